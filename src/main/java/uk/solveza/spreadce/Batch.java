@@ -1,0 +1,11 @@
+package uk.solveza.spreadce;
+
+import java.util.ArrayList;
+
+/**
+ * Rule plus the items it covers; the list is untyped.
+ */
+class Batch {
+    final Rule rule = new Rule();
+    final ArrayList items = new ArrayList<>();
+}

@@ -1,0 +1,13 @@
+package uk.solveza.spreadce;
+
+/**
+ * All edges start at zero and selected starts false.
+ */
+class Bounds
+{
+    int left = 0;
+    int top = 0;
+    int right = 0;
+    int bottom = 0;
+    boolean selected = false;
+}

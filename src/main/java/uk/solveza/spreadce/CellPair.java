@@ -1,0 +1,9 @@
+package uk.solveza.spreadce;
+
+/**
+ * Two cells, each paired with the index at the same position.
+ */
+class CellPair {
+    final Cell[] cells = {new Cell(), new Cell()};
+    final int[] indices = new int[2];
+}

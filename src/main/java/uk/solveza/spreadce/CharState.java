@@ -1,0 +1,6 @@
+package uk.solveza.spreadce;
+
+class CharState {
+	int index = 0;
+	char character = '\0';
+}

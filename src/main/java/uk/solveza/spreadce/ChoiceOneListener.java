@@ -1,0 +1,27 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+/**
+ * OK in the single-button box (style 0) sets result 1 and ends the wait.
+ */
+class ChoiceOneListener implements DialogInterface.OnClickListener
+{
+	final MessageBoxDialog owner;
+
+	private final Handler handler;
+	ChoiceOneListener(MessageBoxDialog owner,Handler handler)
+	{
+		this.owner=owner;
+
+		this.handler=handler;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog,int whichButton)
+	{
+		owner.result=1;
+		handler.sendMessage(handler.obtainMessage());
+	}
+}

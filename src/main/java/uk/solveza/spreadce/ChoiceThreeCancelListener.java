@@ -1,0 +1,27 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+/**
+ * Cancelling the Retry/Cancel box gives result 2, the same as its Cancel button.
+ */
+class ChoiceThreeCancelListener implements DialogInterface.OnCancelListener
+{
+	final MessageBoxDialog owner;
+
+	private final Handler handler;
+	ChoiceThreeCancelListener(MessageBoxDialog owner,Handler handler)
+	{
+		this.owner=owner;
+
+		this.handler=handler;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		owner.result=2;
+		handler.sendMessage(handler.obtainMessage());
+	}
+}

@@ -1,0 +1,18 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+
+class DeleteCancelButtonListener implements DialogInterface.OnClickListener
+{
+  final DeleteCellsDialog owner;
+
+  DeleteCancelButtonListener(DeleteCellsDialog enclosing)
+    { owner = enclosing; }
+
+  /**
+   * Does nothing; showDialog installs the real handler on the button view.
+   */
+  @Override
+  public void onClick(DialogInterface dialog,int which)
+    { return; }
+}

@@ -1,0 +1,21 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty; showDialog swaps this button's click listener for DelimitedConfirmClickListener after
+ * show.
+ */
+class DelimitedPositiveListener implements DialogInterface.OnClickListener {
+    DelimitedPositiveListener(DelimitedDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    @SuppressWarnings("UnusedDeclaration")
+    public void onClick(DialogInterface dialog, int which) {
+        // Do nothing
+    }
+
+    private final DelimitedDialog owner;
+}

@@ -1,0 +1,20 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+
+/**
+ * A placeholder passed to setButton so the positive button exists. ChartDialogOkListener later
+ * replaces its click handling.
+ */
+class DialogOkListener implements DialogInterface.OnClickListener {
+	
+	final ChartFormatDialog owner;
+	
+	DialogOkListener(ChartFormatDialog o) { owner = o; }
+	
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		// This event does not fire as the button listeners are set separately for the dialog buttons in order to
+		// allow the dialog to follow up on OK or Cancel.
+	}
+}

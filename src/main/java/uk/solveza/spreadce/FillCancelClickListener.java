@@ -1,0 +1,22 @@
+package uk.solveza.spreadce;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Cancel button: stores result 2, then posts to the handler to end the modal wait.
+ */
+class FillCancelClickListener implements View.OnClickListener {
+    final FileSaveDialog owner;
+    private final Handler handler;
+
+    FillCancelClickListener(FileSaveDialog owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    public void onClick(View v) {
+        owner.result = 2;
+        handler.sendMessage(handler.obtainMessage());
+    }
+}

@@ -1,0 +1,24 @@
+package uk.solveza.spreadce;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class FixedWidthCancelClickListener implements View.OnClickListener {
+    FixedWidthCancelClickListener(FixedWidthDialog owner, Handler handler) {
+        this.owner = owner;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The result is stored before the message is sent; the handler then throws to end
+        // showDialog's loop.
+        owner.result = FixedWidthDialog.ResultCancel;
+        Message m = handler.obtainMessage();
+        handler.sendMessage(m);
+    }
+
+    private final FixedWidthDialog owner;
+    private final Handler handler;
+}

@@ -1,0 +1,12 @@
+package uk.solveza.spreadce;
+
+import java.util.ArrayList;
+
+/**
+ * The buffer and the member list are final; size starts at zero.
+ */
+class Group {
+    final CodeBuffer buffer = new CodeBuffer();
+    int size = 0;
+    final ArrayList members = new ArrayList<>();
+}

@@ -1,0 +1,9 @@
+package uk.solveza.spreadce;
+
+/**
+ * Fixed 34-byte buffer; valid tells whether its contents apply.
+ */
+class Header2 {
+    boolean valid = false;
+    final byte[] data = new byte[34];
+}

@@ -1,0 +1,13 @@
+package uk.solveza.spreadce;
+
+class ImportDocumentTask implements Runnable
+{
+	
+	@Override
+	public void run()
+	{
+		// Global scroll, auto-save and read-only values are read when run, not when posted.
+		Engine.importDocument(Global.sScrollX, Global.sScrollY, Global.sAutoSave, Global.sReadOnly);
+	}
+
+}

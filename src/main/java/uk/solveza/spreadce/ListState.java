@@ -1,0 +1,29 @@
+package uk.solveza.spreadce;
+
+import java.util.ArrayList;
+
+// List view state.
+class ListState {
+   
+   int position;
+   int count;
+   final ArrayList items;
+   
+   ListState() {
+      
+      position = 0;
+      count = 0;
+      items = new ArrayList();
+   }
+   
+   /**
+    * Clears in place. The final list keeps existing references valid.
+    */
+   void reset() {
+      
+      position = 0;
+      count = 0;
+      items.clear();
+   }
+   
+}

@@ -1,0 +1,22 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+
+//**************************************************************************************************
+class PasteSpecialListNegativeListener implements DialogInterface.OnClickListener
+{
+	//----------------------------------------------------------------------------------------------
+	final PasteSpecialListDialog owner;
+	//----------------------------------------------------------------------------------------------
+	PasteSpecialListNegativeListener(PasteSpecialListDialog P)
+	{
+		// onClick below is never reached: show() replaces the negative button's click listener
+		// after the dialog is shown.
+		owner    = P;
+	}
+	//----------------------------------------------------------------------------------------------
+	public void onClick(DialogInterface dialog,int which)
+	//----------------------------------------------------------------------------------------------
+	{
+	}
+}

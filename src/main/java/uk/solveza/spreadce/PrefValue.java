@@ -1,0 +1,20 @@
+package uk.solveza.spreadce;
+
+class PrefValue {
+
+    boolean enabled = false;
+    int count = 0;
+    boolean active = false;
+    double ratio = 0.0;
+
+    /**
+     * Resets every field to its default: false, zero and 0.0.
+     */
+    PrefValue() {
+        this.enabled = false;
+        this.count = 0;
+        this.active = false;
+        this.ratio = 0.0;
+    }
+
+}

@@ -1,0 +1,8 @@
+package uk.solveza.spreadce;
+
+/**
+ * Holds exactly two Criterion objects, created up front so neither slot starts out null.
+ */
+class ProbePair {
+    final Criterion [] probes = { new Criterion ( ) , new Criterion ( ) };
+}

@@ -1,0 +1,21 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+
+class RenameCancelDialogListener implements DialogInterface.OnClickListener
+{
+    final RenameSheetDialog this0;
+
+    RenameCancelDialogListener(RenameSheetDialog pd)
+        {
+        super();
+        this0 = pd;
+        }
+
+    /**
+     * Left empty because the real handling is attached to the button after show().
+     */
+    public void onClick(DialogInterface dialoginterface, int i)
+        {
+        }
+}

@@ -1,0 +1,25 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+class RenameDismissListener implements DialogInterface.OnCancelListener
+{
+    final RenameSheetDialog this0;
+    private final Handler handler;
+
+    RenameDismissListener(RenameSheetDialog pd, Handler handler1)
+        {
+            super();
+            this0 = pd;
+            handler = handler1;
+        }
+
+    public void onCancel(DialogInterface di)
+        {
+            // A back-key cancel, allowed by setCancelable(true), is reported as 2, the same as the
+            // Cancel button.
+            this0.result = 2;
+            handler.sendMessage(handler.obtainMessage());
+        }
+}

@@ -1,0 +1,6 @@
+package uk.solveza.spreadce;
+
+class RowColumn {
+	int row = 0;
+	int column = 0;
+}

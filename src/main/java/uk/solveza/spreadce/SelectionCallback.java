@@ -1,0 +1,5 @@
+package uk.solveza.spreadce;
+
+public interface SelectionCallback {
+    void onIndexSelected(int index);
+}

@@ -1,0 +1,24 @@
+package uk.solveza.spreadce;
+
+import android.os.Handler;
+import android.view.View;
+
+class TabColorCancelClickListener implements View.OnClickListener
+{
+    final TabColorDialog this0;
+    private final Handler handler;
+
+    TabColorCancelClickListener(TabColorDialog pd, Handler handler1)
+        {
+            super();
+            this0 = pd;
+            handler = handler1;
+        }
+
+    public void onClick(View v)
+        {
+            // Marks cancel, then posts a message whose handling ends the nested loop.
+            this0.result = 2;
+            handler.sendMessage(handler.obtainMessage());
+        }
+}

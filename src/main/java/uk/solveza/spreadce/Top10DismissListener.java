@@ -1,0 +1,20 @@
+package uk.solveza.spreadce;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+class Top10DismissListener implements DialogInterface.OnCancelListener {
+  final Top10Dialog owner;
+  private final Handler handler;
+
+  Top10DismissListener(final Top10Dialog owner, final Handler handler) {
+    this.owner = owner;
+    this.handler = handler;
+  }
+
+  @Override public void onCancel(final DialogInterface d) {
+    // Cancelling the dialog, e.g. with the back key, counts as Cancel with result 2.
+    owner.result = 2;
+    handler.sendMessage(handler.obtainMessage());
+  }
+}
