@@ -52,10 +52,10 @@ class ActiveTool {
     static void drawSwatchLabel(int x,int y,int size,Extent2 extent,String text,int penColor,int brushColor)
     {
         int[] palette=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette;
-        Pen pen=new Pen(palette[penColor]|0xff000000);
-        Pen oldPen=Global.sHelperX.painter.swapStroke(pen);
-        Brush brush=new Brush(palette[brushColor]|0xff000000);
-        Brush oldBrush=Global.sHelperX.painter.swapFill(brush);
+        ScaleSetting pen=new ScaleSetting(palette[penColor]|0xff000000);
+        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(pen);
+        IntHolder brush=new IntHolder(palette[brushColor]|0xff000000);
+        IntHolder oldBrush=Global.sHelperX.painter.swapFill(brush);
         Global.sHelperX.painter.drawRect(x,y,x+size,y+size);
         // Fill and stroke are restored in the reverse order of swapping, so the painter ends as it
         // started.
@@ -68,7 +68,7 @@ class ActiveTool {
 
     static void drawCaption(String text,int length,int x,int y)
     {
-        Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
+        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
         Global.sHelperX.painter.drawTextRun(x,y,0,null,text,0,length,null);
         Global.sHelperX.painter.swapStroke(oldPen);
     }
@@ -94,7 +94,7 @@ class ActiveTool {
         Evaluator.allocatePoints(points);
         points[0].x=Global.sHelperX.plotBounds.right;
         points[1].x=Global.sHelperX.plotBounds.left;
-        Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
+        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
         for(int k=0;k<=count;k++)
         {
             // Multiplying before dividing puts each line on its own truncated pixel rather than
@@ -114,7 +114,7 @@ class ActiveTool {
         points[0].y=y;
         points[1].x=Global.sHelperX.plotBounds.right;
         points[1].y=points[0].y;
-        Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
+        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
         Global.sHelperX.painter.drawPolyline(points,0,2);
         Global.sHelperX.painter.swapStroke(oldPen);
     }
@@ -127,7 +127,7 @@ class ActiveTool {
         points[0].y=Global.sHelperX.plotBounds.top;
         points[1].x=points[0].x;
         points[1].y=Global.sHelperX.plotBounds.bottom;
-        Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
+        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
         Global.sHelperX.painter.drawPolyline(points,0,2);
         Global.sHelperX.painter.swapStroke(oldPen);
     }
@@ -143,7 +143,7 @@ class ActiveTool {
         Evaluator.allocatePoints(points);
         points[0].y=Global.sHelperX.plotBounds.bottom;
         points[1].y=Global.sHelperX.plotBounds.top;
-        Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
+        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
         for(int k=0;k<=count;k++)
         {
             points[0].x=Global.sHelperX.plotBounds.left+Evaluator.spacingAt(k,Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left,count);
@@ -254,7 +254,7 @@ class ActiveTool {
             Point[] points=new Point[2];
             Evaluator.allocatePoints(points);
             String format=null;
-            Pen oldPen;
+            ScaleSetting oldPen;
             if(axes[axis].secondary.showLine!=0)
             {
                 oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
@@ -339,7 +339,7 @@ class ActiveTool {
             Point[] points=new Point[2];
             Evaluator.allocatePoints(points);
             String format=null;
-            Pen oldPen;
+            ScaleSetting oldPen;
             if(axes[1].secondary.showLine!=0)
             {
                 oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
@@ -417,7 +417,7 @@ class ActiveTool {
         {
             Point[] points=new Point[2];
             Evaluator.allocatePoints(points);
-            Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
+            ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
             points[0].y=y;
             points[1].y=points[0].y+Global.sHelperX.xGap;
             for(int k=0;k<=count;k++)
@@ -680,10 +680,10 @@ class ActiveTool {
                     }
                     if(cs.fillColor!=-1)
                     {
-                        Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorTransparentPen);
+                        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorTransparentPen);
                         int colorIndex=cs.fillColor==77?ColorMath.paletteIndex(s):cs.fillColor;
                         int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
-                        Brush brush=new Brush(color|0xff000000);
+                        IntHolder brush=new IntHolder(color|0xff000000);
                         Global.sHelperX.painter.swapFill(brush);
                         Global.sHelperX.painter.drawPolygon(points,0,count*2);
                         Global.sHelperX.painter.swapStroke(oldPen);
@@ -1282,7 +1282,7 @@ class ActiveTool {
         {
             Point[] points=new Point[2];
             Evaluator.allocatePoints(points);
-            Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
+            ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
             points[0].x=x;
             points[1].x=points[0].x-Global.sHelperX.stubLength;
             for(int k=0;k<=count;k++)
@@ -1491,28 +1491,28 @@ class ActiveTool {
                     {
                         double sweep=2.0*value*3.141592653589793/total;
                         int[] palette=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette;
-                        Brush brush;
+                        IntHolder brush;
                         switch(cs.fillColor)
                         {
                         case -1:
                             brush=Global.sBrushDefault;
                             break;
                         case 77:
-                            brush=new Brush(0xff000000|palette[ColorMath.paletteIndex(j)]);
+                            brush=new IntHolder(0xff000000|palette[ColorMath.paletteIndex(j)]);
                             break;
                         default:
-                            brush=new Brush(0xff000000|palette[cs.fillColor]);
+                            brush=new IntHolder(0xff000000|palette[cs.fillColor]);
                             break;
                         }
-                        Brush oldBrush=Global.sHelperX.painter.swapFill(brush);
+                        IntHolder oldBrush=Global.sHelperX.painter.swapFill(brush);
                         int borderColor=palette[cs.borderColor==77?ColorMath.paletteIndex(j):cs.borderColor];
-                        Pen pen;
+                        ScaleSetting pen;
                         // Border style 0 outlines the polygon in the border colour. Any other
                         // style gives the pen the fill colour, so the polygon edge blends in, and
                         // styles other than 5 are then stroked with drawLine.
                         if(cs.borderStyle==0)
                         {
-                            pen=new Pen(0xff000000|borderColor);
+                            pen=new ScaleSetting(0xff000000|borderColor);
                         }
                         else
                         {
@@ -1522,14 +1522,14 @@ class ActiveTool {
                                 pen=Global.sColorTransparentPen;
                                 break;
                             case 77:
-                                pen=new Pen(palette[ColorMath.paletteIndex(j)]|0xff000000);
+                                pen=new ScaleSetting(palette[ColorMath.paletteIndex(j)]|0xff000000);
                                 break;
                             default:
-                                pen=new Pen(palette[cs.fillColor]|0xff000000);
+                                pen=new ScaleSetting(palette[cs.fillColor]|0xff000000);
                                 break;
                             }
                         }
-                        Pen oldPen=Global.sHelperX.painter.swapStroke(pen);
+                        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(pen);
                         // the slice outline: centre, then arc points every 2 degrees
                         Point[] points=new Point[183];
                         Evaluator.allocatePoints(points);
@@ -1766,7 +1766,7 @@ class ActiveTool {
                             }
                             int colorIndex=cs.fillColor==77?ColorMath.paletteIndex(s):cs.fillColor;
                             int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
-                            Brush brush=new Brush(color|0xff000000);
+                            IntHolder brush=new IntHolder(color|0xff000000);
                             Global.sHelperX.painter.fillRect(bar,brush);
                         }
                         if(cs.borderStyle!=5)
@@ -1852,7 +1852,7 @@ class ActiveTool {
     {
         Point[] points=new Point[2];
         Evaluator.allocatePoints(points);
-        Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
+        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
         points[0].y=Global.sHelperX.plotBounds.top;
         points[1].y=Global.sHelperX.plotBounds.bottom;
         int k=0;
@@ -2140,7 +2140,7 @@ class ActiveTool {
                             }
                             int colorIndex=cs.fillColor==77?ColorMath.paletteIndex(s):cs.fillColor;
                             int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
-                            Brush brush=new Brush(color|0xff000000);
+                            IntHolder brush=new IntHolder(color|0xff000000);
                             Global.sHelperX.painter.fillRect(bar,brush);
                         }
                         if(cs.borderStyle!=5)
@@ -2205,7 +2205,7 @@ class ActiveTool {
     {
         Point[] points=new Point[2];
         Evaluator.allocatePoints(points);
-        Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
+        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
         points[0].x=Global.sHelperX.plotBounds.left;
         points[1].x=Global.sHelperX.plotBounds.right;
         int k=0;
@@ -2801,7 +2801,7 @@ class ActiveTool {
         }
         if(axes[1].isFlagTwo())
         {
-            Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
+            ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorLightGray);
             int k=0;
             while(true)
             {
@@ -2834,7 +2834,7 @@ class ActiveTool {
         }
         if(axes[1].isFlagOne())
         {
-            Pen oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
+            ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
             for(int j=0;j<count;j++)
             {
                 Point[] points=new Point[2];

@@ -371,7 +371,7 @@ public class CellView extends View {
         // A merged region shows the marker once, in its top row and last column, for a comment
         // anchored at its top-left cell. Five rows from top to top+4 shrink by one pixel each,
         // giving a 5 pixel right triangle in the corner.
-        final Pen oldPen = board.setPen(Global.sCommentPen);
+        final ScaleSetting oldPen = board.setPen(Global.sCommentPen);
 
         for (int step = 0; step < 5; step++) {
 
@@ -484,7 +484,7 @@ public class CellView extends View {
         if (style == 5 || style == 6) {
 
           // Border colour 64 means black; other indices look up path.columnWidths.
-          board.drawColoredLine(left, top, right + 1, top, new Pen(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
+          board.drawColoredLine(left, top, right + 1, top, new ScaleSetting(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
 
           board.setPen(Global.sColorBlack);
 
@@ -596,7 +596,7 @@ public class CellView extends View {
 
         if (style == 5 || style == 6) {
 
-          board.drawColoredLine(left, top, left, bottom + 1, new Pen(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
+          board.drawColoredLine(left, top, left, bottom + 1, new ScaleSetting(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
 
           board.setPen(Global.sColorBlack);
 

@@ -127,82 +127,82 @@ public class Global extends Application {
      * and for the top-level 0x1f4.
      */
     final static MenuEntry[] sMenuItems = new MenuEntry[]{
-            new MenuEntry(MenuLabels.fileMenu[0], 0, 0x65, new MenuEntry[]{
-                    new MenuEntry(MenuLabels.fileNew[0], 0, 0x6e, null),
-                    new MenuEntry(MenuLabels.fileOpen[0], 0, 0x6f, null),
-                    new MenuEntry(MenuLabels.item112[0], 0, 0x70, new MenuEntry[0]),
-                    new MenuEntry(MenuLabels.item113[0], 0, 0x71, null),
-                    new MenuEntry(MenuLabels.fileSave[0], 0, 0x72, null),
-                    new MenuEntry(MenuLabels.item115[0], 0, 0x73, null),
-                    new MenuEntry(MenuLabels.item116[0], 0, 0x74, new MenuEntry[0]),
+            new MenuEntry(MenuStrings.fileLabels[0], 0, 0x65, new MenuEntry[]{
+                    new MenuEntry(MenuStrings.newLabels[0], 0, 0x6e, null),
+                    new MenuEntry(MenuStrings.openLabels[0], 0, 0x6f, null),
+                    new MenuEntry(MenuStrings.recentLabels[0], 0, 0x70, new MenuEntry[0]),
+                    new MenuEntry(MenuStrings.closeLabels[0], 0, 0x71, null),
+                    new MenuEntry(MenuStrings.saveLabels[0], 0, 0x72, null),
+                    new MenuEntry(MenuStrings.saveAsLabels[0], 0, 0x73, null),
+                    new MenuEntry(MenuStrings.windowLabels[0], 0, 0x74, new MenuEntry[0]),
                     new MenuEntry(null, 0, 0, null),
-                    new MenuEntry(MenuLabels.item129[0], 0, 0x81, null)
+                    new MenuEntry(MenuStrings.exitLabels[0], 0, 0x81, null)
             }),
-            new MenuEntry(MenuLabels.editMenu[0], 0, 0x66, new MenuEntry[]{
-                    new MenuEntry(MenuLabels.editUndo[0], 0, 0x82, null),
+            new MenuEntry(MenuStrings.editLabels[0], 0, 0x66, new MenuEntry[]{
+                    new MenuEntry(MenuStrings.undoLabels[0], 0, 0x82, null),
                     new MenuEntry(null, 0, 0, null),
-                    new MenuEntry(MenuLabels.editCut[0], 0, 0x83, null),
-                    new MenuEntry(MenuLabels.editCopy[0], 0, 0x84, null),
-                    new MenuEntry(MenuLabels.editPaste[0], 0, 0x85, null),
-                    new MenuEntry(MenuLabels.item134[0], 0, 0x86, null),
+                    new MenuEntry(MenuStrings.cutLabels[0], 0, 0x83, null),
+                    new MenuEntry(MenuStrings.copyLabels[0], 0, 0x84, null),
+                    new MenuEntry(MenuStrings.pasteLabels[0], 0, 0x85, null),
+                    new MenuEntry(MenuStrings.pasteSpecialLabels[0], 0, 0x86, null),
                     new MenuEntry(null, 0, 0, null),
-                    new MenuEntry(MenuLabels.item135[0], 0, 0x87, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item136[0], 0, 0x88, null),
-                            new MenuEntry(MenuLabels.item137[0], 0, 0x89, null),
-                            new MenuEntry(MenuLabels.item138[0], 0, 0x8a, null),
-                            new MenuEntry(MenuLabels.item139[0], 0, 0x8b, null),
-                            new MenuEntry(MenuLabels.item140[0], 0, 0x8c, null)
+                    new MenuEntry(MenuStrings.fillLabels[0], 0, 0x87, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.downLabels[0], 0, 0x88, null),
+                            new MenuEntry(MenuStrings.rightLabels[0], 0, 0x89, null),
+                            new MenuEntry(MenuStrings.upLabels[0], 0, 0x8a, null),
+                            new MenuEntry(MenuStrings.leftLabels[0], 0, 0x8b, null),
+                            new MenuEntry(MenuStrings.seriesLabels[0], 0, 0x8c, null)
                     }),
-                    new MenuEntry(MenuLabels.item141[0], 0, 0x8d, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item142[0], 0, 0x8e, null),
-                            new MenuEntry(MenuLabels.item143[0], 0, 0x8f, null),
-                            new MenuEntry(MenuLabels.item144[0], 0, 0x90, null),
-                            new MenuEntry(MenuLabels.item145[0], 0, 0x91, null)
+                    new MenuEntry(MenuStrings.clearLabels[0], 0, 0x8d, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.allLabels[0], 0, 0x8e, null),
+                            new MenuEntry(MenuStrings.formatsLabels[0], 0, 0x8f, null),
+                            new MenuEntry(MenuStrings.contentsLabels[0], 0, 0x90, null),
+                            new MenuEntry(MenuStrings.commentsLabels[0], 0, 0x91, null)
                     }),
-                    new MenuEntry(MenuLabels.item146[0], 0, 0x92, null),
-                    new MenuEntry(MenuLabels.item147[0], 0, 0x93, null),
-                    new MenuEntry(MenuLabels.item148[0], 0, 0x94, null),
+                    new MenuEntry(MenuStrings.deleteEllipsisLabels[0], 0, 0x92, null),
+                    new MenuEntry(MenuStrings.deleteSheetLabels[0], 0, 0x93, null),
+                    new MenuEntry(MenuStrings.moveOrCopySheetLabels[0], 0, 0x94, null),
                     new MenuEntry(null, 0, 0, null),
-                    new MenuEntry(MenuLabels.item149[0], 0, 0x95, null),
-                    new MenuEntry(MenuLabels.item150[0], 0, 0x96, null),
-                    new MenuEntry(MenuLabels.item151[0], 0, 0x97, null)
+                    new MenuEntry(MenuStrings.findLabels[0], 0, 0x95, null),
+                    new MenuEntry(MenuStrings.replaceLabels[0], 0, 0x96, null),
+                    new MenuEntry(MenuStrings.goToLabels[0], 0, 0x97, null)
             }),
-            new MenuEntry(MenuLabels.insertMenu[0], 0, 0x67, new MenuEntry[]{
-                    new MenuEntry(MenuLabels.item160[0], 0, 0xa0, null),
-                    new MenuEntry(MenuLabels.item161[0], 0, 0xa1, null),
-                    new MenuEntry(MenuLabels.item162[0], 0, 0xa2, null),
-                    new MenuEntry(MenuLabels.item163[0], 0, 0xa3, null),
-                    new MenuEntry(MenuLabels.item164[0], 0, 0xa4, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item165[0], 0, 0xa5, null),
-                            new MenuEntry(MenuLabels.item166[0], 0, 0xa6, null)
+            new MenuEntry(MenuStrings.insertLabels[0], 0, 0x67, new MenuEntry[]{
+                    new MenuEntry(MenuStrings.cellsEllipsisLabels[0], 0, 0xa0, null),
+                    new MenuEntry(MenuStrings.rowsLabels[0], 0, 0xa1, null),
+                    new MenuEntry(MenuStrings.columnsLabels[0], 0, 0xa2, null),
+                    new MenuEntry(MenuStrings.worksheetLabels[0], 0, 0xa3, null),
+                    new MenuEntry(MenuStrings.chartLabels[0], 0, 0xa4, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.sheetLabels[0], 0, 0xa5, null),
+                            new MenuEntry(MenuStrings.objectLabels[0], 0, 0xa6, null)
                     }),
-                    new MenuEntry(MenuLabels.item167[0], 0, 0xa7, null),
+                    new MenuEntry(MenuStrings.macroSheetLabels[0], 0, 0xa7, null),
                     new MenuEntry(null, 0, 0, null),
-                    new MenuEntry(MenuLabels.insertFunction[0], 0, 0xa8, null),
-                    new MenuEntry(MenuLabels.item169[0], 0, 0xa9, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item170[0], 0, 0xaa, null),
-                            new MenuEntry(MenuLabels.item171[0], 0, 0xab, null)
+                    new MenuEntry(MenuStrings.functionEllipsisLabels[0], 0, 0xa8, null),
+                    new MenuEntry(MenuStrings.nameLabels[0], 0, 0xa9, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.defineLabels[0], 0, 0xaa, null),
+                            new MenuEntry(MenuStrings.pasteEllipsisLabels[0], 0, 0xab, null)
                     }),
-                    new MenuEntry(MenuLabels.item172[0], 0, 0xac, null),
+                    new MenuEntry(MenuStrings.commentLabels[0], 0, 0xac, null),
                     new MenuEntry(null, 0, 0, null),
-                    new MenuEntry(MenuLabels.item175[0], 0, 0xaf, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item176[0], 0, 0xb0, null),
-                            new MenuEntry(MenuLabels.item177[0], 0, 0xb1, null),
-                            new MenuEntry(MenuLabels.item178[0], 0, 0xb2, null),
-                            new MenuEntry(MenuLabels.item179[0], 0, 0xb3, null),
-                            new MenuEntry(MenuLabels.item180[0], 0, 0xb4, null),
-                            new MenuEntry(MenuLabels.item181[0], 0, 0xb5, null),
-                            new MenuEntry(MenuLabels.item182[0], 0, 0xb6, null),
-                            new MenuEntry(MenuLabels.item183[0], 0, 0xb7, null),
-                            new MenuEntry(MenuLabels.item184[0], 0, 0xb8, null)
+                    new MenuEntry(MenuStrings.controlLabels[0], 0, 0xaf, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.labelLabels[0], 0, 0xb0, null),
+                            new MenuEntry(MenuStrings.groupBoxLabels[0], 0, 0xb1, null),
+                            new MenuEntry(MenuStrings.commandButtonLabels[0], 0, 0xb2, null),
+                            new MenuEntry(MenuStrings.checkBoxLabels[0], 0, 0xb3, null),
+                            new MenuEntry(MenuStrings.optionButtonLabels[0], 0, 0xb4, null),
+                            new MenuEntry(MenuStrings.listBoxLabels[0], 0, 0xb5, null),
+                            new MenuEntry(MenuStrings.comboBoxLabels[0], 0, 0xb6, null),
+                            new MenuEntry(MenuStrings.scrollBarLabels[0], 0, 0xb7, null),
+                            new MenuEntry(MenuStrings.spinControlLabels[0], 0, 0xb8, null)
                     }),
-                    new MenuEntry(MenuLabels.item185[0], 0, 0xb9, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item186[0], 0, 0xba, null),
-                            new MenuEntry(MenuLabels.item187[0], 0, 0xbb, null),
-                            new MenuEntry(MenuLabels.item188[0], 0, 0xbc, null),
-                            new MenuEntry(MenuLabels.item189[0], 0, 0xbd, null),
-                            new MenuEntry(MenuLabels.insertShapes[0], 0, 0xbe, new MenuEntry[]{
-                                    new MenuEntry(MenuLabels.shapeLines[0], 0, 0xbf, new MenuEntry[]{
+                    new MenuEntry(MenuStrings.drawingLabels[0], 0, 0xb9, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.lineLabels[0], 0, 0xba, null),
+                            new MenuEntry(MenuStrings.rectangleLabels[0], 0, 0xbb, null),
+                            new MenuEntry(MenuStrings.ovalLabels[0], 0, 0xbc, null),
+                            new MenuEntry(MenuStrings.textBoxLabels[0], 0, 0xbd, null),
+                            new MenuEntry(MenuStrings.autoShapesLabels[0], 0, 0xbe, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.linesLabels[0], 0, 0xbf, new MenuEntry[]{
                                             new MenuEntry(null, R.drawable.ic_insertlinea, 0xc0, null),
                                             new MenuEntry(null, R.drawable.ic_insertcurve, 0xc3, null),
                                             new MenuEntry(null, 0, -1, null),
@@ -212,7 +212,7 @@ public class Global extends Application {
                                             new MenuEntry(null, R.drawable.ic_insertdoublearrow, 0xc2, null),
                                             new MenuEntry(null, R.drawable.ic_insertscribble, 0xc5, null)
                                     }),
-                                    new MenuEntry(MenuLabels.shapeConnectors[0], 0, 0xc6, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.connectorsLabels[0], 0, 0xc6, new MenuEntry[]{
                                             new MenuEntry(null, R.drawable.ic_insertstraight, 0xc7, null),
                                             new MenuEntry(null, R.drawable.ic_insertelbow, 0xca, null),
                                             new MenuEntry(null, R.drawable.ic_insertcurved, 0xcd, null),
@@ -225,7 +225,7 @@ public class Global extends Application {
                                             new MenuEntry(null, R.drawable.ic_insertelbowdoublearrow, 0xcc, null),
                                             new MenuEntry(null, R.drawable.ic_insertcurveddoublearrow, 0xcf, null)
                                     }),
-                                    new MenuEntry(MenuLabels.shapeBasic[0], 0, 0xd0, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.basicShapesLabels[0], 0, 0xd0, new MenuEntry[]{
                                             new MenuEntry(null, R.drawable.ic_insertrectanglea, 0xd1, null),
                                             new MenuEntry(null, R.drawable.ic_insertroundedrectangle, 0xd5, null),
                                             new MenuEntry(null, R.drawable.ic_insertovala, 0xd9, null),
@@ -262,7 +262,7 @@ public class Global extends Application {
                                             new MenuEntry(null, R.drawable.ic_insertplaque, 0xec, null),
                                             new MenuEntry(null, R.drawable.ic_insertrightbrace, 0xf0, null)
                                     }),
-                                    new MenuEntry(MenuLabels.shapeBlockArrows[0], 0, 0xf1, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.blockArrowsLabels[0], 0, 0xf1, new MenuEntry[]{
                                             new MenuEntry(null, R.drawable.ic_insertrightarrow, 0xf2, null),
                                             new MenuEntry(null, R.drawable.ic_insertleftrightarrow, 0xf6, null),
                                             new MenuEntry(null, R.drawable.ic_insertbentarrow, 0xfa, null),
@@ -295,7 +295,7 @@ public class Global extends Application {
                                             new MenuEntry(null, R.drawable.ic_insertdownarrowcallout, 0x109, null),
                                             new MenuEntry(null, R.drawable.ic_insertcirculararrow, 0x10d, null)
                                     }),
-                                    new MenuEntry(MenuLabels.shapeFlowchart[0], 0, 0x10e, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.flowchartLabels[0], 0, 0x10e, new MenuEntry[]{
                                             new MenuEntry(null, R.drawable.ic_insertprocess, 0x10f, null),
                                             new MenuEntry(null, R.drawable.ic_insertpredefinedprocess, 0x113, null),
                                             new MenuEntry(null, R.drawable.ic_insertterminator, 0x117, null),
@@ -328,7 +328,7 @@ public class Global extends Application {
                                             new MenuEntry(null, R.drawable.ic_insertdelay, 0x126, null),
                                             new MenuEntry(null, R.drawable.ic_insertdisplay, 0x12a, null)
                                     }),
-                                    new MenuEntry(MenuLabels.shapeStarsAndBanners[0], 0, 0x12b, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.starsAndBannersLabels[0], 0, 0x12b, new MenuEntry[]{
                                             new MenuEntry(null, R.drawable.ic_insertexplosion1, 0x12c, null),
                                             new MenuEntry(null, R.drawable.ic_insert8pointstar, 0x130, null),
                                             new MenuEntry(null, R.drawable.ic_insertupribbon, 0x134, null),
@@ -349,7 +349,7 @@ public class Global extends Application {
                                             new MenuEntry(null, R.drawable.ic_insertcurveddownribbon, 0x137, null),
                                             new MenuEntry(null, R.drawable.ic_insertdoublewave, 0x13b, null)
                                     }),
-                                    new MenuEntry(MenuLabels.shapeCallouts[0], 0, 0x13c, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.calloutsLabels[0], 0, 0x13c, new MenuEntry[]{
                                             new MenuEntry(null, R.drawable.ic_insertrectangularcallout, 0x13d, null),
                                             new MenuEntry(null, R.drawable.ic_insertlinecallout1, 0x141, null),
                                             new MenuEntry(null, R.drawable.ic_insertlinecallout1accentbar, 0x145, null),
@@ -376,82 +376,82 @@ public class Global extends Application {
                                     })
                             })
                     }),
-                    new MenuEntry(MenuLabels.item337[0], 0, 0x151, null)
+                    new MenuEntry(MenuStrings.hyperlinkEllipsisLabels[0], 0, 0x151, null)
             }),
-            new MenuEntry(MenuLabels.formatMenu[0], 0, 0x68, new MenuEntry[]{
-                    new MenuEntry(MenuLabels.item390[0], 0, 0x186, null),
-                    new MenuEntry(MenuLabels.item391[0], 0, 0x187, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item392[0], 0, 0x188, null),
-                            new MenuEntry(MenuLabels.item393[0], 0, 0x189, null),
-                            new MenuEntry(MenuLabels.item394[0], 0, 0x18a, null),
-                            new MenuEntry(MenuLabels.item395[0], 0, 0x18b, null)
+            new MenuEntry(MenuStrings.formatLabels[0], 0, 0x68, new MenuEntry[]{
+                    new MenuEntry(MenuStrings.cellsFormatEllipsisLabels[0], 0, 0x186, null),
+                    new MenuEntry(MenuStrings.rowLabels[0], 0, 0x187, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.heightEllipsisLabels[0], 0, 0x188, null),
+                            new MenuEntry(MenuStrings.autoFitLabels[0], 0, 0x189, null),
+                            new MenuEntry(MenuStrings.hideLabels[0], 0, 0x18a, null),
+                            new MenuEntry(MenuStrings.unhideLabels[0], 0, 0x18b, null)
                     }),
-                    new MenuEntry(MenuLabels.item396[0], 0, 0x18c, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item397[0], 0, 0x18d, null),
-                            new MenuEntry(MenuLabels.item398[0], 0, 0x18e, null),
-                            new MenuEntry(MenuLabels.item399[0], 0, 0x18f, null),
-                            new MenuEntry(MenuLabels.item400[0], 0, 0x190, null),
-                            new MenuEntry(MenuLabels.item401[0], 0, 0x191, null)
+                    new MenuEntry(MenuStrings.columnLabels[0], 0, 0x18c, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.widthEllipsisLabels[0], 0, 0x18d, null),
+                            new MenuEntry(MenuStrings.autoFitSelectionLabels[0], 0, 0x18e, null),
+                            new MenuEntry(MenuStrings.hideColumnLabels[0], 0, 0x18f, null),
+                            new MenuEntry(MenuStrings.unhideColumnLabels[0], 0, 0x190, null),
+                            new MenuEntry(MenuStrings.standardWidthEllipsisLabels[0], 0, 0x191, null)
                     }),
-                    new MenuEntry(MenuLabels.item402[0], 0, 0x192, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item403[0], 0, 0x193, null),
-                            new MenuEntry(MenuLabels.item404[0], 0, 0x194, null),
-                            new MenuEntry(MenuLabels.item405[0], 0, 0x195, null),
-                            new MenuEntry(MenuLabels.item406[0], 0, 0x196, null),
-                            new MenuEntry(MenuLabels.item407[0], 0, 0x197, null),
-                            new MenuEntry(MenuLabels.item408[0], 0, 0x198, null),
-                            new MenuEntry(MenuLabels.item409[0], 0, 0x199, new MenuEntry[]{
-                                    new MenuEntry(MenuLabels.item410[0], 0, 0x19a, null),
-                                    new MenuEntry(MenuLabels.item411[0], 0, 0x19b, null),
-                                    new MenuEntry(MenuLabels.item412[0], 0, 0x19c, null),
-                                    new MenuEntry(MenuLabels.item413[0], 0, 0x19d, null),
-                                    new MenuEntry(MenuLabels.item414[0], 0, 0x19e, null),
-                                    new MenuEntry(MenuLabels.item415[0], 0, 0x19f, null)}),
-                            new MenuEntry(MenuLabels.item416[0], 0, 0x1a0, null),
-                            new MenuEntry(MenuLabels.item417[0], 0, 0x1a1, null),
-                            new MenuEntry(MenuLabels.item418[0], 0, 0x1a2, null)
+                    new MenuEntry(MenuStrings.sheetTabLabels[0], 0, 0x192, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.renameEllipsisLabels[0], 0, 0x193, null),
+                            new MenuEntry(MenuStrings.hideSheetLabels[0], 0, 0x194, null),
+                            new MenuEntry(MenuStrings.unhideSheetEllipsisLabels[0], 0, 0x195, null),
+                            new MenuEntry(MenuStrings.gridlinesLabels[0], 0, 0x196, null),
+                            new MenuEntry(MenuStrings.headingsLabels[0], 0, 0x197, null),
+                            new MenuEntry(MenuStrings.zeroValuesLabels[0], 0, 0x198, null),
+                            new MenuEntry(MenuStrings.zoomLabels[0], 0, 0x199, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.zoom200Labels[0], 0, 0x19a, null),
+                                    new MenuEntry(MenuStrings.zoom150Labels[0], 0, 0x19b, null),
+                                    new MenuEntry(MenuStrings.zoom100Labels[0], 0, 0x19c, null),
+                                    new MenuEntry(MenuStrings.zoom75Labels[0], 0, 0x19d, null),
+                                    new MenuEntry(MenuStrings.fitSelectionLabels[0], 0, 0x19e, null),
+                                    new MenuEntry(MenuStrings.customLabels[0], 0, 0x19f, null)}),
+                            new MenuEntry(MenuStrings.protectEllipsisLabels[0], 0, 0x1a0, null),
+                            new MenuEntry(MenuStrings.formulasLabels[0], 0, 0x1a1, null),
+                            new MenuEntry(MenuStrings.tabColorEllipsisLabels[0], 0, 0x1a2, null)
                     }),
-                    new MenuEntry(MenuLabels.item419[0], 0, 0x1a3, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item420[0], 0, 0x1a4, null),
-                            new MenuEntry(MenuLabels.item421[0], 0, 0x1a5, null),
-                            new MenuEntry(MenuLabels.item422[0], 0, 0x1a6, null)
+                    new MenuEntry(MenuStrings.fileMenuAltLabels[0], 0, 0x1a3, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.verticalScrollBarLabels[0], 0, 0x1a4, null),
+                            new MenuEntry(MenuStrings.horizontalScrollBarLabels[0], 0, 0x1a5, null),
+                            new MenuEntry(MenuStrings.sheetTabsLabels[0], 0, 0x1a6, null)
                     }),
-                    new MenuEntry(MenuLabels.item423[0], 0, 0x1a7, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item424[0], 0, 0x1a8, new MenuEntry[]{
-                                    new MenuEntry(MenuLabels.item425[0], 0, 0x1a9, null),
-                                    new MenuEntry(MenuLabels.item426[0], 0, 0x1aa, null),
-                                    new MenuEntry(MenuLabels.item427[0], 0, 0x1ab, null)
+                    new MenuEntry(MenuStrings.programLabels[0], 0, 0x1a7, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.toolbarsLabels[0], 0, 0x1a8, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.standardLabels[0], 0, 0x1a9, null),
+                                    new MenuEntry(MenuStrings.formattingLabels[0], 0, 0x1aa, null),
+                                    new MenuEntry(MenuStrings.entryLabels[0], 0, 0x1ab, null)
                             }),
-                            new MenuEntry(MenuLabels.item428[0], 0, 0x1ac, null),
-                            new MenuEntry(MenuLabels.item429[0], 0, 0x1ad, null),
-                            new MenuEntry(MenuLabels.item430[0], 0, 0x1ae, null)
+                            new MenuEntry(MenuStrings.formulaBarLabels[0], 0, 0x1ac, null),
+                            new MenuEntry(MenuStrings.statusBarLabels[0], 0, 0x1ad, null),
+                            new MenuEntry(MenuStrings.fullScreenLabels[0], 0, 0x1ae, null)
                     }),
-                    new MenuEntry(MenuLabels.item431[0], 0, 0x1af, null),
+                    new MenuEntry(MenuStrings.conditionalEllipsisLabels[0], 0, 0x1af, null),
                     new MenuEntry(null, 0, 0, null),
-                    new MenuEntry(MenuLabels.item432[0], 0, 0x1b0, null),
+                    new MenuEntry(MenuStrings.freezePanesLabels[0], 0, 0x1b0, null),
                     new MenuEntry(null, 0, 0, null),
-                    new MenuEntry(MenuLabels.item433[0], 0, 0x1b1, new MenuEntry[]{
-                            new MenuEntry(MenuLabels.item434[0], 0, 0x1b2, null),
-                            new MenuEntry(MenuLabels.item435[0], 0, 0x1b3, new MenuEntry[]{
-                                    new MenuEntry(MenuLabels.item436[0], 0, 0x1b4, null),
-                                    new MenuEntry(MenuLabels.item437[0], 0, 0x1b5, null),
-                                    new MenuEntry(MenuLabels.item438[0], 0, 0x1b6, null)
+                    new MenuEntry(MenuStrings.dataLabels[0], 0, 0x1b1, new MenuEntry[]{
+                            new MenuEntry(MenuStrings.sortEllipsisLabels[0], 0, 0x1b2, null),
+                            new MenuEntry(MenuStrings.filterLabels[0], 0, 0x1b3, new MenuEntry[]{
+                                    new MenuEntry(MenuStrings.autoFilterLabels[0], 0, 0x1b4, null),
+                                    new MenuEntry(MenuStrings.showAllLabels[0], 0, 0x1b5, null),
+                                    new MenuEntry(MenuStrings.advancedFilterEllipsisLabels[0], 0, 0x1b6, null)
                             }),
-                            new MenuEntry(MenuLabels.item439[0], 0, 0x1b7, null),
-                            new MenuEntry(MenuLabels.item440[0], 0, 0x1b8, null),
-                            new MenuEntry(MenuLabels.item441[0], 0, 0x1b9, null),
-                            new MenuEntry(MenuLabels.item442[0], 0, 0x1ba, null)
+                            new MenuEntry(MenuStrings.formEllipsisLabels[0], 0, 0x1b7, null),
+                            new MenuEntry(MenuStrings.validationEllipsisLabels[0], 0, 0x1b8, null),
+                            new MenuEntry(MenuStrings.textToColumnsEllipsisLabels[0], 0, 0x1b9, null),
+                            new MenuEntry(MenuStrings.goalSeekEllipsisLabels[0], 0, 0x1ba, null)
                     })
             }),
             new MenuEntry("", 0, 0x1f4, new MenuEntry[0]),
             new MenuEntry("", 0, 0x258, new MenuEntry[]{
-                    new MenuEntry(MenuLabels.statusBarFunctions[0][0], 0, 0x259, null),
-                    new MenuEntry(MenuLabels.statusBarFunctions[0][1], 0, 0x25a, null),
-                    new MenuEntry(MenuLabels.statusBarFunctions[0][2], 0, 0x25b, null),
-                    new MenuEntry(MenuLabels.statusBarFunctions[0][3], 0, 0x25c, null),
-                    new MenuEntry(MenuLabels.statusBarFunctions[0][4], 0, 0x25d, null),
-                    new MenuEntry(MenuLabels.statusBarFunctions[0][5], 0, 0x25e, null),
-                    new MenuEntry(MenuLabels.statusBarFunctions[0][6], 0, 0x25f, null)
+                    new MenuEntry(MenuStrings.subtotalFunctionNames[0][0], 0, 0x259, null),
+                    new MenuEntry(MenuStrings.subtotalFunctionNames[0][1], 0, 0x25a, null),
+                    new MenuEntry(MenuStrings.subtotalFunctionNames[0][2], 0, 0x25b, null),
+                    new MenuEntry(MenuStrings.subtotalFunctionNames[0][3], 0, 0x25c, null),
+                    new MenuEntry(MenuStrings.subtotalFunctionNames[0][4], 0, 0x25d, null),
+                    new MenuEntry(MenuStrings.subtotalFunctionNames[0][5], 0, 0x25e, null),
+                    new MenuEntry(MenuStrings.subtotalFunctionNames[0][6], 0, 0x25f, null)
             })
     };
 
@@ -962,28 +962,28 @@ public class Global extends Application {
      * user of that field. Every colour except the transparent one has 0xff in its top byte,
      * matching the ARGB layout used by sHighlightSpan, in which the top byte is alpha.
      */
-    static final Pen sColorBlack = new Pen(0xff000000);
-    static final Pen sColorBlue = new Pen(0xff0000ff);
-    static final Pen sColorDarkGray = new Pen(0xff404040);
-    static final Pen sColorGray = new Pen(0xff808080);
+    static final ScaleSetting sColorBlack = new ScaleSetting(0xff000000);
+    static final ScaleSetting sColorBlue = new ScaleSetting(0xff0000ff);
+    static final ScaleSetting sColorDarkGray = new ScaleSetting(0xff404040);
+    static final ScaleSetting sColorGray = new ScaleSetting(0xff808080);
     /**
      * In that ARGB layout, 0 means alpha 0, fully transparent, unlike the opaque 0xff values
      * around it.
      */
-    static final Pen sColorTransparent = new Pen(0);
-    static final Pen sColorLightGray = new Pen(0xffc0c0c0);
-    static final Pen sColorRed = new Pen(0xffff0000);
-    static final Pen sColorWhite = new Pen(0xffffffff);
+    static final ScaleSetting sColorTransparent = new ScaleSetting(0);
+    static final ScaleSetting sColorLightGray = new ScaleSetting(0xffc0c0c0);
+    static final ScaleSetting sColorRed = new ScaleSetting(0xffff0000);
+    static final ScaleSetting sColorWhite = new ScaleSetting(0xffffffff);
 
     /**
      * Brushes follow the same ARGB values as the pens above; sPaintTransparent is 0, fully
      * transparent.
      */
-    static final Brush sPaintBlack = new Brush(0xff000000);
-    static final Brush sPaintBlue = new Brush(0xff0000ff);
-    static final Brush sPaintLightGray = new Brush(0xffc0c0c0);
-    static final Brush sPaintTransparent = new Brush(0);
-    static final Brush sPaintWhite = new Brush(0xffffffff);
+    static final IntHolder sPaintBlack = new IntHolder(0xff000000);
+    static final IntHolder sPaintBlue = new IntHolder(0xff0000ff);
+    static final IntHolder sPaintLightGray = new IntHolder(0xffc0c0c0);
+    static final IntHolder sPaintTransparent = new IntHolder(0);
+    static final IntHolder sPaintWhite = new IntHolder(0xffffffff);
 
     /**
      * Holds 64 colours written as 0xRRGGBB with a zero top byte, unlike the Pen and Brush values.

@@ -29,8 +29,8 @@ public class TabView extends View {
         int i, j, k, x, y, wSpace, hSpace, hTriangle, colorText, colorFill, xR, xL, xTab, firstTab, next, lineEnd;
         String text;
         Point[] vertex;
-        Brush savedFillBrush;
-        Pen savedStrokePen;
+        IntHolder savedFillBrush;
+        ScaleSetting savedStrokePen;
         
 		rView = new Rect(0, 0, view.getWidth(), view.getHeight());
 		p.canvas.drawRGB(192, 192, 192);
@@ -61,7 +61,7 @@ public class TabView extends View {
 			vertex[2].y = rView.top;
             // An indent from 8 to 63 picks the tab colour from columnWidths. Any other indent
             // falls back to light gray, and the active tab is white.
-            savedFillBrush = p.swapFill(new Brush((firstTab != model.activeIndex) ? ((list.get(firstTab).indent < 8 || list.get(firstTab).indent > 63) ? 0xffc0c0c0 : model.columnWidths[list.get(firstTab).indent] | 0xff000000) : 0xffffffff));
+            savedFillBrush = p.swapFill(new IntHolder((firstTab != model.activeIndex) ? ((list.get(firstTab).indent < 8 || list.get(firstTab).indent > 63) ? 0xffc0c0c0 : model.columnWidths[list.get(firstTab).indent] | 0xff000000) : 0xffffffff));
             p.swapStroke(Global.sColorTransparent);
             p.drawPolygon(vertex, 0, 3);
             p.swapFill(savedFillBrush);
@@ -133,7 +133,7 @@ public class TabView extends View {
     		// gives 192*3 = 576, so its text is black.
     		colorText = colorFill > 381 ? 0 : 0xffffff;
     		y |= 0xff000000;
-            savedFillBrush = p.swapFill(new Brush(y));
+            savedFillBrush = p.swapFill(new IntHolder(y));
             savedStrokePen = p.swapStroke(Global.sColorTransparent);
             p.drawPolygon(vertex, 0, k);
             p.swapFill(savedFillBrush);
@@ -141,7 +141,7 @@ public class TabView extends View {
             // An active tab with a coloured indent gets a 2px outline in that colour instead of
             // black.
             if (i == model.activeIndex && list.get(i).indent >= 8 && list.get(i).indent <= 63) {
-            	savedStrokePen = p.swapStroke(new Pen(model.columnWidths[list.get(i).indent] | 0xff000000, 2));
+            	savedStrokePen = p.swapStroke(new ScaleSetting(model.columnWidths[list.get(i).indent] | 0xff000000, 2));
             }else {
             	savedStrokePen = p.swapStroke(Global.sColorBlack);
             }

@@ -1,0 +1,7 @@
+package uk.solveza.spreadce;
+
+/**
+ * An entry of CommandQueue.items.
+ */
+class DisplayEntry {
+}

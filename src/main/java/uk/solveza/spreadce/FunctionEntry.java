@@ -1,0 +1,12 @@
+package uk.solveza.spreadce;
+
+class FunctionEntry {
+    int code  = 0;
+    String label = null;
+    int    flags = 0;
+    /**
+     * Stores the three values as given; the label is kept by reference, not copied.
+     */
+    FunctionEntry ( int code_, String label_, int flags_ )
+    { code = code_; label = label_; flags = flags_; }
+}
