@@ -783,7 +783,7 @@ class ActiveTool {
      * painter is stored before layoutChart because every drawing call goes through
      * Global.sHelperX.painter.
      */
-    void initLayout(Painter painter,Rect clip)
+    void initLayout(BoardPainter painter,Rect clip)
     {
         Global.sHelperX.outerGap=2;
         Global.sHelperX.bottomGap=2;
@@ -1327,7 +1327,7 @@ class ActiveTool {
                     int length=text.length();
                     Extent2 extent=new Extent2();
                     Global.sHelperX.painter.measureText(text,0,length,extent);
-                    Painter painter=Global.sHelperX.painter;
+                    BoardPainter painter=Global.sHelperX.painter;
                     int textX=x-Global.sHelperX.stubLength-Global.sHelperX.leftGap-extent.width;
                     int bottom=Global.sHelperX.plotBounds.bottom;
                     int offset=Evaluator.spacingAt(k*2+1,Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top,count);
@@ -3179,7 +3179,7 @@ class ActiveTool {
             int length=text.length();
             Global.sHelperX.painter.measureText(text,0,length,extent);
             Font titleFont=Global.sHelperX.painter.applyTextStyle(oldFont);
-            Painter offscreen=new Painter();
+            BoardPainter offscreen=new BoardPainter();
             // Bitmap.createBitmap rejects a width or height of 0, so the text must measure to a
             // positive size.
             Bitmap bitmap=Bitmap.createBitmap(extent.width,extent.height,Bitmap.Config.ARGB_8888);

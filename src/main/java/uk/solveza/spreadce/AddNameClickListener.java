@@ -34,8 +34,8 @@ class AddNameClickListener implements View.OnClickListener {
             DefineNameDialog.fillEntries(adapter, indices);
             // Change active item.
             int position = 0;
-            SheetLink sheetLink =
-                (SheetLink) ((Sheet) Global.sUndoStack.get(Global.sUndoIndex))
+            ParseState sheetLink =
+                (ParseState) ((Sheet) Global.sUndoStack.get(Global.sUndoIndex))
                     .sheets.get(index);
             // An empty buffer means the name was deleted, so selection falls back to the blank
             // entry at 0. Otherwise the position whose indices value equals index is chosen.

@@ -843,7 +843,7 @@ class BoardPainter {
 	 * Scales the font by the width of the active cell in the current undo entry.
 	 */
 	FontSpec applyTextStyle(FontSpec font) {
-		UndoEntry u = (UndoEntry) Global.sUndoStack.get(Global.sUndoIndex);
+		DocumentEntry u = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 		return swapTextStyle(font, ((CellEntry) u.cells.get(u.activeIndex)).width);
 	}
 
@@ -891,7 +891,7 @@ class BoardPainter {
 	 * stroke and no fill for the foreground, no fill for the background.
 	 */
 	void drawSymbol(int symbol, int x, int y, int fgind, int bgind, int fgo) {
-		int[] colours = ((UndoEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths;
+		int[] colours = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths;
 
 		ScaleSetting bis;
 		IntHolder cbo;
@@ -1310,7 +1310,7 @@ class BoardPainter {
 		}
 		// Colour 77 gives opaque black. Any other value indexes the palette held in columnWidths
 		// of the current undo entry, with alpha forced opaque.
-		int argb = (colour == 77 ? 0 : ((UndoEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colour]) | 0xff000000;
+		int argb = (colour == 77 ? 0 : ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colour]) | 0xff000000;
 		if (pattern == 0) {
 			Point[] ap = new Point[2];
 			Evaluator.initPoints(ap);
@@ -1435,7 +1435,7 @@ class BoardPainter {
 	 * to sOutlineStroke, not to the one in place before.
 	 */
 	void drawLinePattern(int x1, int x2, int y, int pattern, int width, boolean borderDouble) {
-		int colour = (width == 64 ? 0 : ((UndoEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[width]) | 0xff000000;
+		int colour = (width == 64 ? 0 : ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[width]) | 0xff000000;
 		switch (pattern) {
 			case 1: {    // thin
 				drawStyledLine(x1, y - 1, x2 + 1, y - 1, new ScaleSetting(colour));
@@ -1561,7 +1561,7 @@ class BoardPainter {
 	 * the shift is one pixel.
 	 */
 	void drawVerticalLinePattern(int x, int y1, int y2, int pattern, int width, boolean borderDouble) {
-		int colour = (width == 64 ? 0 : ((UndoEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[width]) | 0xff000000;
+		int colour = (width == 64 ? 0 : ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[width]) | 0xff000000;
 		switch (pattern) {
 			case 1: {    // thin
 				drawStyledLine(x - 1, y1, x - 1, y2 + 1, new ScaleSetting(colour));

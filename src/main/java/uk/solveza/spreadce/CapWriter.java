@@ -30,7 +30,7 @@ class CapWriter {
      * @return
      *    {@code true} if the formula was rewritten; {@code false} if it uses a token or function that cannot be written.
      */
-    static boolean rewriteBytecode(CodeBuffer to, CodeBuffer from, int line, int column) {
+    static boolean rewriteBytecode(ListState to, ListState from, int line, int column) {
         DocumentEntry entry = (DocumentEntry) Global.sUndoStack.get(line);
         ArrayList constants = entry.charts;
         ArrayList<Byte> ret = new ArrayList<Byte>();
@@ -484,7 +484,7 @@ class CapWriter {
      * @param column
      *    The index of the sheet the formula is on, or -1.
      */
-    static void rewriteBytecodeSafely(CodeBuffer to, CodeBuffer from, int line, int column) {
+    static void rewriteBytecodeSafely(ListState to, ListState from, int line, int column) {
         if(rewriteBytecode(to, from, line, column)) {
             return;
         }
@@ -640,9 +640,9 @@ class CapWriter {
         int linkCount = links.size();
         
         for(int idx = 0; idx < linkCount; idx++) {
-            SheetLink link = (SheetLink) links.get(idx);
-            CodeBuffer src = link.code;
-            CodeBuffer subBuf = new CodeBuffer();
+            ParseState link = (ParseState) links.get(idx);
+            ListState src = link.code;
+            ListState subBuf = new ListState();
             rewriteBytecodeSafely(subBuf, src, sheetIndex, -1);
             byte[] bs = Evaluator.encodeString(sheetIndex, link.name);
             int length = bs.length;
@@ -725,7 +725,7 @@ class CapWriter {
                                 break;
                             }
                             int kind = 0;
-                            CellRange2 range = new CellRange2();
+                            Position range = new Position();
                             range.xLow = cs.horizontalAlign;
                             range.xHigh = range.xLow;
                             range.yLow = cs.verticalAlign;
@@ -768,8 +768,8 @@ class CapWriter {
                                 }
                                 case 1: {
                                     int length;
-                                    CodeBuffer sub = cs.cellRef.code;
-                                    CodeBuffer subBuf = new CodeBuffer();
+                                    ListState sub = cs.cellRef.code;
+                                    ListState subBuf = new ListState();
                                     rewriteBytecodeSafely(subBuf, sub, sheetIndex, idx);
                                     StreamUtil.writeByte(stream, 6);
                                     StreamUtil.writeShort(stream, cs.horizontalAlign);

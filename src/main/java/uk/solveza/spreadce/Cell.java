@@ -9,9 +9,9 @@ class Cell {
     String text;
     boolean flag;
     int number;
-    AreaRef listValue;
-    FormulaRef lookup;
-    Matrix matrix;
+    Counter listValue;
+    DocumentState lookup;
+    RowList matrix;
     Cursor format;
     int kind;
     Cell() {

@@ -9,8 +9,8 @@ class CellFormat {
 	int column = 0;
 	int indent = 0;
 	final Sheet formula = new Sheet();
-	final CalcSettings note =
-		new CalcSettings();
+	final ActiveTool note =
+		new ActiveTool();
 	int rowSpan = 0;
 
 	static boolean isSelected(int flags) {

@@ -7712,7 +7712,7 @@ class CellFormat2
                 // Draws through frameDrawer, then a rectangle over area with the pen and line
                 // swapped; they are restored in the reverse order of swapping.
                 this.frameDrawer.draw(sv, area);
-                PenSetting savedPen = sv.swapPen(Global.sColorBlack);
+                ScaleSetting savedPen = sv.swapPen(Global.sColorBlack);
                 IntHolder savedLine = sv.swapLine(Global.sDefaultLine);
                 sv.drawRectangle(area.left, area.top, area.right, area.bottom);
                 sv.swapLine(savedLine);
@@ -7894,7 +7894,7 @@ class CellFormat2
 	 * left 0, right 200 and text width 40, that end is min(59,193)-1 = 58.
 	 */
 	void drawFrame2(BoardPainter painter, Rect rect) {
-		TextSize text_size = new TextSize();
+		Extent2 text_size = new Extent2();
 		// Only the height of "1" is used, as the line height for every offset below.
 		painter.measureText("1", 0, 1, text_size);
 
@@ -8205,7 +8205,7 @@ class CellFormat2
 
 		painter.fillRect(rect_child, Global.sPaintWhite);
 
-		final TextSize text_size = new TextSize();
+		final Extent2 text_size = new Extent2();
 		// Reset first so that when there is no handle or hitTest fails, drawPanel gets a zero
 		// range and a false seventh argument.
 		this.gapSize = 0; this.count2 = 0;
@@ -8220,7 +8220,7 @@ class CellFormat2
 		// line is dropped.
 		if (this.handles[2].length != 0) {
 			final Box4 coord_wb = new Box4();
-			final CellRange2 orig_o = new CellRange2();
+			final Position orig_o = new Position();
 
 			if (hitTest(CI_DL, refed_cell_index, 2, coord_wb, orig_o)) {
 				// The source range is its x span, and y stays fixed at yLow, so entries come from

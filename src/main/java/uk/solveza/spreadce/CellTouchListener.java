@@ -33,7 +33,7 @@ class CellTouchListener implements View.OnTouchListener {
                 Rect rect = new Rect();
                 view.getGlobalVisibleRect(rect);
                 Evaluator.selectMenu(item);
-                (new SubMenuPopup(listener, item, rect.left, rect.top)).show();
+                (new PopupLauncher(listener, item, rect.left, rect.top)).show();
             }
 
             Global.sFrameCount = x;

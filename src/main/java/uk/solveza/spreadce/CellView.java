@@ -1293,7 +1293,7 @@ public class CellView extends View {
 
   } // End method findConditionalFormat
 
-  static void paintGrid(View drawing, BoardPainter board, SurfaceCapture area) {
+  static void paintGrid(View drawing, BoardPainter board, CanvasContext area) {
 
     final Rect canvas = new Rect(0, 0, drawing.getWidth(), drawing.getHeight());
 
@@ -2260,7 +2260,7 @@ public class CellView extends View {
 
     super.onDraw(drawing);
 
-    final SurfaceCapture area = new SurfaceCapture();
+    final CanvasContext area = new CanvasContext();
 
     paintGrid(this, Evaluator.wrapCanvas(drawing, area), area);
 

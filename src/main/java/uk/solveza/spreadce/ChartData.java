@@ -4,7 +4,7 @@ class ChartData {
 
 ChartData()
 {
-calcSettings = new CalcSettings();
+calcSettings = new ActiveTool();
 
 titleFont = new FontStyle();
 // Two separate label font objects, so each can be changed without affecting the other.
@@ -12,7 +12,7 @@ labelFonts = new FontStyle[] {new FontStyle(), new FontStyle ()};
 valueFont = new FontStyle();
 }
 
-final CalcSettings calcSettings;
+final ActiveTool calcSettings;
 
 final FontStyle titleFont;
 final FontStyle[] labelFonts;

@@ -29,7 +29,7 @@ class ColorMath
 	// Closest palette entry by squared RGB distance; the first eight entries are skipped.
 	static int nearestIndex(int color)
 	{
-		int[] paletteCache = ((Workbook) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths;
+		int[] paletteCache = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths;
 		int r = color >> 16 & 0xff;
 		int g = color >> 8 & 0xff;
 		int b = color & 0xff;

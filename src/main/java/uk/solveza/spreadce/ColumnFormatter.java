@@ -41,7 +41,7 @@ class ColumnFormatter {
      * declines to overwrite. Otherwise it records one undo step and then writes every row.
      */
     boolean insertCells() {
-        CellRange2 oldRange = new CellRange2();
+        Position oldRange = new Position();
         ArrayList cellTexts = new ArrayList();
         int undoIndex = Global.sUndoIndex;
         DocumentEntry document = (DocumentEntry) Global.sUndoStack.get(undoIndex);

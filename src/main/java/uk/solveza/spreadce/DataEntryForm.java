@@ -174,8 +174,8 @@ class DataEntryForm
 	 */
 	static boolean validateCell(StringTable table, int count2, int offset)
 	{
-		Operand operand1 = new Operand();
-		Operand operand2 = new Operand();
+		Cell operand1 = new Cell();
+		Cell operand2 = new Cell();
 		
 		double[] valuePtr = new double[] { 0.0 };
 		boolean[] boolPtr = new boolean[1];
@@ -379,7 +379,7 @@ class DataEntryForm
 	    // The document is marked dirty and recalculated once after all edits, not per cell.
 	    if (modified)
 	    {
-	    	CellRange2 rangePtr = new CellRange2();
+	    	Position rangePtr = new Position();
 	        rangePtr.xLow = table.count;
 	        rangePtr.xHigh = rangePtr.xLow;
 	        rangePtr.yLow = 0;
@@ -525,7 +525,7 @@ class DataEntryForm
         		  if (result && blocks.get(offset[0]).hasBinaryData())
                   {  
         			  // Show the result of the formula from the row above.
-        			  CodeBuffer buffer = new CodeBuffer();
+        			  ListState buffer = new ListState();
                       CellState2 state = blocks.get(offset[0]);
                       Evaluator.copyRef(buffer, state.cellRef.a);
                       Evaluator.evaluateInto(2, buffer, documentOffset, documentOffset, 1, 0, null, 0, 0);

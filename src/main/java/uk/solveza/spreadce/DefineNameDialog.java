@@ -32,7 +32,7 @@ class DefineNameDialog {
         int[] cchNamep = new int[1];
         int[] ichEndp = new int[1];
         int[] sheetIndexp = new int[1];
-        CodeBuffer buffer;
+        ListState buffer;
         double[] dp = new double[1];
         boolean[] booleanp = new boolean[1];
         int[] identifierp = new int[1];
@@ -61,7 +61,7 @@ class DefineNameDialog {
             hotkeyText = Evaluator.getFieldText(view, R.id.IDC_DefKey);
             Formula formula = ((Cell)((Sheet)Global.sUndoStack.get(bc)).cells.get(activeIndex)).formula;
             // Allocate result buffer.
-            buffer = new CodeBuffer();
+            buffer = new ListState();
             // Check refers-to formula.
             switch (Evaluator.classifyFormula(bc, refersTo, dp, booleanp, identifierp, null, null, null, true, 0, 0)) {
                 case 1: {
@@ -147,7 +147,7 @@ class DefineNameDialog {
      * says so, then '!'. Only the active sheet's locals are listed, so that text belongs to the
      * entry's sheet.
      */
-    static String describeEntry(SheetLink sheetLink) {
+    static String describeEntry(ParseState sheetLink) {
         String text;
 
         if (sheetLink.depth != 0) {
@@ -176,18 +176,18 @@ class DefineNameDialog {
         if (index == 0) {
             Evaluator.setFieldText(view, R.id.IDC_DefNam, "");
             int activeIndex = sheet.activeIndex;
-            CellRange2 dirtyRange = ((Cell)cells.get(activeIndex)).formula.dirtyRange;
+            Position dirtyRange = ((Cell)cells.get(activeIndex)).formula.dirtyRange;
             Evaluator.setFieldText(view, R.id.IDC_DefRef, Evaluator.rangeToText(Global.sUndoIndex, activeIndex, dirtyRange, 176, 0, 0, false));
             Evaluator.setFieldText(view, R.id.IDC_DefKey, "");
         } else {
             // Spinner positions map to sheets indices through indices, which fillEntries keeps in
             // step with the adapter.
             index = (Integer)indices.get(index);
-            SheetLink sheetLink = (SheetLink)sheet.sheets.get(index);
+            ParseState sheetLink = (ParseState)sheet.sheets.get(index);
             Evaluator.setFieldText(view, R.id.IDC_DefNam, describeEntry(sheetLink));
             // Show the references relative to the active cell's anchor.
             Formula formula = ((Cell)cells.get(sheet.activeIndex)).formula;
-            CodeBuffer codeBuffer = new CodeBuffer();
+            ListState codeBuffer = new ListState();
             // The buffer is copied so that offsetReferences does not shift the stored definition.
             Evaluator.copyBuffer(codeBuffer, sheetLink.buffer);
             Evaluator.offsetReferences(codeBuffer, formula.anchor.start, formula.anchor.end);
@@ -212,7 +212,7 @@ class DefineNameDialog {
         indices.add(-1);
         int h = Global.sUndoIndex;
         Sheet sheet = (Sheet)Global.sUndoStack.get(h);
-        ArrayList<SheetLink> sheetLinks = sheet.sheets;
+        ArrayList<ParseState> sheetLinks = sheet.sheets;
         int i;
         int n;
         boolean isGlobal;
@@ -221,14 +221,14 @@ class DefineNameDialog {
         int mid;
         int c;
         for (n = 0; n < sheetLinks.size(); n++) {
-            SheetLink sheetLink = (SheetLink)sheetLinks.get(n);
+            ParseState sheetLink = (ParseState)sheetLinks.get(n);
             isGlobal = false;
             // Entries with flag 0x0001 set or an empty buffer are never listed.
             if (((sheetLink.flags & 0x0001) == 0) && (sheetLink.buffer.length != 0)) {
                 if (sheetLink.depth == 0) {
                     // Global sheet-link entry. Check if there is no local entry of the same name.
                     for (i = 0; i < sheetLinks.size(); i++) {
-                        SheetLink sl = (SheetLink)sheetLinks.get(i);
+                        ParseState sl = (ParseState)sheetLinks.get(i);
                         // depth - 1 is the local's sheet index. A global is hidden when the active
                         // sheet has a non-empty local with the same name, compared
                         // case-sensitively.
@@ -264,7 +264,7 @@ class DefineNameDialog {
     }
 
     // Relocate code-buffer references around sheetIndex'th sheet.
-    static void relocateRefs(CodeBuffer buffer, int sheetIndex) {
+    static void relocateRefs(ListState buffer, int sheetIndex) {
         // Class 36 and 37 tokens get their opcode raised by 22 and a 2-byte sheet index inserted
         // after it. Counting the loop's i++, i then moves 9 or 13 bytes respectively. Other tokens
         // advance through nextToken, and the loop's i++ follows its result.

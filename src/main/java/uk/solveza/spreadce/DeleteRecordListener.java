@@ -50,7 +50,7 @@ class DeleteRecordListener implements View.OnClickListener
             {
                	// Move the following records up by one row.
                	SheetEditor editor = new SheetEditor();
-               	CellRange2 range = new CellRange2();
+               	Position range = new Position();
                	
                 range.xLow = state.count + 1;
                 range.xHigh = state.strings.xHigh;
@@ -66,7 +66,7 @@ class DeleteRecordListener implements View.OnClickListener
             
             // The last row is emptied and the range shrinks by one. For example, with records in
             // rows 5 to 9, deleting row 6 moves rows 7 to 9 up to 6 to 8 and empties row 9.
-            CellRange2 range = new CellRange2();
+            Position range = new Position();
 
             range.xLow = state.strings.xHigh;
             range.xHigh = range.xLow;

@@ -32,7 +32,7 @@ class FillSeriesDialog {
         boolean valid = false;
         DocumentEntry entry = Global.sUndoStack.get(Global.sUndoIndex);
         Formula formula = entry.cells.get(entry.activeIndex).formula;
-        CellRange2 range = formula.dirtyRange;
+        Position range = formula.dirtyRange;
         ArrayList<CellState2> results = formula.blocks;
         int[] hitIndex = new int[1];
         if (Evaluator.findCell(results, range.xLow, range.yLow, hitIndex) &&
@@ -88,7 +88,7 @@ class FillSeriesDialog {
         int width;
         int height;
         DocumentEntry undoEntry = Global.sUndoStack.get(Global.sUndoIndex);
-        CellRange2 dataRange = undoEntry.cells.get(undoEntry.activeIndex).formula.dirtyRange;
+        Position dataRange = undoEntry.cells.get(undoEntry.activeIndex).formula.dirtyRange;
         height = dataRange.yHigh - dataRange.yLow + 1;
         width = dataRange.xHigh - dataRange.xLow + 1;
 

@@ -39,13 +39,13 @@ class FilterAdvancedDialog {
         // Filter in place is the default action.
         Evaluator.setChecked(view, R.id.IDC_AdvFlt, true);
         Evaluator.setText(view, R.id.IDC_AdvLHd, AdvancedFilterStrings.listRangeLabels[Global.sTouchState]);
-        CellRange2 def = new CellRange2();
+        Position def = new Position();
         int row;
         int undoIdx = Global.sUndoIndex;
         DocumentEntry entry = Global.sUndoStack.get(undoIdx);
         row = entry.activeIndex;
         Formula formula = entry.cells.get(row).formula;
-        CellRange2 select = formula.dirtyRange;
+        Position select = formula.dirtyRange;
         // def is adjusted only when the formula has a range and expandRegion succeeds from the
         // selection's top-left cell.
         if (formula.hasRange() ? formula.expandRegion(select.xLow, select.yLow, def) : false) {

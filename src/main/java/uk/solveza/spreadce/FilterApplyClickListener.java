@@ -20,11 +20,11 @@ class FilterApplyClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         Box4 listBox = new Box4();
-        CellRange2 listRange = new CellRange2();
+        Position listRange = new Position();
         Box4 critBox = new Box4();
-        CellRange2 critRange = new CellRange2();
+        Position critRange = new Position();
         Box4 destBox = new Box4();
-        CellRange2 destRange = new CellRange2();
+        Position destRange = new Position();
         int syncRow;
         int undoIdx = Global.sUndoIndex;
         DocumentEntry entry = Global.sUndoStack.get(undoIdx);

@@ -10,9 +10,9 @@ class Formula {
 	final ArrayList rowRanges;
 	final ArrayList cellRuns;
 	final Pair viewport;
-	final CellRange2 visibleRange;
+	final Position visibleRange;
 	final Coordinates anchor;
-	final CellRange2 dirtyRange;
+	final Position dirtyRange;
 	final ArrayList constraints;
 	final ListHolder dirtyFlags;
 	final ArrayList objects;
@@ -41,9 +41,9 @@ class Formula {
 		rowRanges = new ArrayList();
 		cellRuns = new ArrayList();
 		viewport = new Pair();
-		visibleRange = new CellRange2();
+		visibleRange = new Position();
 		anchor = new Coordinates();
-		dirtyRange = new CellRange2();
+		dirtyRange = new Position();
 		constraints = new ArrayList();
 		dirtyFlags = new ListHolder();
 		objects = new ArrayList();
@@ -67,10 +67,10 @@ class Formula {
 	    // size is read once, so the split pieces appended at the end of the list are not visited
 	    // again in this pass.
 	    for (int q = 0; q < size; q++) {
-	        if (index >= ((CellRange2)list.get(q)).xLow) {
-	            if (index == ((CellRange2)list.get(q)).xLow) {
-	                if (index < ((CellRange2)list.get(q)).xHigh) {
-	                    ++((CellRange2)list.get(q)).xLow;
+	        if (index >= ((Position)list.get(q)).xLow) {
+	            if (index == ((Position)list.get(q)).xLow) {
+	                if (index < ((Position)list.get(q)).xHigh) {
+	                    ++((Position)list.get(q)).xLow;
 	                } 
 	                else {
 	                    list.remove(q);
@@ -80,15 +80,15 @@ class Formula {
 	                    --q;
 	                } 
 	            } 
-	            else if (index < ((CellRange2)list.get(q)).xHigh) {
-	                CellRange2 split = new CellRange2();
+	            else if (index < ((Position)list.get(q)).xHigh) {
+	                Position split = new Position();
 	                list.add(split);
-	                Evaluator.copy(split, (CellRange2)list.get(q));
-	                ((CellRange2)list.get(q)).xHigh = index - 1;
+	                Evaluator.copy(split, (Position)list.get(q));
+	                ((Position)list.get(q)).xHigh = index - 1;
 	                split.xLow = index + 1;
 	            } 
-	            else if (index == ((CellRange2)list.get(q)).xHigh) {
-	                (((CellRange2)list.get(q)).xHigh)--;
+	            else if (index == ((Position)list.get(q)).xHigh) {
+	                (((Position)list.get(q)).xHigh)--;
 	            } 
 	        }
 	    }
@@ -233,7 +233,7 @@ class Formula {
 			return true;
 		}
 		for (int q = 0, size = mergedRanges.size(); q < size; q++) {
-			if (Evaluator.sameRange((CellRange2)mergedRanges.get(q), dirtyRange)) {
+			if (Evaluator.sameRange((Position)mergedRanges.get(q), dirtyRange)) {
 				return true;
 			}
 		}
@@ -306,9 +306,9 @@ class Formula {
 				originArray = group.refs;
 				targetArray = ((Segment)groups.get(match)).refs;
 				for (int j = 0; j < originArray.size(); j++) {
-					CellRange2 ctx;
-					targetArray.add(ctx = new CellRange2());
-					Evaluator.copy(ctx, (CellRange2)originArray.get(j));
+					Position ctx;
+					targetArray.add(ctx = new Position());
+					Evaluator.copy(ctx, (Position)originArray.get(j));
 				}
 				Evaluator.releaseSegment(groups, i);
 				groups.remove(i);
@@ -328,9 +328,9 @@ class Formula {
 				source = ((Batch)rowLinks.get(i)).items;
 				target = ((Batch)rowLinks.get(match)).items;
 				for (int x = 0; x < source.size(); x++) {
-					CellRange2 ctx;
-					target.add(ctx = new CellRange2());
-					Evaluator.copy(ctx, (CellRange2)source.get(x));
+					Position ctx;
+					target.add(ctx = new Position());
+					Evaluator.copy(ctx, (Position)source.get(x));
 				}
 				Evaluator.releaseBatch(rowLinks, i);
 				rowLinks.remove(i);
@@ -391,7 +391,7 @@ class Formula {
 		int size = mergedRanges.size();
 
 		for (int i = 0; i < size; i++) {
-			CellRange2 ctx = (CellRange2)mergedRanges.get(i);
+			Position ctx = (Position)mergedRanges.get(i);
 			if (ctx.xLow <= v && ctx.xHigh >= v && ctx.yLow <= w && ctx.yHigh >= w) {
 				return i;
 			}
@@ -488,8 +488,8 @@ class Formula {
 	 */
 	void clearRange(ArrayList list) {
 		// cuts hidden rows and flagged columns out of the ranges in list
-		CellRange2 ctx = new CellRange2();
-		Evaluator.copy(ctx, (CellRange2)list.get(0));
+		Position ctx = new Position();
+		Evaluator.copy(ctx, (Position)list.get(0));
         int mSlot;
 		// When unlocked, only indexes with their own run can be flagged, so only the runs up to
 		// xHigh are walked. This relies on cellRuns being ordered by x. When locked, indexes
@@ -516,7 +516,7 @@ class Formula {
 				// Walks backwards, so a piece inserted at mSlot + 1 is not cut again. y span 2..6
 				// cut at 4 gives 2..3 and 5..6.
 				for (mSlot = list.size() - 1; mSlot >= 0; mSlot--) {
-					CellRange2 cell = (CellRange2)list.get(mSlot);
+					Position cell = (Position)list.get(mSlot);
 					if (ofs >= cell.yLow && ofs <= cell.yHigh) {
 						if (ofs == cell.yLow) {
 							if (ofs < cell.yHigh) {
@@ -526,7 +526,7 @@ class Formula {
 							}
 						} else {
 							if (ofs < cell.yHigh) {
-								CellRange2 newCell = new CellRange2();
+								Position newCell = new Position();
 								list.add(mSlot + 1, newCell);
 								Evaluator.copy(newCell, cell);
 								cell.yHigh = ofs - 1;
@@ -542,7 +542,7 @@ class Formula {
 		}
 	}
 
-	void fillRangeIn(ArrayList cr, CellRange2 range) {
+	void fillRangeIn(ArrayList cr, Position range) {
 		for (int i = range.xLow; i <= range.xHigh; i++) {
 			int[] span = new int[1];
 			if (Evaluator.findRun(cr, i, span)) {
@@ -577,7 +577,7 @@ class Formula {
 			int k = 0;
 			while (k < ch_mergeTree.extras
 					.size()) {
-				CellRange2 ctx = new CellRange2();
+				Position ctx = new Position();
 				// bits_tail copies each extra range whole. Otherwise only its part inside the
 				// selection is used.
 				if (bits_tail) {
@@ -631,8 +631,8 @@ class Formula {
 			// preallocate
 			bucket.ensureCapacity(bucket.size() + source.size());
 			for (int j = 0; j < source.size(); j++) {
-				CellRange2 ctx = new CellRange2();
-				Evaluator.copy(ctx, (CellRange2)source.get(j));
+				Position ctx = new Position();
+				Evaluator.copy(ctx, (Position)source.get(j));
 				if (!bits_tail) {
 					ctx.move(deltaX, deltaY);
 				} else {
@@ -657,7 +657,7 @@ class Formula {
 		// top-left cell of the merged region holding the anchor, or the anchor itself
 		int region = findRegion(anchor.x, anchor.y);
 		if (region != -1) {
-			CellRange2 range = (CellRange2)mergedRanges.get(region);
+			Position range = (Position)mergedRanges.get(region);
 			row[0] = range.xLow;
 			column[0] = range.yLow;
 		} else {
@@ -682,7 +682,7 @@ class Formula {
 	 * Stretches out from the fixed corner selection to the cell under pixel (x, y). Rows come from
 	 * y and columns from x. axis 2 leaves the x bounds alone and axis 1 leaves the y bounds alone.
 	 */
-	void layoutRange(int x, int y, int axis, Coordinates selection, CellRange2 out) {
+	void layoutRange(int x, int y, int axis, Coordinates selection, Position out) {
 		int[] span;
 		int scrolled;
 		ColorPair colorPair = new ColorPair();
@@ -858,7 +858,7 @@ class Formula {
 	 * horizontalAlign. The y bounds are the min and max verticalAlign. Kind 25 objects then widen
 	 * the box. With nothing present the result is 0,0,0,0.
 	 */
-	void computeBounds(CellRange2 range) {
+	void computeBounds(Position range) {
 		range.xLow = 0;
 		range.yLow = 0;
 		range.xHigh = range.xLow;
@@ -917,10 +917,10 @@ class Formula {
 	 * && binds tighter than ||. A range is removed if it overlaps rn and its kind is 0 or mode is
 	 * 2, or if mode is 1 and it lies wholly inside rn.
 	 */
-	void removeOverlapping(CellRange2 rn, int mode) {
+	void removeOverlapping(Position rn, int mode) {
 		for (int i = dataRanges.size() - 1; i >= 0; i--) {
 			Hyperlink rangeHandler = (Hyperlink)dataRanges.get(i);
-			CellRange2 ctx = new CellRange2();
+			Position ctx = new Position();
 			if (Evaluator.intersect(rangeHandler.range, rn, ctx) && (rangeHandler.kind == 0
 						|| mode == 2 || mode == 1
 						&& Evaluator.sameRange(
@@ -932,7 +932,7 @@ class Formula {
 		}
 	}
 
-	void applyFlagsRange(CellRange2 rn, int flags, int mode) {
+	void applyFlagsRange(Position rn, int flags, int mode) {
 		if ((flags & 4) != 0)
 		{
 			removeRangeRows(rn);
@@ -960,9 +960,9 @@ class Formula {
 		}
 	}
 
-	boolean expandRegion(int x, int y, CellRange2 out) {
+	boolean expandRegion(int x, int y, Position out) {
 		boolean result = false;
-		CellRange2 range = new CellRange2();
+		Position range = new Position();
 		range.xLow = x;
 		range.xHigh = range.xLow;
 		range.yLow = y;
@@ -1123,11 +1123,11 @@ class Formula {
 		return result;
 	}
 
-	boolean intersectsAny(CellRange2 rn, boolean bEdit) {
+	boolean intersectsAny(Position rn, boolean bEdit) {
 		int size = mergedRanges.size();
 		for (int i = 0; i < size; i++) {
-			if (Evaluator.intersect(rn, (CellRange2) mergedRanges
-					.get(i), new CellRange2())) {
+			if (Evaluator.intersect(rn, (Position) mergedRanges
+					.get(i), new Position())) {
 				if (bEdit) {
 					Evaluator.warnMergedOverlap();
 				}
@@ -1142,7 +1142,7 @@ class Formula {
 		int size = mergedRanges.size();
 		int maxIndex = -1;
 		for (int i = 0; i < size; i++) {
-			CellRange2 ctx = (CellRange2) mergedRanges.get(i);
+			Position ctx = (Position) mergedRanges.get(i);
 			maxIndex = ctx.yHigh > maxIndex ? ctx.yHigh : maxIndex;
 		}
 		return maxIndex;
@@ -1213,8 +1213,8 @@ class Formula {
 			// preallocate
 			targetItems.ensureCapacity(targetItems.size() + source.size());
 			for (int j = 0; j < source.size(); j++) {
-				CellRange2 range = new CellRange2();
-				Evaluator.copy(range, (CellRange2)source.get(j));
+				Position range = new Position();
+				Evaluator.copy(range, (Position)source.get(j));
 				if (!bits_tail) {
 					range.move(deltaX, deltaY);
 				} else {
@@ -1228,7 +1228,7 @@ class Formula {
 		}
 	}
 
-	void fillRangeRows(CellRange2 rowRange) {
+	void fillRangeRows(Position rowRange) {
 		for (int i = rowRange.xLow; i <= rowRange.xHigh; i++) {
 			int[] span = new int[1];
 			if (Evaluator.findRun(cellRuns, i, span)) {
@@ -1289,7 +1289,7 @@ class Formula {
 				.size(), i;
 		do {
 			for (i = 0; i < size; i++) {
-				CellRange2 ctx = (CellRange2) mergedRanges.get(i);
+				Position ctx = (Position) mergedRanges.get(i);
 				if (ctx.yLow <= end && ctx.yHigh >= start && ctx.xLow <= starty
 						&& ctx.xHigh > starty) {
 					starty = ctx.xHigh;
@@ -1328,7 +1328,7 @@ class Formula {
 	 * Covers every index from 0 to 1048575 outside rn. When rn.xLow is 0 the first call covers
 	 * nothing.
 	 */
-	void clearOutsideRows(CellRange2 rn) {
+	void clearOutsideRows(Position rn) {
 		setRangeFilled(0, rn.xLow - 1);
 		setRangeFilled(rn.xHigh + 1, 1048575);
 	}
@@ -1371,7 +1371,7 @@ class Formula {
 				.size(), i;
 		do {
 			for (i = 0; i < size; i++) {
-				CellRange2 ctx = (CellRange2) mergedRanges.get(i);
+				Position ctx = (Position) mergedRanges.get(i);
 				if (ctx.xLow <= end && ctx.xHigh >= starty
 						&& ctx.yLow < startx && ctx.yHigh >= startx) {
 					startx = ctx.yLow;
@@ -1412,7 +1412,7 @@ class Formula {
 		return count;
 	}
 
-	void clearOutsideColumns(CellRange2 rn) {
+	void clearOutsideColumns(Position rn) {
 		clearCellRange(0, rn.xLow - 1);
 		clearCellRange(rn.xHigh + 1, 1048575);
 	}
@@ -1463,7 +1463,7 @@ class Formula {
 				.size(), i;
 		do {
 			for (i = 0; i < size; i++) {
-				CellRange2 ctx = (CellRange2) mergedRanges.get(i);
+				Position ctx = (Position) mergedRanges.get(i);
 				if (ctx.xLow <= end && ctx.xHigh >= starty
 						&& ctx.yLow <= startx && ctx.yHigh > startx) {
 					startx = ctx.yHigh;
@@ -1490,7 +1490,7 @@ class Formula {
 	 * Shrinks toward the last used cell but never below the low bound. A one-wide side is left
 	 * alone.
 	 */
-	void clampSelection(CellRange2 rn) {
+	void clampSelection(Position rn) {
 		Coordinates selection = new Coordinates();
 		Evaluator.lastCell(blocks, selection);
 		if (rn.xHigh > rn.xLow && selection.x < rn.xHigh) {
@@ -1549,14 +1549,14 @@ class Formula {
 	 * Repeats because growing can make rn overlap a range already passed. Bounds only grow, so it
 	 * ends.
 	 */
-	void expandToOverlaps(CellRange2 rn) // grows rn until no merged range sticks out of it
+	void expandToOverlaps(Position rn) // grows rn until no merged range sticks out of it
 	{
 		int size = mergedRanges.size();
 		boolean another;
 		do {
 			another = false;
 			for (int i = 0; i < size; i++) {
-				CellRange2 ctx = (CellRange2) mergedRanges.get(i);
+				Position ctx = (Position) mergedRanges.get(i);
 				if (!(ctx.yLow > rn.yHigh || ctx.yHigh < rn.yLow)
 						&& !(ctx.xLow > rn.xHigh || ctx.xHigh < rn.xLow)) {
 					if (ctx.xLow < rn.xLow) {
@@ -1646,8 +1646,8 @@ class Formula {
 		return result;
 	}
 
-	void addRange(CellRange2 rn) {
-		CellRange2 ctx = new CellRange2();
+	void addRange(Position rn) {
+		Position ctx = new Position();
 		mergedRanges.add(ctx);
 		Evaluator.copy(ctx, rn);
 	}
@@ -1673,7 +1673,7 @@ class Formula {
 		}
 		int size = mergedRanges.size();
 		for (int i = 0; i < size; i++) {
-			CellRange2 rn = (CellRange2) mergedRanges.get(i);
+			Position rn = (Position) mergedRanges.get(i);
 			x1 = rn.xHigh > x1 ? rn.xHigh : x1;
 		}
 		return x1;
@@ -1688,7 +1688,7 @@ class Formula {
 				.size(), i;
 		do {
 			for (i = 0; i < size; i++) {
-				CellRange2 ctx = (CellRange2) mergedRanges.get(i);
+				Position ctx = (Position) mergedRanges.get(i);
 				if (ctx.yLow <= endx1 && ctx.yHigh >= startx
 						&& ctx.xLow < starty && ctx.xHigh >= starty) {
 					starty = ctx.xLow;
@@ -1715,12 +1715,12 @@ class Formula {
 	/**
 	 * Only partial overlap is refused. A constraint lying wholly inside rn is accepted.
 	 */
-	boolean hasConflict(CellRange2 rn) {
+	boolean hasConflict(Position rn) {
 		int size = constraints.size();
-		CellRange2 p;
+		Position p;
 		for (int i = 0; i < size; i++) {
 			p = ((SpreadContext) constraints.get(i)).store;
-			CellRange2 ctx = new CellRange2();
+			Position ctx = new Position();
 			if (Evaluator.intersect(rn, p, ctx)
 				&& !Evaluator.sameRange(ctx, p)) {
 				Evaluator.warnProtectedOverlap();
@@ -1767,12 +1767,12 @@ class Formula {
 	/**
 	 * Unlike hasConflict, any overlap at all is refused.
 	 */
-	boolean conflicts(CellRange2 rn) {
+	boolean conflicts(Position rn) {
 		int size = constraints.size();
-		CellRange2 p, ctx;
+		Position p, ctx;
 		for (int i = 0; i < size; i++) {
 			p = ((SpreadContext) constraints.get(i)).store;
-			ctx = new CellRange2();
+			ctx = new Position();
 			if (Evaluator.intersect(rn, p, ctx)) {
 				Evaluator.warnProtectedOverlap();
 				return true;
@@ -1800,11 +1800,11 @@ class Formula {
 		flags = flags & ~1;
 	}
 
-	boolean hasOverlapping(CellRange2 rn) {
+	boolean hasOverlapping(Position rn) {
 		int size = mergedRanges.size();
 		for (int i = 0; i < size; i++) {
-			CellRange2 p = (CellRange2) mergedRanges.get(i);
-			CellRange2 ctx = new CellRange2();
+			Position p = (Position) mergedRanges.get(i);
+			Position ctx = new Position();
 			if (Evaluator.intersect(rn, p, ctx)
 				&& !Evaluator.sameRange(ctx, p)) {
 				Evaluator.warnMergedOverlap();
@@ -1818,7 +1818,7 @@ class Formula {
 		flags = flags ^ 1;
 	}
 
-	void removeObjectsIn(CellRange2 rn) {
+	void removeObjectsIn(Position rn) {
 		for (int i = objects.size() - 1; i >= 0; i--) {
 			CellFormat2 elm = ((CellFormat2)objects.get(i));
 			if (elm.kind == 25 && Evaluator.containsCell(rn, elm.colors)) {
@@ -1848,9 +1848,9 @@ class Formula {
 		removeObject(index3);
 	}
 
-	void removeRangeRows(CellRange2 rn) {
+	void removeRangeRows(Position rn) {
 		for (int i = constraints.size() - 1; i >= 0; i--) {
-			CellRange2 store = ((SpreadContext) constraints.get(i)).store;
+			Position store = ((SpreadContext) constraints.get(i)).store;
 			if (store.xLow >= rn.xLow && store.xHigh <= rn.xHigh
 					&& store.yLow >= rn.yLow && store.yHigh <= rn.yHigh) {
 				constraints.remove(i);
@@ -1886,7 +1886,7 @@ class Formula {
 	 * Walks spans from last to first. The break assumes they are ordered by start, so every
 	 * earlier span also ends before rn. Span 0..20 with rn covering 5..9 becomes 0..4 and 10..20.
 	 */
-	void removeEntriesIn(CellRange2 rn) {
+	void removeEntriesIn(Position rn) {
 		for (int i = rowRanges.size() - 1; i >= 0; i--) {
 			Span elm = (Span) rowRanges.get(i);
 			if (elm.start < rn.yLow) {
@@ -1929,14 +1929,14 @@ class Formula {
 	 * and then removed. When the group's only range is covered, the whole group goes and its cells
 	 * are reset.
 	 */
-	void removeGroupRanges(CellRange2 rn) {
+	void removeGroupRanges(Position rn) {
 		for (int i = 0; i < groups.size(); i++) {
 			Segment group = (Segment)groups.get(i);
 			ArrayList items = group.items;
 			ArrayList refs = group.refs;
 			for (int j = 0; j < refs.size(); j++) {
-				CellRange2 ref = (CellRange2)refs.get(j);
-				CellRange2 n = new CellRange2();
+				Position ref = (Position)refs.get(j);
+				Position n = new Position();
 				if (Evaluator.intersect(rn, ref, n))
 				{
 					if (Evaluator.sameRange(ref, n)) {
@@ -1968,11 +1968,11 @@ class Formula {
 		flags = flags & ~8;
 	}
 
-	void removeTextRanges(CellRange2 rn)
+	void removeTextRanges(Position rn)
 	{
 		int size = mergedRanges.size();
 		for (int i = size - 1; i >= 0; i--) {
-			CellRange2 ctx = (CellRange2) mergedRanges.get(i);
+			Position ctx = (Position) mergedRanges.get(i);
 			if (ctx.xLow >= rn.xLow && ctx.xHigh <= rn.xHigh
 					&& ctx.yLow >= rn.yLow && ctx.yHigh <= rn.yHigh) {
 				mergedRanges.remove(i);
@@ -1984,7 +1984,7 @@ class Formula {
 	 * Both ends are run positions found by findRun, so removing at start stop - start times drops
 	 * every run from xLow through xHigh.
 	 */
-	void removeFromRuns(CellRange2 rn) {
+	void removeFromRuns(Position rn) {
 		int start, stop;
 		int[] span = new int[1];
 		Evaluator.findRun(cellRuns, rn.xLow, span);
@@ -2005,17 +2005,17 @@ class Formula {
 	 * Same rules as removeGroupRanges for row links. The rule is reset when its last range is
 	 * covered.
 	 */
-	void removeRowLinks(CellRange2 rn) {
-		CellRange2 ctx;
+	void removeRowLinks(Position rn) {
+		Position ctx;
 		for (int i = 0; i < rowLinks.size(); i++) {
 			ArrayList refs = ((Batch) rowLinks.get(i)).items;
 			for (int j = 0; j < refs.size(); j++) {
 				// if ranges intersect
-				ctx = new CellRange2();
+				ctx = new Position();
 				if (Evaluator
-						.intersect(rn, (CellRange2) refs.get(j), ctx)) {
+						.intersect(rn, (Position) refs.get(j), ctx)) {
 					if (Evaluator
-							.sameRange((CellRange2) refs
+							.sameRange((Position) refs
 										.get(j), ctx)) {
 						if (refs.size() == 1) {
 							((Batch) rowLinks.get(i)).rule.reset();
@@ -2038,7 +2038,7 @@ class Formula {
 		return (flags & 8) == 0;
 	}
 
-	CellFormat2 findObjectAt(CellRange2 rn) {
+	CellFormat2 findObjectAt(Position rn) {
 		ArrayList objs = objects;
 		for (int i = 0; i < objs.size(); i++) {
 			if (((CellFormat2)objs.get(i)).kind == 25 &&
@@ -2061,8 +2061,8 @@ class Formula {
 	/**
 	 * Only the top-left cell of rn is tested.
 	 */
-	boolean hasKnownOverlap(CellRange2 rn) {
-		CellRange2 p;
+	boolean hasKnownOverlap(Position rn) {
+		Position p;
 		int size = constraints.size();
 		for (int i = 0; i < size; i++) {
 			p = ((SpreadContext) constraints
@@ -2079,7 +2079,7 @@ class Formula {
 		flags = flags ^ 2;
 	}
 
-	void clampBottom(CellRange2 rn) {
+	void clampBottom(Position rn) {
 		int i;
 		if ((i = maxUsedRow()) < rn.xLow) {
 			rn.xHigh = rn.xLow;

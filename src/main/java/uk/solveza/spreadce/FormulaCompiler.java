@@ -16,7 +16,7 @@ class FormulaCompiler {
 
 	static int compileExpression(int sheetOffset, String formula, int startPos, int endPos, ArrayList opcodes, char tokenClass, ArrayList supplements, boolean allowRelativeRef, boolean sheetRelative, boolean localeInvariant, int defColLimit, int defRowLimit, int dcolNew, int drowNew, boolean compilationMode) {
 		boolean[] sign = new boolean[1];
-		ReportWorkbook r = (ReportWorkbook)Global.sUndoStack.get(sheetOffset);
+		DocumentEntry r = (DocumentEntry)Global.sUndoStack.get(sheetOffset);
 		ArrayList cells = r.cells;
 		int position = Evaluator.skipSpaces(formula, startPos, endPos);
 		sign[0] = false;
@@ -160,7 +160,7 @@ class FormulaCompiler {
 				position = numberEnd;
 			} else if (Evaluator.isReferenceStart(formula.charAt(position))) {
 				int[] targetSheet = new int[1];
-				CellRange2 range = new CellRange2();
+				Position range = new Position();
 				int[] base = new int[1];
 				boolean[] rangeOp = new boolean[1];
 				int refEnd = Evaluator.parseReference(formula, position, endPos, localeInvariant, defColLimit, defRowLimit, sheetOffset, targetSheet, range, base, rangeOp);
@@ -449,14 +449,14 @@ class FormulaCompiler {
 							int size = sheets.size();
 							int m;
 							for (m = 0; m < size; m++) {
-								SheetLink sheetLink = (SheetLink)sheets.get(m);
+								ParseState sheetLink = (ParseState)sheets.get(m);
 								if (sheetLink.depth == 0 && sheetLink.text.equalsIgnoreCase(s2)) {
 									break;
 								}
 							}
 
 							if (m == size) {
-								SheetLink sheetLink = new SheetLink();
+								ParseState sheetLink = new ParseState();
 								sheets.add(sheetLink);
 								sheetLink.flags = 11;
 								sheetLink.depth = 0;
@@ -629,11 +629,11 @@ class FormulaCompiler {
 										ArrayList sheets = r.sheets;
 										int size = sheets.size();
 										int n;
-										for (n = 0; n < size && (((SheetLink)sheets.get(n)).depth != m || !((SheetLink)sheets.get(n)).text.equalsIgnoreCase(fileEntry.value)); n++) {
+										for (n = 0; n < size && (((ParseState)sheets.get(n)).depth != m || !((ParseState)sheets.get(n)).text.equalsIgnoreCase(fileEntry.value)); n++) {
 										}
 
 										if (n == size) {
-											SheetLink sheetLink = new SheetLink();
+											ParseState sheetLink = new ParseState();
 											sheets.add(sheetLink);
 											sheetLink.depth = m;
 											sheetLink.text = fileEntry.value;
@@ -950,7 +950,7 @@ class FormulaCompiler {
 		return next;
 	}
 
-	static void compileFormula(int sheetOffset, String formula, char tokenClass, boolean allowRelativeRef, boolean sheetRelative, boolean localeInvariant, int defColLimit, int defRowLimit, int dcolNew, int drowNew, CodeBuffer expression, boolean compilationMode) {
+	static void compileFormula(int sheetOffset, String formula, char tokenClass, boolean allowRelativeRef, boolean sheetRelative, boolean localeInvariant, int defColLimit, int defRowLimit, int dcolNew, int drowNew, ListState expression, boolean compilationMode) {
 		ArrayList opcodes = new ArrayList<>();
 		ArrayList supplements = new ArrayList<>();
 

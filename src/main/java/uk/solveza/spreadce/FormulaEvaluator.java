@@ -103,7 +103,7 @@ class FormulaEvaluator {
      * @param buffer         operand passed on to the handler.
      * @param context        the evaluation context.
      */
-    static void dispatchFunction(int functionGroup, int method, Operand[] arguments, Operand buffer, EvalContext context) {
+    static void dispatchFunction(int functionGroup, int method, Cell[] arguments, Cell buffer, Bounds context) {
         // The outer switch has no default. A functionGroup other than 0, 1 or 2, such as a
         // negative value or 3, calls no handler and returns normally, and buffer is left as it
         // came in. The same holds for a method that matches no label in its group's table. This
@@ -3889,9 +3889,9 @@ class FormulaEvaluator {
 
 	//Assume two args on top of stack
 	//Adds the last two operands, leaves the result in the second-to-last slot and removes the last one from the list
-	static void applyOperator(ArrayList<Operand> lilOp, EvalContext ctx) {
+	static void applyOperator(ArrayList<Cell> lilOp, Bounds ctx) {
 
-		Operand piOp;
+		Cell piOp;
 		
 		normalizeCell(lilOp.get(lilOp.size()-2), ctx);
 		normalizeCell(lilOp.get(lilOp.size()-1), ctx);
@@ -3972,11 +3972,11 @@ class FormulaEvaluator {
 				break;
 			case 64: {
 				// Element-wise sum; a dimension of size 1 is broadcast over the other operand
-				Operand lhs = lilOp.get(lilOp.size()-2);
-				Operand rhs = lilOp.get(lilOp.size()-1);
-				Operand rd = new Operand();
+				Cell lhs = lilOp.get(lilOp.size()-2);
+				Cell rhs = lilOp.get(lilOp.size()-1);
+				Cell rd = new Cell();
 				rd.kind = 64;
-				rd.matrix = new Matrix();
+				rd.matrix = new RowList();
 				// The result takes the larger size on each axis, e.g. 1x3 plus 2x1 gives 2x3, with
 				// each side's size-1 axis reused.
 				rd.matrix.rows = Math.max(lhs.matrix.rows, rhs.matrix.rows);
@@ -3985,7 +3985,7 @@ class FormulaEvaluator {
 					int li = (lhs.matrix.rows == 1) ? 0 : i;
 					int ri = (rhs.matrix.rows == 1) ? 0 : i;
 					for (int j = 0; j < rd.matrix.cols; j++) {
-						Operand pi = new Operand();
+						Cell pi = new Cell();
 						int lj = (lhs.matrix.cols == 1) ? 0 : j;
 						int rj = (rhs.matrix.cols == 1) ? 0 : j;
 						// An index past a side that is not size 1 on that axis (e.g. row 2 of a
@@ -4040,7 +4040,7 @@ class FormulaEvaluator {
 		lilOp.remove(lilOp.size()-1);
 	}
 
-	static void normalizeCell(Operand inOperand, EvalContext ctx) {
+	static void normalizeCell(Cell inOperand, Bounds ctx) {
 		switch (inOperand.kind) {
 		case 16:
 		case 1:
@@ -4060,9 +4060,9 @@ class FormulaEvaluator {
 		}
 	}
 
-	static void initCells(Operand[] cells) {
+	static void initCells(Cell[] cells) {
 		for (int i = 0; i < cells.length; i++) {
-			cells[i] = new Operand();
+			cells[i] = new Cell();
 		}
 	}
 
@@ -4070,7 +4070,7 @@ class FormulaEvaluator {
 	 * Arguments marked V or W in argTypes that hold arrays are evaluated element by element, and
 	 * the output takes the largest rows and cols among them.
 	 */
-	static void applyElementwise(Operand[] cells, int argc, Operand tr, int fnType, int param, String argTypes, EvalContext ctx) {
+	static void applyElementwise(Cell[] cells, int argc, Cell tr, int fnType, int param, String argTypes, Bounds ctx) {
 		int length = cells.length;
 		int rows = 1;
 		int cols = 1;
@@ -4093,16 +4093,16 @@ class FormulaEvaluator {
 			}
 			dispatchFunction(fnType, param, cells, tr, ctx);
 		} else {
-			Operand rd = new Operand();
+			Cell rd = new Cell();
 			rd.kind = 64;
-			rd.matrix = new Matrix();
+			rd.matrix = new RowList();
 			rd.matrix.rows = rows;
 			rd.matrix.cols = cols;
-			Operand[] optCells = new Operand[255];
+			Cell[] optCells = new Cell[255];
 			initCells(optCells);
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
-					Operand pi = new Operand();
+					Cell pi = new Cell();
 					rd.matrix.items.add(pi);
 					// Every scratch slot is cleared per element so values from the previous cell
 					// cannot leak in.
@@ -4150,7 +4150,7 @@ class FormulaEvaluator {
 						Evaluator.convert(pi, 64, ctx);
 					}
 					if (pi.kind == 64) {
-						Operand newpi = new Operand();
+						Cell newpi = new Cell();
 						if ((pi.matrix.rows > i) && (pi.matrix.cols > j)) {
 							Evaluator.copy(newpi, Evaluator.elementAt(pi, i, j));
 						} else {
@@ -4178,7 +4178,7 @@ class FormulaEvaluator {
 
 
     // Evaluates a tokenized formula in the given context and copies the last stack value into result.
-    static boolean evaluate(ListState formula, Cell result, EvalContext ctx) {
+    static boolean evaluate(ListState formula, Cell result, Bounds ctx) {
         int thisDoc = ctx.docIndex;
         Document doc = (Document) Global.documents.get(thisDoc);
         ArrayList sheets = doc.nameList;
@@ -4636,12 +4636,12 @@ class FormulaEvaluator {
                         } else if (((Cell) stack.get(stack.size() - numArgs)).kind == 8
                                 && ((Cell) stack.get(stack.size() - numArgs)).lookup.revision >= 0
                                 && ((ExternalLink) links.get(((ConditionFlags) charts.get(((Cell) stack.get(stack.size() - numArgs)).lookup.revision)).first)).type == 2) {
-                            index = ((CellRange2) ((Cell) stack.get(stack.size() - numArgs)).lookup.sheet.ranges.get(0)).xLow;
+                            index = ((Position) ((Cell) stack.get(stack.size() - numArgs)).lookup.sheet.ranges.get(0)).xLow;
                             signature = Global.sFormulaDefinitions[index].argTypes;
                             kind = 1;
                         } else if (((Cell) stack.get(stack.size() - numArgs)).kind == 8
                                 && ((Cell) stack.get(stack.size() - numArgs)).lookup.revision == -2) {
-                            index = ((CellRange2) ((Cell) stack.get(stack.size() - numArgs)).lookup.sheet.ranges.get(0)).xLow;
+                            index = ((Position) ((Cell) stack.get(stack.size() - numArgs)).lookup.sheet.ranges.get(0)).xLow;
                             signature = Global.sParameterDefinitions[index].argTypes;
                             kind = 2;
                         } else {
@@ -4723,7 +4723,7 @@ class FormulaEvaluator {
                                 Box4 llxy = new Box4();
                                 Cell prevCell = new Cell();
                                 Box4 curLlxy = new Box4();
-                                CellRange2 arrayRange = new CellRange2();
+                                Position arrayRange = new Position();
                                 llxy.left = thisDoc;
                                 llxy.top = thisDoc;
                                 llxy.right = thisRow;
@@ -4734,13 +4734,13 @@ class FormulaEvaluator {
                                 Evaluator.resolveSheetRef(llxy, res1);
                                 prevCell.lookup.revision = res1[0];
                                 prevCell.lookup.sheet.count = 1;
-                                CellRange2 prevBounds = new CellRange2();
+                                Position prevBounds = new Position();
                                 prevCell.lookup.sheet.ranges.add(prevBounds);
                                 if (ctx.parseNum) {
                                     ArrayList constraints = sheet.constraints;
                                     int size = constraints.size();
                                     for (int j = 0; j < size; j++) {
-                                        ChartObject obj = (ChartObject) constraints.get(j);
+                                        SpreadContext obj = (SpreadContext) constraints.get(j);
                                         if (Evaluator.containsCell(obj.range, ctx.right, ctx.bottom)) {
                                             prevBounds.xLow = obj.range.xLow;
                                             prevBounds.xHigh = obj.range.xHigh;
@@ -4763,10 +4763,10 @@ class FormulaEvaluator {
                                             cell.number = 3;
                                             break;
                                         }
-                                        arrayRange.xLow = ((CellRange2) args[0].lookup.sheet.ranges.get(0)).xLow;
-                                        arrayRange.xHigh = ((CellRange2) args[0].lookup.sheet.ranges.get(0)).xHigh;
-                                        arrayRange.yLow = ((CellRange2) args[0].lookup.sheet.ranges.get(0)).yLow;
-                                        arrayRange.yHigh = ((CellRange2) args[0].lookup.sheet.ranges.get(0)).yHigh;
+                                        arrayRange.xLow = ((Position) args[0].lookup.sheet.ranges.get(0)).xLow;
+                                        arrayRange.xHigh = ((Position) args[0].lookup.sheet.ranges.get(0)).xHigh;
+                                        arrayRange.yLow = ((Position) args[0].lookup.sheet.ranges.get(0)).yLow;
+                                        arrayRange.yHigh = ((Position) args[0].lookup.sheet.ranges.get(0)).yHigh;
                                         if (Evaluator.isLocalCell(curLlxy.top, curLlxy.right)) {
                                             for (int j = 1; j < numArgs; j++) {
                                                 switch (args[j].kind) {
@@ -4784,7 +4784,7 @@ class FormulaEvaluator {
                                                     case 1024:
                                                         {
                                                             Box4 curArgLlxy = new Box4();
-                                                            CellRange2 curArgBounds = new CellRange2();
+                                                            Position curArgBounds = new Position();
                                                             curArgLlxy.left = curLlxy.top;
                                                             curArgLlxy.top = ctx.docIndex;
                                                             curArgLlxy.right = ctx.sheetIndex;
@@ -4873,7 +4873,7 @@ class FormulaEvaluator {
                         // reference to a defined name
                         Cell cell = new Cell();
                         stack.add(cell);
-                        NameDefinition name = resolveCell(sheets, BinaryCodec.readInt(formula.bytes, cursor + 1), thisRow);
+                        ParseState name = resolveCell(sheets, BinaryCodec.readInt(formula.bytes, cursor + 1), thisRow);
                         if (name.buffer.count == 0) {
                             cell.kind = 16;
                             cell.number = 4;
@@ -4882,10 +4882,10 @@ class FormulaEvaluator {
                             cell.lookup = new DocumentState();
                             cell.lookup.revision = -2;
                             cell.lookup.sheet.count = 1;
-                            CellRange2 range = new CellRange2();
+                            Position range = new Position();
                             cell.lookup.sheet.ranges.add(range);
                             int subtype = Evaluator.subtypeOf(name.text);
-                            range.xLow = Evaluator.lookupNameId(FunctionTables.addInFunctionTable[subtype].name);
+                            range.xLow = Evaluator.lookupNameId(ExcelNameTables.addInFunctionTable[subtype].name);
                             range.xHigh = 0;
                             range.yLow = 0;
                             range.yHigh = 0;
@@ -4993,7 +4993,7 @@ class FormulaEvaluator {
                             cell.lookup.revision = refIdx[0];
                             cell.lookup.sheet.count = refCount;
                             for (int i = 0; i < refCount; i++) {
-                                CellRange2 bounds = new CellRange2();
+                                Position bounds = new Position();
                                 cell.lookup.sheet.ranges.add(bounds);
                                 bounds.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, dataIndex + 4 + i * 16);
                                 bounds.xHigh = BinaryCodec.readUnsignedTriple(formula.bytes, dataIndex + 4 + i * 16 + 4);
@@ -5139,7 +5139,7 @@ class FormulaEvaluator {
                                 {
                                     Box4 targetLlxy = new Box4();
                                     targetLlxy.left = ctx.docIndex;
-                                    NameDefinition name;
+                                    ParseState name;
                                     if (Evaluator.resolveExternalLink(targetLlxy, link)) {
                                         ArrayList linkNames = link.names;
                                         nameIdx--;
@@ -5173,7 +5173,7 @@ class FormulaEvaluator {
                                         cell.number = 4;
                                         break;
                                     }
-                                    EvalContext subCtx = new EvalContext();
+                                    Bounds subCtx = new Bounds();
                                     subCtx.docIndex = targetLlxy.top;
                                     subCtx.sheetIndex = ctx.sheetIndex;
                                     subCtx.right = ctx.right;
@@ -5193,7 +5193,7 @@ class FormulaEvaluator {
                                 }
                             case 1:
                                 {
-                                    NameDefinition name = resolveCell(sheets, nameIdx, thisRow);
+                                    ParseState name = resolveCell(sheets, nameIdx, thisRow);
                                     if (name.buffer.count == 0) {
                                         cell.kind = 16;
                                         cell.number = 4;
@@ -5208,10 +5208,10 @@ class FormulaEvaluator {
                                     cell.lookup = new DocumentState();
                                     cell.lookup.revision = linkIdx;
                                     cell.lookup.sheet.count = 1;
-                                    CellRange2 range = new CellRange2();
+                                    Position range = new Position();
                                     cell.lookup.sheet.ranges.add(range);
                                     int funcIdx = Evaluator.indexOfBuiltin(((ExternalName) link.names.get(nameIdx - 1)).name);
-                                    range.xLow = Evaluator.lookupBuiltinId(FunctionTables.builtinFunctionTable[funcIdx].name);
+                                    range.xLow = Evaluator.lookupBuiltinId(ExcelNameTables.builtinFunctionTable[funcIdx].name);
                                     range.xHigh = 0;
                                     range.yLow = 0;
                                     range.yHigh = 0;
@@ -5220,7 +5220,7 @@ class FormulaEvaluator {
                             case 3:
                                 {
                                     String nameText = ((ExternalName) link.names.get(nameIdx - 1)).name;
-                                    NameDefinition name = findName(currentNames, nameText, activeSheet + 1);
+                                    ParseState name = findName(currentNames, nameText, activeSheet + 1);
                                     if (name == null || name.buffer.count == 0) {
                                         name = findName(currentNames, nameText, 0);
                                     }
@@ -5247,7 +5247,7 @@ class FormulaEvaluator {
                         cell.lookup = new DocumentState();
                         cell.lookup.revision = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 1);
                         cell.lookup.sheet.count = 1;
-                        CellRange2 range = new CellRange2();
+                        Position range = new Position();
                         cell.lookup.sheet.ranges.add(range);
                         range.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 3);
                         range.yLow = BinaryCodec.readRow(formula.bytes, cursor + 7);
@@ -5277,7 +5277,7 @@ class FormulaEvaluator {
                         cell.lookup = new DocumentState();
                         cell.lookup.revision = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 1);
                         cell.lookup.sheet.count = 1;
-                        CellRange2 range = new CellRange2();
+                        Position range = new Position();
                         cell.lookup.sheet.ranges.add(range);
                         range.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 3);
                         range.xHigh = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 7);
@@ -5355,7 +5355,7 @@ class FormulaEvaluator {
 
 	// Operand kinds: 1 number, 2 text, 16 error, 64 array.
 	// Leaves text, errors and arrays alone; a 1x1 array becomes its text value.
-	static void convertOperand(Operand op1, EvalContext context) {
+	static void convertOperand(Cell op1, Bounds context) {
 		// Kinds 8 and 1024 become an array first. Only a 1x1 result falls through to the text
 		// coercion below; larger arrays stay arrays.
 		switch (op1.kind) {
@@ -5376,66 +5376,66 @@ class FormulaEvaluator {
 	}
 
 	// Joins the two operands on top of the stack as text and pops one of them.
-	static void concatenate(ArrayList list, EvalContext context) {
+	static void concatenate(ArrayList list, Bounds context) {
 		// The left operand sits at size - 2 and the result is left there. The top is cleared and
 		// popped at the end, so every branch must leave its answer at size - 2.
 		int n1, n2;
 
-		convertOperand((Operand)list.get(list.size() - 2), context);
-		convertOperand((Operand)list.get(list.size() - 1), context);
+		convertOperand((Cell)list.get(list.size() - 2), context);
+		convertOperand((Cell)list.get(list.size() - 1), context);
 		// Pairs with no case, such as error & text or error & error, leave the left operand as the
 		// result, so a left error wins.
-		switch (((Operand) list.get(list.size() - 2)).kind) {
+		switch (((Cell) list.get(list.size() - 2)).kind) {
 		case 2:
-			switch (((Operand) list.get(list.size() - 1)).kind) {
+			switch (((Cell) list.get(list.size() - 1)).kind) {
 			case 2:
-				Operand op1 = new Operand();
+				Cell op1 = new Cell();
 				op1.kind = 2;
-				op1.text = ((Operand) list.get(list.size() - 2)).text
-						+ ((Operand) list.get(list.size() - 1)).text;
+				op1.text = ((Cell) list.get(list.size() - 2)).text
+						+ ((Cell) list.get(list.size() - 1)).text;
 
-				((Operand) list.get(list.size() - 2)).clearSlot();
+				((Cell) list.get(list.size() - 2)).clearSlot();
 				list.set((list.size() - 2), op1);
 				break;
 
 			case 16:
-				((Operand) list.get(list.size() - 2)).clearSlot();
-				Evaluator.assign((Operand) list.get(list.size() - 2),
-						(Operand) list.get(list.size() - 1));
+				((Cell) list.get(list.size() - 2)).clearSlot();
+				Evaluator.assign((Cell) list.get(list.size() - 2),
+						(Cell) list.get(list.size() - 1));
 				break;
 
 			case 64:
 				// Swaps so the array sits at size - 2, where the result is kept. The text, now on
 				// top, is still put in front of each item, keeping left-to-right order.
-				Operand temp = (Operand) list.get(list.size() - 2);
-				list.set(list.size() - 2, (Operand) list.get(list.size() - 1));
+				Cell temp = (Cell) list.get(list.size() - 2);
+				list.set(list.size() - 2, (Cell) list.get(list.size() - 1));
 				list.set((list.size() - 1), temp);
 
-				for (int i = 0, size = ((Operand) list.get(list.size() - 2))
+				for (int i = 0, size = ((Cell) list.get(list.size() - 2))
 						.tableSize(); i < size; i++) {
 					// Items that are neither text nor error are coerced to text first; error items
 					// pass through unchanged.
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 2:
 					case 16:
 						break;
 					default:
-						Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i), 2, context);
 						break;
 					}
 
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 2:
-						Operand r = new Operand();
+						Cell r = new Cell();
 						r.kind = 2;
-						r.text = ((Operand) list.get(list.size() - 1)).text
-								+ ((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						r.text = ((Cell) list.get(list.size() - 1)).text
+								+ ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 										.get(i)).text;
 
-						((Operand) list.get(list.size() - 2)).clearSlot();
+						((Cell) list.get(list.size() - 2)).clearSlot();
 						list.set((list.size() - 2), r);
 						break;
 
@@ -5450,50 +5450,50 @@ class FormulaEvaluator {
 			break;
 
 		case 16:
-			switch (((Operand) list.get(list.size() - 1)).kind) {
+			switch (((Cell) list.get(list.size() - 1)).kind) {
 			case 64:
 				// The error is copied into every item, so the result keeps the array's shape.
-				Operand temp = (Operand) list.get(list.size() - 2);
-				list.set(list.size() - 2, (Operand) list.get(list.size() - 1));
+				Cell temp = (Cell) list.get(list.size() - 2);
+				list.set(list.size() - 2, (Cell) list.get(list.size() - 1));
 				list.set((list.size() - 1), temp);
-				for (int i = 0, size = ((Operand) list.get(list.size() - 2))
+				for (int i = 0, size = ((Cell) list.get(list.size() - 2))
 						.tableSize(); i < size; i++) {
-					((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).clearSlot();
-					Evaluator.assign((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
-							.get(i), (Operand) list.get(list.size() - 1));
+					Evaluator.assign((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
+							.get(i), (Cell) list.get(list.size() - 1));
 				}
 				break;
 			}
 			break;
 
 		case 64:
-			n1 = ((Operand) list.get(list.size() - 2)).tableSize();
-			switch (((Operand) list.get(list.size() - 1)).kind) {
+			n1 = ((Cell) list.get(list.size() - 2)).tableSize();
+			switch (((Cell) list.get(list.size() - 1)).kind) {
 			case 2:
 				for (int i = 0; i < n1; i++) {
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 2:
 					case 16:
 						break;
 
 					default:
-						Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i), 2, context);
 						break;
 					}
 
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 2:
-						Operand r = new Operand();
+						Cell r = new Cell();
 						r.kind = 2;
-						r.text = ((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						r.text = ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i)).text
-								+ ((Operand) list.get(list.size() - 1)).text;
+								+ ((Cell) list.get(list.size() - 1)).text;
 
-						((Operand) list.get(list.size() - 2)).clearSlot();
+						((Cell) list.get(list.size() - 2)).clearSlot();
 						list.set((list.size() - 2), r);
 						break;
 
@@ -5504,119 +5504,119 @@ class FormulaEvaluator {
 
 			case 16:
 				for (int i = 0; i < n1; i++) {
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 2:
 					case 16:
 						break;
 					default:
-						Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i), 2, context);
 						break;
 					}
 
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					// Only items that are text after coercion take the right-hand error; items
 					// already holding an error keep their own.
 					case 2:
-						((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i)).clearSlot();
-						Evaluator.assign((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
-								.get(i), (Operand) list.get(list.size() - 1));
+						Evaluator.assign((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
+								.get(i), (Cell) list.get(list.size() - 1));
 						break;
 					}
 				}
 				break;
 
 			case 64:
-				Operand r = new Operand();
+				Cell r = new Cell();
 				r.kind = 64;
-				r.matrix = new Matrix();
+				r.matrix = new RowList();
 				// Each dimension of the result is the larger of the two. For example, 2x3 & 1x3
 				// gives 2x3, with the right array's single row reused for both rows.
-				r.matrix.rows = Math.max(((Operand) list.get(list.size() - 2)).matrix.rows,
-						((Operand) list.get(list.size() - 1)).matrix.rows);
-				r.matrix.cols = Math.max(((Operand) list.get(list.size() - 2)).matrix.cols,
-						((Operand) list.get(list.size() - 1)).matrix.cols);
+				r.matrix.rows = Math.max(((Cell) list.get(list.size() - 2)).matrix.rows,
+						((Cell) list.get(list.size() - 1)).matrix.rows);
+				r.matrix.cols = Math.max(((Cell) list.get(list.size() - 2)).matrix.cols,
+						((Cell) list.get(list.size() - 1)).matrix.cols);
 
 				// a single row or column is repeated across the larger array
 				int r1, r2, c1, c2;
 				for (int i = 0; i < r.matrix.rows; i++) {
-					r1 = (((Operand) list.get(list.size() - 2)).matrix.rows == 1) ? 0
+					r1 = (((Cell) list.get(list.size() - 2)).matrix.rows == 1) ? 0
 							: i;
-					r2 = (((Operand) list.get(list.size() - 1)).matrix.rows == 1) ? 0
+					r2 = (((Cell) list.get(list.size() - 1)).matrix.rows == 1) ? 0
 							: i;
 
 					for (int j = 0; j < r.matrix.cols; j++) {
-						Operand op = new Operand();
-						c1 = (((Operand) list.get(list.size() - 2)).matrix.cols == 1) ? 0
+						Cell op = new Cell();
+						c1 = (((Cell) list.get(list.size() - 2)).matrix.cols == 1) ? 0
 								: j;
-						c2 = (((Operand) list.get(list.size() - 1)).matrix.cols == 1) ? 0
+						c2 = (((Cell) list.get(list.size() - 1)).matrix.cols == 1) ? 0
 								: j;
 
 						// A dimension that is neither 1 nor the largest runs out of range. For
 						// example, 2x1 & 3x2 gives 3x2, but the left array has no row 2, so that
 						// whole row becomes error number 6.
-						if (r1 < ((Operand) list.get(list.size() - 2)).matrix.rows
-								&& c1 < ((Operand) list.get(list.size() - 2)).matrix.cols
-								&& r2 < ((Operand) list.get(list.size() - 1)).matrix.rows
-								&& c2 < ((Operand) list.get(list.size() - 1)).matrix.cols) {
+						if (r1 < ((Cell) list.get(list.size() - 2)).matrix.rows
+								&& c1 < ((Cell) list.get(list.size() - 2)).matrix.cols
+								&& r2 < ((Cell) list.get(list.size() - 1)).matrix.rows
+								&& c2 < ((Cell) list.get(list.size() - 1)).matrix.cols) {
 							// Items are stored row by row, so index = col + cols * row; in a 2x3
 							// array, row 1 col 2 is index 5. Appending in the i/j loops below
 							// keeps the result in the same order.
 							n1 = c1
-									+ ((Operand) list.get(list.size() - 2)).matrix.cols
+									+ ((Cell) list.get(list.size() - 2)).matrix.cols
 									* r1;
 							n2 = c2
-									+ ((Operand) list.get(list.size() - 1)).matrix.cols
+									+ ((Cell) list.get(list.size() - 1)).matrix.cols
 									* r2;
 
-							switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+							switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 									.get(n1)).kind) {
 							case 2:
 							case 16:
 								break;
 							default:
-								Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+								Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 										.get(n1), 2, context);
 								break;
 							}
 
-							switch (((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+							switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 									.get(n2)).kind) {
 							case 2:
 							case 16:
 								break;
 							default:
-								Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+								Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 										.get(n2), 2, context);
 								break;
 							}
 
 							// When both items are errors, the left one is kept.
-							switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+							switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 									.get(n1)).kind) {
 							case 2:
-								switch (((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+								switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 										.get(n2)).kind) {
 								case 2:
 									op.kind = 2;
-									op.text = ((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+									op.text = ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 											.get(n1)).text
-											+ ((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+											+ ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 													.get(n2)).text;
 									break;
 
 								case 16:
-									Evaluator.assign(op, (Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+									Evaluator.assign(op, (Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 											.get(n2));
 									break;
 								}
 								break;
 
 							case 16:
-								Evaluator.assign(op, (Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+								Evaluator.assign(op, (Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 										.get(n1));
 								break;
 							}
@@ -5629,7 +5629,7 @@ class FormulaEvaluator {
 					}
 				}
 
-				((Operand) list.get(list.size() - 2)).clearSlot();
+				((Cell) list.get(list.size() - 2)).clearSlot();
 				list.set((list.size() - 2), r);
 				break;
 			}
@@ -5637,73 +5637,73 @@ class FormulaEvaluator {
 			break;
 		}
 
-		((Operand) list.get(list.size() - 1)).clearSlot();
+		((Cell) list.get(list.size() - 1)).clearSlot();
 		// The right operand is consumed, so the stack is one shorter on return.
 		list.remove(list.size() - 1);
 	}
 
 	// Divides the second operand from the top of the stack by the top one and pops one of them.
-	static void divide(ArrayList list, EvalContext context) {
+	static void divide(ArrayList list, Bounds context) {
 		// Same stack contract as concatenate: the left operand is at size - 2, the result stays
 		// there, and the top is popped.
 		int n1, n2;
 
-		normalizeCell((Operand) list.get(list.size() - 2), context);
-		normalizeCell((Operand) list.get(list.size() - 1), context);
-		switch (((Operand) list.get(list.size() - 2)).kind) {
+		normalizeCell((Cell) list.get(list.size() - 2), context);
+		normalizeCell((Cell) list.get(list.size() - 1), context);
+		switch (((Cell) list.get(list.size() - 2)).kind) {
 		case 1:
-			switch (((Operand) list.get(list.size() - 1)).kind) {
+			switch (((Cell) list.get(list.size() - 1)).kind) {
 			case 1:
 
 				// A zero divisor turns the left operand into error number 1 instead of dividing.
-				if (((Operand) list.get(list.size() - 1)).value == 0) {
-					((Operand) list.get(list.size() - 2)).kind = 16;
-					((Operand) list.get(list.size() - 2)).number = 1;
+				if (((Cell) list.get(list.size() - 1)).value == 0) {
+					((Cell) list.get(list.size() - 2)).kind = 16;
+					((Cell) list.get(list.size() - 2)).number = 1;
 				} else
-					((Operand) list.get(list.size() - 2)).value /= ((Operand) list
+					((Cell) list.get(list.size() - 2)).value /= ((Cell) list
 							.get(list.size() - 1)).value;
 				break;
 			case 16:
-				Evaluator.assign((Operand) list.get(list.size() - 2),
-						(Operand) list.get(list.size() - 1));
+				Evaluator.assign((Cell) list.get(list.size() - 2),
+						(Cell) list.get(list.size() - 1));
 				break;
 			case 64:
 				// Swaps so the array holds the result. The number, now on top, stays the dividend,
 				// so each item becomes number / item.
-				Operand temp = (Operand) list.get(list.size() - 2);
-				list.set(list.size() - 2, (Operand) list.get(list.size() - 1));
+				Cell temp = (Cell) list.get(list.size() - 2);
+				list.set(list.size() - 2, (Cell) list.get(list.size() - 1));
 				list.set((list.size() - 1), temp);
 
-				for (int i = 0, size = ((Operand) list.get(list.size() - 2))
+				for (int i = 0, size = ((Cell) list.get(list.size() - 2))
 						.tableSize(); i < size; i++) {
 
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 1:
 					case 16:
 						break;
 					default:
-						Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i), 1, context);
 						break;
 					}
 
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 1:
 						// Here the item is the divisor, so a zero item, not the scalar, gives
 						// error number 1 for that item.
-						if (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						if (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i)).value == 0) {
-							((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+							((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 									.get(i)).kind = 16;
-							((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+							((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 									.get(i)).number = 1;
 						} else
-							((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
-									.get(i)).value = ((Operand) list
+							((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
+									.get(i)).value = ((Cell) list
 									.get(list.size() - 1)).value
-									/ ((Operand) ((Operand) list
+									/ ((Cell) ((Cell) list
 											.get(list.size() - 2)).matrix.items
 											.get(i)).value;
 						break;
@@ -5717,54 +5717,54 @@ class FormulaEvaluator {
 
 		// A left error, or a left number paired with an unlisted kind, stays as the result.
 		case 16:
-			switch (((Operand) list.get(list.size() - 1)).kind) {
+			switch (((Cell) list.get(list.size() - 1)).kind) {
 			case 64:
-				Operand temp = (Operand) list.get(list.size() - 2);
-				list.set(list.size() - 2, (Operand) list.get(list.size() - 1));
+				Cell temp = (Cell) list.get(list.size() - 2);
+				list.set(list.size() - 2, (Cell) list.get(list.size() - 1));
 				list.set((list.size() - 1), temp);
-				for (int i = 0, size = ((Operand) list.get(list.size() - 2))
+				for (int i = 0, size = ((Cell) list.get(list.size() - 2))
 						.tableSize(); i < size; i++) {
-					((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).clearSlot();
-					Evaluator.assign((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
-							.get(i), (Operand) list.get(list.size() - 1));
+					Evaluator.assign((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
+							.get(i), (Cell) list.get(list.size() - 1));
 				}
 				break;
 			}
 			break;
 
 		case 64:
-			n1 = ((Operand) list.get(list.size() - 2)).tableSize();
-			switch (((Operand) list.get(list.size() - 1)).kind) {
+			n1 = ((Cell) list.get(list.size() - 2)).tableSize();
+			switch (((Cell) list.get(list.size() - 1)).kind) {
 			case 1:
 
 				for (int i = 0; i < n1; i++) {
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 1:
 					case 16:
 						break;
 
 					default:
-						Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i), 1, context);
 						break;
 					}
 
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 1:
 						// The scalar is the divisor: if it is zero, every numeric item becomes
 						// error number 1, while error items are left alone.
-						if (((Operand) list.get(list.size() - 1)).value == 0) {
+						if (((Cell) list.get(list.size() - 1)).value == 0) {
 
-							((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+							((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 									.get(i)).kind = 16;
-							((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+							((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 									.get(i)).number = 1;
 						} else
-							((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
-									.get(i)).value /= ((Operand) list.get(list
+							((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
+									.get(i)).value /= ((Cell) list.get(list
 									.size() - 1)).value;
 						break;
 
@@ -5776,120 +5776,120 @@ class FormulaEvaluator {
 
 			case 16:
 				for (int i = 0; i < n1; i++) {
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 1:
 					case 16:
 						break;
 					default:
-						Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+						Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i), 1, context);
 						break;
 					}
 
-					switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 1:
 						// Only items that are numbers after coercion take the right-hand error;
 						// existing error items keep their own.
-						Evaluator.assign((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
-								.get(i), (Operand) list.get(list.size() - 1));
+						Evaluator.assign((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
+								.get(i), (Cell) list.get(list.size() - 1));
 						break;
 					}
 				}
 				break;
 
 			case 64:
-				Operand r = new Operand();
+				Cell r = new Cell();
 				r.kind = 64;
-				r.matrix = new Matrix();
+				r.matrix = new RowList();
 				// Same shape rule as in concatenate: each dimension takes the larger size, a
 				// single row or column is repeated, and out-of-range cells become error number 6.
-				r.matrix.rows = Math.max(((Operand) list.get(list.size() - 2)).matrix.rows,
-						((Operand) list.get(list.size() - 1)).matrix.rows);
-				r.matrix.cols = Math.max(((Operand) list.get(list.size() - 2)).matrix.cols,
-						((Operand) list.get(list.size() - 1)).matrix.cols);
+				r.matrix.rows = Math.max(((Cell) list.get(list.size() - 2)).matrix.rows,
+						((Cell) list.get(list.size() - 1)).matrix.rows);
+				r.matrix.cols = Math.max(((Cell) list.get(list.size() - 2)).matrix.cols,
+						((Cell) list.get(list.size() - 1)).matrix.cols);
 
 				// a single row or column is repeated across the larger array
 				int r1, r2, c1, c2;
 				for (int i = 0; i < r.matrix.rows; i++) {
-					r1 = (((Operand) list.get(list.size() - 2)).matrix.rows == 1) ? 0
+					r1 = (((Cell) list.get(list.size() - 2)).matrix.rows == 1) ? 0
 							: i;
-					r2 = (((Operand) list.get(list.size() - 1)).matrix.rows == 1) ? 0
+					r2 = (((Cell) list.get(list.size() - 1)).matrix.rows == 1) ? 0
 							: i;
 
 					for (int j = 0; j < r.matrix.cols; j++) {
-						Operand op = new Operand();
-						c1 = (((Operand) list.get(list.size() - 2)).matrix.cols == 1) ? 0
+						Cell op = new Cell();
+						c1 = (((Cell) list.get(list.size() - 2)).matrix.cols == 1) ? 0
 								: j;
-						c2 = (((Operand) list.get(list.size() - 1)).matrix.cols == 1) ? 0
+						c2 = (((Cell) list.get(list.size() - 1)).matrix.cols == 1) ? 0
 								: j;
 
-						if (r1 < ((Operand) list.get(list.size() - 2)).matrix.rows
-								&& c1 < ((Operand) list.get(list.size() - 2)).matrix.cols
-								&& r2 < ((Operand) list.get(list.size() - 1)).matrix.rows
-								&& c2 < ((Operand) list.get(list.size() - 1)).matrix.cols) {
+						if (r1 < ((Cell) list.get(list.size() - 2)).matrix.rows
+								&& c1 < ((Cell) list.get(list.size() - 2)).matrix.cols
+								&& r2 < ((Cell) list.get(list.size() - 1)).matrix.rows
+								&& c2 < ((Cell) list.get(list.size() - 1)).matrix.cols) {
 							n1 = c1
-									+ ((Operand) list.get(list.size() - 2)).matrix.cols
+									+ ((Cell) list.get(list.size() - 2)).matrix.cols
 									* r1;
 							n2 = c2
-									+ ((Operand) list.get(list.size() - 1)).matrix.cols
+									+ ((Cell) list.get(list.size() - 1)).matrix.cols
 									* r2;
 
-							switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+							switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 									.get(n1)).kind) {
 							case 1:
 							case 16:
 								break;
 							default:
-								Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+								Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 										.get(n1), 1,
 										context);
 								break;
 							}
 
-							switch (((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+							switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 									.get(n2)).kind) {
 							case 1:
 							case 16:
 								break;
 							default:
-								Evaluator.coerce((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+								Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 										.get(n2), 1,
 										context);
 								break;
 							}
 
 							// A left error wins over a right error, as in concatenate.
-							switch (((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+							switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 									.get(n1)).kind) {
 							case 1:
-								switch (((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+								switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 										.get(n2)).kind) {
 								case 1:
 									// A zero right item gives error number 1 for that cell only;
 									// other cells are still divided.
-									if (((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+									if (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 											.get(n2)).value == 0) {
 										op.kind = 16;
 										op.number = 1;
 									} else {
 										op.kind = 1;
-										op.value = ((Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+										op.value = ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 												.get(n1)).value
-												/ ((Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+												/ ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 														.get(n2)).value;
 									}
 									break;
 								case 16:
-									Evaluator.assign(op, (Operand) ((Operand) list.get(list.size() - 1)).matrix.items
+									Evaluator.assign(op, (Cell) ((Cell) list.get(list.size() - 1)).matrix.items
 											.get(n2));
 									break;
 								}
 								break;
 
 							case 16:
-								Evaluator.assign(op, (Operand) ((Operand) list.get(list.size() - 2)).matrix.items
+								Evaluator.assign(op, (Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 										.get(n1));
 								break;
 							}
@@ -5902,7 +5902,7 @@ class FormulaEvaluator {
 					}
 				}
 
-				((Operand) list.get(list.size() - 2)).clearSlot();
+				((Cell) list.get(list.size() - 2)).clearSlot();
 				list.set((list.size() - 2), r);
 				break;
 
@@ -5911,7 +5911,7 @@ class FormulaEvaluator {
 			break;
 		}
 
-		((Operand) list.get(list.size() - 1)).clearSlot();
+		((Cell) list.get(list.size() - 1)).clearSlot();
 		list.remove(list.size() - 1);
 	}
 
@@ -5926,7 +5926,7 @@ class FormulaEvaluator {
     // Equality comparison of the two topmost operands on the stack. The result replaces
     // the lower operand and the upper one is popped.
     // Operand kinds: 0 empty, 1 number, 2 text, 4 boolean, 8 reference, 16 error, 64 matrix.
-    static void applyOperator2(ArrayList op_stack, EvalContext ctx) {
+    static void applyOperator2(ArrayList op_stack, Bounds ctx) {
         // Control flow runs on labeled blocks. Leaving done means the result already sits at
         // size()-2, and only the top operand is cleared and popped. Leaving lvalMatrix means the
         // left operand is a matrix and goes to the matrix path below. Leaving an rvalMatrix block
@@ -5934,32 +5934,32 @@ class FormulaEvaluator {
         // hold at least two OPERAND entries.
         done: {
             lvalMatrix: {
-                switch (((OPERAND) op_stack.get(op_stack.size() - 2)).kind) {
+                switch (((Cell) op_stack.get(op_stack.size() - 2)).kind) {
                     case 0: { // empty = rval
                         rvalMatrix: {
-                            switch (((OPERAND) op_stack.get(op_stack.size() - 1)).kind) {
+                            switch (((Cell) op_stack.get(op_stack.size() - 1)).kind) {
                                 case 0:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = true;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = true;
                                     break done;
                                 // Empty equals a number only when it is exactly 0.0; -0.0 also
                                 // matches because -0.0 == 0.0 in Java, and NaN never matches. No
                                 // nearlyEqual tolerance applies against empty.
                                 case 1:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = ((OPERAND) op_stack.get(op_stack.size() - 1)).value == 0.0;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).value == 0.0;
                                     break done;
                                 // Empty equals only the zero-length string; a string holding one
                                 // space is not equal.
                                 case 2:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = ((OPERAND) op_stack.get(op_stack.size() - 1)).text.length() == 0;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).text.length() == 0;
                                     break done;
                                 // Empty equals FALSE: the result is the negation of the right
                                 // flag, so empty = TRUE gives FALSE.
                                 case 4:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = !((OPERAND) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = !((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break done;
                                 case 8: { // empty = reference
                                     Box4 rng = new Box4();
@@ -5968,10 +5968,10 @@ class FormulaEvaluator {
                                     // rng.right equals rng.bottom; otherwise the left operand
                                     // becomes error 3. After that, an area type other than 1 gives
                                     // error 2. rng.left is seeded from ctx.bounds before the call.
-                                    if (Operands.parseRange(((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
                                         }
                                         // This unlabeled break sits inside an if, so it leaves
@@ -5981,12 +5981,12 @@ class FormulaEvaluator {
                                         // area type 1 gets this far.
                                         break;
                                     }
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 3;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 3;
                                     break done;
                                 }
                                 case 16:
-                                    Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                                    Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                     break done;
                                 case 64:
                                     break rvalMatrix;
@@ -5995,15 +5995,15 @@ class FormulaEvaluator {
                                 case 1024:
                                     break;
                                 default:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
                             // Reached only for an accepted reference or kind 1024. A coercion
                             // error is copied onto the left operand, which becomes the result.
-                            Operands.coerce((OPERAND) op_stack.get(op_stack.size() - 1), 64, ctx);
-                            if (((OPERAND) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
+                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
@@ -6013,36 +6013,36 @@ class FormulaEvaluator {
                             // place, the matrix becomes the result, and the scalar is the operand
                             // cleared and popped at the end. Without the swap the scalar would
                             // remain as the result.
-                            OPERAND save1 = (OPERAND) op_stack.get(op_stack.size() - 2);   // swap operands
-                            op_stack.set(op_stack.size() - 2, (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Cell save1 = (Cell) op_stack.get(op_stack.size() - 2);   // swap operands
+                            op_stack.set(op_stack.size() - 2, (Cell) op_stack.get(op_stack.size() - 1));
                             op_stack.set(op_stack.size() - 1, save1); }
                         // tableSize() is read after the swap, so it counts the cells of the matrix
                         // now at size()-2; the loop expects matrix.cells to hold that many
                         // entries.
-                        int tableSize = ((OPERAND) op_stack.get(op_stack.size() - 2)).tableSize();
+                        int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         // Cells of kinds not listed, errors included, are left as they are, so an
                         // error cell stays an error in the result.
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++)   // compare each matrix cell with the scalar
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 0:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = true;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = true;
                                     break;
                                 case 1: {
-                                    boolean cond1 = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value == 0.0;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
+                                    boolean cond1 = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value == 0.0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
                                     break;
                                 case 2: {
                                     // The text length is read before clearSlot, which the code
                                     // calls on every text cell before changing its kind.
-                                    boolean cond1 = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.length() == 0;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
+                                    boolean cond1 = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.length() == 0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
                                     break;
                                 case 4:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag;
                                     break;
                                 default:
                                     break;
@@ -6050,85 +6050,85 @@ class FormulaEvaluator {
                         break done; }
                     case 1: { // number = rval
                         rvalMatrix: {
-                            switch (((OPERAND) op_stack.get(op_stack.size() - 1)).kind) {
+                            switch (((Cell) op_stack.get(op_stack.size() - 1)).kind) {
                                 case 0: {
-                                    boolean cond = ((OPERAND) op_stack.get(op_stack.size() - 2)).value == 0.0;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = cond;
+                                    boolean cond = ((Cell) op_stack.get(op_stack.size() - 2)).value == 0.0;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = cond;
                                     break done; }
                                 case 1: {
                                     // Two numbers go through NumberUtil.nearlyEqual, not the exact
                                     // == used against empty. Keep the two rules separate when
                                     // editing.
-                                    boolean cond = NumberUtil.nearlyEqual(((OPERAND) op_stack.get(op_stack.size() - 2)).value, ((OPERAND) op_stack.get(op_stack.size() - 1)).value);
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = cond;
+                                    boolean cond = NumberUtil.nearlyEqual(((Cell) op_stack.get(op_stack.size() - 2)).value, ((Cell) op_stack.get(op_stack.size() - 1)).value);
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = cond;
                                     break done; }
                                 // A number never equals text or a boolean. No conversion happens,
                                 // so 1 = "1" and 1 = TRUE are both FALSE.
                                 case 2:
                                 case 4:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = false;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = false;
                                     break done;
                                 case 8: { // number = reference
                                     Box4 rng = new Box4();
                                     rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
                                         }
                                         break;
                                     }
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 3;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 3;
                                     break done;
                                 }
                                 case 16:
-                                    Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                                    Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                     break done;
                                 case 64:
                                     break rvalMatrix;
                                 case 1024:
                                     break;
                                 default:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
-                            Operands.coerce((OPERAND) op_stack.get(op_stack.size() - 1), 64, ctx);
-                            if (((OPERAND) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
+                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
                         {
-                            OPERAND save1 = (OPERAND) op_stack.get(op_stack.size() - 2);   // swap operands
-                            op_stack.set(op_stack.size() - 2, (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Cell save1 = (Cell) op_stack.get(op_stack.size() - 2);   // swap operands
+                            op_stack.set(op_stack.size() - 2, (Cell) op_stack.get(op_stack.size() - 1));
                             op_stack.set(op_stack.size() - 1, save1); }
-                        int tableSize = ((OPERAND) op_stack.get(op_stack.size() - 2)).tableSize();
+                        int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++)   // compare each matrix cell with the scalar
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 0:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((OPERAND) op_stack.get(op_stack.size() - 1)).value == 0.0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).value == 0.0;
                                     break;
                                 case 1: {
-                                    boolean cond1 = NumberUtil.nearlyEqual(((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value, ((OPERAND) op_stack.get(op_stack.size() - 1)).value);
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
+                                    boolean cond1 = NumberUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value, ((Cell) op_stack.get(op_stack.size() - 1)).value);
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
                                     break;
                                 // A text cell is cleared and retyped as boolean, then falls into
                                 // the boolean case to get FALSE; a boolean cell only needs its
                                 // flag set.
                                 case 2:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
                                     // FALL THROUGH
                                 case 4:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
                                     break;
                                 default:
                                     break;
@@ -6139,89 +6139,89 @@ class FormulaEvaluator {
                     // call.
                     case 2: { // "string" = rval
                         rvalMatrix: {
-                            switch (((OPERAND) op_stack.get(op_stack.size() - 1)).kind) {
+                            switch (((Cell) op_stack.get(op_stack.size() - 1)).kind) {
                                 case 0: {
-                                    boolean cond = ((OPERAND) op_stack.get(op_stack.size() - 2)).text.length() == 0;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = cond;
+                                    boolean cond = ((Cell) op_stack.get(op_stack.size() - 2)).text.length() == 0;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = cond;
                                     break done; }
                                 case 1:
                                 case 4:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = false;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = false;
                                     break done;
                                 case 2: {
                                     // Text comparison ignores case, so "abc" = "ABC" is TRUE. The
                                     // result is computed before clearSlot runs on the left text.
-                                    boolean cond = ((OPERAND) op_stack.get(op_stack.size() - 2)).text.equalsIgnoreCase(((OPERAND) op_stack.get(op_stack.size() - 1)).text);
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 4;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = cond;
+                                    boolean cond = ((Cell) op_stack.get(op_stack.size() - 2)).text.equalsIgnoreCase(((Cell) op_stack.get(op_stack.size() - 1)).text);
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = cond;
                                     break done; }
                                 case 8: { // "string" = reference
                                     Box4 rng = new Box4();
                                     rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
                                         }
                                         break;
                                     }
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 3;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 3;
                                     break done;
                                 }
                                 case 16:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                    Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                     break done;
                                 case 64:
                                     break rvalMatrix;
                                 case 1024:
                                     break;
                                 default:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
-                            Operands.coerce((OPERAND) op_stack.get(op_stack.size() - 1), 64, ctx);
-                            if (((OPERAND) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
+                                ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
                         {
-                            OPERAND save1 = (OPERAND) op_stack.get(op_stack.size() - 2);   // swap operands
-                            op_stack.set(op_stack.size() - 2, (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Cell save1 = (Cell) op_stack.get(op_stack.size() - 2);   // swap operands
+                            op_stack.set(op_stack.size() - 2, (Cell) op_stack.get(op_stack.size() - 1));
                             op_stack.set(op_stack.size() - 1, save1); }
-                        int tableSize = ((OPERAND) op_stack.get(op_stack.size() - 2)).tableSize();
+                        int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) // compare each matrix cell with the scalar
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 0:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((OPERAND) op_stack.get(op_stack.size() - 1)).text.length() == 0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).text.length() == 0;
                                     break;
                                 // A number cell only needs its kind changed, then shares the FALSE
                                 // assignment with boolean cells.
                                 case 1:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
                                     // FALL THROUGH
                                 case 4:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
                                     break;
                                 case 2: {
-                                    boolean cond = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.equalsIgnoreCase(((OPERAND) op_stack.get(op_stack.size() - 1)).text);
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond; }
+                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.equalsIgnoreCase(((Cell) op_stack.get(op_stack.size() - 1)).text);
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond; }
                                     break;
                                 default:
                                     break;
@@ -6229,77 +6229,77 @@ class FormulaEvaluator {
                         break done; }
                     case 4: { // true | false = rval
                         rvalMatrix: {
-                            switch (((OPERAND) op_stack.get(op_stack.size() - 1)).kind) {
+                            switch (((Cell) op_stack.get(op_stack.size() - 1)).kind) {
                                 // The left is already kind 4, so only its flag changes. Boolean =
                                 // empty negates the flag: FALSE = empty gives TRUE, and TRUE =
                                 // empty gives FALSE.
                                 case 0:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = !((OPERAND) op_stack.get(op_stack.size() - 2)).flag;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = !((Cell) op_stack.get(op_stack.size() - 2)).flag;
                                     break done;
                                 case 1:
                                 case 2:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag = false;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag = false;
                                     break done;
                                 case 4:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).flag =
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).flag == ((OPERAND) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).flag =
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).flag == ((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break done;
                                 case 8: { // boolean = reference
                                     Box4 rng = new Box4();
                                     rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
                                         }
                                         break;
                                     }
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 3;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 3;
                                     break done;
                                 }
                                 case 16:
-                                    Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                                    Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                     break done;
                                 case 64:
                                     break rvalMatrix;
                                 case 1024:
                                     break;
                                 default:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
-                            Operands.coerce((OPERAND) op_stack.get(op_stack.size() - 1), 64, ctx);
-                            if (((OPERAND) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
+                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
                         {
-                            OPERAND save1 = (OPERAND) op_stack.get(op_stack.size() - 2);   // swap operands
-                            op_stack.set(op_stack.size() - 2, (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Cell save1 = (Cell) op_stack.get(op_stack.size() - 2);   // swap operands
+                            op_stack.set(op_stack.size() - 2, (Cell) op_stack.get(op_stack.size() - 1));
                             op_stack.set(op_stack.size() - 1, save1); }
-                        int tableSize = ((OPERAND) op_stack.get(op_stack.size() - 2)).tableSize();
+                        int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++)   // compare each matrix cell with the scalar
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 0:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((OPERAND) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break;
                                 // A text cell is cleared first, then shares the number branch that
                                 // turns it into a FALSE boolean.
                                 case 2:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
                                     // FALL THROUGH
                                 case 1:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
                                     break;
                                 case 4:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag =
-                                            ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag == ((OPERAND) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag =
+                                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag == ((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break;
                                 default:
                                     break;
@@ -6308,11 +6308,11 @@ class FormulaEvaluator {
                     case 8: { // reference = rval
                         Box4 rng = new Box4();
                         rng.left = ctx.bounds;
-                        if (Operands.parseRange(((OPERAND) op_stack.get(op_stack.size() - 2)).lookup.address, rng) && rng.right == rng.bottom) {
-                            if (((OPERAND) op_stack.get(op_stack.size() - 2)).lookup.area.type != 1) {
-                                ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                        if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 2)).lookup.address, rng) && rng.right == rng.bottom) {
+                            if (((Cell) op_stack.get(op_stack.size() - 2)).lookup.area.type != 1) {
+                                ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                 break done;
                             }
                             // For a reference on the left, this break leaves the outer switch, so
@@ -6322,16 +6322,16 @@ class FormulaEvaluator {
                             // and becomes error 2 or 3, whatever the right operand is.
                             break;
                         }
-                        ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                        ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                        ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 3;
+                        ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                        ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                        ((Cell) op_stack.get(op_stack.size() - 2)).number = 3;
                         break done;
                     }
                     // For any scalar right operand, including another error, the left error is
                     // kept unchanged and the right error is not looked at.
                     case 16: { // error = rval
                         rvalMatrix: {
-                            switch (((OPERAND) op_stack.get(op_stack.size() - 1)).kind) {
+                            switch (((Cell) op_stack.get(op_stack.size() - 1)).kind) {
                                 // With an error on the left, a right reference is still checked
                                 // first. A rejected one replaces the left error's number with 2 or
                                 // 3. An accepted one is coerced to a matrix, and the error is then
@@ -6339,16 +6339,16 @@ class FormulaEvaluator {
                                 case 8: { // error = reference
                                     Box4 rng = new Box4();
                                     rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
                                         }
                                         break;
                                     }
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 3;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 3;
                                     break done;
                                 }
                                 case 64:
@@ -6359,29 +6359,29 @@ class FormulaEvaluator {
                                     // the error stays as the result
                                     break done;
                             }
-                            Operands.coerce((OPERAND) op_stack.get(op_stack.size() - 1), 64, ctx);
-                            if (((OPERAND) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
+                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
                         {
-                            OPERAND save1 = (OPERAND) op_stack.get(op_stack.size() - 2);   // swap operands
-                            op_stack.set(op_stack.size() - 2, (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Cell save1 = (Cell) op_stack.get(op_stack.size() - 2);   // swap operands
+                            op_stack.set(op_stack.size() - 2, (Cell) op_stack.get(op_stack.size() - 1));
                             op_stack.set(op_stack.size() - 1, save1); }
-                        int tableSize = ((OPERAND) op_stack.get(op_stack.size() - 2)).tableSize();
+                        int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         // Unlike the matrix-on-the-left case, cells that already hold an error are
                         // not skipped; text cells get clearSlot before propagateError.
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
                             // copy the error into every matrix cell
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 2:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
                                     break;
                                 default:
                                     break;
                             }
-                            Operands.propagateError((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1), (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Operands.propagateError((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1), (Cell) op_stack.get(op_stack.size() - 1));
                         }
                         break done;
                     }
@@ -6397,22 +6397,22 @@ class FormulaEvaluator {
                     // all its cells set to error 2.
                     default: {
                         rvalMatrix: {
-                            switch (((OPERAND) op_stack.get(op_stack.size() - 1)).kind) {
+                            switch (((Cell) op_stack.get(op_stack.size() - 1)).kind) {
                                 case 8: {
                                     Box4 rng = new Box4();
                                     rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                            ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                            ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
                                         }
                                         break;
                                     }
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 3;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 3;
                                     break done;
                                 }
                                 case 64:
@@ -6420,75 +6420,75 @@ class FormulaEvaluator {
                                 case 1024:
                                     break;
                                 default:
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                    ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                    ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
-                            Operands.coerce((OPERAND) op_stack.get(op_stack.size() - 1), 64, ctx);
-                            if (((OPERAND) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                Operands.propagateError((OPERAND) op_stack.get(op_stack.size() - 2), (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
+                                ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
                         {
-                            OPERAND save1 = (OPERAND) op_stack.get(op_stack.size() - 2);   // swap operands
-                            op_stack.set(op_stack.size() - 2, (OPERAND) op_stack.get(op_stack.size() - 1));
+                            Cell save1 = (Cell) op_stack.get(op_stack.size() - 2);   // swap operands
+                            op_stack.set(op_stack.size() - 2, (Cell) op_stack.get(op_stack.size() - 1));
                             op_stack.set(op_stack.size() - 1, save1); }
-                        int tableSize = ((OPERAND) op_stack.get(op_stack.size() - 2)).tableSize();
+                        int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         // With an unlisted left kind, every cell of the right matrix becomes error
                         // 2, including cells that already held another error.
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
                             // set all cells to error
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 2:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
                                     break;
                                 default:
                                     break;
                             }
-                            ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 16;
-                            ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).number = 2;
+                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 16;
+                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).number = 2;
                         }
                         break done;
                     }
                 }
                 // Reached for an accepted reference or kind 1024 on the left. If coercion yields
                 // an error, that error is the result and the right operand is discarded.
-                Operands.coerce((OPERAND) op_stack.get(op_stack.size() - 2), 64, ctx);
-                if (((OPERAND) op_stack.get(op_stack.size() - 2)).kind == 16) { // coercion error
+                Operands.coerce((Cell) op_stack.get(op_stack.size() - 2), 64, ctx);
+                if (((Cell) op_stack.get(op_stack.size() - 2)).kind == 16) { // coercion error
                     break done;
                 }
             }
             // lval is a matrix
-            int tableSize = ((OPERAND) op_stack.get(op_stack.size() - 2)).tableSize();
+            int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
             rvalMatrix: {
-                switch (((OPERAND) op_stack.get(op_stack.size() - 1)).kind) {
+                switch (((Cell) op_stack.get(op_stack.size() - 1)).kind) {
                     // Matrix = empty: empty cells, zero numbers, empty strings and FALSE all
                     // become TRUE; error cells and unlisted kinds are kept.
                     case 0:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 0:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = true;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = true;
                                     break;
                                 case 1: {
-                                    boolean cond = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value == 0.0;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
+                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value == 0.0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
                                     break;
                                 }
                                 case 2: {
-                                    boolean cond = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.length() == 0;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
+                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.length() == 0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
                                     break;
                                 }
                                 case 4:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag;
                                     break;
                                 default:
                                     break;
@@ -6497,24 +6497,24 @@ class FormulaEvaluator {
                         break done;
                     case 1:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 0:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((OPERAND) op_stack.get(op_stack.size() - 1)).value == 0.0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).value == 0.0;
                                     break;
                                 case 1: {
-                                    boolean cond = NumberUtil.nearlyEqual(((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value,
-                                            ((OPERAND) op_stack.get(op_stack.size() - 1)).value);
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
+                                    boolean cond = NumberUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value,
+                                            ((Cell) op_stack.get(op_stack.size() - 1)).value);
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
                                     break;
                                 }
                                 case 2:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
                                     // FALL THROUGH
                                 case 4:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
                                     break;
                                 default:
                                     break;
@@ -6523,23 +6523,23 @@ class FormulaEvaluator {
                         break done;
                     case 2:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 0:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((OPERAND) op_stack.get(op_stack.size() - 1)).text.length() == 0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).text.length() == 0;
                                     break;
                                 case 1:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
                                     // FALL THROUGH
                                 case 4:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
                                     break;
                                 case 2: {
-                                    boolean cond = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text
-                                            .equalsIgnoreCase(((OPERAND) op_stack.get(op_stack.size() - 1)).text);
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
+                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text
+                                            .equalsIgnoreCase(((Cell) op_stack.get(op_stack.size() - 1)).text);
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
                                     break;
                                 }
                                 default:
@@ -6549,21 +6549,21 @@ class FormulaEvaluator {
                         break done;
                     case 4:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 0:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((OPERAND) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break;
                                 case 2:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
                                     // FALL THROUGH
                                 case 1:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
                                     break;
                                 case 4:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag =
-                                            ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag == ((OPERAND) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag =
+                                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag == ((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break;
                                 default:
                                     break;
@@ -6575,30 +6575,30 @@ class FormulaEvaluator {
                     case 8: { // matrix = reference
                         Box4 rng = new Box4();
                         rng.left = ctx.bounds;
-                        if (Operands.parseRange(((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                            if (((OPERAND) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
-                                ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                                ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 2;
+                        if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
+                            if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                                ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                                ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                 break done;
                             }
                             break;
                         }
-                        ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
-                        ((OPERAND) op_stack.get(op_stack.size() - 2)).kind = 16;
-                        ((OPERAND) op_stack.get(op_stack.size() - 2)).number = 3;
+                        ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
+                        ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
+                        ((Cell) op_stack.get(op_stack.size() - 2)).number = 3;
                         break done;
                     }
                     case 16:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
                             // copy rval error into matrix, existing errors are kept
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 2:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
                                     // FALL THROUGH
                                 default:
-                                    Operands.propagateError((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1),
-                                            (OPERAND) op_stack.get(op_stack.size() - 1));
+                                    Operands.propagateError((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1),
+                                            (Cell) op_stack.get(op_stack.size() - 1));
                                     break;
                                 case 16:
                                     break;
@@ -6613,13 +6613,13 @@ class FormulaEvaluator {
                         // Any other right kind turns every cell into error 2, except cells that
                         // already hold an error, which keep their own number.
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
                                 case 2:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
                                     // FALL THROUGH
                                 default:
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 16;
-                                    ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).number = 2;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 16;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).number = 2;
                                     break;
                                 case 16:
                                     break;
@@ -6629,44 +6629,44 @@ class FormulaEvaluator {
                 }
                 // Reached for an accepted reference or kind 1024 on the right; on success both
                 // operands are matrices.
-                Operands.coerce((OPERAND) op_stack.get(op_stack.size() - 1), 64, ctx);
-                if (((OPERAND) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
+                Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
                     break done;
                 }
             }
             // matrix = matrix: element-wise, single rows and columns are broadcast
-            OPERAND tmp = new OPERAND();
+            Cell tmp = new Cell();
             // Results go into a new matrix, so neither input changes while its cells are read. The
             // size is the larger row count by the larger column count: a 1x3 row against a 2x3
             // matrix gives 2x3, and a 2x1 column against a 1x3 row gives 2x3.
             tmp.kind = 64;
-            tmp.matrix = new Matrix();
-            tmp.matrix.rows = Math.max(((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.rows, ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.rows);
-            tmp.matrix.cols = Math.max(((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cols, ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cols);
+            tmp.matrix = new RowList();
+            tmp.matrix.rows = Math.max(((Cell) op_stack.get(op_stack.size() - 2)).matrix.rows, ((Cell) op_stack.get(op_stack.size() - 1)).matrix.rows);
+            tmp.matrix.cols = Math.max(((Cell) op_stack.get(op_stack.size() - 2)).matrix.cols, ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cols);
             // i1 and i2 pick the source row: 0 for a single-row side, so that row is reused for
             // every result row, otherwise rowCnt itself.
             for (int rowCnt = 0; rowCnt < tmp.matrix.rows; rowCnt++) {
                 int i1;
-                if (((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.rows == 1)  // lval has a single row
+                if (((Cell) op_stack.get(op_stack.size() - 2)).matrix.rows == 1)  // lval has a single row
                     i1 = 0;
                 else
                     i1 = rowCnt;
                 int i2;
-                if (((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.rows == 1)  // rval has a single row
+                if (((Cell) op_stack.get(op_stack.size() - 1)).matrix.rows == 1)  // rval has a single row
                     i2 = 0;
                 else
                     i2 = rowCnt;
                 for (int colCnt = 0; colCnt < tmp.matrix.cols; colCnt++) {
                     // If no case below assigns it, i keeps whatever a new OPERAND holds. This
                     // happens when either cell has a kind not listed.
-                    OPERAND i = new OPERAND();    // T.[rowCnt, colCnt]
+                    Cell i = new Cell();    // T.[rowCnt, colCnt]
                     int j1;
-                    if (((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cols == 1)  // lval has a single column
+                    if (((Cell) op_stack.get(op_stack.size() - 2)).matrix.cols == 1)  // lval has a single column
                         j1 = 0;
                     else
                         j1 = colCnt;
                     int j2;
-                    if (((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cols == 1)  // rval has a single column
+                    if (((Cell) op_stack.get(op_stack.size() - 1)).matrix.cols == 1)  // rval has a single column
                         j2 = 0;
                     else
                         j2 = colCnt;
@@ -6674,53 +6674,53 @@ class FormulaEvaluator {
                     // single column nor wide enough for colCnt, yields error 6 for that cell.
                     // Example: 2x2 against 3x2 gives a 3x2 result whose last row is all error 6,
                     // because the 2-row side has no row 2.
-                    if (i1 < ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.rows && j1 < ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cols
-                            && i2 < ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.rows && j2 < ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cols) {
+                    if (i1 < ((Cell) op_stack.get(op_stack.size() - 2)).matrix.rows && j1 < ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cols
+                            && i2 < ((Cell) op_stack.get(op_stack.size() - 1)).matrix.rows && j2 < ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cols) {
                         // Cells are stored row by row: position = column + cols * row. In a 2x3
                         // matrix, row 1 column 2 is at 2 + 3*1 = 5.
-                        int lpos = j1 + ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cols * i1;
-                        int rpos = j2 + ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cols * i2;
+                        int lpos = j1 + ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cols * i1;
+                        int rpos = j2 + ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cols * i2;
                         // The per-cell rules match the scalar cases above. Empty equals 0, the
                         // empty string and FALSE. Numbers use nearlyEqual. Text compares ignoring
                         // case. Mixed number, text and boolean compare FALSE. Errors are copied,
                         // not compared. No clearSlot is needed because i is a new operand.
-                        switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).kind) {
+                        switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).kind) {
                             case 0:
-                                switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
+                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
                                     case 0:
                                         i.kind = 4;
                                         i.flag = true;
                                         break;
                                     case 1:
                                         i.kind = 4;
-                                        i.flag = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).value == 0.0;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).value == 0.0;
                                         break;
                                     case 2:
                                         i.kind = 4;
-                                        i.flag = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).text.length() == 0;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).text.length() == 0;
                                         break;
                                     case 4:
                                         i.kind = 4;
-                                        i.flag = !((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).flag;
+                                        i.flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).flag;
                                         break;
                                     case 16:
                                         i.kind = 16;
-                                        i.number = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
+                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 1:
-                                switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
+                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
                                     case 0:
                                         i.kind = 4;
-                                        i.flag = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).value == 0.0;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).value == 0.0;
                                         break;
                                     case 1:
                                         i.kind = 4;
-                                        i.flag = NumberUtil.nearlyEqual(((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).value,
-                                                ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).value);
+                                        i.flag = NumberUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).value,
+                                                ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).value);
                                         break;
                                     case 2:
                                     case 4:
@@ -6729,17 +6729,17 @@ class FormulaEvaluator {
                                         break;
                                     case 16:
                                         i.kind = 16;
-                                        i.number = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
+                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 2:
-                                switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
+                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
                                     case 0:
                                         i.kind = 4;
-                                        i.flag = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).text.length() == 0;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).text.length() == 0;
                                         break;
                                     case 1:
                                     case 4:
@@ -6748,22 +6748,22 @@ class FormulaEvaluator {
                                         break;
                                     case 2:
                                         i.kind = 4;
-                                        i.flag = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).text
-                                                .equalsIgnoreCase(((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).text);
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).text
+                                                .equalsIgnoreCase(((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).text);
                                         break;
                                     case 16:
                                         i.kind = 16;
-                                        i.number = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
+                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 4:
-                                switch (((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
+                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
                                     case 0:
                                         i.kind = 4;
-                                        i.flag = !((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).flag;
+                                        i.flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).flag;
                                         break;
                                     case 1:
                                     case 2:
@@ -6772,12 +6772,12 @@ class FormulaEvaluator {
                                         break;
                                     case 4:
                                         i.kind = 4;
-                                        i.flag = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).flag
-                                                == ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).flag;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).flag
+                                                == ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).flag;
                                         break;
                                     case 16:
                                         i.kind = 16;
-                                        i.number = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
+                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
                                         break;
                                     default:
                                         break;
@@ -6787,7 +6787,7 @@ class FormulaEvaluator {
                             // when both cells are errors the left error number wins.
                             case 16:            // error = T
                                 i.kind = 16;
-                                i.number = ((OPERAND) ((OPERAND) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).number;
+                                i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).number;
                                 break;
                             default:
                                 break;
@@ -6802,12 +6802,12 @@ class FormulaEvaluator {
                     tmp.matrix.cells.add(i);
                 }
             }
-            ((OPERAND) op_stack.get(op_stack.size() - 2)).clearSlot();
+            ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
             // The left matrix is cleared before its slot is overwritten by the new result; after
             // set, the old operand is no longer reachable from the stack.
             op_stack.set(op_stack.size() - 2, tmp);
         }
-        ((OPERAND) op_stack.get(op_stack.size() - 1)).clearSlot();
+        ((Cell) op_stack.get(op_stack.size() - 1)).clearSlot();
         // Every path ends here: the top operand is cleared and popped, leaving the result where
         // the left operand was. After a swap, the popped operand is the original scalar.
         op_stack.remove(op_stack.size() - 1);
@@ -6822,8 +6822,8 @@ class FormulaEvaluator {
    * the top one. Operand kinds: 0 blank, 1 number, 2 text, 4 boolean, 8 reference,
    * 16 error, 64 matrix.
    */
-  static void reduceOperands(ArrayList<Operand> operands, EvalContext context) {
-    Operand result;
+  static void reduceOperands(ArrayList<Cell> operands, Bounds context) {
+    Cell result;
 
     RangeRef range;
     int count;
@@ -7484,9 +7484,9 @@ class FormulaEvaluator {
       }
 
       // element-wise comparison; a matrix with a single row or column is repeated along it
-      result = new Operand();
+      result = new Cell();
       result.kind = 64;
-      result.matrix = new Matrix();
+      result.matrix = new RowList();
       // The result takes the larger row count and the larger column count of the two matrices.
       result.matrix.rows = Math.max(operands.get(operands.size() - 2).matrix.rows, operands.get(operands.size() - 1).matrix.rows);
       result.matrix.cols = Math.max(operands.get(operands.size() - 2).matrix.cols, operands.get(operands.size() - 1).matrix.cols);
@@ -7500,7 +7500,7 @@ class FormulaEvaluator {
 
         for (int j = 0; j < result.matrix.cols; ++j)
         {
-          Operand z = new Operand();
+          Cell z = new Cell();
 
           int c = (operands.get(operands.size() - 2).matrix.cols == 1) ? 0 : j;
           int d = (operands.get(operands.size() - 1).matrix.cols == 1) ? 0 : j;
@@ -8524,7 +8524,7 @@ class FormulaEvaluator {
 
 
 	// Intersects the two topmost operands, leaves the result in the lower one and pops the top one.
-	static void reduce (ArrayList<Operand> stack, Bounds bounds) {
+	static void reduce (ArrayList<Cell> stack, Bounds bounds) {
 		switch (stack.get(stack.size()-2).kind) {
 			case 8:
 				switch (stack.get(stack.size()-1).kind) {
@@ -8539,11 +8539,11 @@ class FormulaEvaluator {
 						// single-cell access.
 						if (stack.get(stack.size()-2).lookup.matrix.rank <= 1 && stack.get(stack.size()-1).lookup.matrix.rank <= 1 && Evaluator.indexToBox(stack.get(stack.size()-2).lookup.index, box1) && Evaluator.indexToBox(stack.get(stack.size()-1).lookup.index, box2)) {
 							Box4 box3 = new Box4();
-							CellRange2 range = new CellRange2();
+							Position range = new Position();
 							
 							// A pair that fails this test, or has an empty intersection, yields
 							// kind 16 with number 0.
-							if (box1.top == box2.top && box1.right <= box2.bottom && box1.bottom >= box2.right && Evaluator.intersect((CellRange2) stack.get(stack.size()-2).lookup.matrix.cells.get(0), (CellRange2) stack.get(stack.size()-1).lookup.matrix.cells.get(0), range)) {
+							if (box1.top == box2.top && box1.right <= box2.bottom && box1.bottom >= box2.right && Evaluator.intersect((Position) stack.get(stack.size()-2).lookup.matrix.cells.get(0), (Position) stack.get(stack.size()-1).lookup.matrix.cells.get(0), range)) {
 								box3.left = bounds.left;
 								box3.top = box1.top;
 								// Keeps the larger right and the smaller bottom. For example,
@@ -8576,14 +8576,14 @@ class FormulaEvaluator {
 						box1.left = bounds.left;
 						
 						if (stack.get(stack.size()-2).lookup.matrix.rank <= 1 && Evaluator.indexToBox(stack.get(stack.size()-2).lookup.index, box1)) {
-							CellRange2 range = new CellRange2();
+							Position range = new Position();
 							
 							// For the mixed pair, the lower operand's box is checked against the
 							// bounds fields rather than the other operand's box.
-							if (box1.top == bounds.left && box1.right <= bounds.top && box1.bottom >= bounds.top && Evaluator.intersect((CellRange2) stack.get(stack.size()-2).lookup.matrix.cells.get(0), stack.get(stack.size()-1).listValue.range, range)) {
+							if (box1.top == bounds.left && box1.right <= bounds.top && box1.bottom >= bounds.top && Evaluator.intersect((Position) stack.get(stack.size()-2).lookup.matrix.cells.get(0), stack.get(stack.size()-1).listValue.range, range)) {
 								stack.get(stack.size()-2).clearSlot();
 								stack.get(stack.size()-2).kind = 1024;
-								stack.get(stack.size()-2).listValue = new AreaRef();
+								stack.get(stack.size()-2).listValue = new Counter();
 								Evaluator.copyRange(stack.get(stack.size()-2).listValue.range, range);
 							}
 							else {
@@ -8612,9 +8612,9 @@ class FormulaEvaluator {
 						box1.left = bounds.left;
 						
 						if (stack.get(stack.size()-1).lookup.matrix.rank <= 1 && Evaluator.indexToBox(stack.get(stack.size()-1).lookup.index, box1)) {
-							CellRange2 range = new CellRange2();
+							Position range = new Position();
 							
-							if (box1.top == bounds.left && box1.right <= bounds.top && box1.bottom >= bounds.top && Evaluator.intersect(stack.get(stack.size()-2).listValue.range, (CellRange2) stack.get(stack.size()-1).lookup.matrix.cells.get(0), range)) {
+							if (box1.top == bounds.left && box1.right <= bounds.top && box1.bottom >= bounds.top && Evaluator.intersect(stack.get(stack.size()-2).listValue.range, (Position) stack.get(stack.size()-1).lookup.matrix.cells.get(0), range)) {
 								Evaluator.copyRange(stack.get(stack.size()-2).listValue.range, range);
 							}
 							else {
@@ -8628,7 +8628,7 @@ class FormulaEvaluator {
 						}
 						break;
 					case 1024:
-						CellRange2 range = new CellRange2();
+						Position range = new Position();
 						
 						if (Evaluator.intersect(stack.get(stack.size()-2).listValue.range, stack.get(stack.size()-1).listValue.range, range)) {
 							Evaluator.copyRange(stack.get(stack.size()-2).listValue.range, range);
@@ -8678,20 +8678,20 @@ class FormulaEvaluator {
         // below kind 4 (flag). So a number <= any text is true, and any flag <= a number is false.
         // Kind 0 is read as 0 against a number, as an empty string against text and as false
         // against a flag.
-        switch (((Operand) stack.get(stack.size() - 2)).kind) {
+        switch (((Cell) stack.get(stack.size() - 2)).kind) {
         case 0: {
           rightMatrix: {
-            switch (((Operand) stack.get(stack.size() - 1)).kind) {
+            switch (((Cell) stack.get(stack.size() - 1)).kind) {
             case 0:
             case 2:
             case 4:
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = true;
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = true;
               break done;
 
             case 1:
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = ((Operand) stack.get(stack.size() - 1)).value >= 0.;
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = ((Cell) stack.get(stack.size() - 1)).value >= 0.;
               break done;
 
             // A reference (kind 8) is turned into a matrix only when rangeToBox succeeds with
@@ -8701,23 +8701,23 @@ class FormulaEvaluator {
             case 8: {
               Box2 box = new Box2();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Operand) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
                   && (box.right == box.bottom)) {
-                if (((Operand) stack.get(stack.size() - 1)).lookup.source.type != 1) {
-                  ((Operand) stack.get(stack.size() - 2)).kind = 16;
-                  ((Operand) stack.get(stack.size() - 2)).number = 2;
+                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                  ((Cell) stack.get(stack.size() - 2)).kind = 16;
+                  ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
                 }
                 break;
               }
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 3;
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 3;
               break done;
             }
 
             case 16:
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
 
             case 64:
@@ -8727,17 +8727,17 @@ class FormulaEvaluator {
               break;
 
             default:
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 2;
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 2;
               break done;
             }
             // Kind 1024 and a reference that passed the checks above are coerced to kind 64. If
             // coercion yields an error, that error is put on the left operand and the comparison
             // stops.
-            Evaluator.coerce((Operand) stack.get(stack.size() - 1), 64, bounds);
-            if (((Operand) stack.get(stack.size() - 1)).kind == 16) {
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+            Evaluator.coerce((Cell) stack.get(stack.size() - 1), 64, bounds);
+            if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
             }
           }
@@ -8745,32 +8745,32 @@ class FormulaEvaluator {
           // second from the top, where the result has to end up. The scalar now sits on top and is
           // popped at the end. Because of the swap, every test in the loop below is written with
           // the sides reversed: the matrix item is the right-hand side of <=.
-          Operand sw = (Operand) stack.get(stack.size() - 2);
-          stack.set(stack.size() - 2, (Operand) stack.get(stack.size() - 1));
+          Cell sw = (Cell) stack.get(stack.size() - 2);
+          stack.set(stack.size() - 2, (Cell) stack.get(stack.size() - 1));
           stack.set(stack.size() - 1, sw);
 
-          int bound = ((Operand) stack.get(stack.size() - 2)).tableSize();
+          int bound = ((Cell) stack.get(stack.size() - 2)).tableSize();
           // Only the listed item kinds are rewritten. An item that is already an error (kind 16)
           // keeps its own error.
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             // Falls through: a text item is cleared and then treated like kinds 0 and 4, since an
             // empty left operand is <= any text or flag.
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
 
             case 0:
             case 4:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
               break;
 
             case 1: {
               // An empty left side is read as 0, so 0 <= item holds for zero or positive items: -2
               // gives false, 0 gives true.
-              boolean b = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).value >= 0.;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
+              boolean b = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).value >= 0.;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
               break;
             }
             }
@@ -8780,52 +8780,52 @@ class FormulaEvaluator {
 
         case 1: {
           rightMatrix: {
-            switch (((Operand) stack.get(stack.size() - 1)).kind) {
+            switch (((Cell) stack.get(stack.size() - 1)).kind) {
             case 0: {
               // An empty right side is read as 0: a left value of -1.5 gives true and 0.1 gives
               // false.
-              boolean b = ((Operand) stack.get(stack.size() - 2)).value <= 0.;
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = b;
+              boolean b = ((Cell) stack.get(stack.size() - 2)).value <= 0.;
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = b;
               break done;
             }
 
             case 1: {
               // This is left <= right, taken as the negation of NumberCompare.greaterThan rather
               // than a raw <= on the doubles.
-              boolean b = !NumberCompare.greaterThan(((Operand) stack.get(stack.size() - 2)).value,
-                  ((Operand) stack.get(stack.size() - 1)).value);
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = b;
+              boolean b = !NumberCompare.greaterThan(((Cell) stack.get(stack.size() - 2)).value,
+                  ((Cell) stack.get(stack.size() - 1)).value);
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = b;
               break done;
             }
 
             case 2:
             case 4:
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = true;
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = true;
               break done;
 
             case 8: {
               Box2 box = new Box2();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Operand) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
                   && (box.right == box.bottom)) {
-                if (((Operand) stack.get(stack.size() - 1)).lookup.source.type != 1) {
-                  ((Operand) stack.get(stack.size() - 2)).kind = 16;
-                  ((Operand) stack.get(stack.size() - 2)).number = 2;
+                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                  ((Cell) stack.get(stack.size() - 2)).kind = 16;
+                  ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
                 }
                 break;
               }
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 3;
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 3;
               break done;
             }
 
             case 16:
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
 
             case 64:
@@ -8835,27 +8835,27 @@ class FormulaEvaluator {
               break;
 
             default:
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 2;
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 2;
               break done;
             }
-            Evaluator.coerce((Operand) stack.get(stack.size() - 1), 64, bounds);
-            if (((Operand) stack.get(stack.size() - 1)).kind == 16) {
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+            Evaluator.coerce((Cell) stack.get(stack.size() - 1), 64, bounds);
+            if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
             }
           }
-          Operand sw = (Operand) stack.get(stack.size() - 2);
-          stack.set(stack.size() - 2, (Operand) stack.get(stack.size() - 1));
+          Cell sw = (Cell) stack.get(stack.size() - 2);
+          stack.set(stack.size() - 2, (Cell) stack.get(stack.size() - 1));
           stack.set(stack.size() - 1, sw);
 
-          int bound = ((Operand) stack.get(stack.size() - 2)).tableSize();
+          int bound = ((Cell) stack.get(stack.size() - 2)).tableSize();
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             case 0:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = ((Operand) stack
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = ((Cell) stack
                   .get(stack.size() - 1)).value <= 0.;
               break;
 
@@ -8864,21 +8864,21 @@ class FormulaEvaluator {
               // is not less than scalar". For example, scalar 3 against items 2 and 5 gives false
               // and true.
               boolean b = !NumberCompare.lessThan(
-                  ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).value,
-                  ((Operand) stack.get(stack.size() - 1)).value);
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
+                  ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).value,
+                  ((Cell) stack.get(stack.size() - 1)).value);
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
               break;
             }
 
             // Falls through: the text item is cleared and made a flag, then case 4 sets it true,
             // because a number is <= any text or flag.
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
 
             case 4:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
               break;
             }
           }
@@ -8887,63 +8887,63 @@ class FormulaEvaluator {
 
         case 2: {
           rightMatrix: {
-            switch (((Operand) stack.get(stack.size() - 1)).kind) {
+            switch (((Cell) stack.get(stack.size() - 1)).kind) {
             case 0: {
               // The length is read before clearSlot runs on this slot. Text is <= an empty operand
               // only when it has no characters.
-              boolean b = ((Operand) stack.get(stack.size() - 2)).text.length() == 0;
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = b;
+              boolean b = ((Cell) stack.get(stack.size() - 2)).text.length() == 0;
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = b;
               break done;
             }
 
             // Text <= number is always false under the kind order.
             case 1:
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = false;
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = false;
               break done;
 
             case 2: {
               // The comparison ignores case, so "abc" <= "ABC" is true.
-              boolean b = ((Operand) stack.get(stack.size() - 2)).text
-                  .compareToIgnoreCase(((Operand) stack.get(stack.size() - 1)).text) <= 0;
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = b;
+              boolean b = ((Cell) stack.get(stack.size() - 2)).text
+                  .compareToIgnoreCase(((Cell) stack.get(stack.size() - 1)).text) <= 0;
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = b;
               break done;
             }
 
             case 4:
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 4;
-              ((Operand) stack.get(stack.size() - 2)).flag = true;
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 4;
+              ((Cell) stack.get(stack.size() - 2)).flag = true;
               break done;
 
             case 8: {
               Box2 box = new Box2();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Operand) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
                   && (box.right == box.bottom)) {
-                if (((Operand) stack.get(stack.size() - 1)).lookup.source.type != 1) {
-                  ((Operand) stack.get(stack.size() - 2)).clearSlot();
-                  ((Operand) stack.get(stack.size() - 2)).kind = 16;
-                  ((Operand) stack.get(stack.size() - 2)).number = 2;
+                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                  ((Cell) stack.get(stack.size() - 2)).clearSlot();
+                  ((Cell) stack.get(stack.size() - 2)).kind = 16;
+                  ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
                 }
                 break;
               }
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 3;
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 3;
               break done;
             }
 
             case 16:
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
 
             case 64:
@@ -8953,52 +8953,52 @@ class FormulaEvaluator {
               break;
 
             default:
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 2;
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 2;
               break done;
             }
-            Evaluator.coerce((Operand) stack.get(stack.size() - 1), 64, bounds);
-            if (((Operand) stack.get(stack.size() - 1)).kind == 16) {
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+            Evaluator.coerce((Cell) stack.get(stack.size() - 1), 64, bounds);
+            if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
             }
           }
-          Operand sw = (Operand) stack.get(stack.size() - 2);
-          stack.set(stack.size() - 2, (Operand) stack.get(stack.size() - 1));
+          Cell sw = (Cell) stack.get(stack.size() - 2);
+          stack.set(stack.size() - 2, (Cell) stack.get(stack.size() - 1));
           stack.set(stack.size() - 1, sw);
 
-          int bound = ((Operand) stack.get(stack.size() - 2)).tableSize();
+          int bound = ((Cell) stack.get(stack.size() - 2)).tableSize();
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             // After the swap the scalar text is on top. An empty item is >= it only when that text
             // has no characters.
             case 0:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = ((Operand) stack
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = ((Cell) stack
                   .get(stack.size() - 1)).text.length() == 0;
               break;
 
             case 1:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = false;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = false;
               break;
 
             case 2: {
               // Reversed by the swap: item >= scalar text stands for scalar <= item.
-              boolean b = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).text
-                  .compareToIgnoreCase(((Operand) stack.get(stack.size() - 1)).text) >= 0;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
+              boolean b = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).text
+                  .compareToIgnoreCase(((Cell) stack.get(stack.size() - 1)).text) >= 0;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
               break;
             }
 
             case 4:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
               break;
             }
           }
@@ -9007,43 +9007,43 @@ class FormulaEvaluator {
 
         case 4: {
           rightMatrix: {
-            switch (((Operand) stack.get(stack.size() - 1)).kind) {
+            switch (((Cell) stack.get(stack.size() - 1)).kind) {
             // A flag <= empty (read as false) holds only when the flag is false, hence the
             // negation.
             case 0:
-              ((Operand) stack.get(stack.size() - 2)).flag = !((Operand) stack.get(stack.size() - 2)).flag;
+              ((Cell) stack.get(stack.size() - 2)).flag = !((Cell) stack.get(stack.size() - 2)).flag;
               break done;
 
             case 1:
             case 2:
-              ((Operand) stack.get(stack.size() - 2)).flag = false;
+              ((Cell) stack.get(stack.size() - 2)).flag = false;
               break done;
 
             case 4:
-              ((Operand) stack.get(stack.size() - 2)).flag = !((Operand) stack.get(stack.size() - 2)).flag
-                  || ((Operand) stack.get(stack.size() - 1)).flag;
+              ((Cell) stack.get(stack.size() - 2)).flag = !((Cell) stack.get(stack.size() - 2)).flag
+                  || ((Cell) stack.get(stack.size() - 1)).flag;
               break done;
 
             case 8: {
               Box2 box = new Box2();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Operand) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
                   && (box.right == box.bottom)) {
-                if (((Operand) stack.get(stack.size() - 1)).lookup.source.type != 1) {
-                  ((Operand) stack.get(stack.size() - 2)).kind = 16;
-                  ((Operand) stack.get(stack.size() - 2)).number = 2;
+                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                  ((Cell) stack.get(stack.size() - 2)).kind = 16;
+                  ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
                 }
                 break;
               }
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 3;
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 3;
               break done;
             }
 
             case 16:
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
 
             case 64:
@@ -9053,44 +9053,44 @@ class FormulaEvaluator {
               break;
 
             default:
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 2;
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 2;
               break done;
             }
-            Evaluator.coerce((Operand) stack.get(stack.size() - 1), 64, bounds);
-            if (((Operand) stack.get(stack.size() - 1)).kind == 16) {
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+            Evaluator.coerce((Cell) stack.get(stack.size() - 1), 64, bounds);
+            if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
             }
           }
-          Operand sw = (Operand) stack.get(stack.size() - 2);
-          stack.set(stack.size() - 2, (Operand) stack.get(stack.size() - 1));
+          Cell sw = (Cell) stack.get(stack.size() - 2);
+          stack.set(stack.size() - 2, (Cell) stack.get(stack.size() - 1));
           stack.set(stack.size() - 1, sw);
 
-          int bound = ((Operand) stack.get(stack.size() - 2)).tableSize();
+          int bound = ((Cell) stack.get(stack.size() - 2)).tableSize();
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             case 0:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = !((Operand) stack
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = !((Cell) stack
                   .get(stack.size() - 1)).flag;
               break;
 
             // Falls through to case 1: a flag is never <= a number or text, so the cleared text
             // item becomes false.
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
 
             case 1:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = false;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = false;
               break;
 
             case 4:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = ((Operand) ((Operand) stack
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = ((Cell) ((Cell) stack
                   .get(stack.size() - 2)).matrix.items.get(i)).flag
-                  || !((Operand) stack.get(stack.size() - 1)).flag;
+                  || !((Cell) stack.get(stack.size() - 1)).flag;
               break;
             }
           }
@@ -9102,39 +9102,39 @@ class FormulaEvaluator {
           box.left = bounds.left;
           // A left reference gets the same checks as a right one. When it passes, the inner break
           // reaches the coerce after the left switch.
-          if (Evaluator.rangeToBox(((Operand) stack.get(stack.size() - 2)).lookup.range, box)
+          if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 2)).lookup.range, box)
               && (box.right == box.bottom)) {
-            if (((Operand) stack.get(stack.size() - 2)).lookup.source.type != 1) {
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 2;
+            if (((Cell) stack.get(stack.size() - 2)).lookup.source.type != 1) {
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 2;
               break done;
             }
             break;
           }
-          ((Operand) stack.get(stack.size() - 2)).clearSlot();
-          ((Operand) stack.get(stack.size() - 2)).kind = 16;
-          ((Operand) stack.get(stack.size() - 2)).number = 3;
+          ((Cell) stack.get(stack.size() - 2)).clearSlot();
+          ((Cell) stack.get(stack.size() - 2)).kind = 16;
+          ((Cell) stack.get(stack.size() - 2)).number = 3;
           break done;
         }
 
         case 16: {
           rightMatrix: {
-            switch (((Operand) stack.get(stack.size() - 1)).kind) {
+            switch (((Cell) stack.get(stack.size() - 1)).kind) {
             case 8: {
               Box2 box = new Box2();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Operand) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
                   && (box.right == box.bottom)) {
-                if (((Operand) stack.get(stack.size() - 1)).lookup.source.type != 1) {
-                  ((Operand) stack.get(stack.size() - 2)).kind = 16;
-                  ((Operand) stack.get(stack.size() - 2)).number = 2;
+                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                  ((Cell) stack.get(stack.size() - 2)).kind = 16;
+                  ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
                 }
                 break;
               }
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 3;
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 3;
               break done;
             }
 
@@ -9149,28 +9149,28 @@ class FormulaEvaluator {
               // untouched; only the top is popped.
               break done;
             }
-            Evaluator.coerce((Operand) stack.get(stack.size() - 1), 64, bounds);
-            if (((Operand) stack.get(stack.size() - 1)).kind == 16) {
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+            Evaluator.coerce((Cell) stack.get(stack.size() - 1), 64, bounds);
+            if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
             }
           }
-          Operand sw = (Operand) stack.get(stack.size() - 2);
-          stack.set(stack.size() - 2, (Operand) stack.get(stack.size() - 1));
+          Cell sw = (Cell) stack.get(stack.size() - 2);
+          stack.set(stack.size() - 2, (Cell) stack.get(stack.size() - 1));
           stack.set(stack.size() - 1, sw);
 
-          int bound = ((Operand) stack.get(stack.size() - 2)).tableSize();
+          int bound = ((Cell) stack.get(stack.size() - 2)).tableSize();
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
               break;
             }
             // Every item, existing errors included, takes the left operand's error, which after
             // the swap is on top.
-            Evaluator.propagateError((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i),
-                (Operand) stack.get(stack.size() - 1));
+            Evaluator.propagateError((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i),
+                (Cell) stack.get(stack.size() - 1));
           }
           break done;
         }
@@ -9185,23 +9185,23 @@ class FormulaEvaluator {
         // matrix, every cell becomes error 2 instead.
         default: {
           rightMatrix: {
-            switch (((Operand) stack.get(stack.size() - 1)).kind) {
+            switch (((Cell) stack.get(stack.size() - 1)).kind) {
             case 8: {
               Box2 box = new Box2();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Operand) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
                   && (box.right == box.bottom)) {
-                if (((Operand) stack.get(stack.size() - 1)).lookup.source.type != 1) {
-                  ((Operand) stack.get(stack.size() - 2)).clearSlot();
-                  ((Operand) stack.get(stack.size() - 2)).kind = 16;
-                  ((Operand) stack.get(stack.size() - 2)).number = 2;
+                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                  ((Cell) stack.get(stack.size() - 2)).clearSlot();
+                  ((Cell) stack.get(stack.size() - 2)).kind = 16;
+                  ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
                 }
                 break;
               }
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 3;
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 3;
               break done;
             }
 
@@ -9212,75 +9212,75 @@ class FormulaEvaluator {
               break;
 
             default:
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 2;
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 2;
               break done;
             }
-            Evaluator.coerce((Operand) stack.get(stack.size() - 1), 64, bounds);
-            if (((Operand) stack.get(stack.size() - 1)).kind == 16) {
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              Evaluator.propagateError((Operand) stack.get(stack.size() - 2),
-                  (Operand) stack.get(stack.size() - 1));
+            Evaluator.coerce((Cell) stack.get(stack.size() - 1), 64, bounds);
+            if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              Evaluator.propagateError((Cell) stack.get(stack.size() - 2),
+                  (Cell) stack.get(stack.size() - 1));
               break done;
             }
           }
-          Operand sw = (Operand) stack.get(stack.size() - 2);
-          stack.set(stack.size() - 2, (Operand) stack.get(stack.size() - 1));
+          Cell sw = (Cell) stack.get(stack.size() - 2);
+          stack.set(stack.size() - 2, (Cell) stack.get(stack.size() - 1));
           stack.set(stack.size() - 1, sw);
 
-          int bound = ((Operand) stack.get(stack.size() - 2)).tableSize();
+          int bound = ((Cell) stack.get(stack.size() - 2)).tableSize();
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
               break;
             }
-            ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 16;
-            ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).number = 2;
+            ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 16;
+            ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).number = 2;
           }
           break done;
         }
         }
         // A left operand of kind 1024, or a reference that passed, is coerced to a matrix. A
         // failed coercion leaves its error as the result.
-        Evaluator.coerce((Operand) stack.get(stack.size() - 2), 64, bounds);
-        if (((Operand) stack.get(stack.size() - 2)).kind == 16) {
+        Evaluator.coerce((Cell) stack.get(stack.size() - 2), 64, bounds);
+        if (((Cell) stack.get(stack.size() - 2)).kind == 16) {
           break done;
         }
       }
 
       // The left side is now a matrix. A scalar right side is compared with each item in place,
       // with the item as the left side of <=.
-      int bound = ((Operand) stack.get(stack.size() - 2)).tableSize();
+      int bound = ((Cell) stack.get(stack.size() - 2)).tableSize();
       rightMatrix: {
-        switch (((Operand) stack.get(stack.size() - 1)).kind) {
+        switch (((Cell) stack.get(stack.size() - 1)).kind) {
         case 0:
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             case 0:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
               break;
 
             case 1: {
-              boolean b = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).value <= 0.;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
+              boolean b = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).value <= 0.;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
               break;
             }
 
             case 2: {
-              boolean b = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).text
+              boolean b = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).text
                   .length() == 0;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
               break;
             }
 
             case 4:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = !((Operand) ((Operand) stack
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = !((Cell) ((Cell) stack
                   .get(stack.size() - 2)).matrix.items.get(i)).flag;
               break;
             }
@@ -9289,30 +9289,30 @@ class FormulaEvaluator {
 
         case 1:
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             case 0:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = ((Operand) stack
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = ((Cell) stack
                   .get(stack.size() - 1)).value >= 0.;
               break;
 
             case 1: {
               boolean b = !NumberCompare.greaterThan(
-                  ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).value,
-                  ((Operand) stack.get(stack.size() - 1)).value);
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
+                  ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).value,
+                  ((Cell) stack.get(stack.size() - 1)).value);
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
               break;
             }
 
             // Falls through: the text item becomes a flag set to false, as text <= number never
             // holds.
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
 
             case 4:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = false;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = false;
               break;
             }
           }
@@ -9320,25 +9320,25 @@ class FormulaEvaluator {
 
         case 2:
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             case 0:
             case 1:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
               break;
 
             case 2: {
               // Case is ignored here as well: item "b" against scalar "B" gives true.
-              boolean b = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).text
-                  .compareToIgnoreCase(((Operand) stack.get(stack.size() - 1)).text) <= 0;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
+              boolean b = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).text
+                  .compareToIgnoreCase(((Cell) stack.get(stack.size() - 1)).text) <= 0;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = b;
               break;
             }
 
             case 4:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = false;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = false;
               break;
             }
           }
@@ -9346,22 +9346,22 @@ class FormulaEvaluator {
 
         case 4:
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             // Falls through: a cleared text item becomes true like numbers and empties, since all
             // of them sort below a flag.
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
 
             case 0:
             case 1:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = true;
               break;
 
             case 4:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = !((Operand) ((Operand) stack
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).flag = !((Cell) ((Cell) stack
                   .get(stack.size() - 2)).matrix.items.get(i)).flag
-                  || ((Operand) stack.get(stack.size() - 1)).flag;
+                  || ((Cell) stack.get(stack.size() - 1)).flag;
               break;
             }
           }
@@ -9370,33 +9370,33 @@ class FormulaEvaluator {
         case 8: {
           Box2 box = new Box2();
           box.left = bounds.left;
-          if (Evaluator.rangeToBox(((Operand) stack.get(stack.size() - 1)).lookup.range, box)
+          if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
               && (box.right == box.bottom)) {
-            if (((Operand) stack.get(stack.size() - 1)).lookup.source.type != 1) {
-              ((Operand) stack.get(stack.size() - 2)).clearSlot();
-              ((Operand) stack.get(stack.size() - 2)).kind = 16;
-              ((Operand) stack.get(stack.size() - 2)).number = 2;
+            if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+              ((Cell) stack.get(stack.size() - 2)).clearSlot();
+              ((Cell) stack.get(stack.size() - 2)).kind = 16;
+              ((Cell) stack.get(stack.size() - 2)).number = 2;
               break done;
             }
             break;
           }
-          ((Operand) stack.get(stack.size() - 2)).clearSlot();
-          ((Operand) stack.get(stack.size() - 2)).kind = 16;
-          ((Operand) stack.get(stack.size() - 2)).number = 3;
+          ((Cell) stack.get(stack.size() - 2)).clearSlot();
+          ((Cell) stack.get(stack.size() - 2)).kind = 16;
+          ((Cell) stack.get(stack.size() - 2)).number = 3;
           break done;
         }
 
         case 16:
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             // Falls through: a cleared text item takes the right error like the other kinds. Items
             // that are already errors keep their own error.
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
 
             default:
-              Evaluator.propagateError((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i),
-                  (Operand) stack.get(stack.size() - 1));
+              Evaluator.propagateError((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i),
+                  (Cell) stack.get(stack.size() - 1));
               break;
 
             case 16:
@@ -9413,14 +9413,14 @@ class FormulaEvaluator {
 
         default:
           for (int i = 0; i < bound; i++) {
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
             // The same fall-through applies, giving error 2 to every item not already an error.
             case 2:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
 
             default:
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 16;
-              ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).number = 2;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 16;
+              ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).number = 2;
               break;
 
             case 16:
@@ -9429,19 +9429,19 @@ class FormulaEvaluator {
           }
           break done;
         }
-        Evaluator.coerce((Operand) stack.get(stack.size() - 1), 64, bounds);
-        if (((Operand) stack.get(stack.size() - 1)).kind == 16) {
+        Evaluator.coerce((Cell) stack.get(stack.size() - 1), 64, bounds);
+        if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
           break done;
         }
       }
 
       // count is used as the column count and firstIndex as the row count. Items are stored row by
       // row.
-      int a_cols = ((Operand) stack.get(stack.size() - 2)).matrix.count;
-      int a_rows = ((Operand) stack.get(stack.size() - 2)).matrix.firstIndex;
-      int b_cols = ((Operand) stack.get(stack.size() - 1)).matrix.count;
-      int b_rows = ((Operand) stack.get(stack.size() - 1)).matrix.firstIndex;
-      Operand result = new Operand();
+      int a_cols = ((Cell) stack.get(stack.size() - 2)).matrix.count;
+      int a_rows = ((Cell) stack.get(stack.size() - 2)).matrix.firstIndex;
+      int b_cols = ((Cell) stack.get(stack.size() - 1)).matrix.count;
+      int b_rows = ((Cell) stack.get(stack.size() - 1)).matrix.firstIndex;
+      Cell result = new Cell();
 
       result.kind = 64;
       result.matrix = new RowList();
@@ -9456,7 +9456,7 @@ class FormulaEvaluator {
         int rB = (b_rows == 1) ? 0 : maj;
 
         for (int min = 0; min < result.matrix.count; min++) {
-          Operand z = new Operand();
+          Cell z = new Cell();
           int cA = (a_cols == 1) ? 0 : min;
           int cB = (b_cols == 1) ? 0 : min;
 
@@ -9475,9 +9475,9 @@ class FormulaEvaluator {
             // Item kinds other than 0, 1, 2, 4 and 16 on either side leave z as constructed. A
             // left error is copied without looking at the right item, so it takes precedence.
             // Otherwise a right error's number is copied.
-            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).kind) {
+            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).kind) {
             case 0:
-              switch (((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).kind) {
+              switch (((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).kind) {
               case 0:
                 z.kind = 4;
                 z.flag = true;
@@ -9485,7 +9485,7 @@ class FormulaEvaluator {
 
               case 1:
                 z.kind = 4;
-                z.flag = ((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).value >= 0.;
+                z.flag = ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).value >= 0.;
                 break;
 
               case 2:
@@ -9500,24 +9500,24 @@ class FormulaEvaluator {
 
               case 16:
                 z.kind = 16;
-                z.number = ((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).number;
+                z.number = ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).number;
                 break;
               }
               break;
 
             case 1:
-              switch (((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).kind) {
+              switch (((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).kind) {
               case 0:
                 z.kind = 4;
-                z.flag = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).value <= 0.;
+                z.flag = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).value <= 0.;
                 break;
 
               case 1:
                 z.kind = 4;
                 z.flag = !NumberCompare
-                    .greaterThan(((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items
+                    .greaterThan(((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items
                         .get(a_ix)).value,
-                        ((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).value);
+                        ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).value);
                 break;
 
               case 2:
@@ -9532,18 +9532,18 @@ class FormulaEvaluator {
 
               case 16:
                 z.kind = 16;
-                z.number = ((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).number;
+                z.number = ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).number;
                 break;
               }
               break;
 
             case 2:
-              switch (((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).kind) {
+              switch (((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).kind) {
               case 0:
                 z.kind = 4;
                 // An empty right item is read as an empty string here, so only a text with no
                 // characters passes.
-                z.flag = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).text
+                z.flag = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).text
                     .length() == 0;
                 break;
 
@@ -9554,8 +9554,8 @@ class FormulaEvaluator {
 
               case 2:
                 z.kind = 4;
-                z.flag = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).text
-                    .compareToIgnoreCase(((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items
+                z.flag = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).text
+                    .compareToIgnoreCase(((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items
                         .get(b_ix)).text) <= 0;
                 break;
 
@@ -9566,16 +9566,16 @@ class FormulaEvaluator {
 
               case 16:
                 z.kind = 16;
-                z.number = ((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).number;
+                z.number = ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).number;
                 break;
               }
               break;
 
             case 4:
-              switch (((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).kind) {
+              switch (((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).kind) {
               case 0:
                 z.kind = 4;
-                z.flag = !((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).flag;
+                z.flag = !((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).flag;
                 break;
 
               case 1:
@@ -9586,20 +9586,20 @@ class FormulaEvaluator {
 
               case 4:
                 z.kind = 4;
-                z.flag = !((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).flag
-                    || ((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).flag;
+                z.flag = !((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).flag
+                    || ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).flag;
                 break;
 
               case 16:
                 z.kind = 16;
-                z.number = ((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).number;
+                z.number = ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).number;
                 break;
               }
               break;
 
             case 16:
               z.kind = 16;
-              z.number = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).number;
+              z.number = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(a_ix)).number;
               break;
             }
           }
@@ -9607,12 +9607,12 @@ class FormulaEvaluator {
         }
       }
 
-      ((Operand) stack.get(stack.size() - 2)).clearSlot();
+      ((Cell) stack.get(stack.size() - 2)).clearSlot();
       // The left matrix is cleared and replaced by the new result. The right operand is popped
       // below.
       stack.set(stack.size() - 2, result);
     }
-    ((Operand) stack.get(stack.size() - 1)).clearSlot();
+    ((Cell) stack.get(stack.size() - 1)).clearSlot();
     // Every path ends here. The top operand, which after a swap is the scalar, is cleared and
     // removed, leaving the result on top.
     stack.remove(stack.size() - 1);
@@ -9634,7 +9634,7 @@ class FormulaEvaluator {
      * on either side is handled element by element, and kinds 8 and 1024 are first coerced to kind
      * 64.
      */
-    static void applyOperator3(ArrayList opstk, EvalContext evalContext) {
+    static void applyOperator3(ArrayList opstk, Bounds evalContext) {
 
         /* Determine the types of the two arguments and get any necessary conversions. */
 
@@ -9645,31 +9645,31 @@ class FormulaEvaluator {
             leftArray: {
                 // Dispatch on the left operand's kind; each case then dispatches on the right
                 // operand's kind.
-                switch (((Operand) opstk.get(opstk.size() - 2)).kind) {
+                switch (((Cell) opstk.get(opstk.size() - 2)).kind) {
                     case 0:
                         {
                             // Leaving this block by break rightArray, or by a coercion that does
                             // not yield kind 16, leads to the swap below.
                             rightArray: {
-                                switch (((Operand) opstk.get(opstk.size() - 1)).kind) {
+                                switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                                     case 0:
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                        ((Operand) opstk.get(opstk.size() - 2)).flag = false;
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                        ((Cell) opstk.get(opstk.size() - 2)).flag = false;
                                         // Two kind 0 operands always give false.
                                         break done;
                                     case 1:
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                        ((Operand) opstk.get(opstk.size() - 2)).flag = ((Operand) opstk.get(opstk.size() - 1)).value > 0.0;
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                        ((Cell) opstk.get(opstk.size() - 2)).flag = ((Cell) opstk.get(opstk.size() - 1)).value > 0.0;
                                         break done;
                                     case 2:
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                        ((Operand) opstk.get(opstk.size() - 2)).flag = ((Operand) opstk.get(opstk.size() - 1)).text.length() != 0;
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                        ((Cell) opstk.get(opstk.size() - 2)).flag = ((Cell) opstk.get(opstk.size() - 1)).text.length() != 0;
                                         break done;
                                     case 4:
                                         {
                                             // A kind 0 left against a kind 4 right is handed to
                                             // promote instead of having its flag set here.
-                                            Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                            Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                             break done;
                                         }
                                     case 8:
@@ -9681,27 +9681,27 @@ class FormulaEvaluator {
                                             // Only a reference that passes isSingleCell with right
                                             // equal to bottom goes on. Anything else turns the
                                             // left into kind 16 number 3.
-                                            if (Evaluator.isSingleCell(((Operand) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
                                                 // Even then, a source count other than 1 gives kind
                                                 // 16 number 2. A count of exactly 1 breaks out of
                                                 // the switch, so the reference is coerced to kind 64
                                                 // below.
-                                                if (((Operand) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
-                                                    ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                                    ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                                    ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                                    ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
                                                 }
                                                 break;
                                             }
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                            ((Operand) opstk.get(opstk.size() - 2)).number = 3;
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                            ((Cell) opstk.get(opstk.size() - 2)).number = 3;
                                             break done;
                                         }
                                     case 16:
                                         {
                                             // A kind 16 right is handed to promote together with
                                             // the left, and the right is popped afterwards.
-                                            Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                            Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                             break done;
                                         }
                                     case 64:
@@ -9714,41 +9714,41 @@ class FormulaEvaluator {
                                         break;
                                     // Any right kind not listed gives kind 16 number 2.
                                     default:
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                        ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                        ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                         break done;
                                 }
                                 // If coercion yields kind 16, that value is promoted onto the left
                                 // and the array path is skipped.
-                                Evaluator.coerce((Operand) opstk.get(opstk.size() - 1), 64, evalContext);
-                                if (((Operand) opstk.get(opstk.size() - 1)).kind == 16) {
-                                    Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                Evaluator.coerce((Cell) opstk.get(opstk.size() - 1), 64, evalContext);
+                                if (((Cell) opstk.get(opstk.size() - 1)).kind == 16) {
+                                    Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                     break done;
                                 }
                             }
                             // Put the array below; each element is then compared with the other operand the other way round.
-                            Operand temp = (Operand) opstk.get(opstk.size() - 2);
+                            Cell temp = (Cell) opstk.get(opstk.size() - 2);
                             // After the swap, the loop can index the array at size - 2. The final
                             // pop then removes the scalar and leaves the rewritten array as the
                             // result.
-                            opstk.set(opstk.size() - 2, (Operand) opstk.get(opstk.size() - 1));
+                            opstk.set(opstk.size() - 2, (Cell) opstk.get(opstk.size() - 1));
                             opstk.set(opstk.size() - 1, temp);
                             // Elements are rewritten in place. Element kinds with no case here,
                             // kind 4 among them, keep their current state.
-                            int n = ((Operand) opstk.get(opstk.size() - 2)).tableSize();
+                            int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                     // Each element was the right operand, so these cases mirror
                                     // the scalar rules for a kind 0 left.
                                     case 0:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
                                         break;
                                     case 1:
                                         {
-                                            boolean boolLogical = ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value > 0.0;
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
+                                            boolean boolLogical = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value > 0.0;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
                                             break;
                                         }
                                     case 2:
@@ -9756,10 +9756,10 @@ class FormulaEvaluator {
                                             // The text test is taken into a local before clearSlot
                                             // runs, so the result does not depend on what
                                             // clearSlot leaves behind.
-                                            boolean boolString = ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text.length() != 0;
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
+                                            boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text.length() != 0;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
                                             break;
                                         }
                                     default:
@@ -9771,50 +9771,50 @@ class FormulaEvaluator {
                     case 1:
                         {
                             rightArray: {
-                                switch (((Operand) opstk.get(opstk.size() - 1)).kind) {
+                                switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                                     case 0:
                                         {
                                             // A kind 1 left against kind 0 acts as a comparison
                                             // with 0. A left of -3 gives true; 0 or 4 gives false.
-                                            boolean boolLogical = ((Operand) opstk.get(opstk.size() - 2)).value < 0.0;
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                            ((Operand) opstk.get(opstk.size() - 2)).flag = boolLogical;
+                                            boolean boolLogical = ((Cell) opstk.get(opstk.size() - 2)).value < 0.0;
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                            ((Cell) opstk.get(opstk.size() - 2)).flag = boolLogical;
                                             break done;
                                         }
                                     case 1:
                                         {
-                                            boolean boolLogical = CurveMath.nearlyEqual(((Operand) opstk.get(opstk.size() - 2)).value,
-                                                    ((Operand) opstk.get(opstk.size() - 1)).value);
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                            ((Operand) opstk.get(opstk.size() - 2)).flag = boolLogical;
+                                            boolean boolLogical = CurveMath.nearlyEqual(((Cell) opstk.get(opstk.size() - 2)).value,
+                                                    ((Cell) opstk.get(opstk.size() - 1)).value);
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                            ((Cell) opstk.get(opstk.size() - 2)).flag = boolLogical;
                                             break done;
                                         }
                                     case 2:
                                     // A kind 1 left against a kind 2 or kind 4 right is always
                                     // true.
                                     case 4:
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                        ((Operand) opstk.get(opstk.size() - 2)).flag = true;
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                        ((Cell) opstk.get(opstk.size() - 2)).flag = true;
                                         break done;
                                     case 8:
                                         {
                                             RangeRef range = new RangeRef();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Operand) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Operand) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
-                                                    ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                                    ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                                    ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                                    ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
                                                 }
                                                 break;
                                             }
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                            ((Operand) opstk.get(opstk.size() - 2)).number = 3;
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                            ((Cell) opstk.get(opstk.size() - 2)).number = 3;
                                             break done;
                                         }
                                     case 16:
                                         {
-                                            Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                            Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                             break done;
                                         }
                                     case 64:
@@ -9822,41 +9822,41 @@ class FormulaEvaluator {
                                     case 1024:
                                         break;
                                     default:
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                        ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                        ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                         break done;
                                 }
-                                Evaluator.coerce((Operand) opstk.get(opstk.size() - 1), 64, evalContext);
-                                if (((Operand) opstk.get(opstk.size() - 1)).kind == 16) {
-                                    Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                Evaluator.coerce((Cell) opstk.get(opstk.size() - 1), 64, evalContext);
+                                if (((Cell) opstk.get(opstk.size() - 1)).kind == 16) {
+                                    Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                     break done;
                                 }
                             }
-                            Operand temp = (Operand) opstk.get(opstk.size() - 2);
-                            opstk.set(opstk.size() - 2, (Operand) opstk.get(opstk.size() - 1));
+                            Cell temp = (Cell) opstk.get(opstk.size() - 2);
+                            opstk.set(opstk.size() - 2, (Cell) opstk.get(opstk.size() - 1));
                             opstk.set(opstk.size() - 1, temp);
-                            int n = ((Operand) opstk.get(opstk.size() - 2)).tableSize();
+                            int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                     case 0:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Operand) opstk.get(opstk.size() - 1)).value < 0.0;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Cell) opstk.get(opstk.size() - 1)).value < 0.0;
                                         break;
                                     case 1:
                                         {
-                                            boolean boolLogical = CurveMath.lessThan(((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value,
-                                                    ((Operand) opstk.get(opstk.size() - 1)).value);
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
+                                            boolean boolLogical = CurveMath.lessThan(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value,
+                                                    ((Cell) opstk.get(opstk.size() - 1)).value);
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
                                             break;
                                         }
                                     // This case falls through into case 4 after the kind change,
                                     // so a kind 2 element also ends with flag true.
                                     case 2:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
                                     case 4:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
                                         break;
                                     default:
                                         break;
@@ -9867,52 +9867,52 @@ class FormulaEvaluator {
                     case 2:
                         {
                             rightArray: {
-                                switch (((Operand) opstk.get(opstk.size() - 1)).kind) {
+                                switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                                     case 0:
                                     case 1:
-                                        ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                        ((Operand) opstk.get(opstk.size() - 2)).flag = false;
+                                        ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                        ((Cell) opstk.get(opstk.size() - 2)).flag = false;
                                         break done;
                                     case 2:
                                         {
                                             // Case is ignored, so "apple" against "Banana" gives
                                             // true.
-                                            boolean boolString = ((Operand) opstk.get(opstk.size() - 2)).text
-                                                    .compareToIgnoreCase(((Operand) opstk.get(opstk.size() - 1)).text) < 0;
-                                            ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                            ((Operand) opstk.get(opstk.size() - 2)).flag = boolString;
+                                            boolean boolString = ((Cell) opstk.get(opstk.size() - 2)).text
+                                                    .compareToIgnoreCase(((Cell) opstk.get(opstk.size() - 1)).text) < 0;
+                                            ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                            ((Cell) opstk.get(opstk.size() - 2)).flag = boolString;
                                             break done;
                                         }
                                     // A kind 2 left against a kind 4 right is always true.
                                     case 4:
-                                        ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                        ((Operand) opstk.get(opstk.size() - 2)).flag = true;
+                                        ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                        ((Cell) opstk.get(opstk.size() - 2)).flag = true;
                                         break done;
                                     case 8:
                                         {
                                             RangeRef range = new RangeRef();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Operand) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Operand) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
-                                                    ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                                    ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                                    ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                                    ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                                    ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                                    ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
                                                 }
                                                 break;
                                             }
-                                            ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                            ((Operand) opstk.get(opstk.size() - 2)).number = 3;
+                                            ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                            ((Cell) opstk.get(opstk.size() - 2)).number = 3;
                                             break done;
                                         }
                                     case 16:
                                         {
-                                            ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                            Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                            ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                            Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                             break done;
                                         }
                                     case 64:
@@ -9920,44 +9920,44 @@ class FormulaEvaluator {
                                     case 1024:
                                         break;
                                     default:
-                                        ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                        ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                        ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                        ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                         break done;
                                 }
-                                Evaluator.coerce((Operand) opstk.get(opstk.size() - 1), 64, evalContext);
-                                if (((Operand) opstk.get(opstk.size() - 1)).kind == 16) {
-                                    ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                    Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                Evaluator.coerce((Cell) opstk.get(opstk.size() - 1), 64, evalContext);
+                                if (((Cell) opstk.get(opstk.size() - 1)).kind == 16) {
+                                    ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                    Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                     break done;
                                 }
                             }
-                            Operand temp = (Operand) opstk.get(opstk.size() - 2);
-                            opstk.set(opstk.size() - 2, (Operand) opstk.get(opstk.size() - 1));
+                            Cell temp = (Cell) opstk.get(opstk.size() - 2);
+                            opstk.set(opstk.size() - 2, (Cell) opstk.get(opstk.size() - 1));
                             opstk.set(opstk.size() - 1, temp);
-                            int n = ((Operand) opstk.get(opstk.size() - 2)).tableSize();
+                            int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                     case 0:
                                     case 1:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
                                         break;
                                     case 2:
                                         {
                                             // The scalar text belongs on the left, so the
                                             // element's side of the test is > 0. For example,
                                             // scalar "a" against element "B" gives true.
-                                            boolean boolString = ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text
-                                                    .compareToIgnoreCase(((Operand) opstk.get(opstk.size() - 1)).text) > 0;
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                            ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
+                                            boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text
+                                                    .compareToIgnoreCase(((Cell) opstk.get(opstk.size() - 1)).text) > 0;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
                                             break;
                                         }
                                     case 4:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
                                         break;
                                     default:
                                         break;
@@ -9968,37 +9968,37 @@ class FormulaEvaluator {
                     case 4:
                         {
                             rightArray: {
-                                switch (((Operand) opstk.get(opstk.size() - 1)).kind) {
+                                switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                                     case 0:
                                     // A kind 4 left against kind 0, 1 or 2 is always false.
                                     case 1:
                                     case 2:
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 4;
-                                        ((Operand) opstk.get(opstk.size() - 2)).flag = false;
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
+                                        ((Cell) opstk.get(opstk.size() - 2)).flag = false;
                                         break done;
                                     case 4:
-                                        ((Operand) opstk.get(opstk.size() - 2)).flag = !((Operand) opstk.get(opstk.size() - 2)).flag
-                                                && ((Operand) opstk.get(opstk.size() - 1)).flag;
+                                        ((Cell) opstk.get(opstk.size() - 2)).flag = !((Cell) opstk.get(opstk.size() - 2)).flag
+                                                && ((Cell) opstk.get(opstk.size() - 1)).flag;
                                         break done;
                                     case 8:
                                         {
                                             RangeRef range = new RangeRef();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Operand) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Operand) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
-                                                    ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                                    ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                                    ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                                    ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
                                                 }
                                                 break;
                                             }
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                            ((Operand) opstk.get(opstk.size() - 2)).number = 3;
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                            ((Cell) opstk.get(opstk.size() - 2)).number = 3;
                                             break done;
                                         }
                                     case 16:
                                         {
-                                            Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                            Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                             break done;
                                         }
                                     case 64:
@@ -10006,34 +10006,34 @@ class FormulaEvaluator {
                                     case 1024:
                                         break;
                                     default:
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                        ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                        ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                         break done;
                                 }
-                                Evaluator.coerce((Operand) opstk.get(opstk.size() - 1), 64, evalContext);
-                                if (((Operand) opstk.get(opstk.size() - 1)).kind == 16) {
-                                    Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                Evaluator.coerce((Cell) opstk.get(opstk.size() - 1), 64, evalContext);
+                                if (((Cell) opstk.get(opstk.size() - 1)).kind == 16) {
+                                    Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                     break done;
                                 }
                             }
-                            Operand temp = (Operand) opstk.get(opstk.size() - 2);
-                            opstk.set(opstk.size() - 2, (Operand) opstk.get(opstk.size() - 1));
+                            Cell temp = (Cell) opstk.get(opstk.size() - 2);
+                            opstk.set(opstk.size() - 2, (Cell) opstk.get(opstk.size() - 1));
                             opstk.set(opstk.size() - 1, temp);
-                            int n = ((Operand) opstk.get(opstk.size() - 2)).tableSize();
+                            int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                     // This case falls through, so a kind 2 element is cleared and
                                     // then set to false like kinds 0 and 1.
                                     case 2:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
                                     case 0:
                                     case 1:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
                                         break;
                                     case 4:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Operand) ((Operand) opstk.get(opstk.size()
-                                                - 2)).matrix.elements.get(i)).flag && !((Operand) opstk.get(opstk.size() - 1)).flag;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Cell) ((Cell) opstk.get(opstk.size()
+                                                - 2)).matrix.elements.get(i)).flag && !((Cell) opstk.get(opstk.size() - 1)).flag;
                                         break;
                                     default:
                                         break;
@@ -10048,18 +10048,18 @@ class FormulaEvaluator {
                             // This is the same single-cell test, applied to the left. Passing it
                             // with a count of 1 breaks out of the switch so the left is coerced to
                             // kind 64.
-                            if (Evaluator.isSingleCell(((Operand) opstk.get(opstk.size() - 2)).lookup.address, range) && range.right == range.bottom) {
-                                if (((Operand) opstk.get(opstk.size() - 2)).lookup.source.count != 1) {
-                                    ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                    ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                    ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 2)).lookup.address, range) && range.right == range.bottom) {
+                                if (((Cell) opstk.get(opstk.size() - 2)).lookup.source.count != 1) {
+                                    ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                    ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                    ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                     break done;
                                 }
                                 break;
                             }
-                            ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                            ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                            ((Operand) opstk.get(opstk.size() - 2)).number = 3;
+                            ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                            ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                            ((Cell) opstk.get(opstk.size() - 2)).number = 3;
                             break done;
                         }
                     case 16:
@@ -10068,21 +10068,21 @@ class FormulaEvaluator {
                                 // A kind 16 left against any scalar right other than a reference
                                 // stays as it is. The default case goes straight to done and only
                                 // the right is popped.
-                                switch (((Operand) opstk.get(opstk.size() - 1)).kind) {
+                                switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                                     case 8:
                                         {
                                             RangeRef range = new RangeRef();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Operand) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Operand) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
-                                                    ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                                    ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                                    ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                                    ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
                                                 }
                                                 break;
                                             }
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                            ((Operand) opstk.get(opstk.size() - 2)).number = 3;
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                            ((Cell) opstk.get(opstk.size() - 2)).number = 3;
                                             break done;
                                         }
                                     case 64:
@@ -10092,27 +10092,27 @@ class FormulaEvaluator {
                                     default:
                                         break done;
                                 }
-                                Evaluator.coerce((Operand) opstk.get(opstk.size() - 1), 64, evalContext);
-                                if (((Operand) opstk.get(opstk.size() - 1)).kind == 16) {
-                                    Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                Evaluator.coerce((Cell) opstk.get(opstk.size() - 1), 64, evalContext);
+                                if (((Cell) opstk.get(opstk.size() - 1)).kind == 16) {
+                                    Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                     break done;
                                 }
                             }
-                            Operand temp = (Operand) opstk.get(opstk.size() - 2);
-                            opstk.set(opstk.size() - 2, (Operand) opstk.get(opstk.size() - 1));
+                            Cell temp = (Cell) opstk.get(opstk.size() - 2);
+                            opstk.set(opstk.size() - 2, (Cell) opstk.get(opstk.size() - 1));
                             opstk.set(opstk.size() - 1, temp);
-                            int n = ((Operand) opstk.get(opstk.size() - 2)).tableSize();
+                            int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                     case 2:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
                                         break;
                                     default:
                                         break;
                                 }
                                 // Every element, whatever its kind, is handed to promote with the
                                 // kind 16 scalar that now sits on top.
-                                Evaluator.promote((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i), (Operand) opstk.get(opstk.size() - 1));
+                                Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i), (Cell) opstk.get(opstk.size() - 1));
                             }
                             break done;
                         }
@@ -10125,23 +10125,23 @@ class FormulaEvaluator {
                     default:
                         {
                             rightArray: {
-                                switch (((Operand) opstk.get(opstk.size() - 1)).kind) {
+                                switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                                     case 8:
                                         {
                                             RangeRef range = new RangeRef();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Operand) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Operand) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
-                                                    ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                                    ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                                    ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                                    ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                                    ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                                    ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
                                                 }
                                                 break;
                                             }
-                                            ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                            ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                            ((Operand) opstk.get(opstk.size() - 2)).number = 3;
+                                            ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                            ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                            ((Cell) opstk.get(opstk.size() - 2)).number = 3;
                                             break done;
                                         }
                                     case 64:
@@ -10149,64 +10149,64 @@ class FormulaEvaluator {
                                     case 1024:
                                         break;
                                     default:
-                                        ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                        ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                        ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                                        ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                        ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                        ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                         break done;
                                 }
-                                Evaluator.coerce((Operand) opstk.get(opstk.size() - 1), 64, evalContext);
-                                if (((Operand) opstk.get(opstk.size() - 1)).kind == 16) {
-                                    ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                    Evaluator.promote((Operand) opstk.get(opstk.size() - 2), (Operand) opstk.get(opstk.size() - 1));
+                                Evaluator.coerce((Cell) opstk.get(opstk.size() - 1), 64, evalContext);
+                                if (((Cell) opstk.get(opstk.size() - 1)).kind == 16) {
+                                    ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                    Evaluator.promote((Cell) opstk.get(opstk.size() - 2), (Cell) opstk.get(opstk.size() - 1));
                                     break done;
                                 }
                             }
-                            Operand temp = (Operand) opstk.get(opstk.size() - 2);
-                            opstk.set(opstk.size() - 2, (Operand) opstk.get(opstk.size() - 1));
+                            Cell temp = (Cell) opstk.get(opstk.size() - 2);
+                            opstk.set(opstk.size() - 2, (Cell) opstk.get(opstk.size() - 1));
                             opstk.set(opstk.size() - 1, temp);
-                            int n = ((Operand) opstk.get(opstk.size() - 2)).tableSize();
+                            int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                     case 2:
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
                                         break;
                                     default:
                                         break;
                                 }
-                                ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 16;
-                                ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).number = 2;
+                                ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 16;
+                                ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).number = 2;
                             }
                             break done;
                         }
                 }
                 // Only a kind 1024 left or an accepted single-cell reference reaches here. If
                 // coercion yields kind 16, that becomes the result and the right is discarded.
-                Evaluator.coerce((Operand) opstk.get(opstk.size() - 2), 64, evalContext);
-                if (((Operand) opstk.get(opstk.size() - 2)).kind == 16) {
+                Evaluator.coerce((Cell) opstk.get(opstk.size() - 2), 64, evalContext);
+                if (((Cell) opstk.get(opstk.size() - 2)).kind == 16) {
                     break done;
                 }
             }
             // The left operand is an array: compare each of its elements with the right operand.
-            int n = ((Operand) opstk.get(opstk.size() - 2)).tableSize();
+            int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
             pairArrays: {
-                switch (((Operand) opstk.get(opstk.size() - 1)).kind) {
+                switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                     case 0:
                         for (int i = 0; i < n; i++) {
-                            switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                 // This case falls through, so a kind 2 element is cleared and then
                                 // gets false like kinds 0 and 4.
                                 case 2:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
                                 case 0:
                                 case 4:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
                                     break;
                                 case 1:
                                     {
-                                        boolean boolLogical = ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value < 0.0;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
+                                        boolean boolLogical = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value < 0.0;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
                                         break;
                                     }
                                 default:
@@ -10216,27 +10216,27 @@ class FormulaEvaluator {
                         break done;
                     case 1:
                         for (int i = 0; i < n; i++) {
-                            switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                 case 0:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Operand) opstk.get(opstk.size()
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Cell) opstk.get(opstk.size()
                                             - 1)).value > 0.0;
                                     break;
                                 case 1:
                                     {
-                                        boolean boolLogical = CurveMath.nearlyEqual(((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value,
-                                                ((Operand) opstk.get(opstk.size() - 1)).value);
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
+                                        boolean boolLogical = CurveMath.nearlyEqual(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value,
+                                                ((Cell) opstk.get(opstk.size() - 1)).value);
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
                                         break;
                                     }
                                 // A kind 2 element becomes kind 4 and falls into case 4, which
                                 // sets false.
                                 case 2:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
                                 case 4:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
                                     break;
                                 default:
                                     break;
@@ -10245,27 +10245,27 @@ class FormulaEvaluator {
                         break done;
                     case 2:
                         for (int i = 0; i < n; i++) {
-                            switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                 case 0:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Operand) opstk.get(opstk.size()
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Cell) opstk.get(opstk.size()
                                             - 1)).text.length() != 0;
                                     break;
                                 case 1:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
                                     break;
                                 case 2:
                                     {
-                                        boolean boolString = ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text
-                                                .compareToIgnoreCase(((Operand) opstk.get(opstk.size() - 1)).text) < 0;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
+                                        boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text
+                                                .compareToIgnoreCase(((Cell) opstk.get(opstk.size() - 1)).text) < 0;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
                                         break;
                                     }
                                 case 4:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
                                     break;
                                 default:
                                     break;
@@ -10274,24 +10274,24 @@ class FormulaEvaluator {
                         break done;
                     case 4:
                         for (int i = 0; i < n; i++) {
-                            switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                 case 0:
                                     {
                                         // A kind 0 element is handed to promote with the kind 4
                                         // right instead of being compared.
-                                        Evaluator.promote((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i),
-                                                (Operand) opstk.get(opstk.size() - 1));
+                                        Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i),
+                                                (Cell) opstk.get(opstk.size() - 1));
                                         break;
                                     }
                                 case 2:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
                                 case 1:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
                                     break;
                                 case 4:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = !((Operand) ((Operand) opstk.get(opstk.size()
-                                            - 2)).matrix.elements.get(i)).flag && ((Operand) opstk.get(opstk.size() - 1)).flag;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = !((Cell) ((Cell) opstk.get(opstk.size()
+                                            - 2)).matrix.elements.get(i)).flag && ((Cell) opstk.get(opstk.size() - 1)).flag;
                                     break;
                                 default:
                                     break;
@@ -10304,31 +10304,31 @@ class FormulaEvaluator {
                             // coerced to kind 64, and is then paired element by element.
                             RangeRef range = new RangeRef();
                             range.left = evalContext.left;
-                            if (Evaluator.isSingleCell(((Operand) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                if (((Operand) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
-                                    ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                                    ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                                    ((Operand) opstk.get(opstk.size() - 2)).number = 2;
+                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
+                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                    ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                                    ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                                    ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                     break done;
                                 }
                                 break;
                             }
-                            ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
-                            ((Operand) opstk.get(opstk.size() - 2)).kind = 16;
-                            ((Operand) opstk.get(opstk.size() - 2)).number = 3;
+                            ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
+                            ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
+                            ((Cell) opstk.get(opstk.size() - 2)).number = 3;
                             break done;
                         }
                     case 16:
                         // Default sits between case 2 and case 16, so a kind 2 element is cleared
                         // and then promoted. Kind 16 elements keep their own number.
                         for (int i = 0; i < n; i++) {
-                            switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                 case 2:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
                                 default:
                                     {
-                                        Evaluator.promote((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i),
-                                                (Operand) opstk.get(opstk.size() - 1));
+                                        Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i),
+                                                (Cell) opstk.get(opstk.size() - 1));
                                         break;
                                     }
                                 case 16:
@@ -10344,12 +10344,12 @@ class FormulaEvaluator {
                         // This uses the same layout: kind 16 elements keep their number and every
                         // other element becomes kind 16 number 2.
                         for (int i = 0; i < n; i++) {
-                            switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
                                 case 2:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
                                 default:
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 16;
-                                    ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).number = 2;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 16;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).number = 2;
                                     break;
                                 case 16:
                                     break;
@@ -10359,44 +10359,44 @@ class FormulaEvaluator {
                 }
                 // If the right's coercion yields kind 16, the left array stays unchanged as the
                 // result.
-                Evaluator.coerce((Operand) opstk.get(opstk.size() - 1), 64, evalContext);
-                if (((Operand) opstk.get(opstk.size() - 1)).kind == 16) {
+                Evaluator.coerce((Cell) opstk.get(opstk.size() - 1), 64, evalContext);
+                if (((Cell) opstk.get(opstk.size() - 1)).kind == 16) {
                     break done;
                 }
             }
             // Both operands are arrays: a single row or column is repeated to fit, then elements are compared pairwise.
-            Operand result = new Operand();
+            Cell result = new Cell();
             result.kind = 64;
-            result.matrix = new Matrix();
+            result.matrix = new RowList();
             // Each result dimension is the larger of the two sides. For example, a 1x3 left
             // against a 2x1 right gives a 2x3 result.
-            result.matrix.rows = Math.max(((Operand) opstk.get(opstk.size() - 2)).matrix.rows, ((Operand) opstk.get(opstk.size() - 1)).matrix.rows);
-            result.matrix.cols = Math.max(((Operand) opstk.get(opstk.size() - 2)).matrix.cols, ((Operand) opstk.get(opstk.size() - 1)).matrix.cols);
+            result.matrix.rows = Math.max(((Cell) opstk.get(opstk.size() - 2)).matrix.rows, ((Cell) opstk.get(opstk.size() - 1)).matrix.rows);
+            result.matrix.cols = Math.max(((Cell) opstk.get(opstk.size() - 2)).matrix.cols, ((Cell) opstk.get(opstk.size() - 1)).matrix.cols);
             for (int i = 0; i < result.matrix.rows; i++) {
                 int k;
                 // A side with a single row reuses row 0 for every i. Columns below follow the same
                 // rule.
-                if (((Operand) opstk.get(opstk.size() - 2)).matrix.rows == 1) {
+                if (((Cell) opstk.get(opstk.size() - 2)).matrix.rows == 1) {
                     k = 0;
                 } else {
                     k = i;
                 }
                 int p;
-                if (((Operand) opstk.get(opstk.size() - 1)).matrix.rows == 1) {
+                if (((Cell) opstk.get(opstk.size() - 1)).matrix.rows == 1) {
                     p = 0;
                 } else {
                     p = i;
                 }
                 for (int j = 0; j < result.matrix.cols; j++) {
-                    Operand scratch = new Operand();
+                    Cell scratch = new Cell();
                     int q;
-                    if (((Operand) opstk.get(opstk.size() - 2)).matrix.cols == 1) {
+                    if (((Cell) opstk.get(opstk.size() - 2)).matrix.cols == 1) {
                         q = 0;
                     } else {
                         q = j;
                     }
                     int r;
-                    if (((Operand) opstk.get(opstk.size() - 1)).matrix.cols == 1) {
+                    if (((Cell) opstk.get(opstk.size() - 1)).matrix.cols == 1) {
                         r = 0;
                     } else {
                         r = j;
@@ -10404,53 +10404,53 @@ class FormulaEvaluator {
                     // When the sizes differ in a dimension and neither is 1, indices run past the
                     // smaller side, and those cells become kind 16 number 6. For example, a 2x2
                     // left against a 3x1 right gives 3x2, and its whole third row is number 6.
-                    if (k < ((Operand) opstk.get(opstk.size() - 2)).matrix.rows && q < ((Operand) opstk.get(opstk.size() - 2)).matrix.cols
-                            && p < ((Operand) opstk.get(opstk.size() - 1)).matrix.rows && r < ((Operand) opstk.get(opstk.size() - 1)).matrix.cols) {
+                    if (k < ((Cell) opstk.get(opstk.size() - 2)).matrix.rows && q < ((Cell) opstk.get(opstk.size() - 2)).matrix.cols
+                            && p < ((Cell) opstk.get(opstk.size() - 1)).matrix.rows && r < ((Cell) opstk.get(opstk.size() - 1)).matrix.cols) {
                         // Elements are stored row by row. With a 1x3 left and a 2x1 right, cell
                         // (1,2) reads left element 2 (k=0, q=2) and right element 1 (p=1, r=0).
-                        int ix = q + ((Operand) opstk.get(opstk.size() - 2)).matrix.cols * k;
-                        int m = r + ((Operand) opstk.get(opstk.size() - 1)).matrix.cols * p;
+                        int ix = q + ((Cell) opstk.get(opstk.size() - 2)).matrix.cols * k;
+                        int m = r + ((Cell) opstk.get(opstk.size() - 1)).matrix.cols * p;
                         // Cell rules repeat the scalar rules. A kind 16 left cell wins over
                         // anything on the right. Element kinds not listed leave scratch as it was
                         // created.
-                        switch (((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).kind) {
+                        switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).kind) {
                             case 0:
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
                                     case 0:
                                         scratch.kind = 4;
                                         scratch.flag = false;
                                         break;
                                     case 1:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).value > 0.0;
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).value > 0.0;
                                         break;
                                     case 2:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).text.length() != 0;
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).text.length() != 0;
                                         break;
                                     case 4:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).flag;
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).flag;
                                         break;
                                     // A kind 16 right cell passes its number through unchanged.
                                     case 16:
                                         scratch.kind = 16;
-                                        scratch.number = ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
+                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 1:
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
                                     case 0:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).value < 0.0;
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).value < 0.0;
                                         break;
                                     case 1:
                                         scratch.kind = 4;
-                                        scratch.flag = CurveMath.nearlyEqual(((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).value,
-                                                ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).value);
+                                        scratch.flag = CurveMath.nearlyEqual(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).value,
+                                                ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).value);
                                         break;
                                     case 2:
                                     case 4:
@@ -10459,14 +10459,14 @@ class FormulaEvaluator {
                                         break;
                                     case 16:
                                         scratch.kind = 16;
-                                        scratch.number = ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
+                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 2:
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
                                     case 0:
                                     case 1:
                                         scratch.kind = 4;
@@ -10474,8 +10474,8 @@ class FormulaEvaluator {
                                         break;
                                     case 2:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).text
-                                                .compareToIgnoreCase(((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).text)
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).text
+                                                .compareToIgnoreCase(((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).text)
                                                 < 0;
                                         break;
                                     case 4:
@@ -10484,14 +10484,14 @@ class FormulaEvaluator {
                                         break;
                                     case 16:
                                         scratch.kind = 16;
-                                        scratch.number = ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
+                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 4:
-                                switch (((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
                                     case 0:
                                     case 1:
                                     case 2:
@@ -10500,12 +10500,12 @@ class FormulaEvaluator {
                                         break;
                                     case 4:
                                         scratch.kind = 4;
-                                        scratch.flag = !((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).flag
-                                                && ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).flag;
+                                        scratch.flag = !((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).flag
+                                                && ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).flag;
                                         break;
                                     case 16:
                                         scratch.kind = 16;
-                                        scratch.number = ((Operand) ((Operand) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
+                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
                                         break;
                                     default:
                                         break;
@@ -10513,7 +10513,7 @@ class FormulaEvaluator {
                                 break;
                             case 16:
                                 scratch.kind = 16;
-                                scratch.number = ((Operand) ((Operand) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).number;
+                                scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).number;
                                 break;
                             default:
                                 break;
@@ -10526,11 +10526,11 @@ class FormulaEvaluator {
                     result.matrix.elements.add(scratch);
                 }
             }
-            ((Operand) opstk.get(opstk.size() - 2)).clearSlot();
+            ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
             // The left array is cleared before the result takes its slot.
             opstk.set(opstk.size() - 2, result);
         }
-        ((Operand) opstk.get(opstk.size() - 1)).clearSlot();
+        ((Cell) opstk.get(opstk.size() - 1)).clearSlot();
         // Every break done lands here, so the right operand is always popped exactly once.
         opstk.remove(opstk.size() - 1);
     }
@@ -10548,30 +10548,30 @@ class FormulaEvaluator {
         int i;
         // Both operands are normalized before any kind is read, so the dispatch below sees the
         // kinds as normalization leaves them.
-        normalizeCell((Operand) stack.get(stack.size() - 2), bnd);
-        normalizeCell((Operand) stack.get(stack.size() - 1), bnd);
+        normalizeCell((Cell) stack.get(stack.size() - 2), bnd);
+        normalizeCell((Cell) stack.get(stack.size() - 1), bnd);
         // The stack must hold at least two operands, or reading the entry at size - 2 throws.
-        switch (((Operand) stack.get(stack.size() - 2)).kind) {
+        switch (((Cell) stack.get(stack.size() - 2)).kind) {
             case 1:
-                switch (((Operand) stack.get(stack.size() - 1)).kind) {
+                switch (((Cell) stack.get(stack.size() - 1)).kind) {
                     case 1:
-                        ((Operand) stack.get(stack.size() - 2)).value *= ((Operand) stack.get(stack.size() - 1)).value;
+                        ((Cell) stack.get(stack.size() - 2)).value *= ((Cell) stack.get(stack.size() - 1)).value;
                         break;
                     case 16:
                         // A number times an error gives that error, copied over the number in the
                         // lower slot.
-                        Evaluator.copyFrom((Operand) stack.get(stack.size() - 2), (Operand) stack.get(stack.size() - 1));
+                        Evaluator.copyFrom((Cell) stack.get(stack.size() - 2), (Cell) stack.get(stack.size() - 1));
                         break;
                     case 64:
                         // Swap so the range sits in the lower slot and survives as the result. The
                         // number moves to the top slot, which is cleared and popped at the end.
                         // Multiplication commutes, so the swap does not change any value.
-                        Operand erg = (Operand) stack.get(stack.size() - 2);
-                        stack.set(stack.size() - 2, (Operand) stack.get(stack.size() - 1));
+                        Cell erg = (Cell) stack.get(stack.size() - 2);
+                        stack.set(stack.size() - 2, (Cell) stack.get(stack.size() - 1));
                         stack.set(stack.size() - 1, erg);
-                        int qty = ((Operand) stack.get(stack.size() - 2)).tableSize();
+                        int qty = ((Cell) stack.get(stack.size() - 2)).tableSize();
                         for (i = 0; i < qty; i++) {
-                            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+                            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
                                 case 16:
                                     break;
@@ -10581,12 +10581,12 @@ class FormulaEvaluator {
                                 // keeps its kind and stays unscaled. Error cells pass through
                                 // unchanged.
                                 default:
-                                    Evaluator.convert((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i), 1, bnd);
+                                    Evaluator.convert((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i), 1, bnd);
                                     break;
                             }
-                            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+                            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
-                                    ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).value *= ((Operand) stack.get(stack.size() - 1)).value;
+                                    ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).value *= ((Cell) stack.get(stack.size() - 1)).value;
                                     break;
                             }
                         }
@@ -10596,39 +10596,39 @@ class FormulaEvaluator {
             case 16:
                 // With an error on the left and a number or another error on the right, nothing
                 // happens here. Only the top is popped, so the left error becomes the result.
-                switch (((Operand) stack.get(stack.size() - 1)).kind) {
+                switch (((Cell) stack.get(stack.size() - 1)).kind) {
                     case 64:
                         // The result is a range of the same size with a copy of the error in every
                         // cell, not a single error.
-                        Operand erg = (Operand) stack.get(stack.size() - 2);
-                        stack.set(stack.size() - 2, (Operand) stack.get(stack.size() - 1));
+                        Cell erg = (Cell) stack.get(stack.size() - 2);
+                        stack.set(stack.size() - 2, (Cell) stack.get(stack.size() - 1));
                         stack.set(stack.size() - 1, erg);
-                        int qty = ((Operand) stack.get(stack.size() - 2)).tableSize();
+                        int qty = ((Cell) stack.get(stack.size() - 2)).tableSize();
                         for (i = 0; i < qty; i++) {
-                            ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
+                            ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).clearSlot();
                             Evaluator.copyFrom(
-                                    (Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i),
-                                    (Operand) stack.get(stack.size() - 1));
+                                    (Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i),
+                                    (Cell) stack.get(stack.size() - 1));
                         }
                         break;
                 }
                 break;
             case 64:
-                int qty = ((Operand) stack.get(stack.size() - 2)).tableSize();
-                switch (((Operand) stack.get(stack.size() - 1)).kind) {
+                int qty = ((Cell) stack.get(stack.size() - 2)).tableSize();
+                switch (((Cell) stack.get(stack.size() - 1)).kind) {
                     case 1:
                         for (i = 0; i < qty; i++) {
-                            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+                            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
                                 case 16:
                                     break;
                                 default:
-                                    Evaluator.convert((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i), 1, bnd);
+                                    Evaluator.convert((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i), 1, bnd);
                                     break;
                             }
-                            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+                            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
-                                    ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).value *= ((Operand) stack.get(stack.size() - 1)).value;
+                                    ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).value *= ((Cell) stack.get(stack.size() - 1)).value;
                                     break;
                             }
                         }
@@ -10637,19 +10637,19 @@ class FormulaEvaluator {
                         // Only cells that are numbers after conversion take the error. Cells that
                         // already hold an error keep their own.
                         for (i = 0; i < qty; i++) {
-                            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+                            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
                                 case 16:
                                     break;
                                 default:
-                                    Evaluator.convert((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i), 1, bnd);
+                                    Evaluator.convert((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i), 1, bnd);
                                     break;
                             }
-                            switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
+                            switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
                                     Evaluator.copyFrom(
-                                            (Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(i),
-                                            (Operand) stack.get(stack.size() - 1));
+                                            (Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i),
+                                            (Cell) stack.get(stack.size() - 1));
                                     break;
                             }
                         }
@@ -10659,32 +10659,32 @@ class FormulaEvaluator {
                         // the two, and a range with a single row or column repeats it. For
                         // example, 1x3 times 2x3 gives 2x3, with the single row used twice. 2x3
                         // times 3x1 gives 3x3.
-                        Operand erg = new Operand();
+                        Cell erg = new Cell();
                         erg.kind = 64;
-                        erg.matrix = new Matrix();
-                        erg.matrix.rows = Math.max(((Operand) stack.get(stack.size() - 2)).matrix.rows, ((Operand) stack.get(stack.size() - 1)).matrix.rows);
-                        erg.matrix.cols = Math.max(((Operand) stack.get(stack.size() - 2)).matrix.cols, ((Operand) stack.get(stack.size() - 1)).matrix.cols);
+                        erg.matrix = new RowList();
+                        erg.matrix.rows = Math.max(((Cell) stack.get(stack.size() - 2)).matrix.rows, ((Cell) stack.get(stack.size() - 1)).matrix.rows);
+                        erg.matrix.cols = Math.max(((Cell) stack.get(stack.size() - 2)).matrix.cols, ((Cell) stack.get(stack.size() - 1)).matrix.cols);
                         for (int row = 0; row < erg.matrix.rows; row++) {
                             int row1, row2;
-                            if (((Operand) stack.get(stack.size() - 2)).matrix.rows == 1) {
+                            if (((Cell) stack.get(stack.size() - 2)).matrix.rows == 1) {
                                 row1 = 0;
                             } else {
                                 row1 = row;
                             }
-                            if (((Operand) stack.get(stack.size() - 1)).matrix.rows == 1) {
+                            if (((Cell) stack.get(stack.size() - 1)).matrix.rows == 1) {
                                 row2 = 0;
                             } else {
                                 row2 = row;
                             }
                             for (int col = 0; col < erg.matrix.cols; col++) {
-                                Operand op = new Operand();
+                                Cell op = new Cell();
                                 int col1, col2;
-                                if (((Operand) stack.get(stack.size() - 2)).matrix.cols == 1) {
+                                if (((Cell) stack.get(stack.size() - 2)).matrix.cols == 1) {
                                     col1 = 0;
                                 } else {
                                     col1 = col;
                                 }
-                                if (((Operand) stack.get(stack.size() - 1)).matrix.cols == 1) {
+                                if (((Cell) stack.get(stack.size() - 1)).matrix.cols == 1) {
                                     col2 = 0;
                                 } else {
                                     col2 = col;
@@ -10693,46 +10693,46 @@ class FormulaEvaluator {
                                 // more rows or columns than 1 but fewer than the result runs out
                                 // of cells. Such result cells get error number 6. In the 2x3 by
                                 // 3x1 case, the third row of the result is all such errors.
-                                if ((row1 < ((Operand) stack.get(stack.size() - 2)).matrix.rows)
-                                        && (col1 < ((Operand) stack.get(stack.size() - 2)).matrix.cols)
-                                        && (row2 < ((Operand) stack.get(stack.size() - 1)).matrix.rows)
-                                        && (col2 < ((Operand) stack.get(stack.size() - 1)).matrix.cols)) {
+                                if ((row1 < ((Cell) stack.get(stack.size() - 2)).matrix.rows)
+                                        && (col1 < ((Cell) stack.get(stack.size() - 2)).matrix.cols)
+                                        && (row2 < ((Cell) stack.get(stack.size() - 1)).matrix.rows)
+                                        && (col2 < ((Cell) stack.get(stack.size() - 1)).matrix.cols)) {
                                     // Items are stored row by row. With 3 columns, row 1 col 2 is
                                     // index 5.
-                                    int arg1 = col1 + (((Operand) stack.get(stack.size() - 2)).matrix.cols * row1);
-                                    int arg2 = col2 + (((Operand) stack.get(stack.size() - 1)).matrix.cols * row2);
-                                    switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(arg1)).kind) {
+                                    int arg1 = col1 + (((Cell) stack.get(stack.size() - 2)).matrix.cols * row1);
+                                    int arg2 = col2 + (((Cell) stack.get(stack.size() - 1)).matrix.cols * row2);
+                                    switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(arg1)).kind) {
                                         case 1:
                                         case 16:
                                             break;
                                         default:
-                                            Evaluator.convert((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(arg1), 1, bnd);
+                                            Evaluator.convert((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(arg1), 1, bnd);
                                             break;
                                     }
-                                    switch (((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(arg2)).kind) {
+                                    switch (((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(arg2)).kind) {
                                         case 1:
                                         case 16:
                                             break;
                                         default:
-                                            Evaluator.convert((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(arg2), 1, bnd);
+                                            Evaluator.convert((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(arg2), 1, bnd);
                                             break;
                                     }
                                     // When both cells are errors, the left one becomes the result.
-                                    switch (((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(arg1)).kind) {
+                                    switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(arg1)).kind) {
                                         case 1:
-                                            switch (((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(arg2)).kind) {
+                                            switch (((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(arg2)).kind) {
                                                 case 1:
                                                     op.kind = 1;
-                                                    double arg5 = ((Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(arg1)).value;
-                                                    op.value = arg5 * ((Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(arg2)).value;
+                                                    double arg5 = ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(arg1)).value;
+                                                    op.value = arg5 * ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(arg2)).value;
                                                     break;
                                                 case 16:
-                                                    Evaluator.copyFrom(op, (Operand) ((Operand) stack.get(stack.size() - 1)).matrix.items.get(arg2));
+                                                    Evaluator.copyFrom(op, (Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(arg2));
                                                     break;
                                             }
                                             break;
                                         case 16:
-                                            Evaluator.copyFrom(op, (Operand) ((Operand) stack.get(stack.size() - 2)).matrix.items.get(arg1));
+                                            Evaluator.copyFrom(op, (Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(arg1));
                                             break;
                                     }
                                 } else {
@@ -10742,13 +10742,13 @@ class FormulaEvaluator {
                                 erg.matrix.items.add(op);
                             }
                         }
-                        ((Operand) stack.get(stack.size() - 2)).clearSlot();
+                        ((Cell) stack.get(stack.size() - 2)).clearSlot();
                         stack.set(stack.size() - 2, erg);
                         break;
                 }
                 break;
         }
-        ((Operand) stack.get(stack.size() - 1)).clearSlot();
+        ((Cell) stack.get(stack.size() - 1)).clearSlot();
         stack.remove(stack.size() - 1);
     }
 
@@ -10762,7 +10762,7 @@ class FormulaEvaluator {
 
     // Compares the two topmost operands on the stack. The result (a boolean, an error or, for matrix
     // operands, a matrix of such values) replaces the lower operand, and the upper one is popped.
-    static void applyBinaryOperator2(final ArrayList<Operand> stack, final Bounds bounds) {
+    static void applyBinaryOperator2(final ArrayList<Cell> stack, final Bounds bounds) {
         // Needs at least two operands on the stack; with fewer, the first get(size - 2) throws
         // IndexOutOfBoundsException. Leaving this block with "break evaluated" means the result
         // already sits at size - 2, so only the pop at the end is left to run.
@@ -10846,7 +10846,7 @@ class FormulaEvaluator {
                             }
                         }
                         // Put the matrix below the scalar and compare each element with the scalar in place.
-                        final Operand tmp = stack.get(stack.size() - 2);
+                        final Cell tmp = stack.get(stack.size() - 2);
                         // The swap leaves the matrix at size - 2, the slot that survives the final
                         // pop. Its elements can then be rewritten in place, so no new matrix is
                         // built. The scalar moves to the top and is discarded.
@@ -10856,7 +10856,7 @@ class FormulaEvaluator {
                         // least tableSize() entries.
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             // Each element is compared with the kind 0 scalar, following the
                             // scalar rules above. Kind 0 gives false, a number is true when
                             // nonzero, text is true when not empty, and a boolean is kept. Other
@@ -10948,12 +10948,12 @@ class FormulaEvaluator {
                             }
                         }
                         // Put the matrix below the scalar and compare each element with the scalar in place.
-                        final Operand tmp = stack.get(stack.size() - 2);
+                        final Cell tmp = stack.get(stack.size() - 2);
                         stack.set(stack.size() - 2, stack.get(stack.size() - 1));
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11049,12 +11049,12 @@ class FormulaEvaluator {
                             }
                         }
                         // Put the matrix below the scalar and compare each element with the scalar in place.
-                        final Operand tmp = stack.get(stack.size() - 2);
+                        final Cell tmp = stack.get(stack.size() - 2);
                         stack.set(stack.size() - 2, stack.get(stack.size() - 1));
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11129,12 +11129,12 @@ class FormulaEvaluator {
                             }
                         }
                         // Put the matrix below the scalar and compare each element with the scalar in place.
-                        final Operand tmp = stack.get(stack.size() - 2);
+                        final Cell tmp = stack.get(stack.size() - 2);
                         stack.set(stack.size() - 2, stack.get(stack.size() - 1));
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     // An element of kind 0 takes over the scalar boolean
@@ -11212,7 +11212,7 @@ class FormulaEvaluator {
                             }
                         }
                         // Put the matrix below the error and copy the error into every element.
-                        final Operand tmp = stack.get(stack.size() - 2);
+                        final Cell tmp = stack.get(stack.size() - 2);
                         stack.set(stack.size() - 2, stack.get(stack.size() - 1));
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
@@ -11220,7 +11220,7 @@ class FormulaEvaluator {
                         // an error. The matrix-against-error and matrix-against-matrix paths
                         // further down keep existing errors instead.
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             if (elem.kind == 2) {
                                 elem.clearSlot();
                             }
@@ -11271,12 +11271,12 @@ class FormulaEvaluator {
                             }
                         }
                         // Put the matrix below the other operand and mark every element as error 2.
-                        final Operand tmp = stack.get(stack.size() - 2);
+                        final Cell tmp = stack.get(stack.size() - 2);
                         stack.set(stack.size() - 2, stack.get(stack.size() - 1));
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             if (elem.kind == 2) {
                                 elem.clearSlot();
                             }
@@ -11301,7 +11301,7 @@ class FormulaEvaluator {
                         // These are the same per-element rules as for a kind 0 scalar, with the
                         // matrix on the left. Booleans and errors are left unchanged.
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11327,7 +11327,7 @@ class FormulaEvaluator {
                         break evaluated;
                     case 1:
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11353,7 +11353,7 @@ class FormulaEvaluator {
                         break evaluated;
                     case 2:
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11379,7 +11379,7 @@ class FormulaEvaluator {
                         break evaluated;
                     case 4:
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     Evaluator.assign(elem, stack.get(stack.size() - 1));
@@ -11422,7 +11422,7 @@ class FormulaEvaluator {
                     // takes the upper error, with text cleared first.
                     case 16:
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             // Case 2 falls through into default. Case 16 is still matched on its
                             // own even though it follows default.
                             switch (elem.kind) {
@@ -11444,7 +11444,7 @@ class FormulaEvaluator {
                     // Unlisted upper kinds turn each non-error element into error 2.
                     default:
                         for (int i = 0; i < count; i++) {
-                            final Operand elem = (Operand) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
                             switch (elem.kind) {
                                 case 2:
                                     elem.clearSlot();
@@ -11468,9 +11468,9 @@ class FormulaEvaluator {
             }
             // Both operands are matrices: compare them element by element. A dimension of size 1 is
             // repeated against the other operand; positions outside either operand become error 6.
-            final Operand sum = new Operand();
+            final Cell sum = new Cell();
             sum.kind = 64;
-            sum.matrix = new Matrix();
+            sum.matrix = new RowList();
             // The result takes the larger size in each dimension. For example, 1x3 against 2x3
             // gives 2x3, with the single left row reused for both rows. 2x3 against 3x3 gives 3x3,
             // whose bottom row is all error 6.
@@ -11480,7 +11480,7 @@ class FormulaEvaluator {
                 final int r1 = (stack.get(stack.size() - 2).matrix.rows == 1) ? 0 : i;
                 final int r2 = (stack.get(stack.size() - 1).matrix.rows == 1) ? 0 : i;
                 for (int j = 0; j < sum.matrix.cols; j++) {
-                    final Operand t = new Operand();
+                    final Cell t = new Cell();
                     final int c1 = (stack.get(stack.size() - 2).matrix.cols == 1) ? 0 : j;
                     final int c2 = (stack.get(stack.size() - 1).matrix.cols == 1) ? 0 : j;
                     // This check is what produces error 6. An index stays i or j unless that
@@ -11490,8 +11490,8 @@ class FormulaEvaluator {
                         // The index is row-major: with 3 columns, row 1 column 2 is element 5.
                         final int idx1 = c1 + stack.get(stack.size() - 2).matrix.cols * r1;
                         final int idx2 = c2 + stack.get(stack.size() - 1).matrix.cols * r2;
-                        final Operand e1 = (Operand) stack.get(stack.size() - 2).matrix.elements.get(idx1);
-                        final Operand e2 = (Operand) stack.get(stack.size() - 1).matrix.elements.get(idx2);
+                        final Cell e1 = (Cell) stack.get(stack.size() - 2).matrix.elements.get(idx1);
+                        final Cell e2 = (Cell) stack.get(stack.size() - 1).matrix.elements.get(idx2);
                         // An error in e1 wins over e2; otherwise an error in e2 is copied. Pairs
                         // not listed leave t as constructed by new Operand().
                         switch (e1.kind) {
@@ -12007,10 +12007,10 @@ class FormulaEvaluator {
                         int[] encoded = new int[1];
                         Evaluator.encodeReference(a, encoded);
                         ((Cell) list.get(list.size() - 2)).lookup.code = encoded[0];
-                        ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow, ((CellRange) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xLow);
-                        ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh, ((CellRange) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xHigh);
-                        ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow, ((CellRange) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yLow);
-                        ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh, ((CellRange) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yHigh);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xLow);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xHigh);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yLow);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yHigh);
                     }
                     break;
                 case 1024:
@@ -12022,10 +12022,10 @@ class FormulaEvaluator {
                         ((Cell) list.get(list.size() - 2)).number = 3;
                     }
                     else {
-                        ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow, ((Cell) list.get(list.size() - 1)).listValue.range.xLow);
-                        ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh, ((Cell) list.get(list.size() - 1)).listValue.range.xHigh);
-                        ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow, ((Cell) list.get(list.size() - 1)).listValue.range.yLow);
-                        ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh, ((Cell) list.get(list.size() - 1)).listValue.range.yHigh);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow, ((Cell) list.get(list.size() - 1)).listValue.range.xLow);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh, ((Cell) list.get(list.size() - 1)).listValue.range.xHigh);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow, ((Cell) list.get(list.size() - 1)).listValue.range.yLow);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh, ((Cell) list.get(list.size() - 1)).listValue.range.yHigh);
                     }
                     break;
                 default:
@@ -12051,10 +12051,10 @@ class FormulaEvaluator {
                             Cell c = (Cell) list.get(list.size() - 2);
                             list.set(list.size() - 2, (Cell) list.get(list.size() - 1));
                             list.set(list.size() - 1, c);
-                            ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.range.xLow, ((CellRange) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xLow);
-                            ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.range.xHigh, ((CellRange) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xHigh);
-                            ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.range.yLow, ((CellRange) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yLow);
-                            ((CellRange) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.range.yHigh, ((CellRange) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yHigh);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.range.xLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xLow);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.range.xHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xHigh);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.range.yLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yLow);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.range.yHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yHigh);
                         }
                         break;
                     // Two range values combine in place on the left's listValue range, with no

@@ -12,7 +12,7 @@ class GoalSeeker
      */
     int otherSheet = 0;
     int otherColumn = 0;
-    final CellRange2 otherCell = new CellRange2();
+    final Position otherCell = new Position();
     double targetValue = 0.0;
     /**
      * The source cell that gets varied is located the same way. result receives the target's value
@@ -20,7 +20,7 @@ class GoalSeeker
      */
     int sheet = 0;
     int column = 0;
-    final CellRange2 cell = new CellRange2();
+    final Position cell = new Position();
     double result = 0.0;
 
     // Evaluate at a trial value.

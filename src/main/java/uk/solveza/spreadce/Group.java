@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The buffer and the member list are final; size starts at zero.
  */
 class Group {
-    final CodeBuffer buffer = new CodeBuffer();
+    final ListState buffer = new ListState();
     int size = 0;
     final ArrayList members = new ArrayList<>();
 }

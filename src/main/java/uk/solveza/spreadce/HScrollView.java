@@ -90,7 +90,7 @@ public class HScrollView extends View
     public void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        drawThumb(Evaluator.createPainter(canvas, new PaintStyle()));
+        drawThumb(Evaluator.createPainter(canvas, new CanvasContext()));
     }
     
     @Override

@@ -29,7 +29,7 @@ class HypLinkApplyListener implements View.OnClickListener {
         int activeIndex = sheet.activeIndex;
         Cell cell = (Cell)cells.get(activeIndex);
         Formula formula = cell.formula;
-        CellRange2 dirtyRange = formula.dirtyRange;
+        Position dirtyRange = formula.dirtyRange;
         ArrayList<Hyperlink> dataRanges = formula.dataRanges;
         int i;
         // After the scan, i equals dataRanges.size() only when no kind-1 entry covers the same

@@ -9,13 +9,13 @@ class Hyperlink {
 Hyperlink()
 {
 kind = 0;
-range = new CellRange2();
+range = new Position();
 address = null;
 subAddress = null;
 }
 
 int     kind;
-final CellRange2 range;
+final Position range;
 
 String  address;
 String  subAddress;

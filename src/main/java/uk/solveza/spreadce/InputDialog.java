@@ -31,12 +31,12 @@ class InputDialog {
 	static boolean applyInput(Activity activity, ToolbarItem request, View view, AlertDialog dialog) {
 		request.description = ((EditText)view.findViewById(R.id.IDC_InpEdt)).getText().toString();
 		
-		ExecutionListeners listeners = request.listeners;
+		Cell listeners = request.listeners;
 		// Cleared first, so a parse result the switch does not handle leaves kind 0 rather than a
 		// stale kind.
 		listeners.kind = 0;
 
-		EvalContext evalContext = new EvalContext();
+		Bounds evalContext = new Bounds();
 		double [] number = {0};
 		boolean [] flag = new boolean [1];
 		int [] evalError = new int [1];
@@ -67,7 +67,7 @@ class InputDialog {
 				return false;
 			}
 			case 1: {
-				CodeBuffer codeBuffer = new CodeBuffer();
+				ListState codeBuffer = new ListState();
 				FormulaParser.compileFormula(undoIndex, request.description, 'V', false, false, true, evalContext.right, evalContext.bottom, 0, 0, codeBuffer, false);
 				// With kind 0, the formula is compiled and written back as text rather than
 				// evaluated.
@@ -311,7 +311,7 @@ class InputDialog {
 				// the full description.
 				int len = Math.min(255, request.description.length());
 				if (request.kind == 0) {
-					CodeBuffer codeBuffer = new CodeBuffer();
+					ListState codeBuffer = new ListState();
 					// One tag byte, a 2-byte length, then 2 bytes per char, so "abc" gives 3 + 6 =
 					// 9.
 					codeBuffer.size = 3 + (len << 1);
@@ -351,7 +351,7 @@ class InputDialog {
 			}
 			case 3: {
 				if (request.kind == 0) {
-					CodeBuffer codeBuffer = new CodeBuffer();
+					ListState codeBuffer = new ListState();
 					// One tag byte plus the 8-byte double.
 					codeBuffer.size = 9;
 					codeBuffer.position = 0;
@@ -388,7 +388,7 @@ class InputDialog {
 			}
 			case 4: {
 				if (request.kind == 0) {
-					CodeBuffer codeBuffer = new CodeBuffer();
+					ListState codeBuffer = new ListState();
 					// One tag byte plus the flag byte, 1 for true and 0 for false.
 					codeBuffer.size = 2;
 					codeBuffer.position = 0;
@@ -424,7 +424,7 @@ class InputDialog {
 			}
 			case 5: {
 				if (request.kind == 0) {
-					CodeBuffer codeBuffer = new CodeBuffer();
+					ListState codeBuffer = new ListState();
 					codeBuffer.size = 2;
 					codeBuffer.position = 0;
 					// One tag byte plus the code byte from Evaluator.errorCode.

@@ -22,7 +22,7 @@ class InsertCellsOkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		CellRange2 range = new CellRange2();
+		Position range = new Position();
 		final int undoIndex = Global.sUndoIndex;
 		final Sheet sheet = Global.sUndoStack.get(undoIndex);
 		Evaluator.copyRange(range, sheet.cells.get(sheet.activeIndex).formula.dirtyRange);

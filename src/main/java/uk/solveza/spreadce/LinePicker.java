@@ -81,7 +81,7 @@ public class LinePicker extends View
     public void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
-        drawPicker(Evaluator.createPainter(canvas, new PaintStyle()));
+        drawPicker(Evaluator.createPainter(canvas, new CanvasContext()));
     }
 
     @Override

@@ -55,7 +55,7 @@ public class MarkerPicker extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		BoardPainter boardPainter = Evaluator.createBoardPainter(canvas, new PaintStyle());
+		BoardPainter boardPainter = Evaluator.createBoardPainter(canvas, new CanvasContext());
 		drawMarker(boardPainter);
 	}
 

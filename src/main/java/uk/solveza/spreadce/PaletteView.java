@@ -95,7 +95,7 @@ public class PaletteView extends View
 				cell.bottom = cell.top + cellH - 2;
 				cell.right = cell.left + cellW - 2;
 				painter.fillRectWith(cell,
-						new IntHolder(((Workbook) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[row * 8 + col] | 0xff000000));
+						new IntHolder(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[row * 8 + col] | 0xff000000));
 			}
 		
 		painter.swapFillColor(Global.sPaintSelection);

@@ -10,7 +10,7 @@ class ParseState {
     int        depth     = 0;
     String     text      = null;
     final
-    CodeBuffer buffer  = new CodeBuffer();
+    ListState buffer  = new ListState();
 
     /**
      * Only bit 0x01 is tested; the other bits in flags are ignored here.

@@ -68,7 +68,7 @@ public class PatternPicker extends View {
 		super.onDraw(canvas);
 		BoardPainter p;
 		
-		p = Evaluator.createPainter(canvas, new PaintStyle());
+		p = Evaluator.createPainter(canvas, new CanvasContext());
 		drawPattern(p);
 	}
 	@Override

@@ -149,7 +149,7 @@ void onDraw (android.graphics.Canvas canvas)
 super.onDraw (canvas);
 BoardPainter painter;
 
-painter = BoardCore.createPainter (canvas, new PaintStyle());
+painter = BoardCore.createPainter (canvas, new CanvasContext());
 drawGrid (painter);
 }
 

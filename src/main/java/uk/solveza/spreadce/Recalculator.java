@@ -86,7 +86,7 @@ class Recalculator {
   static void unmarkCovered(
     int docIdx,
     int sheetIdx,
-    CellRange2 range
+    Position range
   ) {
     final ArrayList<DocumentEntry> docs = Global.sUndoStack;
     final int docCount = docs.size();
@@ -122,7 +122,7 @@ class Recalculator {
                   }
 
                   if (ready) {
-                    final CellRange2 currentRange = reference.range;
+                    final Position currentRange = reference.range;
                     // top is a document index, and right..bottom is an inclusive span of cell
                     // indices tested against sheetIdx.
                     if (pos.top == docIdx && pos.right <= sheetIdx && pos.bottom >= sheetIdx) {
@@ -173,7 +173,7 @@ class Recalculator {
    * document and cell span. A cell token hits when its column and row lie inside range. A range
    * token hits when it overlaps range, edges included.
    */
-  static void markHit(int docIdx, int sheetIdx, CellRange2 range) {
+  static void markHit(int docIdx, int sheetIdx, Position range) {
     final ArrayList<DocumentEntry> docs = Global.sUndoStack;
     final int docCount = docs.size();
     for (int docCursor = 0; docCursor < docCount; docCursor++) {
@@ -235,7 +235,7 @@ class Recalculator {
                     final int colHi = ByteListUtils.readInt24(bytes, cursor + 7);
                     final int rowLo = ByteListUtils.readUInt14(bytes, cursor + 11);
                     final int rowHi = ByteListUtils.readUInt14(bytes, cursor + 13);
-                    final CellRange2 targetRange = new CellRange2();
+                    final Position targetRange = new Position();
                     targetRange.xLow = colLo;
                     targetRange.xHigh = colHi;
                     targetRange.yLow = rowLo;
@@ -339,7 +339,7 @@ class Recalculator {
                     final int colHi = ByteListUtils.readInt24(bytes, cursor + 7);
                     final int rowLo = ByteListUtils.readUInt14(bytes, cursor + 11);
                     final int rowHi = ByteListUtils.readUInt14(bytes, cursor + 13);
-                    final CellRange2 targetRange = new CellRange2();
+                    final Position targetRange = new Position();
                     targetRange.xLow = colLo;
                     targetRange.xHigh = colHi;
                     targetRange.yLow = rowLo;
@@ -580,7 +580,7 @@ class Recalculator {
                   }
 
                   if (survived) {
-                    final CellRange2 currentRange = reference.range;
+                    final Position currentRange = reference.range;
                     final ArrayList<Cell> cursorRow = docs.get(pos.top).cells;
                     for (int rowCursor = pos.right; rowCursor <= pos.bottom; rowCursor++) {
                       final Cell cursorCell = cursorRow.get(rowCursor);

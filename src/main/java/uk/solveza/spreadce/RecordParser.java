@@ -8,7 +8,7 @@ class RecordParser
     static boolean parseRecords(RandomAccessFile rawFile)
         {
         int z, pos, rowid, colid, format;
-        Operand cellOp;
+        Cell cellOp;
         
         ArrayList<Integer> conIds2 = new ArrayList<> ();
         ArrayList<Integer> formatIds2 = new ArrayList<>();
@@ -21,7 +21,7 @@ class RecordParser
         int sheetIdx = Global.sheetIndex;
         Sheet sheet = Global.sheets.get(sheetIdx);
         ArrayList<ColumnFormat> colFormats = sheet.columnFormats;
-        ArrayList<SheetLink> links = sheet.links;
+        ArrayList<ParseState> links = sheet.links;
         Cell cell = sheet.cells.get(0);
         cell.name = Evaluator.fileNameOf(sheet.path);
         z = cell.name.lastIndexOf(46);
@@ -50,10 +50,10 @@ class RecordParser
                     rowid = Evaluator.makeWord(buf2[0] & 0xFF, buf2[1] & 0xFF);
                     colid = buf2[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf2[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Operand();
+                    cellOp = new Cell();
                     cellOp.type = 1;
                     cellOp.number = (double)Evaluator.makeWord(buf2[7] & 0xFF, buf2[8] & 0xFF);
-                    Evaluator.setCell(assignments, rowid, colid, format, cellOp, (CodeBuffer)null);
+                    Evaluator.setCell(assignments, rowid, colid, format, cellOp, (ListState)null);
                     break;
                 case 3:
                     byte[] buf3 = new byte[15];
@@ -61,10 +61,10 @@ class RecordParser
                     rowid = Evaluator.makeWord(buf3[0] & 0xFF, buf3[1] & 0xFF);
                     colid = buf3[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf3[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Operand();
+                    cellOp = new Cell();
                     cellOp.type = 1;
                     cellOp.number = Evaluator.readDouble(buf3, 7);
-                    Evaluator.setCell(assignments, rowid, colid, format, cellOp, (CodeBuffer)null);
+                    Evaluator.setCell(assignments, rowid, colid, format, cellOp, (ListState)null);
                     break;
                 case 4:
                     byte[] buf4 = new byte[8];
@@ -72,12 +72,12 @@ class RecordParser
                     rowid = Evaluator.makeWord(buf4[0] & 0xFF, buf4[1] & 0xFF);
                     colid = buf4[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf4[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Operand();
+                    cellOp = new Cell();
                     cellOp.type = 2;
                     byte[] s4 = new byte[buf4[7] & 0xFF];
                     StreamUtils.readFully(rawFile, s4);
                     cellOp.text = Evaluator.decodeString(sheetIdx, s4);
-                    Evaluator.setCell(assignments, rowid, colid, format, cellOp, (CodeBuffer)null);
+                    Evaluator.setCell(assignments, rowid, colid, format, cellOp, (ListState)null);
                     break;
                 case 5:
                     byte[] buf5 = new byte[9];
@@ -85,7 +85,7 @@ class RecordParser
                     rowid = Evaluator.makeWord(buf5[0] & 0xFF, buf5[1] & 0xFF);
                     colid = buf5[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf5[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Operand();
+                    cellOp = new Cell();
                     if (buf5[8] == 0)
                         {
                         cellOp.type = 4;
@@ -96,7 +96,7 @@ class RecordParser
                         cellOp.type = 16;
                         cellOp.error = Evaluator.errorValue(buf5[7] & 0xFF);
                         }
-                    Evaluator.setCell(assignments, rowid, colid, format, cellOp, (CodeBuffer)null);
+                    Evaluator.setCell(assignments, rowid, colid, format, cellOp, (ListState)null);
                     break;
                 case 6:
                     int k2;
@@ -106,8 +106,8 @@ class RecordParser
                     rowid = Evaluator.makeWord(buf6[0] & 0xFF, buf6[1] & 0xFF);
                     colid = buf6[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf6[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Operand();
-                    CodeBuffer buf7 = new CodeBuffer();
+                    cellOp = new Cell();
+                    ListState buf7 = new ListState();
                     byte[] k4 = new byte[8];
                     for (k2 = 0 ; k2 < 8; ++k2)
                         k4[k2] = buf6[k2 + 7];
@@ -165,7 +165,7 @@ class RecordParser
                     buf7.bytes.clear();
                     for (int k12 = 0; k12 < totLen; ++k12)
                         buf7.bytes.add(buf6[k12]);
-                    CodeBuffer newBuf= new CodeBuffer();
+                    ListState newBuf= new ListState();
                     rewriteCode(newBuf, buf7);
                     CompoundFileUtil.fixupRelocations(newBuf.bytes, newBuf.length, rowid, colid);
                     if ((k4[6] & 0xFF) == 255 && (k4[7] & 0xFF) == 255)
@@ -208,7 +208,7 @@ class RecordParser
                     break;
                 case 23:
                     pos = StreamUtils.readUnsignedByte(rawFile);
-                    NameEntry cn23 = new NameEntry();
+                    FormatSpec cn23 = new FormatSpec();
                     Global.importState.nameEntries.add(cn23);
                     cn23.kind = 0;
                     byte[] s23 = new byte[pos];
@@ -216,12 +216,12 @@ class RecordParser
                     cn23.text = Evaluator.decodeString(sheetIdx, s23);
                     break;
                 case 24:
-                    SheetLink rt24 = new SheetLink();
+                    ParseState rt24 = new ParseState();
                     links.add(rt24);
                     byte[] buf24 = new byte[5];
                     StreamUtils.readFully(rawFile, buf24);
                     pos = buf24[3] & 0xFF;
-                    CodeBuffer buf242 = new CodeBuffer();
+                    ListState buf242 = new ListState();
                     buf242.length = buf24[4] & 0xFF;
                     byte[] s24 = new byte[pos];
                     StreamUtils.readFully(rawFile, s24);
@@ -326,7 +326,7 @@ class RecordParser
         }
     
     // Re-encodes the tokens of buf2 into buf1; extra data stored after the tokens goes to a separate table.
-    static boolean rewriteCode(CodeBuffer buf1, CodeBuffer buf2)
+    static boolean rewriteCode(ListState buf1, ListState buf2)
         {
         int i;
         int i2;
@@ -498,7 +498,7 @@ class RecordParser
                 case 26:
                     code.remove(code.size() - 1);
                     int k = Evaluator.makeWord((int)(buf2.bytes.get(i + 7) & 0xFF), (int)(buf2.bytes.get(i + 8) & 0xFF)) - 1;
-                    NameEntry currentConstraint = Global.importState.nameEntries.get(k);
+                    FormatSpec currentConstraint = Global.importState.nameEntries.get(k);
                     String currentName = currentConstraint.text;
                     i3 = currentName.length();
                     // split the name into the part inside [ ] and the part after it

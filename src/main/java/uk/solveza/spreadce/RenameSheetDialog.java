@@ -34,7 +34,7 @@ class RenameSheetDialog
         dialog.setView(view);
         Evaluator.setViewText(view, R.id.IDC_NamTHd, SheetNameLabels.labels[Global.sTouchState]);
         DocumentEntry pde = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-        CellInstance pc = (CellInstance)pde.cells.get(pde.activeIndex);
+        CellFormat pc = (CellFormat)pde.cells.get(pde.activeIndex);
         Evaluator.setViewText(view, R.id.IDC_NamTxt, pc.text);
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState],   new RenameOkDialogListener(this));
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, ButtonLabels.cancelLabels[Global.sTouchState], new RenameCancelDialogListener(this));

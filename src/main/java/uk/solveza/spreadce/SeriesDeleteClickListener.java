@@ -22,7 +22,7 @@ class SeriesDeleteClickListener implements View.OnClickListener
    */
   public void onClick(View view0)
   {
-    CellRange2 cellRangeTemp1 = new CellRange2();
+    Position cellRangeTemp1 = new Position();
     DocumentEntry documentEntry = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
     Cell cell = (Cell)documentEntry.cells.get(documentEntry.activeIndex);
     Evaluator.setRange(cellRangeTemp1, cell.formula.sourceRange);

@@ -86,7 +86,7 @@ class SeriesEditDialog
    * false when the text is not usable. With nonNegative set, an evaluation result of 0 is rejected
    * too. result is reset first, so after a false return it no longer holds its old bytes.
    */
-  static boolean encodeFieldValue(View view, boolean nonNegative, int fieldId, CodeBuffer result)
+  static boolean encodeFieldValue(View view, boolean nonNegative, int fieldId, ListState result)
   {
     int i = Global.sUndoIndex;
     ArrayList workingCopy = ((DocumentEntry)Global.sUndoStack.get(i)).cells;
@@ -102,7 +102,7 @@ class SeriesEditDialog
       return !nonNegative;
     case 1:
     {
-      CodeBuffer rpn = new CodeBuffer();
+      ListState rpn = new ListState();
       FormulaCompiler.compileFormula(i, formula, 'R', false, false, true, 0, 0, 0, 0, rpn, false);
       ArrayList header = new ArrayList();
 

@@ -1248,14 +1248,14 @@ class ShapeBuilder {
         // bounds here is the method parameter, not the field, and every built point is passed
         // through this call before anything is drawn.
         mirrorAndShift(bounds, cache.history, total);  // do all translation and scaling
-        FillStyle midFill = null;
-        FillStyle lightFill = null;
-        FillStyle filled = null;
+        IntHolder midFill = null;
+        IntHolder lightFill = null;
+        IntHolder filled = null;
         // This result decides whether outlines are drawn at all. Sub-path codes 1 and 4 draw
         // nothing when it is false.
         boolean symmetric = isMirrored();
-        StrokeStyle edged;
-        FillStyle colour;
+        ScaleSetting edged;
+        IntHolder colour;
         if(symmetric)
         {
             // Any index of 64 or more skips the table and uses 0, which becomes opaque black once
@@ -1271,8 +1271,8 @@ class ShapeBuilder {
             {
                 rgb = table.columnWidths[h];
             }
-            edged = new StrokeStyle(0xff000000 | rgb);
-            colour = new FillStyle(rgb | 0xff000000);
+            edged = new ScaleSetting(0xff000000 | rgb);
+            colour = new IntHolder(rgb | 0xff000000);
         }
         else
         {
@@ -1295,14 +1295,14 @@ class ShapeBuilder {
             {
                 rgb = table.columnWidths[h];
             }
-            filled = new FillStyle(0xff000000 | rgb);
+            filled = new IntHolder(0xff000000 | rgb);
             // lighter shades of the fill colour
             int mid = Color.argb(255, Evaluator.scale(Color.red(rgb), 142, 255), Evaluator.scale(Color.green(rgb), 142, 255),
                     Evaluator.scale(Color.blue(rgb), 142, 255));
-            midFill = new FillStyle(mid);
+            midFill = new IntHolder(mid);
             int light = Color.argb(255, Evaluator.scale(Color.red(rgb), 200, 255), Evaluator.scale(Color.green(rgb), 200, 255),
                     Evaluator.scale(Color.blue(rgb), 200, 255));
-            lightFill = new FillStyle(light);
+            lightFill = new IntHolder(light);
         }
         // Running offset into cache.history. Sub-path base covers the points from index up to
         // index plus its count, so with counts 4 and 12 the second sub-path starts at point 4.
@@ -1317,7 +1317,7 @@ class ShapeBuilder {
             case 1:
                 if(symmetric)  // polyline
                 {
-                    StrokeStyle oldLine = paint.swapStroke(edged);
+                    ScaleSetting oldLine = paint.swapStroke(edged);
                     float h = paint.paint.getStrokeWidth();
                     // In Android Paint a stroke width of 0 draws a one-pixel hairline; the
                     // previous width is put back right after, so later drawing on the same paint
@@ -1333,8 +1333,8 @@ class ShapeBuilder {
                 {
                     // Swapping in NO_STROKE stops the polygon from getting an outline, and both
                     // earlier styles are restored from the values the swaps returned.
-                    StrokeStyle oldLine = paint.swapStroke(Global.NO_STROKE);
-                    FillStyle oldFill = paint.swapFill(filled);
+                    ScaleSetting oldLine = paint.swapStroke(Global.NO_STROKE);
+                    IntHolder oldFill = paint.swapFill(filled);
                     paint.drawPolygonList(cache.history, index, ((Integer) cache.selected.get(base)).intValue());
                     paint.swapFill(oldFill);
                     paint.swapStroke(oldLine);
@@ -1345,10 +1345,10 @@ class ShapeBuilder {
             case 6:
                 if(symmetric)  // shaded polygon with outline
                 {
-                    StrokeStyle oldLine = paint.swapStroke(edged);
+                    ScaleSetting oldLine = paint.swapStroke(edged);
                     // Code 3 uses the base fill, code 5 the mid shade and code 6 the light shade.
                     // With fills off, NO_FILL gives an outline-only polygon.
-                    FillStyle oldFill = colored
+                    IntHolder oldFill = colored
                             ? paint.swapFill(((Integer) cache.items.get(base)).intValue() == 3 ? filled
                             : ((Integer) cache.items.get(base)).intValue() == 5 ? midFill : lightFill) : paint.swapFill(Global.NO_FILL);
                     float h = paint.paint.getStrokeWidth();
@@ -1365,8 +1365,8 @@ class ShapeBuilder {
                 // fills.
                 if(colored)  // shaded polygon without outline
                 {
-                    StrokeStyle oldLine = paint.swapStroke(Global.NO_STROKE);
-                    FillStyle oldFill = paint.swapFill(((Integer) cache.items.get(base)).intValue() == 3 ? filled
+                    ScaleSetting oldLine = paint.swapStroke(Global.NO_STROKE);
+                    IntHolder oldFill = paint.swapFill(((Integer) cache.items.get(base)).intValue() == 3 ? filled
                             : ((Integer) cache.items.get(base)).intValue() == 5 ? midFill : lightFill);
                     paint.drawPolygonList(cache.history, index, ((Integer) cache.selected.get(base)).intValue());
                     paint.swapFill(oldFill);
@@ -1376,10 +1376,10 @@ class ShapeBuilder {
             case 4:
                 if(symmetric)  // polygon filled with the line colour
                 {
-                    StrokeStyle oldLine = paint.swapStroke(edged);
+                    ScaleSetting oldLine = paint.swapStroke(edged);
                     // colour holds the same RGB as edged, so the polygon's inside matches its
                     // outline.
-                    FillStyle oldFill = paint.swapFill(colour);
+                    IntHolder oldFill = paint.swapFill(colour);
                     float h = paint.paint.getStrokeWidth();
                     paint.paint.setStrokeWidth(0.0F);
                     paint.drawPolygonList(cache.history, index, ((Integer) cache.selected.get(base)).intValue());
@@ -3649,8 +3649,8 @@ class ShapeBuilder {
      * objectTypeNames[kind]; angle follows after a space, so a name N with angle 90 gives "N 90".
      */
     String getLabel() {
-        return kind != 30 ? String.format ("%s %d", ShapeNames.objectTypeNames[kind], Integer.valueOf (angle))
-                : String.format ("%s %d", ShapeNames.autoShapeNames[styleIndex], Integer.valueOf (angle));
+        return kind != 30 ? String.format ("%s %d", ExcelNameTables.objectTypeNames[kind], Integer.valueOf (angle))
+                : String.format ("%s %d", ExcelNameTables.autoShapeNames[styleIndex], Integer.valueOf (angle));
     }
 
     /**
@@ -4674,7 +4674,7 @@ class ShapeBuilder {
 
     // ===== from ShapeBuilder.8.java =====
 
-	final ShapeFlags flags=new ShapeFlags();
+	final ToggleFlags flags=new ToggleFlags();
 	int             loopMask=0;
 
 	void layoutPrimary(LayoutCache layout) {

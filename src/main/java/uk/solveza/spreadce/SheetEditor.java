@@ -47,7 +47,7 @@ class SheetEditor
 	// Each bit of mask selects one kind of sheet content to copy from the selection.
 	void collect(int mask)
 	{
-		Sheet sheet = ((CellFormat) ((Workbook) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
+		Sheet sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
 		ArrayList spans = sheet.rowRanges;
 		
 		if ((mask & 1) != 0)
@@ -143,7 +143,7 @@ class SheetEditor
 			{
 				Position range = new Position();
 				
-				if (Evaluator.intersectInto(selection, ((ChartObject) sheet.constraints.get(idx)).area, range))
+				if (Evaluator.intersectInto(selection, ((SpreadContext) sheet.constraints.get(idx)).area, range))
 					if (!relative || sheet.countFlagged(range.xLow, range.xHigh) != range.xHigh - range.xLow + 1 && sheet.countRowsWith(range.yLow, range.yHigh) != range.yHigh - range.yLow + 1)
 					{
 						if (relative)
@@ -156,7 +156,7 @@ class SheetEditor
 							range.yHigh -= sheet.countRowsWith(selection.yLow, range.yHigh);
 						}
 						
-						ChartObject object = new ChartObject();
+						SpreadContext object = new SpreadContext();
 						
 						cells.add(object);
 						Evaluator.copyRange(object.area, range);
@@ -381,7 +381,7 @@ class SheetEditor
 		
 		if ((mask & 1) != 0)
 		{
-			ArrayList blocks = ((CellFormat) ((Workbook) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula.blocks;
+			ArrayList blocks = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula.blocks;
 			
 			Evaluator.findFirstIndex(blocks, selection.xLow, selection.yLow, found);
 			
@@ -470,18 +470,18 @@ class SheetEditor
 		if (shapes.size() == 0)
 			return;
 		
-		Sheet sheet = ((CellFormat) ((Workbook) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
+		Sheet sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
 		ArrayList objects = sheet.objects;
 		
 		for (int idx = 0; idx < shapes.size(); idx++)
 		{
-			int pos = ((Observer) Global.sObservers.get(Global.sObservers.size() - 1)).shapePositions[idx];
+			int pos = ((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).shapePositions[idx];
 			
 			objects.add(pos, new ShapeBuilder());
 			Evaluator.copyShapeBuilder((ShapeBuilder) objects.get(pos), (ShapeBuilder) shapes.get(idx));
 		}
 		
-		Evaluator.assignRanges(sheet.wrapRanges, ((Observer) Global.sObservers.get(Global.sObservers.size() - 1)).editor.markers);
+		Evaluator.assignRanges(sheet.wrapRanges, ((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).editor.markers);
 		Evaluator.clearShapeBuilders(shapes);
 	}
 	
@@ -491,9 +491,9 @@ class SheetEditor
 	 */
 	void removeFrom(int from)
 	{
-		Sheet sheet = ((CellFormat) ((Workbook) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
+		Sheet sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
 		ArrayList objects = sheet.objects;
-		ArrayList shapes = ((Observer) Global.sObservers.get(Global.sObservers.size() - 1)).editor.shapes;
+		ArrayList shapes = ((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).editor.shapes;
 		int size = shapes.size();
 		
 		for (; from < size; from++)

@@ -283,7 +283,7 @@ class SheetLayout {
 	}
 
 	// Moves the offset (cell index plus fraction of that cell in 1024ths) by the given distance.
-	static void shiftPosition(int undoIndex, int cellIndex, CellOffset positionModel, int margin)
+	static void shiftPosition(int undoIndex, int cellIndex, Point22 positionModel, int margin)
 	{
 		// A zero margin leaves the offset untouched. Otherwise it walks back, clamping at slot 0,
 		// or forward. A distance exactly equal to a slot's size stays in that slot at 1024.
@@ -313,7 +313,7 @@ class SheetLayout {
 	 * Scale 0 hides the selection instead. Otherwise each row yLow..yHigh inclusive gets fresh
 	 * state with flags cleared and index set to the scaled size, under undo code 20.
 	 */
-	static void applyColumnWidth(CellRange2 selection, double scale)
+	static void applyColumnWidth(Position selection, double scale)
 	{
 		if (scale != 0) {
 			int undoIndex = Global.sUndoIndex;
@@ -335,7 +335,7 @@ class SheetLayout {
 				state.index = size;
 				Engine.writeCellState(list, i, state);
 			}
-			CellRange2 dest = new CellRange2();
+			Position dest = new Position();
 			// Invalidates those rows across every column.
 			dest.resetX();
 			dest.yLow = selection.yLow;

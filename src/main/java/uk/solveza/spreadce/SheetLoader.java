@@ -146,7 +146,7 @@ class SheetLoader {
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
-					final CodeBuffer rawCode = new CodeBuffer();
+					final ListState rawCode = new ListState();
 					final Cell cell = new Cell();
 					rawCode.length = Evaluator.makeWord(
 							record[14] & 0xFF,
@@ -158,7 +158,7 @@ class SheetLoader {
 					for (int k = 0; k < rawCode.length; k++) {
 						rawCode.bytes.add(codeBytes[k]);
 					}
-					CodeBuffer code = new CodeBuffer();
+					ListState code = new ListState();
 					rewriteCode(code, rawCode);
 					// 0xFFFF in the top bytes marks a non-numeric cached result
 					if ((record[11] & 0xFF) == 255 && (record[12] & 0xFF) == 255) {
@@ -261,10 +261,10 @@ class SheetLoader {
 				}
 				case 24: {
 					Evaluator.readBytes(record, 7);
-					SheetLink link = new SheetLink();
+					ParseState link = new ParseState();
 					sheetLinks.add(link);
 					int nameLength = (record[2] & 0xFF);
-					CodeBuffer rawCode = new CodeBuffer();
+					ListState rawCode = new ListState();
 					rawCode.length = Evaluator.makeWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
@@ -464,7 +464,7 @@ class SheetLoader {
 		return true;
 	}
 
-	static boolean rewriteCode(final CodeBuffer target, final CodeBuffer source) {
+	static boolean rewriteCode(final ListState target, final ListState source) {
 		ArrayList output = new ArrayList<>();
 		ArrayList trailing = new ArrayList<>();
 		int[] offsetPositions = new int[1024];

@@ -928,7 +928,7 @@ class SheetWriter2 {
                                 // The first array range holding the cell decides exCObOpt: 1 at
                                 // its top-left cell, 2 elsewhere, 0 when no range holds it.
                                 for (r = 0; r < cObjsSize; r++) {
-                                    ChartObject cObj = (ChartObject) cObjs.get(r);
+                                    SpreadContext cObj = (SpreadContext) cObjs.get(r);
                                     if (!Evaluator.rangeContains(cObj.range, state.row, state.col))
                                         continue;
                                     if (cObj.range.firstRow == state.row && cObj.range.firstCol == state.col)
@@ -990,8 +990,8 @@ class SheetWriter2 {
                                     // Reference to the array formula that covers this cell
                                     StreamUtils.writeShort(outFile, 5);
                                     StreamUtils.writeByte(outFile, 1);
-                                    StreamUtils.writeShort(outFile, ((ChartObject) cObjs.get(r)).range.firstRow);
-                                    StreamUtils.writeShort(outFile, ((ChartObject) cObjs.get(r)).range.firstCol);
+                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).range.firstRow);
+                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).range.firstCol);
                                 }
                                 // Only the top-left cell writes the array's tokens. The 10 bytes
                                 // are two row shorts, two column bytes, a zero short and the
@@ -999,10 +999,10 @@ class SheetWriter2 {
                                 if (exCObOpt == 1) {
                                     StreamUtils.writeShort(outFile, 545);
                                     StreamUtils.writeShort(outFile, bBuf.tokenSize + 10 + bBuf.extraSize);
-                                    StreamUtils.writeShort(outFile, ((ChartObject) cObjs.get(r)).range.firstRow);
-                                    StreamUtils.writeShort(outFile, ((ChartObject) cObjs.get(r)).range.lastRow);
-                                    StreamUtils.writeByte(outFile, ((ChartObject) cObjs.get(r)).range.firstCol);
-                                    StreamUtils.writeByte(outFile, ((ChartObject) cObjs.get(r)).range.lastCol);
+                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).range.firstRow);
+                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).range.lastRow);
+                                    StreamUtils.writeByte(outFile, ((SpreadContext) cObjs.get(r)).range.firstCol);
+                                    StreamUtils.writeByte(outFile, ((SpreadContext) cObjs.get(r)).range.lastCol);
                                     StreamUtils.writeShort(outFile, 0);
                                     StreamUtils.writeShort(outFile, bBuf.tokenSize);
                                     StreamUtils.writeByteList(outFile, bBuf.bytes);

@@ -138,7 +138,7 @@ class SortDialog
 
         fillSortLists(view, by1, adptBy1, by2, adptBy2, by3, adptBy3);
         DocumentEntry pde = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-        CellInstance pc = (CellInstance)pde.cells.get(pde.activeIndex);
+        CellFormat pc = (CellFormat)pde.cells.get(pde.activeIndex);
         Range rg = pc.formula.activeCell;
         // Preselects the first key at the active cell's offset in the range; for example, column 5
         // in a range starting at column 3 gives position 2.

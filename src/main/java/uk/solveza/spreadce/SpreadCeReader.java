@@ -64,7 +64,7 @@ class SpreadCeReader {
         }
     }
 
-    static void rewriteCode(CodeBuffer target, CodeBuffer source) {
+    static void rewriteCode(ListState target, ListState source) {
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         int[] fixupPositions = new int[1024];
@@ -575,7 +575,7 @@ class SpreadCeReader {
         target.bytes.addAll(arrayList2);
     }
 
-    static void rewriteAndEmit(CodeBuffer target, CodeBuffer source, int code, char orig, boolean scrap_flags, boolean leave_bst) {
+    static void rewriteAndEmit(ListState target, ListState source, int code, char orig, boolean scrap_flags, boolean leave_bst) {
         rewriteCode(target, source);
         if (Evaluator.isFormulaPending(target, code)) {
             FormulaParser.compileFormula(code, Evaluator.decodeFormula(code, source, 0, 0, true, 0, 0, false), orig,
@@ -636,7 +636,7 @@ class SpreadCeReader {
         Evaluator.copyBatch(batch1, batch0);
     }
 
-    static void readIntoArray(CalcSettings calcSettings0, int slot) {
+    static void readIntoArray(ActiveTool calcSettings0, int slot) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -785,8 +785,8 @@ class SpreadCeReader {
                     break;
                 }
                 case 24: {
-                    CodeBuffer codeBuffer0 = new CodeBuffer();
-                    SheetLink sheetLink0 = new SheetLink();
+                    ListState codeBuffer0 = new ListState();
+                    ParseState sheetLink0 = new ParseState();
                     sheetLinkList0.add(sheetLink0);
                     CompoundFileUtil.readBytes(bArr0, 14);
                     sheetLink0.flags = Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff) & ~0x20;
@@ -1150,7 +1150,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readSheetCells(int recLen, CalcSettings calcSettings0) {
+    static boolean readSheetCells(int recLen, ActiveTool calcSettings0) {
         ArrayList arrayList1 = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         Sheet sheet2 = (Sheet) Global.sUndoStack.get(Global.sUndoIndex);
@@ -1189,7 +1189,7 @@ class SpreadCeReader {
                         CompoundFileUtil.skip(opcodeLen - 6);
                         break;
                     }
-                    CodeBuffer c6 = ((ChartSeries) calcSettings0.series.get(seriesIndex)).formulas[seriesMode - 1];
+                    ListState c6 = ((ChartSeries) calcSettings0.series.get(seriesIndex)).formulas[seriesMode - 1];
                     if (c6.length == 0) {
                         ByteListUtils.writeByte(c6.bytes, 96);
                         ByteListUtils.writePadding(c6.bytes, 14);
@@ -1430,7 +1430,7 @@ class SpreadCeReader {
                     }
                     int alwaysCalc = (buf[14] & 0xff & 1) != 0 ? 1 : 0;
                     int calcOnLoad = (buf[14] & 0xff & 2) != 0 ? 1 : 0;
-                    CodeBuffer code = new CodeBuffer();
+                    ListState code = new ListState();
                     code.length = Evaluator.toWord(buf[20] & 0xff, buf[21] & 0xff);
                     code.tailLength = len - 22 - code.length;
                     // 0 = own formula, 1 = shared formula, 2 = array formula
@@ -1457,7 +1457,7 @@ class SpreadCeReader {
                         int size = sharedFormulas.size();
                         int index;
                         for (index = 0; index < size; index++) {
-                            CellRange range = ((SharedFormula) sharedFormulas.get(index)).range;
+                            Position range = ((SharedFormula) sharedFormulas.get(index)).range;
                             if (range.firstRow == firstRow && range.firstColumn == firstColumn) {
                                 break;
                             }
@@ -1528,7 +1528,7 @@ class SpreadCeReader {
                     for (int i = 0; i < total; i++) {
                         code.bytes.add(Byte.valueOf(buf[i]));
                     }
-                    CodeBuffer rewritten = new CodeBuffer();
+                    ListState rewritten = new ListState();
                     rewriteAndEmit(rewritten, code, sheetIndex, 'V', sharedKind == 2, sharedKind == 1);
                     CompoundFileUtil.storeFormula(rewritten.bytes, rewritten.length, row, col);
                     if ((result[6] & 0xff) == 255 && (result[7] & 0xff) == 255) {
@@ -1779,7 +1779,7 @@ class SpreadCeReader {
                             dataPos = pos + 4;
                             switch (subType) {
                                 case 4: {
-                                    CodeBuffer code = new CodeBuffer();
+                                    ListState code = new ListState();
                                     code.length = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
                                     code.tailLength = 0;
                                     int total = code.tailLength + code.length;
@@ -1804,7 +1804,7 @@ class SpreadCeReader {
                                     step = subLength;
                                     continue;
                                 case 14: {
-                                    CodeBuffer code = new CodeBuffer();
+                                    ListState code = new ListState();
                                     code.length = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
                                     code.tailLength = 0;
                                     int total = code.tailLength + code.length;
@@ -1827,7 +1827,7 @@ class SpreadCeReader {
                                 case 19: {
                                     int formulaSize = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
                                     if (formulaSize > 0) {
-                                        CodeBuffer code = new CodeBuffer();
+                                        ListState code = new ListState();
                                         code.length = Evaluator.toWord(buf[dataPos + 2] & 0xff, buf[dataPos + 3] & 0xff);
                                         code.tailLength = 0;
                                         int total = code.tailLength + code.length;
@@ -1851,7 +1851,7 @@ class SpreadCeReader {
                                     continue;
                                 }
                                 case 20: {
-                                    CodeBuffer code = new CodeBuffer();
+                                    ListState code = new ListState();
                                     code.length = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
                                     code.tailLength = 0;
                                     int total = code.tailLength + code.length;
@@ -2086,7 +2086,7 @@ class SpreadCeReader {
                     int count = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
                     if (count != 0) {
                         for (int i = 0; i < count; i++) {
-                            CellRange range = new CellRange();
+                            Position range = new Position();
                             data.mergedRanges.add(range);
                             range.firstRow = Evaluator.toWord(buf[i * 8 + 2] & 0xff, buf[i * 8 + 3] & 0xff);
                             range.lastRow = Evaluator.toWord(buf[i * 8 + 4] & 0xff, buf[i * 8 + 5] & 0xff);
@@ -2261,7 +2261,7 @@ class SpreadCeReader {
                     format.options = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
                     int count = Evaluator.toWord(buf[12] & 0xff, buf[13] & 0xff);
                     for (int i = 0; i < count; i++) {
-                        CellRange range = new CellRange();
+                        Position range = new Position();
                         format.ranges.add(range);
                         CompoundFileUtil.readBytes(buf, 8);
                         range.firstRow = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
@@ -2283,7 +2283,7 @@ class SpreadCeReader {
                     formulaSizes[1] = Evaluator.toWord(buf[4] & 0xff, buf[5] & 0xff);
                     for (int i = 0; i < 2; i++) {
                         if (formulaSizes[i] != 0) {
-                            CodeBuffer code = new CodeBuffer();
+                            ListState code = new ListState();
                             code.length = formulaSizes[i];
                             code.tailLength = 0;
                             int total = code.length + code.tailLength;
@@ -2470,7 +2470,7 @@ class SpreadCeReader {
                     batch.rule.promptText = readSizedString();
                     batch.rule.errorText = readSizedString();
                     for (int i = 0; i < 2; i++) {
-                        CodeBuffer code = new CodeBuffer();
+                        ListState code = new ListState();
                         int size = CompoundFileUtil.readUnsignedShort();
                         code.length = size;
                         CompoundFileUtil.skip(2);
@@ -2485,7 +2485,7 @@ class SpreadCeReader {
                     }
                     int rangeCount = CompoundFileUtil.readUnsignedShort();
                     for (int i = 0; i < rangeCount; i++) {
-                        CellRange range = new CellRange();
+                        Position range = new Position();
                         batch.ranges.add(range);
                         byte[] bytes = new byte[8];
                         CompoundFileUtil.readBytes(bytes, 8);
@@ -2613,7 +2613,7 @@ class SpreadCeReader {
         return false;
     }
 
-    static boolean readChartText(CalcSettings calcSettings0) {
+    static boolean readChartText(ActiveTool calcSettings0) {
         int fontIndex = calcSettings0.offsets[1];
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
@@ -2677,7 +2677,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readCellBlocks(int recLen, CalcSettings calcSettings0) {
+    static boolean readCellBlocks(int recLen, ActiveTool calcSettings0) {
         while (true) {
             int i6 = CompoundFileUtil.readUnsignedShort();
             if (i6 < 0) {
@@ -2735,7 +2735,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readSheetHeader(CalcSettings calcSettings0) {
+    static boolean readSheetHeader(ActiveTool calcSettings0) {
         while (true) {
             int i3 = CompoundFileUtil.readUnsignedShort();
             if (i3 < 0) {
@@ -2787,7 +2787,7 @@ class SpreadCeReader {
         }
     }
 
-    static void readStyleRecords(CalcSettings calcSettings) {
+    static void readStyleRecords(ActiveTool calcSettings) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -2874,7 +2874,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readSheetItems(int recLen, CalcSettings calcSettings) {
+    static boolean readSheetItems(int recLen, ActiveTool calcSettings) {
         ChartSeries series1 = (ChartSeries) calcSettings.series.get(calcSettings.series.size() - 1);
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
@@ -2919,7 +2919,7 @@ class SpreadCeReader {
                                     CompoundFileUtil.setHidden(series1);
                                     break;
                                 case 2: {
-                                    CodeBuffer c11 = new CodeBuffer();
+                                    ListState c11 = new ListState();
                                     c11.length = Evaluator.toWord(buf4[6] & 0xff, buf4[7] & 0xff);
                                     c11.tailLength = opcodeLen - 8 - c11.length;
                                     int total = c11.tailLength + c11.length;
@@ -2939,7 +2939,7 @@ class SpreadCeReader {
                                     CompoundFileUtil.setReadOnly(series1);
                                     break;
                                 case 2: {
-                                    CodeBuffer c17 = new CodeBuffer();
+                                    ListState c17 = new ListState();
                                     c17.length = Evaluator.toWord(buf4[6] & 0xff, buf4[7] & 0xff);
                                     c17.tailLength = opcodeLen - 8 - c17.length;
                                     int total = c17.tailLength + c17.length;
@@ -2965,7 +2965,7 @@ class SpreadCeReader {
         }
     }
 
-    static void readHeaderRecords2(CalcSettings calcSettings0) {
+    static void readHeaderRecords2(ActiveTool calcSettings0) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -2995,7 +2995,7 @@ class SpreadCeReader {
         return length == 1 && text0.charAt(0) == '\0' ? null : text0;
     }
 
-    static void readFontRecords(int index, CalcSettings calcSettings0) {
+    static void readFontRecords(int index, ActiveTool calcSettings0) {
         int lineKind = 0;
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
@@ -3062,7 +3062,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readNameRecords(CalcSettings calcSettings0) {
+    static boolean readNameRecords(ActiveTool calcSettings0) {
         String string6 = null;
         int i7 = 0;
         while (true) {
@@ -3105,7 +3105,7 @@ class SpreadCeReader {
         }
     }
 
-    static void setLevelCounts(CalcSettings calcSettings0) {
+    static void setLevelCounts(ActiveTool calcSettings0) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -3129,7 +3129,7 @@ class SpreadCeReader {
         }
     }
 
-    static void readDimensions(CalcSettings calcSettings0) {
+    static void readDimensions(ActiveTool calcSettings0) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -3154,7 +3154,7 @@ class SpreadCeReader {
         }
     }
 
-    static void readFormulaRecords(CalcSettings calcSettings0) {
+    static void readFormulaRecords(ActiveTool calcSettings0) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {

@@ -39,8 +39,8 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 	CellState2				cell;
 	CellFlags			mergeA;
 	Span				marker;
-	CodeBuffer			remapped;
-	CodeBuffer			localCell; 
+	ListState			remapped;
+	ListState			localCell; 
 	ArrayList<CellFormat>		runs;
 	ArrayList<FontStyle>	fontsB;
 	ArrayList<NumberFormat>	numfmtsA;
@@ -189,7 +189,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 	{
 		state = parseB.get(pos);
 		remapped = state.buffer;
-		localCell = new CodeBuffer ();
+		localCell = new ListState ();
 		rewriteCodeOrFallback  (localCell, remapped, sheetNum, -1);
 
 		StreamUtil.writeByte (outstream, 0x18);
@@ -330,7 +330,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 					case 1:		//	cell with formula code
 						{
 					    remapped = cell.cellRef.formulaCode;
-						localCell = new CodeBuffer ();
+						localCell = new ListState ();
 						rewriteCodeOrFallback (localCell, remapped, sheetNum, pos);
 
 						StreamUtil.writeByte (outstream, 6);
@@ -499,7 +499,7 @@ static boolean writeClassFileToPath  (int sheetNum, String pathname)
 @param	cellIter	index of the current cell format, or -1
 @return				true if the code could be converted
 */
-static boolean rewriteCode (CodeBuffer target, CodeBuffer source, int iter, int cellIter)
+static boolean rewriteCode (ListState target, ListState source, int iter, int cellIter)
 {
 	ArrayList<Byte>	resultVec, tailVec;
 	DocumentEntry		sentry;
@@ -922,7 +922,7 @@ static boolean rewriteCode (CodeBuffer target, CodeBuffer source, int iter, int 
 
 /**											Converts a code buffer, substituting a fixed error code if it can't be converted
 */
-static void rewriteCodeOrFallback  (CodeBuffer target, CodeBuffer source, int iter, int cellIter)
+static void rewriteCodeOrFallback  (ListState target, ListState source, int iter, int cellIter)
 {
 	boolean		right;
 

@@ -39,7 +39,7 @@ class SwfTagReader {
             switch (recordType) {
                 case 23: {
                     int nameLength = StreamUtils.readUnsignedByte(source);
-                    NameEntry nameEntry = new NameEntry();
+                    FormatSpec nameEntry = new FormatSpec();
                     Global.sExportModel.nameEntries.add(nameEntry);
                     nameEntry.type = 0;
                     byte[] nameBytes = new byte[nameLength];
@@ -70,7 +70,7 @@ class SwfTagReader {
                     int row = Evaluator.toWord(cellBytes[0] & 255, cellBytes[1] & 255);
                     int col = cellBytes[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
-                    Operand operand = new Operand();
+                    Cell operand = new Cell();
                     operand.kind = 1;
                     operand.value = Evaluator.readValueAt(cellBytes, 6);
                     Evaluator.applyCell(cellStates, row, col, xf, operand, null);
@@ -82,7 +82,7 @@ class SwfTagReader {
                     int row = Evaluator.toWord(cellBytes[0] & 255, cellBytes[1] & 255);
                     int col = cellBytes[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
-                    Operand operand = new Operand();
+                    Cell operand = new Cell();
                     operand.kind = 2;
                     byte[] textBytes = new byte[Evaluator.toWord(cellBytes[6] & 255, cellBytes[7] & 255)];
                     StreamUtils.readFully(source, textBytes);
@@ -96,7 +96,7 @@ class SwfTagReader {
                     int row = Evaluator.toWord(cellBytes[0] & 255, cellBytes[1] & 255);
                     int col = cellBytes[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
-                    Operand operand = new Operand();
+                    Cell operand = new Cell();
                     if (cellBytes[7] == 0) {
                         operand.kind = 4;
                         operand.flag = cellBytes[6] != 0;
@@ -113,8 +113,8 @@ class SwfTagReader {
                     int row = Evaluator.toWord(header[0] & 255, header[1] & 255);
                     int col = header[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(header[4] & 255, header[5] & 255));
-                    Operand operand = new Operand();
-                    CodeBuffer code = new CodeBuffer();
+                    Cell operand = new Cell();
+                    ListState code = new ListState();
                     byte[] resultBytes = new byte[8];
                     for (int k = 0; k < 8; k++) {
                         resultBytes[k] = header[k + 6];
@@ -136,11 +136,11 @@ class SwfTagReader {
                         int sharedCol = header[3] & 255;
                         int index;
                         for (index = 0; index < chartObjects.size()
-                                && (((ChartObject) chartObjects.get(index)).key.row != sharedRow
-                                || ((ChartObject) chartObjects.get(index)).key.col != sharedCol); index++) {
+                                && (((SpreadContext) chartObjects.get(index)).key.row != sharedRow
+                                || ((SpreadContext) chartObjects.get(index)).key.col != sharedCol); index++) {
                         }
                         if (index == chartObjects.size()) {
-                            ChartObject chartObject = new ChartObject();
+                            SpreadContext chartObject = new SpreadContext();
                             chartObjects.add(chartObject);
                             chartObject.key.row = sharedRow;
                             chartObject.key.col = sharedCol;
@@ -159,14 +159,14 @@ class SwfTagReader {
                                 chartObject.payload.bytes.add(Byte.valueOf(payloadBytes[k]));
                             }
                         }
-                        code.length = ((ChartObject) chartObjects.get(index)).payload.length;
-                        code.extraLength = ((ChartObject) chartObjects.get(index)).payload.extraLength;
+                        code.length = ((SpreadContext) chartObjects.get(index)).payload.length;
+                        code.extraLength = ((SpreadContext) chartObjects.get(index)).payload.extraLength;
                         int payloadTotal = code.length + code.extraLength;
                         if (payloadTotal > header.length) {
                             header = new byte[payloadTotal];
                         }
                         for (int k = 0; k < payloadTotal; k++) {
-                            header[k] = (Byte) ((ChartObject) chartObjects.get(index)).payload.bytes.get(k);
+                            header[k] = (Byte) ((SpreadContext) chartObjects.get(index)).payload.bytes.get(k);
                         }
                     }
                     int codeLength = code.length;
@@ -175,7 +175,7 @@ class SwfTagReader {
                     for (int k = 0; k < total; k++) {
                         code.bytes.add(Byte.valueOf(header[k]));
                     }
-                    CodeBuffer reconstructed = new CodeBuffer();
+                    ListState reconstructed = new ListState();
                     rewriteCode(reconstructed, code);
                     DecodeRkHelper.relocateRefs(reconstructed.bytes, reconstructed.length, row, col);
                     if ((resultBytes[6] & 255) == 255 && (resultBytes[7] & 255) == 255) {
@@ -215,12 +215,12 @@ class SwfTagReader {
                     break;
                 }
                 case 536: {
-                    SheetLink link = new SheetLink();
+                    ParseState link = new ParseState();
                     namedRefs.add(link);
                     byte[] linkHeader = new byte[6];
                     StreamUtils.readFully(source, linkHeader);
                     int nameLength = linkHeader[3] & 255;
-                    CodeBuffer code = new CodeBuffer();
+                    ListState code = new ListState();
                     code.length = Evaluator.toWord(linkHeader[4] & 255, linkHeader[5] & 255);
                     byte[] nameBytes = new byte[nameLength];
                     StreamUtils.readFully(source, nameBytes);
@@ -239,7 +239,7 @@ class SwfTagReader {
                     break;
                 }
                 case 547: {
-                    ArrayList sheetEntries = ((NameEntry) Global.sExportModel.nameEntries.get(Global.sExportModel.nameEntries.size() - 1)).entries;
+                    ArrayList sheetEntries = ((FormatSpec) Global.sExportModel.nameEntries.get(Global.sExportModel.nameEntries.size() - 1)).entries;
                     SheetEntry sheetEntry = new SheetEntry();
                     sheetEntries.add(sheetEntry);
                     int options = StreamUtils.readShort(source);
@@ -247,7 +247,7 @@ class SwfTagReader {
                     StreamUtils.readFully(source, nameBytes);
                     sheetEntry.text = Evaluator.decodeText(undoIndex, nameBytes);
                     if ((65504 & options) == 0) {
-                        CodeBuffer code = new CodeBuffer();
+                        ListState code = new ListState();
                         code.length = StreamUtils.readShort(source);
                         if (code.length > 0) {
                             byte[] codeBytes = new byte[code.length];
@@ -327,7 +327,7 @@ class SwfTagReader {
                     int row = Evaluator.toWord(cellBytes[0] & 255, cellBytes[1] & 255);
                     int col = cellBytes[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
-                    Operand operand = new Operand();
+                    Cell operand = new Cell();
                     operand.kind = 1;
                     operand.value = DecodeRkHelper.decode((long) Evaluator.toLong(Evaluator.toWord(cellBytes[6] & 255, cellBytes[7] & 255), Evaluator.toWord(cellBytes[8] & 255, cellBytes[9] & 255)));
                     Evaluator.applyCell(cellStates, row, col, xf, operand, null);
@@ -342,7 +342,7 @@ class SwfTagReader {
     }
 
     // rewrite formula bytecode entry
-    static boolean rewriteCode(CodeBuffer destination, CodeBuffer sourceCode) {
+    static boolean rewriteCode(ListState destination, ListState sourceCode) {
         ArrayList<Byte> tokens = new ArrayList<>();
         ArrayList<Byte> extra = new ArrayList<>();
         // Positions of written jump offsets and the source offsets they point at.
@@ -502,7 +502,7 @@ class SwfTagReader {
                     tokens.remove(tokens.size() - 1);
                     int nameIndex = Evaluator.toWord(((Byte) sourceCode.bytes.get(pos + 7)).byteValue() & 255,
                             ((Byte) sourceCode.bytes.get(pos + 8)).byteValue() & 255) - 1;
-                    NameEntry nameEntry = (NameEntry) Global.sExportModel.nameEntries.get(nameIndex);
+                    FormatSpec nameEntry = (FormatSpec) Global.sExportModel.nameEntries.get(nameIndex);
                     String s = nameEntry.text;
                     int length = s.length();
                     int open;

@@ -23,7 +23,7 @@ class TabColorConfirmClickListener implements View.OnClickListener
         {
             DocumentEntry pde = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
             ArrayList listCells = pde.cells;
-            CellInstance pc = (CellInstance)listCells.get(pde.activeIndex);
+            CellFormat pc = (CellFormat)listCells.get(pde.activeIndex);
             int i = colorPicker.colorIndex;
             // A pick outside 8 to 63 is stored as 0; for example, -1 (no selection) becomes 0,
             // which the dialog reads back as no selection.

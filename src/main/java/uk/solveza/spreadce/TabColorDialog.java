@@ -35,7 +35,7 @@ class TabColorDialog
         Evaluator.setViewText(view, R.id.IDC_TabCHd, FormatTabColorLabels.labels[Global.sTouchState]);
         ColorPicker colorPicker = (ColorPicker)view.findViewById(R.id.IDC_TabClr);
         DocumentEntry pde = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-        CellInstance pc = (CellInstance)pde.cells.get(pde.activeIndex);
+        CellFormat pc = (CellFormat)pde.cells.get(pde.activeIndex);
         // The entry's indent holds its tab colour. Only 8 to 63 count as a colour, and anything
         // else opens with no selection (-1).
         colorPicker.colorIndex = ((pc.indent <= 7 || pc.indent >= 64) ? -1 : pc.indent);

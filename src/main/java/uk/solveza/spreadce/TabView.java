@@ -176,7 +176,7 @@ public class TabView extends View {
 
 		BoardPainter p;
 				
-		p = Evaluator.createPainter(c, new PaintStyle());
+		p = Evaluator.createPainter(c, new CanvasContext());
 		TabView.drawTabs(this, p);
 	}
 	@Override

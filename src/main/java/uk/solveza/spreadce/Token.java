@@ -6,5 +6,5 @@ package uk.solveza.spreadce;
 class Token {
     String text = null;
     int kind = 0;
-    final CodeBuffer buffer = new CodeBuffer();
+    final ListState buffer = new ListState();
 }

@@ -22,7 +22,7 @@ class ToolbarClickListener implements View.OnClickListener {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
             Evaluator.selectMenu(item);
-            (new SubMenuPopup(listener, item, rect.left, rect.bottom)).show();
+            (new PopupLauncher(listener, item, rect.left, rect.bottom)).show();
         }
         return;
     }

@@ -9,5 +9,5 @@ class ToolbarItem
     String text = null;
     String description = null;
     int kind = 0;
-    final Operand listeners = new Operand();
+    final Cell listeners = new Cell();
 }

@@ -47,7 +47,7 @@ class UnhideSheetDialog
         ArrayList listCells = pde.cells;
         for (int i=0; i<listCells.size(); i++)
             {
-            CellInstance pc = (CellInstance)listCells.get(i);
+            CellFormat pc = (CellFormat)listCells.get(i);
             if (pc.column == 1)
                 {
                 adpt.add(pc.text);

@@ -73,7 +73,7 @@ public class VScrollView extends View {
 		super.onDraw(c);
 		BoardPainter p;
 		
-		p = Evaluator.createPainter(c, new PaintStyle());
+		p = Evaluator.createPainter(c, new CanvasContext());
 		drawThumb(p);
 	}
 	@Override

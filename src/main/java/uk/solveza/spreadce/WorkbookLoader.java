@@ -122,7 +122,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readSheetOption(CalcSettings chart, int index) {
+   static void readSheetOption(ActiveTool chart, int index) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -205,7 +205,7 @@ class WorkbookLoader {
       return ok;
    }
 
-   static boolean readCellRecords(int docIndex, CalcSettings chart) {
+   static boolean readCellRecords(int docIndex, ActiveTool chart) {
       ArrayList counts = new ArrayList<>();
       ArrayList enabled = new ArrayList<>();
       DocumentEntry doc = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
@@ -1493,7 +1493,7 @@ class WorkbookLoader {
       return ok;
    }
 
-   static boolean readSheetLayout(CalcSettings chart) {
+   static boolean readSheetLayout(ActiveTool chart) {
       int fontIndex = chart.refs[1];
 
       while(true) {
@@ -1572,7 +1572,7 @@ class WorkbookLoader {
       }
    }
 
-   static boolean readSheetBody(int docIndex, CalcSettings chart) {
+   static boolean readSheetBody(int docIndex, ActiveTool chart) {
       boolean result = false;
 
       while(true) {
@@ -2549,7 +2549,7 @@ class WorkbookLoader {
       return result;
    }
 
-   static boolean readDocumentBody(CalcSettings chart) {
+   static boolean readDocumentBody(ActiveTool chart) {
       boolean result = false;
 
       while(true) {
@@ -2616,7 +2616,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readWorkbookInfo(CalcSettings chart) {
+   static void readWorkbookInfo(ActiveTool chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -2705,7 +2705,7 @@ class WorkbookLoader {
       }
    }
 
-   static boolean readSheetCellBlock(int docIndex, CalcSettings chart) {
+   static boolean readSheetCellBlock(int docIndex, ActiveTool chart) {
       boolean result = false;
       ChartSeries series = (ChartSeries)chart.series.get(chart.series.size() - 1);
 
@@ -2821,7 +2821,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readSheetTitles(int axisIndex, CalcSettings chart) {
+   static void readSheetTitles(int axisIndex, ActiveTool chart) {
       int lineTarget = 0;
 
       while(true) {
@@ -2893,7 +2893,7 @@ class WorkbookLoader {
       }
    }
 
-   static boolean readSheetTitlesAlt(CalcSettings chart) {
+   static boolean readSheetTitlesAlt(ActiveTool chart) {
       boolean result = false;
       String text = null;
       int fontIndex = 0;
@@ -2941,7 +2941,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readRowFlags(CalcSettings chart) {
+   static void readRowFlags(ActiveTool chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -2968,7 +2968,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readFooter(CalcSettings chart) {
+   static void readFooter(ActiveTool chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -2996,7 +2996,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readPageTitle(CalcSettings chart) {
+   static void readPageTitle(ActiveTool chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -3021,7 +3021,7 @@ class WorkbookLoader {
       }
    }
 
-   static void skipSection(CalcSettings chart) {
+   static void skipSection(ActiveTool chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {

@@ -79,7 +79,7 @@ class XlsBinaryReader {
                     Evaluator.readBytes(szHeader, 5);
                     //add empty cell to sheet
                     Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), new Operand(), null);
+                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), new Cell(), null);
                     break;
 
                 case 3:
@@ -87,7 +87,7 @@ class XlsBinaryReader {
                     //get 13 bytes - length of szHeader is 13 bytes
                     Evaluator.readBytes(szHeader, 13);
                     //create cell value
-                    Operand value = new Operand();
+                    Cell value = new Cell();
                     value.kind = 1;
                     value.text = Evaluator.readNumber(szHeader, 5);
                     //add cell to sheet
@@ -101,7 +101,7 @@ class XlsBinaryReader {
                     //get 7 bytes - length of szHeader is 7 bytes
                     Evaluator.readBytes(szHeader, 7);
                     //create cell value
-                    Operand value = new Operand();
+                    Cell value = new Cell();
                     value.kind = 2;
                     x = Evaluator.makeWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
                     value.label = LayoutHelper.readString(input, x);
@@ -116,7 +116,7 @@ class XlsBinaryReader {
                     //get 7 bytes - length of szHeader is 7 bytes
                     Evaluator.readBytes(szHeader, 7);
                     //create cell value
-                    Operand value = new Operand();
+                    Cell value = new Cell();
                     if (szHeader[6] == 0)
                     {
                         value.kind = 4; //create boolean cell
@@ -138,8 +138,8 @@ class XlsBinaryReader {
                     //get 16 bytes - length of szHeader is 16 bytes
                     Evaluator.readBytes(szHeader, 16);
 
-                    CodeBuffer temp = new CodeBuffer();
-                    Operand value = new Operand();
+                    ListState temp = new ListState();
+                    Cell value = new Cell();
 
                     //get current formula size
                     temp.length = Evaluator.makeWord(szHeader[14] & 0xFF, szHeader[15] & 0xFF);
@@ -148,7 +148,7 @@ class XlsBinaryReader {
                     Evaluator.readBytes(byteFormula, temp.length);
                     for (int count = 0; count < temp.length; count++) temp.bytes.add(Byte.valueOf(byteFormula[count]));
                     //convert the formula tokens to internal code
-                    CodeBuffer codeBuffer = new CodeBuffer();
+                    ListState codeBuffer = new ListState();
                     translateFormula(codeBuffer, temp);
 
                     //create cell value
@@ -237,7 +237,7 @@ class XlsBinaryReader {
                     //create new shared formula object
                     sharedFormula = new ParseState();
                     sheets.add(sharedFormula);
-                    CodeBuffer sbuff = new CodeBuffer();
+                    ListState sbuff = new ListState();
                     //initialize shared formula flags
                     sharedFormula.flags = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
                     sharedFormula.flags = sharedFormula.flags & ~0x20;
@@ -511,7 +511,7 @@ class XlsBinaryReader {
         return (true);
     }
 
-    static boolean translateFormula(CodeBuffer destCodeBuffer, CodeBuffer formula)
+    static boolean translateFormula(ListState destCodeBuffer, ListState formula)
     {
         ArrayList code = new ArrayList();
         ArrayList arrayCode = new ArrayList();
@@ -851,7 +851,7 @@ class XlsBinaryReader {
                     } else
                     {
                         int entryIndex = BinaryCodec.readWord(formula.bytes, x + 11);
-                        int sheetRef = ((NameEntry)((FormatSpec)Global.sExportModel.externalRefs.get(supBook - 1)).entries.get(entryIndex - 1)).kind;
+                        int sheetRef = ((FormatSpec)((FormatSpec)Global.sExportModel.externalRefs.get(supBook - 1)).entries.get(entryIndex - 1)).kind;
                         int sheetNumber;
                         if (sheetRef == 0)
                         {
@@ -893,7 +893,7 @@ class XlsBinaryReader {
                         ArrayList refs = Global.sExportModel.externalRefs;
                         supBook--;
                         BinaryCodec.appendWide(code, Evaluator.addName(sheetIndex, bookIndex, sheetNumber,
-                                ((NameEntry)((FormatSpec)refs.get(supBook)).entries.get(entryIndex - 1)).text) + 1);
+                                ((FormatSpec)((FormatSpec)refs.get(supBook)).entries.get(entryIndex - 1)).text) + 1);
                     }
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, -36);
                     x = x + 24;

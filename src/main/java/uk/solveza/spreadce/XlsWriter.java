@@ -702,7 +702,7 @@ class XlsWriter
                                 // at its top-left cell, 2 anywhere else.
                                 for (; chartIndex < maxCharts; chartIndex++)
                                 {
-                                    ChartObject chart = (ChartObject) charts.get(chartIndex);
+                                    SpreadContext chart = (SpreadContext) charts.get(chartIndex);
                                     if (Evaluator.containsCell(chart.range, cs.row, cs.column))
                                     {
                                         if (chart.range.firstRow == cs.row && chart.range.firstColumn == cs.column)
@@ -780,8 +780,8 @@ class XlsWriter
                                     // A token followed by the top-left cell's row and column makes
                                     // up the five code bytes counted above.
                                     StreamUtils.writeByte(f, 1);
-                                    StreamUtils.writeShort(f, ((ChartObject) charts.get(chartIndex)).range.firstRow);
-                                    StreamUtils.writeShort(f, ((ChartObject) charts.get(chartIndex)).range.firstColumn);
+                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.firstRow);
+                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.firstColumn);
                                 }
 
                                 /* if upper left corner, include the array */
@@ -792,10 +792,10 @@ class XlsWriter
                                     // bytes, a zero word, the code length, and then the code and
                                     // extra data.
                                     StreamUtils.writeShort(f, code.byteCount + 9 + code.extraCount);
-                                    StreamUtils.writeShort(f, ((ChartObject) charts.get(chartIndex)).range.firstRow);
-                                    StreamUtils.writeShort(f, ((ChartObject) charts.get(chartIndex)).range.lastRow);
-                                    StreamUtils.writeByte(f, ((ChartObject) charts.get(chartIndex)).range.firstColumn);
-                                    StreamUtils.writeByte(f, ((ChartObject) charts.get(chartIndex)).range.lastColumn);
+                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.firstRow);
+                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.lastRow);
+                                    StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).range.firstColumn);
+                                    StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).range.lastColumn);
                                     StreamUtils.writeShort(f, 0);
                                     StreamUtils.writeByte(f, code.byteCount);
                                     StreamUtils.writeByteList(f, code.data);

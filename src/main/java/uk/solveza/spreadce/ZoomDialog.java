@@ -33,7 +33,7 @@ class ZoomDialog
         dialog.setView(view);
         Evaluator.setViewText(view, R.id.IDC_ZomPHd, ZoomLabels.labels[Global.sTouchState]);
         DocumentEntry pde = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-        CellInstance pc = (CellInstance)pde.cells.get(pde.activeIndex);
+        CellFormat pc = (CellFormat)pde.cells.get(pde.activeIndex);
         // The entry's width field is what this dialog shows and edits as the zoom percentage.
         Evaluator.setViewText(view, R.id.IDC_ZomPct, Integer.toString(pc.width));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState],   new ZoomOkDialogListener(this));

@@ -6,11 +6,11 @@ import android.os.Handler;
 /**
  * Cancelling the dialog is reported as result 2, the same as pressing the cancel button.
  */
-class FillCancelOnCancelListener implements DialogInterface.OnCancelListener {
+class FileSaveCancelListener implements DialogInterface.OnCancelListener {
     final FileSaveDialog owner;
     private final Handler handler;
 
-    FillCancelOnCancelListener(FileSaveDialog owner, Handler handler) {
+    FileSaveCancelListener(FileSaveDialog owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
  * Button click listener: when FileSaveDialog.selectEntry succeeds the
  * dialog result is set to 1 and the dialog's modal loop is released.
  */
-class SeriesApplyClickListener implements View.OnClickListener {
+class FileSaveOkClick implements View.OnClickListener {
     final FileSaveDialog owner;
     private final View view;
     private final String[] names;
@@ -18,7 +18,7 @@ class SeriesApplyClickListener implements View.OnClickListener {
     private final FormatEntry callback;
     private final Handler handler;
 
-    SeriesApplyClickListener(FileSaveDialog owner, View view, String[] names, String[] labels,
+    FileSaveOkClick(FileSaveDialog owner, View view, String[] names, String[] labels,
                              int[] indices, ArrayAdapter adapter, FormatEntry callback, Handler handler) {
         this.owner = owner;
         this.view = view;

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Cancel button: stores result 2, then posts to the handler to end the modal wait.
  */
-class FillCancelClickListener implements View.OnClickListener {
+class FileSaveCancelClick implements View.OnClickListener {
     final FileSaveDialog owner;
     private final Handler handler;
 
-    FillCancelClickListener(FileSaveDialog owner, Handler handler) {
+    FileSaveCancelClick(FileSaveDialog owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Blocking paste-name dialog, using the same nested Looper pattern as DefineNameDialog. It returns
  * 0 when no listener sets result.
  */
-class MainController {
+class PasteNameDialog {
     int result = 0;
 
     public int showPasteDialog() {
@@ -48,13 +48,13 @@ class MainController {
         indices = new ArrayList();
         {
             Sheet sheet = (Sheet)Global.sUndoStack.get(Global.sUndoIndex);
-            ArrayList<SheetLink> sheetLinks = sheet.sheets;
+            ArrayList<ParseState> sheetLinks = sheet.sheets;
             // depth holds sheet index + 1 for locals and 0 for globals, so this value matches the
             // active sheet's locals.
             int activeIndex = 1 + sheet.activeIndex;
 
             for (i = 0; i < sheetLinks.size(); i++) {
-                SheetLink sheetLink = (SheetLink)sheetLinks.get(i);
+                ParseState sheetLink = (ParseState)sheetLinks.get(i);
                 // Lists only entries without flag 0x0001 that have a non-empty buffer and are
                 // global or local to the active sheet.
                 if (((sheetLink.flags & 0x0001) == 0) && (sheetLink.buffer.length != 0) && ((sheetLink.depth == 0) || (sheetLink.depth == activeIndex))) {
