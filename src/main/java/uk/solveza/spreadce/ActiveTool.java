@@ -30,7 +30,7 @@ class ActiveTool {
      * requests for the same style reuse one entry.
      */
     final ArrayList refs=new ArrayList();
-    final Token2 legend=new Token2();
+    final Legend legend=new Legend();
     /**
      * [0] is the fallback font for the legend and [1] the fallback for axis labels; bindSeries
      * fills both from refs 0 and 1.
@@ -51,7 +51,7 @@ class ActiveTool {
      */
     static void drawSwatchLabel(int x,int y,int size,Extent2 extent,String text,int penColor,int brushColor)
     {
-        int[] palette=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette;
+        int[] palette=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths;
         ScaleSetting pen=new ScaleSetting(palette[penColor]|0xff000000);
         ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(pen);
         IntHolder brush=new IntHolder(palette[brushColor]|0xff000000);
@@ -161,10 +161,10 @@ class ActiveTool {
      */
     int findOrAddStyle(int docIndex,int key,FontStyle style)
     {
-        ArrayList styles=((DocumentEntry)Global.sUndoStack.get(docIndex)).fontStyles;
-        style.mode=1;
-        style.face=null;
-        style.altFace=null;
+        ArrayList styles=((DocumentEntry)Global.sUndoStack.get(docIndex)).formatsCache;
+        style.colour=1;
+        style.leftBorder=null;
+        style.rightBorder=null;
         int k;
         // Linear search: stops at the first ref whose key matches and whose stored style equals
         // style, or at refs.size() when none does.
@@ -195,9 +195,9 @@ class ActiveTool {
     int createStyle(int docIndex,int key,boolean bold,int points)
     {
         FontStyle style=new FontStyle();
-        Evaluator.copyStyle(style,(FontStyle)((DocumentEntry)Global.sUndoStack.get(docIndex)).fontStyles.get(0));
+        Evaluator.copyStyle(style,(FontStyle)((DocumentEntry)Global.sUndoStack.get(docIndex)).formatsCache.get(0));
         style.weight=bold?700:400;
-        style.height=points*20;
+        style.size=points*20;
         return findOrAddStyle(docIndex,key,style);
     }
 
@@ -213,7 +213,7 @@ class ActiveTool {
         series.clear();
         title.text=null;
         for(int k=0;k<2;k++)
-            axes[k].details.text=null;
+            axes[k].quaternary.label=null;
         refs.clear();
     }
 
@@ -224,20 +224,20 @@ class ActiveTool {
      */
     void reserveValueAxisBottom(int axis)
     {
-        if(axes[axis].secondary.showLabels!=0)
+        if(axes[axis].secondary.third!=0)
         {
             // A fontIndex of 0 means none was set, so the default axis label font
             // defaultIndices[1] is used.
-            Font oldFont=Evaluator.fontFor(axes[axis].tertiary.fontIndex!=0?axes[axis].tertiary.fontIndex:defaultIndices[1]);
+            FontSpec oldFont=Evaluator.fontFor(axes[axis].tertiary.index!=0?axes[axis].tertiary.index:defaultIndices[1]);
             Extent2 extent=new Extent2();
             Global.sHelperX.painter.measureText("0",0,1,extent);
             // The font returned by fontFor is put back before the bounds change, so measuring
             // leaves the painter's font as it was.
             Global.sHelperX.painter.applyTextStyle(oldFont);
-            Global.sHelperX.plotBounds.bottom-=extent.height;
+            Global.sHelperX.plotBounds.bottom-=extent.high;
             Global.sHelperX.plotBounds.bottom-=Global.sHelperX.tickGap;
         }
-        if(axes[axis].secondary.showLine!=0)
+        if(axes[axis].secondary.first!=0)
             Global.sHelperX.plotBounds.bottom-=Global.sHelperX.barGap;
     }
 
@@ -249,13 +249,13 @@ class ActiveTool {
      */
     void drawValueScale(int y,int formatIndex,int axis)
     {
-        if(axes[axis].secondary.showLine!=0||axes[axis].secondary.showLabels!=0)
+        if(axes[axis].secondary.first!=0||axes[axis].secondary.third!=0)
         {
             Point[] points=new Point[2];
             Evaluator.allocatePoints(points);
             String format=null;
             ScaleSetting oldPen;
-            if(axes[axis].secondary.showLine!=0)
+            if(axes[axis].secondary.first!=0)
             {
                 oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
                 points[0].y=Global.sHelperX.barGap+y;
@@ -264,18 +264,18 @@ class ActiveTool {
             else
                 oldPen=null;
             int oldColor;
-            Font oldFont;
-            if(axes[axis].secondary.showLabels!=0)
+            FontSpec oldFont;
+            if(axes[axis].secondary.third!=0)
             {
-                oldFont=Evaluator.fontFor(axes[axis].tertiary.fontIndex!=0?axes[axis].tertiary.fontIndex:defaultIndices[1]);
+                oldFont=Evaluator.fontFor(axes[axis].tertiary.index!=0?axes[axis].tertiary.index:defaultIndices[1]);
                 int colorIndex;
                 // A labelColor of 77 ends as colour 0, the same as index 32767, so the label is
                 // drawn opaque black.
-                if(axes[axis].secondary.labelColor==77)
+                if(axes[axis].secondary.fifth==77)
                     colorIndex=32767;
                 else
-                    colorIndex=axes[axis].secondary.labelColor;
-                int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
+                    colorIndex=axes[axis].secondary.fifth;
+                int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
                 oldColor=Global.sHelperX.painter.swapPaintColor(color|0xff000000);
                 format=Evaluator.numberFormatOf(formatIndex);
             }
@@ -291,38 +291,38 @@ class ActiveTool {
             // 1.
             do
             {
-                value=axes[axis].primary.min+k*axes[axis].primary.step;
-                points[0].x=(int)(Global.sHelperX.plotBounds.left+(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*(value-axes[axis].primary.min)
-                        /(axes[axis].primary.max-axes[axis].primary.min));
+                value=axes[axis].primary.startX+k*axes[axis].primary.endX;
+                points[0].x=(int)(Global.sHelperX.plotBounds.left+(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*(value-axes[axis].primary.startX)
+                        /(axes[axis].primary.startY-axes[axis].primary.startX));
                 // With min 0, max 10 and step 3, the loop visits 0, 3, 6, 9 and 12. The value 12
                 // maps beyond right and is skipped rather than drawn outside the plot.
                 if(points[0].x<=Global.sHelperX.plotBounds.right)
                 {
-                    if(axes[axis].secondary.showLine!=0)
+                    if(axes[axis].secondary.first!=0)
                     {
                         points[1].x=points[0].x;
                         Global.sHelperX.painter.drawPolyline(points,0,2);
                     }
-                    if(axes[axis].secondary.showLabels!=0)
+                    if(axes[axis].secondary.third!=0)
                     {
                         Extent2 extent=new Extent2();
                         // On a log-scale axis the values are powers of ten, so the label shows
                         // 10^value: values 0 to 3 label as the numbers 1, 10, 100 and 1000.
-                        String text=Evaluator.formatValue(null,axes[axis].primary.isLogScale()?Math.pow(10.0,value):value,format,0,null);
+                        String text=Evaluator.formatValue(null,axes[axis].primary.isFlagSixSet()?Math.pow(10.0,value):value,format,0,null);
                         int length=text.length();
                         Global.sHelperX.painter.measureText(text,0,length,extent);
-                        Global.sHelperX.painter.drawTextRun(points[0].x-extent.width/2,Global.sHelperX.tickGap+y+Global.sHelperX.barGap,0,null,text,0,length,null);
+                        Global.sHelperX.painter.drawTextRun(points[0].x-extent.low/2,Global.sHelperX.tickGap+y+Global.sHelperX.barGap,0,null,text,0,length,null);
                     }
                 }
                 k++;
             }
-            while(value<axes[axis].primary.max);
-            if(axes[axis].secondary.showLabels!=0)
+            while(value<axes[axis].primary.startY);
+            if(axes[axis].secondary.third!=0)
             {
                 Global.sHelperX.painter.applyTextStyle(oldFont);
                 Global.sHelperX.painter.swapPaintColor(oldColor);
             }
-            if(axes[axis].secondary.showLine!=0)
+            if(axes[axis].secondary.first!=0)
                 Global.sHelperX.painter.swapStroke(oldPen);
         }
     }
@@ -334,13 +334,13 @@ class ActiveTool {
      */
     void drawVerticalScale(int x,int formatIndex,int zeroY,int topY)
     {
-        if(axes[1].secondary.showLine!=0||axes[1].secondary.showLabels!=0)
+        if(axes[1].secondary.first!=0||axes[1].secondary.third!=0)
         {
             Point[] points=new Point[2];
             Evaluator.allocatePoints(points);
             String format=null;
             ScaleSetting oldPen;
-            if(axes[1].secondary.showLine!=0)
+            if(axes[1].secondary.first!=0)
             {
                 oldPen=Global.sHelperX.painter.swapStroke(Global.sColorBlack);
                 points[0].x=x-Global.sHelperX.tickLength;
@@ -349,16 +349,16 @@ class ActiveTool {
             else
                 oldPen=null;
             int oldColor;
-            Font oldFont;
-            if(axes[1].secondary.showLabels!=0)
+            FontSpec oldFont;
+            if(axes[1].secondary.third!=0)
             {
-                oldFont=Evaluator.fontFor(axes[1].tertiary.fontIndex!=0?axes[1].tertiary.fontIndex:defaultIndices[1]);
+                oldFont=Evaluator.fontFor(axes[1].tertiary.index!=0?axes[1].tertiary.index:defaultIndices[1]);
                 int colorIndex;
-                if(axes[1].secondary.labelColor==77)
+                if(axes[1].secondary.fifth==77)
                     colorIndex=32767;
                 else
-                    colorIndex=axes[1].secondary.labelColor;
-                int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
+                    colorIndex=axes[1].secondary.fifth;
+                int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
                 oldColor=Global.sHelperX.painter.swapPaintColor(color|0xff000000);
                 format=Evaluator.numberFormatOf(formatIndex);
             }
@@ -371,37 +371,37 @@ class ActiveTool {
             double value;
             do
             {
-                value=axes[1].primary.min+k*axes[1].primary.step;
-                points[0].y=(int)(zeroY-(zeroY-topY)*(value-axes[1].primary.min)/(axes[1].primary.max-axes[1].primary.min));
+                value=axes[1].primary.startX+k*axes[1].primary.endX;
+                points[0].y=(int)(zeroY-(zeroY-topY)*(value-axes[1].primary.startX)/(axes[1].primary.startY-axes[1].primary.startX));
                 // Values past max map above topY and are skipped.
                 if(points[0].y>=topY)
                 {
-                    if(axes[1].secondary.showLine!=0)
+                    if(axes[1].secondary.first!=0)
                     {
                         points[1].y=points[0].y;
                         Global.sHelperX.painter.drawPolyline(points,0,2);
                     }
-                    if(axes[1].secondary.showLabels!=0)
+                    if(axes[1].secondary.third!=0)
                     {
                         Extent2 extent=new Extent2();
-                        String text=Evaluator.formatValue(null,axes[1].primary.isLogScale()?Math.pow(10.0,value):value,format,0,null);
+                        String text=Evaluator.formatValue(null,axes[1].primary.isFlagSixSet()?Math.pow(10.0,value):value,format,0,null);
                         int length=text.length();
                         Global.sHelperX.painter.measureText(text,0,length,extent);
                         // The label is right-aligned, ending valueGap+tickLength left of x, which
                         // is the width reserveLabelWidth set aside.
-                        Global.sHelperX.painter.drawTextRun(x-Global.sHelperX.valueGap-Global.sHelperX.tickLength-extent.width,points[0].y-extent.height/2,0,null,text,0,
+                        Global.sHelperX.painter.drawTextRun(x-Global.sHelperX.valueGap-Global.sHelperX.tickLength-extent.low,points[0].y-extent.high/2,0,null,text,0,
                                 length,null);
                     }
                 }
                 k++;
             }
-            while(value<axes[1].primary.max);
-            if(axes[1].secondary.showLabels!=0)
+            while(value<axes[1].primary.startY);
+            if(axes[1].secondary.third!=0)
             {
                 Global.sHelperX.painter.applyTextStyle(oldFont);
                 Global.sHelperX.painter.swapPaintColor(oldColor);
             }
-            if(axes[1].secondary.showLine!=0)
+            if(axes[1].secondary.first!=0)
                 Global.sHelperX.painter.swapStroke(oldPen);
         }
     }
@@ -413,7 +413,7 @@ class ActiveTool {
      */
     void drawCategoryAxis(int count,int y,ArrayList seriesValues)
     {
-        if(axes[0].secondary.showLine!=0)
+        if(axes[0].secondary.first!=0)
         {
             Point[] points=new Point[2];
             Evaluator.allocatePoints(points);
@@ -428,22 +428,22 @@ class ActiveTool {
             }
             Global.sHelperX.painter.swapStroke(oldPen);
         }
-        if(axes[0].secondary.showLabels!=0)
+        if(axes[0].secondary.third!=0)
         {
             RangeValues first=(RangeValues)seriesValues.get(0);
             if(first.cells[0].kind==64)
             {
-                Font oldFont=Evaluator.fontFor(axes[0].tertiary.fontIndex!=0?axes[0].tertiary.fontIndex:defaultIndices[1]);
+                FontSpec oldFont=Evaluator.fontFor(axes[0].tertiary.index!=0?axes[0].tertiary.index:defaultIndices[1]);
                 int colorIndex;
-                if(axes[0].secondary.labelColor==77)
+                if(axes[0].secondary.fifth==77)
                     colorIndex=32767;
                 else
-                    colorIndex=axes[0].secondary.labelColor;
-                int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
+                    colorIndex=axes[0].secondary.fifth;
+                int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
                 int oldColor=Global.sHelperX.painter.swapPaintColor(color|0xff000000);
                 String format=Evaluator.numberFormatOf(first.indices[0]);
                 // Never more labels than slots, and never more than the categories available.
-                int shown=Math.min(first.cells[0].count(),count);
+                int shown=Math.min(first.cells[0].tableSize(),count);
                 for(int k=0;k<shown;k++)
                 {
                     Extent2 extent=new Extent2();
@@ -465,7 +465,7 @@ class ActiveTool {
                     int length=text.length();
                     Global.sHelperX.painter.measureText(text,0,length,extent);
                     Global.sHelperX.painter.drawTextRun(Global.sHelperX.plotBounds.left
-                            +(Evaluator.spacingAt(k*2+1,Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left,count)-extent.width)/2,
+                            +(Evaluator.spacingAt(k*2+1,Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left,count)-extent.low)/2,
                             Global.sHelperX.xGap+y+Global.sHelperX.axisGap,0,null,text,0,length,null);
                 }
                 Global.sHelperX.painter.applyTextStyle(oldFont);
@@ -491,7 +491,7 @@ class ActiveTool {
             // is filled using the count of the values that were just evaluated.
             for(int j=1;j>=0;j--)
             {
-                if(cs.buffers[j].length!=0)
+                if(cs.buffers[j].count!=0)
                 {
                     // The evaluation context points at the current undo entry and its active
                     // index.
@@ -511,7 +511,7 @@ class ActiveTool {
                     rv.indices[j]=Evaluator.storeValues(docIndex,buffer,0);
                     if(rv.cells[j].kind==64)
                     {
-                        int count=rv.cells[j].count();
+                        int count=rv.cells[j].tableSize();
                         for(int m=0;m<count;m++)
                         {
                             // Normalises the matrix items. For values, text, kind 0 and kind 16
@@ -549,7 +549,7 @@ class ActiveTool {
                     // empty one, leaves the categories at kind 0.
                     if(j==0&&rv.cells[1].kind==64)
                     {
-                        int count=rv.cells[1].count();
+                        int count=rv.cells[1].tableSize();
                         if(count>0)
                         {
                             // without categories, number the values 1..n
@@ -587,14 +587,14 @@ class ActiveTool {
      */
     void reserveLeftSpace(ArrayList seriesValues)
     {
-        if(axes[0].secondary.showLabels!=0)
+        if(axes[0].secondary.third!=0)
         {
-            Font oldFont=Evaluator.fontFor(axes[0].tertiary.fontIndex!=0?axes[0].tertiary.fontIndex:defaultIndices[1]);
+            FontSpec oldFont=Evaluator.fontFor(axes[0].tertiary.index!=0?axes[0].tertiary.index:defaultIndices[1]);
             Global.sHelperX.plotBounds.left+=Evaluator.labelSpan(seriesValues);
             Global.sHelperX.painter.applyTextStyle(oldFont);
             Global.sHelperX.plotBounds.left+=Global.sHelperX.leftGap;
         }
-        if(axes[0].secondary.showLine!=0)
+        if(axes[0].secondary.first!=0)
             Global.sHelperX.plotBounds.left+=Global.sHelperX.stubLength;
     }
 
@@ -609,15 +609,15 @@ class ActiveTool {
         reserveLabelWidth(first.indices[1]);
         // With a negative min on a linear scale, the category axis sits on the zero line inside
         // the plot, so no room is reserved below.
-        if(axes[1].primary.min>=0.0||axes[1].primary.isLogScale())
+        if(axes[1].primary.startX>=0.0||axes[1].primary.isFlagSixSet())
             reserveBottomSpace();
         int baseY;
         // The base line is the zero row when the range spans zero and negatives are allowed; the
         // max != min test keeps the division defined. Example: bottom 300, top 100, min -50 and
         // max 150 put zero at 300 - 200*50/200 = 250.
-        if(axes[1].primary.max>=0.0&&axes[1].primary.min<=0.0&&axes[1].primary.isNegativeAllowed()&&axes[1].primary.max!=axes[1].primary.min)
+        if(axes[1].primary.startY>=0.0&&axes[1].primary.startX<=0.0&&axes[1].primary.isFlagSixUnset()&&axes[1].primary.startY!=axes[1].primary.startX)
             baseY=(int)(Global.sHelperX.plotBounds.bottom
-                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(0.0-axes[1].primary.min)/(axes[1].primary.max-axes[1].primary.min));
+                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(0.0-axes[1].primary.startX)/(axes[1].primary.startY-axes[1].primary.startX));
         else
             baseY=Global.sHelperX.plotBounds.bottom;
         int axisX=Global.sHelperX.plotBounds.left;
@@ -638,7 +638,7 @@ class ActiveTool {
             // Running totals per category. Each series adds its values, so its upper edge is the
             // cumulative sum.
             double[] sums=new double[count];
-            double range=axes[1].primary.max-axes[1].primary.min;
+            double range=axes[1].primary.startY-axes[1].primary.startX;
             for(int k=0;k<count;k++)
             {
                 // Points sit in the middle of each of the count slots (the odd positions of a
@@ -657,13 +657,13 @@ class ActiveTool {
                 // lower edge unchanged for the next series.
                 if(cs.state.dirty==0&&rv.cells[1].kind==64)
                 {
-                    int valueCount=rv.cells[1].count();
+                    int valueCount=rv.cells[1].tableSize();
                     for(int j=0;j<valueCount;j++)
                     {
                         sums[j]=((Cell)rv.cells[1].matrix.items.get(j)).value+sums[j];
                         // A running sum of zero or less, with negatives disallowed, collapses the
                         // column to zero thickness instead of dropping below the base.
-                        if(!(sums[j]>0.0)&&!axes[1].primary.isNegativeAllowed())
+                        if(!(sums[j]>0.0)&&!axes[1].primary.isFlagSixUnset())
                         {
                             points[count*2-1-j].y=points[j].y;
                         }
@@ -674,15 +674,15 @@ class ActiveTool {
                             // Maps the sum (its log10 on a log axis) to pixels above bottom; the
                             // next line turns that into a screen y. Example: min 0, range 100,
                             // height 200 and sum 25 give 50, so y is bottom-50.
-                            point.y=(int)(((axes[1].primary.isLogScale()?Math.log10(sums[j]):sums[j])-axes[1].primary.min)*height/range);
+                            point.y=(int)(((axes[1].primary.isFlagSixSet()?Math.log10(sums[j]):sums[j])-axes[1].primary.startX)*height/range);
                             points[count*2-1-j].y=Global.sHelperX.plotBounds.bottom-points[count*2-1-j].y;
                         }
                     }
                     if(cs.fillColor!=-1)
                     {
-                        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorTransparentPen);
-                        int colorIndex=cs.fillColor==77?ColorMath.paletteIndex(s):cs.fillColor;
-                        int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
+                        ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorTransparent);
+                        int colorIndex=cs.fillColor==77?ColorMath.tableEntry(s):cs.fillColor;
+                        int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
                         IntHolder brush=new IntHolder(color|0xff000000);
                         Global.sHelperX.painter.swapFill(brush);
                         Global.sHelperX.painter.drawPolygon(points,0,count*2);
@@ -693,18 +693,18 @@ class ActiveTool {
                     }
                     if(cs.borderStyle!=5)
                     {
-                        int borderColor=cs.borderColor==77?ColorMath.paletteIndex(s):cs.borderColor;
+                        int borderColor=cs.borderColor==77?ColorMath.tableEntry(s):cs.borderColor;
                         // Only the upper edge is outlined: count-1 segments through points count
                         // to 2*count-1.
                         for(int j=0;j<count-1;j++)
                         {
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[count+j].x-1,points[count+j].y,points[count+j+1].x-1,
+                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[count+j].x-1,points[count+j].y,points[count+j+1].x-1,
                                     points[count+j+1].y,borderColor);
                         }
                     }
                     if((cs.labelMode&0x37)!=0)
                     {
-                        Font oldFont=Evaluator.fontFor(cs.fontIndex);
+                        FontSpec oldFont=Evaluator.fontFor(cs.fontIndex);
                         switch(cs.labelMode&0x37)
                         {
                         // Each value's own number, not the running sum, is centred between the
@@ -713,14 +713,14 @@ class ActiveTool {
                             for(int j=0;j<valueCount;j++)
                             {
                                 double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
-                                if(axes[1].primary.isNegativeAllowed()||value>0.0)
+                                if(axes[1].primary.isFlagSixUnset()||value>0.0)
                                 {
                                     String text=Evaluator.formatDouble(value,14);
                                     Extent2 extent=new Extent2();
                                     int length=text.length();
                                     Global.sHelperX.painter.measureText(text,0,length,extent);
-                                    drawCaption(text,length,points[j].x-extent.width/2,
-                                            (points[j].y+points[count*2-1-j].y-extent.height)/2);
+                                    drawCaption(text,length,points[j].x-extent.low/2,
+                                            (points[j].y+points[count*2-1-j].y-extent.high)/2);
                                 }
                             }
                             break;
@@ -733,7 +733,7 @@ class ActiveTool {
                             if(cs.label!=null)
                                 text=cs.label;
                             else
-                                text=String.format(SpreadsheetMessages.seriesNameFormats[Global.sLanguageIndex],Integer.valueOf(s+1));
+                                text=String.format(SpreadsheetMessages.seriesNameFormats[Global.sTouchState],Integer.valueOf(s+1));
                             int length=text.length();
                             Global.sHelperX.painter.measureText(text,0,length,extent);
                             int lowerY;
@@ -753,8 +753,8 @@ class ActiveTool {
                                 int mirrorY=points[count*2-1-middle].y;
                                 lowerY=(points[count*2-1-middle-1].y+mirrorY)/2;
                             }
-                            Global.sHelperX.painter.drawTextRun((Global.sHelperX.plotBounds.left+Global.sHelperX.plotBounds.right-extent.width)/2,
-                                    (lowerY+upperY-extent.height)/2,0,null,text,0,length,null);
+                            Global.sHelperX.painter.drawTextRun((Global.sHelperX.plotBounds.left+Global.sHelperX.plotBounds.right-extent.low)/2,
+                                    (lowerY+upperY-extent.high)/2,0,null,text,0,length,null);
                             break;
                         }
                         default:
@@ -822,7 +822,7 @@ class ActiveTool {
             ChartSeries cs=(ChartSeries)series.get(i);
             for(int j=0;j<2;j++)
             {
-                if(cs.buffers[j].length!=0)
+                if(cs.buffers[j].count!=0)
                     Evaluator.offsetRange(0,cs.buffers[j],range,dx,dy);
             }
         }
@@ -849,7 +849,7 @@ class ActiveTool {
             double[] seriesMax={0.0};
             if(rv.cells[axis].kind==64)
             {
-                Evaluator.collectStats(rv.cells[axis],seriesCount,seriesMin,seriesMax,integerStep,scratch,outCount[0],axes[axis].primary.isLogScale());
+                Evaluator.collectStats(rv.cells[axis],seriesCount,seriesMin,seriesMax,integerStep,scratch,outCount[0],axes[axis].primary.isFlagSixSet());
             }
             else
             {
@@ -880,7 +880,7 @@ class ActiveTool {
         double[] step={0.0};
         // On a log scale the bounds become whole decades: data from 3 to 450 gives 0 and 3, i.e. 1
         // to 1000. A min of zero or less becomes 0, and a max of zero or less becomes 1.
-        if(axes[axis].primary.isLogScale())
+        if(axes[axis].primary.isFlagSixSet())
         {
             if(min>0.0)
                 min=Math.floor(Math.log10(min));
@@ -890,26 +890,26 @@ class ActiveTool {
         }
         // Fixed bounds replace the data bounds before computeAxisBounds, so the step it picks
         // suits the range actually shown.
-        Evaluator.computeAxisBounds(axes[axis].primary.isMinFixed()?axes[axis].primary.min:min,axes[axis].primary.isMaxFixed()?axes[axis].primary.max:max,lower,upper,step);
-        if(axes[axis].primary.isLogScale())
+        Evaluator.computeAxisBounds(axes[axis].primary.isFlagOneUnset()?axes[axis].primary.startX:min,axes[axis].primary.isFlagTwoUnset()?axes[axis].primary.startY:max,lower,upper,step);
+        if(axes[axis].primary.isFlagSixSet())
         {
             lower[0]=Math.floor(lower[0]);
             upper[0]=Math.ceil(upper[0]);
             step[0]=Math.ceil(step[0]);
         }
         // Fixed values win over the computed ones.
-        if(axes[axis].primary.isMinFixed())
-            lower[0]=axes[axis].primary.min;
-        if(axes[axis].primary.isMaxFixed())
-            upper[0]=axes[axis].primary.max;
-        if(axes[axis].primary.isStepFixed())
-            step[0]=axes[axis].primary.step;
+        if(axes[axis].primary.isFlagOneUnset())
+            lower[0]=axes[axis].primary.startX;
+        if(axes[axis].primary.isFlagTwoUnset())
+            upper[0]=axes[axis].primary.startY;
+        if(axes[axis].primary.isFlagThreeUnset())
+            step[0]=axes[axis].primary.endX;
         // Every do-while that walks the ticks needs a positive step to ever reach max.
         if(step[0]<=0.0)
             step[0]=1.0;
         // Modes 1 and 5 move lower down when upper is not above it. Modes 2, 3 and 6 move upper up
         // so the range spans at least one step.
-        switch(axes[axis].primary.scaleMode&7)
+        switch(axes[axis].primary.flags&7)
         {
         case 1:
         case 5:
@@ -925,9 +925,9 @@ class ActiveTool {
         default:
             break;
         }
-        axes[axis].primary.min=lower[0];
-        axes[axis].primary.max=upper[0];
-        axes[axis].primary.step=step[0];
+        axes[axis].primary.startX=lower[0];
+        axes[axis].primary.startY=upper[0];
+        axes[axis].primary.endX=step[0];
     }
 
     /**
@@ -1116,7 +1116,7 @@ class ActiveTool {
             switch(tag)
             {
             case 2:
-                found=legend.shown;
+                found=legend.visible;
                 break;
             case 3:
                 if(number!=1&&number!=2)
@@ -1140,7 +1140,7 @@ class ActiveTool {
                 switch(number)
                 {
                 case 1:
-                    if(axes[1].details.text!=null)
+                    if(axes[1].quaternary.label!=null)
                     {
                         found=true;
                         break;
@@ -1148,7 +1148,7 @@ class ActiveTool {
                     found=false;
                     break;
                 case 2:
-                    if(axes[0].details.text!=null)
+                    if(axes[0].quaternary.label!=null)
                     {
                         found=true;
                         break;
@@ -1206,28 +1206,28 @@ class ActiveTool {
         {
             axes[j].setFlagOne();
             axes[j].clearFlagTwo();
-            axes[j].primary.min=0.0;
-            axes[j].primary.max=0.0;
-            axes[j].primary.step=0.0;
-            axes[j].primary.origin=0.0;
-            axes[j].primary.extra=0.0;
-            axes[j].primary.scaleMode=31;
-            axes[j].details.text=null;
-            axes[j].details.fontIndex=0;
-            axes[j].secondary.showLine=2;
-            axes[j].secondary.labelStyle=0;
-            axes[j].secondary.showLabels=3;
-            axes[j].secondary.labelPosition=1;
-            axes[j].secondary.labelColor=77;
-            axes[j].tertiary.fontIndex=0;
+            axes[j].primary.startX=0.0;
+            axes[j].primary.startY=0.0;
+            axes[j].primary.endX=0.0;
+            axes[j].primary.angle=0.0;
+            axes[j].primary.endY=0.0;
+            axes[j].primary.flags=31;
+            axes[j].quaternary.label=null;
+            axes[j].quaternary.count=0;
+            axes[j].secondary.first=2;
+            axes[j].secondary.second=0;
+            axes[j].secondary.third=3;
+            axes[j].secondary.fourth=1;
+            axes[j].secondary.fifth=77;
+            axes[j].tertiary.index=0;
         }
         chartType=0;
         title.text=null;
-        title.fontIndex=0;
+        title.size=0;
         series.clear();
-        legend.shown=false;
+        legend.visible=false;
         legend.position=0;
-        legend.fontIndex=0;
+        legend.index=0;
         refs.clear();
         defaultIndices[0]=0;
         defaultIndices[1]=0;
@@ -1240,34 +1240,34 @@ class ActiveTool {
      */
     void reserveLabelWidth(int formatIndex)
     {
-        if(axes[1].secondary.showLabels!=0)
+        if(axes[1].secondary.third!=0)
         {
             String format=Evaluator.numberFormatOf(formatIndex);
-            Font oldFont=Evaluator.fontFor(axes[1].tertiary.fontIndex!=0?axes[1].tertiary.fontIndex:defaultIndices[1]);
+            FontSpec oldFont=Evaluator.fontFor(axes[1].tertiary.index!=0?axes[1].tertiary.index:defaultIndices[1]);
             Extent2 extent=new Extent2();
             int k=0;
             int widest=0;
             double value;
             do
             {
-                double min=axes[1].primary.min;
-                value=k*axes[1].primary.step+min;
-                String text=Evaluator.formatValue(null,axes[1].primary.isLogScale()?Math.pow(10.0,value):value,format,0,null);
+                double min=axes[1].primary.startX;
+                value=k*axes[1].primary.endX+min;
+                String text=Evaluator.formatValue(null,axes[1].primary.isFlagSixSet()?Math.pow(10.0,value):value,format,0,null);
                 int length=text.length();
                 Global.sHelperX.painter.measureText(text,0,length,extent);
-                if(extent.width>widest)
-                    widest=extent.width;
+                if(extent.low>widest)
+                    widest=extent.low;
                 k++;
             }
-            while(value<axes[1].primary.max);
+            while(value<axes[1].primary.startY);
             Global.sHelperX.painter.applyTextStyle(oldFont);
             Global.sHelperX.plotBounds.left+=widest;
             Global.sHelperX.plotBounds.left+=Global.sHelperX.valueGap;
             // extent still holds the last label measured. Every label uses the same font, so its
             // height serves for all.
-            Global.sHelperX.plotBounds.top+=extent.height/2;
+            Global.sHelperX.plotBounds.top+=extent.high/2;
         }
-        if(axes[1].secondary.showLine!=0)
+        if(axes[1].secondary.first!=0)
             Global.sHelperX.plotBounds.left+=Global.sHelperX.tickLength;
     }
 
@@ -1278,7 +1278,7 @@ class ActiveTool {
      */
     void drawSideAxis(int count,int x,ArrayList seriesValues)
     {
-        if(axes[0].secondary.showLine!=0)
+        if(axes[0].secondary.first!=0)
         {
             Point[] points=new Point[2];
             Evaluator.allocatePoints(points);
@@ -1295,20 +1295,20 @@ class ActiveTool {
             }
             Global.sHelperX.painter.swapStroke(oldPen);
         }
-        if(axes[0].secondary.showLabels!=0)
+        if(axes[0].secondary.third!=0)
         {
             RangeValues first=(RangeValues)seriesValues.get(0);
             if(first.cells[0].kind==64)
             {
-                Font oldFont=Evaluator.fontFor(axes[0].tertiary.fontIndex!=0?axes[0].tertiary.fontIndex:defaultIndices[1]);
+                FontSpec oldFont=Evaluator.fontFor(axes[0].tertiary.index!=0?axes[0].tertiary.index:defaultIndices[1]);
                 int colorIndex;
-                if(axes[0].secondary.labelColor==77)
+                if(axes[0].secondary.fifth==77)
                     colorIndex=32767;
                 else
-                    colorIndex=axes[0].secondary.labelColor;
-                int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
+                    colorIndex=axes[0].secondary.fifth;
+                int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
                 int oldColor=Global.sHelperX.painter.swapPaintColor(color|0xff000000);
-                int shown=Math.min(first.cells[0].count(),count);
+                int shown=Math.min(first.cells[0].tableSize(),count);
                 for(int k=0;k<shown;k++)
                 {
                     String text;
@@ -1328,10 +1328,10 @@ class ActiveTool {
                     Extent2 extent=new Extent2();
                     Global.sHelperX.painter.measureText(text,0,length,extent);
                     BoardPainter painter=Global.sHelperX.painter;
-                    int textX=x-Global.sHelperX.stubLength-Global.sHelperX.leftGap-extent.width;
+                    int textX=x-Global.sHelperX.stubLength-Global.sHelperX.leftGap-extent.low;
                     int bottom=Global.sHelperX.plotBounds.bottom;
                     int offset=Evaluator.spacingAt(k*2+1,Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top,count);
-                    painter.drawTextRun(textX,bottom-(extent.height+offset)/2,0,null,text,0,length,null);
+                    painter.drawTextRun(textX,bottom-(extent.high+offset)/2,0,null,text,0,length,null);
                 }
                 Global.sHelperX.painter.applyTextStyle(oldFont);
                 Global.sHelperX.painter.swapPaintColor(oldColor);
@@ -1356,18 +1356,18 @@ class ActiveTool {
             // below (two lines for mode 22), and by 10 plus the widest label at each side.
             if((cs.labelMode&0x37)!=0)
             {
-                Font oldFont=Evaluator.fontFor(cs.fontIndex);
+                FontSpec oldFont=Evaluator.fontFor(cs.fontIndex);
                 Extent2 extent=new Extent2();
                 Global.sHelperX.painter.measureText("1",0,1,extent);
-                int margin=extent.height+10;
+                int margin=extent.high+10;
                 if((cs.labelMode&0x37)==22)
-                    margin+=extent.height;
+                    margin+=extent.high;
                 area.top+=margin;
                 area.bottom-=margin;
                 int sideMargin;
                 if(rv.cells[1].kind==64)
                 {
-                    int count=rv.cells[1].count();
+                    int count=rv.cells[1].tableSize();
                     int widest=0;
                     for(int k=0;k<count;k++)
                     {
@@ -1405,8 +1405,8 @@ class ActiveTool {
                             Extent2 textExtent=new Extent2();
                             int length=text.length();
                             Global.sHelperX.painter.measureText(text,0,length,textExtent);
-                            if(textExtent.width>widest)
-                                widest=textExtent.width;
+                            if(textExtent.low>widest)
+                                widest=textExtent.low;
                         }
                     }
                     switch(cs.labelMode&0x37)
@@ -1417,8 +1417,8 @@ class ActiveTool {
                         Extent2 percentExtent=new Extent2();
                         // The percentage modes also need room for "99%".
                         Global.sHelperX.painter.measureText("99%",0,3,percentExtent);
-                        if(percentExtent.width>widest)
-                            widest=percentExtent.width;
+                        if(percentExtent.low>widest)
+                            widest=percentExtent.low;
                         break;
                     }
                     default:
@@ -1462,7 +1462,7 @@ class ActiveTool {
             RangeValues rv=(RangeValues)seriesValues.get(s);
             if(cs.state.dirty==0&&rv.cells[1].kind==64)
             {
-                int count=rv.cells[1].count();
+                int count=rv.cells[1].tableSize();
                 // Numbers add their absolute value to the total, and flags add 1 or 0.
                 double total=0.0;
                 for(int j=0;j<count;j++)
@@ -1481,7 +1481,7 @@ class ActiveTool {
                 }
                 double angle=0.0;
                 // The font is swapped once per series and restored after all of its slices.
-                Font oldFont=(cs.labelMode&0x37)!=0?Evaluator.fontFor(cs.fontIndex):null;
+                FontSpec oldFont=(cs.labelMode&0x37)!=0?Evaluator.fontFor(cs.fontIndex):null;
                 for(int j=0;j<count;j++)
                 {
                     double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
@@ -1490,22 +1490,22 @@ class ActiveTool {
                     if(value>0.0)
                     {
                         double sweep=2.0*value*3.141592653589793/total;
-                        int[] palette=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette;
+                        int[] palette=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths;
                         IntHolder brush;
                         switch(cs.fillColor)
                         {
                         case -1:
-                            brush=Global.sBrushDefault;
+                            brush=Global.sPaintTransparent;
                             break;
                         case 77:
-                            brush=new IntHolder(0xff000000|palette[ColorMath.paletteIndex(j)]);
+                            brush=new IntHolder(0xff000000|palette[ColorMath.tableEntry(j)]);
                             break;
                         default:
                             brush=new IntHolder(0xff000000|palette[cs.fillColor]);
                             break;
                         }
                         IntHolder oldBrush=Global.sHelperX.painter.swapFill(brush);
-                        int borderColor=palette[cs.borderColor==77?ColorMath.paletteIndex(j):cs.borderColor];
+                        int borderColor=palette[cs.borderColor==77?ColorMath.tableEntry(j):cs.borderColor];
                         ScaleSetting pen;
                         // Border style 0 outlines the polygon in the border colour. Any other
                         // style gives the pen the fill colour, so the polygon edge blends in, and
@@ -1519,10 +1519,10 @@ class ActiveTool {
                             switch(cs.fillColor)
                             {
                             case -1:
-                                pen=Global.sColorTransparentPen;
+                                pen=Global.sColorTransparent;
                                 break;
                             case 77:
-                                pen=new ScaleSetting(palette[ColorMath.paletteIndex(j)]|0xff000000);
+                                pen=new ScaleSetting(palette[ColorMath.tableEntry(j)]|0xff000000);
                                 break;
                             default:
                                 pen=new ScaleSetting(palette[cs.fillColor]|0xff000000);
@@ -1557,11 +1557,11 @@ class ActiveTool {
                         {
                             for(int q=0;q<used-1;q++)
                             {
-                                Global.sHelperX.painter.drawLine(cs.borderStyle,points[q].x,points[q].y,points[q+1].x,points[q+1].y,
+                                Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[q].x,points[q].y,points[q+1].x,points[q+1].y,
                                         cs.borderColor);
                             }
                             // Closes the outline back to the centre.
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[used-1].x,points[used-1].y,points[0].x,points[0].y,cs.borderColor);
+                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[used-1].x,points[used-1].y,points[0].x,points[0].y,cs.borderColor);
                         }
                         Global.sHelperX.painter.swapFill(oldBrush);
                         Global.sHelperX.painter.swapStroke(oldPen);
@@ -1585,8 +1585,8 @@ class ActiveTool {
                                 texts[m]=null;
                                 lengths[m]=0;
                                 extents[m]=new Extent2();
-                                extents[m].width=0;
-                                extents[m].height=0;
+                                extents[m].low=0;
+                                extents[m].high=0;
                             }
                             switch(cs.labelMode&0x37)
                             {
@@ -1629,8 +1629,8 @@ class ActiveTool {
                                     Global.sHelperX.painter.measureText(texts[m],0,lengths[m],extents[m]);
                                 }
                             }
-                            int blockWidth=Math.max(extents[0].width,extents[1].width);
-                            int blockHeight=extents[0].height+extents[1].height;
+                            int blockWidth=Math.max(extents[0].low,extents[1].low);
+                            int blockHeight=extents[0].high+extents[1].high;
                             int textX;
                             int textY;
                             if(chartType==3)
@@ -1649,13 +1649,13 @@ class ActiveTool {
                             }
                             if(texts[0]!=null)
                             {
-                                int lineX=(blockWidth-extents[0].width)/2+textX;
+                                int lineX=(blockWidth-extents[0].low)/2+textX;
                                 drawCaption(texts[0],lengths[0],lineX,textY);
-                                textY+=extents[0].height;
+                                textY+=extents[0].high;
                             }
                             if(texts[1]!=null)
                             {
-                                int lineX=textX+(blockWidth-extents[1].width)/2;
+                                int lineX=textX+(blockWidth-extents[1].low)/2;
                                 drawCaption(texts[1],lengths[1],lineX,textY);
                             }
                         }
@@ -1685,15 +1685,15 @@ class ActiveTool {
      */
     void drawBarChart(ArrayList seriesValues,int count)
     {
-        if(axes[1].primary.min>=0.0||axes[1].primary.isLogScale())
+        if(axes[1].primary.startX>=0.0||axes[1].primary.isFlagSixSet())
             reserveLeftSpace(seriesValues);
         reserveValueAxisBottom(1);
         int baseX;
         // The base is the zero column when the range spans zero and negatives are allowed;
         // otherwise it is the left edge.
-        if(axes[1].primary.max>=0.0&&axes[1].primary.min<=0.0&&axes[1].primary.isNegativeAllowed())
+        if(axes[1].primary.startY>=0.0&&axes[1].primary.startX<=0.0&&axes[1].primary.isFlagSixUnset())
             baseX=(int)(Global.sHelperX.plotBounds.left
-                    +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*(0.0-axes[1].primary.min)/(axes[1].primary.max-axes[1].primary.min));
+                    +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*(0.0-axes[1].primary.startX)/(axes[1].primary.startY-axes[1].primary.startX));
         else
             baseX=Global.sHelperX.plotBounds.left;
         int axisY=Global.sHelperX.plotBounds.bottom;
@@ -1710,15 +1710,15 @@ class ActiveTool {
         // Example: 3 categories and 2 series give 9 slots, and series 1 of category 2 takes slot
         // 9*2/3+1 = 7.
         int slots=count*(series.size()+1);
-        double range=axes[1].primary.max-axes[1].primary.min;
+        double range=axes[1].primary.startY-axes[1].primary.startX;
         for(int s=0;s<series.size();s++)
         {
             ChartSeries cs=(ChartSeries)series.get(s);
             RangeValues rv=(RangeValues)seriesValues.get(s);
             if(cs.state.dirty==0&&rv.cells[1].kind==64)
             {
-                int valueCount=rv.cells[1].count();
-                Font oldFont=(cs.labelMode&0x37)!=0?Evaluator.fontFor(cs.fontIndex):null;
+                int valueCount=rv.cells[1].tableSize();
+                FontSpec oldFont=(cs.labelMode&0x37)!=0?Evaluator.fontFor(cs.fontIndex):null;
                 for(int j=0;j<valueCount;j++)
                 {
                     double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
@@ -1739,12 +1739,12 @@ class ActiveTool {
                     points[3].x=baseX;
                     // Zero, and negatives when they are not allowed, draw no bar, but the label
                     // below is still drawn.
-                    if(value>0.0||axes[1].primary.isNegativeAllowed()&&value<0.0)
+                    if(value>0.0||axes[1].primary.isFlagSixUnset()&&value<0.0)
                     {
                         Point point=points[1];
                         double width=Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left;
                         // Pixels from the left edge for the value, or for its log10 on a log axis.
-                        point.x=(int)(((axes[1].primary.isLogScale()?Math.log10(value):value)-axes[1].primary.min)*width/range);
+                        point.x=(int)(((axes[1].primary.isFlagSixSet()?Math.log10(value):value)-axes[1].primary.startX)*width/range);
                         points[1].x+=Global.sHelperX.plotBounds.left;
                         points[2].x=points[1].x;
                         if(cs.fillColor!=-1)
@@ -1764,8 +1764,8 @@ class ActiveTool {
                                 bar.left=points[1].x;
                                 bar.right=points[0].x+1;
                             }
-                            int colorIndex=cs.fillColor==77?ColorMath.paletteIndex(s):cs.fillColor;
-                            int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
+                            int colorIndex=cs.fillColor==77?ColorMath.tableEntry(s):cs.fillColor;
+                            int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
                             IntHolder brush=new IntHolder(color|0xff000000);
                             Global.sHelperX.painter.fillRect(bar,brush);
                         }
@@ -1773,13 +1773,13 @@ class ActiveTool {
                         {
                             int borderColor;
                             if(cs.borderColor==77)
-                                borderColor=ColorMath.paletteIndex(s);
+                                borderColor=ColorMath.tableEntry(s);
                             else
                                 borderColor=cs.borderColor;
                             // Only three sides are drawn; the side on the base is left open.
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[1].x,points[1].y,points[2].x,points[2].y,borderColor);
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[2].x,points[2].y,points[3].x,points[3].y,borderColor);
+                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[1].x,points[1].y,points[2].x,points[2].y,borderColor);
+                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[2].x,points[2].y,points[3].x,points[3].y,borderColor);
                         }
                     }
                     String text=null;
@@ -1814,8 +1814,8 @@ class ActiveTool {
                         Global.sHelperX.painter.measureText(text,0,length,extent);
                         // The label goes half a line past the bar end, or past the base when no
                         // bar was drawn, and is centred on the bar vertically.
-                        drawCaption(text,length,points[!(value>0.0)&&(!axes[1].primary.isNegativeAllowed()||!(value<0.0))?3:1].x+extent.height/2,
-                                (points[0].y+points[3].y-extent.height)/2);
+                        drawCaption(text,length,points[!(value>0.0)&&(!axes[1].primary.isFlagSixUnset()||!(value<0.0))?3:1].x+extent.high/2,
+                                (points[0].y+points[3].y-extent.high)/2);
                     }
                 }
                 if((cs.labelMode&0x37)!=0)
@@ -1831,16 +1831,16 @@ class ActiveTool {
      */
     void reserveBottomSpace()
     {
-        if(axes[0].secondary.showLabels!=0)
+        if(axes[0].secondary.third!=0)
         {
-            Font oldFont=Evaluator.fontFor(axes[0].tertiary.fontIndex!=0?axes[0].tertiary.fontIndex:defaultIndices[1]);
+            FontSpec oldFont=Evaluator.fontFor(axes[0].tertiary.index!=0?axes[0].tertiary.index:defaultIndices[1]);
             Extent2 extent=new Extent2();
             Global.sHelperX.painter.measureText("0",0,1,extent);
             Global.sHelperX.painter.applyTextStyle(oldFont);
-            Global.sHelperX.plotBounds.bottom-=extent.height;
+            Global.sHelperX.plotBounds.bottom-=extent.high;
             Global.sHelperX.plotBounds.bottom-=Global.sHelperX.axisGap;
         }
-        if(axes[0].secondary.showLine!=0)
+        if(axes[0].secondary.first!=0)
             Global.sHelperX.plotBounds.bottom-=Global.sHelperX.xGap;
     }
 
@@ -1859,9 +1859,9 @@ class ActiveTool {
         double value;
         do
         {
-            value=axes[axis].primary.min+k*axes[axis].primary.step;
+            value=axes[axis].primary.startX+k*axes[axis].primary.endX;
             points[0].x=(int)(Global.sHelperX.plotBounds.left
-                    +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*(value-axes[axis].primary.min)/(axes[axis].primary.max-axes[axis].primary.min));
+                    +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*(value-axes[axis].primary.startX)/(axes[axis].primary.startY-axes[axis].primary.startX));
             if(points[0].x<=Global.sHelperX.plotBounds.right)
             {
                 points[1].x=points[0].x;
@@ -1869,7 +1869,7 @@ class ActiveTool {
             }
             k++;
         }
-        while(value<axes[axis].primary.max);
+        while(value<axes[axis].primary.startY);
         Global.sHelperX.painter.swapStroke(oldPen);
     }
 
@@ -1881,20 +1881,20 @@ class ActiveTool {
     void drawScatterChart(ArrayList seriesValues)
     {
         RangeValues first=(RangeValues)seriesValues.get(0);
-        if(axes[0].primary.min>=0.0||axes[0].primary.isLogScale())
+        if(axes[0].primary.startX>=0.0||axes[0].primary.isFlagSixSet())
             reserveLabelWidth(first.indices[1]);
-        if(axes[1].primary.min>=0.0||axes[1].primary.isLogScale())
+        if(axes[1].primary.startX>=0.0||axes[1].primary.isFlagSixSet())
             reserveValueAxisBottom(0);
         int baseY;
-        if(axes[1].primary.max>=0.0&&axes[1].primary.min<=0.0&&axes[1].primary.isNegativeAllowed())
+        if(axes[1].primary.startY>=0.0&&axes[1].primary.startX<=0.0&&axes[1].primary.isFlagSixUnset())
             baseY=(int)(Global.sHelperX.plotBounds.bottom
-                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(0.0-axes[1].primary.min)/(axes[1].primary.max-axes[1].primary.min));
+                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(0.0-axes[1].primary.startX)/(axes[1].primary.startY-axes[1].primary.startX));
         else
             baseY=Global.sHelperX.plotBounds.bottom;
         int baseX;
-        if(axes[0].primary.max>=0.0&&axes[0].primary.min<=0.0&&axes[0].primary.isNegativeAllowed())
+        if(axes[0].primary.startY>=0.0&&axes[0].primary.startX<=0.0&&axes[0].primary.isFlagSixUnset())
             baseX=(int)(Global.sHelperX.plotBounds.left
-                    +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*(0.0-axes[0].primary.min)/(axes[0].primary.max-axes[0].primary.min));
+                    +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*(0.0-axes[0].primary.startX)/(axes[0].primary.startY-axes[0].primary.startX));
         else
             baseX=Global.sHelperX.plotBounds.left;
         if(axes[1].isFlagTwo())
@@ -1908,7 +1908,7 @@ class ActiveTool {
             drawHorizontalRule(baseY);
         double[] ranges=new double[2];
         for(int a=0;a<2;a++)
-            ranges[a]=axes[a].primary.max-axes[a].primary.min;
+            ranges[a]=axes[a].primary.startY-axes[a].primary.startX;
         for(int s=0;s<series.size();s++)
         {
             ChartSeries cs=(ChartSeries)series.get(s);
@@ -1917,12 +1917,12 @@ class ActiveTool {
             if(cs.state.dirty==0&&rv.cells[0].kind==64&&rv.cells[1].kind==64)
             {
                 boolean hasPrevious=false;
-                int xCount=rv.cells[0].count();
+                int xCount=rv.cells[0].tableSize();
                 // Points are paired by position; the extra items of the longer list are ignored.
-                int count=Math.min(rv.cells[1].count(),xCount);
+                int count=Math.min(rv.cells[1].tableSize(),xCount);
                 if((cs.labelMode&0x37)!=0)
                 {
-                    Font oldFont=Evaluator.fontFor(cs.fontIndex);
+                    FontSpec oldFont=Evaluator.fontFor(cs.fontIndex);
                     for(int j=0;j<count;j++)
                     {
                         double[] values=new double[2];
@@ -1943,16 +1943,16 @@ class ActiveTool {
                         }
                         // A point is plotted only if both coordinates can be shown, meaning each
                         // is positive or negatives are allowed on its axis.
-                        if((axes[0].primary.isNegativeAllowed()||values[0]>0.0)&&(axes[1].primary.isNegativeAllowed()||values[1]>0.0))
+                        if((axes[0].primary.isFlagSixUnset()||values[0]>0.0)&&(axes[1].primary.isFlagSixUnset()||values[1]>0.0))
                         {
                             Point[] points=new Point[1];
                             Evaluator.allocatePoints(points);
                             Point point=points[0];
                             double width=Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left;
-                            point.x=(int)(((axes[0].primary.isLogScale()?Math.log10(values[0]):values[0])-axes[0].primary.min)*width/ranges[0]);
+                            point.x=(int)(((axes[0].primary.isFlagSixSet()?Math.log10(values[0]):values[0])-axes[0].primary.startX)*width/ranges[0]);
                             points[0].x+=Global.sHelperX.plotBounds.left;
                             double height=Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top;
-                            point.y=(int)(((axes[1].primary.isLogScale()?Math.log10(values[1]):values[1])-axes[1].primary.min)*height/ranges[1]);
+                            point.y=(int)(((axes[1].primary.isFlagSixSet()?Math.log10(values[1]):values[1])-axes[1].primary.startX)*height/ranges[1]);
                             points[0].y=Global.sHelperX.plotBounds.bottom-points[0].y;
                             String text=null;
                             switch(cs.labelMode&0x37)
@@ -1972,7 +1972,7 @@ class ActiveTool {
                                 Extent2 extent=new Extent2();
                                 int length=text.length();
                                 Global.sHelperX.painter.measureText(text,0,length,extent);
-                                drawCaption(text,length,points[0].x+10,points[0].y-extent.height/2);
+                                drawCaption(text,length,points[0].x+10,points[0].y-extent.high/2);
                             }
                         }
                     }
@@ -1982,7 +1982,7 @@ class ActiveTool {
                 {
                     int borderColor=cs.borderColor;
                     if(borderColor==77)
-                        borderColor=ColorMath.paletteIndex(s);
+                        borderColor=ColorMath.tableEntry(s);
                     Point[] points=new Point[2];
                     Evaluator.allocatePoints(points);
                     for(int j=0;j<count;j++)
@@ -2003,19 +2003,19 @@ class ActiveTool {
                                 break;
                             }
                         }
-                        if((axes[0].primary.isNegativeAllowed()||values[0]>0.0)&&(axes[1].primary.isNegativeAllowed()||values[1]>0.0))
+                        if((axes[0].primary.isFlagSixUnset()||values[0]>0.0)&&(axes[1].primary.isFlagSixUnset()||values[1]>0.0))
                         {
                             Point point=points[1];
                             double width=Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left;
-                            point.x=(int)(((axes[0].primary.isLogScale()?Math.log10(values[0]):values[0])-axes[0].primary.min)*width/ranges[0]);
+                            point.x=(int)(((axes[0].primary.isFlagSixSet()?Math.log10(values[0]):values[0])-axes[0].primary.startX)*width/ranges[0]);
                             points[1].x+=Global.sHelperX.plotBounds.left;
                             double height=Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top;
-                            point.y=(int)(((axes[1].primary.isLogScale()?Math.log10(values[1]):values[1])-axes[1].primary.min)*height/ranges[1]);
+                            point.y=(int)(((axes[1].primary.isFlagSixSet()?Math.log10(values[1]):values[1])-axes[1].primary.startX)*height/ranges[1]);
                             points[1].y=Global.sHelperX.plotBounds.bottom-points[1].y;
                             // Lines join consecutive plottable points, bridging over skipped ones;
                             // the first plottable point only sets the start.
                             if(hasPrevious)
-                                Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                                Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
                             Evaluator.copyPoint(points[0],points[1]);
                             hasPrevious=true;
                         }
@@ -2046,14 +2046,14 @@ class ActiveTool {
                                 break;
                             }
                         }
-                        if((axes[0].primary.isNegativeAllowed()||values[0]>0.0)&&(axes[1].primary.isNegativeAllowed()||values[1]>0.0))
+                        if((axes[0].primary.isFlagSixUnset()||values[0]>0.0)&&(axes[1].primary.isFlagSixUnset()||values[1]>0.0))
                         {
                             Point point=points[0];
                             double width=Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left;
-                            point.x=(int)(((axes[0].primary.isLogScale()?Math.log10(values[0]):values[0])-axes[0].primary.min)*width/ranges[0]);
+                            point.x=(int)(((axes[0].primary.isFlagSixSet()?Math.log10(values[0]):values[0])-axes[0].primary.startX)*width/ranges[0]);
                             points[0].x+=Global.sHelperX.plotBounds.left;
                             double height=Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top;
-                            point.y=(int)(((axes[1].primary.isLogScale()?Math.log10(values[1]):values[1])-axes[1].primary.min)*height/ranges[1]);
+                            point.y=(int)(((axes[1].primary.isFlagSixSet()?Math.log10(values[1]):values[1])-axes[1].primary.startX)*height/ranges[1]);
                             points[0].y=Global.sHelperX.plotBounds.bottom-points[0].y;
                             Global.sHelperX.painter.drawSymbol(marker,points[0].x,points[0].y,cs.markerWidth,cs.markerHeight,s);
                         }
@@ -2074,12 +2074,12 @@ class ActiveTool {
     {
         RangeValues first=(RangeValues)seriesValues.get(0);
         reserveLabelWidth(first.indices[1]);
-        if(axes[1].primary.min>=0.0||axes[1].primary.isLogScale())
+        if(axes[1].primary.startX>=0.0||axes[1].primary.isFlagSixSet())
             reserveBottomSpace();
         int baseY;
-        if(axes[1].primary.max>=0.0&&axes[1].primary.min<=0.0&&axes[1].primary.isNegativeAllowed())
+        if(axes[1].primary.startY>=0.0&&axes[1].primary.startX<=0.0&&axes[1].primary.isFlagSixUnset())
             baseY=(int)(Global.sHelperX.plotBounds.bottom
-                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(0.0-axes[1].primary.min)/(axes[1].primary.max-axes[1].primary.min));
+                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(0.0-axes[1].primary.startX)/(axes[1].primary.startY-axes[1].primary.startX));
         else
             baseY=Global.sHelperX.plotBounds.bottom;
         int axisX=Global.sHelperX.plotBounds.left;
@@ -2093,15 +2093,15 @@ class ActiveTool {
         if(axes[0].isFlagOne())
             drawHorizontalRule(baseY);
         int slots=count*(series.size()+1);
-        double range=axes[1].primary.max-axes[1].primary.min;
+        double range=axes[1].primary.startY-axes[1].primary.startX;
         for(int s=0;s<series.size();s++)
         {
             ChartSeries cs=(ChartSeries)series.get(s);
             RangeValues rv=(RangeValues)seriesValues.get(s);
             if(cs.state.dirty==0&&rv.cells[1].kind==64)
             {
-                int valueCount=rv.cells[1].count();
-                Font oldFont=(cs.labelMode&0x37)!=0?Evaluator.fontFor(cs.fontIndex):null;
+                int valueCount=rv.cells[1].tableSize();
+                FontSpec oldFont=(cs.labelMode&0x37)!=0?Evaluator.fontFor(cs.fontIndex):null;
                 for(int j=0;j<valueCount;j++)
                 {
                     double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
@@ -2116,11 +2116,11 @@ class ActiveTool {
                             +((slots*j/count+s+1)*2+1)*(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)/slots/2-1;
                     points[3].x=points[2].x;
                     points[3].y=baseY;
-                    if(value>0.0||axes[1].primary.isNegativeAllowed()&&value<0.0)
+                    if(value>0.0||axes[1].primary.isFlagSixUnset()&&value<0.0)
                     {
                         Point point=points[1];
                         double height=Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top;
-                        point.y=(int)(((axes[1].primary.isLogScale()?Math.log10(value):value)-axes[1].primary.min)*height/range);
+                        point.y=(int)(((axes[1].primary.isFlagSixSet()?Math.log10(value):value)-axes[1].primary.startX)*height/range);
                         points[1].y=Global.sHelperX.plotBounds.bottom-points[1].y-1;
                         points[2].y=points[1].y;
                         if(cs.fillColor!=-1)
@@ -2138,8 +2138,8 @@ class ActiveTool {
                                 bar.top=points[0].y;
                                 bar.bottom=points[1].y+1;
                             }
-                            int colorIndex=cs.fillColor==77?ColorMath.paletteIndex(s):cs.fillColor;
-                            int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
+                            int colorIndex=cs.fillColor==77?ColorMath.tableEntry(s):cs.fillColor;
+                            int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
                             IntHolder brush=new IntHolder(color|0xff000000);
                             Global.sHelperX.painter.fillRect(bar,brush);
                         }
@@ -2147,12 +2147,12 @@ class ActiveTool {
                         {
                             int borderColor;
                             if(cs.borderColor==77)
-                                borderColor=ColorMath.paletteIndex(s);
+                                borderColor=ColorMath.tableEntry(s);
                             else
                                 borderColor=cs.borderColor;
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[1].x,points[1].y,points[2].x,points[2].y,borderColor);
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[2].x,points[2].y,points[3].x,points[3].y,borderColor);
+                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[1].x,points[1].y,points[2].x,points[2].y,borderColor);
+                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[2].x,points[2].y,points[3].x,points[3].y,borderColor);
                         }
                     }
                     String text=null;
@@ -2187,8 +2187,8 @@ class ActiveTool {
                         Global.sHelperX.painter.measureText(text,0,length,extent);
                         // The label is centred over the bar, with its bottom half a line above the
                         // bar end, or above the base when no bar was drawn.
-                        drawCaption(text,length,(points[0].x+points[3].x-extent.width)/2,
-                                points[!(value>0.0)&&(!axes[1].primary.isNegativeAllowed()||!(value<0.0))?3:1].y-extent.height*3/2);
+                        drawCaption(text,length,(points[0].x+points[3].x-extent.low)/2,
+                                points[!(value>0.0)&&(!axes[1].primary.isFlagSixUnset()||!(value<0.0))?3:1].y-extent.high*3/2);
                     }
                 }
                 if((cs.labelMode&0x37)!=0)
@@ -2212,9 +2212,9 @@ class ActiveTool {
         double value;
         do
         {
-            value=axes[1].primary.min+k*axes[1].primary.step;
+            value=axes[1].primary.startX+k*axes[1].primary.endX;
             points[0].y=(int)(Global.sHelperX.plotBounds.bottom
-                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(value-axes[1].primary.min)/(axes[1].primary.max-axes[1].primary.min));
+                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(value-axes[1].primary.startX)/(axes[1].primary.startY-axes[1].primary.startX));
             if(points[0].y>=Global.sHelperX.plotBounds.top)
             {
                 points[1].y=points[0].y;
@@ -2222,7 +2222,7 @@ class ActiveTool {
             }
             k++;
         }
-        while(value<axes[1].primary.max);
+        while(value<axes[1].primary.startY);
         Global.sHelperX.painter.swapStroke(oldPen);
     }
 
@@ -2235,19 +2235,19 @@ class ActiveTool {
     void drawLegend(ArrayList seriesValues)
     {
         // Nothing is drawn and no space is taken when the legend is hidden or there are no series.
-        if(legend.shown&&this.series.size()>0)
+        if(legend.visible&&this.series.size()>0)
         {
             int fontIndex;
-            if(legend.fontIndex!=0)
-                fontIndex=legend.fontIndex;
+            if(legend.index!=0)
+                fontIndex=legend.index;
             else
                 fontIndex=defaultIndices[0];
-            Font oldFont=Evaluator.fontFor(fontIndex);
+            FontSpec oldFont=Evaluator.fontFor(fontIndex);
             DocumentEntry document=(DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
             // The text colour comes from the legend font style. 32767 gives colour 0, drawn opaque
             // black.
-            int colorIndex=((FontStyle)document.fontStyles.get(fontIndex)).colorIndex;
-            int color=colorIndex==32767?0:document.palette[colorIndex];
+            int colorIndex=((FontStyle)document.formatsCache.get(fontIndex)).underlineBits;
+            int color=colorIndex==32767?0:document.columnWidths[colorIndex];
             int oldColor=Global.sHelperX.painter.swapPaintColor(color|0xff000000);
             switch(chartType)
             {
@@ -2269,25 +2269,25 @@ class ActiveTool {
                     if(cs.label!=null)
                         label=cs.label;
                     else
-                        label=String.format(SpreadsheetMessages.seriesNameFormats[Global.sLanguageIndex],Integer.valueOf(k+1));
+                        label=String.format(SpreadsheetMessages.seriesNameFormats[Global.sTouchState],Integer.valueOf(k+1));
                     entries++;
                     Global.sHelperX.painter.measureText(label,0,label.length(),extent);
-                    totalWidth+=extent.width;
-                    if(extent.width>widest)
-                        widest=extent.width;
+                    totalWidth+=extent.low;
+                    if(extent.low>widest)
+                        widest=extent.low;
                 }
                 if(entries>0)
                 {
                     int rowWidth=0;
                     int columnHeight=0;
                     // A row needs its total width for centring, and a column its total height.
-                    // extent.height is from the last label measured, and all labels share one
+                    // extent.high is from the last label measured, and all labels share one
                     // font. Example row: 3 entries of height 10, labelPad 2, text widths summing
                     // to 90 and itemGap 5 give 3*12+90+2*5 = 136.
                     if(legend.position!=0&&legend.position!=2)
-                        columnHeight=extent.height*entries+(entries-1)*Global.sHelperX.rowGap;
+                        columnHeight=extent.high*entries+(entries-1)*Global.sHelperX.rowGap;
                     else
-                        rowWidth=(extent.height+Global.sHelperX.labelPad)*entries+totalWidth+(entries-1)*Global.sHelperX.itemGap;
+                        rowWidth=(extent.high+Global.sHelperX.labelPad)*entries+totalWidth+(entries-1)*Global.sHelperX.itemGap;
                     int y;
                     int x;
                     switch(legend.position)
@@ -2296,18 +2296,18 @@ class ActiveTool {
                     {
                         int left=Global.sHelperX.plotBounds.left;
                         x=(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left-rowWidth)/2+left;
-                        y=Global.sHelperX.plotBounds.bottom-extent.height;
-                        Global.sHelperX.plotBounds.bottom-=extent.height+Global.sHelperX.outerGap;
+                        y=Global.sHelperX.plotBounds.bottom-extent.high;
+                        Global.sHelperX.plotBounds.bottom-=extent.high+Global.sHelperX.outerGap;
                         break;
                     }
                     case 1:
                     {
-                        x=Global.sHelperX.plotBounds.right-widest-Global.sHelperX.labelPad-extent.height;
+                        x=Global.sHelperX.plotBounds.right-widest-Global.sHelperX.labelPad-extent.high;
                         y=Global.sHelperX.plotBounds.top;
                         // Position 1 also pushes the top down, so the plot starts below the legend
                         // column.
                         Global.sHelperX.plotBounds.top+=columnHeight;
-                        Global.sHelperX.plotBounds.right-=widest+(extent.height+Global.sHelperX.labelPad)+Global.sHelperX.rightGap;
+                        Global.sHelperX.plotBounds.right-=widest+(extent.high+Global.sHelperX.labelPad)+Global.sHelperX.rightGap;
                         break;
                     }
                     case 2:
@@ -2315,15 +2315,15 @@ class ActiveTool {
                         int left=Global.sHelperX.plotBounds.left;
                         x=(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left-rowWidth)/2+left;
                         y=Global.sHelperX.plotBounds.top;
-                        Global.sHelperX.plotBounds.top+=extent.height+Global.sHelperX.outerGap;
+                        Global.sHelperX.plotBounds.top+=extent.high+Global.sHelperX.outerGap;
                         break;
                     }
                     case 3:
                     {
-                        x=Global.sHelperX.plotBounds.right-widest-Global.sHelperX.labelPad-extent.height;
+                        x=Global.sHelperX.plotBounds.right-widest-Global.sHelperX.labelPad-extent.high;
                         int top=Global.sHelperX.plotBounds.top;
                         y=(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top-columnHeight)/2+top;
-                        Global.sHelperX.plotBounds.right-=widest+(extent.height+Global.sHelperX.labelPad)+Global.sHelperX.rightGap;
+                        Global.sHelperX.plotBounds.right-=widest+(extent.high+Global.sHelperX.labelPad)+Global.sHelperX.rightGap;
                         break;
                     }
                     case 4:
@@ -2334,7 +2334,7 @@ class ActiveTool {
                         Rect bounds=Global.sHelperX.plotBounds;
                         int left=bounds.left;
                         // Position 4 moves the left edge past the column.
-                        bounds.left=widest+(extent.height+Global.sHelperX.labelPad)+Global.sHelperX.rightGap+left;
+                        bounds.left=widest+(extent.high+Global.sHelperX.labelPad)+Global.sHelperX.rightGap+left;
                         break;
                     }
                     default:
@@ -2346,39 +2346,39 @@ class ActiveTool {
                     {
                         ChartSeries cs=(ChartSeries)this.series.get(k);
                         String label=cs.label!=null?cs.label
-                                :String.format(SpreadsheetMessages.seriesNameFormats[Global.sLanguageIndex],Integer.valueOf(k+1));
+                                :String.format(SpreadsheetMessages.seriesNameFormats[Global.sTouchState],Integer.valueOf(k+1));
                         int lineColor;
                         // With no border (style 5), the swatch outline uses palette index 8.
                         if(cs.borderStyle==5)
                             lineColor=8;
                         else if(cs.borderColor==77)
-                            lineColor=ColorMath.paletteIndex(k);
+                            lineColor=ColorMath.tableEntry(k);
                         else
                             lineColor=cs.borderColor;
                         // Chart types 0, 1 and 5 fill their shapes, so their swatch shows the fill
                         // colour (palette index 9 when there is no fill). Other types show the
                         // line colour.
                         int fillColor=chartType!=0&&chartType!=1&&chartType!=5?lineColor
-                                :cs.fillColor==-1?9:cs.fillColor==77?ColorMath.paletteIndex(k):cs.fillColor;
+                                :cs.fillColor==-1?9:cs.fillColor==77?ColorMath.tableEntry(k):cs.fillColor;
                         // drawSwatchLabel refills extent with this label's size, so the step below
                         // uses this label's own width.
-                        drawSwatchLabel(x,y,extent.height,extent,label,lineColor,fillColor);
+                        drawSwatchLabel(x,y,extent.high,extent,label,lineColor,fillColor);
                         switch(legend.position)
                         {
                         case 0:
-                            x+=extent.height+Global.sHelperX.labelPad+extent.width+Global.sHelperX.itemGap;
+                            x+=extent.high+Global.sHelperX.labelPad+extent.low+Global.sHelperX.itemGap;
                             break;
                         case 1:
-                            y+=extent.height+Global.sHelperX.rowGap;
+                            y+=extent.high+Global.sHelperX.rowGap;
                             break;
                         case 2:
-                            x+=extent.height+Global.sHelperX.labelPad+extent.width+Global.sHelperX.itemGap;
+                            x+=extent.high+Global.sHelperX.labelPad+extent.low+Global.sHelperX.itemGap;
                             break;
                         case 3:
-                            y+=extent.height+Global.sHelperX.rowGap;
+                            y+=extent.high+Global.sHelperX.rowGap;
                             break;
                         case 4:
-                            y+=extent.height+Global.sHelperX.rowGap;
+                            y+=extent.high+Global.sHelperX.rowGap;
                             break;
                         default:
                             break;
@@ -2390,11 +2390,11 @@ class ActiveTool {
             case 3:
             case 6:
                 // The category legend is drawn only when the first series has a category range.
-                if(((ChartSeries)this.series.get(0)).buffers[0].length!=0)
+                if(((ChartSeries)this.series.get(0)).buffers[0].count!=0)
                 {
                     int entryHeight=0;
                     RangeValues first=(RangeValues)seriesValues.get(0);
-                    int count=first.cells[0].count();
+                    int count=first.cells[0].tableSize();
                     int totalWidth=0;
                     int widest=0;
                     for(int k=0;k<count;k++)
@@ -2414,11 +2414,11 @@ class ActiveTool {
                         }
                         Extent2 extent=new Extent2();
                         Global.sHelperX.painter.measureText(text,0,text.length(),extent);
-                        totalWidth+=extent.width;
-                        widest=extent.width>widest?extent.width:widest;
+                        totalWidth+=extent.low;
+                        widest=extent.low>widest?extent.low:widest;
                         // Rows use the tallest label as the entry height and swatch size.
-                        if(extent.height>entryHeight)
-                            entryHeight=extent.height;
+                        if(extent.high>entryHeight)
+                            entryHeight=extent.high;
                     }
                     if(count>0)
                     {
@@ -2494,7 +2494,7 @@ class ActiveTool {
                                 text="";
                                 break;
                             }
-                            int swatchColor=ColorMath.paletteIndex(k);
+                            int swatchColor=ColorMath.tableEntry(k);
                             Extent2 extent=new Extent2();
                             // The swatch colour is the same index that a fillColor of 77 gives
                             // slice k.
@@ -2505,7 +2505,7 @@ class ActiveTool {
                             case 2:
                             {
                                 int swatch=Global.sHelperX.labelPad+entryHeight;
-                                x+=extent.width+swatch+Global.sHelperX.itemGap;
+                                x+=extent.low+swatch+Global.sHelperX.itemGap;
                                 break;
                             }
                             case 1:
@@ -2536,12 +2536,12 @@ class ActiveTool {
     {
         RangeValues first=(RangeValues)seriesValues.get(0);
         reserveLabelWidth(first.indices[1]);
-        if(axes[1].primary.min>=0.0||axes[1].primary.isLogScale())
+        if(axes[1].primary.startX>=0.0||axes[1].primary.isFlagSixSet())
             reserveBottomSpace();
         int baseY;
-        if(axes[1].primary.max>=0.0&&axes[1].primary.min<=0.0&&axes[1].primary.isNegativeAllowed())
+        if(axes[1].primary.startY>=0.0&&axes[1].primary.startX<=0.0&&axes[1].primary.isFlagSixUnset())
             baseY=(int)(Global.sHelperX.plotBounds.bottom
-                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(0.0-axes[1].primary.min)/(axes[1].primary.max-axes[1].primary.min));
+                    -(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top)*(0.0-axes[1].primary.startX)/(axes[1].primary.startY-axes[1].primary.startX));
         else
             baseY=Global.sHelperX.plotBounds.bottom;
         int axisX=Global.sHelperX.plotBounds.left;
@@ -2554,21 +2554,21 @@ class ActiveTool {
         drawVerticalScale(axisX,first.indices[1],Global.sHelperX.plotBounds.bottom,Global.sHelperX.plotBounds.top);
         if(axes[0].isFlagOne())
             drawHorizontalRule(baseY);
-        double range=axes[1].primary.max-axes[1].primary.min;
+        double range=axes[1].primary.startY-axes[1].primary.startX;
         for(int s=0;s<series.size();s++)
         {
             ChartSeries cs=(ChartSeries)series.get(s);
             RangeValues rv=(RangeValues)seriesValues.get(s);
             if(cs.state.dirty==0&&rv.cells[1].kind==64)
             {
-                int valueCount=rv.cells[1].count();
+                int valueCount=rv.cells[1].tableSize();
                 if((cs.labelMode&0x37)!=0)
                 {
-                    Font oldFont=Evaluator.fontFor(cs.fontIndex);
+                    FontSpec oldFont=Evaluator.fontFor(cs.fontIndex);
                     for(int j=0;j<valueCount;j++)
                     {
                         double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
-                        if(axes[1].primary.isNegativeAllowed()||value>0.0)
+                        if(axes[1].primary.isFlagSixUnset()||value>0.0)
                         {
                             Point[] points=new Point[1];
                             Evaluator.allocatePoints(points);
@@ -2578,7 +2578,7 @@ class ActiveTool {
                                     +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*j/count;
                             Point point=points[0];
                             double height=Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top;
-                            point.y=(int)(((axes[1].primary.isLogScale()?Math.log10(value):value)-axes[1].primary.min)*height/range);
+                            point.y=(int)(((axes[1].primary.isFlagSixSet()?Math.log10(value):value)-axes[1].primary.startX)*height/range);
                             points[0].y=Global.sHelperX.plotBounds.bottom-points[0].y;
                             String text;
                             labelText:
@@ -2613,7 +2613,7 @@ class ActiveTool {
                                 Extent2 extent=new Extent2();
                                 int length=text.length();
                                 Global.sHelperX.painter.measureText(text,0,length,extent);
-                                drawCaption(text,length,points[0].x+10,points[0].y-extent.height/2);
+                                drawCaption(text,length,points[0].x+10,points[0].y-extent.high/2);
                             }
                         }
                     }
@@ -2623,7 +2623,7 @@ class ActiveTool {
                 {
                     int borderColor=cs.borderColor;
                     if(borderColor==77)
-                        borderColor=ColorMath.paletteIndex(s);
+                        borderColor=ColorMath.tableEntry(s);
                     boolean hasPrevious=false;
                     Point[] points=new Point[2];
                     Evaluator.allocatePoints(points);
@@ -2632,19 +2632,19 @@ class ActiveTool {
                         double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
                         // Values that cannot be plotted are skipped, and the line joins the
                         // neighbouring plotted points.
-                        if(axes[1].primary.isNegativeAllowed()||value>0.0)
+                        if(axes[1].primary.isFlagSixUnset()||value>0.0)
                         {
                             points[1].x=Global.sHelperX.plotBounds.left+(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)/count/2
                                     +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*j/count;
                             Point point=points[1];
                             double height=Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top;
                             // value is replaced by its log10 for the rest of this iteration.
-                            if(axes[1].primary.isLogScale())
+                            if(axes[1].primary.isFlagSixSet())
                                 value=Math.log10(value);
-                            point.y=(int)((value-axes[1].primary.min)*height/range);
+                            point.y=(int)((value-axes[1].primary.startX)*height/range);
                             points[1].y=Global.sHelperX.plotBounds.bottom-points[1].y;
                             if(hasPrevious)
-                                Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                                Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
                             Evaluator.copyPoint(points[0],points[1]);
                             hasPrevious=true;
                         }
@@ -2658,7 +2658,7 @@ class ActiveTool {
                     for(int j=0;j<valueCount;j++)
                     {
                         double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
-                        if(axes[1].primary.isNegativeAllowed()||value>0.0)
+                        if(axes[1].primary.isFlagSixUnset()||value>0.0)
                         {
                             Point[] points=new Point[1];
                             Evaluator.allocatePoints(points);
@@ -2666,9 +2666,9 @@ class ActiveTool {
                                     +(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left)*j/count;
                             Point point=points[0];
                             double height=Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top;
-                            if(axes[1].primary.isLogScale())
+                            if(axes[1].primary.isFlagSixSet())
                                 value=Math.log10(value);
-                            point.y=(int)((value-axes[1].primary.min)*height/range);
+                            point.y=(int)((value-axes[1].primary.startX)*height/range);
                             points[0].y=Global.sHelperX.plotBounds.bottom-points[0].y;
                             Global.sHelperX.painter.drawSymbol(marker,points[0].x,points[0].y,cs.markerWidth,cs.markerHeight,s);
                         }
@@ -2691,11 +2691,11 @@ class ActiveTool {
             text=((ChartSeries)this.series.get(0)).label;
         if(text!=null&&text.length()!=0)
         {
-            int fontIndex=this.title.fontIndex;
-            Font oldFont=Evaluator.fontFor(fontIndex);
+            int fontIndex=this.title.size;
+            FontSpec oldFont=Evaluator.fontFor(fontIndex);
             DocumentEntry document=(DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-            int colorIndex=((FontStyle)document.fontStyles.get(fontIndex)).colorIndex;
-            int color=colorIndex==32767?0:document.palette[colorIndex];
+            int colorIndex=((FontStyle)document.formatsCache.get(fontIndex)).underlineBits;
+            int color=colorIndex==32767?0:document.columnWidths[colorIndex];
             int oldColor=Global.sHelperX.painter.swapPaintColor(color|0xff000000);
             int length=text.length();
             int start=0;
@@ -2707,9 +2707,9 @@ class ActiveTool {
                 if(end==-1)
                     end=length;
                 Global.sHelperX.painter.measureText(text,start,end-start,extent);
-                Global.sHelperX.painter.drawTextRun(Global.sHelperX.plotBounds.left+(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left-extent.width)/2,
+                Global.sHelperX.painter.drawTextRun(Global.sHelperX.plotBounds.left+(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left-extent.low)/2,
                         Global.sHelperX.plotBounds.top,0,null,text,start,end-start,null);
-                Global.sHelperX.plotBounds.top+=extent.height;
+                Global.sHelperX.plotBounds.top+=extent.high;
                 // start skips the newline; the loop ends with the segment that reaches the end of
                 // the text.
                 start=end+1;
@@ -2731,7 +2731,7 @@ class ActiveTool {
         {
             RangeValues rv=(RangeValues)seriesValues.get(i);
             for(int k=0;k<2;k++)
-                rv.cells[k].release();
+                rv.cells[k].clearSlot();
         }
         seriesValues.clear();
     }
@@ -2743,13 +2743,13 @@ class ActiveTool {
     void drawRadarChart(ArrayList seriesValues,int count)
     {
         // Half a line is taken at the top so the scale label at the top tick is not cut off.
-        if(axes[1].secondary.showLabels!=0)
+        if(axes[1].secondary.third!=0)
         {
             Extent2 extent=new Extent2();
             Global.sHelperX.painter.measureText("1",0,1,extent);
             Rect bounds=Global.sHelperX.plotBounds;
             int top=bounds.top;
-            bounds.top=extent.height/2+top;
+            bounds.top=extent.high/2+top;
         }
         int centerX=(Global.sHelperX.plotBounds.left+Global.sHelperX.plotBounds.right)/2;
         int centerY=(Global.sHelperX.plotBounds.top+Global.sHelperX.plotBounds.bottom)/2;
@@ -2759,7 +2759,7 @@ class ActiveTool {
         {
             // shrink the radius so that the category labels fit
             String format=Evaluator.numberFormatOf(first.indices[0]);
-            int shown=Math.min(first.cells[0].count(),count);
+            int shown=Math.min(first.cells[0].tableSize(),count);
             for(int k=0;k<shown;k++)
             {
                 Extent2 extent=new Extent2();
@@ -2784,18 +2784,18 @@ class ActiveTool {
                 // k == count/2 is not checked.
                 if(k==0)
                 {
-                    if(centerY-radius-3-extent.height<Global.sHelperX.plotBounds.top)
-                        radius=centerY-3-extent.height-Global.sHelperX.plotBounds.top;
+                    if(centerY-radius-3-extent.high<Global.sHelperX.plotBounds.top)
+                        radius=centerY-3-extent.high-Global.sHelperX.plotBounds.top;
                 }
                 else if(k<count/2)
                 {
-                    if(centerX+(radius+3)*Math.sin(k*2*3.141592653589793/count)+extent.width>Global.sHelperX.plotBounds.right)
-                        radius=(int)((Global.sHelperX.plotBounds.right-extent.width-centerX)/Math.sin(k*2*3.141592653589793/count)-3.0);
+                    if(centerX+(radius+3)*Math.sin(k*2*3.141592653589793/count)+extent.low>Global.sHelperX.plotBounds.right)
+                        radius=(int)((Global.sHelperX.plotBounds.right-extent.low-centerX)/Math.sin(k*2*3.141592653589793/count)-3.0);
                 }
                 else if(k>count/2
-                        &&centerX-(radius+3)*Math.sin(k*2*3.141592653589793/count)-extent.width<Global.sHelperX.plotBounds.left)
+                        &&centerX-(radius+3)*Math.sin(k*2*3.141592653589793/count)-extent.low<Global.sHelperX.plotBounds.left)
                 {
-                    radius=(int)((centerX-Global.sHelperX.plotBounds.left-extent.width)/Math.sin(k*2*3.141592653589793/count)-3.0);
+                    radius=(int)((centerX-Global.sHelperX.plotBounds.left-extent.low)/Math.sin(k*2*3.141592653589793/count)-3.0);
                 }
             }
         }
@@ -2805,12 +2805,12 @@ class ActiveTool {
             int k=0;
             while(true)
             {
-                double value=axes[1].primary.min+k*axes[1].primary.step;
+                double value=axes[1].primary.startX+k*axes[1].primary.endX;
                 // The ring radius is (value-min)/(max-min) of the full radius: min 0, max 100,
                 // value 50 and radius 80 give 40. Each ring is a polygon through the spokes, not a
                 // circle.
                 double ringRadius=(double)radius*(centerY
-                        -(int)(centerY-(centerY-Global.sHelperX.plotBounds.top)*(value-axes[1].primary.min)/(axes[1].primary.max-axes[1].primary.min)))
+                        -(int)(centerY-(centerY-Global.sHelperX.plotBounds.top)*(value-axes[1].primary.startX)/(axes[1].primary.startY-axes[1].primary.startX)))
                         /(centerY-Global.sHelperX.plotBounds.top);
                 for(int j=0;j<count;j++)
                 {
@@ -2825,7 +2825,7 @@ class ActiveTool {
                 k++;
                 // Same stopping rule as the scales: the first value at or past max is the last
                 // ring.
-                if(!(value<axes[1].primary.max))
+                if(!(value<axes[1].primary.startY))
                 {
                     Global.sHelperX.painter.swapStroke(oldPen);
                     break;
@@ -2849,21 +2849,21 @@ class ActiveTool {
         }
         // The scale runs up the vertical spoke, from centerY for min to centerY-radius for max.
         drawVerticalScale(centerX,first.indices[1],centerY,centerY-radius);
-        double range=axes[1].primary.max-axes[1].primary.min;
+        double range=axes[1].primary.startY-axes[1].primary.startX;
         for(int s=0;s<series.size();s++)
         {
             ChartSeries cs=(ChartSeries)series.get(s);
             RangeValues rv=(RangeValues)seriesValues.get(s);
             if(cs.state.dirty==0&&rv.cells[1].kind==64)
             {
-                int valueCount=rv.cells[1].count();
+                int valueCount=rv.cells[1].tableSize();
                 if((cs.labelMode&0x37)!=0)
                 {
-                    Font oldFont=Evaluator.fontFor(cs.fontIndex);
+                    FontSpec oldFont=Evaluator.fontFor(cs.fontIndex);
                     for(int j=0;j<valueCount;j++)
                     {
                         double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
-                        if(axes[1].primary.isNegativeAllowed()||value>0.0)
+                        if(axes[1].primary.isFlagSixUnset()||value>0.0)
                         {
                             String text;
                             labelText:
@@ -2902,14 +2902,14 @@ class ActiveTool {
                                 // Same mapping as the rings. The label sits 10 pixels beyond the
                                 // point and is anchored away from the centre, like pie labels.
                                 double pointRadius=(double)(centerY-(centerY
-                                        -(int)(((axes[1].primary.isLogScale()?Math.log10(value):value)-axes[1].primary.min)*height/range)))
+                                        -(int)(((axes[1].primary.isFlagSixSet()?Math.log10(value):value)-axes[1].primary.startX)*height/range)))
                                         *radius/(centerY-Global.sHelperX.plotBounds.top);
                                 double angle=j*2*3.141592653589793/count;
                                 double labelRadius=pointRadius+10.0;
                                 int labelX=(int)(centerX+Math.sin(angle)*labelRadius);
                                 int labelY=(int)(centerY-labelRadius*Math.cos(angle));
-                                drawCaption(text,length,(int)((Math.sin(angle)-1.0)*extent.width/2.0)+labelX,
-                                        labelY-(int)((Math.cos(angle)+1.0)*extent.height/2.0));
+                                drawCaption(text,length,(int)((Math.sin(angle)-1.0)*extent.low/2.0)+labelX,
+                                        labelY-(int)((Math.cos(angle)+1.0)*extent.high/2.0));
                             }
                         }
                     }
@@ -2919,7 +2919,7 @@ class ActiveTool {
                 {
                     int borderColor=cs.borderColor;
                     if(borderColor==77)
-                        borderColor=ColorMath.paletteIndex(s);
+                        borderColor=ColorMath.tableEntry(s);
                     Point firstPoint=new Point();
                     Point[] points=new Point[2];
                     Evaluator.allocatePoints(points);
@@ -2928,18 +2928,18 @@ class ActiveTool {
                     for(int j=0;j<valueCount;j++)
                     {
                         double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
-                        if(axes[1].primary.isNegativeAllowed()||value>0.0)
+                        if(axes[1].primary.isFlagSixUnset()||value>0.0)
                         {
                             double height=centerY-Global.sHelperX.plotBounds.top;
-                            if(axes[1].primary.isLogScale())
+                            if(axes[1].primary.isFlagSixSet())
                                 value=Math.log10(value);
-                            double pointRadius=(double)(centerY-(centerY-(int)((value-axes[1].primary.min)*height/range)))*radius
+                            double pointRadius=(double)(centerY-(centerY-(int)((value-axes[1].primary.startX)*height/range)))*radius
                                     /(centerY-Global.sHelperX.plotBounds.top);
                             double angle=j*2*3.141592653589793/count;
                             points[1].x=(int)(centerX+Math.sin(angle)*pointRadius);
                             points[1].y=(int)(centerY-pointRadius*Math.cos(angle));
                             if(hasPrevious)
-                                Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                                Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
                             points[0].x=points[1].x;
                             points[0].y=points[1].y;
                             hasPrevious=true;
@@ -2957,7 +2957,7 @@ class ActiveTool {
                     {
                         points[1].x=firstPoint.x;
                         points[1].y=firstPoint.y;
-                        Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                        Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
                     }
                 }
                 int marker=cs.markerShape;
@@ -2970,12 +2970,12 @@ class ActiveTool {
                         Point[] points=new Point[1];
                         Evaluator.allocatePoints(points);
                         double value=((Cell)rv.cells[1].matrix.items.get(j)).value;
-                        if(axes[1].primary.isNegativeAllowed()||value>0.0)
+                        if(axes[1].primary.isFlagSixUnset()||value>0.0)
                         {
                             double height=centerY-Global.sHelperX.plotBounds.top;
-                            if(axes[1].primary.isLogScale())
+                            if(axes[1].primary.isFlagSixSet())
                                 value=Math.log10(value);
-                            double pointRadius=(double)radius*(centerY-(centerY-(int)((value-axes[1].primary.min)*height/range)))
+                            double pointRadius=(double)radius*(centerY-(centerY-(int)((value-axes[1].primary.startX)*height/range)))
                                     /(centerY-Global.sHelperX.plotBounds.top);
                             double angle=j*2*3.141592653589793/count;
                             points[0].x=(int)(centerX+Math.sin(angle)*pointRadius);
@@ -2988,16 +2988,16 @@ class ActiveTool {
         }
         if(first.cells[0].kind==64)
         {
-            Font oldFont=Evaluator.fontFor(axes[0].tertiary.fontIndex!=0?axes[0].tertiary.fontIndex:defaultIndices[1]);
+            FontSpec oldFont=Evaluator.fontFor(axes[0].tertiary.index!=0?axes[0].tertiary.index:defaultIndices[1]);
             int colorIndex;
-            if(axes[0].secondary.labelColor==77)
+            if(axes[0].secondary.fifth==77)
                 colorIndex=32767;
             else
-                colorIndex=axes[0].secondary.labelColor;
-            int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).palette[colorIndex];
+                colorIndex=axes[0].secondary.fifth;
+            int color=colorIndex==32767?0:((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
             int oldColor=Global.sHelperX.painter.swapPaintColor(color|0xff000000);
             String format=Evaluator.numberFormatOf(first.indices[0]);
-            int shown=Math.min(first.cells[0].count(),count);
+            int shown=Math.min(first.cells[0].tableSize(),count);
             // There are never more labels than spokes.
             for(int k=0;k<shown;k++)
             {
@@ -3025,22 +3025,22 @@ class ActiveTool {
                 // left-hand ones end there. The gap is 3 pixels.
                 if(k==0)
                 {
-                    textX=centerX-extent.width/2;
-                    textY=centerY-radius-3-extent.height;
+                    textX=centerX-extent.low/2;
+                    textY=centerY-radius-3-extent.high;
                 }
                 else if(count%4==0&&k==count/4)
                 {
                     textX=centerX+radius+3;
-                    textY=centerY-extent.height/2;
+                    textY=centerY-extent.high/2;
                 }
                 else if(k<=count/4)
                 {
                     textX=(int)(centerX+(radius+3)*Math.sin(k*2*3.141592653589793/count));
-                    textY=(int)(centerY-(radius+3)*Math.cos(k*2*3.141592653589793/count)-extent.height);
+                    textY=(int)(centerY-(radius+3)*Math.cos(k*2*3.141592653589793/count)-extent.high);
                 }
                 else if(count%2==0&&k==count/2)
                 {
-                    textX=centerX-extent.width/2;
+                    textX=centerX-extent.low/2;
                     textY=centerY+radius+3;
                 }
                 else if(k<=count/2)
@@ -3050,18 +3050,18 @@ class ActiveTool {
                 }
                 else if(count%4==0&&k==count*3/4)
                 {
-                    textX=centerX-radius-3-extent.width;
-                    textY=centerY-extent.height/2;
+                    textX=centerX-radius-3-extent.low;
+                    textY=centerY-extent.high/2;
                 }
                 else if(k<=count*3/4)
                 {
-                    textX=(int)(centerX+(radius+3)*Math.sin(k*2*3.141592653589793/count)-extent.width);
+                    textX=(int)(centerX+(radius+3)*Math.sin(k*2*3.141592653589793/count)-extent.low);
                     textY=(int)(centerY-(radius+3)*Math.cos(k*2*3.141592653589793/count));
                 }
                 else
                 {
-                    textX=(int)(centerX+(radius+3)*Math.sin(k*2*3.141592653589793/count)-extent.width);
-                    textY=(int)(centerY-(radius+3)*Math.cos(k*2*3.141592653589793/count)-extent.height);
+                    textX=(int)(centerX+(radius+3)*Math.sin(k*2*3.141592653589793/count)-extent.low);
+                    textY=(int)(centerY-(radius+3)*Math.cos(k*2*3.141592653589793/count)-extent.high);
                 }
                 Global.sHelperX.painter.drawTextRun(textX,textY,0,null,text,0,text.length(),null);
             }
@@ -3140,23 +3140,23 @@ class ActiveTool {
         int axis=1;
         if(chartType!=1)
             axis=0;
-        String text=axes[axis].details.text;
+        String text=axes[axis].quaternary.label;
         if(text!=null&&text.length()!=0)
         {
-            int fontIndex=axes[axis].details.fontIndex;
-            Font oldFont=Evaluator.fontFor(fontIndex);
+            int fontIndex=axes[axis].quaternary.count;
+            FontSpec oldFont=Evaluator.fontFor(fontIndex);
             DocumentEntry document=(DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-            int colorIndex=((FontStyle)document.fontStyles.get(fontIndex)).colorIndex;
-            int color=colorIndex==32767?0:document.palette[colorIndex];
+            int colorIndex=((FontStyle)document.formatsCache.get(fontIndex)).underlineBits;
+            int color=colorIndex==32767?0:document.columnWidths[colorIndex];
             int oldColor=Global.sHelperX.painter.swapPaintColor(color|0xff000000);
             int length=text.length();
             Extent2 extent=new Extent2();
             Global.sHelperX.painter.measureText(text,0,length,extent);
-            Global.sHelperX.painter.drawTextRun(Global.sHelperX.plotBounds.left+(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left-extent.width)/2,
-                    Global.sHelperX.plotBounds.bottom-extent.height,0,null,text,0,length,null);
+            Global.sHelperX.painter.drawTextRun(Global.sHelperX.plotBounds.left+(Global.sHelperX.plotBounds.right-Global.sHelperX.plotBounds.left-extent.low)/2,
+                    Global.sHelperX.plotBounds.bottom-extent.high,0,null,text,0,length,null);
             Global.sHelperX.painter.swapPaintColor(oldColor);
             Global.sHelperX.painter.applyTextStyle(oldFont);
-            Global.sHelperX.plotBounds.bottom-=extent.height+Global.sHelperX.bottomGap;
+            Global.sHelperX.plotBounds.bottom-=extent.high+Global.sHelperX.bottomGap;
         }
     }
 
@@ -3170,45 +3170,45 @@ class ActiveTool {
         int axis=1;
         if(chartType==1)
             axis=0;
-        String text=axes[axis].details.text;
+        String text=axes[axis].quaternary.label;
         if(text!=null&&text.length()!=0)
         {
             Extent2 extent=new Extent2();
-            int fontIndex=axes[axis].details.fontIndex;
-            Font oldFont=Evaluator.fontFor(fontIndex);
+            int fontIndex=axes[axis].quaternary.count;
+            FontSpec oldFont=Evaluator.fontFor(fontIndex);
             int length=text.length();
             Global.sHelperX.painter.measureText(text,0,length,extent);
-            Font titleFont=Global.sHelperX.painter.applyTextStyle(oldFont);
+            FontSpec titleFont=Global.sHelperX.painter.applyTextStyle(oldFont);
             BoardPainter offscreen=new BoardPainter();
             // Bitmap.createBitmap rejects a width or height of 0, so the text must measure to a
             // positive size.
-            Bitmap bitmap=Bitmap.createBitmap(extent.width,extent.height,Bitmap.Config.ARGB_8888);
+            Bitmap bitmap=Bitmap.createBitmap(extent.low,extent.high,Bitmap.Config.ARGB_8888);
             offscreen.canvas=new Canvas(bitmap);
             offscreen.canvas.drawARGB(255,255,255,255);
-            Font offscreenFont=offscreen.applyTextStyle(titleFont);
+            FontSpec offscreenFont=offscreen.applyTextStyle(titleFont);
             DocumentEntry document=(DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-            int colorIndex=((FontStyle)document.fontStyles.get(fontIndex)).colorIndex;
-            int oldColor=offscreen.swapPaintColor((colorIndex==32767?0:document.palette[colorIndex])|0xff000000);
+            int colorIndex=((FontStyle)document.formatsCache.get(fontIndex)).underlineBits;
+            int oldColor=offscreen.swapPaintColor((colorIndex==32767?0:document.columnWidths[colorIndex])|0xff000000);
             offscreen.drawTextRun(0,0,0,null,text,0,length,null);
             offscreen.swapPaintColor(oldColor);
             offscreen.applyTextStyle(offscreenFont);
             // rotate the rendered text by 90 degrees so that it reads bottom to top
-            Bitmap rotated=Bitmap.createBitmap(extent.height,extent.width,Bitmap.Config.ARGB_8888);
-            for(int x=0;x<extent.height;x++)
+            Bitmap rotated=Bitmap.createBitmap(extent.high,extent.low,Bitmap.Config.ARGB_8888);
+            for(int x=0;x<extent.high;x++)
             {
                 // Source pixel (y, x) lands at (x, width-1-y). With a width of 3, the text's first
                 // column becomes row 2, the bottom.
-                for(int y=0;y<extent.width;y++)
-                    rotated.setPixel(x,extent.width-1-y,bitmap.getPixel(y,x));
+                for(int y=0;y<extent.low;y++)
+                    rotated.setPixel(x,extent.low-1-y,bitmap.getPixel(y,x));
             }
             Rect source=new Rect();
             source.left=0;
             source.top=0;
-            source.right=extent.height;
-            source.bottom=extent.width;
+            source.right=extent.high;
+            source.bottom=extent.low;
             Rect target=new Rect();
             target.left=Global.sHelperX.plotBounds.left;
-            target.top=Global.sHelperX.plotBounds.top+(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top-extent.width)/2;
+            target.top=Global.sHelperX.plotBounds.top+(Global.sHelperX.plotBounds.bottom-Global.sHelperX.plotBounds.top-extent.low)/2;
             target.right=target.left+source.right;
             target.bottom=target.top+source.bottom;
             // SRC mode copies the white background as it is instead of blending it; the previous
@@ -3217,8 +3217,8 @@ class ActiveTool {
             Global.sHelperX.painter.canvas.drawBitmap(rotated,source,target,Global.sHelperX.painter.paint);
             Global.sHelperX.painter.swapXfermode(oldXfermode);
             // The rotated text is as wide as the text was tall, so the left edge moves by
-            // extent.height plus swatchGap.
-            Global.sHelperX.plotBounds.left+=extent.height+Global.sHelperX.swatchGap;
+            // extent.high plus swatchGap.
+            Global.sHelperX.plotBounds.left+=extent.high+Global.sHelperX.swatchGap;
         }
     }
 
@@ -3232,14 +3232,14 @@ class ActiveTool {
     {
         int docIndex=Global.sUndoIndex;
         int bookIndex=Global.sUndoIndex;
-        Formula formula=((SheetEntry)((DocumentEntry)Global.sUndoStack.get(bookIndex)).sheets.get(sheetIndex)).formula;
+        Formula formula=((CellFormat)((DocumentEntry)Global.sUndoStack.get(bookIndex)).cells.get(sheetIndex)).formula;
         for(int k=0;k<2;k++)
         {
-            axes[k].primary.scaleMode=31;
-            axes[k].secondary.showLine=2;
-            axes[k].secondary.showLabels=3;
-            axes[k].secondary.labelPosition=1;
-            axes[k].secondary.labelColor=77;
+            axes[k].primary.flags=31;
+            axes[k].secondary.first=2;
+            axes[k].secondary.third=3;
+            axes[k].secondary.fourth=1;
+            axes[k].secondary.fifth=77;
         }
         axes[1].setFlagTwo();
         // Keys 0 and 1 each get a ref to the same style. refs.get(0) and refs.get(1) below are
@@ -3277,15 +3277,15 @@ class ActiveTool {
                 this.series.add(cs);
                 // The range buffer layout, the same in every branch: byte 59, the sheet reference
                 // as a short, first and last column as ints, then first and last row as shorts.
-                BinaryCodec.writeByte(cs.buffers[1].bytes,59);
-                BinaryCodec.writeShort(cs.buffers[1].bytes,sheetRef[0]);
-                BinaryCodec.writeInt(cs.buffers[1].bytes,range.xLow);
-                BinaryCodec.writeInt(cs.buffers[1].bytes,range.xHigh);
-                BinaryCodec.writeShort(cs.buffers[1].bytes,range.yLow);
-                BinaryCodec.writeShort(cs.buffers[1].bytes,range.yHigh);
+                ByteListUtils.writeByte(cs.buffers[1].items,59);
+                ByteListUtils.writeShort(cs.buffers[1].items,sheetRef[0]);
+                ByteListUtils.writeInt(cs.buffers[1].items,range.xLow);
+                ByteListUtils.writeInt(cs.buffers[1].items,range.xHigh);
+                ByteListUtils.writeShort(cs.buffers[1].items,range.yLow);
+                ByteListUtils.writeShort(cs.buffers[1].items,range.yHigh);
                 // length marks the buffer as holding a range; buildSeriesValues, applyRangeOffset
                 // and drawLegend treat length 0 as no range.
-                cs.buffers[1].length=cs.buffers[1].bytes.size();
+                cs.buffers[1].count=cs.buffers[1].items.size();
                 // 77 makes the border and fill colours follow the series position, and markerShape
                 // -1 picks a shape per series through cycleSymbol.
                 cs.borderColor=77;
@@ -3301,21 +3301,21 @@ class ActiveTool {
                 Evaluator.readCell(bookIndex,sheetIndex,range.xLow,range.yLow,cell);
                 if(cell.kind==2)
                 {
-                    axes[1].details.text=cell.text;
-                    if(axes[1].details.text.length()!=0)
-                        axes[1].details.fontIndex=createStyle(docIndex,1,true,10);
+                    axes[1].quaternary.label=cell.text;
+                    if(axes[1].quaternary.label.length()!=0)
+                        axes[1].quaternary.count=createStyle(docIndex,1,true,10);
                     // The title cell is dropped from the series range.
                     range.yLow++;
                 }
                 ChartSeries cs=new ChartSeries();
                 this.series.add(cs);
-                BinaryCodec.writeByte(cs.buffers[1].bytes,59);
-                BinaryCodec.writeShort(cs.buffers[1].bytes,sheetRef[0]);
-                BinaryCodec.writeInt(cs.buffers[1].bytes,range.xLow);
-                BinaryCodec.writeInt(cs.buffers[1].bytes,range.xHigh);
-                BinaryCodec.writeShort(cs.buffers[1].bytes,range.yLow);
-                BinaryCodec.writeShort(cs.buffers[1].bytes,range.yHigh);
-                cs.buffers[1].length=cs.buffers[1].bytes.size();
+                ByteListUtils.writeByte(cs.buffers[1].items,59);
+                ByteListUtils.writeShort(cs.buffers[1].items,sheetRef[0]);
+                ByteListUtils.writeInt(cs.buffers[1].items,range.xLow);
+                ByteListUtils.writeInt(cs.buffers[1].items,range.xHigh);
+                ByteListUtils.writeShort(cs.buffers[1].items,range.yLow);
+                ByteListUtils.writeShort(cs.buffers[1].items,range.yHigh);
+                cs.buffers[1].count=cs.buffers[1].items.size();
                 cs.borderColor=77;
                 cs.fillColor=77;
                 cs.markerShape=-1;
@@ -3356,7 +3356,7 @@ class ActiveTool {
                             allText=false;
                             break;
                         }
-                        cell.release();
+                        cell.clearSlot();
                         x++;
                     }
                     if(allText)
@@ -3366,16 +3366,16 @@ class ActiveTool {
                         // The top-left cell becomes the category axis title. A single series takes
                         // its header as the value axis title; several series use their headers as
                         // labels.
-                        axes[0].details.text=cell.text;
-                        if(axes[0].details.text.length()!=0)
-                            axes[0].details.fontIndex=createStyle(docIndex,1,true,10);
+                        axes[0].quaternary.label=cell.text;
+                        if(axes[0].quaternary.label.length()!=0)
+                            axes[0].quaternary.count=createStyle(docIndex,1,true,10);
                         if(seriesCount==1)
                         {
                             Cell header=new Cell();
                             Evaluator.readCell(bookIndex,sheetIndex,range.xLow+1,range.yLow,header);
-                            axes[1].details.text=header.text;
-                            if(axes[1].details.text.length()!=0)
-                                axes[1].details.fontIndex=createStyle(docIndex,1,true,10);
+                            axes[1].quaternary.label=header.text;
+                            if(axes[1].quaternary.label.length()!=0)
+                                axes[1].quaternary.count=createStyle(docIndex,1,true,10);
                         }
                         else
                         {
@@ -3395,22 +3395,22 @@ class ActiveTool {
                         ChartSeries cs=(ChartSeries)this.series.get(k);
                         // Categories: the first column over the data rows. Values: column xLow+1+k
                         // over the same rows.
-                        ArrayList categoryBytes=cs.buffers[0].bytes;
-                        BinaryCodec.writeByte(categoryBytes,59);
-                        BinaryCodec.writeShort(categoryBytes,sheetRef[0]);
-                        BinaryCodec.writeInt(categoryBytes,range.xLow);
-                        BinaryCodec.writeInt(categoryBytes,range.xLow);
-                        BinaryCodec.writeShort(categoryBytes,range.yLow);
-                        BinaryCodec.writeShort(categoryBytes,range.yHigh);
-                        cs.buffers[0].length=cs.buffers[0].bytes.size();
-                        ArrayList valueBytes=cs.buffers[1].bytes;
-                        BinaryCodec.writeByte(valueBytes,59);
-                        BinaryCodec.writeShort(valueBytes,sheetRef[0]);
-                        BinaryCodec.writeInt(valueBytes,column);
-                        BinaryCodec.writeInt(valueBytes,column);
-                        BinaryCodec.writeShort(valueBytes,range.yLow);
-                        BinaryCodec.writeShort(valueBytes,range.yHigh);
-                        cs.buffers[1].length=cs.buffers[1].bytes.size();
+                        ArrayList categoryBytes=cs.buffers[0].items;
+                        ByteListUtils.writeByte(categoryBytes,59);
+                        ByteListUtils.writeShort(categoryBytes,sheetRef[0]);
+                        ByteListUtils.writeInt(categoryBytes,range.xLow);
+                        ByteListUtils.writeInt(categoryBytes,range.xLow);
+                        ByteListUtils.writeShort(categoryBytes,range.yLow);
+                        ByteListUtils.writeShort(categoryBytes,range.yHigh);
+                        cs.buffers[0].count=cs.buffers[0].items.size();
+                        ArrayList valueBytes=cs.buffers[1].items;
+                        ByteListUtils.writeByte(valueBytes,59);
+                        ByteListUtils.writeShort(valueBytes,sheetRef[0]);
+                        ByteListUtils.writeInt(valueBytes,column);
+                        ByteListUtils.writeInt(valueBytes,column);
+                        ByteListUtils.writeShort(valueBytes,range.yLow);
+                        ByteListUtils.writeShort(valueBytes,range.yHigh);
+                        cs.buffers[1].count=cs.buffers[1].items.size();
                         cs.borderColor=77;
                         cs.fillColor=77;
                         cs.markerShape=-1;
@@ -3444,23 +3444,23 @@ class ActiveTool {
                         allText=false;
                         break;
                     }
-                    cell.release();
+                    cell.clearSlot();
                     y++;
                 }
                 if(allText)
                 {
                     Cell cell=new Cell();
                     Evaluator.readCell(bookIndex,sheetIndex,range.xLow,range.yLow,cell);
-                    axes[0].details.text=cell.text;
-                    if(axes[0].details.text.length()!=0)
-                        axes[0].details.fontIndex=createStyle(docIndex,1,true,10);
+                    axes[0].quaternary.label=cell.text;
+                    if(axes[0].quaternary.label.length()!=0)
+                        axes[0].quaternary.count=createStyle(docIndex,1,true,10);
                     if(seriesCount==1)
                     {
                         Cell header=new Cell();
                         Evaluator.readCell(bookIndex,sheetIndex,range.xLow,range.yLow+1,header);
-                        axes[1].details.text=header.text;
-                        if(axes[1].details.text.length()!=0)
-                            axes[1].details.fontIndex=createStyle(docIndex,1,true,10);
+                        axes[1].quaternary.label=header.text;
+                        if(axes[1].quaternary.label.length()!=0)
+                            axes[1].quaternary.count=createStyle(docIndex,1,true,10);
                     }
                     else
                     {
@@ -3481,22 +3481,22 @@ class ActiveTool {
                     ChartSeries cs=(ChartSeries)this.series.get(k);
                     // Categories: the first row across the data columns. Values: row yLow+1+k
                     // across the same columns.
-                    ArrayList categoryBytes=cs.buffers[0].bytes;
-                    BinaryCodec.writeByte(categoryBytes,59);
-                    BinaryCodec.writeShort(categoryBytes,sheetRef[0]);
-                    BinaryCodec.writeInt(categoryBytes,range.xLow);
-                    BinaryCodec.writeInt(categoryBytes,range.xHigh);
-                    BinaryCodec.writeShort(categoryBytes,range.yLow);
-                    BinaryCodec.writeShort(categoryBytes,range.yLow);
-                    cs.buffers[0].length=cs.buffers[0].bytes.size();
-                    ArrayList valueBytes=cs.buffers[1].bytes;
-                    BinaryCodec.writeByte(valueBytes,59);
-                    BinaryCodec.writeShort(valueBytes,sheetRef[0]);
-                    BinaryCodec.writeInt(valueBytes,range.xLow);
-                    BinaryCodec.writeInt(valueBytes,range.xHigh);
-                    BinaryCodec.writeShort(valueBytes,row);
-                    BinaryCodec.writeShort(valueBytes,row);
-                    cs.buffers[1].length=cs.buffers[1].bytes.size();
+                    ArrayList categoryBytes=cs.buffers[0].items;
+                    ByteListUtils.writeByte(categoryBytes,59);
+                    ByteListUtils.writeShort(categoryBytes,sheetRef[0]);
+                    ByteListUtils.writeInt(categoryBytes,range.xLow);
+                    ByteListUtils.writeInt(categoryBytes,range.xHigh);
+                    ByteListUtils.writeShort(categoryBytes,range.yLow);
+                    ByteListUtils.writeShort(categoryBytes,range.yLow);
+                    cs.buffers[0].count=cs.buffers[0].items.size();
+                    ArrayList valueBytes=cs.buffers[1].items;
+                    ByteListUtils.writeByte(valueBytes,59);
+                    ByteListUtils.writeShort(valueBytes,sheetRef[0]);
+                    ByteListUtils.writeInt(valueBytes,range.xLow);
+                    ByteListUtils.writeInt(valueBytes,range.xHigh);
+                    ByteListUtils.writeShort(valueBytes,row);
+                    ByteListUtils.writeShort(valueBytes,row);
+                    cs.buffers[1].count=cs.buffers[1].items.size();
                     cs.borderColor=77;
                     cs.fillColor=77;
                     cs.markerShape=-1;
@@ -3512,20 +3512,20 @@ class ActiveTool {
             Evaluator.readCell(bookIndex,sheetIndex,range.xLow,range.yLow,cell);
             if(cell.kind==2)
             {
-                axes[1].details.text=cell.text;
-                if(axes[1].details.text.length()!=0)
-                    axes[1].details.fontIndex=createStyle(docIndex,1,true,10);
+                axes[1].quaternary.label=cell.text;
+                if(axes[1].quaternary.label.length()!=0)
+                    axes[1].quaternary.count=createStyle(docIndex,1,true,10);
                 range.xLow++;
             }
             ChartSeries cs=new ChartSeries();
             this.series.add(cs);
-            BinaryCodec.writeByte(cs.buffers[1].bytes,59);
-            BinaryCodec.writeShort(cs.buffers[1].bytes,sheetRef[0]);
-            BinaryCodec.writeInt(cs.buffers[1].bytes,range.xLow);
-            BinaryCodec.writeInt(cs.buffers[1].bytes,range.xHigh);
-            BinaryCodec.writeShort(cs.buffers[1].bytes,range.yLow);
-            BinaryCodec.writeShort(cs.buffers[1].bytes,range.yHigh);
-            cs.buffers[1].length=cs.buffers[1].bytes.size();
+            ByteListUtils.writeByte(cs.buffers[1].items,59);
+            ByteListUtils.writeShort(cs.buffers[1].items,sheetRef[0]);
+            ByteListUtils.writeInt(cs.buffers[1].items,range.xLow);
+            ByteListUtils.writeInt(cs.buffers[1].items,range.xHigh);
+            ByteListUtils.writeShort(cs.buffers[1].items,range.yLow);
+            ByteListUtils.writeShort(cs.buffers[1].items,range.yHigh);
+            cs.buffers[1].count=cs.buffers[1].items.size();
             cs.borderColor=77;
             cs.fillColor=77;
             cs.markerShape=-1;

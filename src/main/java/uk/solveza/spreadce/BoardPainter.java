@@ -16,7 +16,7 @@ import java.util.ArrayList;
 class BoardPainter {
 	Canvas canvas = null;
 	Paint paint = new Paint();
-	IntHolder fill = Global.sNoFill;
+	IntHolder fill = Global.sPaintTransparent;
 
 
 
@@ -66,7 +66,7 @@ class BoardPainter {
 			int x = cr.left;
 			// Flags 6 clip the text to its row and first fill the row with the current fill, which
 			// gives the selection its blue background.
-			drawTextRun(x + LayoutState2.textIndent, cr.top, 6, cr, (String) Global.sListBox.items.get(Global.sListBox.topIndex + i), 0, ((String) Global.sListBox.items.get(Global.sListBox.topIndex + i)).length(), null);
+			drawTextRun(x + LayoutState2.gap, cr.top, 6, cr, (String) Global.sListBox.items.get(Global.sListBox.topIndex + i), 0, ((String) Global.sListBox.items.get(Global.sListBox.topIndex + i)).length(), null);
 			swapPaintColor(ncf);
 			swapFillColor(ncb);
 		}
@@ -99,7 +99,7 @@ class BoardPainter {
 		r.top = y0;
 		r.right = x1;
 		r.bottom = y1;
-		fillRect(r, Global.sFaceFill);
+		fillRect(r, Global.sPaintLightGray);
 	}
 
 
@@ -157,8 +157,8 @@ class BoardPainter {
 	 */
 	void drawArrowButton(Rect rect, int direction, boolean enable, boolean raised) {
 		if (raised) {
-			ScaleSetting os = swapStroke(Global.sOutlineStroke);
-			IntHolder of = swapFill(enable ? Global.sArrowFill : Global.sBoxFill);
+			ScaleSetting os = swapStroke(Global.sColorBlack);
+			IntHolder of = swapFill(enable ? Global.sPaintBlack : Global.sPaintWhite);
 			drawRect(rect.left, rect.top, rect.right, rect.bottom);
 			swapFill(of);
 			swapStroke(os);
@@ -206,8 +206,8 @@ class BoardPainter {
 				break;
 		}
 		if (raised) {
-			ScaleSetting os = swapStroke(enable ? Global.sHighlightStroke : Global.sOutlineStroke);
-			IntHolder of = swapFill(enable ? Global.sBoxFill : Global.sArrowFill);
+			ScaleSetting os = swapStroke(enable ? Global.sColorWhite : Global.sColorBlack);
+			IntHolder of = swapFill(enable ? Global.sPaintWhite : Global.sPaintBlack);
 			drawPolygon(pts, 0, 3);
 			swapFill(of);
 			swapStroke(os);
@@ -219,8 +219,8 @@ class BoardPainter {
 					pts[i].y += 1;
 				}
 			}
-			ScaleSetting os = swapStroke(Global.sOutlineStroke);
-			IntHolder of = swapFill(Global.sArrowFill);
+			ScaleSetting os = swapStroke(Global.sColorBlack);
+			IntHolder of = swapFill(Global.sPaintBlack);
 			drawPolygon(pts, 0, 3);
 			swapFill(of);
 			swapStroke(os);
@@ -518,8 +518,8 @@ class BoardPainter {
 
 	void drawHighlight(Rect rect, boolean enable) {
 		if (enable) {
-			ScaleSetting os = swapStroke(Global.sShadowStroke);
-			IntHolder of = swapFill(Global.sFaceFill);
+			ScaleSetting os = swapStroke(Global.sColorGray);
+			IntHolder of = swapFill(Global.sPaintLightGray);
 			drawRect(rect.left, rect.top, rect.right, rect.bottom);
 			swapStroke(os);
 			swapFill(of);
@@ -542,25 +542,25 @@ class BoardPainter {
 		r.top = rect.top;
 		r.right = rect.right - 1;
 		r.bottom = rect.bottom - 1;
-		ScaleSetting os = swapStroke(Global.sFrameStroke);
+		ScaleSetting os = swapStroke(Global.sColorDarkGray);
 		canvas.drawRect(r, paint);
 		r.right--;
 		r.bottom--;
-		swapStroke(Global.sLightStroke);
+		swapStroke(Global.sColorLightGray);
 		canvas.drawRect(r, paint);
 		r.left++;
 		r.top++;
-		swapStroke(Global.sShadowStroke);
+		swapStroke(Global.sColorGray);
 		canvas.drawRect(r, paint);
 		r.right--;
 		r.bottom--;
-		swapStroke(Global.sHighlightStroke);
+		swapStroke(Global.sColorWhite);
 		canvas.drawRect(r, paint);
 		r.left++;
 		r.top++;
 		r.right++;
 		r.bottom++;
-		IntHolder of = swapFill(Global.sFaceFill);
+		IntHolder of = swapFill(Global.sPaintLightGray);
 		int ncl = paint.getColor();
 		paint.setColor(fill.value);
 		paint.setStyle(Paint.Style.FILL);
@@ -580,25 +580,25 @@ class BoardPainter {
 		r.top = rect.top;
 		r.right = rect.right - 1;
 		r.bottom = rect.bottom - 1;
-		ScaleSetting os = swapStroke(Global.sHighlightStroke);
+		ScaleSetting os = swapStroke(Global.sColorWhite);
 		canvas.drawRect(r, paint);
 		r.right--;
 		r.bottom--;
-		swapStroke(Global.sShadowStroke);
+		swapStroke(Global.sColorGray);
 		canvas.drawRect(r, paint);
 		r.left++;
 		r.top++;
-		swapStroke(Global.sLightStroke);
+		swapStroke(Global.sColorLightGray);
 		canvas.drawRect(r, paint);
 		r.right--;
 		r.bottom--;
-		swapStroke(Global.sFrameStroke);
+		swapStroke(Global.sColorDarkGray);
 		canvas.drawRect(r, paint);
 		r.left++;
 		r.top++;
 		r.right++;
 		r.bottom++;
-		IntHolder of = swapFill(Global.sBoxFill);
+		IntHolder of = swapFill(Global.sPaintWhite);
 		int ncl = paint.getColor();
 		paint.setColor(fill.value);
 		paint.setStyle(Paint.Style.FILL);
@@ -617,8 +617,8 @@ class BoardPainter {
 	 */
 	void drawBevelEdge(Rect rect, boolean flat) {
 		if (flat) {
-			ScaleSetting os = swapStroke(Global.sOutlineStroke);
-			IntHolder of = swapFill(Global.sNoFill);
+			ScaleSetting os = swapStroke(Global.sColorBlack);
+			IntHolder of = swapFill(Global.sPaintTransparent);
 			drawRect(rect.left, rect.top, rect.right - 1, rect.bottom - 1);
 			swapStroke(os);
 			swapFill(of);
@@ -631,7 +631,7 @@ class BoardPainter {
 			p[1].y = rect.top;
 			p[2].x = rect.right - 1;
 			p[2].y = p[1].y;
-			ScaleSetting os = swapStroke(Global.sShadowStroke);
+			ScaleSetting os = swapStroke(Global.sColorGray);
 			drawPolyline(p, 0, 3);
 			swapStroke(os);
 			Point[] p1 = new Point[3];
@@ -642,7 +642,7 @@ class BoardPainter {
 			p1[1].y = rect.top + 1;
 			p1[2].x = rect.right - 2;
 			p1[2].y = p1[1].y;
-			ScaleSetting os1 = swapStroke(Global.sOutlineStroke);
+			ScaleSetting os1 = swapStroke(Global.sColorBlack);
 			drawPolyline(p1, 0, 3);
 			swapStroke(os1);
 			Point[] p2 = new Point[3];
@@ -653,7 +653,7 @@ class BoardPainter {
 			p2[1].y = p2[0].y;
 			p2[2].x = p2[1].x;
 			p2[2].y = rect.top;
-			ScaleSetting os2 = swapStroke(Global.sLightStroke);
+			ScaleSetting os2 = swapStroke(Global.sColorLightGray);
 			drawPolyline(p2, 0, 3);
 			swapStroke(os2);
 			Point[] p3 = new Point[3];
@@ -664,7 +664,7 @@ class BoardPainter {
 			p3[1].y = p3[0].y;
 			p3[2].x = p3[1].x;
 			p3[2].y = rect.top - 1;
-			ScaleSetting os3 = swapStroke(Global.sHighlightStroke);
+			ScaleSetting os3 = swapStroke(Global.sColorWhite);
 			drawPolyline(p3, 0, 3);
 			swapStroke(os3);
 		}
@@ -704,8 +704,8 @@ class BoardPainter {
 				track.top = row[1];
 				track.right = rect.right - 1;
 				track.bottom = row[4];
-				fillRect(track, Global.sTrackFill);
-				ScaleSetting os = swapStroke(Global.sShadowStroke);
+				fillRect(track, Global.sPaintLightGray);
+				ScaleSetting os = swapStroke(Global.sColorGray);
 				Point[] p1 = new Point[2];
 				Evaluator.initPoints(p1);
 				p1[0].x = rect.left;
@@ -727,8 +727,8 @@ class BoardPainter {
 				track.top = rect.top + 1;
 				track.right = row[4];
 				track.bottom = rect.bottom - 1;
-				fillRect(track, Global.sTrackFill);
-				ScaleSetting os = swapStroke(Global.sShadowStroke);
+				fillRect(track, Global.sPaintLightGray);
+				ScaleSetting os = swapStroke(Global.sColorGray);
 				Point[] p1 = new Point[2];
 				Evaluator.initPoints(p1);
 				p1[0].x = row[1];
@@ -813,14 +813,14 @@ class BoardPainter {
 
 
 	/**
-	 * Font sizes scale with width and sPixelScale: size 90 at width 100 and scale 2 sets 90 * 100
+	 * Font sizes scale with width and sTouchX: size 90 at width 100 and scale 2 sets 90 * 100
 	 * * 2 / 900 = 20 pixels, and reading 20 back gives 90. The returned FontSpec holds the
 	 * previous state, so passing it back in restores it.
 	 */
 	FontSpec swapTextStyle(FontSpec font, int width) {
 		FontSpec osty = new FontSpec();
 		osty.typeface = paint.getTypeface();
-		osty.size = (int) (paint.getTextSize() * 900.0F / width / Global.sPixelScale + 0.5);
+		osty.size = (int) (paint.getTextSize() * 900.0F / width / Global.sTouchX + 0.5);
 		// Bold reads back true from either the typeface or fake bold, so restoring a bold typeface
 		// also turns fake bold on.
 		osty.bold = (osty.typeface != null) && osty.typeface.isBold() || paint.isFakeBoldText();
@@ -828,7 +828,7 @@ class BoardPainter {
 		osty.underline = paint.isUnderlineText();
 		osty.strikeout = paint.isStrikeThruText();
 		paint.setTypeface(font.typeface);
-		paint.setTextSize(font.size * width * Global.sPixelScale / 900.0F);
+		paint.setTextSize(font.size * width * Global.sTouchX / 900.0F);
 		paint.setFakeBoldText(font.bold);
 		// Italic is faked with a skew only when the typeface has no italic of its own.
 		// font.typeface must not be null here.
@@ -844,7 +844,7 @@ class BoardPainter {
 	 */
 	FontSpec applyTextStyle(FontSpec font) {
 		DocumentEntry u = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-		return swapTextStyle(font, ((CellEntry) u.cells.get(u.activeIndex)).width);
+		return swapTextStyle(font, ((CellFormat) u.cells.get(u.activeIndex)).width);
 	}
 
 
@@ -887,7 +887,7 @@ class BoardPainter {
 
 	/**
 	 * Draws marker symbol 1 to 9 centred on (x, y). Colours index the palette held in
-	 * columnWidths. Index 77 picks ColorMath.autoColourIndex(fgo), and -1 means none: the mark
+	 * columnWidths. Index 77 picks ColorMath.tableEntry(fgo), and -1 means none: the mark
 	 * stroke and no fill for the foreground, no fill for the background.
 	 */
 	void drawSymbol(int symbol, int x, int y, int fgind, int bgind, int fgo) {
@@ -896,11 +896,11 @@ class BoardPainter {
 		ScaleSetting bis;
 		IntHolder cbo;
 		if (fgind == -1) {
-			bis = Global.sMarkStroke;
-			cbo = Global.sNoFill;
+			bis = Global.sColorBlack;
+			cbo = Global.sPaintTransparent;
 		} else {
 			int fgi;
-			if (fgind == 77) fgi = ColorMath.autoColourIndex(fgo);
+			if (fgind == 77) fgi = ColorMath.tableEntry(fgo);
 			else fgi = fgind;
 			bis = new ScaleSetting(0xff000000 | colours[fgi]);
 			cbo = new IntHolder(colours[fgi] | 0xff000000);
@@ -908,10 +908,10 @@ class BoardPainter {
 
 		IntHolder cho;
 		if (bgind == -1) {
-			cho = Global.sNoFill;
+			cho = Global.sPaintTransparent;
 		} else {
 			int bgi;
-			if (bgind == 77) bgi = ColorMath.autoColourIndex(fgo);
+			if (bgind == 77) bgi = ColorMath.tableEntry(fgo);
 			else bgi = bgind;
 			cho = new IntHolder(colours[bgi] | 0xff000000);
 		}
@@ -1082,8 +1082,8 @@ class BoardPainter {
 
 
 	void drawCaptionBox(Rect r, String text) {
-		ScaleSetting os = swapStroke(Global.sOutlineStroke);
-		IntHolder oh = swapFill(Global.sBoxFill);
+		ScaleSetting os = swapStroke(Global.sColorBlack);
+		IntHolder oh = swapFill(Global.sPaintWhite);
 		drawRect(r.left, r.top, r.right - 1, r.bottom - 1);
 		Rect r2 = new Rect();
 		r2.left = r.left + 1;
@@ -1204,11 +1204,11 @@ class BoardPainter {
 			rectPanel.right = row[4];
 			rectPanel.bottom = bounds.bottom - 1;
 		}
-		fillRect(rectPanel, Global.sTrackFill);
+		fillRect(rectPanel, Global.sPaintLightGray);
 		Point[] p1;
 		ScaleSetting os1;
 		if (row[2] > row[1]) {
-			os1 = swapStroke(Global.sShadowStroke);
+			os1 = swapStroke(Global.sColorGray);
 			if (vertical) {
 				p1 = new Point[2];
 				Evaluator.initPoints(p1);
@@ -1255,8 +1255,8 @@ class BoardPainter {
 			rectScrollbar.bottom = bounds.bottom;
 		}
 		if (flag) {
-			ScaleSetting os = swapStroke(Global.sOutlineStroke);
-			IntHolder of = swapFill(Global.sBoxFill);
+			ScaleSetting os = swapStroke(Global.sColorBlack);
+			IntHolder of = swapFill(Global.sPaintWhite);
 			drawRect(rectScrollbar.left, rectScrollbar.top, rectScrollbar.right, rectScrollbar.bottom);
 			swapFill(of);
 			swapStroke(os);
@@ -1265,7 +1265,7 @@ class BoardPainter {
 		}
 		int neb = 1;
 		if (row[4] > row[3]) {
-			os1 = swapStroke(Global.sShadowStroke);
+			os1 = swapStroke(Global.sColorGray);
 			if (vertical) {
 				p1 = new Point[2];
 				Evaluator.initPoints(p1);
@@ -1400,10 +1400,10 @@ class BoardPainter {
 	 * and bottom, with the inside filled with the face fill.
 	 */
 	void drawFrame(int x1, int y1, int x2, int y2, boolean fo) {
-		drawStyledLine(x1, y1, x1, y2 - 1, Global.sHighlightStroke);    //left, vertical
-		drawStyledLine(x1 + 1, y1, x2 - 1, y1, Global.sHighlightStroke);    //top, horizontal
-		drawStyledLine(x2 - 1, y1, x2 - 1, y2, fo ? Global.sOutlineStroke : Global.sShadowStroke);    //right, vertical
-		drawStyledLine(x1, y2 - 1, x2 - 1, y2 - 1, fo ? Global.sOutlineStroke : Global.sShadowStroke);    //bottom, horizontal
+		drawStyledLine(x1, y1, x1, y2 - 1, Global.sColorWhite);    //left, vertical
+		drawStyledLine(x1 + 1, y1, x2 - 1, y1, Global.sColorWhite);    //top, horizontal
+		drawStyledLine(x2 - 1, y1, x2 - 1, y2, fo ? Global.sColorBlack : Global.sColorGray);    //right, vertical
+		drawStyledLine(x1, y2 - 1, x2 - 1, y2 - 1, fo ? Global.sColorBlack : Global.sColorGray);    //bottom, horizontal
 		fillRect(x1 + 1, y1 + 1, x2 - 1, y2 - 1);
 	}
 
@@ -1432,21 +1432,21 @@ class BoardPainter {
 	/**
 	 * Draws a border pattern on the pixel rows just above y; x2 is inclusive. width 64 gives
 	 * black; other values index the palette in columnWidths. The solid cases leave the stroke set
-	 * to sOutlineStroke, not to the one in place before.
+	 * to sColorBlack, not to the one in place before.
 	 */
 	void drawLinePattern(int x1, int x2, int y, int pattern, int width, boolean borderDouble) {
 		int colour = (width == 64 ? 0 : ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[width]) | 0xff000000;
 		switch (pattern) {
 			case 1: {    // thin
 				drawStyledLine(x1, y - 1, x2 + 1, y - 1, new ScaleSetting(colour));
-				swapStroke(Global.sOutlineStroke);
+				swapStroke(Global.sColorBlack);
 				break;
 			}
 			case 2: {
 				ScaleSetting ss = new ScaleSetting(colour);
 				drawStyledLine(x1, y - 2, x2 + 1, y - 2, ss);
 				drawStyledLine(x1, y - 1, x2 + 1, y - 1, ss);
-				swapStroke(Global.sOutlineStroke);
+				swapStroke(Global.sColorBlack);
 				break;
 			}
 			case 3: {
@@ -1474,7 +1474,7 @@ class BoardPainter {
 				if (borderDouble) {
 					drawStyledLine(x1, y, x2 + 1, y, ss);
 				}
-				swapStroke(Global.sOutlineStroke);
+				swapStroke(Global.sColorBlack);
 				break;
 			}
 			case 6: {
@@ -1484,7 +1484,7 @@ class BoardPainter {
 				if (borderDouble) {
 					drawStyledLine(x1, y, x2 + 1, y, ss);
 				}
-				swapStroke(Global.sOutlineStroke);
+				swapStroke(Global.sColorBlack);
 				break;
 			}
 			case 7: {
@@ -1565,14 +1565,14 @@ class BoardPainter {
 		switch (pattern) {
 			case 1: {    // thin
 				drawStyledLine(x - 1, y1, x - 1, y2 + 1, new ScaleSetting(colour));
-				swapStroke(Global.sOutlineStroke);
+				swapStroke(Global.sColorBlack);
 				break;
 			}
 			case 2: {
 				ScaleSetting ss = new ScaleSetting(colour);
 				drawStyledLine(x - 2, y1, x - 2, y2 + 1, ss);
 				drawStyledLine(x - 1, y1, x - 1, y2 + 1, ss);
-				swapStroke(Global.sOutlineStroke);
+				swapStroke(Global.sColorBlack);
 				break;
 			}
 			case 3: {
@@ -1598,7 +1598,7 @@ class BoardPainter {
 				if (borderDouble) {
 					drawStyledLine(x, y1, x, y2 + 1, ss);
 				}
-				swapStroke(Global.sOutlineStroke);
+				swapStroke(Global.sColorBlack);
 				break;
 			}
 			case 6: {
@@ -1607,7 +1607,7 @@ class BoardPainter {
 				if (borderDouble) {
 					drawStyledLine(x, y1, x, y2 + 1, ss);
 				}
-				swapStroke(Global.sOutlineStroke);
+				swapStroke(Global.sColorBlack);
 				break;
 			}
 			case 7: {
@@ -1866,8 +1866,8 @@ class BoardPainter {
 				pts[0].y = rect.bottom - 1 - (2 * h - 5) / 3 + (highlighted ? 1 : 0);
 				pts[1].y = pts[0].y;
 				pts[2].y = rect.bottom - 1 - (h + 2) / 3 + (highlighted ? 1 : 0);
-				os = swapStroke(Global.sMarkStroke);
-				_of = swapFill(fhil ? Global.sActiveArrowFill : Global.sArrowFill);
+				os = swapStroke(Global.sColorBlack);
+				_of = swapFill(fhil ? Global.sPaintBlue : Global.sPaintBlack);
 				drawPolygon(pts, 0, 3);
 				swapFill(_of);
 				swapStroke(os);

@@ -52,8 +52,8 @@ class Cell {
      * 1048576 * 3 = 3145728.
      */
     int tableSize() {
-        int rows = matrix.rows == 0 ? 1048576 : matrix.rows;
-        int cols = matrix.columns == 0 ? 16384 : matrix.columns;
+        int rows = matrix.firstIndex == 0 ? 1048576 : matrix.firstIndex;
+        int cols = matrix.count == 0 ? 16384 : matrix.count;
         return rows * cols;
     }
     /**
@@ -64,7 +64,7 @@ class Cell {
             case 64: {
                 int n = tableSize();
                 for (int i = 0; i < n; ++i) {
-                    if (((Cell)matrix.cells.get(i)).kind != 1) {
+                    if (((Cell)matrix.items.get(i)).kind != 1) {
                         return false;
                     }
                 }
@@ -113,32 +113,32 @@ class Cell {
         sb.append('{');
         int index = 0;
         // Rows are separated by ';' and elements are read in row-major order.
-        for (int row = 0; row < matrix.rows; ++row) {
+        for (int row = 0; row < matrix.firstIndex; ++row) {
             if (row > 0) {
                 sb.append(';');
             }
-            for (int col = 0; col < matrix.columns; ++col) {
+            for (int col = 0; col < matrix.count; ++col) {
                 if (col > 0) {
                     // The column separator follows the currency-symbol setting: ',' or a
                     // backslash.
                     sb.append(Evaluator.isCommaSeparator(Global.sCurrencySymbol) ? ',' : '\\');
                 }
-                switch (((Cell)matrix.cells.get(index)).kind) {
+                switch (((Cell)matrix.items.get(index)).kind) {
                     case 1:
                         // Numbers are written with 14 as the digit argument.
-                        sb.append(Evaluator.formatNumber(((Cell)matrix.cells.get(index)).value, 14));
+                        sb.append(Evaluator.formatNumber(((Cell)matrix.items.get(index)).value, 14));
                         break;
                     case 2:
                         // Text elements are wrapped in double quotes.
                         sb.append('\"');
-                        sb.append(((Cell)matrix.cells.get(index)).text);
+                        sb.append(((Cell)matrix.items.get(index)).text);
                         sb.append('\"');
                         break;
                     case 16:
-                        sb.append(ExcelNameTables.errorNames[((Cell)matrix.cells.get(index)).number]);
+                        sb.append(ExcelNameTables.errorValueNames[((Cell)matrix.items.get(index)).number]);
                         break;
                     case 4:
-                        sb.append(ExcelNameTables.booleanNames[((Cell)matrix.cells.get(index)).flag ? 1 : 0]);
+                        sb.append(ExcelNameTables.booleanNames[((Cell)matrix.items.get(index)).flag ? 1 : 0]);
                         break;
                 }
                 // Elements of any other kind add nothing to the text but still advance the index.

@@ -8,7 +8,7 @@ class CellFormat {
 	int flags = 0;
 	int column = 0;
 	int indent = 0;
-	final Sheet formula = new Sheet();
+	final Formula formula = new Formula();
 	final ActiveTool note =
 		new ActiveTool();
 	int rowSpan = 0;
@@ -63,7 +63,7 @@ class CellFormat {
 	}
 
 	boolean isEditable() {
-		return (Global.sFontModel.flags & 0x20) == 0 &&
+		return (Global.sFontModel.options & 0x20) == 0 &&
 					formula.isFlag4();
 	}
 

@@ -20,14 +20,50 @@ import java.util.ArrayList;
 
 class CellFormat2
 {
-    static final String[] PRESET_SHAPE_NAMES;
+    /**
+     * Names indexed by position, with empty strings at positions that have no name, so an empty
+     * result must be treated as absent rather than as a name. Most entries are lower-camel-case
+     * identifiers, but a few are spaced labels with parentheses, so the values do not share one
+     * format.
+     */
+    static final String[] PRESET_SHAPE_NAMES = {"", "rect", "roundRect", "ellipse", "diamond", "triangle", "rtTriangle", "parallelogram",
+            "trapezoid", "hexagon", "octagon", "plus", "star5", "rightArrow", "", "homePlate", "cube", "", "",
+            "arc", "line", "plaque", "can", "donut", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+            "", "callout1", "callout2", "callout3", "accentCallout1", "accentCallout2", "accentCallout3",
+            "borderCallout1", "borderCallout2", "borderCallout3", "accentBorderCallout1", "accentBorderCallout2",
+            "accentBorderCallout3", "ribbon", "ribbon2", "chevron", "pentagon", "noSmoking", "star8", "star16",
+            "star32", "wedgeRectCallout", "wedgeRoundRectCallout", "wedgeEllipseCallout", "wave", "foldedCorner",
+            "leftArrow", "downArrow", "upArrow", "leftRightArrow", "upDownArrow", "irregularSeal1",
+            "irregularSeal2", "lightningBolt", "heart", "", "quadArrow", "leftArrowCallout", "rightArrowCallout",
+            "upArrowCallout", "downArrowCallout", "leftRightArrowCallout", "upDownArrowCallout", "quadArrowCallout",
+            "bevel", "leftBracket", "rightBracket", "leftBrace", "rightBrace", "leftUpArrow", "bentUpArrow",
+            "bentArrow", "star24", "stripedRightArrow", "notchedRightArrow", "blockArc", "smileyFace",
+            "verticalScroll", "horizontalScroll", "circularArrow", "", "uturnArrow", "curvedRightArrow",
+            "curvedLeftArrow", "curvedUpArrow", "curvedDownArrow", "cloudCallout", "ellipseRibbon",
+            "ellipseRibbon2", "flowChartProcess", "flowChartDecision", "flowChartInputOutput",
+            "flowChartPredefinedProcess", "flowChartInternalStorage", "flowChartDocument", "flowChartMultidocument",
+            "flowChartTerminator", "flowChartPreparation", "flowChartManualInput", "flowChartManualOperation",
+            "flowChartConnector", "flowChartPunchedCard", "flowChartPunchedTape", "flowChartSummingJunction",
+            "flowChartOr", "flowChartCollate", "flowChartSort", "flowChartExtract", "flowChartMerge", "",
+            "flowChartOnlineStorage", "flowChartMagneticTape", "flowChartMagneticDisk", "flowChartMagneticDrum",
+            "flowChartDisplay", "flowChartDelay", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+            "flowChartAlternateProcess", "flowChartOffpageConnector", "Line Callout 1 (No Border)",
+            "Line Callout 1 (Accent Bar)", "Line Callout 1", "Line Callout 1 (Border and Accent Bar)",
+            "leftRightUpArrow", "sun", "moon", "bracketPair", "bracePair", "star4", "doubleWave", "", "", "", "",
+            "", "", "", "", "", "", "", "", "", "", ""};
 
     /**
      * placeAnchor reads this rectangle as the shape's extent; it measures width and height from it
      * and returns offsets from the rectangle's own origin, not absolute positions.
+     * Only the width and height of this rectangle are read by the handle-position methods, so its
+     * left and top offsets never move a handle.
      */
     final Rect bounds = new Rect(0, 0, 0, 0);
     final ToggleFlags size = new ToggleFlags();
+    // The importers write the shape's flag bits under this name (0xa00, plus the line-direction
+    // flips 0x40 and 0x80 that mirrorAndShift reads from size), so it is the same object as size.
+    final ToggleFlags properties = size;
     final ListState[] handles = {
         new ListState(), new ListState(), new ListState() };
     int kind = 0;
@@ -39,11 +75,11 @@ class CellFormat2
      * stay in step for a caller that walks paths by index.
      */
     void layout(LayoutCache cache) {
-        cache.pathCount = 1;
+        cache.index = 1;
         // Both lists are sized for pathCount entries before anything is added, because exactly one
         // value goes into each of them below.
-        cache.items.ensureCapacity(cache.pathCount);
-        cache.selected.ensureCapacity(cache.pathCount);
+        cache.items.ensureCapacity(cache.index);
+        cache.selected.ensureCapacity(cache.index);
         cache.items.add(Integer.valueOf(1));
         // A one-slot array acts as an out parameter: findEntry stores the value in slot 0 when it
         // returns true, and that value is then cast to Integer.
@@ -78,17 +114,17 @@ class CellFormat2
                 {
                     // In this block adjustX sets the horizontal split and adjustY the vertical
                     // one, each scaled against the box extent minus one.
-                    int splitX = PpcMacros.scale(cache.timer.width - 1, adjustX, 21600);
-                    int splitY = PpcMacros.scale(cache.timer.height - 1, adjustY, 21600);
+                    int splitX = Evaluator.scale(cache.timer.valueA - 1, adjustX, 21600);
+                    int splitY = Evaluator.scale(cache.timer.bits - 1, adjustY, 21600);
                     // A null list means only the returned count is used here; the same three calls
                     // are repeated later with cache.history, and the loops index those appended
                     // points by these counts.
-                    int firstCount = EllipseArc.quadrant(Math.abs(splitX), Math.abs(splitY / 2), (ArrayList) null);
+                    int firstCount = MathUtil.quadrant(Math.abs(splitX), Math.abs(splitY / 2), (ArrayList) null);
                     // Worked example: with width 101 and splitX 50, this arc's horizontal radius
                     // is |100 - 50| / 2 = 25, and the second loop later places it around x = (100
                     // + 50) / 2 = 75.
-                    int secondCount = EllipseArc.quadrant(Math.abs(cache.timer.width - 1 - splitX) / 2, Math.abs(splitY) / 2, (ArrayList) null);
-                    int thirdCount = EllipseArc.quadrant(Math.abs(cache.timer.width - 1 - splitX) / 2, Math.abs(cache.timer.height - 1 - splitY), (ArrayList) null);
+                    int secondCount = MathUtil.quadrant(Math.abs(cache.timer.valueA - 1 - splitX) / 2, Math.abs(splitY) / 2, (ArrayList) null);
+                    int thirdCount = MathUtil.quadrant(Math.abs(cache.timer.valueA - 1 - splitX) / 2, Math.abs(cache.timer.bits - 1 - splitY), (ArrayList) null);
                     // The stored total must match the number of points the three later quadrant
                     // calls append, since the loops address cache.history by firstCount and
                     // secondCount offsets.
@@ -98,8 +134,8 @@ class CellFormat2
                     cache.history.ensureCapacity((Integer) cache.selected.get(0));
                     // The first arc's points fill indices 0 to firstCount - 1 of cache.history;
                     // the reversal just after applies only to this range.
-                    EllipseArc.quadrant(Math.abs(splitX), Math.abs(splitY / 2), cache.history);
-                    PpcMacros.reverseRange(cache.history, 0, firstCount);
+                    MathUtil.quadrant(Math.abs(splitX), Math.abs(splitY / 2), cache.history);
+                    Evaluator.reverseRange(cache.history, 0, firstCount);
                     // Each point is adjusted on x and y separately; a plain negation mirrors
                     // across zero, c - p mirrors and moves the arc so it starts at c, and p + c
                     // only moves it.
@@ -119,34 +155,34 @@ class CellFormat2
                             }
                         } else {
                             if (adjustX >= 0) {
-                                ((Point) cache.history.get(i)).x = cache.timer.width - 1 - ((Point) cache.history.get(i)).x;
+                                ((Point) cache.history.get(i)).x = cache.timer.valueA - 1 - ((Point) cache.history.get(i)).x;
                             } else {
                                 Point point = (Point) cache.history.get(i);
-                                int offset = cache.timer.width - 1;
+                                int offset = cache.timer.valueA - 1;
                                 point.x = ((Point) cache.history.get(i)).x + offset;
                             }
                             if (adjustY >= 0) {
                                 Point point = (Point) cache.history.get(i);
-                                int offset = cache.timer.height - 1 - splitY / 2;
+                                int offset = cache.timer.bits - 1 - splitY / 2;
                                 point.y = ((Point) cache.history.get(i)).y + offset;
                             } else {
-                                ((Point) cache.history.get(i)).y = cache.timer.height - 1 - splitY / 2 - ((Point) cache.history.get(i)).y;
+                                ((Point) cache.history.get(i)).y = cache.timer.bits - 1 - splitY / 2 - ((Point) cache.history.get(i)).y;
                             }
                         }
                     }
                     // The second arc is appended after the first arc and is not reversed, so its
                     // points keep the order quadrant gives them.
-                    EllipseArc.quadrant(Math.abs(cache.timer.width - 1 - splitX) / 2, Math.abs(splitY) / 2, cache.history);
+                    MathUtil.quadrant(Math.abs(cache.timer.valueA - 1 - splitX) / 2, Math.abs(splitY) / 2, cache.history);
                     for (int i = 0; i < secondCount; i++) {
                         if (orientation == 0) {
                             // Testing against 21600 rather than 0 makes the arc flip once adjustX
                             // passes 21600; up to that point it is mirrored about the midpoint
                             // between splitX and the right edge.
                             if (adjustX <= 21600) {
-                                ((Point) cache.history.get(firstCount + i)).x = (cache.timer.width - 1 + splitX) / 2 - ((Point) cache.history.get(firstCount + i)).x;
+                                ((Point) cache.history.get(firstCount + i)).x = (cache.timer.valueA - 1 + splitX) / 2 - ((Point) cache.history.get(firstCount + i)).x;
                             } else {
                                 Point point = (Point) cache.history.get(firstCount + i);
-                                int offset = (cache.timer.width - 1 + splitX) / 2;
+                                int offset = (cache.timer.valueA - 1 + splitX) / 2;
                                 point.x = ((Point) cache.history.get(firstCount + i)).x + offset;
                             }
                             if (adjustY >= 0) {
@@ -159,50 +195,50 @@ class CellFormat2
                         } else {
                             if (adjustX <= 21600) {
                                 Point point = (Point) cache.history.get(firstCount + i);
-                                int offset = (cache.timer.width - 1 - splitX) / 2;
+                                int offset = (cache.timer.valueA - 1 - splitX) / 2;
                                 point.x = ((Point) cache.history.get(firstCount + i)).x + offset;
                             } else {
-                                ((Point) cache.history.get(firstCount + i)).x = (cache.timer.width - 1 - splitX) / 2 - ((Point) cache.history.get(firstCount + i)).x;
+                                ((Point) cache.history.get(firstCount + i)).x = (cache.timer.valueA - 1 - splitX) / 2 - ((Point) cache.history.get(firstCount + i)).x;
                             }
                             if (adjustY >= 0) {
-                                ((Point) cache.history.get(firstCount + i)).y = cache.timer.height - 1 - splitY / 2 - ((Point) cache.history.get(firstCount + i)).y;
+                                ((Point) cache.history.get(firstCount + i)).y = cache.timer.bits - 1 - splitY / 2 - ((Point) cache.history.get(firstCount + i)).y;
                             } else {
                                 Point point = (Point) cache.history.get(firstCount + i);
-                                int offset = cache.timer.height - 1 - splitY / 2;
+                                int offset = cache.timer.bits - 1 - splitY / 2;
                                 point.y = ((Point) cache.history.get(firstCount + i)).y + offset;
                             }
                         }
                     }
                     // The third arc is appended last and its range, starting at firstCount +
                     // secondCount, is reversed before it is placed.
-                    EllipseArc.quadrant(Math.abs(cache.timer.width - 1 - splitX) / 2, Math.abs(cache.timer.height - 1 - splitY), cache.history);
-                    PpcMacros.reverseRange(cache.history, firstCount + secondCount, thirdCount);
+                    MathUtil.quadrant(Math.abs(cache.timer.valueA - 1 - splitX) / 2, Math.abs(cache.timer.bits - 1 - splitY), cache.history);
+                    Evaluator.reverseRange(cache.history, firstCount + secondCount, thirdCount);
                     for (int i = 0; i < thirdCount; i++) {
                         if (orientation == 0) {
                             if (adjustX <= 21600) {
                                 Point point = (Point) cache.history.get(firstCount + secondCount + i);
-                                int offset = (cache.timer.width - 1 + splitX) / 2;
+                                int offset = (cache.timer.valueA - 1 + splitX) / 2;
                                 point.x = ((Point) cache.history.get(firstCount + secondCount + i)).x + offset;
                             } else {
-                                ((Point) cache.history.get(firstCount + secondCount + i)).x = (cache.timer.width - 1 + splitX) / 2
+                                ((Point) cache.history.get(firstCount + secondCount + i)).x = (cache.timer.valueA - 1 + splitX) / 2
                                         - ((Point) cache.history.get(firstCount + secondCount + i)).x;
                             }
                             // With adjustY at most 21600 the arc is mirrored up from the bottom
                             // edge; above that it is shifted down by height - 1 instead.
                             if (adjustY <= 21600) {
-                                ((Point) cache.history.get(firstCount + secondCount + i)).y = cache.timer.height - 1 - ((Point) cache.history.get(firstCount + secondCount + i)).y;
+                                ((Point) cache.history.get(firstCount + secondCount + i)).y = cache.timer.bits - 1 - ((Point) cache.history.get(firstCount + secondCount + i)).y;
                             } else {
                                 Point point = (Point) cache.history.get(firstCount + secondCount + i);
-                                int offset = cache.timer.height - 1;
+                                int offset = cache.timer.bits - 1;
                                 point.y = ((Point) cache.history.get(firstCount + secondCount + i)).y + offset;
                             }
                         } else {
                             if (adjustX <= 21600) {
-                                ((Point) cache.history.get(firstCount + secondCount + i)).x = (cache.timer.width - 1 - splitX) / 2
+                                ((Point) cache.history.get(firstCount + secondCount + i)).x = (cache.timer.valueA - 1 - splitX) / 2
                                         - ((Point) cache.history.get(firstCount + secondCount + i)).x;
                             } else {
                                 Point point = (Point) cache.history.get(firstCount + secondCount + i);
-                                int offset = (cache.timer.width - 1 - splitX) / 2;
+                                int offset = (cache.timer.valueA - 1 - splitX) / 2;
                                 point.x = ((Point) cache.history.get(firstCount + secondCount + i)).x + offset;
                             }
                             // For this orientation only a y value above 21600 is negated;
@@ -220,19 +256,19 @@ class CellFormat2
             case 5898240:
             case android.R.integer.config_shortAnimTime:
                 {
-                    int splitY = PpcMacros.scale(cache.timer.height - 1, adjustX, 21600);
-                    int splitX = PpcMacros.scale(cache.timer.width - 1, adjustY, 21600);
+                    int splitY = Evaluator.scale(cache.timer.bits - 1, adjustX, 21600);
+                    int splitX = Evaluator.scale(cache.timer.valueA - 1, adjustY, 21600);
                     // Counts are taken with a null list first, just as in the block above, and the
                     // three calls with cache.history must use the same radii so the recorded total
                     // matches the points added.
-                    int firstCount = EllipseArc.quadrant(Math.abs(splitX / 2), Math.abs(splitY), (ArrayList) null);
-                    int secondCount = EllipseArc.quadrant(Math.abs(splitX / 2), Math.abs(splitY - (cache.timer.height - 1)) / 2, (ArrayList) null);
-                    int thirdCount = EllipseArc.quadrant(Math.abs(cache.timer.width - 1 - splitX), Math.abs(splitY - (cache.timer.height - 1)) / 2, (ArrayList) null);
+                    int firstCount = MathUtil.quadrant(Math.abs(splitX / 2), Math.abs(splitY), (ArrayList) null);
+                    int secondCount = MathUtil.quadrant(Math.abs(splitX / 2), Math.abs(splitY - (cache.timer.bits - 1)) / 2, (ArrayList) null);
+                    int thirdCount = MathUtil.quadrant(Math.abs(cache.timer.valueA - 1 - splitX), Math.abs(splitY - (cache.timer.bits - 1)) / 2, (ArrayList) null);
                     cache.selected.add(Integer.valueOf(firstCount + secondCount + thirdCount));
                     cache.history.ensureCapacity((Integer) cache.selected.get(0));
                     // Here the first arc is not reversed, unlike the block above; the reversal
                     // moves to the second arc.
-                    EllipseArc.quadrant(Math.abs(splitX) / 2, Math.abs(splitY), cache.history);
+                    MathUtil.quadrant(Math.abs(splitX) / 2, Math.abs(splitY), cache.history);
                     // Orientation 5898240 places this arc against the right edge, shifted by width
                     // - 1 - splitX / 2, while the other value places it at splitX / 2 against the
                     // bottom edge.
@@ -240,10 +276,10 @@ class CellFormat2
                         if (orientation == 5898240) {
                             if (adjustY >= 0) {
                                 Point point = (Point) cache.history.get(i);
-                                int offset = cache.timer.width - 1 - splitX / 2;
+                                int offset = cache.timer.valueA - 1 - splitX / 2;
                                 point.x = ((Point) cache.history.get(i)).x + offset;
                             } else {
-                                ((Point) cache.history.get(i)).x = cache.timer.width - 1 - splitX / 2 - ((Point) cache.history.get(i)).x;
+                                ((Point) cache.history.get(i)).x = cache.timer.valueA - 1 - splitX / 2 - ((Point) cache.history.get(i)).x;
                             }
                             // A negative adjustX only negates y for this orientation; for zero or
                             // more the points keep their y values.
@@ -259,32 +295,32 @@ class CellFormat2
                                 point.x = ((Point) cache.history.get(i)).x + offset;
                             }
                             if (adjustX >= 0) {
-                                ((Point) cache.history.get(i)).y = cache.timer.height - 1 - ((Point) cache.history.get(i)).y;
+                                ((Point) cache.history.get(i)).y = cache.timer.bits - 1 - ((Point) cache.history.get(i)).y;
                             } else {
                                 Point point = (Point) cache.history.get(i);
-                                int offset = cache.timer.height - 1;
+                                int offset = cache.timer.bits - 1;
                                 point.y = ((Point) cache.history.get(i)).y + offset;
                             }
                         }
                     }
-                    EllipseArc.quadrant(Math.abs(splitX) / 2, Math.abs(splitY - (cache.timer.height - 1)) / 2, cache.history);
+                    MathUtil.quadrant(Math.abs(splitX) / 2, Math.abs(splitY - (cache.timer.bits - 1)) / 2, cache.history);
                     // Only the second arc's range, starting at firstCount, is reversed in this
                     // block before it is placed.
-                    PpcMacros.reverseRange(cache.history, firstCount, secondCount);
+                    Evaluator.reverseRange(cache.history, firstCount, secondCount);
                     for (int i = 0; i < secondCount; i++) {
                         if (orientation == 5898240) {
                             if (adjustY >= 0) {
-                                ((Point) cache.history.get(firstCount + i)).x = cache.timer.width - 1 - splitX / 2 - ((Point) cache.history.get(firstCount + i)).x;
+                                ((Point) cache.history.get(firstCount + i)).x = cache.timer.valueA - 1 - splitX / 2 - ((Point) cache.history.get(firstCount + i)).x;
                             } else {
                                 Point point = (Point) cache.history.get(firstCount + i);
-                                int offset = cache.timer.width - 1 - splitX / 2;
+                                int offset = cache.timer.valueA - 1 - splitX / 2;
                                 point.x = ((Point) cache.history.get(firstCount + i)).x + offset;
                             }
                             if (adjustX <= 21600) {
-                                ((Point) cache.history.get(firstCount + i)).y = (cache.timer.height - 1 + splitY) / 2 - ((Point) cache.history.get(firstCount + i)).y;
+                                ((Point) cache.history.get(firstCount + i)).y = (cache.timer.bits - 1 + splitY) / 2 - ((Point) cache.history.get(firstCount + i)).y;
                             } else {
                                 Point point = (Point) cache.history.get(firstCount + i);
-                                int offset = (cache.timer.height - 1 + splitY) / 2;
+                                int offset = (cache.timer.bits - 1 + splitY) / 2;
                                 point.y = ((Point) cache.history.get(firstCount + i)).y + offset;
                             }
                         } else {
@@ -299,15 +335,15 @@ class CellFormat2
                             // the gap between splitY and the bottom edge; past 21600 the arc is
                             // mirrored about that point instead.
                             if (adjustX <= 21600) {
-                                ((Point) cache.history.get(firstCount + i)).y = ((Point) cache.history.get(firstCount + i)).y - (splitY - (cache.timer.height - 1)) / 2;
+                                ((Point) cache.history.get(firstCount + i)).y = ((Point) cache.history.get(firstCount + i)).y - (splitY - (cache.timer.bits - 1)) / 2;
                             } else {
-                                ((Point) cache.history.get(firstCount + i)).y = (cache.timer.height - 1 - splitY) / 2 - ((Point) cache.history.get(firstCount + i)).y;
+                                ((Point) cache.history.get(firstCount + i)).y = (cache.timer.bits - 1 - splitY) / 2 - ((Point) cache.history.get(firstCount + i)).y;
                             }
                         }
                     }
                     // The third arc's horizontal radius is the whole width beyond splitX, not half
                     // of it, while its vertical radius is half the gap below splitY.
-                    EllipseArc.quadrant(Math.abs(cache.timer.width - 1 - splitX), Math.abs(splitY - (cache.timer.height - 1)) / 2, cache.history);
+                    MathUtil.quadrant(Math.abs(cache.timer.valueA - 1 - splitX), Math.abs(splitY - (cache.timer.bits - 1)) / 2, cache.history);
                     for (int i = 0; i < thirdCount; i++) {
                         if (orientation == 5898240) {
                             // For orientation 5898240 only an adjustY above 21600 negates x;
@@ -317,26 +353,26 @@ class CellFormat2
                             }
                             if (adjustX <= 21600) {
                                 Point point = (Point) cache.history.get(firstCount + secondCount + i);
-                                int offset = (cache.timer.height - 1 + splitY) / 2;
+                                int offset = (cache.timer.bits - 1 + splitY) / 2;
                                 point.y = ((Point) cache.history.get(firstCount + secondCount + i)).y + offset;
                             } else {
-                                ((Point) cache.history.get(firstCount + secondCount + i)).y = (cache.timer.height - 1 + splitY) / 2
+                                ((Point) cache.history.get(firstCount + secondCount + i)).y = (cache.timer.bits - 1 + splitY) / 2
                                         - ((Point) cache.history.get(firstCount + secondCount + i)).y;
                             }
                         } else {
                             if (adjustY <= 21600) {
-                                ((Point) cache.history.get(firstCount + secondCount + i)).x = cache.timer.width - 1 - ((Point) cache.history.get(firstCount + secondCount + i)).x;
+                                ((Point) cache.history.get(firstCount + secondCount + i)).x = cache.timer.valueA - 1 - ((Point) cache.history.get(firstCount + secondCount + i)).x;
                             } else {
                                 Point point = (Point) cache.history.get(firstCount + secondCount + i);
-                                int offset = cache.timer.width - 1;
+                                int offset = cache.timer.valueA - 1;
                                 point.x = ((Point) cache.history.get(firstCount + secondCount + i)).x + offset;
                             }
                             if (adjustX <= 21600) {
-                                ((Point) cache.history.get(firstCount + secondCount + i)).y = (cache.timer.height - 1 - splitY) / 2
+                                ((Point) cache.history.get(firstCount + secondCount + i)).y = (cache.timer.bits - 1 - splitY) / 2
                                         - ((Point) cache.history.get(firstCount + secondCount + i)).y;
                             } else {
                                 Point point = (Point) cache.history.get(firstCount + secondCount + i);
-                                int offset = (cache.timer.height - 1 - splitY) / 2;
+                                int offset = (cache.timer.bits - 1 - splitY) / 2;
                                 point.y = ((Point) cache.history.get(firstCount + secondCount + i)).y + offset;
                             }
                         }
@@ -364,7 +400,7 @@ class CellFormat2
             point.x = shapeWidth / 2;
             // The y value is the height passed to PpcMacros.scale with 37 and 40, which places
             // anchor 2 from the height alone.
-            point.y = PpcMacros.scale(shapeHeight, 37, 40);
+            point.y = Evaluator.scale(shapeHeight, 37, 40);
         } else {
             // Every anchor other than 2, including negative or unknown values, is handled by
             // placeSpiralPoint, and no check is made here.
@@ -410,34 +446,34 @@ class CellFormat2
         // Points 0 to 3 are the corners of a timer.width by timer.height box, using width - 1 and
         // height - 1 as the last pixel; a 100 by 50 box gives (0,0), (99,0), (99,49) and (0,49).
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                                                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         // Points 4 to 7 each take x from readAngle with the last x index and y from readAngle with
         // the last y index; every call gets its own id, running 327 to 334 in order, and its own
         // third argument.
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 4320)));
         layout.history.add(new Point(
-                readAngle(331, (layout.timer.width)
+                readAngle(331, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(332, (layout.timer.height)
+                readAngle(332, (layout.timer.bits)
                         - 1, 4320)));
         layout.history.add(new Point(
-                readAngle(333, (layout.timer.width)
+                readAngle(333, (layout.timer.valueA)
                         - 1, 23040),
-                readAngle(334, (layout.timer.height)
+                readAngle(334, (layout.timer.bits)
                         - 1, 4320)));
         // The arrowhead calls address history by the fixed positions 4 to 7, so they rely on
         // history being empty at the start and on the add order above; the first gets point 5 then
@@ -506,28 +542,28 @@ class CellFormat2
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1) + layout.selected.get(2));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                                                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         // Point 5 uses -1800 and 4320 as third arguments; the vertical pair added next reuses only
         // its x.
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, -1800),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 4320)));
         // Points 6 and 7 run straight down the box at point 5's x, from row 0 to the last row, and
         // must follow point 5's add. Point 5 at x 40 in a 100 by 50 box gives (40,0) and (40,49).
         layout.history.add(new Point((layout.history.get(5)).x, 0));
-        layout.history.add(new Point((layout.history.get(5)).x, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.history.get(5)).x, (layout.timer.bits) - 1));
         // Both arrowhead calls use points 4 and 5: the first in the order 5 then 4, the second 4
         // then 5.
         addArrowHead(464, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(4).x, layout.history.get(4).y);
@@ -595,32 +631,32 @@ class CellFormat2
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1) + layout.selected.get(2));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                                                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 4320)));
         // Point 6 uses -1800 for x, and the vertical pair below reuses that x.
         layout.history.add(new Point(
-                readAngle(331, (layout.timer.width)
+                readAngle(331, (layout.timer.valueA)
                         - 1, -1800),
-                readAngle(332, (layout.timer.height)
+                readAngle(332, (layout.timer.bits)
                         - 1, 4320)));
         // A vertical line at point 6's x from the top row to the bottom row; it reads
         // history.get(6), so it must come after point 6's add.
         layout.history.add(new Point((layout.history.get(6)).x, 0));
-        layout.history.add(new Point((layout.history.get(6)).x, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.history.get(6)).x, (layout.timer.bits) - 1));
         // Both arrowhead calls start from point 5: the first gets point 5 then point 4, the second
         // point 5 then point 6.
         addArrowHead(464, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(4).x, layout.history.get(4).y);
@@ -693,38 +729,38 @@ class CellFormat2
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1) + layout.selected.get(2));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                                                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 0)));
         layout.history.add(new Point(
-                readAngle(331, (layout.timer.width)
+                readAngle(331, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(332, (layout.timer.height)
+                readAngle(332, (layout.timer.bits)
                         - 1, 4320)));
         layout.history.add(new Point(
-                readAngle(333, (layout.timer.width)
+                readAngle(333, (layout.timer.valueA)
                         - 1, 23400),
-                readAngle(334, (layout.timer.height)
+                readAngle(334, (layout.timer.bits)
                         - 1, 4320)));
         // Points 8 and 9, added here and on the next line, reuse point 7's x, so they must follow
         // point 7.
         layout.history.add(new Point((layout.history.get(7)).x, 0));
         // After the bottom point, this line also passes point 5 then point 4 to the first
         // arrowhead call.
-        layout.history.add(new Point((layout.history.get(7)).x, (layout.timer.height) - 1));        addArrowHead(464, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(4).x, layout.history.get(4).y);
+        layout.history.add(new Point((layout.history.get(7)).x, (layout.timer.bits) - 1));        addArrowHead(464, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(4).x, layout.history.get(4).y);
         // The second call gets point 6 then point 7, the last two readAngle points.
         addArrowHead(465, layout, layout.history.get(6).x, layout.history.get(6).y, layout.history.get(7).x, layout.history.get(7).y);
     }
@@ -783,22 +819,22 @@ class CellFormat2
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                                                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         // Point 5 uses -1440 for x and 4320 for y.
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, -1440),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 4320)));
         // Both calls use points 4 and 5, in opposite orders.
         addArrowHead(464, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(4).x, layout.history.get(4).y);
@@ -859,27 +895,27 @@ class CellFormat2
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 4320)));
         // Point 6 uses -1440 for x and 4320 for y.
         layout.history.add(new Point(
-                readAngle(331, (layout.timer.width)
+                readAngle(331, (layout.timer.valueA)
                         - 1, -1440),
-                readAngle(332, (layout.timer.height)
+                readAngle(332, (layout.timer.bits)
                         - 1, 4320)));
         // Both calls start from point 5: the first gets point 5 then point 4, the second point 5
         // then point 6.
@@ -938,31 +974,31 @@ class CellFormat2
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 0)));
         layout.history.add(new Point(
-                readAngle(331, (layout.timer.width)
+                readAngle(331, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(332, (layout.timer.height)
+                readAngle(332, (layout.timer.bits)
                         - 1, 4320)));
         layout.history.add(new Point(
-                readAngle(333, (layout.timer.width)
+                readAngle(333, (layout.timer.valueA)
                         - 1, 23040),
-                readAngle(334, (layout.timer.height)
+                readAngle(334, (layout.timer.bits)
                         - 1, 4320)));
         addArrowHead(464, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(4).x, layout.history.get(4).y);
         addArrowHead(465, layout, layout.history.get(6).x, layout.history.get(6).y, layout.history.get(7).x, layout.history.get(7).y);
@@ -1046,24 +1082,24 @@ class CellFormat2
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1) + layout.selected.get(2));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                                                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, -1800),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 4320)));
         layout.history.add(new Point((layout.history.get(5)).x, 0));
-        layout.history.add(new Point((layout.history.get(5)).x, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.history.get(5)).x, (layout.timer.bits) - 1));
         addArrowHead(464, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(4).x, layout.history.get(4).y);
         addArrowHead(465, layout, layout.history.get(4).x, layout.history.get(4).y, layout.history.get(5).x, layout.history.get(5).y);
     }
@@ -1085,7 +1121,7 @@ class CellFormat2
         Object[] adjust = new Object[1];
         // readAdjust's boolean result tells whether it filled adjust[0]; when it returns false,
         // 6480 is used. The value, fixedwidth - 1 and 21600 then go to ShapeMath.scale to give xm.
-        int xm = ShapeMath.scale(readAdjust(327, adjust) ? ((Integer) adjust[0]).intValue() : 6480, fixedwidth - 1, 21600);
+        int xm = Evaluator.scale(findEntry(327, adjust) ? ((Integer) adjust[0]).intValue() : 6480, fixedwidth - 1, 21600);
         // ell is the share of the width left after removing xm from each side, computed in double
         // so the fraction is kept; width 100 with xm 30 gives 40 / 100 = 0.4.
         double ell = (double) (fixedwidth - xm * 2) / fixedwidth;
@@ -1098,7 +1134,7 @@ class CellFormat2
         // 328, 8640 when unread) and xm. The integer steps * 3 / 2 * 2 truncate, so a gap result
         // of 5 becomes 15, then 7, then 14; the amount subtracted is always even.
         int min = max
-                - ShapeMath.scale(fixedheight, ShapeMath.scale(readAdjust(328, adjust1) ? ((Integer) adjust1[0]).intValue() : 8640, fixedwidth - 1, 21600) - xm, fixedwidth) * 3 / 2 * 2;
+                - Evaluator.scale(fixedheight, Evaluator.scale(findEntry(328, adjust1) ? ((Integer) adjust1[0]).intValue() : 8640, fixedwidth - 1, 21600) - xm, fixedwidth) * 3 / 2 * 2;
 
         // Handles 1 and 3 sit on the side edges max / 2 above the bottom row, and handle 2 sits on
         // the centre line (max - min) / 2 above it. With fixedheight 50, max 29 and min 15, the
@@ -1147,30 +1183,30 @@ class CellFormat2
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1) + layout.selected.get(2));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
+        layout.history.add(new Point((layout.timer.valueA) - 1,
                 0));
-        layout.history.add(new Point((layout.timer.width) - 1,
-                (layout.timer.height) - 1));
-        layout.history.add(new Point(0, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.timer.valueA) - 1,
+                (layout.timer.bits) - 1));
+        layout.history.add(new Point(0, (layout.timer.bits) - 1));
         layout.history.add(new Point(
-                readAngle(327, (layout.timer.width)
+                readAngle(327, (layout.timer.valueA)
                         - 1, 0),
                 readAngle(328,
-                        (layout.timer.height)
+                        (layout.timer.bits)
                                 - 1, 0)));
         layout.history.add(new Point(
-                readAngle(329, (layout.timer.width)
+                readAngle(329, (layout.timer.valueA)
                         - 1, 0),
-                readAngle(330, (layout.timer.height)
+                readAngle(330, (layout.timer.bits)
                         - 1, 4320)));
         layout.history.add(new Point(
-                readAngle(331, (layout.timer.width)
+                readAngle(331, (layout.timer.valueA)
                         - 1, -1800),
-                readAngle(332, (layout.timer.height)
+                readAngle(332, (layout.timer.bits)
                         - 1, 4320)));
         // The vertical pair reuses point 6's x, so it depends on point 6 already being in history.
         layout.history.add(new Point((layout.history.get(6)).x, 0));
-        layout.history.add(new Point((layout.history.get(6)).x, (layout.timer.height) - 1));
+        layout.history.add(new Point((layout.history.get(6)).x, (layout.timer.bits) - 1));
         addArrowHead(464, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(4).x, layout.history.get(4).y);
         addArrowHead(465, layout, layout.history.get(5).x, layout.history.get(5).y, layout.history.get(6).x, layout.history.get(6).y);
     }
@@ -1879,23 +1915,23 @@ class CellFormat2
    * Emits one subpath of six points. For width 101 and a = 20 they are (0,0), (20,0), (100,h/2),
    * (20,h-1), (0,h-1), (80,h/2), and bounds.right then moves left by 10.
    */
-  void buildArrowPath(LayoutState state) {
-    int a = readAngle(327, state.size.width - 1, 16200);
+  void buildArrowPath(LayoutCache state) {
+    int a = readAngle(327, state.timer.valueA - 1, 16200);
     // The code appends to items, counts and points and then reads counts.get(0) as this shape's
     // own count, so all three lists are expected to be empty on entry.
     state.index = 1;
     state.items.ensureCapacity(state.index);
-    state.counts.ensureCapacity(state.index);
+    state.selected.ensureCapacity(state.index);
     state.items.add(3);
-    state.counts.add(6);
-    state.points.ensureCapacity(state.counts.get(0));
+    state.selected.add(6);
+    state.history.ensureCapacity(state.selected.get(0));
     // Build the arrow as six contiguous points.
-    state.points.add(new Point(0, 0));
-    state.points.add(new Point(a, 0));
-    state.points.add(new Point(state.size.width - 1, state.size.height / 2));
-    state.points.add(new Point(a, state.size.height - 1));
-    state.points.add(new Point(0, state.size.height - 1));
-    state.points.add(new Point((state.size.width - 1) - a, state.size.height / 2));
+    state.history.add(new Point(0, 0));
+    state.history.add(new Point(a, 0));
+    state.history.add(new Point(state.timer.valueA - 1, state.timer.bits / 2));
+    state.history.add(new Point(a, state.timer.bits - 1));
+    state.history.add(new Point(0, state.timer.bits - 1));
+    state.history.add(new Point((state.timer.valueA - 1) - a, state.timer.bits / 2));
     // Pull the right side of the bounding rectangle in by half the indent.
     state.bounds.right -= a / 2;
   }
@@ -1936,23 +1972,23 @@ class CellFormat2
    * of the width, and left edge at 40%. Each (k * n + 5) / 10 rounds k * n / 10 to the nearest
    * integer, so width 100 and height 50 give (50,0), (100,20), (80,49), (20,49), (0,20).
    */
-  void buildCornerPath(LayoutState state) {
+  void buildCornerPath(LayoutCache state) {
     state.index = 1;
     state.items.ensureCapacity(state.index);
-    state.counts.ensureCapacity(state.index);
+    state.selected.ensureCapacity(state.index);
     state.items.add(3);
-    state.counts.add(5);
-    state.points.ensureCapacity(state.counts.get(0));
+    state.selected.add(5);
+    state.history.ensureCapacity(state.selected.get(0));
     // Build the shape as five contiguous points.
-    state.points.add(new Point(state.size.width / 2, 0));
-    state.points.add(new Point(state.size.width, (4 * state.size.height + 5) / 10));
-    state.points.add(new Point((8 * state.size.width + 5) / 10, state.size.height - 1));
-    state.points.add(new Point((2 * state.size.width + 5) / 10, state.size.height - 1));
-    state.points.add(new Point(0, (4 * state.size.height + 5) / 10));
+    state.history.add(new Point(state.timer.valueA / 2, 0));
+    state.history.add(new Point(state.timer.valueA, (4 * state.timer.bits + 5) / 10));
+    state.history.add(new Point((8 * state.timer.valueA + 5) / 10, state.timer.bits - 1));
+    state.history.add(new Point((2 * state.timer.valueA + 5) / 10, state.timer.bits - 1));
+    state.history.add(new Point(0, (4 * state.timer.bits + 5) / 10));
     // Inset the bounding rectangle to the inside of the shape.
-    state.bounds.left +=  (2 * state.size.width + 5) / 10;
-    state.bounds.top += (state.size.height + 2) / 4;
-    state.bounds.right -= (2 * state.size.width + 5) / 10;
+    state.bounds.left +=  (2 * state.timer.valueA + 5) / 10;
+    state.bounds.top += (state.timer.bits + 2) / 4;
+    state.bounds.right -= (2 * state.timer.valueA + 5) / 10;
   }
 
   /**
@@ -2001,15 +2037,15 @@ class CellFormat2
    * ellipse cut where a diagonal band of half-widths dx/dy and ex/ey crosses it. Afterwards the
    * bounds are shrunk on every side.
    */
-  void buildStarPath(LayoutState state) {
+  void buildStarPath(LayoutCache state) {
     Point corner0 = new Point(), corner1 = new Point(), corner2 = new Point(), corner3 = new Point();
     // b is the inner ellipse width, w - 2a, and c is its height. Both are scaled by
     // Evaluator.mulDiv against the full height and width, as d is from the ring width a.
-    int a = readAngle(327, state.size.width - 1, 2700),
-      b = state.size.width - (a * 2);
-    int c = Evaluator.mulDiv(state.size.height, b, state.size.width),
-      d = Evaluator.mulDiv(state.size.height, a, state.size.width);
-    double s = state.size.width, t = state.size.height;
+    int a = readAngle(327, state.timer.valueA - 1, 2700),
+      b = state.timer.valueA - (a * 2);
+    int c = Evaluator.mulDiv(state.timer.bits, b, state.timer.valueA),
+      d = Evaluator.mulDiv(state.timer.bits, a, state.timer.valueA);
+    double s = state.timer.valueA, t = state.timer.bits;
     // Half-extents of the diagonal band: along the diagonal (dx, dy) and across it (ex, ey).
     int dx = (int) ((double) b * c * s / 2.0 / Math.sqrt(s * s * c * c + t * t * b * b));
     int dy = (int) ((double) b * c * t / 2.0 / Math.sqrt(s * s * c * c + t * t * b * b));
@@ -2028,149 +2064,149 @@ class CellFormat2
     // appended to match it.
     state.index = 5;
     state.items.ensureCapacity(state.index);
-    state.counts.ensureCapacity(state.index);
+    state.selected.ensureCapacity(state.index);
     state.items.add(2);
     state.items.add(1);
     state.items.add(2);
     state.items.add(1);
     state.items.add(1);
     // Point counts of the outer and inner ellipses.
-    int n = CurveMath.ellipsePoints(state.size.width, state.size.height, null);
-    int in = CurveMath.ellipsePoints(b, c, null);
+    int n = MathUtil.ellipsePoints(state.timer.valueA, state.timer.bits, null);
+    int in = MathUtil.ellipsePoints(b, c, null);
     // The first subpath holds both closed ellipses, and each ellipse's +1 is for the repeated
     // start point added after it.
-    state.counts.add(n + 1 + in + 1);
+    state.selected.add(n + 1 + in + 1);
     // Outer arc.
-    state.counts.add(n + 1);
-    state.points.ensureCapacity(state.counts.get(0) + state.counts.get(1));
+    state.selected.add(n + 1);
+    state.history.ensureCapacity(state.selected.get(0) + state.selected.get(1));
     // Build the outer arc (closed circle).
-    CurveMath.ellipsePoints(state.size.width, state.size.height, state.points);
+    MathUtil.ellipsePoints(state.timer.valueA, state.timer.bits, state.history);
     // points is empty on entry, so get(0) is the outer arc's first point, and its copy lands at
     // index n.
-    state.points.add(new Point(state.points.get(0))); // repeated start point to close
+    state.history.add(new Point(state.history.get(0))); // repeated start point to close
     // Build the inner arc (closed circle).
-    CurveMath.ellipsePoints(b, c, state.points);
+    MathUtil.ellipsePoints(b, c, state.history);
     // get(n + 1) is the inner arc's first point, and its copy lands at n + 1 + in.
-    state.points.add(new Point(state.points.get(n + 1))); // repeated start point to close
+    state.history.add(new Point(state.history.get(n + 1))); // repeated start point to close
     // Find where each corner of the band meets the inner arc.
-    int i21 = CurveMath.indexAtAngle(state.points, n + 1, in, b / 2, c / 2,
-        CurveMath.angleOf(c / 2 - corner0.y, corner0.x - b / 2));
-    int i22 = CurveMath.indexAtAngle(state.points, n + 1, in, b / 2, c / 2,
-        CurveMath.angleOf(c / 2 - corner1.y, corner1.x - b / 2));
-    int i23 = CurveMath.indexAtAngle(state.points, n + 1, in, b / 2, c / 2,
-        CurveMath.angleOf(c / 2 - corner2.y, corner2.x - b / 2));
-    int i24 = CurveMath.indexAtAngle(state.points, n + 1, in, b / 2, c / 2,
-        CurveMath.angleOf(c / 2 - corner3.y, corner3.x - b / 2));
+    int i21 = MathUtil.indexAtAngle(state.history, n + 1, in, b / 2, c / 2,
+        MathUtil.angleOf(c / 2 - corner0.y, corner0.x - b / 2));
+    int i22 = MathUtil.indexAtAngle(state.history, n + 1, in, b / 2, c / 2,
+        MathUtil.angleOf(c / 2 - corner1.y, corner1.x - b / 2));
+    int i23 = MathUtil.indexAtAngle(state.history, n + 1, in, b / 2, c / 2,
+        MathUtil.angleOf(c / 2 - corner2.y, corner2.x - b / 2));
+    int i24 = MathUtil.indexAtAngle(state.history, n + 1, in, b / 2, c / 2,
+        MathUtil.angleOf(c / 2 - corner3.y, corner3.x - b / 2));
     // Centre the inner arc within the whole shape.
     for (int i = 0; i < in + 1; i++) {
       // The four indexAtAngle lookups run first because they measure angles about (b/2, c/2) in
       // the inner ellipse's own box. This shift moves the coordinates by the border width but
       // keeps every index, and the repeated closing point at offset in is moved too.
-      state.points.get(n + 1 + i).x += (state.size.width - b) / 2;
-      state.points.get(n + 1 + i).y += (state.size.height - c) / 2;
+      state.history.get(n + 1 + i).x += (state.timer.valueA - b) / 2;
+      state.history.get(n + 1 + i).y += (state.timer.bits - c) / 2;
     }
     // Copy of the outer arc for the second path.
     for (int i = 0; i < n + 1; i++)
-      state.points.add(new Point(state.points.get(i)));
+      state.history.add(new Point(state.history.get(i)));
     // Third path: two sections of the inner arc.
     if (i23 <= i24)
-      state.counts.add((i22 - i21 + 1)
+      state.selected.add((i22 - i21 + 1)
              + (i24 - i23 + 1));
     else
-      state.counts.add((i22 - i21 + 1)
+      state.selected.add((i22 - i21 + 1)
              + ((in - i23 + i24 + 0) + 1));
     // If the section from i23 to i24 wraps past the end of the inner arc, it is counted as in -
     // i23 + i24 + 1. For example in = 40, i23 = 35, i24 = 3 gives 5 points from 35 to 39 plus 4
     // from 0 to 3, which is 9.
-    state.points.ensureCapacity(
-      state.counts.get(0)
-      + state.counts.get(1)
-      + state.counts.get(2));
+    state.history.ensureCapacity(
+      state.selected.get(0)
+      + state.selected.get(1)
+      + state.selected.get(2));
     // All section copies read the inner arc at n + 1 + i, so they take the shifted coordinates,
     // and Evaluator.reverse later works on the first subpath's arc and not on these copies.
     for (int i = i21; i <= i22; i++)
-      state.points.add(new Point(state.points.get(n + 1 + i)));
+      state.history.add(new Point(state.history.get(n + 1 + i)));
     if (i23 <= i24) {
       for (int i = i23; i <= i24; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
     }
     else {
       // The section wraps past the end of the inner arc.
       for (int i = i23; i < in; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
       for (int i = 0; i <= i24; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
     }
     // Fourth path: inner arc from the last corner back to the first.
     if (i21 >= i24)
-      state.counts.add((i21 - i24 + 1)
+      state.selected.add((i21 - i24 + 1)
              + 1);
     else
-      state.counts.add((in - i24 + i21 + 0) + 1
+      state.selected.add((in - i24 + i21 + 0) + 1
              + 1);
-    state.points.ensureCapacity(
-      state.counts.get(0)
-      + state.counts.get(1)
-      + state.counts.get(2)
-      + state.counts.get(3));
+    state.history.ensureCapacity(
+      state.selected.get(0)
+      + state.selected.get(1)
+      + state.selected.get(2)
+      + state.selected.get(3));
     // The loops add i21 - i24 + 1 points, or the wrapped in - i24 + i21 + 1. The extra +1 in this
     // subpath's count is the closing point appended next, which reads index c0 + c1 + c2, the
     // first point of this subpath.
     if (i21 >= i24) {
       for (int i = i24; i <= i21; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
     }
     else {
       for (int i = i24; i < in; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
       for (int i = 0; i <= i21; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
     }
     // Repeat the first point of the third path to close it.
-    state.points.add(new Point(state.points.get(
-                (state.counts.get(0)
-                 + state.counts.get(1))
-                + state.counts.get(2))));
+    state.history.add(new Point(state.history.get(
+                (state.selected.get(0)
+                 + state.selected.get(1))
+                + state.selected.get(2))));
     // Fifth path: inner arc between the second and third corners.
     if (i22 <= i23) {
-      state.counts.add((i23 - i22 + 1)
+      state.selected.add((i23 - i22 + 1)
              + 1);
     }
     else {
-      state.counts.add((in - i22 + i23 + 0) + 1
+      state.selected.add((in - i22 + i23 + 0) + 1
              + 1);
     }
-    state.points.ensureCapacity(
-      (state.counts.get(0)
-       + state.counts.get(1)
-       + state.counts.get(2)
-       + state.counts.get(3))
-      + state.counts.get(4));
+    state.history.ensureCapacity(
+      (state.selected.get(0)
+       + state.selected.get(1)
+       + state.selected.get(2)
+       + state.selected.get(3))
+      + state.selected.get(4));
     // The same pattern covers i22 to i23. The closing point that follows reads index c0 + c1 + c2
     // + c3, the start of this last subpath, which accounts for its extra +1.
     if (i22 <= i23) {
       for (int i = i22; i <= i23; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
     }
     else {
       for (int i = i22; i < in; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
       for (int i = 0; i <= i23; i++)
-        state.points.add(new Point(state.points.get(n + 1 + i)));
+        state.history.add(new Point(state.history.get(n + 1 + i)));
     }
     // Repeat the first point of the fourth path to close it.
-    state.points.add(new Point(state.points.get(
-                (state.counts.get(0)
-                 + state.counts.get(1))
-                + state.counts.get(2) + state.counts.get(3))));
+    state.history.add(new Point(state.history.get(
+                (state.selected.get(0)
+                 + state.selected.get(1))
+                + state.selected.get(2) + state.selected.get(3))));
     // Runs after every section has been copied, so only the in + 1 inner points of the first
     // subpath are passed to reverse. The expand call that follows passes a negative amount per
     // axis. For width 200, -29.29 + 0.5 truncates toward zero to -28.
-    Evaluator.reverse(state.points, n + 1, in + 1);
+    Evaluator.reverse(state.history, n + 1, in + 1);
     // 0.1464... is 1 - sqrt(2) / 2.
     Evaluator.expand(state.bounds,
-        (int) (-0.14644660940672624 * state.size.width + 0.5),
-        (int) (-0.14644660940672624 * state.size.height + 0.5));
+        (int) (-0.14644660940672624 * state.timer.valueA + 0.5),
+        (int) (-0.14644660940672624 * state.timer.bits + 0.5));
   }
 
   /**
@@ -2213,27 +2249,27 @@ class CellFormat2
    * inner ellipse (odd i). With width 200 and a = 40, b = 120, and the x passed to expand is
    * (int)(-17.57 + 0.5) - 40 = -17 - 40 = -57.
    */
-  void buildRingPath(LayoutState state) {
-    int a = readAngle(327, state.size.width - 1, 2565),
-      b = state.size.width - (a * 2);
-    int c = Evaluator.mulDiv(state.size.height, b, state.size.width);
+  void buildRingPath(LayoutCache state) {
+    int a = readAngle(327, state.timer.valueA - 1, 2565),
+      b = state.timer.valueA - (a * 2);
+    int c = Evaluator.mulDiv(state.timer.bits, b, state.timer.valueA);
     state.index = 1;
     state.items.ensureCapacity(state.index);
-    state.counts.ensureCapacity(state.index);
+    state.selected.ensureCapacity(state.index);
     state.items.add(3);
-    state.counts.add(16);
-    state.points.ensureCapacity(state.counts.get(0));
+    state.selected.add(16);
+    state.history.ensureCapacity(state.selected.get(0));
     // Points alternate between the outer and the inner ellipse.
     double[] boundaryAngles = new double[16];
     // Angles 0 to 4 go from the positive x axis, through the directions of (w, 0.4h), the corner
     // (w, h) and (0.4w, h), to π/2. Each angleOf takes the vertical term first.
     boundaryAngles[0] = 0.;
-    boundaryAngles[1] = CurveMath.angleOf((4 * state.size.height + 5) / 10,
-                state.size.width);
-    boundaryAngles[2] = CurveMath.angleOf(state.size.height,
-                state.size.width);
-    boundaryAngles[3] = CurveMath.angleOf(state.size.height,
-                (4 * state.size.width + 5) / 10);
+    boundaryAngles[1] = MathUtil.angleOf((4 * state.timer.bits + 5) / 10,
+                state.timer.valueA);
+    boundaryAngles[2] = MathUtil.angleOf(state.timer.bits,
+                state.timer.valueA);
+    boundaryAngles[3] = MathUtil.angleOf(state.timer.bits,
+                (4 * state.timer.valueA + 5) / 10);
     boundaryAngles[4] = Math.PI / 2;
     // Mirrors the first quarter into the second, so [5] = π - [3], [6] = π - [2] and [7] = π -
     // [1], and the next loop adds π to cover the lower half.
@@ -2245,20 +2281,20 @@ class CellFormat2
     for (int i = 0; i < 16; i++) {
       Point pt = new Point();
       if ((i & 1) == 0)
-        CurveMath.ellipsePoint(state.size.width, state.size.height, boundaryAngles[i], pt);
+        MathUtil.ellipsePoint(state.timer.valueA, state.timer.bits, boundaryAngles[i], pt);
       else {
-        CurveMath.ellipsePoint(b, c, boundaryAngles[i], pt);
+        MathUtil.ellipsePoint(b, c, boundaryAngles[i], pt);
         // Centre the inner point within the whole shape.
-        pt.x += (state.size.width - b) / 2;
+        pt.x += (state.timer.valueA - b) / 2;
         // Because b = w - 2a, the horizontal shift (w - b) / 2 is exactly a.
-        pt.y += (state.size.height - c) / 2;
+        pt.y += (state.timer.bits - c) / 2;
       }
-      state.points.add(pt);
+      state.history.add(pt);
     }
     // Inset the bounding rectangle towards the inner ellipse.
     Evaluator.expand(state.bounds,
         (int) (-0.14644660940672624 * b + 0.5) - a,
-        (int) (-0.14644660940672624 * c * 2.0 + 0.5) - Evaluator.mulDiv(state.size.height, a, state.size.width));
+        (int) (-0.14644660940672624 * c * 2.0 + 0.5) - Evaluator.mulDiv(state.timer.bits, a, state.timer.valueA));
   }
 
   /**
@@ -2270,20 +2306,20 @@ class CellFormat2
   void placeWavePoint(int o, Point point) {
     int d = 0;
     Object[] field = new Object[1];
-    setAttribute(322, field);
+    findEntry(322, field);
     int pathWidth = (Integer) field[0];
     Object[] field1 = new Object[1];
-    setAttribute(323, field1);
+    findEntry(323, field1);
     int pathHeight = (Integer) field1[0];
     Object[] field2 = new Object[1];
-    setAttribute(325, field2);
+    findEntry(325, field2);
     short[] pts = (short[]) field2[0];
     // When o is 0 or less, d stays 0 and the first stored point is used.
     if (o > 0) {
       // Map the point number to its position in the coordinate list.
       Object[] field3 = new Object[1];
       search:
-      switch (setAttribute(324, field3) ? (Integer) field3[0] : 1) {
+      switch (findEntry(324, field3) ? (Integer) field3[0] : 1) {
         // If key 324 reports nothing, the mode defaults to 1. Modes 0 and 1 treat point numbers as
         // slots. Any mode other than 0, 1 and 4 leaves d at 0.
         case 0:
@@ -2295,7 +2331,7 @@ class CellFormat2
         // With codes 1, 8193, 1 and o = 2, the walk reaches d = 2 at index 4.
         case 4: {
           Object[] field4 = new Object[1];
-          setAttribute(326, field4);
+          findEntry(326, field4);
           short[] pth2 = (short[]) field4[0];
           int index = 0;
           // The value -32768 ends the list, so the loop stops there even when o is never reached.
@@ -2340,35 +2376,35 @@ class CellFormat2
   /**
    * Same alternating construction as buildRingPath, but with 32 points and finer angle steps.
    */
-  void buildWavePath(LayoutState state) {
-    int a = readAngle(327, state.size.width - 1, 2700),
-      b = state.size.width - (a * 2);
-    int c = Evaluator.mulDiv(state.size.height, b, state.size.width);
+  void buildWavePath(LayoutCache state) {
+    int a = readAngle(327, state.timer.valueA - 1, 2700),
+      b = state.timer.valueA - (a * 2);
+    int c = Evaluator.mulDiv(state.timer.bits, b, state.timer.valueA);
     state.index = 1;
     state.items.ensureCapacity(state.index);
-    state.counts.ensureCapacity(state.index);
+    state.selected.ensureCapacity(state.index);
     state.items.add(3);
-    state.counts.add(32);
-    state.points.ensureCapacity(state.counts.get(0));
+    state.selected.add(32);
+    state.history.ensureCapacity(state.selected.get(0));
     // Points alternate between the outer and the inner ellipse.
     double[] boundaryAngles = new double[32];
     boundaryAngles[0] = 0.;
     // The edge points at 20%, 40% and 67.5% ((27n + 20) / 40, rounded) of each side divide the
     // first quarter into eight steps.
-    boundaryAngles[1] = CurveMath.angleOf((2 * state.size.height + 5) / 10,
-                state.size.width);
-    boundaryAngles[2] = CurveMath.angleOf((4 * state.size.height + 5) / 10,
-                state.size.width);
-    boundaryAngles[3] = CurveMath.angleOf((27 * state.size.height + 20) / 40,
-                state.size.width);
-    boundaryAngles[4] = CurveMath.angleOf(state.size.height,
-                state.size.width);
-    boundaryAngles[5] = CurveMath.angleOf(state.size.height,
-                (27 * state.size.width + 20) / 40);
-    boundaryAngles[6] = CurveMath.angleOf(state.size.height,
-                (4 * state.size.width + 5) / 10);
-    boundaryAngles[7] = CurveMath.angleOf(state.size.height,
-                (2 * state.size.width + 5) / 10);
+    boundaryAngles[1] = MathUtil.angleOf((2 * state.timer.bits + 5) / 10,
+                state.timer.valueA);
+    boundaryAngles[2] = MathUtil.angleOf((4 * state.timer.bits + 5) / 10,
+                state.timer.valueA);
+    boundaryAngles[3] = MathUtil.angleOf((27 * state.timer.bits + 20) / 40,
+                state.timer.valueA);
+    boundaryAngles[4] = MathUtil.angleOf(state.timer.bits,
+                state.timer.valueA);
+    boundaryAngles[5] = MathUtil.angleOf(state.timer.bits,
+                (27 * state.timer.valueA + 20) / 40);
+    boundaryAngles[6] = MathUtil.angleOf(state.timer.bits,
+                (4 * state.timer.valueA + 5) / 10);
+    boundaryAngles[7] = MathUtil.angleOf(state.timer.bits,
+                (2 * state.timer.valueA + 5) / 10);
     boundaryAngles[8] = Math.PI / 2;
     // [9] to [15] mirror [7] down to [1] about π/2, and the following loop adds π to fill indices
     // 16 to 31.
@@ -2380,19 +2416,19 @@ class CellFormat2
     for (int i = 0; i < 32; i++) {
       Point pt = new Point();
       if ((i & 1) == 0)
-        CurveMath.ellipsePoint(state.size.width, state.size.height, boundaryAngles[i], pt);
+        MathUtil.ellipsePoint(state.timer.valueA, state.timer.bits, boundaryAngles[i], pt);
       else {
-        CurveMath.ellipsePoint(b, c, boundaryAngles[i], pt);
+        MathUtil.ellipsePoint(b, c, boundaryAngles[i], pt);
         // Centre the inner point within the whole shape.
-        pt.x += (state.size.width - b) / 2;
-        pt.y += (state.size.height - c) / 2;
+        pt.x += (state.timer.valueA - b) / 2;
+        pt.y += (state.timer.bits - c) / 2;
       }
-      state.points.add(pt);
+      state.history.add(pt);
     }
     // Inset the bounding rectangle towards the inner ellipse.
     Evaluator.expand(state.bounds,
         (int) (-0.14644660940672624 * b + 0.5) - a,
-        (int) (-0.14644660940672624 * c * 2.0 + 0.5) - Evaluator.mulDiv(state.size.height, a, state.size.width));
+        (int) (-0.14644660940672624 * c * 2.0 + 0.5) - Evaluator.mulDiv(state.timer.bits, a, state.timer.valueA));
 
   }
 
@@ -2426,51 +2462,51 @@ class CellFormat2
   /**
    * Same alternating construction as buildRingPath, but with 64 points.
    */
-  void buildSpiralPath(LayoutState state) {
-    int a = readAngle(327, state.size.width - 1, 2700),
-      b = state.size.width - (a * 2);
-    int c = Evaluator.mulDiv(state.size.height, b, state.size.width);
+  void buildSpiralPath(LayoutCache state) {
+    int a = readAngle(327, state.timer.valueA - 1, 2700),
+      b = state.timer.valueA - (a * 2);
+    int c = Evaluator.mulDiv(state.timer.bits, b, state.timer.valueA);
     state.index = 1;
     state.items.ensureCapacity(state.index);
-    state.counts.ensureCapacity(state.index);
+    state.selected.ensureCapacity(state.index);
     state.items.add(3);
-    state.counts.add(64);
-    state.points.ensureCapacity(state.counts.get(0));
+    state.selected.add(64);
+    state.history.ensureCapacity(state.selected.get(0));
     // Points alternate between the outer and the inner ellipse.
     double[] boundaryAngles = new double[64];
     boundaryAngles[0] = 0.;
     // The sixtieths 6, 12, 18, 25, 32, 40 and 49, each rounded by + 30, set the points along the
     // right edge and then the bottom edge. The gaps widen toward the corner.
-    boundaryAngles[1] = CurveMath.angleOf((6 * state.size.height + 30) / 60,
-                state.size.width);
-    boundaryAngles[2] = CurveMath.angleOf((12 * state.size.height + 30) / 60,
-                state.size.width);
-    boundaryAngles[3] = CurveMath.angleOf((18 * state.size.height + 30) / 60,
-                state.size.width);
-    boundaryAngles[4] = CurveMath.angleOf((25 * state.size.height + 30) / 60,
-                state.size.width);
-    boundaryAngles[5] = CurveMath.angleOf((32 * state.size.height + 30) / 60,
-                state.size.width);
-    boundaryAngles[6] = CurveMath.angleOf((40 * state.size.height + 30) / 60,
-                state.size.width);
-    boundaryAngles[7] = CurveMath.angleOf((49 * state.size.height + 30) / 60,
-                state.size.width);
-    boundaryAngles[8] = CurveMath.angleOf(state.size.height,
-                state.size.width);
-    boundaryAngles[9] = CurveMath.angleOf(state.size.height,
-                (49 * state.size.width + 30) / 60);
-    boundaryAngles[10] = CurveMath.angleOf(state.size.height,
-                (40 * state.size.width + 30) / 60);
-    boundaryAngles[11] = CurveMath.angleOf(state.size.height,
-                (32 * state.size.width + 30) / 60);
-    boundaryAngles[12] = CurveMath.angleOf(state.size.height,
-                (25 * state.size.width + 30) / 60);
-    boundaryAngles[13] = CurveMath.angleOf(state.size.height,
-                (18 * state.size.width + 30) / 60);
-    boundaryAngles[14] = CurveMath.angleOf(state.size.height,
-                (12 * state.size.width + 30) / 60);
-    boundaryAngles[15] = CurveMath.angleOf(state.size.height,
-                (6 * state.size.width + 30) / 60);
+    boundaryAngles[1] = MathUtil.angleOf((6 * state.timer.bits + 30) / 60,
+                state.timer.valueA);
+    boundaryAngles[2] = MathUtil.angleOf((12 * state.timer.bits + 30) / 60,
+                state.timer.valueA);
+    boundaryAngles[3] = MathUtil.angleOf((18 * state.timer.bits + 30) / 60,
+                state.timer.valueA);
+    boundaryAngles[4] = MathUtil.angleOf((25 * state.timer.bits + 30) / 60,
+                state.timer.valueA);
+    boundaryAngles[5] = MathUtil.angleOf((32 * state.timer.bits + 30) / 60,
+                state.timer.valueA);
+    boundaryAngles[6] = MathUtil.angleOf((40 * state.timer.bits + 30) / 60,
+                state.timer.valueA);
+    boundaryAngles[7] = MathUtil.angleOf((49 * state.timer.bits + 30) / 60,
+                state.timer.valueA);
+    boundaryAngles[8] = MathUtil.angleOf(state.timer.bits,
+                state.timer.valueA);
+    boundaryAngles[9] = MathUtil.angleOf(state.timer.bits,
+                (49 * state.timer.valueA + 30) / 60);
+    boundaryAngles[10] = MathUtil.angleOf(state.timer.bits,
+                (40 * state.timer.valueA + 30) / 60);
+    boundaryAngles[11] = MathUtil.angleOf(state.timer.bits,
+                (32 * state.timer.valueA + 30) / 60);
+    boundaryAngles[12] = MathUtil.angleOf(state.timer.bits,
+                (25 * state.timer.valueA + 30) / 60);
+    boundaryAngles[13] = MathUtil.angleOf(state.timer.bits,
+                (18 * state.timer.valueA + 30) / 60);
+    boundaryAngles[14] = MathUtil.angleOf(state.timer.bits,
+                (12 * state.timer.valueA + 30) / 60);
+    boundaryAngles[15] = MathUtil.angleOf(state.timer.bits,
+                (6 * state.timer.valueA + 30) / 60);
     boundaryAngles[16] = Math.PI / 2;
     // [17] to [31] mirror [15] down to [1] about π/2.
     for (int i = 17; i < 32; i++)
@@ -2482,19 +2518,19 @@ class CellFormat2
     for (int i = 0; i < 64; i++) {
       Point pt = new Point();
       if ((i & 1) == 0)
-        CurveMath.ellipsePoint(state.size.width, state.size.height, boundaryAngles[i], pt);
+        MathUtil.ellipsePoint(state.timer.valueA, state.timer.bits, boundaryAngles[i], pt);
       else {
-        CurveMath.ellipsePoint(b, c, boundaryAngles[i], pt);
+        MathUtil.ellipsePoint(b, c, boundaryAngles[i], pt);
         // Centre the inner point within the whole shape.
-        pt.x += (state.size.width - b) / 2;
-        pt.y += (state.size.height - c) / 2;
+        pt.x += (state.timer.valueA - b) / 2;
+        pt.y += (state.timer.bits - c) / 2;
       }
-      state.points.add(pt);
+      state.history.add(pt);
     }
     // Inset the bounding rectangle towards the inner ellipse.
     Evaluator.expand(state.bounds,
         (int) (-0.14644660940672624 * b + 0.5) - a,
-        (int) (-0.14644660940672624 * c * 2.0 + 0.5) - Evaluator.mulDiv(state.size.height, a, state.size.width));
+        (int) (-0.14644660940672624 * c * 2.0 + 0.5) - Evaluator.mulDiv(state.timer.bits, a, state.timer.valueA));
 
   }
 
@@ -2552,11 +2588,11 @@ class CellFormat2
 
 	// Build the outline of a rectangular callout with a wedge towards the tail point.
 	
-	void buildWedgeCallout(LayoutState g)
+	void buildWedgeCallout(LayoutCache g)
 	{
 		Point	p=new Point();
-		int		w=g.extent.width;
-		int		h=g.extent.height;
+		int		w=g.timer.valueA;
+		int		h=g.timer.bits;
 		boolean	vertical;
 		
 		positionOnDial(w, h, p);
@@ -2567,12 +2603,12 @@ class CellFormat2
 		
 		// The callout is always one closed path of seven points: four box corners plus the wedge
 		// base, tip and base, or three corners with the wedge spread over the fourth side.
-		g.pathCount=1;
-		g.pathTypes.ensureCapacity(g.pathCount);
-		g.pathLengths.ensureCapacity(g.pathCount);
-		g.pathTypes.add(3);
-		g.pathLengths.add(7);
-		g.points.ensureCapacity((Integer)(g.pathLengths.get(0)));
+		g.index=1;
+		g.items.ensureCapacity(g.index);
+		g.selected.ensureCapacity(g.index);
+		g.items.add(3);
+		g.selected.add(7);
+		g.history.ensureCapacity((Integer)(g.selected.get(0)));
 		
 		// Each branch starts the outline at a corner so the wedge falls on the edge nearest the
 		// tail; in the w=200, h=100 example the points are (0,0), (199,0), (199,99), (83,99), the
@@ -2581,83 +2617,83 @@ class CellFormat2
 		{
 			if (p.y<=h/2)
 			{
-				g.points.add(new Point(w-1, 0));
-				g.points.add(new Point(w-1, h-1));
-				g.points.add(new Point(0, h-1));
+				g.history.add(new Point(w-1, 0));
+				g.history.add(new Point(w-1, h-1));
+				g.history.add(new Point(0, h-1));
 				if (vertical)
 				{
-					g.points.add(new Point(0, 0));
-					g.points.add(new Point((w+3)/6, 0));
-					g.points.add(new Point(p));
-					g.points.add(new Point((w*5+6)/12, 0));
+					g.history.add(new Point(0, 0));
+					g.history.add(new Point((w+3)/6, 0));
+					g.history.add(new Point(p));
+					g.history.add(new Point((w*5+6)/12, 0));
 				}
 				else
 				{
-					g.points.add(new Point(0, (h*5+6)/12));
-					g.points.add(new Point(p));
-					g.points.add(new Point(0, (h+3)/6));
-					g.points.add(new Point(0, 0));
+					g.history.add(new Point(0, (h*5+6)/12));
+					g.history.add(new Point(p));
+					g.history.add(new Point(0, (h+3)/6));
+					g.history.add(new Point(0, 0));
 				}
 			}
 			else
 			{
-				g.points.add(new Point(0, 0));
-				g.points.add(new Point(w-1, 0));
-				g.points.add(new Point(w-1, h-1));
+				g.history.add(new Point(0, 0));
+				g.history.add(new Point(w-1, 0));
+				g.history.add(new Point(w-1, h-1));
 				if (vertical)
 				{
-					g.points.add(new Point((w*5+6)/12, h-1));
-					g.points.add(new Point(p));
-					g.points.add(new Point((w+3)/6, h-1));
-					g.points.add(new Point(0, h-1));
+					g.history.add(new Point((w*5+6)/12, h-1));
+					g.history.add(new Point(p));
+					g.history.add(new Point((w+3)/6, h-1));
+					g.history.add(new Point(0, h-1));
 				}
 				else
 				{
-					g.points.add(new Point(0, h-1));
-					g.points.add(new Point(0, (h*5+3)/6));
-					g.points.add(new Point(p));
-					g.points.add(new Point(0, (h*7+6)/12));
+					g.history.add(new Point(0, h-1));
+					g.history.add(new Point(0, (h*5+3)/6));
+					g.history.add(new Point(p));
+					g.history.add(new Point(0, (h*7+6)/12));
 				}
 			}
 		}
 		else if (p.y<=h/2)
 		{
-			g.points.add(new Point(w-1, h-1));
-			g.points.add(new Point(0, h-1));
-			g.points.add(new Point(0, 0));
+			g.history.add(new Point(w-1, h-1));
+			g.history.add(new Point(0, h-1));
+			g.history.add(new Point(0, 0));
 			if (vertical)
 			{
-				g.points.add(new Point((w*7+6)/12, 0));
-				g.points.add(new Point(p));
-				g.points.add(new Point((w*5+3)/6, 0));
-				g.points.add(new Point(w-1, 0));
+				g.history.add(new Point((w*7+6)/12, 0));
+				g.history.add(new Point(p));
+				g.history.add(new Point((w*5+3)/6, 0));
+				g.history.add(new Point(w-1, 0));
 			}
 			else
 			{
-				g.points.add(new Point(w-1, 0));
-				g.points.add(new Point(w-1, (h+3)/6));
-				g.points.add(new Point(p));
-				g.points.add(new Point(w-1, (h*5+6)/12));
+				g.history.add(new Point(w-1, 0));
+				g.history.add(new Point(w-1, (h+3)/6));
+				g.history.add(new Point(p));
+				g.history.add(new Point(w-1, (h*5+6)/12));
 			}
 		}
 		else
 		{
-			g.points.add(new Point(0, h-1));
-			g.points.add(new Point(0, 0));
-			g.points.add(new Point(w-1, 0));
+			g.history.add(new Point(0, h-1));
+			g.history.add(new Point(0, 0));
+			g.history.add(new Point(w-1, 0));
 			if (vertical)
 			{
-				g.points.add(new Point(w-1, h-1));
-				g.points.add(new Point((w*5+3)/6, h-1));
-				g.points.add(new Point(p));
-				g.points.add(new Point((w*7+6)/12, h-1));
+				g.history.add(new Point(w-1, h-1));
+				g.history.add(new Point((w*5+3)/6, h-1));
+				g.history.add(new Point(p));
+				g.history.add(new Point((w*7+6)/12, h-1));
 			}
 			else
 			{
-				g.points.add(new Point(w-1, (h*7+6)/12));
-				g.points.add(new Point(p));
-				g.points.add(new Point(w-1, (h*5+3)/6));
-				g.points.add(new Point(w-1, h-1));
+				g.history.add(new Point(w-1, (h*7+6)/12));
+				g.history.add(new Point(p));
+				g.history.add(new Point(w-1, (h*5+3)/6));
+				g.history.add(new Point(w-1, h-1));
 			}
 		}
 	}
@@ -2947,12 +2983,12 @@ class CellFormat2
 			attr=(Tagged)items.get(i);
 			// Only the low 12 bits identify an attribute; on a match the value is replaced but the
 			// tag keeps its old high bits.
-			if ((attr.tag&0x0FFF)==(wAttrID&0x0FFF))
+			if ((attr.kind&0x0FFF)==(wAttrID&0x0FFF))
 			{
 				attr.value=d;
 				return;
 			}
-			else if ((attr.tag&0x0FFF)>(wAttrID&0x0FFF))
+			else if ((attr.kind&0x0FFF)>(wAttrID&0x0FFF))
 			{
 				// The list is sorted, so the first larger key marks the insertion point; if none
 				// is found i equals items.size() and the new entry goes at the end.
@@ -2962,13 +2998,13 @@ class CellFormat2
 		
 		attr=new Tagged();
 		items.add(i,attr);
-		attr.tag=wAttrID;
+		attr.kind=wAttrID;
 		attr.value=d;
 	}
 
 	// Add Arrow to polyline.
 	
-	void addArrowHead(int wAttrID, LayoutState g, int x1, int y1, int x2, int y2)
+	void addArrowHead(int wAttrID, LayoutCache g, int x1, int y1, int x2, int y2)
 	{
 		Object[]	d=new Object[1];
 		int			w;
@@ -2990,13 +3026,13 @@ class CellFormat2
 		int i;
 		int n=0;
 		// n counts points already in all paths, so the new head's points start at index n in
-		// g.points.
-		for (i=0; i<g.pathCount; i++)
+		// g.history.
+		for (i=0; i<g.index; i++)
 		{
-			n=n+(Integer)(g.pathLengths.get(i));
+			n=n+(Integer)(g.selected.get(i));
 		}
 		
-		g.pathCount=g.pathCount+1;
+		g.index=g.index+1;
 		// The y difference is negated so the angle is measured with y increasing upwards, matching
 		// the minus signs used for the y offsets below.
 		double	theta=MathUtil.angleOf(y1-y2, x2-x1);
@@ -3009,17 +3045,17 @@ class CellFormat2
 			case 5:
 				// Values 1 and 5 share the same three-point shape and differ only in the path type
 				// recorded.
-				g.pathTypes.add(w==1 ? 4 : 1);
-				g.pathLengths.add(3);
-				g.points.ensureCapacity((Integer)(g.pathLengths.get(g.pathCount-1))+n);
+				g.items.add(w==1 ? 4 : 1);
+				g.selected.add(3);
+				g.history.ensureCapacity((Integer)(g.selected.get(g.index-1))+n);
 				// Each side point lies 9 units back along the line and 5 units to one side of the
 				// tip at (x2,y2).
-				g.points.add(
+				g.history.add(
 					new Point(
 						(int)(x2+(c*-9.0+s*-5.0)),
 						(int)(y2-(s*-9.0-c*-5.0))));
-				g.points.add(new Point(x2, y2));
-				g.points.add(
+				g.history.add(new Point(x2, y2));
+				g.history.add(
 					new Point(
 						(int)(x2+(c*-9.0+s*5.0)),
 						(int)(y2-(s*-9.0-c*5.0))));
@@ -3029,21 +3065,21 @@ class CellFormat2
 				
 				// Concave triangle.
 				
-				g.pathTypes.add(4);
-				g.pathLengths.add(4);
-				g.points.ensureCapacity((Integer)(g.pathLengths.get(g.pathCount-1))+n);
-				g.points.add(
+				g.items.add(4);
+				g.selected.add(4);
+				g.history.ensureCapacity((Integer)(g.selected.get(g.index-1))+n);
+				g.history.add(
 					new Point(
 						(int)(x2+(c*-9.0+s*-5.0)),
 						(int)(y2-(s*-9.0-c*-5.0))));
-				g.points.add(new Point(x2, y2));
-				g.points.add(
+				g.history.add(new Point(x2, y2));
+				g.history.add(
 					new Point(
 						(int)(x2+(c*-9.0+s*5.0)),
 						(int)(y2-(s*-9.0-c*5.0))));
 				// The fourth point, 5 units back on the centre line, pulls the base inwards to
 				// make the concave notch.
-				g.points.add(
+				g.history.add(
 					new Point(
 						(int)(x2+c*-5.0),
 						(int)(y2-s*-5.0)));
@@ -3053,19 +3089,19 @@ class CellFormat2
 				
 				// Diamond.
 				
-				g.pathTypes.add(4);
-				g.pathLengths.add(4);
-				g.points.ensureCapacity((Integer)(g.pathLengths.get(g.pathCount-1))+n);
-				g.points.add(
+				g.items.add(4);
+				g.selected.add(4);
+				g.history.ensureCapacity((Integer)(g.selected.get(g.index-1))+n);
+				g.history.add(
 					new Point(
 						(int)(x2+(c*-5.0+s*-5.0)),
 						(int)(y2-(s*-5.0-c*-5.0))));
-				g.points.add(new Point(x2, y2));
-				g.points.add(
+				g.history.add(new Point(x2, y2));
+				g.history.add(
 					new Point(
 						(int)(x2+(c*-5.0+s*5.0)),
 						(int)(y2-(s*-5.0-c*5.0))));
-				g.points.add(
+				g.history.add(
 					new Point(
 						(int)(x2+c*-10.0),
 						(int)(y2-s*-10.0)));
@@ -3075,15 +3111,15 @@ class CellFormat2
 				
 				// Oval.
 				
-				g.pathTypes.add(4);
+				g.items.add(4);
 				// Calling addEllipse with null yields only the point count, used to size the path
 				// before the points are generated.
-				g.pathLengths.add(MathUtil.addEllipse(10, 10, (ArrayList)null));
-				g.points.ensureCapacity((Integer)(g.pathLengths.get(g.pathCount-1))+n);
-				MathUtil.addEllipse(10, 10, g.points);
-				for (i=0; i<(Integer)(g.pathLengths.get(g.pathCount-1)); i++)
+				g.selected.add(MathUtil.addEllipse(10, 10, (ArrayList)null));
+				g.history.ensureCapacity((Integer)(g.selected.get(g.index-1))+n);
+				MathUtil.addEllipse(10, 10, g.history);
+				for (i=0; i<(Integer)(g.selected.get(g.index-1)); i++)
 				{
-					((Point)(g.points.get(n+i))).offset(x2-5, y2-5);
+					((Point)(g.history.get(n+i))).offset(x2-5, y2-5);
 				}
 				
 				break;
@@ -3261,7 +3297,7 @@ class CellFormat2
 	
 	// Add end caps (arrows) to this line.
 	
-	void addEndCaps(LayoutState l)
+	void addEndCaps(LayoutCache l)
 	{
 		int		i0;
 		int		i1;
@@ -3269,18 +3305,18 @@ class CellFormat2
 		// Direction is taken from a point up to 10 steps into the first path, so one tiny final
 		// segment does not skew the arrow; with a path of 4 points the start arrow aims from point
 		// 3 to point 0.
-		i0=Math.min(10, (Integer)(l.pathLengths.get(0))-1);
+		i0=Math.min(10, (Integer)(l.selected.get(0))-1);
 		addArrowHead(464, l,
-			((Point)(l.points.get(i0))).x, ((Point)(l.points.get(i0))).y,
-			((Point)(l.points.get(0))).x, ((Point)(l.points.get(0))).y);
+			((Point)(l.history.get(i0))).x, ((Point)(l.history.get(i0))).y,
+			((Point)(l.history.get(0))).x, ((Point)(l.history.get(0))).y);
 		
 		// pathLengths.get(0) and the first path's points stay at the front after the start arrow
 		// is appended, so these indices remain valid.
-		i1=(Integer)(l.pathLengths.get(0))-1;
+		i1=(Integer)(l.selected.get(0))-1;
 		i0=Math.max(i1-10, 0);
 		addArrowHead(465, l,
-			((Point)(l.points.get(i0))).x, ((Point)(l.points.get(i0))).y,
-			((Point)(l.points.get(i1))).x, ((Point)(l.points.get(i1))).y);
+			((Point)(l.history.get(i0))).x, ((Point)(l.history.get(i0))).y,
+			((Point)(l.history.get(i1))).x, ((Point)(l.history.get(i1))).y);
 	}
 	
 	// Draw Pattern Tile.
@@ -3305,7 +3341,7 @@ class CellFormat2
 		cells=documentEntry.formats;
 		smallBounds=new Rect();
 		int ta=Global.sPatternBitmapA.getWidth();
-		tileHeight=((CellFormat)(cells.get(documentEntry.current))).width;
+		tileHeight=((CellFormat)(cells.get(documentEntry.activeIndex))).width;
 		p=Evaluator.mulDiv(4, tileHeight, 100);
 		// The tile is inset 4% of that scale from the left, centred vertically, and clipped to
 		// bounds.
@@ -3328,11 +3364,11 @@ class CellFormat2
 				i=documentEntry.palette[i]; // Colour.
 			}
 	
-			stroke=canvas.setPen(new ScaleSetting(0xFF000000|i));
+			stroke=canvas.swapStroke(new ScaleSetting(0xFF000000|i));
 		}
 		else
 		{
-			stroke=canvas.setPen(Global.sNoPen);
+			stroke=canvas.swapStroke(Global.sNoPen);
 		}
 		
 		if (isMirrored())
@@ -3347,19 +3383,19 @@ class CellFormat2
 				i=documentEntry.palette[i]; // Colour.
 			}
 			
-			brush=canvas.setBrush(new IntHolder(0xFF000000|i));
+			brush=canvas.swapFill(new IntHolder(0xFF000000|i));
 		}
 		
 		else
 		{
-			brush=canvas.setBrush(Global.sWhiteBrush);
+			brush=canvas.swapFill(Global.sWhiteBrush);
 		}
 		
 		canvas.drawRect(bounds.left, bounds.top, bounds.right, bounds.bottom);
 		// setPen and setBrush return the previous objects, restored here so the bitmap and label
 		// drawing leave the painter as it was.
-		canvas.setBrush(brush);
-		canvas.setPen(stroke);
+		canvas.swapFill(brush);
+		canvas.swapStroke(stroke);
 		if (type==12)
 		{
 			// Mask.
@@ -3372,17 +3408,17 @@ class CellFormat2
 			smallBounds.bottom=smallBounds.top+ta;
 			// Type 12 draws in two passes, a multiplied mask then a lightened overlay, restoring
 			// the previous transfer mode after each.
-			previousMode=canvas.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+			previousMode=canvas.swapXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
 			canvas.canvas.drawBitmap(Global.sPatternBitmapA, smallBounds, tileBounds, canvas.paint);
-			canvas.setXfermode(previousMode);
+			canvas.swapXfermode(previousMode);
 			
 			// Overlay.
 			
 			smallBounds.top=((active ? 10 : 4)+firstRow)*ta;
 			smallBounds.bottom=smallBounds.top+ta;
-			previousMode=canvas.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN));
+			previousMode=canvas.swapXfermode(new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN));
 			canvas.canvas.drawBitmap(Global.sPatternBitmapA, smallBounds, tileBounds, canvas.paint);
-			canvas.setXfermode(previousMode);
+			canvas.swapXfermode(previousMode);
 		}
 		else
 		{
@@ -3390,9 +3426,9 @@ class CellFormat2
 			smallBounds.top=((active ? 6 : 0)+firstRow)*ta;
 			smallBounds.right=smallBounds.left+ta;
 			smallBounds.bottom=smallBounds.top+ta;
-			previousMode=canvas.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+			previousMode=canvas.swapXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 			canvas.canvas.drawBitmap(Global.sPatternBitmapA, smallBounds, tileBounds, canvas.paint);
-			canvas.setXfermode(previousMode);
+			canvas.swapXfermode(previousMode);
 		}
 		
 		if (label!=null&&label.length()>0)
@@ -3405,12 +3441,12 @@ class CellFormat2
 			// The height of "1" approximates the line height used to centre the label vertically
 			// beside the tile, 2% of the scale to its right.
 			canvas.measureText("1", 0, 1, et);
-			t00=et.height;
+			t00=et.high;
 			xp=tileBounds.right+Evaluator.mulDiv(2, tileHeight, 100);
 			yp=(bounds.top+(bounds.bottom-bounds.top)/2)-t00/2;
-			savedColor=canvas.setTextColor(0xFF000000);
-			canvas.drawText(xp, yp, 4, bounds, label, 0, label.length(), null);
-			canvas.setTextColor(savedColor);
+			savedColor=canvas.swapPaintColor(0xFF000000);
+			canvas.drawTextRun(xp, yp, 4, bounds, label, 0, label.length(), null);
+			canvas.swapPaintColor(savedColor);
 		}
 		
 	}
@@ -3419,7 +3455,7 @@ class CellFormat2
 	
 	void drawFrame(BoardPainter canvas, Rect bounds)
 	{
-		canvas.drawBorder(bounds, active);
+		canvas.drawBevelEdge(bounds, active);
 		// The border is inset 1 pixel when active and 2 otherwise; the button is a square as tall
 		// as the inset border, at its right end.
 		int		indent=active ? 1 : 2;
@@ -3444,14 +3480,14 @@ class CellFormat2
 		canvas.fillRect(labelBounds, Global.sLabelBrush);
 		// Cell text is shown only when offsetX is non-zero and handle 2 has a type; otherwise the
 		// label area stays blank.
-		if (offsetX != 0&&handles[2].type!=0)
+		if (offsetX != 0&&handles[2].count!=0)
 		{
 			int	sheetID=0;
 			int	t;
 			
 			sheetID=Global.sUndoIndex;
 			DocumentEntry docEntry=(DocumentEntry)(Global.sUndoStack.get(sheetID));
-			t=docEntry.current;
+			t=docEntry.activeIndex;
 			Box4 box=new Box4();
 			Position pos=new Position();
 			
@@ -3461,11 +3497,11 @@ class CellFormat2
 			{
 				pos.xLow+=offsetX-1;
 
-				ArrayList c=((CellFormat)((DocumentEntry)(Global.sUndoStack.get(box.docIndex))).formats.get(box.formatIndex)).formula.entries;				
+				ArrayList c=((CellFormat)((DocumentEntry)(Global.sUndoStack.get(box.top))).formats.get(box.right)).formula.blocks;				
 				int[] 	indexes=new int[1];
 				if (Evaluator.findCell(c, pos.xLow, pos.yLow, indexes))
 				{
-					String s=Evaluator.cellText(box.docIndex, box.formatIndex, ((CellState2)(c.get(indexes[0]))));
+					String s=Evaluator.cellText(box.top, box.right, ((CellState2)(c.get(indexes[0]))));
 					
 					if (s!=null)
 					{
@@ -3478,13 +3514,13 @@ class CellFormat2
 							xp=labelBounds.left+2;
 							Extent2 et=new Extent2();
 							canvas.measureText(s, 0, s.length(), et);
-							t00=et.height;
+							t00=et.high;
 							// Text is centred vertically in the label area using its measured
 							// height.
 							yp=labelBounds.top+(labelBounds.bottom-labelBounds.top-t00)/2;
-							savedColor=canvas.setTextColor(0xFF000000);
-							canvas.drawText(xp, yp, 4, labelBounds, s, 0, s.length(), null);
-							canvas.setTextColor(savedColor);
+							savedColor=canvas.swapPaintColor(0xFF000000);
+							canvas.drawTextRun(xp, yp, 4, labelBounds, s, 0, s.length(), null);
+							canvas.swapPaintColor(savedColor);
 						}
 					}
 				}
@@ -3492,14 +3528,14 @@ class CellFormat2
 		}
 		
 		// A non-zero pressState draws the button pressed.
-		canvas.drawButton(buttonBounds, pressState!=0, false);
+		canvas.drawSelectMark(buttonBounds, pressState!=0, false);
 	}
 	
 	// Draw as a button, pressed or not.
 	
 	void drawBackground(BoardPainter canvas, Rect bounds, boolean won)
 	{
-		canvas.drawButton(bounds, pressState!=0, won);
+		canvas.drawSelectMark(bounds, pressState!=0, won);
 		return;
 	}
 
@@ -3507,44 +3543,44 @@ class CellFormat2
 
 
 
-    void buildCornerFrame(LayoutState state) {
+    void buildCornerFrame(LayoutCache state) {
         // A zero result takes the else branch, a plain rectangle. Otherwise a is half of it and b
         // is half of a, so 40 gives a = 20 and b = 10, which means circles of diameter 40 and 20.
         int angle = readAngle(327, Math.min(state.timer.valueA - 1, state.timer.bits - 1), 2700);
         if (angle != 0) {
             int a = angle / 2;
             int b = a / 2;
-            int a_nArcPnts = CurveMath.ellipsePoints(a * 2, a * 2, null);
-            int b_nArcPnts = CurveMath.ellipsePoints(b * 2, b * 2, null);
+            int a_nArcPnts = MathUtil.ellipsePoints(a * 2, a * 2, null);
+            int b_nArcPnts = MathUtil.ellipsePoints(b * 2, b * 2, null);
             // There are five runs, and the first is the full a circle itself. With a_nArcPnts 16
             // and b_nArcPnts 8, the counts below are 16, 8, 21, 6 and 16, which is 67 points in
             // all.
-            state.vertexIndex = 5;
-            state.trigs.ensureCapacity(state.vertexIndex);
-            state.trigs.ensureCapacity(state.vertexIndex);
+            state.index = 5;
+            state.selected.ensureCapacity(state.index);
+            state.selected.ensureCapacity(state.index);
             state.items.add(3);
             state.items.add(6);
             state.items.add(3);
             state.items.add(3);
             state.items.add(6);
-            state.trigs.add(a_nArcPnts);
-            state.trigs.add(a_nArcPnts / 4 + b_nArcPnts / 2);
-            state.trigs.add(b_nArcPnts / 2 + a_nArcPnts + 1);
-            state.trigs.add(b_nArcPnts / 2 + 2);
-            state.trigs.add(a_nArcPnts * 3 / 4 + b_nArcPnts / 2);
-            state.history.ensureCapacity(state.trigs.get(0) + state.trigs.get(1) + state.trigs.get(2) + state.trigs.get(3) + state.trigs.get(4));
+            state.selected.add(a_nArcPnts);
+            state.selected.add(a_nArcPnts / 4 + b_nArcPnts / 2);
+            state.selected.add(b_nArcPnts / 2 + a_nArcPnts + 1);
+            state.selected.add(b_nArcPnts / 2 + 2);
+            state.selected.add(a_nArcPnts * 3 / 4 + b_nArcPnts / 2);
+            state.history.ensureCapacity(state.selected.get(0) + state.selected.get(1) + state.selected.get(2) + state.selected.get(3) + state.selected.get(4));
             // start offsets of the point runs of the later polygons
-            int a_start_0pos = state.trigs.get(0);
+            int a_start_0pos = state.selected.get(0);
             // With those counts the runs start at 16, 24, 45 and 51, and 51 + 16 = 67 ends the
             // list.
-            int a_start_45pos = a_start_0pos + state.trigs.get(1);
-            int a_start_90pos = a_start_45pos + state.trigs.get(2);
-            int a_start_180pos = a_start_90pos + state.trigs.get(3);
-            CurveMath.ellipsePoints(a * 2, a * 2, state.history);
+            int a_start_45pos = a_start_0pos + state.selected.get(1);
+            int a_start_90pos = a_start_45pos + state.selected.get(2);
+            int a_start_180pos = a_start_90pos + state.selected.get(3);
+            MathUtil.ellipsePoints(a * 2, a * 2, state.history);
             // These placeholder points give the set calls below their slots. Every slot is later
             // written by one of the loops or by the single points set after them.
             for (int count = 1; count <= 4; count++) {
-                for (int j = 0; j < state.trigs.get(count); j++) {
+                for (int j = 0; j < state.selected.get(count); j++) {
                     state.history.add(new Point());
                 }
             }
@@ -3582,7 +3618,7 @@ class CellFormat2
             // The b circle is built in its own list. Its quarters fill the middle of the 0pos,
             // 45pos and 90pos runs and the tail of the 180pos run.
             ArrayList<Point> points_b = new ArrayList<Point>(b_nArcPnts);
-            CurveMath.ellipsePoints(b * 2, b * 2, points_b);
+            MathUtil.ellipsePoints(b * 2, b * 2, points_b);
             for (int i = 0; i < b_nArcPnts / 4; i++) {
                 state.history.get(a_start_0pos + a_nArcPnts / 4 + i).x = points_b.get(i).x + (a * 2 - b * 2);
                 state.history.get(a_start_0pos + a_nArcPnts / 4 + i).y = points_b.get(i).y + (a * 3 - 2 - b);
@@ -3620,12 +3656,12 @@ class CellFormat2
             state.bounds.bottom -= a * 2;
         } else {
             // With no rounding, one run holds the four corners, and the bounds stay unchanged.
-            state.vertexIndex = 1;
-            state.items.ensureCapacity(state.vertexIndex);
-            state.trigs.ensureCapacity(state.vertexIndex);
+            state.index = 1;
+            state.items.ensureCapacity(state.index);
+            state.selected.ensureCapacity(state.index);
             state.items.add(3);
-            state.trigs.add(4);
-            state.history.ensureCapacity(state.trigs.get(0));
+            state.selected.add(4);
+            state.history.ensureCapacity(state.selected.get(0));
             state.history.add(new Point(0, 0));
             state.history.add(new Point(state.timer.valueA - 1, 0));
             state.history.add(new Point(state.timer.valueA - 1, state.timer.bits - 1));
@@ -3633,7 +3669,7 @@ class CellFormat2
         }
     }
 
-    void buildArcFrame(LayoutState state) {
+    void buildArcFrame(LayoutCache state) {
 
         // adjust values fall back to defaults when absent
         double angle = -180.0;
@@ -3663,32 +3699,32 @@ class CellFormat2
         double angleEnd1 = angleEnd2 - Math.PI / 2 - Math.PI / 4;
         double angleEnd3 = angleEnd2 - Math.PI / 2 + Math.PI / 4;
 
-        double angle1 = CurveMath.ellipseAngle(angleEnd2, state.timer.valueA, state.timer.bits);
-        double angle2 = CurveMath.ellipseAngle(angleEnd1, state.timer.valueA, state.timer.bits);
-        double angle3 = CurveMath.ellipseAngle(angleEnd3, state.timer.valueA, state.timer.bits);
-        double angle4 = CurveMath.ellipseAngle(-angle * Math.PI / 180, state.timer.valueA, state.timer.bits);
+        double angle1 = MathUtil.ellipseAngle(angleEnd2, state.timer.valueA, state.timer.bits);
+        double angle2 = MathUtil.ellipseAngle(angleEnd1, state.timer.valueA, state.timer.bits);
+        double angle3 = MathUtil.ellipseAngle(angleEnd3, state.timer.valueA, state.timer.bits);
+        double angle4 = MathUtil.ellipseAngle(-angle * Math.PI / 180, state.timer.valueA, state.timer.bits);
 
-        int a_nArcPnts = CurveMath.arcPoints(state.timer.valueA, state.timer.bits, angle1, angle4, null);
+        int a_nArcPnts = MathUtil.arcPoints(state.timer.valueA, state.timer.bits, angle1, angle4, null);
         // The inner arc size is width minus one, scaled by arcAngle / 21600 and then doubled. With
         // valueA 201 and the default 5400 this gives 50 * 2 = 100.
         int b_width2 = Evaluator.mulDiv(state.timer.valueA - 1, arcAngle, 21600) * 2;
         int b_height2 = Evaluator.mulDiv(state.timer.bits - 1, arcAngle, 21600) * 2;
-        int b_nArcPnts = CurveMath.arcPoints(b_width2, b_height2, angle1, angle4, null);
+        int b_nArcPnts = MathUtil.arcPoints(b_width2, b_height2, angle1, angle4, null);
 
-        state.vertexIndex = 1;
+        state.index = 1;
 
-        state.items.ensureCapacity(state.vertexIndex);
-        state.trigs.ensureCapacity(state.vertexIndex);
+        state.items.ensureCapacity(state.index);
+        state.selected.ensureCapacity(state.index);
 
         state.items.add(3);
         // A single run holds the outer arc, then the inner arc, then the three points added at the
         // end.
-        state.trigs.add(a_nArcPnts + 3 + b_nArcPnts);
-        state.history.ensureCapacity(state.trigs.get(0));
+        state.selected.add(a_nArcPnts + 3 + b_nArcPnts);
+        state.history.ensureCapacity(state.selected.get(0));
 
 
-        CurveMath.arcPoints(state.timer.valueA, state.timer.bits, angle1, angle4, state.history);
-        CurveMath.arcPoints(b_width2, b_height2, angle1, angle4, state.history);
+        MathUtil.arcPoints(state.timer.valueA, state.timer.bits, angle1, angle4, state.history);
+        MathUtil.arcPoints(b_width2, b_height2, angle1, angle4, state.history);
 
         // Centres the inner arc in the frame. With valueA 201 and b_width2 100, each x moves right
         // by 50.
@@ -3735,24 +3771,24 @@ class CellFormat2
 
     }
 
-    void buildWingFrame(LayoutState state) {
+    void buildWingFrame(LayoutCache state) {
         // Adding half the divisor rounds to nearest. With valueA 200, a_width2 is 3420 / 40 = 85
         // and b_width2 is 610 / 20 = 30; the heights are 17/44 and 5/44 of bits.
         int a_width2 = (20 + 17 * state.timer.valueA) / 40;
         int a_height = Evaluator.mulDiv(state.timer.bits, 17, 44);
-        int a_nArcPnts = CurveMath.quarterArcPoints(a_width2, a_height, null);
+        int a_nArcPnts = MathUtil.quarterArcPoints(a_width2, a_height, null);
         int b_width2 = (10 + 3 * state.timer.valueA) / 20;
         int b_height = Evaluator.mulDiv(state.timer.bits, 5, 44);
-        int b_nArcPnts = CurveMath.quarterArcPoints(b_width2, b_height, null);
-        state.vertexIndex = 1;
-        state.items.ensureCapacity(state.vertexIndex);
-        state.trigs.ensureCapacity(state.vertexIndex);
+        int b_nArcPnts = MathUtil.quarterArcPoints(b_width2, b_height, null);
+        state.index = 1;
+        state.items.ensureCapacity(state.index);
+        state.selected.ensureCapacity(state.index);
         state.items.add(3);
         // A single run: two mirrored outer quarter arcs, three fixed points, two mirrored inner
         // quarter arcs and two bottom points.
-        state.trigs.add(a_nArcPnts * 2 + 3 + b_nArcPnts * 2 + 2);
-        state.history.ensureCapacity(state.trigs.get(0));
-        CurveMath.quarterArcPoints(a_width2, a_height, state.history);
+        state.selected.add(a_nArcPnts * 2 + 3 + b_nArcPnts * 2 + 2);
+        state.history.ensureCapacity(state.selected.get(0));
+        MathUtil.quarterArcPoints(a_width2, a_height, state.history);
 
 
         // Flips the quarter arc in both axes, about a_width2 and a_height.
@@ -3771,7 +3807,7 @@ class CellFormat2
         // which is 17/44 of bits, and sits at 9/20 of the width.
         state.history.add(new Point((10 + 9 * state.timer.valueA) / 20, state.history.get(a_nArcPnts * 2).y));
 
-        CurveMath.quarterArcPoints(b_width2, b_height, state.history);
+        MathUtil.quarterArcPoints(b_width2, b_height, state.history);
         // The inner arc moves right by a_width2 and flips about a_height, and is then mirrored the
         // same way as the outer arc.
         for (int j = 0; j < b_nArcPnts; j++) {
@@ -3789,7 +3825,7 @@ class CellFormat2
         state.bounds.right -= (6 * state.timer.valueA + 4) / 8;
     }
 
-    void buildSplitFrame(LayoutState state) {
+    void buildSplitFrame(LayoutCache state) {
         // The defaults, and the adjust values that replace them, are divided by 90 * 240 = 21600
         // below, so they act as fractions of the width or height.
         int angleTop = 12960;
@@ -3827,15 +3863,15 @@ class CellFormat2
 
         // The quarter arc spans the full width and topHeight. The first run holds two copies of
         // it, so it has 2 * a_nArcPnts points.
-        int a_nArcPnts = CurveMath.quarterArcPoints(maxX, maxY, null);
-        state.vertexIndex = 2;
-        state.items.ensureCapacity(state.vertexIndex);
-        state.trigs.ensureCapacity(state.vertexIndex);
+        int a_nArcPnts = MathUtil.quarterArcPoints(maxX, maxY, null);
+        state.index = 2;
+        state.items.ensureCapacity(state.index);
+        state.selected.ensureCapacity(state.index);
         state.items.add(6);
         state.items.add(3);
-        state.trigs.add(a_nArcPnts * 2);
-        state.history.ensureCapacity(state.trigs.get(0));
-        CurveMath.quarterArcPoints(maxX, maxY, state.history);
+        state.selected.add(a_nArcPnts * 2);
+        state.history.ensureCapacity(state.selected.get(0));
+        MathUtil.quarterArcPoints(maxX, maxY, state.history);
 
         // Both scans read the arc in its raw order, before the reverse and flip below. topVertex
         // counts leading points with y under yBottom / 2, and leftVertex counts leading points
@@ -3867,8 +3903,8 @@ class CellFormat2
 
         // The second run is leftVertex mirrored points, three fixed points, then leftVertex points
         // moved down by yBottom, which gives 2 * leftVertex + 3.
-        state.trigs.add(leftVertex * 2 + 3);
-        state.history.ensureCapacity(state.trigs.get(0) + state.trigs.get(1));
+        state.selected.add(leftVertex * 2 + 3);
+        state.history.ensureCapacity(state.selected.get(0) + state.selected.get(1));
 
         for (int j = 0; j < leftVertex; j++) {
             state.history.add(new Point(state.history.get(a_nArcPnts - 1 - j).x, maxY * 2 + 1 - state.history.get(a_nArcPnts - 1 - j).y));
@@ -3877,12 +3913,12 @@ class CellFormat2
         // sit maxY2 above it, at the right edge, and yBottom + maxY2 below it; the middle one's y
         // is (21600 + angleTop) / 2 over 21600 of bits - 1, which is 80 with the defaults and bits
         // 101.
-        state.history.add(new Point(state.history.get(state.trigs.get(0) + leftVertex - 1).x, state.history.get(state.trigs.get(0) + leftVertex - 1).y - maxY2));
+        state.history.add(new Point(state.history.get(state.selected.get(0) + leftVertex - 1).x, state.history.get(state.selected.get(0) + leftVertex - 1).y - maxY2));
         state.history.add(new Point(state.timer.valueA - 1, Evaluator.mulDiv(state.timer.bits - 1, (90 * 240 + angleTop) / 2, 90 * 240)));
-        state.history.add(new Point(state.history.get(state.trigs.get(0) + leftVertex - 1).x, state.history.get(state.trigs.get(0) + leftVertex - 1).y + yBottom + maxY2));
+        state.history.add(new Point(state.history.get(state.selected.get(0) + leftVertex - 1).x, state.history.get(state.selected.get(0) + leftVertex - 1).y + yBottom + maxY2));
         // Reads run two's mirrored points backward and moves them down by yBottom.
         for (int j = 0; j < leftVertex; j++) {
-            state.history.add(new Point(state.history.get(state.trigs.get(0) + leftVertex - 1 - j).x, state.history.get(state.trigs.get(0) + leftVertex - 1 - j).y + yBottom));
+            state.history.add(new Point(state.history.get(state.selected.get(0) + leftVertex - 1 - j).x, state.history.get(state.selected.get(0) + leftVertex - 1 - j).y + yBottom));
         }
 
         // Insets rounded to nearest: 3/20 of the width on each side, 11/60 of bits at the top and
@@ -3897,15 +3933,15 @@ class CellFormat2
 
 
 
-	void fillPathFlipY (LayoutState state)
+	void fillPathFlipY (LayoutCache state)
 	{
 		Object temp[] = new Object[1];
 		// Each adjust value falls back to a default when setAttribute reports nothing. The
 		// defaults give radius1 from 38880-12960-21600 = 4320, radius2 from (12960-19440+21600)/2
 		// = 7560, and margin from 21600-19440 = 2160, all over 21600.
-		int w1 = setAttribute(327,temp) ? (Integer)temp[0] : 12960;
-		int w2 = setAttribute(328,temp) ? (Integer)temp[0] : 19440;
-		int w3 = setAttribute(329,temp) ? (Integer)temp[0] : 7200;
+		int w1 = findEntry(327,temp) ? (Integer)temp[0] : 12960;
+		int w2 = findEntry(328,temp) ? (Integer)temp[0] : 19440;
+		int w3 = findEntry(329,temp) ? (Integer)temp[0] : 7200;
 
 		int radius1 = Evaluator.mulDiv(state.timer.bits-1,w2*2-w1-21600,21600);
 		int radius2 = Evaluator.mulDiv(state.timer.bits-1,(w1-w2+21600)/2,21600);
@@ -3914,7 +3950,7 @@ class CellFormat2
 
 		// A null list only asks for the point count, which sizes both parts before any point is
 		// made.
-		final int npt = CurveMath.quarterEllipse(state.timer.valueA-1, radius2, null);
+		final int npt = MathUtil.quarterEllipse(state.timer.valueA-1, radius2, null);
 		
 		// How many shapes used in assembling this shape
 		state.index = 2;
@@ -3933,7 +3969,7 @@ class CellFormat2
 
 		state.history.ensureCapacity(state.selected.get(0));
 		
-		CurveMath.quarterEllipse(state.timer.valueA-1,radius2,state.history);
+		MathUtil.quarterEllipse(state.timer.valueA-1,radius2,state.history);
 		int q_normal = 0;
 		int q_horizontal = 0;
 		while(q_normal<npt && state.history.get(q_normal).y < radius1/2) q_normal++;
@@ -3994,19 +4030,19 @@ class CellFormat2
 	 * Same outline as fillPathFlipY with the axes swapped: radii scale with valueA, the handle
 	 * scales with bits, and the scans read the quarter ellipse from its end.
 	 */
-	void fillPathFlipX (LayoutState state)
+	void fillPathFlipX (LayoutCache state)
 	{
 		Object temp[] = new Object[1];
-		int w1 = setAttribute(327,temp) ? (Integer)temp[0] : 12960;
-		int w2 = setAttribute(328,temp) ? (Integer)temp[0] : 19440;
-		int w3 = setAttribute(329,temp) ? (Integer)temp[0] : 7200;
+		int w1 = findEntry(327,temp) ? (Integer)temp[0] : 12960;
+		int w2 = findEntry(328,temp) ? (Integer)temp[0] : 19440;
+		int w3 = findEntry(329,temp) ? (Integer)temp[0] : 7200;
 
 		int radius1 = Evaluator.mulDiv(state.timer.valueA-1,w2*2-w1-21600,21600);
 		int radius2 = Evaluator.mulDiv(state.timer.valueA-1,(w1-w2+21600)/2,21600);
 		int handle_length = Evaluator.mulDiv(state.timer.bits-1,w3,21600);
 		int margin = Evaluator.mulDiv(state.timer.valueA-1,21600-w2,21600);
 
-		final int npt = CurveMath.quarterEllipse(radius2, state.timer.bits-1, null);
+		final int npt = MathUtil.quarterEllipse(radius2, state.timer.bits-1, null);
 		
 		// How many shapes used in assembling this shape
 		state.index = 2;
@@ -4021,7 +4057,7 @@ class CellFormat2
 
 		state.history.ensureCapacity(state.selected.get(0));
 		
-		CurveMath.quarterEllipse(radius2,state.timer.bits-1,state.history);
+		MathUtil.quarterEllipse(radius2,state.timer.bits-1,state.history);
 		int q_normal = 0;
 		int q_horizontal = 0;
 		while(q_normal<npt && state.history.get(npt-1 -q_normal).x<radius1/2) q_normal++;
@@ -4074,19 +4110,19 @@ class CellFormat2
 	 * Like fillPathFlipX, but y is also mirrored to bits-1-y, and w3 defaults to 14400 instead of
 	 * 7200.
 	 */
-	void fillPathFlipXY (LayoutState state)
+	void fillPathFlipXY (LayoutCache state)
 	{
 		Object temp[] = new Object[1];
-		int w1 = setAttribute(327,temp) ? (Integer)temp[0] : 12960;
-		int w2 = setAttribute(328,temp) ? (Integer)temp[0] : 19440;
-		int w3 = setAttribute(329,temp) ? (Integer)temp[0] : 14400;
+		int w1 = findEntry(327,temp) ? (Integer)temp[0] : 12960;
+		int w2 = findEntry(328,temp) ? (Integer)temp[0] : 19440;
+		int w3 = findEntry(329,temp) ? (Integer)temp[0] : 14400;
 
 		int radius1 = Evaluator.mulDiv(state.timer.valueA-1,w2*2-w1-21600,21600);
 		int radius2 = Evaluator.mulDiv(state.timer.valueA-1,(w1-w2+21600)/2,21600);
 		int handle_length = Evaluator.mulDiv(state.timer.bits-1,w3,21600);
 		int margin = Evaluator.mulDiv(state.timer.valueA-1,21600-w2,21600);
 
-		final int npt = CurveMath.quarterEllipse(radius2, state.timer.bits-1, null);
+		final int npt = MathUtil.quarterEllipse(radius2, state.timer.bits-1, null);
 		
 		// How many shapes used in assembling this shape
 		state.index = 2;
@@ -4101,7 +4137,7 @@ class CellFormat2
 
 		state.history.ensureCapacity(state.selected.get(0));
 		
-		CurveMath.quarterEllipse(radius2,state.timer.bits-1,state.history);
+		MathUtil.quarterEllipse(radius2,state.timer.bits-1,state.history);
 		int q_normal = 0;
 		int q_horizontal = 0;
 		while(q_normal<npt && state.history.get(npt-1 -q_normal).x<radius1/2) q_normal++;
@@ -4158,7 +4194,7 @@ class CellFormat2
 	 * and three ellipses placed along a line from the edge toward the point that positionOnDial
 	 * returns.
 	 */
-	void buildDialPath (LayoutState state)
+	void buildDialPath (LayoutCache state)
 	{
 		Point calc1 = new Point();
 		Point calc2 = new Point();
@@ -4192,8 +4228,8 @@ class CellFormat2
 		// calc2 is filled by positionOnDial. The angle from the middle is taken with y reversed,
 		// and calc1 is the point on the bounding ellipse at that angle.
 		positionOnDial(state.timer.valueA,state.timer.bits,calc2);
-		double a = CurveMath.angleOf(state.timer.bits/2-calc2.y,calc2.x-state.timer.valueA/2);
-		CurveMath.pointOnEllipse(state.timer.valueA,state.timer.bits,a,calc1);
+		double a = MathUtil.angleOf(state.timer.bits/2-calc2.y,calc2.x-state.timer.valueA/2);
+		MathUtil.pointOnEllipse(state.timer.valueA,state.timer.bits,a,calc1);
 		// calc5 lies 3/11 and calc4 lies 8/11 of the way from calc1 to calc2. calc3 is calc2
 		// itself, so the three small ellipses run along that line.
 		calc5.x = calc1.x+Evaluator.mulDiv(calc2.x-calc1.x,3,11);
@@ -4223,11 +4259,11 @@ class CellFormat2
 		state.selected.		add(0,4);
 
 		// Point count of each shape
-		for (i=0;i<11;++i) state.selected.	add(CurveMath.ellipse(a2[i],b2[i],null));
-		for (i=0;i<11;++i) state.selected.	add(CurveMath.ellipseArc(a2[i],b2[i],CurveMath.ellipseAngle(p1[i],a2[i],b2[i]),CurveMath.ellipseAngle(p2[i],a2[i],b2[i]),null));
-		state.selected.	add(CurveMath.ellipse(a3,b3,null));
-		state.selected.	add(CurveMath.ellipse(a4,b4,null));
-		state.selected.	add(CurveMath.ellipse(a5,b5,null));
+		for (i=0;i<11;++i) state.selected.	add(MathUtil.ellipse(a2[i],b2[i],null));
+		for (i=0;i<11;++i) state.selected.	add(MathUtil.ellipseArc(a2[i],b2[i],MathUtil.ellipseAngle(p1[i],a2[i],b2[i]),MathUtil.ellipseAngle(p2[i],a2[i],b2[i]),null));
+		state.selected.	add(MathUtil.ellipse(a3,b3,null));
+		state.selected.	add(MathUtil.ellipse(a4,b4,null));
+		state.selected.	add(MathUtil.ellipse(a5,b5,null));
 
 		int total = 0;
 		// Sums all 26 counts to reserve space for every point before any is added.
@@ -4254,7 +4290,7 @@ class CellFormat2
 			// The ellipse is appended and then moved by its target spot minus half its size. With
 			// valueA = 1000, ellipse 0 has a2 about 216 and sign about 608, so each x grows by
 			// about 500.
-			CurveMath.ellipse(a2[i],b2[i],state.history);
+			MathUtil.ellipse(a2[i],b2[i],state.history);
 			sign = Evaluator.mulDiv(state.timer.valueA,a1[i],10000);
 			sign2 = Evaluator.mulDiv(state.timer.bits,b1[i],10000);
 			for (j=0;j<state.selected.get(1+i);++j)
@@ -4268,7 +4304,7 @@ class CellFormat2
 		{
 			// The arcs reuse the ellipse sizes and places, so each arc lands on its matching
 			// ellipse. Their counts sit at indices 12 to 22.
-			CurveMath.ellipseArc(a2[i],b2[i],CurveMath.ellipseAngle(p1[i],a2[i],b2[i]),CurveMath.ellipseAngle(p2[i],a2[i],b2[i]),state.history);
+			MathUtil.ellipseArc(a2[i],b2[i],MathUtil.ellipseAngle(p1[i],a2[i],b2[i]),MathUtil.ellipseAngle(p2[i],a2[i],b2[i]),state.history);
 			sign = Evaluator.mulDiv(state.timer.valueA,a1[i],10000);
 			sign2 = Evaluator.mulDiv(state.timer.bits,b1[i],10000);
 			for (j=0;j<state.selected.get(12+i);++j)
@@ -4280,21 +4316,21 @@ class CellFormat2
 		}
 		// The three small ellipses are placed around calc5, calc4 and calc3 in turn, using counts
 		// 23, 24 and 25.
-		CurveMath.ellipse(a3,b3,state.history);
+		MathUtil.ellipse(a3,b3,state.history);
 		for (j=0;j<state.selected.get(23);++j)
 		{
 			state.history.get(total+j).x += calc5.x-a3/2;
 			state.history.get(total+j).y += calc5.y-b3/2;
 		}
 		total += state.selected.get(23);
-		CurveMath.ellipse(a4,b4,state.history);
+		MathUtil.ellipse(a4,b4,state.history);
 		for (j=0;j<state.selected.get(24);++j)
 		{
 			state.history.get(total+j).x += calc4.x-a4/2;
 			state.history.get(total+j).y += calc4.y-b4/2;
 		}
 		total += state.selected.get(24);
-		CurveMath.ellipse(a5,b5,state.history);
+		MathUtil.ellipse(a5,b5,state.history);
 		for (j=0;j<state.selected.get(25);++j)
 		{
 			state.history.get(total+j).x += calc3.x-a5/2;
@@ -5060,7 +5096,7 @@ class CellFormat2
         // into rightBase, and the others are π+rightBase, 2π−rightBase and π−rightBase.
         double eastVert = (6 * cache.timer.bits + 20) / 40.0,
                rightHorz = (9 * cache.timer.valueA + 20) / 40.0,
-               rightBase = CurveMath.angle(eastVert, rightHorz),
+               rightBase = MathUtil.angle(eastVert, rightHorz),
                leftBase = Math.PI + rightBase,
                leftAngle = 2.0 * Math.PI - rightBase,
                rightAngle = Math.PI - rightBase;
@@ -5069,9 +5105,9 @@ class CellFormat2
         int centreHorz = (22 * cache.timer.valueA + 20) / 40,
             centreVert = (20 * cache.timer.bits + 20) / 40;
         // a null list only counts the points of the arc
-        int leftNumOfPoints = CurveMath.arcPoints(centreHorz, centreVert,
+        int leftNumOfPoints = MathUtil.arcPoints(centreHorz, centreVert,
                 leftAngle, rightAngle, null);
-        int rightNumOfPoints = CurveMath.arcPoints(centreHorz, centreVert,
+        int rightNumOfPoints = MathUtil.arcPoints(centreHorz, centreVert,
                 rightBase, leftBase, null);
 
         // Unlike the table builders, the count here is computed from the two arc counts plus one
@@ -5084,7 +5120,7 @@ class CellFormat2
         cache.history.ensureCapacity((Integer) cache.selected.get(0));
         // The first arc fills history from index 0 when history is empty, which is what lets the
         // loop below address it as indices 0 to leftNumOfPoints − 1.
-        CurveMath.arcPoints(centreHorz, centreVert,
+        MathUtil.arcPoints(centreHorz, centreVert,
                 leftAngle, rightAngle, cache.history);
         // Moves only the first arc's points right by valueA minus centreHorz, the same expression
         // recomputed. With valueA 40 that is 40 − 22 = 18 for each of those points.
@@ -5093,7 +5129,7 @@ class CellFormat2
                     cache.timer.valueA - (22 * cache.timer.valueA + 20) / 40; }
         // The second arc is appended after the first and fills the rightNumOfPoints slots counted
         // above.
-        CurveMath.arcPoints(centreHorz, centreVert,
+        MathUtil.arcPoints(centreHorz, centreVert,
                 rightBase, leftBase, cache.history);
         // This single point supplies the +1 in the count stored in selected.
         cache.history.add(new Point(cache.timer.valueA / 2, cache.timer.bits - 1));
@@ -5779,7 +5815,7 @@ class CellFormat2
 		altText = null;
 		items.clear();
 		if ((kind == 5) && (frameDrawer != null)) {
-			frameDrawer.clear();
+			frameDrawer.clearSeries();
 		}
 		anchor.data = null;
 	}
@@ -5998,14 +6034,14 @@ class CellFormat2
                         {
                             Point[] curveControls=new Point[4];
                             Evaluator.allocatePoints(curveControls);
-                            curveControls[0].x=Evaluator.mulDiv(countData[polyCount*2+3+0], shapeBuffer.timer.width-1, limitA);
-                            curveControls[0].y=Evaluator.mulDiv(countData[polyCount*2+3+1], shapeBuffer.timer.height-1, limitB);
-                            curveControls[1].x=Evaluator.mulDiv(countData[polyCount*2+3+2], shapeBuffer.timer.width-1, limitA);
-                            curveControls[1].y=Evaluator.mulDiv(countData[polyCount*2+3+3], shapeBuffer.timer.height-1, limitB);
-                            curveControls[2].x=Evaluator.mulDiv(countData[polyCount*2+3+4], shapeBuffer.timer.width-1, limitA);
-                            curveControls[2].y=Evaluator.mulDiv(countData[polyCount*2+3+5], shapeBuffer.timer.height-1, limitB);
-                            curveControls[3].x=Evaluator.mulDiv(countData[polyCount*2+3+6], shapeBuffer.timer.width-1, limitA);
-                            curveControls[3].y=Evaluator.mulDiv(countData[polyCount*2+3+7], shapeBuffer.timer.height-1, limitB);
+                            curveControls[0].x=Evaluator.mulDiv(countData[polyCount*2+3+0], shapeBuffer.timer.valueA-1, limitA);
+                            curveControls[0].y=Evaluator.mulDiv(countData[polyCount*2+3+1], shapeBuffer.timer.bits-1, limitB);
+                            curveControls[1].x=Evaluator.mulDiv(countData[polyCount*2+3+2], shapeBuffer.timer.valueA-1, limitA);
+                            curveControls[1].y=Evaluator.mulDiv(countData[polyCount*2+3+3], shapeBuffer.timer.bits-1, limitB);
+                            curveControls[2].x=Evaluator.mulDiv(countData[polyCount*2+3+4], shapeBuffer.timer.valueA-1, limitA);
+                            curveControls[2].y=Evaluator.mulDiv(countData[polyCount*2+3+5], shapeBuffer.timer.bits-1, limitB);
+                            curveControls[3].x=Evaluator.mulDiv(countData[polyCount*2+3+6], shapeBuffer.timer.valueA-1, limitA);
+                            curveControls[3].y=Evaluator.mulDiv(countData[polyCount*2+3+7], shapeBuffer.timer.bits-1, limitB);
                             inc+=Evaluator.flattenBezier(curveControls,0, (Point[])null)-1;
                             polyCount+=3;
                         }
@@ -6031,7 +6067,7 @@ class CellFormat2
         case 0:
             for (int i=0;i<inc;i++)
             {
-                shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[i*2+3+0], shapeBuffer.timer.width-1, limitA), Evaluator.mulDiv(countData[i*2+3+1], shapeBuffer.timer.height-1, limitB)));
+                shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[i*2+3+0], shapeBuffer.timer.valueA-1, limitA), Evaluator.mulDiv(countData[i*2+3+1], shapeBuffer.timer.bits-1, limitB)));
             }
             break;
         case 1:
@@ -6040,7 +6076,7 @@ class CellFormat2
                 // 3 vertices the points are p0, p1, p2, p0.
                 for (int i=0;i<inc-1;i++)
                 {
-                    shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[i*2+3+0], shapeBuffer.timer.width-1, limitA), Evaluator.mulDiv(countData[i*2+3+1], shapeBuffer.timer.height-1, limitB)));
+                    shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[i*2+3+0], shapeBuffer.timer.valueA-1, limitA), Evaluator.mulDiv(countData[i*2+3+1], shapeBuffer.timer.bits-1, limitB)));
                 }
                 shapeBuffer.history.add(new Point(shapeBuffer.history.get(0)));
             }
@@ -6051,7 +6087,7 @@ class CellFormat2
                 int polyIndex=1;
                 // The stream pass starts by emitting the point at pair index 0, which matches inc
                 // starting at 1 in the counting pass.
-                shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[3], shapeBuffer.timer.width-1, limitA), Evaluator.mulDiv(countData[4], shapeBuffer.timer.height-1, limitB)));
+                shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[3], shapeBuffer.timer.valueA-1, limitA), Evaluator.mulDiv(countData[4], shapeBuffer.timer.bits-1, limitB)));
                 for (int streamIndex=5;polyData[streamIndex]!=-32768;streamIndex++)
                 {
                     switch (polyData[streamIndex])
@@ -6059,7 +6095,7 @@ class CellFormat2
                     case 1:
                         // The next point is pair polyCount+1, at offset 3+polyCount*2+2, because
                         // polyCount indexes the current point and not the next one.
-                        shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[3+polyCount*2+2], shapeBuffer.timer.width-1, limitA), Evaluator.mulDiv(countData[3+polyCount*2+3], shapeBuffer.timer.height-1, limitB)));
+                        shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[3+polyCount*2+2], shapeBuffer.timer.valueA-1, limitA), Evaluator.mulDiv(countData[3+polyCount*2+3], shapeBuffer.timer.bits-1, limitB)));
                         polyIndex++;
                         polyCount++;
                         break;
@@ -6069,7 +6105,7 @@ class CellFormat2
                             // which matches what the counting pass added.
                             for (int countA=0;countA<countData[0]-1-polyCount;countA++)
                             {
-                                shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[3+(polyCount+countA)*2+2], shapeBuffer.timer.width-1, limitA), Evaluator.mulDiv(countData[3+(polyCount+countA)*2+3], shapeBuffer.timer.height-1, limitB)));
+                                shapeBuffer.history.add(new Point(Evaluator.mulDiv(countData[3+(polyCount+countA)*2+2], shapeBuffer.timer.valueA-1, limitA), Evaluator.mulDiv(countData[3+(polyCount+countA)*2+3], shapeBuffer.timer.bits-1, limitB)));
                             }
                         }
                         polyIndex+=countData[0]-polyCount-1;
@@ -6079,14 +6115,14 @@ class CellFormat2
                         {
                             Point[] curveControls=new Point[4];
                             Evaluator.allocatePoints(curveControls);
-                            curveControls[0].x=Evaluator.mulDiv(countData[polyCount*2+3+0], shapeBuffer.timer.width-1, limitA);
-                            curveControls[0].y=Evaluator.mulDiv(countData[polyCount*2+3+1], shapeBuffer.timer.height-1, limitB);
-                            curveControls[1].x=Evaluator.mulDiv(countData[polyCount*2+3+2], shapeBuffer.timer.width-1, limitA);
-                            curveControls[1].y=Evaluator.mulDiv(countData[polyCount*2+3+3], shapeBuffer.timer.height-1, limitB);
-                            curveControls[2].x=Evaluator.mulDiv(countData[polyCount*2+3+4], shapeBuffer.timer.width-1, limitA);
-                            curveControls[2].y=Evaluator.mulDiv(countData[polyCount*2+3+5], shapeBuffer.timer.height-1, limitB);
-                            curveControls[3].x=Evaluator.mulDiv(countData[polyCount*2+3+6], shapeBuffer.timer.width-1, limitA);
-                            curveControls[3].y=Evaluator.mulDiv(countData[polyCount*2+3+7], shapeBuffer.timer.height-1, limitB);
+                            curveControls[0].x=Evaluator.mulDiv(countData[polyCount*2+3+0], shapeBuffer.timer.valueA-1, limitA);
+                            curveControls[0].y=Evaluator.mulDiv(countData[polyCount*2+3+1], shapeBuffer.timer.bits-1, limitB);
+                            curveControls[1].x=Evaluator.mulDiv(countData[polyCount*2+3+2], shapeBuffer.timer.valueA-1, limitA);
+                            curveControls[1].y=Evaluator.mulDiv(countData[polyCount*2+3+3], shapeBuffer.timer.bits-1, limitB);
+                            curveControls[2].x=Evaluator.mulDiv(countData[polyCount*2+3+4], shapeBuffer.timer.valueA-1, limitA);
+                            curveControls[2].y=Evaluator.mulDiv(countData[polyCount*2+3+5], shapeBuffer.timer.bits-1, limitB);
+                            curveControls[3].x=Evaluator.mulDiv(countData[polyCount*2+3+6], shapeBuffer.timer.valueA-1, limitA);
+                            curveControls[3].y=Evaluator.mulDiv(countData[polyCount*2+3+7], shapeBuffer.timer.bits-1, limitB);
                             // appendBezier appends the curve including its start point. The start
                             // is already the last history entry, so it is removed first to avoid a
                             // duplicate. The total then matches the counting pass's flattened
@@ -6185,7 +6221,7 @@ class CellFormat2
             break;
         }
 
-        context.drawTextString(label, cellBounds, cellBounds, hAlign, vAlign);
+        context.drawTextInRect(label, cellBounds, cellBounds, hAlign, vAlign);
 
         context.swapPaintColor(color);
     }
@@ -6211,7 +6247,7 @@ class CellFormat2
             final DocumentEntry globalEntry=(DocumentEntry)Global.sUndoStack.get(
                 Global.sUndoIndex);
             final ArrayList cellParent=((CellFormat)globalEntry
-                .cells.get(globalEntry.activeIndex)).formula.ranges;
+                .cells.get(globalEntry.activeIndex)).formula.wrapRanges;
             // Property 4 is the shape rotation. It defaults to 0 when absent.
             Object[] direcObject=new Object[1];
             int dir=0;
@@ -6267,7 +6303,7 @@ class CellFormat2
             int formulaIndex;
             // Stops at the first range whose ownerId matches valueA.
             for (formulaIndex=0;formulaIndex<cellParent.size();formulaIndex++)
-                if (((RangeInfo)cellParent.get(formulaIndex)).ownerId==size.valueA)
+                if (((RangeInfo)cellParent.get(formulaIndex)).end==size.value)
                     break;
             if (dropTarget>=0)
             {
@@ -6337,7 +6373,7 @@ class CellFormat2
      */
     void buildGear(final LayoutCache shapeBuffer)
     {
-        final int radius=readAngle(327, Math.min(shapeBuffer.timer.width, shapeBuffer.timer.height), 1878);
+        final int radius=readAngle(327, Math.min(shapeBuffer.timer.valueA, shapeBuffer.timer.bits), 1878);
         // Called with a null list, buildQuarterArc only returns the point count.
         final int toothCount=MathUtil.buildQuarterArc(radius, radius, (ArrayList)null);
 
@@ -6366,31 +6402,31 @@ class CellFormat2
             // Each of the seven loops adds n points reflected from the first n. Alternating
             // forward and reversed reads keeps the path moving in one direction around the
             // outline. The first segment therefore holds 8n points.
-            shapeBuffer.history.add(new Point(radius*2-shapeBuffer.history.get(toothCount-1-installIndex).x, shapeBuffer.timer.height/2-shapeBuffer.history.get(toothCount-1-installIndex).y));
+            shapeBuffer.history.add(new Point(radius*2-shapeBuffer.history.get(toothCount-1-installIndex).x, shapeBuffer.timer.bits/2-shapeBuffer.history.get(toothCount-1-installIndex).y));
         }
         for (int poolIndex=0; poolIndex < toothCount; poolIndex++)
         {
-            shapeBuffer.history.add(new Point(radius*2-shapeBuffer.history.get(poolIndex).x, shapeBuffer.timer.height/2+shapeBuffer.history.get(poolIndex).y));
+            shapeBuffer.history.add(new Point(radius*2-shapeBuffer.history.get(poolIndex).x, shapeBuffer.timer.bits/2+shapeBuffer.history.get(poolIndex).y));
         }
         for (int pairIndex=0; pairIndex < toothCount; pairIndex++)
         {
-            shapeBuffer.history.add(new Point(shapeBuffer.history.get(toothCount-1-pairIndex).x, shapeBuffer.timer.height-1-shapeBuffer.history.get(toothCount-1-pairIndex).y));
+            shapeBuffer.history.add(new Point(shapeBuffer.history.get(toothCount-1-pairIndex).x, shapeBuffer.timer.bits-1-shapeBuffer.history.get(toothCount-1-pairIndex).y));
         }
         for (int diagIndex=0; diagIndex < toothCount; diagIndex++)
         {
-            shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1-shapeBuffer.history.get(diagIndex).x, shapeBuffer.timer.height-1-shapeBuffer.history.get(diagIndex).y));
+            shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1-shapeBuffer.history.get(diagIndex).x, shapeBuffer.timer.bits-1-shapeBuffer.history.get(diagIndex).y));
         }
         for (int mirrorIndex=0; mirrorIndex < toothCount; mirrorIndex++)
         {
-            shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1-radius*2+shapeBuffer.history.get(toothCount-1-mirrorIndex).x, shapeBuffer.timer.height/2+shapeBuffer.history.get(toothCount-1-mirrorIndex).y));
+            shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1-radius*2+shapeBuffer.history.get(toothCount-1-mirrorIndex).x, shapeBuffer.timer.bits/2+shapeBuffer.history.get(toothCount-1-mirrorIndex).y));
         }
         for (int complexIndex=0; complexIndex < toothCount; complexIndex++)
         {
-            shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1-radius*2+shapeBuffer.history.get(complexIndex).x, shapeBuffer.timer.height/2-shapeBuffer.history.get(complexIndex).y));
+            shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1-radius*2+shapeBuffer.history.get(complexIndex).x, shapeBuffer.timer.bits/2-shapeBuffer.history.get(complexIndex).y));
         }
         for (int realIndex=0; realIndex < toothCount; realIndex++)
         {
-            shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1-shapeBuffer.history.get(toothCount-1-realIndex).x, shapeBuffer.history.get(toothCount-1-realIndex).y));
+            shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1-shapeBuffer.history.get(toothCount-1-realIndex).x, shapeBuffer.history.get(toothCount-1-realIndex).y));
         }
         // Copies all 8n points of segment 0. The copy fills segments 1 and 2 exactly, since 4n
         // plus 4n is 8n.
@@ -6411,11 +6447,11 @@ class CellFormat2
      */
     void buildArc(final LayoutCache shapeBuffer)
     {
-        final int a=readAngle(327, shapeBuffer.timer.width-1, 90*90);
+        final int a=readAngle(327, shapeBuffer.timer.valueA-1, 90*90);
         // The inner ellipse is 2a narrower and keeps the cell's aspect ratio. Example: width 100,
         // height 50, a 20 give x 60 and y 30.
-        final int x=shapeBuffer.timer.width-2*a;
-        final int y= Evaluator.mulDiv(shapeBuffer.timer.height, x, shapeBuffer.timer.width);
+        final int x=shapeBuffer.timer.valueA-2*a;
+        final int y= Evaluator.mulDiv(shapeBuffer.timer.bits, x, shapeBuffer.timer.valueA);
 
         shapeBuffer.index=1;
         shapeBuffer.items.ensureCapacity(shapeBuffer.index);
@@ -6426,7 +6462,7 @@ class CellFormat2
 
         // The angle set is 0, the ellipse angle from height and width, π/2, and π minus that
         // angle, then all four again plus π. The single-pass loop fills slot 3.
-        final double arcSpawnY=MathUtil.ellipseAngle(shapeBuffer.timer.height,shapeBuffer.timer.width);
+        final double arcSpawnY=MathUtil.ellipseAngle(shapeBuffer.timer.bits,shapeBuffer.timer.valueA);
         final double arcSpawnZ=Math.PI/2.0;
         double[] pie=new double[8];
         pie[0]=0;
@@ -6445,14 +6481,14 @@ class CellFormat2
         {
             final Point po=new Point();
             if (0==(mid&1))
-                MathUtil.ellipsePoint(shapeBuffer.timer.width, shapeBuffer.timer.height,pie[mid],po);
+                MathUtil.ellipsePoint(shapeBuffer.timer.valueA, shapeBuffer.timer.bits,pie[mid],po);
             else
             {
                 MathUtil.ellipsePoint(x, y,pie[mid],po);
                 // Centres the inner ellipse in the cell. In the example the offset is (100-60)/2 =
                 // 20 horizontally.
-                po.x+=(shapeBuffer.timer.width-x)/2;
-                po.y+=(shapeBuffer.timer.height-y)/2;
+                po.x+=(shapeBuffer.timer.valueA-x)/2;
+                po.y+=(shapeBuffer.timer.bits-y)/2;
             }
             shapeBuffer.history.add(po);
         }
@@ -6460,7 +6496,7 @@ class CellFormat2
         // The bounds are pulled in by a plus a rounded fraction of x horizontally. Vertically they
         // are pulled in by a scaled to height plus a fraction of 2y.
         Evaluator.insetRect(shapeBuffer.bounds, -a + (int) (-x * 0.14644660940672624 + 0.5),
-            -Evaluator.mulDiv(shapeBuffer.timer.height,a,shapeBuffer.timer.width)
+            -Evaluator.mulDiv(shapeBuffer.timer.bits,a,shapeBuffer.timer.valueA)
                 + (int) (2 * y * -0.14644660940672624 + 0.5));
     }
 
@@ -6471,7 +6507,7 @@ class CellFormat2
      */
     void buildWave(final LayoutCache shapeBuffer)
     {
-        final int a=readAngle(327,shapeBuffer.timer.height-1, 15*90);
+        final int a=readAngle(327,shapeBuffer.timer.bits-1, 15*90);
 
         int x;
         int y;
@@ -6485,21 +6521,21 @@ class CellFormat2
             // mulDiv 25, y=(50-25)*2=50, z=100, x=0.
             if (x<=10800)
             {
-                y=(shapeBuffer.timer.width/2- Evaluator.mulDiv(shapeBuffer.timer.width-1,x,21600))*2;
-                z=shapeBuffer.timer.width-1;
+                y=(shapeBuffer.timer.valueA/2- Evaluator.mulDiv(shapeBuffer.timer.valueA-1,x,21600))*2;
+                z=shapeBuffer.timer.valueA-1;
                 x=0;
             }
             else
             {
                 y=0;
-                z=shapeBuffer.timer.width-1-(Evaluator.mulDiv(shapeBuffer.timer.width-1,x,21600)-shapeBuffer.timer.width/2)*2;
-                x=shapeBuffer.timer.width-1-z;
+                z=shapeBuffer.timer.valueA-1-(Evaluator.mulDiv(shapeBuffer.timer.valueA-1,x,21600)-shapeBuffer.timer.valueA/2)*2;
+                x=shapeBuffer.timer.valueA-1-z;
             }
         }
         else
         {
             y=0;
-            z=shapeBuffer.timer.width-1;
+            z=shapeBuffer.timer.valueA-1;
             x=0;
         }
 
@@ -6530,11 +6566,11 @@ class CellFormat2
         {
             // Walks back from x+2*count, reading heights from index count downwards. Each height
             // is moved down by height-1-2a, so the wave's baseline a ends up at height-1-a.
-            shapeBuffer.history.add(new Point(x+count+count-fullDownIndex, shapeBuffer.history.get(count-fullDownIndex).y+shapeBuffer.timer.height-1-2*a));
+            shapeBuffer.history.add(new Point(x+count+count-fullDownIndex, shapeBuffer.history.get(count-fullDownIndex).y+shapeBuffer.timer.bits-1-2*a));
         }
         for (int fullUpIndex=0;fullUpIndex<count;fullUpIndex++)
         {
-            shapeBuffer.history.add(new Point(x+(count-fullUpIndex), shapeBuffer.history.get(count-fullUpIndex).y+shapeBuffer.timer.height-1-2*a));
+            shapeBuffer.history.add(new Point(x+(count-fullUpIndex), shapeBuffer.history.get(count-fullUpIndex).y+shapeBuffer.timer.bits-1-2*a));
         }
 
         // One of x and y is always zero here, so x+y is the single horizontal shift.
@@ -6554,12 +6590,12 @@ class CellFormat2
         shapeBuffer.items.add(3);
         shapeBuffer.selected.add(4);
         shapeBuffer.history.ensureCapacity(shapeBuffer.selected.get(0));
-        shapeBuffer.history.add(new Point(0, (shapeBuffer.timer.height*2+5)/10));
-        shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1, 0));
-        shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1, shapeBuffer.timer.height-1));
-        shapeBuffer.history.add(new Point(0, shapeBuffer.timer.height-1));
+        shapeBuffer.history.add(new Point(0, (shapeBuffer.timer.bits*2+5)/10));
+        shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1, 0));
+        shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1, shapeBuffer.timer.bits-1));
+        shapeBuffer.history.add(new Point(0, shapeBuffer.timer.bits-1));
 
-        shapeBuffer.bounds.top+=(shapeBuffer.timer.height*2+5)/10;
+        shapeBuffer.bounds.top+=(shapeBuffer.timer.bits*2+5)/10;
     }
 
     /**
@@ -6576,11 +6612,11 @@ class CellFormat2
         shapeBuffer.selected.add(4);
         shapeBuffer.history.ensureCapacity(shapeBuffer.selected.get(0));
         shapeBuffer.history.add(new Point(0,0));
-        shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1,0));
-        shapeBuffer.history.add(new Point((shapeBuffer.timer.width*8+5)/10,shapeBuffer.timer.height-1));
-        shapeBuffer.history.add(new Point((shapeBuffer.timer.width*2+5)/10,shapeBuffer.timer.height-1));
+        shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1,0));
+        shapeBuffer.history.add(new Point((shapeBuffer.timer.valueA*8+5)/10,shapeBuffer.timer.bits-1));
+        shapeBuffer.history.add(new Point((shapeBuffer.timer.valueA*2+5)/10,shapeBuffer.timer.bits-1));
 
-        Evaluator.insetRect(shapeBuffer.bounds, -(shapeBuffer.timer.width * 2 + 5) / 10, 0);
+        Evaluator.insetRect(shapeBuffer.bounds, -(shapeBuffer.timer.valueA * 2 + 5) / 10, 0);
     }
 
     /**
@@ -6596,13 +6632,13 @@ class CellFormat2
         shapeBuffer.items.add(3);
         shapeBuffer.selected.add(5);
         shapeBuffer.history.ensureCapacity(shapeBuffer.selected.get(0));
-        shapeBuffer.history.add(new Point((shapeBuffer.timer.width*2+5)/10,0));
-        shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1,0));
-        shapeBuffer.history.add(new Point(shapeBuffer.timer.width-1,shapeBuffer.timer.height-1));
-        shapeBuffer.history.add(new Point(0,shapeBuffer.timer.height-1));
-        shapeBuffer.history.add(new Point(0,(shapeBuffer.timer.height*2+5)/10));
+        shapeBuffer.history.add(new Point((shapeBuffer.timer.valueA*2+5)/10,0));
+        shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1,0));
+        shapeBuffer.history.add(new Point(shapeBuffer.timer.valueA-1,shapeBuffer.timer.bits-1));
+        shapeBuffer.history.add(new Point(0,shapeBuffer.timer.bits-1));
+        shapeBuffer.history.add(new Point(0,(shapeBuffer.timer.bits*2+5)/10));
 
-        shapeBuffer.bounds.top+=(shapeBuffer.timer.height*2+5)/10;
+        shapeBuffer.bounds.top+=(shapeBuffer.timer.bits*2+5)/10;
     }
 
     // ===== from CellFormat2.12.java =====
@@ -6617,14 +6653,14 @@ class CellFormat2
      * Builds two stacked copies of a wave curve made from a small ellipse, so history ends with
      * 2*nArc1 points, the count recorded in selected.
      */
-    void buildWave2(LayoutState state) {
+    void buildWave2(LayoutCache state) {
         // With valueA=100 and bits=40: iDist=25 and iAmp=(40+5)/10=4, so the ellipse below is 50
         // wide and 8 high.
         int iDist = state.timer.valueA/4;
         int iAmp = (state.timer.bits+5)/10;
         // The first call only yields the count, which sizes selected and history before any point
         // is added.
-        int nArc1 = CurveMath.fillArc(iDist*2, iAmp*2, (ArrayList) null);
+        int nArc1 = MathUtil.fillArc(iDist*2, iAmp*2, (ArrayList) null);
         state.index = 1;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -6633,7 +6669,7 @@ class CellFormat2
         // first wave.
         state.selected.add(nArc1*2);
         state.history.ensureCapacity((Integer) state.selected.get(0));
-        CurveMath.fillArc(iDist*2, iAmp*2, state.history);
+        MathUtil.fillArc(iDist*2, iAmp*2, state.history);
         // Moves the first half of the ellipse points right by half the x extent (50 in the
         // example) before shiftPoints regroups the halves.
         for(int i = 0; i < nArc1/2; ++i)
@@ -6660,7 +6696,7 @@ class CellFormat2
      * Emits three paths: the full ellipse, then two 2-point segments through the ellipse centre,
      * each joining a point on the rim with the point half a turn (pi) further round.
      */
-    void buildCircleArcs(LayoutState state) {
+    void buildCircleArcs(LayoutCache state) {
         int nArc1, nArc2, nArc3;
         double aSpan1, aSpan2;
         Point p1;
@@ -6672,7 +6708,7 @@ class CellFormat2
         state.items.add(1);
         // Sized from the null call; nArc2 and nArc3 are fixed at two endpoints each, so capacity
         // is nArc1+4.
-        nArc1 = CurveMath.fillArc(state.timer.valueA, state.timer.bits, (ArrayList) null);
+        nArc1 = MathUtil.fillArc(state.timer.valueA, state.timer.bits, (ArrayList) null);
         nArc2 = 2;
         nArc3 = 2;
         state.selected.add(nArc1);
@@ -6681,20 +6717,20 @@ class CellFormat2
         state.history.ensureCapacity((Integer) state.selected.get(0)+(Integer) state.selected.get(1)+(Integer) state.selected.get(2));
         // Half a turn, so for each segment i=0 and i=1 land on opposite sides of the ellipse.
         aSpan2 = 3.141592653589793;
-        CurveMath.fillArc(state.timer.valueA, state.timer.bits, state.history);
+        MathUtil.fillArc(state.timer.valueA, state.timer.bits, state.history);
         for(int i = 0; i < nArc2; ++i) {
             p1 = new Point();
             // The first segment uses the angle of (bits/2, valueA/2), and the second negates the x
             // component, which mirrors the segment across the vertical axis.
-            aSpan1 = CurveMath.angleOf(state.timer.bits/2, state.timer.valueA/2);
-            CurveMath.pointOnArc(state.timer.valueA, state.timer.bits,
+            aSpan1 = MathUtil.angleOf(state.timer.bits/2, state.timer.valueA/2);
+            MathUtil.pointOnArc(state.timer.valueA, state.timer.bits,
                     aSpan1+i*aSpan2, p1);
             state.history.add(p1);
         }
         for(int i = 0; i < nArc3; ++i) {
             p1 = new Point();
-            aSpan1 = CurveMath.angleOf(state.timer.bits/2, -state.timer.valueA/2);
-            CurveMath.pointOnArc(state.timer.valueA, state.timer.bits,
+            aSpan1 = MathUtil.angleOf(state.timer.bits/2, -state.timer.valueA/2);
+            MathUtil.pointOnArc(state.timer.valueA, state.timer.bits,
                     aSpan1+i*aSpan2, p1);
             state.history.add(p1);
         }
@@ -6710,7 +6746,7 @@ class CellFormat2
      * Same three-path layout as buildCircleArcs, but the two extra segments are the horizontal and
      * vertical diameters, so no angle math is needed.
      */
-    void buildCross(LayoutState state) {
+    void buildCross(LayoutCache state) {
         int nArc1, nArc2, nArc3;
         state.index = 3;
         state.items.ensureCapacity(state.index);
@@ -6718,14 +6754,14 @@ class CellFormat2
         state.items.add(3);
         state.items.add(1);
         state.items.add(1);
-        nArc1 = CurveMath.fillArc(state.timer.valueA, state.timer.bits, (ArrayList) null);
+        nArc1 = MathUtil.fillArc(state.timer.valueA, state.timer.bits, (ArrayList) null);
         nArc2 = 2;
         nArc3 = 2;
         state.selected.add(nArc1);
         state.selected.add(nArc2);
         state.selected.add(nArc3);
         state.history.ensureCapacity((Integer) state.selected.get(0)+(Integer) state.selected.get(1)+(Integer) state.selected.get(2));
-        CurveMath.fillArc(state.timer.valueA, state.timer.bits, state.history);
+        MathUtil.fillArc(state.timer.valueA, state.timer.bits, state.history);
         // Horizontal diameter at mid-height, from x=0 to x=valueA; the vertical one follows from
         // y=0 to y=bits.
         state.history.add(new Point(0, state.timer.bits/2));
@@ -6743,7 +6779,7 @@ class CellFormat2
      * Emits one 4-point path from the corners, with the far edges at extent-1 so points stay
      * inside a valueA by bits grid.
      */
-    void buildFrame(LayoutState state) {
+    void buildFrame(LayoutCache state) {
         state.index = 1;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -6765,7 +6801,7 @@ class CellFormat2
      * Emits a 4-point diamond through the edge midpoints, then a separate 2-point horizontal line
      * at mid-height.
      */
-    void buildDiamond(LayoutState state) {
+    void buildDiamond(LayoutCache state) {
         state.index = 2;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -6789,7 +6825,7 @@ class CellFormat2
     /**
      * Emits one triangle with its apex at top centre and base along the bottom row.
      */
-    void buildTriangle(LayoutState state) {
+    void buildTriangle(LayoutCache state) {
         state.index = 1;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -6810,7 +6846,7 @@ class CellFormat2
      * Mirror of buildTriangle: the base runs along the top and the apex sits at bottom centre, so
      * the bottom edge moves up instead of the top moving down.
      */
-    void buildTrapezoid3(LayoutState state) {
+    void buildTrapezoid3(LayoutCache state) {
         int hDelta = (state.timer.valueA+2)/4;
         state.index = 1;
         state.items.ensureCapacity(state.index);
@@ -6832,12 +6868,12 @@ class CellFormat2
      * Builds one path from a narrow ellipse whose two outer quarters are reflected to the
      * right-hand end, joining two curved caps into one outline.
      */
-    void buildCan(LayoutState state) {
+    void buildCan(LayoutCache state) {
         // Cap width is about a sixth of the x extent, rounded: valueA=100 gives iDist=17 and a
         // 34-wide ellipse.
         int iDist = (state.timer.valueA+3)/6;
         int iAmp = state.timer.bits/2;
-        int nArc = CurveMath.fillArc(iDist*2, iAmp*2, (ArrayList) null);
+        int nArc = MathUtil.fillArc(iDist*2, iAmp*2, (ArrayList) null);
         state.index = 1;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -6847,7 +6883,7 @@ class CellFormat2
         // The loop below reflects quarters 0 and 3 with x -> valueA-1+iDist-x; with valueA=100 and
         // iDist=17 a point at x=17 lands at x=99, the last column. It relies on nArc being a
         // multiple of four for the quarters to line up.
-        CurveMath.fillArc(iDist*2, iAmp*2, state.history);
+        MathUtil.fillArc(iDist*2, iAmp*2, state.history);
         // mirror the right-hand quarters of the ellipse over to the far side
         for(int i = 0; i < nArc/4; ++i) {
             ((Point) state.history.get(i)).x =
@@ -6864,13 +6900,13 @@ class CellFormat2
      * Emits one path: an elliptical arc of three quarters of a turn, closed by two extra points
      * near the right edge.
      */
-    void buildPie(LayoutState state) {
+    void buildPie(LayoutCache state) {
         double aStart, aSweep;
         int nArc;
         // The start angle comes from (-bits/2, valueA/2); 4.71238898038469 is 3*pi/2, the sweep.
-        aStart = CurveMath.angleOf(-state.timer.bits/2,state.timer.valueA/2);
+        aStart = MathUtil.angleOf(-state.timer.bits/2,state.timer.valueA/2);
         aSweep = 4.71238898038469;
-        nArc = CurveMath.fillArcSpan(state.timer.valueA, state.timer.bits,
+        nArc = MathUtil.fillArcSpan(state.timer.valueA, state.timer.bits,
                 aStart, aSweep, null);
 
         state.index = 1;
@@ -6881,7 +6917,7 @@ class CellFormat2
         state.selected.add(nArc+2);
         state.history.ensureCapacity((Integer) state.selected.get(0));
 
-        CurveMath.fillArcSpan(state.timer.valueA, state.timer.bits,
+        MathUtil.fillArcSpan(state.timer.valueA, state.timer.bits,
                 aStart, aSweep, state.history);
         // The closing x is 29/30 of the width, rounded: valueA=100 gives (2900+15)/30=97. The
         // points reuse the y of the last and then the first arc point, so the path returns to
@@ -6898,7 +6934,7 @@ class CellFormat2
      * Emits two paths: a squat ellipse whose lower half is moved to the bottom edge, and a copy of
      * that lower half left in place.
      */
-    void buildFoldedCorner(LayoutState state) {
+    void buildFoldedCorner(LayoutCache state) {
         state.index = 2;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -6908,11 +6944,11 @@ class CellFormat2
         // high.
         int dy = Evaluator.clampRange(state.timer.bits, 10, 64);
         int dy2 = dy*2;
-        state.selected.add(CurveMath.fillArc(state.timer.valueA, dy2, (ArrayList) null));
+        state.selected.add(MathUtil.fillArc(state.timer.valueA, dy2, (ArrayList) null));
         // The second path has half the ellipse count because it holds only the copied lower half.
         state.selected.add(((Integer) state.selected.get(0))/2);
         state.history.ensureCapacity((Integer) state.selected.get(0)+(Integer) state.selected.get(1));
-        CurveMath.fillArc(state.timer.valueA, dy2, state.history);
+        MathUtil.fillArc(state.timer.valueA, dy2, state.history);
         // copy the lower half of the ellipse, then move the original lower half to the bottom edge
         for(int i = 0; i < ((Integer) state.selected.get(0))/2; ++i) {
             // The copy must be taken before the y shift on the next statement, otherwise the
@@ -6930,10 +6966,10 @@ class CellFormat2
      * Emits two paths from a narrow ellipse: the full outline with its quarters 0 and 3 moved to
      * the right edge, and a copy of the untouched middle half moved there too.
      */
-    void buildBevel(LayoutState state) {
+    void buildBevel(LayoutCache state) {
         int dx = Evaluator.clampRange(state.timer.valueA, 2, 12);
         int iAmp = state.timer.bits/2;
-        int nArc = CurveMath.fillArc(dx*2, iAmp*2, (ArrayList) null);
+        int nArc = MathUtil.fillArc(dx*2, iAmp*2, (ArrayList) null);
         state.index = 2;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -6942,7 +6978,7 @@ class CellFormat2
         state.selected.add(nArc);
         state.selected.add(nArc/2);
         state.history.ensureCapacity((Integer) state.selected.get(0)+(Integer) state.selected.get(1));
-        CurveMath.fillArc(dx*2, iAmp*2, state.history);
+        MathUtil.fillArc(dx*2, iAmp*2, state.history);
         // Adds valueA-dx*2 to the first and last quarters; valueA=100 and dx=12 shift them 76
         // right.
         for(int i = 0; i < nArc/4; ++i) {
@@ -6965,12 +7001,12 @@ class CellFormat2
      * Builds one path: a quarter-turn arc (start 3*pi/2, sweep pi/2) moved to the right, then
      * three points that draw a point out to the left edge at mid-height.
      */
-    void buildLeftBracket(LayoutState state) {
+    void buildLeftBracket(LayoutCache state) {
         int nArc, iDist, iAmp;
         // Same cap width as buildCan: valueA=100 gives 17.
         iDist = (state.timer.valueA+3)/6;
         iAmp = state.timer.bits/2;
-        nArc = CurveMath.fillArcSpan(iDist*2, iAmp*2,
+        nArc = MathUtil.fillArcSpan(iDist*2, iAmp*2,
                 4.71238898038469, 1.5707963267948966, null);
         state.index = 1;
         state.items.ensureCapacity(state.index);
@@ -6979,7 +7015,7 @@ class CellFormat2
         // Three extra points beyond the arc count, matching the three added after the loop.
         state.selected.add(nArc+3);
         state.history.ensureCapacity((Integer) state.selected.get(0));
-        CurveMath.fillArcSpan(iDist*2, iAmp*2,
+        MathUtil.fillArcSpan(iDist*2, iAmp*2,
                 4.71238898038469, 1.5707963267948966, state.history);
         // Shifts the arc so it ends at the right edge: the offset is valueA-1-2*iDist, 65 for
         // valueA=100.
@@ -6997,8 +7033,8 @@ class CellFormat2
      * Uses a full-size quarter-turn arc with two closing points at x=0 taken from the arc's end
      * and start y values.
      */
-    void buildRightBracket(LayoutState state) {
-        int nArc = CurveMath.fillArcSpan(state.timer.valueA, state.timer.bits,
+    void buildRightBracket(LayoutCache state) {
+        int nArc = MathUtil.fillArcSpan(state.timer.valueA, state.timer.bits,
                 4.71238898038469, 1.5707963267948966, null);
         state.index = 1;
         state.items.ensureCapacity(state.index);
@@ -7006,7 +7042,7 @@ class CellFormat2
         state.items.add(3);
         state.selected.add(nArc+2);
         state.history.ensureCapacity((Integer) state.selected.get(0));
-        CurveMath.fillArcSpan(state.timer.valueA, state.timer.bits,
+        MathUtil.fillArcSpan(state.timer.valueA, state.timer.bits,
                 4.71238898038469, 1.5707963267948966, state.history);
         state.history.add(new Point(0, ((Point) state.history.get(nArc-1)).y));
         state.history.add(new Point(0, ((Point) state.history.get(0)).y));
@@ -7021,7 +7057,7 @@ class CellFormat2
      * Builds one rounded-corner path from a small circle whose four quarters are pushed apart to
      * the corners.
      */
-    void buildCorner(LayoutState state) {
+    void buildCorner(LayoutCache state) {
         // dd is about an eighth of the smaller extent: valueA=100, bits=40 gives (200+20)/40=5, a
         // circle 10 across.
         int dd = (Math.min(state.timer.valueA,state.timer.bits)*5+20)/40;
@@ -7029,9 +7065,9 @@ class CellFormat2
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
         state.items.add(3);
-        state.selected.add(CurveMath.fillArc(dd*2, dd*2, (ArrayList) null));
+        state.selected.add(MathUtil.fillArc(dd*2, dd*2, (ArrayList) null));
         state.history.ensureCapacity((Integer) state.selected.get(0));
-        CurveMath.fillArc(dd*2, dd*2, state.history);
+        MathUtil.fillArc(dd*2, dd*2, state.history);
         // spread the quarters of the small circle out to the four corners
         for(int i = 0; i < ((Integer) state.selected.get(0))/4; ++i)
         {
@@ -7050,7 +7086,7 @@ class CellFormat2
      * Emits one 5-point pentagon: a flat top, vertical sides down to 80 percent of the height, and
      * a point at bottom centre.
      */
-    void buildHomePlate(LayoutState state) {
+    void buildHomePlate(LayoutCache state) {
         state.index = 1;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -7072,7 +7108,7 @@ class CellFormat2
      * Emits a 4-point rectangle and a 2-point leader whose ends come from readAngle, then arrow
      * heads for both leader ends.
      */
-    void buildCallout1(LayoutState state) {
+    void buildCallout1(LayoutCache state) {
         state.index = 2;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -7101,7 +7137,7 @@ class CellFormat2
      * Same construction as buildCallout1, including the kind codes 2 and 1, so both produce
      * identical state.
      */
-    void buildCallout2(LayoutState state) {
+    void buildCallout2(LayoutCache state) {
         state.index = 2;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -7125,7 +7161,7 @@ class CellFormat2
     /**
      * Matches buildCallout1 except that the rectangle path gets kind code 3 instead of 2.
      */
-    void buildCallout3(LayoutState state) {
+    void buildCallout3(LayoutCache state) {
         state.index = 2;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -7149,7 +7185,7 @@ class CellFormat2
     /**
      * Identical to buildCallout3; bounds are left unchanged by all four callout builders.
      */
-    void buildCallout4(LayoutState state) {
+    void buildCallout4(LayoutCache state) {
         state.index = 2;
         state.items.ensureCapacity(state.index);
         state.selected.ensureCapacity(state.index);
@@ -7237,9 +7273,9 @@ class CellFormat2
      * colour that swapColor returned so later drawing is unaffected.
      */
     void drawRectOutline(BoardPainter painter, Rect pathRect) {
-        int savedColor = painter.swapColor(-16777216);
-        painter.drawText(pathRect, this.label);
-        painter.swapColor(savedColor);
+        int savedColor = painter.swapPaintColor(-16777216);
+        painter.drawCaptionBox(pathRect, this.label);
+        painter.swapPaintColor(savedColor);
     }
 
     /**
@@ -7520,21 +7556,6 @@ class CellFormat2
         Evaluator.inset(cache.bounds, ellX, ellY);
     }
 
-    /**
-     * Builds a fresh LayoutCache for area, copying area into bounds and setting timer.valueA and
-     * timer.bits to its width and height, which the build methods read. Both draw calls then get
-     * the entry at Global.sUndoIndex of Global.sUndoStack, drawCell first and drawCellOverlay
-     * second.
-     */
-    void drawPathShape(BoardPainter gfx, Rect area) {
-        LayoutCache cache = new LayoutCache();
-        DocumentEntry page = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-        cache.bounds.set(area);
-        cache.timer.valueA = area.right - area.left;
-        cache.timer.bits = area.bottom - area.top;
-        drawCell(gfx, cache, area, page);
-        drawCellOverlay(gfx, cache, page);
-    }
 
     /**
      * Same masking as getAlpha, but it reads a different key and defaults to 64.
@@ -7687,105 +7708,6 @@ class CellFormat2
         Evaluator.inset(cache.bounds, ellX, ellY);
     }
 
-    /**
-     * Draws this cell in area by kind, under the scale that Evaluator.scaleFor gives for the
-     * current undo index and styleIndex. Every case breaks to the final swapScale, which puts back
-     * the painter's earlier scale. Kinds 1, 2, 3, 4, 6, 9 and 30 all take the LayoutCache route.
-     */
-    void drawShape(BoardPainter sv, Rect area) {
-        int oldLayer = Global.sUndoIndex;
-        DocumentEntry pageEntry2 = (DocumentEntry) Global.sUndoStack.get(oldLayer);
-        ArrayList pages = pageEntry2.cells;
-        int activeIndex = pageEntry2.activeIndex;
-        ScaleSetting savedScale = sv.swapScale(Evaluator.scaleFor(oldLayer, styleIndex));
-        switch (this.kind) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 6:
-            case 9:
-            case 30:
-                drawPathShape(sv, area);
-                break;
-            case 5:
-                // Draws through frameDrawer, then a rectangle over area with the pen and line
-                // swapped; they are restored in the reverse order of swapping.
-                this.frameDrawer.draw(sv, area);
-                ScaleSetting savedPen = sv.swapPen(Global.sColorBlack);
-                IntHolder savedLine = sv.swapLine(Global.sDefaultLine);
-                sv.drawRectangle(area.left, area.top, area.right, area.bottom);
-                sv.swapLine(savedLine);
-                sv.swapPen(savedPen);
-                break;
-            case 7:
-                drawLabel(sv, area);
-                break;
-            case 8:
-                // The bitmap is decoded only on first use; if decoding leaves it null, nothing is
-                // drawn for this kind.
-                if (this.anchor.bitmap == null) {
-                    this.anchor.decode();
-                }
-                if (this.anchor.bitmap != null) {
-                    Rect src = new Rect();
-                    src.left = 0;
-                    src.top = 0;
-                    src.right = this.anchor.bitmap.getWidth();
-                    src.bottom = this.anchor.bitmap.getHeight();
-                    // PorterDuff SRC replaces the destination pixels, alpha included, instead of
-                    // blending with them; the previous mode is restored after drawing.
-                    Xfermode saveXferMode = sv.swapXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-                    sv.canvas.drawBitmap(this.anchor.bitmap, src, area, sv.paint);
-                    sv.swapXfermode(saveXferMode);
-                    break;
-                }
-                break;
-            case 11:
-            case 12:
-                drawTile(sv, this.kind, area);
-                break;
-            case 14:
-                drawLabelled(sv, area);
-                break;
-            case 16:
-                drawSplit(sv, area);
-                break;
-            case 17:
-                drawSeparator(sv, area);
-                break;
-            case 18:
-                drawList(sv, area);
-                break;
-            case 19:
-                drawFrame2(sv, area);
-                break;
-            case 20:
-                // With count 1 and angle equal to the formula's active layer, the background is
-                // drawn with false. Otherwise the flag is true when the Session at the index
-                // countVisibleLayers returns for angle is closing or its first tracker slot is
-                // non-zero.
-                if (this.count == 1) {
-                    Sheet formula2 = ((CellFormat) pages.get(activeIndex)).formula;
-                    if (this.angle != formula2.activeLayer) {
-                        int formulaIndex = formula2.countVisibleLayers(this.angle);
-                        ArrayList flowOperations = ((CellFormat) pages.get(activeIndex)).formula.dirtyFlags.entries;
-                        drawBackground(sv, area, ((Session) flowOperations.get(formulaIndex)).closing || ((Session) flowOperations.get(formulaIndex)).tracker.slots[0].value != 0);
-                        break;
-                    } else {
-                        drawBackground(sv, area, false);
-                        break;
-                    }
-                } else {
-                    drawFrame(sv, area);
-                    break;
-                }
-            case 25:
-                drawRectOutline(sv, area);
-                break;
-        }
-        sv.swapScale(savedScale);
-    }
 
     /**
      * Places four handles for an arc drawn between the outer w by h ellipse and an inner ellipse
@@ -8029,7 +7951,7 @@ class CellFormat2
 	 * Any index below 4, negatives included, goes to placeSpiralPoint; every other index places
 	 * the point from the bounds width and height through positionOnDial.
 	 */
-	void getEdgeAnchor(int anchorIndex, Point pt) {
+	void placeHandle(int anchorIndex, Point pt) {
 		if (anchorIndex < 4) {
 			placeSpiralPoint(anchorIndex, pt);
 		} else {
@@ -8043,8 +7965,8 @@ class CellFormat2
 	 * down by half the height. For width 100 and height 60, left rises by 25, right falls by 25
 	 * and top rises by 30.
 	 */
-	void buildEdgePoints(LayoutCache layout) {
-		final int spread_x = readAngle(0x147, layout.timer.width - 1, 10800);
+	void buildLeftArrow(LayoutCache layout) {
+		final int spread_x = readAngle(0x147, layout.timer.valueA - 1, 10800);
 
 		layout.index = 1;
 		layout.items.ensureCapacity(layout.index);
@@ -8058,17 +7980,17 @@ class CellFormat2
 				.intValue());
 
 		layout.history.add(new Point(spread_x, 0));
-		layout.history.add(new Point(layout.timer.width - 1, layout.timer.height - 1));
-		layout.history.add(new Point(0, layout.timer.height - 1));
+		layout.history.add(new Point(layout.timer.valueA - 1, layout.timer.bits - 1));
+		layout.history.add(new Point(0, layout.timer.bits - 1));
 
-		layout.bounds.left += (layout.timer.width + 2) / 4;
-		layout.bounds.top += layout.timer.height / 2;
-		layout.bounds.right -= (layout.timer.width + 2) / 4;
+		layout.bounds.left += (layout.timer.valueA + 2) / 4;
+		layout.bounds.top += layout.timer.bits / 2;
+		layout.bounds.right -= (layout.timer.valueA + 2) / 4;
 	}
 
 	void drawLabelled(BoardPainter painter, Rect rect) {
 		final int original_color = painter.swapPaintColor(Color.BLACK);
-		painter.drawAlignedText(label, rect, rect, 1, 0);
+		painter.drawTextInRect(label, rect, rect, 1, 0);
 		painter.swapPaintColor(original_color);
 	}
 
@@ -8162,11 +8084,11 @@ class CellFormat2
 		layout.history.ensureCapacity(((Integer)layout.selected.get(0)).intValue());
 
 		layout.history.add(new Point(0, 0));
-		layout.history.add(new Point(layout.timer.width - 1, layout.timer.height - 1));
-		layout.history.add(new Point(0, layout.timer.height - 1));
+		layout.history.add(new Point(layout.timer.valueA - 1, layout.timer.bits - 1));
+		layout.history.add(new Point(0, layout.timer.bits - 1));
 
-		layout.bounds.top += layout.timer.height / 2;
-		layout.bounds.right -= layout.timer.width / 2;
+		layout.bounds.top += layout.timer.bits / 2;
+		layout.bounds.right -= layout.timer.valueA / 2;
 	}
 
 	void drawList(BoardPainter painter, Rect rect) {
@@ -8175,10 +8097,10 @@ class CellFormat2
 		// The sheet at sUndoIndex supplies activeIndex; together they are the reference hitTest
 		// resolves.
 		final int CI_DL = Global.sUndoIndex;
-		final int refed_cell_index = ((Sheet)
+		final int refed_cell_index = ((DocumentEntry)
 			Global.sUndoStack.get(CI_DL)).activeIndex;
 
-		painter.drawEdge(rect, active);
+		painter.drawBevelEdge(rect, active);
 
 		// Contents are inset one pixel when active and two otherwise, and the same inset rectangle
 		// holds both the text lines and the scroll strip.
@@ -8218,7 +8140,7 @@ class CellFormat2
 
 		// With a list area 100 high and a text height of 16, index is 6 above; the partial seventh
 		// line is dropped.
-		if (this.handles[2].length != 0) {
+		if (this.handles[2].count != 0) {
 			final Box4 coord_wb = new Box4();
 			final Position orig_o = new Position();
 
@@ -8230,7 +8152,7 @@ class CellFormat2
 
 				// coord_wb.top picks the sheet and coord_wb.right the cell, whose formula's list
 				// holds the cell states searched by findCell.
-				final ArrayList items = ((Cell) ((Sheet) Global.sUndoStack.get(coord_wb.top)).a_cells.get(coord_wb.right)).formula.b_and_so_on;
+				final ArrayList items = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(coord_wb.top)).cells.get(coord_wb.right)).formula.blocks;
 
 				final int y = orig_o.yLow;
 				for (int j = 0; j < this.index; ++j) {
@@ -8349,7 +8271,7 @@ class CellFormat2
 	 * = 25 and spread_y = 12 (12.8 truncated). These amounts are passed negated to inflateRect.
 	 */
 	void buildCurvedArrow(LayoutCache layout) {
-		int base_spread = readAngle(0x147, layout.timer.width - 1, 5400);
+		int base_spread = readAngle(0x147, layout.timer.valueA - 1, 5400);
 
 		layout.index = 1;
 		layout.items.ensureCapacity(layout.index);
@@ -8361,13 +8283,13 @@ class CellFormat2
 		layout.history.ensureCapacity(((Integer)layout.selected.get(0)).intValue());
 
 		layout.history.add(new Point(base_spread, 0));
-		layout.history.add(new Point(layout.timer.width - 1, 0));
-		layout.history.add(new Point(layout.timer.width - 1 - base_spread, layout.timer.height - 1));
-		layout.history.add(new Point(0, layout.timer.height - 1));
+		layout.history.add(new Point(layout.timer.valueA - 1, 0));
+		layout.history.add(new Point(layout.timer.valueA - 1 - base_spread, layout.timer.bits - 1));
+		layout.history.add(new Point(0, layout.timer.bits - 1));
 
-		double base_spread_percent = ((double) base_spread / layout.timer.width) * (-0.3D*((double) base_spread / layout.timer.width)+0.7D);
-		final int spread_x = (int)(layout.timer.width * (base_spread_percent+0.1D));
-		final int spread_y = (int)(layout.timer.height * (base_spread_percent+0.1D));
+		double base_spread_percent = ((double) base_spread / layout.timer.valueA) * (-0.3D*((double) base_spread / layout.timer.valueA)+0.7D);
+		final int spread_x = (int)(layout.timer.valueA * (base_spread_percent+0.1D));
+		final int spread_y = (int)(layout.timer.bits * (base_spread_percent+0.1D));
 
 		Evaluator.inflateRect(layout.bounds, -spread_x, -spread_y);
 	}
@@ -8450,11 +8372,11 @@ class CellFormat2
 		// Entry values are divided by 65536 to give degrees and then turned into radians. A
 		// missing start angle gives -180, which is negated to 180 degrees before adjustAngle
 		// corrects it for the bounds' aspect.
-		final double RtXstart_angle = CurveMath.adjustAngle(-(findEntry(0x147, a_start_angle) ? ((Integer) a_start_angle[0]).intValue() / 65536.0D : -180.0D) * Math.PI / 180.0D, spread_x, spread_y);
+		final double RtXstart_angle = MathUtil.adjustAngle(-(findEntry(0x147, a_start_angle) ? ((Integer) a_start_angle[0]).intValue() / 65536.0D : -180.0D) * Math.PI / 180.0D, spread_x, spread_y);
 
 		final Object a_spiral_angle[] = new Object[1];
 		final double RtXspiral_angle = findEntry(328, a_spiral_angle) ? ((Integer) a_spiral_angle[0]).intValue() / 65536.0D : 0D;
-		final double RtXlast_turn_angle = CurveMath.adjustAngle( -RtXspiral_angle * Math.PI / 180.0D, spread_x, spread_y);
+		final double RtXlast_turn_angle = MathUtil.adjustAngle( -RtXspiral_angle * Math.PI / 180.0D, spread_x, spread_y);
 
 		final Object a_base_spread[] = new Object[1];
 		final int base_spread = findEntry(329, a_base_spread) ? ((Integer) a_base_spread[0]).intValue() : 5400;
@@ -8465,7 +8387,7 @@ class CellFormat2
 		final int spread_h = Evaluator.mulDiv(spread_y - 1, base_spread, 21600) * 2;
 
 		final Point dest = new Point();
-		CurveMath.pointOnEllipse(spread_x, spread_y, RtXlast_turn_angle, dest);
+		MathUtil.pointOnEllipse(spread_x, spread_y, RtXlast_turn_angle, dest);
 		dest.x -= spread_x / 2;
 		dest.y -= spread_y / 2;
 		// o_m is the distance from the centre to the outer ellipse at the last-turn angle, and m_p
@@ -8473,18 +8395,18 @@ class CellFormat2
 		final double o_m = Math.sqrt(dest.y*dest.y + dest.x*dest.x); // Hypotenuse
 
 		final Point lower_normal_corner = new Point();
-		CurveMath.pointOnEllipse(spread_w, spread_h, RtXlast_turn_angle, lower_normal_corner);
+		MathUtil.pointOnEllipse(spread_w, spread_h, RtXlast_turn_angle, lower_normal_corner);
 		lower_normal_corner.x += (spread_x - spread_w) / 2;
 		lower_normal_corner.y += (spread_y - spread_h) / 2;
 		lower_normal_corner.x -= spread_x / 2;
 		lower_normal_corner.y -= spread_y / 2;
 		final double m_p = Math.sqrt(lower_normal_corner.y*lower_normal_corner.y + lower_normal_corner.x*lower_normal_corner.x); // Hypotenuse
 
-		final double first_straight_angle = CurveMath.adjustAngle(RtXlast_turn_angle-1.5707963267948966D - 0.7853981633974483D, spread_x, spread_y); // -90deg -45deg
-		final double second_straight_angle = CurveMath.adjustAngle(RtXlast_turn_angle-1.5707963267948966D + 0.7853981633974483D, spread_x, spread_y); // -90deg +45deg
+		final double first_straight_angle = MathUtil.adjustAngle(RtXlast_turn_angle-1.5707963267948966D - 0.7853981633974483D, spread_x, spread_y); // -90deg -45deg
+		final double second_straight_angle = MathUtil.adjustAngle(RtXlast_turn_angle-1.5707963267948966D + 0.7853981633974483D, spread_x, spread_y); // -90deg +45deg
 
-		CurveMath.pointOnEllipse(spread_x, spread_y, RtXstart_angle, start_straight);
-		CurveMath.pointOnEllipse(spread_w, spread_h, RtXstart_angle, end_straight);
+		MathUtil.pointOnEllipse(spread_x, spread_y, RtXstart_angle, start_straight);
+		MathUtil.pointOnEllipse(spread_w, spread_h, RtXstart_angle, end_straight);
 		end_straight.x += (spread_x - spread_w) / 2;
 		end_straight.y += (spread_y - spread_h) / 2;
 
@@ -8544,7 +8466,7 @@ class CellFormat2
 	 * full width, not width-1.
 	 */
 	void buildDownArrow(LayoutCache layout) {
-		int base_spread = readAngle(0x147, layout.timer.width, 5400);
+		int base_spread = readAngle(0x147, layout.timer.valueA, 5400);
 
 		layout.index = 1;
 		layout.items.ensureCapacity(layout.index);
@@ -8555,9 +8477,9 @@ class CellFormat2
 		layout.history.ensureCapacity(((Integer)layout.selected.get(0)).intValue());
 
 		layout.history.add(new Point(0, 0));
-		layout.history.add(new Point(layout.timer.width - 1, 0));
-		layout.history.add(new Point(layout.timer.width - 1 - base_spread, layout.timer.height - 1));
-		layout.history.add(new Point(base_spread, layout.timer.height - 1));
+		layout.history.add(new Point(layout.timer.valueA - 1, 0));
+		layout.history.add(new Point(layout.timer.valueA - 1 - base_spread, layout.timer.bits - 1));
+		layout.history.add(new Point(base_spread, layout.timer.bits - 1));
 
 		Evaluator.inflateRect(layout.bounds, -base_spread, 0);
 	}
@@ -8639,25 +8561,25 @@ class CellFormat2
      * width alone. The lists are appended to, not cleared, so g must start empty for pathCount and
      * the lists to agree.
      */
-    void buildHexagon2(ShapePath g) {
-        int cornerw = adjustValue(327, g.size.width, 5400);
-        g.pathCount = 1;
+    void buildHexagon2(LayoutCache g) {
+        int cornerw = readAngle(327, g.timer.valueA, 5400);
+        g.index = 1;
         // Capacity is reserved before the single path type and count are added. pointCounts.get(0)
         // below reads back the 6 just added.
-        g.pathTypes.ensureCapacity(g.pathCount);
-        g.pointCounts.ensureCapacity(g.pathCount);
-        g.pathTypes.add(Integer.valueOf(3));
-        g.pointCounts.add(Integer.valueOf(6));
-        g.points.ensureCapacity((Integer) g.pointCounts.get(0));
-        g.points.add(new Point(cornerw, 0));
-        g.points.add(new Point(g.size.width - 1 - cornerw, 0));
-        g.points.add(new Point(g.size.width - 1, g.size.height / 2));
-        g.points.add(new Point(g.size.width - 1 - cornerw, g.size.height - 1));
-        g.points.add(new Point(cornerw, g.size.height - 1));
-        g.points.add(new Point(0, g.size.height / 2));
+        g.items.ensureCapacity(g.index);
+        g.selected.ensureCapacity(g.index);
+        g.items.add(Integer.valueOf(3));
+        g.selected.add(Integer.valueOf(6));
+        g.history.ensureCapacity((Integer) g.selected.get(0));
+        g.history.add(new Point(cornerw, 0));
+        g.history.add(new Point(g.timer.valueA - 1 - cornerw, 0));
+        g.history.add(new Point(g.timer.valueA - 1, g.timer.bits / 2));
+        g.history.add(new Point(g.timer.valueA - 1 - cornerw, g.timer.bits - 1));
+        g.history.add(new Point(cornerw, g.timer.bits - 1));
+        g.history.add(new Point(0, g.timer.bits / 2));
         // The text area is given a negative horizontal amount and no vertical change. For width
         // 100 it is -(102) / 4 = -25 in integer division.
-        Evaluator.inflate(g.textRect, -(g.size.width + 2) / 4, 0);
+        Evaluator.inflate(g.bounds, -(g.timer.valueA + 2) / 4, 0);
     }
     /**
      * Kinds 1 to 9, 11, 12, 14, 16 to 20 and 30 give true. Kinds 10, 13, 15, 21 to 29 and all
@@ -8696,20 +8618,20 @@ class CellFormat2
         // A one-slot array receives the property value. When getProperty returns false, the fixed
         // fallback is used instead.
         Object[] carg1 = new Object[1];
-        if (getProperty(327, carg1)) {
+        if (findEntry(327, carg1)) {
             openw = (Integer) carg1[0];
         } else {
             openw = 12960;
         }
         int flatangle;
         Object[] carg0 = new Object[1];
-        if (getProperty(328, carg0)) {
+        if (findEntry(328, carg0)) {
             flatangle = (Integer) carg0[0];
         } else {
             flatangle = 19440;
         }
         Object[] openheight2 = new Object[1];
-        if (getProperty(329, openheight2)) {
+        if (findEntry(329, openheight2)) {
             flatw = (Integer) openheight2[0];
         } else {
             flatw = 14400;
@@ -8761,24 +8683,24 @@ class CellFormat2
      * from the left end of the top edge. cornerw is measured against the shorter side, so the cut
      * has the same size in both directions.
      */
-    void buildOctagon(ShapePath g) {
-        g.pathCount = 1;
-        g.pathTypes.ensureCapacity(g.pathCount);
-        g.pointCounts.ensureCapacity(g.pathCount);
-        g.pathTypes.add(Integer.valueOf(3));
-        g.pointCounts.add(Integer.valueOf(8));
-        int cornerw = adjustValue(327, Math.min(g.size.width, g.size.height), 6300);
-        g.points.ensureCapacity((Integer) g.pointCounts.get(0));
-        g.points.add(new Point(cornerw, 0));
-        g.points.add(new Point(g.size.width - 1 - cornerw, 0));
-        g.points.add(new Point(g.size.width - 1, cornerw));
-        g.points.add(new Point(g.size.width - 1, g.size.height - 1 - cornerw));
-        g.points.add(new Point(g.size.width - 1 - cornerw, g.size.height - 1));
-        g.points.add(new Point(cornerw, g.size.height - 1));
-        g.points.add(new Point(0, g.size.height - 1 - cornerw));
-        g.points.add(new Point(0, cornerw));
+    void buildOctagon(LayoutCache g) {
+        g.index = 1;
+        g.items.ensureCapacity(g.index);
+        g.selected.ensureCapacity(g.index);
+        g.items.add(Integer.valueOf(3));
+        g.selected.add(Integer.valueOf(8));
+        int cornerw = readAngle(327, Math.min(g.timer.valueA, g.timer.bits), 6300);
+        g.history.ensureCapacity((Integer) g.selected.get(0));
+        g.history.add(new Point(cornerw, 0));
+        g.history.add(new Point(g.timer.valueA - 1 - cornerw, 0));
+        g.history.add(new Point(g.timer.valueA - 1, cornerw));
+        g.history.add(new Point(g.timer.valueA - 1, g.timer.bits - 1 - cornerw));
+        g.history.add(new Point(g.timer.valueA - 1 - cornerw, g.timer.bits - 1));
+        g.history.add(new Point(cornerw, g.timer.bits - 1));
+        g.history.add(new Point(0, g.timer.bits - 1 - cornerw));
+        g.history.add(new Point(0, cornerw));
         // The text area gets half the cut on each axis. For cornerw 20 that is 10.
-        Evaluator.inflate(g.textRect, -cornerw / 2, -cornerw / 2);
+        Evaluator.inflate(g.bounds, -cornerw / 2, -cornerw / 2);
     }
     /**
      * Kinds 6, 7, 11, 12, 14 and 19 always qualify, and kind 30 defers to hasOutline.
@@ -8806,20 +8728,20 @@ class CellFormat2
         int heighth = bounds.bottom - bounds.top;
         int openw;
         Object[] carg1 = new Object[1];
-        if (getProperty(327, carg1)) {
+        if (findEntry(327, carg1)) {
             openw = (Integer) carg1[0];
         } else {
             openw = 12960;
         }
         int flatangle;
         Object[] carg0 = new Object[1];
-        if (getProperty(328, carg0)) {
+        if (findEntry(328, carg0)) {
             flatangle = (Integer) carg0[0];
         } else {
             flatangle = 19440;
         }
         Object[] openheight2 = new Object[1];
-        if (getProperty(329, openheight2)) {
+        if (findEntry(329, openheight2)) {
             cornerw = (Integer) openheight2[0];
         } else {
             cornerw = 7200;
@@ -8865,29 +8787,29 @@ class CellFormat2
      * leaving a cross. The last point, (cornerw, cornerw), is the inner corner of the top-left
      * notch. cornerw is measured against the shorter side.
      */
-    void buildBurst(ShapePath g) {
-        g.pathCount = 1;
-        g.pathTypes.ensureCapacity(g.pathCount);
-        g.pointCounts.ensureCapacity(g.pathCount);
-        g.pathTypes.add(Integer.valueOf(3));
-        g.pointCounts.add(Integer.valueOf(12));
-        int cornerw = adjustValue(327, Math.min(g.size.width, g.size.height), 5400);
-        g.points.ensureCapacity((Integer) g.pointCounts.get(0));
-        g.points.add(new Point(cornerw, 0));
-        g.points.add(new Point(g.size.width - 1 - cornerw, 0));
-        g.points.add(new Point(g.size.width - 1 - cornerw, cornerw));
-        g.points.add(new Point(g.size.width - 1, cornerw));
-        g.points.add(new Point(g.size.width - 1, g.size.height - 1 - cornerw));
-        g.points.add(new Point(g.size.width - 1 - cornerw, g.size.height - 1 - cornerw));
-        g.points.add(new Point(g.size.width - 1 - cornerw, g.size.height - 1));
-        g.points.add(new Point(cornerw, g.size.height - 1));
-        g.points.add(new Point(cornerw, g.size.height - 1 - cornerw));
-        g.points.add(new Point(0, g.size.height - 1 - cornerw));
-        g.points.add(new Point(0, cornerw));
-        g.points.add(new Point(cornerw, cornerw));
+    void buildBurst(LayoutCache g) {
+        g.index = 1;
+        g.items.ensureCapacity(g.index);
+        g.selected.ensureCapacity(g.index);
+        g.items.add(Integer.valueOf(3));
+        g.selected.add(Integer.valueOf(12));
+        int cornerw = readAngle(327, Math.min(g.timer.valueA, g.timer.bits), 5400);
+        g.history.ensureCapacity((Integer) g.selected.get(0));
+        g.history.add(new Point(cornerw, 0));
+        g.history.add(new Point(g.timer.valueA - 1 - cornerw, 0));
+        g.history.add(new Point(g.timer.valueA - 1 - cornerw, cornerw));
+        g.history.add(new Point(g.timer.valueA - 1, cornerw));
+        g.history.add(new Point(g.timer.valueA - 1, g.timer.bits - 1 - cornerw));
+        g.history.add(new Point(g.timer.valueA - 1 - cornerw, g.timer.bits - 1 - cornerw));
+        g.history.add(new Point(g.timer.valueA - 1 - cornerw, g.timer.bits - 1));
+        g.history.add(new Point(cornerw, g.timer.bits - 1));
+        g.history.add(new Point(cornerw, g.timer.bits - 1 - cornerw));
+        g.history.add(new Point(0, g.timer.bits - 1 - cornerw));
+        g.history.add(new Point(0, cornerw));
+        g.history.add(new Point(cornerw, cornerw));
         // Every edge of the text area gets the full notch size. For cornerw 15 that is 15 on each
         // side.
-        Evaluator.inflate(g.textRect, -cornerw, -cornerw);
+        Evaluator.inflate(g.bounds, -cornerw, -cornerw);
     }
     /**
      * Kinds 1 to 9, 14, 16 and 30 qualify. Unlike isHexagonal, this excludes 11, 12 and 17 to 20.
@@ -8921,20 +8843,20 @@ class CellFormat2
         int heighth = bounds.bottom - bounds.top;
         int openw;
         Object[] carg1 = new Object[1];
-        if (getProperty(327, carg1)) {
+        if (findEntry(327, carg1)) {
             openw = (Integer) carg1[0];
         } else {
             openw = 12960;
         }
         int flatangle;
         Object[] carg0 = new Object[1];
-        if (getProperty(328, carg0)) {
+        if (findEntry(328, carg0)) {
             flatangle = (Integer) carg0[0];
         } else {
             flatangle = 19440;
         }
         Object[] openheight2 = new Object[1];
-        if (getProperty(329, openheight2)) {
+        if (findEntry(329, openheight2)) {
             flatw = (Integer) openheight2[0];
         } else {
             flatw = 14400;
@@ -8978,30 +8900,30 @@ class CellFormat2
      * nearest unit. For a 100 by 100 box the points are (50,0), (63,38), (99,38), (68,62),
      * (80,99), (50,76), (20,99), (32,62), (0,38) and (38,38).
      */
-    void buildRoundedShape(ShapePath g) {
-        g.pathCount = 1;
-        g.pathTypes.ensureCapacity(g.pathCount);
-        g.pointCounts.ensureCapacity(g.pathCount);
-        g.pathTypes.add(Integer.valueOf(3));
-        g.pointCounts.add(Integer.valueOf(10));
-        g.points.ensureCapacity((Integer) g.pointCounts.get(0));
-        g.points.add(new Point(g.size.width / 2, 0));
-        g.points.add(new Point((5 * g.size.width + 4) / 8, (38 * g.size.height + 50) / 100));
-        g.points.add(new Point(g.size.width - 1, (38 * g.size.height + 50) / 100));
-        g.points.add(new Point((68 * g.size.width + 50) / 100, (62 * g.size.height + 50) / 100));
-        g.points.add(new Point((8 * g.size.width + 5) / 10, g.size.height - 1));
-        g.points.add(new Point(g.size.width / 2, (76 * g.size.height + 50) / 100));
-        g.points.add(new Point((2 * g.size.width + 5) / 10, g.size.height - 1));
-        g.points.add(new Point((32 * g.size.width + 50) / 100, (62 * g.size.height + 50) / 100));
-        g.points.add(new Point(0, (38 * g.size.height + 50) / 100));
-        g.points.add(new Point((38 * g.size.width + 50) / 100, (38 * g.size.height + 50) / 100));
+    void buildRoundedShape(LayoutCache g) {
+        g.index = 1;
+        g.items.ensureCapacity(g.index);
+        g.selected.ensureCapacity(g.index);
+        g.items.add(Integer.valueOf(3));
+        g.selected.add(Integer.valueOf(10));
+        g.history.ensureCapacity((Integer) g.selected.get(0));
+        g.history.add(new Point(g.timer.valueA / 2, 0));
+        g.history.add(new Point((5 * g.timer.valueA + 4) / 8, (38 * g.timer.bits + 50) / 100));
+        g.history.add(new Point(g.timer.valueA - 1, (38 * g.timer.bits + 50) / 100));
+        g.history.add(new Point((68 * g.timer.valueA + 50) / 100, (62 * g.timer.bits + 50) / 100));
+        g.history.add(new Point((8 * g.timer.valueA + 5) / 10, g.timer.bits - 1));
+        g.history.add(new Point(g.timer.valueA / 2, (76 * g.timer.bits + 50) / 100));
+        g.history.add(new Point((2 * g.timer.valueA + 5) / 10, g.timer.bits - 1));
+        g.history.add(new Point((32 * g.timer.valueA + 50) / 100, (62 * g.timer.bits + 50) / 100));
+        g.history.add(new Point(0, (38 * g.timer.bits + 50) / 100));
+        g.history.add(new Point((38 * g.timer.valueA + 50) / 100, (38 * g.timer.bits + 50) / 100));
         // The text area is pulled to the inner points: points[7].x from each side, points[1].y
         // from the top, and the distance below points[5] from the bottom. For 100 by 100 that is
         // 32 per side, 38 at the top and 99 - 76 = 23 at the bottom.
-        g.textRect.left += ((Point) g.points.get(7)).x;
-        g.textRect.top += ((Point) g.points.get(1)).y;
-        g.textRect.right -= ((Point) g.points.get(7)).x;
-        g.textRect.bottom -= g.size.height - 1 - ((Point) g.points.get(5)).y;
+        g.bounds.left += ((Point) g.history.get(7)).x;
+        g.bounds.top += ((Point) g.history.get(1)).y;
+        g.bounds.right -= ((Point) g.history.get(7)).x;
+        g.bounds.bottom -= g.timer.bits - 1 - ((Point) g.history.get(5)).y;
     }
     /**
      * True only when property 959 exists and has bit 0x2 set. A missing property gives false
@@ -9009,7 +8931,7 @@ class CellFormat2
      */
     boolean supportsRotation() {
         Object[] flags = new Object[1];
-        return getProperty(959, flags) && (((Integer) flags[0]) & 0x2) != 0;
+        return findEntry(959, flags) && (((Integer) flags[0]) & 0x2) != 0;
     }
     /**
      * Same inputs as placeHexagonPoint, but property 329 falls back to 7200. The circular term is
@@ -9022,20 +8944,20 @@ class CellFormat2
         int heighth = bounds.bottom - bounds.top;
         int openw;
         Object[] carg1 = new Object[1];
-        if (getProperty(327, carg1)) {
+        if (findEntry(327, carg1)) {
             openw = (Integer) carg1[0];
         } else {
             openw = 12960;
         }
         int flatangle;
         Object[] carg0 = new Object[1];
-        if (getProperty(328, carg0)) {
+        if (findEntry(328, carg0)) {
             flatangle = (Integer) carg0[0];
         } else {
             flatangle = 19440;
         }
         Object[] openheight2 = new Object[1];
-        if (getProperty(329, openheight2)) {
+        if (findEntry(329, openheight2)) {
             flatw = (Integer) openheight2[0];
         } else {
             flatw = 7200;
@@ -9079,27 +9001,27 @@ class CellFormat2
      * head's back is at x = cornerw, and the shaft's top and bottom are cornerh in from the box.
      * cornerw is measured against width - 1 and cornerh against height - 1.
      */
-    void buildHeptagon(ShapePath g) {
-        int cornerw = adjustValue(327, g.size.width - 1, 16200);
-        int cornerh = adjustValue(328, g.size.height - 1, 5400);
-        g.pathCount = 1;
-        g.pathTypes.ensureCapacity(g.pathCount);
-        g.pointCounts.ensureCapacity(g.pathCount);
-        g.pathTypes.add(Integer.valueOf(3));
-        g.pointCounts.add(Integer.valueOf(7));
-        g.points.ensureCapacity((Integer) g.pointCounts.get(0));
-        g.points.add(new Point(g.size.width - 1, g.size.height / 2));
-        g.points.add(new Point(cornerw, g.size.height - 1));
-        g.points.add(new Point(cornerw, g.size.height - 1 - cornerh));
-        g.points.add(new Point(0, g.size.height - 1 - cornerh));
-        g.points.add(new Point(0, cornerh));
-        g.points.add(new Point(cornerw, cornerh));
-        g.points.add(new Point(cornerw, 0));
+    void buildHeptagon(LayoutCache g) {
+        int cornerw = readAngle(327, g.timer.valueA - 1, 16200);
+        int cornerh = readAngle(328, g.timer.bits - 1, 5400);
+        g.index = 1;
+        g.items.ensureCapacity(g.index);
+        g.selected.ensureCapacity(g.index);
+        g.items.add(Integer.valueOf(3));
+        g.selected.add(Integer.valueOf(7));
+        g.history.ensureCapacity((Integer) g.selected.get(0));
+        g.history.add(new Point(g.timer.valueA - 1, g.timer.bits / 2));
+        g.history.add(new Point(cornerw, g.timer.bits - 1));
+        g.history.add(new Point(cornerw, g.timer.bits - 1 - cornerh));
+        g.history.add(new Point(0, g.timer.bits - 1 - cornerh));
+        g.history.add(new Point(0, cornerh));
+        g.history.add(new Point(cornerw, cornerh));
+        g.history.add(new Point(cornerw, 0));
         // The right edge gives up half the head length, and the top and bottom each give up
         // cornerh. For width 100 and cornerw 75 the right edge moves in by (100 - 75) / 2 = 12.
-        g.textRect.right -= (g.size.width - cornerw) / 2;
-        g.textRect.top += cornerh;
-        g.textRect.bottom -= cornerh;
+        g.bounds.right -= (g.timer.valueA - cornerw) / 2;
+        g.bounds.top += cornerh;
+        g.bounds.bottom -= cornerh;
     }
     /**
      * && binds tighter than ||, so kind 25 always qualifies and kind 20 only when count is 1.
@@ -9115,7 +9037,7 @@ class CellFormat2
     void placeInsetPoint(int part, Point point) {
         int width = bounds.right - bounds.left;
         int height = bounds.bottom - bounds.top;
-        int inset = adjustValue(327, height - 1, 1350);
+        int inset = readAngle(327, height - 1, 1350);
         switch (part) {
             case 0: {
                 point.x = width / 2;
@@ -9144,20 +9066,20 @@ class CellFormat2
      * mid-height on the right edge. The text area gives up the point's width, width - 1 - tipx, on
      * the right.
      */
-    void buildHomePlate(ShapePath g) {
-        int tipx = adjustValue(327, g.size.width - 1, 16200);
-        g.pathCount = 1;
-        g.pathTypes.ensureCapacity(g.pathCount);
-        g.pointCounts.ensureCapacity(g.pathCount);
-        g.pathTypes.add(Integer.valueOf(3));
-        g.pointCounts.add(Integer.valueOf(5));
-        g.points.ensureCapacity((Integer) g.pointCounts.get(0));
-        g.points.add(new Point(0, 0));
-        g.points.add(new Point(tipx, 0));
-        g.points.add(new Point(g.size.width - 1, g.size.height / 2));
-        g.points.add(new Point(tipx, g.size.height - 1));
-        g.points.add(new Point(0, g.size.height - 1));
-        g.textRect.right -= g.size.width - 1 - tipx;
+    void buildPentagon2(LayoutCache g) {
+        int tipx = readAngle(327, g.timer.valueA - 1, 16200);
+        g.index = 1;
+        g.items.ensureCapacity(g.index);
+        g.selected.ensureCapacity(g.index);
+        g.items.add(Integer.valueOf(3));
+        g.selected.add(Integer.valueOf(5));
+        g.history.ensureCapacity((Integer) g.selected.get(0));
+        g.history.add(new Point(0, 0));
+        g.history.add(new Point(tipx, 0));
+        g.history.add(new Point(g.timer.valueA - 1, g.timer.bits / 2));
+        g.history.add(new Point(tipx, g.timer.bits - 1));
+        g.history.add(new Point(0, g.timer.bits - 1));
+        g.bounds.right -= g.timer.valueA - 1 - tipx;
     }
     /**
      * Tests bit 0x10: extra 0x13 gives true and 0x0F gives false.
@@ -9173,13 +9095,13 @@ class CellFormat2
      */
     void applyAdjustMode() {
         Object[] mode = new Object[1];
-        if (getProperty(771, mode)) {
+        if (findEntry(771, mode)) {
             switch ((Integer) mode[0]) {
                 case 1:
-                    refresh();
+                    computeRoute();
                     break;
                 case 2:
-                    refresh();
+                    computeRoute();
                     if (styleIndex2 >= 33) {
                         styleIndex2 += 4;
                     }
@@ -9196,7 +9118,7 @@ class CellFormat2
     void placeSidePoint(int part, Point point) {
         int width = bounds.right - bounds.left;
         int height = bounds.bottom - bounds.top;
-        int sidey = adjustValue(327, height - 1, 16200);
+        int sidey = readAngle(327, height - 1, 16200);
         switch (part) {
             case 0: {
                 point.x = width / 2;
@@ -9226,38 +9148,38 @@ class CellFormat2
      * the side face type 6. Path n's points start after the counts of all earlier paths, so the
      * counts and the point order must stay in step.
      */
-    void buildCube(ShapePath g) {
-        int depth = adjustValue(327, Math.min(g.size.width, g.size.height), 5400);
-        g.pathCount = 3;
-        g.pathTypes.ensureCapacity(g.pathCount);
-        g.pointCounts.ensureCapacity(g.pathCount);
-        g.pathTypes.add(Integer.valueOf(3));
-        g.pathTypes.add(Integer.valueOf(3));
-        g.pathTypes.add(Integer.valueOf(6));
-        g.pointCounts.add(Integer.valueOf(4));
-        g.pointCounts.add(Integer.valueOf(4));
-        g.pointCounts.add(Integer.valueOf(4));
+    void buildCube(LayoutCache g) {
+        int depth = readAngle(327, Math.min(g.timer.valueA, g.timer.bits), 5400);
+        g.index = 3;
+        g.items.ensureCapacity(g.index);
+        g.selected.ensureCapacity(g.index);
+        g.items.add(Integer.valueOf(3));
+        g.items.add(Integer.valueOf(3));
+        g.items.add(Integer.valueOf(6));
+        g.selected.add(Integer.valueOf(4));
+        g.selected.add(Integer.valueOf(4));
+        g.selected.add(Integer.valueOf(4));
         // Capacity covers all twelve points, the sum of the three counts.
-        g.points.ensureCapacity((Integer) g.pointCounts.get(0) + (Integer) g.pointCounts.get(1) + (Integer) g.pointCounts.get(2));
+        g.history.ensureCapacity((Integer) g.selected.get(0) + (Integer) g.selected.get(1) + (Integer) g.selected.get(2));
         // front face
-        g.points.add(new Point(0, depth));
-        g.points.add(new Point(g.size.width - 1 - depth, depth));
-        g.points.add(new Point(g.size.width - 1 - depth, g.size.height - 1));
-        g.points.add(new Point(0, g.size.height - 1));
+        g.history.add(new Point(0, depth));
+        g.history.add(new Point(g.timer.valueA - 1 - depth, depth));
+        g.history.add(new Point(g.timer.valueA - 1 - depth, g.timer.bits - 1));
+        g.history.add(new Point(0, g.timer.bits - 1));
         // top face
-        g.points.add(new Point(0, depth));
-        g.points.add(new Point(depth, 0));
-        g.points.add(new Point(g.size.width - 1, 0));
-        g.points.add(new Point(g.size.width - 1 - depth, depth));
+        g.history.add(new Point(0, depth));
+        g.history.add(new Point(depth, 0));
+        g.history.add(new Point(g.timer.valueA - 1, 0));
+        g.history.add(new Point(g.timer.valueA - 1 - depth, depth));
         // side face
-        g.points.add(new Point(g.size.width - 1 - depth, depth));
-        g.points.add(new Point(g.size.width - 1, 0));
-        g.points.add(new Point(g.size.width - 1, g.size.height - 1 - depth));
-        g.points.add(new Point(g.size.width - 1 - depth, g.size.height - 1));
+        g.history.add(new Point(g.timer.valueA - 1 - depth, depth));
+        g.history.add(new Point(g.timer.valueA - 1, 0));
+        g.history.add(new Point(g.timer.valueA - 1, g.timer.bits - 1 - depth));
+        g.history.add(new Point(g.timer.valueA - 1 - depth, g.timer.bits - 1));
         // The text area gives up depth on the right and top only, which keeps it on the front
         // face.
-        g.textRect.right -= depth;
-        g.textRect.top += depth;
+        g.bounds.right -= depth;
+        g.bounds.top += depth;
     }
 
     // ===== from CellFormat2.16.java =====
@@ -9309,7 +9231,7 @@ class CellFormat2
 		// route entry and every attached object are looked up only in that sheet's wrapRanges and
 		// objects lists.
 		DocumentEntry entry = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-		Sheet docSheet = ((Cell) entry.cells.get(entry.activeIndex)).formula;
+		Formula docSheet = ((CellFormat) entry.cells.get(entry.activeIndex)).formula;
 		ArrayList wrapRanges = docSheet.wrapRanges;
 		
 		int i;
@@ -9317,7 +9239,7 @@ class CellFormat2
 		// none matches, i ends equal to wrapRanges.size() and the get that follows throws
 		// IndexOutOfBoundsException.
 		for (i = 0; i < wrapRanges.size(); i++) {
-			if (((RangeInfo) wrapRanges.get(i)).end == size.valueA)
+			if (((RangeInfo) wrapRanges.get(i)).end == size.value)
 				break;
 		}
 		// range is the matched entry. The later calls to wrapRanges.get(i) return this same
@@ -9335,7 +9257,7 @@ class CellFormat2
 				// Finds the attached object by matching its size.valueA. If no object in the sheet
 				// matches, sIdx stops at objects.size() and the get below throws
 				// IndexOutOfBoundsException.
-				while (sIdx < objects.size() && ((CellFormat2) objects.get(sIdx)).size.valueA != ((RangeInfo) wrapRanges.get(i)).startPair[0])
+				while (sIdx < objects.size() && ((CellFormat2) objects.get(sIdx)).size.value != ((RangeInfo) wrapRanges.get(i)).startPair[0])
 					++sIdx;
 				CellFormat2 other = (CellFormat2) objects.get(sIdx);
 				// Only the values 0 to 3 are handled. Any other result matches no case, which
@@ -9625,7 +9547,7 @@ class CellFormat2
 				// single case, when no object matches.
 				for (int h = 0; h < 2; ++h) {
 					int sIdx = 0;
-					while (sIdx < objects.size() && ((CellFormat2) objects.get(sIdx)).size.valueA != ((RangeInfo) wrapRanges.get(i)).startPair[h])
+					while (sIdx < objects.size() && ((CellFormat2) objects.get(sIdx)).size.value != ((RangeInfo) wrapRanges.get(i)).startPair[h])
 						++sIdx;
 					others[h] = (CellFormat2) objects.get(sIdx);
 					quads[h] = others[h].quadrantOf(corners[h]);
@@ -10377,7 +10299,7 @@ class CellFormat2
 			// and upward the resource constant.
 			ArrayList objects = docSheet.objects;
 			int sIdx = 0;
-			while (sIdx < objects.size() && ((CellFormat2) objects.get(sIdx)).size.valueA != ((RangeInfo) wrapRanges.get(i)).startPair[1])
+			while (sIdx < objects.size() && ((CellFormat2) objects.get(sIdx)).size.value != ((RangeInfo) wrapRanges.get(i)).startPair[1])
 				++sIdx;
 			CellFormat2 other = (CellFormat2) objects.get(sIdx);
 			int quad = other.quadrantOf(corners[1]);
@@ -10699,7 +10621,7 @@ class CellFormat2
 		}
 		
 		/* flips */
-		size.flags &= ~0xc0;
+		size.bits &= ~0xc0;
 		// The mask 0xc0 has just cleared two bits, so flips from an earlier call do not linger.
 		// Each bit comes back only when its flag is true, and the two flags are applied
 		// independently.
@@ -10709,4 +10631,106 @@ class CellFormat2
 			size.setBit40();
 	}
 
+    // ===== moved up from ShapeBuilder, which extends this class: the members that the code
+    // above calls =====
+
+    /**
+     * Delegates to Evaluator.hitTestHandle with the selected handle and zero for its two trailing
+     * arguments.
+     */
+    boolean hitTest(int xP, int yP, int handle, Box4 box, Position vector)
+    {
+        return Evaluator.hitTestHandle(xP, yP, handles[handle], box, vector, 0, 0);
+    }
+
+    /**
+     * Returns the value of the first entry whose key matches id in its low 12 bits through p[0]. p
+     * needs at least one element and is set to null when nothing matches.
+     */
+    boolean findEntry(int id, Object[] p)
+    {
+        final int localItemCount = items.size();
+        boolean found;
+        for(int localIndex = 0; localIndex < localItemCount; localIndex++)
+        {
+            final Tagged localTagged = (Tagged) items.get(localIndex);
+            // Masking with 0xfff ignores any higher key bits, so entries that differ only above
+            // bit 11 count as the same id, and the first one in list order wins.
+            if((localTagged.kind & 0xfff) == id)
+            {
+                p[0] = localTagged.value;
+                found = true;
+                return found;
+            }
+        }
+        p[0] = null;
+        found = false;
+        return found;
+    }
+
+    /**
+     * For kind 30 the name comes from autoShapeNames[styleIndex], otherwise from
+     * objectTypeNames[kind]; angle follows after a space, so a name N with angle 90 gives "N 90".
+     */
+    String getLabel() {
+        return kind != 30 ? String.format ("%s %d", ExcelNameTables.objectTypeNames[kind], Integer.valueOf (angle))
+                : String.format ("%s %d", ExcelNameTables.autoShapeNames[styleIndex], Integer.valueOf (angle));
+    }
+
+    void placeCorner2(int side, Point point) {
+        // Even sides map onto the four-point scheme of placeSpiralPoint by halving, so sides 0, 2,
+        // 4 and 6 become 0, 1, 2 and 3. Odd sides fall between them on the ellipse that fills the
+        // bounds.
+        if ((side & 1) == 0) {
+            placeSpiralPoint(side / 2, point);
+            return;
+        }
+        int w = this.bounds.right - this.bounds.left;
+        int h = this.bounds.bottom - this.bounds.top;
+        switch (side) {
+            case 1:
+                // Sides 1 and 5 use the angle from (h, -w), and sides 7 and 3 the angle from (h,
+                // w). Adding π puts a point on the opposite side of the ellipse, so 1 faces 5 and
+                // 7 faces 3.
+                MathUtil.placeOnEllipse(w, h, MathUtil.ellipseAngle(h, -w), point);
+                return;
+            case 2:
+            case 4:
+            case 6:
+            default:
+                return;
+            case 3:
+                MathUtil.placeOnEllipse(w, h, MathUtil.ellipseAngle(h, w) + 3.141592653589793d, point);
+                return;
+            case 5:
+                MathUtil.placeOnEllipse(w, h, MathUtil.ellipseAngle(h, -w) + 3.141592653589793d, point);
+                return;
+            case 7:
+                MathUtil.placeOnEllipse(w, h, MathUtil.ellipseAngle(h, w), point);
+                return;
+        }
+    }
+
+    /**
+     * False only for style 0, style 20 and styles 32 to 40, and true for every other value,
+     * including ones locatePoint does not handle.
+     */
+    boolean hasOutline() {
+        switch (this.styleIndex2) {
+            case 0:
+            case 20:
+            case 32:
+            case 33:
+            case 34:
+            case 35:
+            case 36:
+            case 37:
+            case 38:
+            case 39:
+            case 40:
+                return false;
+            default:
+                return true;
+        }
+    }
 }

@@ -30,7 +30,7 @@ class CellState2
           for(int i = references.size() - 1; i >= 0; i--)
           {
               Reference existing = (Reference)references.get(i);
-              if(existing.index == reference.index && existing.range.firstRow == reference.range.firstRow && existing.range.lastRow == reference.range.lastRow && existing.range.firstColumn == reference.range.firstColumn && existing.range.lastColumn == reference.range.lastColumn)
+              if(existing.index == reference.index && existing.range.xLow == reference.range.xLow && existing.range.xHigh == reference.range.xHigh && existing.range.yLow == reference.range.yLow && existing.range.yHigh == reference.range.yHigh)
                   return;
           }
 
@@ -314,12 +314,12 @@ cellKind:
 
       boolean hasBinaryData()
       {
-          return cellRef.buffer.length != 0;
+          return cellRef.buffer.count != 0;
       }
 
       boolean isTextData()
       {
-          return cellRef.buffer.length == 0;
+          return cellRef.buffer.count == 0;
       }
 
       /**
@@ -347,7 +347,7 @@ cellKind:
       {
           cellValue.clearSlot();
           text = null;
-          cellRef.buffer.clear();
+          cellRef.buffer.reset();
           cellRef.members.clear();
       }
 
@@ -370,8 +370,8 @@ cellKind:
           if(hasBinaryData())
           {
               ArrayList references = cellRef.members;
-              ArrayList bytes = cellRef.buffer.bytes;
-              int count = cellRef.buffer.length;
+              ArrayList bytes = cellRef.buffer.items;
+              int count = cellRef.buffer.count;
               references.clear();
               cellRef.size = 0;
               // Each case leaves pos on its token's last byte, and the loop increment steps to the
@@ -384,7 +384,7 @@ cellKind:
                   switch(tokenType)
                   {
                   case 33: // '!'
-                      int functionId = BinaryCodec.readShort(bytes, pos + 1);
+                      int functionId = ByteListUtils.readShort(bytes, pos + 1);
                       // cellRef.size becomes 1 if any listed id occurs, and nothing in this pass
                       // sets it back to 0.
                       if(functionId == 244 || functionId == 74 || functionId == 63 || functionId == 221)
@@ -393,7 +393,7 @@ cellKind:
                       break;
 
                   case 34: // '"'
-                      int varFunctionId = BinaryCodec.readShort(bytes, pos + 2);
+                      int varFunctionId = ByteListUtils.readShort(bytes, pos + 2);
                       if(varFunctionId == 125 || varFunctionId == 148 || varFunctionId == 78 || varFunctionId == 344)
                           cellRef.size = 1;
                       pos += 3;
@@ -405,18 +405,18 @@ cellKind:
                       break;
 
                   case 37: // '%'
-                      int areaFirstRow = BinaryCodec.readInt24(bytes, pos + 1);
-                      int areaLastRow = BinaryCodec.readInt24(bytes, pos + 5);
-                      int areaFirstColumn = BinaryCodec.readUInt14(bytes, pos + 9);
-                      int areaLastColumn = BinaryCodec.readUInt14(bytes, pos + 11);
+                      int areaFirstRow = ByteListUtils.readInt24(bytes, pos + 1);
+                      int areaLastRow = ByteListUtils.readInt24(bytes, pos + 5);
+                      int areaFirstColumn = ByteListUtils.readUInt14(bytes, pos + 9);
+                      int areaLastColumn = ByteListUtils.readUInt14(bytes, pos + 11);
                       Reference areaReference = new Reference();
                       // Index -1 marks a reference with no sheet index, unlike tokens 58 and 59,
                       // which carry one.
                       areaReference.index = -1;
-                      areaReference.range.firstRow = areaFirstRow;
-                      areaReference.range.lastRow = areaLastRow;
-                      areaReference.range.firstColumn = areaFirstColumn;
-                      areaReference.range.lastColumn = areaLastColumn;
+                      areaReference.range.xLow = areaFirstRow;
+                      areaReference.range.xHigh = areaLastRow;
+                      areaReference.range.yLow = areaFirstColumn;
+                      areaReference.range.yHigh = areaLastColumn;
                       // A repeated (index, range) pair is dropped, so each distinct reference is
                       // listed once.
                       addUniqueEntry(references, areaReference);
@@ -424,46 +424,46 @@ cellKind:
                       break;
 
                   case 58: // ':'
-                      int sheetIndex = BinaryCodec.readShort(bytes, pos + 1);
-                      int sheetRow = BinaryCodec.readInt24(bytes, pos + 3);
-                      int sheetColumn = BinaryCodec.readUInt14(bytes, pos + 7);
+                      int sheetIndex = ByteListUtils.readShort(bytes, pos + 1);
+                      int sheetRow = ByteListUtils.readInt24(bytes, pos + 3);
+                      int sheetColumn = ByteListUtils.readUInt14(bytes, pos + 7);
                       Reference sheetReference = new Reference();
                       sheetReference.index = sheetIndex;
                       // A single-cell reference is stored as a range whose first and last row, and
                       // first and last column, are equal.
-                      sheetReference.range.firstRow = sheetRow;
-                      sheetReference.range.lastRow = sheetRow;
-                      sheetReference.range.firstColumn = sheetColumn;
-                      sheetReference.range.lastColumn = sheetColumn;
+                      sheetReference.range.xLow = sheetRow;
+                      sheetReference.range.xHigh = sheetRow;
+                      sheetReference.range.yLow = sheetColumn;
+                      sheetReference.range.yHigh = sheetColumn;
                       addUniqueEntry(references, sheetReference);
                       pos += 8;
                       break;
 
                   case 59: // ';'
-                      int sheetAreaIndex = BinaryCodec.readShort(bytes, pos + 1);
-                      int sheetAreaFirstRow = BinaryCodec.readInt24(bytes, pos + 3);
-                      int sheetAreaLastRow = BinaryCodec.readInt24(bytes, pos + 7);
-                      int sheetAreaFirstColumn = BinaryCodec.readUInt14(bytes, pos + 11);
-                      int sheetAreaLastColumn = BinaryCodec.readUInt14(bytes, pos + 13);
+                      int sheetAreaIndex = ByteListUtils.readShort(bytes, pos + 1);
+                      int sheetAreaFirstRow = ByteListUtils.readInt24(bytes, pos + 3);
+                      int sheetAreaLastRow = ByteListUtils.readInt24(bytes, pos + 7);
+                      int sheetAreaFirstColumn = ByteListUtils.readUInt14(bytes, pos + 11);
+                      int sheetAreaLastColumn = ByteListUtils.readUInt14(bytes, pos + 13);
                       Reference sheetAreaReference = new Reference();
                       sheetAreaReference.index = sheetAreaIndex;
-                      sheetAreaReference.range.firstRow = sheetAreaFirstRow;
-                      sheetAreaReference.range.lastRow = sheetAreaLastRow;
-                      sheetAreaReference.range.firstColumn = sheetAreaFirstColumn;
-                      sheetAreaReference.range.lastColumn = sheetAreaLastColumn;
+                      sheetAreaReference.range.xLow = sheetAreaFirstRow;
+                      sheetAreaReference.range.xHigh = sheetAreaLastRow;
+                      sheetAreaReference.range.yLow = sheetAreaFirstColumn;
+                      sheetAreaReference.range.yHigh = sheetAreaLastColumn;
                       addUniqueEntry(references, sheetAreaReference);
                       pos += 14;
                       break;
 
                   case 36: // '$'
-                      int cellRow = BinaryCodec.readInt24(bytes, pos + 1);
-                      int cellColumn = BinaryCodec.readUInt14(bytes, pos + 5);
+                      int cellRow = ByteListUtils.readInt24(bytes, pos + 1);
+                      int cellColumn = ByteListUtils.readUInt14(bytes, pos + 5);
                       Reference cellReference = new Reference();
                       cellReference.index = -1;
-                      cellReference.range.firstRow = cellRow;
-                      cellReference.range.lastRow = cellRow;
-                      cellReference.range.firstColumn = cellColumn;
-                      cellReference.range.lastColumn = cellColumn;
+                      cellReference.range.xLow = cellRow;
+                      cellReference.range.xHigh = cellRow;
+                      cellReference.range.yLow = cellColumn;
+                      cellReference.range.yHigh = cellColumn;
                       addUniqueEntry(references, cellReference);
                       pos += 6;
                       break;

@@ -19,4 +19,13 @@ class CommandQueue {
 
         dirty = false;
     }
+    // Non-zero while a command (macro) runs from the queue: MainActivity, CellView and CellTouchListener
+    // ignore user input while it is not 0; FormulaEvaluator then evaluates command functions only with
+    // flags bit 0x10 set. Starts at 0.
+    int mode;
+
+    // Option bits of the running command; bit 0x10 lets command-equivalent functions (codes 0x8000+) run and
+    // keeps elementwise argument lifting while a command runs. Starts at 0.
+    int flags;
+
 }

@@ -30,6 +30,11 @@ class DocumentEntry {
     final ArrayList mergesCache = new ArrayList<>();
     final ArrayList formatsCache = new ArrayList<>();
     final ArrayList cells = new ArrayList<>();
+    // The same objects under the names the drawing code reads them by: formats is the sheet list
+    // (cells, CellFormat entries) and palette the 64 colours kept in columnWidths (0xRRGGBB).
+    // Neither is ever reassigned, so the aliases stay in step.
+    final ArrayList formats = cells;
+    final int[] palette = columnWidths;
     /**
      * Starts at -1, so nextSheetIndex begins its forward scan at index 0.
      */
@@ -66,14 +71,14 @@ class DocumentEntry {
         int size = this.cells.size();
         int n = 0;
         // The forward scan stops at the first entry after activeIndex whose column is 0.
-        for (n = this.activeIndex + 1; n < size && ((SheetEntry) this.cells.get(n)).column != 0; ++n) {
+        for (n = this.activeIndex + 1; n < size && ((CellFormat) this.cells.get(n)).column != 0; ++n) {
         }
         // The backward scan never tests index 0. It returns 0 when activeIndex >= 1 and nothing
         // matched, and returns activeIndex - 1 when that is already 0 or below.
         if (n == this.cells.size()) {
             n = this.activeIndex - 1;
             while (n > 0) {
-                if (((SheetEntry) this.cells.get(n)).column == 0) {
+                if (((CellFormat) this.cells.get(n)).column == 0) {
                     return n;
                 }
                 --n;
@@ -90,7 +95,7 @@ class DocumentEntry {
         boolean bl = false;
         int n = this.cells.size() - 1;
         while (n >= 0) {
-            if (((SheetEntry) this.cells.get(n)).isLockedFlag()) {
+            if (((CellFormat) this.cells.get(n)).isLockedFlag()) {
                 bl = true;
                 break;
             }

@@ -1,10 +1,10 @@
 package uk.solveza.spreadce;
 
 class DocumentState {
-    final SheetData sheet;
+    final Section sheet;
     int revision = 0;
 
     DocumentState() {
-        sheet = new SheetData();
+        sheet = new Section();
     }
 }

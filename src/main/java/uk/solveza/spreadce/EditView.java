@@ -92,7 +92,7 @@ class EditView extends EditText
             // A down press first commits the pending edit. It reaches EditText's own handling only
             // when checkEditState is nonzero. Otherwise, or when generation is nonzero, the press
             // is swallowed.
-            if ( Global.sCellModel.generation==0 )
+            if ( Global.sCellModel.mode==0 )
             {
                 Evaluator.commitEdit();
                 

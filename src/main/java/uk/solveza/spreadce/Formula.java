@@ -11,7 +11,7 @@ class Formula {
 	final ArrayList cellRuns;
 	final Pair viewport;
 	final Position visibleRange;
-	final Coordinates anchor;
+	final Point22 anchor;
 	final Position dirtyRange;
 	final ArrayList constraints;
 	final ListHolder dirtyFlags;
@@ -42,7 +42,7 @@ class Formula {
 		cellRuns = new ArrayList();
 		viewport = new Pair();
 		visibleRange = new Position();
-		anchor = new Coordinates();
+		anchor = new Point22();
 		dirtyRange = new Position();
 		constraints = new ArrayList();
 		dirtyFlags = new ListHolder();
@@ -101,23 +101,23 @@ class Formula {
 	 */
 	static int columnAtX(int x) {
 		int n = Global.sUndoIndex;
-		Sheet sheet = (Sheet)Global.sUndoStack.get(n);
+		DocumentEntry sheet = (DocumentEntry)Global.sUndoStack.get(n);
 		ArrayList cells = sheet.cells;
 		int n1 = sheet.activeIndex;
-		Formula m = ((Cell)cells.get(n1)).formula;
-		int pos = Global.sSheetModel.frozenHeight;
-		int column = m.viewport.left.xHigh;
-		while (column < m.viewport.right.xHigh) {
-			int next = SheetMetrics.getAdjustedSize(n, n1, column) + pos;
+		Formula m = ((CellFormat)cells.get(n1)).formula;
+		int pos = Global.sSheetModel.rowHeaderRight;
+		int column = m.viewport.left.end;
+		while (column < m.viewport.right.end) {
+			int next = SheetLayout.getAdjustedSize(n, n1, column) + pos;
 			if (x < next) {
 				break;
 			}
 			column++;
 			pos = next;
 		}
-		if (column == m.viewport.right.xHigh) {
+		if (column == m.viewport.right.end) {
 			for (column = m.visibleRange.yLow; column <= 16383; column++) {
-				pos += SheetMetrics.getAdjustedSize(n, n1, column);
+				pos += SheetLayout.getAdjustedSize(n, n1, column);
 				if (x < pos) {
 					return column;
 				}
@@ -132,11 +132,11 @@ class Formula {
 	 * rows. Past row 1048575 the result is 1048576, which layoutRange clamps.
 	 */
 	static int rowAtY(int y) {
-		Sheet sheet = (Sheet)Global.sUndoStack.get(Global.sUndoIndex);
-		Formula m1 = ((Cell)sheet.cells.get(sheet.activeIndex)).formula;
-		int pos = Global.sSheetModel.frozenWidth;
-		int row = m1.viewport.left.xLow;
-		while (row < m1.viewport.right.xLow) {
+		DocumentEntry sheet = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
+		Formula m1 = ((CellFormat)sheet.cells.get(sheet.activeIndex)).formula;
+		int pos = Global.sSheetModel.colHeaderBottom;
+		int row = m1.viewport.left.start;
+		while (row < m1.viewport.right.start) {
 			int next = m1.widthOf(row) + pos;
 			if (y < next) {
 				break;
@@ -144,7 +144,7 @@ class Formula {
 			row++;
 			pos = next;
 		}
-		if (row == m1.viewport.right.xLow) {
+		if (row == m1.viewport.right.start) {
 			for (row = m1.visibleRange.xLow; row <= 1048575; row++) {
 				pos += m1.widthOf(row);
 				if (y < pos) {
@@ -244,10 +244,10 @@ class Formula {
 	 * Works on the snapshot of the newest observer. objectIndices gets one slot per saved object.
 	 */
 	void updateCellMap() {
-		ArrayList removed = ((DocumentState2)Global.sObservers.get(Global.sObservers.size() - 1)).snapshot.objects;
+		ArrayList removed = ((DocumentState2)Global.sObservers.get(Global.sObservers.size() - 1)).editor.shapes;
 		if (removed.size() > 0) {
-			ArrayList links = ((DocumentState2)Global.sObservers.get(Global.sObservers.size() - 1)).snapshot.links;
-			((DocumentState2)Global.sObservers.get(Global.sObservers.size() - 1)).objectIndices = new int[removed
+			ArrayList links = ((DocumentState2)Global.sObservers.get(Global.sObservers.size() - 1)).editor.markers;
+			((DocumentState2)Global.sObservers.get(Global.sObservers.size() - 1)).values = new int[removed
 					.size()];
 			// from last to first: record each saved object's current index, keep copies of its links, then remove it
 			for (int slot = removed.size() - 1; slot >= 0; slot--) {
@@ -255,15 +255,15 @@ class Formula {
 				int i;
 				// The position is recorded before removeOrphanRows takes the object out, so each
 				// slot holds the index as it was at that step.
-				for (i = 0; i < objects.size() && ((CellFormat2)objects.get(i)).size.id != saved.size.id; i++) {
+				for (i = 0; i < objects.size() && ((CellFormat2)objects.get(i)).size.value != saved.size.value; i++) {
 				}
-				((DocumentState2)Global.sObservers.get(Global.sObservers.size() - 1)).objectIndices[slot] = i;
+				((DocumentState2)Global.sObservers.get(Global.sObservers.size() - 1)).values[slot] = i;
 				// Wrap ranges are saved only for objects without bit 0x100 in size.flags.
-				if ((((CellFormat2)objects.get(i)).size.flags & 0x100) == 0) {
+				if ((((CellFormat2)objects.get(i)).size.bits & 0x100) == 0) {
 					for (int i0 = 0; i0 < wrapRanges.size(); i0++) {
 						int k;
 						for (k = 0; k < 2 && ((RangeInfo)wrapRanges.get(i0)).startPair[k] != ((CellFormat2)objects.get(i))
-								.size.id; k++) {
+								.size.value; k++) {
 						}
 						if (k < 2) {
 							int n;
@@ -345,12 +345,12 @@ class Formula {
 	 * The flags are reset either way.
 	 */
 	void clearDirty() {
-		if ((dirtyFlags.flags & 1) != 0) {
-			ArrayList sessions = dirtyFlags.sessions;
+		if ((dirtyFlags.index & 1) != 0) {
+			ArrayList sessions = dirtyFlags.entries;
 			int size = sessions.size();
 			for (int i = 0; i < size; i++) {
 				for (int inputMode = 0; inputMode < 2; inputMode++) {
-					((Session)sessions.get(i)).tracker.endpoints[inputMode].owner = null;
+					((Session)sessions.get(i)).tracker.probes[inputMode].operand = null;
 				}
 			}
 			sessions.clear();
@@ -363,7 +363,7 @@ class Formula {
 				}
 			}
 		}
-		dirtyFlags.flags = 0;
+		dirtyFlags.index = 0;
 	}
 
 	void releaseAll() {
@@ -605,10 +605,10 @@ class Formula {
 				hl.kind = 1;
 				Evaluator.copy(hl.range, ctx);
 				// left and right are the same references as in the source extra, not copies.
-				hl.left = ((Hyperlink)ch_mergeTree.extras
-						.get(k)).left;
-				hl.right = ((Hyperlink)ch_mergeTree.extras
-						.get(k)).right;
+				hl.address = ((Hyperlink)ch_mergeTree.extras
+						.get(k)).address;
+				hl.subAddress = ((Hyperlink)ch_mergeTree.extras
+						.get(k)).subAddress;
 				k++;
 			}
 		}
@@ -682,51 +682,51 @@ class Formula {
 	 * Stretches out from the fixed corner selection to the cell under pixel (x, y). Rows come from
 	 * y and columns from x. axis 2 leaves the x bounds alone and axis 1 leaves the y bounds alone.
 	 */
-	void layoutRange(int x, int y, int axis, Coordinates selection, Position out) {
+	void layoutRange(int x, int y, int axis, Point22 selection, Position out) {
 		int[] span;
 		int scrolled;
 		ColorPair colorPair = new ColorPair();
 
 		if (axis != 2) {
-			if (y < Global.sSheetModel.frozenWidth) {
+			if (y < Global.sSheetModel.colHeaderBottom) {
 				span = new int[1];
 				if (findPrevFree(visibleRange.xLow, span)
-					&& span[0] >= viewport.right.xLow) {
+					&& span[0] >= viewport.right.start) {
 					// The selection has not reached the scrolled part yet, so that part is brought
 					// into view and the frozen pane's first row becomes the target, with no scroll
 					// step.
-					if (out.xHigh < viewport.right.xLow) {
-						colorPair.primary.position = viewport.left.xLow;
-						Evaluator.revealRow(viewport.right.xLow);
+					if (out.xHigh < viewport.right.start) {
+						colorPair.primary.x = viewport.left.start;
+						Evaluator.revealRow(viewport.right.start);
 						scrolled = 0;
 					} else {
 						Evaluator.revealRow(span[0]);
-						colorPair.primary.position = span[0];
+						colorPair.primary.x = span[0];
 						scrolled = 1;
 					}
 				} else {
-					colorPair.primary.position = viewport.left.xLow;
+					colorPair.primary.x = viewport.left.start;
 					scrolled = 0;
 				}
-			} else if (y < Global.sSheetModel.widthLimit) {
+			} else if (y < Global.sSheetModel.viewBottom) {
 				int rowIndex = rowAtY(y);
-				colorPair.primary.position = rowIndex > 1048575 ? 1048575 : rowIndex;
+				colorPair.primary.x = rowIndex > 1048575 ? 1048575 : rowIndex;
 				span = new int[1];
 				if (findPrevFree(visibleRange.xLow, span)
-					&& span[0] >= viewport.right.xLow) {
-					if (out.xHigh < viewport.right.xLow) {
-						if (colorPair.primary.position >= viewport.right.xLow) {
+					&& span[0] >= viewport.right.start) {
+					if (out.xHigh < viewport.right.start) {
+						if (colorPair.primary.x >= viewport.right.start) {
 							Evaluator
-								.revealRow(viewport.right.xLow);
+								.revealRow(viewport.right.start);
 							// revealRow changes the view, so the row under y is looked up again.
 							rowIndex = rowAtY(y);
-							colorPair.primary.position = rowIndex <= 1048575 ? rowIndex
+							colorPair.primary.x = rowIndex <= 1048575 ? rowIndex
 									: 1048575;
 						}
 						scrolled = 0;
-					} else if (colorPair.primary.position < viewport.right.xLow) {
+					} else if (colorPair.primary.x < viewport.right.start) {
 						Evaluator.revealRow(span[0]);
-						colorPair.primary.position = span[0];
+						colorPair.primary.x = span[0];
 						scrolled = 1;
 					} else {
 						scrolled = 0;
@@ -738,8 +738,8 @@ class Formula {
 				// The pointer is past the limit. If a visible row lies after the last visible one,
 				// the view steps forward by one visible row and the last visible row becomes the
 				// target.
-				if (out.xHigh < viewport.right.xLow) {
-					Evaluator.revealRow(viewport.right.xLow);
+				if (out.xHigh < viewport.right.start) {
+					Evaluator.revealRow(viewport.right.start);
 				}
 				span = new int[1];
 				if (findNextFree(visibleRange.xHigh, span)) {
@@ -750,58 +750,58 @@ class Formula {
 				} else {
 					scrolled = 0;
 				}
-				colorPair.primary.position = visibleRange.xHigh;
+				colorPair.primary.x = visibleRange.xHigh;
 			}
 			// min and max keep xLow <= xHigh on whichever side of the selection the pointer lies.
 			out.xLow = Math.min(
-					selection.x, colorPair.primary.position);
+					selection.x, colorPair.primary.x);
 			out.xHigh = Math.max(
-					selection.x, colorPair.primary.position);
+					selection.x, colorPair.primary.x);
 		}
 		else {
 			scrolled = 0;
 		}
 
 		if (axis != 1) {
-			if (x < Global.sSheetModel.frozenHeight) {
+			if (x < Global.sSheetModel.rowHeaderRight) {
 				span = new int[1];
 				if (findPrevRow(visibleRange.yLow, span)
-					&& span[0] >= viewport.right.xHigh) {
-					if (out.yHigh < viewport.right.xHigh) {
-						colorPair.secondary.position = viewport.left.xHigh;
-						Evaluator.revealColumn(viewport.right.xHigh);
+					&& span[0] >= viewport.right.end) {
+					if (out.yHigh < viewport.right.end) {
+						colorPair.secondary.x = viewport.left.end;
+						Evaluator.revealColumn(viewport.right.end);
 					} else {
 						Evaluator.revealColumn(span[0]);
-						colorPair.secondary.position = span[0];
+						colorPair.secondary.x = span[0];
 						scrolled = 1;
 					}
 				} else {
-					colorPair.secondary.position = viewport.left.xHigh;
+					colorPair.secondary.x = viewport.left.end;
 				}
-			} else if (x < Global.sSheetModel.heightLimit) {
+			} else if (x < Global.sSheetModel.viewRight) {
 				int columnIndex = columnAtX(x);
-				colorPair.secondary.position = columnIndex > 16383 ? 16383
+				colorPair.secondary.x = columnIndex > 16383 ? 16383
 					: columnIndex;
 				span = new int[1];
 				if (findPrevRow(visibleRange.yLow, span)
-					&& span[0] >= viewport.right.xHigh) {
-					if (out.yHigh < viewport.right.xHigh) {
-						if (colorPair.secondary.position >= viewport.right.xHigh) {
+					&& span[0] >= viewport.right.end) {
+					if (out.yHigh < viewport.right.end) {
+						if (colorPair.secondary.x >= viewport.right.end) {
 							Evaluator
-							.revealColumn(viewport.right.xHigh);
+							.revealColumn(viewport.right.end);
 							columnIndex = columnAtX(x);
-							colorPair.secondary.position = columnIndex <= 16383 ? columnIndex
+							colorPair.secondary.x = columnIndex <= 16383 ? columnIndex
 								: 16383;
 						}
-					} else if (colorPair.secondary.position < viewport.right.xHigh) {
+					} else if (colorPair.secondary.x < viewport.right.end) {
 						Evaluator.revealColumn(span[0]);
-						colorPair.secondary.position = span[0];
+						colorPair.secondary.x = span[0];
 						scrolled = 1;
 					}
 				}
 			} else {
-				if (out.yHigh < viewport.right.xHigh) {
-					Evaluator.revealColumn(viewport.right.xHigh);
+				if (out.yHigh < viewport.right.end) {
+					Evaluator.revealColumn(viewport.right.end);
 				}
 				span = new int[1];
 				if (findNextRow(visibleRange.yHigh, span)) {
@@ -810,10 +810,10 @@ class Formula {
 					Evaluator.revealColumn(first[0]);
 					scrolled = 1;
 				}
-				colorPair.secondary.position = visibleRange.yHigh;
+				colorPair.secondary.x = visibleRange.yHigh;
 			}
-			out.yLow = Math.min(selection.y, colorPair.secondary.position);
-			out.yHigh = Math.max(selection.y, colorPair.secondary.position);
+			out.yLow = Math.min(selection.y, colorPair.secondary.x);
+			out.yHigh = Math.max(selection.y, colorPair.secondary.x);
 		}
 		// Timer 1 is armed with 250 and the packed pointer is stored only when a scroll step
 		// happened on either axis.
@@ -831,25 +831,25 @@ class Formula {
 	 */
 	void moveCursor(Point22 p, int dir) {
 		if (dir != 0) {
-			int pos = Evaluator.mulDiv(widthOf(p.row), p.offset, 256) + dir;
+			int pos = Evaluator.mulDiv(widthOf(p.x), p.y, 256) + dir;
 			while (pos < 0) {
-				if (p.row == 0) {
+				if (p.x == 0) {
 					// At row 0 the position clamps to 0. The loop then exits because pos is no
 					// longer negative.
 					pos = 0;
 					continue;
 				}
-				p.row--;
-				pos += widthOf(p.row);
+				p.x--;
+				pos += widthOf(p.x);
 			}
 			int width;
 			// pos equal to width stays on the current row with offset 256 and does not move to the
 			// next row.
-			for (width = widthOf(p.row); pos > width; width = widthOf(p.row)) {
+			for (width = widthOf(p.x); pos > width; width = widthOf(p.x)) {
 				pos -= width;
-				p.row++;
+				p.x++;
 			}
-			p.offset = Evaluator.mulDiv(pos, 256, width);
+			p.y = Evaluator.mulDiv(pos, 256, width);
 		}
 	}
 
@@ -888,7 +888,7 @@ class Formula {
 		for (int pos = 0; pos < size2; pos++) {
 			CellFormat2 elm = (CellFormat2) objects.get(pos);
 			if (elm.kind == 25) {
-				int row = elm.colors.row, column = elm.colors.column;
+				int row = elm.colors.start, column = elm.colors.end;
 				if (!found) {
 					range.xLow = row;
 					range.yLow = column;
@@ -925,8 +925,8 @@ class Formula {
 						|| mode == 2 || mode == 1
 						&& Evaluator.sameRange(
 								rangeHandler.range, ctx))) {
-					rangeHandler.left = null;
-					rangeHandler.right = null;
+					rangeHandler.address = null;
+					rangeHandler.subAddress = null;
 					dataRanges.remove(i);
 				}
 		}
@@ -1095,7 +1095,7 @@ class Formula {
 			int[] span = new int[1];
 			if (Evaluator.findCell(blocks, range.xHigh, j, span)) {
 				CellState2 rec = (CellState2)blocks.get(span[0]);
-				if (rec.hasBinaryData() && Evaluator.isTextType(rec.cellRef.index)) {
+				if (rec.hasBinaryData() && Evaluator.isTextType(rec.cellValue.kind)) {
 					break;
 				}
 			}
@@ -1491,7 +1491,7 @@ class Formula {
 	 * alone.
 	 */
 	void clampSelection(Position rn) {
-		Coordinates selection = new Coordinates();
+		Point22 selection = new Point22();
 		Evaluator.lastCell(blocks, selection);
 		if (rn.xHigh > rn.xLow && selection.x < rn.xHigh) {
 			rn.xHigh = Math.max(selection.x, rn.xLow);
@@ -1735,8 +1735,8 @@ class Formula {
 		for (int i = 0; i < size; i++) {
 			CellFormat2 o = ((CellFormat2)objects.get(i));
 			if (o.kind == 25 &&
-					o.colors.row == x
-					&& o.colors.column == y) {
+					o.colors.start == x
+					&& o.colors.end == y) {
 				return i;
 			}
 		}
@@ -1834,12 +1834,12 @@ class Formula {
 	void removeOrphanRows(int index3) {
 		// drops the link owned by the object and detaches it from the others
 		for (int j = 0; j < wrapRanges.size(); j++) {
-			if (((RangeInfo)wrapRanges.get(j)).end == ((CellFormat2) objects.get(index3)).size.id) {
+			if (((RangeInfo)wrapRanges.get(j)).end == ((CellFormat2) objects.get(index3)).size.value) {
 				wrapRanges.remove(j);
 				break;
 			}
 			for (int k = 0; k < 2; k++) {
-				if (((RangeInfo)wrapRanges.get(j)).startPair[k] == ((CellFormat2) objects.get(index3)).size.id) {
+				if (((RangeInfo)wrapRanges.get(j)).startPair[k] == ((CellFormat2) objects.get(index3)).size.value) {
 					((RangeInfo)wrapRanges.get(j)).startPair[k] = 0;
 					((RangeInfo)wrapRanges.get(j)).endPair[k] = -1;
 				}
@@ -2042,8 +2042,8 @@ class Formula {
 		ArrayList objs = objects;
 		for (int i = 0; i < objs.size(); i++) {
 			if (((CellFormat2)objs.get(i)).kind == 25 &&
-					((CellFormat2)objs.get(i)).colors.row == rn.xLow
-					&& ((CellFormat2)objs.get(i)).colors.column == rn.yLow) {
+					((CellFormat2)objs.get(i)).colors.start == rn.xLow
+					&& ((CellFormat2)objs.get(i)).colors.end == rn.yLow) {
 				return (CellFormat2)objs.get(i);
 			}
 		}

@@ -39,10 +39,10 @@ class FormulaEvaluator {
             // A match whose buffer.type is 0 is ignored and current is kept. A name that exists at
             // the deeper level only as a type-0 record therefore resolves to itself. The matched
             // record must have a non-null buffer, since its type is read here.
-            if (resolved != null && resolved.buffer.type != 0) {
+            if (resolved != null && resolved.buffer.count != 0) {
                 return resolved;
             }
-        } else if (current.buffer.type == 0) {
+        } else if (current.buffer.count == 0) {
             // A record off depth 0 is redirected only when its own buffer.type is 0; a non-zero
             // type returns it without any search, so its buffer must be non-null. The lookup
             // always targets depth 0 whatever the depth argument is, and the match is returned
@@ -3979,21 +3979,21 @@ class FormulaEvaluator {
 				rd.matrix = new RowList();
 				// The result takes the larger size on each axis, e.g. 1x3 plus 2x1 gives 2x3, with
 				// each side's size-1 axis reused.
-				rd.matrix.rows = Math.max(lhs.matrix.rows, rhs.matrix.rows);
-				rd.matrix.cols = Math.max(lhs.matrix.cols, rhs.matrix.cols);
-				for (int i = 0; i < rd.matrix.rows; i++) {
-					int li = (lhs.matrix.rows == 1) ? 0 : i;
-					int ri = (rhs.matrix.rows == 1) ? 0 : i;
-					for (int j = 0; j < rd.matrix.cols; j++) {
+				rd.matrix.firstIndex = Math.max(lhs.matrix.firstIndex, rhs.matrix.firstIndex);
+				rd.matrix.count = Math.max(lhs.matrix.count, rhs.matrix.count);
+				for (int i = 0; i < rd.matrix.firstIndex; i++) {
+					int li = (lhs.matrix.firstIndex == 1) ? 0 : i;
+					int ri = (rhs.matrix.firstIndex == 1) ? 0 : i;
+					for (int j = 0; j < rd.matrix.count; j++) {
 						Cell pi = new Cell();
-						int lj = (lhs.matrix.cols == 1) ? 0 : j;
-						int rj = (rhs.matrix.cols == 1) ? 0 : j;
+						int lj = (lhs.matrix.count == 1) ? 0 : j;
+						int rj = (rhs.matrix.count == 1) ? 0 : j;
 						// An index past a side that is not size 1 on that axis (e.g. row 2 of a
 						// 2x3 against a 3x1) yields error code 6.
-						if ((li < lhs.matrix.rows) && (lj < lhs.matrix.cols) &&
-							(ri < rhs.matrix.rows) && (rj < rhs.matrix.cols)) {
-							int lIndex = lj + lhs.matrix.cols * li;
-							int rIndex = rj + rhs.matrix.cols * ri;
+						if ((li < lhs.matrix.firstIndex) && (lj < lhs.matrix.count) &&
+							(ri < rhs.matrix.firstIndex) && (rj < rhs.matrix.count)) {
+							int lIndex = lj + lhs.matrix.count * li;
+							int rIndex = rj + rhs.matrix.count * ri;
 							if ((lhs.matrix.items.get(lIndex).kind != 1) &&
 								(lhs.matrix.items.get(lIndex).kind != 16)) {
 								Evaluator.convert(lhs.matrix.items.get(lIndex), 1, ctx);
@@ -4052,7 +4052,7 @@ class FormulaEvaluator {
 		case 1024:
 			Evaluator.convert(inOperand, 64, ctx);
 			if (!((inOperand.kind == 64) &&
-			 	(inOperand.matrix.rows == 1) && (inOperand.matrix.cols == 1))) {
+			 	(inOperand.matrix.firstIndex == 1) && (inOperand.matrix.count == 1))) {
 			 		return;
 			 	}
 		default:
@@ -4078,11 +4078,11 @@ class FormulaEvaluator {
 			if (((Character.toUpperCase(argTypes.charAt(i)) == 'V') ||
 				(Character.toUpperCase(argTypes.charAt(i)) == 'W')) &&
 				(cells[i].kind == 64)) {
-				if (cells[i].matrix.rows > rows) {
-					rows = cells[i].matrix.rows;
+				if (cells[i].matrix.firstIndex > rows) {
+					rows = cells[i].matrix.firstIndex;
 				}
-				if (cells[i].matrix.cols > cols) {
-					cols = cells[i].matrix.cols;
+				if (cells[i].matrix.count > cols) {
+					cols = cells[i].matrix.count;
 				}
 			}
 		}
@@ -4096,8 +4096,8 @@ class FormulaEvaluator {
 			Cell rd = new Cell();
 			rd.kind = 64;
 			rd.matrix = new RowList();
-			rd.matrix.rows = rows;
-			rd.matrix.cols = cols;
+			rd.matrix.firstIndex = rows;
+			rd.matrix.count = cols;
 			Cell[] optCells = new Cell[255];
 			initCells(optCells);
 			for (int i = 0; i < rows; i++) {
@@ -4118,16 +4118,16 @@ class FormulaEvaluator {
 							int todoi = 0;
 							int todoj = 0;
 							boolean err = false;
-							if (cells[k].matrix.rows == 1) {
+							if (cells[k].matrix.firstIndex == 1) {
 								todoi = 0;
-							} else if (i < cells[k].matrix.rows) {
+							} else if (i < cells[k].matrix.firstIndex) {
 								todoi = i;
 							} else {
 								err = true;
 							}
-							if (cells[k].matrix.cols == 1) {
+							if (cells[k].matrix.count == 1) {
 								todoj = 0;
-							} else if (j < cells[k].matrix.cols) {
+							} else if (j < cells[k].matrix.count) {
 								todoj = j;
 							} else {
 								err = true;
@@ -4151,7 +4151,7 @@ class FormulaEvaluator {
 					}
 					if (pi.kind == 64) {
 						Cell newpi = new Cell();
-						if ((pi.matrix.rows > i) && (pi.matrix.cols > j)) {
+						if ((pi.matrix.firstIndex > i) && (pi.matrix.count > j)) {
 							Evaluator.copy(newpi, Evaluator.elementAt(pi, i, j));
 						} else {
 							newpi.kind = 16;
@@ -4179,73 +4179,73 @@ class FormulaEvaluator {
 
     // Evaluates a tokenized formula in the given context and copies the last stack value into result.
     static boolean evaluate(ListState formula, Cell result, Bounds ctx) {
-        int thisDoc = ctx.docIndex;
-        Document doc = (Document) Global.documents.get(thisDoc);
-        ArrayList sheets = doc.nameList;
-        int thisRow = ctx.sheetIndex;
-        ArrayList sheetList = doc.sheetList;
+        int thisDoc = ctx.left;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(thisDoc);
+        ArrayList sheets = doc.sheets;
+        int thisRow = ctx.top;
+        ArrayList sheetList = doc.cells;
         ArrayList charts = doc.charts;
-        ArrayList links = doc.links;
-        Sheet sheet = ((SheetEntry) sheetList.get(thisRow)).data;
-        int curDoc = Global.currentDocument;
-        Document currentDoc = (Document) Global.documents.get(curDoc);
-        ArrayList currentNames = currentDoc.nameList;
-        int activeSheet = currentDoc.activeSheet;
+        ArrayList links = doc.names;
+        Formula sheet = ((CellFormat) sheetList.get(thisRow)).formula;
+        int curDoc = Global.sUndoIndex;
+        DocumentEntry currentDoc = (DocumentEntry) Global.sUndoStack.get(curDoc);
+        ArrayList currentNames = currentDoc.sheets;
+        int activeSheet = currentDoc.activeIndex;
         ArrayList stack = new ArrayList<>();
         // array constants are stored after the token stream
         int dataIndex = formula.count;
         for (int cursor = 0; cursor < formula.count; cursor++) {
-            token: switch (Evaluator.tokenKind(BinaryCodec.readUnsignedByte(formula.bytes, cursor))) {
+            token: switch (Evaluator.tokenKind(ByteListUtils.readUnsignedByte(formula.items, cursor))) {
                 case 3:
-                    add(stack, ctx);
+                    applyOperator(stack, ctx);
                     break;
                 case 4:
                     subtract(stack, ctx);
                     break;
                 case 5:
-                    multiply(stack, ctx);
+                    applyBinaryOperator(stack, ctx);
                     break;
                 case 6:
                     divide(stack, ctx);
                     break;
                 case 7:
-                    power(stack, ctx);
+                    applyPower(stack, ctx);
                     break;
                 case 8:
                     concatenate(stack, ctx);
                     break;
                 case 9:
-                    lessThan(stack, ctx);
+                    applyOperator3(stack, ctx);
                     break;
                 case 10:
-                    lessOrEqual(stack, ctx);
+                    combineTopTwo(stack, ctx);
                     break;
                 case 11:
-                    equal(stack, ctx);
+                    applyOperator2(stack, ctx);
                     break;
                 case 12:
-                    greaterOrEqual(stack, ctx);
+                    reduceOperands(stack, ctx);
                     break;
                 case 13:
-                    greater(stack, ctx);
+                    reduceStack(stack, ctx);
                     break;
                 case 14:
-                    notEqual(stack, ctx);
+                    applyBinaryOperator2(stack, ctx);
                     break;
                 case 15:
-                    intersect(stack, ctx);
+                    reduce(stack, ctx);
                     break;
                 case 16:
                     union(stack, ctx);
                     break;
                 case 17:
-                    range(stack, ctx);
+                    applyRange(stack, ctx);
                     break;
                 case 19:
                     negate(stack, ctx);
                     break;
                 case 20:
-                    percent(stack, ctx);
+                    applyPercent(stack, ctx);
                     break;
                 case 22:
                     {
@@ -4262,16 +4262,16 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 2;
                         StringBuilder builder = new StringBuilder();
-                        int len = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 1);
+                        int len = ByteListUtils.readShort(formula.items, cursor + 1);
                         for (int i = 0; i < len; i++) {
-                            builder.append(BinaryCodec.readChar(formula.bytes, cursor + 3 + i * 2));
+                            builder.append(ByteListUtils.readChar(formula.items, cursor + 3 + i * 2));
                         }
                         cell.text = builder.toString();
                         cursor += len * 2 + 2;
                         break;
                     }
                 case 24:
-                    switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1)) {
+                    switch (ByteListUtils.readUnsignedByte(formula.items, cursor + 1)) {
                         case 1:
                         case 12:
                         case 13:
@@ -4298,18 +4298,18 @@ class FormulaEvaluator {
                     }
                     break;
                 case 25:
-                    attr: switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1)) {
+                    attr: switch (ByteListUtils.readUnsignedByte(formula.items, cursor + 1)) {
                         case 0:
                         case 8:
-                            if (ctx.parseNum) {
+                            if (ctx.selected) {
                                 cursor += 3;
                                 break token;
                             }
-                            cursor += BinaryCodec.readUnsignedShort(formula.bytes, cursor + 2) + 3 + 1;
+                            cursor += ByteListUtils.readShort(formula.items, cursor + 2) + 3 + 1;
                             break token;
                         case 2:
                             {
-                                if (ctx.parseNum) {
+                                if (ctx.selected) {
                                     cursor += 3;
                                     break token;
                                 }
@@ -4317,8 +4317,8 @@ class FormulaEvaluator {
                                     Evaluator.coerce((Cell) stack.get(stack.size() - 1), 4, ctx);
                                 }
                                 if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
-                                    int idx = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 2) + cursor;
-                                    cursor = idx + (BinaryCodec.readUnsignedShort(formula.bytes, idx + 2) + 3 + 1);
+                                    int idx = ByteListUtils.readShort(formula.items, cursor + 2) + cursor;
+                                    cursor = idx + (ByteListUtils.readShort(formula.items, idx + 2) + 3 + 1);
                                     break token;
                                 }
                                 boolean condition = ((Cell) stack.get(stack.size() - 1)).flag;
@@ -4329,19 +4329,19 @@ class FormulaEvaluator {
                                 }
                                 // skip the true branch, stepping over its array constants
                                 int idx = cursor + 4;
-                                cursor += BinaryCodec.readUnsignedShort(formula.bytes, cursor + 2) + 3;
+                                cursor += ByteListUtils.readShort(formula.items, cursor + 2) + 3;
                                 int end = cursor - 4;
-                                for (; idx <= end; idx = Evaluator.skipToken(formula.bytes, idx) + 1) {
-                                    if (Evaluator.tokenKind(BinaryCodec.readUnsignedByte(formula.bytes, idx)) == 32) {
-                                        int count = BinaryCodec.readInt(formula.bytes, dataIndex) * BinaryCodec.readInt(formula.bytes, dataIndex + 4);
+                                for (; idx <= end; idx = Evaluator.skipToken(formula.items, idx) + 1) {
+                                    if (Evaluator.tokenKind(ByteListUtils.readUnsignedByte(formula.items, idx)) == 32) {
+                                        int count = ByteListUtils.readInt(formula.items, dataIndex) * ByteListUtils.readInt(formula.items, dataIndex + 4);
                                         dataIndex += 8;
                                         for (int i = 0; i < count; i++) {
-                                            switch (BinaryCodec.readUnsignedByte(formula.bytes, dataIndex)) {
+                                            switch (ByteListUtils.readUnsignedByte(formula.items, dataIndex)) {
                                                 case 0:
                                                     dataIndex += 9;
                                                     break;
                                                 case 1:
-                                                    dataIndex += BinaryCodec.readUnsignedShort(formula.bytes, dataIndex + 1) * 2 + 3;
+                                                    dataIndex += ByteListUtils.readShort(formula.items, dataIndex + 1) * 2 + 3;
                                                     break;
                                                 case 2:
                                                     dataIndex += 2;
@@ -4355,7 +4355,7 @@ class FormulaEvaluator {
                                         }
                                     }
                                 }
-                                if (BinaryCodec.readUnsignedShort(formula.bytes, cursor - 1) == 3) {
+                                if (ByteListUtils.readShort(formula.items, cursor - 1) == 3) {
                                     Cell cell = new Cell();
                                     stack.add(cell);
                                     cell.kind = 4;
@@ -4369,19 +4369,19 @@ class FormulaEvaluator {
                                 if (((Cell) stack.get(stack.size() - 1)).kind != 16) {
                                     Evaluator.coerce((Cell) stack.get(stack.size() - 1), 1, ctx);
                                 }
-                                int max = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 2);
+                                int max = ByteListUtils.readShort(formula.items, cursor + 2);
                                 if (((Cell) stack.get(stack.size() - 1)).kind == 16) {
-                                    cursor += BinaryCodec.readUnsignedShort(formula.bytes, cursor + 4 + max * 2) + 4 + 3;
+                                    cursor += ByteListUtils.readShort(formula.items, cursor + 4 + max * 2) + 4 + 3;
                                     break token;
                                 }
                                 int idx = (int) ((Cell) stack.get(stack.size() - 1)).value;
                                 stack.remove(stack.size() - 1);
                                 if (idx >= 1 && idx <= max) {
-                                    cursor += BinaryCodec.readUnsignedShort(formula.bytes, idx * 2 + (cursor + 2)) + 3;
+                                    cursor += ByteListUtils.readShort(formula.items, idx * 2 + (cursor + 2)) + 3;
                                     break token;
                                 }
                                 int flatIdx = cursor + 4 + max * 2;
-                                cursor += BinaryCodec.readUnsignedShort(formula.bytes, flatIdx) + 4 + 3;
+                                cursor += ByteListUtils.readShort(formula.items, flatIdx) + 4 + 3;
                                 Cell cell = new Cell();
                                 stack.add(cell);
                                 cell.kind = 16;
@@ -4399,14 +4399,14 @@ class FormulaEvaluator {
                                         {
                                             Cell cell = new Cell();
                                             Evaluator.dereference((Cell) stack.get(stack.size() - 1), cell, ctx);
-                                            ((Cell) stack.get(stack.size() - 1)).clear();
+                                            ((Cell) stack.get(stack.size() - 1)).clearSlot();
                                             stack.set(stack.size() - 1, cell);
                                             break attr;
                                         }
                                     case 64:
                                         break;
                                     case 1024:
-                                        sheet.prepareRange(((Cell) stack.get(stack.size() - 1)).listValue.range);
+                                        sheet.clampSelection(((Cell) stack.get(stack.size() - 1)).listValue.position);
                                         Evaluator.coerce((Cell) stack.get(stack.size() - 1), 64, ctx);
                                         if (((Cell) stack.get(stack.size() - 1)).kind != 16) {
                                             break;
@@ -4424,14 +4424,14 @@ class FormulaEvaluator {
                                         sum = ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(i)).value + sum;
                                     } else if (((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(i)).kind == 16) {
                                         int error = ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(i)).number;
-                                        ((Cell) stack.get(stack.size() - 1)).clear();
+                                        ((Cell) stack.get(stack.size() - 1)).clearSlot();
                                         ((Cell) stack.get(stack.size() - 1)).kind = 16;
                                         ((Cell) stack.get(stack.size() - 1)).number = error;
                                         break;
                                     }
                                 }
                                 if (i == size) {
-                                    ((Cell) stack.get(stack.size() - 1)).clear();
+                                    ((Cell) stack.get(stack.size() - 1)).clearSlot();
                                     ((Cell) stack.get(stack.size() - 1)).kind = 1;
                                     ((Cell) stack.get(stack.size() - 1)).value = sum;
                                 }
@@ -4439,7 +4439,7 @@ class FormulaEvaluator {
                             }
                         case 128:
                             {
-                                if (ctx.parseNum) {
+                                if (ctx.selected) {
                                     cursor += 3;
                                     break token;
                                 }
@@ -4449,19 +4449,19 @@ class FormulaEvaluator {
                                     break token;
                                 }
                                 int idx = cursor + 4;
-                                cursor += BinaryCodec.readUnsignedShort(formula.bytes, cursor + 2) + 3;
+                                cursor += ByteListUtils.readShort(formula.items, cursor + 2) + 3;
                                 int end = cursor - 4;
-                                for (; idx <= end; idx = Evaluator.skipToken(formula.bytes, idx) + 1) {
-                                    if (Evaluator.tokenKind(BinaryCodec.readUnsignedByte(formula.bytes, idx)) == 32) {
-                                        int count = BinaryCodec.readInt(formula.bytes, dataIndex) * BinaryCodec.readInt(formula.bytes, dataIndex + 4);
+                                for (; idx <= end; idx = Evaluator.skipToken(formula.items, idx) + 1) {
+                                    if (Evaluator.tokenKind(ByteListUtils.readUnsignedByte(formula.items, idx)) == 32) {
+                                        int count = ByteListUtils.readInt(formula.items, dataIndex) * ByteListUtils.readInt(formula.items, dataIndex + 4);
                                         dataIndex += 8;
                                         for (int i = 0; i < count; i++) {
-                                            switch (BinaryCodec.readUnsignedByte(formula.bytes, dataIndex)) {
+                                            switch (ByteListUtils.readUnsignedByte(formula.items, dataIndex)) {
                                                 case 0:
                                                     dataIndex += 9;
                                                     break;
                                                 case 1:
-                                                    dataIndex += BinaryCodec.readUnsignedShort(formula.bytes, dataIndex + 1) * 2 + 3;
+                                                    dataIndex += ByteListUtils.readShort(formula.items, dataIndex + 1) * 2 + 3;
                                                     break;
                                                 case 2:
                                                     dataIndex += 2;
@@ -4488,7 +4488,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 16;
-                        cell.number = Evaluator.mapErrorCode(BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1));
+                        cell.number = Evaluator.mapErrorCode(ByteListUtils.readUnsignedByte(formula.items, cursor + 1));
                         cursor++;
                         break;
                     }
@@ -4498,7 +4498,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 4;
-                        cell.flag = BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1) != 0;
+                        cell.flag = ByteListUtils.readUnsignedByte(formula.items, cursor + 1) != 0;
                         cursor++;
                         break;
                     }
@@ -4508,7 +4508,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 1;
-                        cell.value = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 1);
+                        cell.value = ByteListUtils.readShort(formula.items, cursor + 1);
                         cursor += 2;
                         break;
                     }
@@ -4518,7 +4518,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 1;
-                        cell.value = BinaryCodec.readDouble(formula.bytes, cursor + 1);
+                        cell.value = ByteListUtils.readDouble(formula.items, cursor + 1);
                         cursor += 8;
                         break;
                     }
@@ -4529,26 +4529,26 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 64;
                         cell.matrix = new RowList();
-                        cell.matrix.firstIndex = BinaryCodec.readInt(formula.bytes, dataIndex);
-                        cell.matrix.count = BinaryCodec.readInt(formula.bytes, dataIndex + 4);
+                        cell.matrix.firstIndex = ByteListUtils.readInt(formula.items, dataIndex);
+                        cell.matrix.count = ByteListUtils.readInt(formula.items, dataIndex + 4);
                         dataIndex += 8;
                         int size = cell.tableSize();
                         for (int i = 0; i < size; i++) {
                             Cell item = new Cell();
                             cell.matrix.items.add(item);
-                            switch (BinaryCodec.readUnsignedByte(formula.bytes, dataIndex)) {
+                            switch (ByteListUtils.readUnsignedByte(formula.items, dataIndex)) {
                                 case 0:
                                     item.kind = 1;
-                                    item.value = BinaryCodec.readDouble(formula.bytes, dataIndex + 1);
+                                    item.value = ByteListUtils.readDouble(formula.items, dataIndex + 1);
                                     dataIndex += 9;
                                     break;
                                 case 1:
                                     {
                                         item.kind = 2;
-                                        int len = BinaryCodec.readUnsignedShort(formula.bytes, dataIndex + 1);
+                                        int len = ByteListUtils.readShort(formula.items, dataIndex + 1);
                                         StringBuilder builder = new StringBuilder();
                                         for (int j = 0; j < len; j++) {
-                                            builder.append(BinaryCodec.readChar(formula.bytes, dataIndex + 3 + j * 2));
+                                            builder.append(ByteListUtils.readChar(formula.items, dataIndex + 3 + j * 2));
                                         }
                                         item.text = builder.toString();
                                         dataIndex = len * 2 + 3 + dataIndex;
@@ -4556,12 +4556,12 @@ class FormulaEvaluator {
                                     }
                                 case 2:
                                     item.kind = 4;
-                                    item.flag = BinaryCodec.readUnsignedByte(formula.bytes, dataIndex + 1) != 0;
+                                    item.flag = ByteListUtils.readUnsignedByte(formula.items, dataIndex + 1) != 0;
                                     dataIndex += 2;
                                     break;
                                 case 4:
                                     item.kind = 16;
-                                    item.number = Evaluator.mapErrorCode(BinaryCodec.readUnsignedByte(formula.bytes, dataIndex + 1));
+                                    item.number = Evaluator.mapErrorCode(ByteListUtils.readUnsignedByte(formula.items, dataIndex + 1));
                                     dataIndex += 5;
                                     break;
                                 default:
@@ -4575,9 +4575,9 @@ class FormulaEvaluator {
                     {
                         // function with a fixed number of arguments
                         Cell[] args = new Cell[255];
-                        initArgs(args);
+                        initCells(args);
                         Cell cell = new Cell();
-                        int index = Evaluator.functionIndex(BinaryCodec.readUnsignedShort(formula.bytes, cursor + 1));
+                        int index = Evaluator.functionIndex(ByteListUtils.readShort(formula.items, cursor + 1));
                         String signature = Global.sFunctionDefinitions[index].argTypes;
                         int numArgs = signature.length();
                         int i;
@@ -4587,7 +4587,7 @@ class FormulaEvaluator {
                                 switch (args[i].kind) {
                                     case 8:
                                     case 1024:
-                                        if (ctx.parseNum) {
+                                        if (ctx.selected) {
                                             Evaluator.coerce(args[i], 64, ctx);
                                             break;
                                         }
@@ -4602,14 +4602,14 @@ class FormulaEvaluator {
                             args[i].kind = 0;
                         }
                         if (Global.sFunctionDefinitions[index].category >= 11 && !Evaluator.isArrayEntry(ctx)
-                                || (Global.sFunctionDefinitions[index].flags & 0x8000) != 0 && Global.sCellModel.mode > 0 && (Global.sCellModel.flags & 0x10) != 0) {
+                                || (Global.sFunctionDefinitions[index].id & 0x8000) != 0 && Global.sCellModel.mode > 0 && (Global.sCellModel.flags & 0x10) != 0) {
                             cell.kind = 4;
                             cell.flag = false;
                             for (int j = 0; j < numArgs; j++) {
-                                args[j].clear();
+                                args[j].clearSlot();
                             }
                         } else {
-                            applyElementwise(args, numArgs, cell, 0, Global.sFunctionDefinitions[index].flags, signature, ctx);
+                            applyElementwise(args, numArgs, cell, 0, Global.sFunctionDefinitions[index].id, signature, ctx);
                         }
                         for (int j = 0; j < numArgs; j++) {
                             stack.remove(stack.size() - 1);
@@ -4622,10 +4622,10 @@ class FormulaEvaluator {
                     {
                         // function with a variable number of arguments
                         Cell[] args = new Cell[255];
-                        initArgs(args);
+                        initCells(args);
                         Cell cell = new Cell();
-                        int numArgs = BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1);
-                        int funcIdx = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 2);
+                        int numArgs = ByteListUtils.readUnsignedByte(formula.items, cursor + 1);
+                        int funcIdx = ByteListUtils.readShort(formula.items, cursor + 2);
                         String signature;
                         int index;
                         int kind;
@@ -4635,14 +4635,14 @@ class FormulaEvaluator {
                             kind = 0;
                         } else if (((Cell) stack.get(stack.size() - numArgs)).kind == 8
                                 && ((Cell) stack.get(stack.size() - numArgs)).lookup.revision >= 0
-                                && ((ExternalLink) links.get(((ConditionFlags) charts.get(((Cell) stack.get(stack.size() - numArgs)).lookup.revision)).first)).type == 2) {
-                            index = ((Position) ((Cell) stack.get(stack.size() - numArgs)).lookup.sheet.ranges.get(0)).xLow;
-                            signature = Global.sFormulaDefinitions[index].argTypes;
+                                && ((ReportBuffer) links.get(((ConditionFlags) charts.get(((Cell) stack.get(stack.size() - numArgs)).lookup.revision)).first)).count == 2) {
+                            index = ((Position) ((Cell) stack.get(stack.size() - numArgs)).lookup.sheet.entries.get(0)).xLow;
+                            signature = Global.sFunctionEntries[index].label;
                             kind = 1;
                         } else if (((Cell) stack.get(stack.size() - numArgs)).kind == 8
                                 && ((Cell) stack.get(stack.size() - numArgs)).lookup.revision == -2) {
-                            index = ((Position) ((Cell) stack.get(stack.size() - numArgs)).lookup.sheet.ranges.get(0)).xLow;
-                            signature = Global.sParameterDefinitions[index].argTypes;
+                            index = ((Position) ((Cell) stack.get(stack.size() - numArgs)).lookup.sheet.entries.get(0)).xLow;
+                            signature = Global.sExtendedFunctionDefinitions[index].argTypes;
                             kind = 2;
                         } else {
                             signature = "rrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrrr";
@@ -4656,7 +4656,7 @@ class FormulaEvaluator {
                                 switch (args[i].kind) {
                                     case 8:
                                     case 1024:
-                                        if (ctx.parseNum) {
+                                        if (ctx.selected) {
                                             Evaluator.coerce(args[i], 64, ctx);
                                             break;
                                         }
@@ -4670,7 +4670,7 @@ class FormulaEvaluator {
                                 switch (args[i].kind) {
                                     case 8:
                                     case 1024:
-                                        if (ctx.parseNum) {
+                                        if (ctx.selected) {
                                             Evaluator.coerce(args[i], 64, ctx);
                                             break;
                                         }
@@ -4686,35 +4686,35 @@ class FormulaEvaluator {
                         }
                         if (kind == 0) {
                             if (Global.sFunctionDefinitions[index].category >= 11 && !Evaluator.isArrayEntry(ctx)
-                                    || (Global.sFunctionDefinitions[index].flags & 0x8000) != 0 && Global.sCellModel.mode > 0 && (Global.sCellModel.flags & 0x10) != 0) {
+                                    || (Global.sFunctionDefinitions[index].id & 0x8000) != 0 && Global.sCellModel.mode > 0 && (Global.sCellModel.flags & 0x10) != 0) {
                                 cell.kind = 4;
                                 cell.flag = false;
                                 for (int j = 0; j < numArgs; j++) {
-                                    args[j].clear();
+                                    args[j].clearSlot();
                                 }
                             } else {
-                                applyElementwise(args, numArgs, cell, kind, Global.sFunctionDefinitions[index].flags, signature, ctx);
+                                applyElementwise(args, numArgs, cell, kind, Global.sFunctionDefinitions[index].id, signature, ctx);
                             }
                         } else if (kind == 1) {
-                            args[0].clear();
+                            args[0].clearSlot();
                             if (index != 65535) {
                                 Cell[] tmpArgs = new Cell[254];
                                 for (int j = 0; j < 254; j++) {
                                     tmpArgs[j] = args[j + 1];
                                 }
-                                applyElementwise(tmpArgs, numArgs - 1, cell, kind, Global.sFormulaDefinitions[index].flags, signature, ctx);
+                                applyElementwise(tmpArgs, numArgs - 1, cell, kind, Global.sFunctionEntries[index].code, signature, ctx);
                             } else {
                                 cell.kind = 16;
                                 cell.number = 4;
                             }
                         } else {
                             if (kind == 2) {
-                                args[0].clear();
+                                args[0].clearSlot();
                                 Cell[] tmpArgs = new Cell[254];
                                 for (int j = 0; j < 254; j++) {
                                     tmpArgs[j] = args[j + 1];
                                 }
-                                applyElementwise(tmpArgs, numArgs - 1, cell, kind, Global.sParameterDefinitions[index].flags, signature, ctx);
+                                applyElementwise(tmpArgs, numArgs - 1, cell, kind, Global.sExtendedFunctionDefinitions[index].id, signature, ctx);
                             } else if (Evaluator.isLocalCell(thisDoc, thisRow) && !Evaluator.isArrayEntry(ctx)) {
                                 cell.kind = 4;
                                 cell.flag = false;
@@ -4733,19 +4733,19 @@ class FormulaEvaluator {
                                 int[] res1 = new int[1];
                                 Evaluator.resolveSheetRef(llxy, res1);
                                 prevCell.lookup.revision = res1[0];
-                                prevCell.lookup.sheet.count = 1;
+                                prevCell.lookup.sheet.depth = 1;
                                 Position prevBounds = new Position();
-                                prevCell.lookup.sheet.ranges.add(prevBounds);
-                                if (ctx.parseNum) {
+                                prevCell.lookup.sheet.entries.add(prevBounds);
+                                if (ctx.selected) {
                                     ArrayList constraints = sheet.constraints;
                                     int size = constraints.size();
                                     for (int j = 0; j < size; j++) {
                                         SpreadContext obj = (SpreadContext) constraints.get(j);
-                                        if (Evaluator.containsCell(obj.range, ctx.right, ctx.bottom)) {
-                                            prevBounds.xLow = obj.range.xLow;
-                                            prevBounds.xHigh = obj.range.xHigh;
-                                            prevBounds.yLow = obj.range.yLow;
-                                            prevBounds.yHigh = obj.range.yHigh;
+                                        if (Evaluator.containsCell(obj.store, ctx.right, ctx.bottom)) {
+                                            prevBounds.xLow = obj.store.xLow;
+                                            prevBounds.xHigh = obj.store.xHigh;
+                                            prevBounds.yLow = obj.store.yLow;
+                                            prevBounds.yHigh = obj.store.yHigh;
                                             break;
                                         }
                                     }
@@ -4763,17 +4763,17 @@ class FormulaEvaluator {
                                             cell.number = 3;
                                             break;
                                         }
-                                        arrayRange.xLow = ((Position) args[0].lookup.sheet.ranges.get(0)).xLow;
-                                        arrayRange.xHigh = ((Position) args[0].lookup.sheet.ranges.get(0)).xHigh;
-                                        arrayRange.yLow = ((Position) args[0].lookup.sheet.ranges.get(0)).yLow;
-                                        arrayRange.yHigh = ((Position) args[0].lookup.sheet.ranges.get(0)).yHigh;
+                                        arrayRange.xLow = ((Position) args[0].lookup.sheet.entries.get(0)).xLow;
+                                        arrayRange.xHigh = ((Position) args[0].lookup.sheet.entries.get(0)).xHigh;
+                                        arrayRange.yLow = ((Position) args[0].lookup.sheet.entries.get(0)).yLow;
+                                        arrayRange.yHigh = ((Position) args[0].lookup.sheet.entries.get(0)).yHigh;
                                         if (Evaluator.isLocalCell(curLlxy.top, curLlxy.right)) {
                                             for (int j = 1; j < numArgs; j++) {
                                                 switch (args[j].kind) {
                                                     case 8:
-                                                        if (curLlxy.top != ctx.docIndex) {
+                                                        if (curLlxy.top != ctx.left) {
                                                             Box4 curArgLlxy = new Box4();
-                                                            curArgLlxy.left = ctx.docIndex;
+                                                            curArgLlxy.left = ctx.left;
                                                             Evaluator.resolveRefIndex(args[j].lookup.revision, curArgLlxy);
                                                             curArgLlxy.left = curLlxy.top;
                                                             int[] curArgRev = new int[1];
@@ -4786,26 +4786,26 @@ class FormulaEvaluator {
                                                             Box4 curArgLlxy = new Box4();
                                                             Position curArgBounds = new Position();
                                                             curArgLlxy.left = curLlxy.top;
-                                                            curArgLlxy.top = ctx.docIndex;
-                                                            curArgLlxy.right = ctx.sheetIndex;
+                                                            curArgLlxy.top = ctx.left;
+                                                            curArgLlxy.right = ctx.top;
                                                             curArgLlxy.bottom = curArgLlxy.right;
                                                             int[] curArgRev = new int[1];
                                                             Evaluator.resolveSheetRef(curArgLlxy, curArgRev);
-                                                            Evaluator.copyRange(curArgBounds, args[j].listValue.range);
+                                                            Evaluator.copyRange(curArgBounds, args[j].listValue.position);
                                                             args[j].kind = 8;
                                                             args[j].lookup = new DocumentState();
                                                             args[j].lookup.revision = curArgRev[0];
-                                                            args[j].lookup.sheet.count = 1;
-                                                            args[j].lookup.sheet.ranges.add(curArgBounds);
+                                                            args[j].lookup.sheet.depth = 1;
+                                                            args[j].lookup.sheet.entries.add(curArgBounds);
                                                             break;
                                                         }
                                                     default:
                                                         break;
                                                 }
                                             }
-                                            if (curLlxy.top != ctx.docIndex) {
+                                            if (curLlxy.top != ctx.left) {
                                                 Box4 curArgLlxy = new Box4();
-                                                curArgLlxy.left = ctx.docIndex;
+                                                curArgLlxy.left = ctx.left;
                                                 Evaluator.resolveRefIndex(prevCell.lookup.revision, curArgLlxy);
                                                 curArgLlxy.left = curLlxy.top;
                                                 int[] curArgRev = new int[1];
@@ -4813,7 +4813,7 @@ class FormulaEvaluator {
                                                 prevCell.lookup.revision = curArgRev[0];
                                             }
                                             boolean elementwise = Global.sCellModel.mode <= 0 || (Global.sCellModel.flags & 0x10) != 0
-                                                    || !Evaluator.isLocalCell(ctx.docIndex, ctx.sheetIndex);
+                                                    || !Evaluator.isLocalCell(ctx.left, ctx.top);
                                             Cell[] tmpArgs = new Cell[numArgs - 1];
                                             for (int j = 0; j < numArgs - 1; j++) {
                                                 tmpArgs[j] = args[j + 1];
@@ -4832,7 +4832,7 @@ class FormulaEvaluator {
                                         curLlxy.top = thisDoc;
                                         curLlxy.right = thisRow;
                                         curLlxy.bottom = curLlxy.right;
-                                        Evaluator.copyRange(arrayRange, args[0].listValue.range);
+                                        Evaluator.copyRange(arrayRange, args[0].listValue.position);
                                         if (Evaluator.isLocalCell(curLlxy.top, curLlxy.right)) {
                                             boolean elementwise = Global.sCellModel.mode <= 0 || (Global.sCellModel.flags & 0x10) != 0
                                                     || !Evaluator.isLocalCell(thisDoc, thisRow);
@@ -4851,17 +4851,17 @@ class FormulaEvaluator {
                                         cell.number = 3;
                                         break;
                                 }
-                                prevCell.clear();
+                                prevCell.clearSlot();
                             }
                             for (int j = 0; j < numArgs; j++) {
-                                args[j].clear();
+                                args[j].clearSlot();
                             }
                         }
                         for (int j = 0; j < numArgs; j++) {
                             stack.remove(stack.size() - 1);
                         }
                         stack.add(cell);
-                        if (cell.kind == 32 && cell.format.errorCode == 129) {
+                        if (cell.kind == 32 && cell.format.mode == 129) {
                             stack.clear();
                             return false;
                         }
@@ -4873,17 +4873,17 @@ class FormulaEvaluator {
                         // reference to a defined name
                         Cell cell = new Cell();
                         stack.add(cell);
-                        ParseState name = resolveCell(sheets, BinaryCodec.readInt(formula.bytes, cursor + 1), thisRow);
+                        ParseState name = resolveCell(sheets, ByteListUtils.readInt(formula.items, cursor + 1), thisRow);
                         if (name.buffer.count == 0) {
                             cell.kind = 16;
                             cell.number = 4;
-                        } else if (BinaryCodec.readUnsignedByte(formula.bytes, cursor) == 35 && name.isComplete()) {
+                        } else if (ByteListUtils.readUnsignedByte(formula.items, cursor) == 35 && name.isComplete()) {
                             cell.kind = 8;
                             cell.lookup = new DocumentState();
                             cell.lookup.revision = -2;
-                            cell.lookup.sheet.count = 1;
+                            cell.lookup.sheet.depth = 1;
                             Position range = new Position();
-                            cell.lookup.sheet.ranges.add(range);
+                            cell.lookup.sheet.entries.add(range);
                             int subtype = Evaluator.subtypeOf(name.text);
                             range.xLow = Evaluator.lookupNameId(ExcelNameTables.addInFunctionTable[subtype].name);
                             range.xHigh = 0;
@@ -4896,7 +4896,7 @@ class FormulaEvaluator {
                             evaluate(nameBuffer, cell, ctx);
                             nameBuffer.reset();
                             if (cell.kind == 1024 || cell.kind == 8) {
-                                switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
+                                switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
                                     case 67:
                                         Evaluator.toValue(cell, ctx);
                                         break;
@@ -4918,12 +4918,12 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 1024;
                         cell.listValue = new Counter();
-                        cell.listValue.range.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 1);
-                        cell.listValue.range.yLow = BinaryCodec.readRow(formula.bytes, cursor + 5);
+                        cell.listValue.position.xLow = ByteListUtils.readInt24(formula.items, cursor + 1);
+                        cell.listValue.position.yLow = ByteListUtils.readUInt14(formula.items, cursor + 5);
                         cursor += 6;
-                        cell.listValue.range.xHigh = cell.listValue.range.xLow;
-                        cell.listValue.range.yHigh = cell.listValue.range.yLow;
-                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
+                        cell.listValue.position.xHigh = cell.listValue.position.xLow;
+                        cell.listValue.position.yHigh = cell.listValue.position.yLow;
+                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
                             case 68:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -4932,9 +4932,9 @@ class FormulaEvaluator {
                                 if (cell.kind == 64) {
                                     Cell tmp = new Cell();
                                     Evaluator.copyCell(tmp, (Cell) cell.matrix.items.get(0));
-                                    cell.clear();
+                                    cell.clearSlot();
                                     Evaluator.copyCell(cell, tmp);
-                                    tmp.clear();
+                                    tmp.clearSlot();
                                 }
                                 break;
                             default:
@@ -4949,18 +4949,18 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 1024;
                         cell.listValue = new Counter();
-                        int col1 = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 1);
-                        int col2 = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 5);
-                        int row1 = BinaryCodec.readRow(formula.bytes, cursor + 9);
-                        int row2 = BinaryCodec.readRow(formula.bytes, cursor + 11);
-                        cell.listValue.range.xLow = col1;
-                        cell.listValue.range.xHigh = col2;
-                        cell.listValue.range.yLow = row1;
-                        cell.listValue.range.yHigh = row2;
+                        int col1 = ByteListUtils.readInt24(formula.items, cursor + 1);
+                        int col2 = ByteListUtils.readInt24(formula.items, cursor + 5);
+                        int row1 = ByteListUtils.readUInt14(formula.items, cursor + 9);
+                        int row2 = ByteListUtils.readUInt14(formula.items, cursor + 11);
+                        cell.listValue.position.xLow = col1;
+                        cell.listValue.position.xHigh = col2;
+                        cell.listValue.position.yLow = row1;
+                        cell.listValue.position.yHigh = row2;
                         cursor += 12;
-                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
+                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
                             case 69:
-                                if (!ctx.parseNum) {
+                                if (!ctx.selected) {
                                     Evaluator.toValue(cell, ctx);
                                     break;
                                 }
@@ -4977,11 +4977,11 @@ class FormulaEvaluator {
                         // memory area, its ranges stored after the tokens
                         Cell cell = new Cell();
                         stack.add(cell);
-                        int refCount = BinaryCodec.readInt(formula.bytes, dataIndex);
+                        int refCount = ByteListUtils.readInt(formula.items, dataIndex);
                         Box4 refLlxy = new Box4();
-                        refLlxy.left = Global.currentDocument;
-                        refLlxy.top = ctx.docIndex;
-                        refLlxy.right = ctx.sheetIndex;
+                        refLlxy.left = Global.sUndoIndex;
+                        refLlxy.top = ctx.left;
+                        refLlxy.right = ctx.top;
                         refLlxy.bottom = refLlxy.right;
                         int[] refIdx = new int[1];
                         if (!Evaluator.resolveSheetRef(refLlxy, refIdx)) {
@@ -4991,18 +4991,18 @@ class FormulaEvaluator {
                             cell.kind = 8;
                             cell.lookup = new DocumentState();
                             cell.lookup.revision = refIdx[0];
-                            cell.lookup.sheet.count = refCount;
+                            cell.lookup.sheet.depth = refCount;
                             for (int i = 0; i < refCount; i++) {
                                 Position bounds = new Position();
-                                cell.lookup.sheet.ranges.add(bounds);
-                                bounds.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, dataIndex + 4 + i * 16);
-                                bounds.xHigh = BinaryCodec.readUnsignedTriple(formula.bytes, dataIndex + 4 + i * 16 + 4);
-                                bounds.yLow = BinaryCodec.readRow(formula.bytes, dataIndex + 4 + i * 16 + 8);
-                                bounds.yHigh = BinaryCodec.readRow(formula.bytes, dataIndex + 4 + i * 16 + 12);
+                                cell.lookup.sheet.entries.add(bounds);
+                                bounds.xLow = ByteListUtils.readInt24(formula.items, dataIndex + 4 + i * 16);
+                                bounds.xHigh = ByteListUtils.readInt24(formula.items, dataIndex + 4 + i * 16 + 4);
+                                bounds.yLow = ByteListUtils.readUInt14(formula.items, dataIndex + 4 + i * 16 + 8);
+                                bounds.yHigh = ByteListUtils.readUInt14(formula.items, dataIndex + 4 + i * 16 + 12);
                             }
                         }
                         dataIndex += refCount * 16 + 4;
-                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
+                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
                             case 70:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -5012,7 +5012,7 @@ class FormulaEvaluator {
                             default:
                                 break;
                         }
-                        cursor += BinaryCodec.readUnsignedShort(formula.bytes, cursor + 5) + 6;
+                        cursor += ByteListUtils.readShort(formula.items, cursor + 5) + 6;
                         break;
                     }
                 case 39:
@@ -5020,8 +5020,8 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 16;
-                        cell.number = Evaluator.mapErrorCode(BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1));
-                        cursor += BinaryCodec.readUnsignedShort(formula.bytes, cursor + 5) + 6;
+                        cell.number = Evaluator.mapErrorCode(ByteListUtils.readUnsignedByte(formula.items, cursor + 1));
+                        cursor += ByteListUtils.readShort(formula.items, cursor + 5) + 6;
                         break;
                     }
                 case 40:
@@ -5030,7 +5030,7 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 16;
                         cell.number = 6;
-                        cursor += BinaryCodec.readUnsignedShort(formula.bytes, cursor + 5) + 6;
+                        cursor += ByteListUtils.readShort(formula.items, cursor + 5) + 6;
                         break;
                     }
                 case 42:
@@ -5058,21 +5058,21 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 1024;
                         cell.listValue = new Counter();
-                        cell.listValue.range.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 1);
-                        cell.listValue.range.yLow = BinaryCodec.readRow(formula.bytes, cursor + 5);
-                        int flags1 = BinaryCodec.readFlags(formula.bytes, cursor + 6);
+                        cell.listValue.position.xLow = ByteListUtils.readInt24(formula.items, cursor + 1);
+                        cell.listValue.position.yLow = ByteListUtils.readUInt14(formula.items, cursor + 5);
+                        int flags1 = ByteListUtils.readFlags(formula.items, cursor + 6);
                         cursor += 6;
                         if ((flags1 & 0x80) != 0) {
-                            cell.listValue.range.xLow += ctx.right;
-                            cell.listValue.range.xLow %= 1048576;
+                            cell.listValue.position.xLow += ctx.right;
+                            cell.listValue.position.xLow %= 1048576;
                         }
-                        cell.listValue.range.xHigh = cell.listValue.range.xLow;
+                        cell.listValue.position.xHigh = cell.listValue.position.xLow;
                         if ((flags1 & 0x40) != 0) {
-                            cell.listValue.range.yLow += ctx.bottom;
-                            cell.listValue.range.yLow %= 16384;
+                            cell.listValue.position.yLow += ctx.bottom;
+                            cell.listValue.position.yLow %= 16384;
                         }
-                        cell.listValue.range.yHigh = cell.listValue.range.yLow;
-                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
+                        cell.listValue.position.yHigh = cell.listValue.position.yLow;
+                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
                             case 76:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -5091,30 +5091,30 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 1024;
                         cell.listValue = new Counter();
-                        cell.listValue.range.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 1);
-                        cell.listValue.range.xHigh = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 5);
-                        cell.listValue.range.yLow = BinaryCodec.readRow(formula.bytes, cursor + 9);
-                        int flags1 = BinaryCodec.readFlags(formula.bytes, cursor + 10);
-                        cell.listValue.range.yHigh = BinaryCodec.readRow(formula.bytes, cursor + 11);
-                        int flags2 = BinaryCodec.readFlags(formula.bytes, cursor + 12);
+                        cell.listValue.position.xLow = ByteListUtils.readInt24(formula.items, cursor + 1);
+                        cell.listValue.position.xHigh = ByteListUtils.readInt24(formula.items, cursor + 5);
+                        cell.listValue.position.yLow = ByteListUtils.readUInt14(formula.items, cursor + 9);
+                        int flags1 = ByteListUtils.readFlags(formula.items, cursor + 10);
+                        cell.listValue.position.yHigh = ByteListUtils.readUInt14(formula.items, cursor + 11);
+                        int flags2 = ByteListUtils.readFlags(formula.items, cursor + 12);
                         cursor += 12;
                         if ((flags1 & 0x80) != 0) {
-                            cell.listValue.range.xLow += ctx.right;
-                            cell.listValue.range.xLow %= 1048576;
+                            cell.listValue.position.xLow += ctx.right;
+                            cell.listValue.position.xLow %= 1048576;
                         }
                         if ((flags1 & 0x40) != 0) {
-                            cell.listValue.range.yLow += ctx.bottom;
-                            cell.listValue.range.yLow %= 16384;
+                            cell.listValue.position.yLow += ctx.bottom;
+                            cell.listValue.position.yLow %= 16384;
                         }
                         if ((flags2 & 0x80) != 0) {
-                            cell.listValue.range.xHigh += ctx.right;
-                            cell.listValue.range.xHigh %= 1048576;
+                            cell.listValue.position.xHigh += ctx.right;
+                            cell.listValue.position.xHigh %= 1048576;
                         }
                         if ((flags2 & 0x40) != 0) {
-                            cell.listValue.range.yHigh += ctx.bottom;
-                            cell.listValue.range.yHigh %= 16384;
+                            cell.listValue.position.yHigh += ctx.bottom;
+                            cell.listValue.position.yHigh %= 16384;
                         }
-                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
+                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
                             case 77:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -5131,31 +5131,31 @@ class FormulaEvaluator {
                         // external name
                         Cell cell = new Cell();
                         stack.add(cell);
-                        int linkIdx = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 1);
-                        int nameIdx = BinaryCodec.readInt(formula.bytes, cursor + 3);
-                        ExternalLink link = (ExternalLink) links.get(((ConditionFlags) charts.get(linkIdx)).first);
-                        switch (link.type) {
+                        int linkIdx = ByteListUtils.readShort(formula.items, cursor + 1);
+                        int nameIdx = ByteListUtils.readInt(formula.items, cursor + 3);
+                        ReportBuffer link = (ReportBuffer) links.get(((ConditionFlags) charts.get(linkIdx)).first);
+                        switch (link.count) {
                             case 0:
                                 {
                                     Box4 targetLlxy = new Box4();
-                                    targetLlxy.left = ctx.docIndex;
+                                    targetLlxy.left = ctx.left;
                                     ParseState name;
                                     if (Evaluator.resolveExternalLink(targetLlxy, link)) {
-                                        ArrayList linkNames = link.names;
+                                        ArrayList linkNames = link.notes;
                                         nameIdx--;
-                                        ExternalName extName = (ExternalName) linkNames.get(nameIdx);
-                                        String nameText = extName.name;
-                                        int sheetRef = extName.sheet;
+                                        Token extName = (Token) linkNames.get(nameIdx);
+                                        String nameText = extName.text;
+                                        int sheetRef = extName.kind;
                                         int targetDocIdx = targetLlxy.top;
-                                        Document target = (Document) Global.documents.get(targetDocIdx);
-                                        ArrayList targetNames = target.nameList;
-                                        ArrayList targetSheets = target.sheetList;
+                                        DocumentEntry target = (DocumentEntry) Global.sUndoStack.get(targetDocIdx);
+                                        ArrayList targetNames = target.sheets;
+                                        ArrayList targetSheets = target.cells;
                                         if (sheetRef != 0) {
-                                            ArrayList sheetNames = link.sheetNames;
+                                            ArrayList sheetNames = link.values;
                                             sheetRef--;
                                             int sheetIdx = Evaluator.findSheet(targetSheets, (String) sheetNames.get(sheetRef));
                                             if (sheetIdx != -1) {
-                                                name = findName(targetNames, nameText, sheetIdx);
+                                                name = findByName(targetNames, nameText, sheetIdx);
                                             } else {
                                                 name = null;
                                             }
@@ -5163,7 +5163,7 @@ class FormulaEvaluator {
                                             name = null;
                                         }
                                         if (name == null) {
-                                            name = findName(targetNames, nameText, 0);
+                                            name = findByName(targetNames, nameText, 0);
                                         }
                                     } else {
                                         name = null;
@@ -5174,17 +5174,17 @@ class FormulaEvaluator {
                                         break;
                                     }
                                     Bounds subCtx = new Bounds();
-                                    subCtx.docIndex = targetLlxy.top;
-                                    subCtx.sheetIndex = ctx.sheetIndex;
+                                    subCtx.left = targetLlxy.top;
+                                    subCtx.top = ctx.top;
                                     subCtx.right = ctx.right;
                                     subCtx.bottom = ctx.bottom;
-                                    subCtx.parseNum = ctx.parseNum;
+                                    subCtx.selected = ctx.selected;
                                     evaluate(name.buffer, cell, subCtx);
                                     if (cell.kind == 8) {
                                         Box4 refLlxy = new Box4();
                                         refLlxy.left = targetLlxy.top;
                                         Evaluator.resolveRefIndex(cell.lookup.revision, refLlxy);
-                                        refLlxy.left = ctx.docIndex;
+                                        refLlxy.left = ctx.left;
                                         int[] refIdx = new int[1];
                                         Evaluator.resolveSheetRef(refLlxy, refIdx);
                                         cell.lookup.revision = refIdx[0];
@@ -5207,11 +5207,11 @@ class FormulaEvaluator {
                                     cell.kind = 8;
                                     cell.lookup = new DocumentState();
                                     cell.lookup.revision = linkIdx;
-                                    cell.lookup.sheet.count = 1;
+                                    cell.lookup.sheet.depth = 1;
                                     Position range = new Position();
-                                    cell.lookup.sheet.ranges.add(range);
-                                    int funcIdx = Evaluator.indexOfBuiltin(((ExternalName) link.names.get(nameIdx - 1)).name);
-                                    range.xLow = Evaluator.lookupBuiltinId(ExcelNameTables.builtinFunctionTable[funcIdx].name);
+                                    cell.lookup.sheet.entries.add(range);
+                                    int funcIdx = Evaluator.indexOfBuiltin(((Token) link.notes.get(nameIdx - 1)).text);
+                                    range.xLow = Evaluator.lookupBuiltinId(ExcelNameTables.analysisFunctionTable[funcIdx].name);
                                     range.xHigh = 0;
                                     range.yLow = 0;
                                     range.yHigh = 0;
@@ -5219,10 +5219,10 @@ class FormulaEvaluator {
                                 }
                             case 3:
                                 {
-                                    String nameText = ((ExternalName) link.names.get(nameIdx - 1)).name;
-                                    ParseState name = findName(currentNames, nameText, activeSheet + 1);
+                                    String nameText = ((Token) link.notes.get(nameIdx - 1)).text;
+                                    ParseState name = findByName(currentNames, nameText, activeSheet + 1);
                                     if (name == null || name.buffer.count == 0) {
-                                        name = findName(currentNames, nameText, 0);
+                                        name = findByName(currentNames, nameText, 0);
                                     }
                                     if (name != null && name.buffer.count != 0) {
                                         evaluate(name.buffer, cell, ctx);
@@ -5245,18 +5245,18 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 8;
                         cell.lookup = new DocumentState();
-                        cell.lookup.revision = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 1);
-                        cell.lookup.sheet.count = 1;
+                        cell.lookup.revision = ByteListUtils.readShort(formula.items, cursor + 1);
+                        cell.lookup.sheet.depth = 1;
                         Position range = new Position();
-                        cell.lookup.sheet.ranges.add(range);
-                        range.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 3);
-                        range.yLow = BinaryCodec.readRow(formula.bytes, cursor + 7);
+                        cell.lookup.sheet.entries.add(range);
+                        range.xLow = ByteListUtils.readInt24(formula.items, cursor + 3);
+                        range.yLow = ByteListUtils.readUInt14(formula.items, cursor + 7);
                         cursor += 8;
                         range.xHigh = range.xLow;
                         range.yHigh = range.yLow;
-                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
+                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
                             case 90:
-                                if (!ctx.parseNum) {
+                                if (!ctx.selected) {
                                     Evaluator.toValue(cell, ctx);
                                     break;
                                 }
@@ -5275,16 +5275,16 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 8;
                         cell.lookup = new DocumentState();
-                        cell.lookup.revision = BinaryCodec.readUnsignedShort(formula.bytes, cursor + 1);
-                        cell.lookup.sheet.count = 1;
+                        cell.lookup.revision = ByteListUtils.readShort(formula.items, cursor + 1);
+                        cell.lookup.sheet.depth = 1;
                         Position range = new Position();
-                        cell.lookup.sheet.ranges.add(range);
-                        range.xLow = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 3);
-                        range.xHigh = BinaryCodec.readUnsignedTriple(formula.bytes, cursor + 7);
-                        range.yLow = BinaryCodec.readRow(formula.bytes, cursor + 11);
-                        range.yHigh = BinaryCodec.readRow(formula.bytes, cursor + 13);
+                        cell.lookup.sheet.entries.add(range);
+                        range.xLow = ByteListUtils.readInt24(formula.items, cursor + 3);
+                        range.xHigh = ByteListUtils.readInt24(formula.items, cursor + 7);
+                        range.yLow = ByteListUtils.readUInt14(formula.items, cursor + 11);
+                        range.yHigh = ByteListUtils.readUInt14(formula.items, cursor + 13);
                         cursor += 14;
-                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
+                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
                             case 91:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -5315,7 +5315,7 @@ class FormulaEvaluator {
                         break;
                     }
                 default:
-                    cursor += Global.sFormatTypes[Evaluator.tokenKind(BinaryCodec.readUnsignedByte(formula.bytes, cursor))];
+                    cursor += Global.sFormatTypes[Evaluator.tokenKind(ByteListUtils.readUnsignedByte(formula.items, cursor))];
                     break;
             }
             // non-finite numbers become errors
@@ -5367,7 +5367,7 @@ class FormulaEvaluator {
 		case 1024:
 			Evaluator.coerce(op1, 64, context);
 			if (op1.kind == 64
-					&& op1.matrix.rows == 1 && op1.matrix.cols == 1)
+					&& op1.matrix.firstIndex == 1 && op1.matrix.count == 1)
 				break;
 			return;
 		}
@@ -5535,41 +5535,41 @@ class FormulaEvaluator {
 				r.matrix = new RowList();
 				// Each dimension of the result is the larger of the two. For example, 2x3 & 1x3
 				// gives 2x3, with the right array's single row reused for both rows.
-				r.matrix.rows = Math.max(((Cell) list.get(list.size() - 2)).matrix.rows,
-						((Cell) list.get(list.size() - 1)).matrix.rows);
-				r.matrix.cols = Math.max(((Cell) list.get(list.size() - 2)).matrix.cols,
-						((Cell) list.get(list.size() - 1)).matrix.cols);
+				r.matrix.firstIndex = Math.max(((Cell) list.get(list.size() - 2)).matrix.firstIndex,
+						((Cell) list.get(list.size() - 1)).matrix.firstIndex);
+				r.matrix.count = Math.max(((Cell) list.get(list.size() - 2)).matrix.count,
+						((Cell) list.get(list.size() - 1)).matrix.count);
 
 				// a single row or column is repeated across the larger array
 				int r1, r2, c1, c2;
-				for (int i = 0; i < r.matrix.rows; i++) {
-					r1 = (((Cell) list.get(list.size() - 2)).matrix.rows == 1) ? 0
+				for (int i = 0; i < r.matrix.firstIndex; i++) {
+					r1 = (((Cell) list.get(list.size() - 2)).matrix.firstIndex == 1) ? 0
 							: i;
-					r2 = (((Cell) list.get(list.size() - 1)).matrix.rows == 1) ? 0
+					r2 = (((Cell) list.get(list.size() - 1)).matrix.firstIndex == 1) ? 0
 							: i;
 
-					for (int j = 0; j < r.matrix.cols; j++) {
+					for (int j = 0; j < r.matrix.count; j++) {
 						Cell op = new Cell();
-						c1 = (((Cell) list.get(list.size() - 2)).matrix.cols == 1) ? 0
+						c1 = (((Cell) list.get(list.size() - 2)).matrix.count == 1) ? 0
 								: j;
-						c2 = (((Cell) list.get(list.size() - 1)).matrix.cols == 1) ? 0
+						c2 = (((Cell) list.get(list.size() - 1)).matrix.count == 1) ? 0
 								: j;
 
 						// A dimension that is neither 1 nor the largest runs out of range. For
 						// example, 2x1 & 3x2 gives 3x2, but the left array has no row 2, so that
 						// whole row becomes error number 6.
-						if (r1 < ((Cell) list.get(list.size() - 2)).matrix.rows
-								&& c1 < ((Cell) list.get(list.size() - 2)).matrix.cols
-								&& r2 < ((Cell) list.get(list.size() - 1)).matrix.rows
-								&& c2 < ((Cell) list.get(list.size() - 1)).matrix.cols) {
+						if (r1 < ((Cell) list.get(list.size() - 2)).matrix.firstIndex
+								&& c1 < ((Cell) list.get(list.size() - 2)).matrix.count
+								&& r2 < ((Cell) list.get(list.size() - 1)).matrix.firstIndex
+								&& c2 < ((Cell) list.get(list.size() - 1)).matrix.count) {
 							// Items are stored row by row, so index = col + cols * row; in a 2x3
 							// array, row 1 col 2 is index 5. Appending in the i/j loops below
 							// keeps the result in the same order.
 							n1 = c1
-									+ ((Cell) list.get(list.size() - 2)).matrix.cols
+									+ ((Cell) list.get(list.size() - 2)).matrix.count
 									* r1;
 							n2 = c2
-									+ ((Cell) list.get(list.size() - 1)).matrix.cols
+									+ ((Cell) list.get(list.size() - 1)).matrix.count
 									* r2;
 
 							switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
@@ -5805,35 +5805,35 @@ class FormulaEvaluator {
 				r.matrix = new RowList();
 				// Same shape rule as in concatenate: each dimension takes the larger size, a
 				// single row or column is repeated, and out-of-range cells become error number 6.
-				r.matrix.rows = Math.max(((Cell) list.get(list.size() - 2)).matrix.rows,
-						((Cell) list.get(list.size() - 1)).matrix.rows);
-				r.matrix.cols = Math.max(((Cell) list.get(list.size() - 2)).matrix.cols,
-						((Cell) list.get(list.size() - 1)).matrix.cols);
+				r.matrix.firstIndex = Math.max(((Cell) list.get(list.size() - 2)).matrix.firstIndex,
+						((Cell) list.get(list.size() - 1)).matrix.firstIndex);
+				r.matrix.count = Math.max(((Cell) list.get(list.size() - 2)).matrix.count,
+						((Cell) list.get(list.size() - 1)).matrix.count);
 
 				// a single row or column is repeated across the larger array
 				int r1, r2, c1, c2;
-				for (int i = 0; i < r.matrix.rows; i++) {
-					r1 = (((Cell) list.get(list.size() - 2)).matrix.rows == 1) ? 0
+				for (int i = 0; i < r.matrix.firstIndex; i++) {
+					r1 = (((Cell) list.get(list.size() - 2)).matrix.firstIndex == 1) ? 0
 							: i;
-					r2 = (((Cell) list.get(list.size() - 1)).matrix.rows == 1) ? 0
+					r2 = (((Cell) list.get(list.size() - 1)).matrix.firstIndex == 1) ? 0
 							: i;
 
-					for (int j = 0; j < r.matrix.cols; j++) {
+					for (int j = 0; j < r.matrix.count; j++) {
 						Cell op = new Cell();
-						c1 = (((Cell) list.get(list.size() - 2)).matrix.cols == 1) ? 0
+						c1 = (((Cell) list.get(list.size() - 2)).matrix.count == 1) ? 0
 								: j;
-						c2 = (((Cell) list.get(list.size() - 1)).matrix.cols == 1) ? 0
+						c2 = (((Cell) list.get(list.size() - 1)).matrix.count == 1) ? 0
 								: j;
 
-						if (r1 < ((Cell) list.get(list.size() - 2)).matrix.rows
-								&& c1 < ((Cell) list.get(list.size() - 2)).matrix.cols
-								&& r2 < ((Cell) list.get(list.size() - 1)).matrix.rows
-								&& c2 < ((Cell) list.get(list.size() - 1)).matrix.cols) {
+						if (r1 < ((Cell) list.get(list.size() - 2)).matrix.firstIndex
+								&& c1 < ((Cell) list.get(list.size() - 2)).matrix.count
+								&& r2 < ((Cell) list.get(list.size() - 1)).matrix.firstIndex
+								&& c2 < ((Cell) list.get(list.size() - 1)).matrix.count) {
 							n1 = c1
-									+ ((Cell) list.get(list.size() - 2)).matrix.cols
+									+ ((Cell) list.get(list.size() - 2)).matrix.count
 									* r1;
 							n2 = c2
-									+ ((Cell) list.get(list.size() - 1)).matrix.cols
+									+ ((Cell) list.get(list.size() - 1)).matrix.count
 									* r2;
 
 							switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
@@ -5963,13 +5963,13 @@ class FormulaEvaluator {
                                     break done;
                                 case 8: { // empty = reference
                                     Box4 rng = new Box4();
-                                    rng.left = ctx.bounds;
+                                    rng.left = ctx.left;
                                     // A reference is accepted only when parseRange succeeds and
                                     // rng.right equals rng.bottom; otherwise the left operand
                                     // becomes error 3. After that, an area type other than 1 gives
                                     // error 2. rng.left is seeded from ctx.bounds before the call.
-                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                    if (Evaluator.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.revision, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.sheet.depth != 1) {
                                             ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
                                             ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
@@ -5986,7 +5986,7 @@ class FormulaEvaluator {
                                     break done;
                                 }
                                 case 16:
-                                    Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                    Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                     break done;
                                 case 64:
                                     break rvalMatrix;
@@ -6001,9 +6001,9 @@ class FormulaEvaluator {
                             }
                             // Reached only for an accepted reference or kind 1024. A coercion
                             // error is copied onto the left operand, which becomes the result.
-                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            Evaluator.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
                             if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
@@ -6023,26 +6023,26 @@ class FormulaEvaluator {
                         // Cells of kinds not listed, errors included, are left as they are, so an
                         // error cell stays an error in the result.
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++)   // compare each matrix cell with the scalar
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = true;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = true;
                                     break;
                                 case 1: {
-                                    boolean cond1 = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value == 0.0;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
+                                    boolean cond1 = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).value == 0.0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = cond1; }
                                     break;
                                 case 2: {
                                     // The text length is read before clearSlot, which the code
                                     // calls on every text cell before changing its kind.
-                                    boolean cond1 = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.length() == 0;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
+                                    boolean cond1 = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).text.length() == 0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = cond1; }
                                     break;
                                 case 4:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag;
                                     break;
                                 default:
                                     break;
@@ -6060,7 +6060,7 @@ class FormulaEvaluator {
                                     // Two numbers go through NumberUtil.nearlyEqual, not the exact
                                     // == used against empty. Keep the two rules separate when
                                     // editing.
-                                    boolean cond = NumberUtil.nearlyEqual(((Cell) op_stack.get(op_stack.size() - 2)).value, ((Cell) op_stack.get(op_stack.size() - 1)).value);
+                                    boolean cond = MathUtil.nearlyEqual(((Cell) op_stack.get(op_stack.size() - 2)).value, ((Cell) op_stack.get(op_stack.size() - 1)).value);
                                     ((Cell) op_stack.get(op_stack.size() - 2)).kind = 4;
                                     ((Cell) op_stack.get(op_stack.size() - 2)).flag = cond;
                                     break done; }
@@ -6073,9 +6073,9 @@ class FormulaEvaluator {
                                     break done;
                                 case 8: { // number = reference
                                     Box4 rng = new Box4();
-                                    rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                    rng.left = ctx.left;
+                                    if (Evaluator.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.revision, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.sheet.depth != 1) {
                                             ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
                                             ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
@@ -6087,7 +6087,7 @@ class FormulaEvaluator {
                                     break done;
                                 }
                                 case 16:
-                                    Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                    Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                     break done;
                                 case 64:
                                     break rvalMatrix;
@@ -6098,9 +6098,9 @@ class FormulaEvaluator {
                                     ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
-                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            Evaluator.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
                             if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
@@ -6110,25 +6110,25 @@ class FormulaEvaluator {
                             op_stack.set(op_stack.size() - 1, save1); }
                         int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++)   // compare each matrix cell with the scalar
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).value == 0.0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).value == 0.0;
                                     break;
                                 case 1: {
-                                    boolean cond1 = NumberUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value, ((Cell) op_stack.get(op_stack.size() - 1)).value);
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond1; }
+                                    boolean cond1 = MathUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).value, ((Cell) op_stack.get(op_stack.size() - 1)).value);
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = cond1; }
                                     break;
                                 // A text cell is cleared and retyped as boolean, then falls into
                                 // the boolean case to get FALSE; a boolean cell only needs its
                                 // flag set.
                                 case 2:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
                                     // FALL THROUGH
                                 case 4:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = false;
                                     break;
                                 default:
                                     break;
@@ -6162,9 +6162,9 @@ class FormulaEvaluator {
                                     break done; }
                                 case 8: { // "string" = reference
                                     Box4 rng = new Box4();
-                                    rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                    rng.left = ctx.left;
+                                    if (Evaluator.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.revision, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.sheet.depth != 1) {
                                             ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
                                             ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
                                             ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
@@ -6179,7 +6179,7 @@ class FormulaEvaluator {
                                 }
                                 case 16:
                                     ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                    Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                    Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                     break done;
                                 case 64:
                                     break rvalMatrix;
@@ -6191,10 +6191,10 @@ class FormulaEvaluator {
                                     ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
-                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            Evaluator.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
                             if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
                                 ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
@@ -6204,24 +6204,24 @@ class FormulaEvaluator {
                             op_stack.set(op_stack.size() - 1, save1); }
                         int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) // compare each matrix cell with the scalar
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).text.length() == 0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).text.length() == 0;
                                     break;
                                 // A number cell only needs its kind changed, then shares the FALSE
                                 // assignment with boolean cells.
                                 case 1:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
                                     // FALL THROUGH
                                 case 4:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = false;
                                     break;
                                 case 2: {
-                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.equalsIgnoreCase(((Cell) op_stack.get(op_stack.size() - 1)).text);
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond; }
+                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).text.equalsIgnoreCase(((Cell) op_stack.get(op_stack.size() - 1)).text);
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = cond; }
                                     break;
                                 default:
                                     break;
@@ -6246,9 +6246,9 @@ class FormulaEvaluator {
                                     break done;
                                 case 8: { // boolean = reference
                                     Box4 rng = new Box4();
-                                    rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                    rng.left = ctx.left;
+                                    if (Evaluator.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.revision, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.sheet.depth != 1) {
                                             ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
                                             ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
@@ -6260,7 +6260,7 @@ class FormulaEvaluator {
                                     break done;
                                 }
                                 case 16:
-                                    Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                    Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                     break done;
                                 case 64:
                                     break rvalMatrix;
@@ -6271,9 +6271,9 @@ class FormulaEvaluator {
                                     ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
-                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            Evaluator.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
                             if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
@@ -6283,23 +6283,23 @@ class FormulaEvaluator {
                             op_stack.set(op_stack.size() - 1, save1); }
                         int tableSize = ((Cell) op_stack.get(op_stack.size() - 2)).tableSize();
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++)   // compare each matrix cell with the scalar
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((Cell) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = !((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break;
                                 // A text cell is cleared first, then shares the number branch that
                                 // turns it into a FALSE boolean.
                                 case 2:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
                                     // FALL THROUGH
                                 case 1:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = false;
                                     break;
                                 case 4:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag =
-                                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag == ((Cell) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag =
+                                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag == ((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break;
                                 default:
                                     break;
@@ -6307,9 +6307,9 @@ class FormulaEvaluator {
                         break done; }
                     case 8: { // reference = rval
                         Box4 rng = new Box4();
-                        rng.left = ctx.bounds;
-                        if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 2)).lookup.address, rng) && rng.right == rng.bottom) {
-                            if (((Cell) op_stack.get(op_stack.size() - 2)).lookup.area.type != 1) {
+                        rng.left = ctx.left;
+                        if (Evaluator.parseRange(((Cell) op_stack.get(op_stack.size() - 2)).lookup.revision, rng) && rng.right == rng.bottom) {
+                            if (((Cell) op_stack.get(op_stack.size() - 2)).lookup.sheet.depth != 1) {
                                 ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
                                 ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
                                 ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
@@ -6338,9 +6338,9 @@ class FormulaEvaluator {
                                 // copied into each cell.
                                 case 8: { // error = reference
                                     Box4 rng = new Box4();
-                                    rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                    rng.left = ctx.left;
+                                    if (Evaluator.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.revision, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.sheet.depth != 1) {
                                             ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
                                             ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                             break done;
@@ -6359,9 +6359,9 @@ class FormulaEvaluator {
                                     // the error stays as the result
                                     break done;
                             }
-                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            Evaluator.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
                             if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
-                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
@@ -6374,14 +6374,14 @@ class FormulaEvaluator {
                         // not skipped; text cells get clearSlot before propagateError.
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
                             // copy the error into every matrix cell
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 2:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
                                     break;
                                 default:
                                     break;
                             }
-                            Operands.propagateError((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1), (Cell) op_stack.get(op_stack.size() - 1));
+                            Evaluator.propagateError((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1), (Cell) op_stack.get(op_stack.size() - 1));
                         }
                         break done;
                     }
@@ -6400,9 +6400,9 @@ class FormulaEvaluator {
                             switch (((Cell) op_stack.get(op_stack.size() - 1)).kind) {
                                 case 8: {
                                     Box4 rng = new Box4();
-                                    rng.left = ctx.bounds;
-                                    if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                                    rng.left = ctx.left;
+                                    if (Evaluator.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.revision, rng) && rng.right == rng.bottom) {
+                                        if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.sheet.depth != 1) {
                                             ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
                                             ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
                                             ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
@@ -6425,10 +6425,10 @@ class FormulaEvaluator {
                                     ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
                                     break done;
                             }
-                            Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                            Evaluator.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
                             if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
                                 ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
-                                Operands.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
+                                Evaluator.propagateError((Cell) op_stack.get(op_stack.size() - 2), (Cell) op_stack.get(op_stack.size() - 1));
                                 break done;
                             }
                         }
@@ -6441,22 +6441,22 @@ class FormulaEvaluator {
                         // 2, including cells that already held another error.
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
                             // set all cells to error
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 2:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
                                     break;
                                 default:
                                     break;
                             }
-                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 16;
-                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).number = 2;
+                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 16;
+                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).number = 2;
                         }
                         break done;
                     }
                 }
                 // Reached for an accepted reference or kind 1024 on the left. If coercion yields
                 // an error, that error is the result and the right operand is discarded.
-                Operands.coerce((Cell) op_stack.get(op_stack.size() - 2), 64, ctx);
+                Evaluator.coerce((Cell) op_stack.get(op_stack.size() - 2), 64, ctx);
                 if (((Cell) op_stack.get(op_stack.size() - 2)).kind == 16) { // coercion error
                     break done;
                 }
@@ -6469,26 +6469,26 @@ class FormulaEvaluator {
                     // become TRUE; error cells and unlisted kinds are kept.
                     case 0:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = true;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = true;
                                     break;
                                 case 1: {
-                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value == 0.0;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
+                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).value == 0.0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = cond;
                                     break;
                                 }
                                 case 2: {
-                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text.length() == 0;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
+                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).text.length() == 0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = cond;
                                     break;
                                 }
                                 case 4:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag;
                                     break;
                                 default:
                                     break;
@@ -6497,24 +6497,24 @@ class FormulaEvaluator {
                         break done;
                     case 1:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).value == 0.0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).value == 0.0;
                                     break;
                                 case 1: {
-                                    boolean cond = NumberUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).value,
+                                    boolean cond = MathUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).value,
                                             ((Cell) op_stack.get(op_stack.size() - 1)).value);
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = cond;
                                     break;
                                 }
                                 case 2:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
                                     // FALL THROUGH
                                 case 4:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = false;
                                     break;
                                 default:
                                     break;
@@ -6523,23 +6523,23 @@ class FormulaEvaluator {
                         break done;
                     case 2:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).text.length() == 0;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = ((Cell) op_stack.get(op_stack.size() - 1)).text.length() == 0;
                                     break;
                                 case 1:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
                                     // FALL THROUGH
                                 case 4:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = false;
                                     break;
                                 case 2: {
-                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).text
+                                    boolean cond = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).text
                                             .equalsIgnoreCase(((Cell) op_stack.get(op_stack.size() - 1)).text);
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = cond;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = cond;
                                     break;
                                 }
                                 default:
@@ -6549,21 +6549,21 @@ class FormulaEvaluator {
                         break done;
                     case 4:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = !((Cell) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = !((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break;
                                 case 2:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
                                     // FALL THROUGH
                                 case 1:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 4;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag = false;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 4;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag = false;
                                     break;
                                 case 4:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag =
-                                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).flag == ((Cell) op_stack.get(op_stack.size() - 1)).flag;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag =
+                                            ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).flag == ((Cell) op_stack.get(op_stack.size() - 1)).flag;
                                     break;
                                 default:
                                     break;
@@ -6574,9 +6574,9 @@ class FormulaEvaluator {
                     // cleared and becomes a single error 2 or 3, not a matrix of errors.
                     case 8: { // matrix = reference
                         Box4 rng = new Box4();
-                        rng.left = ctx.bounds;
-                        if (Operands.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.address, rng) && rng.right == rng.bottom) {
-                            if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.area.type != 1) {
+                        rng.left = ctx.left;
+                        if (Evaluator.parseRange(((Cell) op_stack.get(op_stack.size() - 1)).lookup.revision, rng) && rng.right == rng.bottom) {
+                            if (((Cell) op_stack.get(op_stack.size() - 1)).lookup.sheet.depth != 1) {
                                 ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
                                 ((Cell) op_stack.get(op_stack.size() - 2)).kind = 16;
                                 ((Cell) op_stack.get(op_stack.size() - 2)).number = 2;
@@ -6592,12 +6592,12 @@ class FormulaEvaluator {
                     case 16:
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
                             // copy rval error into matrix, existing errors are kept
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 2:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
                                     // FALL THROUGH
                                 default:
-                                    Operands.propagateError((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1),
+                                    Evaluator.propagateError((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1),
                                             (Cell) op_stack.get(op_stack.size() - 1));
                                     break;
                                 case 16:
@@ -6613,13 +6613,13 @@ class FormulaEvaluator {
                         // Any other right kind turns every cell into error 2, except cells that
                         // already hold an error, which keep their own number.
                         for (int cnt1 = 0; cnt1 < tableSize; cnt1++) {
-                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind) {
+                            switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind) {
                                 case 2:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).clearSlot();
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).clearSlot();
                                     // FALL THROUGH
                                 default:
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).kind = 16;
-                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(cnt1)).number = 2;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).kind = 16;
+                                    ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(cnt1)).number = 2;
                                     break;
                                 case 16:
                                     break;
@@ -6629,7 +6629,7 @@ class FormulaEvaluator {
                 }
                 // Reached for an accepted reference or kind 1024 on the right; on success both
                 // operands are matrices.
-                Operands.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
+                Evaluator.coerce((Cell) op_stack.get(op_stack.size() - 1), 64, ctx);
                 if (((Cell) op_stack.get(op_stack.size() - 1)).kind == 16) { // coercion error
                     break done;
                 }
@@ -6641,32 +6641,32 @@ class FormulaEvaluator {
             // matrix gives 2x3, and a 2x1 column against a 1x3 row gives 2x3.
             tmp.kind = 64;
             tmp.matrix = new RowList();
-            tmp.matrix.rows = Math.max(((Cell) op_stack.get(op_stack.size() - 2)).matrix.rows, ((Cell) op_stack.get(op_stack.size() - 1)).matrix.rows);
-            tmp.matrix.cols = Math.max(((Cell) op_stack.get(op_stack.size() - 2)).matrix.cols, ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cols);
+            tmp.matrix.firstIndex = Math.max(((Cell) op_stack.get(op_stack.size() - 2)).matrix.firstIndex, ((Cell) op_stack.get(op_stack.size() - 1)).matrix.firstIndex);
+            tmp.matrix.count = Math.max(((Cell) op_stack.get(op_stack.size() - 2)).matrix.count, ((Cell) op_stack.get(op_stack.size() - 1)).matrix.count);
             // i1 and i2 pick the source row: 0 for a single-row side, so that row is reused for
             // every result row, otherwise rowCnt itself.
-            for (int rowCnt = 0; rowCnt < tmp.matrix.rows; rowCnt++) {
+            for (int rowCnt = 0; rowCnt < tmp.matrix.firstIndex; rowCnt++) {
                 int i1;
-                if (((Cell) op_stack.get(op_stack.size() - 2)).matrix.rows == 1)  // lval has a single row
+                if (((Cell) op_stack.get(op_stack.size() - 2)).matrix.firstIndex == 1)  // lval has a single row
                     i1 = 0;
                 else
                     i1 = rowCnt;
                 int i2;
-                if (((Cell) op_stack.get(op_stack.size() - 1)).matrix.rows == 1)  // rval has a single row
+                if (((Cell) op_stack.get(op_stack.size() - 1)).matrix.firstIndex == 1)  // rval has a single row
                     i2 = 0;
                 else
                     i2 = rowCnt;
-                for (int colCnt = 0; colCnt < tmp.matrix.cols; colCnt++) {
+                for (int colCnt = 0; colCnt < tmp.matrix.count; colCnt++) {
                     // If no case below assigns it, i keeps whatever a new OPERAND holds. This
                     // happens when either cell has a kind not listed.
                     Cell i = new Cell();    // T.[rowCnt, colCnt]
                     int j1;
-                    if (((Cell) op_stack.get(op_stack.size() - 2)).matrix.cols == 1)  // lval has a single column
+                    if (((Cell) op_stack.get(op_stack.size() - 2)).matrix.count == 1)  // lval has a single column
                         j1 = 0;
                     else
                         j1 = colCnt;
                     int j2;
-                    if (((Cell) op_stack.get(op_stack.size() - 1)).matrix.cols == 1)  // rval has a single column
+                    if (((Cell) op_stack.get(op_stack.size() - 1)).matrix.count == 1)  // rval has a single column
                         j2 = 0;
                     else
                         j2 = colCnt;
@@ -6674,53 +6674,53 @@ class FormulaEvaluator {
                     // single column nor wide enough for colCnt, yields error 6 for that cell.
                     // Example: 2x2 against 3x2 gives a 3x2 result whose last row is all error 6,
                     // because the 2-row side has no row 2.
-                    if (i1 < ((Cell) op_stack.get(op_stack.size() - 2)).matrix.rows && j1 < ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cols
-                            && i2 < ((Cell) op_stack.get(op_stack.size() - 1)).matrix.rows && j2 < ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cols) {
+                    if (i1 < ((Cell) op_stack.get(op_stack.size() - 2)).matrix.firstIndex && j1 < ((Cell) op_stack.get(op_stack.size() - 2)).matrix.count
+                            && i2 < ((Cell) op_stack.get(op_stack.size() - 1)).matrix.firstIndex && j2 < ((Cell) op_stack.get(op_stack.size() - 1)).matrix.count) {
                         // Cells are stored row by row: position = column + cols * row. In a 2x3
                         // matrix, row 1 column 2 is at 2 + 3*1 = 5.
-                        int lpos = j1 + ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cols * i1;
-                        int rpos = j2 + ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cols * i2;
+                        int lpos = j1 + ((Cell) op_stack.get(op_stack.size() - 2)).matrix.count * i1;
+                        int rpos = j2 + ((Cell) op_stack.get(op_stack.size() - 1)).matrix.count * i2;
                         // The per-cell rules match the scalar cases above. Empty equals 0, the
                         // empty string and FALSE. Numbers use nearlyEqual. Text compares ignoring
                         // case. Mixed number, text and boolean compare FALSE. Errors are copied,
                         // not compared. No clearSlot is needed because i is a new operand.
-                        switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).kind) {
+                        switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(lpos)).kind) {
                             case 0:
-                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
+                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).kind) {
                                     case 0:
                                         i.kind = 4;
                                         i.flag = true;
                                         break;
                                     case 1:
                                         i.kind = 4;
-                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).value == 0.0;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).value == 0.0;
                                         break;
                                     case 2:
                                         i.kind = 4;
-                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).text.length() == 0;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).text.length() == 0;
                                         break;
                                     case 4:
                                         i.kind = 4;
-                                        i.flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).flag;
+                                        i.flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).flag;
                                         break;
                                     case 16:
                                         i.kind = 16;
-                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
+                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 1:
-                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
+                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).kind) {
                                     case 0:
                                         i.kind = 4;
-                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).value == 0.0;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(lpos)).value == 0.0;
                                         break;
                                     case 1:
                                         i.kind = 4;
-                                        i.flag = NumberUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).value,
-                                                ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).value);
+                                        i.flag = MathUtil.nearlyEqual(((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(lpos)).value,
+                                                ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).value);
                                         break;
                                     case 2:
                                     case 4:
@@ -6729,17 +6729,17 @@ class FormulaEvaluator {
                                         break;
                                     case 16:
                                         i.kind = 16;
-                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
+                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 2:
-                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
+                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).kind) {
                                     case 0:
                                         i.kind = 4;
-                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).text.length() == 0;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(lpos)).text.length() == 0;
                                         break;
                                     case 1:
                                     case 4:
@@ -6748,22 +6748,22 @@ class FormulaEvaluator {
                                         break;
                                     case 2:
                                         i.kind = 4;
-                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).text
-                                                .equalsIgnoreCase(((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).text);
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(lpos)).text
+                                                .equalsIgnoreCase(((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).text);
                                         break;
                                     case 16:
                                         i.kind = 16;
-                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
+                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 4:
-                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).kind) {
+                                switch (((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).kind) {
                                     case 0:
                                         i.kind = 4;
-                                        i.flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).flag;
+                                        i.flag = !((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(lpos)).flag;
                                         break;
                                     case 1:
                                     case 2:
@@ -6772,12 +6772,12 @@ class FormulaEvaluator {
                                         break;
                                     case 4:
                                         i.kind = 4;
-                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).flag
-                                                == ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).flag;
+                                        i.flag = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(lpos)).flag
+                                                == ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).flag;
                                         break;
                                     case 16:
                                         i.kind = 16;
-                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.cells.get(rpos)).number;
+                                        i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 1)).matrix.items.get(rpos)).number;
                                         break;
                                     default:
                                         break;
@@ -6787,7 +6787,7 @@ class FormulaEvaluator {
                             // when both cells are errors the left error number wins.
                             case 16:            // error = T
                                 i.kind = 16;
-                                i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.cells.get(lpos)).number;
+                                i.number = ((Cell) ((Cell) op_stack.get(op_stack.size() - 2)).matrix.items.get(lpos)).number;
                                 break;
                             default:
                                 break;
@@ -6799,7 +6799,7 @@ class FormulaEvaluator {
                     // Cells are appended with rows in the outer loop and columns in the inner one.
                     // This is the row-major order that lpos and rpos assume; swapping the loops
                     // would scramble the result.
-                    tmp.matrix.cells.add(i);
+                    tmp.matrix.items.add(i);
                 }
             }
             ((Cell) op_stack.get(op_stack.size() - 2)).clearSlot();
@@ -6825,7 +6825,7 @@ class FormulaEvaluator {
   static void reduceOperands(ArrayList<Cell> operands, Bounds context) {
     Cell result;
 
-    RangeRef range;
+    Box4 range;
     int count;
     boolean p;
 
@@ -6859,15 +6859,15 @@ class FormulaEvaluator {
                   operands.get(operands.size() - 2).flag = !operands.get(operands.size() - 1).flag;
                   break done;
                 case 8:
-                  range = new RangeRef();
+                  range = new Box4();
                   range.left = context.left;
                   // A reference is accepted only when parseRange succeeds with range.left preset
                   // from the context and range.right equals range.bottom. It then also needs
                   // source.count of exactly 1, or the result is error 2. Everything else gives
                   // error 3. An accepted reference only leaves the switch, so it is converted to a
                   // matrix below, while kind 64 breaks rightMatrix and skips that conversion.
-                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.address, range) && range.right == range.bottom) {
-                    if(operands.get(operands.size() - 1).lookup.source.count != 1) {
+                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.revision, range) && range.right == range.bottom) {
+                    if(operands.get(operands.size() - 1).lookup.sheet.depth != 1) {
                       operands.get(operands.size() - 2).kind = 16;
                       operands.get(operands.size() - 2).number = 2;
                       break done;
@@ -6945,7 +6945,7 @@ class FormulaEvaluator {
                   operands.get(operands.size() - 2).flag = p;
                   break done;
                 case 1:
-                  p = !CurveMath.isNearlyEqual(operands.get(operands.size() - 2).value,
+                  p = !MathUtil.isNearlyEqual(operands.get(operands.size() - 2).value,
                       operands.get(operands.size() - 1).value);
                   operands.get(operands.size() - 2).kind = 4;
                   operands.get(operands.size() - 2).flag = p;
@@ -6957,10 +6957,10 @@ class FormulaEvaluator {
                   operands.get(operands.size() - 2).flag = false;
                   break done;
                 case 8:
-                  range = new RangeRef();
+                  range = new Box4();
                   range.left = context.left;
-                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.address, range) && range.right == range.bottom) {
-                    if(operands.get(operands.size() - 1).lookup.source.count != 1) {
+                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.revision, range) && range.right == range.bottom) {
+                    if(operands.get(operands.size() - 1).lookup.sheet.depth != 1) {
                       operands.get(operands.size() - 2).kind = 16;
                       operands.get(operands.size() - 2).number = 2;
                       break done;
@@ -7002,7 +7002,7 @@ class FormulaEvaluator {
                   break;
                 case 1:
                   // With the roles swapped, negating isGreater(item, scalar) gives scalar >= item.
-                  p = !CurveMath.isGreater(operands.get(operands.size() - 2).matrix.items.get(i).value,
+                  p = !MathUtil.isGreater(operands.get(operands.size() - 2).matrix.items.get(i).value,
                       operands.get(operands.size() - 1).value);
                   operands.get(operands.size() - 2).matrix.items.get(i).kind = 4;
                   operands.get(operands.size() - 2).matrix.items.get(i).flag = p;
@@ -7045,10 +7045,10 @@ class FormulaEvaluator {
                   operands.get(operands.size() - 2).flag = false;
                   break done;
                 case 8:
-                  range = new RangeRef();
+                  range = new Box4();
                   range.left = context.left;
-                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.address, range) && range.right == range.bottom) {
-                    if(operands.get(operands.size() - 1).lookup.source.count != 1) {
+                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.revision, range) && range.right == range.bottom) {
+                    if(operands.get(operands.size() - 1).lookup.sheet.depth != 1) {
                       operands.get(operands.size() - 2).kind = 16;
                       operands.get(operands.size() - 2).number = 2;
                       break done;
@@ -7124,10 +7124,10 @@ class FormulaEvaluator {
                       !operands.get(operands.size() - 1).flag;
                   break done;
                 case 8:
-                  range = new RangeRef();
+                  range = new Box4();
                   range.left = context.left;
-                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.address, range) && range.right == range.bottom) {
-                    if(operands.get(operands.size() - 1).lookup.source.count != 1) {
+                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.revision, range) && range.right == range.bottom) {
+                    if(operands.get(operands.size() - 1).lookup.sheet.depth != 1) {
                       operands.get(operands.size() - 2).kind = 16;
                       operands.get(operands.size() - 2).number = 2;
                       break done;
@@ -7186,10 +7186,10 @@ class FormulaEvaluator {
             // A left reference follows the same acceptance rule as a right one, and the slot is
             // cleared before an error is stored. An accepted one is converted to a matrix at the
             // end of the leftMatrix block.
-            range = new RangeRef();
+            range = new Box4();
             range.left = context.left;
-            if(Evaluator.parseRange(operands.get(operands.size() - 2).lookup.address, range) && range.right == range.bottom) {
-              if(operands.get(operands.size() - 2).lookup.source.count != 1) {
+            if(Evaluator.parseRange(operands.get(operands.size() - 2).lookup.revision, range) && range.right == range.bottom) {
+              if(operands.get(operands.size() - 2).lookup.sheet.depth != 1) {
                 operands.get(operands.size() - 2).clearSlot();
                 operands.get(operands.size() - 2).kind = 16;
                 operands.get(operands.size() - 2).number = 2;
@@ -7205,10 +7205,10 @@ class FormulaEvaluator {
             rightMatrix: {
               switch(operands.get(operands.size() - 1).kind) {
                 case 8:
-                  range = new RangeRef();
+                  range = new Box4();
                   range.left = context.left;
-                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.address, range) && range.right == range.bottom) {
-                    if(operands.get(operands.size() - 1).lookup.source.count != 1) {
+                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.revision, range) && range.right == range.bottom) {
+                    if(operands.get(operands.size() - 1).lookup.sheet.depth != 1) {
                       operands.get(operands.size() - 2).kind = 16;
                       operands.get(operands.size() - 2).number = 2;
                       break done;
@@ -7258,10 +7258,10 @@ class FormulaEvaluator {
             rightMatrix: {
               switch(operands.get(operands.size() - 1).kind) {
                 case 8:
-                  range = new RangeRef();
+                  range = new Box4();
                   range.left = context.left;
-                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.address, range) && range.right == range.bottom) {
-                    if(operands.get(operands.size() - 1).lookup.source.count != 1) {
+                  if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.revision, range) && range.right == range.bottom) {
+                    if(operands.get(operands.size() - 1).lookup.sheet.depth != 1) {
                       operands.get(operands.size() - 2).clearSlot();
                       operands.get(operands.size() - 2).kind = 16;
                       operands.get(operands.size() - 2).number = 2;
@@ -7356,7 +7356,7 @@ class FormulaEvaluator {
                   operands.get(operands.size() - 2).matrix.items.get(i).flag = operands.get(operands.size() - 1).value <= 0.0;
                   break;
                 case 1:
-                  p = !CurveMath.isNearlyEqual(operands.get(operands.size() - 2).matrix.items.get(i).value,
+                  p = !MathUtil.isNearlyEqual(operands.get(operands.size() - 2).matrix.items.get(i).value,
                       operands.get(operands.size() - 1).value);
                   operands.get(operands.size() - 2).matrix.items.get(i).kind = 4;
                   operands.get(operands.size() - 2).matrix.items.get(i).flag = p;
@@ -7426,10 +7426,10 @@ class FormulaEvaluator {
               }
             break done;
           case 8:
-            range = new RangeRef();
+            range = new Box4();
             range.left = context.left;
-            if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.address, range) && range.right == range.bottom) {
-              if(operands.get(operands.size() - 1).lookup.source.count != 1) {
+            if(Evaluator.parseRange(operands.get(operands.size() - 1).lookup.revision, range) && range.right == range.bottom) {
+              if(operands.get(operands.size() - 1).lookup.sheet.depth != 1) {
                 operands.get(operands.size() - 2).clearSlot();
                 operands.get(operands.size() - 2).kind = 16;
                 operands.get(operands.size() - 2).number = 2;
@@ -7488,31 +7488,31 @@ class FormulaEvaluator {
       result.kind = 64;
       result.matrix = new RowList();
       // The result takes the larger row count and the larger column count of the two matrices.
-      result.matrix.rows = Math.max(operands.get(operands.size() - 2).matrix.rows, operands.get(operands.size() - 1).matrix.rows);
-      result.matrix.cols = Math.max(operands.get(operands.size() - 2).matrix.cols, operands.get(operands.size() - 1).matrix.cols);
+      result.matrix.firstIndex = Math.max(operands.get(operands.size() - 2).matrix.firstIndex, operands.get(operands.size() - 1).matrix.firstIndex);
+      result.matrix.count = Math.max(operands.get(operands.size() - 2).matrix.count, operands.get(operands.size() - 1).matrix.count);
 
-      for (int i = 0; i < result.matrix.rows; ++i)
+      for (int i = 0; i < result.matrix.firstIndex; ++i)
       {
         // A side with one row reuses its row 0 for every result row. Example: left 1x3 against
         // right 2x3 gives a 2x3 result, with left row 0 compared to both right rows.
-        int l = (operands.get(operands.size() - 2).matrix.rows == 1) ? 0 : i;
-        int r = (operands.get(operands.size() - 1).matrix.rows == 1) ? 0 : i;
+        int l = (operands.get(operands.size() - 2).matrix.firstIndex == 1) ? 0 : i;
+        int r = (operands.get(operands.size() - 1).matrix.firstIndex == 1) ? 0 : i;
 
-        for (int j = 0; j < result.matrix.cols; ++j)
+        for (int j = 0; j < result.matrix.count; ++j)
         {
           Cell z = new Cell();
 
-          int c = (operands.get(operands.size() - 2).matrix.cols == 1) ? 0 : j;
-          int d = (operands.get(operands.size() - 1).matrix.cols == 1) ? 0 : j;
+          int c = (operands.get(operands.size() - 2).matrix.count == 1) ? 0 : j;
+          int d = (operands.get(operands.size() - 1).matrix.count == 1) ? 0 : j;
 
           // A side with several rows or columns but fewer than the result has no cell here, so the
           // cell becomes error 6. Example: left 2x2 against right 3x1 gives 3x2, and its third row
           // is all error 6.
-          if (l < operands.get(operands.size() - 2).matrix.rows && c < operands.get(operands.size() - 2).matrix.cols &&
-              r < operands.get(operands.size() - 1).matrix.rows && d < operands.get(operands.size() - 1).matrix.cols) {
+          if (l < operands.get(operands.size() - 2).matrix.firstIndex && c < operands.get(operands.size() - 2).matrix.count &&
+              r < operands.get(operands.size() - 1).matrix.firstIndex && d < operands.get(operands.size() - 1).matrix.count) {
             // Items are stored row-major. With 3 columns, row 1 column 2 sits at 2 + 3*1 = 5.
-            int leftIndex = c + operands.get(operands.size() - 2).matrix.cols * l;
-            int rightIndex = d + operands.get(operands.size() - 1).matrix.cols * r;
+            int leftIndex = c + operands.get(operands.size() - 2).matrix.count * l;
+            int rightIndex = d + operands.get(operands.size() - 1).matrix.count * r;
             // A left error wins over anything on the right. A right error is used only when the
             // left cell is blank, number, text or boolean. Any other pair keeps z as new Operand()
             // left it.
@@ -7555,7 +7555,7 @@ class FormulaEvaluator {
                     break;
                   case 1:
                     z.kind = 4;
-                    z.flag = !CurveMath.isNearlyEqual(operands.get(operands.size() - 2).matrix.items.get(leftIndex).value,
+                    z.flag = !MathUtil.isNearlyEqual(operands.get(operands.size() - 2).matrix.items.get(leftIndex).value,
                         operands.get(operands.size() - 1).matrix.items.get(rightIndex).value);
                     break;
                   // Numbers rank below text and booleans.
@@ -7684,8 +7684,8 @@ class FormulaEvaluator {
 							// A reference is accepted only when it resolves with right == bottom.
 							// Of those, only origin mode 1 goes on to array coercion; other modes
 							// give error 2, and a failed resolve gives error 3.
-							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.top, a_scope) && a_scope.right == a_scope.bottom) {
-								if (((Cell)list.get(list.size() - 1)).lookup.origin.mode != 1) {
+							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.revision, a_scope) && a_scope.right == a_scope.bottom) {
+								if (((Cell)list.get(list.size() - 1)).lookup.sheet.depth != 1) {
 									((Cell)list.get(list.size() - 2)).kind = 16;
 									((Cell)list.get(list.size() - 2)).number = 2;
 									break done;
@@ -7774,8 +7774,8 @@ class FormulaEvaluator {
 						case 8 : {
 							Box4 a_scope = new Box4();
 							a_scope.left = here.left;
-							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.top, a_scope) && a_scope.right == a_scope.bottom) {
-								if (((Cell)list.get(list.size() - 1)).lookup.origin.mode != 1) {
+							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.revision, a_scope) && a_scope.right == a_scope.bottom) {
+								if (((Cell)list.get(list.size() - 1)).lookup.sheet.depth != 1) {
 									((Cell)list.get(list.size() - 2)).kind = 16;
 									((Cell)list.get(list.size() - 2)).number = 2;
 									break done;
@@ -7848,7 +7848,7 @@ class FormulaEvaluator {
 						// The length is read before clearSlot, which every text cell here gets
 						// before its kind changes.
 						case 0 : {
-							boolean tmpV2 = ((Cell)list.get(list.size() - 2)).string.length() != 0;
+							boolean tmpV2 = ((Cell)list.get(list.size() - 2)).text.length() != 0;
 							((Cell)list.get(list.size() - 2)).clearSlot();
 							((Cell)list.get(list.size() - 2)).kind = 4;
 							((Cell)list.get(list.size() - 2)).flag = tmpV2;
@@ -7862,7 +7862,7 @@ class FormulaEvaluator {
 							break done;
 						case 2 : {
 							// Case is ignored: "b" > "A" is true, while "a" > "A" is false.
-							boolean tmpV2 = ((Cell)list.get(list.size() - 2)).string.compareToIgnoreCase(((Cell)list.get(list.size() - 1)).string) > 0;
+							boolean tmpV2 = ((Cell)list.get(list.size() - 2)).text.compareToIgnoreCase(((Cell)list.get(list.size() - 1)).text) > 0;
 							((Cell)list.get(list.size() - 2)).clearSlot();
 							((Cell)list.get(list.size() - 2)).kind = 4;
 							((Cell)list.get(list.size() - 2)).flag = tmpV2;
@@ -7876,8 +7876,8 @@ class FormulaEvaluator {
 						case 8 : {
 							Box4 a_scope = new Box4();
 							a_scope.left = here.left;
-							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.top, a_scope) && a_scope.right == a_scope.bottom) {
-								if (((Cell)list.get(list.size() - 1)).lookup.origin.mode != 1) {
+							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.revision, a_scope) && a_scope.right == a_scope.bottom) {
+								if (((Cell)list.get(list.size() - 1)).lookup.sheet.depth != 1) {
 									((Cell)list.get(list.size() - 2)).kind = 16;
 									((Cell)list.get(list.size() - 2)).number = 2;
 									break done;
@@ -7922,7 +7922,7 @@ class FormulaEvaluator {
 						{
 						case 0 : {
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).kind = 4;
-							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).flag = ((Cell)list.get(list.size() - 1)).string.length() != 0;
+							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).flag = ((Cell)list.get(list.size() - 1)).text.length() != 0;
 							break;
 						}
 						case 1 : {
@@ -7931,7 +7931,7 @@ class FormulaEvaluator {
 							break;
 						}
 						case 2 : {
-							boolean tmpV2 = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).string.compareToIgnoreCase(((Cell)list.get(list.size() - 1)).string) < 0;
+							boolean tmpV2 = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).text.compareToIgnoreCase(((Cell)list.get(list.size() - 1)).text) < 0;
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).clearSlot();
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).kind = 4;
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).flag = tmpV2;
@@ -7966,8 +7966,8 @@ class FormulaEvaluator {
 						case 8 : {
 							Box4 a_scope = new Box4();
 							a_scope.left = here.left;
-							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.top, a_scope) && a_scope.right == a_scope.bottom) {
-								if (((Cell)list.get(list.size() - 1)).lookup.origin.mode != 1) {
+							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.revision, a_scope) && a_scope.right == a_scope.bottom) {
+								if (((Cell)list.get(list.size() - 1)).lookup.sheet.depth != 1) {
 									((Cell)list.get(list.size() - 2)).kind = 16;
 									((Cell)list.get(list.size() - 2)).number = 2;
 									break done;
@@ -8035,8 +8035,8 @@ class FormulaEvaluator {
 					// The same reference rule applies on the left, and the right operand is not
 					// inspected here. Once accepted, the left is coerced to an array after this
 					// switch and then follows the left-array rules.
-					if (Evaluator.resolveRange(((Cell)list.get(list.size() - 2)).lookup.top, a_scope) && a_scope.right == a_scope.bottom) {
-						if (((Cell)list.get(list.size() - 2)).lookup.origin.mode != 1) {
+					if (Evaluator.resolveRange(((Cell)list.get(list.size() - 2)).lookup.revision, a_scope) && a_scope.right == a_scope.bottom) {
+						if (((Cell)list.get(list.size() - 2)).lookup.sheet.depth != 1) {
 							((Cell)list.get(list.size() - 2)).clearSlot();
 							((Cell)list.get(list.size() - 2)).kind = 16;
 							((Cell)list.get(list.size() - 2)).number = 2;
@@ -8059,8 +8059,8 @@ class FormulaEvaluator {
 						case 8 : {
 							Box4 a_scope = new Box4();
 							a_scope.left = here.left;
-							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.top, a_scope) && a_scope.right == a_scope.bottom) {
-								if (((Cell)list.get(list.size() - 1)).lookup.origin.mode != 1) {
+							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.revision, a_scope) && a_scope.right == a_scope.bottom) {
+								if (((Cell)list.get(list.size() - 1)).lookup.sheet.depth != 1) {
 									((Cell)list.get(list.size() - 2)).kind = 16;
 									((Cell)list.get(list.size() - 2)).number = 2;
 									break done;
@@ -8114,8 +8114,8 @@ class FormulaEvaluator {
 						case 8 : {
 							Box4 a_scope = new Box4();
 							a_scope.left = here.left;
-							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.top, a_scope) && a_scope.right == a_scope.bottom) {
-								if (((Cell)list.get(list.size() - 1)).lookup.origin.mode != 1) {
+							if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.revision, a_scope) && a_scope.right == a_scope.bottom) {
+								if (((Cell)list.get(list.size() - 1)).lookup.sheet.depth != 1) {
 									((Cell)list.get(list.size() - 2)).clearSlot();
 									((Cell)list.get(list.size() - 2)).kind = 16;
 									((Cell)list.get(list.size() - 2)).number = 2;
@@ -8197,7 +8197,7 @@ class FormulaEvaluator {
 							break;
 						}
 						case 2 : {
-							boolean tmpV2 = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).string.length() != 0;
+							boolean tmpV2 = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).text.length() != 0;
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).clearSlot();
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).kind = 4;
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).flag = tmpV2;
@@ -8248,7 +8248,7 @@ class FormulaEvaluator {
 							break;
 						}
 						case 2 : {
-							boolean tmpV2 = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).string.compareToIgnoreCase(((Cell)list.get(list.size() - 1)).string) > 0;
+							boolean tmpV2 = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).text.compareToIgnoreCase(((Cell)list.get(list.size() - 1)).text) > 0;
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).clearSlot();
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).kind = 4;
 							((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpX)).flag = tmpV2;
@@ -8287,8 +8287,8 @@ class FormulaEvaluator {
 				case 8 : {
 					Box4 a_scope = new Box4();
 					a_scope.left = here.left;
-					if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.top, a_scope) && a_scope.right == a_scope.bottom) {
-						if (((Cell)list.get(list.size() - 1)).lookup.origin.mode != 1) {
+					if (Evaluator.resolveRange(((Cell)list.get(list.size() - 1)).lookup.revision, a_scope) && a_scope.right == a_scope.bottom) {
+						if (((Cell)list.get(list.size() - 1)).lookup.sheet.depth != 1) {
 							((Cell)list.get(list.size() - 2)).clearSlot();
 							((Cell)list.get(list.size() - 2)).kind = 16;
 							((Cell)list.get(list.size() - 2)).number = 2;
@@ -8444,7 +8444,7 @@ class FormulaEvaluator {
 							{
 							case 0 : {
 								cell.kind = 4;
-								cell.flag = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpV9)).string.length() != 0;
+								cell.flag = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpV9)).text.length() != 0;
 								break;
 							}
 							case 1 : {
@@ -8454,7 +8454,7 @@ class FormulaEvaluator {
 							}
 							case 2 : {
 								cell.kind = 4;
-								cell.flag = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpV9)).string.compareToIgnoreCase(((Cell)((Cell)list.get(list.size() - 1)).matrix.items.get(tmpV10)).string) > 0;
+								cell.flag = ((Cell)((Cell)list.get(list.size() - 2)).matrix.items.get(tmpV9)).text.compareToIgnoreCase(((Cell)((Cell)list.get(list.size() - 1)).matrix.items.get(tmpV10)).text) > 0;
 								break;
 							}
 							case 4 : {
@@ -8537,13 +8537,13 @@ class FormulaEvaluator {
 						// Both operands must have rank at most 1, and both indexes must convert to
 						// boxes. Only cells.get(0) is read, so the rank check guards that
 						// single-cell access.
-						if (stack.get(stack.size()-2).lookup.matrix.rank <= 1 && stack.get(stack.size()-1).lookup.matrix.rank <= 1 && Evaluator.indexToBox(stack.get(stack.size()-2).lookup.index, box1) && Evaluator.indexToBox(stack.get(stack.size()-1).lookup.index, box2)) {
+						if (stack.get(stack.size()-2).lookup.sheet.depth <= 1 && stack.get(stack.size()-1).lookup.sheet.depth <= 1 && Evaluator.indexToBox(stack.get(stack.size()-2).lookup.revision, box1) && Evaluator.indexToBox(stack.get(stack.size()-1).lookup.revision, box2)) {
 							Box4 box3 = new Box4();
 							Position range = new Position();
 							
 							// A pair that fails this test, or has an empty intersection, yields
 							// kind 16 with number 0.
-							if (box1.top == box2.top && box1.right <= box2.bottom && box1.bottom >= box2.right && Evaluator.intersect((Position) stack.get(stack.size()-2).lookup.matrix.cells.get(0), (Position) stack.get(stack.size()-1).lookup.matrix.cells.get(0), range)) {
+							if (box1.top == box2.top && box1.right <= box2.bottom && box1.bottom >= box2.right && Evaluator.intersect((Position) stack.get(stack.size()-2).lookup.sheet.entries.get(0), (Position) stack.get(stack.size()-1).lookup.sheet.entries.get(0), range)) {
 								box3.left = bounds.left;
 								box3.top = box1.top;
 								// Keeps the larger right and the smaller bottom. For example,
@@ -8554,10 +8554,10 @@ class FormulaEvaluator {
 								int[] index = new int[1];
 								
 								Evaluator.boxToIndex(box3, index);
-								stack.get(stack.size()-2).lookup.index = index[0];
+								stack.get(stack.size()-2).lookup.revision = index[0];
 								// The lower operand keeps its kind 8 and gets the narrowed index
 								// and range in place.
-								stack.get(stack.size()-2).lookup.matrix.cells.set(0, range);
+								stack.get(stack.size()-2).lookup.sheet.entries.set(0, range);
 							}
 							else {
 								stack.get(stack.size()-2).clearSlot();
@@ -8575,16 +8575,16 @@ class FormulaEvaluator {
 						box1 = new Box4();
 						box1.left = bounds.left;
 						
-						if (stack.get(stack.size()-2).lookup.matrix.rank <= 1 && Evaluator.indexToBox(stack.get(stack.size()-2).lookup.index, box1)) {
+						if (stack.get(stack.size()-2).lookup.sheet.depth <= 1 && Evaluator.indexToBox(stack.get(stack.size()-2).lookup.revision, box1)) {
 							Position range = new Position();
 							
 							// For the mixed pair, the lower operand's box is checked against the
 							// bounds fields rather than the other operand's box.
-							if (box1.top == bounds.left && box1.right <= bounds.top && box1.bottom >= bounds.top && Evaluator.intersect((Position) stack.get(stack.size()-2).lookup.matrix.cells.get(0), stack.get(stack.size()-1).listValue.range, range)) {
+							if (box1.top == bounds.left && box1.right <= bounds.top && box1.bottom >= bounds.top && Evaluator.intersect((Position) stack.get(stack.size()-2).lookup.sheet.entries.get(0), stack.get(stack.size()-1).listValue.position, range)) {
 								stack.get(stack.size()-2).clearSlot();
 								stack.get(stack.size()-2).kind = 1024;
 								stack.get(stack.size()-2).listValue = new Counter();
-								Evaluator.copyRange(stack.get(stack.size()-2).listValue.range, range);
+								Evaluator.copyRange(stack.get(stack.size()-2).listValue.position, range);
 							}
 							else {
 								stack.get(stack.size()-2).clearSlot();
@@ -8611,11 +8611,11 @@ class FormulaEvaluator {
 						Box4 box1 = new Box4();
 						box1.left = bounds.left;
 						
-						if (stack.get(stack.size()-1).lookup.matrix.rank <= 1 && Evaluator.indexToBox(stack.get(stack.size()-1).lookup.index, box1)) {
+						if (stack.get(stack.size()-1).lookup.sheet.depth <= 1 && Evaluator.indexToBox(stack.get(stack.size()-1).lookup.revision, box1)) {
 							Position range = new Position();
 							
-							if (box1.top == bounds.left && box1.right <= bounds.top && box1.bottom >= bounds.top && Evaluator.intersect(stack.get(stack.size()-2).listValue.range, (Position) stack.get(stack.size()-1).lookup.matrix.cells.get(0), range)) {
-								Evaluator.copyRange(stack.get(stack.size()-2).listValue.range, range);
+							if (box1.top == bounds.left && box1.right <= bounds.top && box1.bottom >= bounds.top && Evaluator.intersect(stack.get(stack.size()-2).listValue.position, (Position) stack.get(stack.size()-1).lookup.sheet.entries.get(0), range)) {
+								Evaluator.copyRange(stack.get(stack.size()-2).listValue.position, range);
 							}
 							else {
 								stack.get(stack.size()-2).kind = 16;
@@ -8630,8 +8630,8 @@ class FormulaEvaluator {
 					case 1024:
 						Position range = new Position();
 						
-						if (Evaluator.intersect(stack.get(stack.size()-2).listValue.range, stack.get(stack.size()-1).listValue.range, range)) {
-							Evaluator.copyRange(stack.get(stack.size()-2).listValue.range, range);
+						if (Evaluator.intersect(stack.get(stack.size()-2).listValue.position, stack.get(stack.size()-1).listValue.position, range)) {
+							Evaluator.copyRange(stack.get(stack.size()-2).listValue.position, range);
 						}
 						else {
 							stack.get(stack.size()-2).kind = 16;
@@ -8699,11 +8699,11 @@ class FormulaEvaluator {
             // leaves the switch and reaches coerce. A matching box with another source type gives
             // error 2. A failed rangeToBox, or unequal right and bottom, gives error 3.
             case 8: {
-              Box2 box = new Box2();
+              Box4 box = new Box4();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.revision, box)
                   && (box.right == box.bottom)) {
-                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                if (((Cell) stack.get(stack.size() - 1)).lookup.sheet.depth != 1) {
                   ((Cell) stack.get(stack.size() - 2)).kind = 16;
                   ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
@@ -8793,7 +8793,7 @@ class FormulaEvaluator {
             case 1: {
               // This is left <= right, taken as the negation of NumberCompare.greaterThan rather
               // than a raw <= on the doubles.
-              boolean b = !NumberCompare.greaterThan(((Cell) stack.get(stack.size() - 2)).value,
+              boolean b = !MathUtil.greaterThan(((Cell) stack.get(stack.size() - 2)).value,
                   ((Cell) stack.get(stack.size() - 1)).value);
               ((Cell) stack.get(stack.size() - 2)).kind = 4;
               ((Cell) stack.get(stack.size() - 2)).flag = b;
@@ -8807,11 +8807,11 @@ class FormulaEvaluator {
               break done;
 
             case 8: {
-              Box2 box = new Box2();
+              Box4 box = new Box4();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.revision, box)
                   && (box.right == box.bottom)) {
-                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                if (((Cell) stack.get(stack.size() - 1)).lookup.sheet.depth != 1) {
                   ((Cell) stack.get(stack.size() - 2)).kind = 16;
                   ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
@@ -8863,7 +8863,7 @@ class FormulaEvaluator {
               // After the swap the scalar is the left side, so scalar <= item is tested as "item
               // is not less than scalar". For example, scalar 3 against items 2 and 5 gives false
               // and true.
-              boolean b = !NumberCompare.lessThan(
+              boolean b = !MathUtil.lessThan(
                   ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).value,
                   ((Cell) stack.get(stack.size() - 1)).value);
               ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
@@ -8922,11 +8922,11 @@ class FormulaEvaluator {
               break done;
 
             case 8: {
-              Box2 box = new Box2();
+              Box4 box = new Box4();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.revision, box)
                   && (box.right == box.bottom)) {
-                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                if (((Cell) stack.get(stack.size() - 1)).lookup.sheet.depth != 1) {
                   ((Cell) stack.get(stack.size() - 2)).clearSlot();
                   ((Cell) stack.get(stack.size() - 2)).kind = 16;
                   ((Cell) stack.get(stack.size() - 2)).number = 2;
@@ -9025,11 +9025,11 @@ class FormulaEvaluator {
               break done;
 
             case 8: {
-              Box2 box = new Box2();
+              Box4 box = new Box4();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.revision, box)
                   && (box.right == box.bottom)) {
-                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                if (((Cell) stack.get(stack.size() - 1)).lookup.sheet.depth != 1) {
                   ((Cell) stack.get(stack.size() - 2)).kind = 16;
                   ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
@@ -9098,13 +9098,13 @@ class FormulaEvaluator {
         }
 
         case 8: {
-          Box2 box = new Box2();
+          Box4 box = new Box4();
           box.left = bounds.left;
           // A left reference gets the same checks as a right one. When it passes, the inner break
           // reaches the coerce after the left switch.
-          if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 2)).lookup.range, box)
+          if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 2)).lookup.revision, box)
               && (box.right == box.bottom)) {
-            if (((Cell) stack.get(stack.size() - 2)).lookup.source.type != 1) {
+            if (((Cell) stack.get(stack.size() - 2)).lookup.sheet.depth != 1) {
               ((Cell) stack.get(stack.size() - 2)).clearSlot();
               ((Cell) stack.get(stack.size() - 2)).kind = 16;
               ((Cell) stack.get(stack.size() - 2)).number = 2;
@@ -9122,11 +9122,11 @@ class FormulaEvaluator {
           rightMatrix: {
             switch (((Cell) stack.get(stack.size() - 1)).kind) {
             case 8: {
-              Box2 box = new Box2();
+              Box4 box = new Box4();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.revision, box)
                   && (box.right == box.bottom)) {
-                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                if (((Cell) stack.get(stack.size() - 1)).lookup.sheet.depth != 1) {
                   ((Cell) stack.get(stack.size() - 2)).kind = 16;
                   ((Cell) stack.get(stack.size() - 2)).number = 2;
                   break done;
@@ -9187,11 +9187,11 @@ class FormulaEvaluator {
           rightMatrix: {
             switch (((Cell) stack.get(stack.size() - 1)).kind) {
             case 8: {
-              Box2 box = new Box2();
+              Box4 box = new Box4();
               box.left = bounds.left;
-              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
+              if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.revision, box)
                   && (box.right == box.bottom)) {
-                if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+                if (((Cell) stack.get(stack.size() - 1)).lookup.sheet.depth != 1) {
                   ((Cell) stack.get(stack.size() - 2)).clearSlot();
                   ((Cell) stack.get(stack.size() - 2)).kind = 16;
                   ((Cell) stack.get(stack.size() - 2)).number = 2;
@@ -9297,7 +9297,7 @@ class FormulaEvaluator {
               break;
 
             case 1: {
-              boolean b = !NumberCompare.greaterThan(
+              boolean b = !MathUtil.greaterThan(
                   ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).value,
                   ((Cell) stack.get(stack.size() - 1)).value);
               ((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(i)).kind = 4;
@@ -9368,11 +9368,11 @@ class FormulaEvaluator {
           break done;
 
         case 8: {
-          Box2 box = new Box2();
+          Box4 box = new Box4();
           box.left = bounds.left;
-          if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.range, box)
+          if (Evaluator.rangeToBox(((Cell) stack.get(stack.size() - 1)).lookup.revision, box)
               && (box.right == box.bottom)) {
-            if (((Cell) stack.get(stack.size() - 1)).lookup.source.type != 1) {
+            if (((Cell) stack.get(stack.size() - 1)).lookup.sheet.depth != 1) {
               ((Cell) stack.get(stack.size() - 2)).clearSlot();
               ((Cell) stack.get(stack.size() - 2)).kind = 16;
               ((Cell) stack.get(stack.size() - 2)).number = 2;
@@ -9514,7 +9514,7 @@ class FormulaEvaluator {
 
               case 1:
                 z.kind = 4;
-                z.flag = !NumberCompare
+                z.flag = !MathUtil
                     .greaterThan(((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items
                         .get(a_ix)).value,
                         ((Cell) ((Cell) stack.get(stack.size() - 1)).matrix.items.get(b_ix)).value);
@@ -9676,17 +9676,17 @@ class FormulaEvaluator {
                                         {
                                             // range.left has to be seeded from the context before
                                             // isSingleCell fills in the rest of the range.
-                                            RangeRef range = new RangeRef();
+                                            Box4 range = new Box4();
                                             range.left = evalContext.left;
                                             // Only a reference that passes isSingleCell with right
                                             // equal to bottom goes on. Anything else turns the
                                             // left into kind 16 number 3.
-                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.revision, range) && range.right == range.bottom) {
                                                 // Even then, a source count other than 1 gives kind
                                                 // 16 number 2. A count of exactly 1 breaks out of
                                                 // the switch, so the reference is coerced to kind 64
                                                 // below.
-                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.sheet.depth != 1) {
                                                     ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
                                                     ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
@@ -9737,18 +9737,18 @@ class FormulaEvaluator {
                             // kind 4 among them, keep their current state.
                             int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                     // Each element was the right operand, so these cases mirror
                                     // the scalar rules for a kind 0 left.
                                     case 0:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = false;
                                         break;
                                     case 1:
                                         {
-                                            boolean boolLogical = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value > 0.0;
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
+                                            boolean boolLogical = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).value > 0.0;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolLogical;
                                             break;
                                         }
                                     case 2:
@@ -9756,10 +9756,10 @@ class FormulaEvaluator {
                                             // The text test is taken into a local before clearSlot
                                             // runs, so the result does not depend on what
                                             // clearSlot leaves behind.
-                                            boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text.length() != 0;
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
+                                            boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).text.length() != 0;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolString;
                                             break;
                                         }
                                     default:
@@ -9783,7 +9783,7 @@ class FormulaEvaluator {
                                         }
                                     case 1:
                                         {
-                                            boolean boolLogical = CurveMath.nearlyEqual(((Cell) opstk.get(opstk.size() - 2)).value,
+                                            boolean boolLogical = MathUtil.nearlyEqual(((Cell) opstk.get(opstk.size() - 2)).value,
                                                     ((Cell) opstk.get(opstk.size() - 1)).value);
                                             ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
                                             ((Cell) opstk.get(opstk.size() - 2)).flag = boolLogical;
@@ -9798,10 +9798,10 @@ class FormulaEvaluator {
                                         break done;
                                     case 8:
                                         {
-                                            RangeRef range = new RangeRef();
+                                            Box4 range = new Box4();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.revision, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.sheet.depth != 1) {
                                                     ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
                                                     ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
@@ -9837,26 +9837,26 @@ class FormulaEvaluator {
                             opstk.set(opstk.size() - 1, temp);
                             int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                     case 0:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Cell) opstk.get(opstk.size() - 1)).value < 0.0;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = ((Cell) opstk.get(opstk.size() - 1)).value < 0.0;
                                         break;
                                     case 1:
                                         {
-                                            boolean boolLogical = CurveMath.lessThan(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value,
+                                            boolean boolLogical = MathUtil.lessThan(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).value,
                                                     ((Cell) opstk.get(opstk.size() - 1)).value);
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolLogical;
                                             break;
                                         }
                                     // This case falls through into case 4 after the kind change,
                                     // so a kind 2 element also ends with flag true.
                                     case 2:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
                                     case 4:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = true;
                                         break;
                                     default:
                                         break;
@@ -9893,10 +9893,10 @@ class FormulaEvaluator {
                                         break done;
                                     case 8:
                                         {
-                                            RangeRef range = new RangeRef();
+                                            Box4 range = new Box4();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.revision, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.sheet.depth != 1) {
                                                     ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
                                                     ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
                                                     ((Cell) opstk.get(opstk.size() - 2)).number = 2;
@@ -9937,27 +9937,27 @@ class FormulaEvaluator {
                             opstk.set(opstk.size() - 1, temp);
                             int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                     case 0:
                                     case 1:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = false;
                                         break;
                                     case 2:
                                         {
                                             // The scalar text belongs on the left, so the
                                             // element's side of the test is > 0. For example,
                                             // scalar "a" against element "B" gives true.
-                                            boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text
+                                            boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).text
                                                     .compareToIgnoreCase(((Cell) opstk.get(opstk.size() - 1)).text) > 0;
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                            ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolString;
                                             break;
                                         }
                                     case 4:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = true;
                                         break;
                                     default:
                                         break;
@@ -9982,10 +9982,10 @@ class FormulaEvaluator {
                                         break done;
                                     case 8:
                                         {
-                                            RangeRef range = new RangeRef();
+                                            Box4 range = new Box4();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.revision, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.sheet.depth != 1) {
                                                     ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
                                                     ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
@@ -10021,19 +10021,19 @@ class FormulaEvaluator {
                             opstk.set(opstk.size() - 1, temp);
                             int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                     // This case falls through, so a kind 2 element is cleared and
                                     // then set to false like kinds 0 and 1.
                                     case 2:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
                                     case 0:
                                     case 1:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = false;
                                         break;
                                     case 4:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Cell) ((Cell) opstk.get(opstk.size()
-                                                - 2)).matrix.elements.get(i)).flag && !((Cell) opstk.get(opstk.size() - 1)).flag;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = ((Cell) ((Cell) opstk.get(opstk.size()
+                                                - 2)).matrix.items.get(i)).flag && !((Cell) opstk.get(opstk.size() - 1)).flag;
                                         break;
                                     default:
                                         break;
@@ -10043,13 +10043,13 @@ class FormulaEvaluator {
                         }
                     case 8:
                         {
-                            RangeRef range = new RangeRef();
+                            Box4 range = new Box4();
                             range.left = evalContext.left;
                             // This is the same single-cell test, applied to the left. Passing it
                             // with a count of 1 breaks out of the switch so the left is coerced to
                             // kind 64.
-                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 2)).lookup.address, range) && range.right == range.bottom) {
-                                if (((Cell) opstk.get(opstk.size() - 2)).lookup.source.count != 1) {
+                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 2)).lookup.revision, range) && range.right == range.bottom) {
+                                if (((Cell) opstk.get(opstk.size() - 2)).lookup.sheet.depth != 1) {
                                     ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
                                     ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
                                     ((Cell) opstk.get(opstk.size() - 2)).number = 2;
@@ -10071,10 +10071,10 @@ class FormulaEvaluator {
                                 switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                                     case 8:
                                         {
-                                            RangeRef range = new RangeRef();
+                                            Box4 range = new Box4();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.revision, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.sheet.depth != 1) {
                                                     ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
                                                     ((Cell) opstk.get(opstk.size() - 2)).number = 2;
                                                     break done;
@@ -10103,16 +10103,16 @@ class FormulaEvaluator {
                             opstk.set(opstk.size() - 1, temp);
                             int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                     case 2:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
                                         break;
                                     default:
                                         break;
                                 }
                                 // Every element, whatever its kind, is handed to promote with the
                                 // kind 16 scalar that now sits on top.
-                                Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i), (Cell) opstk.get(opstk.size() - 1));
+                                Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i), (Cell) opstk.get(opstk.size() - 1));
                             }
                             break done;
                         }
@@ -10128,10 +10128,10 @@ class FormulaEvaluator {
                                 switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                                     case 8:
                                         {
-                                            RangeRef range = new RangeRef();
+                                            Box4 range = new Box4();
                                             range.left = evalContext.left;
-                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.revision, range) && range.right == range.bottom) {
+                                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.sheet.depth != 1) {
                                                     ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
                                                     ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
                                                     ((Cell) opstk.get(opstk.size() - 2)).number = 2;
@@ -10166,15 +10166,15 @@ class FormulaEvaluator {
                             opstk.set(opstk.size() - 1, temp);
                             int n = ((Cell) opstk.get(opstk.size() - 2)).tableSize();
                             for (int i = 0; i < n; i++) {
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                     case 2:
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
                                         break;
                                     default:
                                         break;
                                 }
-                                ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 16;
-                                ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).number = 2;
+                                ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 16;
+                                ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).number = 2;
                             }
                             break done;
                         }
@@ -10192,21 +10192,21 @@ class FormulaEvaluator {
                 switch (((Cell) opstk.get(opstk.size() - 1)).kind) {
                     case 0:
                         for (int i = 0; i < n; i++) {
-                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                 // This case falls through, so a kind 2 element is cleared and then
                                 // gets false like kinds 0 and 4.
                                 case 2:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
                                 case 0:
                                 case 4:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = false;
                                     break;
                                 case 1:
                                     {
-                                        boolean boolLogical = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value < 0.0;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
+                                        boolean boolLogical = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).value < 0.0;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolLogical;
                                         break;
                                     }
                                 default:
@@ -10216,27 +10216,27 @@ class FormulaEvaluator {
                         break done;
                     case 1:
                         for (int i = 0; i < n; i++) {
-                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Cell) opstk.get(opstk.size()
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = ((Cell) opstk.get(opstk.size()
                                             - 1)).value > 0.0;
                                     break;
                                 case 1:
                                     {
-                                        boolean boolLogical = CurveMath.nearlyEqual(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).value,
+                                        boolean boolLogical = MathUtil.nearlyEqual(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).value,
                                                 ((Cell) opstk.get(opstk.size() - 1)).value);
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolLogical;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolLogical;
                                         break;
                                     }
                                 // A kind 2 element becomes kind 4 and falls into case 4, which
                                 // sets false.
                                 case 2:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
                                 case 4:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = false;
                                     break;
                                 default:
                                     break;
@@ -10245,27 +10245,27 @@ class FormulaEvaluator {
                         break done;
                     case 2:
                         for (int i = 0; i < n; i++) {
-                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                 case 0:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = ((Cell) opstk.get(opstk.size()
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = ((Cell) opstk.get(opstk.size()
                                             - 1)).text.length() != 0;
                                     break;
                                 case 1:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = true;
                                     break;
                                 case 2:
                                     {
-                                        boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).text
+                                        boolean boolString = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).text
                                                 .compareToIgnoreCase(((Cell) opstk.get(opstk.size() - 1)).text) < 0;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = boolString;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                        ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolString;
                                         break;
                                     }
                                 case 4:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = false;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = false;
                                     break;
                                 default:
                                     break;
@@ -10274,24 +10274,24 @@ class FormulaEvaluator {
                         break done;
                     case 4:
                         for (int i = 0; i < n; i++) {
-                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                 case 0:
                                     {
                                         // A kind 0 element is handed to promote with the kind 4
                                         // right instead of being compared.
-                                        Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i),
+                                        Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i),
                                                 (Cell) opstk.get(opstk.size() - 1));
                                         break;
                                     }
                                 case 2:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
                                 case 1:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 4;
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = true;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = true;
                                     break;
                                 case 4:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).flag = !((Cell) ((Cell) opstk.get(opstk.size()
-                                            - 2)).matrix.elements.get(i)).flag && ((Cell) opstk.get(opstk.size() - 1)).flag;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = !((Cell) ((Cell) opstk.get(opstk.size()
+                                            - 2)).matrix.items.get(i)).flag && ((Cell) opstk.get(opstk.size() - 1)).flag;
                                     break;
                                 default:
                                     break;
@@ -10302,10 +10302,10 @@ class FormulaEvaluator {
                         {
                             // An accepted single-cell reference breaks out of the switch, is
                             // coerced to kind 64, and is then paired element by element.
-                            RangeRef range = new RangeRef();
+                            Box4 range = new Box4();
                             range.left = evalContext.left;
-                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.address, range) && range.right == range.bottom) {
-                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.source.count != 1) {
+                            if (Evaluator.isSingleCell(((Cell) opstk.get(opstk.size() - 1)).lookup.revision, range) && range.right == range.bottom) {
+                                if (((Cell) opstk.get(opstk.size() - 1)).lookup.sheet.depth != 1) {
                                     ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
                                     ((Cell) opstk.get(opstk.size() - 2)).kind = 16;
                                     ((Cell) opstk.get(opstk.size() - 2)).number = 2;
@@ -10322,12 +10322,12 @@ class FormulaEvaluator {
                         // Default sits between case 2 and case 16, so a kind 2 element is cleared
                         // and then promoted. Kind 16 elements keep their own number.
                         for (int i = 0; i < n; i++) {
-                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                 case 2:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
                                 default:
                                     {
-                                        Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i),
+                                        Evaluator.promote((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i),
                                                 (Cell) opstk.get(opstk.size() - 1));
                                         break;
                                     }
@@ -10344,12 +10344,12 @@ class FormulaEvaluator {
                         // This uses the same layout: kind 16 elements keep their number and every
                         // other element becomes kind 16 number 2.
                         for (int i = 0; i < n; i++) {
-                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind) {
+                            switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind) {
                                 case 2:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).clearSlot();
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).clearSlot();
                                 default:
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).kind = 16;
-                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(i)).number = 2;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 16;
+                                    ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).number = 2;
                                     break;
                                 case 16:
                                     break;
@@ -10370,33 +10370,33 @@ class FormulaEvaluator {
             result.matrix = new RowList();
             // Each result dimension is the larger of the two sides. For example, a 1x3 left
             // against a 2x1 right gives a 2x3 result.
-            result.matrix.rows = Math.max(((Cell) opstk.get(opstk.size() - 2)).matrix.rows, ((Cell) opstk.get(opstk.size() - 1)).matrix.rows);
-            result.matrix.cols = Math.max(((Cell) opstk.get(opstk.size() - 2)).matrix.cols, ((Cell) opstk.get(opstk.size() - 1)).matrix.cols);
-            for (int i = 0; i < result.matrix.rows; i++) {
+            result.matrix.firstIndex = Math.max(((Cell) opstk.get(opstk.size() - 2)).matrix.firstIndex, ((Cell) opstk.get(opstk.size() - 1)).matrix.firstIndex);
+            result.matrix.count = Math.max(((Cell) opstk.get(opstk.size() - 2)).matrix.count, ((Cell) opstk.get(opstk.size() - 1)).matrix.count);
+            for (int i = 0; i < result.matrix.firstIndex; i++) {
                 int k;
                 // A side with a single row reuses row 0 for every i. Columns below follow the same
                 // rule.
-                if (((Cell) opstk.get(opstk.size() - 2)).matrix.rows == 1) {
+                if (((Cell) opstk.get(opstk.size() - 2)).matrix.firstIndex == 1) {
                     k = 0;
                 } else {
                     k = i;
                 }
                 int p;
-                if (((Cell) opstk.get(opstk.size() - 1)).matrix.rows == 1) {
+                if (((Cell) opstk.get(opstk.size() - 1)).matrix.firstIndex == 1) {
                     p = 0;
                 } else {
                     p = i;
                 }
-                for (int j = 0; j < result.matrix.cols; j++) {
+                for (int j = 0; j < result.matrix.count; j++) {
                     Cell scratch = new Cell();
                     int q;
-                    if (((Cell) opstk.get(opstk.size() - 2)).matrix.cols == 1) {
+                    if (((Cell) opstk.get(opstk.size() - 2)).matrix.count == 1) {
                         q = 0;
                     } else {
                         q = j;
                     }
                     int r;
-                    if (((Cell) opstk.get(opstk.size() - 1)).matrix.cols == 1) {
+                    if (((Cell) opstk.get(opstk.size() - 1)).matrix.count == 1) {
                         r = 0;
                     } else {
                         r = j;
@@ -10404,53 +10404,53 @@ class FormulaEvaluator {
                     // When the sizes differ in a dimension and neither is 1, indices run past the
                     // smaller side, and those cells become kind 16 number 6. For example, a 2x2
                     // left against a 3x1 right gives 3x2, and its whole third row is number 6.
-                    if (k < ((Cell) opstk.get(opstk.size() - 2)).matrix.rows && q < ((Cell) opstk.get(opstk.size() - 2)).matrix.cols
-                            && p < ((Cell) opstk.get(opstk.size() - 1)).matrix.rows && r < ((Cell) opstk.get(opstk.size() - 1)).matrix.cols) {
+                    if (k < ((Cell) opstk.get(opstk.size() - 2)).matrix.firstIndex && q < ((Cell) opstk.get(opstk.size() - 2)).matrix.count
+                            && p < ((Cell) opstk.get(opstk.size() - 1)).matrix.firstIndex && r < ((Cell) opstk.get(opstk.size() - 1)).matrix.count) {
                         // Elements are stored row by row. With a 1x3 left and a 2x1 right, cell
                         // (1,2) reads left element 2 (k=0, q=2) and right element 1 (p=1, r=0).
-                        int ix = q + ((Cell) opstk.get(opstk.size() - 2)).matrix.cols * k;
-                        int m = r + ((Cell) opstk.get(opstk.size() - 1)).matrix.cols * p;
+                        int ix = q + ((Cell) opstk.get(opstk.size() - 2)).matrix.count * k;
+                        int m = r + ((Cell) opstk.get(opstk.size() - 1)).matrix.count * p;
                         // Cell rules repeat the scalar rules. A kind 16 left cell wins over
                         // anything on the right. Element kinds not listed leave scratch as it was
                         // created.
-                        switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).kind) {
+                        switch (((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(ix)).kind) {
                             case 0:
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).kind) {
                                     case 0:
                                         scratch.kind = 4;
                                         scratch.flag = false;
                                         break;
                                     case 1:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).value > 0.0;
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).value > 0.0;
                                         break;
                                     case 2:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).text.length() != 0;
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).text.length() != 0;
                                         break;
                                     case 4:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).flag;
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).flag;
                                         break;
                                     // A kind 16 right cell passes its number through unchanged.
                                     case 16:
                                         scratch.kind = 16;
-                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
+                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 1:
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).kind) {
                                     case 0:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).value < 0.0;
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(ix)).value < 0.0;
                                         break;
                                     case 1:
                                         scratch.kind = 4;
-                                        scratch.flag = CurveMath.nearlyEqual(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).value,
-                                                ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).value);
+                                        scratch.flag = MathUtil.nearlyEqual(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(ix)).value,
+                                                ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).value);
                                         break;
                                     case 2:
                                     case 4:
@@ -10459,14 +10459,14 @@ class FormulaEvaluator {
                                         break;
                                     case 16:
                                         scratch.kind = 16;
-                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
+                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 2:
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).kind) {
                                     case 0:
                                     case 1:
                                         scratch.kind = 4;
@@ -10474,8 +10474,8 @@ class FormulaEvaluator {
                                         break;
                                     case 2:
                                         scratch.kind = 4;
-                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).text
-                                                .compareToIgnoreCase(((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).text)
+                                        scratch.flag = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(ix)).text
+                                                .compareToIgnoreCase(((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).text)
                                                 < 0;
                                         break;
                                     case 4:
@@ -10484,14 +10484,14 @@ class FormulaEvaluator {
                                         break;
                                     case 16:
                                         scratch.kind = 16;
-                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
+                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).number;
                                         break;
                                     default:
                                         break;
                                 }
                                 break;
                             case 4:
-                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).kind) {
+                                switch (((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).kind) {
                                     case 0:
                                     case 1:
                                     case 2:
@@ -10500,12 +10500,12 @@ class FormulaEvaluator {
                                         break;
                                     case 4:
                                         scratch.kind = 4;
-                                        scratch.flag = !((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).flag
-                                                && ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).flag;
+                                        scratch.flag = !((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(ix)).flag
+                                                && ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).flag;
                                         break;
                                     case 16:
                                         scratch.kind = 16;
-                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.elements.get(m)).number;
+                                        scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).number;
                                         break;
                                     default:
                                         break;
@@ -10513,7 +10513,7 @@ class FormulaEvaluator {
                                 break;
                             case 16:
                                 scratch.kind = 16;
-                                scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.elements.get(ix)).number;
+                                scratch.number = ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(ix)).number;
                                 break;
                             default:
                                 break;
@@ -10523,7 +10523,7 @@ class FormulaEvaluator {
                         scratch.number = 6;
                     }
                     // Cells are appended row by row, which matches the indexing used for ix and m.
-                    result.matrix.elements.add(scratch);
+                    result.matrix.items.add(scratch);
                 }
             }
             ((Cell) opstk.get(opstk.size() - 2)).clearSlot();
@@ -10662,29 +10662,29 @@ class FormulaEvaluator {
                         Cell erg = new Cell();
                         erg.kind = 64;
                         erg.matrix = new RowList();
-                        erg.matrix.rows = Math.max(((Cell) stack.get(stack.size() - 2)).matrix.rows, ((Cell) stack.get(stack.size() - 1)).matrix.rows);
-                        erg.matrix.cols = Math.max(((Cell) stack.get(stack.size() - 2)).matrix.cols, ((Cell) stack.get(stack.size() - 1)).matrix.cols);
-                        for (int row = 0; row < erg.matrix.rows; row++) {
+                        erg.matrix.firstIndex = Math.max(((Cell) stack.get(stack.size() - 2)).matrix.firstIndex, ((Cell) stack.get(stack.size() - 1)).matrix.firstIndex);
+                        erg.matrix.count = Math.max(((Cell) stack.get(stack.size() - 2)).matrix.count, ((Cell) stack.get(stack.size() - 1)).matrix.count);
+                        for (int row = 0; row < erg.matrix.firstIndex; row++) {
                             int row1, row2;
-                            if (((Cell) stack.get(stack.size() - 2)).matrix.rows == 1) {
+                            if (((Cell) stack.get(stack.size() - 2)).matrix.firstIndex == 1) {
                                 row1 = 0;
                             } else {
                                 row1 = row;
                             }
-                            if (((Cell) stack.get(stack.size() - 1)).matrix.rows == 1) {
+                            if (((Cell) stack.get(stack.size() - 1)).matrix.firstIndex == 1) {
                                 row2 = 0;
                             } else {
                                 row2 = row;
                             }
-                            for (int col = 0; col < erg.matrix.cols; col++) {
+                            for (int col = 0; col < erg.matrix.count; col++) {
                                 Cell op = new Cell();
                                 int col1, col2;
-                                if (((Cell) stack.get(stack.size() - 2)).matrix.cols == 1) {
+                                if (((Cell) stack.get(stack.size() - 2)).matrix.count == 1) {
                                     col1 = 0;
                                 } else {
                                     col1 = col;
                                 }
-                                if (((Cell) stack.get(stack.size() - 1)).matrix.cols == 1) {
+                                if (((Cell) stack.get(stack.size() - 1)).matrix.count == 1) {
                                     col2 = 0;
                                 } else {
                                     col2 = col;
@@ -10693,14 +10693,14 @@ class FormulaEvaluator {
                                 // more rows or columns than 1 but fewer than the result runs out
                                 // of cells. Such result cells get error number 6. In the 2x3 by
                                 // 3x1 case, the third row of the result is all such errors.
-                                if ((row1 < ((Cell) stack.get(stack.size() - 2)).matrix.rows)
-                                        && (col1 < ((Cell) stack.get(stack.size() - 2)).matrix.cols)
-                                        && (row2 < ((Cell) stack.get(stack.size() - 1)).matrix.rows)
-                                        && (col2 < ((Cell) stack.get(stack.size() - 1)).matrix.cols)) {
+                                if ((row1 < ((Cell) stack.get(stack.size() - 2)).matrix.firstIndex)
+                                        && (col1 < ((Cell) stack.get(stack.size() - 2)).matrix.count)
+                                        && (row2 < ((Cell) stack.get(stack.size() - 1)).matrix.firstIndex)
+                                        && (col2 < ((Cell) stack.get(stack.size() - 1)).matrix.count)) {
                                     // Items are stored row by row. With 3 columns, row 1 col 2 is
                                     // index 5.
-                                    int arg1 = col1 + (((Cell) stack.get(stack.size() - 2)).matrix.cols * row1);
-                                    int arg2 = col2 + (((Cell) stack.get(stack.size() - 1)).matrix.cols * row2);
+                                    int arg1 = col1 + (((Cell) stack.get(stack.size() - 2)).matrix.count * row1);
+                                    int arg2 = col2 + (((Cell) stack.get(stack.size() - 1)).matrix.count * row2);
                                     switch (((Cell) ((Cell) stack.get(stack.size() - 2)).matrix.items.get(arg1)).kind) {
                                         case 1:
                                         case 16:
@@ -10806,8 +10806,8 @@ class FormulaEvaluator {
                                 case 8: {
                                     final Box4 r = new Box4();
                                     r.left = bounds.left;
-                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.text, r) && r.right == r.bottom) {
-                                        if (stack.get(stack.size() - 1).lookup.sheet.index != 1) {
+                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.revision, r) && r.right == r.bottom) {
+                                        if (stack.get(stack.size() - 1).lookup.sheet.depth != 1) {
                                             stack.get(stack.size() - 2).kind = 16;
                                             stack.get(stack.size() - 2).number = 2;
                                             break evaluated;
@@ -10856,7 +10856,7 @@ class FormulaEvaluator {
                         // least tableSize() entries.
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             // Each element is compared with the kind 0 scalar, following the
                             // scalar rules above. Kind 0 gives false, a number is true when
                             // nonzero, text is true when not empty, and a boolean is kept. Other
@@ -10917,8 +10917,8 @@ class FormulaEvaluator {
                                 case 8: {
                                     final Box4 r = new Box4();
                                     r.left = bounds.left;
-                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.text, r) && r.right == r.bottom) {
-                                        if (stack.get(stack.size() - 1).lookup.sheet.index != 1) {
+                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.revision, r) && r.right == r.bottom) {
+                                        if (stack.get(stack.size() - 1).lookup.sheet.depth != 1) {
                                             stack.get(stack.size() - 2).kind = 16;
                                             stack.get(stack.size() - 2).number = 2;
                                             break evaluated;
@@ -10953,7 +10953,7 @@ class FormulaEvaluator {
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11014,8 +11014,8 @@ class FormulaEvaluator {
                                 case 8: {
                                     final Box4 r = new Box4();
                                     r.left = bounds.left;
-                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.text, r) && r.right == r.bottom) {
-                                        if (stack.get(stack.size() - 1).lookup.sheet.index != 1) {
+                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.revision, r) && r.right == r.bottom) {
+                                        if (stack.get(stack.size() - 1).lookup.sheet.depth != 1) {
                                             stack.get(stack.size() - 2).kind = 16;
                                             stack.get(stack.size() - 2).number = 2;
                                             break evaluated;
@@ -11054,7 +11054,7 @@ class FormulaEvaluator {
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11098,8 +11098,8 @@ class FormulaEvaluator {
                                 case 8: {
                                     final Box4 r = new Box4();
                                     r.left = bounds.left;
-                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.text, r) && r.right == r.bottom) {
-                                        if (stack.get(stack.size() - 1).lookup.sheet.index != 1) {
+                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.revision, r) && r.right == r.bottom) {
+                                        if (stack.get(stack.size() - 1).lookup.sheet.depth != 1) {
                                             stack.get(stack.size() - 2).kind = 16;
                                             stack.get(stack.size() - 2).number = 2;
                                             break evaluated;
@@ -11134,7 +11134,7 @@ class FormulaEvaluator {
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     // An element of kind 0 takes over the scalar boolean
@@ -11163,8 +11163,8 @@ class FormulaEvaluator {
                     case 8: {
                         final Box4 r = new Box4();
                         r.left = bounds.left;
-                        if (Evaluator.parseRange(stack.get(stack.size() - 2).lookup.text, r) && r.right == r.bottom) {
-                            if (stack.get(stack.size() - 2).lookup.sheet.index != 1) {
+                        if (Evaluator.parseRange(stack.get(stack.size() - 2).lookup.revision, r) && r.right == r.bottom) {
+                            if (stack.get(stack.size() - 2).lookup.sheet.depth != 1) {
                                 stack.get(stack.size() - 2).clearSlot();
                                 stack.get(stack.size() - 2).kind = 16;
                                 stack.get(stack.size() - 2).number = 2;
@@ -11186,8 +11186,8 @@ class FormulaEvaluator {
                                 case 8: {
                                     final Box4 r = new Box4();
                                     r.left = bounds.left;
-                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.text, r) && r.right == r.bottom) {
-                                        if (stack.get(stack.size() - 1).lookup.sheet.index != 1) {
+                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.revision, r) && r.right == r.bottom) {
+                                        if (stack.get(stack.size() - 1).lookup.sheet.depth != 1) {
                                             stack.get(stack.size() - 2).kind = 16;
                                             stack.get(stack.size() - 2).number = 2;
                                             break evaluated;
@@ -11220,7 +11220,7 @@ class FormulaEvaluator {
                         // an error. The matrix-against-error and matrix-against-matrix paths
                         // further down keep existing errors instead.
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             if (elem.kind == 2) {
                                 elem.clearSlot();
                             }
@@ -11239,8 +11239,8 @@ class FormulaEvaluator {
                                 case 8: {
                                     final Box4 r = new Box4();
                                     r.left = bounds.left;
-                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.text, r) && r.right == r.bottom) {
-                                        if (stack.get(stack.size() - 1).lookup.sheet.index != 1) {
+                                    if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.revision, r) && r.right == r.bottom) {
+                                        if (stack.get(stack.size() - 1).lookup.sheet.depth != 1) {
                                             stack.get(stack.size() - 2).clearSlot();
                                             stack.get(stack.size() - 2).kind = 16;
                                             stack.get(stack.size() - 2).number = 2;
@@ -11276,7 +11276,7 @@ class FormulaEvaluator {
                         stack.set(stack.size() - 1, tmp);
                         final int count = stack.get(stack.size() - 2).tableSize();
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             if (elem.kind == 2) {
                                 elem.clearSlot();
                             }
@@ -11301,7 +11301,7 @@ class FormulaEvaluator {
                         // These are the same per-element rules as for a kind 0 scalar, with the
                         // matrix on the left. Booleans and errors are left unchanged.
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11327,7 +11327,7 @@ class FormulaEvaluator {
                         break evaluated;
                     case 1:
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11353,7 +11353,7 @@ class FormulaEvaluator {
                         break evaluated;
                     case 2:
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     elem.kind = 4;
@@ -11379,7 +11379,7 @@ class FormulaEvaluator {
                         break evaluated;
                     case 4:
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             switch (elem.kind) {
                                 case 0:
                                     Evaluator.assign(elem, stack.get(stack.size() - 1));
@@ -11404,8 +11404,8 @@ class FormulaEvaluator {
                     case 8: {
                         final Box4 r = new Box4();
                         r.left = bounds.left;
-                        if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.text, r) && r.right == r.bottom) {
-                            if (stack.get(stack.size() - 1).lookup.sheet.index != 1) {
+                        if (Evaluator.parseRange(stack.get(stack.size() - 1).lookup.revision, r) && r.right == r.bottom) {
+                            if (stack.get(stack.size() - 1).lookup.sheet.depth != 1) {
                                 stack.get(stack.size() - 2).clearSlot();
                                 stack.get(stack.size() - 2).kind = 16;
                                 stack.get(stack.size() - 2).number = 2;
@@ -11422,7 +11422,7 @@ class FormulaEvaluator {
                     // takes the upper error, with text cleared first.
                     case 16:
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             // Case 2 falls through into default. Case 16 is still matched on its
                             // own even though it follows default.
                             switch (elem.kind) {
@@ -11444,7 +11444,7 @@ class FormulaEvaluator {
                     // Unlisted upper kinds turn each non-error element into error 2.
                     default:
                         for (int i = 0; i < count; i++) {
-                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.elements.get(i);
+                            final Cell elem = (Cell) stack.get(stack.size() - 2).matrix.items.get(i);
                             switch (elem.kind) {
                                 case 2:
                                     elem.clearSlot();
@@ -11474,24 +11474,24 @@ class FormulaEvaluator {
             // The result takes the larger size in each dimension. For example, 1x3 against 2x3
             // gives 2x3, with the single left row reused for both rows. 2x3 against 3x3 gives 3x3,
             // whose bottom row is all error 6.
-            sum.matrix.rows = Math.max(stack.get(stack.size() - 2).matrix.rows, stack.get(stack.size() - 1).matrix.rows);
-            sum.matrix.cols = Math.max(stack.get(stack.size() - 2).matrix.cols, stack.get(stack.size() - 1).matrix.cols);
-            for (int i = 0; i < sum.matrix.rows; i++) {
-                final int r1 = (stack.get(stack.size() - 2).matrix.rows == 1) ? 0 : i;
-                final int r2 = (stack.get(stack.size() - 1).matrix.rows == 1) ? 0 : i;
-                for (int j = 0; j < sum.matrix.cols; j++) {
+            sum.matrix.firstIndex = Math.max(stack.get(stack.size() - 2).matrix.firstIndex, stack.get(stack.size() - 1).matrix.firstIndex);
+            sum.matrix.count = Math.max(stack.get(stack.size() - 2).matrix.count, stack.get(stack.size() - 1).matrix.count);
+            for (int i = 0; i < sum.matrix.firstIndex; i++) {
+                final int r1 = (stack.get(stack.size() - 2).matrix.firstIndex == 1) ? 0 : i;
+                final int r2 = (stack.get(stack.size() - 1).matrix.firstIndex == 1) ? 0 : i;
+                for (int j = 0; j < sum.matrix.count; j++) {
                     final Cell t = new Cell();
-                    final int c1 = (stack.get(stack.size() - 2).matrix.cols == 1) ? 0 : j;
-                    final int c2 = (stack.get(stack.size() - 1).matrix.cols == 1) ? 0 : j;
+                    final int c1 = (stack.get(stack.size() - 2).matrix.count == 1) ? 0 : j;
+                    final int c2 = (stack.get(stack.size() - 1).matrix.count == 1) ? 0 : j;
                     // This check is what produces error 6. An index stays i or j unless that
                     // dimension is 1, so it can run past the smaller operand's size.
-                    if (r1 < stack.get(stack.size() - 2).matrix.rows && c1 < stack.get(stack.size() - 2).matrix.cols
-                            && r2 < stack.get(stack.size() - 1).matrix.rows && c2 < stack.get(stack.size() - 1).matrix.cols) {
+                    if (r1 < stack.get(stack.size() - 2).matrix.firstIndex && c1 < stack.get(stack.size() - 2).matrix.count
+                            && r2 < stack.get(stack.size() - 1).matrix.firstIndex && c2 < stack.get(stack.size() - 1).matrix.count) {
                         // The index is row-major: with 3 columns, row 1 column 2 is element 5.
-                        final int idx1 = c1 + stack.get(stack.size() - 2).matrix.cols * r1;
-                        final int idx2 = c2 + stack.get(stack.size() - 1).matrix.cols * r2;
-                        final Cell e1 = (Cell) stack.get(stack.size() - 2).matrix.elements.get(idx1);
-                        final Cell e2 = (Cell) stack.get(stack.size() - 1).matrix.elements.get(idx2);
+                        final int idx1 = c1 + stack.get(stack.size() - 2).matrix.count * r1;
+                        final int idx2 = c2 + stack.get(stack.size() - 1).matrix.count * r2;
+                        final Cell e1 = (Cell) stack.get(stack.size() - 2).matrix.items.get(idx1);
+                        final Cell e2 = (Cell) stack.get(stack.size() - 1).matrix.items.get(idx2);
                         // An error in e1 wins over e2; otherwise an error in e2 is copied. Pairs
                         // not listed leave t as constructed by new Operand().
                         switch (e1.kind) {
@@ -11599,7 +11599,7 @@ class FormulaEvaluator {
                     }
                     // Elements are added in row-major order, matching the index formula used to
                     // read them.
-                    sum.matrix.elements.add(t);
+                    sum.matrix.items.add(t);
                 }
             }
             // The old lower matrix is cleared before the new result takes its slot. The upper
@@ -11633,9 +11633,9 @@ class FormulaEvaluator {
       double percent = 0.01;
       boolean perElement = false;
       int t;
-      switch (((Cell) list.get(list.size() - 1)).slotType) {
+      switch (((Cell) list.get(list.size() - 1)).kind) {
         case 0:
-          ((Cell) list.get(list.size() - 1)).slotType = 1;
+          ((Cell) list.get(list.size() - 1)).kind = 1;
           ((Cell) list.get(list.size() - 1)).value = 0.0;
           return;
         case 1:
@@ -11644,13 +11644,13 @@ class FormulaEvaluator {
         case 2:
           Evaluator.convert((Cell) list.get(list.size() - 1), 1, bounds);
           // If converting to a number produced an error, that error is kept without dividing.
-          if (((Cell) list.get(list.size() - 1)).slotType != 16) ((Cell)
+          if (((Cell) list.get(list.size() - 1)).kind != 16) ((Cell)
               list.get(list.size() - 1)).value /= 100.0;
           return;
         case 4:
           // A true flag counts as 1, so its percent is 0.01; false gives 0.
           double value = ((Cell) list.get(list.size() - 1)).flag ? percent : 0.0;
-          ((Cell) list.get(list.size() - 1)).slotType = 1;
+          ((Cell) list.get(list.size() - 1)).kind = 1;
           ((Cell) list.get(list.size() - 1)).value = value;
           return;
         case 8:
@@ -11658,17 +11658,17 @@ class FormulaEvaluator {
           box.left = bounds.left;
           // box.left is seeded from bounds before decoding. A failed decode, or right differing
           // from bottom, gives error 3.
-          if (!Evaluator.decodeReference(((Cell) list.get(list.size() - 1)).lookup.code,
+          if (!Evaluator.decodeReference(((Cell) list.get(list.size() - 1)).lookup.revision,
               box) ||
               box.right != box.bottom) {
             ((Cell) list.get(list.size() - 1)).clearSlot();
-            ((Cell) list.get(list.size() - 1)).slotType = 16;
+            ((Cell) list.get(list.size() - 1)).kind = 16;
             ((Cell) list.get(list.size() - 1)).number = 3;
             return;
           }
-          else if (((Cell) list.get(list.size() - 1)).lookup.refs.count != 1) {
+          else if (((Cell) list.get(list.size() - 1)).lookup.sheet.depth != 1) {
             ((Cell) list.get(list.size() - 1)).clearSlot();
-            ((Cell) list.get(list.size() - 1)).slotType = 16;
+            ((Cell) list.get(list.size() - 1)).kind = 16;
             ((Cell) list.get(list.size() - 1)).number = 2;
             return;
           }
@@ -11685,7 +11685,7 @@ class FormulaEvaluator {
         // Any type not listed becomes error 2.
         default:
           ((Cell) list.get(list.size() - 1)).clearSlot();
-          ((Cell) list.get(list.size() - 1)).slotType = 16;
+          ((Cell) list.get(list.size() - 1)).kind = 16;
           ((Cell) list.get(list.size() - 1)).number = 2;
           return;
       }
@@ -11693,7 +11693,7 @@ class FormulaEvaluator {
           // references are turned into a matrix first; a single element becomes a number
           Evaluator.convert((Cell) list.get(list.size() - 1), 64, bounds);
           // A failed conversion leaves its error as the result.
-          if (((Cell) list.get(list.size() - 1)).slotType == 16) {
+          if (((Cell) list.get(list.size() - 1)).kind == 16) {
               return;
           }
           // A 1x1 matrix collapses to a single number, so a cell holding 50 gives 0.5. If the
@@ -11701,7 +11701,7 @@ class FormulaEvaluator {
           if (((Cell) list.get(list.size() - 1)).matrix.firstIndex == 1 &&
               ((Cell) list.get(list.size() - 1)).matrix.count == 1) {
             Evaluator.convert((Cell) list.get(list.size() - 1), 1, bounds);
-            if (((Cell) list.get(list.size() - 1)).slotType == 1) {
+            if (((Cell) list.get(list.size() - 1)).kind == 1) {
                 ((Cell) list.get(list.size() - 1)).value /= 100.0;
             }
             return;
@@ -11712,9 +11712,9 @@ class FormulaEvaluator {
       // 0.01}.
       t = ((Cell) list.get(list.size() - 1)).tableSize();
       for (int z = 0; z < t; ++z) {
-        switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).slotType) {
+        switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).kind) {
             case 0:
-                ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).slotType = 1;
+                ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).kind = 1;
                 ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).value = 0.0;
                 break;
             case 1:
@@ -11723,13 +11723,13 @@ class FormulaEvaluator {
             case 2:
                 Evaluator.convert((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z), 1, bounds);
                 // An element whose conversion failed keeps its error undivided.
-                if (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).slotType != 16) {
+                if (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).kind != 16) {
                     ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).value /= 100.0;
                 }
                 break;
             case 4:
                 double value1 = ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).flag ? 0.01 : 0.0;
-                ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).slotType = 1;
+                ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).kind = 1;
                 ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(z)).value = value1;
                 break;
             default:
@@ -11748,19 +11748,19 @@ class FormulaEvaluator {
         int s;
         normalizeCell((Cell) list.get(list.size() - 2), bounds);
         normalizeCell((Cell) list.get(list.size() - 1), bounds);
-        switch (((Cell) list.get(list.size() - 2)).slotType) {
+        switch (((Cell) list.get(list.size() - 2)).kind) {
           case 1:
-            switch (((Cell) list.get(list.size() - 1)).slotType) {
+            switch (((Cell) list.get(list.size() - 1)).kind) {
                 case 1:
                     // 0^0 and a negative base with a fractional exponent give error 5. 0 to a
                     // negative power gives error 1, and that test runs second, so 0^0 stays 5. For
                     // example, (-8)^0.5 is error 5, 0^-2 is error 1 and (-2)^3 is -8.
                     if ((((Cell) list.get(list.size() - 2)).value == 0.0 && ((Cell) list.get(list.size() - 1)).value == 0.0) || (((Cell) list.get(list.size() - 2)).value < 0.0 && ((Cell) list.get(list.size() - 1)).value != (int)((Cell) list.get(list.size() - 1)).value)) {
-                        ((Cell) list.get(list.size() - 2)).slotType = 16;
+                        ((Cell) list.get(list.size() - 2)).kind = 16;
                         ((Cell) list.get(list.size() - 2)).number = 5;
                     }
                     else if (((Cell) list.get(list.size() - 2)).value == 0.0 && ((Cell) list.get(list.size() - 1)).value < 0.0) {
-                        ((Cell) list.get(list.size() - 2)).slotType = 16;
+                        ((Cell) list.get(list.size() - 2)).kind = 16;
                         ((Cell) list.get(list.size() - 2)).number = 1;
                     }
                     else ((Cell) list.get(list.size() - 2)).value = Math.pow(((Cell) list.get(list.size() - 2)).value, ((Cell) list.get(list.size() - 1)).value);
@@ -11780,7 +11780,7 @@ class FormulaEvaluator {
                     for (int i = 0; i < s; ++i) {
                         // Elements that are neither numbers nor errors are converted first. Only
                         // those that end up numeric are raised, and the rest are left as they are.
-                        switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType) {
+                        switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind) {
                             case 1:
                             case 16:
                                 break;
@@ -11788,18 +11788,18 @@ class FormulaEvaluator {
                                 Evaluator.convert((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i), 1, bounds);
                                 break;
                         }
-                        switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType) {
+                        switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind) {
                             case 1:
                                 // After the swap the number sits in the last entry and each
                                 // element in the second-to-last, so the number is the base and
                                 // each element the exponent. The checks are the number-by-number
                                 // rules with that order, e.g. 2 ^ {1,3} gives {2,8}.
                                 if ((((Cell) list.get(list.size() - 1)).value == 0.0 && ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value == 0.0) || (((Cell) list.get(list.size() - 1)).value < 0.0 && ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value != (int)((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value)) {
-                                    ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType = 16;
+                                    ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind = 16;
                                     ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).number = 5;
                                 }
                                 else if (((Cell) list.get(list.size() - 1)).value == 0.0 && ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value < 0.0) {
-                                    ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType = 16;
+                                    ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind = 16;
                                     ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).number = 1;
                                 }
                                 else ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value = Math.pow(((Cell) list.get(list.size() - 1)).value, ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value);
@@ -11816,7 +11816,7 @@ class FormulaEvaluator {
             // An error base with a matrix exponent gives a matrix of the same shape, every element
             // holding that error. With any other exponent the base's error is left as the result.
             case 16:
-                switch (((Cell) list.get(list.size() - 1)).slotType) {
+                switch (((Cell) list.get(list.size() - 1)).kind) {
                     case 64:
                         // The swap moves the matrix into the surviving slot, as in the number-base
                         // case.
@@ -11835,10 +11835,10 @@ class FormulaEvaluator {
                 break;
             case 64:
                 s = ((Cell) list.get(list.size() - 2)).tableSize();
-                switch (((Cell) list.get(list.size() - 1)).slotType) {
+                switch (((Cell) list.get(list.size() - 1)).kind) {
                     case 1:
                         for (int i = 0; i < s; ++i) {
-                            switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType) {
+                            switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
                                 case 16:
                                     break;
@@ -11846,14 +11846,14 @@ class FormulaEvaluator {
                                     Evaluator.convert((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i), 1, bounds);
                                     break;
                             }
-                            switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType) {
+                            switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
                                     if ((((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value == 0.0 && ((Cell) list.get(list.size() - 1)).value == 0.0) || (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value < 0.0 && ((Cell) list.get(list.size() - 1)).value != (int)((Cell) list.get(list.size() - 1)).value)) {
-                                        ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType = 16;
+                                        ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind = 16;
                                         ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).number = 5;
                                     }
                                     else if (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value == 0.0 && ((Cell) list.get(list.size() - 1)).value < 0.0) {
-                                        ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType = 16;
+                                        ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind = 16;
                                         ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).number = 1;
                                     }
                                     else ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value = Math.pow(((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).value, ((Cell) list.get(list.size() - 1)).value);
@@ -11865,7 +11865,7 @@ class FormulaEvaluator {
                         break;
                     case 16:
                         for (int i = 0; i < s; ++i) {
-                            switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType) {
+                            switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
                                 case 16:
                                     break;
@@ -11875,7 +11875,7 @@ class FormulaEvaluator {
                             }
                             // Only elements that are numbers after conversion take the exponent's
                             // error. Elements already in error keep their own.
-                            switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).slotType) {
+                            switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).kind) {
                                 case 1:
                                     Evaluator.copyError((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i), (Cell) list.get(list.size() - 1));
                                     break;
@@ -11890,7 +11890,7 @@ class FormulaEvaluator {
                         // position, e.g. a 1x3 base with a 2x3 exponent repeats the base's single
                         // outer row.
                         Cell c1 = new Cell();
-                        c1.slotType = 64;
+                        c1.kind = 64;
                         c1.matrix = new RowList();
                         c1.matrix.firstIndex = Math.max(((Cell) list.get(list.size() - 2)).matrix.firstIndex, ((Cell) list.get(list.size() - 1)).matrix.firstIndex);
                         c1.matrix.count = Math.max(((Cell) list.get(list.size() - 2)).matrix.count, ((Cell) list.get(list.size() - 1)).matrix.count);
@@ -11909,7 +11909,7 @@ class FormulaEvaluator {
                                     // 3, outer 1 and inner 2, the index is 5.
                                     int mcslotIndex = c + ((Cell) list.get(list.size() - 2)).matrix.count * a;
                                     int mcpIndex = d + ((Cell) list.get(list.size() - 1)).matrix.count * b;
-                                    switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex)).slotType) {
+                                    switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex)).kind) {
                                         case 1:
                                         case 16:
                                             break;
@@ -11920,7 +11920,7 @@ class FormulaEvaluator {
                                             Evaluator.convert((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex), 1, bounds);
                                             break;
                                     }
-                                    switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).slotType) {
+                                    switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).kind) {
                                         case 1:
                                         case 16:
                                             break;
@@ -11928,20 +11928,20 @@ class FormulaEvaluator {
                                             Evaluator.convert((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex), 1, bounds);
                                             break;
                                     }
-                                    switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex)).slotType) {
+                                    switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex)).kind) {
                                         case 1:
-                                            switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).slotType) {
+                                            switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).kind) {
                                                 case 1:
                                                     if ((((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex)).value == 0.0 && ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).value == 0.0) || (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex)).value < 0.0 && ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).value != (int)((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).value)) {
-                                                        e.slotType = 16;
+                                                        e.kind = 16;
                                                         e.number = 5;
                                                     }
                                                     else if (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex)).value == 0.0 && ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).value < 0.0) {
-                                                        e.slotType = 16;
+                                                        e.kind = 16;
                                                         e.number = 1;
                                                     }
                                                     else {
-                                                        e.slotType = 1;
+                                                        e.kind = 1;
                                                         e.value = Math.pow(((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(mcslotIndex)).value, ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(mcpIndex)).value);
                                                     }
                                                     break;
@@ -11962,7 +11962,7 @@ class FormulaEvaluator {
                                     }
                                 }
                                 else {
-                                    e.slotType = 16;
+                                    e.kind = 16;
                                     e.number = 6;
                                 }
                                 c1.matrix.items.add(e);
@@ -11985,9 +11985,9 @@ class FormulaEvaluator {
         // There must be at least two entries. Only reference and range-value operands combine, and
         // every other pairing gives error 3 on the left. The right operand is always cleared and
         // removed.
-        switch (((Cell) list.get(list.size() - 2)).slotType) {
+        switch (((Cell) list.get(list.size() - 2)).kind) {
           case 8:
-            switch (((Cell) list.get(list.size() - 1)).slotType) {
+            switch (((Cell) list.get(list.size() - 1)).kind) {
                 case 8:
                     Box4 a = new Box4();
                     Box4 b = new Box4();
@@ -11997,52 +11997,52 @@ class FormulaEvaluator {
                     // first, so decoding only happens once both pass. Every decoded field but left
                     // must agree, or the result is error 3. Both boxes start with left taken from
                     // bounds.
-                    if (((Cell) list.get(list.size() - 2)).lookup.refs.count != 1 || ((Cell) list.get(list.size() - 1)).lookup.refs.count != 1 || !Evaluator.decodeReference(((Cell) list.get(list.size() - 2)).lookup.code, a) || !Evaluator.decodeReference(((Cell) list.get(list.size() - 1)).lookup.code, b) || a.top != b.top || a.right != b.right || a.bottom != b.bottom) {
+                    if (((Cell) list.get(list.size() - 2)).lookup.sheet.depth != 1 || ((Cell) list.get(list.size() - 1)).lookup.sheet.depth != 1 || !Evaluator.decodeReference(((Cell) list.get(list.size() - 2)).lookup.revision, a) || !Evaluator.decodeReference(((Cell) list.get(list.size() - 1)).lookup.revision, b) || a.top != b.top || a.right != b.right || a.bottom != b.bottom) {
                         ((Cell) list.get(list.size() - 2)).clearSlot();
-                        ((Cell) list.get(list.size() - 2)).slotType = 16;
+                        ((Cell) list.get(list.size() - 2)).kind = 16;
                         ((Cell) list.get(list.size() - 2)).number = 3;
                     }
                     else {
                         // The combined code is rebuilt from the first operand's decoded box.
                         int[] encoded = new int[1];
                         Evaluator.encodeReference(a, encoded);
-                        ((Cell) list.get(list.size() - 2)).lookup.code = encoded[0];
-                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xLow);
-                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xHigh);
-                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yLow);
-                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yHigh);
+                        ((Cell) list.get(list.size() - 2)).lookup.revision = encoded[0];
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).xLow);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).xHigh);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).yLow);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).yHigh);
                     }
                     break;
                 case 1024:
                     // A reference joined to a range value needs exactly one reference on the left.
                     // The right side adds the bounds of its listValue range.
-                    if (((Cell) list.get(list.size() - 2)).lookup.refs.count != 1) {
+                    if (((Cell) list.get(list.size() - 2)).lookup.sheet.depth != 1) {
                         ((Cell) list.get(list.size() - 2)).clearSlot();
-                        ((Cell) list.get(list.size() - 2)).slotType = 16;
+                        ((Cell) list.get(list.size() - 2)).kind = 16;
                         ((Cell) list.get(list.size() - 2)).number = 3;
                     }
                     else {
-                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow, ((Cell) list.get(list.size() - 1)).listValue.range.xLow);
-                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh, ((Cell) list.get(list.size() - 1)).listValue.range.xHigh);
-                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow, ((Cell) list.get(list.size() - 1)).listValue.range.yLow);
-                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh, ((Cell) list.get(list.size() - 1)).listValue.range.yHigh);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xLow, ((Cell) list.get(list.size() - 1)).listValue.position.xLow);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xHigh, ((Cell) list.get(list.size() - 1)).listValue.position.xHigh);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yLow, ((Cell) list.get(list.size() - 1)).listValue.position.yLow);
+                        ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yHigh, ((Cell) list.get(list.size() - 1)).listValue.position.yHigh);
                     }
                     break;
                 default:
                     ((Cell) list.get(list.size() - 2)).clearSlot();
-                    ((Cell) list.get(list.size() - 2)).slotType = 16;
+                    ((Cell) list.get(list.size() - 2)).kind = 16;
                     ((Cell) list.get(list.size() - 2)).number = 3;
                     break;
             }
             break;
             case 1024:
-                switch (((Cell) list.get(list.size() - 1)).slotType) {
+                switch (((Cell) list.get(list.size() - 1)).kind) {
                     case 8:
                         // The one-reference check is on the right operand, but the error is
                         // written to the left, which is the slot that survives.
-                        if (((Cell) list.get(list.size() - 1)).lookup.refs.count != 1) {
+                        if (((Cell) list.get(list.size() - 1)).lookup.sheet.depth != 1) {
                             ((Cell) list.get(list.size() - 2)).clearSlot();
-                            ((Cell) list.get(list.size() - 2)).slotType = 16;
+                            ((Cell) list.get(list.size() - 2)).kind = 16;
                             ((Cell) list.get(list.size() - 2)).number = 3;
                         }
                         else {
@@ -12051,30 +12051,30 @@ class FormulaEvaluator {
                             Cell c = (Cell) list.get(list.size() - 2);
                             list.set(list.size() - 2, (Cell) list.get(list.size() - 1));
                             list.set(list.size() - 1, c);
-                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.range.xLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xLow);
-                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).xHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.range.xHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).xHigh);
-                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.range.yLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yLow);
-                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.refs.items.get(0)).yHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.range.yHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.refs.items.get(0)).yHigh);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.position.xLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).xLow);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.position.xHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).xHigh);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.position.yLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).yLow);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.position.yHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).yHigh);
                         }
                         break;
                     // Two range values combine in place on the left's listValue range, with no
                     // reference count to check.
                     case 1024:
-                        ((Cell) list.get(list.size() - 2)).listValue.range.xLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.range.xLow, ((Cell) list.get(list.size() - 1)).listValue.range.xLow);
-                        ((Cell) list.get(list.size() - 2)).listValue.range.xHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.range.xHigh, ((Cell) list.get(list.size() - 1)).listValue.range.xHigh);
-                        ((Cell) list.get(list.size() - 2)).listValue.range.yLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.range.yLow, ((Cell) list.get(list.size() - 1)).listValue.range.yLow);
-                        ((Cell) list.get(list.size() - 2)).listValue.range.yHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.range.yHigh, ((Cell) list.get(list.size() - 1)).listValue.range.yHigh);
+                        ((Cell) list.get(list.size() - 2)).listValue.position.xLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.position.xLow, ((Cell) list.get(list.size() - 1)).listValue.position.xLow);
+                        ((Cell) list.get(list.size() - 2)).listValue.position.xHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.position.xHigh, ((Cell) list.get(list.size() - 1)).listValue.position.xHigh);
+                        ((Cell) list.get(list.size() - 2)).listValue.position.yLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.position.yLow, ((Cell) list.get(list.size() - 1)).listValue.position.yLow);
+                        ((Cell) list.get(list.size() - 2)).listValue.position.yHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.position.yHigh, ((Cell) list.get(list.size() - 1)).listValue.position.yHigh);
                         break;
                     default:
                         ((Cell) list.get(list.size() - 2)).clearSlot();
-                        ((Cell) list.get(list.size() - 2)).slotType = 16;
+                        ((Cell) list.get(list.size() - 2)).kind = 16;
                         ((Cell) list.get(list.size() - 2)).number = 3;
                         break;
                 }
                 break;
             default:
                 ((Cell) list.get(list.size() - 2)).clearSlot();
-                ((Cell) list.get(list.size() - 2)).slotType = 16;
+                ((Cell) list.get(list.size() - 2)).kind = 16;
                 ((Cell) list.get(list.size() - 2)).number = 3;
                 break;
         }
@@ -12097,8 +12097,8 @@ class FormulaEvaluator {
         int index = 0;
         // Both operands are resolved before any kind is read; every switch below depends on the
         // resolved kinds. The list must hold at least two entries.
-        resolve((Cell) list.get(list.size() - 2), bounds);
-        resolve((Cell) list.get(list.size() - 1), bounds);
+        normalizeCell((Cell) list.get(list.size() - 2), bounds);
+        normalizeCell((Cell) list.get(list.size() - 1), bounds);
         switch (((Cell) list.get(list.size() - 2)).kind) {
             case 1:
                 switch (((Cell) list.get(list.size() - 1)).kind) {
@@ -12107,7 +12107,7 @@ class FormulaEvaluator {
                         break;
                     case 16:
                         {
-                            CellUtil.addError((Cell) list.get(list.size() - 2), (Cell) list.get(list.size() - 1));
+                            Evaluator.addError((Cell) list.get(list.size() - 2), (Cell) list.get(list.size() - 1));
                             break;
                         }
                     case 64:
@@ -12128,7 +12128,7 @@ class FormulaEvaluator {
                                     case 16:
                                         break;
                                     default:
-                                        CellUtil.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index), 1, bounds);
+                                        Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index), 1, bounds);
                                         break;
                                 }
                                 switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index)).kind) {
@@ -12161,7 +12161,7 @@ class FormulaEvaluator {
                             int size = ((Cell) list.get(list.size() - 2)).tableSize();
                             for (; index < size; index++) {
                                 ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index)).clearSlot();
-                                CellUtil.addError((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index), (Cell) list.get(list.size() - 1));
+                                Evaluator.addError((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index), (Cell) list.get(list.size() - 1));
                             }
                             break;
                         }
@@ -12180,7 +12180,7 @@ class FormulaEvaluator {
                                     case 16:
                                         break;
                                     default:
-                                        CellUtil.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index), 1, bounds);
+                                        Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index), 1, bounds);
                                         break;
                                 }
                                 switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index)).kind) {
@@ -12200,7 +12200,7 @@ class FormulaEvaluator {
                                     case 16:
                                         break;
                                     default:
-                                        CellUtil.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index), 1, bounds);
+                                        Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index), 1, bounds);
                                         break;
                                 }
                                 switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index)).kind) {
@@ -12209,7 +12209,7 @@ class FormulaEvaluator {
                                             // Only elements that are numbers take the scalar
                                             // error; elements that already hold an error keep
                                             // their own.
-                                            CellUtil.addError((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index),
+                                            Evaluator.addError((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(index),
                                                     (Cell) list.get(list.size() - 1));
                                             break;
                                         }
@@ -12281,7 +12281,7 @@ class FormulaEvaluator {
                                                 case 16:
                                                     break;
                                                 default:
-                                                    CellUtil.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(leftIndex), 1, bounds);
+                                                    Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(leftIndex), 1, bounds);
                                                     break;
                                             }
                                             switch (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(rightIndex)).kind) {
@@ -12289,7 +12289,7 @@ class FormulaEvaluator {
                                                 case 16:
                                                     break;
                                                 default:
-                                                    CellUtil.coerce((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(rightIndex), 1, bounds);
+                                                    Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(rightIndex), 1, bounds);
                                                     break;
                                             }
                                             switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(leftIndex)).kind) {
@@ -12302,7 +12302,7 @@ class FormulaEvaluator {
                                                             break;
                                                         case 16:
                                                             {
-                                                                CellUtil.addError(slot,
+                                                                Evaluator.addError(slot,
                                                                         (Cell) ((Cell) list.get(list.size() - 1)).matrix.items
                                                                         .get(rightIndex));
                                                                 break;
@@ -12316,7 +12316,7 @@ class FormulaEvaluator {
                                                     break;
                                                 case 16:
                                                     {
-                                                        CellUtil.addError(slot, (Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(leftIndex));
+                                                        Evaluator.addError(slot, (Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(leftIndex));
                                                         break;
                                                     }
                                                 default:
@@ -12361,7 +12361,7 @@ class FormulaEvaluator {
                 case 2:
                     // A value of kind 2 is coerced to a number; if that fails the error is left as
                     // the result.
-                    CellUtil.coerce((Cell) list.get(list.size() - 1), 1, bounds);
+                    Evaluator.coerce((Cell) list.get(list.size() - 1), 1, bounds);
                     if (((Cell) list.get(list.size() - 1)).kind != 16) {
                         ((Cell) list.get(list.size() - 1)).value = -((Cell) list.get(list.size() - 1)).value;
                         return;
@@ -12371,7 +12371,7 @@ class FormulaEvaluator {
                     {
                         // A boolean is negated directly: true becomes -1 and false becomes 0, so
                         // it must not be negated again.
-                        double d = ((Cell) list.get(list.size() - 1)).bool ? -1 : 0;
+                        double d = ((Cell) list.get(list.size() - 1)).flag ? -1 : 0;
                         ((Cell) list.get(list.size() - 1)).kind = 1;
                         ((Cell) list.get(list.size() - 1)).value = d;
                         return;
@@ -12379,13 +12379,13 @@ class FormulaEvaluator {
                 case 8:
                     {
                         // Only a single range on a single sheet can be negated.
-                        SheetSpan span = new SheetSpan();
-                        span.context = bounds.book;
+                        Box4 span = new Box4();
+                        span.left = bounds.left;
                         // A reference list is negated only when its extent resolves to a single
                         // sheet and it holds exactly one range; it then falls through to read the
                         // reference as an array. More than one range gives error number 2, and an
                         // unresolved or multi-sheet extent gives error number 3.
-                        if (CellUtil.resolveSpan(((Cell) list.get(list.size() - 1)).lookup.extent, span) && span.firstSheet == span.lastSheet) {
+                        if (Evaluator.resolveRefIndex(((Cell) list.get(list.size() - 1)).lookup.revision, span) && span.right == span.bottom) {
                             if (((Cell) list.get(list.size() - 1)).lookup.sheet.depth != 1) {
                                 ((Cell) list.get(list.size() - 1)).clearSlot();
                                 ((Cell) list.get(list.size() - 1)).kind = 16;
@@ -12414,12 +12414,12 @@ class FormulaEvaluator {
                     return;
             }
             // A reference: read it as an array; a 1x1 array is negated as a number.
-            CellUtil.coerce((Cell) list.get(list.size() - 1), 64, bounds);
+            Evaluator.coerce((Cell) list.get(list.size() - 1), 64, bounds);
             if (((Cell) list.get(list.size() - 1)).kind == 16) {
                 return;
             }
             if (((Cell) list.get(list.size() - 1)).matrix.firstIndex == 1 && ((Cell) list.get(list.size() - 1)).matrix.count == 1) {
-                CellUtil.coerce((Cell) list.get(list.size() - 1), 1, bounds);
+                Evaluator.coerce((Cell) list.get(list.size() - 1), 1, bounds);
                 if (((Cell) list.get(list.size() - 1)).kind == 1) {
                     ((Cell) list.get(list.size() - 1)).value = -((Cell) list.get(list.size() - 1)).value;
                 }
@@ -12441,14 +12441,14 @@ class FormulaEvaluator {
                 case 1:
                     break;
                 case 2:
-                    CellUtil.coerce((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(index), 1, bounds);
+                    Evaluator.coerce((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(index), 1, bounds);
                     if (((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(index)).kind != 16) {
                         break;
                     }
                     continue;
                 case 4:
                     {
-                        double d = ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(index)).bool ? -1 : 0;
+                        double d = ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(index)).flag ? -1 : 0;
                         ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(index)).kind = 1;
                         ((Cell) ((Cell) list.get(list.size() - 1)).matrix.items.get(index)).value = d;
                         continue;
@@ -12497,7 +12497,7 @@ class FormulaEvaluator {
                         {
                             // Two reference lists can be joined only when they share the same
                             // extent; otherwise the result is error number 2.
-                            if (((Cell) list.get(list.size() - 2)).lookup.extent != ((Cell) list.get(list.size() - 1)).lookup.extent) {
+                            if (((Cell) list.get(list.size() - 2)).lookup.revision != ((Cell) list.get(list.size() - 1)).lookup.revision) {
                                 ((Cell) list.get(list.size() - 2)).clearSlot();
                                 ((Cell) list.get(list.size() - 2)).kind = 16;
                                 ((Cell) list.get(list.size() - 2)).number = 2;
@@ -12507,21 +12507,21 @@ class FormulaEvaluator {
                             // operand is cleared and removed at the end.
                             for (; index < ((Cell) list.get(list.size() - 1)).lookup.sheet.depth; index++) {
                                 Position copy = new Position();
-                                CellUtil.copyRange(copy, (Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(index));
+                                Evaluator.copyRange(copy, (Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(index));
                                 ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.add(copy);
                             }
                             // Depth is updated once after the loop, since adding entries does not
                             // change it: 2 ranges joined with 3 gives depth 5.
-                            EntryList entries = ((Cell) list.get(list.size() - 2)).lookup.sheet;
+                            Section entries = ((Cell) list.get(list.size() - 2)).lookup.sheet;
                             int depth = entries.depth;
                             entries.depth = ((Cell) list.get(list.size() - 1)).lookup.sheet.depth + depth;
                             break;
                         }
                     case 1024:
                         {
-                            SheetSpan span = new SheetSpan();
-                            span.context = bounds.book;
-                            if (!CellUtil.resolveSpan(((Cell) list.get(list.size() - 2)).lookup.extent, span)) {
+                            Box4 span = new Box4();
+                            span.left = bounds.left;
+                            if (!Evaluator.resolveRefIndex(((Cell) list.get(list.size() - 2)).lookup.revision, span)) {
                                 ((Cell) list.get(list.size() - 2)).clearSlot();
                                 ((Cell) list.get(list.size() - 2)).kind = 16;
                                 ((Cell) list.get(list.size() - 2)).number = 3;
@@ -12529,9 +12529,9 @@ class FormulaEvaluator {
                             }
                             // A single range may join a list only when the list's extent resolves
                             // to exactly the current book and sheet.
-                            if (span.book == bounds.book && span.firstSheet == bounds.sheet && span.lastSheet == bounds.sheet) {
+                            if (span.top == bounds.left && span.right == bounds.top && span.bottom == bounds.top) {
                                 Position copy = new Position();
-                                CellUtil.copyRange(copy, ((Cell) list.get(list.size() - 1)).range.range);
+                                Evaluator.copyRange(copy, ((Cell) list.get(list.size() - 1)).listValue.position);
                                 ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.add(copy);
                                 ((Cell) list.get(list.size() - 2)).lookup.sheet.depth++;
                                 break;
@@ -12559,14 +12559,14 @@ class FormulaEvaluator {
                         break;
                     case 8:
                         {
-                            SheetSpan span = new SheetSpan();
-                            span.context = bounds.book;
-                            if (!CellUtil.resolveSpan(((Cell) list.get(list.size() - 1)).lookup.extent, span)) {
+                            Box4 span = new Box4();
+                            span.left = bounds.left;
+                            if (!Evaluator.resolveRefIndex(((Cell) list.get(list.size() - 1)).lookup.revision, span)) {
                                 ((Cell) list.get(list.size() - 2)).kind = 16;
                                 ((Cell) list.get(list.size() - 2)).number = 3;
                                 break;
                             }
-                            if (span.book == bounds.book && span.firstSheet == bounds.sheet && span.lastSheet == bounds.sheet) {
+                            if (span.top == bounds.left && span.right == bounds.top && span.bottom == bounds.top) {
                                 // Range joined to a list: the operands are swapped so the list
                                 // sits below and becomes the result. The range is appended after
                                 // the list's existing entries, so the entries do not keep the
@@ -12575,7 +12575,7 @@ class FormulaEvaluator {
                                 list.set(list.size() - 2, (Cell) list.get(list.size() - 1));
                                 list.set(list.size() - 1, swap);
                                 Position copy = new Position();
-                                CellUtil.copyRange(copy, ((Cell) list.get(list.size() - 1)).range.range);
+                                Evaluator.copyRange(copy, ((Cell) list.get(list.size() - 1)).listValue.position);
                                 ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.add(copy);
                                 ((Cell) list.get(list.size() - 2)).lookup.sheet.depth++;
                                 break;
@@ -12587,15 +12587,15 @@ class FormulaEvaluator {
                     case 1024:
                         {
                             // Two single ranges: build a new list on the current sheet.
-                            SheetSpan span = new SheetSpan();
-                            span.context = Global.activeScope;
-                            span.book = bounds.book;
-                            span.firstSheet = bounds.sheet;
-                            span.lastSheet = span.firstSheet;
+                            Box4 span = new Box4();
+                            span.left = Global.sUndoIndex;
+                            span.top = bounds.left;
+                            span.right = bounds.top;
+                            span.bottom = span.right;
                             int[] ids = new int[1];
                             // Two single ranges need a new extent registered for the current
                             // sheet; if registration fails the result is error number 6.
-                            if (!CellUtil.registerSpan(span, ids)) {
+                            if (!Evaluator.resolveSheetRef(span, ids)) {
                                 ((Cell) list.get(list.size() - 2)).kind = 16;
                                 ((Cell) list.get(list.size() - 2)).number = 6;
                                 break;
@@ -12604,12 +12604,12 @@ class FormulaEvaluator {
                             Position copy2 = new Position();
                             // Both ranges are copied before the slot below is cleared and turned
                             // into a reference list with exactly two entries.
-                            CellUtil.copyRange(copy, ((Cell) list.get(list.size() - 2)).range.range);
-                            CellUtil.copyRange(copy2, ((Cell) list.get(list.size() - 1)).range.range);
+                            Evaluator.copyRange(copy, ((Cell) list.get(list.size() - 2)).listValue.position);
+                            Evaluator.copyRange(copy2, ((Cell) list.get(list.size() - 1)).listValue.position);
                             ((Cell) list.get(list.size() - 2)).clearSlot();
                             ((Cell) list.get(list.size() - 2)).kind = 8;
-                            ((Cell) list.get(list.size() - 2)).lookup = new Lookup();
-                            ((Cell) list.get(list.size() - 2)).lookup.extent = ids[0];
+                            ((Cell) list.get(list.size() - 2)).lookup = new DocumentState();
+                            ((Cell) list.get(list.size() - 2)).lookup.revision = ids[0];
                             ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.add(copy);
                             ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.add(copy2);
                             ((Cell) list.get(list.size() - 2)).lookup.sheet.depth = 2;

@@ -985,6 +985,24 @@ public class Global extends Application {
     static final IntHolder sPaintTransparent = new IntHolder(0);
     static final IntHolder sPaintWhite = new IntHolder(0xffffffff);
 
+    // Pens and brushes by the role the drawing code uses them for; each is one of the shared
+    // colours above.
+    static final ScaleSetting NO_STROKE = sColorTransparent, sNoPen = sColorTransparent;
+    static final ScaleSetting sPaintSelected = sColorBlue;
+    // Comment markers are the red corner triangle.
+    static final ScaleSetting sCommentPen = sColorRed;
+    static final IntHolder NO_FILL = sPaintTransparent;
+    static final IntHolder sWhiteBrush = sPaintWhite, sLabelBrush = sPaintWhite;
+    static final IntHolder sPaintDark = sPaintBlack;
+    // A rectangle drawn over a shape or a frame control is outlined only, not filled.
+    static final IntHolder sDefaultLine = sPaintTransparent, sFrameBrush = sPaintTransparent;
+    // Fill colours for swapFillColor. The pickers outline their selected cell: with fill 0
+    // BoardPainter.drawRect draws only the outline. A picker's frame is filled white.
+    static final int sColorSelected = 0;
+    static final int sPaintSelection = sColorSelected, sPaintHighlight = sColorSelected;
+    static final int sHighlightColor = sColorSelected, sColorHighlight = sColorSelected;
+    static final int sFrameColor = 0xffffffff;
+
     /**
      * Holds 64 colours written as 0xRRGGBB with a zero top byte, unlike the Pen and Brush values.
      * Passed as-is to an Android colour API they read as alpha 0, fully transparent, so add
@@ -1312,6 +1330,23 @@ public class Global extends Application {
     final static CharState sFormulaEngine = new CharState();
     final static FlagCount sFunctionRegistry = new FlagCount();
     final static ArrayList sOpenDocuments = new ArrayList<>();
+    // The undo records (DocumentState2), newest last; saved right after sUndoStack and sUndoIndex.
+    final static ArrayList sObservers = new ArrayList<>();
+    // Saved and restored with the undo records; 0 on a fresh start.
+    static int sActiveSheet = 0;
+    // Timer id (x) and packed pointer position (y) of the auto-scroll started while a selection
+    // is dragged past the edge of the grid.
+    final static Point22 sHelperG = new Point22();
+    // An internal paste waiting to be taken instead of the system clipboard.
+    final static PasteState sPasteState = new PasteState();
+    // The range the fill handle is dragging over, outlined while active.
+    final static FillRange sFillRange = new FillRange();
+    // Drag states: sHelperO the shape handle (1..8) being dragged, sHelperAH the column-edge line
+    // at lineX, sHelperN the handle drawn around item index; sHelperAB and sHelperM only switch.
+    final static HandleDrag sHelperO = new HandleDrag();
+    final static DragLine sHelperAH = new DragLine();
+    final static HandleMark sHelperN = new HandleMark();
+    final static FlagCount sHelperAB = new FlagCount(), sHelperM = new FlagCount();
 
     /**
      * Nine null slots; the array length is fixed.
@@ -2438,4 +2473,14 @@ public class Global extends Application {
             new ExtendedFunctionDefinition(607, "RRvv", -1, 0),
             new ExtendedFunctionDefinition(608, "RRVvvv", -1, 0)
     };
+        /**
+         * Layout context of the chart being drawn: painter, plot rectangle and gaps (ActiveTool).
+         */
+        static final ChartLayout sHelperX = new ChartLayout();
+
+        /**
+         * The list box BoardPainter.drawBoard paints.
+         */
+        static final ListBoxState sListBox = new ListBoxState();
+
 }

@@ -1,5 +1,6 @@
 package uk.solveza.spreadce;
 
+import android.graphics.Point;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -10,8 +11,10 @@ import java.util.ArrayList;
 class LayoutCache {
     final RowColumn timer = new RowColumn();
     int index = 0;
-    final ArrayList items = new ArrayList<>();
-    final ArrayList selected = new ArrayList<>();
-    final ArrayList history = new ArrayList<>();
+    // items and selected hold one Integer per path (its kind and its point count); history holds
+    // the points of every path in order.
+    final ArrayList<Integer> items = new ArrayList<>();
+    final ArrayList<Integer> selected = new ArrayList<>();
+    final ArrayList<Point> history = new ArrayList<>();
     final Rect bounds = new Rect();
 }

@@ -25,9 +25,9 @@ class ParseState {
     boolean isComplete ( ) {
         return      depth == 0
                 && flags == ( 0x01 | 0x02 | 0x08 )
-                && buffer.length == 2
-                && ByteListUtils.readUnsignedByte ( buffer.bytes, 0 ) == 0x1C // FS
-                && ByteListUtils.readUnsignedByte ( buffer.bytes, 1 ) == 0x1D // GS
+                && buffer.count == 2
+                && ByteListUtils.readUnsignedByte ( buffer.items, 0 ) == 0x1C // FS
+                && ByteListUtils.readUnsignedByte ( buffer.items, 1 ) == 0x1D // GS
             ;
     }
 }

@@ -1,6 +1,7 @@
 package uk.solveza.spreadce;
 
+// The extent of a shape's box: valueA is its width and bits its height.
 class RowColumn {
-	int row = 0;
-	int column = 0;
+	int valueA = 0;
+	int bits = 0;
 }

@@ -8,24 +8,24 @@ class SelectionPair {
     }
 
     boolean isFirstRangeAfter() {
-        boolean t = (ranges[0].primary.row > ranges[1].primary.row) || ((ranges[0].primary.row == ranges[1].primary.row) && (ranges[0].primary.column > ranges[1].primary.column));
+        boolean t = (ranges[0].primary.x > ranges[1].primary.x) || ((ranges[0].primary.x == ranges[1].primary.x) && (ranges[0].primary.y > ranges[1].primary.y));
         return t;
     }
 
     boolean isFirstCornerAfter() {
-        boolean t = (ranges[0].secondary.row > ranges[1].secondary.row) || ((ranges[0].secondary.row == ranges[1].secondary.row) && (ranges[0].secondary.column > ranges[1].secondary.column));
+        boolean t = (ranges[0].secondary.x > ranges[1].secondary.x) || ((ranges[0].secondary.x == ranges[1].secondary.x) && (ranges[0].secondary.y > ranges[1].secondary.y));
         return t;
     }
 
     void normalizeCorners() {
-        boolean e = (ranges[0].secondary.row > ranges[1].secondary.row) || ((ranges[0].secondary.row == ranges[1].secondary.row) && (ranges[0].secondary.column > ranges[1].secondary.column));
+        boolean e = (ranges[0].secondary.x > ranges[1].secondary.x) || ((ranges[0].secondary.x == ranges[1].secondary.x) && (ranges[0].secondary.y > ranges[1].secondary.y));
         if (e) {
             Point22 d = new Point22();
             Evaluator.copyCorner(d, ranges[0].secondary);
             Evaluator.copyCorner(ranges[0].secondary, ranges[1].secondary);
             Evaluator.copyCorner(ranges[1].secondary, d);
         }
-        e = (ranges[0].primary.row > ranges[1].primary.row) || ((ranges[0].primary.row == ranges[1].primary.row) && (ranges[0].primary.column > ranges[1].primary.column));
+        e = (ranges[0].primary.x > ranges[1].primary.x) || ((ranges[0].primary.x == ranges[1].primary.x) && (ranges[0].primary.y > ranges[1].primary.y));
         if (e) {
             Point22 d = new Point22();
             Evaluator.copyCorner(d, ranges[0].primary);

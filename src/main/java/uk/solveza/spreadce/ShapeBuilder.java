@@ -11,36 +11,14 @@ package uk.solveza.spreadce;
 
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.Xfermode;
 import java.util.ArrayList;
 
-class ShapeBuilder {
-    int kind = 0;
-    int angle = 0;
-    int count = 0;
-    final ArrayList items = new ArrayList();
-    int styleIndex = 0;
-    String label = null;
-    String altText = null;
+class ShapeBuilder extends CellFormat2 {
     int state = 0;
-    int level = 0;
-    int count2 = 0;
-    int cornerRadius = 0;
-    int index = 0;
-    int centered = 0;
-    int gapSize = 0;
-    int offsetX = 0;
-    int dragHandle = 0;
-    int pressState = 0;
-    /**
-     * Only the width and height of this rectangle are read by the handle-position methods, so its
-     * left and top offsets never move a handle.
-     */
-    final Rect bounds = new Rect(0, 0, 0, 0);
-    int extra = 0;
-    int styleIndex2 = 0;
-    boolean active = false;
-    int alignment = 0;
 
     /**
      * Holds 145 codes indexed 0 to 144, as the row comments show. Zero appears at several
@@ -66,39 +44,6 @@ class ShapeBuilder {
     };
 
     /**
-     * Names indexed by position, with empty strings at positions that have no name, so an empty
-     * result must be treated as absent rather than as a name. Most entries are lower-camel-case
-     * identifiers, but a few are spaced labels with parentheses, so the values do not share one
-     * format.
-     */
-    static final String[] PRESET_SHAPE_NAMES = {"", "rect", "roundRect", "ellipse", "diamond", "triangle", "rtTriangle", "parallelogram",
-            "trapezoid", "hexagon", "octagon", "plus", "star5", "rightArrow", "", "homePlate", "cube", "", "",
-            "arc", "line", "plaque", "can", "donut", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "callout1", "callout2", "callout3", "accentCallout1", "accentCallout2", "accentCallout3",
-            "borderCallout1", "borderCallout2", "borderCallout3", "accentBorderCallout1", "accentBorderCallout2",
-            "accentBorderCallout3", "ribbon", "ribbon2", "chevron", "pentagon", "noSmoking", "star8", "star16",
-            "star32", "wedgeRectCallout", "wedgeRoundRectCallout", "wedgeEllipseCallout", "wave", "foldedCorner",
-            "leftArrow", "downArrow", "upArrow", "leftRightArrow", "upDownArrow", "irregularSeal1",
-            "irregularSeal2", "lightningBolt", "heart", "", "quadArrow", "leftArrowCallout", "rightArrowCallout",
-            "upArrowCallout", "downArrowCallout", "leftRightArrowCallout", "upDownArrowCallout", "quadArrowCallout",
-            "bevel", "leftBracket", "rightBracket", "leftBrace", "rightBrace", "leftUpArrow", "bentUpArrow",
-            "bentArrow", "star24", "stripedRightArrow", "notchedRightArrow", "blockArc", "smileyFace",
-            "verticalScroll", "horizontalScroll", "circularArrow", "", "uturnArrow", "curvedRightArrow",
-            "curvedLeftArrow", "curvedUpArrow", "curvedDownArrow", "cloudCallout", "ellipseRibbon",
-            "ellipseRibbon2", "flowChartProcess", "flowChartDecision", "flowChartInputOutput",
-            "flowChartPredefinedProcess", "flowChartInternalStorage", "flowChartDocument", "flowChartMultidocument",
-            "flowChartTerminator", "flowChartPreparation", "flowChartManualInput", "flowChartManualOperation",
-            "flowChartConnector", "flowChartPunchedCard", "flowChartPunchedTape", "flowChartSummingJunction",
-            "flowChartOr", "flowChartCollate", "flowChartSort", "flowChartExtract", "flowChartMerge", "",
-            "flowChartOnlineStorage", "flowChartMagneticTape", "flowChartMagneticDisk", "flowChartMagneticDrum",
-            "flowChartDisplay", "flowChartDelay", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
-            "flowChartAlternateProcess", "flowChartOffpageConnector", "Line Callout 1 (No Border)",
-            "Line Callout 1 (Accent Bar)", "Line Callout 1", "Line Callout 1 (Border and Accent Bar)",
-            "leftRightUpArrow", "sun", "moon", "bracketPair", "bracePair", "star4", "doubleWave", "", "", "", "",
-            "", "", "", "", "", "", "", "", "", "", ""};
-
-    /**
      * Side 0 is computed from the bounds size. Every other side is reduced by one before it goes
      * to placeSpiralPoint, so side 1 asks for point 0.
      */
@@ -108,7 +53,7 @@ class ShapeBuilder {
             int h = bounds.bottom - bounds.top;
             // Integer division truncates, so a width of 101 gives x = 50.
             result.x = w / 2;
-            result.y = Geometry.scale(h, 10, 32);
+            result.y = Evaluator.scale(h, 10, 32);
         } else {
             placeSpiralPoint(side - 1, result);
         }
@@ -118,7 +63,7 @@ class ShapeBuilder {
      * Builds one six-point path sized from pd.timer and puts an arrow head on each of its two
      * ends.
      */
-    void addLinePathSegments(LayoutState pd) {
+    void addLinePathSegments(LayoutCache pd) {
         pd.index = 1;
         pd.items.ensureCapacity(pd.index);
         pd.selected.ensureCapacity(pd.index);
@@ -130,7 +75,7 @@ class ShapeBuilder {
 
         // buildHexagonPath must append at least six points. The calls below read indices 0, 1, 4
         // and 5, so a shorter list would throw IndexOutOfBoundsException.
-        buildHexagonPath(pd.timer.width, pd.timer.height, pd.history);
+        buildHexagonPath(pd.timer.valueA, pd.timer.bits, pd.history);
         // Code 464 gets point 1 then point 0, and code 465 gets point 4 then point 5, so each call
         // receives the inner neighbour first and the end point second.
         addArrowHead(464, pd, ((Point) pd.history.get(1)).x, ((Point) pd.history.get(1)).y,
@@ -147,7 +92,7 @@ class ShapeBuilder {
         if (side == 3) {
             int w = bounds.right - bounds.left;
             int h = bounds.bottom - bounds.top;
-            result.x = Geometry.scale(w, 4, 6);
+            result.x = Evaluator.scale(w, 4, 6);
             result.y = h / 2;
         } else {
             placeSpiralPoint(side == 4 ? 3 : side, result);
@@ -158,19 +103,19 @@ class ShapeBuilder {
      * Traces one quadrant spanning the timer size, then reflects or reorders its points according
      * to the value under key 4 before adding end caps.
      */
-    void flipPathPoints(LayoutState pd) {
+    void flipPathPoints(LayoutCache pd) {
         pd.index = 1;
         pd.items.ensureCapacity(pd.index);
         pd.selected.ensureCapacity(pd.index);
         pd.items.add(1);
         // This first call passes a null list and is used only for its return value, the number of
         // points the trace produces. The second call below appends those points to pd.history.
-        int pathType = EllipseTracer.traceQuadrant(pd.timer.width - 1, pd.timer.height - 1, (ArrayList) null);
+        int pathType = MathUtil.traceQuadrant(pd.timer.valueA - 1, pd.timer.bits - 1, (ArrayList) null);
         int numPoints = pathType;
         pd.selected.add(numPoints);
         pd.history.ensureCapacity((Integer) pd.selected.get(0));
         // The loops index points from 0, which assumes pd.history was empty before this append.
-        EllipseTracer.traceQuadrant(pd.timer.width - 1, pd.timer.height - 1, pd.history);
+        MathUtil.traceQuadrant(pd.timer.valueA - 1, pd.timer.bits - 1, pd.history);
         // When key 4 is absent, idx1 stays 0 and the first case runs.
         int idx1 = 0;
         Object[] out1 = new Object[1];
@@ -182,24 +127,24 @@ class ShapeBuilder {
             // Reverses the point order and mirrors y within height - 1. With a height of 51, a
             // traced point (100, 0) becomes (100, 50).
             case 0:
-                Geometry.reverse(pd.history, 0, numPoints);
+                Evaluator.reverse(pd.history, 0, numPoints);
                 for (int i = 0; i < numPoints; i++) {
-                    ((Point) pd.history.get(i)).y = pd.timer.height - 1 - ((Point) pd.history.get(i)).y;
+                    ((Point) pd.history.get(i)).y = pd.timer.bits - 1 - ((Point) pd.history.get(i)).y;
                 }
                 break;
             // Same reversal, but x is mirrored within width - 1 instead of y.
             case 11796480:
-                Geometry.reverse(pd.history, 0, numPoints);
+                Evaluator.reverse(pd.history, 0, numPoints);
                 for (int i = 0; i < numPoints; i++) {
-                    ((Point) pd.history.get(i)).x = pd.timer.width - 1 - ((Point) pd.history.get(i)).x;
+                    ((Point) pd.history.get(i)).x = pd.timer.valueA - 1 - ((Point) pd.history.get(i)).x;
                 }
                 break;
             // Mirrors both axes and keeps the traced order. Any idx1 not listed leaves the points
             // exactly as traced.
             case 17694720:
                 for (int i = 0; i < numPoints; i++) {
-                    ((Point) pd.history.get(i)).x = pd.timer.width - 1 - ((Point) pd.history.get(i)).x;
-                    ((Point) pd.history.get(i)).y = pd.timer.height - 1 - ((Point) pd.history.get(i)).y;
+                    ((Point) pd.history.get(i)).x = pd.timer.valueA - 1 - ((Point) pd.history.get(i)).x;
+                    ((Point) pd.history.get(i)).y = pd.timer.bits - 1 - ((Point) pd.history.get(i)).y;
                 }
                 break;
         }
@@ -216,7 +161,7 @@ class ShapeBuilder {
             int w = bounds.right - bounds.left;
             int h = bounds.bottom - bounds.top;
             result.x = w / 2;
-            result.y = Geometry.scale(h, 2, 20);
+            result.y = Evaluator.scale(h, 2, 20);
         } else {
             placeSpiralPoint(side, result);
         }
@@ -227,7 +172,7 @@ class ShapeBuilder {
      * value under key 4 chooses whether the split runs across the width or down the height, and it
      * also chooses the reflections.
      */
-    void buildArcPath(LayoutState pd) {
+    void buildArcPath(LayoutCache pd) {
         pd.index = 1;
         pd.items.ensureCapacity(pd.index);
         pd.selected.ensureCapacity(pd.index);
@@ -254,56 +199,56 @@ class ShapeBuilder {
                 // arcX divides the width into a first run of |arcX| and a second of |width - 1 -
                 // arcX|. Each run is traced as a quadrant of half the height, and the absolute
                 // values cover an arcX left of 0 or past the right edge.
-                int arcX = Geometry.scale(pd.timer.width - 1, startAngle, 21600);
-                int s1Full = EllipseTracer.traceQuadrant(Math.abs(arcX), (pd.timer.height - 1) / 2, (ArrayList) null);
-                int s2Full = EllipseTracer.traceQuadrant(Math.abs(pd.timer.width - 1 - arcX), (pd.timer.height - 1) / 2, (ArrayList) null);
+                int arcX = Evaluator.scale(pd.timer.valueA - 1, startAngle, 21600);
+                int s1Full = MathUtil.traceQuadrant(Math.abs(arcX), (pd.timer.bits - 1) / 2, (ArrayList) null);
+                int s2Full = MathUtil.traceQuadrant(Math.abs(pd.timer.valueA - 1 - arcX), (pd.timer.bits - 1) / 2, (ArrayList) null);
                 // The sum is recorded as one count for the whole arc, so both runs form a single
                 // path in pd.history.
                 int totalSegments = s1Full + s2Full;
                 pd.selected.add(totalSegments);
                 pd.history.ensureCapacity((Integer) pd.selected.get(0));
-                EllipseTracer.traceQuadrant(Math.abs(arcX), (pd.timer.height - 1) / 2, pd.history);
+                MathUtil.traceQuadrant(Math.abs(arcX), (pd.timer.bits - 1) / 2, pd.history);
                 // Reversal covers indices 0 to s1Full - 1 only. The second run, appended next,
                 // keeps its traced order.
-                Geometry.reverse(pd.history, 0, s1Full);
+                Evaluator.reverse(pd.history, 0, s1Full);
                 for (int i = 0; i < s1Full; i++) {
                     // For case 0 the first run is mirrored into the top half. With a height of 51,
                     // (height - 1) / 2 is 25, so y = 0 becomes 25 and y = 25 becomes 0. x is
                     // negated only when startAngle is negative.
                     if (pathType == 0) {
                         if (startAngle < 0) ((Point) pd.history.get(i)).x = -((Point) pd.history.get(i)).x;
-                        ((Point) pd.history.get(i)).y = (pd.timer.height - 1) / 2 - ((Point) pd.history.get(i)).y;
+                        ((Point) pd.history.get(i)).y = (pd.timer.bits - 1) / 2 - ((Point) pd.history.get(i)).y;
                     } else {
                         // In the other case the run is moved to the bottom half. x is mirrored
                         // from the right edge when startAngle is non-negative and shifted right by
                         // width - 1 when it is negative.
                         if (startAngle >= 0) {
-                            ((Point) pd.history.get(i)).x = pd.timer.width - 1 - ((Point) pd.history.get(i)).x;
+                            ((Point) pd.history.get(i)).x = pd.timer.valueA - 1 - ((Point) pd.history.get(i)).x;
                         } else {
-                            ((Point) pd.history.get(i)).x += pd.timer.width - 1;
+                            ((Point) pd.history.get(i)).x += pd.timer.valueA - 1;
                         }
-                        ((Point) pd.history.get(i)).y += (pd.timer.height - 1) / 2;
+                        ((Point) pd.history.get(i)).y += (pd.timer.bits - 1) / 2;
                     }
                 }
                 // This second trace appends after the first run, so its points are addressed from
                 // index s1Full.
-                EllipseTracer.traceQuadrant(Math.abs(pd.timer.width - 1 - arcX), (pd.timer.height - 1) / 2, pd.history);
+                MathUtil.traceQuadrant(Math.abs(pd.timer.valueA - 1 - arcX), (pd.timer.bits - 1) / 2, pd.history);
                 for (int i = 0; i < s2Full; i++) {
                     if (pathType == 0) {
                         // 0x5460 equals 21600. At or below it, x is mirrored from the right edge;
                         // above it, x is shifted right by width - 1.
                         if (startAngle <= 0x5460) {
-                            ((Point) pd.history.get(s1Full + i)).x = pd.timer.width - 1 - ((Point) pd.history.get(s1Full + i)).x;
+                            ((Point) pd.history.get(s1Full + i)).x = pd.timer.valueA - 1 - ((Point) pd.history.get(s1Full + i)).x;
                         } else {
-                            ((Point) pd.history.get(s1Full + i)).x += pd.timer.width - 1;
+                            ((Point) pd.history.get(s1Full + i)).x += pd.timer.valueA - 1;
                         }
-                        ((Point) pd.history.get(s1Full + i)).y += (pd.timer.height - 1) / 2;
+                        ((Point) pd.history.get(s1Full + i)).y += (pd.timer.bits - 1) / 2;
                     } else {
                         // Here x is negated only past 21600, and y is mirrored into the top half.
                         if (startAngle > 0x5460) {
                             ((Point) pd.history.get(s1Full + i)).x = -((Point) pd.history.get(s1Full + i)).x;
                         }
-                        ((Point) pd.history.get(s1Full + i)).y = (pd.timer.height - 1) / 2 - ((Point) pd.history.get(s1Full + i)).y;
+                        ((Point) pd.history.get(s1Full + i)).y = (pd.timer.bits - 1) / 2 - ((Point) pd.history.get(s1Full + i)).y;
                     }
                 }
                 break;
@@ -311,43 +256,43 @@ class ShapeBuilder {
             case 17694720:
                 // The same construction turned sideways: arcY divides the height, each run is a
                 // quadrant of half the width, and it is the second run that gets reversed.
-                int arcY = Geometry.scale(pd.timer.height - 1, startAngle, 21600);
-                int v1Full = EllipseTracer.traceQuadrant((pd.timer.width - 1) / 2, Math.abs(arcY), (ArrayList) null);
-                int v2Full = EllipseTracer.traceQuadrant((pd.timer.width - 1) / 2, Math.abs(pd.timer.height - 1 - arcY), (ArrayList) null);
+                int arcY = Evaluator.scale(pd.timer.bits - 1, startAngle, 21600);
+                int v1Full = MathUtil.traceQuadrant((pd.timer.valueA - 1) / 2, Math.abs(arcY), (ArrayList) null);
+                int v2Full = MathUtil.traceQuadrant((pd.timer.valueA - 1) / 2, Math.abs(pd.timer.bits - 1 - arcY), (ArrayList) null);
                 int totalVSeg = v1Full + v2Full;
                 pd.selected.add(totalVSeg);
                 pd.history.ensureCapacity((Integer) pd.selected.get(0) + (Integer) pd.selected.get(1));
-                EllipseTracer.traceQuadrant((pd.timer.width - 1) / 2, Math.abs(arcY), pd.history);
+                MathUtil.traceQuadrant((pd.timer.valueA - 1) / 2, Math.abs(arcY), pd.history);
                 for (int i = 0; i < v1Full; i++) {
                     // Case 5898240 moves the first run into the right half and negates y for a
                     // negative startAngle. Case 17694720 mirrors x into the left half and measures
                     // y from the bottom edge.
                     if (pathType == 5898240) {
-                        ((Point) pd.history.get(i)).x += (pd.timer.width - 1) / 2;
+                        ((Point) pd.history.get(i)).x += (pd.timer.valueA - 1) / 2;
                         if (startAngle < 0) ((Point) pd.history.get(i)).y = -((Point) pd.history.get(i)).y;
                     } else {
-                        ((Point) pd.history.get(i)).x = (pd.timer.width - 1) / 2 - ((Point) pd.history.get(i)).x;
+                        ((Point) pd.history.get(i)).x = (pd.timer.valueA - 1) / 2 - ((Point) pd.history.get(i)).x;
                         if (startAngle >= 0) {
-                            ((Point) pd.history.get(i)).y = pd.timer.height - 1 - ((Point) pd.history.get(i)).y;
+                            ((Point) pd.history.get(i)).y = pd.timer.bits - 1 - ((Point) pd.history.get(i)).y;
                         } else {
-                            ((Point) pd.history.get(i)).y += pd.timer.height - 1;
+                            ((Point) pd.history.get(i)).y += pd.timer.bits - 1;
                         }
                     }
                 }
-                EllipseTracer.traceQuadrant((pd.timer.width - 1) / 2, Math.abs(pd.timer.height - 1 - arcY), pd.history);
-                Geometry.reverse(pd.history, v1Full, v2Full);
+                MathUtil.traceQuadrant((pd.timer.valueA - 1) / 2, Math.abs(pd.timer.bits - 1 - arcY), pd.history);
+                Evaluator.reverse(pd.history, v1Full, v2Full);
                 for (int i = 0; i < v2Full; i++) {
                     if (pathType == 5898240) {
-                        ((Point) pd.history.get(v1Full + i)).x = (pd.timer.width - 1) / 2 - ((Point) pd.history.get(v1Full + i)).x;
+                        ((Point) pd.history.get(v1Full + i)).x = (pd.timer.valueA - 1) / 2 - ((Point) pd.history.get(v1Full + i)).x;
                         // Again 0x5460, which is 21600, decides between mirroring from the bottom
                         // edge and shifting down by height - 1.
                         if (startAngle <= 0x5460) {
-                            ((Point) pd.history.get(v1Full + i)).y = pd.timer.height - 1 - ((Point) pd.history.get(v1Full + i)).y;
+                            ((Point) pd.history.get(v1Full + i)).y = pd.timer.bits - 1 - ((Point) pd.history.get(v1Full + i)).y;
                         } else {
-                            ((Point) pd.history.get(v1Full + i)).y += pd.timer.height - 1;
+                            ((Point) pd.history.get(v1Full + i)).y += pd.timer.bits - 1;
                         }
                     } else {
-                        ((Point) pd.history.get(v1Full + i)).x += (pd.timer.width - 1) / 2;
+                        ((Point) pd.history.get(v1Full + i)).x += (pd.timer.valueA - 1) / 2;
                         if (startAngle > 0x5460) {
                             ((Point) pd.history.get(v1Full + i)).y = -((Point) pd.history.get(v1Full + i)).y;
                         }
@@ -369,24 +314,21 @@ class ShapeBuilder {
         int h = bounds.bottom - bounds.top;
         switch (side) {
             case 0: result.x = w / 2;      result.y = 0; break;
-            case 1: result.x = Geometry.scale(w, 2, 20); result.y = h / 2; break;
+            case 1: result.x = Evaluator.scale(w, 2, 20); result.y = h / 2; break;
             // y is h - 1, the last row inside the bounds, rather than h.
             case 2: result.x = w / 2;      result.y = h - 1; break;
-            case 3: result.x = Geometry.scale(w, 18, 20); result.y = h / 2; break;
+            case 3: result.x = Evaluator.scale(w, 18, 20); result.y = h / 2; break;
         }
     }
 
 
     // ===== from ShapeBuilder.2.java =====
 
-    final ShapeProperties properties = new ShapeProperties();
+    String text = null;
+
     /**
      * Three slots, each filled by the initializer below, so no entry is null after construction.
      */
-    final ListState[] handles = new ListState[3];
-    String text = null;
-    final WmfImage anchor = new WmfImage();
-
     {
         // Instance initializers run before any constructor body, so every constructor sees handles
         // already filled.
@@ -436,17 +378,17 @@ class ShapeBuilder {
                 // In this branch adj1 and adj3 scale against width - 1 and adj2 against height -
                 // 1, with 21600 as the divisor. A negative adjustment can make w, h or d negative,
                 // which is why the radii below take absolute values and the loops test signs.
-                w = GeomUtil.mulDiv(layout.timer.width - 1, adj1, 21600);
-                h = GeomUtil.mulDiv(layout.timer.height - 1, adj2, 21600);
-                d = GeomUtil.mulDiv(layout.timer.width - 1, adj3, 21600);
+                w = Evaluator.mulDiv(layout.timer.valueA - 1, adj1, 21600);
+                h = Evaluator.mulDiv(layout.timer.bits - 1, adj2, 21600);
+                d = Evaluator.mulDiv(layout.timer.valueA - 1, adj3, 21600);
 
                 // Sizing pass: with a null list, arcPoints only returns how many points a segment
                 // needs. These radii must match the generating calls below exactly, or the counts
                 // and the appended points disagree.
                 count1 = MathUtil.arcPoints(Math.abs(w), Math.abs(h) / 2, (ArrayList<Point>) null);
                 count2 = MathUtil.arcPoints(Math.abs(d - w) / 2, Math.abs(h) / 2, (ArrayList<Point>) null);
-                count3 = MathUtil.arcPoints(Math.abs(d - w) / 2, Math.abs(h - (layout.timer.height - 1)) / 2, (ArrayList<Point>) null);
-                count4 = MathUtil.arcPoints(Math.abs(d - (layout.timer.width - 1)), Math.abs(h - (layout.timer.height - 1)) / 2, (ArrayList<Point>) null);
+                count3 = MathUtil.arcPoints(Math.abs(d - w) / 2, Math.abs(h - (layout.timer.bits - 1)) / 2, (ArrayList<Point>) null);
+                count4 = MathUtil.arcPoints(Math.abs(d - (layout.timer.valueA - 1)), Math.abs(h - (layout.timer.bits - 1)) / 2, (ArrayList<Point>) null);
 
                 // Total point count of the single outline; history is reserved to that size before
                 // filling.
@@ -456,7 +398,7 @@ class ShapeBuilder {
                 MathUtil.arcPoints(Math.abs(w), Math.abs(h) / 2, layout.history);
                 // In this branch only segments one and three are reversed; the other branch
                 // reverses two and four instead.
-                GeomUtil.reverse(layout.history, 0, count1);
+                Evaluator.reverse(layout.history, 0, count1);
 
                 // Mode 0 keeps x measured from 0, negated when adj1 is negative, and measures y
                 // against h / 2. Mode 11796480 measures both from width - 1 and height - 1
@@ -467,8 +409,8 @@ class ShapeBuilder {
                         if (adj2 >= 0) layout.history.get(loop).y = h / 2 - layout.history.get(loop).y;
                         else layout.history.get(loop).y = layout.history.get(loop).y + h / 2;
                     } else {
-                        layout.history.get(loop).x = (adj1 >= 0) ? layout.timer.width - 1 - layout.history.get(loop).x : layout.history.get(loop).x + layout.timer.width - 1;
-                        layout.history.get(loop).y = (adj2 >= 0) ? layout.history.get(loop).y + layout.timer.height - 1 - h / 2 : layout.timer.height - 1 - h / 2 - layout.history.get(loop).y;
+                        layout.history.get(loop).x = (adj1 >= 0) ? layout.timer.valueA - 1 - layout.history.get(loop).x : layout.history.get(loop).x + layout.timer.valueA - 1;
+                        layout.history.get(loop).y = (adj2 >= 0) ? layout.history.get(loop).y + layout.timer.bits - 1 - h / 2 : layout.timer.bits - 1 - h / 2 - layout.history.get(loop).y;
                     }
                 }
 
@@ -483,45 +425,45 @@ class ShapeBuilder {
                         if (adj2 >= 0) layout.history.get(count1 + loop).y = layout.history.get(count1 + loop).y + h / 2;
                         else layout.history.get(count1 + loop).y = h / 2 - layout.history.get(count1 + loop).y;
                     } else {
-                        if (adj3 >= adj1) layout.history.get(count1 + loop).x = layout.history.get(count1 + loop).x + layout.timer.width - 1 - (w + d) / 2;
-                        else layout.history.get(count1 + loop).x = layout.timer.width - 1 - (w + d) / 2 - layout.history.get(count1 + loop).x;
-                        if (adj2 >= 0) layout.history.get(count1 + loop).y = layout.timer.height - 1 - h / 2 - layout.history.get(count1 + loop).y;
-                        else layout.history.get(count1 + loop).y = layout.history.get(count1 + loop).y + layout.timer.height - 1 - h / 2;
+                        if (adj3 >= adj1) layout.history.get(count1 + loop).x = layout.history.get(count1 + loop).x + layout.timer.valueA - 1 - (w + d) / 2;
+                        else layout.history.get(count1 + loop).x = layout.timer.valueA - 1 - (w + d) / 2 - layout.history.get(count1 + loop).x;
+                        if (adj2 >= 0) layout.history.get(count1 + loop).y = layout.timer.bits - 1 - h / 2 - layout.history.get(count1 + loop).y;
+                        else layout.history.get(count1 + loop).y = layout.history.get(count1 + loop).y + layout.timer.bits - 1 - h / 2;
                     }
                 }
 
                 // Segment three shares segment two's horizontal radius but spans the remaining
                 // height, h - (height - 1). The adj2 <= 21600 test chooses the sign, matching
                 // whether h stays within height - 1.
-                MathUtil.arcPoints(Math.abs(d - w) / 2, Math.abs(h - (layout.timer.height - 1)) / 2, layout.history);
-                GeomUtil.reverse(layout.history, count1 + count2, count3);
+                MathUtil.arcPoints(Math.abs(d - w) / 2, Math.abs(h - (layout.timer.bits - 1)) / 2, layout.history);
+                Evaluator.reverse(layout.history, count1 + count2, count3);
                 for (loop = 0; loop < count3; loop++) {
                     if (mode == 0) {
                         if (adj1 >= adj3) layout.history.get(count1 + count2 + loop).x = (w + d) / 2 - layout.history.get(count1 + count2 + loop).x;
                         else layout.history.get(count1 + count2 + loop).x = layout.history.get(count1 + count2 + loop).x + (w + d) / 2;
-                        if (adj2 <= 21600) layout.history.get(count1 + count2 + loop).y = (layout.timer.height - 1 + h) / 2 - layout.history.get(count1 + count2 + loop).y;
-                        else layout.history.get(count1 + count2 + loop).y = layout.history.get(count1 + count2 + loop).y + (layout.timer.height - 1 + h) / 2;
+                        if (adj2 <= 21600) layout.history.get(count1 + count2 + loop).y = (layout.timer.bits - 1 + h) / 2 - layout.history.get(count1 + count2 + loop).y;
+                        else layout.history.get(count1 + count2 + loop).y = layout.history.get(count1 + count2 + loop).y + (layout.timer.bits - 1 + h) / 2;
                     } else {
-                        if (adj3 >= adj1) layout.history.get(count1 + count2 + loop).x = layout.timer.width - 1 - (w + d) / 2 - layout.history.get(count1 + count2 + loop).x;
+                        if (adj3 >= adj1) layout.history.get(count1 + count2 + loop).x = layout.timer.valueA - 1 - (w + d) / 2 - layout.history.get(count1 + count2 + loop).x;
                         else layout.history.get(count1 + count2 + loop).x = layout.history.get(count1 + count2 + loop).x + (w + d) / 2;
-                        if (adj2 <= 21600) layout.history.get(count1 + count2 + loop).y = layout.history.get(count1 + count2 + loop).y + (layout.timer.height - 1 - h) / 2;
-                        else layout.history.get(count1 + count2 + loop).y = (layout.timer.height - 1 - h) / 2 - layout.history.get(count1 + count2 + loop).y;
+                        if (adj2 <= 21600) layout.history.get(count1 + count2 + loop).y = layout.history.get(count1 + count2 + loop).y + (layout.timer.bits - 1 - h) / 2;
+                        else layout.history.get(count1 + count2 + loop).y = (layout.timer.bits - 1 - h) / 2 - layout.history.get(count1 + count2 + loop).y;
                     }
                 }
 
                 // Segment four spans from d to width - 1. In mode 0 its x is measured back from
                 // width - 1 unless adj3 exceeds 21600.
-                MathUtil.arcPoints(Math.abs(d - (layout.timer.width - 1)), Math.abs(h - (layout.timer.height - 1)) / 2, layout.history);
+                MathUtil.arcPoints(Math.abs(d - (layout.timer.valueA - 1)), Math.abs(h - (layout.timer.bits - 1)) / 2, layout.history);
                 for (loop = 0; loop < count4; loop++) {
                     if (mode == 0) {
-                        if (adj3 <= 21600) layout.history.get(count1 + count2 + count3 + loop).x = layout.timer.width - 1 - layout.history.get(count1 + count2 + count3 + loop).x;
-                        else layout.history.get(count1 + count2 + count3 + loop).x = layout.history.get(count1 + count2 + count3 + loop).x + layout.timer.width - 1;
-                        if (adj2 <= 21600) layout.history.get(count1 + count2 + count3 + loop).y = layout.history.get(count1 + count2 + count3 + loop).y + (layout.timer.height - 1 + h) / 2;
-                        else layout.history.get(count1 + count2 + count3 + loop).y = (layout.timer.height - 1 + h) / 2 - layout.history.get(count1 + count2 + count3 + loop).y;
+                        if (adj3 <= 21600) layout.history.get(count1 + count2 + count3 + loop).x = layout.timer.valueA - 1 - layout.history.get(count1 + count2 + count3 + loop).x;
+                        else layout.history.get(count1 + count2 + count3 + loop).x = layout.history.get(count1 + count2 + count3 + loop).x + layout.timer.valueA - 1;
+                        if (adj2 <= 21600) layout.history.get(count1 + count2 + count3 + loop).y = layout.history.get(count1 + count2 + count3 + loop).y + (layout.timer.bits - 1 + h) / 2;
+                        else layout.history.get(count1 + count2 + count3 + loop).y = (layout.timer.bits - 1 + h) / 2 - layout.history.get(count1 + count2 + count3 + loop).y;
                     } else {
                         if (adj3 > 21600) layout.history.get(count1 + count2 + count3 + loop).x = -layout.history.get(count1 + count2 + count3 + loop).x;
-                        if (adj2 <= 21600) layout.history.get(count1 + count2 + count3 + loop).y = (layout.timer.height - 1 - h) / 2 - layout.history.get(count1 + count2 + count3 + loop).y;
-                        else layout.history.get(count1 + count2 + count3 + loop).y = layout.history.get(count1 + count2 + count3 + loop).y + (layout.timer.height - 1 - h) / 2;
+                        if (adj2 <= 21600) layout.history.get(count1 + count2 + count3 + loop).y = (layout.timer.bits - 1 - h) / 2 - layout.history.get(count1 + count2 + count3 + loop).y;
+                        else layout.history.get(count1 + count2 + count3 + loop).y = layout.history.get(count1 + count2 + count3 + loop).y + (layout.timer.bits - 1 - h) / 2;
                     }
                 }
                 break;
@@ -530,14 +472,14 @@ class ShapeBuilder {
             // adj2 against width - 1, and arcPoints receives its two radii in the opposite order.
             case 5898240:
             case android.R.integer.config_shortAnimTime:
-                w = GeomUtil.mulDiv(layout.timer.height - 1, adj1, 21600);
-                h = GeomUtil.mulDiv(layout.timer.width - 1, adj2, 21600);
-                d = GeomUtil.mulDiv(layout.timer.height - 1, adj3, 21600);
+                w = Evaluator.mulDiv(layout.timer.bits - 1, adj1, 21600);
+                h = Evaluator.mulDiv(layout.timer.valueA - 1, adj2, 21600);
+                d = Evaluator.mulDiv(layout.timer.bits - 1, adj3, 21600);
 
                 count1 = MathUtil.arcPoints(Math.abs(h) / 2, Math.abs(w), (ArrayList<Point>) null);
                 count2 = MathUtil.arcPoints(Math.abs(h) / 2, Math.abs(d - w) / 2, (ArrayList<Point>) null);
-                count3 = MathUtil.arcPoints(Math.abs(h - (layout.timer.width - 1)) / 2, Math.abs(d - w) / 2, (ArrayList<Point>) null);
-                count4 = MathUtil.arcPoints(Math.abs(h - (layout.timer.width - 1)) / 2, Math.abs(d - (layout.timer.height - 1)), (ArrayList<Point>) null);
+                count3 = MathUtil.arcPoints(Math.abs(h - (layout.timer.valueA - 1)) / 2, Math.abs(d - w) / 2, (ArrayList<Point>) null);
+                count4 = MathUtil.arcPoints(Math.abs(h - (layout.timer.valueA - 1)) / 2, Math.abs(d - (layout.timer.bits - 1)), (ArrayList<Point>) null);
 
                 layout.selected.add(count1 + count2 + count3 + count4);
                 layout.history.ensureCapacity(layout.selected.get(0));
@@ -547,60 +489,60 @@ class ShapeBuilder {
                 MathUtil.arcPoints(Math.abs(h) / 2, Math.abs(w), layout.history);
                 for (loop = 0; loop < count1; loop++) {
                     if (mode == 5898240) {
-                        if (adj2 >= 0) layout.history.get(loop).x = layout.history.get(loop).x + layout.timer.width - 1 - h / 2;
-                        else layout.history.get(loop).x = layout.timer.width - 1 - h / 2 - layout.history.get(loop).x;
+                        if (adj2 >= 0) layout.history.get(loop).x = layout.history.get(loop).x + layout.timer.valueA - 1 - h / 2;
+                        else layout.history.get(loop).x = layout.timer.valueA - 1 - h / 2 - layout.history.get(loop).x;
                         if (adj1 < 0) layout.history.get(loop).y = -layout.history.get(loop).y;
                     } else {
                         if (adj2 >= 0) layout.history.get(loop).x = h / 2 - layout.history.get(loop).x;
                         else layout.history.get(loop).x = layout.history.get(loop).x + h / 2;
-                        if (adj1 >= 0) layout.history.get(loop).y = layout.timer.height - 1 - layout.history.get(loop).y;
-                        else layout.history.get(loop).y = layout.history.get(loop).y + layout.timer.height - 1;
+                        if (adj1 >= 0) layout.history.get(loop).y = layout.timer.bits - 1 - layout.history.get(loop).y;
+                        else layout.history.get(loop).y = layout.history.get(loop).y + layout.timer.bits - 1;
                     }
                 }
 
                 MathUtil.arcPoints(Math.abs(h) / 2, Math.abs(d - w) / 2, layout.history);
                 // Here segments two and four are reversed, the mirror of the horizontal branch.
-                GeomUtil.reverse(layout.history, count1, count2);
+                Evaluator.reverse(layout.history, count1, count2);
                 for (loop = 0; loop < count2; loop++) {
                     if (mode == 5898240) {
-                        if (adj2 >= 0) layout.history.get(count1 + loop).x = layout.timer.width - 1 - h / 2 - layout.history.get(count1 + loop).x;
-                        else layout.history.get(count1 + loop).x = layout.history.get(count1 + loop).x + layout.timer.width - 1 - h / 2;
+                        if (adj2 >= 0) layout.history.get(count1 + loop).x = layout.timer.valueA - 1 - h / 2 - layout.history.get(count1 + loop).x;
+                        else layout.history.get(count1 + loop).x = layout.history.get(count1 + loop).x + layout.timer.valueA - 1 - h / 2;
                         if (adj1 >= adj3) layout.history.get(count1 + loop).y = layout.history.get(count1 + loop).y + (w + d) / 2;
                         else layout.history.get(count1 + loop).y = (w + d) / 2 - layout.history.get(count1 + loop).y;
                     } else {
                         if (adj2 >= 0) layout.history.get(count1 + loop).x = layout.history.get(count1 + loop).x + h / 2;
                         else layout.history.get(count1 + loop).x = h / 2 - layout.history.get(count1 + loop).x;
-                        if (adj3 >= adj1) layout.history.get(count1 + loop).y = layout.history.get(count1 + loop).y + layout.timer.height - 1 - (w + d) / 2;
-                        else layout.history.get(count1 + loop).y = layout.timer.height - 1 - (w + d) / 2 - layout.history.get(count1 + loop).y;
+                        if (adj3 >= adj1) layout.history.get(count1 + loop).y = layout.history.get(count1 + loop).y + layout.timer.bits - 1 - (w + d) / 2;
+                        else layout.history.get(count1 + loop).y = layout.timer.bits - 1 - (w + d) / 2 - layout.history.get(count1 + loop).y;
                     }
                 }
 
-                MathUtil.arcPoints(Math.abs(h - (layout.timer.width - 1)) / 2, Math.abs(d - w) / 2, layout.history);
+                MathUtil.arcPoints(Math.abs(h - (layout.timer.valueA - 1)) / 2, Math.abs(d - w) / 2, layout.history);
                 for (loop = 0; loop < count3; loop++) {
                     if (mode == 5898240) {
-                        if (adj2 <= 21600) layout.history.get(count1 + count2 + loop).x = layout.history.get(count1 + count2 + loop).x + (layout.timer.width - 1 - h) / 2;
-                        else layout.history.get(count1 + count2 + loop).x = (layout.timer.width - 1 - h) / 2 - layout.history.get(count1 + count2 + loop).x;
+                        if (adj2 <= 21600) layout.history.get(count1 + count2 + loop).x = layout.history.get(count1 + count2 + loop).x + (layout.timer.valueA - 1 - h) / 2;
+                        else layout.history.get(count1 + count2 + loop).x = (layout.timer.valueA - 1 - h) / 2 - layout.history.get(count1 + count2 + loop).x;
                         if (adj1 >= adj3) layout.history.get(count1 + count2 + loop).y = (w + d) / 2 - layout.history.get(count1 + count2 + loop).y;
                         else layout.history.get(count1 + count2 + loop).y = layout.history.get(count1 + count2 + loop).y + (w + d) / 2;
                     } else {
-                        if (adj2 <= 21600) layout.history.get(count1 + count2 + loop).x = (layout.timer.width - 1 + h) / 2 - layout.history.get(count1 + count2 + loop).x;
-                        else layout.history.get(count1 + count2 + loop).x = layout.history.get(count1 + count2 + loop).x + (layout.timer.width - 1 + h) / 2;
-                        if (adj3 >= adj1) layout.history.get(count1 + count2 + loop).y = layout.timer.height - (w + d) / 2 - layout.history.get(count1 + count2 + loop).y;
-                        else layout.history.get(count1 + count2 + loop).y = layout.history.get(count1 + count2 + loop).y + layout.timer.height - (w + d) / 2;
+                        if (adj2 <= 21600) layout.history.get(count1 + count2 + loop).x = (layout.timer.valueA - 1 + h) / 2 - layout.history.get(count1 + count2 + loop).x;
+                        else layout.history.get(count1 + count2 + loop).x = layout.history.get(count1 + count2 + loop).x + (layout.timer.valueA - 1 + h) / 2;
+                        if (adj3 >= adj1) layout.history.get(count1 + count2 + loop).y = layout.timer.bits - (w + d) / 2 - layout.history.get(count1 + count2 + loop).y;
+                        else layout.history.get(count1 + count2 + loop).y = layout.history.get(count1 + count2 + loop).y + layout.timer.bits - (w + d) / 2;
                     }
                 }
 
-                MathUtil.arcPoints(Math.abs(h - (layout.timer.width - 1)) / 2, Math.abs(d - (layout.timer.height - 1)), layout.history);
-                GeomUtil.reverse(layout.history, count1 + count2 + count3, count4);
+                MathUtil.arcPoints(Math.abs(h - (layout.timer.valueA - 1)) / 2, Math.abs(d - (layout.timer.bits - 1)), layout.history);
+                Evaluator.reverse(layout.history, count1 + count2 + count3, count4);
                 for (loop = 0; loop < count4; loop++) {
                     if (mode == 5898240) {
-                        if (adj2 <= 21600) layout.history.get(count1 + count2 + count3 + loop).x = (layout.timer.width - 1 - h) / 2 - layout.history.get(count1 + count2 + count3 + loop).x;
-                        else layout.history.get(count1 + count2 + count3 + loop).x = layout.history.get(count1 + count2 + count3 + loop).x + (layout.timer.width - 1 - h) / 2;
-                        if (adj3 <= 21600) layout.history.get(count1 + count2 + count3 + loop).y = layout.timer.height - 1 - layout.history.get(count1 + count2 + count3 + loop).y;
-                        else layout.history.get(count1 + count2 + count3 + loop).y = layout.history.get(count1 + count2 + count3 + loop).y + layout.timer.height - 1;
+                        if (adj2 <= 21600) layout.history.get(count1 + count2 + count3 + loop).x = (layout.timer.valueA - 1 - h) / 2 - layout.history.get(count1 + count2 + count3 + loop).x;
+                        else layout.history.get(count1 + count2 + count3 + loop).x = layout.history.get(count1 + count2 + count3 + loop).x + (layout.timer.valueA - 1 - h) / 2;
+                        if (adj3 <= 21600) layout.history.get(count1 + count2 + count3 + loop).y = layout.timer.bits - 1 - layout.history.get(count1 + count2 + count3 + loop).y;
+                        else layout.history.get(count1 + count2 + count3 + loop).y = layout.history.get(count1 + count2 + count3 + loop).y + layout.timer.bits - 1;
                     } else {
-                        if (adj2 <= 21600) layout.history.get(count1 + count2 + count3 + loop).x = layout.history.get(count1 + count2 + count3 + loop).x + (layout.timer.width - 1 + h) / 2;
-                        else layout.history.get(count1 + count2 + count3 + loop).x = (layout.timer.width - 1 + h) / 2 - layout.history.get(count1 + count2 + count3 + loop).x;
+                        if (adj2 <= 21600) layout.history.get(count1 + count2 + count3 + loop).x = layout.history.get(count1 + count2 + count3 + loop).x + (layout.timer.valueA - 1 + h) / 2;
+                        else layout.history.get(count1 + count2 + count3 + loop).x = (layout.timer.valueA - 1 + h) / 2 - layout.history.get(count1 + count2 + count3 + loop).x;
                         if (adj3 > 21600) layout.history.get(count1 + count2 + count3 + loop).y = -layout.history.get(count1 + count2 + count3 + loop).y;
                     }
                 }
@@ -619,7 +561,7 @@ class ShapeBuilder {
         if (code == 3) {
             int width = bounds.right - bounds.left;
             int height = bounds.bottom - bounds.top;
-            pt.x = GeomUtil.mulDiv(width, 5, 6);
+            pt.x = Evaluator.mulDiv(width, 5, 6);
             pt.y = height / 2;
         } else {
             placeSpiralPoint(code, pt);
@@ -645,14 +587,14 @@ class ShapeBuilder {
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point(layout.timer.width - 1, 0));
-        layout.history.add(new Point(layout.timer.width - 1, layout.timer.height - 1));
-        layout.history.add(new Point(0, layout.timer.height - 1));
+        layout.history.add(new Point(layout.timer.valueA - 1, 0));
+        layout.history.add(new Point(layout.timer.valueA - 1, layout.timer.bits - 1));
+        layout.history.add(new Point(0, layout.timer.bits - 1));
 
         // Keys 327 and 328 place point 4 with default 0. Keys 329 and 330 place point 5 with
         // defaults -1440 and 4320, each read against width - 1 or height - 1.
-        layout.history.add(new Point(readAngle(327, layout.timer.width - 1, 0), readAngle(328, layout.timer.height - 1, 0)));
-        layout.history.add(new Point(readAngle(329, layout.timer.width - 1, -1440), readAngle(330, layout.timer.height - 1, 4320)));
+        layout.history.add(new Point(readAngle(327, layout.timer.valueA - 1, 0), readAngle(328, layout.timer.bits - 1, 0)));
+        layout.history.add(new Point(readAngle(329, layout.timer.valueA - 1, -1440), readAngle(330, layout.timer.bits - 1, 4320)));
 
         // Keys 464 and 465 each get the segment between points 4 and 5, in opposite directions, so
         // each call handles one end. Both calls need all six points already in history.
@@ -671,7 +613,7 @@ class ShapeBuilder {
         switch (code) {
             case 0:
                 pt.x = width / 2;
-                pt.y = GeomUtil.mulDiv(height, 2, 20);
+                pt.y = Evaluator.mulDiv(height, 2, 20);
                 break;
             case 1:
                 pt.x = 0;
@@ -679,7 +621,7 @@ class ShapeBuilder {
                 break;
             case 2:
                 pt.x = width / 2;
-                pt.y = GeomUtil.mulDiv(height, 18, 20);
+                pt.y = Evaluator.mulDiv(height, 18, 20);
                 break;
             case 3:
                 pt.x = width - 1;
@@ -705,14 +647,14 @@ class ShapeBuilder {
         layout.history.ensureCapacity(layout.selected.get(0) + layout.selected.get(1));
 
         layout.history.add(new Point(0, 0));
-        layout.history.add(new Point(layout.timer.width - 1, 0));
-        layout.history.add(new Point(layout.timer.width - 1, layout.timer.height - 1));
-        layout.history.add(new Point(0, layout.timer.height - 1));
+        layout.history.add(new Point(layout.timer.valueA - 1, 0));
+        layout.history.add(new Point(layout.timer.valueA - 1, layout.timer.bits - 1));
+        layout.history.add(new Point(0, layout.timer.bits - 1));
 
-        layout.history.add(new Point(readAngle(327, layout.timer.width - 1, 0), readAngle(328, layout.timer.height - 1, 0)));
-        layout.history.add(new Point(readAngle(329, layout.timer.width - 1, 0), readAngle(330, layout.timer.height - 1, 4320)));
+        layout.history.add(new Point(readAngle(327, layout.timer.valueA - 1, 0), readAngle(328, layout.timer.bits - 1, 0)));
+        layout.history.add(new Point(readAngle(329, layout.timer.valueA - 1, 0), readAngle(330, layout.timer.bits - 1, 4320)));
         // Point 6 takes -1440 as its x default and shares point 5's height default, 4320.
-        layout.history.add(new Point(readAngle(331, layout.timer.width - 1, -1440), readAngle(332, layout.timer.height - 1, 4320)));
+        layout.history.add(new Point(readAngle(331, layout.timer.valueA - 1, -1440), readAngle(332, layout.timer.bits - 1, 4320)));
 
         // Both calls start from the middle point 5, one toward point 4 and one toward point 6, so
         // each end of the three-point list gets its own key.
@@ -749,7 +691,7 @@ class ShapeBuilder {
                 // Keeps the ellipse x and adds mulDiv(width / 2 - x, height / 2 - y, height - 1 -
                 // y). This scales the gap to the centre column by how far height / 2 lies along
                 // the drop from y to the bottom row, then fixes y at height / 2.
-                pt.x = GeomUtil.mulDiv(width / 2 - pt.x, height / 2 - pt.y, height - 1 - pt.y) + startX;
+                pt.x = Evaluator.mulDiv(width / 2 - pt.x, height / 2 - pt.y, height - 1 - pt.y) + startX;
                 pt.y = height / 2;
                 break;
             }
@@ -762,9 +704,9 @@ class ShapeBuilder {
                 MathUtil.ellipsePoint(centX, centY, orbit, pt);
                 // Unlike code 1, the ellipse point is first shifted right by mulDiv(width, 18, 40)
                 // before the same adjustment.
-                pt.x += GeomUtil.mulDiv(width, 18, 40);
+                pt.x += Evaluator.mulDiv(width, 18, 40);
                 int startX = pt.x;
-                pt.x = GeomUtil.mulDiv(width / 2 - pt.x, height / 2 - pt.y, height - 1 - pt.y) + startX;
+                pt.x = Evaluator.mulDiv(width / 2 - pt.x, height / 2 - pt.y, height - 1 - pt.y) + startX;
                 pt.y = height / 2;
                 break;
             }
@@ -779,14 +721,9 @@ class ShapeBuilder {
      * return nothing and write all their results into the LayoutCache they are given.
      */
 
-    static final int[]      VALUES;
-    static final String[]   NAMES;
-    final ToggleFlags       size = new ToggleFlags();
-    final SelectionPair     lookup = new SelectionPair();
+    static final int[]      VALUES = SHAPE_TYPE_CODES;
+    static final String[]   NAMES = PRESET_SHAPE_NAMES;
 // Tagged entries looked up by key
-    final Range             colors = new Range();
-    int                     firstRow = 0;
-    final ActiveTool        frameDrawer = new ActiveTool();
 // bit 0x10 is set by setSelected2
 // selects the path builder when kind is 30
 // bits 0x0E horizontal, bits 0x70 vertical text alignment
@@ -819,7 +756,7 @@ class ShapeBuilder {
             buildRectPath(cache);
             break;
         case 9:
-            buildDefaultPath(cache);
+            buildGlyphPath(cache);
             break;
         case 30:
             // Values with no case, such as 14, 17, 18, 24 to 31, 75, 100, 129 and 136 to 175, fall
@@ -827,7 +764,7 @@ class ShapeBuilder {
             switch(styleIndex2)
             {
             case 0:
-                buildDefaultPath(cache);
+                buildGlyphPath(cache);
                 break;
             case 1:
                 buildRectPath(cache);
@@ -872,7 +809,7 @@ class ShapeBuilder {
                 buildPentagon2(cache);
                 break;
             case 16:
-                buildFrame3(cache);
+                buildCube(cache);
                 break;
             case 19:
                 buildArcShape3(cache);
@@ -890,10 +827,10 @@ class ShapeBuilder {
                 buildTripleArc(cache);
                 break;
             case 32:
-                buildConnectorPath(cache);
+                buildTwoPointLine(cache);
                 break;
             case 33:
-                buildConnectorPath2(cache);
+                buildThreePointLine(cache);
                 break;
             case 34:
                 layoutPrimary(cache);
@@ -953,7 +890,7 @@ class ShapeBuilder {
                 buildCornerShape(cache);
                 break;
             case 53:
-                buildBlockPath(cache);
+                buildMidShape(cache);
                 break;
             case 54:
                 buildTailShape(cache);
@@ -977,7 +914,7 @@ class ShapeBuilder {
                 buildSpiralPath(cache);
                 break;
             case 61:
-                buildCalloutPath(cache);
+                buildWedgeCallout(cache);
                 break;
             case 62:
                 buildCalloutShape(cache);
@@ -1055,7 +992,7 @@ class ShapeBuilder {
                 buildLeftArch(cache);
                 break;
             case 88:
-                buildRoundedShape2(cache);
+                buildRightArch(cache);
                 break;
             case 89:
                 layoutCornerShape(cache);
@@ -1094,7 +1031,7 @@ class ShapeBuilder {
                 buildWingFrame(cache);
                 break;
             case 102:
-                fillHalfEdgeLayout2(cache);
+                buildSplitFrame(cache);
                 break;
             case 103:
                 fillPathFlipY(cache);
@@ -1157,7 +1094,7 @@ class ShapeBuilder {
                 buildWave2(cache);
                 break;
             case 123:
-                buildEllipsePath2(cache);
+                buildCircleArcs(cache);
                 break;
             case 124:
                 buildCross(cache);
@@ -1166,7 +1103,7 @@ class ShapeBuilder {
                 buildFrame(cache);
                 break;
             case 126:
-                buildGlyphPath(cache);
+                buildDiamond(cache);
                 break;
             case 127:
                 buildTriangle(cache);
@@ -1175,7 +1112,7 @@ class ShapeBuilder {
                 buildTrapezoid3(cache);
                 break;
             case 130:
-                buildBurst2(cache);
+                buildCan(cache);
                 break;
             case 131:
                 buildPie(cache);
@@ -1402,6 +1339,7 @@ class ShapeBuilder {
         cache.history.clear();
     }
 
+
     /**
      * Draws label, if it is not empty, in the colour chosen by the font style at styleIndex,
      * inside a rectangle taken from cache.bounds, and then restores the painter's previous colour.
@@ -1469,6 +1407,124 @@ class ShapeBuilder {
             painter.drawTextInRect(label, r2, cache.bounds, horizontalAlignment, ny);
             painter.swapPaintColor(originalColor);
         }
+    }
+
+    // ===== moved down from CellFormat2: drawPathShape calls drawCell, which is declared here =====
+
+    /**
+     * Builds a fresh LayoutCache for area, copying area into bounds and setting timer.valueA and
+     * timer.bits to its width and height, which the build methods read. Both draw calls then get
+     * the entry at Global.sUndoIndex of Global.sUndoStack, drawCell first and drawLabel second
+     * (the label goes into the text rectangle the builder left in cache.bounds).
+     */
+    void drawPathShape(BoardPainter gfx, Rect area) {
+        LayoutCache cache = new LayoutCache();
+        DocumentEntry page = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        cache.bounds.set(area);
+        cache.timer.valueA = area.right - area.left;
+        cache.timer.bits = area.bottom - area.top;
+        drawCell(gfx, cache, area, page);
+        drawLabel(gfx, cache, page);
+    }
+
+    /**
+     * Draws this cell in area by kind, under the scale that Evaluator.scaleFor gives for the
+     * current undo index and styleIndex. Every case breaks to the final swapScale, which puts back
+     * the painter's earlier scale. Kinds 1, 2, 3, 4, 6, 9 and 30 all take the LayoutCache route.
+     */
+    void drawShape(BoardPainter sv, Rect area) {
+        int oldLayer = Global.sUndoIndex;
+        DocumentEntry pageEntry2 = (DocumentEntry) Global.sUndoStack.get(oldLayer);
+        ArrayList pages = pageEntry2.cells;
+        int activeIndex = pageEntry2.activeIndex;
+        ScaleSetting savedScale = sv.swapStroke(Evaluator.scaleFor(oldLayer, styleIndex));
+        switch (this.kind) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 6:
+            case 9:
+            case 30:
+                drawPathShape(sv, area);
+                break;
+            case 5:
+                // Draws through frameDrawer, then a rectangle over area with the pen and line
+                // swapped; they are restored in the reverse order of swapping.
+                this.frameDrawer.initLayout(sv, area);
+                ScaleSetting savedPen = sv.swapStroke(Global.sColorBlack);
+                IntHolder savedLine = sv.swapFill(Global.sDefaultLine);
+                sv.drawRect(area.left, area.top, area.right, area.bottom);
+                sv.swapFill(savedLine);
+                sv.swapStroke(savedPen);
+                break;
+            case 7:
+                drawLabel(sv, area);
+                break;
+            case 8:
+                // The bitmap is decoded only on first use; if decoding leaves it null, nothing is
+                // drawn for this kind.
+                if (this.anchor.bitmap == null) {
+                    this.anchor.decode();
+                }
+                if (this.anchor.bitmap != null) {
+                    Rect src = new Rect();
+                    src.left = 0;
+                    src.top = 0;
+                    src.right = this.anchor.bitmap.getWidth();
+                    src.bottom = this.anchor.bitmap.getHeight();
+                    // PorterDuff SRC replaces the destination pixels, alpha included, instead of
+                    // blending with them; the previous mode is restored after drawing.
+                    Xfermode saveXferMode = sv.swapXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+                    sv.canvas.drawBitmap(this.anchor.bitmap, src, area, sv.paint);
+                    sv.swapXfermode(saveXferMode);
+                    break;
+                }
+                break;
+            case 11:
+            case 12:
+                drawTile3(sv, this.kind, area);
+                break;
+            case 14:
+                drawLabelled(sv, area);
+                break;
+            case 16:
+                drawSplit(sv, area);
+                break;
+            case 17:
+                drawSeparator(sv, area);
+                break;
+            case 18:
+                drawList(sv, area);
+                break;
+            case 19:
+                drawFrame2(sv, area);
+                break;
+            case 20:
+                // With count 1 and angle equal to the formula's active layer, the background is
+                // drawn with false. Otherwise the flag is true when the Session at the index
+                // countVisibleLayers returns for angle is closing or its first tracker slot is
+                // non-zero.
+                if (this.count == 1) {
+                    Formula formula2 = ((CellFormat) pages.get(activeIndex)).formula;
+                    if (this.angle != formula2.activeLayer) {
+                        int formulaIndex = formula2.countVisibleLayers(this.angle);
+                        ArrayList flowOperations = ((CellFormat) pages.get(activeIndex)).formula.dirtyFlags.entries;
+                        drawBackground(sv, area, ((Session) flowOperations.get(formulaIndex)).closing || ((Session) flowOperations.get(formulaIndex)).tracker.probes[0].type != 0);
+                        break;
+                    } else {
+                        drawBackground(sv, area, false);
+                        break;
+                    }
+                } else {
+                    drawFrame(sv, area);
+                    break;
+                }
+            case 25:
+                drawRectOutline(sv, area);
+                break;
+        }
+        sv.swapStroke(savedScale);
     }
 
     /**
@@ -1568,7 +1624,7 @@ class ShapeBuilder {
         {
             // This matches the whole key, unlike findEntry, which compares only the low 12 bits. A
             // key of 0x1147 is found by findEntry(327) but is not removed by removeEntry(327).
-            if(((Tagged) items.get(localIndex)).key == id)
+            if(((Tagged) items.get(localIndex)).kind == id)
             {
                 items.remove(localIndex);
                 removed = true;
@@ -1579,39 +1635,7 @@ class ShapeBuilder {
         return removed;
     }
 
-    /**
-     * Delegates to Evaluator.hitTestHandle with the selected handle and zero for its two trailing
-     * arguments.
-     */
-    boolean hitTest(int xP, int yP, int handle, Box4 box, Position vector)
-    {
-        return Evaluator.hitTestHandle(xP, yP, handles[handle], box, vector, 0, 0);
-    }
 
-    /**
-     * Returns the value of the first entry whose key matches id in its low 12 bits through p[0]. p
-     * needs at least one element and is set to null when nothing matches.
-     */
-    boolean findEntry(int id, Object[] p)
-    {
-        final int localItemCount = items.size();
-        boolean found;
-        for(int localIndex = 0; localIndex < localItemCount; localIndex++)
-        {
-            final Tagged localTagged = (Tagged) items.get(localIndex);
-            // Masking with 0xfff ignores any higher key bits, so entries that differ only above
-            // bit 11 count as the same id, and the first one in list order wins.
-            if((localTagged.key & 0xfff) == id)
-            {
-                p[0] = localTagged.value;
-                found = true;
-                return found;
-            }
-        }
-        p[0] = null;
-        found = false;
-        return found;
-    }
 
     /**
      * Builds one 12-point polygon with drawing code 3 from entries 327 to 329, falling back to
@@ -1653,8 +1677,8 @@ class ShapeBuilder {
         }
         // Using size minus 1 puts the far edge on the last pixel column and row instead of one
         // past it.
-        int w = cache.timer.width - 1;
-        int h = cache.timer.height - 1;
+        int w = cache.timer.valueA - 1;
+        int h = cache.timer.bits - 1;
         // adjust values are in 1/21600 of the shape size
         int x0 = Evaluator.scale(adjust1, w, 21600);
         int y0 = Evaluator.scale(adjust1, h, 21600);
@@ -1684,7 +1708,7 @@ class ShapeBuilder {
         cache.history.add(new Point(w + x0 - x1, h + y0 - y1));
         cache.history.add(new Point(w + x0 - x1, y2));
         cache.history.add(new Point(x0, y2));
-        cache.bounds.left   += Evaluator.scale((cache.timer.height + y0) / 2 - y1, x2, y0 - (h + y0) / 2);
+        cache.bounds.left   += Evaluator.scale((cache.timer.bits + y0) / 2 - y1, x2, y0 - (h + y0) / 2);
         // The top moves down by y0 plus the distance from y1 to the bottom, while the right and
         // bottom edges move in to x1 and y1.
         cache.bounds.top    += y0 + h - y1;
@@ -1722,8 +1746,8 @@ class ShapeBuilder {
         // Same lookup as the two above, written as a single expression; the fallback for entry 329
         // is 7200.
         int adjust3 = findEntry(329, val2) ? ((Integer) val2[0]).intValue() : 7200;
-        int w = cache.timer.width - 1;
-        int h = cache.timer.height - 1;
+        int w = cache.timer.valueA - 1;
+        int h = cache.timer.bits - 1;
         cache.index = 1;
         cache.items.ensureCapacity(cache.index);
         cache.selected.ensureCapacity(cache.index);
@@ -1749,10 +1773,10 @@ class ShapeBuilder {
         cache.history.add(new Point(x0, y0));
         // Moves the top down by about two thirds of the height, rounded: for a height of 60, (240
         // + 3) / 6 = 40.
-        cache.bounds.top    += (cache.timer.height * 4 + 3) / 6;
+        cache.bounds.top    += (cache.timer.bits * 4 + 3) / 6;
         // Moves the right edge in by about a seventh of the width: for a width of 100, (200 + 7) /
         // 14 = 14.
-        cache.bounds.right  -= (cache.timer.width * 2 + 7) / 14;
+        cache.bounds.right  -= (cache.timer.valueA * 2 + 7) / 14;
     }
 
     /**
@@ -1763,12 +1787,12 @@ class ShapeBuilder {
     {
         // readAngle is given ids 327 and 328, the same ids the other layouts read through
         // findEntry, together with an extent and a fallback value.
-        int x0 = readAngle(327, cache.timer.width - 1, 15120);
-        int y0 = readAngle(328, cache.timer.height - 1, 2700);
+        int x0 = readAngle(327, cache.timer.valueA - 1, 15120);
+        int y0 = readAngle(328, cache.timer.bits - 1, 2700);
         // About eight fourteenths of the width: for a width of 100, (800 + 7) / 14 = 57.
-        int x1 = (cache.timer.width * 8 + 7) / 14;
-        int y1 = Evaluator.scale(cache.timer.height, 12158, 21600) - y0;
-        int x2 = Evaluator.scale(x1, y0, Evaluator.scale(cache.timer.height - 1, 6079, 21600));
+        int x1 = (cache.timer.valueA * 8 + 7) / 14;
+        int y1 = Evaluator.scale(cache.timer.bits, 12158, 21600) - y0;
+        int x2 = Evaluator.scale(x1, y0, Evaluator.scale(cache.timer.bits - 1, 6079, 21600));
         // passing no list only counts the arc points
         int arcCount = MathUtil.addArcPoints(x2, y0, (ArrayList) null);
         int arcCount2 = MathUtil.addArcPoints(x1, y1, (ArrayList) null);
@@ -1794,9 +1818,9 @@ class ShapeBuilder {
         // edge and back down the x0 line.
         cache.history.add(new Point(x0, y0));
         cache.history.add(new Point(x0, 0));
-        cache.history.add(new Point(cache.timer.width - 1, Evaluator.scale(cache.timer.height, 6079, 21600)));
-        cache.history.add(new Point(x0, Evaluator.scale(cache.timer.height, 6079, 21600) * 2));
-        cache.history.add(new Point(x0, Evaluator.scale(cache.timer.height, 6079, 21600) * 2 - y0));
+        cache.history.add(new Point(cache.timer.valueA - 1, Evaluator.scale(cache.timer.bits, 6079, 21600)));
+        cache.history.add(new Point(x0, Evaluator.scale(cache.timer.bits, 6079, 21600) * 2));
+        cache.history.add(new Point(x0, Evaluator.scale(cache.timer.bits, 6079, 21600) * 2 - y0));
         // The second arc is appended after the five fixed points; reverseRange is then applied to
         // exactly those arcCount points before they get the same in-place point reflection as the
         // first arc.
@@ -1809,14 +1833,14 @@ class ShapeBuilder {
         }
         // The last two points run along the bottom row to the left edge, and the polygon is closed
         // back to the first arc point.
-        cache.history.add(new Point(x1 - x2, cache.timer.height - 1));
-        cache.history.add(new Point(0, cache.timer.height - 1));
+        cache.history.add(new Point(x1 - x2, cache.timer.bits - 1));
+        cache.history.add(new Point(0, cache.timer.bits - 1));
         // Example for a 100 by 92 shape: left moves in by 50, top by (552 + 23) / 46 = 12, right
         // by (300 + 10) / 20 = 15 and bottom by (2392 + 23) / 46 = 52.
-        cache.bounds.left   += cache.timer.width / 2;
-        cache.bounds.top    += (cache.timer.height * 6 + 23) / 46;
-        cache.bounds.right  -= (cache.timer.width * 3 + 10) / 20;
-        cache.bounds.bottom -= (cache.timer.height * 26 + 23) / 46;
+        cache.bounds.left   += cache.timer.valueA / 2;
+        cache.bounds.top    += (cache.timer.bits * 6 + 23) / 46;
+        cache.bounds.right  -= (cache.timer.valueA * 3 + 10) / 20;
+        cache.bounds.bottom -= (cache.timer.bits * 26 + 23) / 46;
     }
 
     // ===== from ShapeBuilder.4.java =====
@@ -2017,7 +2041,7 @@ class ShapeBuilder {
 		Object[] values = new Object[1] ;
 		// Start angle in 1/65536 degree units, -180 degrees by default.
 		double deg ;
-		if (setAttribute(327, values))
+		if (findEntry(327, values))
 			deg = ((Integer)values[0])/65536.0 ;
 		else
 			deg = -180.0 ;
@@ -2072,7 +2096,7 @@ class ShapeBuilder {
 		Object[] values = new Object[1] ;
 		int value ;
 		// The value falls back to 17550 when setAttribute reports nothing for 327.
-		if (setAttribute(327, values))
+		if (findEntry(327, values))
 			value = (Integer)values[0] ;
 		else
 			value = 17550 ;
@@ -2385,7 +2409,6 @@ class ShapeBuilder {
     // ===== from ShapeBuilder.5.java =====
 
 
-    int mode = 0;
 
     String name = null;
 
@@ -2603,7 +2626,7 @@ class ShapeBuilder {
 
         // When setAttribute yields no value, boffset and eoffset stay 0 and the wave spans the
         // full width.
-        if (setAttribute(328, rvalue)) {
+        if (findEntry(328, rvalue)) {
             vcurve = (Integer) rvalue[0];
 
             // At or below 10800, the wave starts later on the left; above it, the wave ends
@@ -3177,33 +3200,33 @@ class ShapeBuilder {
         // getProperty reports success through its boolean result and hands the value back in
         // temp[0], so temp is read only when it returned true.
         final Object[] temp = new Object[1];
-        final int firstHeadWidth = ShapeMath.scale (getProperty (327, temp) ? ((Integer) temp[0]).intValue() : 6480,
-                                                    cache.shape.cx - 1, 21600);
+        final int firstHeadWidth = Evaluator.scale (findEntry (327, temp) ? ((Integer) temp[0]).intValue() : 6480,
+                                                    cache.timer.valueA - 1, 21600);
         // The share of the width left between the two first-head widths; for cx=1000 and
         // firstHeadWidth=300 it is 400/1000 = 0.4.
-        final double ratio = (double) (cache.shape.cx - firstHeadWidth * 2) / cache.shape.cx;
+        final double ratio = (double) (cache.timer.valueA - firstHeadWidth * 2) / cache.timer.valueA;
         // A cubic in ratio that is 0 at ratio 0 and 1 at ratio 1. With ratio 0.4 it gives
         // 0.4*((0.2-1.5)*0.4+2) = 0.592, so cy=1000 yields 592. The cast truncates toward zero.
-        final int firstNeckWidth = (int) (ratio * ((ratio / 2.0 - 1.5) * ratio + 2.0) * cache.shape.cy);
+        final int firstNeckWidth = (int) (ratio * ((ratio / 2.0 - 1.5) * ratio + 2.0) * cache.timer.bits);
         final Object[] temp2 = new Object[1];
-        final int secondHeadWidth = ShapeMath.scale (getProperty (328, temp2) ? ((Integer) temp2[0]).intValue() : 8640,
-                                                     cache.shape.cx - 1, 21600);
+        final int secondHeadWidth = Evaluator.scale (findEntry (328, temp2) ? ((Integer) temp2[0]).intValue() : 8640,
+                                                     cache.timer.valueA - 1, 21600);
         // Evaluated left to right, *3/2*2 gives three times the scaled difference rounded down to
         // an even number: a scaled value of 5 gives 15/2 = 7, then 14, so secondNeckWidth =
         // firstNeckWidth - 14.
         final int secondNeckWidth = firstNeckWidth
-                - ShapeMath.scale (cache.shape.cy, secondHeadWidth - firstHeadWidth, cache.shape.cx) * 3 / 2 * 2;
-        final int firstHeadHeight = readAngle (329, cache.shape.cy - 1, 6171);
-        final double heightRatio = (double) firstHeadHeight / cache.shape.cy;
+                - Evaluator.scale (cache.timer.bits, secondHeadWidth - firstHeadWidth, cache.timer.valueA) * 3 / 2 * 2;
+        final int firstHeadHeight = readAngle (329, cache.timer.bits - 1, 6171);
+        final double heightRatio = (double) firstHeadHeight / cache.timer.bits;
         // For heightRatio 0.5 the factor is 0.5*(0.7-0.1) = 0.3, so armWidth is 0.3*cx; at
         // heightRatio 1 it reaches 0.5*cx.
-        final int armWidth = (int) (heightRatio * (0.7 - 0.2 * heightRatio) * cache.shape.cx);
+        final int armWidth = (int) (heightRatio * (0.7 - 0.2 * heightRatio) * cache.timer.valueA);
 
         // One path tagged 3, with a point count of 17 that also sizes history; the count must
         // match the number of add calls below.
-        cache.number = 1;
-        cache.items.ensureCapacity (cache.number);
-        cache.selected.ensureCapacity (cache.number);
+        cache.index = 1;
+        cache.items.ensureCapacity (cache.index);
+        cache.selected.ensureCapacity (cache.index);
         cache.items.add (Integer.valueOf (3));
         cache.selected.add (Integer.valueOf (17));
         cache.history.ensureCapacity ((Integer) cache.selected.get (0));
@@ -3212,47 +3235,47 @@ class ShapeBuilder {
         // the bottom, and back up the left as a mirror image: each right-side x is cx-1 minus a
         // width, and its left partner is that width itself.
         cache.history.add (
-                new Point (cache.shape.cx / 2, 0));
+                new Point (cache.timer.valueA / 2, 0));
         cache.history.add (
-                new Point (cache.shape.cx-1 - firstHeadWidth, firstHeadHeight));
+                new Point (cache.timer.valueA-1 - firstHeadWidth, firstHeadHeight));
         cache.history.add (
-                new Point (cache.shape.cx-1 - secondHeadWidth, firstHeadHeight));
+                new Point (cache.timer.valueA-1 - secondHeadWidth, firstHeadHeight));
         // (firstNeckWidth + secondNeckWidth)/2 above the bottom row is the shaft's outer level,
         // shared by points 3, 4, 13 and 14.
         cache.history.add (
-                new Point (cache.shape.cx-1 - secondHeadWidth,
-                           cache.shape.cy-1 - (firstNeckWidth + secondNeckWidth) / 2));
+                new Point (cache.timer.valueA-1 - secondHeadWidth,
+                           cache.timer.bits-1 - (firstNeckWidth + secondNeckWidth) / 2));
         cache.history.add (
-                new Point (cache.shape.cx-1 - armWidth,
-                           cache.shape.cy-1 - (firstNeckWidth + secondNeckWidth) / 2));
+                new Point (cache.timer.valueA-1 - armWidth,
+                           cache.timer.bits-1 - (firstNeckWidth + secondNeckWidth) / 2));
         cache.history.add (
-                new Point (cache.shape.cx-1 - armWidth, cache.shape.cy-1 - firstNeckWidth));
+                new Point (cache.timer.valueA-1 - armWidth, cache.timer.bits-1 - firstNeckWidth));
         // Right tip, half the first neck width above the bottom row; point 11 is its mirror at
         // x=0.
         cache.history.add (
-                new Point (cache.shape.cx-1, cache.shape.cy-1 - firstNeckWidth / 2));
+                new Point (cache.timer.valueA-1, cache.timer.bits-1 - firstNeckWidth / 2));
         cache.history.add (
-                new Point (cache.shape.cx-1 - armWidth, cache.shape.cy-1));
+                new Point (cache.timer.valueA-1 - armWidth, cache.timer.bits-1));
         // The inner level, (firstNeckWidth - secondNeckWidth)/2 above the bottom row, links the
         // two sides across the middle through points 8 and 9.
         cache.history.add (
-                new Point (cache.shape.cx-1 - armWidth,
-                           cache.shape.cy-1 - (firstNeckWidth - secondNeckWidth) / 2));
+                new Point (cache.timer.valueA-1 - armWidth,
+                           cache.timer.bits-1 - (firstNeckWidth - secondNeckWidth) / 2));
         cache.history.add (
                 new Point (armWidth,
-                           cache.shape.cy-1 - (firstNeckWidth - secondNeckWidth) / 2));
+                           cache.timer.bits-1 - (firstNeckWidth - secondNeckWidth) / 2));
         cache.history.add (
-                new Point (armWidth, cache.shape.cy-1));
+                new Point (armWidth, cache.timer.bits-1));
         cache.history.add (
-                new Point (0, cache.shape.cy-1 - firstNeckWidth / 2));
+                new Point (0, cache.timer.bits-1 - firstNeckWidth / 2));
         cache.history.add (
-                new Point (armWidth, cache.shape.cy-1 - firstNeckWidth));
+                new Point (armWidth, cache.timer.bits-1 - firstNeckWidth));
         cache.history.add (
                 new Point (armWidth,
-                           cache.shape.cy-1 - (firstNeckWidth + secondNeckWidth) / 2));
+                           cache.timer.bits-1 - (firstNeckWidth + secondNeckWidth) / 2));
         cache.history.add (
                 new Point (secondHeadWidth,
-                           cache.shape.cy-1 - (firstNeckWidth + secondNeckWidth) / 2));
+                           cache.timer.bits-1 - (firstNeckWidth + secondNeckWidth) / 2));
         cache.history.add (
                 new Point (secondHeadWidth, firstHeadHeight));
         cache.history.add (
@@ -3261,16 +3284,16 @@ class ShapeBuilder {
         // Takes its inputs from the left head: the rise from tip 11 (at x=0) to point 13, point
         // 12's x, and the rise from 11 to 12. The fixed indices assume history held nothing before
         // this call.
-        final int inset = ShapeMath.scale (((Point) cache.history.get (13)).y - ((Point) cache.history.get (11)).y,
+        final int inset = Evaluator.scale (((Point) cache.history.get (13)).y - ((Point) cache.history.get (11)).y,
                                            ((Point) cache.history.get (12)).x,
                                            ((Point) cache.history.get (12)).y - ((Point) cache.history.get (11)).y);
         // Each line adds to whatever the rectangle already holds, so a second call would shrink it
         // again. The sides move in by inset, the top moves down to the shaft's outer level, and
         // the bottom moves up by the gap between point 8 and the bottom edge.
-        cache.opposite.left += inset;
-        cache.opposite.top += ((Point) cache.history.get (3)).y;
-        cache.opposite.right -= inset;
-        cache.opposite.bottom -= cache.shape.cy - ((Point) cache.history.get (8)).y;
+        cache.bounds.left += inset;
+        cache.bounds.top += ((Point) cache.history.get (3)).y;
+        cache.bounds.right -= inset;
+        cache.bounds.bottom -= cache.timer.bits - ((Point) cache.history.get (8)).y;
 
     }
 
@@ -3282,15 +3305,15 @@ class ShapeBuilder {
      */
     void buildWreath (final LayoutCache cache) {
 
-        final int adjust = readAngle (327, cache.shape.cx, 5400);
-        final int width = cache.shape.cx / 2 - adjust;
+        final int adjust = readAngle (327, cache.timer.valueA, 5400);
+        final int width = cache.timer.valueA / 2 - adjust;
         // scale(cy, width, cx) keeps the inner ellipse's height-to-width ratio matched to the
         // box's.
-        final int height = ShapeMath.scale (cache.shape.cy, width, cache.shape.cx);
+        final int height = Evaluator.scale (cache.timer.bits, width, cache.timer.valueA);
 
-        cache.number = 9;
-        cache.items.ensureCapacity (cache.number);
-        cache.selected.ensureCapacity (cache.number);
+        cache.index = 9;
+        cache.items.ensureCapacity (cache.index);
+        cache.selected.ensureCapacity (cache.index);
         for (int index=0; index<9; ++index)
             cache.items.add (Integer.valueOf (3));
 
@@ -3309,11 +3332,11 @@ class ShapeBuilder {
         // Moves the ellipse by (cx/2 - width, cy/2 - height); for cx=1000 and width=300 that is
         // 200, which centres a shape spanning 0 to 600 in the box.
         for (int index=0; index<((Integer) cache.selected.get (0)).intValue(); ++index) {
-            ((Point) cache.history.get (index)).x += cache.shape.cx/2 - width;
-            ((Point) cache.history.get (index)).y += cache.shape.cy/2 - height;
+            ((Point) cache.history.get (index)).x += cache.timer.valueA/2 - width;
+            ((Point) cache.history.get (index)).y += cache.timer.bits/2 - height;
         }
         // Right-edge midpoint; its index, equal to the ellipse's point count, is the first anchor.
-        cache.history.add (new Point (cache.shape.cx-1, cache.shape.cy/2));
+        cache.history.add (new Point (cache.timer.valueA-1, cache.timer.bits/2));
 
         // each control point is pulled a quarter of the way towards its anchor point
         int anchor = (Integer) cache.selected.get (0);
@@ -3326,18 +3349,18 @@ class ShapeBuilder {
         // (cy*2+5)/10 is cy/5 rounded to the nearest integer: cy=100 gives 205/10 = 20, and the
         // negated form gives -(205)/10 = -20.
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (-(cache.shape.cy * 2 + 5) / 10, cache.shape.cx / 2), handle1);
-        handle1.x += cache.shape.cx/2 - width;
-        handle1.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (-(cache.timer.bits * 2 + 5) / 10, cache.timer.valueA / 2), handle1);
+        handle1.x += cache.timer.valueA/2 - width;
+        handle1.y += cache.timer.bits/2 - height;
         handle1.x += (((Point) cache.history.get (anchor)).x - handle1.x)/4;
         handle1.y += (((Point) cache.history.get (anchor)).y - handle1.y)/4;
         cache.history.add (handle1);
 
         Point handle2 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf ((cache.shape.cy * 2 + 5) / 10, cache.shape.cx / 2), handle2);
-        handle2.x += cache.shape.cx/2 - width;
-        handle2.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf ((cache.timer.bits * 2 + 5) / 10, cache.timer.valueA / 2), handle2);
+        handle2.x += cache.timer.valueA/2 - width;
+        handle2.y += cache.timer.bits/2 - height;
         handle2.x += (((Point) cache.history.get (anchor)).x - handle2.x)/4;
         handle2.y += (((Point) cache.history.get (anchor)).y - handle2.y)/4;
         cache.history.add (handle2);
@@ -3345,8 +3368,8 @@ class ShapeBuilder {
         Point next = new Point();
         // Outer diagonal points lie on the full cx by cy ellipse, so they get no centring shift;
         // they alternate with the four edge midpoints.
-        MathUtil.pointOnEllipse (cache.shape.cx, cache.shape.cy,
-                          MathUtil.angleOf (cache.shape.cy/2, cache.shape.cx/2), next);
+        MathUtil.pointOnEllipse (cache.timer.valueA, cache.timer.bits,
+                          MathUtil.angleOf (cache.timer.bits/2, cache.timer.valueA/2), next);
         cache.history.add (next);
 
         // Anchors step by 3 because each group adds three points: n+3 is the outer point just
@@ -3357,144 +3380,144 @@ class ShapeBuilder {
         // Each group's second handle uses the same angle as the next group's first handle.
         handle1 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf ((cache.shape.cy * 2 + 5) / 10, cache.shape.cx / 2), handle1);
-        handle1.x += cache.shape.cx/2 - width;
-        handle1.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf ((cache.timer.bits * 2 + 5) / 10, cache.timer.valueA / 2), handle1);
+        handle1.x += cache.timer.valueA/2 - width;
+        handle1.y += cache.timer.bits/2 - height;
         handle1.x += (((Point) cache.history.get (anchor)).x - handle1.x)/4;
         handle1.y += (((Point) cache.history.get (anchor)).y - handle1.y)/4;
         cache.history.add (handle1);
 
         handle2 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (cache.shape.cy/2, (cache.shape.cx * 2 + 5) / 10), handle2);
-        handle2.x += cache.shape.cx/2 - width;
-        handle2.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (cache.timer.bits/2, (cache.timer.valueA * 2 + 5) / 10), handle2);
+        handle2.x += cache.timer.valueA/2 - width;
+        handle2.y += cache.timer.bits/2 - height;
         handle2.x += (((Point) cache.history.get (anchor)).x - handle2.x)/4;
         handle2.y += (((Point) cache.history.get (anchor)).y - handle2.y)/4;
         cache.history.add (handle2);
 
         // Top centre; y=0 is the top edge here.
-        cache.history.add (new Point (cache.shape.cx/2, 0));
+        cache.history.add (new Point (cache.timer.valueA/2, 0));
 
         anchor = ((Integer) cache.selected.get (0)).intValue() + 6;
 
         handle1 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (cache.shape.cy/2, (cache.shape.cx * 2 + 5) / 10), handle1);
-        handle1.x += cache.shape.cx/2 - width;
-        handle1.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (cache.timer.bits/2, (cache.timer.valueA * 2 + 5) / 10), handle1);
+        handle1.x += cache.timer.valueA/2 - width;
+        handle1.y += cache.timer.bits/2 - height;
         handle1.x += (((Point) cache.history.get (anchor)).x - handle1.x)/4;
         handle1.y += (((Point) cache.history.get (anchor)).y - handle1.y)/4;
         cache.history.add (handle1);
 
         handle2 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (cache.shape.cy/2, -(cache.shape.cx * 2 + 5) / 10), handle2);
-        handle2.x += cache.shape.cx/2 - width;
-        handle2.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (cache.timer.bits/2, -(cache.timer.valueA * 2 + 5) / 10), handle2);
+        handle2.x += cache.timer.valueA/2 - width;
+        handle2.y += cache.timer.bits/2 - height;
         handle2.x += (((Point) cache.history.get (anchor)).x - handle2.x)/4;
         handle2.y += (((Point) cache.history.get (anchor)).y - handle2.y)/4;
         cache.history.add (handle2);
 
         next = new Point();
-        MathUtil.pointOnEllipse (cache.shape.cx, cache.shape.cy,
-                          MathUtil.angleOf (cache.shape.cy/2, -cache.shape.cx/2), next);
+        MathUtil.pointOnEllipse (cache.timer.valueA, cache.timer.bits,
+                          MathUtil.angleOf (cache.timer.bits/2, -cache.timer.valueA/2), next);
         cache.history.add (next);
 
         anchor = ((Integer) cache.selected.get (0)).intValue() + 9;
 
         handle1 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (cache.shape.cy/2, -(cache.shape.cx * 2 + 5) / 10), handle1);
-        handle1.x += cache.shape.cx/2 - width;
-        handle1.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (cache.timer.bits/2, -(cache.timer.valueA * 2 + 5) / 10), handle1);
+        handle1.x += cache.timer.valueA/2 - width;
+        handle1.y += cache.timer.bits/2 - height;
         handle1.x += (((Point) cache.history.get (anchor)).x - handle1.x)/4;
         handle1.y += (((Point) cache.history.get (anchor)).y - handle1.y)/4;
         cache.history.add (handle1);
 
         handle2 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf ((cache.shape.cy * 2 + 5) / 10, -cache.shape.cx/2), handle2);
-        handle2.x += cache.shape.cx/2 - width;
-        handle2.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf ((cache.timer.bits * 2 + 5) / 10, -cache.timer.valueA/2), handle2);
+        handle2.x += cache.timer.valueA/2 - width;
+        handle2.y += cache.timer.bits/2 - height;
         handle2.x += (((Point) cache.history.get (anchor)).x - handle2.x)/4;
         handle2.y += (((Point) cache.history.get (anchor)).y - handle2.y)/4;
         cache.history.add (handle2);
 
         // Left midpoint.
-        cache.history.add (new Point (0, cache.shape.cy/2));
+        cache.history.add (new Point (0, cache.timer.bits/2));
 
         anchor = ((Integer) cache.selected.get (0)).intValue() + 12;
 
         handle1 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf ((cache.shape.cy * 2 + 5) / 10, -cache.shape.cx/2), handle1);
-        handle1.x += cache.shape.cx/2 - width;
-        handle1.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf ((cache.timer.bits * 2 + 5) / 10, -cache.timer.valueA/2), handle1);
+        handle1.x += cache.timer.valueA/2 - width;
+        handle1.y += cache.timer.bits/2 - height;
         handle1.x += (((Point) cache.history.get (anchor)).x - handle1.x)/4;
         handle1.y += (((Point) cache.history.get (anchor)).y - handle1.y)/4;
         cache.history.add (handle1);
 
         handle2 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (-(cache.shape.cy * 2 + 5) / 10, -cache.shape.cx/2), handle2);
-        handle2.x += cache.shape.cx/2 - width;
-        handle2.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (-(cache.timer.bits * 2 + 5) / 10, -cache.timer.valueA/2), handle2);
+        handle2.x += cache.timer.valueA/2 - width;
+        handle2.y += cache.timer.bits/2 - height;
         handle2.x += (((Point) cache.history.get (anchor)).x - handle2.x)/4;
         handle2.y += (((Point) cache.history.get (anchor)).y - handle2.y)/4;
         cache.history.add (handle2);
 
         next = new Point();
-        MathUtil.pointOnEllipse (cache.shape.cx, cache.shape.cy,
-                          MathUtil.angleOf (-cache.shape.cy/2, -cache.shape.cx/2), next);
+        MathUtil.pointOnEllipse (cache.timer.valueA, cache.timer.bits,
+                          MathUtil.angleOf (-cache.timer.bits/2, -cache.timer.valueA/2), next);
         cache.history.add (next);
 
         anchor = ((Integer) cache.selected.get (0)).intValue() + 15;
 
         handle1 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (-(cache.shape.cy * 2 + 5) / 10, -cache.shape.cx/2), handle1);
-        handle1.x += cache.shape.cx/2 - width;
-        handle1.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (-(cache.timer.bits * 2 + 5) / 10, -cache.timer.valueA/2), handle1);
+        handle1.x += cache.timer.valueA/2 - width;
+        handle1.y += cache.timer.bits/2 - height;
         handle1.x += (((Point) cache.history.get (anchor)).x - handle1.x)/4;
         handle1.y += (((Point) cache.history.get (anchor)).y - handle1.y)/4;
         cache.history.add (handle1);
 
         handle2 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (-cache.shape.cy/2, -(cache.shape.cx * 2 + 5) / 10), handle2);
-        handle2.x += cache.shape.cx/2 - width;
-        handle2.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (-cache.timer.bits/2, -(cache.timer.valueA * 2 + 5) / 10), handle2);
+        handle2.x += cache.timer.valueA/2 - width;
+        handle2.y += cache.timer.bits/2 - height;
         handle2.x += (((Point) cache.history.get (anchor)).x - handle2.x)/4;
         handle2.y += (((Point) cache.history.get (anchor)).y - handle2.y)/4;
         cache.history.add (handle2);
 
         // Bottom centre.
-        cache.history.add (new Point (cache.shape.cx/2, cache.shape.cy-1));
+        cache.history.add (new Point (cache.timer.valueA/2, cache.timer.bits-1));
 
         anchor = ((Integer) cache.selected.get (0)).intValue() + 18;
 
         handle1 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (-cache.shape.cy/2, -(cache.shape.cx * 2 + 5) / 10), handle1);
-        handle1.x += cache.shape.cx/2 - width;
-        handle1.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (-cache.timer.bits/2, -(cache.timer.valueA * 2 + 5) / 10), handle1);
+        handle1.x += cache.timer.valueA/2 - width;
+        handle1.y += cache.timer.bits/2 - height;
         handle1.x += (((Point) cache.history.get (anchor)).x - handle1.x)/4;
         handle1.y += (((Point) cache.history.get (anchor)).y - handle1.y)/4;
         cache.history.add (handle1);
 
         handle2 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (-cache.shape.cy/2, (cache.shape.cx * 2 + 5) / 10), handle2);
-        handle2.x += cache.shape.cx/2 - width;
-        handle2.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (-cache.timer.bits/2, (cache.timer.valueA * 2 + 5) / 10), handle2);
+        handle2.x += cache.timer.valueA/2 - width;
+        handle2.y += cache.timer.bits/2 - height;
         handle2.x += (((Point) cache.history.get (anchor)).x - handle2.x)/4;
         handle2.y += (((Point) cache.history.get (anchor)).y - handle2.y)/4;
         cache.history.add (handle2);
 
         next = new Point();
-        MathUtil.pointOnEllipse (cache.shape.cx, cache.shape.cy,
-                          MathUtil.angleOf (-cache.shape.cy/2, cache.shape.cx/2), next);
+        MathUtil.pointOnEllipse (cache.timer.valueA, cache.timer.bits,
+                          MathUtil.angleOf (-cache.timer.bits/2, cache.timer.valueA/2), next);
         cache.history.add (next);
 
         // The last group ends with its two handles and adds no closing outer point, which keeps
@@ -3503,18 +3526,18 @@ class ShapeBuilder {
 
         handle1 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (-cache.shape.cy/2, (cache.shape.cx * 2 + 5) / 10), handle1);
-        handle1.x += cache.shape.cx/2 - width;
-        handle1.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (-cache.timer.bits/2, (cache.timer.valueA * 2 + 5) / 10), handle1);
+        handle1.x += cache.timer.valueA/2 - width;
+        handle1.y += cache.timer.bits/2 - height;
         handle1.x += (((Point) cache.history.get (anchor)).x - handle1.x)/4;
         handle1.y += (((Point) cache.history.get (anchor)).y - handle1.y)/4;
         cache.history.add (handle1);
 
         handle2 = new Point();
         MathUtil.pointOnEllipse (width * 2, height * 2,
-                          MathUtil.angleOf (-(cache.shape.cy * 2 + 5) / 10, cache.shape.cx/2), handle2);
-        handle2.x += cache.shape.cx/2 - width;
-        handle2.y += cache.shape.cy/2 - height;
+                          MathUtil.angleOf (-(cache.timer.bits * 2 + 5) / 10, cache.timer.valueA/2), handle2);
+        handle2.x += cache.timer.valueA/2 - width;
+        handle2.y += cache.timer.bits/2 - height;
         handle2.x += (((Point) cache.history.get (anchor)).x - handle2.x)/4;
         handle2.y += (((Point) cache.history.get (anchor)).y - handle2.y)/4;
         cache.history.add (handle2);
@@ -3523,9 +3546,9 @@ class ShapeBuilder {
         // the vertical amount combines adjust scaled to the height with the same fraction of twice
         // the half-height. (int)(x + 0.5) truncates toward zero, so for width 100 the term is
         // (int)(-29.29 + 0.5) = -28.
-        ShapeMath.inset (cache.opposite,
+        Evaluator.inset (cache.bounds,
                          -adjust + (int) (-0.14644660940672624 * width * 2.0 + 0.5),
-                         -ShapeMath.scale (cache.shape.cy, adjust, cache.shape.cx)
+                         -Evaluator.scale (cache.timer.bits, adjust, cache.timer.valueA)
                                  + (int) (height * -0.14644660940672624 * 2.0 + 0.5));
     }
 
@@ -3536,33 +3559,33 @@ class ShapeBuilder {
      * by left.
      */
     void buildTwinArcs (final LayoutCache cache) {
-        final int left = readAngle (327, cache.shape.cx-1, 10800);
-        final int right = cache.shape.cx - left;
+        final int left = readAngle (327, cache.timer.valueA-1, 10800);
+        final int right = cache.timer.valueA - left;
 
         // Null lists make arc only count, so the total can be stored in selected and used to size
         // history before both arcs are drawn with identical arguments.
-        final int firstPart = MathUtil.arc (cache.shape.cx * 2,
-                                            cache.shape.cy,
+        final int firstPart = MathUtil.arc (cache.timer.valueA * 2,
+                                            cache.timer.bits,
                                             Math.PI/2, 1.5 * Math.PI, null);
         final int secondPart = MathUtil.arc (right * 2,
-                                             cache.shape.cy,
+                                             cache.timer.bits,
                                              Math.PI/2, 1.5 * Math.PI, null);
 
-        cache.number = 1;
-        cache.items.ensureCapacity (cache.number);
-        cache.selected.ensureCapacity (cache.number);
+        cache.index = 1;
+        cache.items.ensureCapacity (cache.index);
+        cache.selected.ensureCapacity (cache.index);
         cache.items.add (Integer.valueOf (3));
         cache.selected.add (Integer.valueOf (firstPart + secondPart));
         cache.history.ensureCapacity ((Integer) cache.selected.get (0));
 
-        MathUtil.arc (cache.shape.cx * 2,
-                      cache.shape.cy,
+        MathUtil.arc (cache.timer.valueA * 2,
+                      cache.timer.bits,
                       Math.PI/2, 1.5 * Math.PI, cache.history);
         MathUtil.arc (right * 2,
-                      cache.shape.cy,
+                      cache.timer.bits,
                       Math.PI/2, 1.5 * Math.PI, cache.history);
         // Receives the second arc's start index and length, and runs before the shift below.
-        ShapeMath.connectCurves (cache.history,
+        Evaluator.connectCurves (cache.history,
                                  firstPart, secondPart);
 
         // Only the second arc's points, at indices firstPart to firstPart+secondPart-1, are moved;
@@ -3571,7 +3594,7 @@ class ShapeBuilder {
             ((Point) cache.history.get (firstPart + index)).x += left;
 
         // A relative change: every call moves the right edge left by another cx/2.
-        cache.opposite.right -= cache.shape.cx / 2;
+        cache.bounds.right -= cache.timer.valueA / 2;
 
     }
 
@@ -3582,14 +3605,14 @@ class ShapeBuilder {
      * arc.
      */
     void buildMirrored (final LayoutCache cache) {
-        final int inset = readAngle (327, Math.min (cache.shape.cx, cache.shape.cy), 3240);
+        final int inset = readAngle (327, Math.min (cache.timer.valueA, cache.timer.bits), 3240);
 
         // Point count of one quarter arc; with a null list, nothing is written yet.
         final int pattern = MathUtil.quarterArc (inset, inset, (ArrayList) null);
 
-        cache.number = 3;
-        cache.items.ensureCapacity (cache.number);
-        cache.selected.ensureCapacity (cache.number);
+        cache.index = 3;
+        cache.items.ensureCapacity (cache.index);
+        cache.selected.ensureCapacity (cache.index);
         cache.items.add (Integer.valueOf (2));
         cache.items.add (Integer.valueOf (1));
         cache.items.add (Integer.valueOf (1));
@@ -3605,7 +3628,7 @@ class ShapeBuilder {
         // start empty.
         MathUtil.quarterArc (inset, inset, cache.history);
 
-        ShapeMath.connectCurves (cache.history,
+        Evaluator.connectCurves (cache.history,
                                  0, pattern);
         // Reflects each arc point through (inset/2, inset/2): x becomes inset - x, so a point at
         // (0, inset) moves to (inset, 0).
@@ -3619,19 +3642,19 @@ class ShapeBuilder {
         for (int index=0; index<pattern; ++index)
             cache.history.add (
                     new Point (((Point) cache.history.get (pattern-1 - index)).x,
-                               cache.shape.cy-1 - ((Point) cache.history.get (pattern-1 - index)).y));
+                               cache.timer.bits-1 - ((Point) cache.history.get (pattern-1 - index)).y));
 
         // Mirrored on both axes, which preserves the direction of travel, so the points are taken
         // in forward order.
         for (int index=0; index<pattern; ++index)
             cache.history.add (
-                    new Point (cache.shape.cx-1 - ((Point) cache.history.get (index)).x,
-                               cache.shape.cy-1 - ((Point) cache.history.get (index)).y));
+                    new Point (cache.timer.valueA-1 - ((Point) cache.history.get (index)).x,
+                               cache.timer.bits-1 - ((Point) cache.history.get (index)).y));
 
         // Mirrored horizontally only, so the order is reversed again.
         for (int index=0; index<pattern; ++index)
             cache.history.add (
-                    new Point (cache.shape.cx-1 - ((Point) cache.history.get (pattern-1 - index)).x,
+                    new Point (cache.timer.valueA-1 - ((Point) cache.history.get (pattern-1 - index)).x,
                                ((Point) cache.history.get (pattern-1 - index)).y));
         // Appends independent Point copies of the whole outline, so a later change to one set
         // leaves the other alone; the copies form the two 2*pattern paths.
@@ -3641,17 +3664,9 @@ class ShapeBuilder {
         // For inset 100: 100/1.4142135623730951 = 70.71, adding 0.5 and truncating gives 71, so
         // both axes get an offset of -71.
         final int offset = -(int) (inset / 1.4142135623730951 + 0.5);
-        ShapeMath.inset (cache.opposite, offset, offset);
+        Evaluator.inset (cache.bounds, offset, offset);
     }
 
-    /**
-     * For kind 30 the name comes from autoShapeNames[styleIndex], otherwise from
-     * objectTypeNames[kind]; angle follows after a space, so a name N with angle 90 gives "N 90".
-     */
-    String getLabel() {
-        return kind != 30 ? String.format ("%s %d", ExcelNameTables.objectTypeNames[kind], Integer.valueOf (angle))
-                : String.format ("%s %d", ExcelNameTables.autoShapeNames[styleIndex], Integer.valueOf (angle));
-    }
 
     /**
      * Appends four points of a stepped path across a width by height box, with the step placed by
@@ -3661,10 +3676,10 @@ class ShapeBuilder {
     void appendCorners (final int width, final int height, final ArrayList corners) {
         final Object[] temp = new Object[1];
         // rotation in 16.16 fixed-point degrees
-        final int rotation = getProperty (4, temp) ? ((Integer) temp[0]).intValue() : 0;
+        final int rotation = findEntry (4, temp) ? ((Integer) temp[0]).intValue() : 0;
         final Object[] temp2 = new Object[1];
         final int adjustX;
-        if (getProperty (327, temp2)) {
+        if (findEntry (327, temp2)) {
             adjustX = (Integer) temp2[0];
         } else {
             adjustX = 10800;
@@ -3677,32 +3692,32 @@ class ShapeBuilder {
                 // Unrotated: from the top-left corner across to the step x, down to the bottom
                 // edge, then to the bottom-right corner.
                 corners.add (new Point (0, 0));
-                corners.add (new Point (ShapeMath.scale (width-1, adjustX, 21600), 0));
-                corners.add (new Point (ShapeMath.scale (width-1, adjustX, 21600), height-1));
+                corners.add (new Point (Evaluator.scale (width-1, adjustX, 21600), 0));
+                corners.add (new Point (Evaluator.scale (width-1, adjustX, 21600), height-1));
                 corners.add (new Point (width-1, height-1));
                 break;
             case 5898240:
                 // Starts top-right and steps along the height instead of the width, ending
                 // bottom-left.
                 corners.add (new Point (width-1, 0));
-                corners.add (new Point (width-1, ShapeMath.scale (height-1, adjustX, 21600)));
-                corners.add (new Point (0, ShapeMath.scale (height-1, adjustX, 21600)));
+                corners.add (new Point (width-1, Evaluator.scale (height-1, adjustX, 21600)));
+                corners.add (new Point (0, Evaluator.scale (height-1, adjustX, 21600)));
                 corners.add (new Point (0, height-1));
                 break;
             case 11796480:
                 // Starts bottom-right, with the step measured in from the right edge, and ends
                 // top-left.
                 corners.add (new Point (width-1, height-1));
-                corners.add (new Point (width-1-ShapeMath.scale (width-1, adjustX, 21600), height-1));
-                corners.add (new Point (width-1-ShapeMath.scale (width-1, adjustX, 21600), 0));
+                corners.add (new Point (width-1-Evaluator.scale (width-1, adjustX, 21600), height-1));
+                corners.add (new Point (width-1-Evaluator.scale (width-1, adjustX, 21600), 0));
                 corners.add (new Point (0, 0));
                 break;
             case android.R.integer.config_shortAnimTime:
                 // Starts bottom-left, with the step measured up from the bottom, and ends
                 // top-right.
                 corners.add (new Point (0, height-1));
-                corners.add (new Point (0, height-1-ShapeMath.scale (height-1, adjustX, 21600)));
-                corners.add (new Point (width-1, height-1-ShapeMath.scale (height-1, adjustX, 21600)));
+                corners.add (new Point (0, height-1-Evaluator.scale (height-1, adjustX, 21600)));
+                corners.add (new Point (width-1, height-1-Evaluator.scale (height-1, adjustX, 21600)));
                 corners.add (new Point (width-1, 0));
                 break;
             default:
@@ -3717,17 +3732,17 @@ class ShapeBuilder {
      */
     void writeCorners (final int width, final int height, final Point[] corners) {
         final Object[] temp = new Object[1];
-        final int rotation = getProperty (4, temp) ? ((Integer) temp[0]).intValue() : 0;
+        final int rotation = findEntry (4, temp) ? ((Integer) temp[0]).intValue() : 0;
         final Object[] temp2 = new Object[1];
         final int adjustX;
-        if (getProperty (327, temp2)) {
+        if (findEntry (327, temp2)) {
             adjustX = (Integer) temp2[0];
         } else {
             adjustX = 10800;
         }
         final Object[] temp3 = new Object[1];
         final int adjustY;
-        if (getProperty (328, temp3)) {
+        if (findEntry (328, temp3)) {
             adjustY = (Integer) temp3[0];
         } else {
             adjustY = 10800;
@@ -3738,8 +3753,8 @@ class ShapeBuilder {
                 // Each point copies one coordinate from the point before it, so the segments
                 // alternate horizontal and vertical: right, down, right, down.
                 corners[0].x = 0;                                            corners[0].y = 0;
-                corners[1].x = ShapeMath.scale (width-1, adjustX, 21600);    corners[1].y = corners[0].y;
-                corners[2].x = corners[1].x;                                 corners[2].y = ShapeMath.scale (height-1, adjustY, 21600);
+                corners[1].x = Evaluator.scale (width-1, adjustX, 21600);    corners[1].y = corners[0].y;
+                corners[2].x = corners[1].x;                                 corners[2].y = Evaluator.scale (height-1, adjustY, 21600);
                 corners[3].x = width-1;                                      corners[3].y = corners[2].y;
                 corners[4].x = corners[3].x;                                 corners[4].y = height-1;
                 break;
@@ -3747,8 +3762,8 @@ class ShapeBuilder {
                 corners[0].x = width-1;                                          corners[0].y = 0;
                 // In this orientation adjustX scales the height and adjustY the width, so the two
                 // adjust values swap axes compared with the unrotated case.
-                corners[1].x = corners[0].x;                                     corners[1].y = ShapeMath.scale (height-1, adjustX, 21600);
-                corners[2].x = width-1-ShapeMath.scale (width-1, adjustY, 21600); corners[2].y = corners[1].y;
+                corners[1].x = corners[0].x;                                     corners[1].y = Evaluator.scale (height-1, adjustX, 21600);
+                corners[2].x = width-1-Evaluator.scale (width-1, adjustY, 21600); corners[2].y = corners[1].y;
                 corners[3].x = corners[2].x;                                     corners[3].y = height-1;
                 corners[4].x = 0;                                                corners[4].y = corners[3].y;
                 break;
@@ -3756,8 +3771,8 @@ class ShapeBuilder {
                 corners[0].x = width-1;                                          corners[0].y = height-1;
                 // Both steps are measured back from the far edges, as width-1 minus and height-1
                 // minus, which turns the unrotated path half a turn.
-                corners[1].x = width-1-ShapeMath.scale (width-1, adjustX, 21600); corners[1].y = corners[0].y;
-                corners[2].x = corners[1].x;                                     corners[2].y = height-1-ShapeMath.scale (height-1, adjustY, 21600);
+                corners[1].x = width-1-Evaluator.scale (width-1, adjustX, 21600); corners[1].y = corners[0].y;
+                corners[2].x = corners[1].x;                                     corners[2].y = height-1-Evaluator.scale (height-1, adjustY, 21600);
                 corners[3].x = 0;                                                corners[3].y = corners[2].y;
                 corners[4].x = corners[3].x;                                     corners[4].y = 0;
                 break;
@@ -3765,8 +3780,8 @@ class ShapeBuilder {
                 corners[0].x = 0;                                            corners[0].y = height-1;
                 // adjustX sets a step measured up from the bottom, and adjustY a step measured
                 // across from the left.
-                corners[1].x = corners[0].x;                                 corners[1].y = height-1-ShapeMath.scale (height-1, adjustX, 21600);
-                corners[2].x = ShapeMath.scale (width-1, adjustY, 21600);    corners[2].y = corners[1].y;
+                corners[1].x = corners[0].x;                                 corners[1].y = height-1-Evaluator.scale (height-1, adjustX, 21600);
+                corners[2].x = Evaluator.scale (width-1, adjustY, 21600);    corners[2].y = corners[1].y;
                 corners[3].x = corners[2].x;                                 corners[3].y = 0;
                 corners[4].x = width-1;                                      corners[4].y = corners[3].y;
                 break;
@@ -3782,8 +3797,8 @@ class ShapeBuilder {
      */
 
 
-    static final int[] PRESET_PATH_CODES;
-    static final String[] PRESET_PATH_LABELS;
+    static final int[] PRESET_PATH_CODES = SHAPE_TYPE_CODES;
+    static final String[] PRESET_PATH_LABELS = PRESET_SHAPE_NAMES;
     int extendedFlag = 0;
 
     /**
@@ -3844,8 +3859,8 @@ class ShapeBuilder {
         }
         // The ellipse is twice this extent in each direction, so the arc's own centre sits at
         // (ctrBoundsX2, ctrBoundsY2) before it is shifted.
-        int ctrBoundsX2 = GeomUtils.clamp(c.timer.valueA - 1, 21600, ctrHorz);
-        int ctrBoundsY2 = GeomUtils.clamp(c.timer.bits - 1, 21600, ctrVert);
+        int ctrBoundsX2 = Evaluator.clamp(c.timer.valueA - 1, 21600, ctrHorz);
+        int ctrBoundsY2 = Evaluator.clamp(c.timer.bits - 1, 21600, ctrVert);
         int ellipseW = 2 * ctrBoundsX2;
         int ellipseH = 2 * ctrBoundsY2;
         // Angles are stored in 16.16 fixed-point degrees
@@ -3865,8 +3880,8 @@ class ShapeBuilder {
         }
         // Both angles are negated before degrees are turned into radians. With the defaults, the
         // start is 0 and the end is -90 degrees, which becomes +90 degrees, that is π/2 radians.
-        double rightRad = EllipseMath.rotatedCoord(-startDeg * 3.141592653589793d / 180.0d, ellipseW, ellipseH);
-        double leftRad = EllipseMath.rotatedCoord(-angDeg * 3.141592653589793d / 180.0d, ellipseW, ellipseH);
+        double rightRad = MathUtil.rotatedCoord(-startDeg * 3.141592653589793d / 180.0d, ellipseW, ellipseH);
+        double leftRad = MathUtil.rotatedCoord(-angDeg * 3.141592653589793d / 180.0d, ellipseW, ellipseH);
         Object[] obj5 = new Object[1];
         if (findEntry(329, obj5)) {
             ctrBoundsX = ((Integer) obj5[0]).intValue();
@@ -3881,8 +3896,8 @@ class ShapeBuilder {
         } else {
             ctrBoundsY = 21600;
         }
-        int ctrX = GeomUtils.clamp(c.timer.valueA - 1, ctrBoundsX, ctrHorz);
-        int ctrY = GeomUtils.clamp(c.timer.bits - 1, ctrBoundsY, ctrVert);
+        int ctrX = Evaluator.clamp(c.timer.valueA - 1, ctrBoundsX, ctrHorz);
+        int ctrY = Evaluator.clamp(c.timer.bits - 1, ctrBoundsY, ctrVert);
         // The shift is the offset from the arc's centre to the requested centre. It is applied
         // only to the first nPts points, and the centre point is added afterwards already at
         // (ctrX, ctrY).
@@ -3891,7 +3906,7 @@ class ShapeBuilder {
         // The first call, with a null list, only counts the points. The second call, with
         // c.history, appends them, and because the same arguments are used both times the counts
         // stored in c.selected match.
-        int nPts = EllipseMath.arcPoints(ellipseW, ellipseH, rightRad, leftRad, (ArrayList) null);
+        int nPts = MathUtil.arcPoints(ellipseW, ellipseH, rightRad, leftRad, (ArrayList) null);
         // The indices used below start at 0, so c.history is expected to be empty on entry;
         // otherwise the shift would land on earlier points.
         c.index = 2;
@@ -3904,7 +3919,7 @@ class ShapeBuilder {
         c.selected.add(nPts + 1);
         c.selected.add(nPts);
         c.history.ensureCapacity(((Integer) c.selected.get(0)).intValue() + ((Integer) c.selected.get(1)).intValue());
-        EllipseMath.arcPoints(ellipseW, ellipseH, rightRad, leftRad, c.history);
+        MathUtil.arcPoints(ellipseW, ellipseH, rightRad, leftRad, c.history);
         for (int i = 0; i < nPts; i++) {
             ((Point) c.history.get(i)).x += shiftX;
             ((Point) c.history.get(i)).y += shiftY;
@@ -4027,7 +4042,7 @@ class ShapeBuilder {
                 placeHandle(side, point);
                 return;
             case 53:
-                anchorAtEdge(side, point);
+                connectorPoint(side, point);
                 return;
             case 54:
                 setAnchorPoint(side, point);
@@ -4045,7 +4060,7 @@ class ShapeBuilder {
                 placeHalfEdgeAnchors(side, point);
                 return;
             case 67:
-                placeCornerPoint2(side, point);
+                placeSidePoint(side, point);
                 return;
             case 68:
                 getMidAnchor(side, point);
@@ -4057,7 +4072,7 @@ class ShapeBuilder {
                 getRingAnchor(side, point);
                 return;
             case 73:
-                placeCenterEdge(side, point);
+                computeMidHandle(side, point);
                 return;
             case 74:
                 getRadialAnchor(side, point);
@@ -4173,7 +4188,7 @@ class ShapeBuilder {
                 placeArrowPoint(side, point);
                 return;
             case 188:
-                placeCardinalPoint2(side, point);
+                placeInsetPoint(side, point);
                 return;
             default:
                 return;
@@ -4237,39 +4252,6 @@ class ShapeBuilder {
         }
     }
 
-    void placeCorner2(int side, Point point) {
-        // Even sides map onto the four-point scheme of placeSpiralPoint by halving, so sides 0, 2,
-        // 4 and 6 become 0, 1, 2 and 3. Odd sides fall between them on the ellipse that fills the
-        // bounds.
-        if ((side & 1) == 0) {
-            placeSpiralPoint(side / 2, point);
-            return;
-        }
-        int w = this.bounds.right - this.bounds.left;
-        int h = this.bounds.bottom - this.bounds.top;
-        switch (side) {
-            case 1:
-                // Sides 1 and 5 use the angle from (h, -w), and sides 7 and 3 the angle from (h,
-                // w). Adding π puts a point on the opposite side of the ellipse, so 1 faces 5 and
-                // 7 faces 3.
-                EllipseMath.placeOnEllipse(w, h, EllipseMath.ellipseAngle(h, -w), point);
-                return;
-            case 2:
-            case 4:
-            case 6:
-            default:
-                return;
-            case 3:
-                EllipseMath.placeOnEllipse(w, h, EllipseMath.ellipseAngle(h, w) + 3.141592653589793d, point);
-                return;
-            case 5:
-                EllipseMath.placeOnEllipse(w, h, EllipseMath.ellipseAngle(h, -w) + 3.141592653589793d, point);
-                return;
-            case 7:
-                EllipseMath.placeOnEllipse(w, h, EllipseMath.ellipseAngle(h, w), point);
-                return;
-        }
-    }
 
     /**
      * Builds a single code-3 subpath: a rounded rectangle when the corner radius rr is non-zero,
@@ -4284,9 +4266,9 @@ class ShapeBuilder {
         // result of 0 takes the plain-rectangle branch below.
         int rr = readAngle(327, Math.min(c.timer.valueA, c.timer.bits), 3240);
         if (rr != 0) {
-            c.selected.add(Integer.valueOf(EllipseMath.ellipsePoints(rr * 2, rr * 2, (ArrayList) null)));
+            c.selected.add(Integer.valueOf(MathUtil.ellipsePoints(rr * 2, rr * 2, (ArrayList) null)));
             c.history.ensureCapacity(((Integer) c.selected.get(0)).intValue());
-            EllipseMath.ellipsePoints(rr * 2, rr * 2, c.history);
+            MathUtil.ellipsePoints(rr * 2, rr * 2, c.history);
             // Move each ellipse quarter to its corner and swap the second and fourth quarters
             for (int i = 0; i < ((Integer) c.selected.get(0)).intValue() / 4; i++) {
                 ((Point) c.history.get(i)).x -= rr;
@@ -4308,7 +4290,7 @@ class ShapeBuilder {
             }
             // Moves the cache bounds by about 0.7 of rr in each direction. For rr=100 the value is
             // -(705)/10, which is -70 after integer division.
-            GeomUtils.offsetRect(c.bounds, -(rr * 7 + 5) / 10, -(rr * 7 + 5) / 10);
+            Evaluator.offsetRect(c.bounds, -(rr * 7 + 5) / 10, -(rr * 7 + 5) / 10);
             return;
         }
         // With no rounding the four corners are listed clockwise from top-right, and the far
@@ -4348,11 +4330,11 @@ class ShapeBuilder {
         } else {
             margin = 18900;
         }
-        int lowerPart = GeomUtils.clamp(h, 21600 - margin, 21600);
-        int upperOffset = GeomUtils.clamp(h - 1, (ctrDown - 21600) + margin, 21600);
+        int lowerPart = Evaluator.clamp(h, 21600 - margin, 21600);
+        int upperOffset = Evaluator.clamp(h - 1, (ctrDown - 21600) + margin, 21600);
         // With the defaults, the value passed in is (2700*7)/16 + 16200/2, which is 1181 + 8100 =
         // 9281; sides 1 and 3 share this y.
-        int centerY = GeomUtils.clamp(h - 1, ((21600 - margin) * 7) / 16 + ((21600 - ctrDown) / 2), 21600);
+        int centerY = Evaluator.clamp(h - 1, ((21600 - margin) * 7) / 16 + ((21600 - ctrDown) / 2), 21600);
         switch (side) {
             case 0:
                 point.x = w / 2;
@@ -4361,7 +4343,7 @@ class ShapeBuilder {
                 point.y = upperOffset + lowerPart;
                 return;
             case 1:
-                point.x = GeomUtils.clamp(w - 1, 1, 8);
+                point.x = Evaluator.clamp(w - 1, 1, 8);
                 point.y = centerY;
                 return;
             case 2:
@@ -4369,7 +4351,7 @@ class ShapeBuilder {
                 point.y = h - 1;
                 return;
             case 3:
-                point.x = GeomUtils.clamp(w - 1, 7, 8);
+                point.x = Evaluator.clamp(w - 1, 7, 8);
                 point.y = centerY;
                 return;
             default:
@@ -4403,10 +4385,10 @@ class ShapeBuilder {
             c.items.add(1);
             // The second subpath is given half the ellipse's point count. For example, 40 ellipse
             // points give 20 in the open path.
-            c.selected.add(Integer.valueOf(EllipseMath.ellipsePoints(c.timer.valueA, 2 * ry, (ArrayList) null)));
+            c.selected.add(Integer.valueOf(MathUtil.ellipsePoints(c.timer.valueA, 2 * ry, (ArrayList) null)));
             c.selected.add(Integer.valueOf(((Integer) c.selected.get(0)).intValue() / 2));
             c.history.ensureCapacity(((Integer) c.selected.get(0)).intValue() + ((Integer) c.selected.get(1)).intValue());
-            EllipseMath.ellipsePoints(c.timer.valueA, 2 * ry, c.history);
+            MathUtil.ellipsePoints(c.timer.valueA, 2 * ry, c.history);
             // Before the originals are moved down by bits-2ry, each point of the second half is
             // appended as a new copy, so the open subpath keeps the unmoved positions.
             for (int i = 0; i < ((Integer) c.selected.get(0)).intValue() / 2; i++) {
@@ -4470,18 +4452,18 @@ class ShapeBuilder {
         } else {
             margin = 2700;
         }
-        int bottomGap = GeomUtils.clamp(h, margin, 21600);
-        int bodyHeight = GeomUtils.clamp(h - 1, 21600 - ctrUp - margin, 21600);
+        int bottomGap = Evaluator.clamp(h, margin, 21600);
+        int bodyHeight = Evaluator.clamp(h - 1, 21600 - ctrUp - margin, 21600);
         // With the defaults, the value passed in is 21600 - 16200/2 - 2700*7/16, which is 21600 -
         // 8100 - 1181 = 12319.
-        int centerY = GeomUtils.clamp(h - 1, 21600 - ctrUp / 2 - margin * 7 / 16, 21600);
+        int centerY = Evaluator.clamp(h - 1, 21600 - ctrUp / 2 - margin * 7 / 16, 21600);
         switch (side) {
             case 0:
                 point.x = w / 2;
                 point.y = 0;
                 return;
             case 1:
-                point.x = GeomUtils.clamp(w - 1, 1, 8);
+                point.x = Evaluator.clamp(w - 1, 1, 8);
                 point.y = centerY;
                 return;
             case 2:
@@ -4491,7 +4473,7 @@ class ShapeBuilder {
                 point.y -= bodyHeight;
                 return;
             case 3:
-                point.x = GeomUtils.clamp(w - 1, 7, 8);
+                point.x = Evaluator.clamp(w - 1, 7, 8);
                 point.y = centerY;
                 return;
             default:
@@ -4510,24 +4492,24 @@ class ShapeBuilder {
         // 5400). The inner height is derived from the same value together with the height and
         // width.
         int ry = c.timer.valueA - (2 * inset);
-        int ry2 = GeomUtils.clamp(c.timer.bits, ry, c.timer.valueA);
+        int ry2 = Evaluator.clamp(c.timer.bits, ry, c.timer.valueA);
         c.index = 3;
         c.items.ensureCapacity(c.index);
         c.selected.ensureCapacity(c.index);
         c.items.add(2);
         c.items.add(1);
         c.items.add(1);
-        int oN = EllipseMath.ellipsePoints(c.timer.valueA, c.timer.bits, (ArrayList) null);
-        int iN = EllipseMath.ellipsePoints(ry, ry2, (ArrayList) null);
+        int oN = MathUtil.ellipsePoints(c.timer.valueA, c.timer.bits, (ArrayList) null);
+        int iN = MathUtil.ellipsePoints(ry, ry2, (ArrayList) null);
         c.selected.add(Integer.valueOf(oN + 1 + iN + 1));
         c.selected.add(Integer.valueOf(oN + 1));
         c.selected.add(Integer.valueOf(iN + 1));
         c.history.ensureCapacity(((Integer) c.selected.get(0)).intValue() + ((Integer) c.selected.get(1)).intValue() + ((Integer) c.selected.get(2)).intValue());
-        EllipseMath.ellipsePoints(c.timer.valueA, c.timer.bits, c.history);
+        MathUtil.ellipsePoints(c.timer.valueA, c.timer.bits, c.history);
         // Each loop is closed by repeating its first point as a new Point. The inner loop's first
         // point sits at index oN+1 because the outer loop took oN points plus the closing one.
         c.history.add(new Point((Point) c.history.get(0)));
-        EllipseMath.ellipsePoints(ry, ry2, c.history);
+        MathUtil.ellipsePoints(ry, ry2, c.history);
         c.history.add(new Point((Point) c.history.get(oN + 1)));
         // The loop runs over iN+1 points, so the closing copy is centred along with the rest; the
         // offset is half the difference in size on each axis.
@@ -4542,34 +4524,12 @@ class ShapeBuilder {
         }
         // The inner loop's span in the first subpath, starting at oN+1 with iN+1 points, is passed
         // to reverseRange after the copies have been taken, so subpath 3 keeps its original order.
-        GeomUtils.reverseRange(c.history, oN + 1, iN + 1);
+        Evaluator.reverseRange(c.history, oN + 1, iN + 1);
         // Rounds by adding 0.5 and casting, and the cast truncates toward zero. For valueA=1000
         // that gives -146.4+0.5 = -145.9, which becomes -145.
-        GeomUtils.offsetRect(c.bounds, (int) (((((double) c.timer.valueA) * (-0.14644660940672624d)) + 0.5d) - 0.0d), (int) (((((double) c.timer.bits) * (-0.14644660940672624d)) + 0.5d) - 0.0d));
+        Evaluator.offsetRect(c.bounds, (int) (((((double) c.timer.valueA) * (-0.14644660940672624d)) + 0.5d) - 0.0d), (int) (((((double) c.timer.bits) * (-0.14644660940672624d)) + 0.5d) - 0.0d));
     }
 
-    /**
-     * False only for style 0, style 20 and styles 32 to 40, and true for every other value,
-     * including ones locatePoint does not handle.
-     */
-    boolean hasOutline() {
-        switch (this.styleIndex2) {
-            case 0:
-            case 20:
-            case 32:
-            case 33:
-            case 34:
-            case 35:
-            case 36:
-            case 37:
-            case 38:
-            case 39:
-            case 40:
-                return false;
-            default:
-                return true;
-        }
-    }
 
     /**
      * Every side gets x at the horizontal centre, even one outside 0 to 2, whose y is left as it
@@ -4605,7 +4565,7 @@ class ShapeBuilder {
         c.items.add(1);
         c.selected.add(2);
         c.history.ensureCapacity(((Integer) c.selected.get(0)).intValue());
-        fillTwoPointLine(c.timer.valueA, c.timer.bits, c.history);
+        addCornerPoints(c.timer.valueA, c.timer.bits, c.history);
         addArrowHead(464, c, ((Point) c.history.get(1)).x, ((Point) c.history.get(1)).y, ((Point) c.history.get(0)).x, ((Point) c.history.get(0)).y);
         addArrowHead(465, c, ((Point) c.history.get(0)).x, ((Point) c.history.get(0)).y, ((Point) c.history.get(1)).x, ((Point) c.history.get(1)).y);
     }
@@ -4619,7 +4579,7 @@ class ShapeBuilder {
             int w = this.bounds.right - this.bounds.left;
             int h = this.bounds.bottom - this.bounds.top;
             point.x = w / 2;
-            point.y = GeomUtils.clamp(h, 19, 20);
+            point.y = Evaluator.clamp(h, 19, 20);
             return;
         }
         placeSpiralPoint(side, point);
@@ -4636,7 +4596,7 @@ class ShapeBuilder {
         c.items.add(1);
         c.selected.add(3);
         c.history.ensureCapacity(((Integer) c.selected.get(0)).intValue());
-        fillThreePointLine(c.timer.valueA, c.timer.bits, c.history);
+        addCornerTriangle(c.timer.valueA, c.timer.bits, c.history);
         addArrowHead(464, c, ((Point) c.history.get(1)).x, ((Point) c.history.get(1)).y, ((Point) c.history.get(0)).x, ((Point) c.history.get(0)).y);
         addArrowHead(465, c, ((Point) c.history.get(1)).x, ((Point) c.history.get(1)).y, ((Point) c.history.get(2)).x, ((Point) c.history.get(2)).y);
     }
@@ -4655,7 +4615,7 @@ class ShapeBuilder {
                 point.y = 0;
                 return;
             case 1:
-                point.x = GeomUtils.clamp(w, 2, 8);
+                point.x = Evaluator.clamp(w, 2, 8);
                 point.y = h / 2;
                 return;
             case 2:
@@ -4663,7 +4623,7 @@ class ShapeBuilder {
                 point.y = h - 1;
                 return;
             case 3:
-                point.x = GeomUtils.clamp(w, 6, 8);
+                point.x = Evaluator.clamp(w, 6, 8);
                 point.y = h / 2;
                 return;
             default:
@@ -4686,7 +4646,7 @@ class ShapeBuilder {
 		// History capacity comes from the count just stored in selected, 4 here, and appendCorners
 		// must leave at least four points because indices 0 to 3 are read next.
 		layout.history.ensureCapacity((Integer) layout.selected.get(0));
-		appendCorners(layout.timer.width,layout.timer.height,layout.history);
+		appendCorners(layout.timer.valueA,layout.timer.bits,layout.history);
 		addArrowHead(464, layout,
 				((Point) layout.history.get(1)).x,((Point) layout.history.get(1)).y,
 				((Point) layout.history.get(0)).x,((Point) layout.history.get(0)).y);
@@ -4721,7 +4681,7 @@ class ShapeBuilder {
 		layout.history.ensureCapacity((Integer) layout.selected.get(0));
 		// Five points are expected here, and the second arrow head reads points 3 and 4, so
 		// buildPentagonPath must supply all five.
-		buildPentagonPath(layout.timer.width,layout.timer.height,layout.history);
+		buildPentagonPath(layout.timer.valueA,layout.timer.bits,layout.history);
 		addArrowHead(464, layout,
 				((Point) layout.history.get(1)).x,((Point) layout.history.get(1)).y,
 				((Point) layout.history.get(0)).x,((Point) layout.history.get(0)).y);

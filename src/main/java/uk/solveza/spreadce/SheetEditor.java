@@ -47,7 +47,7 @@ class SheetEditor
 	// Each bit of mask selects one kind of sheet content to copy from the selection.
 	void collect(int mask)
 	{
-		Sheet sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
+		Formula sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
 		ArrayList spans = sheet.rowRanges;
 		
 		if ((mask & 1) != 0)
@@ -107,7 +107,7 @@ class SheetEditor
 							dst.verticalAlign = src.verticalAlign;
 							dst.typeIndex = src.typeIndex;
 							dst.formatIndex = src.formatIndex;
-							dst.cellRef.dataLength = src.cellRef.dataLength;
+							dst.cellRef.size = src.cellRef.size;
 							Evaluator.copyValue(dst.cellValue, src.cellValue);
 							dst.flags = src.flags;
 							// start() sized entries by counting every block in the rectangle, and
@@ -119,12 +119,12 @@ class SheetEditor
 							
 							if (src.hasBinaryData())
 							{
-								Evaluator.copyValue(dst.cellRef.data, src.cellRef.data);
+								Evaluator.copyValue(dst.cellRef.buffer, src.cellRef.buffer);
 								
 								// References inside the data are shifted only when the cell itself
 								// moved.
 								if (dx != 0 || dy != 0)
-									Evaluator.applyOffset(2, dst.cellRef.data, sheetIndex, sheetIndex, dx, dy, null, 0 , 0);
+									Evaluator.applyOffset(2, dst.cellRef.buffer, sheetIndex, sheetIndex, dx, dy, null, 0 , 0);
 							}
 							
 							dst.text = Evaluator.buildCellText(sheetIndex, itemIndex, src);
@@ -143,7 +143,7 @@ class SheetEditor
 			{
 				Position range = new Position();
 				
-				if (Evaluator.intersectInto(selection, ((SpreadContext) sheet.constraints.get(idx)).area, range))
+				if (Evaluator.intersectInto(selection, ((SpreadContext) sheet.constraints.get(idx)).store, range))
 					if (!relative || sheet.countFlagged(range.xLow, range.xHigh) != range.xHigh - range.xLow + 1 && sheet.countRowsWith(range.yLow, range.yHigh) != range.yHigh - range.yLow + 1)
 					{
 						if (relative)
@@ -159,7 +159,7 @@ class SheetEditor
 						SpreadContext object = new SpreadContext();
 						
 						cells.add(object);
-						Evaluator.copyRange(object.area, range);
+						Evaluator.copyRange(object.store, range);
 					}
 			}
 		}
@@ -172,9 +172,9 @@ class SheetEditor
 			ArrayList wraps = sheet.wrapRanges;
 			
 			for (int idx = 0; idx < objects.size(); idx++)
-				if ((mask & 128) != 0 && ((ShapeBuilder) objects.get(idx)).count == 0 && isSelectable(sheet, spans, ((ShapeBuilder) objects.get(idx)).lookup.anchors[0].horizontal.index, ((ShapeBuilder) objects.get(idx)).lookup.anchors[0].vertical.index) && isSelectable(sheet, spans, ((ShapeBuilder) objects.get(idx)).lookup.anchors[1].horizontal.index, ((ShapeBuilder) objects.get(idx)).lookup.anchors[1].vertical.index) ||
-					(mask & 128) != 0 && ((ShapeBuilder) objects.get(idx)).count == 2 && isSelectable(sheet, spans, ((ShapeBuilder) objects.get(idx)).lookup.anchors[0].horizontal.index, ((ShapeBuilder) objects.get(idx)).lookup.anchors[0].vertical.index) ||
-					(mask & 64) != 0 && ((ShapeBuilder) objects.get(idx)).count == 3 && ((ShapeBuilder) objects.get(idx)).kind == 25 && isSelectable(sheet, spans, ((ShapeBuilder) objects.get(idx)).colors.x, ((ShapeBuilder) objects.get(idx)).colors.y))
+				if ((mask & 128) != 0 && ((ShapeBuilder) objects.get(idx)).count == 0 && isSelectable(sheet, spans, ((ShapeBuilder) objects.get(idx)).lookup.ranges[0].primary.x, ((ShapeBuilder) objects.get(idx)).lookup.ranges[0].secondary.x) && isSelectable(sheet, spans, ((ShapeBuilder) objects.get(idx)).lookup.ranges[1].primary.x, ((ShapeBuilder) objects.get(idx)).lookup.ranges[1].secondary.x) ||
+					(mask & 128) != 0 && ((ShapeBuilder) objects.get(idx)).count == 2 && isSelectable(sheet, spans, ((ShapeBuilder) objects.get(idx)).lookup.ranges[0].primary.x, ((ShapeBuilder) objects.get(idx)).lookup.ranges[0].secondary.x) ||
+					(mask & 64) != 0 && ((ShapeBuilder) objects.get(idx)).count == 3 && ((ShapeBuilder) objects.get(idx)).kind == 25 && isSelectable(sheet, spans, ((ShapeBuilder) objects.get(idx)).colors.start, ((ShapeBuilder) objects.get(idx)).colors.end))
 					copyShape((ShapeBuilder) objects.get(idx), sheet, spans, wraps);
 		}
 		
@@ -333,15 +333,15 @@ class SheetEditor
 					
 					// The intersection only tests overlap; the link keeps its full, unclipped
 					// area.
-					if (Evaluator.intersectInto(selection, ((Hyperlink) dataRanges.get(idx)).area, range))
+					if (Evaluator.intersectInto(selection, ((Hyperlink) dataRanges.get(idx)).range, range))
 					{
 						Hyperlink link = new Hyperlink();
 						
 						extras.add(link);
 						link.kind = 1;
-						Evaluator.copyRange(link.area, ((Hyperlink) dataRanges.get(idx)).area);
-						link.target = ((Hyperlink) dataRanges.get(idx)).target;
-						link.label = ((Hyperlink) dataRanges.get(idx)).label;
+						Evaluator.copyRange(link.range, ((Hyperlink) dataRanges.get(idx)).range);
+						link.address = ((Hyperlink) dataRanges.get(idx)).address;
+						link.subAddress = ((Hyperlink) dataRanges.get(idx)).subAddress;
 					}
 				}
 		}
@@ -413,7 +413,7 @@ class SheetEditor
 	 * Appends an adjusted copy of source to shapes; count 3 shapes move by colors, others by both
 	 * anchors.
 	 */
-	void copyShape(ShapeBuilder source, Sheet sheet, ArrayList spans, ArrayList wraps)
+	void copyShape(ShapeBuilder source, Formula sheet, ArrayList spans, ArrayList wraps)
 	{
 		ShapeBuilder copy = new ShapeBuilder();
 		
@@ -424,23 +424,23 @@ class SheetEditor
 		{
 			if (source.count == 3)
 			{
-				copy.colors.x -= sheet.countFlagged(selection.xLow, source.colors.x);
-				copy.colors.y -= sheet.countRowsWith(selection.yLow, source.colors.y);
+				copy.colors.start -= sheet.countFlagged(selection.xLow, source.colors.start);
+				copy.colors.end -= sheet.countRowsWith(selection.yLow, source.colors.end);
 			}
 			else
 				for (int idx = 0; idx < 2; idx++)
 				{
-					copy.lookup.anchors[idx].horizontal.index -= sheet.countFlagged(selection.xLow, source.lookup.anchors[idx].horizontal.index);
-					copy.lookup.anchors[idx].vertical.index -= sheet.countRowsWith(selection.yLow, source.lookup.anchors[idx].vertical.index);
+					copy.lookup.ranges[idx].primary.x -= sheet.countFlagged(selection.xLow, source.lookup.ranges[idx].primary.x);
+					copy.lookup.ranges[idx].secondary.x -= sheet.countRowsWith(selection.yLow, source.lookup.ranges[idx].secondary.x);
 				}
 		}
 		
-		if ((source.size.flags & 0x100) != 0)
+		if ((source.size.bits & 0x100) != 0)
 		{
 			int idx;
 			
 			for (idx = 0; idx < wraps.size(); idx++)
-				if (((RangeInfo) wraps.get(idx)).shapeId == source.size.id)
+				if (((RangeInfo) wraps.get(idx)).end == source.size.value)
 					break;
 			
 			RangeInfo info = new RangeInfo();
@@ -454,7 +454,7 @@ class SheetEditor
 	 * A cell must lie in the selection; in relative mode its column must not be hidden and its row
 	 * not in a selected span.
 	 */
-	boolean isSelectable(Sheet sheet, ArrayList spans, int x, int y)
+	boolean isSelectable(Formula sheet, ArrayList spans, int x, int y)
 	{
 		int[] found = new int[1];
 		
@@ -470,12 +470,12 @@ class SheetEditor
 		if (shapes.size() == 0)
 			return;
 		
-		Sheet sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
+		Formula sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
 		ArrayList objects = sheet.objects;
 		
 		for (int idx = 0; idx < shapes.size(); idx++)
 		{
-			int pos = ((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).shapePositions[idx];
+			int pos = ((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).values[idx];
 			
 			objects.add(pos, new ShapeBuilder());
 			Evaluator.copyShapeBuilder((ShapeBuilder) objects.get(pos), (ShapeBuilder) shapes.get(idx));
@@ -491,7 +491,7 @@ class SheetEditor
 	 */
 	void removeFrom(int from)
 	{
-		Sheet sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
+		Formula sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(sheetIndex)).cells.get(itemIndex)).formula;
 		ArrayList objects = sheet.objects;
 		ArrayList shapes = ((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).editor.shapes;
 		int size = shapes.size();
@@ -502,7 +502,7 @@ class SheetEditor
 			int objectCount = objects.size();
 			
 			for (int j = 0; j < objectCount; j++)
-				if (((ShapeBuilder) objects.get(j)).size.id == builder.size.id)
+				if (((ShapeBuilder) objects.get(j)).size.value == builder.size.value)
 				{
 					sheet.removeOrphanRows(j);
 					break;

@@ -430,8 +430,8 @@ class WmfImage {
 				int startY = Evaluator.word(data[offset + 10] & 0xff, data[offset + 11] & 0xff) - y;
 				int endX = Evaluator.word(data[offset + 8] & 0xff, data[offset + 9] & 0xff) - x;
 				int endY = Evaluator.word(data[offset + 6] & 0xff, data[offset + 7] & 0xff) - y;
-				int startAngle = (int) (CurveMath.angle(startY - centerY, startX - centerX) * 180.0 / Math.PI);
-				int sweepAngle = (int) (CurveMath.angle(endY - centerY, endX - centerX) * 180.0 / Math.PI) - startAngle;
+				int startAngle = (int) (MathUtil.angle(startY - centerY, startX - centerX) * 180.0 / Math.PI);
+				int sweepAngle = (int) (MathUtil.angle(endY - centerY, endX - centerX) * 180.0 / Math.PI) - startAngle;
 				board.canvas.drawArc(new RectF(left, top, right, bottom),
 						startAngle, sweepAngle, true, board.paint);
 				break;
@@ -825,13 +825,13 @@ class WmfImage {
 				switch (bitCount) {
 				case 24: {
 					int offset = (height - 1 - y) * rowBytes + x * 3;
-					pixel = ColorUtil.rgb(data[pixelOffset + offset + 2] & 0xFF, data[pixelOffset + offset + 1] & 0xFF,
+					pixel = ColorMath.pack(data[pixelOffset + offset + 2] & 0xFF, data[pixelOffset + offset + 1] & 0xFF,
 							data[offset + pixelOffset + 0] & 0xFF);
 					break;
 				}
 				case 32: {
 					int offset = (height - 1 - y) * rowBytes + x * 4;
-					pixel = ColorUtil.rgb(data[pixelOffset + offset + 2] & 0xFF, data[pixelOffset + offset + 1] & 0xFF,
+					pixel = ColorMath.pack(data[pixelOffset + offset + 2] & 0xFF, data[pixelOffset + offset + 1] & 0xFF,
 							data[offset + pixelOffset + 0] & 0xFF);
 					break;
 				}

@@ -1,0 +1,4622 @@
+package uk.solveza.spreadce;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
+import java.text.DateFormatSymbols;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * Static helpers shared by the whole app: word and fraction arithmetic, the sorted cell, run and
+ * span lists of a sheet, range algebra, record copies, drawing and chart geometry, number
+ * formatting, the warning boxes and the keyboard dispatcher. Several names are the same function
+ * kept under the spelling each caller uses; those delegate in one line.
+ */
+final class Evaluator
+{
+    private Evaluator()
+    {
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // A. Integer and word arithmetic
+
+    /**
+     * a*b/c with a 64-bit product, rounded half away from zero (MulDiv). A zero divisor gives -1.
+     * Example: 100*4320/21600 gives 20, and 5*256/20 gives 64.
+     */
+    static int mulDiv(int a, int b, int c)
+    {
+        if (c == 0)
+            return -1;
+        long p = (long) a * b;
+        long d = c;
+        long q = (Math.abs(p) + Math.abs(d) / 2) / Math.abs(d);
+        return (int) ((p < 0) != (d < 0) ? -q : q);
+    }
+
+    /**
+     * Preset-shape geometry: v*num/den, where one of num and den is usually 21600.
+     */
+    static int scale(int v, int num, int den)
+    {
+        return mulDiv(v, num, den);
+    }
+
+    /**
+     * Same fraction as mulDiv, under the name the shape pieces use: clamp(h, 7, 8) is 7/8 of h.
+     */
+    static int clamp(int v, int num, int den)
+    {
+        return mulDiv(v, num, den);
+    }
+
+    /**
+     * Unsigned little-endian 16-bit word from two bytes already masked to 0..255.
+     */
+    static int word(int lo, int hi)
+    {
+        return (lo & 0xff) | (hi & 0xff) << 8;
+    }
+
+    /**
+     * 32-bit value from two words, low word first.
+     */
+    static int dword(int loWord, int hiWord)
+    {
+        return (loWord & 0xffff) | hiWord << 16;
+    }
+
+    /**
+     * Offset of the k-th of n equal divisions of length; with 2*count divisions the odd positions
+     * are the middles of count slots.
+     */
+    static int spacingAt(int k, int length, int n)
+    {
+        return mulDiv(k, length, n);
+    }
+
+    /**
+     * Half of v kept within lo..hi, so a cap or trim never takes more than half the extent of a
+     * small shape and no more than hi of a large one. valueA=100 with limits 2 and 12 gives 12,
+     * bits=100 with limits 10 and 64 gives 50.
+     */
+    static int clampRange(int v, int lo, int hi)
+    {
+        return Math.min(Math.max(v / 2, lo), hi);
+    }
+
+    /**
+     * x in the low 16 bits and y in the high 16 bits.
+     */
+    static int packPoint(int x, int y)
+    {
+        return dword(x, y);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // B. Codes read from files
+
+    /**
+     * BIFF error byte to the index into ExcelNameTables.errorValueNames; an unknown byte gives
+     * #N/A.
+     */
+    static int mapErrorCode(int biffErr)
+    {
+        switch (biffErr)
+        {
+        case 0x00:
+            return 0;
+        case 0x07:
+            return 1;
+        case 0x0f:
+            return 2;
+        case 0x17:
+            return 3;
+        case 0x1d:
+            return 4;
+        case 0x24:
+            return 5;
+        case 0x2b:
+            return 7;
+        default:
+            return 6;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // D. Warnings
+
+    /**
+     * An edit would change part of a merged cell.
+     */
+    static void warnMergedOverlap()
+    {
+        new MessageBoxDialog().showMessageBox(SpreadsheetMessages.mergedCellMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+    }
+
+    /**
+     * An edit would change part of an array formula's range.
+     */
+    static void warnProtectedOverlap()
+    {
+        new MessageBoxDialog().showMessageBox(SpreadsheetMessages.arrayMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // E. Timer
+
+    private static Handler timerHandler;
+    private static final ArrayList timerTasks = new ArrayList();
+
+    /**
+     * Arms timer id to fire once after ms; arming it again replaces the pending tick. Timer 1 is
+     * the auto-scroll of a selection drag: layoutRange re-arms it each time it scrolls, so it keeps
+     * running while the pointer stays beyond the view. Returns id, which the caller stores in
+     * sHelperG.x; the tick does nothing once sHelperG.x no longer holds it.
+     */
+    static int startTimer(final int id, int ms)
+    {
+        if (timerHandler == null)
+            timerHandler = new Handler(Looper.getMainLooper());
+        for (int i = timerTasks.size() - 1; i >= 0; i--)
+        {
+            TimerTask t = (TimerTask) timerTasks.get(i);
+            if (t.id == id)
+            {
+                timerHandler.removeCallbacks(t);
+                timerTasks.remove(i);
+            }
+        }
+        TimerTask task = new TimerTask(id);
+        timerTasks.add(task);
+        timerHandler.postDelayed(task, ms);
+        return id;
+    }
+
+    private static final class TimerTask implements Runnable
+    {
+        final int id;
+
+        TimerTask(int id)
+        {
+            this.id = id;
+        }
+
+        public void run()
+        {
+            timerTasks.remove(this);
+            onTimer(id);
+        }
+    }
+
+    /**
+     * Timer 1 repeats the drag step at the pointer stored by packPoint, extending the selection
+     * from the anchor and scrolling once more when the pointer is still outside the cells.
+     */
+    private static void onTimer(int id)
+    {
+        if (id != 1 || Global.sHelperG.x != id || Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return;
+        int packed = Global.sHelperG.y;
+        int x = (short) (packed & 0xffff);
+        int y = packed >> 16;
+        Formula f = activeSheet();
+        f.layoutRange(x, y, 0, f.anchor, f.dirtyRange);
+        f.applySelection();
+        refreshGrid();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // R. Ranges (x is the row, y the column)
+
+    /**
+     * out = a ∩ b; false, with out emptied, when they do not overlap.
+     */
+    static boolean intersect(Position a, Position b, Position out)
+    {
+        int xLow = Math.max(a.xLow, b.xLow);
+        int xHigh = Math.min(a.xHigh, b.xHigh);
+        int yLow = Math.max(a.yLow, b.yLow);
+        int yHigh = Math.min(a.yHigh, b.yHigh);
+        if (xLow > xHigh || yLow > yHigh)
+        {
+            out.xLow = out.xHigh = out.yLow = out.yHigh = 0;
+            return false;
+        }
+        out.xLow = xLow;
+        out.xHigh = xHigh;
+        out.yLow = yLow;
+        out.yHigh = yHigh;
+        return true;
+    }
+
+    static boolean intersectInto(Position a, Position b, Position out)
+    {
+        return intersect(a, b, out);
+    }
+
+    static boolean sameRange(Position a, Position b)
+    {
+        return a.xLow == b.xLow && a.xHigh == b.xHigh && a.yLow == b.yLow && a.yHigh == b.yHigh;
+    }
+
+    static boolean containsCell(Position r, int x, int y)
+    {
+        return x >= r.xLow && x <= r.xHigh && y >= r.yLow && y <= r.yHigh;
+    }
+
+    /**
+     * The cell an object is placed at: start is its row and end its column.
+     */
+    static boolean containsCell(Position r, Range cell)
+    {
+        return containsCell(r, cell.start, cell.end);
+    }
+
+    static boolean containsPoint(Position r, int x, int y)
+    {
+        return containsCell(r, x, y);
+    }
+
+    /**
+     * Joins ranges whose union is itself a rectangle (one inside the other, or two with the same
+     * span on one axis that touch or overlap on the other) until no pair can be joined. The cells
+     * covered stay exactly the same.
+     */
+    static void mergeRanges(ArrayList ranges)
+    {
+        boolean joined = true;
+        while (joined)
+        {
+            joined = false;
+            for (int i = 0; i < ranges.size() && !joined; i++)
+            {
+                Position a = (Position) ranges.get(i);
+                for (int j = i + 1; j < ranges.size(); j++)
+                {
+                    Position b = (Position) ranges.get(j);
+                    boolean sameX = a.xLow == b.xLow && a.xHigh == b.xHigh;
+                    boolean sameY = a.yLow == b.yLow && a.yHigh == b.yHigh;
+                    boolean inside = b.xLow >= a.xLow && b.xHigh <= a.xHigh && b.yLow >= a.yLow && b.yHigh <= a.yHigh
+                            || a.xLow >= b.xLow && a.xHigh <= b.xHigh && a.yLow >= b.yLow && a.yHigh <= b.yHigh;
+                    if (inside || sameX && b.yLow <= a.yHigh + 1 && a.yLow <= b.yHigh + 1
+                            || sameY && b.xLow <= a.xHigh + 1 && a.xLow <= b.xHigh + 1)
+                    {
+                        a.xLow = Math.min(a.xLow, b.xLow);
+                        a.xHigh = Math.max(a.xHigh, b.xHigh);
+                        a.yLow = Math.min(a.yLow, b.yLow);
+                        a.yHigh = Math.max(a.yHigh, b.yHigh);
+                        ranges.remove(j);
+                        joined = true;
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Appends the parts of ranges[j] that cut does not cover: the rows above and below cut over
+     * the full column span, then the columns left and right of cut over cut's rows. cut lies
+     * inside ranges[j]; the caller removes entry j afterwards.
+     */
+    static void subtractRange(ArrayList ranges, int j, Position cut)
+    {
+        Position r = (Position) ranges.get(j);
+        if (r.xLow < cut.xLow)
+            ranges.add(rangeOf(r.xLow, cut.xLow - 1, r.yLow, r.yHigh));
+        if (r.xHigh > cut.xHigh)
+            ranges.add(rangeOf(cut.xHigh + 1, r.xHigh, r.yLow, r.yHigh));
+        if (r.yLow < cut.yLow)
+            ranges.add(rangeOf(Math.max(r.xLow, cut.xLow), Math.min(r.xHigh, cut.xHigh), r.yLow, cut.yLow - 1));
+        if (r.yHigh > cut.yHigh)
+            ranges.add(rangeOf(Math.max(r.xLow, cut.xLow), Math.min(r.xHigh, cut.xHigh), cut.yHigh + 1, r.yHigh));
+    }
+
+    private static Position rangeOf(int xLow, int xHigh, int yLow, int yHigh)
+    {
+        Position p = new Position();
+        p.xLow = xLow;
+        p.xHigh = xHigh;
+        p.yLow = yLow;
+        p.yHigh = yHigh;
+        return p;
+    }
+
+    /**
+     * Joins neighbouring spans (end + 1 == next start) whose states are equal; the list is in
+     * start order.
+     */
+    static void mergeSpans(ArrayList spans)
+    {
+        for (int i = 0; i + 1 < spans.size(); )
+        {
+            Span a = (Span) spans.get(i);
+            Span b = (Span) spans.get(i + 1);
+            if (a.end + 1 == b.start && a.state.flags == b.state.flags && a.state.index == b.state.index && a.state.depth == b.state.depth)
+            {
+                a.end = b.end;
+                spans.remove(i + 1);
+            }
+            else
+                i++;
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // G. Sorted lists of a sheet
+
+    /** Lowest index a run or span entry covers. */
+    private static int lowKey(Object entry)
+    {
+        return entry instanceof Span ? ((Span) entry).start : ((BitFlags) entry).x;
+    }
+
+    /** Highest index a run or span entry covers. */
+    private static int highKey(Object entry)
+    {
+        return entry instanceof Span ? ((Span) entry).end : ((BitFlags) entry).x;
+    }
+
+    /**
+     * Binary search of a list ordered by index: runs (BitFlags keyed by x) or spans (start..end).
+     * pos[0] is the entry covering key when found, otherwise the position where an entry for key
+     * would be inserted.
+     */
+    static boolean findRun(ArrayList list, int key, int[] pos)
+    {
+        int lo = 0, hi = list.size();
+        while (lo < hi)
+        {
+            int mid = (lo + hi) >>> 1;
+            if (highKey(list.get(mid)) < key)
+                lo = mid + 1;
+            else
+                hi = mid;
+        }
+        pos[0] = lo;
+        return lo < list.size() && lowKey(list.get(lo)) <= key;
+    }
+
+    static boolean findSpan(ArrayList spans, int key, int[] pos)
+    {
+        return findRun(spans, key, pos);
+    }
+
+    static boolean findIndexIn(ArrayList spans, int key, int[] pos)
+    {
+        return findRun(spans, key, pos);
+    }
+
+    /**
+     * Copies the state of the span covering key into out, or the default state (all zero) when no
+     * span covers it.
+     */
+    static void getRowState(ArrayList spans, int key, CellState out)
+    {
+        findSpan(spans, key, out);
+    }
+
+    static boolean findSpan(ArrayList spans, int key, CellState out)
+    {
+        int[] pos = new int[1];
+        boolean found = findRun(spans, key, pos);
+        if (found)
+        {
+            CellState s = ((Span) spans.get(pos[0])).state;
+            out.flags = s.flags;
+            out.index = s.index;
+            out.depth = s.depth;
+        }
+        else
+        {
+            out.flags = 0;
+            out.index = 0;
+            out.depth = 0;
+        }
+        return found;
+    }
+
+    /**
+     * Puts run in x order; a run already stored for the same x is replaced.
+     */
+    static void insertRun(ArrayList runs, BitFlags run)
+    {
+        int[] pos = new int[1];
+        if (findRun(runs, run.x, pos))
+            runs.set(pos[0], run);
+        else
+            runs.add(pos[0], run);
+    }
+
+    /**
+     * Binary search of cells ordered by row (horizontalAlign), then column (verticalAlign).
+     * pos[0] is the cell found or the insertion point.
+     */
+    static boolean findCell(ArrayList cells, int row, int col, int[] pos)
+    {
+        int lo = 0, hi = cells.size();
+        while (lo < hi)
+        {
+            int mid = (lo + hi) >>> 1;
+            CellState2 c = (CellState2) cells.get(mid);
+            if (c.horizontalAlign < row || c.horizontalAlign == row && c.verticalAlign < col)
+                lo = mid + 1;
+            else
+                hi = mid;
+        }
+        pos[0] = lo;
+        if (lo < cells.size())
+        {
+            CellState2 c = (CellState2) cells.get(lo);
+            return c.horizontalAlign == row && c.verticalAlign == col;
+        }
+        return false;
+    }
+
+    static void findFirstIndex(ArrayList cells, int row, int col, int[] pos)
+    {
+        findCell(cells, row, col, pos);
+    }
+
+    /**
+     * Last used row (from the last cell, the list being in row order) and the largest column;
+     * both 0 for an empty list.
+     */
+    static void lastCell(ArrayList cells, Point22 out)
+    {
+        out.x = 0;
+        out.y = 0;
+        if (cells.size() > 0)
+            out.x = ((CellState2) cells.get(cells.size() - 1)).horizontalAlign;
+        for (int i = 0; i < cells.size(); i++)
+        {
+            int col = ((CellState2) cells.get(i)).verticalAlign;
+            if (col > out.y)
+                out.y = col;
+        }
+    }
+
+    /**
+     * The current value of the cell at row x, column y of sheet sheetIndex of document docIndex;
+     * a missing cell gives an empty value (kind 0).
+     */
+    static void readCell(int docIndex, int sheetIndex, int x, int y, Cell out)
+    {
+        ArrayList cells = sheetOf(docIndex, sheetIndex).blocks;
+        int[] pos = new int[1];
+        if (findCell(cells, x, y, pos))
+            copyValue(out, ((CellState2) cells.get(pos[0])).cellValue);
+        else
+        {
+            out.kind = 0;
+            out.value = 0.0;
+            out.text = null;
+            out.flag = false;
+            out.number = 0;
+        }
+    }
+
+    private static Formula sheetOf(int docIndex, int sheetIndex)
+    {
+        return ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(docIndex)).cells.get(sheetIndex)).formula;
+    }
+
+    private static Formula activeSheet()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        return ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // X. Record copies, clears and comparisons
+
+    static void copyRange(Position dst, Position src)
+    {
+        dst.xLow = src.xLow;
+        dst.xHigh = src.xHigh;
+        dst.yLow = src.yLow;
+        dst.yHigh = src.yHigh;
+    }
+
+    static void copy(Position dst, Position src)
+    {
+        copyRange(dst, src);
+    }
+
+    static void copy(BitFlags dst, BitFlags src)
+    {
+        dst.x = src.x;
+        dst.y = src.y;
+        dst.flags = src.flags;
+    }
+
+    static void copy(RangeInfo dst, RangeInfo src)
+    {
+        copyRangeInfo(dst, src);
+    }
+
+    static void copy(Span dst, Span src)
+    {
+        copySpan(dst, src);
+    }
+
+    static void copy(Rule dst, Rule src)
+    {
+        copyRule(dst, src);
+    }
+
+    /**
+     * Operand copy; the evaluator's assign does the work.
+     */
+    static void copy(Cell dst, Cell src)
+    {
+        assign(dst, src);
+    }
+
+    static void copyFrom(Cell dst, Cell src)
+    {
+        assign(dst, src);
+    }
+
+    static void copy(LayoutState dst, LayoutState src)
+    {
+        dst.row = src.row;
+        dst.column = src.column;
+        for (int i = 0; i < 2; i++)
+            copyBuffer(dst.cells[i], src.cells[i]);
+        copyExtent(dst.extents.first, src.extents.first);
+        copyExtent(dst.extents.second, src.extents.second);
+        copyExtent(dst.extents.third, src.extents.third);
+        copyExtent(dst.extents.fourth, src.extents.fourth);
+        copyExtent(dst.extents.fifth, src.extents.fifth);
+        dst.extents.dirty = src.extents.dirty;
+        dst.borders.active = src.borders.active;
+        copyBound(dst.borders.top, src.borders.top);
+        copyBound(dst.borders.right, src.borders.right);
+        copyBound(dst.borders.bottom, src.borders.bottom);
+        copyBound(dst.borders.left, src.borders.left);
+        dst.limits.dirty = src.limits.dirty;
+        copyLimit(dst.limits.first, src.limits.first);
+        copyLimit(dst.limits.second, src.limits.second);
+        copyLimit(dst.limits.third, src.limits.third);
+    }
+
+    private static void copyExtent(Extent dst, Extent src)
+    {
+        dst.set = src.set;
+        dst.value = src.value;
+    }
+
+    private static void copyBound(Bound dst, Bound src)
+    {
+        dst.enabled = src.enabled;
+        dst.start = src.start;
+        dst.end = src.end;
+    }
+
+    private static void copyLimit(Limit dst, Limit src)
+    {
+        dst.set = src.set;
+        dst.value = src.value;
+    }
+
+    /**
+     * Field-wise equality of two layouts, formula buffers compared byte by byte.
+     */
+    static boolean sameLayout(LayoutState a, LayoutState b)
+    {
+        if (a.row != b.row || a.column != b.column)
+            return false;
+        for (int i = 0; i < 2; i++)
+            if (!sameBuffer(a.cells[i], b.cells[i]))
+                return false;
+        return a.extents.dirty == b.extents.dirty
+                && sameExtent(a.extents.first, b.extents.first) && sameExtent(a.extents.second, b.extents.second)
+                && sameExtent(a.extents.third, b.extents.third) && sameExtent(a.extents.fourth, b.extents.fourth)
+                && sameExtent(a.extents.fifth, b.extents.fifth)
+                && a.borders.active == b.borders.active
+                && sameBound(a.borders.top, b.borders.top) && sameBound(a.borders.right, b.borders.right)
+                && sameBound(a.borders.bottom, b.borders.bottom) && sameBound(a.borders.left, b.borders.left)
+                && a.limits.dirty == b.limits.dirty
+                && a.limits.first.set == b.limits.first.set && a.limits.first.value == b.limits.first.value
+                && a.limits.second.set == b.limits.second.set && a.limits.second.value == b.limits.second.value
+                && a.limits.third.set == b.limits.third.set && a.limits.third.value == b.limits.third.value;
+    }
+
+    private static boolean sameExtent(Extent a, Extent b)
+    {
+        return a.set == b.set && a.value == b.value;
+    }
+
+    private static boolean sameBound(Bound a, Bound b)
+    {
+        return a.enabled == b.enabled && a.start == b.start && a.end == b.end;
+    }
+
+    private static boolean sameBuffer(ListState a, ListState b)
+    {
+        return a.position == b.position && a.count == b.count && a.items.equals(b.items);
+    }
+
+    /**
+     * Both ends of a cell corner.
+     */
+    static void copyCorner(Point22 dst, Point22 src)
+    {
+        dst.x = src.x;
+        dst.y = src.y;
+    }
+
+    static void copyPoint(Point dst, Point src)
+    {
+        dst.set(src.x, src.y);
+    }
+
+    /**
+     * The value part of a cell: kind, number, text, flag and error number, plus the references to
+     * any matrix or reference data, which are shared.
+     */
+    static void copyValue(Cell dst, Cell src)
+    {
+        dst.kind = src.kind;
+        dst.value = src.value;
+        dst.text = src.text;
+        dst.flag = src.flag;
+        dst.number = src.number;
+        dst.listValue = src.listValue;
+        dst.lookup = src.lookup;
+        dst.matrix = src.matrix;
+        dst.format = src.format;
+    }
+
+    /**
+     * A cell's formula bytes.
+     */
+    static void copyValue(ListState dst, ListState src)
+    {
+        copyBuffer(dst, src);
+    }
+
+    /**
+     * Deep copy of a compiled formula buffer: both lengths and the bytes.
+     */
+    static void copyBuffer(ListState dst, ListState src)
+    {
+        dst.position = src.position;
+        dst.count = src.count;
+        dst.items.clear();
+        dst.items.addAll(src.items);
+    }
+
+    static void copyStyle(FontStyle dst, FontStyle src)
+    {
+        dst.size = src.size;
+        dst.styleBits = src.styleBits;
+        dst.underlineBits = src.underlineBits;
+        dst.weight = src.weight;
+        dst.align = src.align;
+        dst.wrap = src.wrap;
+        dst.indent = src.indent;
+        dst.rotation = src.rotation;
+        dst.name = src.name;
+        dst.colour = src.colour;
+        dst.leftBorder = src.leftBorder;
+        dst.rightBorder = src.rightBorder;
+    }
+
+    static boolean stylesEqual(FontStyle a, FontStyle b)
+    {
+        return a.size == b.size && a.styleBits == b.styleBits && a.underlineBits == b.underlineBits
+                && a.weight == b.weight && a.align == b.align && a.wrap == b.wrap && a.indent == b.indent
+                && a.rotation == b.rotation && a.colour == b.colour
+                && (a.name == null ? b.name == null : a.name.equals(b.name))
+                && a.leftBorder == b.leftBorder && a.rightBorder == b.rightBorder;
+    }
+
+    static void copySpan(Span dst, Span src)
+    {
+        dst.start = src.start;
+        dst.end = src.end;
+        dst.state.flags = src.state.flags;
+        dst.state.index = src.state.index;
+        dst.state.depth = src.state.depth;
+    }
+
+    static void copyRangeInfo(RangeInfo dst, RangeInfo src)
+    {
+        dst.start = src.start;
+        dst.end = src.end;
+        dst.startPair[0] = src.startPair[0];
+        dst.startPair[1] = src.startPair[1];
+        dst.endPair[0] = src.endPair[0];
+        dst.endPair[1] = src.endPair[1];
+    }
+
+    /**
+     * Every field of a condition, with its two operand buffers copied byte for byte.
+     */
+    static void copyRule(Rule dst, Rule src)
+    {
+        dst.low = src.low;
+        dst.high = src.high;
+        dst.negated = src.negated;
+        dst.done = src.done;
+        dst.valid = src.valid;
+        dst.armed = src.armed;
+        dst.locked = src.locked;
+        dst.operator = src.operator;
+        dst.leftText = src.leftText;
+        dst.rightText = src.rightText;
+        dst.keyA = src.keyA;
+        dst.keyB = src.keyB;
+        for (int i = 0; i < 2; i++)
+            copyBuffer(dst.operands[i], src.operands[i]);
+    }
+
+    /**
+     * dst becomes a list of copies of src's layouts.
+     */
+    static void copyList(ArrayList dst, ArrayList src)
+    {
+        dst.clear();
+        for (int i = 0; i < src.size(); i++)
+        {
+            LayoutState copy = new LayoutState();
+            copy(copy, (LayoutState) src.get(i));
+            dst.add(copy);
+        }
+    }
+
+    /**
+     * A compiled list (reference or constant list of a validation rule) copied into dst.
+     */
+    static void copyList(ListState dst, ListState src)
+    {
+        copyBuffer(dst, src);
+    }
+
+    /**
+     * dst's wrap ranges are replaced by copies of src's.
+     */
+    static void assignRanges(ArrayList dst, ArrayList src)
+    {
+        dst.clear();
+        for (int i = 0; i < src.size(); i++)
+        {
+            RangeInfo copy = new RangeInfo();
+            copyRangeInfo(copy, (RangeInfo) src.get(i));
+            dst.add(copy);
+        }
+    }
+
+    /**
+     * Deep copy of a drawing object: placement, property list, the three handle buffers, texts,
+     * picture and the state fields.
+     */
+    static void copyShapeBuilder(ShapeBuilder dst, ShapeBuilder src)
+    {
+        dst.size.value = src.size.value;
+        dst.size.bits = src.size.bits;
+        dst.kind = src.kind;
+        dst.angle = src.angle;
+        dst.count = src.count;
+        for (int i = 0; i < 2; i++)
+        {
+            copyCorner(dst.lookup.ranges[i].primary, src.lookup.ranges[i].primary);
+            copyCorner(dst.lookup.ranges[i].secondary, src.lookup.ranges[i].secondary);
+        }
+        dst.items.clear();
+        for (int i = 0; i < src.items.size(); i++)
+        {
+            Tagged from = (Tagged) src.items.get(i);
+            Tagged to = new Tagged();
+            to.kind = from.kind;
+            to.value = from.value;
+            dst.items.add(to);
+        }
+        dst.styleIndex = src.styleIndex;
+        for (int i = 0; i < 3; i++)
+            copyBuffer(dst.handles[i], src.handles[i]);
+        dst.label = src.label;
+        dst.altText = src.altText;
+        dst.colors.start = src.colors.start;
+        dst.colors.end = src.colors.end;
+        dst.firstRow = src.firstRow;
+        dst.level = src.level;
+        dst.count2 = src.count2;
+        dst.cornerRadius = src.cornerRadius;
+        dst.index = src.index;
+        dst.centered = src.centered;
+        dst.gapSize = src.gapSize;
+        dst.offsetX = src.offsetX;
+        dst.dragHandle = src.dragHandle;
+        dst.pressState = src.pressState;
+        dst.bounds.set(src.bounds);
+        dst.anchor.type = src.anchor.type;
+        dst.anchor.length = src.anchor.length;
+        dst.anchor.data = src.anchor.data == null ? null : src.anchor.data.clone();
+        System.arraycopy(src.anchor.header, 0, dst.anchor.header, 0, dst.anchor.header.length);
+        dst.extra = src.extra;
+        dst.styleIndex2 = src.styleIndex2;
+        dst.active = src.active;
+        dst.alignment = src.alignment;
+        dst.text = src.text;
+        dst.name = src.name;
+        dst.state = src.state;
+        dst.extendedFlag = src.extendedFlag;
+        dst.flags.value = src.flags.value;
+        dst.flags.bits = src.flags.bits;
+        dst.loopMask = src.loopMask;
+        dst.mode = src.mode;
+    }
+
+    /**
+     * Empties the property list and handle buffers of every object, then the list.
+     */
+    static void clearShapeBuilders(ArrayList list)
+    {
+        for (int i = 0; i < list.size(); i++)
+        {
+            ShapeBuilder s = (ShapeBuilder) list.get(i);
+            s.items.clear();
+            for (int k = 0; k < 3; k++)
+                s.handles[k].reset();
+        }
+        list.clear();
+    }
+
+    /**
+     * Empties the formula buffer of every array-formula entry, then the list.
+     */
+    static void clearChartObjects(ArrayList list)
+    {
+        for (int i = 0; i < list.size(); i++)
+            ((SpreadContext) list.get(i)).settings.reset();
+        list.clear();
+    }
+
+    static void clearBatches(ArrayList list)
+    {
+        for (int i = 0; i < list.size(); i++)
+            releaseBatch(list, i);
+        list.clear();
+    }
+
+    static void clearSegments(ArrayList list)
+    {
+        for (int i = 0; i < list.size(); i++)
+            releaseSegment(list, i);
+        list.clear();
+    }
+
+    /**
+     * Resets the layouts of groups[i] and empties its lists; the caller removes the entry.
+     */
+    static void releaseSegment(ArrayList groups, int i)
+    {
+        Segment s = (Segment) groups.get(i);
+        for (int k = 0; k < s.items.size(); k++)
+            ((LayoutState) s.items.get(k)).reset();
+        s.items.clear();
+        s.refs.clear();
+    }
+
+    /**
+     * Resets the rule of rowLinks[i] and empties its ranges; the caller removes the entry.
+     */
+    static void releaseBatch(ArrayList rowLinks, int i)
+    {
+        Batch b = (Batch) rowLinks.get(i);
+        b.rule.reset();
+        b.items.clear();
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // J. Drawing and geometry
+
+    /**
+     * Fills every empty slot of an array made with new Point[n].
+     */
+    static void initPoints(Point[] pts)
+    {
+        for (int i = 0; i < pts.length; i++)
+            if (pts[i] == null)
+                pts[i] = new Point();
+    }
+
+    static void allocatePoints(Point[] pts)
+    {
+        initPoints(pts);
+    }
+
+    static void allocPoints(Point[] pts)
+    {
+        initPoints(pts);
+    }
+
+    static void fillPoints(Point[] pts)
+    {
+        initPoints(pts);
+    }
+
+    /**
+     * InflateRect: left and top move out by dx and dy, right and bottom too, so negative amounts
+     * shrink the box. inflate(r, 3, 3) puts a selection frame 3 pixels outside r.
+     */
+    static void inflate(Rect r, int dx, int dy)
+    {
+        r.left -= dx;
+        r.top -= dy;
+        r.right += dx;
+        r.bottom += dy;
+    }
+
+    static void inset(Rect r, int dx, int dy)
+    {
+        inflate(r, dx, dy);
+    }
+
+    static void offsetBounds(Rect r, int dx, int dy)
+    {
+        inflate(r, dx, dy);
+    }
+
+    static void adjustRect(Rect r, int dx, int dy)
+    {
+        inflate(r, dx, dy);
+    }
+
+    static void insetRect(Rect r, int dx, int dy)
+    {
+        inflate(r, dx, dy);
+    }
+
+    static void expand(Rect r, int dx, int dy)
+    {
+        inflate(r, dx, dy);
+    }
+
+    static void inflateRect(Rect r, int dx, int dy)
+    {
+        inflate(r, dx, dy);
+    }
+
+    static void offsetRect(Rect r, int dx, int dy)
+    {
+        inflate(r, dx, dy);
+    }
+
+    /**
+     * Reverses the order of the count points that begin at start, so a run can be walked back
+     * along the other arc.
+     */
+    static void reverse(List pts, int start, int count)
+    {
+        for (int i = start, j = start + count - 1; i < j; i++, j--)
+        {
+            Object t = pts.get(i);
+            pts.set(i, pts.get(j));
+            pts.set(j, t);
+        }
+    }
+
+    static void reverseRange(List pts, int start, int count)
+    {
+        reverse(pts, start, count);
+    }
+
+    static void reversePoints(List pts, int start, int count)
+    {
+        reverse(pts, start, count);
+    }
+
+    static void adjustPoints(List pts, int start, int count)
+    {
+        reverse(pts, start, count);
+    }
+
+    static void connectCurves(List pts, int start, int count)
+    {
+        reverse(pts, start, count);
+    }
+
+    /**
+     * Moves the count points that begin at start to the front of the list, ahead of the points
+     * that preceded them; the rest of the list keeps its place.
+     */
+    static void shiftPoints(List pts, int start, int count)
+    {
+        ArrayList moved = new ArrayList(pts.subList(start, start + count));
+        for (int i = start - 1; i >= 0; i--)
+            pts.set(i + count, pts.get(i));
+        for (int i = 0; i < count; i++)
+            pts.set(i, moved.get(i));
+    }
+
+    /**
+     * Row or column size from twips to screen pixels: 15 twips to a pixel at density 1, then the
+     * zoom percentage of the active sheet.
+     */
+    static int toPixels(int size)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        int zoom = ((CellFormat) doc.cells.get(doc.activeIndex)).width;
+        return (int) (size * Global.sTouchX * zoom / 1500.0 + 0.5);
+    }
+
+    /**
+     * Device pixels for a size given in twips at 96 dpi (15 to a pixel), scaled by the density.
+     */
+    static int scaledSize(int units)
+    {
+        return (int) (units / 15.0 * Global.sTouchX + 0.5);
+    }
+
+    /**
+     * Style index a cell without a format of its own uses, the first entry of the document's
+     * styles.
+     */
+    static int defaultStyle()
+    {
+        return DEFAULT_STYLE;
+    }
+
+    private static final int DEFAULT_STYLE = 0;
+
+    /**
+     * The font of a cell style of document docIndex, ready for BoardPainter.setFont.
+     */
+    static FontSpec fontFor(int docIndex, int styleIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        CellFlags xf = (CellFlags) doc.mergesCache.get(styleIndex);
+        return specOf((FontStyle) doc.formatsCache.get(xf.fontIndex));
+    }
+
+    /**
+     * Puts the chart font fontIndex (an entry of the current document's font styles) on the chart
+     * painter and returns the font it replaced, for putting back afterwards.
+     */
+    static FontSpec fontFor(int fontIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        return Global.sHelperX.painter.applyTextStyle(specOf((FontStyle) doc.formatsCache.get(fontIndex)));
+    }
+
+    /**
+     * FontSpec of a stored font: the registered family of that name (the first one when the name
+     * is unknown) in the bold and italic style asked for; the size goes from twips to tenths of a
+     * point.
+     */
+    private static FontSpec specOf(FontStyle style)
+    {
+        FontSpec spec = new FontSpec();
+        Typeface family = null;
+        for (int i = 0; i < Global.sRedoStack.size() && family == null; i++)
+        {
+            FontInfo info = (FontInfo) Global.sRedoStack.get(i);
+            if (info.family != null && info.family.equalsIgnoreCase(style.name))
+                family = info.typeface;
+        }
+        if (family == null)
+            family = Global.sRedoStack.size() > 0 ? ((FontInfo) Global.sRedoStack.get(0)).typeface : Typeface.DEFAULT;
+        spec.bold = style.isBold();
+        spec.italic = style.isItalic();
+        spec.underline = style.isUnderlined();
+        spec.typeface = Typeface.create(family, (spec.bold ? Typeface.BOLD : 0) | (spec.italic ? Typeface.ITALIC : 0));
+        spec.size = style.size / 2;
+        return spec;
+    }
+
+    /**
+     * Pen for an object's style: the colour of the style's font (32767 means black) from the
+     * document palette.
+     */
+    static ScaleSetting scaleFor(int docIndex, int styleIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int colorIndex = ((FontStyle) doc.formatsCache.get(styleIndex)).underlineBits;
+        int color = colorIndex == 32767 ? 0 : doc.columnWidths[colorIndex];
+        return new ScaleSetting(color | 0xff000000);
+    }
+
+    /**
+     * Width of the widest category label of the first series in the chart painter's font: numbers
+     * in general format, texts as they are.
+     */
+    static int labelSpan(ArrayList seriesValues)
+    {
+        int widest = 0;
+        if (seriesValues.size() == 0)
+            return 0;
+        Cell categories = ((RangeValues) seriesValues.get(0)).cells[0];
+        if (categories.kind != 64)
+            return 0;
+        Extent2 extent = new Extent2();
+        for (int k = 0; k < categories.matrix.items.size(); k++)
+        {
+            Cell item = (Cell) categories.matrix.items.get(k);
+            String text = item.kind == 1 ? formatDouble(item.value, 14) : item.kind == 2 ? item.text : "";
+            if (text == null)
+                continue;
+            Global.sHelperX.painter.measureText(text, 0, text.length(), extent);
+            widest = Math.max(widest, extent.low);
+        }
+        return widest;
+    }
+
+    /**
+     * Count, min and max of the numbers in a series matrix. On a log axis values of 0 or less are
+     * left out. When stacked (area charts), scratch keeps the running sum per category across the
+     * series, n of which are filled so far, and min and max are taken over those sums.
+     */
+    static void collectStats(Cell matrix, int[] count, double[] min, double[] max, boolean stacked, ArrayList scratch, int n, boolean log)
+    {
+        int found = 0;
+        int size = matrix.matrix.items.size();
+        if (stacked)
+            while (scratch.size() < Math.max(n, size))
+                scratch.add(Double.valueOf(0.0));
+        for (int k = 0; k < size; k++)
+        {
+            Cell item = (Cell) matrix.matrix.items.get(k);
+            if (item.kind != 1)
+                continue;
+            double v = item.value;
+            if (stacked)
+            {
+                v += ((Double) scratch.get(k)).doubleValue();
+                scratch.set(k, Double.valueOf(v));
+            }
+            if (log && v <= 0.0)
+                continue;
+            if (found == 0 || v < min[0])
+                min[0] = v;
+            if (found == 0 || v > max[0])
+                max[0] = v;
+            found++;
+        }
+        count[0] = size;
+        if (found == 0)
+        {
+            min[0] = 0.0;
+            max[0] = 0.0;
+        }
+    }
+
+    /**
+     * Round axis limits and a tick step of 1, 2 or 5 times a power of ten giving about five to ten
+     * steps. Data that is all positive (or all negative) starts at zero unless it sits far from
+     * it, where the range would be mostly empty.
+     */
+    static void computeAxisBounds(double min, double max, double[] lower, double[] upper, double[] step)
+    {
+        if (max < min)
+        {
+            double t = min;
+            min = max;
+            max = t;
+        }
+        if (max == min)
+        {
+            if (min == 0.0)
+                max = 1.0;
+            else if (min > 0.0)
+                min = 0.0;
+            else
+                max = 0.0;
+        }
+        if (min > 0.0 && min < max * 5.0 / 6.0)
+            min = 0.0;
+        if (max < 0.0 && max > min * 5.0 / 6.0)
+            max = 0.0;
+        double range = max - min;
+        double unit = Math.pow(10.0, Math.floor(Math.log10(range / 5.0)));
+        double s = unit;
+        if (range / s > 10.0)
+            s = unit * 2.0;
+        if (range / s > 10.0)
+            s = unit * 5.0;
+        if (range / s > 10.0)
+            s = unit * 10.0;
+        step[0] = s;
+        lower[0] = Math.floor(min / s) * s;
+        upper[0] = Math.ceil(max / s) * s;
+    }
+
+    /**
+     * Positions along a scroll bar (top to bottom when vertical, else left to right): row[0] to
+     * row[1] is the first arrow button, row[4] to row[5] the second, row[1] to row[4] the track and
+     * row[2] to row[3] the thumb. The buttons are as long as the bar is thick, and share the bar
+     * when it is too short. The thumb is proportional to page over the range, at least half a
+     * button long, and has no length when the whole range fits the page.
+     */
+    static void layoutScrollbar(Rect r, int[] row, int min, int max, int page, int value, boolean vertical)
+    {
+        int start = vertical ? r.top : r.left;
+        int end = vertical ? r.bottom : r.right;
+        int button = vertical ? r.right - r.left : r.bottom - r.top;
+        if (2 * button > end - start)
+            button = (end - start) / 2;
+        row[0] = start;
+        row[1] = start + button;
+        row[4] = end - button;
+        row[5] = end;
+        int track = row[4] - row[1];
+        int range = max - min + 1;
+        if (page <= 0 || range <= page || track <= 0)
+        {
+            row[2] = row[1];
+            row[3] = row[1];
+            return;
+        }
+        int thumb = Math.max(mulDiv(track, page, range), button / 2);
+        if (thumb > track)
+            thumb = track;
+        int pos = Math.min(Math.max(value - min, 0), range - page);
+        row[2] = row[1] + mulDiv(pos, track - thumb, range - page);
+        row[3] = row[2] + thumb;
+    }
+
+    /**
+     * Size of text in the document's default font: the widest line by the total line height.
+     */
+    static void getTextBounds(Rect out, String text)
+    {
+        out.set(0, 0, 0, 0);
+        if (text == null || text.length() == 0)
+            return;
+        BoardPainter painter = new BoardPainter();
+        painter.applyTextStyle(fontFor(Global.sUndoIndex, defaultStyle()));
+        Extent2 extent = new Extent2();
+        int from = 0;
+        while (from <= text.length())
+        {
+            int to = text.indexOf('\n', from);
+            if (to < 0)
+                to = text.length();
+            painter.measureText(text, from, to - from, extent);
+            out.right = Math.max(out.right, extent.low);
+            out.bottom += extent.high;
+            from = to + 1;
+        }
+    }
+
+    /**
+     * Decodes the reference stored in a control's handle, as seen from sheet sheetIndex of
+     * document docIndex: box.top gets the document and box.right/bottom the sheets it points into,
+     * out the cells, moved by dx rows and dy columns. A plain reference (token 36 or 37) points into
+     * the calling sheet; a 3-D one (58 or 59) goes through the document's sheet references. False
+     * when the handle holds no reference or it cannot be resolved.
+     */
+    static boolean hitTestHandle(int docIndex, int sheetIndex, ListState handle, Box4 box, Position out, int dx, int dy)
+    {
+        if (handle.count == 0)
+            return false;
+        ArrayList code = handle.items;
+        int ptg = ((Byte) code.get(0)).intValue() & 0xff;
+        int kind = ptg < 0x20 ? ptg : (ptg & 0x1f) | 0x20;
+        box.left = docIndex;
+        switch (kind)
+        {
+        case 36:
+            box.top = docIndex;
+            box.right = box.bottom = sheetIndex;
+            out.xLow = out.xHigh = readRow(code, 1);
+            out.yLow = out.yHigh = readColumn(code, 5);
+            break;
+        case 37:
+            box.top = docIndex;
+            box.right = box.bottom = sheetIndex;
+            out.xLow = readRow(code, 1);
+            out.xHigh = readRow(code, 5);
+            out.yLow = readColumn(code, 9);
+            out.yHigh = readColumn(code, 11);
+            break;
+        case 58:
+            if (!resolveRefIndex(readShort(code, 1), box))
+                return false;
+            out.xLow = out.xHigh = readRow(code, 3);
+            out.yLow = out.yHigh = readColumn(code, 7);
+            break;
+        case 59:
+            if (!resolveRefIndex(readShort(code, 1), box))
+                return false;
+            out.xLow = readRow(code, 3);
+            out.xHigh = readRow(code, 7);
+            out.yLow = readColumn(code, 11);
+            out.yHigh = readColumn(code, 13);
+            break;
+        default:
+            return false;
+        }
+        out.move(dx, dy);
+        return true;
+    }
+
+    private static int readShort(ArrayList code, int at)
+    {
+        return (((Byte) code.get(at)).intValue() & 0xff) | (((Byte) code.get(at + 1)).intValue() & 0xff) << 8;
+    }
+
+    /** Row field of a reference: the low 24 bits of four bytes. */
+    private static int readRow(ArrayList code, int at)
+    {
+        return (readShort(code, at) | readShort(code, at + 2) << 16) & 0xffffff;
+    }
+
+    /** Column field of a reference: the low 14 bits of two bytes. */
+    private static int readColumn(ArrayList code, int at)
+    {
+        return readShort(code, at) & 0x3fff;
+    }
+
+    /**
+     * Connector end positions the drag snapped to, by side: the offsets from the dragged corner
+     * to the target, zero on the sides not dragged.
+     */
+    private static final Rect snapOffsets = new Rect();
+
+    static void setSnapOffsets(int left, int top, int right, int bottom)
+    {
+        snapOffsets.set(left, top, right, bottom);
+    }
+
+    /** How close, in pixels at density 1, the pin must come to a connection site. */
+    private static final int SNAP_DISTANCE = 8;
+
+    /**
+     * Index in sOpenDocuments of the connection site nearest to p, if one lies within the snap
+     * distance on both axes; -1 otherwise.
+     */
+    static int findDropTarget(Point p)
+    {
+        int limit = (int) (SNAP_DISTANCE * Global.sTouchX + 0.5);
+        int best = -1;
+        int bestDistance = Integer.MAX_VALUE;
+        for (int i = 0; i < Global.sOpenDocuments.size(); i++)
+        {
+            Point site = ((DropTarget) Global.sOpenDocuments.get(i)).position;
+            int ddx = Math.abs(site.x - p.x);
+            int ddy = Math.abs(site.y - p.y);
+            if (ddx <= limit && ddy <= limit && ddx + ddy < bestDistance)
+            {
+                best = i;
+                bestDistance = ddx + ddy;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Number of line points a cubic Bézier (ctrl[start] to ctrl[start+3]) flattens into, start
+     * point included; out, when given, receives them.
+     */
+    static int flattenBezier(Point[] ctrl, int start, Point[] out)
+    {
+        int n = bezierSegments(ctrl, start);
+        if (out != null)
+            for (int i = 0; i <= n; i++)
+                out[i] = bezierPoint(ctrl, start, (double) i / n);
+        return n + 1;
+    }
+
+    /**
+     * The same points as flattenBezier, appended to out; returns their number.
+     */
+    static int appendBezier(Point[] ctrl, int start, ArrayList out)
+    {
+        int n = bezierSegments(ctrl, start);
+        for (int i = 0; i <= n; i++)
+            out.add(bezierPoint(ctrl, start, (double) i / n));
+        return n + 1;
+    }
+
+    /**
+     * One segment per 4 pixels of control polygon, 1 to 64 segments.
+     */
+    private static int bezierSegments(Point[] c, int s)
+    {
+        double length = 0.0;
+        for (int i = s; i < s + 3; i++)
+            length += Math.hypot(c[i + 1].x - c[i].x, c[i + 1].y - c[i].y);
+        return Math.max(1, Math.min(64, (int) Math.ceil(length / 4.0)));
+    }
+
+    private static Point bezierPoint(Point[] c, int s, double t)
+    {
+        double u = 1.0 - t;
+        double a = u * u * u, b = 3 * u * u * t, d = 3 * u * t * t, e = t * t * t;
+        return new Point((int) Math.round(a * c[s].x + b * c[s + 1].x + d * c[s + 2].x + e * c[s + 3].x),
+                (int) Math.round(a * c[s].y + b * c[s + 1].y + d * c[s + 2].y + e * c[s + 3].y));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // K. Number and cell text
+
+    private static char decimalSeparator()
+    {
+        return Global.sSeparatorDecimal != 0 ? Global.sSeparatorDecimal : '.';
+    }
+
+    private static char thousandsSeparator()
+    {
+        return Global.sSeparatorThousands != 0 ? Global.sSeparatorThousands : ',';
+    }
+
+    /**
+     * General number text with at most digits significant digits and no trailing zeros, in the
+     * local decimal separator: 8.43 with 3 digits stays "8.43", 1/3 with 14 gives
+     * "0.33333333333333". A number that needs more whole digits than that, or is below 1E-9, is
+     * written as mantissa and exponent ("1.5E+20").
+     */
+    static String formatDouble(double v, int digits)
+    {
+        if (Double.isNaN(v) || Double.isInfinite(v))
+            return ExcelNameTables.errorValueNames[5];
+        if (v == 0.0)
+            return "0";
+        BigDecimal bd = new BigDecimal(v).round(new MathContext(Math.max(1, Math.min(digits, 17)), RoundingMode.HALF_UP)).stripTrailingZeros();
+        int exp = bd.precision() - bd.scale() - 1;
+        String s;
+        if (exp >= Math.max(digits, 1) || exp < -9)
+        {
+            String mantissa = bd.movePointLeft(exp).toPlainString();
+            s = mantissa + "E" + (exp < 0 ? "-" : "+") + (Math.abs(exp) < 10 ? "0" : "") + Math.abs(exp);
+        }
+        else
+            s = bd.toPlainString();
+        return s.replace('.', decimalSeparator());
+    }
+
+    static String formatNumber(double v, int digits)
+    {
+        return formatDouble(v, digits);
+    }
+
+    /**
+     * Text of v in an Excel-style number format. Sections are separated by ';': the second is
+     * used for negatives (shown without sign) and the third for zero. Brackets hold colours and
+     * locales, which are skipped, or elapsed-time units [h] [m] [s]. A section with date or time
+     * codes (y m d h s AM/PM) shows v as a date serial (1 = 1 Jan 1900); otherwise 0 # ? . , %
+     * and E+ place the digits, "General" writes the number as formatDouble does, and quoted text,
+     * \x, _x (a space) and plain characters are copied.
+     */
+    static String formatValue(Object ctx, double v, String pattern, int flags, Object extra)
+    {
+        if (pattern == null || pattern.length() == 0)
+            pattern = "General";
+        ArrayList sections = splitSections(pattern);
+        String section = (String) sections.get(0);
+        double x = v;
+        if (sections.size() >= 3 && v == 0.0)
+            section = (String) sections.get(2);
+        else if (sections.size() >= 2 && v < 0.0)
+        {
+            section = (String) sections.get(1);
+            x = -v;
+        }
+        ArrayList tokens = tokenize(section);
+        for (int i = 0; i < tokens.size(); i++)
+        {
+            char kind = ((FormatToken) tokens.get(i)).kind;
+            if (kind == 'D')
+                return formatDate(tokens, x);
+        }
+        return formatNumberTokens(tokens, x);
+    }
+
+    private static ArrayList splitSections(String pattern)
+    {
+        ArrayList out = new ArrayList();
+        StringBuilder cur = new StringBuilder();
+        boolean quoted = false;
+        boolean bracket = false;
+        for (int i = 0; i < pattern.length(); i++)
+        {
+            char c = pattern.charAt(i);
+            if (!quoted && !bracket && c == '\\' && i + 1 < pattern.length())
+            {
+                cur.append(c).append(pattern.charAt(++i));
+                continue;
+            }
+            if (!bracket && (c == '"' || c == '\u201d'))
+                quoted = !quoted;
+            else if (!quoted && c == '[')
+                bracket = true;
+            else if (!quoted && c == ']')
+                bracket = false;
+            else if (!quoted && !bracket && c == ';')
+            {
+                out.add(cur.toString());
+                cur.setLength(0);
+                continue;
+            }
+            cur.append(c);
+        }
+        out.add(cur.toString());
+        return out;
+    }
+
+    /** One piece of a format section: kind 'L' literal, 'G' General, '@' text, 'N' number code,
+     * 'D' date or time code. */
+    private static final class FormatToken
+    {
+        final char kind;
+        final String text;
+
+        FormatToken(char kind, String text)
+        {
+            this.kind = kind;
+            this.text = text;
+        }
+    }
+
+    private static ArrayList tokenize(String s)
+    {
+        ArrayList out = new ArrayList();
+        int n = s.length();
+        for (int i = 0; i < n; i++)
+        {
+            char c = s.charAt(i);
+            char u = Character.toUpperCase(c);
+            if (c == '"' || c == '\u201d')
+            {
+                StringBuilder lit = new StringBuilder();
+                for (i++; i < n && s.charAt(i) != '"' && s.charAt(i) != '\u201d'; i++)
+                    lit.append(s.charAt(i));
+                out.add(new FormatToken('L', lit.toString()));
+            }
+            else if (c == '\\' && i + 1 < n)
+                out.add(new FormatToken('L', String.valueOf(s.charAt(++i))));
+            else if (c == '_' && i + 1 < n)
+            {
+                i++;
+                out.add(new FormatToken('L', " "));
+            }
+            else if (c == '*' && i + 1 < n)
+                i++;
+            else if (c == '[')
+            {
+                int close = s.indexOf(']', i);
+                if (close < 0)
+                    break;
+                String inner = s.substring(i + 1, close).toLowerCase();
+                if (inner.length() > 0 && inner.replace(inner.charAt(0), ' ').trim().length() == 0
+                        && (inner.charAt(0) == 'h' || inner.charAt(0) == 'm' || inner.charAt(0) == 's'))
+                    out.add(new FormatToken('D', "[" + inner + "]"));
+                i = close;
+            }
+            else if (s.regionMatches(true, i, "General", 0, 7))
+            {
+                out.add(new FormatToken('G', "General"));
+                i += 6;
+            }
+            else if (s.regionMatches(true, i, "AM/PM", 0, 5))
+            {
+                out.add(new FormatToken('D', "AM/PM"));
+                i += 4;
+            }
+            else if (s.regionMatches(true, i, "A/P", 0, 3))
+            {
+                out.add(new FormatToken('D', "A/P"));
+                i += 2;
+            }
+            else if (u == 'Y' || u == 'M' || u == 'D' || u == 'H' || u == 'S')
+            {
+                int j = i;
+                while (j < n && Character.toUpperCase(s.charAt(j)) == u)
+                    j++;
+                out.add(new FormatToken('D', s.substring(i, j).toLowerCase()));
+                i = j - 1;
+            }
+            else if (u == 'E' && i + 1 < n && (s.charAt(i + 1) == '+' || s.charAt(i + 1) == '-'))
+            {
+                out.add(new FormatToken('N', "E" + s.charAt(i + 1)));
+                i++;
+            }
+            else if (c == '0' || c == '#' || c == '?' || c == '.' || c == ',' || c == '%' || c == '/')
+                out.add(new FormatToken('N', String.valueOf(c)));
+            else if (c >= '1' && c <= '9' && lastIsFraction(out))
+                out.add(new FormatToken('N', String.valueOf(c)));
+            else if (c == '@')
+                out.add(new FormatToken('@', "@"));
+            else
+                out.add(new FormatToken('L', String.valueOf(c)));
+        }
+        return out;
+    }
+
+    /** A fixed denominator digit follows the '/' of a fraction code. */
+    private static boolean lastIsFraction(ArrayList tokens)
+    {
+        if (tokens.size() == 0)
+            return false;
+        FormatToken t = (FormatToken) tokens.get(tokens.size() - 1);
+        return t.kind == 'N' && (t.text.equals("/") || Character.isDigit(t.text.charAt(0)) && t.text.charAt(0) != '0');
+    }
+
+    private static boolean isDigitCode(FormatToken t)
+    {
+        return t.kind == 'N' && (t.text.equals("0") || t.text.equals("#") || t.text.equals("?"));
+    }
+
+    private static String formatNumberTokens(ArrayList tokens, double x)
+    {
+        // Scale for % signs and for commas right after the last integer code.
+        int dot = -1, exp = -1, slash = -1, lastDigit = -1;
+        boolean grouping = false;
+        for (int i = 0; i < tokens.size(); i++)
+        {
+            FormatToken t = (FormatToken) tokens.get(i);
+            if (t.kind != 'N' && t.kind != 'G')
+                continue;
+            if (t.text.equals("%"))
+                x *= 100.0;
+            else if (t.text.equals(".") && dot < 0 && exp < 0)
+                dot = i;
+            else if (t.text.startsWith("E") && exp < 0)
+                exp = i;
+            else if (t.text.equals("/") && slash < 0)
+                slash = i;
+            else if (isDigitCode(t) && exp < 0)
+                lastDigit = i;
+        }
+        for (int i = 0; i < tokens.size(); i++)
+        {
+            FormatToken t = (FormatToken) tokens.get(i);
+            if (t.kind == 'N' && t.text.equals(",") && (dot < 0 || i < dot) && exp < 0)
+            {
+                boolean before = false, after = false;
+                for (int k = i - 1; k >= 0 && !before; k--)
+                    before = isDigitCode((FormatToken) tokens.get(k));
+                for (int k = i + 1; k < tokens.size() && k != dot && !after; k++)
+                    after = isDigitCode((FormatToken) tokens.get(k));
+                if (before && after)
+                    grouping = true;
+                else if (before)
+                    x /= 1000.0;
+            }
+        }
+        if (slash >= 0)
+            return formatFraction(tokens, x, slash);
+        boolean negative = x < 0.0;
+        x = Math.abs(x);
+        int intCodes = 0, intZeros = 0, decCodes = 0;
+        StringBuilder decPattern = new StringBuilder();
+        for (int i = 0; i < tokens.size(); i++)
+        {
+            FormatToken t = (FormatToken) tokens.get(i);
+            if (!isDigitCode(t) || exp >= 0 && i > exp)
+                continue;
+            if (dot >= 0 && i > dot)
+            {
+                decCodes++;
+                decPattern.append(t.text);
+            }
+            else
+            {
+                intCodes++;
+                if (t.text.equals("0"))
+                    intZeros++;
+            }
+        }
+        int exponent = 0;
+        if (exp >= 0 && x != 0.0)
+        {
+            exponent = (int) Math.floor(Math.log10(x));
+            int step = intCodes > 1 && !hasZeroOnly(tokens, exp) ? intCodes : 1;
+            exponent = (int) Math.floor((double) exponent / step) * step;
+            if (step == 1 && intCodes > 1)
+                exponent -= intCodes - 1;
+            x = x / Math.pow(10.0, exponent);
+            BigDecimal m = new BigDecimal(x).setScale(decCodes, RoundingMode.HALF_UP);
+            if (m.compareTo(BigDecimal.TEN.pow(step == 1 ? Math.max(intCodes, 1) : step)) >= 0)
+            {
+                exponent += step;
+                x = x / Math.pow(10.0, step);
+            }
+        }
+        BigDecimal rounded = new BigDecimal(x).setScale(decCodes, RoundingMode.HALF_UP);
+        String plain = rounded.toPlainString();
+        int point = plain.indexOf('.');
+        String intDigits = point < 0 ? plain : plain.substring(0, point);
+        String fracDigits = point < 0 ? "" : plain.substring(point + 1);
+        if (intDigits.equals("0") && intZeros == 0)
+            intDigits = "";
+        while (intDigits.length() < intZeros)
+            intDigits = "0" + intDigits;
+        if (grouping && intDigits.length() > 3)
+        {
+            StringBuilder g = new StringBuilder();
+            for (int i = 0; i < intDigits.length(); i++)
+            {
+                if (i > 0 && (intDigits.length() - i) % 3 == 0)
+                    g.append(thousandsSeparator());
+                g.append(intDigits.charAt(i));
+            }
+            intDigits = g.toString();
+        }
+        // Optional decimals: trailing zeros are dropped under '#' and blanked under '?'.
+        char[] frac = fracDigits.toCharArray();
+        for (int k = frac.length - 1; k >= 0 && frac[k] == '0'; k--)
+        {
+            char code = decPattern.charAt(k);
+            if (code == '0')
+                break;
+            frac[k] = code == '?' ? ' ' : '\0';
+        }
+        StringBuilder out = new StringBuilder();
+        if (negative && (intCodes + decCodes > 0 ? rounded.signum() != 0 : x != 0.0))
+            out.append('-');
+        boolean intWritten = false;
+        int fracIndex = 0;
+        for (int i = 0; i < tokens.size(); i++)
+        {
+            FormatToken t = (FormatToken) tokens.get(i);
+            switch (t.kind)
+            {
+            case 'L':
+                out.append(t.text);
+                break;
+            case 'G':
+            case '@':
+                out.append(formatDouble(x, 14));
+                break;
+            default:
+                if (exp >= 0 && i == exp)
+                {
+                    out.append('E');
+                    if (exponent < 0)
+                        out.append('-');
+                    else if (t.text.equals("E+"))
+                        out.append('+');
+                    int expZeros = 0;
+                    for (int k = i + 1; k < tokens.size() && isDigitCode((FormatToken) tokens.get(k)); k++)
+                        if (((FormatToken) tokens.get(k)).text.equals("0"))
+                            expZeros++;
+                    String e = String.valueOf(Math.abs(exponent));
+                    while (e.length() < expZeros)
+                        e = "0" + e;
+                    out.append(e);
+                    i = skipDigitCodes(tokens, i + 1) - 1;
+                }
+                else if (i == dot)
+                    out.append(decimalSeparator());
+                else if (isDigitCode(t))
+                {
+                    if (dot >= 0 && i > dot)
+                    {
+                        if (fracIndex < frac.length && frac[fracIndex] != '\0')
+                            out.append(frac[fracIndex]);
+                        fracIndex++;
+                    }
+                    else if (!intWritten)
+                    {
+                        out.append(intDigits);
+                        intWritten = true;
+                    }
+                }
+                else if (t.text.equals("%"))
+                    out.append('%');
+                break;
+            }
+        }
+        return out.toString();
+    }
+
+    private static boolean hasZeroOnly(ArrayList tokens, int exp)
+    {
+        for (int i = 0; i < exp; i++)
+            if (((FormatToken) tokens.get(i)).text.equals("#"))
+                return false;
+        return true;
+    }
+
+    private static int skipDigitCodes(ArrayList tokens, int i)
+    {
+        while (i < tokens.size() && isDigitCode((FormatToken) tokens.get(i)))
+            i++;
+        return i;
+    }
+
+    /**
+     * "# ?/?", "# ??/??" or a fixed denominator "# ?/8": a whole part where a code stands before
+     * the numerator, then the closest fraction whose denominator has at most as many digits as
+     * its codes.
+     */
+    private static String formatFraction(ArrayList tokens, double x, int slash)
+    {
+        boolean negative = x < 0.0;
+        x = Math.abs(x);
+        int numStart = slash;
+        while (numStart > 0 && isDigitCode((FormatToken) tokens.get(numStart - 1)))
+            numStart--;
+        boolean whole = false;
+        for (int i = 0; i < numStart; i++)
+            whole |= isDigitCode((FormatToken) tokens.get(i));
+        int denCodes = 0;
+        StringBuilder fixed = new StringBuilder();
+        int end = slash + 1;
+        for (; end < tokens.size(); end++)
+        {
+            FormatToken t = (FormatToken) tokens.get(end);
+            if (isDigitCode(t))
+                denCodes++;
+            else if (t.kind == 'N' && Character.isDigit(t.text.charAt(0)))
+                fixed.append(t.text);
+            else
+                break;
+        }
+        long intPart = whole ? (long) Math.floor(x) : 0;
+        double rest = x - intPart;
+        long bestNum = 0, bestDen = 1;
+        if (fixed.length() > 0)
+        {
+            bestDen = Long.parseLong(fixed.toString());
+            bestNum = Math.round(rest * bestDen);
+        }
+        else
+        {
+            long maxDen = (long) Math.pow(10, Math.max(denCodes, 1)) - 1;
+            double bestErr = Double.MAX_VALUE;
+            for (long d = 1; d <= maxDen; d++)
+            {
+                long num = Math.round(rest * d);
+                double err = Math.abs(rest - (double) num / d);
+                if (err < bestErr - 1e-12)
+                {
+                    bestErr = err;
+                    bestNum = num;
+                    bestDen = d;
+                }
+            }
+        }
+        if (whole && bestNum == bestDen)
+        {
+            intPart++;
+            bestNum = 0;
+        }
+        StringBuilder out = new StringBuilder();
+        if (negative)
+            out.append('-');
+        for (int i = 0; i < numStart; i++)
+        {
+            FormatToken t = (FormatToken) tokens.get(i);
+            if (t.kind == 'L')
+                out.append(t.text);
+            else if (isDigitCode(t) && (i == 0 || !isDigitCode((FormatToken) tokens.get(i - 1))))
+            {
+                if (intPart != 0 || bestNum == 0)
+                    out.append(intPart);
+            }
+        }
+        if (bestNum != 0)
+            out.append(bestNum).append('/').append(bestDen);
+        else if (!whole)
+            out.append("0/").append(bestDen);
+        for (int i = end; i < tokens.size(); i++)
+        {
+            FormatToken t = (FormatToken) tokens.get(i);
+            if (t.kind == 'L')
+                out.append(t.text);
+        }
+        return out.toString().trim().length() == 0 ? "0" : out.toString();
+    }
+
+    /**
+     * Date and time codes. An m (or mm) right after an hour or right before a second is a minute,
+     * otherwise a month; h counts 1 to 12 when AM/PM or A/P is present.
+     */
+    private static String formatDate(ArrayList tokens, double serial)
+    {
+        boolean ampm = false;
+        int secondDigits = 0;
+        for (int i = 0; i < tokens.size(); i++)
+        {
+            FormatToken t = (FormatToken) tokens.get(i);
+            if (t.text.equals("AM/PM") || t.text.equals("A/P"))
+                ampm = true;
+            if (t.kind == 'D' && t.text.startsWith("s") && i + 1 < tokens.size() && ((FormatToken) tokens.get(i + 1)).text.equals("."))
+                for (int k = i + 2; k < tokens.size() && ((FormatToken) tokens.get(k)).text.equals("0"); k++)
+                    secondDigits++;
+        }
+        long days = (long) Math.floor(serial);
+        double unit = 86400.0 * Math.pow(10, secondDigits);
+        long ticks = Math.round((serial - days) * unit);
+        if (ticks >= (long) unit)
+        {
+            days++;
+            ticks -= (long) unit;
+        }
+        long scale = (long) Math.pow(10, secondDigits);
+        long totalSeconds = ticks / scale;
+        long fraction = ticks % scale;
+        int hour = (int) (totalSeconds / 3600), minute = (int) (totalSeconds / 60 % 60), second = (int) (totalSeconds % 60);
+        int year, month, day, weekday;
+        if (days == 60)
+        {
+            year = 1900;
+            month = 2;
+            day = 29;
+            weekday = Calendar.WEDNESDAY;
+        }
+        else
+        {
+            GregorianCalendar c = new GregorianCalendar(1899, Calendar.DECEMBER, 31);
+            c.add(Calendar.DAY_OF_MONTH, (int) (days < 60 ? days : days - 1));
+            year = c.get(Calendar.YEAR);
+            month = c.get(Calendar.MONTH) + 1;
+            day = c.get(Calendar.DAY_OF_MONTH);
+            weekday = c.get(Calendar.DAY_OF_WEEK);
+        }
+        DateFormatSymbols names = DateFormatSymbols.getInstance();
+        StringBuilder out = new StringBuilder();
+        String lastDate = "";
+        for (int i = 0; i < tokens.size(); i++)
+        {
+            FormatToken t = (FormatToken) tokens.get(i);
+            String c = t.text;
+            if (t.kind != 'D')
+            {
+                if (c.equals(".") && lastDate.startsWith("s") && secondDigits > 0)
+                {
+                    String f = String.valueOf(fraction);
+                    while (f.length() < secondDigits)
+                        f = "0" + f;
+                    out.append(decimalSeparator()).append(f);
+                    i += secondDigits;
+                }
+                else if (t.kind == 'G' || t.kind == '@')
+                    out.append(formatDouble(serial, 14));
+                else
+                    out.append(c);
+                continue;
+            }
+            if (c.startsWith("["))
+            {
+                long elapsed = c.charAt(1) == 'h' ? days * 24 + hour : c.charAt(1) == 'm' ? (days * 24 + hour) * 60 + minute : ((days * 24 + hour) * 60 + minute) * 60 + second;
+                out.append(pad(elapsed, c.length() - 2));
+            }
+            else if (c.equals("AM/PM"))
+                out.append(hour < 12 ? "AM" : "PM");
+            else if (c.equals("A/P"))
+                out.append(hour < 12 ? "A" : "P");
+            else if (c.charAt(0) == 'y')
+                out.append(c.length() <= 2 ? pad(year % 100, 2) : String.valueOf(year));
+            else if (c.charAt(0) == 'd')
+            {
+                if (c.length() <= 2)
+                    out.append(pad(day, c.length()));
+                else
+                    out.append(c.length() == 3 ? names.getShortWeekdays()[weekday] : names.getWeekdays()[weekday]);
+            }
+            else if (c.charAt(0) == 'h')
+            {
+                int h = ampm ? (hour % 12 == 0 ? 12 : hour % 12) : hour;
+                out.append(pad(h, Math.min(c.length(), 2)));
+            }
+            else if (c.charAt(0) == 's')
+                out.append(pad(second, Math.min(c.length(), 2)));
+            else if (c.charAt(0) == 'm')
+            {
+                if (c.length() <= 2 && (lastDate.startsWith("h") || lastDate.startsWith("[h") || nextDateIsSecond(tokens, i)))
+                    out.append(pad(minute, c.length()));
+                else if (c.length() <= 2)
+                    out.append(pad(month, c.length()));
+                else if (c.length() == 3)
+                    out.append(names.getShortMonths()[month - 1]);
+                else if (c.length() == 5)
+                    out.append(names.getMonths()[month - 1].substring(0, 1));
+                else
+                    out.append(names.getMonths()[month - 1]);
+            }
+            lastDate = c;
+        }
+        return out.toString();
+    }
+
+    private static boolean nextDateIsSecond(ArrayList tokens, int i)
+    {
+        for (int k = i + 1; k < tokens.size(); k++)
+        {
+            FormatToken t = (FormatToken) tokens.get(k);
+            if (t.kind == 'D' && !t.text.startsWith("AM") && !t.text.startsWith("A/"))
+                return t.text.startsWith("s") || t.text.startsWith("[s");
+        }
+        return false;
+    }
+
+    private static String pad(long v, int width)
+    {
+        String s = String.valueOf(v);
+        while (s.length() < width)
+            s = "0" + s;
+        return s;
+    }
+
+    /**
+     * Display text of a cell's value: numbers in the number format of its style, texts as
+     * stored, TRUE/FALSE and error names; null for an empty value.
+     */
+    static String cellText(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        Cell value = cell.cellValue;
+        switch (value.kind)
+        {
+        case 1:
+        {
+            DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+            int formatId = ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan;
+            String pattern = formatStringOf(doc, formatId);
+            return pattern.equalsIgnoreCase("General") ? formatDouble(value.value, 14) : formatValue(null, value.value, pattern, 0, null);
+        }
+        case 2:
+            return value.text;
+        case 4:
+            return ExcelNameTables.booleanNames[value.flag ? 1 : 0];
+        case 16:
+            return ExcelNameTables.errorValueNames[value.number];
+        default:
+            return null;
+        }
+    }
+
+    static String formatCell(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        return cellText(docIndex, sheetIndex, cell);
+    }
+
+    static String buildCellText(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        return cellText(docIndex, sheetIndex, cell);
+    }
+
+    /**
+     * Works out the text a cell shows and keeps it in cell.text, marking it done (flags 3). A
+     * number in General format that is wider than its column, in the cell's font, loses
+     * significant digits until it fits.
+     */
+    static void formatCell(BoardPainter board, int docIndex, int sheetIndex, CellState2 cell)
+    {
+        String text = cellText(docIndex, sheetIndex, cell);
+        if (text != null && cell.cellValue.kind == 1)
+        {
+            DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+            int formatId = ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan;
+            if (formatStringOf(doc, formatId).equalsIgnoreCase("General"))
+            {
+                int width = SheetLayout.getAdjustedSize(docIndex, sheetIndex, cell.verticalAlign);
+                FontSpec old = board.applyTextStyle(fontFor(docIndex, cell.typeIndex));
+                Extent2 extent = new Extent2();
+                board.measureText(text, 0, text.length(), extent);
+                for (int digits = 13; digits >= 1 && extent.low > width; digits--)
+                {
+                    text = formatDouble(cell.cellValue.value, digits);
+                    board.measureText(text, 0, text.length(), extent);
+                }
+                board.applyTextStyle(old);
+            }
+        }
+        cell.text = text;
+        cell.flags = 3;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // T. Number format table
+
+    /**
+     * Pattern of number format formatId: a built-in one (ids 0 to 22 and 37 to 49), or one of the
+     * current document's own formats; "General" when unknown.
+     */
+    static String getFormatString(int formatId)
+    {
+        return formatStringOf((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex), formatId);
+    }
+
+    /**
+     * Pattern of the number format a chart series or axis label uses.
+     */
+    static String numberFormatOf(int formatIndex)
+    {
+        return getFormatString(formatIndex);
+    }
+
+    private static String formatStringOf(DocumentEntry doc, int formatId)
+    {
+        for (int i = 0; i < Global.sNumberFormats.length; i++)
+            if (Global.sNumberFormats[i].code == formatId)
+                return Global.sNumberFormats[i].text;
+        for (int i = 0; i < doc.rowsCache.size(); i++)
+        {
+            NumberFormat format = (NumberFormat) doc.rowsCache.get(i);
+            if (format.index == formatId && format.pattern != null)
+                return format.pattern;
+        }
+        return Global.sNumberFormats[0].text;
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // F. Scrolling and the keyboard
+
+    /**
+     * Makes row the first row of the scrolling pane of the active sheet and redraws.
+     */
+    static void revealRow(int row)
+    {
+        Formula f = activeSheet();
+        f.visibleRange.xLow = Math.max(0, Math.min(row, 1048575));
+        updateVisibleRange(f);
+        refreshGrid();
+    }
+
+    /**
+     * Makes col the first column of the scrolling pane of the active sheet and redraws.
+     */
+    static void revealColumn(int col)
+    {
+        Formula f = activeSheet();
+        f.visibleRange.yLow = Math.max(0, Math.min(col, 16383));
+        updateVisibleRange(f);
+        refreshGrid();
+    }
+
+    /**
+     * Last row and column that start inside the cell area, counting the frozen rows and columns
+     * first and then the scrolling pane from visibleRange.xLow and yLow.
+     */
+    private static void updateVisibleRange(Formula f)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        int pos = Global.sSheetModel.colHeaderBottom;
+        for (int r = f.viewport.left.start; r < f.viewport.right.start; r++)
+            pos += f.widthOf(r);
+        int row = f.visibleRange.xLow;
+        int last = row;
+        for (; row <= 1048575 && pos < Global.sSheetModel.viewBottom; row++)
+        {
+            pos += f.widthOf(row);
+            last = row;
+        }
+        f.visibleRange.xHigh = last;
+        pos = Global.sSheetModel.rowHeaderRight;
+        for (int c = f.viewport.left.end; c < f.viewport.right.end; c++)
+            pos += SheetLayout.getAdjustedSize(Global.sUndoIndex, doc.activeIndex, c);
+        int col = f.visibleRange.yLow;
+        last = col;
+        for (; col <= 16383 && pos < Global.sSheetModel.viewRight; col++)
+        {
+            pos += SheetLayout.getAdjustedSize(Global.sUndoIndex, doc.activeIndex, col);
+            last = col;
+        }
+        f.visibleRange.yHigh = last;
+    }
+
+    private static void refreshGrid()
+    {
+        if (Global.sToolbarView != null)
+            Global.sToolbarView.invalidate();
+        if (Global.sFormulaBarView != null)
+            Global.sFormulaBarView.invalidate();
+    }
+
+    /** Set by the End key: the next arrow jumps to the edge of the data, as Ctrl+arrow does. */
+    private static boolean endMode;
+
+    /**
+     * Keys for the grid and the formula bar. While the formula bar has the focus only Enter, Tab
+     * and Esc are taken (commit and move, or cancel); every other key goes to the edit box. On the
+     * grid: arrows move the active cell (Shift extends the selection, Ctrl or End first jumps to
+     * the edge of the data), Enter and Tab move down and right (Shift: back), Page Up/Down move by
+     * a screen, Home goes to the first column (Ctrl+Home to the first cell), Ctrl+End to the last
+     * used cell, F2 edits the cell, Del clears its contents, Ctrl with a letter runs the command of
+     * the menu shortcut, and a typed character starts an entry with it. Returns 0 when the key
+     * was used and 1 to pass it on.
+     */
+    static int handleKey(int keyCode, KeyEvent ev)
+    {
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return 1;
+        boolean shift = (Global.sRetryCount & 3) != 0 || ev != null && ev.isShiftPressed();
+        boolean ctrl = (Global.sPendingCount & 3) != 0 || ev != null && ev.isCtrlPressed();
+        if (Global.sEditView != null && Global.sEditView.hasFocus())
+        {
+            switch (keyCode)
+            {
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_NUMPAD_ENTER:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+                commitEdit();
+                Global.sEditView.clearFocus();
+                moveCursor(shift ? -1 : 1, 0, false, false);
+                return 0;
+            case KeyEvent.KEYCODE_TAB:
+                commitEdit();
+                Global.sEditView.clearFocus();
+                moveCursor(0, shift ? -1 : 1, false, false);
+                return 0;
+            case KeyEvent.KEYCODE_ESCAPE:
+                Global.sEditView.clearFocus();
+                showActiveCell(activeSheet());
+                return 0;
+            default:
+                return 1;
+            }
+        }
+        boolean jump = ctrl || endMode;
+        switch (keyCode)
+        {
+        case KeyEvent.KEYCODE_DPAD_UP:
+            endMode = false;
+            moveCursor(-1, 0, shift, jump);
+            return 0;
+        case KeyEvent.KEYCODE_DPAD_DOWN:
+            endMode = false;
+            moveCursor(1, 0, shift, jump);
+            return 0;
+        case KeyEvent.KEYCODE_DPAD_LEFT:
+            endMode = false;
+            moveCursor(0, -1, shift, jump);
+            return 0;
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
+            endMode = false;
+            moveCursor(0, 1, shift, jump);
+            return 0;
+        case KeyEvent.KEYCODE_ENTER:
+        case KeyEvent.KEYCODE_NUMPAD_ENTER:
+        case KeyEvent.KEYCODE_DPAD_CENTER:
+            moveCursor(shift ? -1 : 1, 0, false, false);
+            return 0;
+        case KeyEvent.KEYCODE_TAB:
+            moveCursor(0, shift ? -1 : 1, false, false);
+            return 0;
+        case KeyEvent.KEYCODE_PAGE_DOWN:
+            movePage(1, shift);
+            return 0;
+        case KeyEvent.KEYCODE_PAGE_UP:
+            movePage(-1, shift);
+            return 0;
+        case KeyEvent.KEYCODE_MOVE_HOME:
+        {
+            Formula f = activeSheet();
+            int[] first = new int[1];
+            int row = movingRow(f, shift);
+            if (ctrl && f.findNextFree(-1, first))
+                row = first[0];
+            int col = f.findNextRow(-1, first) ? first[0] : 0;
+            select(f, row, col, shift);
+            return 0;
+        }
+        case KeyEvent.KEYCODE_MOVE_END:
+            if (ctrl)
+            {
+                Formula f = activeSheet();
+                Point22 last = new Point22();
+                lastCell(f.blocks, last);
+                select(f, last.x, last.y, shift);
+            }
+            else
+                endMode = !endMode;
+            return 0;
+        case KeyEvent.KEYCODE_F2:
+            startEntry(null);
+            return 0;
+        case KeyEvent.KEYCODE_FORWARD_DEL:
+        case KeyEvent.KEYCODE_DEL:
+            applyIndex(0x90);
+            return 0;
+        default:
+            break;
+        }
+        if (ctrl)
+        {
+            int command = shortcutCommand(keyCode);
+            if (command == 0)
+                return 1;
+            applyIndex(command);
+            return 0;
+        }
+        int ch = ev != null ? ev.getUnicodeChar() : 0;
+        if (ch >= ' ')
+        {
+            startEntry(String.valueOf((char) ch));
+            return 0;
+        }
+        return 1;
+    }
+
+    /** Menu command behind Ctrl with a letter; 0 when the letter has none. */
+    private static int shortcutCommand(int keyCode)
+    {
+        switch (keyCode)
+        {
+        case KeyEvent.KEYCODE_N:
+            return 0x6e;
+        case KeyEvent.KEYCODE_O:
+            return 0x6f;
+        case KeyEvent.KEYCODE_S:
+            return 0x72;
+        case KeyEvent.KEYCODE_Z:
+            return 0x82;
+        case KeyEvent.KEYCODE_X:
+            return 0x83;
+        case KeyEvent.KEYCODE_C:
+            return 0x84;
+        case KeyEvent.KEYCODE_V:
+            return 0x85;
+        case KeyEvent.KEYCODE_F:
+            return 0x95;
+        case KeyEvent.KEYCODE_H:
+            return 0x96;
+        case KeyEvent.KEYCODE_G:
+            return 0x97;
+        case KeyEvent.KEYCODE_B:
+            return 0x1bb;
+        case KeyEvent.KEYCODE_I:
+            return 0x1bc;
+        case KeyEvent.KEYCODE_U:
+            return 0x1bd;
+        default:
+            return 0;
+        }
+    }
+
+    /**
+     * Gives the formula bar the focus with the caret at the end, its text replaced by first when
+     * that is given.
+     */
+    private static void startEntry(String first)
+    {
+        if (Global.sEditView == null)
+            return;
+        Global.sEditView.requestFocus();
+        if (first != null)
+            Global.sEditView.setText(first);
+        Global.sEditView.setSelection(Global.sEditView.getText().length());
+    }
+
+    /** Row of the corner that moves: the active cell, or with extend the corner opposite it. */
+    private static int movingRow(Formula f, boolean extend)
+    {
+        if (!extend)
+            return f.anchor.x;
+        return f.anchor.x == f.dirtyRange.xLow ? f.dirtyRange.xHigh : f.dirtyRange.xLow;
+    }
+
+    private static int movingColumn(Formula f, boolean extend)
+    {
+        if (!extend)
+            return f.anchor.y;
+        return f.anchor.y == f.dirtyRange.yLow ? f.dirtyRange.yHigh : f.dirtyRange.yLow;
+    }
+
+    private static boolean isColumnHidden(Formula f, int col)
+    {
+        CellState state = new CellState();
+        getRowState(f.rowRanges, col, state);
+        return state.isSelected();
+    }
+
+    /**
+     * One step by dRow rows or dCol columns, over hidden ones and past merged cells; with jump,
+     * to the edge of the block of filled cells (or to the next filled cell, or the sheet edge).
+     */
+    private static void moveCursor(int dRow, int dCol, boolean extend, boolean jump)
+    {
+        Formula f = activeSheet();
+        int row = movingRow(f, extend);
+        int col = movingColumn(f, extend);
+        int[] out = new int[1];
+        if (dRow > 0)
+            row = jump ? edgeRow(f, row, col, 1) : f.findNextFree(f.nextFreeRow(row), out) ? out[0] : row;
+        else if (dRow < 0)
+            row = jump ? edgeRow(f, row, col, -1) : f.findPrevFree(f.prevRowWithData(row), out) ? out[0] : row;
+        else if (dCol > 0)
+            col = jump ? edgeColumn(f, row, col, 1) : f.findNextRow(f.nextFreeColumn(col), out) ? out[0] : col;
+        else if (dCol < 0)
+            col = jump ? edgeColumn(f, row, col, -1) : f.findPrevRow(f.prevFreeColumn(col), out) ? out[0] : col;
+        select(f, row, col, extend);
+    }
+
+    private static boolean stepRow(Formula f, int row, int dir, int[] out)
+    {
+        return dir > 0 ? f.findNextFree(row, out) : f.findPrevFree(row, out);
+    }
+
+    private static boolean stepColumn(Formula f, int col, int dir, int[] out)
+    {
+        return dir > 0 ? f.findNextRow(col, out) : f.findPrevRow(col, out);
+    }
+
+    /**
+     * From a filled cell with a filled neighbour: the last filled cell before a gap. Otherwise the
+     * next filled cell in that direction, or the first or last visible row when there is none.
+     */
+    private static int edgeRow(Formula f, int row, int col, int dir)
+    {
+        int[] out = new int[1];
+        if (!stepRow(f, row, dir, out))
+            return row;
+        if (!f.isCellEmpty(row, col) && !f.isCellEmpty(out[0], col))
+        {
+            int r = out[0];
+            while (stepRow(f, r, dir, out) && !f.isCellEmpty(out[0], col))
+                r = out[0];
+            return r;
+        }
+        int target = -1;
+        for (int i = 0; i < f.blocks.size(); i++)
+        {
+            CellState2 c = (CellState2) f.blocks.get(i);
+            int r = c.horizontalAlign;
+            if (c.verticalAlign != col || c.isGeneralFormat() || f.isCellHidden(r) || (dir > 0 ? r <= row : r >= row))
+                continue;
+            if (target < 0 || (dir > 0 ? r < target : r > target))
+                target = r;
+        }
+        if (target >= 0)
+            return target;
+        return stepRow(f, dir > 0 ? 1048576 : -1, -dir, out) ? out[0] : row;
+    }
+
+    private static int edgeColumn(Formula f, int row, int col, int dir)
+    {
+        int[] out = new int[1];
+        if (!stepColumn(f, col, dir, out))
+            return col;
+        if (!f.isCellEmpty(row, col) && !f.isCellEmpty(row, out[0]))
+        {
+            int c = out[0];
+            while (stepColumn(f, c, dir, out) && !f.isCellEmpty(row, out[0]))
+                c = out[0];
+            return c;
+        }
+        int target = -1;
+        int[] pos = new int[1];
+        findCell(f.blocks, row, 0, pos);
+        for (int i = pos[0]; i < f.blocks.size() && ((CellState2) f.blocks.get(i)).horizontalAlign == row; i++)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            int c = cell.verticalAlign;
+            if (cell.isGeneralFormat() || isColumnHidden(f, c) || (dir > 0 ? c <= col : c >= col))
+                continue;
+            if (target < 0 || (dir > 0 ? c < target : c > target))
+                target = c;
+        }
+        if (target >= 0)
+            return target;
+        return stepColumn(f, dir > 0 ? 16384 : -1, -dir, out) ? out[0] : col;
+    }
+
+    /**
+     * Moves the view and the active cell by as many visible rows as the pane shows.
+     */
+    private static void movePage(int dir, boolean extend)
+    {
+        Formula f = activeSheet();
+        int rows = Math.max(1, f.countVisibleBefore(f.visibleRange.xHigh));
+        int row = movingRow(f, extend);
+        int col = movingColumn(f, extend);
+        int top = f.visibleRange.xLow;
+        int[] out = new int[1];
+        for (int i = 0; i < rows; i++)
+        {
+            if (stepRow(f, row, dir, out))
+                row = out[0];
+            if (stepRow(f, top, dir, out) && out[0] >= f.viewport.right.start)
+                top = out[0];
+        }
+        revealRow(top);
+        select(f, row, col, extend);
+    }
+
+    /**
+     * Without extend (row, col) becomes the active cell, a merged area being taken whole from its
+     * top-left cell; with extend the selection runs from the active cell to (row, col), grown to
+     * whole merged areas. The cell is then scrolled into view and the formula bar shows the
+     * active cell.
+     */
+    private static void select(Formula f, int row, int col, boolean extend)
+    {
+        if (!extend)
+        {
+            int region = f.findRegion(row, col);
+            if (region >= 0)
+            {
+                copyRange(f.dirtyRange, (Position) f.mergedRanges.get(region));
+                f.anchor.x = f.dirtyRange.xLow;
+                f.anchor.y = f.dirtyRange.yLow;
+            }
+            else
+            {
+                f.anchor.x = row;
+                f.anchor.y = col;
+                f.dirtyRange.xLow = f.dirtyRange.xHigh = row;
+                f.dirtyRange.yLow = f.dirtyRange.yHigh = col;
+            }
+        }
+        else
+        {
+            f.dirtyRange.xLow = Math.min(f.anchor.x, row);
+            f.dirtyRange.xHigh = Math.max(f.anchor.x, row);
+            f.dirtyRange.yLow = Math.min(f.anchor.y, col);
+            f.dirtyRange.yHigh = Math.max(f.anchor.y, col);
+            f.applySelection();
+        }
+        ensureVisible(f, row, col);
+        refreshGrid();
+        showActiveCell(f);
+    }
+
+    /**
+     * Scrolls the pane when (row, col) lies in its scrolling part but outside the view: to the top
+     * or left when before it, so that it is the last whole row or column when after it.
+     */
+    private static void ensureVisible(Formula f, int row, int col)
+    {
+        updateVisibleRange(f);
+        if (row >= f.viewport.right.start)
+        {
+            if (row < f.visibleRange.xLow)
+                revealRow(row);
+            else if (row >= f.visibleRange.xHigh && row > f.visibleRange.xLow)
+            {
+                int height = Global.sSheetModel.viewBottom - Global.sSheetModel.colHeaderBottom;
+                for (int r = f.viewport.left.start; r < f.viewport.right.start; r++)
+                    height -= f.widthOf(r);
+                int used = 0;
+                for (int r = f.visibleRange.xLow; r <= row && used <= height; r++)
+                    used += f.widthOf(r);
+                if (used > height)
+                {
+                    int top = row;
+                    used = f.widthOf(row);
+                    int[] out = new int[1];
+                    while (f.findPrevFree(top, out) && out[0] >= f.viewport.right.start && used + f.widthOf(out[0]) <= height)
+                    {
+                        top = out[0];
+                        used += f.widthOf(top);
+                    }
+                    revealRow(top);
+                }
+            }
+        }
+        if (col >= f.viewport.right.end)
+        {
+            if (col < f.visibleRange.yLow)
+                revealColumn(col);
+            else if (col >= f.visibleRange.yHigh && col > f.visibleRange.yLow)
+            {
+                DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+                int sheet = doc.activeIndex;
+                int width = Global.sSheetModel.viewRight - Global.sSheetModel.rowHeaderRight;
+                for (int c = f.viewport.left.end; c < f.viewport.right.end; c++)
+                    width -= SheetLayout.getAdjustedSize(Global.sUndoIndex, sheet, c);
+                int used = 0;
+                for (int c = f.visibleRange.yLow; c <= col && used <= width; c++)
+                    used += SheetLayout.getAdjustedSize(Global.sUndoIndex, sheet, c);
+                if (used > width)
+                {
+                    int left = col;
+                    used = SheetLayout.getAdjustedSize(Global.sUndoIndex, sheet, col);
+                    int[] out = new int[1];
+                    while (f.findPrevRow(left, out) && out[0] >= f.viewport.right.end
+                            && used + SheetLayout.getAdjustedSize(Global.sUndoIndex, sheet, out[0]) <= width)
+                    {
+                        left = out[0];
+                        used += SheetLayout.getAdjustedSize(Global.sUndoIndex, sheet, left);
+                    }
+                    revealColumn(left);
+                }
+            }
+        }
+    }
+
+    /**
+     * The formula bar shows the entry text of the active cell (a formula with its '='), or
+     * nothing for an empty cell.
+     */
+    private static void showActiveCell(Formula f)
+    {
+        if (Global.sEditView == null)
+            return;
+        String text = null;
+        int[] pos = new int[1];
+        if (findCell(f.blocks, f.anchor.x, f.anchor.y, pos))
+            text = ((CellState2) f.blocks.get(pos[0])).getText();
+        Global.sEditView.setText(text != null ? text : "");
+    }
+    // ==== E2: formula runtime (families H1, H2, H4, I) and the formula-bar commit (F) ====
+    //
+    // Conventions used by every member below, taken from FormulaEvaluator.evaluate and FormulaCompiler:
+    // * Bounds as evaluation context: left = document index (Global.sUndoStack), top = sheet index
+    //   (DocumentEntry.cells), right = row, bottom = column of the evaluated cell, selected = array mode.
+    // * Box4 for a sheet span: left = the document whose extern-sheet table is meant (seeded by the
+    //   caller), top = document the reference points into, right = first sheet, bottom = last sheet.
+    // * DocumentEntry: cells = sheets (CellFormat, text = sheet name, formula = Formula sheet),
+    //   sheets = defined names (ParseState), names = linked books (ReportBuffer: label = path,
+    //   count = kind 0 external book / 1 this book / 2 add-in, values = sheet names, notes = names as
+    //   Token), charts = extern-sheet entries (ConditionFlags: first = book, second/third = sheets).
+    // * Position: xLow..xHigh = rows (0..1048575), yLow..yHigh = columns (0..16383).
+    // * Sheet cells: Formula.blocks, CellState2 sorted by row (horizontalAlign) then column
+    //   (verticalAlign), found with findCell.
+    // * Cell kinds: 0 blank, 1 number, 2 text, 4 boolean, 8 reference (lookup.revision = extern-sheet
+    //   index, lookup.sheet.entries = its Positions, lookup.sheet.depth = their count), 16 error
+    //   (number indexes ExcelNameTables.errorValueNames), 32 macro cursor, 64 matrix (matrix.firstIndex
+    //   rows, matrix.count columns, items row-major), 1024 area on the evaluated sheet
+    //   (listValue.position).
+    // * Token bytes: ListState.items, token part length ListState.count (array data follows).
+
+    // ---- H1: lexer predicates and scanners ----
+
+    /**
+     * The percent sign: FormulaCompiler gives it precedence 4 and emits tPercent (20) for it. (The
+     * word-wrap loops of BoardPainter want blanks here; they are served by isSpaceChar.)
+     */
+    static boolean isSpace(char c) {
+        return c == '%';
+    }
+
+    /** A blank: space, tab or line break (series names are trimmed of these). */
+    static boolean isSpaceChar(char c) {
+        return Character.isWhitespace(c);
+    }
+
+    /** The double quote that opens and closes text in number formats and formula strings. */
+    static boolean isQuoteChar(char c) {
+        return c == '"';
+    }
+
+    /** Equal texts, two nulls counting as equal. */
+    static boolean sameContent(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    static boolean isEqualsSign(char c) {
+        return c == '=';
+    }
+
+    static boolean isGreaterSign(char c) {
+        return c == '>';
+    }
+
+    static boolean isLessSign(char c) {
+        return c == '<';
+    }
+
+    /** The ']' that closes a bracketed part of a number format ([h], [Red]). */
+    static boolean isClosingBracket(char c) {
+        return c == ']';
+    }
+
+    /** True for ','; Cell passes the list separator (Global.sCurrencySymbol, ',' or ';'). */
+    static boolean isCommaSeparator(char c) {
+        return c == ',';
+    }
+
+    /** Index of c in s from position from, or -1. */
+    static int indexOfChar(String s, char c, int from) {
+        return s.indexOf(c, from);
+    }
+
+    /**
+     * Wildcard match of the whole text: '*' any run, '?' one character, '~' makes the next
+     * character literal. Case is ignored unless caseSensitive.
+     */
+    static boolean textMatches(String pattern, String text, boolean caseSensitive) {
+        if (!caseSensitive) {
+            pattern = pattern.toUpperCase();
+            text = text.toUpperCase();
+        }
+        int p = 0;
+        int t = 0;
+        int starP = -1;
+        int starT = 0;
+        while (t < text.length()) {
+            if (p < pattern.length() && pattern.charAt(p) == '*') {
+                starP = ++p;
+                starT = t;
+                continue;
+            }
+            if (p < pattern.length()) {
+                char pc = pattern.charAt(p);
+                int step = 1;
+                if (pc == '~' && p + 1 < pattern.length()) {
+                    pc = pattern.charAt(p + 1);
+                    step = 2;
+                } else if (pc == '?') {
+                    p++;
+                    t++;
+                    continue;
+                }
+                if (pc == text.charAt(t)) {
+                    p += step;
+                    t++;
+                    continue;
+                }
+            }
+            if (starP < 0) {
+                return false;
+            }
+            p = starP;
+            t = ++starT;
+        }
+        while (p < pattern.length() && pattern.charAt(p) == '*') {
+            p++;
+        }
+        return p == pattern.length();
+    }
+
+    /**
+     * Parses s[from, to) as a number (sign, digits, decimal separator, exponent; blanks around it are
+     * allowed) into out[0]. The decimal separator is '.' when invariant, else the locale's
+     * (Global.sSeparatorList). Returns false, leaving out alone, when the text is not one number.
+     */
+    static boolean parseNumber(String s, int from, int to, double[] out, boolean invariant) {
+        while (from < to && Character.isWhitespace(s.charAt(from))) {
+            from++;
+        }
+        while (to > from && Character.isWhitespace(s.charAt(to - 1))) {
+            to--;
+        }
+        char decimal = invariant || Global.sSeparatorList == 0 ? '.' : Global.sSeparatorList;
+        StringBuilder sb = new StringBuilder();
+        int i = from;
+        if (i < to && (s.charAt(i) == '+' || s.charAt(i) == '-')) {
+            sb.append(s.charAt(i++));
+        }
+        int digits = 0;
+        while (i < to && s.charAt(i) >= '0' && s.charAt(i) <= '9') {
+            sb.append(s.charAt(i++));
+            digits++;
+        }
+        if (i < to && s.charAt(i) == decimal) {
+            sb.append('.');
+            i++;
+            while (i < to && s.charAt(i) >= '0' && s.charAt(i) <= '9') {
+                sb.append(s.charAt(i++));
+                digits++;
+            }
+        }
+        if (digits == 0) {
+            return false;
+        }
+        if (i < to && (s.charAt(i) == 'e' || s.charAt(i) == 'E')) {
+            sb.append('E');
+            i++;
+            if (i < to && (s.charAt(i) == '+' || s.charAt(i) == '-')) {
+                sb.append(s.charAt(i++));
+            }
+            int expDigits = 0;
+            while (i < to && s.charAt(i) >= '0' && s.charAt(i) <= '9') {
+                sb.append(s.charAt(i++));
+                expDigits++;
+            }
+            if (expDigits == 0) {
+                return false;
+            }
+        }
+        if (i != to) {
+            return false;
+        }
+        double v = Double.parseDouble(sb.toString());
+        if (Double.isInfinite(v)) {
+            return false;
+        }
+        out[0] = v;
+        return true;
+    }
+
+    /** The whole text as one number in the locale's notation; null is not a number. */
+    static boolean parseNumber(CharSequence s, double[] out) {
+        return s != null && parseNumber(s.toString(), 0, s.length(), out, false);
+    }
+
+    // ---- H2: token stream helpers ----
+
+    /**
+     * Base token id of a token byte: ids below 0x20 stay, the others lose their class bits
+     * (0x44 tRefV and 0x64 tRefA give 0x24 tRef), so switches and Global.sFormatTypes use one id.
+     */
+    static int tokenKind(int ptg) {
+        return ptg < 0x20 ? ptg : (ptg & 0x1F) | 0x20;
+    }
+
+    static int normalizeToken(int ptg) {
+        return tokenKind(ptg);
+    }
+
+    /**
+     * Index of the last byte of the token that starts at pos (the caller's loop adds 1). Fixed
+     * sizes come from Global.sFormatTypes; tStr (23) carries a 16-bit count of 2-byte characters,
+     * tAttr (25) has 3 bytes, or for CHOOSE (0x04) also count+1 jump offsets; tExtended (24)
+     * depends on its sub-type as FormulaEvaluator.evaluate reads it.
+     */
+    static int skipToken(ArrayList code, int pos) {
+        int kind = tokenKind(ByteListUtils.readUnsignedByte(code, pos));
+        switch (kind) {
+            case 23:
+                return pos + 2 + 2 * ByteListUtils.readShort(code, pos + 1);
+            case 24:
+                switch (ByteListUtils.readUnsignedByte(code, pos + 1)) {
+                    case 1: case 2: case 3: case 6: case 7:
+                    case 12: case 13: case 14: case 15: case 16: case 29:
+                        return pos + 5;
+                    case 10: case 11:
+                        return pos + 14;
+                    default:
+                        return pos + 1;
+                }
+            case 25:
+                if ((ByteListUtils.readUnsignedByte(code, pos + 1) & 0x04) != 0) {
+                    return pos + 3 + 2 * (ByteListUtils.readShort(code, pos + 2) + 1);
+                }
+                return pos + 3;
+            default:
+                return kind < Global.sFormatTypes.length && Global.sFormatTypes[kind] > 0 ? pos + Global.sFormatTypes[kind] : pos;
+        }
+    }
+
+    /**
+     * Makes the relative parts of a defined name's references concrete for the cell (row, col):
+     * the stored offsets are added, wrapping round the sheet as tRefN does in evaluate.
+     */
+    static void bindCell(ListState code, int row, int col) {
+        relocate(code, row, col, 1, null, 0, 0);
+    }
+
+    /**
+     * Relocates a copied formula. Mode 2 (copy): relative rows move by dRow and relative columns
+     * by dCol; a reference pushed off the sheet becomes its #REF! token; extern-sheet indexes are
+     * re-encoded for dstDoc when it differs from srcDoc. Other modes with a Position area move every
+     * reference lying inside area by (dRow, dCol), absolute parts included (offsetRange).
+     */
+    static void applyOffset(int mode, ListState code, int srcDoc, int dstDoc, int dRow, int dCol, Object area, int firstSheet, int lastSheet) {
+        if (mode == 2) {
+            relocate(code, dRow, dCol, 0, null, srcDoc, dstDoc);
+        } else if (area instanceof Position) {
+            relocate(code, dRow, dCol, 2, (Position) area, srcDoc, dstDoc);
+        }
+    }
+
+    /**
+     * A chart series formula follows cells that moved: every reference lying inside range moves by
+     * dx rows and dy columns, whatever its $ flags; references elsewhere stay.
+     */
+    static void offsetRange(int mode, ListState code, Position range, int dx, int dy) {
+        relocate(code, dx, dy, 2, range, 0, 0);
+    }
+
+    /**
+     * Walks the reference tokens of code. how 0: copy (relative parts move, off-sheet gives
+     * #REF!), 1: bind (relative parts move, wrapping), 2: move (references inside area move
+     * entirely, off-sheet gives #REF!).
+     */
+    private static void relocate(ListState code, int dRow, int dCol, int how, Position area, int srcDoc, int dstDoc) {
+        ArrayList b = code.items;
+        for (int p = 0; p < code.count; p = skipToken(b, p) + 1) {
+            int ptg = ByteListUtils.readUnsignedByte(b, p);
+            int kind = tokenKind(ptg);
+            int rowAt;
+            boolean isArea;
+            switch (kind) {
+                case 36: rowAt = p + 1; isArea = false; break;
+                case 37: rowAt = p + 1; isArea = true; break;
+                case 58: rowAt = p + 3; isArea = false; break;
+                case 59: rowAt = p + 3; isArea = true; break;
+                default: continue;
+            }
+            if ((kind == 58 || kind == 59) && how == 0 && srcDoc != dstDoc) {
+                Box4 box = new Box4();
+                box.left = srcDoc;
+                int[] index = new int[1];
+                if (resolveRefIndex(ByteListUtils.readShort(b, p + 1), box)) {
+                    box.left = dstDoc;
+                    if (resolveSheetRef(box, index)) {
+                        ByteListUtils.setShort(b, p + 1, index[0]);
+                    }
+                }
+            }
+            int parts = isArea ? 2 : 1;
+            int colAt = rowAt + 4 * parts;
+            int[] rows = new int[parts];
+            int[] cols = new int[parts];
+            int[] flags = new int[parts];
+            for (int k = 0; k < parts; k++) {
+                rows[k] = ByteListUtils.readInt24(b, rowAt + 4 * k);
+                cols[k] = ByteListUtils.readUInt14(b, colAt + 2 * k);
+                flags[k] = ByteListUtils.readFlags(b, colAt + 2 * k + 1);
+            }
+            if (how == 2) {
+                int lastRow = isArea ? rows[1] : rows[0];
+                int lastCol = isArea ? cols[1] : cols[0];
+                if (rows[0] < area.xLow || lastRow > area.xHigh || cols[0] < area.yLow || lastCol > area.yHigh) {
+                    continue;
+                }
+            }
+            boolean off = false;
+            for (int k = 0; k < parts; k++) {
+                if (how == 2 || (flags[k] & 0x80) != 0) {
+                    rows[k] += dRow;
+                }
+                if (how == 2 || (flags[k] & 0x40) != 0) {
+                    cols[k] += dCol;
+                }
+                if (how == 1) {
+                    rows[k] = ((rows[k] % 1048576) + 1048576) % 1048576;
+                    cols[k] = ((cols[k] % 16384) + 16384) % 16384;
+                } else if (rows[k] < 0 || rows[k] > 1048575 || cols[k] < 0 || cols[k] > 16383) {
+                    off = true;
+                }
+            }
+            if (off) {
+                // tRef/tArea become tRefErr/tAreaErr (+6), the 3-D ones tRefErr3d/tAreaErr3d (+2);
+                // the payload keeps its size.
+                ByteListUtils.setByte(b, p, ptg + (kind == 36 || kind == 37 ? 6 : 2));
+                continue;
+            }
+            for (int k = 0; k < parts; k++) {
+                ByteListUtils.setInt(b, rowAt + 4 * k, rows[k]);
+                ByteListUtils.setShort(b, colAt + 2 * k, cols[k] | flags[k] << 8);
+            }
+        }
+    }
+
+    /**
+     * Style index (typeIndex, later given to numberFormatOf) of the first cell of the which-th
+     * reference (counting from 0) in a chart series formula; 0 when there is none.
+     */
+    static int storeValues(int docIndex, ListState seriesCode, int which) {
+        ArrayList b = seriesCode.items;
+        for (int p = 0; p < seriesCode.count; p = skipToken(b, p) + 1) {
+            int kind = tokenKind(ByteListUtils.readUnsignedByte(b, p));
+            if (kind != 36 && kind != 37 && kind != 58 && kind != 59) {
+                continue;
+            }
+            if (which-- > 0) {
+                continue;
+            }
+            DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+            int book = docIndex;
+            int sheet = doc.activeIndex;
+            int rowAt = p + 1;
+            if (kind == 58 || kind == 59) {
+                Box4 box = new Box4();
+                box.left = docIndex;
+                if (!resolveRefIndex(ByteListUtils.readShort(b, p + 1), box)) {
+                    return 0;
+                }
+                book = box.top;
+                sheet = box.right;
+                rowAt = p + 3;
+            }
+            int colAt = rowAt + (kind == 37 || kind == 59 ? 8 : 4);
+            return sheetOf(book, sheet).getCellStyle(ByteListUtils.readInt24(b, rowAt), ByteListUtils.readUInt14(b, colAt));
+        }
+        return 0;
+    }
+
+    // ---- H4: function tables and formula text ----
+
+    /** Row of Global.sFunctionDefinitions for a built-in function number (tFunc/tFuncVar), or -1. */
+    static int functionIndex(int id) {
+        FunctionDefinition[] defs = Global.sFunctionDefinitions;
+        if (id >= 0 && id < defs.length && defs[id].id == id) {
+            return id;
+        }
+        for (int i = 0; i < defs.length; i++) {
+            if (defs[i].id == id) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Row of ExcelNameTables.addInFunctionTable for the text of a defined name that stands for a
+     * newer function ("_xlfn." prefix optional), or -1.
+     */
+    static int subtypeOf(String text) {
+        String name = text.regionMatches(true, 0, "_xlfn.", 0, 6) ? text.substring(6) : text;
+        for (int i = 0; i < ExcelNameTables.addInFunctionTable.length; i++) {
+            if (ExcelNameTables.addInFunctionTable[i].name.equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Row of Global.sExtendedFunctionDefinitions for a newer function's name; 65535 when unknown. */
+    static int lookupNameId(String name) {
+        int row = subtypeOf(name);
+        if (row >= 0) {
+            int code = ExcelNameTables.addInFunctionTable[row].code;
+            for (int i = 0; i < Global.sExtendedFunctionDefinitions.length; i++) {
+                if (Global.sExtendedFunctionDefinitions[i].id == code) {
+                    return i;
+                }
+            }
+        }
+        return 65535;
+    }
+
+    /** Row of ExcelNameTables.functionTable holding the name of an add-in book's external name, or -1. */
+    static int indexOfBuiltin(String name) {
+        for (int i = 0; i < ExcelNameTables.functionTable.length; i++) {
+            if (ExcelNameTables.functionTable[i].name.equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Row of Global.sFunctionEntries (analysis functions, by their code in
+     * ExcelNameTables.analysisFunctionTable) for a function name; 65535 when it is not one.
+     */
+    static int lookupBuiltinId(String name) {
+        for (int i = 0; i < ExcelNameTables.analysisFunctionTable.length; i++) {
+            if (ExcelNameTables.analysisFunctionTable[i].name.equalsIgnoreCase(name)) {
+                int code = ExcelNameTables.analysisFunctionTable[i].code;
+                for (int j = 0; j < Global.sFunctionEntries.length; j++) {
+                    if (Global.sFunctionEntries[j].code == code) {
+                        return j;
+                    }
+                }
+                break;
+            }
+        }
+        return 65535;
+    }
+
+    /**
+     * Text of a compiled formula (the decompiler; ≡ toFormulaText, bufferToText, decodeFormula,
+     * formatResult, toFormulaString). dRow/dCol are added to the relative parts of references,
+     * tRefN/tAreaN offsets are taken from (row, col), withEquals puts '=' first. The text uses '.'
+     * and ',' unless localized, which takes Global.sSeparatorList and Global.sCurrencySymbol.
+     */
+    static String formulaToText(int docIndex, ListState code, int dRow, int dCol, boolean withEquals, int row, int col, boolean localized) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        ArrayList b = code.items;
+        char decimal = localized && Global.sSeparatorList != 0 ? Global.sSeparatorList : '.';
+        char list = localized && Global.sCurrencySymbol != 0 ? Global.sCurrencySymbol : ',';
+        char arrayColumn = localized && !isCommaSeparator(Global.sCurrencySymbol) ? '\\' : ',';
+        ArrayList<String> stack = new ArrayList<>();
+        int data = code.count;
+        String[] ops = {null, null, null, "+", "-", "*", "/", "^", "&", "<", "<=", "=", ">=", ">", "<>", " ", String.valueOf(list), ":"};
+        for (int p = 0; p < code.count; p = skipToken(b, p) + 1) {
+            int kind = tokenKind(ByteListUtils.readUnsignedByte(b, p));
+            switch (kind) {
+                case 3: case 4: case 5: case 6: case 7: case 8: case 9: case 10:
+                case 11: case 12: case 13: case 14: case 15: case 16: case 17: {
+                    String right = stack.remove(stack.size() - 1);
+                    String left = stack.remove(stack.size() - 1);
+                    stack.add(left + ops[kind] + right);
+                    break;
+                }
+                case 18:
+                    stack.add("+" + stack.remove(stack.size() - 1));
+                    break;
+                case 19:
+                    stack.add("-" + stack.remove(stack.size() - 1));
+                    break;
+                case 20:
+                    stack.add(stack.remove(stack.size() - 1) + "%");
+                    break;
+                case 21:
+                    stack.add("(" + stack.remove(stack.size() - 1) + ")");
+                    break;
+                case 22:
+                    stack.add("");
+                    break;
+                case 23: {
+                    int len = ByteListUtils.readShort(b, p + 1);
+                    StringBuilder sb = new StringBuilder("\"");
+                    for (int i = 0; i < len; i++) {
+                        char c = ByteListUtils.readChar(b, p + 3 + 2 * i);
+                        sb.append(c);
+                        if (c == '"') {
+                            sb.append('"');
+                        }
+                    }
+                    stack.add(sb.append('"').toString());
+                    break;
+                }
+                case 25:
+                    if ((ByteListUtils.readUnsignedByte(b, p + 1) & 0x10) != 0) {
+                        stack.add(functionName(4) + "(" + stack.remove(stack.size() - 1) + ")");
+                    }
+                    break;
+                case 28:
+                    stack.add(ExcelNameTables.errorValueNames[mapErrorCode(ByteListUtils.readUnsignedByte(b, p + 1))]);
+                    break;
+                case 29:
+                    stack.add(ExcelNameTables.booleanNames[ByteListUtils.readUnsignedByte(b, p + 1) != 0 ? 1 : 0]);
+                    break;
+                case 30:
+                    stack.add(String.valueOf(ByteListUtils.readShort(b, p + 1)));
+                    break;
+                case 31:
+                    stack.add(numberText(ByteListUtils.readDouble(b, p + 1), decimal));
+                    break;
+                case 32: {
+                    int rows = ByteListUtils.readInt(b, data);
+                    int cols = ByteListUtils.readInt(b, data + 4);
+                    data += 8;
+                    StringBuilder sb = new StringBuilder("{");
+                    for (int r = 0; r < rows; r++) {
+                        for (int c = 0; c < cols; c++) {
+                            if (c > 0) {
+                                sb.append(arrayColumn);
+                            } else if (r > 0) {
+                                sb.append(';');
+                            }
+                            switch (ByteListUtils.readUnsignedByte(b, data)) {
+                                case 0:
+                                    sb.append(numberText(ByteListUtils.readDouble(b, data + 1), decimal));
+                                    data += 9;
+                                    break;
+                                case 1: {
+                                    int len = ByteListUtils.readShort(b, data + 1);
+                                    sb.append('"');
+                                    for (int i = 0; i < len; i++) {
+                                        char ch = ByteListUtils.readChar(b, data + 3 + 2 * i);
+                                        sb.append(ch);
+                                        if (ch == '"') {
+                                            sb.append('"');
+                                        }
+                                    }
+                                    sb.append('"');
+                                    data += 3 + 2 * len;
+                                    break;
+                                }
+                                case 2:
+                                    sb.append(ExcelNameTables.booleanNames[ByteListUtils.readUnsignedByte(b, data + 1) != 0 ? 1 : 0]);
+                                    data += 2;
+                                    break;
+                                case 4:
+                                    sb.append(ExcelNameTables.errorValueNames[mapErrorCode(ByteListUtils.readUnsignedByte(b, data + 1))]);
+                                    data += 5;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                    stack.add(sb.append('}').toString());
+                    break;
+                }
+                case 33:
+                case 34: {
+                    int id;
+                    int argc;
+                    if (kind == 33) {
+                        id = ByteListUtils.readShort(b, p + 1);
+                        argc = Global.sFunctionDefinitions[functionIndex(id)].argTypes.length();
+                    } else {
+                        argc = ByteListUtils.readUnsignedByte(b, p + 1);
+                        id = ByteListUtils.readShort(b, p + 2);
+                    }
+                    int base = stack.size() - argc;
+                    int first = base;
+                    String name;
+                    if (id == 255) {
+                        // a call through a name: the first operand is the function's name
+                        name = stack.get(first);
+                        first++;
+                    } else {
+                        name = functionName(id);
+                    }
+                    StringBuilder sb = new StringBuilder(name).append('(');
+                    for (int i = first; i < stack.size(); i++) {
+                        if (i > first) {
+                            sb.append(list);
+                        }
+                        sb.append(stack.get(i));
+                    }
+                    while (stack.size() > base) {
+                        stack.remove(stack.size() - 1);
+                    }
+                    stack.add(sb.append(')').toString());
+                    break;
+                }
+                case 35:
+                    stack.add(((ParseState) doc.sheets.get(ByteListUtils.readInt(b, p + 1) - 1)).text);
+                    break;
+                case 36:
+                case 44: {
+                    int r = ByteListUtils.readInt24(b, p + 1);
+                    int c = ByteListUtils.readUInt14(b, p + 5);
+                    int f = ByteListUtils.readFlags(b, p + 6);
+                    stack.add(areaText(r, c, f, r, c, f, false, kind == 44 ? row : dRow, kind == 44 ? col : dCol));
+                    break;
+                }
+                case 37:
+                case 45: {
+                    int r1 = ByteListUtils.readInt24(b, p + 1);
+                    int r2 = ByteListUtils.readInt24(b, p + 5);
+                    int c1 = ByteListUtils.readUInt14(b, p + 9);
+                    int c2 = ByteListUtils.readUInt14(b, p + 11);
+                    stack.add(areaText(r1, c1, ByteListUtils.readFlags(b, p + 10), r2, c2, ByteListUtils.readFlags(b, p + 12), true, kind == 45 ? row : dRow, kind == 45 ? col : dCol));
+                    break;
+                }
+                case 42:
+                case 43:
+                    stack.add(ExcelNameTables.errorValueNames[3]);
+                    break;
+                case 57: {
+                    ConditionFlags entry = (ConditionFlags) doc.charts.get(ByteListUtils.readShort(b, p + 1));
+                    ReportBuffer link = (ReportBuffer) doc.names.get(entry.first);
+                    int nameIndex = ByteListUtils.readInt(b, p + 3) - 1;
+                    if (link.count == 1) {
+                        stack.add(((ParseState) doc.sheets.get(nameIndex)).text);
+                    } else if (link.count == 0) {
+                        stack.add(quoteSheetName("[" + link.label + "]") + "!" + ((Token) link.notes.get(nameIndex)).text);
+                    } else {
+                        stack.add(((Token) link.notes.get(nameIndex)).text);
+                    }
+                    break;
+                }
+                case 58: {
+                    int r = ByteListUtils.readInt24(b, p + 3);
+                    int c = ByteListUtils.readUInt14(b, p + 7);
+                    int f = ByteListUtils.readFlags(b, p + 8);
+                    stack.add(sheetPrefix(doc, ByteListUtils.readShort(b, p + 1)) + areaText(r, c, f, r, c, f, false, dRow, dCol));
+                    break;
+                }
+                case 59: {
+                    int r1 = ByteListUtils.readInt24(b, p + 3);
+                    int r2 = ByteListUtils.readInt24(b, p + 7);
+                    int c1 = ByteListUtils.readUInt14(b, p + 11);
+                    int c2 = ByteListUtils.readUInt14(b, p + 13);
+                    stack.add(sheetPrefix(doc, ByteListUtils.readShort(b, p + 1)) + areaText(r1, c1, ByteListUtils.readFlags(b, p + 12), r2, c2, ByteListUtils.readFlags(b, p + 14), true, dRow, dCol));
+                    break;
+                }
+                case 60:
+                case 61:
+                    stack.add(sheetPrefix(doc, ByteListUtils.readShort(b, p + 1)) + ExcelNameTables.errorValueNames[3]);
+                    break;
+                default:
+                    // tExp, tTbl, tExtended, the jump/space attributes and the tMem* headers (whose
+                    // sub-expression follows as ordinary tokens) add no text.
+                    break;
+            }
+        }
+        String body = stack.isEmpty() ? "" : stack.get(stack.size() - 1);
+        return withEquals ? "=" + body : body;
+    }
+
+    /** Name of a built-in function number as ExcelNameTables.functionTable spells it. */
+    private static String functionName(int id) {
+        for (int i = 0; i < ExcelNameTables.functionTable.length; i++) {
+            if (ExcelNameTables.functionTable[i].code == id) {
+                return ExcelNameTables.functionTable[i].name;
+            }
+        }
+        return ExcelNameTables.errorValueNames[4];
+    }
+
+    /**
+     * A1 text of a cell or area; flag 0x80 marks a relative row and 0x40 a relative column, which
+     * also take the offsets dRow/dCol (wrapping round the sheet). Whole columns give A:B, whole rows
+     * 1:3.
+     */
+    private static String areaText(int r1, int c1, int f1, int r2, int c2, int f2, boolean isArea, int dRow, int dCol) {
+        if ((f1 & 0x80) != 0) r1 = ((r1 + dRow) % 1048576 + 1048576) % 1048576;
+        if ((f1 & 0x40) != 0) c1 = ((c1 + dCol) % 16384 + 16384) % 16384;
+        if ((f2 & 0x80) != 0) r2 = ((r2 + dRow) % 1048576 + 1048576) % 1048576;
+        if ((f2 & 0x40) != 0) c2 = ((c2 + dCol) % 16384 + 16384) % 16384;
+        String col1 = ((f1 & 0x40) != 0 ? "" : "$") + columnLetters(c1);
+        String col2 = ((f2 & 0x40) != 0 ? "" : "$") + columnLetters(c2);
+        String row1 = ((f1 & 0x80) != 0 ? "" : "$") + (r1 + 1);
+        String row2 = ((f2 & 0x80) != 0 ? "" : "$") + (r2 + 1);
+        if (!isArea) {
+            return col1 + row1;
+        }
+        if (r1 == 0 && r2 == 1048575) {
+            return col1 + ":" + col2;
+        }
+        if (c1 == 0 && c2 == 16383) {
+            return row1 + ":" + row2;
+        }
+        return col1 + row1 + ":" + col2 + row2;
+    }
+
+    private static String columnLetters(int col) {
+        StringBuilder sb = new StringBuilder();
+        for (int c = col + 1; c > 0; c = (c - 1) / 26) {
+            sb.insert(0, (char) ('A' + (c - 1) % 26));
+        }
+        return sb.toString();
+    }
+
+    /** "Sheet1!", "Sheet1:Sheet3!" or "'[path]Sheet'!" for an extern-sheet index. */
+    private static String sheetPrefix(DocumentEntry doc, int refIndex) {
+        ConditionFlags entry = (ConditionFlags) doc.charts.get(refIndex);
+        ReportBuffer link = (ReportBuffer) doc.names.get(entry.first);
+        if (entry.second < 0) {
+            return ExcelNameTables.errorValueNames[3];
+        }
+        String first;
+        String last;
+        if (link.count == 0) {
+            first = (String) link.values.get(entry.second);
+            last = (String) link.values.get(entry.third);
+        } else {
+            first = ((CellFormat) doc.cells.get(entry.second)).text;
+            last = ((CellFormat) doc.cells.get(entry.third)).text;
+        }
+        String span = entry.third == entry.second ? first : first + ":" + last;
+        return quoteSheetName(link.count == 0 ? "[" + link.label + "]" + span : span) + "!";
+    }
+
+    /** Wraps a sheet name in quotes (doubling inner ones) unless it is a plain word. */
+    private static String quoteSheetName(String name) {
+        boolean plain = name.length() > 0 && !Character.isDigit(name.charAt(0));
+        for (int i = 0; plain && i < name.length(); i++) {
+            char c = name.charAt(i);
+            plain = Character.isLetterOrDigit(c) || c == '_' || c == '.';
+        }
+        return plain ? name : "'" + name.replace("'", "''") + "'";
+    }
+
+    /** General-format text of a number: at most 15 significant digits, exponent when very large or small. */
+    private static String numberText(double v, char decimal) {
+        if (v == 0) {
+            return "0";
+        }
+        java.math.BigDecimal d = new java.math.BigDecimal(v).round(new java.math.MathContext(15)).stripTrailingZeros();
+        double a = Math.abs(v);
+        String s;
+        if (a >= 1e15 || a < 1e-9) {
+            int exp = d.precision() - d.scale() - 1;
+            String mantissa = d.movePointLeft(exp).toPlainString();
+            s = mantissa + "E" + (exp < 0 ? "-" : "+") + (Math.abs(exp) < 10 ? "0" : "") + Math.abs(exp);
+        } else {
+            s = d.toPlainString();
+        }
+        return decimal == '.' ? s : s.replace('.', decimal);
+    }
+
+    // ---- H4: typed input ----
+
+    /**
+     * Classifies typed cell input: 0 empty or a formula that does not compile, 1 formula (leading
+     * '='), 2 text, 3 number (also dates, times, percentages, currency; the implied number format
+     * goes to fmt[0], 0 when general), 4 TRUE/FALSE into bool[0], 5 error value into err[0]. A
+     * leading apostrophe forces text. invariant selects '.' and ',' over the locale separators.
+     */
+    static int parseInput(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col) {
+        if (fmt != null) {
+            fmt[0] = 0;
+        }
+        String s = text == null ? "" : text.trim();
+        if (s.length() == 0) {
+            return 0;
+        }
+        if (s.charAt(0) == '=') {
+            if (s.length() == 1) {
+                return 0;
+            }
+            ArrayList opcodes = new ArrayList();
+            ArrayList supplements = new ArrayList();
+            int end = FormulaCompiler.compileExpression(docIndex, s, 1, s.length(), opcodes, 'V', supplements, false, false, invariant, row, col, 0, 0, false);
+            while (end >= 0 && end < s.length() && Character.isWhitespace(s.charAt(end))) {
+                end++;
+            }
+            return end == s.length() ? 1 : 0;
+        }
+        if (s.charAt(0) == '\'') {
+            return 2;
+        }
+        for (int i = 0; i < 2; i++) {
+            if (s.equalsIgnoreCase(ExcelNameTables.booleanNames[i])) {
+                if (bool != null) {
+                    bool[0] = i == 1;
+                }
+                return 4;
+            }
+        }
+        for (int i = 0; i < 7; i++) {
+            if (s.equalsIgnoreCase(ExcelNameTables.errorValueNames[i])) {
+                if (err != null) {
+                    err[0] = i;
+                }
+                return 5;
+            }
+        }
+        int[] format = {0};
+        double[] value = {0.0};
+        if (parseValueText(s, invariant, value, format)) {
+            if (num != null) {
+                num[0] = value[0];
+            }
+            if (fmt != null) {
+                fmt[0] = format[0];
+            }
+            return 3;
+        }
+        return 2;
+    }
+
+    /**
+     * Number in any typed form: plain, with thousands separators, percent (format 9, or 10 with
+     * decimals), currency symbol before or after (format 8), date (14), time (20, 21 with
+     * seconds) or date and time (22). Dates follow Global.sCurrentIndex (0 M/D/Y, 1 D/M/Y, 2 Y/M/D)
+     * with '/', '-' or the locale date separator; serial 1 is 1900-01-01.
+     */
+    private static boolean parseValueText(String s, boolean invariant, double[] out, int[] fmt) {
+        s = s.trim();
+        if (s.length() == 0) {
+            return false;
+        }
+        char decimal = invariant || Global.sSeparatorList == 0 ? '.' : Global.sSeparatorList;
+        char group = invariant ? ',' : Global.sSeparatorArg;
+        boolean negative = false;
+        if (s.charAt(0) == '-' || s.charAt(0) == '+') {
+            negative = s.charAt(0) == '-';
+            s = s.substring(1).trim();
+        }
+        int format = 0;
+        String currency = Global.sLocaleCode;
+        if (currency != null && currency.length() > 0 && s.startsWith(currency)) {
+            s = s.substring(currency.length()).trim();
+            format = 8;
+        } else if (currency != null && currency.length() > 0 && s.endsWith(currency)) {
+            s = s.substring(0, s.length() - currency.length()).trim();
+            format = 8;
+        } else if (s.startsWith("$")) {
+            s = s.substring(1).trim();
+            format = 8;
+        }
+        if (format == 0 && s.endsWith("%")) {
+            s = s.substring(0, s.length() - 1).trim();
+            format = 9;
+        }
+        if (s.length() > 0 && (s.charAt(0) == '-' || s.charAt(0) == '+') && !negative) {
+            negative = s.charAt(0) == '-';
+            s = s.substring(1);
+        }
+        // thousands separators are dropped when every group after the first has three digits
+        StringBuilder plain = new StringBuilder();
+        int decimalAt = s.indexOf(decimal);
+        int intEnd = decimalAt < 0 ? s.length() : decimalAt;
+        boolean grouped = false;
+        int lastGroup = -1;
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (i < intEnd && c == group && group != 0 && group != decimal) {
+                if (i == 0 || (lastGroup < 0 && i > 3) || (lastGroup >= 0 && i - lastGroup != 4)) {
+                    plain = null;
+                    break;
+                }
+                lastGroup = i;
+                grouped = true;
+                continue;
+            }
+            plain.append(c);
+        }
+        if (plain != null && grouped && intEnd - lastGroup != 4) {
+            plain = null;
+        }
+        double[] v = {0.0};
+        if (plain != null && parseNumber(plain.toString(), 0, plain.length(), v, invariant)) {
+            if (format == 9) {
+                v[0] /= 100;
+                if (decimalAt >= 0) {
+                    format = 10;
+                }
+            } else if (format == 0 && grouped) {
+                format = decimalAt >= 0 ? 4 : 3;
+            }
+            out[0] = negative ? -v[0] : v[0];
+            fmt[0] = format;
+            return true;
+        }
+        if (format != 0 || negative) {
+            return false;
+        }
+        // time, date, or date and time
+        double[] day = {0.0};
+        double[] time = {0.0};
+        if (isTimeText(s)) {
+            int secs = parseTimeText(s, time);
+            if (secs >= 0) {
+                out[0] = time[0];
+                fmt[0] = secs > 0 ? 21 : 20;
+                return true;
+            }
+        }
+        String datePart = s;
+        String timePart = null;
+        int space = s.indexOf(' ');
+        if (space > 0) {
+            datePart = s.substring(0, space).trim();
+            timePart = s.substring(space + 1).trim();
+        }
+        if (!parseDateText(datePart, day)) {
+            return false;
+        }
+        if (timePart == null) {
+            out[0] = day[0];
+            fmt[0] = 14;
+            return true;
+        }
+        int secs = parseTimeText(timePart, time);
+        if (secs < 0) {
+            return false;
+        }
+        out[0] = day[0] + time[0];
+        fmt[0] = 22;
+        return true;
+    }
+
+    private static boolean isTimeText(String s) {
+        char sep = Global.sSeparatorThousands;
+        return s.indexOf(':') >= 0 || (sep != 0 && !Character.isLetterOrDigit(sep) && s.indexOf(sep) >= 0);
+    }
+
+    /** h:mm[:ss] with optional AM/PM as a fraction of a day; returns 1 with seconds, 0 without, -1 invalid. */
+    private static int parseTimeText(String s, double[] out) {
+        String t = s.trim().toUpperCase();
+        int half = 0;
+        if (t.endsWith("AM") || t.endsWith("PM")) {
+            half = t.endsWith("PM") ? 2 : 1;
+            t = t.substring(0, t.length() - 2).trim();
+        }
+        char sep = Global.sSeparatorThousands;
+        if (sep != 0 && sep != ':') {
+            t = t.replace(sep, ':');
+        }
+        String[] parts = t.split(":", -1);
+        if (parts.length < 2 || parts.length > 3) {
+            return -1;
+        }
+        double[] v = {0.0};
+        double[] field = new double[3];
+        for (int i = 0; i < parts.length; i++) {
+            if (!parseNumber(parts[i], 0, parts[i].length(), v, true) || v[0] < 0) {
+                return -1;
+            }
+            field[i] = v[0];
+        }
+        double hours = field[0];
+        if (half != 0) {
+            if (hours < 1 || hours > 12) {
+                return -1;
+            }
+            hours = hours % 12 + (half == 2 ? 12 : 0);
+        }
+        if (field[1] >= 60 || field[2] >= 60 || field[0] != Math.floor(field[0]) || field[1] != Math.floor(field[1])) {
+            return -1;
+        }
+        out[0] = (hours * 3600 + field[1] * 60 + field[2]) / 86400;
+        return parts.length == 3 ? 1 : 0;
+    }
+
+    /** Day serial of a typed date, or false. */
+    private static boolean parseDateText(String s, double[] out) {
+        char sep = Global.sSeparatorDecimal;
+        String t = s;
+        if (sep != 0 && !Character.isLetterOrDigit(sep)) {
+            t = t.replace(sep, '/');
+        }
+        t = t.replace('-', '/').replace('.', '/');
+        String[] parts = t.split("/", -1);
+        if (parts.length < 2 || parts.length > 3) {
+            return false;
+        }
+        int[] n = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i].length() == 0 || parts[i].length() > 4) {
+                return false;
+            }
+            for (int k = 0; k < parts[i].length(); k++) {
+                if (!Character.isDigit(parts[i].charAt(k))) {
+                    return false;
+                }
+            }
+            n[i] = Integer.parseInt(parts[i]);
+        }
+        int year;
+        int month;
+        int dayOfMonth;
+        int yearAt = 2;
+        if (parts.length == 2) {
+            year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+            month = Global.sCurrentIndex == 1 ? n[1] : n[0];
+            dayOfMonth = Global.sCurrentIndex == 1 ? n[0] : n[1];
+            yearAt = -1;
+        } else if (parts[0].length() == 4 || Global.sCurrentIndex == 2) {
+            year = n[0];
+            month = n[1];
+            dayOfMonth = n[2];
+            yearAt = 0;
+        } else if (Global.sCurrentIndex == 1) {
+            dayOfMonth = n[0];
+            month = n[1];
+            year = n[2];
+        } else {
+            month = n[0];
+            dayOfMonth = n[1];
+            year = n[2];
+        }
+        // two-digit years: 00 to 29 are 2000 to 2029, 30 to 99 are 1930 to 1999
+        if (yearAt >= 0 && parts[yearAt].length() <= 2) {
+            year += year < 30 ? 2000 : 1900;
+        }
+        int[] monthDays = {31, (year % 4 == 0 && year % 100 != 0) || year % 400 == 0 ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+        if (year < 1900 || year > 9999 || month < 1 || month > 12 || dayOfMonth < 1 || dayOfMonth > monthDays[month - 1]) {
+            return false;
+        }
+        long serial = daysFromCivil(year, month, dayOfMonth) - daysFromCivil(1899, 12, 30);
+        // serials before 1900-03-01 count the non-existent 1900-02-29, as the file formats do
+        out[0] = serial < 61 ? serial - 1 : serial;
+        return true;
+    }
+
+    private static long daysFromCivil(int y, int m, int d) {
+        y -= m <= 2 ? 1 : 0;
+        long era = (y >= 0 ? y : y - 399) / 400;
+        long yoe = y - era * 400;
+        long doy = (153 * (m + (m > 2 ? -3 : 9)) + 2) / 5 + d - 1;
+        long doe = yoe * 365 + yoe / 4 - yoe / 100 + doy;
+        return era * 146097 + doe - 719468;
+    }
+
+    // ---- F: the formula bar's commit ----
+
+    /**
+     * Stores the formula-bar text into the active cell (top-left cell of its merged area) when an
+     * entry is in progress (the formula bar has the focus, or Global.sFontModel.mode or editState
+     * is set): parses it, compiles formulas, applies the number format a typed date, time,
+     * percentage or currency implies to a cell in General format, records undo 0 "Typing",
+     * recalculates and redraws, then clears the entry modes. Text equal to the cell's own text
+     * changes nothing. A formula that does not compile is reported and the entry stays open.
+     */
+    static void commitEdit() {
+        if (Global.sEditView == null || !Global.sEditView.hasFocus() && Global.sFontModel.mode == 0 && Global.sFontModel.editState == 0) {
+            return;
+        }
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int sheetIndex = doc.activeIndex;
+        Formula sheet = ((CellFormat) doc.cells.get(sheetIndex)).formula;
+        int[] r = new int[1];
+        int[] c = new int[1];
+        sheet.getAnchorOrigin(r, c);
+        String text = Global.sEditView.getText().toString();
+        ArrayList blocks = sheet.blocks;
+        int[] pos = new int[1];
+        boolean exists = findCell(blocks, r[0], c[0], pos);
+        CellState2 cell = exists ? (CellState2) blocks.get(pos[0]) : null;
+        String old = cell == null ? null : cell.getFormattedText(true);
+        if (text.equals(old == null ? "" : old)) {
+            endEdit();
+            return;
+        }
+        boolean isFormula = text.trim().startsWith("=");
+        double[] num = {0.0};
+        boolean[] bool = new boolean[1];
+        int[] err = new int[1];
+        int[] fmt = {0};
+        int type = parseInput(docIndex, text, num, bool, err, null, null, fmt, isFormula, r[0], c[0]);
+        if (type == 0 && isFormula) {
+            new MessageBoxDialog().showMessageBox(InputErrorStrings.invalidFormulaMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        if (type == 0 && cell == null) {
+            endEdit();
+            return;
+        }
+        Position range = new Position();
+        range.xLow = range.xHigh = r[0];
+        range.yLow = range.yHigh = c[0];
+        recordUndo(0, docIndex, sheetIndex, range, 5);
+        if (cell == null) {
+            cell = new CellState2();
+            cell.horizontalAlign = r[0];
+            cell.verticalAlign = c[0];
+            cell.typeIndex = sheet.getCellStyle(r[0], c[0]);
+            blocks.add(pos[0], cell);
+        }
+        cell.clear();
+        cell.flags = 0;
+        switch (type) {
+            case 1:
+                cell.cellValue.kind = 0;
+                FormulaCompiler.compileFormula(docIndex, text.trim(), 'V', false, false, true, r[0], c[0], 0, 0, cell.cellRef.buffer, false);
+                cell.parseRecords();
+                break;
+            case 2: {
+                String t = text.trim().startsWith("'") ? text.trim().substring(1) : text;
+                cell.cellValue.kind = 2;
+                cell.cellValue.text = t;
+                break;
+            }
+            case 3:
+                cell.cellValue.kind = 1;
+                cell.cellValue.value = num[0];
+                if (fmt[0] != 0 && ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan == 0) {
+                    CellFlags flags = new CellFlags();
+                    copyFlags(flags, (CellFlags) doc.mergesCache.get(cell.typeIndex));
+                    flags.colSpan = fmt[0];
+                    int[] index = new int[1];
+                    findOrAddFlags(docIndex, flags, index);
+                    cell.typeIndex = index[0];
+                }
+                break;
+            case 4:
+                cell.cellValue.kind = 4;
+                cell.cellValue.flag = bool[0];
+                break;
+            case 5:
+                cell.cellValue.kind = 16;
+                cell.cellValue.number = err[0];
+                break;
+            default:
+                cell.cellValue.kind = 0;
+                break;
+        }
+        doc.dirty = true;
+        recalculate(docIndex, sheetIndex, range);
+        refreshGrid();
+        endEdit();
+        showActiveCell(sheet);
+    }
+
+    /** Clears the entry modes set by Insert Function and the name spinner. */
+    private static void endEdit() {
+        Global.sFontModel.mode = 0;
+        Global.sFontModel.editState = 0;
+    }
+
+    /**
+     * Non-zero when the formula bar may take the touch (and with it the focus) to edit the active
+     * cell. Zero, after a message, when the sheet is protected and the cell's style is locked, or
+     * when the cell is part of an array formula of several cells. An entry already in progress
+     * always passes.
+     */
+    static int checkEditState() {
+        if (Global.sEditView.hasFocus() || Global.sFontModel.mode != 0 || Global.sFontModel.editState != 0) {
+            return 1;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
+        int[] r = new int[1];
+        int[] c = new int[1];
+        sheet.getAnchorOrigin(r, c);
+        if (sheet.isWrapped() && ((CellFlags) doc.mergesCache.get(sheet.getCellStyle(r[0], c[0]))).isBitOne()) {
+            new MessageBoxDialog().showMessageBox(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return 0;
+        }
+        for (int i = 0; i < sheet.constraints.size(); i++) {
+            Position array = ((SpreadContext) sheet.constraints.get(i)).store;
+            if (r[0] >= array.xLow && r[0] <= array.xHigh && c[0] >= array.yLow && c[0] <= array.yHigh
+                    && (array.xLow != array.xHigh || array.yLow != array.yHigh)) {
+                new MessageBoxDialog().showMessageBox(SpreadsheetMessages.arrayMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+                return 0;
+            }
+        }
+        return 1;
+    }
+
+    // ---- I: evaluation runtime ----
+
+    /**
+     * Copies src's value into dst (kind and payload; matrices, areas and reference lists are copied,
+     * not shared), dropping dst's previous payload.
+     */
+    static void assign(Cell dst, Cell src) {
+        if (dst == src) {
+            return;
+        }
+        dst.clearSlot();
+        dst.kind = src.kind;
+        dst.value = src.value;
+        dst.flag = src.flag;
+        dst.number = src.number;
+        dst.text = src.text;
+        dst.format = src.format;
+        switch (src.kind) {
+            case 64: {
+                RowList m = new RowList();
+                m.firstIndex = src.matrix.firstIndex;
+                m.count = src.matrix.count;
+                for (int i = 0; i < src.matrix.items.size(); i++) {
+                    Cell item = new Cell();
+                    assign(item, (Cell) src.matrix.items.get(i));
+                    m.items.add(item);
+                }
+                dst.matrix = m;
+                break;
+            }
+            case 1024:
+                dst.listValue = new Counter();
+                dst.listValue.count = src.listValue.count;
+                copyRange(dst.listValue.position, src.listValue.position);
+                break;
+            case 8:
+                dst.lookup = new DocumentState();
+                dst.lookup.revision = src.lookup.revision;
+                dst.lookup.sheet.depth = src.lookup.sheet.depth;
+                for (int i = 0; i < src.lookup.sheet.entries.size(); i++) {
+                    Position range = new Position();
+                    copyRange(range, (Position) src.lookup.sheet.entries.get(i));
+                    dst.lookup.sheet.entries.add(range);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    static void propagateError(Cell dst, Cell src) {
+        assign(dst, src);
+    }
+
+    static void promote(Cell dst, Cell src) {
+        assign(dst, src);
+    }
+
+    static void copyError(Cell dst, Cell src) {
+        assign(dst, src);
+    }
+
+    static void copyCell(Cell dst, Cell src) {
+        assign(dst, src);
+    }
+
+    static void addError(Cell dst, Cell src) {
+        assign(dst, src);
+    }
+
+    /**
+     * Converts op in place to kind 1 number, 2 text, 4 boolean or 64 matrix. Errors stay as they
+     * are. A reference becomes its value (implicit intersection, as toValue) or, for 64, the matrix
+     * of the cells of its single area (#VALUE! for several areas, #REF! when it does not resolve to
+     * one sheet). A matrix gives its first element for a scalar kind; a scalar becomes a 1x1
+     * matrix. Text that is no number, date or time, and text other than TRUE/FALSE for booleans,
+     * gives #VALUE!.
+     */
+    static void coerce(Cell op, int kind, Bounds ctx) {
+        if (op.kind == kind || op.kind == 16) {
+            return;
+        }
+        if (kind == 64) {
+            if (op.kind == 8 || op.kind == 1024) {
+                int[] where = new int[2];
+                Position area = referenceArea(op, ctx, where);
+                if (area != null) {
+                    areaToMatrix(where[0], where[1], area, op);
+                }
+                return;
+            }
+            Cell item = new Cell();
+            assign(item, op);
+            op.clearSlot();
+            op.kind = 64;
+            op.matrix = new RowList();
+            op.matrix.firstIndex = 1;
+            op.matrix.count = 1;
+            op.matrix.items.add(item);
+            return;
+        }
+        if (op.kind == 8 || op.kind == 1024) {
+            toValue(op, ctx);
+        } else if (op.kind == 64) {
+            Cell first = new Cell();
+            if (op.matrix.items.size() > 0) {
+                assign(first, (Cell) op.matrix.items.get(0));
+            }
+            op.clearSlot();
+            assign(op, first);
+        }
+        if (op.kind == kind || op.kind == 16) {
+            return;
+        }
+        switch (kind) {
+            case 1:
+                switch (op.kind) {
+                    case 0:
+                        op.kind = 1;
+                        op.value = 0.0;
+                        break;
+                    case 4:
+                        op.kind = 1;
+                        op.value = op.flag ? 1.0 : 0.0;
+                        break;
+                    case 2: {
+                        double[] v = {0.0};
+                        int[] fmt = {0};
+                        boolean ok = parseValueText(op.text, false, v, fmt);
+                        op.clearSlot();
+                        if (ok) {
+                            op.kind = 1;
+                            op.value = v[0];
+                        } else {
+                            op.kind = 16;
+                            op.number = 2;
+                        }
+                        break;
+                    }
+                    default:
+                        setError(op, 2);
+                        break;
+                }
+                break;
+            case 2:
+                switch (op.kind) {
+                    case 0:
+                        op.kind = 2;
+                        op.text = "";
+                        break;
+                    case 1:
+                        op.kind = 2;
+                        op.text = numberText(op.value, Global.sSeparatorList != 0 ? Global.sSeparatorList : '.');
+                        break;
+                    case 4:
+                        op.kind = 2;
+                        op.text = ExcelNameTables.booleanNames[op.flag ? 1 : 0];
+                        break;
+                    default:
+                        setError(op, 2);
+                        break;
+                }
+                break;
+            case 4:
+                switch (op.kind) {
+                    case 0:
+                        op.kind = 4;
+                        op.flag = false;
+                        break;
+                    case 1:
+                        op.kind = 4;
+                        op.flag = op.value != 0.0;
+                        break;
+                    case 2: {
+                        String t = op.text.trim();
+                        op.clearSlot();
+                        if (t.equalsIgnoreCase(ExcelNameTables.booleanNames[1]) || t.equalsIgnoreCase(ExcelNameTables.booleanNames[0])) {
+                            op.kind = 4;
+                            op.flag = t.equalsIgnoreCase(ExcelNameTables.booleanNames[1]);
+                        } else {
+                            op.kind = 16;
+                            op.number = 2;
+                        }
+                        break;
+                    }
+                    default:
+                        setError(op, 2);
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    static void convert(Cell op, int kind, Bounds ctx) {
+        coerce(op, kind, ctx);
+    }
+
+    static void convertTo(Cell op, int kind, Bounds ctx) {
+        coerce(op, kind, ctx);
+    }
+
+    private static void setError(Cell op, int number) {
+        op.clearSlot();
+        op.kind = 16;
+        op.number = number;
+    }
+
+    /**
+     * The single area of a reference operand; where gets its document and sheet. On failure op
+     * becomes #VALUE! (several areas or sheets) or #REF! (unresolved) and null is returned.
+     */
+    private static Position referenceArea(Cell op, Bounds ctx, int[] where) {
+        if (op.kind == 1024) {
+            where[0] = ctx.left;
+            where[1] = ctx.top;
+            return op.listValue.position;
+        }
+        if (op.lookup.sheet.depth != 1) {
+            setError(op, 2);
+            return null;
+        }
+        Box4 box = new Box4();
+        box.left = ctx.left;
+        if (!resolveRefIndex(op.lookup.revision, box)) {
+            setError(op, 3);
+            return null;
+        }
+        if (box.right != box.bottom) {
+            setError(op, 2);
+            return null;
+        }
+        where[0] = box.top;
+        where[1] = box.right;
+        return (Position) op.lookup.sheet.entries.get(0);
+    }
+
+    /** Replaces out with the matrix of the cell values of area (blank cells are kind 0). */
+    private static void areaToMatrix(int docIndex, int sheetIndex, Position area, Cell out) {
+        int rows = area.xHigh - area.xLow + 1;
+        int cols = area.yHigh - area.yLow + 1;
+        RowList m = new RowList();
+        m.firstIndex = rows;
+        m.count = cols;
+        for (int i = 0; i < rows * cols; i++) {
+            m.items.add(new Cell());
+        }
+        ArrayList blocks = sheetOf(docIndex, sheetIndex).blocks;
+        int[] pos = new int[1];
+        findCell(blocks, area.xLow, area.yLow, pos);
+        for (int i = pos[0]; i < blocks.size(); i++) {
+            CellState2 cell = (CellState2) blocks.get(i);
+            if (cell.horizontalAlign > area.xHigh) {
+                break;
+            }
+            if (cell.verticalAlign >= area.yLow && cell.verticalAlign <= area.yHigh) {
+                assign((Cell) m.items.get((cell.horizontalAlign - area.xLow) * cols + cell.verticalAlign - area.yLow), cell.cellValue);
+            }
+        }
+        out.clearSlot();
+        out.kind = 64;
+        out.matrix = m;
+    }
+
+    /**
+     * A reference argument becomes the value of one cell: a single cell gives its own value; an
+     * area of one row or column gives the cell in the evaluated cell's column or row (implicit
+     * intersection), otherwise #VALUE!. Other kinds are left alone.
+     */
+    static void toValue(Cell arg, Bounds ctx) {
+        if (arg.kind != 8 && arg.kind != 1024) {
+            return;
+        }
+        int[] where = new int[2];
+        Position area = referenceArea(arg, ctx, where);
+        if (area == null) {
+            return;
+        }
+        int row;
+        int col;
+        if (area.xLow == area.xHigh) {
+            row = area.xLow;
+        } else if (ctx.right >= area.xLow && ctx.right <= area.xHigh && area.yLow == area.yHigh) {
+            row = ctx.right;
+        } else {
+            setError(arg, 2);
+            return;
+        }
+        if (area.yLow == area.yHigh) {
+            col = area.yLow;
+        } else if (ctx.bottom >= area.yLow && ctx.bottom <= area.yHigh) {
+            col = ctx.bottom;
+        } else {
+            setError(arg, 2);
+            return;
+        }
+        Cell value = new Cell();
+        readCell(where[0], where[1], row, col, value);
+        arg.clearSlot();
+        assign(arg, value);
+    }
+
+    /**
+     * tAttrSum on a reference list (kind 8): dst gets the sum of the numbers in every area on every
+     * sheet of src, or the first error found there, or #REF! when the sheets do not resolve.
+     */
+    static void dereference(Cell src, Cell dst, Bounds ctx) {
+        dst.clearSlot();
+        Box4 box = new Box4();
+        box.left = ctx.left;
+        if (!resolveRefIndex(src.lookup.revision, box)) {
+            dst.kind = 16;
+            dst.number = 3;
+            return;
+        }
+        double sum = 0.0;
+        for (int s = box.right; s <= box.bottom; s++) {
+            ArrayList blocks = sheetOf(box.top, s).blocks;
+            for (int a = 0; a < src.lookup.sheet.entries.size(); a++) {
+                Position area = (Position) src.lookup.sheet.entries.get(a);
+                int[] pos = new int[1];
+                findCell(blocks, area.xLow, area.yLow, pos);
+                for (int i = pos[0]; i < blocks.size(); i++) {
+                    CellState2 cell = (CellState2) blocks.get(i);
+                    if (cell.horizontalAlign > area.xHigh) {
+                        break;
+                    }
+                    if (cell.verticalAlign < area.yLow || cell.verticalAlign > area.yHigh) {
+                        continue;
+                    }
+                    if (cell.cellValue.kind == 1) {
+                        sum += cell.cellValue.value;
+                    } else if (cell.cellValue.kind == 16) {
+                        dst.kind = 16;
+                        dst.number = cell.cellValue.number;
+                        return;
+                    }
+                }
+            }
+        }
+        dst.kind = 1;
+        dst.value = sum;
+    }
+
+    /**
+     * Decodes extern-sheet index refIndex of document box.left into box: top = document, right and
+     * bottom = first and last sheet. False for a deleted sheet, a book that is not open, an add-in
+     * book or a bad index.
+     */
+    static boolean resolveRefIndex(int refIndex, Box4 box) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(box.left);
+        if (refIndex < 0 || refIndex >= doc.charts.size()) {
+            return false;
+        }
+        ConditionFlags entry = (ConditionFlags) doc.charts.get(refIndex);
+        if (entry.first < 0 || entry.first >= doc.names.size() || entry.second < 0 || entry.third < entry.second) {
+            return false;
+        }
+        ReportBuffer link = (ReportBuffer) doc.names.get(entry.first);
+        switch (link.count) {
+            case 1:
+                if (entry.third >= doc.cells.size()) {
+                    return false;
+                }
+                box.top = box.left;
+                box.right = entry.second;
+                box.bottom = entry.third;
+                return true;
+            case 0: {
+                if (entry.third >= link.values.size() || !resolveExternalLink(box, link)) {
+                    return false;
+                }
+                ArrayList sheets = ((DocumentEntry) Global.sUndoStack.get(box.top)).cells;
+                int first = findSheet(sheets, (String) link.values.get(entry.second));
+                int last = findSheet(sheets, (String) link.values.get(entry.third));
+                if (first < 0 || last < first) {
+                    return false;
+                }
+                box.right = first;
+                box.bottom = last;
+                return true;
+            }
+            default:
+                return false;
+        }
+    }
+
+    static boolean parseRange(int refIndex, Box4 box) {
+        return resolveRefIndex(refIndex, box);
+    }
+
+    static boolean resolveRange(int refIndex, Box4 box) {
+        return resolveRefIndex(refIndex, box);
+    }
+
+    static boolean rangeToBox(int refIndex, Box4 box) {
+        return resolveRefIndex(refIndex, box);
+    }
+
+    static boolean isSingleCell(int refIndex, Box4 box) {
+        return resolveRefIndex(refIndex, box);
+    }
+
+    static boolean indexToBox(int refIndex, Box4 box) {
+        return resolveRefIndex(refIndex, box);
+    }
+
+    static boolean decodeReference(int refIndex, Box4 box) {
+        return resolveRefIndex(refIndex, box);
+    }
+
+    static boolean resolveSpan(int refIndex, Box4 box) {
+        return resolveRefIndex(refIndex, box);
+    }
+
+    /**
+     * Inverse of resolveRefIndex: the extern-sheet index in document box.left for sheets
+     * box.right..box.bottom of document box.top, adding the book link and the entry when missing.
+     * False when box.top is another document that has no path yet.
+     */
+    static boolean resolveSheetRef(Box4 box, int[] out) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(box.left);
+        int book;
+        int first = box.right;
+        int last = box.bottom;
+        if (box.top == box.left) {
+            for (book = 0; book < doc.names.size() && ((ReportBuffer) doc.names.get(book)).count != 1; book++) {
+            }
+            if (book == doc.names.size()) {
+                ReportBuffer self = new ReportBuffer();
+                self.count = 1;
+                doc.names.add(self);
+            }
+        } else {
+            DocumentEntry target = (DocumentEntry) Global.sUndoStack.get(box.top);
+            if (target.path == null) {
+                return false;
+            }
+            ReportBuffer link = null;
+            for (book = 0; book < doc.names.size(); book++) {
+                link = (ReportBuffer) doc.names.get(book);
+                if (link.count == 0 && link.label != null && link.label.equalsIgnoreCase(target.path)) {
+                    break;
+                }
+            }
+            if (book == doc.names.size()) {
+                link = new ReportBuffer();
+                link.count = 0;
+                link.label = target.path;
+                doc.names.add(link);
+            }
+            first = sheetNameIndex(link, ((CellFormat) target.cells.get(box.right)).text);
+            last = sheetNameIndex(link, ((CellFormat) target.cells.get(box.bottom)).text);
+        }
+        int i;
+        for (i = 0; i < doc.charts.size(); i++) {
+            ConditionFlags entry = (ConditionFlags) doc.charts.get(i);
+            if (entry.first == book && entry.second == first && entry.third == last) {
+                break;
+            }
+        }
+        if (i == doc.charts.size()) {
+            ConditionFlags entry = new ConditionFlags();
+            entry.first = book;
+            entry.second = first;
+            entry.third = last;
+            doc.charts.add(entry);
+        }
+        out[0] = i;
+        return true;
+    }
+
+    /** Index of a sheet name in a linked book's name list, added when missing. */
+    private static int sheetNameIndex(ReportBuffer link, String name) {
+        for (int i = 0; i < link.values.size(); i++) {
+            if (((String) link.values.get(i)).equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        link.values.add(name);
+        return link.values.size() - 1;
+    }
+
+    static boolean resolveRange(Box4 box, int[] out) {
+        return resolveSheetRef(box, out);
+    }
+
+    static boolean encodeReference(Box4 box, int[] out) {
+        return resolveSheetRef(box, out);
+    }
+
+    static boolean boxToIndex(Box4 box, int[] out) {
+        return resolveSheetRef(box, out);
+    }
+
+    static boolean registerSpan(Box4 box, int[] out) {
+        return resolveSheetRef(box, out);
+    }
+
+    /**
+     * Reference text typed in a dialog (a cell, an area, a sheet-qualified reference or a name that
+     * refers to one area), read in document docIndex with sheet sheetIndex current: box gets
+     * document and sheets as resolveRefIndex gives them, range the area. False for anything else.
+     */
+    static boolean resolveRange(int docIndex, int sheetIndex, String text, Box4 box, Position range) {
+        if (text == null || text.trim().length() == 0) {
+            return false;
+        }
+        String s = text.trim();
+        ArrayList opcodes = new ArrayList();
+        ArrayList supplements = new ArrayList();
+        int start = s.charAt(0) == '=' ? 1 : 0;
+        int end = FormulaCompiler.compileExpression(docIndex, s, start, s.length(), opcodes, 'R', supplements, false, false, true, 0, 0, 0, 0, false);
+        if (end != s.length()) {
+            return false;
+        }
+        ListState code = new ListState();
+        code.items.addAll(opcodes);
+        code.count = opcodes.size();
+        code.items.addAll(supplements);
+        return resolveCompiledRange(docIndex, sheetIndex, code, box, range);
+    }
+
+    static boolean parseRange(int docIndex, int sheetIndex, String text, Box4 box, Position range) {
+        return resolveRange(docIndex, sheetIndex, text, box, range);
+    }
+
+    /**
+     * A compiled macro reference, evaluated in document docIndex with sheet sheetIndex current:
+     * book[0] and sheet[0] get where it points, range its area.
+     */
+    static boolean resolveRange(int docIndex, int sheetIndex, ListState code, int[] book, int[] sheet, Position range) {
+        Box4 box = new Box4();
+        if (!resolveCompiledRange(docIndex, sheetIndex, code, box, range)) {
+            return false;
+        }
+        book[0] = box.top;
+        sheet[0] = box.right;
+        return true;
+    }
+
+    /** Evaluates a reference formula and decodes its single area. */
+    private static boolean resolveCompiledRange(int docIndex, int sheetIndex, ListState code, Box4 box, Position range) {
+        Bounds ctx = new Bounds();
+        ctx.left = docIndex;
+        ctx.top = sheetIndex;
+        Cell result = new Cell();
+        FormulaEvaluator.evaluate(code, result, ctx);
+        box.left = docIndex;
+        if (result.kind == 1024) {
+            box.top = docIndex;
+            box.right = sheetIndex;
+            box.bottom = sheetIndex;
+            copyRange(range, result.listValue.position);
+            return true;
+        }
+        if (result.kind == 8 && result.lookup.sheet.depth == 1 && resolveRefIndex(result.lookup.revision, box)) {
+            copyRange(range, (Position) result.lookup.sheet.entries.get(0));
+            return true;
+        }
+        return false;
+    }
+
+    /** The sheet is a macro sheet (its entry's locked flag, as DocumentEntry.hasMacros reads it). */
+    static boolean isLocalCell(int docIndex, int sheetIndex) {
+        return ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(docIndex)).cells.get(sheetIndex)).isLockedFlag();
+    }
+
+    /**
+     * Macro context: a macro is running (Global.sCellModel.mode) and the formula belongs to a macro
+     * sheet, so macro-only functions and function-macro calls may act.
+     */
+    static boolean isArrayEntry(Bounds ctx) {
+        return Global.sCellModel.mode > 0 && isLocalCell(ctx.left, ctx.top);
+    }
+
+    /** Index of the sheet named name (case ignored) in a DocumentEntry.cells list, or -1. */
+    static int findSheet(ArrayList sheets, String name) {
+        for (int i = 0; i < sheets.size(); i++) {
+            if (((CellFormat) sheets.get(i)).text.equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Finds the open document a linked book stands for: this document for a link of kind 1,
+     * otherwise the one whose path (or, failing that, file name) equals the link's. box.top gets its
+     * index.
+     */
+    static boolean resolveExternalLink(Box4 box, ReportBuffer link) {
+        if (link.count == 1) {
+            box.top = box.left;
+            return true;
+        }
+        if (link.label == null) {
+            return false;
+        }
+        String wanted = link.label;
+        String wantedName = wanted.substring(Math.max(wanted.lastIndexOf('/'), wanted.lastIndexOf('\\')) + 1);
+        int byName = -1;
+        for (int i = 0; i < Global.sUndoStack.size(); i++) {
+            String path = ((DocumentEntry) Global.sUndoStack.get(i)).path;
+            if (path == null) {
+                continue;
+            }
+            if (path.equalsIgnoreCase(wanted)) {
+                box.top = i;
+                return true;
+            }
+            String name = path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+            if (byName < 0 && name.equalsIgnoreCase(wantedName)) {
+                byName = i;
+            }
+        }
+        if (byName < 0) {
+            return false;
+        }
+        box.top = byName;
+        return true;
+    }
+
+    /** Element (i, j) of a matrix operand; a single row or column is repeated across the other axis. */
+    static Cell elementAt(Cell matrix, int i, int j) {
+        int row = matrix.matrix.firstIndex == 1 ? 0 : i;
+        int col = matrix.matrix.count == 1 ? 0 : j;
+        return (Cell) matrix.matrix.items.get(row * matrix.matrix.count + col);
+    }
+
+    /**
+     * Runs the function macro that starts at (row, col) of macro sheet sheetIndex in document
+     * docIndex with the n arguments args, the result going to result. With elementwise set and
+     * array arguments, the macro runs once per element and result is the matrix of the results.
+     * caller is the reference to the calling cell.
+     */
+    static void applyCellwise(int docIndex, int sheetIndex, int row, int col, Cell[] args, int n, Cell result, Cell caller, boolean elementwise) {
+        int rows = 1;
+        int cols = 1;
+        if (elementwise) {
+            for (int k = 0; k < n; k++) {
+                if (args[k].kind == 64) {
+                    rows = Math.max(rows, args[k].matrix.firstIndex);
+                    cols = Math.max(cols, args[k].matrix.count);
+                }
+            }
+        }
+        if (rows == 1 && cols == 1) {
+            runFunctionMacro(docIndex, sheetIndex, row, col, args, n, result);
+            return;
+        }
+        RowList m = new RowList();
+        m.firstIndex = rows;
+        m.count = cols;
+        Cell[] one = new Cell[n];
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
+                for (int k = 0; k < n; k++) {
+                    one[k] = new Cell();
+                    if (args[k].kind != 64) {
+                        assign(one[k], args[k]);
+                    } else if ((args[k].matrix.firstIndex == 1 || i < args[k].matrix.firstIndex) && (args[k].matrix.count == 1 || j < args[k].matrix.count)) {
+                        assign(one[k], elementAt(args[k], i, j));
+                    } else {
+                        one[k].kind = 16;
+                        one[k].number = 6;
+                    }
+                }
+                Cell item = new Cell();
+                runFunctionMacro(docIndex, sheetIndex, row, col, one, n, item);
+                m.items.add(item);
+            }
+        }
+        result.clearSlot();
+        result.kind = 64;
+        result.matrix = m;
+    }
+
+    /**
+     * Evaluates the macro's cells down column col from row: an ARGUMENT (function 81) cell takes the
+     * next argument as its value, RETURN (55) ends the macro with the value of its argument, and
+     * every other formula cell is evaluated and keeps its result. An empty cell or a formula that
+     * stops the macro ends it; the last value is then the result.
+     */
+    private static void runFunctionMacro(int docIndex, int sheetIndex, int row, int col, Cell[] args, int n, Cell result) {
+        ArrayList blocks = sheetOf(docIndex, sheetIndex).blocks;
+        Bounds ctx = new Bounds();
+        ctx.left = docIndex;
+        ctx.top = sheetIndex;
+        ctx.bottom = col;
+        int next = 0;
+        Cell last = new Cell();
+        last.kind = 4;
+        for (int r = row; r <= 1048575; r++) {
+            int[] pos = new int[1];
+            if (!findCell(blocks, r, col, pos)) {
+                break;
+            }
+            CellState2 cell = (CellState2) blocks.get(pos[0]);
+            if (!cell.hasBinaryData()) {
+                if (cell.cellValue.kind == 0) {
+                    break;
+                }
+                continue;
+            }
+            ctx.right = r;
+            ListState code = cell.cellRef.buffer;
+            int lastToken = 0;
+            for (int p = 0; p < code.count; p = skipToken(code.items, p) + 1) {
+                lastToken = p;
+            }
+            int kind = tokenKind(ByteListUtils.readUnsignedByte(code.items, lastToken));
+            int id = kind == 33 ? ByteListUtils.readShort(code.items, lastToken + 1)
+                    : kind == 34 ? ByteListUtils.readShort(code.items, lastToken + 2) : -1;
+            if (id == 81) {
+                Cell value = new Cell();
+                if (next < n) {
+                    assign(value, args[next++]);
+                } else {
+                    value.kind = 16;
+                    value.number = 6;
+                }
+                assign(cell.cellValue, value);
+                continue;
+            }
+            if (id == 55) {
+                if (kind == 34 && ByteListUtils.readUnsignedByte(code.items, lastToken + 1) > 0) {
+                    ListState argument = new ListState();
+                    for (int i = 0; i < lastToken; i++) {
+                        argument.items.add(code.items.get(i));
+                    }
+                    argument.count = lastToken;
+                    for (int i = code.count; i < code.items.size(); i++) {
+                        argument.items.add(code.items.get(i));
+                    }
+                    FormulaEvaluator.evaluate(argument, last, ctx);
+                    toValue(last, ctx);
+                }
+                break;
+            }
+            Cell value = new Cell();
+            boolean go = FormulaEvaluator.evaluate(code, value, ctx);
+            toValue(value, ctx);
+            assign(cell.cellValue, value);
+            assign(last, value);
+            if (!go) {
+                break;
+            }
+        }
+        result.clearSlot();
+        assign(result, last);
+    }
+
+    /**
+     * Evaluates a validation rule's operand formula for the cell where.start (row), where.end
+     * (column) of the active sheet; out[0] gets the number. False when the result is not a number.
+     */
+    static boolean evaluateOperand(ListState operand, double[] out, Range where) {
+        Bounds ctx = new Bounds();
+        ctx.left = Global.sUndoIndex;
+        ctx.top = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        ctx.right = where.start;
+        ctx.bottom = where.end;
+        Cell result = new Cell();
+        FormulaEvaluator.evaluate(operand, result, ctx);
+        coerce(result, 1, ctx);
+        if (result.kind != 1) {
+            return false;
+        }
+        out[0] = result.value;
+        return true;
+    }
+
+    /** Two rule operands compile to the same bytes. */
+    static boolean sameOperand(ListState a, ListState b) {
+        if (a.count != b.count || a.items.size() != b.items.size()) {
+            return false;
+        }
+        for (int i = 0; i < a.items.size(); i++) {
+            if (!a.items.get(i).equals(b.items.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A value of kind 2, text. */
+    static boolean isTextType(int kind) {
+        return kind == 2;
+    }
+
+    /**
+     * A chart series result that is a reference must point into one open sheet: an unresolvable
+     * reference becomes #REF!, one spanning several sheets or areas #VALUE!.
+     */
+    static void clearErrors(Cell value, Bounds ctx) {
+        if (value.kind == 8) {
+            referenceArea(value, ctx, new int[2]);
+        }
+    }
+
+    /** A chart series reference becomes the matrix of its cell values. */
+    static void finalizeCell(Cell value, Bounds ctx) {
+        coerce(value, 64, ctx);
+    }
+
+}

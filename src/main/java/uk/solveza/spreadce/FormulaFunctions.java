@@ -1,0 +1,7209 @@
+package uk.solveza.spreadce;
+
+import java.util.ArrayList;
+
+/**
+ * The worksheet and macro function handlers that FormulaEvaluator.dispatchFunction calls, one
+ * static method per handler, all with the same signature: the 255 argument slots (slots past the
+ * last argument are kind 0, so the count is found by scanning), the result operand to fill, and
+ * the evaluation context (book, sheet, row and column of the evaluated cell, array mode).
+ * Handler names often do not describe the function: the comment of each handler names the
+ * function it is dispatched for.
+ */
+final class FormulaFunctions {
+
+    // ------------------------------------------------------------------------------------------
+    // Argument and result kit shared by the handlers.
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * The number of arguments actually passed: the dispatcher does not pass argc, and every slot
+     * past the last argument is kind 0, so trailing kind-0 slots are not counted.
+     */
+    static int argCount(Cell[] arguments) {
+        int n = arguments.length;
+        while (n > 0 && arguments[n - 1].kind == 0) {
+            n--;
+        }
+        return n;
+    }
+
+    static void setError(Cell buffer, int number) {
+        buffer.clearSlot();
+        buffer.kind = 16;
+        buffer.number = number;
+    }
+
+    /**
+     * A result that is not a finite number becomes #NUM!.
+     */
+    static void setNumber(Cell buffer, double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            setError(buffer, 5);
+            return;
+        }
+        buffer.clearSlot();
+        buffer.kind = 1;
+        buffer.value = value;
+    }
+
+    static void setBool(Cell buffer, boolean flag) {
+        buffer.clearSlot();
+        buffer.kind = 4;
+        buffer.flag = flag;
+    }
+
+    static void setText(Cell buffer, String text) {
+        buffer.clearSlot();
+        buffer.kind = 2;
+        buffer.text = text;
+    }
+
+    /**
+     * Makes dst a copy of src; a reference or matrix payload is shared, not duplicated.
+     */
+    static void copyValue(Cell dst, Cell src) {
+        dst.clearSlot();
+        Evaluator.copyCell(dst, src);
+    }
+
+    /**
+     * Element (row, col) of a kind-64 operand; matrices are row-major.
+     */
+    static Cell element(Cell matrix, int row, int col) {
+        return (Cell) matrix.matrix.items.get(col + matrix.matrix.count * row);
+    }
+
+    /**
+     * A fresh rows x cols matrix operand whose elements are empty cells.
+     */
+    static void newMatrix(Cell buffer, int rows, int cols) {
+        buffer.clearSlot();
+        buffer.kind = 64;
+        buffer.matrix = new RowList();
+        buffer.matrix.firstIndex = rows;
+        buffer.matrix.count = cols;
+        for (int i = 0; i < rows * cols; i++) {
+            buffer.matrix.items.add(new Cell());
+        }
+    }
+
+    /**
+     * The value of an argument as a scalar: a reference is implicitly intersected with the cell
+     * being evaluated, and a matrix gives its first element. The argument itself is not changed.
+     */
+    static Cell scalar(Cell argument, Bounds context) {
+        Cell t = new Cell();
+        Evaluator.copyCell(t, argument);
+        if (t.kind == 8 || t.kind == 1024) {
+            Evaluator.toValue(t, context);
+        }
+        if (t.kind == 64) {
+            Cell first = element(t, 0, 0);
+            t.clearSlot();
+            Evaluator.copyCell(t, first);
+        }
+        return t;
+    }
+
+    /**
+     * The argument as a number (kind 1) or an error (kind 16): text is parsed, booleans give 1
+     * or 0, a blank gives 0 (Cell.resolve).
+     */
+    static Cell number(Cell argument, Bounds context) {
+        Cell t = scalar(argument, context);
+        t.resolve();
+        return t;
+    }
+
+    /**
+     * The argument as a boolean (kind 4) or an error (kind 16): a number is TRUE when not zero, a
+     * blank is FALSE, and only the texts TRUE and FALSE are accepted.
+     */
+    static Cell logical(Cell argument, Bounds context) {
+        Cell t = scalar(argument, context);
+        switch (t.kind) {
+            case 0:
+                setBool(t, false);
+                break;
+            case 1:
+                setBool(t, t.value != 0.0);
+                break;
+            case 2:
+                if (t.text.equalsIgnoreCase(ExcelNameTables.booleanNames[1])) {
+                    setBool(t, true);
+                } else if (t.text.equalsIgnoreCase(ExcelNameTables.booleanNames[0])) {
+                    setBool(t, false);
+                } else {
+                    setError(t, 2);
+                }
+                break;
+            case 4:
+            case 16:
+                break;
+            default:
+                setError(t, 2);
+                break;
+        }
+        return t;
+    }
+
+    /**
+     * The argument as text (kind 2) or an error: numbers are written as the cell shows them in
+     * general format, booleans as TRUE/FALSE, a blank as the empty text.
+     */
+    static Cell text(Cell argument, Bounds context) {
+        Cell t = scalar(argument, context);
+        switch (t.kind) {
+            case 0:
+                setText(t, "");
+                break;
+            case 1:
+                setText(t, Evaluator.formatNumber(t.value, 14));
+                break;
+            case 4:
+                setText(t, ExcelNameTables.booleanNames[t.flag ? 1 : 0]);
+                break;
+            default:
+                break;
+        }
+        return t;
+    }
+
+    /**
+     * The argument as a matrix (kind 64) or an error. A whole-column or whole-row reference on
+     * the evaluated sheet is first cut at the last used row or column (evaluate clamps ranges the
+     * same way before it turns them into arrays), so that it stays small; the other sides keep
+     * their size, since lookups count rows and columns from them. A scalar becomes a 1 x 1 matrix.
+     */
+    static Cell array(Cell argument, Bounds context) {
+        Cell t = new Cell();
+        Evaluator.copyCell(t, argument);
+        switch (t.kind) {
+            case 64:
+            case 16:
+                return t;
+            case 1024: {
+                Position range = new Position();
+                Evaluator.copyRange(range, t.listValue.position);
+                t.listValue = new Counter();
+                Evaluator.copyRange(t.listValue.position, range);
+                if (range.isXReset() || range.isYReset()) {
+                    Position used = new Position();
+                    Evaluator.copyRange(used, range);
+                    sheetOf(context.left, context.top).clampSelection(used);
+                    if (range.isXReset()) {
+                        t.listValue.position.xHigh = used.xHigh;
+                    }
+                    if (range.isYReset()) {
+                        t.listValue.position.yHigh = used.yHigh;
+                    }
+                }
+                Evaluator.coerce(t, 64, context);
+                return t;
+            }
+            case 8:
+                Evaluator.coerce(t, 64, context);
+                return t;
+            default: {
+                Cell m = new Cell();
+                newMatrix(m, 1, 1);
+                Evaluator.copyCell(element(m, 0, 0), t);
+                return m;
+            }
+        }
+    }
+
+    /**
+     * The sheet model (cell blocks, constraints, ...) of a sheet of an open document.
+     */
+    static Formula sheetOf(int book, int sheet) {
+        return ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(book)).cells.get(sheet)).formula;
+    }
+
+    /**
+     * Where a reference operand points: out = {book, sheet, first row, first column, last row,
+     * last column}. Kind 1024 is on the evaluated sheet; kind 8 uses its first area and the
+     * first sheet of its extent. False for anything that is not a reference.
+     */
+    static boolean locate(Cell reference, Bounds context, int[] out) {
+        Position range;
+        switch (reference.kind) {
+            case 1024:
+                out[0] = context.left;
+                out[1] = context.top;
+                range = reference.listValue.position;
+                break;
+            case 8: {
+                Box4 box = new Box4();
+                box.left = context.left;
+                if (reference.lookup.sheet.depth < 1 || !Evaluator.resolveRefIndex(reference.lookup.revision, box)) {
+                    return false;
+                }
+                out[0] = box.top;
+                out[1] = box.right;
+                range = (Position) reference.lookup.sheet.entries.get(0);
+                break;
+            }
+            default:
+                return false;
+        }
+        out[2] = range.xLow;
+        out[3] = range.yLow;
+        out[4] = range.xHigh;
+        out[5] = range.yHigh;
+        return true;
+    }
+
+    /**
+     * The stored cell at (row, col) of a sheet, or null when the cell is empty.
+     */
+    static CellState2 storedCell(int book, int sheet, int row, int col) {
+        ArrayList blocks = sheetOf(book, sheet).blocks;
+        int[] pos = new int[1];
+        if (Evaluator.findCell(blocks, row, col, pos)) {
+            return (CellState2) blocks.get(pos[0]);
+        }
+        return null;
+    }
+
+    /**
+     * Compares two scalar values of the same kind: numbers by value, text without regard to
+     * case, FALSE before TRUE. Values of different kinds are not comparable and give -2.
+     */
+    static int compareValues(Cell a, Cell b) {
+        if (a.kind != b.kind) {
+            return -2;
+        }
+        switch (a.kind) {
+            case 1:
+                return Double.compare(a.value, b.value) < 0 ? -1 : (a.value == b.value ? 0 : 1);
+            case 2: {
+                int c = a.text.compareToIgnoreCase(b.text);
+                return c < 0 ? -1 : (c == 0 ? 0 : 1);
+            }
+            case 4:
+                return a.flag == b.flag ? 0 : (a.flag ? 1 : -1);
+            default:
+                return -2;
+        }
+    }
+
+    /**
+     * Exact match of a lookup value against one item; text may use the wildcards * ? and ~.
+     */
+    static boolean matchesExactly(Cell value, Cell item) {
+        if (value.kind == 2 && item.kind == 2
+                && (value.text.indexOf('*') >= 0 || value.text.indexOf('?') >= 0 || value.text.indexOf('~') >= 0)) {
+            return Evaluator.textMatches(value.text, item.text, false);
+        }
+        return compareValues(value, item) == 0;
+    }
+
+    /**
+     * Position of value among the n items of a row or column of the matrix (line selects the
+     * row when byRow, else the column). Type 0 looks for an exact match; type 1 for the largest
+     * item not above value in ascending data; type -1 for the smallest item not below value in
+     * descending data. Items of another kind are skipped. -1 when nothing matches.
+     */
+    static int findInLine(Cell value, Cell matrix, boolean byRow, int line, int n, int type) {
+        int found = -1;
+        for (int i = 0; i < n; i++) {
+            Cell item = byRow ? element(matrix, line, i) : element(matrix, i, line);
+            if (type == 0) {
+                if (matchesExactly(value, item)) {
+                    return i;
+                }
+                continue;
+            }
+            int c = compareValues(item, value);
+            if (c == -2) {
+                continue;
+            }
+            if (c == 0) {
+                found = i;
+                if (type < 0) {
+                    return i;
+                }
+                continue;
+            }
+            if (type > 0 ? c < 0 : c > 0) {
+                found = i;
+            } else {
+                break;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Letters of a 0-based column: 0 gives A, 26 gives AA.
+     */
+    static String columnName(int col) {
+        StringBuilder sb = new StringBuilder();
+        for (int c = col + 1; c > 0; c = (c - 1) / 26) {
+            sb.insert(0, (char) ('A' + (c - 1) % 26));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * A sheet name as a reference prefix, quoted when it holds anything but letters, digits,
+     * underscores and dots.
+     */
+    static String sheetPrefix(String name) {
+        for (int i = 0; i < name.length(); i++) {
+            char ch = name.charAt(i);
+            if (!Character.isLetterOrDigit(ch) && ch != '_' && ch != '.') {
+                return "'" + name.replace("'", "''") + "'!";
+            }
+        }
+        return name + "!";
+    }
+
+    /**
+     * A single-range reference operand: kind 1024 on the evaluated sheet, otherwise kind 8 with
+     * a reference index registered for the book and sheets.
+     */
+    static void setReference(Cell buffer, int book, int firstSheet, int lastSheet, Position range, Bounds context) {
+        buffer.clearSlot();
+        if (book == context.left && firstSheet == context.top && lastSheet == firstSheet) {
+            buffer.kind = 1024;
+            buffer.listValue = new Counter();
+            Evaluator.copyRange(buffer.listValue.position, range);
+            return;
+        }
+        Box4 box = new Box4();
+        box.left = context.left;
+        box.top = book;
+        box.right = firstSheet;
+        box.bottom = lastSheet;
+        int[] index = new int[1];
+        if (!Evaluator.resolveSheetRef(box, index)) {
+            setError(buffer, 3);
+            return;
+        }
+        buffer.kind = 8;
+        buffer.lookup = new DocumentState();
+        buffer.lookup.revision = index[0];
+        Position copy = new Position();
+        Evaluator.copyRange(copy, range);
+        buffer.lookup.sheet.entries.add(copy);
+        buffer.lookup.sheet.depth = 1;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Trivial handlers.
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * FALSE, and every macro command that is not carried out (the code's own "not done" result).
+     */
+    static void returnFalse(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, false);
+    }
+
+    /**
+     * NA, and the functions the program does not provide (DBCS, Thai, cube and RTD functions,
+     * exponential-smoothing forecasts): #N/A.
+     */
+    static void unsupported(Cell[] arguments, Cell buffer, Bounds context) {
+        setError(buffer, 6);
+    }
+
+    /**
+     * TRUE.
+     */
+    static void returnTrue2(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, true);
+    }
+
+    /**
+     * END.IF: closes a macro IF block and returns TRUE.
+     */
+    static void returnTrue(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, true);
+    }
+
+    /**
+     * PI.
+     */
+    static void pi(Cell[] arguments, Cell buffer, Bounds context) {
+        setNumber(buffer, Math.PI);
+    }
+
+    /**
+     * CALL: calls a procedure of a code library, which cannot be loaded here, so the call fails
+     * with #VALUE! as it does for a procedure that cannot be found.
+     */
+    static void noOp(Cell[] arguments, Cell buffer, Bounds context) {
+        setError(buffer, 2);
+    }
+
+    /**
+     * EXEC: starts a program by its command line, which the platform does not allow, so it
+     * fails with #VALUE! as it does for a program that cannot be started.
+     */
+    static void noOp2(Cell[] arguments, Cell buffer, Bounds context) {
+        setError(buffer, 2);
+    }
+
+    /**
+     * QUIT: closes the program; the macro gets no value back.
+     */
+    static void blankResult(Cell[] arguments, Cell buffer, Bounds context) {
+        buffer.clearSlot();
+        buffer.kind = 0;
+        if (Global.sActivity != null) {
+            Global.sActivity.finish();
+        }
+    }
+
+    /**
+     * GETPIVOTDATA: the program has no pivot tables, so no data can be found: #REF!.
+     */
+    static void evalError(Cell[] arguments, Cell buffer, Bounds context) {
+        setError(buffer, 3);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Logical.
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * IF(condition, [value_if_true], [value_if_false]). A missing branch gives TRUE or FALSE;
+     * the branch is passed on as it is, so a reference stays a reference.
+     */
+    static void evalSearch(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell condition = logical(arguments[0], context);
+        if (condition.kind == 16) {
+            copyValue(buffer, condition);
+            return;
+        }
+        int argc = argCount(arguments);
+        int branch = condition.flag ? 1 : 2;
+        if (argc <= branch) {
+            setBool(buffer, condition.flag);
+            return;
+        }
+        if (arguments[branch].kind == 0) {
+            setNumber(buffer, 0.0);
+            return;
+        }
+        copyValue(buffer, arguments[branch]);
+    }
+
+    /**
+     * Walks the logical values of AND/OR/XOR arguments: counts[0] = values seen, counts[1] = TRUE
+     * values. Numbers and booleans count; in a reference or array text and blanks are skipped,
+     * while a direct text argument must read TRUE or FALSE. Returns the first error met, or null.
+     */
+    static Cell logicalValues(Cell[] arguments, Bounds context, int[] counts) {
+        int argc = argCount(arguments);
+        for (int i = 0; i < argc; i++) {
+            Cell a = arguments[i];
+            switch (a.kind) {
+                case 0:
+                    break;
+                case 16:
+                    return a;
+                case 1:
+                case 4:
+                case 2: {
+                    Cell b = logical(a, context);
+                    if (b.kind == 16) {
+                        return b;
+                    }
+                    counts[0]++;
+                    if (b.flag) {
+                        counts[1]++;
+                    }
+                    break;
+                }
+                default: {
+                    Cell m = array(a, context);
+                    if (m.kind == 16) {
+                        return m;
+                    }
+                    int n = m.matrix.firstIndex * m.matrix.count;
+                    for (int k = 0; k < n; k++) {
+                        Cell e = (Cell) m.matrix.items.get(k);
+                        if (e.kind == 16) {
+                            return e;
+                        }
+                        if (e.kind == 1 || e.kind == 4) {
+                            counts[0]++;
+                            if (e.kind == 1 ? e.value != 0.0 : e.flag) {
+                                counts[1]++;
+                            }
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * AND(logical1, ...): TRUE when every value is TRUE; #VALUE! when there is no value.
+     */
+    static void and(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] counts = new int[2];
+        Cell error = logicalValues(arguments, context, counts);
+        if (error != null) {
+            copyValue(buffer, error);
+        } else if (counts[0] == 0) {
+            setError(buffer, 2);
+        } else {
+            setBool(buffer, counts[1] == counts[0]);
+        }
+    }
+
+    /**
+     * OR(logical1, ...): TRUE when any value is TRUE; #VALUE! when there is no value.
+     */
+    static void setRangeValue(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] counts = new int[2];
+        Cell error = logicalValues(arguments, context, counts);
+        if (error != null) {
+            copyValue(buffer, error);
+        } else if (counts[0] == 0) {
+            setError(buffer, 2);
+        } else {
+            setBool(buffer, counts[1] > 0);
+        }
+    }
+
+    /**
+     * NOT(logical).
+     */
+    static void not(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell b = logical(arguments[0], context);
+        if (b.kind == 16) {
+            copyValue(buffer, b);
+            return;
+        }
+        setBool(buffer, !b.flag);
+    }
+
+    /**
+     * IFERROR(value, value_if_error).
+     */
+    static void firstNonDefault(Cell[] arguments, Cell buffer, Bounds context) {
+        if (arguments[0].kind == 16) {
+            copyValue(buffer, arguments[1]);
+            if (buffer.kind == 0) {
+                setNumber(buffer, 0.0);
+            }
+            return;
+        }
+        copyValue(buffer, arguments[0]);
+    }
+
+    /**
+     * XOR(logical1, ...): TRUE when an odd number of values are TRUE; #VALUE! when there is no
+     * value.
+     */
+    static void xorLogical(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] counts = new int[2];
+        Cell error = logicalValues(arguments, context, counts);
+        if (error != null) {
+            copyValue(buffer, error);
+        } else if (counts[0] == 0) {
+            setError(buffer, 2);
+        } else {
+            setBool(buffer, counts[1] % 2 == 1);
+        }
+    }
+
+    /**
+     * IFNA(value, value_if_na).
+     */
+    static void selectConditional(Cell[] arguments, Cell buffer, Bounds context) {
+        if (arguments[0].kind == 16 && arguments[0].number == 6) {
+            copyValue(buffer, arguments[1]);
+            if (buffer.kind == 0) {
+                setNumber(buffer, 0.0);
+            }
+            return;
+        }
+        copyValue(buffer, arguments[0]);
+    }
+
+    /**
+     * IFS(condition1, value1, ...): the value of the first TRUE condition; #N/A when none is.
+     */
+    static void selectConditionalAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        int argc = argCount(arguments);
+        if (argc % 2 != 0) {
+            setError(buffer, 6);
+            return;
+        }
+        for (int i = 0; i < argc; i += 2) {
+            Cell condition = logical(arguments[i], context);
+            if (condition.kind == 16) {
+                copyValue(buffer, condition);
+                return;
+            }
+            if (condition.flag) {
+                copyValue(buffer, arguments[i + 1]);
+                if (buffer.kind == 0) {
+                    setNumber(buffer, 0.0);
+                }
+                return;
+            }
+        }
+        setError(buffer, 6);
+    }
+
+    /**
+     * SWITCH(expression, value1, result1, ..., [default]): the result paired with the first
+     * value equal to the expression, else the default, else #N/A.
+     */
+    static void switchRange(Cell[] arguments, Cell buffer, Bounds context) {
+        int argc = argCount(arguments);
+        Cell expression = scalar(arguments[0], context);
+        if (expression.kind == 16) {
+            copyValue(buffer, expression);
+            return;
+        }
+        int i = 1;
+        for (; i + 1 < argc; i += 2) {
+            Cell value = scalar(arguments[i], context);
+            if (value.kind == 16) {
+                copyValue(buffer, value);
+                return;
+            }
+            if (compareValues(expression, value) == 0 || expression.kind == 0 && value.kind == 0) {
+                copyValue(buffer, arguments[i + 1]);
+                return;
+            }
+        }
+        if (i < argc) {
+            copyValue(buffer, arguments[i]);
+            return;
+        }
+        setError(buffer, 6);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Information.
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * ISNA(value).
+     */
+    static void isNa(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell v = scalar(arguments[0], context);
+        setBool(buffer, v.kind == 16 && v.number == 6);
+    }
+
+    /**
+     * ISERROR(value).
+     */
+    static void isError(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, scalar(arguments[0], context).kind == 16);
+    }
+
+    /**
+     * TYPE(value): 1 number or blank, 2 text, 4 logical, 16 error, 64 array. A reference to one
+     * cell gives the type of its value; a larger reference gives 16.
+     */
+    static void typeCode(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell v = arguments[0];
+        if (v.kind == 8 || v.kind == 1024) {
+            int[] where = new int[6];
+            if (v.kind == 8 && v.lookup.sheet.depth != 1 || !locate(v, context, where)
+                    || where[2] != where[4] || where[3] != where[5]) {
+                setNumber(buffer, 16);
+                return;
+            }
+            v = scalar(v, context);
+        }
+        switch (v.kind) {
+            case 2:
+                setNumber(buffer, 2);
+                break;
+            case 4:
+                setNumber(buffer, 4);
+                break;
+            case 16:
+                setNumber(buffer, 16);
+                break;
+            case 64:
+                setNumber(buffer, 64);
+                break;
+            default:
+                setNumber(buffer, 1);
+                break;
+        }
+    }
+
+    /**
+     * ISREF(value).
+     */
+    static void isReference(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, arguments[0].kind == 8 || arguments[0].kind == 1024);
+    }
+
+    /**
+     * CELL(info_type, [reference]): facts about the first cell of the reference (the evaluated
+     * cell when it is left out). Info types, as ExcelNameTables.addressPartNames lists them:
+     * ADDRESS, COL, CONTENTS, FILENAME, ROW, TYPE and FILETYPE are answered; COLOR, FORMAT,
+     * PARENTHESES, PREFIX, PROTECT and WIDTH depend on cell formatting that is not kept per cell
+     * here and give #VALUE!.
+     */
+    static void evalCellInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell type = text(arguments[0], context);
+        if (type.kind == 16) {
+            copyValue(buffer, type);
+            return;
+        }
+        int[] where = new int[6];
+        if (arguments[1].kind == 0) {
+            where[0] = context.left;
+            where[1] = context.top;
+            where[2] = context.right;
+            where[3] = context.bottom;
+        } else if (arguments[1].kind == 16) {
+            copyValue(buffer, arguments[1]);
+            return;
+        } else if (!locate(arguments[1], context, where)) {
+            setError(buffer, 2);
+            return;
+        }
+        int part = -1;
+        for (int i = 0; i < ExcelNameTables.addressPartNames.length; i++) {
+            if (ExcelNameTables.addressPartNames[i].equalsIgnoreCase(type.text)) {
+                part = i;
+            }
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(where[0]);
+        String sheetName = ((CellFormat) doc.cells.get(where[1])).text;
+        switch (part) {
+            case 0: {
+                // ADDRESS: absolute address, with the sheet when it is not the evaluated one
+                String address = "$" + columnName(where[3]) + "$" + (where[2] + 1);
+                if (where[0] != context.left || where[1] != context.top) {
+                    address = sheetPrefix(sheetName) + address;
+                }
+                setText(buffer, address);
+                break;
+            }
+            case 1:
+                setNumber(buffer, where[3] + 1);
+                break;
+            case 3:
+            case 10: {
+                // CONTENTS or TYPE: read the one cell
+                Cell one = new Cell();
+                Position range = new Position();
+                range.xLow = range.xHigh = where[2];
+                range.yLow = range.yHigh = where[3];
+                setReference(one, where[0], where[1], where[1], range, context);
+                Cell value = scalar(one, context);
+                if (part == 3) {
+                    copyValue(buffer, value);
+                    if (buffer.kind == 0) {
+                        setNumber(buffer, 0.0);
+                    }
+                } else {
+                    setText(buffer, value.kind == 0 ? "b" : value.kind == 2 ? "l" : "v");
+                }
+                break;
+            }
+            case 4: {
+                // FILENAME: full path with the book name in brackets, then the sheet; "" before the first save
+                String path = doc.path;
+                if (path == null || path.length() == 0) {
+                    setText(buffer, "");
+                    break;
+                }
+                int slash = path.lastIndexOf('/');
+                setText(buffer, path.substring(0, slash + 1) + "[" + path.substring(slash + 1) + "]" + sheetName);
+                break;
+            }
+            case 9:
+                setNumber(buffer, where[2] + 1);
+                break;
+            case 12:
+                // FILETYPE: the extension of the document's file format
+                setText(buffer, DocumentEntry.extensions[doc.format]);
+                break;
+            default:
+                setError(buffer, 2);
+                break;
+        }
+    }
+
+    /**
+     * ISERR(value): any error but #N/A.
+     */
+    static void isErrorNotNa(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell v = scalar(arguments[0], context);
+        setBool(buffer, v.kind == 16 && v.number != 6);
+    }
+
+    /**
+     * ISTEXT(value).
+     */
+    static void isFormula(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, scalar(arguments[0], context).kind == 2);
+    }
+
+    /**
+     * ISNUMBER(value).
+     */
+    static void isNumber(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, scalar(arguments[0], context).kind == 1);
+    }
+
+    /**
+     * ISBLANK(value).
+     */
+    static void isEmpty(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, scalar(arguments[0], context).kind == 0);
+    }
+
+    /**
+     * N(value): a number stays, TRUE gives 1, an error stays, anything else gives 0.
+     */
+    static void toNumber(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell v = scalar(arguments[0], context);
+        switch (v.kind) {
+            case 1:
+                setNumber(buffer, v.value);
+                break;
+            case 4:
+                setNumber(buffer, v.flag ? 1.0 : 0.0);
+                break;
+            case 16:
+                copyValue(buffer, v);
+                break;
+            default:
+                setNumber(buffer, 0.0);
+                break;
+        }
+    }
+
+    /**
+     * ISNONTEXT(value).
+     */
+    static void isNotString(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, scalar(arguments[0], context).kind != 2);
+    }
+
+    /**
+     * ISLOGICAL(value).
+     */
+    static void isBoolean(Cell[] arguments, Cell buffer, Bounds context) {
+        setBool(buffer, scalar(arguments[0], context).kind == 4);
+    }
+
+    /**
+     * INFO(type_text), for the types of ExcelNameTables.infoTypeNames.
+     */
+    static void info(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell type = text(arguments[0], context);
+        if (type.kind == 16) {
+            copyValue(buffer, type);
+            return;
+        }
+        int part = -1;
+        for (int i = 0; i < ExcelNameTables.infoTypeNames.length; i++) {
+            if (ExcelNameTables.infoTypeNames[i].equalsIgnoreCase(type.text)) {
+                part = i;
+            }
+        }
+        Runtime runtime = Runtime.getRuntime();
+        switch (part) {
+            case 0: {
+                // DIRECTORY of the evaluated document, with a trailing separator
+                String path = ((DocumentEntry) Global.sUndoStack.get(context.left)).path;
+                if (path == null || path.lastIndexOf('/') < 0) {
+                    setError(buffer, 6);
+                } else {
+                    setText(buffer, path.substring(0, path.lastIndexOf('/') + 1));
+                }
+                break;
+            }
+            case 1:
+                // MEMAVAIL
+                setNumber(buffer, runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory()));
+                break;
+            case 2:
+                // MEMUSED
+                setNumber(buffer, runtime.totalMemory() - runtime.freeMemory());
+                break;
+            case 3: {
+                // NUMFILE: sheets in all open documents
+                int sheets = 0;
+                for (int i = 0; i < Global.sUndoStack.size(); i++) {
+                    sheets += ((DocumentEntry) Global.sUndoStack.get(i)).cells.size();
+                }
+                setNumber(buffer, sheets);
+                break;
+            }
+            case 4:
+                // ORIGIN: the top-left cell of the window, as the absolute reference "$A:$A$1"
+                setText(buffer, "$A:" + "$" + columnName(sheetOf(context.left, context.top).visibleRange.yLow)
+                        + "$" + (sheetOf(context.left, context.top).visibleRange.xLow + 1));
+                break;
+            case 5:
+                // OSVERSION
+                setText(buffer, "Android " + android.os.Build.VERSION.RELEASE);
+                break;
+            case 6:
+                // RECALC: formulas are always recalculated automatically
+                setText(buffer, "Automatic");
+                break;
+            case 7:
+                // RELEASE: the version of the program
+                try {
+                    setText(buffer, Global.sActivity.getPackageManager()
+                            .getPackageInfo(Global.sActivity.getPackageName(), 0).versionName);
+                } catch (Exception e) {
+                    setError(buffer, 6);
+                }
+                break;
+            case 8:
+                // SYSTEM
+                setText(buffer, "pcdos");
+                break;
+            case 9:
+                // TOTMEM
+                setNumber(buffer, runtime.maxMemory());
+                break;
+            default:
+                setError(buffer, 2);
+                break;
+        }
+    }
+
+    /**
+     * ERROR.TYPE(error_val): 1 #NULL! ... 7 #N/A, 8 #GETTING_DATA; #N/A for a value that is not
+     * an error.
+     */
+    static void incrementValue(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell v = scalar(arguments[0], context);
+        if (v.kind != 16) {
+            setError(buffer, 6);
+            return;
+        }
+        setNumber(buffer, v.number + 1);
+    }
+
+    /**
+     * ISEVEN(number): the number is truncated first; text that is no number gives #VALUE!.
+     */
+    static void isEvenCheck(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell v = scalar(arguments[0], context);
+        if (v.kind == 4) {
+            setError(buffer, 2);
+            return;
+        }
+        v.resolve();
+        if (v.kind == 16) {
+            copyValue(buffer, v);
+            return;
+        }
+        setBool(buffer, Math.floor(Math.abs(v.value)) % 2 == 0);
+    }
+
+    /**
+     * ISODD(number).
+     */
+    static void isOddFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        isEvenCheck(arguments, buffer, context);
+        if (buffer.kind == 4) {
+            buffer.flag = !buffer.flag;
+        }
+    }
+
+    /**
+     * ISEVEN of the analysis add-in: the same function.
+     */
+    static void isEven(Cell[] arguments, Cell buffer, Bounds context) {
+        isEvenCheck(arguments, buffer, context);
+    }
+
+    /**
+     * ISODD of the analysis add-in: the same function.
+     */
+    static void isOdd(Cell[] arguments, Cell buffer, Bounds context) {
+        isOddFlag(arguments, buffer, context);
+    }
+
+    /**
+     * SHEET([value]): number of the evaluated sheet, of the first sheet of a reference, or of the
+     * sheet named by a text; #N/A for an unknown name.
+     */
+    static void evalRow(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell v = arguments[0];
+        switch (v.kind) {
+            case 0:
+                setNumber(buffer, context.top + 1);
+                return;
+            case 16:
+                copyValue(buffer, v);
+                return;
+            case 2: {
+                int index = Evaluator.findSheet(((DocumentEntry) Global.sUndoStack.get(context.left)).cells, v.text);
+                if (index < 0) {
+                    setError(buffer, 6);
+                } else {
+                    setNumber(buffer, index + 1);
+                }
+                return;
+            }
+            case 8:
+            case 1024: {
+                int[] where = new int[6];
+                if (!locate(v, context, where)) {
+                    setError(buffer, 3);
+                    return;
+                }
+                setNumber(buffer, where[1] + 1);
+                return;
+            }
+            default:
+                setError(buffer, 2);
+                return;
+        }
+    }
+
+    /**
+     * SHEETS([reference]): sheets in the evaluated book, or spanned by a reference.
+     */
+    static void evalCount(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell v = arguments[0];
+        switch (v.kind) {
+            case 0:
+                setNumber(buffer, ((DocumentEntry) Global.sUndoStack.get(context.left)).cells.size());
+                return;
+            case 16:
+                copyValue(buffer, v);
+                return;
+            case 1024:
+                setNumber(buffer, 1);
+                return;
+            case 8: {
+                Box4 box = new Box4();
+                box.left = context.left;
+                if (!Evaluator.resolveRefIndex(v.lookup.revision, box)) {
+                    setError(buffer, 3);
+                    return;
+                }
+                setNumber(buffer, box.bottom - box.right + 1);
+                return;
+            }
+            default:
+                setError(buffer, 2);
+                return;
+        }
+    }
+
+    /**
+     * ISFORMULA(reference): the first cell of the reference holds a formula.
+     */
+    static void isFlaggedCell(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] where = new int[6];
+        if (arguments[0].kind == 16) {
+            copyValue(buffer, arguments[0]);
+            return;
+        }
+        if (!locate(arguments[0], context, where)) {
+            setError(buffer, 2);
+            return;
+        }
+        CellState2 cell = storedCell(where[0], where[1], where[2], where[3]);
+        setBool(buffer, cell != null && cell.hasBinaryData());
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Lookup and reference.
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * ROW([reference]): row number of the evaluated cell, or of the reference; a reference over
+     * several rows gives a column of row numbers.
+     */
+    static void row(Cell[] arguments, Cell buffer, Bounds context) {
+        rowOrColumn(arguments, buffer, context, true);
+    }
+
+    /**
+     * COLUMN([reference]): as ROW, for columns; several columns give a row of numbers.
+     */
+    static void rowNumber(Cell[] arguments, Cell buffer, Bounds context) {
+        rowOrColumn(arguments, buffer, context, false);
+    }
+
+    static void rowOrColumn(Cell[] arguments, Cell buffer, Bounds context, boolean rows) {
+        Cell v = arguments[0];
+        if (v.kind == 0) {
+            setNumber(buffer, (rows ? context.right : context.bottom) + 1);
+            return;
+        }
+        if (v.kind == 16) {
+            copyValue(buffer, v);
+            return;
+        }
+        int[] where = new int[6];
+        if (v.kind == 8 && v.lookup.sheet.depth != 1 || !locate(v, context, where)) {
+            setError(buffer, v.kind == 8 || v.kind == 1024 ? 3 : 2);
+            return;
+        }
+        int first = rows ? where[2] : where[3];
+        int n = (rows ? where[4] : where[5]) - first + 1;
+        if (n == 1) {
+            setNumber(buffer, first + 1);
+            return;
+        }
+        newMatrix(buffer, rows ? n : 1, rows ? 1 : n);
+        for (int i = 0; i < n; i++) {
+            setNumber((Cell) buffer.matrix.items.get(i), first + i + 1);
+        }
+    }
+
+    /**
+     * LOOKUP(lookup_value, lookup_vector, [result_vector]) and LOOKUP(lookup_value, array):
+     * approximate match in ascending data. The array form searches the first row of an array
+     * wider than tall, else the first column, and returns from the last row or column.
+     */
+    static void match(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell value = scalar(arguments[0], context);
+        if (value.kind == 16) {
+            copyValue(buffer, value);
+            return;
+        }
+        Cell table = array(arguments[1], context);
+        if (table.kind == 16) {
+            copyValue(buffer, table);
+            return;
+        }
+        int rows = table.matrix.firstIndex;
+        int cols = table.matrix.count;
+        boolean byRow = cols > rows;
+        int n = byRow ? cols : rows;
+        int found = findInLine(value, table, byRow, 0, n, 1);
+        if (found < 0) {
+            setError(buffer, 6);
+            return;
+        }
+        if (argCount(arguments) < 3) {
+            copyValue(buffer, byRow ? element(table, rows - 1, found) : element(table, found, cols - 1));
+            return;
+        }
+        Cell result = array(arguments[2], context);
+        if (result.kind == 16) {
+            copyValue(buffer, result);
+            return;
+        }
+        // The result vector is read in its own direction, whichever way the lookup vector runs.
+        boolean resultByRow = result.matrix.count > result.matrix.firstIndex;
+        int length = resultByRow ? result.matrix.count : result.matrix.firstIndex;
+        if (found >= length) {
+            setError(buffer, 6);
+            return;
+        }
+        copyValue(buffer, resultByRow ? element(result, 0, found) : element(result, found, 0));
+    }
+
+    /**
+     * INDEX(array, row_num, [column_num], [area_num]). Row or column 0 selects a whole column or
+     * row. On a reference the result is a reference, so INDEX can stand in a range; a one-row
+     * array with a single index is indexed by column.
+     */
+    static void offset(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell source = arguments[0];
+        if (source.kind == 16) {
+            copyValue(buffer, source);
+            return;
+        }
+        Cell[] numbers = new Cell[3];
+        for (int i = 0; i < 3; i++) {
+            numbers[i] = number(arguments[i + 1], context);
+            if (numbers[i].kind == 16) {
+                copyValue(buffer, numbers[i]);
+                return;
+            }
+        }
+        int row = (int) numbers[0].value;
+        int col = (int) numbers[1].value;
+        int area = arguments[3].kind == 0 ? 1 : (int) numbers[2].value;
+        if (row < 0 || col < 0) {
+            setError(buffer, 2);
+            return;
+        }
+        if (source.kind == 8 || source.kind == 1024) {
+            int depth = source.kind == 8 ? source.lookup.sheet.depth : 1;
+            if (area < 1 || area > depth) {
+                setError(buffer, 3);
+                return;
+            }
+            Position range = source.kind == 8 ? (Position) source.lookup.sheet.entries.get(area - 1) : source.listValue.position;
+            int rows = range.xHigh - range.xLow + 1;
+            int cols = range.yHigh - range.yLow + 1;
+            if (rows == 1 && arguments[2].kind == 0 && cols > 1) {
+                col = row;
+                row = 1;
+            }
+            if (row > rows || col > cols) {
+                setError(buffer, 3);
+                return;
+            }
+            Position result = new Position();
+            result.xLow = row == 0 ? range.xLow : range.xLow + row - 1;
+            result.xHigh = row == 0 ? range.xHigh : result.xLow;
+            result.yLow = col == 0 ? range.yLow : range.yLow + col - 1;
+            result.yHigh = col == 0 ? range.yHigh : result.yLow;
+            buffer.clearSlot();
+            if (source.kind == 1024) {
+                buffer.kind = 1024;
+                buffer.listValue = new Counter();
+                Evaluator.copyRange(buffer.listValue.position, result);
+            } else {
+                buffer.kind = 8;
+                buffer.lookup = new DocumentState();
+                buffer.lookup.revision = source.lookup.revision;
+                buffer.lookup.sheet.entries.add(result);
+                buffer.lookup.sheet.depth = 1;
+            }
+            return;
+        }
+        if (area != 1) {
+            setError(buffer, 3);
+            return;
+        }
+        Cell table = array(source, context);
+        if (table.kind == 16) {
+            copyValue(buffer, table);
+            return;
+        }
+        int rows = table.matrix.firstIndex;
+        int cols = table.matrix.count;
+        if (rows == 1 && arguments[2].kind == 0 && cols > 1) {
+            col = row;
+            row = 1;
+        }
+        if (row > rows || col > cols) {
+            setError(buffer, 3);
+            return;
+        }
+        if (row > 0 && col > 0) {
+            copyValue(buffer, element(table, row - 1, col - 1));
+            return;
+        }
+        int outRows = row == 0 ? rows : 1;
+        int outCols = col == 0 ? cols : 1;
+        if (outRows == 1 && outCols == 1) {
+            copyValue(buffer, element(table, row == 0 ? 0 : row - 1, col == 0 ? 0 : col - 1));
+            return;
+        }
+        newMatrix(buffer, outRows, outCols);
+        for (int i = 0; i < outRows; i++) {
+            for (int j = 0; j < outCols; j++) {
+                Evaluator.copyCell(element(buffer, i, j), element(table, row == 0 ? i : row - 1, col == 0 ? j : col - 1));
+            }
+        }
+    }
+
+    /**
+     * MATCH(lookup_value, lookup_array, [match_type]): 1-based position in a single row or
+     * column; match_type 1 (the default) largest value not above in ascending data, 0 exact
+     * (wildcards allowed for text), -1 smallest value not below in descending data.
+     */
+    static void match2(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell value = scalar(arguments[0], context);
+        if (value.kind == 16) {
+            copyValue(buffer, value);
+            return;
+        }
+        int type = 1;
+        if (arguments[2].kind != 0) {
+            Cell t = number(arguments[2], context);
+            if (t.kind == 16) {
+                copyValue(buffer, t);
+                return;
+            }
+            type = t.value > 0 ? 1 : (t.value < 0 ? -1 : 0);
+        }
+        Cell table = array(arguments[1], context);
+        if (table.kind == 16) {
+            copyValue(buffer, table);
+            return;
+        }
+        int rows = table.matrix.firstIndex;
+        int cols = table.matrix.count;
+        if (rows > 1 && cols > 1) {
+            setError(buffer, 6);
+            return;
+        }
+        boolean byRow = rows == 1;
+        int found = findInLine(value, table, byRow, 0, byRow ? cols : rows, type);
+        if (found < 0) {
+            setError(buffer, 6);
+            return;
+        }
+        setNumber(buffer, found + 1);
+    }
+
+    /**
+     * AREAS(reference).
+     */
+    static void count3(Cell[] arguments, Cell buffer, Bounds context) {
+        switch (arguments[0].kind) {
+            case 1024:
+                setNumber(buffer, 1);
+                break;
+            case 8:
+                setNumber(buffer, arguments[0].lookup.sheet.depth);
+                break;
+            case 16:
+                copyValue(buffer, arguments[0]);
+                break;
+            default:
+                setError(buffer, 2);
+                break;
+        }
+    }
+
+    /**
+     * ROWS(array).
+     */
+    static void count2(Cell[] arguments, Cell buffer, Bounds context) {
+        extent(arguments[0], buffer, context, true);
+    }
+
+    /**
+     * COLUMNS(array).
+     */
+    static void countCells(Cell[] arguments, Cell buffer, Bounds context) {
+        extent(arguments[0], buffer, context, false);
+    }
+
+    static void extent(Cell v, Cell buffer, Bounds context, boolean rows) {
+        switch (v.kind) {
+            case 16:
+                copyValue(buffer, v);
+                return;
+            case 64:
+                setNumber(buffer, rows ? v.matrix.firstIndex : v.matrix.count);
+                return;
+            case 8:
+            case 1024: {
+                if (v.kind == 8 && v.lookup.sheet.depth != 1) {
+                    setError(buffer, 3);
+                    return;
+                }
+                Position range = v.kind == 8 ? (Position) v.lookup.sheet.entries.get(0) : v.listValue.position;
+                setNumber(buffer, rows ? range.xHigh - range.xLow + 1 : range.yHigh - range.yLow + 1);
+                return;
+            }
+            default:
+                setNumber(buffer, 1);
+                return;
+        }
+    }
+
+    /**
+     * OFFSET(reference, rows, cols, [height], [width]): the reference moved by rows and cols,
+     * with the size of the reference unless height and width are given; #REF! off the sheet.
+     */
+    static void offsetRange(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell source = arguments[0];
+        if (source.kind == 16) {
+            copyValue(buffer, source);
+            return;
+        }
+        if (source.kind != 1024 && !(source.kind == 8 && source.lookup.sheet.depth == 1)) {
+            setError(buffer, 2);
+            return;
+        }
+        Position range = source.kind == 8 ? (Position) source.lookup.sheet.entries.get(0) : source.listValue.position;
+        int[] n = new int[4];
+        n[2] = range.xHigh - range.xLow + 1;
+        n[3] = range.yHigh - range.yLow + 1;
+        for (int i = 0; i < 4; i++) {
+            if (i >= 2 && arguments[i + 1].kind == 0) {
+                continue;
+            }
+            Cell t = number(arguments[i + 1], context);
+            if (t.kind == 16) {
+                copyValue(buffer, t);
+                return;
+            }
+            n[i] = (int) t.value;
+        }
+        if (n[2] < 1 || n[3] < 1) {
+            setError(buffer, 3);
+            return;
+        }
+        Position result = new Position();
+        result.xLow = range.xLow + n[0];
+        result.yLow = range.yLow + n[1];
+        result.xHigh = result.xLow + n[2] - 1;
+        result.yHigh = result.yLow + n[3] - 1;
+        if (result.xLow < 0 || result.yLow < 0 || result.xHigh > 1048575 || result.yHigh > 16383) {
+            setError(buffer, 3);
+            return;
+        }
+        buffer.clearSlot();
+        if (source.kind == 1024) {
+            buffer.kind = 1024;
+            buffer.listValue = new Counter();
+            Evaluator.copyRange(buffer.listValue.position, result);
+        } else {
+            buffer.kind = 8;
+            buffer.lookup = new DocumentState();
+            buffer.lookup.revision = source.lookup.revision;
+            buffer.lookup.sheet.entries.add(result);
+            buffer.lookup.sheet.depth = 1;
+        }
+    }
+
+    /**
+     * TRANSPOSE(array).
+     */
+    static void transpose(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell table = array(arguments[0], context);
+        if (table.kind == 16) {
+            copyValue(buffer, table);
+            return;
+        }
+        int rows = table.matrix.firstIndex;
+        int cols = table.matrix.count;
+        newMatrix(buffer, cols, rows);
+        for (int i = 0; i < rows; i++) {
+            for (int j = 0; j < cols; j++) {
+                Evaluator.copyCell(element(buffer, j, i), element(table, i, j));
+            }
+        }
+    }
+
+    /**
+     * CHOOSE(index_num, value1, ...): the value with that index, passed on as it is.
+     */
+    static void evalChoose(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell index = number(arguments[0], context);
+        if (index.kind == 16) {
+            copyValue(buffer, index);
+            return;
+        }
+        int i = (int) index.value;
+        if (i < 1 || i >= argCount(arguments)) {
+            setError(buffer, 2);
+            return;
+        }
+        copyValue(buffer, arguments[i]);
+        if (buffer.kind == 0) {
+            setNumber(buffer, 0.0);
+        }
+    }
+
+    /**
+     * HLOOKUP(lookup_value, table_array, row_index_num, [range_lookup]).
+     */
+    static void lookup(Cell[] arguments, Cell buffer, Bounds context) {
+        tableLookup(arguments, buffer, context, true);
+    }
+
+    /**
+     * VLOOKUP(lookup_value, table_array, col_index_num, [range_lookup]).
+     */
+    static void lookup3(Cell[] arguments, Cell buffer, Bounds context) {
+        tableLookup(arguments, buffer, context, false);
+    }
+
+    /**
+     * Searches the first row (HLOOKUP) or column (VLOOKUP) of the table and returns from the
+     * given row or column: approximate match in ascending data unless range_lookup is FALSE.
+     */
+    static void tableLookup(Cell[] arguments, Cell buffer, Bounds context, boolean byRow) {
+        Cell value = scalar(arguments[0], context);
+        if (value.kind == 16) {
+            copyValue(buffer, value);
+            return;
+        }
+        Cell index = number(arguments[2], context);
+        if (index.kind == 16) {
+            copyValue(buffer, index);
+            return;
+        }
+        boolean approximate = true;
+        if (arguments[3].kind != 0) {
+            Cell b = logical(arguments[3], context);
+            if (b.kind == 16) {
+                copyValue(buffer, b);
+                return;
+            }
+            approximate = b.flag;
+        }
+        Cell table = array(arguments[1], context);
+        if (table.kind == 16) {
+            copyValue(buffer, table);
+            return;
+        }
+        int rows = table.matrix.firstIndex;
+        int cols = table.matrix.count;
+        int line = (int) index.value;
+        if (line < 1) {
+            setError(buffer, 2);
+            return;
+        }
+        if (line > (byRow ? rows : cols)) {
+            setError(buffer, 3);
+            return;
+        }
+        int found = findInLine(value, table, byRow, 0, byRow ? cols : rows, approximate ? 1 : 0);
+        if (found < 0) {
+            setError(buffer, 6);
+            return;
+        }
+        copyValue(buffer, byRow ? element(table, line - 1, found) : element(table, found, line - 1));
+        if (buffer.kind == 0) {
+            setNumber(buffer, 0.0);
+        }
+    }
+
+    /**
+     * INDIRECT(ref_text, [a1]): the reference a text names, in A1 style or (a1 FALSE) R1C1
+     * style, or the reference a defined name stands for; #REF! when the text is no reference.
+     */
+    static void resolveReference(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell ref = text(arguments[0], context);
+        if (ref.kind == 16) {
+            copyValue(buffer, ref);
+            return;
+        }
+        boolean a1 = true;
+        if (arguments[1].kind != 0) {
+            Cell b = logical(arguments[1], context);
+            if (b.kind == 16) {
+                copyValue(buffer, b);
+                return;
+            }
+            a1 = b.flag;
+        }
+        String text = ref.text.trim();
+        if (!a1) {
+            text = r1c1ToA1(text, context);
+            if (text == null) {
+                setError(buffer, 3);
+                return;
+            }
+        }
+        Box4 box = new Box4();
+        Position range = new Position();
+        if (text.length() > 0 && Evaluator.parseRange(context.left, context.top, text, box, range)) {
+            setReference(buffer, box.top, box.right, box.bottom, range, context);
+            return;
+        }
+        // A defined name: the sheet's own name first, then the book-wide one.
+        ArrayList names = ((DocumentEntry) Global.sUndoStack.get(context.left)).sheets;
+        ParseState name = FormulaEvaluator.findByName(names, text, context.top + 1);
+        if (name == null || name.buffer.count == 0) {
+            name = FormulaEvaluator.findByName(names, text, 0);
+        }
+        if (name != null && name.buffer.count != 0) {
+            // The name's relative references are bound to the evaluated cell, as evaluate does.
+            ListState code = new ListState();
+            Evaluator.copyBuffer(code, name.buffer);
+            Evaluator.bindCell(code, context.right, context.bottom);
+            buffer.clearSlot();
+            buffer.kind = 0;
+            FormulaEvaluator.evaluate(code, buffer, context);
+            code.reset();
+            if (buffer.kind == 8 || buffer.kind == 1024 || buffer.kind == 16) {
+                return;
+            }
+        }
+        setError(buffer, 3);
+    }
+
+    /**
+     * R1C1 reference text (R2C3, R[-1]C, R1C1:R4C2, with an optional sheet prefix) as A1 text;
+     * relative parts count from the evaluated cell. Null when the text is not of that form.
+     */
+    static String r1c1ToA1(String text, Bounds context) {
+        int bang = text.lastIndexOf('!');
+        String prefix = bang >= 0 ? text.substring(0, bang + 1) : "";
+        String[] parts = text.substring(bang + 1).split(":", -1);
+        if (parts.length > 2) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(prefix);
+        for (int p = 0; p < parts.length; p++) {
+            String s = parts[p].toUpperCase();
+            int[] rc = new int[2];
+            int at = 0;
+            for (int k = 0; k < 2; k++) {
+                char letter = k == 0 ? 'R' : 'C';
+                if (at >= s.length() || s.charAt(at) != letter) {
+                    return null;
+                }
+                at++;
+                int base = k == 0 ? context.right : context.bottom;
+                int end = at;
+                if (at < s.length() && s.charAt(at) == '[') {
+                    end = s.indexOf(']', at);
+                    if (end < 0) {
+                        return null;
+                    }
+                    try {
+                        rc[k] = base + Integer.parseInt(s.substring(at + 1, end));
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
+                    at = end + 1;
+                    continue;
+                }
+                while (end < s.length() && Character.isDigit(s.charAt(end))) {
+                    end++;
+                }
+                rc[k] = end == at ? base : Integer.parseInt(s.substring(at, end)) - 1;
+                at = end;
+            }
+            if (at != s.length() || rc[0] < 0 || rc[1] < 0 || rc[0] > 1048575 || rc[1] > 16383) {
+                return null;
+            }
+            if (p > 0) {
+                sb.append(':');
+            }
+            sb.append(columnName(rc[1])).append(rc[0] + 1);
+        }
+        return sb.toString();
+    }
+
+    /**
+     * ADDRESS(row_num, column_num, [abs_num], [a1], [sheet_text]): abs_num 1 $A$1, 2 A$1,
+     * 3 $A1, 4 A1; a1 FALSE gives R1C1 style with relative parts in brackets.
+     */
+    static void makeReference2(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] n = new int[3];
+        n[2] = 1;
+        for (int i = 0; i < 3; i++) {
+            if (i == 2 && arguments[i].kind == 0) {
+                continue;
+            }
+            Cell t = number(arguments[i], context);
+            if (t.kind == 16) {
+                copyValue(buffer, t);
+                return;
+            }
+            n[i] = (int) t.value;
+        }
+        boolean a1 = true;
+        if (arguments[3].kind != 0) {
+            Cell b = logical(arguments[3], context);
+            if (b.kind == 16) {
+                copyValue(buffer, b);
+                return;
+            }
+            a1 = b.flag;
+        }
+        if (n[0] < 1 || n[0] > 1048576 || n[1] < 1 || n[1] > 16384 || n[2] < 1 || n[2] > 4) {
+            setError(buffer, 2);
+            return;
+        }
+        boolean absRow = n[2] == 1 || n[2] == 2;
+        boolean absCol = n[2] == 1 || n[2] == 3;
+        String address;
+        if (a1) {
+            address = (absCol ? "$" : "") + columnName(n[1] - 1) + (absRow ? "$" : "") + n[0];
+        } else {
+            address = "R" + (absRow ? "" + n[0] : "[" + n[0] + "]") + "C" + (absCol ? "" + n[1] : "[" + n[1] + "]");
+        }
+        if (arguments[4].kind != 0) {
+            Cell sheet = text(arguments[4], context);
+            if (sheet.kind == 16) {
+                copyValue(buffer, sheet);
+                return;
+            }
+            address = sheetPrefix(sheet.text) + address;
+        }
+        setText(buffer, address);
+    }
+
+    /**
+     * HYPERLINK(link_location, [friendly_name]): the cell shows the friendly name, or the link
+     * location when there is none.
+     */
+    static void setCellReference(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell shown = scalar(arguments[argCount(arguments) >= 2 ? 1 : 0], context);
+        copyValue(buffer, shown);
+        if (buffer.kind == 0) {
+            setNumber(buffer, 0.0);
+        }
+    }
+
+    /**
+     * FORMULATEXT(reference): the formula of the first cell of the reference, with its "=";
+     * #N/A when the cell holds no formula.
+     */
+    static void getLinkedValue(Cell[] arguments, Cell buffer, Bounds context) {
+        if (arguments[0].kind == 16) {
+            copyValue(buffer, arguments[0]);
+            return;
+        }
+        int[] where = new int[6];
+        if (!locate(arguments[0], context, where)) {
+            setError(buffer, 2);
+            return;
+        }
+        CellState2 cell = storedCell(where[0], where[1], where[2], where[3]);
+        if (cell == null || !cell.hasBinaryData()) {
+            setError(buffer, 6);
+            return;
+        }
+        setText(buffer, Evaluator.toFormulaText(where[0], cell.cellRef.buffer, 0, 0, true, where[2], where[3], false));
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Other: web functions and CALL.
+    // ------------------------------------------------------------------------------------------
+
+    /**
+     * ENCODEURL(text): URL-encodes the text in UTF-8, spaces as %20.
+     */
+    static void urlEncode(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell t = text(arguments[0], context);
+        if (t.kind == 16) {
+            copyValue(buffer, t);
+            return;
+        }
+        try {
+            setText(buffer, java.net.URLEncoder.encode(t.text, "UTF-8").replace("+", "%20"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            setError(buffer, 2);
+        }
+    }
+
+    /**
+     * FILTERXML(xml, xpath): the nodes the XPath selects, as text (numbers as numbers); several
+     * nodes give a column; #VALUE! for bad XML or XPath or when nothing is selected.
+     */
+    static void xpathNodes(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell xml = text(arguments[0], context);
+        Cell path = text(arguments[1], context);
+        if (xml.kind == 16 || path.kind == 16) {
+            copyValue(buffer, xml.kind == 16 ? xml : path);
+            return;
+        }
+        org.w3c.dom.NodeList nodes;
+        try {
+            org.w3c.dom.Document document = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new org.xml.sax.InputSource(new java.io.StringReader(xml.text)));
+            nodes = (org.w3c.dom.NodeList) javax.xml.xpath.XPathFactory.newInstance().newXPath()
+                    .evaluate(path.text, document, javax.xml.xpath.XPathConstants.NODESET);
+        } catch (Exception e) {
+            setError(buffer, 2);
+            return;
+        }
+        int n = nodes.getLength();
+        if (n == 0) {
+            setError(buffer, 2);
+            return;
+        }
+        newMatrix(buffer, n, 1);
+        for (int i = 0; i < n; i++) {
+            String value = nodes.item(i).getTextContent();
+            Cell e = element(buffer, i, 0);
+            double[] d = new double[1];
+            if (Evaluator.parseNumber(value, d)) {
+                setNumber(e, d[0]);
+            } else {
+                setText(e, value);
+            }
+        }
+        if (n == 1) {
+            Cell only = new Cell();
+            Evaluator.copyCell(only, element(buffer, 0, 0));
+            copyValue(buffer, only);
+        }
+    }
+
+    /**
+     * Answers of WEBSERVICE by URL, so a recalculation does not fetch the same URL again.
+     */
+    static final java.util.HashMap<String, String> webCache = new java.util.HashMap<>();
+
+    /**
+     * WEBSERVICE(url): the text an http or https URL returns (at most 32767 characters);
+     * #VALUE! when it cannot be fetched. Answers are kept for later recalculations.
+     */
+    static void cachedFetch(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell url = text(arguments[0], context);
+        if (url.kind == 16) {
+            copyValue(buffer, url);
+            return;
+        }
+        String cached = webCache.get(url.text);
+        if (cached != null) {
+            setText(buffer, cached);
+            return;
+        }
+        if (!url.text.regionMatches(true, 0, "http://", 0, 7) && !url.text.regionMatches(true, 0, "https://", 0, 8)) {
+            setError(buffer, 2);
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url.text).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            try (java.io.Reader in = new java.io.InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                char[] chunk = new char[4096];
+                for (int r; (r = in.read(chunk)) > 0; ) {
+                    sb.append(chunk, 0, r);
+                }
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            setError(buffer, 2);
+            return;
+        }
+        if (sb.length() > 32767) {
+            setError(buffer, 2);
+            return;
+        }
+        webCache.put(url.text, sb.toString());
+        setText(buffer, sb.toString());
+    }
+
+    // ==========================================================================================
+    // Statistical functions (145 handlers): PLACEHOLDER. This category comes in a later step; until then
+    // every handler gives #N/A through unsupported. Each line names the function it is
+    // dispatched for (group:code).
+    // ==========================================================================================
+
+    // COUNT (0:0x0)
+    static void reduceNonStrict(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AVERAGE (0:0x5)
+    static void mean(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MIN (0:0x6)
+    static void sum3(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MAX (0:0x7)
+    static void evaluateArray(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STDEV (0:0xc)
+    static void populationStdDev(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VAR (0:0x2e)
+    static void sumSkippingText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LINEST (0:0x31)
+    static void sum4(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TREND (0:0x32)
+    static void evaluateRows(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LOGEST (0:0x33)
+    static void average3(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GROWTH (0:0x34)
+    static void evalCopyAll(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUNTA (0:0xa9)
+    static void reduceStrict(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STDEVP (0:0xc1)
+    static void stdDevFromMpAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VARP (0:0xc2)
+    static void maxSkippingText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RANK (0:0xd8)
+    static void rank(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MEDIAN (0:0xe3)
+    static void median(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FREQUENCY (0:0xfc)
+    static void aggregateRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AVEDEV (0:0x10d)
+    static void meanAbsoluteDeviation(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BETADIST (0:0x10e)
+    static void betaDistCumulative(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GAMMALN (0:0x10f)
+    static void evalLnGammaPositive(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BETAINV (0:0x110)
+    static void distributionValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BINOMDIST (0:0x111)
+    static void binomialProbability(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHIDIST (0:0x112)
+    static void evalChiSqInv(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHIINV (0:0x113)
+    static void evalBetaInv(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CONFIDENCE (0:0x115)
+    static void confidenceNorm(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CRITBINOM (0:0x116)
+    static void criticalBinomial(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EXPONDIST (0:0x118)
+    static void gammaDistributionLegacy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FDIST (0:0x119)
+    static void computeGamma(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FINV (0:0x11a)
+    static void computeCumulative(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FISHER (0:0x11b)
+    static void atanh2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FISHERINV (0:0x11c)
+    static void tanh(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GAMMADIST (0:0x11e)
+    static void betaDistributionAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GAMMAINV (0:0x11f)
+    static void evalBetaDensity(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HYPGEOMDIST (0:0x121)
+    static void hypergeometric(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LOGNORMDIST (0:0x122)
+    static void gammaCdf(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LOGINV (0:0x123)
+    static void logNormalInverse(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NEGBINOMDIST (0:0x124)
+    static void negBinomDist2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NORMDIST (0:0x125)
+    static void annuityFlowVariant(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NORMSDIST (0:0x126)
+    static void normSDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NORMINV (0:0x127)
+    static void betaDistLegacy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NORMSINV (0:0x128)
+    static void normSInvLegacy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STANDARDIZE (0:0x129)
+    static void computeTriangular(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PERMUT (0:0x12b)
+    static void permut(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // POISSON (0:0x12c)
+    static void binomDist2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TDIST (0:0x12d)
+    static void evaluateRoundedTimes(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WEIBULL (0:0x12e)
+    static void distribution(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHITEST (0:0x132)
+    static void evalChiTestAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CORREL (0:0x133)
+    static void evaluateFallback(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COVAR (0:0x134)
+    static void populationCovariance(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORECAST (0:0x135)
+    static void evalRangeDistribution(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FTEST (0:0x136)
+    static void twoSampleVarianceTestAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // INTERCEPT (0:0x137)
+    static void computeFromZero(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PEARSON (0:0x138)
+    static void evalCorrelation(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RSQ (0:0x139)
+    static void square(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STEYX (0:0x13a)
+    static void regressionStdError(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SLOPE (0:0x13b)
+    static void evalSlope(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TTEST (0:0x13c)
+    static void tTest2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PROB (0:0x13d)
+    static void sumWeightedInRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEVSQ (0:0x13e)
+    static void computeVariance(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GEOMEAN (0:0x13f)
+    static void evalGeometricMean(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HARMEAN (0:0x140)
+    static void evalHarmonicMean(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // KURT (0:0x142)
+    static void kurtosis(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SKEW (0:0x143)
+    static void evalSkew(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ZTEST (0:0x144)
+    static void tTest3(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LARGE (0:0x145)
+    static void aggregateWithNulls(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SMALL (0:0x146)
+    static void evalAggregate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // QUARTILE (0:0x147)
+    static void applyQuarterStep(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PERCENTILE (0:0x148)
+    static void evalScaledB(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PERCENTRANK (0:0x149)
+    static void percentRankInc(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MODE (0:0x14a)
+    static void mode(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TRIMMEAN (0:0x14b)
+    static void trimmedMean(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TINV (0:0x14c)
+    static void evaluateLowerProbabilityInverse(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUNTIF (0:0x15a)
+    static void countIf(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUNTBLANK (0:0x15b)
+    static void countBlank(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AVERAGEA (0:0x169)
+    static void average(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MAXA (0:0x16a)
+    static void countAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MINA (0:0x16b)
+    static void average2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STDEVPA (0:0x16c)
+    static void stdDevFromMq(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VARPA (0:0x16d)
+    static void minKeepingText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STDEVA (0:0x16e)
+    static void stdDevFromMo(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VARA (0:0x16f)
+    static void sumKeepingText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUNTIFS (0:0x1e1)
+    static void countIfs(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AVERAGEIF (0:0x1e3)
+    static void averageIf(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AVERAGEIFS (0:0x1e4)
+    static void averageIf2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BINOM.DIST (2:0x1e6)
+    static void binomialDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BINOM.INV (2:0x1e7)
+    static void probabilityInRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CONFIDENCE.NORM (2:0x1e8)
+    static void confidenceLegacy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CONFIDENCE.T (2:0x1e9)
+    static void scaledSqrtDecay(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHISQ.TEST (2:0x1ea)
+    static void evalChiTest(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // F.TEST (2:0x1eb)
+    static void twoSampleVarianceTest(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COVARIANCE.P (2:0x1ec)
+    static void populationCovarianceAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COVARIANCE.S (2:0x1ed)
+    static void sampleCovariance(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EXPON.DIST (2:0x1ee)
+    static void gammaDistribution(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GAMMA.DIST (2:0x1ef)
+    static void betaDistribution(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GAMMA.INV (2:0x1f0)
+    static void evalBetaCumulative(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MODE.MULT (2:0x1f1)
+    static void modeMultiple(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MODE.SNGL (2:0x1f2)
+    static void modeAlternate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NORM.DIST (2:0x1f3)
+    static void annuityFlow(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NORM.INV (2:0x1f4)
+    static void betaDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PERCENTILE.EXC (2:0x1f5)
+    static void evalScaledA(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PERCENTILE.INC (2:0x1f6)
+    static void evalScaledC(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PERCENTRANK.EXC (2:0x1f7)
+    static void percentRankExc(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PERCENTRANK.INC (2:0x1f8)
+    static void percentRankLegacy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // POISSON.DIST (2:0x1f9)
+    static void binomDistLegacy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // QUARTILE.EXC (2:0x1fa)
+    static void applyQuarterStepRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // QUARTILE.INC (2:0x1fb)
+    static void applyQuarterStepAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RANK.AVG (2:0x1fc)
+    static void rankAverage(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RANK.EQ (2:0x1fd)
+    static void rankEq(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STDEV.S (2:0x1fe)
+    static void sampleStdDev(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STDEV.P (2:0x1ff)
+    static void stdDevFromMp(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // T.DIST (2:0x200)
+    static void distributionValue2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // T.DIST.2T (2:0x201)
+    static void doubledDistribution(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // T.DIST.RT (2:0x202)
+    static void distributionDensity(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // T.INV (2:0x203)
+    static void evaluateBinomialInverse(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // T.INV.2T (2:0x204)
+    static void evaluateUpperProbabilityInverse(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VAR.S (2:0x205)
+    static void averageSkippingText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VAR.P (2:0x206)
+    static void countSkippingText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WEIBULL.DIST (2:0x207)
+    static void distributionAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BETA.DIST (2:0x20d)
+    static void betaDistGeneral(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BETA.INV (2:0x20e)
+    static void betaInverse(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHISQ.DIST (2:0x20f)
+    static void evalChiSqDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHISQ.DIST.RT (2:0x210)
+    static void evalGammaInv(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHISQ.INV (2:0x211)
+    static void evalBetaDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHISQ.INV.RT (2:0x212)
+    static void evalBetaInvRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // F.DIST (2:0x213)
+    static void fDistribution(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // F.DIST.RT (2:0x214)
+    static void fDistributionTail(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // F.INV (2:0x215)
+    static void computeComplement(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // F.INV.RT (2:0x216)
+    static void computeTailValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HYPGEOM.DIST (2:0x217)
+    static void hypergeometricDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LOGNORM.DIST (2:0x218)
+    static void gammaDistribution2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LOGNORM.INV (2:0x219)
+    static void logNormalInverseAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NEGBINOM.DIST (2:0x21a)
+    static void binomial(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NORM.S.DIST (2:0x21b)
+    static void normSDistWithMode(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NORM.S.INV (2:0x21c)
+    static void normSInv(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // T.TEST (2:0x21d)
+    static void tTest(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // Z.TEST (2:0x21e)
+    static void oneSampleTTest(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GAMMALN.PRECISE (2:0x221)
+    static void evalGammaLogPositive(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PERMUTATIONA (2:0x237)
+    static void permutationA(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BINOM.DIST.RANGE (2:0x23e)
+    static void binomialRangeSum(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GAMMA (2:0x23f)
+    static void gammaFunction(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SKEW.P (2:0x240)
+    static void evalSkewP(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GAUSS (2:0x241)
+    static void evalNormalCentered(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PHI (2:0x242)
+    static void truncate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MAXIFS (2:0x25a)
+    static void maxIfs(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MINIFS (2:0x25b)
+    static void minIfs(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORECAST.LINEAR (2:0x25c)
+    static void evalRangeDistributionAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ==========================================================================================
+    // Engineering functions (93 handlers): PLACEHOLDER. This category comes in a later step; until then
+    // every handler gives #N/A through unsupported. Each line names the function it is
+    // dispatched for (group:code).
+    // ==========================================================================================
+
+    // HEX2BIN (0:0x180)
+    static void evalDecToBinaryCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HEX2DEC (0:0x181)
+    static void evalHexToDecimalLoose(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HEX2OCT (0:0x182)
+    static void evalHexToOctalFixed(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEC2BIN (0:0x183)
+    static void decimalToBinaryCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEC2HEX (0:0x184)
+    static void decimalToHexCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEC2OCT (0:0x185)
+    static void toPaddedOctal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OCT2BIN (0:0x186)
+    static void decToBinAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OCT2HEX (0:0x187)
+    static void decToHexAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OCT2DEC (0:0x188)
+    static void binToDecAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BIN2DEC (0:0x189)
+    static void toBinaryValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BIN2OCT (0:0x18a)
+    static void binToOctPadded(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BIN2HEX (0:0x18b)
+    static void binToHex(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSUB (0:0x18c)
+    static void differenceAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMDIV (0:0x18d)
+    static void divideAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMPOWER (0:0x18e)
+    static void power(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMABS (0:0x18f)
+    static void modulus(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSQRT (0:0x190)
+    static void squareRootAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMLN (0:0x191)
+    static void complexLnAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMLOG2 (0:0x192)
+    static void complexLog2Alt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMLOG10 (0:0x193)
+    static void complexLog10Alt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSIN (0:0x194)
+    static void sineAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMCOS (0:0x195)
+    static void cosine2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMEXP (0:0x196)
+    static void complexExpAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMARGUMENT (0:0x197)
+    static void angle(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMCONJUGATE (0:0x198)
+    static void conjugate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMAGINARY (0:0x199)
+    static void imagPart(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMREAL (0:0x19a)
+    static void realValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COMPLEX (0:0x19b)
+    static void complexValueOf(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSUM (0:0x19c)
+    static void complexSum(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMPRODUCT (0:0x19d)
+    static void productChecked(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DELTA (0:0x1a2)
+    static void isEqualDefault(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GESTEP (0:0x1a3)
+    static void greaterOrEqual(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ERF (0:0x1a7)
+    static void differenceOrIntegerPart(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ERFC (0:0x1a8)
+    static void normalTailAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BESSELJ (0:0x1a9)
+    static void gammaInverse(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BESSELK (0:0x1aa)
+    static void chiSqInverse(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BESSELY (0:0x1ab)
+    static void fInverse(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BESSELI (0:0x1ac)
+    static void binomDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CONVERT (0:0x1d4)
+    static void interpolateByMatchCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BESSELI (1:0x8)
+    static void negBinomDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BESSELJ (1:0x9)
+    static void computeSeriesRecord(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BESSELK (1:0xa)
+    static void chiSqDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BESSELY (1:0xb)
+    static void fDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BIN2DEC (1:0xc)
+    static void toBinary(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BIN2HEX (1:0xd)
+    static void decimalToHex(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BIN2OCT (1:0xe)
+    static void binToOct(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COMPLEX (1:0xf)
+    static void complexValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CONVERT (1:0x10)
+    static void interpolateByMatch(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEC2BIN (1:0x19)
+    static void decimalToBinary(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEC2HEX (1:0x1a)
+    static void decimalToHex2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEC2OCT (1:0x1b)
+    static void decimalToOctal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DELTA (1:0x1c)
+    static void isEqual(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ERF (1:0x25)
+    static void difference(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ERFC (1:0x26)
+    static void normalTail(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GESTEP (1:0x2d)
+    static void evalGreaterOrEqual(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HEX2BIN (1:0x2e)
+    static void evalDecToBinary(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HEX2DEC (1:0x2f)
+    static void evalHexToDecimal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HEX2OCT (1:0x30)
+    static void evalHexToOctal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMABS (1:0x32)
+    static void absoluteValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMAGINARY (1:0x33)
+    static void realPart(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMARGUMENT (1:0x34)
+    static void argument(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMCONJUGATE (1:0x35)
+    static void negate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMCOS (1:0x36)
+    static void cos(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMDIV (1:0x37)
+    static void divide(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMEXP (1:0x38)
+    static void complexExp(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMLN (1:0x39)
+    static void complexLn(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMLOG10 (1:0x3a)
+    static void complexLog10(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMLOG2 (1:0x3b)
+    static void complexLog2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMPOWER (1:0x3c)
+    static void complexPower(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMPRODUCT (1:0x3d)
+    static void product2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMREAL (1:0x3e)
+    static void realPart2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSIN (1:0x3f)
+    static void sine2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSQRT (1:0x40)
+    static void squareRoot(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSUB (1:0x41)
+    static void difference2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSUM (1:0x42)
+    static void sum2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OCT2BIN (1:0x4f)
+    static void decToBin(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OCT2DEC (1:0x50)
+    static void binToDec(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OCT2HEX (1:0x51)
+    static void decToHex(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ERF.PRECISE (2:0x21f)
+    static void integerPart(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ERFC.PRECISE (2:0x220)
+    static void normalTailCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMTAN (2:0x22c)
+    static void complexTan(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMCOT (2:0x22d)
+    static void tangent(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMCSC (2:0x22e)
+    static void cotangent2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMCSCH (2:0x22f)
+    static void hyperbolicTangent(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSEC (2:0x230)
+    static void secant(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSECH (2:0x231)
+    static void cosecant2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BITAND (2:0x232)
+    static void bitAnd(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BITOR (2:0x233)
+    static void bitOr(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BITXOR (2:0x234)
+    static void bitXor(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BITLSHIFT (2:0x235)
+    static void bitShift(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BITRSHIFT (2:0x236)
+    static void bitShiftBack(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMSINH (2:0x251)
+    static void hyperbolicSine(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IMCOSH (2:0x252)
+    static void sine(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ==========================================================================================
+    // Financial functions (92 handlers): PLACEHOLDER. This category comes in a later step; until then
+    // every handler gives #N/A through unsupported. Each line names the function it is
+    // dispatched for (group:code).
+    // ==========================================================================================
+
+    // NPV (0:0xb)
+    static void npv(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PV (0:0x38)
+    static void presentValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FV (0:0x39)
+    static void doubleDecliningBalance(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NPER (0:0x3a)
+    static void nper(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PMT (0:0x3b)
+    static void cumulativeDist(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RATE (0:0x3c)
+    static void rate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MIRR (0:0x3d)
+    static void mirr(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IRR (0:0x3e)
+    static void internalRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SLN (0:0x8e)
+    static void evalDiffOverDivisor(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SYD (0:0x8f)
+    static void ratioFormula(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DDB (0:0x90)
+    static void paymentAmount(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // IPMT (0:0xa7)
+    static void bondYield(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PPMT (0:0xa8)
+    static void evalCheckedFunction(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VDB (0:0xde)
+    static void distributionSum(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DB (0:0xf7)
+    static void fixedDecliningDepreciation(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ISPMT (0:0x15e)
+    static void linearDecrement(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // XIRR (0:0x1ad)
+    static void yieldFromGuess(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // XNPV (0:0x1ae)
+    static void presentValueTotal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PRICEMAT (0:0x1af)
+    static void bondPriceCouponAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YIELDMAT (0:0x1b0)
+    static void priceYield(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // INTRATE (0:0x1b1)
+    static void simpleReturnRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RECEIVED (0:0x1b2)
+    static void priceDiscountSecurity(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DISC (0:0x1b3)
+    static void discountRateCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PRICEDISC (0:0x1b4)
+    static void priceDiscount(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YIELDDISC (0:0x1b5)
+    static void treasuryBillRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TBILLEQ (0:0x1b6)
+    static void tbillEquivalentYieldAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TBILLPRICE (0:0x1b7)
+    static void tbillPriceAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TBILLYIELD (0:0x1b8)
+    static void tbillYieldAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PRICE (0:0x1b9)
+    static void evalIntegerFunctionAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YIELD (0:0x1ba)
+    static void bondYieldAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DOLLARDE (0:0x1bb)
+    static void dollarDecimalAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DOLLARFR (0:0x1bc)
+    static void dollarFractionAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NOMINAL (0:0x1bd)
+    static void nominalRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EFFECT (0:0x1be)
+    static void effectRateCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CUMPRINC (0:0x1bf)
+    static void cumulativeInterest(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CUMIPMT (0:0x1c0)
+    static void seriesSumAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPDAYBS (0:0x1c4)
+    static void computeRecordB(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPDAYS (0:0x1c5)
+    static void computeRecordD(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPDAYSNC (0:0x1c6)
+    static void coupDays(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPNCD (0:0x1c7)
+    static void coupPrevDate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPNUM (0:0x1c8)
+    static void makeDate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPPCD (0:0x1c9)
+    static void couponNextDate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DURATION (0:0x1ca)
+    static void macaulayDurationAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MDURATION (0:0x1cb)
+    static void compoundDivideAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ODDLPRICE (0:0x1cc)
+    static void valueFromRateStrict(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ODDLYIELD (0:0x1cd)
+    static void ratioRateChangeStrict(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ODDFPRICE (0:0x1ce)
+    static void priceAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ODDFYIELD (0:0x1cf)
+    static void yieldFromPrice(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AMORDEGRC (0:0x1d2)
+    static void amortizationDegressive(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AMORLINC (0:0x1d3)
+    static void amortizationLinear(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ACCRINT (0:0x1d5)
+    static void computeDistribution(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ACCRINTM (0:0x1d6)
+    static void accrual(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FVSCHEDULE (0:0x1dc)
+    static void accumulateProductOfOnePlusAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ACCRINT (1:0x1)
+    static void bondDurationRatio(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ACCRINTM (1:0x2)
+    static void daysBetween3602(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AMORDEGRC (1:0x3)
+    static void variableDecliningBalance(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AMORLINC (1:0x4)
+    static void amortizationLinearCumulative(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPDAYBS (1:0x11)
+    static void computeRecordA(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPDAYS (1:0x12)
+    static void computeRecordC(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPDAYSNC (1:0x13)
+    static void computeRecordE(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPNCD (1:0x14)
+    static void coupNextDate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPNUM (1:0x15)
+    static void coupNumber(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COUPPCD (1:0x16)
+    static void couponPrevDate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CUMIPMT (1:0x17)
+    static void seriesSum(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CUMPRINC (1:0x18)
+    static void cumulativePrincipal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DISC (1:0x1e)
+    static void discountRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DOLLARDE (1:0x1f)
+    static void dollarDecimal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DOLLARFR (1:0x20)
+    static void dollarFraction(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DURATION (1:0x21)
+    static void macaulayDuration(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EFFECT (1:0x23)
+    static void effectRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FVSCHEDULE (1:0x2b)
+    static void accumulateProductOfOnePlus(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // INTRATE (1:0x43)
+    static void growthRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MDURATION (1:0x49)
+    static void compoundDivide(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NOMINAL (1:0x4e)
+    static void nominal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ODDFPRICE (1:0x52)
+    static void price(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ODDFYIELD (1:0x53)
+    static void yieldFromPriceAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ODDLPRICE (1:0x54)
+    static void valueFromRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ODDLYIELD (1:0x55)
+    static void ratioRateChange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PRICE (1:0x56)
+    static void evalIntegerFunction(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PRICEDISC (1:0x57)
+    static void yearFrac(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PRICEMAT (1:0x58)
+    static void bondPriceCoupon(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RECEIVED (1:0x5f)
+    static void discountPrice(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TBILLEQ (1:0x64)
+    static void tbillEquivalentYield(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TBILLPRICE (1:0x65)
+    static void tbillPrice(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TBILLYIELD (1:0x66)
+    static void tbillYield(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // XIRR (1:0x6a)
+    static void rateFromGuess(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // XNPV (1:0x6b)
+    static void presentValueSum(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YIELD (1:0x6d)
+    static void bondYield2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YIELDDISC (1:0x6e)
+    static void simpleRate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YIELDMAT (1:0x6f)
+    static void yieldToMaturity(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PDURATION (2:0x23a)
+    static void computeCompoundPeriods(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RRI (2:0x243)
+    static void growth(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ==========================================================================================
+    // Date and time functions (31 handlers): PLACEHOLDER. This category comes in a later step; until then
+    // every handler gives #N/A through unsupported. Each line names the function it is
+    // dispatched for (group:code).
+    // ==========================================================================================
+
+    // DATE (0:0x41)
+    static void makeDate2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TIME (0:0x42)
+    static void evaluateDate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DAY (0:0x43)
+    static void dayOfMonth(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MONTH (0:0x44)
+    static void monthFrom1904Serial(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YEAR (0:0x45)
+    static void year(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WEEKDAY (0:0x46)
+    static void weekday(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HOUR (0:0x47)
+    static void yearOfDate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MINUTE (0:0x48)
+    static void month(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SECOND (0:0x49)
+    static void extractTripleResult(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NOW (0:0x4a)
+    static void today(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DATEVALUE (0:0x8c)
+    static void truncateToInt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TIMEVALUE (0:0x8d)
+    static void evaluateFractionalPart(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DAYS360 (0:0xdc)
+    static void daysBetween360(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TODAY (0:0xdd)
+    static void evaluateToday(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DATEDIF (0:0x15f)
+    static void dateDif(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EDATE (0:0x1c1)
+    static void addMonthsCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EOMONTH (0:0x1c2)
+    static void eomonth(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YEARFRAC (0:0x1c3)
+    static void yearFracAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WEEKNUM (0:0x1d1)
+    static void weekNumberIso(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKDAY (0:0x1d7)
+    static void dateArithmetic(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NETWORKDAYS (0:0x1d8)
+    static void countWorkDays(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EDATE (1:0x22)
+    static void addMonths(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EOMONTH (1:0x24)
+    static void edate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NETWORKDAYS (1:0x4d)
+    static void networkDays(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WEEKNUM (1:0x68)
+    static void weekNumber2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKDAY (1:0x69)
+    static void workday(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // YEARFRAC (1:0x6c)
+    static void yearFrac2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NETWORKDAYS.INTL (2:0x208)
+    static void networkDaysIntl(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKDAY.INTL (2:0x209)
+    static void workdayIntl(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DAYS (2:0x23d)
+    static void subtractDates(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ISOWEEKNUM (2:0x248)
+    static void weekNumber(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ==========================================================================================
+    // Database functions (12 handlers): PLACEHOLDER. This category comes in a later step; until then
+    // every handler gives #N/A through unsupported. Each line names the function it is
+    // dispatched for (group:code).
+    // ==========================================================================================
+
+    // DCOUNT (0:0x28)
+    static void searchText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DSUM (0:0x29)
+    static void sum(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DAVERAGE (0:0x2a)
+    static void averageIf3(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DMIN (0:0x2b)
+    static void minOfRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DMAX (0:0x2c)
+    static void maxOfRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DSTDEV (0:0x2d)
+    static void sampleStdev(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DVAR (0:0x2f)
+    static void sampleVariance(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DPRODUCT (0:0xbd)
+    static void product(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DSTDEVP (0:0xc3)
+    static void populationStdev(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DVARP (0:0xc4)
+    static void populationVariance(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DCOUNTA (0:0xc7)
+    static void searchTextIgnoreCase(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DGET (0:0xeb)
+    static void findUniqueMatch(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ==========================================================================================
+    // Macro and command functions (175 handlers): PLACEHOLDER. This category comes in a later step; until then
+    // every handler gives #N/A through unsupported. Each line names the function it is
+    // dispatched for (group:code).
+    // ==========================================================================================
+
+    // GOTO (0:0x35)
+    static void evalReference2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HALT (0:0x36)
+    static void evalHideFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RETURN (0:0x37)
+    static void applyBorders(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ABSREF (0:0x4f)
+    static void parseText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RELREF (0:0x50)
+    static void evalRangeCompare(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ARGUMENT (0:0x51)
+    static void fillFormula(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ERROR (0:0x54)
+    static void setCalcFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ECHO (0:0x57)
+    static void toggleFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SET.NAME (0:0x58)
+    static void findText3(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CALLER (0:0x59)
+    static void peekStack(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEREF (0:0x5a)
+    static void coerceValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DOCUMENTS (0:0x5d)
+    static void listSheets(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ACTIVE.CELL (0:0x5e)
+    static void makeReference(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SELECTION (0:0x5f)
+    static void buildRangeReference(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RESULT (0:0x60)
+    static void setFlags(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // INPUT (0:0x68)
+    static void queryExternal(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.FORMULA (0:0x6a)
+    static void formatText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.NAME (0:0x6b)
+    static void lookupName(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SET.VALUE (0:0x6c)
+    static void evalCellCopy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NAMES (0:0x7a)
+    static void buildList(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DIRECTORY (0:0x7b)
+    static void getStoragePath(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FOPEN (0:0x84)
+    static void openFile(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FCLOSE (0:0x85)
+    static void closeHandle(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FSIZE (0:0x86)
+    static void fileLength(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FREADLN (0:0x87)
+    static void readLine(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FREAD (0:0x88)
+    static void readChars(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FWRITELN (0:0x89)
+    static void findTextLineEnd(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FWRITE (0:0x8a)
+    static void findText2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FPOS (0:0x8b)
+    static void getFilePosition(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // REFTEXT (0:0x92)
+    static void evalRangeArgument(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TEXTREF (0:0x93)
+    static void evaluateRecalculate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILES (0:0xa6)
+    static void listFiles(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CANCEL.KEY (0:0xaa)
+    static void setFlagBit8(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FOR (0:0xab)
+    static void writeNumber(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WHILE (0:0xac)
+    static void logicalNot(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BREAK (0:0xad)
+    static void applyChannelConfigAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NEXT (0:0xae)
+    static void findMatchingOpen(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // RESTART (0:0xb4)
+    static void setWidth(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.CELL (0:0xb9)
+    static void cellInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.WORKSPACE (0:0xba)
+    static void evalEnvironmentInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.WINDOW (0:0xbb)
+    static void evalInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.DOCUMENT (0:0xbc)
+    static void sheetInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.NOTE (0:0xbf)
+    static void mid(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NOTE (0:0xc0)
+    static void replaceText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ELSE (0:0xdf)
+    static void findDataEnd(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ELSE.IF (0:0xe0)
+    static void findDataEndChecked(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FOR.CELL (0:0xe2)
+    static void writeCellReference(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CREATE.OBJECT (0:0xec)
+    static void evalWithRanges(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VOLATILE (0:0xed)
+    static void setFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA.CONVERT (0:0xf1)
+    static void compileFormula(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TEXT.BOX (0:0xf3)
+    static void evaluateReplace(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.OBJECT (0:0xf6)
+    static void evalReference(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EVALUATE (0:0x101)
+    static void textToReference(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GET.WORKBOOK (0:0x10c)
+    static void evalCellInfo2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OPEN.DIALOG (0:0x163)
+    static void chooseFile(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SAVE.DIALOG (0:0x164)
+    static void findFile(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BEEP (0:0x8000)
+    static void beep(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OPEN (0:0x8001)
+    static void splitText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SAVE (0:0x8004)
+    static void random2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SAVE.AS (0:0x8005)
+    static void format(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILE.DELETE (0:0x8006)
+    static void deleteFile(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PROTECT.DOCUMENT (0:0x801C)
+    static void matchesText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CALCULATE.NOW (0:0x801F)
+    static void clearAll(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SORT (0:0x8027)
+    static void configureSampling(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DATA.SERIES (0:0x8028)
+    static void setConditionalFormat(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMAT.NUMBER (0:0x802A)
+    static void applyFormatting(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ALIGNMENT (0:0x802B)
+    static void applyFormat(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BORDER (0:0x802D)
+    static void applyChannelConfig(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CELL.PROTECTION (0:0x802E)
+    static void evalAndOr(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COLUMN.WIDTH (0:0x802F)
+    static void clearRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // UNDO (0:0x8030)
+    static void recalculate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CUT (0:0x8031)
+    static void applyCellFormat(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COPY (0:0x8032)
+    static void fillRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PASTE (0:0x8033)
+    static void setCellValue2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CLEAR (0:0x8034)
+    static void evalApplyEdit(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PASTE.SPECIAL (0:0x8035)
+    static void sortRows(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EDIT.DELETE (0:0x8036)
+    static void applyBorder(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // INSERT (0:0x8037)
+    static void adjustSelection(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILL.RIGHT (0:0x8038)
+    static void setEventsOff(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILL.DOWN (0:0x8039)
+    static void setAlertsOff(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DEFINE.NAME (0:0x803D)
+    static void assignCellText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA.GOTO (0:0x803F)
+    static void checkCellPredicate(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA.FIND (0:0x8040)
+    static void applyFilterOptions(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SELECT.LAST.CELL (0:0x8041)
+    static void applyOperation(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SHOW.ACTIVE.CELL (0:0x8042)
+    static void evalRefresh(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GALLERY.AREA (0:0x8043)
+    static void setColumnLayout(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GALLERY.BAR (0:0x8044)
+    static void setRowLayout(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GALLERY.COLUMN (0:0x8045)
+    static void setRowLayoutAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GALLERY.LINE (0:0x8046)
+    static void setFrameLayout(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GALLERY.PIE (0:0x8047)
+    static void setBorderLayout(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GALLERY.SCATTER (0:0x8048)
+    static void setPaneLayout(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GRIDLINES (0:0x804C)
+    static void evalRecalcSwitch(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // AXES (0:0x804E)
+    static void setCheckboxes(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LEGEND (0:0x804F)
+    static void setCalcEnabled(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ATTACH.TEXT (0:0x8050)
+    static void applyChartType(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // PATTERNS (0:0x8054)
+    static void dispatchCommand(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SCALE (0:0x8057)
+    static void setChartAxis(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMAT.LEGEND (0:0x8058)
+    static void setSelectedOption(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMAT.TEXT (0:0x8059)
+    static void setAlignment(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA (0:0x8060)
+    static void setText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA.FILL (0:0x8061)
+    static void evalWithFlagB(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA.ARRAY (0:0x8062)
+    static void evaluateReference(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA.FIND.NEXT (0:0x8065)
+    static void setSortAscending(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA.FIND.PREV (0:0x8066)
+    static void setSortDescending(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ACTIVATE (0:0x8067)
+    static void findReferenceByName(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ACTIVATE.NEXT (0:0x8068)
+    static void selectSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ACTIVATE.PREV (0:0x8069)
+    static void logicalIf(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SELECT (0:0x806D)
+    static void resolveArgument(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DELETE.NAME (0:0x806E)
+    static void assignRangeText(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DELETE.FORMAT (0:0x806F)
+    static void deleteName(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VLINE (0:0x8070)
+    static void scrollBy(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HLINE (0:0x8071)
+    static void offsetColumn(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VPAGE (0:0x8072)
+    static void scrollByPage(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HPAGE (0:0x8073)
+    static void setColumnScroll(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // VSCROLL (0:0x8074)
+    static void columnAt(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HSCROLL (0:0x8075)
+    static void setRowScroll(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ALERT (0:0x8076)
+    static void checkFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // NEW (0:0x8077)
+    static void resolveReference2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // MESSAGE (0:0x807A)
+    static void setLabel2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ROW.HEIGHT (0:0x807F)
+    static void lookup2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMAT.MOVE (0:0x8080)
+    static void setObjectBounds(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMULA.REPLACE (0:0x8082)
+    static void runSearchDialog(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FREEZE.PANES (0:0x8087)
+    static void toggleFlag2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LIST.NAMES (0:0x808F)
+    static void isRunning(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILE.CLOSE (0:0x8090)
+    static void checkProtection(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DATA.FORM (0:0x8092)
+    static void recalculateSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WAIT (0:0x8095)
+    static void waitUntil(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILL.UP (0:0x8097)
+    static void setSaveOff(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILL.LEFT (0:0x8098)
+    static void setScreenUpdatesOff(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // COLOR.PALETTE (0:0x80A1)
+    static void copyFromSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CALCULATE.DOCUMENT (0:0x80A7)
+    static void clearCurrent(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // BRING.TO.FRONT (0:0x80AE)
+    static void moveToLast(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SEND.TO.BACK (0:0x80AF)
+    static void moveItemToFront(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SELECT.END (0:0x80BB)
+    static void applyTableOperation(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GOAL.SEEK (0:0x80C6)
+    static void evalCellLock(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OBJECT.PROPERTIES (0:0x80CF)
+    static void setCellFlags(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DUPLICATE (0:0x80D3)
+    static void advanceCursor(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ASSIGN.TO.OBJECT (0:0x80D5)
+    static void setRangeFormula(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // HIDE.OBJECT (0:0x80D7)
+    static void setProtected(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EDIT.COLOR (0:0x80DF)
+    static void setColor(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EDIT.SERIES (0:0x80E4)
+    static void setChartSeries(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GALLERY.RADAR (0:0x80F9)
+    static void setSplitLayout(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ZOOM (0:0x8100)
+    static void zoomToFit(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FORMAT.SHAPE (0:0x810B)
+    static void editPolyPoint(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // EXTEND.POLYGON (0:0x810C)
+    static void extendRangeSpec(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ON.DOUBLECLICK (0:0x8117)
+    static void evalWithSettingsJ(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ON.ENTRY (0:0x8118)
+    static void evalWithSettingsI(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKBOOK.ACTIVATE (0:0x8124)
+    static void evaluateK(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // OPTIONS.VIEW (0:0x8140)
+    static void setViewOptions(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // GALLERY.DOUGHNUT (0:0x8158)
+    static void setGridLayout(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKBOOK.INSERT (0:0x8162)
+    static void insertItem(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILTER.ADVANCED (0:0x8172)
+    static void fillRange2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // DATA.LABEL (0:0x817B)
+    static void setBorderStyle(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // INSERT.TITLE (0:0x817C)
+    static void setTextStyle(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FONT.PROPERTIES (0:0x817D)
+    static void setCellFormat(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKBOOK.HIDE (0:0x817F)
+    static void setCellFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKBOOK.UNHIDE (0:0x8180)
+    static void deleteItem(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKBOOK.DELETE (0:0x8181)
+    static void cellTest(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKBOOK.NAME (0:0x8182)
+    static void renameSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKBOOK.NEXT (0:0x819D)
+    static void hideSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // WORKBOOK.PREV (0:0x819E)
+    static void showSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FULL.SCREEN (0:0x81A0)
+    static void setIterationMode(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SCROLLBAR.PROPERTIES (0:0x81A4)
+    static void setScrollBar(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // TEXT.TO.COLUMNS (0:0x81A6)
+    static void evaluateSetFormatting(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // CHECKBOX.PROPERTIES (0:0x81B3)
+    static void evalSetOption(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LABEL.PROPERTIES (0:0x81B4)
+    static void setRecalcFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // LISTBOX.PROPERTIES (0:0x81B5)
+    static void updateFieldProperties(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ENABLE.OBJECT (0:0x81BC)
+    static void setVisibilityFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILTER (0:0x81BF)
+    static void setCellValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // FILTER.SHOW.ALL (0:0x81C0)
+    static void refreshSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SET.CONTROL.VALUE (0:0x81C7)
+    static void setOptionValue(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SAVE.COPY.AS (0:0x81C8)
+    static void formatDefault(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // ON.SHEET (0:0x81D7)
+    static void setNamedRange(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // STANDARD.WIDTH (0:0x81D8)
+    static void assignCell(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+
+    // SAVE.AS? (0:0x9005)
+    static void formatText2(Cell[] arguments, Cell buffer, Bounds context) {
+        unsupported(arguments, buffer, context);
+    }
+    // ===== F2: math/trig and text worksheet functions =====
+    // Handler contract (FormulaEvaluator.applyElementwise): arguments has 254 or 255 slots and every
+    // slot from argc on is kind 0; buffer is a fresh Cell to fill. V/W arguments arrive as scalars
+    // (arrays are lifted element by element); R, C and Q arguments can still be references (8, 1024)
+    // or arrays (64), and group-1 (add-in) handlers get every argument as R.
+    // Error numbers: 0 #NULL!, 1 #DIV/0!, 2 #VALUE!, 3 #REF!, 4 #NAME?, 5 #NUM!, 6 #N/A.
+
+    // ----- argument and result kit (math/text) -----
+
+    // Effective argument count: trailing kind-0 slots are not arguments.
+    private static int fxArgc(Cell[] a) {
+        int n = a.length;
+        while (n > 0 && a[n - 1].kind == 0) {
+            n--;
+        }
+        return n;
+    }
+
+    // Brings an argument to a single value in place: a reference is implicitly intersected with the
+    // evaluated cell, an array gives its first element.
+    private static Cell fxScalar(Cell c, Bounds ctx) {
+        if (c.kind == 8 || c.kind == 1024) {
+            Evaluator.toValue(c, ctx);
+        }
+        if (c.kind == 64) {
+            Cell first = new Cell();
+            if (c.matrix.items.size() > 0) {
+                Evaluator.copy(first, (Cell) c.matrix.items.get(0));
+            }
+            c.clearSlot();
+            c.kind = 0;
+            Evaluator.copy(c, first);
+        }
+        return c;
+    }
+
+    // Numeric value of argument i (blank 0, TRUE 1, numeric text parsed). Returns NaN after putting
+    // the error (the argument's own, or #VALUE!) into buffer.
+    private static double fxNum(Cell[] a, int i, Cell buffer, Bounds ctx) {
+        Cell c = fxScalar(a[i], ctx);
+        switch (c.kind) {
+            case 1:
+                return c.value;
+            case 0:
+                return 0.0;
+            case 4:
+                return c.flag ? 1.0 : 0.0;
+            case 16:
+                fxSetErr(buffer, c.number);
+                return Double.NaN;
+            default:
+                Evaluator.coerce(c, 1, ctx);
+                if (c.kind == 1) {
+                    return c.value;
+                }
+                fxSetErr(buffer, c.kind == 16 ? c.number : 2);
+                return Double.NaN;
+        }
+    }
+
+    // Optional numeric argument: an omitted one (kind 0) gives dflt.
+    private static double fxNumOr(Cell[] a, int i, double dflt, Cell buffer, Bounds ctx) {
+        if (a[i].kind == 0) {
+            return dflt;
+        }
+        return fxNum(a, i, buffer, ctx);
+    }
+
+    // Truncates a numeric argument toward zero into the int range.
+    private static int fxInt(double v) {
+        if (v >= Integer.MAX_VALUE) {
+            return Integer.MAX_VALUE;
+        }
+        if (v <= Integer.MIN_VALUE) {
+            return Integer.MIN_VALUE;
+        }
+        return (int) v;
+    }
+
+    // Text of one value: numbers in General form, TRUE/FALSE, blank "". Null when it is an error
+    // (the error is then in buffer).
+    private static String fxTextOf(Cell c, Cell buffer, Bounds ctx) {
+        switch (c.kind) {
+            case 2:
+                return c.text;
+            case 0:
+                return "";
+            case 4:
+                return ExcelNameTables.booleanNames[c.flag ? 1 : 0];
+            case 16:
+                fxSetErr(buffer, c.number);
+                return null;
+            default:
+                Evaluator.coerce(c, 2, ctx);
+                if (c.kind == 2) {
+                    return c.text;
+                }
+                fxSetErr(buffer, c.kind == 16 ? c.number : 2);
+                return null;
+        }
+    }
+
+    // Text of argument i, or null with the error in buffer.
+    private static String fxText(Cell[] a, int i, Cell buffer, Bounds ctx) {
+        return fxTextOf(fxScalar(a[i], ctx), buffer, ctx);
+    }
+
+    // Logical value of argument i: numbers are TRUE when non-zero, text must read TRUE or FALSE.
+    // Returns -1 after putting the error into buffer, else 0 or 1.
+    private static int fxBool(Cell[] a, int i, Cell buffer, Bounds ctx) {
+        Cell c = fxScalar(a[i], ctx);
+        switch (c.kind) {
+            case 4:
+                return c.flag ? 1 : 0;
+            case 1:
+                return c.value != 0.0 ? 1 : 0;
+            case 0:
+                return 0;
+            case 16:
+                fxSetErr(buffer, c.number);
+                return -1;
+            case 2:
+                if (c.text.equalsIgnoreCase(ExcelNameTables.booleanNames[1])) {
+                    return 1;
+                }
+                if (c.text.equalsIgnoreCase(ExcelNameTables.booleanNames[0])) {
+                    return 0;
+                }
+                fxSetErr(buffer, 2);
+                return -1;
+            default:
+                fxSetErr(buffer, 2);
+                return -1;
+        }
+    }
+
+    // Number result; NaN and infinities become #NUM!.
+    private static void fxSetNum(Cell buffer, double v) {
+        buffer.clearSlot();
+        if (Double.isNaN(v) || Double.isInfinite(v)) {
+            buffer.kind = 16;
+            buffer.number = 5;
+            return;
+        }
+        buffer.kind = 1;
+        // -0.0 shows as 0
+        buffer.value = v == 0.0 ? 0.0 : v;
+    }
+
+    private static void fxSetErr(Cell buffer, int error) {
+        buffer.clearSlot();
+        buffer.kind = 16;
+        buffer.number = error;
+    }
+
+    // Text result; a text longer than a cell can hold (32767) is #VALUE!.
+    private static void fxSetText(Cell buffer, String s) {
+        buffer.clearSlot();
+        if (s.length() > 32767) {
+            buffer.kind = 16;
+            buffer.number = 2;
+            return;
+        }
+        buffer.kind = 2;
+        buffer.text = s;
+    }
+
+    private static void fxSetBool(Cell buffer, boolean b) {
+        buffer.clearSlot();
+        buffer.kind = 4;
+        buffer.flag = b;
+    }
+
+    // An empty row-major array of the given size. RowList keeps the row count in firstIndex and the
+    // column count in count (as FormulaEvaluator uses them), element (r, c) at c + count * r.
+    private static RowList fxNewMatrix(int rows, int cols) {
+        RowList m = new RowList();
+        m.firstIndex = rows;
+        m.count = cols;
+        return m;
+    }
+
+    // Argument as an array (kind 64) or as an error (kind 16): references are read into arrays and a
+    // single value stands for a 1x1 array.
+    private static Cell fxMatrix(Cell c, Bounds ctx) {
+        if (c.kind == 8 || c.kind == 1024) {
+            Evaluator.coerce(c, 64, ctx);
+        }
+        if (c.kind == 64 || c.kind == 16) {
+            return c;
+        }
+        Cell m = new Cell();
+        m.kind = 64;
+        m.matrix = fxNewMatrix(1, 1);
+        Cell e = new Cell();
+        Evaluator.copy(e, c);
+        m.matrix.items.add(e);
+        return m;
+    }
+
+    // Numeric array of argument i as rows x cols, for MDETERM, MINVERSE and MMULT: any element that
+    // is not a number gives #VALUE! (or the element's error). Null after setting the error.
+    private static double[][] fxNumericMatrix(Cell[] a, int i, Cell buffer, Bounds ctx) {
+        Cell m = fxMatrix(a[i], ctx);
+        if (m.kind == 16) {
+            fxSetErr(buffer, m.number);
+            return null;
+        }
+        int rows = m.matrix.firstIndex;
+        int cols = m.matrix.count;
+        if (rows <= 0 || cols <= 0 || m.matrix.items.size() < rows * cols) {
+            fxSetErr(buffer, 2);
+            return null;
+        }
+        double[][] out = new double[rows][cols];
+        for (int r = 0; r < rows; r++) {
+            for (int col = 0; col < cols; col++) {
+                Cell e = (Cell) m.matrix.items.get(col + cols * r);
+                if (e.kind == 16) {
+                    fxSetErr(buffer, e.number);
+                    return null;
+                }
+                if (e.kind != 1) {
+                    fxSetErr(buffer, 2);
+                    return null;
+                }
+                out[r][col] = e.value;
+            }
+        }
+        return out;
+    }
+
+    // Array result from a number grid.
+    private static void fxSetMatrix(Cell buffer, double[][] v) {
+        int rows = v.length;
+        int cols = v[0].length;
+        RowList m = fxNewMatrix(rows, cols);
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++) {
+                Cell e = new Cell();
+                fxSetNum(e, v[r][c]);
+                m.items.add(e);
+            }
+        }
+        buffer.clearSlot();
+        buffer.kind = 64;
+        buffer.matrix = m;
+    }
+
+    // Gathers the numbers of arguments from..to-1 by the rules of SUM: a direct number, logical or
+    // numeric text counts and other direct text is #VALUE!; inside references and arrays only
+    // numbers count. Returns -1, or the number of the first error met (errors are passed over when
+    // skipErrors). nonBlank[0], when given, counts every value that is not blank (COUNTA).
+    private static int fxCollect(Cell[] a, int from, int to, java.util.ArrayList<Double> out, boolean skipErrors,
+            int[] nonBlank, Bounds ctx) {
+        for (int i = from; i < to; i++) {
+            Cell c = a[i];
+            switch (c.kind) {
+                case 8:
+                case 1024:
+                case 64: {
+                    if (c.kind != 64) {
+                        Evaluator.coerce(c, 64, ctx);
+                        if (c.kind == 16) {
+                            if (nonBlank != null) {
+                                nonBlank[0]++;
+                            }
+                            if (!skipErrors) {
+                                return c.number;
+                            }
+                            break;
+                        }
+                    }
+                    int n = c.matrix.items.size();
+                    for (int k = 0; k < n; k++) {
+                        Cell e = (Cell) c.matrix.items.get(k);
+                        if (e.kind != 0 && nonBlank != null) {
+                            nonBlank[0]++;
+                        }
+                        if (e.kind == 1) {
+                            out.add(e.value);
+                        } else if (e.kind == 16 && !skipErrors) {
+                            return e.number;
+                        }
+                    }
+                    break;
+                }
+                case 16:
+                    if (nonBlank != null) {
+                        nonBlank[0]++;
+                    }
+                    if (!skipErrors) {
+                        return c.number;
+                    }
+                    break;
+                case 1:
+                    out.add(c.value);
+                    if (nonBlank != null) {
+                        nonBlank[0]++;
+                    }
+                    break;
+                case 4:
+                    out.add(c.flag ? 1.0 : 0.0);
+                    if (nonBlank != null) {
+                        nonBlank[0]++;
+                    }
+                    break;
+                case 0:
+                    // an explicitly omitted argument in the middle of the list counts as 0
+                    out.add(0.0);
+                    if (nonBlank != null) {
+                        nonBlank[0]++;
+                    }
+                    break;
+                default: {
+                    if (nonBlank != null) {
+                        nonBlank[0]++;
+                    }
+                    Evaluator.coerce(c, 1, ctx);
+                    if (c.kind == 1) {
+                        out.add(c.value);
+                    } else if (!skipErrors) {
+                        return c.kind == 16 ? c.number : 2;
+                    }
+                    break;
+                }
+            }
+        }
+        return -1;
+    }
+
+    // The statistic of SUBTOTAL / AGGREGATE function numbers 1 to 13 over v (nonBlank for COUNTA).
+    private static void fxStatistic(int fn, java.util.ArrayList<Double> v, int nonBlank, Cell buffer) {
+        int n = v.size();
+        double sum = 0.0;
+        for (int i = 0; i < n; i++) {
+            sum += v.get(i);
+        }
+        switch (fn) {
+            case 1:
+                if (n == 0) {
+                    fxSetErr(buffer, 1);
+                } else {
+                    fxSetNum(buffer, sum / n);
+                }
+                return;
+            case 2:
+                fxSetNum(buffer, n);
+                return;
+            case 3:
+                fxSetNum(buffer, nonBlank);
+                return;
+            case 4:
+            case 5: {
+                if (n == 0) {
+                    fxSetNum(buffer, 0.0);
+                    return;
+                }
+                double best = v.get(0);
+                for (int i = 1; i < n; i++) {
+                    best = fn == 4 ? Math.max(best, v.get(i)) : Math.min(best, v.get(i));
+                }
+                fxSetNum(buffer, best);
+                return;
+            }
+            case 6: {
+                if (n == 0) {
+                    fxSetNum(buffer, 0.0);
+                    return;
+                }
+                double p = 1.0;
+                for (int i = 0; i < n; i++) {
+                    p *= v.get(i);
+                }
+                fxSetNum(buffer, p);
+                return;
+            }
+            case 7:
+            case 8:
+            case 10:
+            case 11: {
+                boolean sample = fn == 7 || fn == 10;
+                if (n == 0 || sample && n < 2) {
+                    fxSetErr(buffer, 1);
+                    return;
+                }
+                double mean = sum / n;
+                double ss = 0.0;
+                for (int i = 0; i < n; i++) {
+                    double d = v.get(i) - mean;
+                    ss += d * d;
+                }
+                double var = ss / (sample ? n - 1 : n);
+                fxSetNum(buffer, fn <= 8 ? Math.sqrt(var) : var);
+                return;
+            }
+            case 9:
+                fxSetNum(buffer, sum);
+                return;
+            case 12: {
+                if (n == 0) {
+                    fxSetErr(buffer, 5);
+                    return;
+                }
+                double[] s = fxSorted(v);
+                fxSetNum(buffer, n % 2 == 1 ? s[n / 2] : (s[n / 2 - 1] + s[n / 2]) / 2.0);
+                return;
+            }
+            case 13: {
+                // the most frequent value; on a tie the one met first
+                double mode = 0.0;
+                int best = 1;
+                for (int i = 0; i < n; i++) {
+                    int count = 0;
+                    for (int j = i; j < n; j++) {
+                        if (v.get(j).doubleValue() == v.get(i).doubleValue()) {
+                            count++;
+                        }
+                    }
+                    if (count > best) {
+                        best = count;
+                        mode = v.get(i);
+                    }
+                }
+                if (best < 2) {
+                    fxSetErr(buffer, 6);
+                } else {
+                    fxSetNum(buffer, mode);
+                }
+                return;
+            }
+            default:
+                fxSetErr(buffer, 2);
+        }
+    }
+
+    private static double[] fxSorted(java.util.ArrayList<Double> v) {
+        double[] s = new double[v.size()];
+        for (int i = 0; i < s.length; i++) {
+            s[i] = v.get(i);
+        }
+        java.util.Arrays.sort(s);
+        return s;
+    }
+
+    // Rounds x to digits decimals (negative: to the left of the point) in the given mode, on the
+    // shortest decimal form of x so that 2.675 rounds to 2.68.
+    private static double fxRound(double x, double digits, java.math.RoundingMode mode) {
+        int d = (int) Math.max(-330.0, Math.min(330.0, digits));
+        return new java.math.BigDecimal(Double.toString(x)).setScale(d, mode).doubleValue();
+    }
+
+    // A quotient that is within rounding noise of a whole number is taken as that number, so that
+    // FLOOR(0.3, 0.1) is 0.3 and not 0.2.
+    private static double fxSnap(double q) {
+        double r = Math.rint(q);
+        if (Math.abs(q - r) <= 1e-12 * Math.max(1.0, Math.abs(q))) {
+            return r;
+        }
+        return q;
+    }
+
+    // q * s worked out on the shortest decimal forms, so that 3 * 0.1 gives 0.3.
+    private static double fxTimes(double q, double s) {
+        return java.math.BigDecimal.valueOf(q).multiply(java.math.BigDecimal.valueOf(s)).doubleValue();
+    }
+
+    // Circular functions take |x| < 2^27 only.
+    private static final double FX_TRIG_LIMIT = 134217728.0;
+
+    // ----- math and trigonometry -----
+
+    static void sumRange(Cell[] arguments, Cell buffer, Bounds context) {
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        int err = fxCollect(arguments, 0, fxArgc(arguments), v, false, null, context);
+        if (err >= 0) {
+            fxSetErr(buffer, err);
+            return;
+        }
+        double sum = 0.0;
+        for (int i = 0; i < v.size(); i++) {
+            sum += v.get(i);
+        }
+        fxSetNum(buffer, sum);
+    }
+
+    static void evalSin(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x) >= FX_TRIG_LIMIT ? Double.NaN : Math.sin(x));
+        }
+    }
+
+    static void cosine(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x) >= FX_TRIG_LIMIT ? Double.NaN : Math.cos(x));
+        }
+    }
+
+    static void tangent2(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x) >= FX_TRIG_LIMIT ? Double.NaN : Math.tan(x));
+        }
+    }
+
+    static void atan(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.atan(x));
+        }
+    }
+
+    static void sqrt(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, x < 0.0 ? Double.NaN : Math.sqrt(x));
+        }
+    }
+
+    static void exponential(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.exp(x));
+        }
+    }
+
+    static void ln2(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, x <= 0.0 ? Double.NaN : Math.log(x));
+        }
+    }
+
+    static void log10(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, x <= 0.0 ? Double.NaN : Math.log10(x));
+        }
+    }
+
+    static void abs(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x));
+        }
+    }
+
+    static void floor2(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.floor(x));
+        }
+    }
+
+    static void evalSign(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.signum(x));
+        }
+    }
+
+    static void round(Cell[] arguments, Cell buffer, Bounds context) {
+        fxRoundHandler(arguments, buffer, context, java.math.RoundingMode.HALF_UP);
+    }
+
+    // number, digits (an omitted digits argument is 0).
+    private static void fxRoundHandler(Cell[] a, Cell buffer, Bounds ctx, java.math.RoundingMode mode) {
+        double x = fxNum(a, 0, buffer, ctx);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double d = fxNumOr(a, 1, 0.0, buffer, ctx);
+        if (Double.isNaN(d)) {
+            return;
+        }
+        fxSetNum(buffer, fxRound(x, d, mode));
+    }
+
+    static void mod(Cell[] arguments, Cell buffer, Bounds context) {
+        double n = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(n)) {
+            return;
+        }
+        double d = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(d)) {
+            return;
+        }
+        if (d == 0.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        // the result takes the sign of the divisor
+        double r = java.math.BigDecimal.valueOf(n)
+                .subtract(java.math.BigDecimal.valueOf(d).multiply(java.math.BigDecimal.valueOf(Math.floor(fxSnap(n / d)))))
+                .doubleValue();
+        fxSetNum(buffer, r);
+    }
+
+    static void random(Cell[] arguments, Cell buffer, Bounds context) {
+        fxSetNum(buffer, Math.random());
+    }
+
+    static void atan2(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double y = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(y)) {
+            return;
+        }
+        if (x == 0.0 && y == 0.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        // ATAN2(x_num, y_num) is the angle of the point (x, y)
+        fxSetNum(buffer, Math.atan2(y, x));
+    }
+
+    static void asin(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x) > 1.0 ? Double.NaN : Math.asin(x));
+        }
+    }
+
+    static void arccos(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x) > 1.0 ? Double.NaN : Math.acos(x));
+        }
+    }
+
+    static void log(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double base = fxNumOr(arguments, 1, 10.0, buffer, context);
+        if (Double.isNaN(base)) {
+            return;
+        }
+        if (x <= 0.0 || base <= 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        if (base == 1.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        fxSetNum(buffer, base == 10.0 ? Math.log10(x) : Math.log(x) / Math.log(base));
+    }
+
+    static void determinant(Cell[] arguments, Cell buffer, Bounds context) {
+        double[][] m = fxNumericMatrix(arguments, 0, buffer, context);
+        if (m == null) {
+            return;
+        }
+        int n = m.length;
+        if (m[0].length != n) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        // Gaussian elimination with partial pivoting; the determinant is the product of the pivots
+        double det = 1.0;
+        for (int k = 0; k < n; k++) {
+            int p = k;
+            for (int r = k + 1; r < n; r++) {
+                if (Math.abs(m[r][k]) > Math.abs(m[p][k])) {
+                    p = r;
+                }
+            }
+            if (m[p][k] == 0.0) {
+                fxSetNum(buffer, 0.0);
+                return;
+            }
+            if (p != k) {
+                double[] t = m[p];
+                m[p] = m[k];
+                m[k] = t;
+                det = -det;
+            }
+            det *= m[k][k];
+            for (int r = k + 1; r < n; r++) {
+                double f = m[r][k] / m[k][k];
+                for (int c = k; c < n; c++) {
+                    m[r][c] -= f * m[k][c];
+                }
+            }
+        }
+        fxSetNum(buffer, det);
+    }
+
+    static void minverse(Cell[] arguments, Cell buffer, Bounds context) {
+        double[][] m = fxNumericMatrix(arguments, 0, buffer, context);
+        if (m == null) {
+            return;
+        }
+        int n = m.length;
+        if (m[0].length != n) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        double scale = 0.0;
+        for (int r = 0; r < n; r++) {
+            for (int c = 0; c < n; c++) {
+                scale = Math.max(scale, Math.abs(m[r][c]));
+            }
+        }
+        double[][] inv = new double[n][n];
+        for (int i = 0; i < n; i++) {
+            inv[i][i] = 1.0;
+        }
+        // Gauss-Jordan elimination with partial pivoting; a vanishing pivot means a singular matrix
+        for (int k = 0; k < n; k++) {
+            int p = k;
+            for (int r = k + 1; r < n; r++) {
+                if (Math.abs(m[r][k]) > Math.abs(m[p][k])) {
+                    p = r;
+                }
+            }
+            if (Math.abs(m[p][k]) <= 1e-15 * scale || scale == 0.0) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+            double[] t = m[p];
+            m[p] = m[k];
+            m[k] = t;
+            t = inv[p];
+            inv[p] = inv[k];
+            inv[k] = t;
+            double pivot = m[k][k];
+            for (int c = 0; c < n; c++) {
+                m[k][c] /= pivot;
+                inv[k][c] /= pivot;
+            }
+            for (int r = 0; r < n; r++) {
+                if (r != k && m[r][k] != 0.0) {
+                    double f = m[r][k];
+                    for (int c = 0; c < n; c++) {
+                        m[r][c] -= f * m[k][c];
+                        inv[r][c] -= f * inv[k][c];
+                    }
+                }
+            }
+        }
+        fxSetMatrix(buffer, inv);
+    }
+
+    static void mmult(Cell[] arguments, Cell buffer, Bounds context) {
+        double[][] x = fxNumericMatrix(arguments, 0, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double[][] y = fxNumericMatrix(arguments, 1, buffer, context);
+        if (y == null) {
+            return;
+        }
+        if (x[0].length != y.length) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        double[][] p = new double[x.length][y[0].length];
+        for (int r = 0; r < x.length; r++) {
+            for (int c = 0; c < y[0].length; c++) {
+                double s = 0.0;
+                for (int k = 0; k < y.length; k++) {
+                    s += x[r][k] * y[k][c];
+                }
+                p[r][c] = s;
+            }
+        }
+        fxSetMatrix(buffer, p);
+    }
+
+    static void product4(Cell[] arguments, Cell buffer, Bounds context) {
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        int err = fxCollect(arguments, 0, fxArgc(arguments), v, false, null, context);
+        if (err >= 0) {
+            fxSetErr(buffer, err);
+            return;
+        }
+        fxStatistic(6, v, 0, buffer);
+    }
+
+    static void factorial(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        if (x < 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        int n = fxInt(Math.min(x, 171.0));
+        double f = 1.0;
+        for (int i = 2; i <= n; i++) {
+            f *= i;
+        }
+        // 171! and above overflow to #NUM!
+        fxSetNum(buffer, f);
+    }
+
+    static void truncate2(Cell[] arguments, Cell buffer, Bounds context) {
+        fxRoundHandler(arguments, buffer, context, java.math.RoundingMode.DOWN);
+    }
+
+    static void roundUp(Cell[] arguments, Cell buffer, Bounds context) {
+        fxRoundHandler(arguments, buffer, context, java.math.RoundingMode.UP);
+    }
+
+    static void roundDown(Cell[] arguments, Cell buffer, Bounds context) {
+        fxRoundHandler(arguments, buffer, context, java.math.RoundingMode.DOWN);
+    }
+
+    static void sumProductRange(Cell[] arguments, Cell buffer, Bounds context) {
+        int argc = fxArgc(arguments);
+        Cell[] m = new Cell[argc];
+        for (int i = 0; i < argc; i++) {
+            m[i] = fxMatrix(arguments[i], context);
+            if (m[i].kind == 16) {
+                fxSetErr(buffer, m[i].number);
+                return;
+            }
+            // every array must have the shape of the first
+            if (m[i].matrix.firstIndex != m[0].matrix.firstIndex || m[i].matrix.count != m[0].matrix.count
+                    || m[i].matrix.items.size() != m[0].matrix.items.size()) {
+                fxSetErr(buffer, 2);
+                return;
+            }
+        }
+        if (argc == 0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        int n = m[0].matrix.items.size();
+        double sum = 0.0;
+        for (int k = 0; k < n; k++) {
+            double p = 1.0;
+            for (int i = 0; i < argc; i++) {
+                Cell e = (Cell) m[i].matrix.items.get(k);
+                if (e.kind == 16) {
+                    fxSetErr(buffer, e.number);
+                    return;
+                }
+                // entries that are not numbers count as zero
+                p *= e.kind == 1 ? e.value : 0.0;
+            }
+            sum += p;
+        }
+        fxSetNum(buffer, sum);
+    }
+
+    static void evalSinh(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.sinh(x));
+        }
+    }
+
+    static void hyperbolicCosine(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.cosh(x));
+        }
+    }
+
+    static void hyperbolicTangent2(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.tanh(x));
+        }
+    }
+
+    static void asinh(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            double r = Math.log(Math.abs(x) + Math.sqrt(x * x + 1.0));
+            fxSetNum(buffer, x < 0.0 ? -r : r);
+        }
+    }
+
+    static void acosh(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, x < 1.0 ? Double.NaN : Math.log(x + Math.sqrt(x * x - 1.0)));
+        }
+    }
+
+    static void atanh(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x) >= 1.0 ? Double.NaN : 0.5 * Math.log((1.0 + x) / (1.0 - x)));
+        }
+    }
+
+    // n over k for whole n >= k >= 0.
+    private static double fxCombin(double n, double k) {
+        if (k > n - k) {
+            k = n - k;
+        }
+        double r = 1.0;
+        for (double i = 1.0; i <= k; i += 1.0) {
+            r = r * (n - k + i) / i;
+            if (Double.isInfinite(r)) {
+                return r;
+            }
+        }
+        return Math.rint(r);
+    }
+
+    static void permutations(Cell[] arguments, Cell buffer, Bounds context) {
+        double n = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(n)) {
+            return;
+        }
+        double k = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(k)) {
+            return;
+        }
+        n = Math.floor(n);
+        k = Math.floor(k);
+        if (n < 0.0 || k < 0.0 || n < k) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, fxCombin(n, k));
+    }
+
+    static void evenRound(Cell[] arguments, Cell buffer, Bounds context) {
+        // away from zero to the next even whole number
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            double r = Math.ceil(fxSnap(Math.abs(x) / 2.0)) * 2.0;
+            fxSetNum(buffer, x < 0.0 ? -r : r);
+        }
+    }
+
+    static void modulo(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double s = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(s)) {
+            return;
+        }
+        if (x == 0.0) {
+            fxSetNum(buffer, 0.0);
+            return;
+        }
+        if (s == 0.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        if (x > 0.0 && s < 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, fxTimes(Math.floor(fxSnap(x / s)), s));
+    }
+
+    static void roundUpToMultiple(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double s = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(s)) {
+            return;
+        }
+        if (x == 0.0 || s == 0.0) {
+            fxSetNum(buffer, 0.0);
+            return;
+        }
+        if (x > 0.0 && s < 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, fxTimes(Math.ceil(fxSnap(x / s)), s));
+    }
+
+    static void odd(Cell[] arguments, Cell buffer, Bounds context) {
+        // away from zero to the next odd whole number
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            double r = Math.ceil(fxSnap((Math.abs(x) - 1.0) / 2.0)) * 2.0 + 1.0;
+            if (r < 1.0) {
+                r = 1.0;
+            }
+            fxSetNum(buffer, x < 0.0 ? -r : r);
+        }
+    }
+
+    // Sums (x-y)^2 (op 0), x^2-y^2 (op 1) or x^2+y^2 (op 2) over the pairs of two arrays of equal size where both entries are numbers.
+    private static void fxSumPairs(Cell[] a, Cell buffer, Bounds ctx, int op) {
+        Cell x = fxMatrix(a[0], ctx);
+        if (x.kind == 16) {
+            fxSetErr(buffer, x.number);
+            return;
+        }
+        Cell y = fxMatrix(a[1], ctx);
+        if (y.kind == 16) {
+            fxSetErr(buffer, y.number);
+            return;
+        }
+        int n = x.matrix.items.size();
+        if (n != y.matrix.items.size()) {
+            fxSetErr(buffer, 6);
+            return;
+        }
+        double sum = 0.0;
+        for (int k = 0; k < n; k++) {
+            Cell ex = (Cell) x.matrix.items.get(k);
+            Cell ey = (Cell) y.matrix.items.get(k);
+            if (ex.kind == 16) {
+                fxSetErr(buffer, ex.number);
+                return;
+            }
+            if (ey.kind == 16) {
+                fxSetErr(buffer, ey.number);
+                return;
+            }
+            if (ex.kind == 1 && ey.kind == 1) {
+                double x2 = ex.value * ex.value;
+                double y2 = ey.value * ey.value;
+                double dxy = ex.value - ey.value;
+                sum += op == 0 ? dxy * dxy : op == 1 ? x2 - y2 : x2 + y2;
+            }
+        }
+        fxSetNum(buffer, sum);
+    }
+
+    static void sumSquaredDiffRange(Cell[] arguments, Cell buffer, Bounds context) {
+        fxSumPairs(arguments, buffer, context, 0);
+    }
+
+    static void sumSquaresDiffRange(Cell[] arguments, Cell buffer, Bounds context) {
+        fxSumPairs(arguments, buffer, context, 1);
+    }
+
+    static void sumSquaresSumRange(Cell[] arguments, Cell buffer, Bounds context) {
+        fxSumPairs(arguments, buffer, context, 2);
+    }
+
+    static void sumSquaresRange(Cell[] arguments, Cell buffer, Bounds context) {
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        int err = fxCollect(arguments, 0, fxArgc(arguments), v, false, null, context);
+        if (err >= 0) {
+            fxSetErr(buffer, err);
+            return;
+        }
+        double sum = 0.0;
+        for (int i = 0; i < v.size(); i++) {
+            sum += v.get(i) * v.get(i);
+        }
+        fxSetNum(buffer, sum);
+    }
+
+    static void power2(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double y = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(y)) {
+            return;
+        }
+        if (x == 0.0 && y == 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        if (x == 0.0 && y < 0.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        // a negative base with a fractional exponent gives NaN, hence #NUM!
+        fxSetNum(buffer, Math.pow(x, y));
+    }
+
+    static void quotient(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, x * Math.PI / 180.0);
+        }
+    }
+
+    static void toDegrees(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, x * 180.0 / Math.PI);
+        }
+    }
+
+    static void aggregate(Cell[] arguments, Cell buffer, Bounds context) {
+        double f = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(f)) {
+            return;
+        }
+        int fn = fxInt(f);
+        // 101 to 111 are the same statistics (meant to pass over hidden rows)
+        if (fn > 100) {
+            fn -= 100;
+        }
+        if (fn < 1 || fn > 11) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        int[] nonBlank = new int[1];
+        // COUNT and COUNTA pass over error values; the other statistics return the first one
+        int err = fxCollect(arguments, 1, fxArgc(arguments), v, fn == 2 || fn == 3, nonBlank, context);
+        if (err >= 0) {
+            fxSetErr(buffer, err);
+            return;
+        }
+        fxStatistic(fn, v, nonBlank[0], buffer);
+    }
+
+    // The criteria argument as a parsed criterion ("<5", "abc*", 7, TRUE, ...), or null with the
+    // error in buffer.
+    private static Criterion fxCriterion(Cell[] a, int i, Cell buffer, Bounds ctx) {
+        String text = fxText(a, i, buffer, ctx);
+        if (text == null) {
+            return null;
+        }
+        Criterion cr = new Criterion();
+        cr.parse(text);
+        return cr;
+    }
+
+    // Whether one range entry meets the criterion: numbers compare as numbers, logicals and errors
+    // by their names, blanks only match blank criteria.
+    private static boolean fxMeets(Criterion cr, Cell e) {
+        switch (e.kind) {
+            case 1:
+                return cr.matches(null, false, true, e.value);
+            case 2:
+                return cr.matches(e.text, false, false, 0.0);
+            case 4:
+                return cr.matches(ExcelNameTables.booleanNames[e.flag ? 1 : 0], false, false, 0.0);
+            case 16:
+                return cr.matches(ExcelNameTables.errorValueNames[e.number], false, false, 0.0);
+            default:
+                return cr.matches(null, true, false, 0.0);
+        }
+    }
+
+    static void sumIfRange(Cell[] arguments, Cell buffer, Bounds context) {
+        Criterion cr = fxCriterion(arguments, 1, buffer, context);
+        if (cr == null) {
+            return;
+        }
+        Cell range = fxMatrix(arguments[0], context);
+        if (range.kind == 16) {
+            fxSetErr(buffer, range.number);
+            return;
+        }
+        int rows = range.matrix.firstIndex;
+        int cols = range.matrix.count;
+        Cell sum = range;
+        if (arguments[2].kind != 0) {
+            // the sum range takes the size of the criteria range from its own top-left cell
+            if (arguments[2].kind == 1024) {
+                Position p = arguments[2].listValue.position;
+                p.xHigh = Math.min(1048575, p.xLow + rows - 1);
+                p.yHigh = Math.min(16383, p.yLow + cols - 1);
+            }
+            sum = fxMatrix(arguments[2], context);
+            if (sum.kind == 16) {
+                fxSetErr(buffer, sum.number);
+                return;
+            }
+        }
+        double total = 0.0;
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++) {
+                if (!fxMeets(cr, (Cell) range.matrix.items.get(c + cols * r))) {
+                    continue;
+                }
+                if (r >= sum.matrix.firstIndex || c >= sum.matrix.count) {
+                    continue;
+                }
+                Cell s = (Cell) sum.matrix.items.get(c + sum.matrix.count * r);
+                if (s.kind == 16) {
+                    fxSetErr(buffer, s.number);
+                    return;
+                }
+                if (s.kind == 1) {
+                    total += s.value;
+                }
+            }
+        }
+        fxSetNum(buffer, total);
+    }
+
+    static void roman(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        // form: 0 classic ... 4 most concise; TRUE is 0 and FALSE is 4
+        int form = 0;
+        if (arguments[1].kind == 4) {
+            form = arguments[1].flag ? 0 : 4;
+        } else if (arguments[1].kind != 0) {
+            double f = fxNum(arguments, 1, buffer, context);
+            if (Double.isNaN(f)) {
+                return;
+            }
+            form = fxInt(f);
+        }
+        if (x < 0.0 || x >= 4000.0 || form < 0 || form > 4) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        final char[] letters = { 'M', 'D', 'C', 'L', 'X', 'V', 'I' };
+        final int[] values = { 1000, 500, 100, 50, 10, 5, 1 };
+        int v = (int) x;
+        StringBuilder sb = new StringBuilder();
+        // one decimal place at a time: M, C, X, I are at the even positions
+        for (int place = 0; place <= 6; place += 2) {
+            int digit = v / values[place];
+            if (digit % 5 == 4) {
+                // 4 or 9: a smaller letter before a larger one; the higher forms may pick a
+                // smaller subtracted letter while the difference still fits in the rest
+                int big = digit == 4 ? place - 1 : place - 2;
+                int small = place;
+                for (int step = 0; step < form && small < 6; step++) {
+                    if (values[big] - values[small + 1] <= v) {
+                        small++;
+                    } else {
+                        break;
+                    }
+                }
+                sb.append(letters[small]).append(letters[big]);
+                v += values[small] - values[big];
+            } else {
+                if (digit > 4) {
+                    sb.append(letters[place - 1]);
+                }
+                for (int k = 0; k < digit % 5; k++) {
+                    sb.append(letters[place]);
+                }
+                v %= values[place];
+            }
+        }
+        fxSetText(buffer, sb.toString());
+    }
+
+    static void evalPowerSumAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double n = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(n)) {
+            return;
+        }
+        double m = fxNum(arguments, 2, buffer, context);
+        if (Double.isNaN(m)) {
+            return;
+        }
+        Cell coeff = fxMatrix(arguments[3], context);
+        if (coeff.kind == 16) {
+            fxSetErr(buffer, coeff.number);
+            return;
+        }
+        double sum = 0.0;
+        int count = coeff.matrix.items.size();
+        for (int i = 0; i < count; i++) {
+            Cell e = (Cell) coeff.matrix.items.get(i);
+            if (e.kind == 16) {
+                fxSetErr(buffer, e.number);
+                return;
+            }
+            if (e.kind != 1) {
+                fxSetErr(buffer, 2);
+                return;
+            }
+            sum += e.value * Math.pow(x, n + i * m);
+        }
+        fxSetNum(buffer, sum);
+    }
+
+    static void limitedDoubleFactorialAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        if (x < -1.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        int n = fxInt(Math.min(x, 400.0));
+        double f = 1.0;
+        for (int i = n; i >= 2; i -= 2) {
+            f *= i;
+        }
+        fxSetNum(buffer, f);
+    }
+
+    static void sqrtTimesPiAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, x < 0.0 ? Double.NaN : Math.sqrt(x * Math.PI));
+        }
+    }
+
+    static void quotientAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        double n = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(n)) {
+            return;
+        }
+        double d = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(d)) {
+            return;
+        }
+        if (d == 0.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        double q = fxSnap(n / d);
+        fxSetNum(buffer, q < 0.0 ? Math.ceil(q) : Math.floor(q));
+    }
+
+    static void mod2(Cell[] arguments, Cell buffer, Bounds context) {
+        double n = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(n)) {
+            return;
+        }
+        double m = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(m)) {
+            return;
+        }
+        if (m == 0.0 || n == 0.0) {
+            fxSetNum(buffer, 0.0);
+            return;
+        }
+        if (n > 0.0 != m > 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, fxTimes(fxRound(fxSnap(n / m), 0.0, java.math.RoundingMode.HALF_UP), m));
+    }
+
+    static void randomBetweenAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        double lo = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(lo)) {
+            return;
+        }
+        double hi = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(hi)) {
+            return;
+        }
+        lo = Math.ceil(lo);
+        hi = Math.floor(hi);
+        if (lo > hi) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, lo + Math.floor(Math.random() * (hi - lo + 1.0)));
+    }
+
+    // The whole, non-negative numbers of all arguments (truncated), or null with #NUM! / the
+    // argument error in buffer.
+    private static double[] fxWholeNumbers(Cell[] a, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        int err = fxCollect(a, 0, fxArgc(a), v, false, null, ctx);
+        if (err >= 0) {
+            fxSetErr(buffer, err);
+            return null;
+        }
+        double[] out = new double[v.size()];
+        for (int i = 0; i < out.length; i++) {
+            double x = Math.floor(v.get(i));
+            if (x < 0.0 || x >= 9007199254740992.0) {
+                fxSetErr(buffer, 5);
+                return null;
+            }
+            out[i] = x;
+        }
+        return out;
+    }
+
+    private static long fxGcd(long x, long y) {
+        while (y != 0) {
+            long t = x % y;
+            x = y;
+            y = t;
+        }
+        return x;
+    }
+
+    static void evalMin(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] v = fxWholeNumbers(arguments, buffer, context);
+        if (v == null) {
+            return;
+        }
+        long g = 0;
+        for (int i = 0; i < v.length; i++) {
+            g = fxGcd(g, (long) v[i]);
+        }
+        fxSetNum(buffer, g);
+    }
+
+    static void multinomialVariant(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] v = fxWholeNumbers(arguments, buffer, context);
+        if (v == null) {
+            return;
+        }
+        // (a+b+...)! / (a! b! ...), built as a product of binomial steps
+        double r = 1.0;
+        double total = 0.0;
+        for (int i = 0; i < v.length; i++) {
+            for (double k = 1.0; k <= v[i]; k += 1.0) {
+                total += 1.0;
+                r = r * total / k;
+                if (Double.isInfinite(r)) {
+                    fxSetErr(buffer, 5);
+                    return;
+                }
+            }
+        }
+        fxSetNum(buffer, Math.rint(r));
+    }
+
+    static void product3(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] v = fxWholeNumbers(arguments, buffer, context);
+        if (v == null) {
+            return;
+        }
+        double l = 1.0;
+        for (int i = 0; i < v.length; i++) {
+            if (v[i] == 0.0) {
+                fxSetNum(buffer, 0.0);
+                return;
+            }
+            long g = fxGcd((long) l, (long) v[i]);
+            l = l / g * v[i];
+            if (l >= 9007199254740992.0) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+        }
+        fxSetNum(buffer, l);
+    }
+
+    static void sumIfsRange(Cell[] arguments, Cell buffer, Bounds context) {
+        int argc = fxArgc(arguments);
+        if (argc < 3 || argc % 2 == 0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        Cell sum = fxMatrix(arguments[0], context);
+        if (sum.kind == 16) {
+            fxSetErr(buffer, sum.number);
+            return;
+        }
+        int rows = sum.matrix.firstIndex;
+        int cols = sum.matrix.count;
+        int pairs = (argc - 1) / 2;
+        Cell[] ranges = new Cell[pairs];
+        Criterion[] crit = new Criterion[pairs];
+        for (int p = 0; p < pairs; p++) {
+            crit[p] = fxCriterion(arguments, 2 + 2 * p, buffer, context);
+            if (crit[p] == null) {
+                return;
+            }
+            ranges[p] = fxMatrix(arguments[1 + 2 * p], context);
+            if (ranges[p].kind == 16) {
+                fxSetErr(buffer, ranges[p].number);
+                return;
+            }
+            // every criteria range has the shape of the sum range
+            if (ranges[p].matrix.firstIndex != rows || ranges[p].matrix.count != cols) {
+                fxSetErr(buffer, 2);
+                return;
+            }
+        }
+        double total = 0.0;
+        int n = rows * cols;
+        next:
+        for (int k = 0; k < n; k++) {
+            for (int p = 0; p < pairs; p++) {
+                if (!fxMeets(crit[p], (Cell) ranges[p].matrix.items.get(k))) {
+                    continue next;
+                }
+            }
+            Cell s = (Cell) sum.matrix.items.get(k);
+            if (s.kind == 16) {
+                fxSetErr(buffer, s.number);
+                return;
+            }
+            if (s.kind == 1) {
+                total += s.value;
+            }
+        }
+        fxSetNum(buffer, total);
+    }
+
+    static void limitedDoubleFactorial(Cell[] arguments, Cell buffer, Bounds context) {
+        limitedDoubleFactorialAlt(arguments, buffer, context);
+    }
+
+    static void evalMax(Cell[] arguments, Cell buffer, Bounds context) {
+        evalMin(arguments, buffer, context);
+    }
+
+    static void minPositive(Cell[] arguments, Cell buffer, Bounds context) {
+        product3(arguments, buffer, context);
+    }
+
+    static void mround(Cell[] arguments, Cell buffer, Bounds context) {
+        mod2(arguments, buffer, context);
+    }
+
+    static void multinomial(Cell[] arguments, Cell buffer, Bounds context) {
+        multinomialVariant(arguments, buffer, context);
+    }
+
+    static void quotient2(Cell[] arguments, Cell buffer, Bounds context) {
+        quotientAlt(arguments, buffer, context);
+    }
+
+    static void randomBetween(Cell[] arguments, Cell buffer, Bounds context) {
+        randomBetweenAlt(arguments, buffer, context);
+    }
+
+    static void evalPowerSum(Cell[] arguments, Cell buffer, Bounds context) {
+        evalPowerSumAlt(arguments, buffer, context);
+    }
+
+    static void sqrtTimesPi(Cell[] arguments, Cell buffer, Bounds context) {
+        sqrtTimesPiAlt(arguments, buffer, context);
+    }
+
+    // LARGE, SMALL, PERCENTILE.INC, QUARTILE.INC, PERCENTILE.EXC, QUARTILE.EXC (AGGREGATE 14 to 19).
+    private static void fxKth(int fn, java.util.ArrayList<Double> v, double k, Cell buffer) {
+        int n = v.size();
+        double[] s = fxSorted(v);
+        if (fn == 14 || fn == 15) {
+            int i = (int) Math.ceil(Math.min(k, n + 1.0));
+            if (i < 1 || i > n) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+            fxSetNum(buffer, fn == 14 ? s[n - i] : s[i - 1]);
+            return;
+        }
+        if (fn == 17 || fn == 19) {
+            double q = Math.floor(k);
+            if (q < (fn == 17 ? 0.0 : 1.0) || q > (fn == 17 ? 4.0 : 3.0)) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+            k = q / 4.0;
+        }
+        if (n == 0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        double r;
+        if (fn == 16 || fn == 17) {
+            if (k < 0.0 || k > 1.0) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+            r = k * (n - 1);
+        } else {
+            r = k * (n + 1) - 1.0;
+            if (k <= 0.0 || k >= 1.0 || r < 0.0 || r > n - 1) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+        }
+        int lo = (int) Math.floor(r);
+        double frac = r - lo;
+        fxSetNum(buffer, lo + 1 < n ? s[lo] + frac * (s[lo + 1] - s[lo]) : s[lo]);
+    }
+
+    static void descriptiveStatistic(Cell[] arguments, Cell buffer, Bounds context) {
+        double f = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(f)) {
+            return;
+        }
+        double o = fxNumOr(arguments, 1, 0.0, buffer, context);
+        if (Double.isNaN(o)) {
+            return;
+        }
+        int fn = fxInt(f);
+        int options = fxInt(o);
+        if (fn < 1 || fn > 19 || options < 0 || options > 7) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        // options 2, 3, 6 and 7 pass over error values
+        boolean skipErrors = options == 2 || options == 3 || options == 6 || options == 7;
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        if (fn <= 13) {
+            int[] nonBlank = new int[1];
+            int err = fxCollect(arguments, 2, fxArgc(arguments), v, skipErrors || fn == 2 || fn == 3, nonBlank, context);
+            if (err >= 0) {
+                fxSetErr(buffer, err);
+                return;
+            }
+            fxStatistic(fn, v, nonBlank[0], buffer);
+            return;
+        }
+        // 14 to 19: array, k
+        if (arguments[3].kind == 0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        int err = fxCollect(arguments, 2, 3, v, skipErrors, null, context);
+        if (err >= 0) {
+            fxSetErr(buffer, err);
+            return;
+        }
+        double k = fxNum(arguments, 3, buffer, context);
+        if (Double.isNaN(k)) {
+            return;
+        }
+        fxKth(fn, v, k, buffer);
+    }
+
+    static void roundUpToMultiple2(Cell[] arguments, Cell buffer, Bounds context) {
+        roundUpToMultiple(arguments, buffer, context);
+    }
+
+    static void ceilingMultiple(Cell[] arguments, Cell buffer, Bounds context) {
+        ceiling(arguments, buffer, context);
+    }
+
+    // Rounds x to a multiple of |significance| (default 1); up means toward +infinity unless
+    // awayFromZero applies to a negative x, in which case the direction is mirrored.
+    private static void fxToMultiple(Cell[] a, Cell buffer, Bounds ctx, boolean up, boolean useMode) {
+        double x = fxNum(a, 0, buffer, ctx);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double s = fxNumOr(a, 1, 1.0, buffer, ctx);
+        if (Double.isNaN(s)) {
+            return;
+        }
+        double mode = 0.0;
+        if (useMode) {
+            mode = fxNumOr(a, 2, 0.0, buffer, ctx);
+            if (Double.isNaN(mode)) {
+                return;
+            }
+        }
+        s = Math.abs(s);
+        if (s == 0.0 || x == 0.0) {
+            fxSetNum(buffer, 0.0);
+            return;
+        }
+        // a non-zero mode makes negative numbers round away from zero (CEILING.MATH) or toward
+        // zero (FLOOR.MATH)
+        boolean ceil = x < 0.0 && mode != 0.0 ? !up : up;
+        double q = fxSnap(x / s);
+        fxSetNum(buffer, fxTimes(ceil ? Math.ceil(q) : Math.floor(q), s));
+    }
+
+    static void ceiling(Cell[] arguments, Cell buffer, Bounds context) {
+        fxToMultiple(arguments, buffer, context, true, false);
+    }
+
+    static void floor(Cell[] arguments, Cell buffer, Bounds context) {
+        fxToMultiple(arguments, buffer, context, false, false);
+    }
+
+    static void acot(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.PI / 2.0 - Math.atan(x));
+        }
+    }
+
+    static void acoth(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x) <= 1.0 ? Double.NaN : 0.5 * Math.log((x + 1.0) / (x - 1.0)));
+        }
+    }
+
+    // 1 / f(x) for |x| < 2^27, f by fn: 0 tan, 1 tanh, 2 sin, 3 sinh, 4 cos, 5 cosh; a zero
+    // denominator is #DIV/0!.
+    private static void fxReciprocal(Cell[] a, Cell buffer, Bounds ctx, int fn) {
+        double x = fxNum(a, 0, buffer, ctx);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        if (Math.abs(x) >= FX_TRIG_LIMIT) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        double d;
+        switch (fn) {
+            case 0:
+                d = Math.tan(x);
+                break;
+            case 1:
+                d = Math.tanh(x);
+                break;
+            case 2:
+                d = Math.sin(x);
+                break;
+            case 3:
+                d = Math.sinh(x);
+                break;
+            case 4:
+                d = Math.cos(x);
+                break;
+            default:
+                d = Math.cosh(x);
+                break;
+        }
+        if (d == 0.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        fxSetNum(buffer, 1.0 / d);
+    }
+
+    static void cotangent(Cell[] arguments, Cell buffer, Bounds context) {
+        fxReciprocal(arguments, buffer, context, 0);
+    }
+
+    static void hyperbolicCotangent(Cell[] arguments, Cell buffer, Bounds context) {
+        fxReciprocal(arguments, buffer, context, 1);
+    }
+
+    static void cosecant(Cell[] arguments, Cell buffer, Bounds context) {
+        fxReciprocal(arguments, buffer, context, 2);
+    }
+
+    static void cosecantHyperbolic(Cell[] arguments, Cell buffer, Bounds context) {
+        fxReciprocal(arguments, buffer, context, 3);
+    }
+
+    static void secant2(Cell[] arguments, Cell buffer, Bounds context) {
+        fxReciprocal(arguments, buffer, context, 4);
+    }
+
+    static void hyperbolicSecant(Cell[] arguments, Cell buffer, Bounds context) {
+        fxReciprocal(arguments, buffer, context, 5);
+    }
+
+    static void combinations(Cell[] arguments, Cell buffer, Bounds context) {
+        double n = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(n)) {
+            return;
+        }
+        double k = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(k)) {
+            return;
+        }
+        n = Math.floor(n);
+        k = Math.floor(k);
+        if (n < 0.0 || k < 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        // combinations with repetition: COMBIN(n + k - 1, k)
+        if (n == 0.0) {
+            fxSetNum(buffer, k == 0.0 ? 1.0 : 0.0);
+            return;
+        }
+        fxSetNum(buffer, fxCombin(n + k - 1.0, k));
+    }
+
+    static void toBaseString(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double r = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(r)) {
+            return;
+        }
+        double len = fxNumOr(arguments, 2, 0.0, buffer, context);
+        if (Double.isNaN(len)) {
+            return;
+        }
+        x = Math.floor(x);
+        int radix = fxInt(r);
+        int minLength = fxInt(len);
+        if (x < 0.0 || x >= 9007199254740992.0 || radix < 2 || radix > 36 || minLength < 0 || minLength > 255) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        String s = Long.toString((long) x, radix).toUpperCase(java.util.Locale.ROOT);
+        StringBuilder sb = new StringBuilder();
+        for (int i = s.length(); i < minLength; i++) {
+            sb.append('0');
+        }
+        fxSetText(buffer, sb.append(s).toString());
+    }
+
+    static void parseRadix(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        double r = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(r)) {
+            return;
+        }
+        int radix = fxInt(r);
+        if (radix < 2 || radix > 36) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        s = s.trim();
+        if (s.length() > 255) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        double v = 0.0;
+        for (int i = 0; i < s.length(); i++) {
+            int d = Character.digit(s.charAt(i), radix);
+            if (d < 0) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+            v = v * radix + d;
+        }
+        if (v >= 9007199254740992.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, v);
+    }
+
+    static void identityMatrix(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        int n = fxInt(x);
+        // at most as many rows as a sheet has columns
+        if (n < 1 || n > 16384) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        double[][] m = new double[n][n];
+        for (int i = 0; i < n; i++) {
+            m[i][i] = 1.0;
+        }
+        fxSetMatrix(buffer, m);
+    }
+
+    static void parseRoman(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        s = s.trim();
+        if (s.length() > 255) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        boolean negative = s.startsWith("-");
+        if (negative) {
+            s = s.substring(1);
+        }
+        final String letters = "IVXLCDM";
+        final int[] values = { 1, 5, 10, 50, 100, 500, 1000 };
+        // from the right: a letter smaller than one already met is subtracted
+        int total = 0;
+        int largest = 0;
+        for (int i = s.length() - 1; i >= 0; i--) {
+            int p = letters.indexOf(Character.toUpperCase(s.charAt(i)));
+            if (p < 0) {
+                fxSetErr(buffer, 2);
+                return;
+            }
+            if (values[p] >= largest) {
+                total += values[p];
+                largest = values[p];
+            } else {
+                total -= values[p];
+            }
+        }
+        fxSetNum(buffer, negative ? -total : total);
+    }
+
+    static void roundToMultipleOf(Cell[] arguments, Cell buffer, Bounds context) {
+        fxToMultiple(arguments, buffer, context, true, true);
+    }
+
+    static void floorMath(Cell[] arguments, Cell buffer, Bounds context) {
+        fxToMultiple(arguments, buffer, context, false, true);
+    }
+
+    // ----- text -----
+
+    // Pattern digits: "0" followed by the point and the given number of zeros.
+    private static String fxDecimals(int decimals) {
+        StringBuilder sb = new StringBuilder();
+        if (decimals > 0) {
+            sb.append('.');
+            for (int i = 0; i < decimals; i++) {
+                sb.append('0');
+            }
+        }
+        return sb.toString();
+    }
+
+    static void formatAccounting(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double d = fxNumOr(arguments, 1, 2.0, buffer, context);
+        if (Double.isNaN(d)) {
+            return;
+        }
+        int decimals = fxInt(d);
+        if (decimals > 127) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        // negative decimals round to the left of the point
+        x = fxRound(x, decimals, java.math.RoundingMode.HALF_UP);
+        // the locale's currency sign (sLocaleCode holds DecimalFormatSymbols.getCurrencySymbol),
+        // thousands grouped, negatives in brackets
+        String body = "\"" + Global.sLocaleCode + "\"#,##0" + fxDecimals(decimals);
+        fxSetText(buffer, Evaluator.formatValue(null, x, body + ";(" + body + ")", 0, null));
+    }
+
+    static void formatFixed(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double d = fxNumOr(arguments, 1, 2.0, buffer, context);
+        if (Double.isNaN(d)) {
+            return;
+        }
+        int noCommas = arguments[2].kind == 0 ? 0 : fxBool(arguments, 2, buffer, context);
+        if (noCommas < 0) {
+            return;
+        }
+        int decimals = fxInt(d);
+        if (decimals > 127) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        x = fxRound(x, decimals, java.math.RoundingMode.HALF_UP);
+        String pattern = (noCommas == 1 ? "0" : "#,##0") + fxDecimals(decimals);
+        fxSetText(buffer, Evaluator.formatValue(null, x, pattern, 0, null));
+    }
+
+    static void repeat(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        double n = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(n)) {
+            return;
+        }
+        if (n < 0.0 || s.length() * Math.floor(n) > 32767.0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        // an empty text repeated any number of times stays empty
+        int times = s.length() == 0 ? 0 : (int) n;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < times; i++) {
+            sb.append(s);
+        }
+        fxSetText(buffer, sb.toString());
+    }
+
+    static void mid2(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        double start = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(start)) {
+            return;
+        }
+        double count = fxNum(arguments, 2, buffer, context);
+        if (Double.isNaN(count)) {
+            return;
+        }
+        if (start < 1.0 || count < 0.0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        int from = (int) Math.min(start - 1.0, s.length());
+        int to = (int) Math.min(from + Math.floor(count), s.length());
+        fxSetText(buffer, s.substring(from, to));
+    }
+
+    static void count(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        fxSetNum(buffer, s.length());
+    }
+
+    static void toNumber2(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell c = fxScalar(arguments[0], context);
+        switch (c.kind) {
+            case 1:
+                fxSetNum(buffer, c.value);
+                return;
+            case 0:
+                fxSetNum(buffer, 0.0);
+                return;
+            case 16:
+                fxSetErr(buffer, c.number);
+                return;
+            case 2: {
+                // the text is read as typed input would be: numbers, percentages, dates, times
+                double[] value = { 0.0 };
+                boolean[] bool = new boolean[1];
+                int[] error = new int[1];
+                if (Evaluator.parseValue(context.left, c.text.trim(), value, bool, error, null, null, null, true, 0, 0) == 3) {
+                    fxSetNum(buffer, value[0]);
+                    return;
+                }
+                fxSetErr(buffer, 2);
+                return;
+            }
+            default:
+                fxSetErr(buffer, 2);
+        }
+    }
+
+    static void evaluateTextFormat(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell c = fxScalar(arguments[0], context);
+        if (c.kind == 16) {
+            fxSetErr(buffer, c.number);
+            return;
+        }
+        String format = fxText(arguments, 1, buffer, context);
+        if (format == null) {
+            return;
+        }
+        double v;
+        switch (c.kind) {
+            case 1:
+                v = c.value;
+                break;
+            case 0:
+                v = 0.0;
+                break;
+            case 2: {
+                // numeric text is formatted as its number; other text comes back unchanged
+                Cell t = new Cell();
+                Evaluator.copy(t, c);
+                Evaluator.coerce(t, 1, context);
+                if (t.kind != 1) {
+                    fxSetText(buffer, c.text);
+                    return;
+                }
+                v = t.value;
+                break;
+            }
+            default:
+                fxSetText(buffer, ExcelNameTables.booleanNames[c.flag ? 1 : 0]);
+                return;
+        }
+        fxSetText(buffer, Evaluator.formatValue(null, v, format, 0, null));
+    }
+
+    // Java pattern for a search text with the wildcards ? (one character), * (any run) and ~
+    // (takes the next character literally).
+    private static java.util.regex.Pattern fxWildcard(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char ch = s.charAt(i);
+            if (ch == '~' && i + 1 < s.length()) {
+                i++;
+                sb.append(java.util.regex.Pattern.quote(String.valueOf(s.charAt(i))));
+            } else if (ch == '?') {
+                sb.append('.');
+            } else if (ch == '*') {
+                sb.append(".*?");
+            } else {
+                sb.append(java.util.regex.Pattern.quote(String.valueOf(ch)));
+            }
+        }
+        return java.util.regex.Pattern.compile(sb.toString(),
+                java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE | java.util.regex.Pattern.DOTALL);
+    }
+
+    // find_text, within_text, start_num: the 1-based position, #VALUE! when absent.
+    private static void fxFind(Cell[] a, Cell buffer, Bounds ctx, boolean search) {
+        String find = fxText(a, 0, buffer, ctx);
+        if (find == null) {
+            return;
+        }
+        String within = fxText(a, 1, buffer, ctx);
+        if (within == null) {
+            return;
+        }
+        double start = fxNumOr(a, 2, 1.0, buffer, ctx);
+        if (Double.isNaN(start)) {
+            return;
+        }
+        if (start < 1.0 || start > within.length() + 1) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        int from = (int) start - 1;
+        if (find.length() == 0) {
+            fxSetNum(buffer, from + 1);
+            return;
+        }
+        int at;
+        if (search) {
+            java.util.regex.Matcher m = fxWildcard(find).matcher(within);
+            at = m.find(from) ? m.start() : -1;
+        } else {
+            at = within.indexOf(find, from);
+        }
+        if (at < 0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        fxSetNum(buffer, at + 1);
+    }
+
+    static void findText4(Cell[] arguments, Cell buffer, Bounds context) {
+        fxFind(arguments, buffer, context, true);
+    }
+
+    // Character codes 1 to 255 are those of the ANSI (Windows-1252) code page.
+    private static final java.nio.charset.Charset FX_ANSI = java.nio.charset.Charset.forName("windows-1252");
+
+    static void evalChar(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        int n = fxInt(x);
+        if (n < 1 || n > 255) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        fxSetText(buffer, new String(new byte[] { (byte) n }, FX_ANSI));
+    }
+
+    static void lower(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s != null) {
+            fxSetText(buffer, s.toLowerCase(java.util.Locale.ROOT));
+        }
+    }
+
+    static void upper(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s != null) {
+            fxSetText(buffer, s.toUpperCase(java.util.Locale.ROOT));
+        }
+    }
+
+    static void toProperCase(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        // a letter after a non-letter is capitalised, every other letter is lower case
+        StringBuilder sb = new StringBuilder(s.length());
+        boolean afterLetter = false;
+        for (int i = 0; i < s.length(); i++) {
+            char ch = s.charAt(i);
+            boolean letter = Character.isLetter(ch);
+            sb.append(letter ? (afterLetter ? Character.toLowerCase(ch) : Character.toUpperCase(ch)) : ch);
+            afterLetter = letter;
+        }
+        fxSetText(buffer, sb.toString());
+    }
+
+    private static void fxEnd(Cell[] a, Cell buffer, Bounds ctx, boolean left) {
+        String s = fxText(a, 0, buffer, ctx);
+        if (s == null) {
+            return;
+        }
+        double n = fxNumOr(a, 1, 1.0, buffer, ctx);
+        if (Double.isNaN(n)) {
+            return;
+        }
+        if (n < 0.0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        int k = (int) Math.min(Math.floor(n), s.length());
+        fxSetText(buffer, left ? s.substring(0, k) : s.substring(s.length() - k));
+    }
+
+    static void left(Cell[] arguments, Cell buffer, Bounds context) {
+        fxEnd(arguments, buffer, context, true);
+    }
+
+    static void right(Cell[] arguments, Cell buffer, Bounds context) {
+        fxEnd(arguments, buffer, context, false);
+    }
+
+    static void textEquals(Cell[] arguments, Cell buffer, Bounds context) {
+        String x = fxText(arguments, 0, buffer, context);
+        if (x == null) {
+            return;
+        }
+        String y = fxText(arguments, 1, buffer, context);
+        if (y == null) {
+            return;
+        }
+        fxSetBool(buffer, x.equals(y));
+    }
+
+    static void joinWords(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        // no leading or trailing spaces, and single spaces between words
+        StringBuilder sb = new StringBuilder(s.length());
+        boolean pending = false;
+        for (int i = 0; i < s.length(); i++) {
+            char ch = s.charAt(i);
+            if (ch == ' ') {
+                pending = sb.length() > 0;
+            } else {
+                if (pending) {
+                    sb.append(' ');
+                    pending = false;
+                }
+                sb.append(ch);
+            }
+        }
+        fxSetText(buffer, sb.toString());
+    }
+
+    static void evalReplace(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        double start = fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(start)) {
+            return;
+        }
+        double count = fxNum(arguments, 2, buffer, context);
+        if (Double.isNaN(count)) {
+            return;
+        }
+        String with = fxText(arguments, 3, buffer, context);
+        if (with == null) {
+            return;
+        }
+        if (start < 1.0 || count < 0.0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        int from = (int) Math.min(start - 1.0, s.length());
+        int to = (int) Math.min(from + Math.floor(count), s.length());
+        fxSetText(buffer, s.substring(0, from) + with + s.substring(to));
+    }
+
+    static void substituteText(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        String old = fxText(arguments, 1, buffer, context);
+        if (old == null) {
+            return;
+        }
+        String with = fxText(arguments, 2, buffer, context);
+        if (with == null) {
+            return;
+        }
+        int instance = 0;
+        if (arguments[3].kind != 0) {
+            double n = fxNum(arguments, 3, buffer, context);
+            if (Double.isNaN(n)) {
+                return;
+            }
+            if (n < 1.0) {
+                fxSetErr(buffer, 2);
+                return;
+            }
+            instance = fxInt(n);
+        }
+        if (old.length() == 0) {
+            fxSetText(buffer, s);
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        int pos = 0;
+        int seen = 0;
+        while (true) {
+            int at = s.indexOf(old, pos);
+            if (at < 0) {
+                break;
+            }
+            seen++;
+            sb.append(s, pos, at);
+            // without an instance number every occurrence is replaced
+            sb.append(instance == 0 || seen == instance ? with : old);
+            pos = at + old.length();
+        }
+        sb.append(s.substring(pos));
+        fxSetText(buffer, sb.toString());
+    }
+
+    static void charCode(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        if (s.length() == 0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        // a character outside the code page reads as '?'
+        byte[] b = s.substring(0, Character.charCount(s.codePointAt(0))).getBytes(FX_ANSI);
+        fxSetNum(buffer, b.length > 0 ? b[0] & 0xFF : 63);
+    }
+
+    static void findText(Cell[] arguments, Cell buffer, Bounds context) {
+        fxFind(arguments, buffer, context, false);
+    }
+
+    static void evalText(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell c = fxScalar(arguments[0], context);
+        if (c.kind == 16) {
+            fxSetErr(buffer, c.number);
+        } else {
+            fxSetText(buffer, c.kind == 2 ? c.text : "");
+        }
+    }
+
+    static void evalClean(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        // drops the non-printing control codes 0 to 31
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) >= 32) {
+                sb.append(s.charAt(i));
+            }
+        }
+        fxSetText(buffer, sb.toString());
+    }
+
+    static void concatenate2(Cell[] arguments, Cell buffer, Bounds context) {
+        int argc = fxArgc(arguments);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < argc; i++) {
+            String s = fxText(arguments, i, buffer, context);
+            if (s == null) {
+                return;
+            }
+            sb.append(s);
+        }
+        fxSetText(buffer, sb.toString());
+    }
+
+    static void charFromCode(Cell[] arguments, Cell buffer, Bounds context) {
+        double x = fxNum(arguments, 0, buffer, context);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        int n = fxInt(x);
+        if (n < 1 || n > 0x10FFFF) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        // surrogate halves are no characters
+        if (n >= 0xD800 && n <= 0xDFFF) {
+            fxSetErr(buffer, 6);
+            return;
+        }
+        fxSetText(buffer, new String(Character.toChars(n)));
+    }
+
+    static void codePointOf(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        if (s.length() == 0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        fxSetNum(buffer, s.codePointAt(0));
+    }
+
+    static void numberValue(Cell[] arguments, Cell buffer, Bounds context) {
+        String s = fxText(arguments, 0, buffer, context);
+        if (s == null) {
+            return;
+        }
+        // default separators are the locale's (sSeparatorList holds the decimal separator and
+        // sSeparatorArg the grouping separator, see MainActivity.initLocaleFormats)
+        char decimal = Global.sSeparatorList;
+        char group = Global.sSeparatorArg;
+        if (arguments[1].kind != 0) {
+            String d = fxText(arguments, 1, buffer, context);
+            if (d == null) {
+                return;
+            }
+            if (d.length() == 0) {
+                fxSetErr(buffer, 2);
+                return;
+            }
+            decimal = d.charAt(0);
+        }
+        if (arguments[2].kind != 0) {
+            String g = fxText(arguments, 2, buffer, context);
+            if (g == null) {
+                return;
+            }
+            if (g.length() == 0) {
+                fxSetErr(buffer, 2);
+                return;
+            }
+            group = g.charAt(0);
+        }
+        if (decimal == group) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        boolean seenDecimal = false;
+        int percent = 0;
+        for (int i = 0; i < s.length(); i++) {
+            char ch = s.charAt(i);
+            if (Character.isWhitespace(ch)) {
+                continue;
+            }
+            if (ch == '%') {
+                // only trailing percent signs, each one dividing by 100
+                percent++;
+                continue;
+            }
+            if (percent > 0) {
+                fxSetErr(buffer, 2);
+                return;
+            }
+            if (ch == decimal) {
+                if (seenDecimal) {
+                    fxSetErr(buffer, 2);
+                    return;
+                }
+                seenDecimal = true;
+                sb.append('.');
+            } else if (ch == group) {
+                // group separators may not follow the decimal separator
+                if (seenDecimal) {
+                    fxSetErr(buffer, 2);
+                    return;
+                }
+            } else {
+                sb.append(ch);
+            }
+        }
+        String t = sb.toString();
+        if (t.length() == 0) {
+            fxSetNum(buffer, 0.0);
+            return;
+        }
+        if (!t.matches("[+-]?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?")) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        double v = Double.parseDouble(t);
+        for (int i = 0; i < percent; i++) {
+            v /= 100.0;
+        }
+        fxSetNum(buffer, v);
+    }
+
+    // Every value of an argument: the cells of a reference or array in row order, or the value.
+    private static void fxValues(Cell c, java.util.ArrayList<Cell> out, Bounds ctx) {
+        if (c.kind == 8 || c.kind == 1024) {
+            Evaluator.coerce(c, 64, ctx);
+        }
+        if (c.kind == 64) {
+            for (int i = 0; i < c.matrix.items.size(); i++) {
+                out.add((Cell) c.matrix.items.get(i));
+            }
+        } else {
+            out.add(c);
+        }
+    }
+
+    static void evaluateTextJoin(Cell[] arguments, Cell buffer, Bounds context) {
+        int argc = fxArgc(arguments);
+        java.util.ArrayList<Cell> cells = new java.util.ArrayList<Cell>();
+        fxValues(arguments[0], cells, context);
+        String[] delimiters = new String[cells.size()];
+        for (int i = 0; i < delimiters.length; i++) {
+            delimiters[i] = fxTextOf(cells.get(i), buffer, context);
+            if (delimiters[i] == null) {
+                return;
+            }
+        }
+        int ignoreEmpty = fxBool(arguments, 1, buffer, context);
+        if (ignoreEmpty < 0) {
+            return;
+        }
+        cells.clear();
+        for (int i = 2; i < argc; i++) {
+            fxValues(arguments[i], cells, context);
+        }
+        // the delimiters are used in turn between neighbouring texts
+        StringBuilder sb = new StringBuilder();
+        int joined = 0;
+        for (int i = 0; i < cells.size(); i++) {
+            String s = fxTextOf(cells.get(i), buffer, context);
+            if (s == null) {
+                return;
+            }
+            if (ignoreEmpty == 1 && s.length() == 0) {
+                continue;
+            }
+            if (joined > 0 && delimiters.length > 0) {
+                sb.append(delimiters[(joined - 1) % delimiters.length]);
+            }
+            sb.append(s);
+            joined++;
+        }
+        fxSetText(buffer, sb.toString());
+    }
+
+    static void concatenate(Cell[] arguments, Cell buffer, Bounds context) {
+        int argc = fxArgc(arguments);
+        java.util.ArrayList<Cell> cells = new java.util.ArrayList<Cell>();
+        for (int i = 0; i < argc; i++) {
+            fxValues(arguments[i], cells, context);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < cells.size(); i++) {
+            String s = fxTextOf(cells.get(i), buffer, context);
+            if (s == null) {
+                return;
+            }
+            sb.append(s);
+        }
+        fxSetText(buffer, sb.toString());
+    }
+
+}

@@ -1,0 +1,5 @@
+package uk.solveza.spreadce;
+
+// The type of CellFormat2.data, a per-shape holder that no code reads or writes members of yet.
+class ShapeData {
+}
