@@ -1447,12 +1447,12 @@ final class Evaluator
 
     private static char decimalSeparator()
     {
-        return Global.sSeparatorDecimal != 0 ? Global.sSeparatorDecimal : '.';
+        return Global.sSeparatorList != 0 ? Global.sSeparatorList : '.';
     }
 
     private static char thousandsSeparator()
     {
-        return Global.sSeparatorThousands != 0 ? Global.sSeparatorThousands : ',';
+        return Global.sSeparatorArg != 0 ? Global.sSeparatorArg : ',';
     }
 
     /**
