@@ -9,7 +9,7 @@ class ButtonLabels {
  * One entry per language in the order above; a lookup by language index overruns if any array here
  * is short.
  */
-static final String ok[] = {
+static final String okLabels[] = {
 	"OK",
 	"OK",
 	"\u786e\u5b9a",
@@ -33,7 +33,7 @@ static final String ok[] = {
 	"Tamam"
 	};
 
-static final String[] cancel = {
+static final String[] cancelLabels = {
 	"Cancel",
 	"Cancelar",
 	"\u53d6\u6d88",

@@ -41,7 +41,7 @@ public class CellView extends View {
 
       final ShapeBuilder shape = (ShapeBuilder) objects.get(index);
 
-      if (shape.kind == 25 && shape.anchor.row == row && shape.anchor.column == column) return index;
+      if (shape.kind == 25 && shape.colors.start == row && shape.colors.end == column) return index;
 
     } // End for
 
@@ -63,11 +63,11 @@ public class CellView extends View {
 
     final CellFormat entry = (CellFormat) path.cells.get(sheetIndex);
 
-    final FontSpec old = board.setFont(Evaluator.fontFor(position, 0));
+    final FontSpec old = board.applyTextStyle(Evaluator.fontFor(position, 0));
 
     for (int column = first; column <= last; column++) {
 
-      final int width = SheetLayout.columnWidth(position, sheetIndex, column);
+      final int width = SheetLayout.getAdjustedSize(position, sheetIndex, column);
 
       if (width > 0) {
 
@@ -77,11 +77,11 @@ public class CellView extends View {
 
           if (x >= clipRight) break;
 
-          board.drawHeaderCell(x, Global.sSheetModel.colHeaderTop, next, Global.sSheetModel.colHeaderBottom, column == entry.formula.cursor.column);
+          board.drawFrame(x, Global.sSheetModel.colHeaderTop, next, Global.sSheetModel.colHeaderBottom, column == entry.formula.anchor.y);
 
           final String label = Evaluator.columnLabel(column);
 
-          board.textPaint.setFakeBoldText(column == entry.formula.cursor.column);
+          board.paint.setFakeBoldText(column == entry.formula.anchor.y);
 
           // The label is centred but kept at least 1 pixel in. A 64 pixel column and a 14 pixel
           // label give an offset of 25.
@@ -89,7 +89,7 @@ public class CellView extends View {
 
           if (offset < 1) offset = 1;
 
-          board.drawText(x + offset, Global.sSheetModel.colHeaderTop - 1, 0, null, label, 0, label.length(), null);
+          board.drawTextRun(x + offset, Global.sSheetModel.colHeaderTop - 1, 0, null, label, 0, label.length(), null);
 
         } // End if
 
@@ -101,7 +101,7 @@ public class CellView extends View {
 
     } // End for
 
-    board.setFont(old);
+    board.applyTextStyle(old);
 
     return x;
 
@@ -118,9 +118,9 @@ public class CellView extends View {
 
     final int sheetIndex = path.activeIndex;
 
-    final Sheet sheet = ((CellFormat) path.cells.get(sheetIndex)).formula;
+    final Formula sheet = ((CellFormat) path.cells.get(sheetIndex)).formula;
 
-    final FontSpec old = board.setFont(Evaluator.fontFor(position, 0));
+    final FontSpec old = board.applyTextStyle(Evaluator.fontFor(position, 0));
 
     final boolean filtered = Evaluator.hasAutoFilter(position, sheetIndex);
 
@@ -140,35 +140,35 @@ public class CellView extends View {
 
           if (y >= clipBottom) break;
 
-          board.drawHeaderCell(Global.sSheetModel.rowHeaderLeft, y, Global.sSheetModel.rowHeaderRight, next, row == sheet.cursor.row);
+          board.drawFrame(Global.sSheetModel.rowHeaderLeft, y, Global.sSheetModel.rowHeaderRight, next, row == sheet.anchor.x);
 
           final String label = Evaluator.rowLabel(row);
 
-          board.textPaint.setFakeBoldText(row == sheet.cursor.row);
+          board.paint.setFakeBoldText(row == sheet.anchor.x);
 
           final Extent2 extent = new Extent2();
 
           board.measureText(label, 0, label.length(), extent);
 
           // Row numbers inside the auto-filter range show blue, except for its first row.
-          board.setTextColor(filtered && row > filter.xLow && row <= filter.xHigh ? 0xff0000ff : 0xff000000);
+          board.swapPaintColor(filtered && row > filter.xLow && row <= filter.xHigh ? 0xff0000ff : 0xff000000);
 
-          board.drawText((Global.sSheetModel.rowHeaderRight - Global.sSheetModel.rowHeaderLeft - extent.low) / 2, y, 0, null, label, 0, label.length(), null);
+          board.drawTextRun((Global.sSheetModel.rowHeaderRight - Global.sSheetModel.rowHeaderLeft - extent.low) / 2, y, 0, null, label, 0, label.length(), null);
 
           int x = Global.sSheetModel.rowHeaderRight;
 
           // Frozen columns are drawn first, then the scrolling part starting at
           // visibleRange.third.
-          if (sheet.viewport.second.second > 0) {
+          if (sheet.viewport.right.end > 0) {
 
-            x = drawCells(board, x, y, next, sheet.viewport.first.second, sheet.viewport.second.second - 1, row, clipRight);
+            x = drawCells(board, x, y, next, sheet.viewport.left.end, sheet.viewport.right.end - 1, row, clipRight);
 
           } // End if
 
-          final int end = drawCells(board, x, y, next, sheet.visibleRange.third, 16383, row, clipRight);
+          final int end = drawCells(board, x, y, next, sheet.visibleRange.yLow, 16383, row, clipRight);
 
           // Space right of the last column is filled so no stale pixels remain.
-          if (end < clipRight && end < Global.sSheetModel.viewRight) board.fillEmpty(end, y, Global.sSheetModel.viewRight, next);
+          if (end < clipRight && end < Global.sSheetModel.viewRight) board.fillRect(end, y, Global.sSheetModel.viewRight, next);
 
         } // End if
 
@@ -179,7 +179,7 @@ public class CellView extends View {
 
     } // End for
 
-    board.setFont(old);
+    board.applyTextStyle(old);
 
     return y;
 
@@ -200,7 +200,7 @@ public class CellView extends View {
 
     final int sheetIndex = path.activeIndex;
 
-    final Sheet sheet = ((CellFormat) path.cells.get(sheetIndex)).formula;
+    final Formula sheet = ((CellFormat) path.cells.get(sheetIndex)).formula;
 
     final ArrayList cells = sheet.blocks;
 
@@ -212,13 +212,13 @@ public class CellView extends View {
 
     for (; column <= lastColumn; column++) {
 
-      final int width = SheetLayout.columnWidth(position, sheetIndex, column);
+      final int width = SheetLayout.getAdjustedSize(position, sheetIndex, column);
 
       if (width <= 0) continue;
 
       final int right = left + width;
 
-      final SpanState columnStyle = new SpanState();
+      final CellState columnStyle = new CellState();
 
       Evaluator.findSpan(spans, column, columnStyle);
 
@@ -278,7 +278,7 @@ public class CellView extends View {
       // A cell counts as inverted when no floating object is active, the cell lies in dirtyRange
       // and it is not the cursor cell. A merged cell that contains the cursor is not inverted
       // either.
-      if (sheet.activeIndex == -1 && Evaluator.rangeContains(sheet.dirtyRange, row, column) && (row != sheet.cursor.row || column != sheet.cursor.column) && (mergeIndex == -1 || !Evaluator.rangeContainsCursor(merge, sheet.cursor))) inverted = true;
+      if (sheet.activeIndex == -1 && Evaluator.containsCell(sheet.dirtyRange, row, column) && (row != sheet.anchor.x || column != sheet.anchor.y) && (mergeIndex == -1 || !Evaluator.containsCell(merge, sheet.anchor.x, sheet.anchor.y))) inverted = true;
       else inverted = false;
 
       int styleIndex;
@@ -293,7 +293,7 @@ public class CellView extends View {
         else if (merge.yLow == column) styleIndex = columnStyle.depth;
         else {
 
-          final SpanState firstStyle = new SpanState();
+          final CellState firstStyle = new CellState();
 
           Evaluator.findSpan(spans, merge.yLow, firstStyle);
 
@@ -307,7 +307,7 @@ public class CellView extends View {
 
       // Background fill
 
-      int pattern = ((CellFlags) styles.get(styleIndex)).fill.pattern;
+      int pattern = ((CellFlags) styles.get(styleIndex)).extent.first;
 
       int foreground;
       int background;
@@ -321,24 +321,24 @@ public class CellView extends View {
       } // End if
       else {
 
-        foreground = ((CellFlags) styles.get(styleIndex)).fill.foreground;
-        background = ((CellFlags) styles.get(styleIndex)).fill.background;
+        foreground = ((CellFlags) styles.get(styleIndex)).extent.second;
+        background = ((CellFlags) styles.get(styleIndex)).extent.third;
 
       } // End if
 
-      if (rule != null && rule.fills.enabled) {
+      if (rule != null && rule.limits.dirty) {
 
-        if (rule.fills.pattern.first) pattern = rule.fills.pattern.second;
+        if (rule.limits.first.set) pattern = rule.limits.first.value;
 
-        if (rule.fills.foreground.first) {
+        if (rule.limits.second.set) {
 
           // Colour 32767 in a rule means automatic and maps back to the defaults 64 and 65.
-          if (rule.fills.foreground.second == 32767) foreground = 64;
-          else foreground = rule.fills.foreground.second;
+          if (rule.limits.second.value == 32767) foreground = 64;
+          else foreground = rule.limits.second.value;
 
         } // End if
 
-        if (rule.fills.background.first) background = (rule.fills.background.second == 32767 ? 65 : rule.fills.background.second);
+        if (rule.limits.third.set) background = (rule.limits.third.value == 32767 ? 65 : rule.limits.third.value);
 
       } // End if
 
@@ -371,7 +371,7 @@ public class CellView extends View {
         // A merged region shows the marker once, in its top row and last column, for a comment
         // anchored at its top-left cell. Five rows from top to top+4 shrink by one pixel each,
         // giving a 5 pixel right triangle in the corner.
-        final ScaleSetting oldPen = board.setPen(Global.sCommentPen);
+        final ScaleSetting oldPen = board.swapStroke(Global.sCommentPen);
 
         for (int step = 0; step < 5; step++) {
 
@@ -388,7 +388,7 @@ public class CellView extends View {
 
         } // End for
 
-        board.setPen(oldPen);
+        board.swapStroke(oldPen);
 
       } // End if
 
@@ -404,10 +404,10 @@ public class CellView extends View {
         int style;
         int color;
 
-        if (rule != null && rule.borders.enabled && rule.borders.top.set) {
+        if (rule != null && rule.borders.active && rule.borders.top.enabled) {
 
-          style = rule.borders.top.style;
-          color = rule.borders.top.color;
+          style = rule.borders.top.start;
+          color = rule.borders.top.end;
 
         } // End if
         else {
@@ -448,28 +448,28 @@ public class CellView extends View {
 
           } // End if
 
-          if (aboveRule != null && aboveRule.borders.enabled && aboveRule.borders.bottom.set) {
+          if (aboveRule != null && aboveRule.borders.active && aboveRule.borders.bottom.enabled) {
 
-            style = aboveRule.borders.bottom.style;
-            color = aboveRule.borders.bottom.color;
-
-          } // End if
-          else if (hasCell && cellFlags.borderTop.style != 0) {
-
-            style = cellFlags.borderTop.style;
-            color = cellFlags.borderTop.color;
+            style = aboveRule.borders.bottom.start;
+            color = aboveRule.borders.bottom.end;
 
           } // End if
-          else if (hasAbove && aboveFlags.borderBottom.style != 0) {
+          else if (hasCell && cellFlags.topLeft.x != 0) {
 
-            style = aboveFlags.borderBottom.style;
-            color = aboveFlags.borderBottom.color;
+            style = cellFlags.topLeft.x;
+            color = cellFlags.topLeft.y;
+
+          } // End if
+          else if (hasAbove && aboveFlags.bottomLeft.x != 0) {
+
+            style = aboveFlags.bottomLeft.x;
+            color = aboveFlags.bottomLeft.y;
 
           } // End if
           else if (!hasCell && !hasAbove) {
 
-            style = columnFlags.borderTop.style;
-            color = columnFlags.borderTop.color;
+            style = columnFlags.topLeft.x;
+            color = columnFlags.topLeft.y;
 
           } // End if
           else {
@@ -484,9 +484,9 @@ public class CellView extends View {
         if (style == 5 || style == 6) {
 
           // Border colour 64 means black; other indices look up path.columnWidths.
-          board.drawColoredLine(left, top, right + 1, top, new ScaleSetting(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
+          board.drawStyledLine(left, top, right + 1, top, new ScaleSetting(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
 
-          board.setPen(Global.sColorBlack);
+          board.swapStroke(Global.sColorBlack);
 
         } // End if
 
@@ -501,10 +501,10 @@ public class CellView extends View {
         int style;
         int color;
 
-        if (rule != null && rule.borders.enabled && rule.borders.left.set) {
+        if (rule != null && rule.borders.active && rule.borders.left.enabled) {
 
-          style = rule.borders.left.style;
-          color = rule.borders.left.color;
+          style = rule.borders.left.start;
+          color = rule.borders.left.end;
 
         } // End if
         else {
@@ -545,42 +545,42 @@ public class CellView extends View {
 
           } // End if
 
-          if (leftRule != null && leftRule.borders.enabled && leftRule.borders.right.set) {
+          if (leftRule != null && leftRule.borders.active && leftRule.borders.right.enabled) {
 
-            style = leftRule.borders.right.style;
-            color = leftRule.borders.right.color;
-
-          } // End if
-          else if (hasCell && cellFlags.borderLeft.style != 0) {
-
-            style = cellFlags.borderLeft.style;
-            color = cellFlags.borderLeft.color;
+            style = leftRule.borders.right.start;
+            color = leftRule.borders.right.end;
 
           } // End if
-          else if (hasLeft && leftFlags.borderRight.style != 0) {
+          else if (hasCell && cellFlags.topRight.x != 0) {
 
-            style = leftFlags.borderRight.style;
-            color = leftFlags.borderRight.color;
+            style = cellFlags.topRight.x;
+            color = cellFlags.topRight.y;
+
+          } // End if
+          else if (hasLeft && leftFlags.bottomRight.x != 0) {
+
+            style = leftFlags.bottomRight.x;
+            color = leftFlags.bottomRight.y;
 
           } // End if
           else if (!hasCell && !hasLeft) {
 
-            if (columnFlags.borderLeft.style == 0 && column != 0) {
+            if (columnFlags.topRight.x == 0 && column != 0) {
 
-              final SpanState previousStyle = new SpanState();
+              final CellState previousStyle = new CellState();
 
               Evaluator.findSpan(spans, column - 1, previousStyle);
 
               final CellFlags previousFlags = (CellFlags) styles.get(previousStyle.depth);
 
-              style = previousFlags.borderRight.style;
-              color = previousFlags.borderRight.color;
+              style = previousFlags.bottomRight.x;
+              color = previousFlags.bottomRight.y;
 
             } // End if
             else {
 
-              style = columnFlags.borderLeft.style;
-              color = columnFlags.borderLeft.color;
+              style = columnFlags.topRight.x;
+              color = columnFlags.topRight.y;
 
             } // End if
 
@@ -596,9 +596,9 @@ public class CellView extends View {
 
         if (style == 5 || style == 6) {
 
-          board.drawColoredLine(left, top, left, bottom + 1, new ScaleSetting(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
+          board.drawStyledLine(left, top, left, bottom + 1, new ScaleSetting(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
 
-          board.setPen(Global.sColorBlack);
+          board.swapStroke(Global.sColorBlack);
 
         } // End if
 
@@ -619,7 +619,7 @@ public class CellView extends View {
           color = 0;
 
         } // End if
-        else if (sheet.viewport.second.first > 0 && row == sheet.viewport.second.first - 1) {
+        else if (sheet.viewport.right.start > 0 && row == sheet.viewport.right.start - 1) {
 
           // The last frozen row always gets a style 1 line.
           style = 1;
@@ -628,10 +628,10 @@ public class CellView extends View {
         } // End if
         else {
 
-          if (rule != null && rule.borders.enabled && rule.borders.bottom.set) {
+          if (rule != null && rule.borders.active && rule.borders.bottom.enabled) {
 
-            style = rule.borders.bottom.style;
-            color = rule.borders.bottom.color;
+            style = rule.borders.bottom.start;
+            color = rule.borders.bottom.end;
 
           } // End if
           else {
@@ -672,28 +672,28 @@ public class CellView extends View {
 
             } // End if
 
-            if (belowRule != null && belowRule.borders.enabled && belowRule.borders.top.set) {
+            if (belowRule != null && belowRule.borders.active && belowRule.borders.top.enabled) {
 
-              style = belowRule.borders.top.style;
-              color = belowRule.borders.top.color;
-
-            } // End if
-            else if (hasCell && cellFlags.borderBottom.style != 0) {
-
-              style = cellFlags.borderBottom.style;
-              color = cellFlags.borderBottom.color;
+              style = belowRule.borders.top.start;
+              color = belowRule.borders.top.end;
 
             } // End if
-            else if (hasBelow && ((CellFlags) styles.get(((CellState2) cells.get(belowFound[0])).typeIndex)).borderTop.style != 0) {
+            else if (hasCell && cellFlags.bottomLeft.x != 0) {
 
-              style = belowFlags.borderTop.style;
-              color = belowFlags.borderTop.color;
+              style = cellFlags.bottomLeft.x;
+              color = cellFlags.bottomLeft.y;
+
+            } // End if
+            else if (hasBelow && ((CellFlags) styles.get(((CellState2) cells.get(belowFound[0])).typeIndex)).topLeft.x != 0) {
+
+              style = belowFlags.topLeft.x;
+              color = belowFlags.topLeft.y;
 
             } // End if
             else if (!hasCell && !hasBelow) {
 
-              style = columnFlags.borderBottom.style;
-              color = columnFlags.borderBottom.color;
+              style = columnFlags.bottomLeft.x;
+              color = columnFlags.bottomLeft.y;
 
             } // End if
             else {
@@ -707,7 +707,7 @@ public class CellView extends View {
 
           // Light grid line where nothing else is drawn
 
-          if (style == 0 && sheet.showsGridLines() && ((CellFlags) styles.get(styleIndex)).fill.pattern == 0 && (rule == null || !rule.fills.enabled)) {
+          if (style == 0 && sheet.isFlag2() && ((CellFlags) styles.get(styleIndex)).extent.first == 0 && (rule == null || !rule.limits.dirty)) {
 
             // Grid lines appear only where no border was chosen, the sheet shows gridlines, and
             // neither the style nor a rule fills the cell.
@@ -718,7 +718,7 @@ public class CellView extends View {
 
         } // End if
 
-        if (style != 0) board.drawHorizontalBorder(left, right, bottom, style, color, false);
+        if (style != 0) board.drawLinePattern(left, right, bottom, style, color, false);
 
       } // End if
 
@@ -737,7 +737,7 @@ public class CellView extends View {
           color = 0;
 
         } // End if
-        else if (sheet.viewport.second.second > 0 && column == sheet.viewport.second.second - 1) {
+        else if (sheet.viewport.right.end > 0 && column == sheet.viewport.right.end - 1) {
 
           style = 1;
           color = 0;
@@ -751,10 +751,10 @@ public class CellView extends View {
         } // End if
         else {
 
-          if (rule != null && rule.borders.enabled && rule.borders.right.set) {
+          if (rule != null && rule.borders.active && rule.borders.right.enabled) {
 
-            style = rule.borders.right.style;
-            color = rule.borders.right.color;
+            style = rule.borders.right.start;
+            color = rule.borders.right.end;
 
           } // End if
           else {
@@ -795,44 +795,44 @@ public class CellView extends View {
 
             } // End if
 
-            if (rightRule != null && rightRule.borders.enabled && rightRule.borders.left.set) {
+            if (rightRule != null && rightRule.borders.active && rightRule.borders.left.enabled) {
 
-              style = rightRule.borders.left.style;
-              color = rightRule.borders.left.color;
-
-            } // End if
-            else if (hasCell && cellFlags.borderRight.style != 0) {
-
-              style = cellFlags.borderRight.style;
-              color = cellFlags.borderRight.color;
+              style = rightRule.borders.left.start;
+              color = rightRule.borders.left.end;
 
             } // End if
-            else if (hasRight && ((CellFlags) styles.get(((CellState2) cells.get(rightFound[0])).typeIndex)).borderLeft.style != 0) {
+            else if (hasCell && cellFlags.bottomRight.x != 0) {
 
-              style = rightFlags.borderLeft.style;
-              color = rightFlags.borderLeft.color;
+              style = cellFlags.bottomRight.x;
+              color = cellFlags.bottomRight.y;
+
+            } // End if
+            else if (hasRight && ((CellFlags) styles.get(((CellState2) cells.get(rightFound[0])).typeIndex)).topRight.x != 0) {
+
+              style = rightFlags.topRight.x;
+              color = rightFlags.topRight.y;
 
             } // End if
             else if (!hasCell && !hasRight) {
 
               // An empty cell whose column style has no right border borrows the left border of
               // the next column's style.
-              if (columnFlags.borderRight.style == 0 && column != 16383) {
+              if (columnFlags.bottomRight.x == 0 && column != 16383) {
 
-                final SpanState nextStyle = new SpanState();
+                final CellState nextStyle = new CellState();
 
                 Evaluator.findSpan(spans, column + 1, nextStyle);
 
                 final CellFlags nextFlags = (CellFlags) styles.get(nextStyle.depth);
 
-                style = nextFlags.borderLeft.style;
-                color = nextFlags.borderLeft.color;
+                style = nextFlags.topRight.x;
+                color = nextFlags.topRight.y;
 
               } // End if
               else {
 
-                style = columnFlags.borderRight.style;
-                color = columnFlags.borderRight.color;
+                style = columnFlags.bottomRight.x;
+                color = columnFlags.bottomRight.y;
 
               } // End if
 
@@ -848,7 +848,7 @@ public class CellView extends View {
 
           // Light grid line where nothing else is drawn
 
-          if (style == 0 && sheet.showsGridLines() && ((CellFlags) styles.get(styleIndex)).fill.pattern == 0 && (rule == null || !rule.fills.enabled)) {
+          if (style == 0 && sheet.isFlag2() && ((CellFlags) styles.get(styleIndex)).extent.first == 0 && (rule == null || !rule.limits.dirty)) {
 
             style = 1;
             color = 22;
@@ -857,7 +857,7 @@ public class CellView extends View {
 
         } // End if
 
-        if (style != 0) board.drawVerticalBorder(right, top, bottom, style, color, false);
+        if (style != 0) board.drawVerticalLinePattern(right, top, bottom, style, color, false);
 
       } // End if
 
@@ -872,9 +872,9 @@ public class CellView extends View {
         // With isFlag1 set, cells show their formula text as kind 2 in the font's colour.
         if (sheet.isFlag1()) {
 
-          cell.formatIndex = ((FontStyle) fonts.get(((CellFlags) path.mergesCache.get(cell.typeIndex)).fontIndex)).colorIndex;
+          cell.formatIndex = ((FontStyle) fonts.get(((CellFlags) path.mergesCache.get(cell.typeIndex)).rowSpan)).underlineBits;
 
-          text = cell.formulaText();
+          text = cell.getText();
 
           kind = 2;
 
@@ -888,7 +888,7 @@ public class CellView extends View {
           kind = cell.cellValue.kind;
 
           // A kind 1 value with number format 49 is laid out like text.
-          if (kind == 1 && ((CellFlags) styles.get(styleIndex)).numberFormat == 49) kind = 2;
+          if (kind == 1 && ((CellFlags) styles.get(styleIndex)).colSpan == 49) kind = 2;
 
         } // End if
 
@@ -911,7 +911,7 @@ public class CellView extends View {
 
           if (sheet.isFlag1()) {
 
-            mergeText = first.formulaText();
+            mergeText = first.getText();
 
             kind = 2;
 
@@ -951,7 +951,7 @@ public class CellView extends View {
 
           int index;
 
-          for (index = found[0] - 1; index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.columnWidth(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index--) {}
+          for (index = found[0] - 1; index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.getAdjustedSize(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index--) {}
 
           if (index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row) {
 
@@ -985,7 +985,7 @@ public class CellView extends View {
 
           int index;
 
-          for (index = found[0]; index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.columnWidth(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index++) {}
+          for (index = found[0]; index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.getAdjustedSize(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index++) {}
 
           if (index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row) {
 
@@ -1028,11 +1028,11 @@ public class CellView extends View {
         // Every boundary ends up about three pixels thick.
         if ((row == sheet.dirtyRange.xLow || row - 1 == sheet.dirtyRange.xHigh) && column >= sheet.dirtyRange.yLow && column <= sheet.dirtyRange.yHigh) {
 
-          final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+          final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-          board.drawColoredLine(left, top, right, top, Global.sColorBlack);
+          board.drawStyledLine(left, top, right, top, Global.sColorBlack);
 
-          board.setXfermode(mode);
+          board.swapXfermode(mode);
 
         } // End if
 
@@ -1042,11 +1042,11 @@ public class CellView extends View {
           // XORed twice, which would undo it.
           final int lineTop = (row == sheet.dirtyRange.xLow && column == sheet.dirtyRange.yLow ? top + 1 : top);
 
-          final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+          final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-          board.drawColoredLine(left, lineTop, left, bottom, Global.sColorBlack);
+          board.drawStyledLine(left, lineTop, left, bottom, Global.sColorBlack);
 
-          board.setXfermode(mode);
+          board.swapXfermode(mode);
 
         } // End if
 
@@ -1054,21 +1054,21 @@ public class CellView extends View {
 
           if (row - 1 == sheet.dirtyRange.xHigh) {
 
-            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.setPixel(left, top, Color.BLACK);
+            board.drawPoint(left, top, Color.BLACK);
 
-            board.setXfermode(mode);
+            board.swapXfermode(mode);
 
           } // End if
           else if (row + 1 == sheet.dirtyRange.xLow) {
 
-            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.setPixel(left, bottom - 2, Color.BLACK);
-            board.setPixel(left, bottom - 1, Color.BLACK);
+            board.drawPoint(left, bottom - 2, Color.BLACK);
+            board.drawPoint(left, bottom - 1, Color.BLACK);
 
-            board.setXfermode(mode);
+            board.swapXfermode(mode);
 
           } // End if
 
@@ -1080,12 +1080,12 @@ public class CellView extends View {
           // start one to the right.
           if (row == sheet.dirtyRange.xHigh && column == sheet.dirtyRange.yLow) left++;
 
-          final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+          final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-          board.drawColoredLine(left, bottom - 2, right, bottom - 2, Global.sColorBlack);
-          board.drawColoredLine(left, bottom - 1, right, bottom - 1, Global.sColorBlack);
+          board.drawStyledLine(left, bottom - 2, right, bottom - 2, Global.sColorBlack);
+          board.drawStyledLine(left, bottom - 1, right, bottom - 1, Global.sColorBlack);
 
-          board.setXfermode(mode);
+          board.swapXfermode(mode);
 
         } // End if
 
@@ -1103,12 +1103,12 @@ public class CellView extends View {
           if (row == sheet.dirtyRange.xHigh && column == sheet.dirtyRange.yHigh) lineBottom = bottom - 2;
           else lineBottom = bottom;
 
-          final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+          final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-          board.drawColoredLine(right - 2, lineTop, right - 2, lineBottom, Global.sColorBlack);
-          board.drawColoredLine(right - 1, lineTop, right - 1, lineBottom, Global.sColorBlack);
+          board.drawStyledLine(right - 2, lineTop, right - 2, lineBottom, Global.sColorBlack);
+          board.drawStyledLine(right - 1, lineTop, right - 1, lineBottom, Global.sColorBlack);
 
-          board.setXfermode(mode);
+          board.swapXfermode(mode);
 
         } // End if
 
@@ -1116,26 +1116,26 @@ public class CellView extends View {
 
           if (row - 1 == sheet.dirtyRange.xHigh) {
 
-            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
             // Corner pixels for the cell diagonally outside each corner complete the band where no
             // full line reaches.
-            board.setPixel(right - 2, top, Color.BLACK);
-            board.setPixel(right - 1, top, Color.BLACK);
+            board.drawPoint(right - 2, top, Color.BLACK);
+            board.drawPoint(right - 1, top, Color.BLACK);
 
-            board.setXfermode(mode);
+            board.swapXfermode(mode);
 
           } // End if
           else if (row + 1 == sheet.dirtyRange.xLow) {
 
-            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.setPixel(right - 2, bottom - 2, Color.BLACK);
-            board.setPixel(right - 2, bottom - 1, Color.BLACK);
-            board.setPixel(right - 1, bottom - 2, Color.BLACK);
-            board.setPixel(right - 1, bottom - 1, Color.BLACK);
+            board.drawPoint(right - 2, bottom - 2, Color.BLACK);
+            board.drawPoint(right - 2, bottom - 1, Color.BLACK);
+            board.drawPoint(right - 1, bottom - 2, Color.BLACK);
+            board.drawPoint(right - 1, bottom - 1, Color.BLACK);
 
-            board.setXfermode(mode);
+            board.swapXfermode(mode);
 
           } // End if
 
@@ -1155,7 +1155,7 @@ public class CellView extends View {
    * Only the first group whose ranges contain the cell is consulted, even if later groups also
    * cover it. Within that group the first rule that matches wins. Returns null when none matches.
    */
-  static LayoutState findConditionalFormat(Sheet sheet, int row, int column, Cell value) {
+  static LayoutState findConditionalFormat(Formula sheet, int row, int column, Cell value) {
 
     int i, j;
 
@@ -1169,7 +1169,7 @@ public class CellView extends View {
 
       final int refCount = source.size();
 
-      for (j = 0; j < refCount && !Evaluator.rangeContains((Position) source.get(j), row, column); j++) {}
+      for (j = 0; j < refCount && !Evaluator.containsCell((Position) source.get(j), row, column); j++) {}
 
       if (j < refCount) break;
 
@@ -1197,7 +1197,7 @@ public class CellView extends View {
               for (int temp = 0; temp < 2; temp++) {
 
                 // An operand slot with row 0 is taken as an empty value rather than evaluated.
-                if (rule.cells[temp].row == 0) pivot[temp].kind = 0;
+                if (rule.cells[temp].count == 0) pivot[temp].kind = 0;
                 else Evaluator.evaluateAt(rule.cells[temp], pivot[temp], row, column);
 
               } // End for
@@ -1298,7 +1298,7 @@ public class CellView extends View {
     final Rect canvas = new Rect(0, 0, drawing.getWidth(), drawing.getHeight());
 
     // With no document open the view is plain grey.
-    if (Global.sUndoStack.size() == 0) board.drawSurface.drawRGB(128, 128, 128);
+    if (Global.sUndoStack.size() == 0) board.canvas.drawRGB(128, 128, 128);
     else {
 
       if (Global.sSheetModel.layoutFlag == 0) Evaluator.recalcLayout();
@@ -1318,7 +1318,7 @@ public class CellView extends View {
         case 16:
         case 64: {
 
-          final Sheet target = entry.formula;
+          final Formula target = entry.formula;
 
           path.readOnly = false;
 
@@ -1329,7 +1329,7 @@ public class CellView extends View {
           cells.bottom = Global.sSheetModel.colHeaderBottom;
           cells.right = canvas.right;
 
-          if (Rect.intersects(cells, area.clipRect)) drawColumnHeaderBand(board, area.clipRect.left, area.clipRect.right);
+          if (Rect.intersects(cells, area.bounds)) drawColumnHeaderBand(board, area.bounds.left, area.bounds.right);
 
           final Rect grid = new Rect();
 
@@ -1338,7 +1338,7 @@ public class CellView extends View {
           grid.bottom = canvas.bottom;
           grid.right = canvas.right;
 
-          if (Rect.intersects(grid, area.clipRect)) {
+          if (Rect.intersects(grid, area.bounds)) {
 
             final ArrayList constraints = target.objects;
 
@@ -1357,22 +1357,22 @@ public class CellView extends View {
             } // End for
 
             // The area given by sStyleModel's clipRect is left out of the cell drawing.
-            if (Global.sStyleModel.activeIndex != -1) board.drawSurface.clipRect(Global.sStyleModel.clipRect, Region.Op.DIFFERENCE);
+            if (Global.sStyleModel.row != -1) board.canvas.clipRect(Global.sStyleModel.bounds, Region.Op.DIFFERENCE);
 
-            drawRowHeaderBand(board, area.clipRect.top, Math.min(area.clipRect.bottom, canvas.bottom), area.clipRect.right);
+            drawRowHeaderBand(board, area.bounds.top, Math.min(area.bounds.bottom, canvas.bottom), area.bounds.right);
 
           } // End if
 
           if (entry.isEditable() && path.readOnly) {
 
-            final FontSpec old = board.setFont(Evaluator.fontFor(Global.sUndoIndex, 0));
+            final FontSpec old = board.applyTextStyle(Evaluator.fontFor(Global.sUndoIndex, 0));
 
             final Extent2 extent = new Extent2();
 
             board.measureText("CIR", 0, 3, extent);
-            board.drawText((Global.sSheetModel.rowHeaderRight - canvas.left - extent.low) / 2, canvas.top, 0, null, "CIR", 0, 3, null);
+            board.drawTextRun((Global.sSheetModel.rowHeaderRight - canvas.left - extent.low) / 2, canvas.top, 0, null, "CIR", 0, 3, null);
 
-            board.setFont(old);
+            board.applyTextStyle(old);
 
           } // End if
 
@@ -1380,25 +1380,25 @@ public class CellView extends View {
 
             // The helper lines are three pixels wide and drawn in XOR, so drawing them again in
             // the same place removes them.
-            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.drawColoredLine(Global.sHelperAH.lineX, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX, Global.sSheetModel.viewBottom, Global.sColorBlack);
-            board.drawColoredLine(Global.sHelperAH.lineX - 1, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX - 1, Global.sSheetModel.viewBottom, Global.sColorBlack);
-            board.drawColoredLine(Global.sHelperAH.lineX - 2, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX - 2, Global.sSheetModel.viewBottom, Global.sColorBlack);
+            board.drawStyledLine(Global.sHelperAH.lineX, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX, Global.sSheetModel.viewBottom, Global.sColorBlack);
+            board.drawStyledLine(Global.sHelperAH.lineX - 1, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX - 1, Global.sSheetModel.viewBottom, Global.sColorBlack);
+            board.drawStyledLine(Global.sHelperAH.lineX - 2, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX - 2, Global.sSheetModel.viewBottom, Global.sColorBlack);
 
-            board.setXfermode(mode);
+            board.swapXfermode(mode);
 
           } // End if
 
           if (Global.sBorderModel.enabled) {
 
-            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.drawColoredLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY, Global.sSheetModel.viewRight, Global.sBorderModel.lineY, Global.sColorBlack);
-            board.drawColoredLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY - 1, Global.sSheetModel.viewRight, Global.sBorderModel.lineY - 1, Global.sColorBlack);
-            board.drawColoredLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY - 2, Global.sSheetModel.viewRight, Global.sBorderModel.lineY - 2, Global.sColorBlack);
+            board.drawStyledLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY, Global.sSheetModel.viewRight, Global.sBorderModel.lineY, Global.sColorBlack);
+            board.drawStyledLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY - 1, Global.sSheetModel.viewRight, Global.sBorderModel.lineY - 1, Global.sColorBlack);
+            board.drawStyledLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY - 2, Global.sSheetModel.viewRight, Global.sBorderModel.lineY - 2, Global.sColorBlack);
 
-            board.setXfermode(mode);
+            board.swapXfermode(mode);
 
           } // End if
 
@@ -1408,7 +1408,7 @@ public class CellView extends View {
 
             SheetLayout.getBounds(position, sheetIndex, Global.sHelperN.index, cell);
 
-            board.setPen(Global.sColorWhite);
+            board.swapStroke(Global.sColorWhite);
 
             Evaluator.drawHandle(board, 2, 0, cell, null);
 
@@ -1427,7 +1427,7 @@ public class CellView extends View {
           notepad.right = canvas.right;
           notepad.bottom = canvas.bottom;
 
-          entry.note.drawFrame(board, notepad);
+          entry.note.initLayout(board, notepad);
 
           break;
 
@@ -1435,7 +1435,7 @@ public class CellView extends View {
 
         default:
 
-          board.drawSurface.drawRGB(255, 255, 255);
+          board.canvas.drawRGB(255, 255, 255);
 
           break;
 
@@ -1443,7 +1443,7 @@ public class CellView extends View {
 
       if (entry.isWrappedFlag()) drawSelectionOverlay(board);
 
-      if (entry.isHighlightedFlag() && Global.sStyleModel.activeIndex != -1) board.restore();
+      if (entry.isHighlightedFlag() && Global.sStyleModel.row != -1) board.drawBoard();
 
     } // End if
 
@@ -1453,7 +1453,7 @@ public class CellView extends View {
 
     final DocumentEntry old = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 
-    final Sheet record = ((CellFormat) old.cells.get(old.activeIndex)).formula;
+    final Formula record = ((CellFormat) old.cells.get(old.activeIndex)).formula;
 
     final ArrayList attributes = record.objects;
 
@@ -1491,13 +1491,13 @@ public class CellView extends View {
 
     } // End if
 
-    if (record.styleCache.enabled) {
+    if (record.styleCache.dirty) {
 
       final Position split = new Position();
 
-      split.xLow = record.styleCache.target.first;
+      split.xLow = record.styleCache.cursor.start;
       split.xHigh = split.xLow;
-      split.yLow = record.styleCache.target.second;
+      split.yLow = record.styleCache.cursor.end;
       split.yHigh = split.yLow;
 
       final Rect box = new Rect();
@@ -1514,18 +1514,18 @@ public class CellView extends View {
 
     final DocumentEntry old = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 
-    final Sheet record = ((CellFormat) old.cells.get(old.activeIndex)).formula;
+    final Formula record = ((CellFormat) old.cells.get(old.activeIndex)).formula;
 
     // Corner cell above the row headers
 
-    board.drawHeaderCell(Global.sSheetModel.rowHeaderLeft, Global.sSheetModel.colHeaderTop, Global.sSheetModel.rowHeaderRight, Global.sSheetModel.colHeaderBottom, false);
+    board.drawFrame(Global.sSheetModel.rowHeaderLeft, Global.sSheetModel.colHeaderTop, Global.sSheetModel.rowHeaderRight, Global.sSheetModel.colHeaderBottom, false);
 
     final int start = Global.sSheetModel.rowHeaderRight;
 
     // The frozen columns' end x becomes the start of the scrolling columns.
-    final int result = drawColumnHeaders(board, record.viewport.second.second > 0 ? drawColumnHeaders(board, start, record.viewport.first.second, record.viewport.second.second - 1, left, right) : start, record.visibleRange.third, 16383, left, right);
+    final int result = drawColumnHeaders(board, record.viewport.right.end > 0 ? drawColumnHeaders(board, start, record.viewport.left.end, record.viewport.right.end - 1, left, right) : start, record.visibleRange.yLow, 16383, left, right);
 
-    if (result < right && result < Global.sSheetModel.viewRight) board.fillEmpty(result, Global.sSheetModel.colHeaderTop, Global.sSheetModel.viewRight, Global.sSheetModel.colHeaderBottom);
+    if (result < right && result < Global.sSheetModel.viewRight) board.fillRect(result, Global.sSheetModel.colHeaderTop, Global.sSheetModel.viewRight, Global.sSheetModel.colHeaderBottom);
 
   } // End method drawColumnHeaderBand
 
@@ -1533,16 +1533,16 @@ public class CellView extends View {
 
     final DocumentEntry old = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 
-    final Sheet target = ((CellFormat) old.cells.get(old.activeIndex)).formula;
+    final Formula target = ((CellFormat) old.cells.get(old.activeIndex)).formula;
 
     // Frozen rows come first; their end y is where the scrolling rows begin.
     final int start = Global.sSheetModel.colHeaderBottom;
 
     // Frozen rows come first
 
-    final int result = drawRowCells(board, target.viewport.second.first > 0 ? drawRowCells(board, start, target.viewport.first.first, target.viewport.second.first - 1, top, bottom, right) : start, target.visibleRange.first, 1048575, top, bottom, right);
+    final int result = drawRowCells(board, target.viewport.right.start > 0 ? drawRowCells(board, start, target.viewport.left.start, target.viewport.right.start - 1, top, bottom, right) : start, target.visibleRange.xLow, 1048575, top, bottom, right);
 
-    if (result < bottom && result < Global.sSheetModel.viewBottom) board.fillEmpty(Global.sSheetModel.rowHeaderLeft, result, Global.sSheetModel.viewRight, Global.sSheetModel.viewBottom);
+    if (result < bottom && result < Global.sSheetModel.viewBottom) board.fillRect(Global.sSheetModel.rowHeaderLeft, result, Global.sSheetModel.viewRight, Global.sSheetModel.viewBottom);
 
   } // End method drawRowHeaderBand
 
@@ -1553,7 +1553,7 @@ public class CellView extends View {
 
     final ArrayList detail = old.mergesCache;
 
-    final Sheet area = ((CellFormat) old.cells.get(offset)).formula;
+    final Formula area = ((CellFormat) old.cells.get(offset)).formula;
 
     final ArrayList list = area.blocks;
 
@@ -1641,7 +1641,7 @@ public class CellView extends View {
 
     final int sheetIndex = path.activeIndex;
 
-    final Sheet area = ((CellFormat) reference.get(sheetIndex)).formula;
+    final Formula area = ((CellFormat) reference.get(sheetIndex)).formula;
 
     boolean outcome = false;
 
@@ -1649,21 +1649,21 @@ public class CellView extends View {
 
     final Rect book = new Rect();
 
-    final int rotation = ((CellFlags) detail.get(segment.typeIndex)).rotation;
+    final int rotation = ((CellFlags) detail.get(segment.typeIndex)).fontBits;
 
     FontSpec old;
 
     // Conditional font overrides or rotated text need a font of their own
 
-    if (rule != null && (rule.extents.second.first || rule.extents.third.first || rule.extents.fourth.first || rule.extents.fifth.first) || rotation > 0 && rotation <= 180) {
+    if (rule != null && (rule.extents.first.set || rule.extents.second.set || rule.extents.third.set || rule.extents.fourth.set) || rotation > 0 && rotation <= 180) {
 
-      final int fontIndex = ((CellFlags) detail.get(segment.typeIndex)).fontIndex;
+      final int fontIndex = ((CellFlags) detail.get(segment.typeIndex)).rowSpan;
 
       final FontStyle child = (FontStyle) path.formatsCache.get(fontIndex);
 
       final FontSpec2 petty = new FontSpec2();
 
-      petty.size = child.sizeA;
+      petty.size = child.size;
       petty.charset = 0;
 
       // The angle is ten times the rotation for 1 to 90. For 91 to 180 it is ten times (450 -
@@ -1688,31 +1688,31 @@ public class CellView extends View {
 
       if (rule != null) {
 
-        if (rule.extents.second.first) petty.underlined = (rule.extents.second.second != 0);
-        if (rule.extents.third.first) petty.italic = (rule.extents.third.second != 0);
+        if (rule.extents.first.set) petty.underlined = (rule.extents.first.value != 0);
+        if (rule.extents.second.set) petty.italic = (rule.extents.second.value != 0);
         // A conditional bold override switches the weight between 700 and 400.
-        if (rule.extents.fourth.first) petty.weight = (rule.extents.fourth.second != 0 ? 700 : 400);
+        if (rule.extents.third.set) petty.weight = (rule.extents.third.value != 0 ? 700 : 400);
 
-        if (rule.extents.fifth.first) petty.wrapped = (rule.extents.fifth.second != 0);
+        if (rule.extents.fourth.set) petty.wrapped = (rule.extents.fourth.value != 0);
 
       } // End if
 
-      old = board.setFont(Evaluator.createFont(petty));
+      old = board.applyTextStyle(Evaluator.createFont(petty));
 
     } // End if
     else {
 
-      old = board.setFont(Evaluator.fontFor(position, segment.typeIndex));
+      old = board.applyTextStyle(Evaluator.fontFor(position, segment.typeIndex));
 
     } // End if
 
     int colorIndex = segment.formatIndex;
 
-    if (rule != null && rule.extents.first) {
+    if (rule != null && rule.extents.dirty) {
 
-      if (rule.extents.sixth.first) {
+      if (rule.extents.fifth.set) {
 
-        colorIndex = rule.extents.sixth.second;
+        colorIndex = rule.extents.fifth.value;
 
       } // End if
 
@@ -1725,7 +1725,7 @@ public class CellView extends View {
     else width = path.columnWidths[colorIndex];
 
     // Inverted cells flip the RGB bits and keep the alpha forced opaque.
-    board.setTextColor((submit ? width ^ 0xffffff : width) | 0xff000000);
+    board.swapPaintColor((submit ? width ^ 0xffffff : width) | 0xff000000);
 
     int length = span.length();
 
@@ -1736,9 +1736,9 @@ public class CellView extends View {
       // For a merged cell the box grows to the whole merge rectangle. With a merge over columns 2
       // to 4 drawn at column 3, left moves back by column 2's width and right moves on by column
       // 4's width. Rows work the same way.
-      for (int temp = ((Position) placement.get(key)).yLow; temp < col; temp++) book.left -= SheetLayout.columnWidth(position, sheetIndex, temp);
+      for (int temp = ((Position) placement.get(key)).yLow; temp < col; temp++) book.left -= SheetLayout.getAdjustedSize(position, sheetIndex, temp);
       for (int temp = ((Position) placement.get(key)).xLow; temp < row; temp++) book.top -= area.widthOf(temp);
-      for (int temp = col + 1; temp <= ((Position) placement.get(key)).yHigh; temp++) book.right += SheetLayout.columnWidth(position, sheetIndex, temp);
+      for (int temp = col + 1; temp <= ((Position) placement.get(key)).yHigh; temp++) book.right += SheetLayout.getAdjustedSize(position, sheetIndex, temp);
       for (int temp = row + 1; temp <= ((Position) placement.get(key)).xHigh; temp++) book.bottom += area.widthOf(temp);
 
     } // End if
@@ -1750,7 +1750,7 @@ public class CellView extends View {
 
         for (int offset = col - 1; offset >= segment.verticalAlign; offset--) {
 
-          temp = SheetLayout.columnWidth(position, sheetIndex, offset);
+          temp = SheetLayout.getAdjustedSize(position, sheetIndex, offset);
           book.left -= temp;
 
         } // End for
@@ -1766,7 +1766,7 @@ public class CellView extends View {
 
         for (int offset = col + 1; offset <= segment.verticalAlign; offset++) {
 
-          temp = SheetLayout.columnWidth(position, sheetIndex, offset);
+          temp = SheetLayout.getAdjustedSize(position, sheetIndex, offset);
           book.right += temp;
 
         } // End for
@@ -1787,7 +1787,7 @@ public class CellView extends View {
 
           final int temp = book.right;
 
-          book.right = SheetLayout.columnWidth(position, sheetIndex, ((CellState2) subset.get(next)).verticalAlign) + temp;
+          book.right = SheetLayout.getAdjustedSize(position, sheetIndex, ((CellState2) subset.get(next)).verticalAlign) + temp;
 
         } // End for
 
@@ -1795,7 +1795,7 @@ public class CellView extends View {
 
     } // End if
 
-    if (mode == 2 && ((CellFlags) detail.get(segment.typeIndex)).borderBits != 4 && ((CellFlags) detail.get(segment.typeIndex)).isWrapped()) {
+    if (mode == 2 && ((CellFlags) detail.get(segment.typeIndex)).borderBits != 4 && ((CellFlags) detail.get(segment.typeIndex)).isBit10()) {
 
       // Wrapped text
 
@@ -1807,7 +1807,7 @@ public class CellView extends View {
       rect.right = book.right - 3;
       rect.bottom = book.bottom;
 
-      board.drawWrappedText(span, rect, wrapper, ((CellFlags) detail.get(segment.typeIndex)).borderBits, ((CellFlags) detail.get(segment.typeIndex)).fillBits);
+      board.drawTextInRect(span, rect, wrapper, ((CellFlags) detail.get(segment.typeIndex)).borderBits, ((CellFlags) detail.get(segment.typeIndex)).fillBits);
 
     } // End if
     else {
@@ -2055,13 +2055,13 @@ public class CellView extends View {
 
         // Text running into the next cell hides the grid line
 
-        if (wire && key == -1 && area.showsGridLines() && area.isFlag1Clear() && col < 16383 && space != 4 && space != 5 && space != 7 && offset + textWidth >= wrapper.right && ((CellFlags) detail.get(flag)).fill.pattern == 0 && area.findRegion(row, col + 1) == -1 && (segment.verticalAlign > col || area.isCellEmpty(row, col + 1))) {
+        if (wire && key == -1 && area.isFlag2() && area.isFlag1Clear() && col < 16383 && space != 4 && space != 5 && space != 7 && offset + textWidth >= wrapper.right && ((CellFlags) detail.get(flag)).extent.first == 0 && area.findRegion(row, col + 1) == -1 && (segment.verticalAlign > col || area.isCellEmpty(row, col + 1))) {
 
           // Text running past this cell's right edge into an empty, unfilled, unmerged neighbour
           // paints over the grid line in the background colour. The colour is black when the cell
           // is inverted and white otherwise. Returning true tells drawCells not to erase it again
           // for text from the right.
-          board.drawColoredLine(wrapper.right - 1, wrapper.top, wrapper.right - 1, wrapper.bottom - 1, submit ? Global.sColorBlack : Global.sColorWhite);
+          board.drawStyledLine(wrapper.right - 1, wrapper.top, wrapper.right - 1, wrapper.bottom - 1, submit ? Global.sColorBlack : Global.sColorWhite);
 
           outcome = true;
 
@@ -2100,7 +2100,7 @@ public class CellView extends View {
 
         if (rotation != 255) {
 
-          board.drawText(offset, y, 4, wrapper, (carriage != null ? carriage.toString() : shown), 0, length, boundary);
+          board.drawTextRun(offset, y, 4, wrapper, (carriage != null ? carriage.toString() : shown), 0, length, boundary);
 
         } // End if
         else {
@@ -2111,7 +2111,7 @@ public class CellView extends View {
 
             board.measureText(shown, temp, 1, extent2);
 
-            board.drawText(offset + (textWidth - extent2.low) / 2, y, 4, wrapper, shown, temp, 1, boundary);
+            board.drawTextRun(offset + (textWidth - extent2.low) / 2, y, 4, wrapper, shown, temp, 1, boundary);
 
             y += extent2.high;
 
@@ -2132,7 +2132,7 @@ public class CellView extends View {
 
             offset += extent.low;
 
-            board.drawText(offset, y, 4, wrapper, shown, 0, length, null);
+            board.drawTextRun(offset, y, 4, wrapper, shown, 0, length, null);
 
           } // End for
 
@@ -2143,7 +2143,7 @@ public class CellView extends View {
 
     } // End if
 
-    board.setFont(old);
+    board.applyTextStyle(old);
 
     return outcome;
 
@@ -2262,7 +2262,7 @@ public class CellView extends View {
 
     final CanvasContext area = new CanvasContext();
 
-    paintGrid(this, Evaluator.wrapCanvas(drawing, area), area);
+    paintGrid(this, Evaluator.createPainter(drawing, area), area);
 
   } // End method onDraw
 

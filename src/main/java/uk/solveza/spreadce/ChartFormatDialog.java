@@ -264,8 +264,8 @@ import java.util.ArrayList;
 		// Select initially-visible tab using stored selection.
 		lbt.setCurrentTab(Global.sSelectionColumn);
 		// Set button captions.
-		dialog.setButton(AlertDialog.BUTTON_POSITIVE, ButtonLabels.ok[Global.sTouchState], new DialogOkListener(this));
-		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, ButtonLabels.cancel[Global.sTouchState], new DialogCancelListener2(this));
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState], new DialogOkListener(this));
+		dialog.setButton(AlertDialog.BUTTON_NEGATIVE, ButtonLabels.cancelLabels[Global.sTouchState], new DialogCancelListener2(this));
 		dialog.show();
 		// Set custom event handlers for the buttons, located by their index once the dialog is shown.
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ChartDialogOkListener(this, source, lbt, fcdb, nl3, fmgb));

@@ -27,5 +27,9 @@ class CommandQueue {
     // Option bits of the running command; bit 0x10 lets command-equivalent functions (codes 0x8000+) run and
     // keeps elementwise argument lifting while a command runs. Starts at 0.
     int flags;
+    /**
+     * Set by the Esc key (MainActivity.onKeyDown): asks the command running from the queue to stop.
+     */
+    boolean cancelRequested = false;
 
 }

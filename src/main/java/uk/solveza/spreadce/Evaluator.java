@@ -1081,7 +1081,7 @@ final class Evaluator
     {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
         CellFlags xf = (CellFlags) doc.mergesCache.get(styleIndex);
-        return specOf((FontStyle) doc.formatsCache.get(xf.fontIndex));
+        return specOf((FontStyle) doc.formatsCache.get(xf.rowSpan));
     }
 
     /**
@@ -4617,6 +4617,3214 @@ final class Evaluator
     /** A chart series reference becomes the matrix of its cell values. */
     static void finalizeCell(Cell value, Bounds ctx) {
         coerce(value, 64, ctx);
+    }
+    // ---- H1: formula lexer (FormulaCompiler). The predicates test the characters that
+    // FormulaCompiler.compileOperator and precedence give them, not what their names say; each
+    // also takes the full-width form, as compileExpression's own switch does. ----
+
+    /** A blank between tokens: space, ideographic space, tab or line break; also the intersection operator. */
+    static boolean isCaret(char c) {
+        return c == ' ' || c == '\u3000' || c == '\t' || c == '\r' || c == '\n';
+    }
+
+    /** First index from pos on that is not a blank, or end. */
+    static int skipSpaces(String s, int pos, int end) {
+        while (pos < end && isCaret(s.charAt(pos))) {
+            pos++;
+        }
+        return pos;
+    }
+
+    static int advancePastSpaces(String s, int pos, int end) {
+        return skipSpaces(s, pos, end);
+    }
+
+    /** The range operator ':' (tRange 17, precedence 9). */
+    static boolean isDigit(char c) {
+        return c == ':' || c == '\uff1a';
+    }
+
+    /** The union operator ',' that also separates function arguments (tUnion 16, precedence 8). */
+    static boolean isPercent(char c) {
+        return c == ',' || c == '\uff0c';
+    }
+
+    /** '^' (tPower 7). */
+    static boolean isMultiplicative(char c) {
+        return c == '^' || c == '\uff3e';
+    }
+
+    /** '*' (tMul 5). */
+    static boolean isEquals(char c) {
+        return c == '*' || c == '\uff0a';
+    }
+
+    /** '/' (tDiv 6). */
+    static boolean isAngle(char c) {
+        return c == '/' || c == '\uff0f';
+    }
+
+    /** '+' (tAdd 3, or tUplus 18 as a sign). */
+    static boolean isPlus(char c) {
+        return c == '+' || c == '\uff0b';
+    }
+
+    /** '-' (tSub 4, or tUminus 19 as a sign); compileExpression also takes U+30FC for it. */
+    static boolean isMinus(char c) {
+        return c == '-' || c == '\u30fc' || c == '\uff0d';
+    }
+
+    /** '&' (tConcat 8). */
+    static boolean isLetter(char c) {
+        return c == '&' || c == '\uff06';
+    }
+
+    /** '=' (tEQ 11, the second character of >= and <=, and the sign that starts a formula). */
+    static boolean isIntegerStart(char c) {
+        return c == '=' || c == '\uff1d';
+    }
+
+    /** '>' (tGT 13, tGE 12 before '='; the second character of <>). */
+    static boolean isPrefixOne(char c) {
+        return c == '>' || c == '\uff1e';
+    }
+
+    /** '<' (tLT 9, tLE 10 before '=', tNE 14 before '>'). */
+    static boolean isPrefixTwo(char c) {
+        return c == '<' || c == '\uff1c';
+    }
+
+    static boolean isOpenBracket(char c) {
+        return c == '(' || c == '\uff08';
+    }
+
+    static boolean isCloseBracket(char c) {
+        return c == ')' || c == '\uff09';
+    }
+
+    /** The double quote that opens and closes text in a formula. */
+    static boolean isQuote(char c) {
+        return c == '"' || c == '\u201d';
+    }
+
+    /** '}' ending an array constant. */
+    static boolean isArrayClose(char c) {
+        return c == '}' || c == '\uff5d';
+    }
+
+    /** ';' between the rows of an array constant. */
+    static boolean isArrayRowSeparator(char c) {
+        return c == ';' || c == '\uff1b';
+    }
+
+    /** A decimal digit that starts a number. */
+    static boolean isNumeric(char c) {
+        return c >= '0' && c <= '9';
+    }
+
+    /** The decimal point of a number in formula text ('.': formulas are read and written in that notation). */
+    static boolean isDot(char c) {
+        return c == '.';
+    }
+
+    /**
+     * An operator character (binary, or the postfix '%'): after blanks, one of these makes the
+     * blanks plain spacing; anything else makes them the intersection operator.
+     */
+    static boolean isRangeOp(char c) {
+        return isDigit(c) || isPercent(c) || isMultiplicative(c) || isEquals(c) || isAngle(c) || isSpace(c)
+                || isPlus(c) || isMinus(c) || isLetter(c) || isIntegerStart(c) || isPrefixOne(c) || isPrefixTwo(c);
+    }
+
+    /**
+     * A character that may start a reference, a name, a function or an error value: a letter, '$',
+     * a quoted or bracketed book/sheet prefix, '#', '_', '\' or a digit (row ranges such as 1:3).
+     */
+    static boolean isReferenceStart(char c) {
+        return Character.isLetter(c) || isNumeric(c) || c == '$' || c == '\'' || c == '[' || c == '#' || c == '_' || c == '\\';
+    }
+
+    /** A path separator, which a book's link label stores as '\u0003'. */
+    static boolean needsEscape(char c) {
+        return c == '\\' || c == '/';
+    }
+
+    /** True when the digits at pos start a row range (1:3, 2:$5) rather than a number. */
+    static boolean isLetterAt(String s, int pos, int end) {
+        int p = pos;
+        while (p < end && isNumeric(s.charAt(p))) {
+            p++;
+        }
+        if (p == pos || p + 1 >= end || !isDigit(s.charAt(p))) {
+            return false;
+        }
+        p++;
+        if (s.charAt(p) == '$') {
+            p++;
+        }
+        return p < end && isNumeric(s.charAt(p));
+    }
+
+    /** End of the number at pos (sign already passed): digits, decimal point, exponent. */
+    static int scanNumber(String s, int pos, int end) {
+        int p = pos;
+        while (p < end && isNumeric(s.charAt(p))) {
+            p++;
+        }
+        if (p < end && isDot(s.charAt(p))) {
+            p++;
+            while (p < end && isNumeric(s.charAt(p))) {
+                p++;
+            }
+        }
+        if (p < end && (s.charAt(p) == 'E' || s.charAt(p) == 'e')) {
+            int q = p + 1;
+            if (q < end && (isPlus(s.charAt(q)) || isMinus(s.charAt(q)))) {
+                q++;
+            }
+            if (q < end && isNumeric(s.charAt(q))) {
+                p = q;
+                while (p < end && isNumeric(s.charAt(p))) {
+                    p++;
+                }
+            }
+        }
+        return p;
+    }
+
+    /**
+     * Compares the text at pos with word, ignoring case, the way a string compare does: 0 when
+     * s[pos, end) starts with word, otherwise the difference at the first mismatch (-1 when the
+     * text ends first). FormulaCompiler stops at the error name that gives 0.
+     */
+    static int matchLength(String s, int pos, int end, String word) {
+        for (int i = 0; i < word.length(); i++) {
+            if (pos + i >= end) {
+                return -1;
+            }
+            int d = Character.toUpperCase(s.charAt(pos + i)) - Character.toUpperCase(word.charAt(i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Error index (ExcelNameTables.errorValueNames) to its BIFF byte, the inverse of mapErrorCode:
+     * #NULL! 0x00, #DIV/0! 0x07, #VALUE! 0x0F, #REF! 0x17, #NAME? 0x1D, #NUM! 0x24, #N/A 0x2A,
+     * #GETTING_DATA 0x2B; anything else gives #N/A.
+     */
+    static int toErrorCode(int err) {
+        final int[] codes = {0x00, 0x07, 0x0F, 0x17, 0x1D, 0x24, 0x2A, 0x2B};
+        return err >= 0 && err < codes.length ? codes[err] : 0x2A;
+    }
+
+    /**
+     * An array-constant item s[from, to) (blanks around it allowed) into out: kind 1 number, 2
+     * text (doubled quotes give one), 4 TRUE/FALSE, 16 error value (number = its index). Anything
+     * else leaves out as it was.
+     */
+    static void parseConstant(String s, int from, int to, Cell out) {
+        from = skipSpaces(s, from, to);
+        while (to > from && isCaret(s.charAt(to - 1))) {
+            to--;
+        }
+        if (from >= to) {
+            return;
+        }
+        if (isQuote(s.charAt(from))) {
+            StringBuilder text = new StringBuilder();
+            for (int p = from + 1; p < to; p++) {
+                if (isQuote(s.charAt(p))) {
+                    if (p + 1 < to && isQuote(s.charAt(p + 1))) {
+                        text.append(s.charAt(p));
+                        p++;
+                        continue;
+                    }
+                    break;
+                }
+                text.append(s.charAt(p));
+            }
+            out.text = text.toString();
+            out.kind = 2;
+            return;
+        }
+        String item = s.substring(from, to);
+        for (int j = 0; j < ExcelNameTables.errorValueNames.length; j++) {
+            if (item.equalsIgnoreCase(ExcelNameTables.errorValueNames[j])) {
+                out.number = j;
+                out.kind = 16;
+                return;
+            }
+        }
+        for (int j = 0; j < ExcelNameTables.booleanNames.length; j++) {
+            if (item.equalsIgnoreCase(ExcelNameTables.booleanNames[j])) {
+                out.flag = j == 1;
+                out.kind = 4;
+                return;
+            }
+        }
+        double[] value = {0.0};
+        if (parseNumber(s, from, to, value, true)) {
+            out.value = value[0];
+            out.kind = 1;
+        }
+    }
+
+    /**
+     * End of one function argument or array item starting at pos: the index of the ',' or ';'
+     * that follows it, or of the ')' or '}' that closes the list, at bracket depth 0 and outside
+     * text and quoted names; end when there is none. The flag and the holder are not used by
+     * FormulaCompiler's calls (always false and null) and are not read.
+     */
+    static int scanOperand(int docIndex, String s, int pos, int end, boolean unusedFlag, Object unusedHolder, boolean invariant, int maxCols, int maxRows) {
+        int p = pos;
+        while (p < end) {
+            char c = s.charAt(p);
+            if (isPercent(c) || isArrayRowSeparator(c) || isCloseBracket(c) || isArrayClose(c)) {
+                break;
+            }
+            int q = scanTerm(docIndex, s, p, end, invariant, maxCols, maxRows);
+            p = q > p ? q : p + 1;
+        }
+        return p;
+    }
+
+    /**
+     * End of the term at pos: leading blanks and signs, then one operand (text, bracketed
+     * expression, array constant, number, reference, name or function call with its arguments,
+     * error value). A postfix '%' is left to the caller. pos itself when no operand starts there.
+     */
+    static int scanTerm(int docIndex, String s, int pos, int end, boolean invariant, int maxCols, int maxRows) {
+        int p = skipSpaces(s, pos, end);
+        while (p < end && (isPlus(s.charAt(p)) || isMinus(s.charAt(p)))) {
+            p = skipSpaces(s, p + 1, end);
+        }
+        if (p >= end) {
+            return end;
+        }
+        char c = s.charAt(p);
+        if (isQuote(c)) {
+            return quotedEnd(s, p, end);
+        }
+        if (isOpenBracket(c) || c == '{' || c == '\uff5b') {
+            return bracketEnd(s, p, end);
+        }
+        if (isNumeric(c) && !isLetterAt(s, p, end) || isDot(c)) {
+            return scanNumber(s, p, end);
+        }
+        if (!isReferenceStart(c)) {
+            return p;
+        }
+        String[] parts = new String[4];
+        int q = referenceEnd(s, prefixEnd(s, p, end, parts), end, maxCols, maxRows, new Position(), new int[1], new boolean[1]);
+        if (q == -1) {
+            q = parseName(s, p, end, docIndex, new FileEntry(), false);
+        }
+        if (q == -1) {
+            for (int j = 0; j < ExcelNameTables.errorValueNames.length; j++) {
+                if (matchLength(s, p, end, ExcelNameTables.errorValueNames[j]) == 0) {
+                    return p + ExcelNameTables.errorValueNames[j].length();
+                }
+            }
+            return p;
+        }
+        return q < end && isOpenBracket(s.charAt(q)) ? bracketEnd(s, q, end) : q;
+    }
+
+    /**
+     * Index after the text or quoted name that opens at pos ('"' text or a '\'' sheet name; a
+     * doubled quote stays inside), or end when it is not closed.
+     */
+    private static int quotedEnd(String s, int pos, int end) {
+        boolean apostrophe = s.charAt(pos) == '\'';
+        int p = pos + 1;
+        while (p < end) {
+            char c = s.charAt(p);
+            if (apostrophe ? c == '\'' : isQuote(c)) {
+                if (p + 1 < end && (apostrophe ? s.charAt(p + 1) == '\'' : isQuote(s.charAt(p + 1)))) {
+                    p += 2;
+                    continue;
+                }
+                return p + 1;
+            }
+            p++;
+        }
+        return end;
+    }
+
+    /** Index after the bracket or brace that closes the one at pos, or end when it is not closed. */
+    private static int bracketEnd(String s, int pos, int end) {
+        int depth = 0;
+        int p = pos;
+        while (p < end) {
+            char c = s.charAt(p);
+            if (isQuote(c) || c == '\'') {
+                p = quotedEnd(s, p, end);
+                continue;
+            }
+            if (isOpenBracket(c) || c == '{' || c == '\uff5b') {
+                depth++;
+            } else if ((isCloseBracket(c) || isArrayClose(c)) && --depth == 0) {
+                return p + 1;
+            }
+            p++;
+        }
+        return end;
+    }
+
+    /** A character of a defined name or an unquoted sheet name. */
+    private static boolean isNameChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_' || c == '.' || c == '\\' || c == '?';
+    }
+
+    /** Row of a function table whose name is name (case ignored), or -1. */
+    private static int tableRow(FunctionInfo[] table, String name) {
+        for (int i = 0; i < table.length; i++) {
+            if (table[i].name.equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Reads a book/sheet prefix ending in '!' at pos: 'quoted text'! or unquoted [book]sheet!,
+     * sheet!, Sheet1:Sheet3!. parts gets path, book, first sheet, last sheet ("" when absent);
+     * a quoted path without brackets ('C:\dir\Book.xls'!) gives path and book and no sheet.
+     * Returns the index after '!', or pos (parts all "") when there is no prefix.
+     */
+    private static int prefixEnd(String s, int pos, int end, String[] parts) {
+        parts[0] = "";
+        parts[1] = "";
+        parts[2] = "";
+        parts[3] = "";
+        String text;
+        int p;
+        if (pos < end && s.charAt(pos) == '\'') {
+            p = quotedEnd(s, pos, end);
+            if (p - 1 == pos || s.charAt(p - 1) != '\'') {
+                return pos;
+            }
+            text = s.substring(pos + 1, p - 1).replace("''", "'");
+        } else {
+            p = pos;
+            if (p < end && s.charAt(p) == '[') {
+                int close = s.indexOf(']', p);
+                if (close < 0 || close >= end) {
+                    return pos;
+                }
+                p = close + 1;
+            }
+            while (p < end && (isNameChar(s.charAt(p)) || isDigit(s.charAt(p)))) {
+                p++;
+            }
+            text = s.substring(pos, p);
+        }
+        if (p >= end || s.charAt(p) != '!' || text.length() == 0) {
+            return pos;
+        }
+        String sheets;
+        int open = text.indexOf('[');
+        int close = text.indexOf(']');
+        if (open >= 0 && close > open) {
+            parts[0] = text.substring(0, open);
+            parts[1] = text.substring(open + 1, close);
+            sheets = text.substring(close + 1);
+        } else {
+            int separator = Math.max(text.lastIndexOf('\\'), text.lastIndexOf('/'));
+            if (separator >= 0) {
+                parts[0] = text.substring(0, separator + 1);
+                parts[1] = text.substring(separator + 1);
+                sheets = "";
+            } else {
+                sheets = text;
+            }
+        }
+        int colon = sheets.indexOf(':');
+        parts[2] = colon < 0 ? sheets : sheets.substring(0, colon);
+        parts[3] = colon < 0 ? parts[2] : sheets.substring(colon + 1);
+        return p + 1;
+    }
+
+    /**
+     * One corner of a reference at pos: column letters and/or row digits, each optionally after
+     * '$'. out[0] column, out[1] row (-1 when that part is absent), out[2] bit 1 relative column,
+     * bit 2 relative row. Returns the end, or pos when a part is out of the limits.
+     */
+    private static int cellPart(String s, int pos, int end, int maxCols, int maxRows, int[] out) {
+        out[0] = -1;
+        out[1] = -1;
+        out[2] = 0;
+        int p = pos;
+        int q = p < end && s.charAt(p) == '$' ? p + 1 : p;
+        int col = 0;
+        int letters = 0;
+        while (q < end && letters <= 3 && (s.charAt(q) >= 'A' && s.charAt(q) <= 'Z' || s.charAt(q) >= 'a' && s.charAt(q) <= 'z')) {
+            col = col * 26 + Character.toUpperCase(s.charAt(q)) - 'A' + 1;
+            q++;
+            letters++;
+        }
+        if (letters > 3 || letters > 0 && col > maxCols) {
+            return pos;
+        }
+        if (letters > 0) {
+            out[0] = col - 1;
+            out[2] |= q - letters == p ? 1 : 0;
+            p = q;
+        }
+        q = p < end && s.charAt(p) == '$' ? p + 1 : p;
+        int row = 0;
+        int digits = 0;
+        while (q < end && isNumeric(s.charAt(q)) && row <= maxRows) {
+            row = row * 10 + s.charAt(q) - '0';
+            q++;
+            digits++;
+        }
+        if (digits > 0) {
+            if (row < 1 || row > maxRows) {
+                return pos;
+            }
+            out[1] = row - 1;
+            out[2] |= q - digits == p ? 2 : 0;
+            p = q;
+        }
+        return p;
+    }
+
+    /**
+     * A1 reference at pos, without its sheet prefix: a cell, an area (A1:B2), whole columns (A:C)
+     * or whole rows (1:3), corners ordered low to high. range gets rows in xLow/xHigh and columns
+     * in yLow/yHigh; base bit 8/4 relative first row/column, 2/1 relative last row/column (whole
+     * columns keep absolute rows, whole rows absolute columns); rangeOp[0] tells whether it was
+     * written with ':'. -1 when it is no reference, or when a name continues it, or when it is a
+     * function name followed by '(' (LOG10(...)). maxCols/maxRows of 0 or less mean the full
+     * sheet, 16384 columns and 1048576 rows.
+     */
+    private static int referenceEnd(String s, int pos, int end, int maxCols, int maxRows, Position range, int[] base, boolean[] rangeOp) {
+        maxCols = maxCols > 0 ? maxCols : 16384;
+        maxRows = maxRows > 0 ? maxRows : 1048576;
+        int[] a = new int[3];
+        int[] b = new int[3];
+        int p = cellPart(s, pos, end, maxCols, maxRows, a);
+        if (p == pos) {
+            return -1;
+        }
+        int q = p;
+        boolean area = false;
+        if (p + 1 < end && isDigit(s.charAt(p))) {
+            q = cellPart(s, p + 1, end, maxCols, maxRows, b);
+            area = q > p + 1 && (a[0] >= 0) == (b[0] >= 0) && (a[1] >= 0) == (b[1] >= 0);
+        }
+        if (!area) {
+            if (a[0] < 0 || a[1] < 0) {
+                return -1;
+            }
+            q = p;
+            b[0] = a[0];
+            b[1] = a[1];
+            b[2] = a[2];
+        }
+        if (q < end && (isNameChar(s.charAt(q)) || s.charAt(q) == '$' || s.charAt(q) == '!')) {
+            return -1;
+        }
+        if (!area && q < end && isOpenBracket(s.charAt(q))) {
+            String word = s.substring(pos, q);
+            if (tableRow(ExcelNameTables.functionTable, word) >= 0 || tableRow(ExcelNameTables.analysisFunctionTable, word) >= 0
+                    || tableRow(ExcelNameTables.addInFunctionTable, word) >= 0) {
+                return -1;
+            }
+        }
+        int r1 = a[1];
+        int r2 = b[1];
+        int c1 = a[0];
+        int c2 = b[0];
+        if (r1 < 0) {
+            r1 = 0;
+            r2 = maxRows - 1;
+        }
+        if (c1 < 0) {
+            c1 = 0;
+            c2 = maxCols - 1;
+        }
+        int f1 = a[2];
+        int f2 = b[2];
+        if (r1 > r2) {
+            int t = r1;
+            r1 = r2;
+            r2 = t;
+            t = f1 & 2;
+            f1 = f1 & ~2 | f2 & 2;
+            f2 = f2 & ~2 | t;
+        }
+        if (c1 > c2) {
+            int t = c1;
+            c1 = c2;
+            c2 = t;
+            t = f1 & 1;
+            f1 = f1 & ~1 | f2 & 1;
+            f2 = f2 & ~1 | t;
+        }
+        range.xLow = r1;
+        range.xHigh = r2;
+        range.yLow = c1;
+        range.yHigh = c2;
+        base[0] = ((f1 & 2) != 0 ? 8 : 0) | ((f1 & 1) != 0 ? 4 : 0) | ((f2 & 2) != 0 ? 2 : 0) | ((f2 & 1) != 0 ? 1 : 0);
+        rangeOp[0] = area;
+        return q;
+    }
+
+    /**
+     * Reads a reference at pos (see referenceEnd) with an optional prefix: Sheet1!, 'My sheet'!,
+     * Sheet1:Sheet3!, [Book.xls]Sheet1! or 'C:\dir\[Book.xls]Sheet1'!. targetSheet[0] gets -1
+     * without a prefix, else the extern-sheet index (findEntry) of the sheets, entered in this
+     * document's lists when new: own sheets under the own-book link, another book's under its
+     * link (findSheetOffset / the book's label as FormulaCompiler writes it). Returns the end, or
+     * -1 when there is no reference or an own sheet does not exist. invariant plays no part in
+     * reference text.
+     */
+    static int parseReference(String s, int pos, int end, boolean invariant, int maxCols, int maxRows, int docIndex, int[] targetSheet, Position range, int[] base, boolean[] rangeOp) {
+        String[] parts = new String[4];
+        int p = prefixEnd(s, pos, end, parts);
+        int refEnd = referenceEnd(s, p, end, maxCols, maxRows, range, base, rangeOp);
+        if (refEnd == -1) {
+            return -1;
+        }
+        targetSheet[0] = -1;
+        if (p == pos) {
+            return refEnd;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int book;
+        int first;
+        int last;
+        if (parts[1].length() == 0) {
+            first = findSheet(doc.cells, parts[2]);
+            last = findSheet(doc.cells, parts[3]);
+            if (first < 0 || last < 0) {
+                return -1;
+            }
+            if (first > last) {
+                int t = first;
+                first = last;
+                last = t;
+            }
+            book = findSheetOffset(docIndex, 1);
+        } else {
+            if (parts[2].length() == 0) {
+                return -1;
+            }
+            StringBuilder label = new StringBuilder().append('\u0001').append(parts[0]);
+            for (int i = 1; i < label.length(); i++) {
+                if (needsEscape(label.charAt(i))) {
+                    label.setCharAt(i, '\u0003');
+                }
+            }
+            label.append(parts[1]);
+            for (book = 0; book < doc.names.size(); book++) {
+                ReportBuffer link = (ReportBuffer) doc.names.get(book);
+                if (link.count == 0 && link.label != null && link.label.equalsIgnoreCase(label.toString())) {
+                    break;
+                }
+            }
+            if (book == doc.names.size()) {
+                ReportBuffer link = new ReportBuffer();
+                link.count = 0;
+                link.label = label.toString();
+                doc.names.add(link);
+            }
+            ReportBuffer link = (ReportBuffer) doc.names.get(book);
+            first = sheetNameIndex(link, parts[2]);
+            last = sheetNameIndex(link, parts[3]);
+        }
+        int entry = findEntry(docIndex, book, first, last);
+        if (entry == -1) {
+            return -1;
+        }
+        targetSheet[0] = entry;
+        return refEnd;
+    }
+
+    /**
+     * Reads a name or function name at pos with an optional prefix into out: name = the book's
+     * path, description = the book (another workbook: [Book.xls]Sheet1!Name, 'C:\dir\Book.xls'!Name,
+     * or Book.xls!Name when Book.xls is no sheet of this document), format = the sheet (Sheet1!Name),
+     * "" when absent; value = the name as written. A word directly followed by '(' and no prefix is
+     * looked up as a function: rowCount = its row in ExcelNameTables.functionTable, else
+     * analysisIndex in analysisFunctionTable, else addInIndex in addInFunctionTable ("_xlfn."
+     * optional); -1 where not found. hidden = mode: the name is left to be found by its text when
+     * evaluated instead of being entered in the document's name list. Returns the index after the
+     * name (the '(' of a call), or -1 when no name starts at pos or the word is a cell reference.
+     */
+    static int parseName(String s, int pos, int end, int docIndex, FileEntry out, boolean mode) {
+        String[] parts = new String[4];
+        int p = prefixEnd(s, pos, end, parts);
+        if (p >= end || !(Character.isLetter(s.charAt(p)) || s.charAt(p) == '_' || s.charAt(p) == '\\')) {
+            return -1;
+        }
+        int q = p + 1;
+        while (q < end && isNameChar(s.charAt(q))) {
+            q++;
+        }
+        boolean call = q < end && isOpenBracket(s.charAt(q));
+        if (!call && referenceEnd(s, p, end, 0, 0, new Position(), new int[1], new boolean[1]) == q) {
+            return -1;
+        }
+        if (!parts[2].equals(parts[3])) {
+            return -1;
+        }
+        out.name = parts[0];
+        out.description = parts[1];
+        out.format = parts[2];
+        if (p != pos && parts[0].length() == 0 && parts[1].length() == 0
+                && findSheet(((DocumentEntry) Global.sUndoStack.get(docIndex)).cells, parts[2]) < 0) {
+            out.description = parts[2];
+            out.format = "";
+        }
+        out.value = s.substring(p, q);
+        out.hidden = mode;
+        out.rowCount = -1;
+        out.analysisIndex = -1;
+        out.addInIndex = -1;
+        if (call && p == pos) {
+            out.rowCount = tableRow(ExcelNameTables.functionTable, out.value);
+            if (out.rowCount == -1) {
+                out.analysisIndex = tableRow(ExcelNameTables.analysisFunctionTable, out.value);
+            }
+            if (out.rowCount == -1 && out.analysisIndex == -1) {
+                out.addInIndex = tableRow(ExcelNameTables.addInFunctionTable,
+                        out.value.regionMatches(true, 0, "_xlfn.", 0, 6) ? out.value.substring(6) : out.value);
+            }
+        }
+        return q;
+    }
+
+    // ---- H3: the document's book links, extern-sheet entries and external names ----
+
+    /**
+     * Index in the document's book-link list (DocumentEntry.names) of the special link of the given
+     * kind (ReportBuffer.count: 1 this workbook, 2 add-in functions, 3 names looked up by their text
+     * when evaluated), added when missing (≡ findBook and its other spellings).
+     */
+    static int findSheetOffset(int docIndex, int kind) {
+        ArrayList links = ((DocumentEntry) Global.sUndoStack.get(docIndex)).names;
+        for (int i = 0; i < links.size(); i++) {
+            if (((ReportBuffer) links.get(i)).count == kind) {
+                return i;
+            }
+        }
+        ReportBuffer link = new ReportBuffer();
+        link.count = kind;
+        links.add(link);
+        return links.size() - 1;
+    }
+
+    /**
+     * Index of the extern-sheet entry (DocumentEntry.charts: first = book link, second and third =
+     * first and last sheet; -2, -2 for a name-only entry) for the book and sheets, added when
+     * missing (≡ findReference and its other spellings).
+     */
+    static int findEntry(int docIndex, int book, int first, int last) {
+        ArrayList entries = ((DocumentEntry) Global.sUndoStack.get(docIndex)).charts;
+        for (int i = 0; i < entries.size(); i++) {
+            ConditionFlags entry = (ConditionFlags) entries.get(i);
+            if (entry.first == book && entry.second == first && entry.third == last) {
+                return i;
+            }
+        }
+        ConditionFlags entry = new ConditionFlags();
+        entry.first = book;
+        entry.second = first;
+        entry.third = last;
+        entries.add(entry);
+        return entries.size() - 1;
+    }
+
+    /**
+     * Index in a book link's name list (ReportBuffer.notes, Token text = name, kind = sheet number,
+     * 0 for a book-level name) of the name, added when missing; the caller adds 1 (≡ addName and
+     * its other spellings).
+     */
+    static int findNameIndex(int docIndex, int book, int sheet, String name) {
+        ReportBuffer link = (ReportBuffer) ((DocumentEntry) Global.sUndoStack.get(docIndex)).names.get(book);
+        for (int i = 0; i < link.notes.size(); i++) {
+            Token token = (Token) link.notes.get(i);
+            if (token.kind == sheet && token.text.equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        Token token = new Token();
+        token.text = name;
+        token.kind = sheet;
+        link.notes.add(token);
+        return link.notes.size() - 1;
+    }
+
+    // ---- H4: function definition rows ----
+
+    /** Row of Global.sFunctionEntries (analysis functions) for a code of ExcelNameTables.analysisFunctionTable, or -1. */
+    static int formulaIndex(int code) {
+        for (int i = 0; i < Global.sFunctionEntries.length; i++) {
+            if (Global.sFunctionEntries[i].code == code) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Row of Global.sExtendedFunctionDefinitions for a code of ExcelNameTables.addInFunctionTable, or -1. */
+    static int parameterIndex(int code) {
+        for (int i = 0; i < Global.sExtendedFunctionDefinitions.length; i++) {
+            if (Global.sExtendedFunctionDefinitions[i].id == code) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---- H2: volatility ----
+
+    /**
+     * The compiled formula calls a volatile function (RAND, NOW, OFFSET, CELL, INDIRECT, TODAY,
+     * INFO, RANDBETWEEN), so FormulaCompiler puts a tAttrVolatile token first (≡
+     * hasVolatileFunction, isVolatileFormula, isSimpleFormula).
+     */
+    static boolean needsPadding(ListState code) {
+        ArrayList b = code.items;
+        for (int p = 0; p < code.count; p = skipToken(b, p) + 1) {
+            int kind = tokenKind(ByteListUtils.readUnsignedByte(b, p));
+            int id;
+            if (kind == 33) {
+                id = ByteListUtils.readShort(b, p + 1);
+            } else if (kind == 34) {
+                id = ByteListUtils.readShort(b, p + 2);
+            } else {
+                continue;
+            }
+            switch (id) {
+                case 63:
+                case 74:
+                case 78:
+                case 125:
+                case 148:
+                case 221:
+                case 244:
+                case 464:
+                    return true;
+                default:
+                    break;
+            }
+        }
+        return false;
+    }
+
+    // ---- H4: formula text and typed values for FormulaFunctions ----
+
+    /** Text of a compiled formula (FORMULATEXT); the decompiler is formulaToText. */
+    static String toFormulaText(int docIndex, ListState code, int dRow, int dCol, boolean withEquals, int row, int col, boolean localized) {
+        return formulaToText(docIndex, code, dRow, dCol, withEquals, row, col, localized);
+    }
+
+    /** Typed text to a value (VALUE(), the data form): the codes of parseInput, which does the work. */
+    static int parseValue(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col) {
+        return parseInput(docIndex, text, num, bool, err, unusedA, unusedB, fmt, invariant, row, col);
+    }
+    // ---- S: the undo store ----
+    //
+    // Undo records are DocumentState2 entries of Global.sObservers, newest last. A record keeps
+    // mode = action code (SpreadsheetMessages.actionNames, the "Undo: <action>" label),
+    // position = document index, offset = sheet index, state = 1 when it closes its undo step
+    // (0 while the step is open, see Engine.saveSheetUndo and Engine.commitUndo), and size = what
+    // it holds: 1 the contents of firstRange that the SheetEditor bits in flags select, taken
+    // into editor (1 cells, 2 column sizes, 4 array formulas, 8 merged cells, 0x10 validation,
+    // 0x20 conditional formats, 0x40 comments, 0x80 drawing objects, 0x100 hyperlinks), or 2 the
+    // sheet's own settings (Engine.saveSheetUndo).
+
+    /**
+     * Undo step for action: before the change, keeps a copy of what the bits of mask select
+     * inside range on sheet sheetIndex of document docIndex (mask 5 for typed cells: the cells and
+     * the array formulas).
+     */
+    static void recordUndo(int action, int docIndex, int sheetIndex, Position range, int mask) {
+        DocumentState2 record = new DocumentState2();
+        record.mode = action;
+        record.size = 1;
+        record.position = docIndex;
+        record.offset = sheetIndex;
+        record.flags = mask;
+        copyRange(record.firstRange, range);
+        record.editor.start(docIndex, sheetIndex, range, false, mask);
+        record.state = 1;
+        Global.sObservers.add(record);
+    }
+
+    /**
+     * Undo step for action that keeps the settings of sheet sheetIndex of document docIndex
+     * (name, zoom, flags, standard width, panes, the active sheet) as they are before the change.
+     */
+    static void recordUndo(int docIndex, int sheetIndex, int action) {
+        Engine.saveSheetUndo(docIndex, sheetIndex, action);
+        Engine.commitUndo();
+    }
+
+    /**
+     * Takes back the newest undo step: its records, newest first, put back what they kept, and
+     * the step's records leave the list. Documents touched become modified; formulas depending on
+     * restored cells are recalculated and the grid is redrawn. Nothing happens when no step is
+     * kept.
+     */
+    static void onDeferredUndo() {
+        ArrayList records = Global.sObservers;
+        if (records.size() == 0) {
+            return;
+        }
+        do {
+            DocumentState2 record = (DocumentState2) records.remove(records.size() - 1);
+            if (record.position >= 0 && record.position < Global.sUndoStack.size()
+                    && record.offset >= 0 && record.offset < ((DocumentEntry) Global.sUndoStack.get(record.position)).cells.size()) {
+                if (record.size == 2) {
+                    undoSheet(record);
+                } else {
+                    undoRange(record);
+                }
+                ((DocumentEntry) Global.sUndoStack.get(record.position)).dirty = true;
+            }
+            record.editor.reset();
+        } while (records.size() > 0 && ((DocumentState2) records.get(records.size() - 1)).state == 0);
+        if (Global.sUndoIndex >= 0 && Global.sUndoIndex < Global.sUndoStack.size()) {
+            updateVisibleRange(activeSheet());
+        }
+        refreshGrid();
+    }
+
+    /**
+     * Puts back the sheet settings a sheet record kept, and re-anchors the sheet's objects, as the
+     * standard width may change with them.
+     */
+    private static void undoSheet(DocumentState2 record) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(record.position);
+        CellFormat cellFormat = (CellFormat) doc.cells.get(record.offset);
+        Formula sheet = cellFormat.formula;
+        cellFormat.text = record.text;
+        cellFormat.width = record.start;
+        cellFormat.flags = record.end;
+        sheet.flags = record.count;
+        sheet.generation = record.length;
+        sheet.viewport.left.start = record.pair.left.start;
+        sheet.viewport.left.end = record.pair.left.end;
+        sheet.viewport.right.start = record.pair.right.start;
+        sheet.viewport.right.end = record.pair.right.end;
+        copyRange(sheet.visibleRange, record.secondRange);
+        if (record.column >= 0 && record.column < doc.cells.size()) {
+            doc.activeIndex = record.column;
+        }
+        SheetLayout.layoutShapes(record.position, record.offset);
+    }
+
+    /**
+     * Puts back the contents of a range record: for each kind its bits name, what the range holds
+     * now goes and the kept copy comes back (array formulas and merged ranges that reach out of
+     * the range stay, so only the pieces no remaining entry covers come back). Per action code:
+     * 43 (Insert Comment, kept with no contents) takes out the comment of the cell.
+     */
+    private static void undoRange(DocumentState2 record) {
+        int docIndex = record.position;
+        int sheetIndex = record.offset;
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        Position range = record.firstRange;
+        SheetEditor editor = record.editor;
+        int mask = record.flags;
+        int[] pos = new int[1];
+        switch (record.mode) {
+            case 43:
+                sheet.removeObjectsIn(range);
+                break;
+            case 17:
+            case 18:
+                restoreRowRuns(record);
+                break;
+            default:
+                break;
+        }
+        if ((mask & 1) != 0) {
+            ArrayList blocks = sheet.blocks;
+            findCell(blocks, range.xLow, range.yLow, pos);
+            for (int i = pos[0]; i < blocks.size() && ((CellState2) blocks.get(i)).horizontalAlign <= range.xHigh; ) {
+                CellState2 cell = (CellState2) blocks.get(i);
+                if (cell.verticalAlign >= range.yLow && cell.verticalAlign <= range.yHigh) {
+                    cell.clear();
+                    blocks.remove(i);
+                } else {
+                    i++;
+                }
+            }
+            for (int k = 0; k < editor.count; k++) {
+                CellState2 saved = editor.entries[k];
+                CellState2 cell = new CellState2();
+                cell.horizontalAlign = saved.horizontalAlign;
+                cell.verticalAlign = saved.verticalAlign;
+                cell.typeIndex = saved.typeIndex;
+                cell.formatIndex = saved.formatIndex;
+                // A value kept as laid out (3) has its text laid out again for today's widths.
+                cell.flags = Math.min(saved.flags, 2);
+                cell.text = saved.text;
+                copyValue(cell.cellValue, saved.cellValue);
+                copyBuffer(cell.cellRef.buffer, saved.cellRef.buffer);
+                // The reference list and the volatile mark are rebuilt from the formula bytes.
+                cell.parseRecords();
+                findCell(blocks, cell.horizontalAlign, cell.verticalAlign, pos);
+                blocks.add(pos[0], cell);
+            }
+        }
+        if ((mask & 2) != 0) {
+            sheet.removeEntriesIn(range);
+            for (int k = 0; k < editor.ranges.size(); k++) {
+                Span span = new Span();
+                copySpan(span, (Span) editor.ranges.get(k));
+                findRun(sheet.rowRanges, span.start, pos);
+                sheet.rowRanges.add(pos[0], span);
+            }
+            mergeSpans(sheet.rowRanges);
+        }
+        sheet.applyFlagsRange(range, mask, 2);
+        if ((mask & 4) != 0) {
+            for (int k = 0; k < editor.cells.size(); k++) {
+                Position piece = ((SpreadContext) editor.cells.get(k)).store;
+                boolean covered = false;
+                for (int j = 0; j < sheet.constraints.size() && !covered; j++) {
+                    covered = containsRange(((SpreadContext) sheet.constraints.get(j)).store, piece);
+                }
+                if (!covered) {
+                    SpreadContext array = new SpreadContext();
+                    copyRange(array.store, piece);
+                    sheet.constraints.add(array);
+                }
+            }
+        }
+        if ((mask & 8) != 0) {
+            for (int k = 0; k < editor.rects.size(); k++) {
+                Position piece = (Position) editor.rects.get(k);
+                boolean covered = false;
+                for (int j = 0; j < sheet.mergedRanges.size() && !covered; j++) {
+                    covered = containsRange((Position) sheet.mergedRanges.get(j), piece);
+                }
+                if (!covered) {
+                    Position merged = new Position();
+                    copyRange(merged, piece);
+                    sheet.mergedRanges.add(merged);
+                }
+            }
+        }
+        // Validation and conditional-format pieces join their rules again; hyperlinks come back
+        // whole, as they were kept.
+        sheet.applyLayer(editor, 0, 0, true, false, mask & 0x130);
+        for (int k = 0; k < editor.shapes.size(); k++) {
+            ShapeBuilder saved = (ShapeBuilder) editor.shapes.get(k);
+            boolean comment = saved.kind == 25 && saved.count == 3;
+            if (comment ? (mask & 0x40) == 0 : (mask & 0x80) == 0) {
+                continue;
+            }
+            ShapeBuilder copy = new ShapeBuilder();
+            copyShapeBuilder(copy, saved);
+            int j = sheet.objects.size();
+            // A drawing object still on the sheet is replaced where it stands.
+            if (!comment) {
+                for (j = 0; j < sheet.objects.size() && ((CellFormat2) sheet.objects.get(j)).size.value != saved.size.value; j++) {
+                }
+            }
+            if (j < sheet.objects.size()) {
+                ((CellFormat2) sheet.objects.get(j)).reset();
+                sheet.objects.set(j, copy);
+            } else {
+                sheet.objects.add(copy);
+            }
+        }
+        if ((mask & 2) != 0) {
+            SheetLayout.layoutShapes(docIndex, sheetIndex);
+        }
+        if ((mask & 5) != 0) {
+            recalculate(docIndex, sheetIndex, range);
+        }
+    }
+
+    /** Range inner lies wholly inside range outer. */
+    private static boolean containsRange(Position outer, Position inner) {
+        return inner.xLow >= outer.xLow && inner.xHigh <= outer.xHigh && inner.yLow >= outer.yLow && inner.yHigh <= outer.yHigh;
+    }
+
+    /**
+     * Recalculation after the cells of range on sheet sheetIndex of document docIndex changed:
+     * formula cells referring into the range and defined names referring into it are marked, and
+     * Recalculator.solve carries the marks to everything depending on them.
+     */
+    static void recalculate(int docIndex, int sheetIndex, Position range) {
+        Recalculator.unmarkCovered(docIndex, sheetIndex, range);
+        Recalculator.markHit(docIndex, sheetIndex, range);
+        Recalculator.solve();
+    }
+
+    /** Every field of a cell style (XF) record, the fill and the four borders included. */
+    static void copyFlags(CellFlags dst, CellFlags src) {
+        dst.rowSpan = src.rowSpan;
+        dst.colSpan = src.colSpan;
+        dst.bits = src.bits;
+        dst.borderBits = src.borderBits;
+        dst.fillBits = src.fillBits;
+        dst.fontBits = src.fontBits;
+        dst.extent.first = src.extent.first;
+        dst.extent.second = src.extent.second;
+        dst.extent.third = src.extent.third;
+        dst.topLeft.x = src.topLeft.x;
+        dst.topLeft.y = src.topLeft.y;
+        dst.topRight.x = src.topRight.x;
+        dst.topRight.y = src.topRight.y;
+        dst.bottomLeft.x = src.bottomLeft.x;
+        dst.bottomLeft.y = src.bottomLeft.y;
+        dst.bottomRight.x = src.bottomRight.x;
+        dst.bottomRight.y = src.bottomRight.y;
+        dst.level = src.level;
+    }
+
+    private static boolean sameFlags(CellFlags a, CellFlags b) {
+        return a.rowSpan == b.rowSpan && a.colSpan == b.colSpan && a.bits == b.bits
+                && a.borderBits == b.borderBits && a.fillBits == b.fillBits && a.fontBits == b.fontBits
+                && a.extent.first == b.extent.first && a.extent.second == b.extent.second && a.extent.third == b.extent.third
+                && a.topLeft.x == b.topLeft.x && a.topLeft.y == b.topLeft.y
+                && a.topRight.x == b.topRight.x && a.topRight.y == b.topRight.y
+                && a.bottomLeft.x == b.bottomLeft.x && a.bottomLeft.y == b.bottomLeft.y
+                && a.bottomRight.x == b.bottomRight.x && a.bottomRight.y == b.bottomRight.y
+                && a.level == b.level;
+    }
+
+    /**
+     * index[0] gets the position of a cell style equal to xf in the styles of document docIndex
+     * (DocumentEntry.mergesCache); a copy of xf is appended when none is.
+     */
+    static void findOrAddFlags(int docIndex, CellFlags xf, int[] index) {
+        ArrayList styles = ((DocumentEntry) Global.sUndoStack.get(docIndex)).mergesCache;
+        for (int i = 0; i < styles.size(); i++) {
+            if (sameFlags((CellFlags) styles.get(i), xf)) {
+                index[0] = i;
+                return;
+            }
+        }
+        CellFlags copy = new CellFlags();
+        copyFlags(copy, xf);
+        styles.add(copy);
+        index[0] = styles.size() - 1;
+    }
+
+    /**
+     * A formula that refers to no cell and no name (tName, tRef, tArea, tMemArea, tRefN, tAreaN,
+     * tNameX, tRef3d, tArea3d): nothing in the workbook changes its value, so NOW() or RAND()
+     * in a name count here. An empty formula is not constant.
+     */
+    static boolean isConstantFormula(ListState code) {
+        if (code.count == 0) {
+            return false;
+        }
+        for (int p = 0; p < code.count; p = skipToken(code.items, p) + 1) {
+            switch (tokenKind(ByteListUtils.readUnsignedByte(code.items, p))) {
+                case 35: case 36: case 37: case 38: case 44: case 45: case 57: case 58: case 59:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The formula code, read in document docIndex, uses defined name nameIndex of document
+     * nameDoc (an entry of DocumentEntry.sheets): through tName, or through tNameX naming this
+     * book or an open book. Names are matched by their text as well, as a name resolves to the one
+     * of the same text scoped to the sheet.
+     */
+    static boolean dependsOn(int docIndex, ListState code, int nameDoc, int nameIndex) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        String wanted = ((ParseState) ((DocumentEntry) Global.sUndoStack.get(nameDoc)).sheets.get(nameIndex)).text;
+        for (int p = 0; p < code.count; p = skipToken(code.items, p) + 1) {
+            int kind = tokenKind(ByteListUtils.readUnsignedByte(code.items, p));
+            if (kind == 35) {
+                int index = ByteListUtils.readInt(code.items, p + 1) - 1;
+                if (docIndex == nameDoc && index >= 0 && index < doc.sheets.size()
+                        && (index == nameIndex || wanted != null && wanted.equalsIgnoreCase(((ParseState) doc.sheets.get(index)).text))) {
+                    return true;
+                }
+            } else if (kind == 57) {
+                int ref = ByteListUtils.readShort(code.items, p + 1);
+                int index = ByteListUtils.readInt(code.items, p + 3) - 1;
+                if (ref < 0 || ref >= doc.charts.size()) {
+                    continue;
+                }
+                int book = ((ConditionFlags) doc.charts.get(ref)).first;
+                if (book < 0 || book >= doc.names.size()) {
+                    continue;
+                }
+                ReportBuffer link = (ReportBuffer) doc.names.get(book);
+                if (link.count == 1) {
+                    if (docIndex == nameDoc && index >= 0 && index < doc.sheets.size()
+                            && (index == nameIndex || wanted != null && wanted.equalsIgnoreCase(((ParseState) doc.sheets.get(index)).text))) {
+                        return true;
+                    }
+                } else if (link.count == 0 && index >= 0 && index < link.notes.size()) {
+                    Box4 box = new Box4();
+                    box.left = docIndex;
+                    if (resolveExternalLink(box, link) && box.top == nameDoc
+                            && wanted != null && wanted.equalsIgnoreCase(((Token) link.notes.get(index)).text)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * After the marks of a recalculation settle: formula cells whose value is stale (flags below
+     * 2) drop the display text kept from their old value, in every open document.
+     */
+    static void resetCache() {
+        for (int d = 0; d < Global.sUndoStack.size(); d++) {
+            ArrayList sheets = ((DocumentEntry) Global.sUndoStack.get(d)).cells;
+            for (int s = 0; s < sheets.size(); s++) {
+                ArrayList blocks = ((CellFormat) sheets.get(s)).formula.blocks;
+                for (int i = 0; i < blocks.size(); i++) {
+                    CellState2 cell = (CellState2) blocks.get(i);
+                    if (cell.flags < 2 && cell.hasBinaryData()) {
+                        cell.text = null;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Evaluates the formula of cell (sheet sheetIndex of document docIndex) and stores its value,
+     * marked current (flags 2, its text still to be laid out). A reference result gives the value
+     * of the cell it points at; a matrix result gives the element for the cell's place in its
+     * array formula, or its first element outside one, and #N/A past the matrix.
+     */
+    static void applyResult(int docIndex, int sheetIndex, CellState2 cell) {
+        Bounds ctx = new Bounds();
+        ctx.left = docIndex;
+        ctx.top = sheetIndex;
+        ctx.right = cell.horizontalAlign;
+        ctx.bottom = cell.verticalAlign;
+        Position array = null;
+        ArrayList arrays = sheetOf(docIndex, sheetIndex).constraints;
+        for (int i = 0; i < arrays.size() && array == null; i++) {
+            Position store = ((SpreadContext) arrays.get(i)).store;
+            if (containsCell(store, cell.horizontalAlign, cell.verticalAlign)) {
+                array = store;
+            }
+        }
+        ctx.selected = array != null;
+        Cell value = new Cell();
+        FormulaEvaluator.evaluate(cell.cellRef.buffer, value, ctx);
+        toValue(value, ctx);
+        if (value.kind == 64) {
+            int i = array == null ? 0 : cell.horizontalAlign - array.xLow;
+            int j = array == null ? 0 : cell.verticalAlign - array.yLow;
+            Cell element = new Cell();
+            if ((value.matrix.firstIndex == 1 || i < value.matrix.firstIndex) && (value.matrix.count == 1 || j < value.matrix.count)) {
+                assign(element, elementAt(value, i, j));
+            } else {
+                element.kind = 16;
+                element.number = 6;
+            }
+            value = element;
+        }
+        assign(cell.cellValue, value);
+        cell.text = null;
+        cell.flags = 2;
+    }
+    /**
+     * Sets the text of the TextView (or EditText, CheckBox, which are TextViews) with the given id
+     * inside a dialog's root view; the Android form of SetDlgItemText.
+     */
+    static void setViewText(android.view.View root, int id, CharSequence text)
+    {
+        ((android.widget.TextView) root.findViewById(id)).setText(text);
+    }
+    // ==== WD: start-up, documents and the command dispatcher (families E and F) ====
+    //
+    // The Window submenu (File > Window, 0x74) gets one child per open document from
+    // updateDocumentMenu; the child of document i reports the command WINDOW_FIRST + i, which
+    // applyIndex turns back into a switch to that document. (prepareMenu may call
+    // updateDocumentMenu for the 0x74 entry; it is also called whenever the current document
+    // changes.) dismissPopups closes the PopupWindows listed in openPopups, where PopupLauncher.show
+    // puts each menu level it opens. applyIndex also maps back WE's run-time children of File >
+    // Recent (RECENT_FIRST + i) and Language (LANGUAGE_FIRST + i).
+
+    /** Command of the first Window submenu child; document i reports WINDOW_FIRST + i. */
+    static final int WINDOW_FIRST = 0x300;
+
+    /** Sheets in a new workbook. */
+    private static final int NEW_BOOK_SHEETS = 3;
+
+    /** Default row height of a new sheet in twips (12.75 points). */
+    private static final int NEW_ROW_HEIGHT = 255;
+
+    /**
+     * Menus and list pickers on the screen. Whoever shows a PopupWindow adds it here, and
+     * dismissPopups closes every one still showing.
+     */
+    static final ArrayList openPopups = new ArrayList();
+
+    /** Set once the font files have been scanned, by the worker thread or by initFonts. */
+    private static boolean fontsScanned;
+
+    /**
+     * Binds the grid view: the screen resolution used to turn EMU lengths into pixels is the
+     * 96-dpi design pixel scaled by the density of the view's display (as toPixels scales twips by
+     * Global.sTouchX), and the header and cell metrics are worked out again for this view on its
+     * first draw. The view itself draws and takes touches through CellView.
+     */
+    static void attachCells(android.view.View cellsView)
+    {
+        Global.sSheetModel.dpi = (int) (96 * cellsView.getResources().getDisplayMetrics().density + 0.5);
+        Global.sSheetModel.layoutFlag = 0;
+    }
+
+    /**
+     * Drops what an earlier activity left behind in the statics on every onCreate: the view
+     * metrics (recomputed for the new views), the focused view, the End key mode and a running
+     * drag auto-scroll (timer 1 fires only while sHelperG.x holds it).
+     */
+    static void initCaches()
+    {
+        SheetModel m = Global.sSheetModel;
+        m.colHeaderTop = m.colHeaderBottom = 0;
+        m.rowHeaderLeft = m.rowHeaderRight = 0;
+        m.viewRight = m.viewBottom = 0;
+        m.layoutFlag = 0;
+        Global.sFocusedView = null;
+        Global.sHelperG.x = 0;
+        endMode = false;
+    }
+
+    /**
+     * Adds a font family to the font list (Global.sRedoStack) that the font pickers and fontFor
+     * read; a family already listed (names compared ignoring case) keeps its first typeface.
+     */
+    static void registerFont(String name, android.graphics.Typeface face)
+    {
+        for (int i = 0; i < Global.sRedoStack.size(); i++)
+        {
+            if (name.equalsIgnoreCase(((FontInfo) Global.sRedoStack.get(i)).family))
+                return;
+        }
+        FontInfo info = new FontInfo();
+        info.family = name;
+        info.typeface = face;
+        Global.sRedoStack.add(info);
+    }
+
+    /**
+     * Body of the worker thread started in onCreate: reads the TrueType files of the system font
+     * folder off the UI thread, then hands the families to the UI thread, which lists them and
+     * clears Global.sWorkerRunning.
+     */
+    static void loadInBackground()
+    {
+        Global.sWorkerRunning = true;
+        final ArrayList found = scanFontFiles();
+        Global.sHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                addFonts(found);
+                Global.sWorkerRunning = false;
+            }
+        });
+    }
+
+    /**
+     * Lists the font families of the system font folder on the calling thread, when the worker
+     * thread has not done it already.
+     */
+    static void initFonts()
+    {
+        if (!fontsScanned)
+            addFonts(scanFontFiles());
+    }
+
+    /** Registers scanned fonts (FontInfo) and marks the scan as done. */
+    private static void addFonts(ArrayList found)
+    {
+        for (int i = 0; i < found.size(); i++)
+        {
+            FontInfo info = (FontInfo) found.get(i);
+            registerFont(info.family, info.typeface);
+        }
+        fontsScanned = true;
+    }
+
+    /**
+     * One FontInfo per family found among the .ttf files of the system font folder, taking the
+     * regular face of each family when there is one (else its first face). Files that cannot be
+     * read are skipped.
+     */
+    private static ArrayList scanFontFiles()
+    {
+        ArrayList result = new ArrayList();
+        java.io.File[] files = new java.io.File("/system/fonts").listFiles(new FontFileFilter());
+        if (files == null)
+            return result;
+        java.util.Arrays.sort(files);
+        ArrayList families = new ArrayList();
+        ArrayList chosen = new ArrayList();
+        ArrayList regular = new ArrayList();
+        for (int i = 0; i < files.length; i++)
+        {
+            String[] names = fontNames(files[i]);
+            String family = names != null && names[0] != null ? names[0] : baseFontName(files[i].getName());
+            boolean isRegular = names == null || names[1] == null || names[1].equalsIgnoreCase("Regular")
+                    || names[1].equalsIgnoreCase("Normal") || names[1].equalsIgnoreCase("Book") || names[1].equalsIgnoreCase("Roman");
+            int k = families.indexOf(family.toLowerCase());
+            if (k < 0)
+            {
+                families.add(family.toLowerCase());
+                FontInfo info = new FontInfo();
+                info.family = family;
+                chosen.add(files[i]);
+                regular.add(Boolean.valueOf(isRegular));
+                result.add(info);
+            }
+            else if (isRegular && !((Boolean) regular.get(k)).booleanValue())
+            {
+                chosen.set(k, files[i]);
+                regular.set(k, Boolean.TRUE);
+            }
+        }
+        for (int i = result.size() - 1; i >= 0; i--)
+        {
+            try
+            {
+                ((FontInfo) result.get(i)).typeface = android.graphics.Typeface.createFromFile((java.io.File) chosen.get(i));
+            }
+            catch (RuntimeException e)
+            {
+                result.remove(i);
+            }
+        }
+        return result;
+    }
+
+    /** File name without its extension and without a style part after '-': "Font-Bold.ttf" gives "Font". */
+    private static String baseFontName(String fileName)
+    {
+        String name = fileName.substring(0, fileName.lastIndexOf('.'));
+        int dash = name.indexOf('-');
+        return dash > 0 ? name.substring(0, dash) : name;
+    }
+
+    /**
+     * Family (name id 1) and subfamily (name id 2) from the 'name' table of a TrueType file,
+     * preferring the Windows Unicode records in US English; null when the file has no such table.
+     */
+    private static String[] fontNames(java.io.File file)
+    {
+        String[] names = new String[2];
+        int[] rank = {-1, -1};
+        java.io.RandomAccessFile in = null;
+        try
+        {
+            in = new java.io.RandomAccessFile(file, "r");
+            in.seek(4);
+            int tables = in.readUnsignedShort();
+            long tableOffset = -1;
+            for (int i = 0; i < tables; i++)
+            {
+                in.seek(12 + 16 * i);
+                int tag = in.readInt();
+                in.readInt();
+                long offset = in.readInt() & 0xffffffffL;
+                if (tag == 0x6e616d65) // 'name'
+                    tableOffset = offset;
+            }
+            if (tableOffset < 0)
+                return null;
+            in.seek(tableOffset + 2);
+            int count = in.readUnsignedShort();
+            long strings = tableOffset + in.readUnsignedShort();
+            for (int i = 0; i < count; i++)
+            {
+                in.seek(tableOffset + 6 + 12 * i);
+                int platform = in.readUnsignedShort();
+                in.readUnsignedShort();
+                int language = in.readUnsignedShort();
+                int nameId = in.readUnsignedShort();
+                int length = in.readUnsignedShort();
+                int offset = in.readUnsignedShort();
+                if (nameId != 1 && nameId != 2)
+                    continue;
+                int r = platform == 3 ? (language == 0x409 ? 3 : 2) : platform == 1 ? 1 : 0;
+                if (r == 0 || r <= rank[nameId - 1])
+                    continue;
+                byte[] bytes = new byte[length];
+                in.seek(strings + offset);
+                in.readFully(bytes);
+                names[nameId - 1] = new String(bytes, platform == 3 ? "UTF-16BE" : "ISO-8859-1").trim();
+                rank[nameId - 1] = r;
+            }
+        }
+        catch (java.io.IOException e)
+        {
+            return null;
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (java.io.IOException e)
+                {
+                }
+            }
+        }
+        return names[0] != null && names[0].length() > 0 ? names : null;
+    }
+
+    /**
+     * Path of the installed program file; the options file is this path with its extension
+     * replaced by "ini" (IniFile.iniPath).
+     */
+    static String getAppPath()
+    {
+        return Global.sActivity.getPackageCodePath();
+    }
+
+    /**
+     * Charset of text files read or written: the one of the active document, or the device's
+     * default charset when no document is open.
+     */
+    static String getCharsetName()
+    {
+        if (Global.sUndoIndex >= 0 && Global.sUndoIndex < Global.sUndoStack.size())
+            return ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).charsetName;
+        return java.nio.charset.Charset.defaultCharset().name();
+    }
+
+    /**
+     * A new empty workbook named "Book<n>" (the first number no open workbook uses) with three
+     * worksheets "Sheet1".."Sheet3", the default palette, one font (the first listed family, 10
+     * points) and one cell style (General, locked). It is added to the open documents, made
+     * current and shown.
+     */
+    static void createNewDocument()
+    {
+        int lang = Global.sTouchState;
+        DocumentEntry doc = new DocumentEntry();
+        int n = 1;
+        while (documentIndexOf(String.format(SpreadsheetMessages.defaultBookNameFormats[lang], n)) >= 0)
+            n++;
+        doc.title = String.format(SpreadsheetMessages.defaultBookNameFormats[lang], n);
+        System.arraycopy(Global.sPaletteColors, 0, doc.columnWidths, 0, doc.columnWidths.length);
+        FontStyle font = new FontStyle();
+        font.size = 200;
+        font.weight = 400;
+        font.underlineBits = 32767;
+        font.name = Global.sRedoStack.size() > 0 ? ((FontInfo) Global.sRedoStack.get(0)).family : "Droid Sans";
+        doc.formatsCache.add(font);
+        CellFlags style = new CellFlags();
+        style.setBitOne();
+        doc.mergesCache.add(style);
+        for (int i = 0; i < NEW_BOOK_SHEETS; i++)
+            doc.cells.add(newSheet(String.format(SpreadsheetMessages.sheetNames[lang], i + 1)));
+        doc.activeIndex = 0;
+        Global.sUndoStack.add(doc);
+        Global.sUndoIndex = Global.sUndoStack.size() - 1;
+        SheetLayout.updateDefaults();
+        showDocument();
+    }
+
+    /**
+     * An empty worksheet: gridlines and headings shown, columns of the document's standard width,
+     * rows of the default height, A1 active and at the top left of the view.
+     */
+    private static CellFormat newSheet(String name)
+    {
+        CellFormat sheet = new CellFormat();
+        sheet.text = name;
+        sheet.flags = 16;
+        sheet.width = 100;
+        Formula f = sheet.formula;
+        f.flags = 2 | 4 | 64;
+        f.defaultStyle.first = NEW_ROW_HEIGHT;
+        return sheet;
+    }
+
+    /** Name shown for a document: the file name of its path, or its title while it has none. */
+    private static String documentName(DocumentEntry doc)
+    {
+        return doc.path != null ? new java.io.File(doc.path).getName() : doc.title;
+    }
+
+    /** Index of the open document shown under name (ignoring case), or -1. */
+    private static int documentIndexOf(String name)
+    {
+        for (int i = 0; i < Global.sUndoStack.size(); i++)
+        {
+            if (name.equalsIgnoreCase(documentName((DocumentEntry) Global.sUndoStack.get(i))))
+                return i;
+        }
+        return -1;
+    }
+
+    /**
+     * Opens the file at path as a new document. The format is told by the file's extension (its
+     * index in DocumentEntry.extensions); no reader is connected to any format yet, so every file
+     * is reported as unreadable and false is returned, and the caller starts a new workbook. A
+     * path with no known extension is reported as an unrecognised type.
+     */
+    static boolean loadDocument(String path, boolean addToRecent, boolean activate, boolean readOnly, boolean asTemplate, Object options)
+    {
+        String name = new java.io.File(path).getName();
+        int format = formatOfExtension(name);
+        String[] messages = format > 0 ? SpreadsheetMessages.inputFileErrors : SpreadsheetMessages.fileTypeUnrecognizedMessages;
+        new MessageBoxDialog().showMessageBox(String.format(messages[Global.sTouchState], name), String.valueOf(Global.sActivity.getTitle()), 0);
+        return false;
+    }
+
+    /**
+     * Format code of a file name by its extension: the first index of DocumentEntry.extensions
+     * that matches (ignoring case), 0 when none does.
+     */
+    private static int formatOfExtension(String name)
+    {
+        int dot = name.lastIndexOf('.');
+        if (dot < 0)
+            return 0;
+        String ext = name.substring(dot + 1);
+        for (int i = 1; i < DocumentEntry.extensions.length; i++)
+        {
+            if (DocumentEntry.extensions[i].equalsIgnoreCase(ext))
+                return i;
+        }
+        return 0;
+    }
+
+    /**
+     * After the activity is created again: makes the current document index valid for the open
+     * documents (reloaded by GameStateIO.loadGlobals, or still in the statics), has the view
+     * metrics worked out anew, labels the menu bar in the current language and sets the title and
+     * the Window submenu.
+     */
+    static void restoreState()
+    {
+        if (Global.sUndoStack.size() == 0)
+            Global.sUndoIndex = -1;
+        else if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            Global.sUndoIndex = Global.sUndoStack.size() - 1;
+        Global.sSheetModel.layoutFlag = 0;
+        showMenuBar();
+        updateTitle();
+        updateDocumentMenu();
+    }
+
+    /** The File, Edit, Insert and Format menus of the menu bar are labelled in the current language. */
+    private static void showMenuBar()
+    {
+        if (Global.sActivity == null)
+            return;
+        String[][] labels = {MenuStrings.fileLabels, MenuStrings.editLabels, MenuStrings.insertLabels, MenuStrings.formatLabels};
+        for (int i = 0; i < labels.length; i++)
+        {
+            android.view.View view = Global.sActivity.findViewById(Global.sMenuResIds[i]);
+            if (view instanceof android.widget.TextView)
+                ((android.widget.TextView) view).setText(labels[i][Global.sTouchState]);
+        }
+    }
+
+    /**
+     * Shows the saved active cell of the current sheet in the formula bar and the status bar; the
+     * entry modes of an unfinished entry are not carried over.
+     */
+    static void restoreSelection()
+    {
+        endEdit();
+        if (Global.sUndoIndex < 0)
+            return;
+        Formula f = activeSheet();
+        showActiveCell(f);
+        showStatus(f);
+    }
+
+    /**
+     * Sheet tabs of the current document: the active sheet is made a shown sheet (the nearest one
+     * when the saved index is hidden or out of range) and its tab is scrolled into the strip.
+     */
+    static void restoreSheets()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        if (doc.activeIndex < 0 || doc.activeIndex >= doc.cells.size() || ((CellFormat) doc.cells.get(doc.activeIndex)).column != 0)
+        {
+            if (doc.activeIndex >= doc.cells.size())
+                doc.activeIndex = doc.cells.size() - 1;
+            doc.activeIndex = doc.nextSheetIndex();
+        }
+        if (doc.scrollPos > doc.activeIndex || doc.scrollPos < 0)
+            doc.scrollPos = doc.activeIndex;
+        if (Global.sSheetTabView != null)
+            Global.sSheetTabView.invalidate();
+    }
+
+    /** Redraws the cell grid of the current sheet, its rows and columns laid out anew. */
+    static void restoreCells()
+    {
+        Global.sSheetModel.layoutFlag = 0;
+        if (Global.sToolbarView != null)
+        {
+            Global.sToolbarView.requestLayout();
+            Global.sToolbarView.invalidate();
+        }
+    }
+
+    /**
+     * Brings back the saved view of the current sheet: its first row and column (the visible range
+     * is measured again once the view has its size) and both scroll bars.
+     */
+    static void restoreView()
+    {
+        Formula f = activeSheet();
+        if (Global.sSheetModel.viewBottom > 0)
+            updateVisibleRange(f);
+        refreshDisplay();
+    }
+
+    /**
+     * Shows the current document after it was created, opened or switched to: an unfinished entry
+     * is dropped, the active sheet and its tab are made valid, and the title, the Window submenu,
+     * the formula bar, the status bar and every view are brought up to date.
+     */
+    private static void showDocument()
+    {
+        if (Global.sEditView != null)
+            Global.sEditView.clearFocus();
+        restoreState();
+        restoreSelection();
+        restoreSheets();
+        restoreCells();
+        restoreView();
+    }
+
+    /**
+     * The status bar, shown when the option says so: the reference of the active cell, and the
+     * End mode mark while End mode is on.
+     */
+    private static void showStatus(Formula f)
+    {
+        if (Global.sTitleText == null)
+            return;
+        android.view.View bar = (android.view.View) Global.sTitleText.getParent();
+        bar.setVisibility(Global.sFontModel.statusBar.visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        Global.sTitleText.setText(columnLetters(f.anchor.y) + (f.anchor.x + 1));
+        if (Global.sCellText != null)
+            Global.sCellText.setText(endMode ? SpreadsheetMessages.endLabels[Global.sTouchState] : "");
+    }
+
+    /**
+     * After a configuration change: the header and cell metrics are worked out again on the next
+     * draw, and the views are laid out and redrawn.
+     */
+    static void refreshLayout()
+    {
+        Global.sSheetModel.layoutFlag = 0;
+        if (Global.sMainView != null)
+            Global.sMainView.requestLayout();
+        refreshDisplay();
+    }
+
+    /**
+     * Redraws every view of the current document: cells and headers, both scroll bars, the sheet
+     * tabs, and the formula bar and status bar texts of the active cell.
+     */
+    static void refreshDisplay()
+    {
+        android.view.View[] views = {Global.sToolbarView, Global.sFormulaBarView, Global.sStatusBarView, Global.sSheetTabView};
+        for (int i = 0; i < views.length; i++)
+        {
+            if (views[i] != null)
+                views[i].invalidate();
+        }
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return;
+        Formula f = activeSheet();
+        if (Global.sEditView != null && !Global.sEditView.hasFocus())
+            showActiveCell(f);
+        showStatus(f);
+    }
+
+    /**
+     * Brings the screen to rest before a toolbar or scroll-button command: open menus and list
+     * pickers are closed and a drag auto-scroll is stopped. An entry in the formula bar stays
+     * open, since the entry buttons (Cancel, OK, Array, Fill, New line) act on it.
+     */
+    static void ensureReady()
+    {
+        dismissPopups();
+        Global.sHelperG.x = 0;
+    }
+
+    /** Closes every menu or list popup still showing (openPopups). */
+    static void dismissPopups()
+    {
+        for (int i = openPopups.size() - 1; i >= 0; i--)
+        {
+            android.widget.PopupWindow popup = (android.widget.PopupWindow) openPopups.get(i);
+            if (popup.isShowing())
+                popup.dismiss();
+        }
+        openPopups.clear();
+    }
+
+    /** Makes the next shown sheet after the active one of document docIndex active. */
+    static void selectNextSheet(int docIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        for (int i = doc.activeIndex + 1; i < doc.cells.size(); i++)
+        {
+            if (((CellFormat) doc.cells.get(i)).column == 0)
+            {
+                doc.activeIndex = i;
+                activateSheet();
+                return;
+            }
+        }
+    }
+
+    /** Makes the shown sheet before the active one of document docIndex active. */
+    static void selectPrevSheet(int docIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        for (int i = doc.activeIndex - 1; i >= 0; i--)
+        {
+            if (((CellFormat) doc.cells.get(i)).column == 0)
+            {
+                doc.activeIndex = i;
+                activateSheet();
+                return;
+            }
+        }
+    }
+
+    /**
+     * Shows doc.activeIndex of the current document as the displayed sheet: its tab scrolled into
+     * the strip, its saved view and active cell, and every view redrawn.
+     */
+    static void activateSheet()
+    {
+        if (Global.sEditView != null)
+            Global.sEditView.clearFocus();
+        restoreSelection();
+        restoreSheets();
+        restoreCells();
+        restoreView();
+    }
+
+    /** The window title is the name of the current document. */
+    static void updateTitle()
+    {
+        if (Global.sActivity == null)
+            return;
+        if (Global.sUndoIndex >= 0 && Global.sUndoIndex < Global.sUndoStack.size())
+            Global.sActivity.setTitle(documentName((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)));
+    }
+
+    /**
+     * Rebuilds the File > Window submenu: one entry per open document, in order, labelled with its
+     * name, reporting WINDOW_FIRST + its index, and checked for the current one.
+     */
+    static void updateDocumentMenu()
+    {
+        MenuEntry window = findMenuEntry(Global.sMenuItems, 0x74);
+        if (window == null)
+            return;
+        MenuEntry[] items = new MenuEntry[Global.sUndoStack.size()];
+        for (int i = 0; i < items.length; i++)
+        {
+            items[i] = new MenuEntry(documentName((DocumentEntry) Global.sUndoStack.get(i)), 0, WINDOW_FIRST + i, null);
+            items[i].selected = i == Global.sUndoIndex;
+        }
+        window.children = items;
+    }
+
+    /** The menu entry with command id among items and their submenus, or null. */
+    private static MenuEntry findMenuEntry(MenuEntry[] items, int id)
+    {
+        if (items == null)
+            return null;
+        for (int i = 0; i < items.length; i++)
+        {
+            if (items[i].childCount == id)
+                return items[i];
+            MenuEntry found = findMenuEntry(items[i].children, id);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Makes open document index the current one and shows it. */
+    private static void switchDocument(int index)
+    {
+        if (index == Global.sUndoIndex)
+            return;
+        Global.sUndoIndex = index;
+        showDocument();
+    }
+
+    /**
+     * Runs a menu or toolbar command. Handled so far: New (0x6e) opens a new workbook; a Window
+     * submenu child (WINDOW_FIRST + i) makes document i current, and Window itself (0x74) goes on
+     * to the next open document; a Recent child (RECENT_FIRST + i) opens Global.sRecentNames[i]; a
+     * Language child (LANGUAGE_FIRST + i) makes language i the one of the menus and messages (kept
+     * as IntLangId when the activity pauses); the entry buttons Cancel (0x1c1) drop the entry in the formula
+     * bar, OK (0x1c2) stores it in the active cell, and New line (0x1c5) puts a line break at the
+     * caret of the entry. Other commands do nothing yet.
+     */
+    static void applyIndex(int command)
+    {
+        int count = Global.sUndoStack.size();
+        if (command >= WINDOW_FIRST && command < WINDOW_FIRST + count)
+        {
+            switchDocument(command - WINDOW_FIRST);
+            return;
+        }
+        if (command >= RECENT_FIRST && command < RECENT_FIRST + Global.sRecentNames.length)
+        {
+            String path = Global.sRecentNames[command - RECENT_FIRST];
+            if (path != null && path.length() != 0)
+                loadDocument(path, true, true, false, false, null);
+            return;
+        }
+        if (command >= LANGUAGE_FIRST && command < LANGUAGE_FIRST + Global.sLanguageNamesList.length)
+        {
+            Global.sTouchState = command - LANGUAGE_FIRST;
+            showMenuBar();
+            refreshDisplay();
+            return;
+        }
+        switch (command)
+        {
+        case 0x6e:
+            createNewDocument();
+            break;
+        case 0x74:
+            if (count > 1)
+                switchDocument((Global.sUndoIndex + 1) % count);
+            break;
+        case 0x1c1:
+            if (Global.sEditView != null && Global.sUndoIndex >= 0)
+            {
+                Global.sEditView.clearFocus();
+                endEdit();
+                showActiveCell(activeSheet());
+            }
+            break;
+        case 0x1c2:
+            if (Global.sEditView != null && Global.sUndoIndex >= 0)
+            {
+                commitEdit();
+                Global.sEditView.clearFocus();
+            }
+            break;
+        case 0x1c5:
+            if (Global.sEditView != null && Global.sEditView.hasFocus())
+            {
+                int a = Math.max(0, Global.sEditView.getSelectionStart());
+                int b = Math.max(0, Global.sEditView.getSelectionEnd());
+                Global.sEditView.getText().replace(Math.min(a, b), Math.max(a, b), "\n");
+            }
+            break;
+        default:
+            break;
+        }
+    }
+    // ==== WE: the sheet screen - grid drawing helpers, touch, scroll bars, sheet tabs, menus ====
+    //
+    // Uses from Evaluator (HEAD): activeSheet, refreshGrid, updateVisibleRange, select,
+    // startEntry, columnLetters, specOf, isColumnHidden, revealRow, revealColumn, commitEdit,
+    // checkEditState, copyRange, toValue, elementAt, assign, scaledSize, fontFor, resolveRange;
+    // from WD's fragment: applyIndex, activateSheet, updateDocumentMenu, refreshDisplay,
+    // WINDOW_FIRST; from WB's fragment: applyResult; from another owner: setRowHeight (the call
+    // shape of RowHeightConfirmListener). Needs no new import: android classes are written out
+    // in full.
+    //
+    // Command ids of the menu children made at run time (applyIndex must map them back):
+    // File > Recent: RECENT_FIRST + i opens Global.sRecentNames[i]; Language: LANGUAGE_FIRST + i
+    // chooses language i (Global.sTouchState); File > Window: WD's WINDOW_FIRST + i.
+
+    /**
+     * A painter that draws on canvas c: ctx gets it as its painter and the canvas clip (the area
+     * to repaint) as its bounds. The paint starts with BoardPainter's defaults (black, no fill).
+     */
+    static BoardPainter createPainter(android.graphics.Canvas c, CanvasContext ctx)
+    {
+        BoardPainter board = new BoardPainter();
+        board.canvas = c;
+        ctx.painter = board;
+        ctx.bounds = c.getClipBounds();
+        handleClipSave = -1;
+        return board;
+    }
+
+    /**
+     * Canvas save count taken by drawHandle kind 7 before it cut the first opaque object out of
+     * the clip; -1 when the clip is whole. createPainter resets it for each new canvas.
+     */
+    private static int handleClipSave = -1;
+
+    /**
+     * Marks of the sheet's objects, drawn by the grid:
+     * kind 0 draws object n of the active sheet (ShapeBuilder.drawShape) in r, clipped to the cell
+     * area; the first kind 0 after kind 7 calls gives the canvas its whole clip back.
+     * kind 2 outlines r, two pixels wide, in the painter's pen, inverted (XOR) so that it shows on
+     * any background.
+     * kind 3 is the selection frame of the selected object n: a grey outline on r with the eight
+     * sizing handles at its corners and edge middles (1 top-left to 8 bottom-right, the numbering
+     * of Global.sHelperO).
+     * kind 7 takes r out of the clip, so that the cells under an opaque object (control, chart,
+     * picture) are not painted before the object itself.
+     * kind 8 is a drop-down button at the right of the cell box r, as tall as the cell.
+     */
+    static void drawHandle(BoardPainter b, int kind, int n, Rect r, Object extra)
+    {
+        switch (kind)
+        {
+        case 0:
+        {
+            if (handleClipSave >= 0)
+            {
+                b.canvas.restoreToCount(handleClipSave);
+                handleClipSave = -1;
+            }
+            ShapeBuilder shape = (ShapeBuilder) activeSheet().objects.get(n);
+            int save = b.canvas.save();
+            b.canvas.clipRect(Global.sSheetModel.rowHeaderRight, Global.sSheetModel.colHeaderBottom, Global.sSheetModel.viewRight, Global.sSheetModel.viewBottom);
+            shape.drawShape(b, r);
+            b.canvas.restoreToCount(save);
+            break;
+        }
+        case 2:
+        {
+            android.graphics.Xfermode oldMode = b.swapXfermode(new android.graphics.PixelXorXfermode(0xffffffff));
+            IntHolder oldFill = b.swapFill(Global.sPaintTransparent);
+            b.drawRect(r.left, r.top, r.right - 1, r.bottom - 1);
+            b.drawRect(r.left + 1, r.top + 1, r.right - 2, r.bottom - 2);
+            b.swapFill(oldFill);
+            b.swapXfermode(oldMode);
+            break;
+        }
+        case 3:
+        {
+            IntHolder oldFill = b.swapFill(Global.sPaintTransparent);
+            ScaleSetting oldPen = b.swapStroke(Global.sColorGray);
+            b.drawRect(r.left, r.top, r.right - 1, r.bottom - 1);
+            b.swapStroke(Global.sColorBlack);
+            b.swapFill(Global.sPaintWhite);
+            // Half the side of a handle: 3 pixels at density 1.
+            int h = Math.max(2, scaledSize(45));
+            int[] xs = {r.left, (r.left + r.right - 1) / 2, r.right - 1};
+            int[] ys = {r.top, (r.top + r.bottom - 1) / 2, r.bottom - 1};
+            for (int j = 0; j < 3; j++)
+            {
+                for (int i = 0; i < 3; i++)
+                {
+                    if (i != 1 || j != 1)
+                        b.drawRect(xs[i] - h, ys[j] - h, xs[i] + h, ys[j] + h);
+                }
+            }
+            b.swapFill(oldFill);
+            b.swapStroke(oldPen);
+            break;
+        }
+        case 7:
+            if (handleClipSave < 0)
+                handleClipSave = b.canvas.save();
+            b.excludeClip(r.left, r.top, r.right, r.bottom);
+            break;
+        case 8:
+        {
+            Rect button = new Rect(r.right, r.top, r.right + (r.bottom - r.top), r.bottom);
+            b.drawArrowButton(button, 1, false, false);
+            break;
+        }
+        default:
+            break;
+        }
+    }
+
+    /**
+     * Pixel box of the cells of r in the grid as it is scrolled now: left and top at the first
+     * row and column, right and bottom just past the last ones. Cells scrolled out of the pane
+     * lie outside the cell area.
+     */
+    static void rangeBounds(Position r, Rect out)
+    {
+        Formula f = activeSheet();
+        out.left = columnX(f, r.yLow);
+        out.right = columnX(f, r.yHigh + 1);
+        out.top = rowY(f, r.xLow);
+        out.bottom = rowY(f, r.xHigh + 1);
+    }
+
+    /**
+     * Left edge of column col in the grid: frozen columns count from the row headers, the others
+     * from the right of the frozen part, relative to the first scrolled column.
+     */
+    private static int columnX(Formula f, int col)
+    {
+        int sheet = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        int x = Global.sSheetModel.rowHeaderRight;
+        int c = f.viewport.left.end;
+        for (; c < f.viewport.right.end && c < col; c++)
+            x += SheetLayout.getAdjustedSize(Global.sUndoIndex, sheet, c);
+        if (col < f.viewport.right.end)
+            return x;
+        if (col >= f.visibleRange.yLow)
+        {
+            for (c = f.visibleRange.yLow; c < col; c++)
+                x += SheetLayout.getAdjustedSize(Global.sUndoIndex, sheet, c);
+        }
+        else
+        {
+            for (c = col; c < f.visibleRange.yLow; c++)
+                x -= SheetLayout.getAdjustedSize(Global.sUndoIndex, sheet, c);
+        }
+        return x;
+    }
+
+    /** Top edge of row row in the grid, as columnX does it for columns. */
+    private static int rowY(Formula f, int row)
+    {
+        int y = Global.sSheetModel.colHeaderBottom;
+        int r = f.viewport.left.start;
+        for (; r < f.viewport.right.start && r < row; r++)
+            y += f.widthOf(r);
+        if (row < f.viewport.right.start)
+            return y;
+        if (row >= f.visibleRange.xLow)
+        {
+            for (r = f.visibleRange.xLow; r < row; r++)
+                y += f.widthOf(r);
+        }
+        else
+        {
+            for (r = row; r < f.visibleRange.xLow; r++)
+                y -= f.widthOf(r);
+        }
+        return y;
+    }
+
+    /**
+     * Works out the grid metrics for the grid view's size and the active sheet: the view edges,
+     * the column header strip (as tall as a line of the sheet's default font at its zoom, plus 2)
+     * and the row header strip (as wide as the widest row number near the view, plus 8), both 0
+     * wide when the sheet hides its headings (Formula.isFlag4 clear); then the rows and columns
+     * that fit. With no document open only the view edges are taken.
+     */
+    static void recalcLayout()
+    {
+        SheetModel m = Global.sSheetModel;
+        if (Global.sToolbarView != null)
+        {
+            m.viewRight = Global.sToolbarView.getWidth();
+            m.viewBottom = Global.sToolbarView.getHeight();
+        }
+        m.colHeaderTop = 0;
+        m.rowHeaderLeft = 0;
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFormat entry = (CellFormat) doc.cells.get(doc.activeIndex);
+        Formula f = entry.formula;
+        if (f.isFlag4())
+        {
+            BoardPainter board = new BoardPainter();
+            board.applyTextStyle(fontFor(Global.sUndoIndex, 0));
+            Extent2 line = new Extent2();
+            board.measureText("0", 0, 1, line);
+            m.colHeaderBottom = m.colHeaderTop + line.high + 2;
+            m.rowHeaderRight = m.rowHeaderLeft + board.measureWidth(rowLabel(Math.max(999, f.visibleRange.xLow + 200))) + 8;
+        }
+        else
+        {
+            m.colHeaderBottom = m.colHeaderTop;
+            m.rowHeaderRight = m.rowHeaderLeft;
+        }
+        m.layoutFlag = 1;
+        if (entry.isHighlightedFlag())
+            updateVisibleRange(f);
+    }
+
+    /** Header text of column col: A to Z, then AA, AB and so on (col 0 is A). */
+    static String columnLabel(int col)
+    {
+        return columnLetters(col);
+    }
+
+    /** Header text of row row: its number counted from 1. */
+    static String rowLabel(int row)
+    {
+        return String.valueOf(row + 1);
+    }
+
+    /**
+     * The font for a conditional-format or rotated font description: the registered family of
+     * spec.name (the first one when the name is unknown), bold above weight 400, italic,
+     * underline from spec.wrapped (the underline type of the font record) and strike-out from
+     * spec.underlined (its option bit 8); the size goes from twips to tenths of a point, as for
+     * the stored fonts. The angle has no counterpart in FontSpec, so the text is laid out for it
+     * but drawn level.
+     */
+    static FontSpec createFont(FontSpec2 spec)
+    {
+        FontSpec font = new FontSpec();
+        Typeface family = null;
+        for (int i = 0; i < Global.sRedoStack.size() && family == null; i++)
+        {
+            FontInfo info = (FontInfo) Global.sRedoStack.get(i);
+            if (info.family != null && info.family.equalsIgnoreCase(spec.name))
+                family = info.typeface;
+        }
+        if (family == null)
+            family = Global.sRedoStack.size() > 0 ? ((FontInfo) Global.sRedoStack.get(0)).typeface : Typeface.DEFAULT;
+        font.bold = spec.weight > 400;
+        font.italic = spec.italic;
+        font.underline = spec.wrapped;
+        font.strikeout = spec.underlined;
+        font.typeface = Typeface.create(family, (font.bold ? Typeface.BOLD : 0) | (font.italic ? Typeface.ITALIC : 0));
+        font.size = spec.size / 2;
+        return font;
+    }
+
+    /**
+     * Brings a cell whose value is not current (flags 0, or 1 for a formula) up to date before it
+     * is drawn: a formula is evaluated into its value (applyResult), a constant is taken as it is
+     * stored. Either way the cell is marked current (flags 2) with its text still to lay out.
+     */
+    static void decodeCell(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        if (cell.hasBinaryData())
+            applyResult(docIndex, sheetIndex, cell);
+        else
+            cell.flags = 2;
+    }
+
+    /**
+     * Value of a conditional-format operand formula for the cell at row, col of the active sheet
+     * (its relative references count from that cell): a reference gives the value it points at,
+     * a matrix its first element. out's earlier value is dropped.
+     */
+    static void evaluateAt(ListState code, Cell out, int row, int col)
+    {
+        Bounds ctx = new Bounds();
+        ctx.left = Global.sUndoIndex;
+        ctx.top = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        ctx.right = row;
+        ctx.bottom = col;
+        Cell value = new Cell();
+        FormulaEvaluator.evaluate(code, value, ctx);
+        toValue(value, ctx);
+        if (value.kind == 64)
+        {
+            Cell first = new Cell();
+            assign(first, elementAt(value, 0, 0));
+            value = first;
+        }
+        out.clearSlot();
+        assign(out, value);
+    }
+
+    /**
+     * A "formula is" conditional format holds for the cell at row, col of the active sheet: the
+     * formula gives TRUE or a number other than 0. Text, blanks and errors do not hold.
+     */
+    static boolean isTrueAt(ListState code, int row, int col)
+    {
+        Cell value = new Cell();
+        evaluateAt(code, value, row, col);
+        if (value.kind == 4)
+            return value.flag;
+        if (value.kind == 1)
+            return value.value != 0.0;
+        return false;
+    }
+
+    /** The AutoFilter range of a sheet is its sheet-level built-in name _FilterDatabase. */
+    private static ParseState filterName(int docIndex, int sheetIndex)
+    {
+        ArrayList names = ((DocumentEntry) Global.sUndoStack.get(docIndex)).sheets;
+        String builtin = ExcelNameTables.builtinNameTable[13];
+        for (int i = 0; i < names.size(); i++)
+        {
+            ParseState name = (ParseState) names.get(i);
+            if (name.depth == sheetIndex + 1 && builtin.equalsIgnoreCase(name.text) && name.buffer.count != 0)
+                return name;
+        }
+        return null;
+    }
+
+    /**
+     * Sheet sheetIndex of document docIndex has an AutoFilter: it defines the name
+     * _FilterDatabase for itself (sheet-level names keep the sheet's position plus 1 in depth)
+     * and the name resolves to a range.
+     */
+    static boolean hasAutoFilter(int docIndex, int sheetIndex)
+    {
+        Position range = new Position();
+        return getAutoFilterRange(docIndex, sheetIndex, range);
+    }
+
+    /**
+     * out gets the range the AutoFilter of the sheet covers, its first row holding the column
+     * headings with the drop-down buttons. False, with out untouched, when there is none.
+     */
+    static boolean getAutoFilterRange(int docIndex, int sheetIndex, Position out)
+    {
+        ParseState name = filterName(docIndex, sheetIndex);
+        if (name == null)
+            return false;
+        int[] book = new int[1];
+        int[] sheet = new int[1];
+        Position range = new Position();
+        if (!resolveRange(docIndex, sheetIndex, name.buffer, book, sheet, range) || book[0] != docIndex || sheet[0] != sheetIndex)
+            return false;
+        copyRange(out, range);
+        return true;
+    }
+
+    // ---- the sheet tabs ----
+
+    /**
+     * Font of the sheet tab names: the first font of the workbook (the one of its Normal style),
+     * at its own size, unzoomed (TabView applies it with applyDefaultTextStyle).
+     */
+    static FontSpec textStyleFor(DocumentEntry doc)
+    {
+        if (doc.formatsCache.size() > 0)
+            return specOf((FontStyle) doc.formatsCache.get(0));
+        FontSpec font = new FontSpec();
+        font.typeface = Typeface.DEFAULT;
+        font.size = 100;
+        return font;
+    }
+
+    /**
+     * The shown sheet tab nearest before scrollPos in the current document, whose right slope
+     * shows at the left edge of the strip; -1 when every shown tab is at or after scrollPos.
+     * Sheets with CellFormat.column set are hidden and have no tab.
+     */
+    static int firstVisibleTab(int scrollPos)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        for (int i = Math.min(scrollPos, doc.cells.size()) - 1; i >= 0; i--)
+        {
+            if (((CellFormat) doc.cells.get(i)).column == 0)
+                return i;
+        }
+        return -1;
+    }
+
+    /**
+     * A tap on the sheet tab strip at x: the tab under it becomes the active sheet, an entry in
+     * progress being stored first. The tabs are measured as TabView.drawTabs lays them out from
+     * doc.scrollPos: each one its name's width plus one slope (half the strip height) wide, and
+     * neighbouring tabs share the slope between them, split at its middle.
+     */
+    static void handleTap(int x, int y)
+    {
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size() || Global.sSheetTabView == null)
+            return;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        int slope = Global.sSheetTabView.getHeight() / 2;
+        BoardPainter board = new BoardPainter();
+        board.applyDefaultTextStyle(textStyleFor(doc));
+        int xTab = 0;
+        for (int i = doc.scrollPos; i < doc.cells.size(); i++)
+        {
+            CellFormat sheet = (CellFormat) doc.cells.get(i);
+            if (sheet.column != 0)
+                continue;
+            int width = board.measureWidth(sheet.text);
+            if (x < xTab + slope + width + slope / 2)
+            {
+                if (i != doc.activeIndex)
+                {
+                    commitEdit();
+                    doc.activeIndex = i;
+                    activateSheet();
+                }
+                return;
+            }
+            xTab += slope + width;
+        }
+    }
+
+    /** A double tap on the sheet tabs (after its first tap chose the tab) renames the sheet. */
+    static final Runnable doubleTapTask = new Runnable()
+    {
+        public void run()
+        {
+            if (Global.sUndoIndex >= 0 && Global.sUndoIndex < Global.sUndoStack.size())
+                applyIndex(0x193);
+        }
+    };
+
+    // ---- the scroll bars ----
+
+    /** Visible rows the pane shows whole: the paging step of the vertical scroll bar. */
+    private static int pageRows(Formula f)
+    {
+        return Math.max(1, f.countVisibleBefore(f.visibleRange.xHigh));
+    }
+
+    /** Visible columns the pane shows whole: the paging step of the horizontal scroll bar. */
+    private static int pageColumns(Formula f)
+    {
+        int count = 0;
+        for (int c = f.visibleRange.yLow; c < f.visibleRange.yHigh; c++)
+        {
+            if (!isColumnHidden(f, c))
+                count++;
+        }
+        return Math.max(1, count);
+    }
+
+    /**
+     * A tap on the vertical track above the thumb: the view moves up by as many visible rows as
+     * the pane shows whole, stopping at the first row below the frozen ones. The active cell
+     * stays where it is.
+     */
+    static void scrollUp()
+    {
+        Formula f = activeSheet();
+        int top = f.visibleRange.xLow;
+        int[] out = new int[1];
+        for (int i = pageRows(f); i > 0 && f.findPrevFree(top, out) && out[0] >= f.viewport.right.start; i--)
+            top = out[0];
+        revealRow(top);
+    }
+
+    /** A tap on the vertical track below the thumb: the view moves down by a page of rows. */
+    static void scrollDown()
+    {
+        Formula f = activeSheet();
+        int top = f.visibleRange.xLow;
+        int[] out = new int[1];
+        for (int i = pageRows(f); i > 0 && f.findNextFree(top, out); i--)
+            top = out[0];
+        revealRow(top);
+    }
+
+    /**
+     * A tap on the horizontal track left of the thumb: the view moves left by as many visible
+     * columns as the pane shows whole, stopping at the first column right of the frozen ones.
+     */
+    static void scrollPageUp()
+    {
+        Formula f = activeSheet();
+        int left = f.visibleRange.yLow;
+        int[] out = new int[1];
+        for (int i = pageColumns(f); i > 0 && f.findPrevRow(left, out) && out[0] >= f.viewport.right.end; i--)
+            left = out[0];
+        moveToRow(left);
+    }
+
+    /** A tap on the horizontal track right of the thumb: the view moves right by a page. */
+    static void scrollPageDown()
+    {
+        Formula f = activeSheet();
+        int left = f.visibleRange.yLow;
+        int[] out = new int[1];
+        for (int i = pageColumns(f); i > 0 && f.findNextRow(left, out); i--)
+            left = out[0];
+        moveToRow(left);
+    }
+
+    /**
+     * Dragging the horizontal thumb: col (named row by the scroll bar) becomes the first column
+     * of the scrolling pane; the grid and the horizontal bar are redrawn.
+     */
+    static void moveToRow(int col)
+    {
+        revealColumn(col);
+        if (Global.sStatusBarView != null)
+            Global.sStatusBarView.invalidate();
+    }
+
+    // ---- touch on the grid ----
+
+    /**
+     * What a finger pressed on the grid is doing until it lifts: 0 nothing, 1 selecting cells, 2
+     * selecting whole rows, 3 selecting whole columns, 4 moving the right edge of column dragIndex,
+     * 5 moving the bottom edge of row dragIndex. dragStart is the left or top pixel edge of that
+     * column or row, which the edge cannot pass.
+     */
+    private static int dragMode;
+
+    private static int dragIndex;
+
+    private static int dragStart;
+
+    /** How near (in pixels) a header edge a touch must be to take hold of it. */
+    private static int edgeSlop()
+    {
+        return Math.max(3, (int) (3 * Global.sTouchX + 0.5));
+    }
+
+    /** The topmost shown object of the active sheet whose box holds (x, y), or -1. */
+    private static int objectAt(Formula f, int x, int y)
+    {
+        for (int i = f.objects.size() - 1; i >= 0; i--)
+        {
+            ShapeBuilder shape = (ShapeBuilder) f.objects.get(i);
+            if (!shape.supportsRotation() && shape.isHexagonal() && shape.bounds.contains(x, y))
+                return i;
+        }
+        return -1;
+    }
+
+    /**
+     * Touch-down on the grid at (Global.sScrollX, sScrollY), Shift held when Global.sAutoSave is
+     * set: see touchDown.
+     */
+    static final Runnable touchDownRunnable = new Runnable()
+    {
+        public void run()
+        {
+            touchDown(Global.sScrollX, Global.sScrollY, Global.sAutoSave);
+        }
+    };
+
+    /** The finger moved on the grid: see touchMove. */
+    static final Runnable touchMoveRunnable = new Runnable()
+    {
+        public void run()
+        {
+            touchMove(Global.sScrollX, Global.sScrollY);
+        }
+    };
+
+    /** The finger left the grid: see touchUp. */
+    static final Runnable touchUpRunnable = new Runnable()
+    {
+        public void run()
+        {
+            touchUp();
+        }
+    };
+
+    /** A second touch-down close to the first: see doubleTap. */
+    static final Runnable doubleTapRunnable = new Runnable()
+    {
+        public void run()
+        {
+            doubleTap(Global.sScrollX, Global.sScrollY);
+        }
+    };
+
+    /**
+     * An entry in progress is stored first. Then on a worksheet or macro sheet:
+     * the corner above the row headers selects the whole sheet;
+     * a column header selects that column (with Shift, the columns from the active cell's), and a
+     * drag goes on selecting columns; within a few pixels of a column's right edge it takes hold of
+     * that edge instead, shown by the XOR line of Global.sHelperAH;
+     * a row header does the same for rows, the edge line being Global.sBorderModel's;
+     * a cell under a shown object selects the object;
+     * any other cell becomes the active cell (with Shift, the selection runs from the active cell
+     * to it), and a drag goes on extending the selection.
+     */
+    private static void touchDown(int x, int y, boolean shift)
+    {
+        dragMode = 0;
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return;
+        if (Global.sEditView != null && Global.sEditView.hasFocus())
+        {
+            commitEdit();
+            Global.sEditView.clearFocus();
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFormat entry = (CellFormat) doc.cells.get(doc.activeIndex);
+        if (!entry.isHighlightedFlag())
+            return;
+        Formula f = entry.formula;
+        SheetModel m = Global.sSheetModel;
+        int slop = edgeSlop();
+        int[] out = new int[1];
+        if (y < m.colHeaderBottom && x < m.rowHeaderRight)
+        {
+            f.activeIndex = -1;
+            f.dirtyRange.reset();
+            refreshDisplay();
+            return;
+        }
+        if (y < m.colHeaderBottom)
+        {
+            int col = Math.min(Formula.columnAtX(x), 16383);
+            int left = columnX(f, col);
+            int right = left + SheetLayout.getAdjustedSize(Global.sUndoIndex, doc.activeIndex, col);
+            int edge = -1;
+            if (right - x <= slop)
+                edge = col;
+            else if (x - left <= slop && f.findPrevRow(col, out) && Math.abs(columnX(f, out[0]) + SheetLayout.getAdjustedSize(Global.sUndoIndex, doc.activeIndex, out[0]) - left) <= 1)
+                edge = out[0];
+            if (edge >= 0)
+            {
+                dragMode = 4;
+                dragIndex = edge;
+                dragStart = columnX(f, edge);
+                Global.sHelperAH.lineX = dragStart + SheetLayout.getAdjustedSize(Global.sUndoIndex, doc.activeIndex, edge);
+                Global.sHelperAH.enabled = true;
+                refreshGrid();
+                return;
+            }
+            f.activeIndex = -1;
+            if (!shift)
+            {
+                f.anchor.y = col;
+                f.anchor.x = f.viewport.right.start > 0 ? f.viewport.left.start : f.visibleRange.xLow;
+            }
+            f.dirtyRange.resetX();
+            f.dirtyRange.yLow = Math.min(f.anchor.y, col);
+            f.dirtyRange.yHigh = Math.max(f.anchor.y, col);
+            dragMode = 3;
+            refreshDisplay();
+            return;
+        }
+        if (x < m.rowHeaderRight)
+        {
+            int row = Math.min(Formula.rowAtY(y), 1048575);
+            int top = rowY(f, row);
+            int bottom = top + f.widthOf(row);
+            int edge = -1;
+            if (bottom - y <= slop)
+                edge = row;
+            else if (y - top <= slop && f.findPrevFree(row, out) && Math.abs(rowY(f, out[0]) + f.widthOf(out[0]) - top) <= 1)
+                edge = out[0];
+            if (edge >= 0)
+            {
+                dragMode = 5;
+                dragIndex = edge;
+                dragStart = rowY(f, edge);
+                Global.sBorderModel.lineY = dragStart + f.widthOf(edge);
+                Global.sBorderModel.enabled = true;
+                refreshGrid();
+                return;
+            }
+            f.activeIndex = -1;
+            if (!shift)
+            {
+                f.anchor.x = row;
+                f.anchor.y = f.viewport.right.end > 0 ? f.viewport.left.end : f.visibleRange.yLow;
+            }
+            f.dirtyRange.resetY();
+            f.dirtyRange.xLow = Math.min(f.anchor.x, row);
+            f.dirtyRange.xHigh = Math.max(f.anchor.x, row);
+            dragMode = 2;
+            refreshDisplay();
+            return;
+        }
+        int hit = objectAt(f, x, y);
+        if (hit >= 0)
+        {
+            f.activeIndex = hit;
+            refreshDisplay();
+            return;
+        }
+        f.activeIndex = -1;
+        int row = Math.min(Formula.rowAtY(y), 1048575);
+        int col = Math.min(Formula.columnAtX(x), 16383);
+        select(f, row, col, shift);
+        dragMode = 1;
+        refreshDisplay();
+    }
+
+    /**
+     * A drag extends the cell, row or column selection from the active cell to the cell under
+     * the finger (Formula.layoutRange, which also scrolls and keeps timer 1 scrolling while the
+     * finger stays beyond the cells), or moves the header edge taken hold of, never before the
+     * start of its column or row.
+     */
+    private static void touchMove(int x, int y)
+    {
+        if (dragMode == 0 || Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return;
+        Formula f = activeSheet();
+        switch (dragMode)
+        {
+        case 1:
+        case 2:
+        case 3:
+            // layoutRange leaves the rows alone for axis 2 and the columns for axis 1.
+            f.layoutRange(x, y, dragMode == 3 ? 2 : dragMode == 2 ? 1 : 0, f.anchor, f.dirtyRange);
+            f.applySelection();
+            refreshDisplay();
+            break;
+        case 4:
+            Global.sHelperAH.lineX = Math.max(x, dragStart);
+            refreshGrid();
+            break;
+        case 5:
+            Global.sBorderModel.lineY = Math.max(y, dragStart);
+            refreshGrid();
+            break;
+        default:
+            break;
+        }
+    }
+
+    /**
+     * The finger lifts: the auto-scroll stops. A moved column edge gives the column its new width
+     * (SheetLayout.applyColumnWidth, in characters as the Column Width dialog takes them; width 0
+     * hides it), a moved row edge gives the row its new height in points (setRowHeight, as the Row
+     * Height dialog passes it). When the column or row lies in a selection of whole columns or
+     * rows, all of them get the size.
+     */
+    private static void touchUp()
+    {
+        int mode = dragMode;
+        dragMode = 0;
+        Global.sHelperG.x = 0;
+        if (mode != 4 && mode != 5)
+            return;
+        Global.sHelperAH.enabled = false;
+        Global.sBorderModel.enabled = false;
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFormat entry = (CellFormat) doc.cells.get(doc.activeIndex);
+        Formula f = entry.formula;
+        Position range = new Position();
+        if (mode == 4)
+        {
+            if (f.dirtyRange.isXReset() && dragIndex >= f.dirtyRange.yLow && dragIndex <= f.dirtyRange.yHigh)
+                copyRange(range, f.dirtyRange);
+            else
+            {
+                range.resetX();
+                range.yLow = range.yHigh = dragIndex;
+            }
+            int width = Global.sHelperAH.lineX - dragStart;
+            SheetLayout.applyColumnWidth(range, SheetLayout.normalizedScale(Global.sUndoIndex, SheetLayout.fitWidth(Global.sUndoIndex, doc.activeIndex, width)));
+        }
+        else
+        {
+            if (f.dirtyRange.isYReset() && dragIndex >= f.dirtyRange.xLow && dragIndex <= f.dirtyRange.xHigh)
+                copyRange(range, f.dirtyRange);
+            else
+            {
+                range.resetY();
+                range.xLow = range.xHigh = dragIndex;
+            }
+            // Pixels back to twips (toPixels in reverse), then to points.
+            int height = Global.sBorderModel.lineY - dragStart;
+            double points = height * 1500.0 / (Global.sTouchX * entry.width) / 20.0;
+            setRowHeight(Global.sUndoIndex, doc.activeIndex, range, points);
+        }
+        updateVisibleRange(f);
+        refreshDisplay();
+    }
+
+    /**
+     * A double tap on a cell starts editing the active cell in the formula bar (unless the cell
+     * is protected or part of a larger array formula); on the selected object it opens Format
+     * Object (command 0x186).
+     */
+    private static void doubleTap(int x, int y)
+    {
+        dragMode = 0;
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFormat entry = (CellFormat) doc.cells.get(doc.activeIndex);
+        if (!entry.isHighlightedFlag())
+            return;
+        Formula f = entry.formula;
+        SheetModel m = Global.sSheetModel;
+        if (x < m.rowHeaderRight || y < m.colHeaderBottom)
+            return;
+        if (f.activeIndex != -1)
+        {
+            if (objectAt(f, x, y) == f.activeIndex)
+                applyIndex(0x186);
+            return;
+        }
+        if (checkEditState() != 0)
+            startEntry(null);
+    }
+
+    // ---- the menus ----
+
+    /** Command of File > Recent child i, the file Global.sRecentNames[i]. */
+    static final int RECENT_FIRST = 0x75;
+
+    /** Command of Language child i, language i of Global.sLanguageNamesList. */
+    static final int LANGUAGE_FIRST = 0x1f5;
+
+    /** Command ids of the menu entries and the MenuStrings labels (by language) they show. */
+    private static final int[] MENU_IDS = {
+            0x65, 0x6e, 0x6f, 0x70, 0x71, 0x72, 0x73, 0x74, 0x81, 0x66, 0x82, 0x83, 0x84, 0x85,
+            0x86, 0x87, 0x88, 0x89, 0x8a, 0x8b, 0x8c, 0x8d, 0x8e, 0x8f, 0x90, 0x91, 0x92, 0x93,
+            0x94, 0x95, 0x96, 0x97, 0x67, 0xa0, 0xa1, 0xa2, 0xa3, 0xa4, 0xa5, 0xa6, 0xa7, 0xa8,
+            0xa9, 0xaa, 0xab, 0xac, 0xaf, 0xb0, 0xb1, 0xb2, 0xb3, 0xb4, 0xb5, 0xb6, 0xb7, 0xb8,
+            0xb9, 0xba, 0xbb, 0xbc, 0xbd, 0xbe, 0xbf, 0xc6, 0xd0, 0xf1, 0x10e, 0x12b, 0x13c, 0x151,
+            0x68, 0x186, 0x187, 0x188, 0x189, 0x18a, 0x18b, 0x18c, 0x18d, 0x18e, 0x18f, 0x190,
+            0x191, 0x192, 0x193, 0x194, 0x195, 0x196, 0x197, 0x198, 0x199, 0x19a, 0x19b, 0x19c,
+            0x19d, 0x19e, 0x19f, 0x1a0, 0x1a1, 0x1a2, 0x1a3, 0x1a4, 0x1a5, 0x1a6, 0x1a7, 0x1a8,
+            0x1a9, 0x1aa, 0x1ab, 0x1ac, 0x1ad, 0x1ae, 0x1af, 0x1b0, 0x1b1, 0x1b2, 0x1b3, 0x1b4,
+            0x1b5, 0x1b6, 0x1b7, 0x1b8, 0x1b9, 0x1ba
+    };
+
+    private static final String[][] MENU_TEXTS = {
+            MenuStrings.fileLabels, MenuStrings.newLabels, MenuStrings.openLabels,
+            MenuStrings.recentLabels, MenuStrings.closeLabels, MenuStrings.saveLabels,
+            MenuStrings.saveAsLabels, MenuStrings.windowLabels, MenuStrings.exitLabels,
+            MenuStrings.editLabels, MenuStrings.undoLabels, MenuStrings.cutLabels,
+            MenuStrings.copyLabels, MenuStrings.pasteLabels, MenuStrings.pasteSpecialLabels,
+            MenuStrings.fillLabels, MenuStrings.downLabels, MenuStrings.rightLabels,
+            MenuStrings.upLabels, MenuStrings.leftLabels, MenuStrings.seriesLabels,
+            MenuStrings.clearLabels, MenuStrings.allLabels, MenuStrings.formatsLabels,
+            MenuStrings.contentsLabels, MenuStrings.commentsLabels, MenuStrings.deleteEllipsisLabels,
+            MenuStrings.deleteSheetLabels, MenuStrings.moveOrCopySheetLabels, MenuStrings.findLabels,
+            MenuStrings.replaceLabels, MenuStrings.goToLabels, MenuStrings.insertLabels,
+            MenuStrings.cellsEllipsisLabels, MenuStrings.rowsLabels, MenuStrings.columnsLabels,
+            MenuStrings.worksheetLabels, MenuStrings.chartLabels, MenuStrings.sheetLabels,
+            MenuStrings.objectLabels, MenuStrings.macroSheetLabels, MenuStrings.functionEllipsisLabels,
+            MenuStrings.nameLabels, MenuStrings.defineLabels, MenuStrings.pasteEllipsisLabels,
+            MenuStrings.commentLabels, MenuStrings.controlLabels, MenuStrings.labelLabels,
+            MenuStrings.groupBoxLabels, MenuStrings.commandButtonLabels, MenuStrings.checkBoxLabels,
+            MenuStrings.optionButtonLabels, MenuStrings.listBoxLabels, MenuStrings.comboBoxLabels,
+            MenuStrings.scrollBarLabels, MenuStrings.spinControlLabels, MenuStrings.drawingLabels,
+            MenuStrings.lineLabels, MenuStrings.rectangleLabels, MenuStrings.ovalLabels,
+            MenuStrings.textBoxLabels, MenuStrings.autoShapesLabels, MenuStrings.linesLabels,
+            MenuStrings.connectorsLabels, MenuStrings.basicShapesLabels, MenuStrings.blockArrowsLabels,
+            MenuStrings.flowchartLabels, MenuStrings.starsAndBannersLabels, MenuStrings.calloutsLabels,
+            MenuStrings.hyperlinkEllipsisLabels, MenuStrings.formatLabels,
+            MenuStrings.cellsFormatEllipsisLabels, MenuStrings.rowLabels,
+            MenuStrings.heightEllipsisLabels, MenuStrings.autoFitLabels, MenuStrings.hideLabels,
+            MenuStrings.unhideLabels, MenuStrings.columnLabels, MenuStrings.widthEllipsisLabels,
+            MenuStrings.autoFitSelectionLabels, MenuStrings.hideColumnLabels,
+            MenuStrings.unhideColumnLabels, MenuStrings.standardWidthEllipsisLabels,
+            MenuStrings.sheetTabLabels, MenuStrings.renameEllipsisLabels, MenuStrings.hideSheetLabels,
+            MenuStrings.unhideSheetEllipsisLabels, MenuStrings.gridlinesLabels,
+            MenuStrings.headingsLabels, MenuStrings.zeroValuesLabels, MenuStrings.zoomLabels,
+            MenuStrings.zoom200Labels, MenuStrings.zoom150Labels, MenuStrings.zoom100Labels,
+            MenuStrings.zoom75Labels, MenuStrings.fitSelectionLabels, MenuStrings.customLabels,
+            MenuStrings.protectEllipsisLabels, MenuStrings.formulasLabels,
+            MenuStrings.tabColorEllipsisLabels, MenuStrings.fileMenuAltLabels,
+            MenuStrings.verticalScrollBarLabels, MenuStrings.horizontalScrollBarLabels,
+            MenuStrings.sheetTabsLabels, MenuStrings.programLabels, MenuStrings.toolbarsLabels,
+            MenuStrings.standardLabels, MenuStrings.formattingLabels, MenuStrings.entryLabels,
+            MenuStrings.formulaBarLabels, MenuStrings.statusBarLabels, MenuStrings.fullScreenLabels,
+            MenuStrings.conditionalEllipsisLabels, MenuStrings.freezePanesLabels,
+            MenuStrings.dataLabels, MenuStrings.sortEllipsisLabels, MenuStrings.filterLabels,
+            MenuStrings.autoFilterLabels, MenuStrings.showAllLabels,
+            MenuStrings.advancedFilterEllipsisLabels, MenuStrings.formEllipsisLabels,
+            MenuStrings.validationEllipsisLabels, MenuStrings.textToColumnsEllipsisLabels,
+            MenuStrings.goalSeekEllipsisLabels
+    };
+
+    /** A menu of the menu bar (or the status bar's) is about to open: see prepareMenu. */
+    static void selectMenu(MenuEntry item)
+    {
+        prepareMenu(item);
+    }
+
+    /**
+     * Makes item's children ready just before their popup shows. The lists that change at run
+     * time are rebuilt first: File > Recent (the non-empty Global.sRecentNames, numbered),
+     * File > Window (updateDocumentMenu) and Language (Global.sLanguageNamesList). Then every
+     * child gets its label in the current language (Global.sTouchState), with the alternatives
+     * the state asks for ("Undo: <action>", Edit Comment, Unfreeze Panes, Unprotect, the kind of
+     * the selected object under Format), its enabled state (MenuEntry.hasChildren) and its check
+     * mark (MenuEntry.selected).
+     */
+    static void prepareMenu(MenuEntry item)
+    {
+        switch (item.childCount)
+        {
+        case 0x70:
+        {
+            ArrayList list = new ArrayList();
+            for (int i = 0; i < Global.sRecentNames.length; i++)
+            {
+                if (Global.sRecentNames[i] != null && Global.sRecentNames[i].length() != 0)
+                    list.add(new MenuEntry((list.size() + 1) + " " + Global.sRecentNames[i], 0, RECENT_FIRST + i, null));
+            }
+            item.children = (MenuEntry[]) list.toArray(new MenuEntry[list.size()]);
+            break;
+        }
+        case 0x74:
+            updateDocumentMenu();
+            break;
+        case 0x1f4:
+        {
+            MenuEntry[] list = new MenuEntry[Global.sLanguageNamesList.length];
+            for (int i = 0; i < list.length; i++)
+                list[i] = new MenuEntry(Global.sLanguageNamesList[i], 0, LANGUAGE_FIRST + i, null);
+            item.children = list;
+            break;
+        }
+        default:
+            break;
+        }
+        if (item.children == null)
+            return;
+        for (int i = 0; i < item.children.length; i++)
+        {
+            MenuEntry child = item.children[i];
+            int id = child.childCount;
+            if (id <= 0)
+                continue;
+            String label = menuLabel(id);
+            if (label != null)
+                child.label = label;
+            child.hasChildren = menuEnabled(id);
+            child.selected = menuChecked(id);
+        }
+    }
+
+    /** The sheet shown now, or null when no document is open. */
+    private static CellFormat shownSheet()
+    {
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return null;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        return (CellFormat) doc.cells.get(doc.activeIndex);
+    }
+
+    /** The newest undo record (Global.sObservers, newest last), or null. */
+    private static DocumentState2 lastUndo()
+    {
+        if (Global.sObservers.size() == 0)
+            return null;
+        return (DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1);
+    }
+
+    /**
+     * Label of entry id in the current language, or null to keep the label it has (the run-time
+     * children are labelled when they are made).
+     */
+    private static String menuLabel(int id)
+    {
+        int lang = Global.sTouchState;
+        if (id >= 0x259 && id <= 0x25f)
+            return MenuStrings.subtotalFunctionNames[lang][id - 0x259];
+        CellFormat entry = shownSheet();
+        Formula f = entry == null ? null : entry.formula;
+        switch (id)
+        {
+        case 0x82:
+        {
+            // An undo record keeps its action code in mode (recordUndo's first argument).
+            DocumentState2 undo = lastUndo();
+            if (undo != null && undo.mode >= 0 && undo.mode < SpreadsheetMessages.actionNames[lang].length)
+                return MenuStrings.undoColonLabels[lang] + " " + SpreadsheetMessages.actionNames[lang][undo.mode];
+            return MenuStrings.undoLabels[lang];
+        }
+        case 0x92:
+            // A selected object is deleted at once; cells ask how.
+            return f != null && f.activeIndex != -1 ? MenuStrings.deleteLabels[lang] : MenuStrings.deleteEllipsisLabels[lang];
+        case 0xa0:
+            // Whole rows or columns are inserted at once; other cells ask how to shift.
+            return f != null && (f.dirtyRange.isXReset() || f.dirtyRange.isYReset()) ? MenuStrings.cellsLabels[lang] : MenuStrings.cellsEllipsisLabels[lang];
+        case 0xac:
+            return f != null && CellView.findCommentAt(f.anchor.x, f.anchor.y) != -1 ? MenuStrings.editCommentLabels[lang] : MenuStrings.commentLabels[lang];
+        case 0x186:
+        {
+            if (entry == null)
+                return MenuStrings.cellsFormatEllipsisLabels[lang];
+            if (entry.flags == 32)
+                return MenuStrings.chartEllipsisLabels[lang];
+            if (f.activeIndex == -1)
+                return MenuStrings.cellsFormatEllipsisLabels[lang];
+            switch (((ShapeBuilder) f.objects.get(f.activeIndex)).kind)
+            {
+            case 5:
+                return MenuStrings.chartEllipsisLabels[lang];
+            case 8:
+                return MenuStrings.pictureEllipsisLabels[lang];
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 6:
+            case 7:
+            case 9:
+            case 30:
+                return MenuStrings.drawingEllipsisLabels[lang];
+            default:
+                return MenuStrings.controlEllipsisLabels[lang];
+            }
+        }
+        case 0x1a0:
+        {
+            if (f == null || !f.isWrapped())
+                return MenuStrings.protectEllipsisLabels[lang];
+            String password = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).password;
+            return password != null && password.length() != 0 ? MenuStrings.unprotectEllipsisLabels[lang] : MenuStrings.unprotectLabels[lang];
+        }
+        case 0x1b0:
+            return f != null && f.isFlag8() ? MenuStrings.unfreezePanesLabels[lang] : MenuStrings.freezePanesLabels[lang];
+        default:
+            break;
+        }
+        for (int i = 0; i < MENU_IDS.length; i++)
+        {
+            if (MENU_IDS[i] == id)
+                return MENU_TEXTS[i][lang];
+        }
+        return null;
+    }
+
+    /**
+     * Whether entry id can be chosen now. New, Open, Exit, the program and window options, the
+     * languages and the status bar functions always can; Recent when there is a recent file; the
+     * other document commands when a workbook is open; the commands on cells only on a worksheet
+     * or macro sheet, those that act on cells rather than objects only while no object is
+     * selected; Undo when there is something to undo; Delete Sheet and Hide when another sheet
+     * stays shown; Unhide Sheet when a sheet is hidden.
+     */
+    private static boolean menuEnabled(int id)
+    {
+        if (id >= RECENT_FIRST && id < RECENT_FIRST + Global.sRecentNames.length)
+            return true;
+        if (id >= LANGUAGE_FIRST && id < LANGUAGE_FIRST + Global.sLanguageNamesList.length)
+            return true;
+        if (id >= 0x259 && id <= 0x25f || id >= 0x1a3 && id <= 0x1ae)
+            return true;
+        switch (id)
+        {
+        case 0x6e:
+        case 0x6f:
+        case 0x81:
+            return true;
+        case 0x70:
+            for (int i = 0; i < Global.sRecentNames.length; i++)
+            {
+                if (Global.sRecentNames[i] != null && Global.sRecentNames[i].length() != 0)
+                    return true;
+            }
+            return false;
+        default:
+            break;
+        }
+        CellFormat entry = shownSheet();
+        if (entry == null)
+            return false;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        boolean cells = entry.isHighlightedFlag();
+        boolean object = cells && entry.formula.activeIndex != -1;
+        int shown = 0;
+        int hidden = 0;
+        for (int i = 0; i < doc.cells.size(); i++)
+        {
+            if (((CellFormat) doc.cells.get(i)).column == 0)
+                shown++;
+            else
+                hidden++;
+        }
+        switch (id)
+        {
+        case 0x82:
+            return lastUndo() != null;
+        case 0x93:
+        case 0x194:
+            return shown > 1;
+        case 0x195:
+            return hidden > 0;
+        case 0x186:
+            return true;
+        case 0x87:
+        case 0x88:
+        case 0x89:
+        case 0x8a:
+        case 0x8b:
+        case 0x8c:
+        case 0xa0:
+        case 0xa1:
+        case 0xa2:
+        case 0xac:
+        case 0x1af:
+        case 0x1b1:
+        case 0x1b2:
+        case 0x1b3:
+        case 0x1b4:
+        case 0x1b5:
+        case 0x1b6:
+        case 0x1b7:
+        case 0x1b8:
+        case 0x1b9:
+        case 0x1ba:
+            return cells && !object;
+        default:
+            break;
+        }
+        // Edit (cut, copy, paste, clear, delete, find, go to), Insert > Function, Name, Comment,
+        // Control, Drawing and Hyperlink, and Format > Row, Column, the sheet view switches,
+        // Protect and Freeze Panes work on cells or objects of a worksheet.
+        if (id >= 0x83 && id <= 0x92 || id >= 0x95 && id <= 0x97 || id >= 0xa8 && id <= 0x151 || id >= 0x187 && id <= 0x191
+                || id >= 0x196 && id <= 0x198 || id == 0x1a0 || id == 0x1a1 || id == 0x1b0)
+            return cells;
+        return true;
+    }
+
+    /** A view of the activity is on screen. */
+    private static boolean isShownView(android.view.View view)
+    {
+        return view != null && view.isShown();
+    }
+
+    /**
+     * Whether entry id gets a check mark: the sheet view switches of the active sheet, the zoom
+     * it has, the window and program parts that are showing, full screen, an AutoFilter on the
+     * sheet, the status bar function, the language and the document shown.
+     */
+    private static boolean menuChecked(int id)
+    {
+        if (id >= 0x259 && id <= 0x25f)
+            return Global.sFontModel.statusBar.funcIndex == id - 0x259;
+        if (id >= LANGUAGE_FIRST && id < LANGUAGE_FIRST + Global.sLanguageNamesList.length)
+            return Global.sTouchState == id - LANGUAGE_FIRST;
+        if (id >= WINDOW_FIRST && id < WINDOW_FIRST + Global.sUndoStack.size())
+            return Global.sUndoIndex == id - WINDOW_FIRST;
+        switch (id)
+        {
+        case 0x1a4:
+            return isShownView(Global.sFormulaBarView);
+        case 0x1a5:
+            return isShownView(Global.sStatusBarView);
+        case 0x1a6:
+            return isShownView(Global.sSheetTabView);
+        case 0x1a9:
+            return Global.sActivity != null && isShownView(Global.sActivity.findViewById(R.id.toolbar_new));
+        case 0x1aa:
+            return Global.sActivity != null && isShownView(Global.sActivity.findViewById(R.id.toolbar_bold));
+        case 0x1ab:
+            return Global.sActivity != null && isShownView(Global.sActivity.findViewById(R.id.toolbar_cancel));
+        case 0x1ac:
+            return isShownView(Global.sEditView);
+        case 0x1ad:
+            return Global.sFontModel.statusBar.visible;
+        case 0x1ae:
+            return Global.sActivity != null && (Global.sActivity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+        default:
+            break;
+        }
+        CellFormat entry = shownSheet();
+        if (entry == null)
+            return false;
+        Formula f = entry.formula;
+        switch (id)
+        {
+        case 0x196:
+            return f.isFlag2();
+        case 0x197:
+            return f.isFlag4();
+        case 0x198:
+            // Bit 0x10 of the sheet flags, which the writers store as the show-zeros bit.
+            return f.isHidden();
+        case 0x1a1:
+            return f.isFlag1();
+        case 0x19a:
+            return entry.width == 200;
+        case 0x19b:
+            return entry.width == 150;
+        case 0x19c:
+            return entry.width == 100;
+        case 0x19d:
+            return entry.width == 75;
+        case 0x1b4:
+            return entry.isHighlightedFlag() && hasAutoFilter(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex);
+        default:
+            return false;
+        }
+    }
+    /**
+     * Format > Row > Height: rows xLow..xHigh of sheet sheetIndex of document docIndex get the
+     * height points (the value as typed; the row runs of Formula.cellRuns keep it in twips, 20 to
+     * the point, which RowHeightDialog divides by 20 again). Each row gets a run of its own with
+     * flags 320 (height set by hand, not hidden), so the grid draws it at that height
+     * (Formula.widthOf). Height 0 hides the rows instead (Formula.fillRangeRows: bit 0x20, the
+     * height kept for unhiding), under undo code 18 (Hide Row), as applyColumnWidth hides columns
+     * at width 0. Undo (code 17, Row Height) keeps copies of the rows' runs in the record's items;
+     * restoreRowRuns puts them back. Then the rows' cells lay out again, the document is
+     * modified, the grid is redrawn and the sheet's objects are re-anchored.
+     */
+    static void setRowHeight(int docIndex, int sheetIndex, Position rows, double points)
+    {
+        DocumentEntry entry = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        ArrayList runs = sheet.cellRuns;
+        int twips = (int) Math.round(points * 20);
+        // Undo is saved before any run is written.
+        recordUndo(twips == 0 ? 18 : 17, docIndex, sheetIndex, rows, 0);
+        ArrayList saved = ((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).items;
+        int[] pos = new int[1];
+        findRun(runs, rows.xLow, pos);
+        for (int i = pos[0]; i < runs.size() && ((BitFlags) runs.get(i)).x <= rows.xHigh; i++) {
+            BitFlags copy = new BitFlags();
+            copy(copy, (BitFlags) runs.get(i));
+            saved.add(copy);
+        }
+        if (twips == 0) {
+            sheet.fillRangeRows(rows);
+        } else {
+            for (int row = rows.xLow; row <= rows.xHigh; row++) {
+                if (findRun(runs, row, pos)) {
+                    BitFlags run = (BitFlags) runs.get(pos[0]);
+                    run.y = twips;
+                    run.setCode320();
+                } else {
+                    BitFlags run = new BitFlags();
+                    run.x = row;
+                    run.y = twips;
+                    run.setCode320();
+                    runs.add(pos[0], run);
+                }
+            }
+        }
+        Position dest = new Position();
+        // Invalidates those rows across every column.
+        dest.resetY();
+        dest.xLow = rows.xLow;
+        dest.xHigh = rows.xHigh;
+        Engine.invalidateRange(dest);
+        entry.dirty = true;
+        Engine.refreshViews();
+        // Objects hold positions in rows, so their pixels must be recomputed after heights change.
+        SheetLayout.layoutShapes(docIndex, sheetIndex);
+    }
+
+    /**
+     * Takes back setRowHeight: the runs of rows firstRange.xLow..xHigh go and the copies the
+     * record kept in items come back, so rows that had no run of their own fall back to the
+     * sheet's default again; the objects are re-anchored.
+     */
+    private static void restoreRowRuns(DocumentState2 record)
+    {
+        ArrayList runs = sheetOf(record.position, record.offset).cellRuns;
+        Position range = record.firstRange;
+        int[] pos = new int[1];
+        findRun(runs, range.xLow, pos);
+        while (pos[0] < runs.size() && ((BitFlags) runs.get(pos[0])).x <= range.xHigh) {
+            runs.remove(pos[0]);
+        }
+        for (int k = 0; k < record.items.size(); k++) {
+            BitFlags run = new BitFlags();
+            copy(run, (BitFlags) record.items.get(k));
+            insertRun(runs, run);
+        }
+        SheetLayout.layoutShapes(record.position, record.offset);
     }
 
 }

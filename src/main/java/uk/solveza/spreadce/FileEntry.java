@@ -10,9 +10,9 @@ class FileEntry {
     String value;
 
     int rowCount;
-    int columnCount;
+    int analysisIndex;
 
-    int styleIndex;
+    int addInIndex;
 
     FileEntry() {
         name = null;
@@ -24,8 +24,8 @@ class FileEntry {
         value = null;
 
         rowCount = 0;
-        columnCount = 0;
+        analysisIndex = 0;
 
-        styleIndex = 0;
+        addInIndex = 0;
     }
 }

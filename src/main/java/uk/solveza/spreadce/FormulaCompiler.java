@@ -104,14 +104,14 @@ class FormulaCompiler {
 					ByteListUtils.writeInt(supplements, columnCount);
 					int itemCount = 0;
 					do {
-						ConstantValue value = new ConstantValue();
+						Cell value = new Cell();
 						int itemStart = Evaluator.skipSpaces(formula, position + 1, endPos);
 						position = Evaluator.scanOperand(sheetOffset, formula, itemStart, endPos, false, null, localeInvariant, defColLimit, defRowLimit);
 						Evaluator.parseConstant(formula, itemStart, position, value);
-						switch (value.type) {
+						switch (value.kind) {
 						case 1:
 							ByteListUtils.writeByte(supplements, 0);
-							ByteListUtils.writeDouble(supplements, value.number);
+							ByteListUtils.writeDouble(supplements, value.value);
 							break;
 						case 2:
 							{
@@ -125,11 +125,11 @@ class FormulaCompiler {
 							}
 						case 4:
 							supplements.add(Byte.valueOf((byte)2));
-							supplements.add(Byte.valueOf((byte)(value.logical ? 1 : 0)));
+							supplements.add(Byte.valueOf((byte)(value.flag ? 1 : 0)));
 							break;
 						case 16:
 							supplements.add(Byte.valueOf((byte)4));
-							supplements.add(Byte.valueOf((byte)Evaluator.toErrorCode(value.error)));
+							supplements.add(Byte.valueOf((byte)Evaluator.toErrorCode(value.number)));
 							ByteListUtils.writePadding(supplements, 3);
 							break;
 						default:
@@ -170,9 +170,9 @@ class FormulaCompiler {
 					int nameEnd = Evaluator.parseName(formula, position, endPos, sheetOffset, fileEntry, compilationMode);
 					if (nameEnd != -1) {
 						if (fileEntry.rowCount != -1) {
-							int functionId = ExcelNameTables.functionTable[fileEntry.rowCount].id;
-							int definition = Evaluator.toFunctionIndex(functionId);
-							String argClasses = Global.sFunctionDefinitions[definition].argClasses;
+							int functionId = ExcelNameTables.functionTable[fileEntry.rowCount].code;
+							int definition = Evaluator.functionIndex(functionId);
+							String argClasses = Global.sFunctionDefinitions[definition].argTypes;
 							int length = argClasses.length();
 							int argStart = Evaluator.skipSpaces(formula, nameEnd + 1, endPos);
 							boolean done = Evaluator.isCloseBracket(formula.charAt(argStart));
@@ -278,7 +278,7 @@ class FormulaCompiler {
 										}
 										ByteListUtils.setShort(opcodes, jumpPos, arg);
 
-										ByteListUtils.insertShort(opcodes, arg * 2 + jumpPos, opcodes.size() - (jumpPos + 2));
+										ByteListUtils.insertShort(opcodes, arg * 2 + jumpPos, opcodes.size() - jumpPos);
 
 										for (int k = 1; k < arg; k++) {
 											ByteListUtils.setShort(opcodes, k * 2 + jumpPos, ByteListUtils.readShort(opcodes, k * 2 + jumpPos) + 2);
@@ -319,7 +319,7 @@ class FormulaCompiler {
 									int[] defaultFunctions = { 79, 94, 89, 257, 1, 95 };
 
 									int k;
-									for (k = 0; k < defaultFunctions.length && ExcelNameTables.functionTable[fileEntry.rowCount].id != defaultFunctions[k]; k++) {
+									for (k = 0; k < defaultFunctions.length && ExcelNameTables.functionTable[fileEntry.rowCount].code != defaultFunctions[k]; k++) {
 									}
 
 									boolean listed = k < defaultFunctions.length;
@@ -345,7 +345,7 @@ class FormulaCompiler {
 
 									boolean fixed = false;
 									for (int k = 0; k < defaultFixedFns.length; k++) {
-										if (ExcelNameTables.functionTable[fileEntry.rowCount].id == defaultFixedFns[k]) {
+										if (ExcelNameTables.functionTable[fileEntry.rowCount].code == defaultFixedFns[k]) {
 											fixed = true;
 											break;
 										}
@@ -354,7 +354,7 @@ class FormulaCompiler {
 
 									boolean arrayResult = false;
 									for (int k = 0; k < defaultVariadicFns.length; k++) {
-										if (ExcelNameTables.functionTable[fileEntry.rowCount].id == defaultVariadicFns[k]) {
+										if (ExcelNameTables.functionTable[fileEntry.rowCount].code == defaultVariadicFns[k]) {
 											arrayResult = true;
 											break;
 										}
@@ -377,7 +377,7 @@ class FormulaCompiler {
 
 									ByteListUtils.writeByte(opcodes, arg);
 								}
-								ByteListUtils.writeShort(opcodes, ExcelNameTables.functionTable[fileEntry.rowCount].id);
+								ByteListUtils.writeShort(opcodes, ExcelNameTables.functionTable[fileEntry.rowCount].code);
 							}
 							position = argStart + 1;
 						} else if (fileEntry.analysisIndex != -1) {
@@ -400,8 +400,8 @@ class FormulaCompiler {
 							ByteListUtils.writeShort(opcodes, nameIndex);
 							ByteListUtils.writeShort(opcodes, 0);
 
-							int definition = Evaluator.formulaIndex(ExcelNameTables.analysisFunctionTable[fileEntry.analysisIndex].id);
-							String argClasses = Global.sFormulaDefinitions[definition].argClasses;
+							int definition = Evaluator.formulaIndex(ExcelNameTables.analysisFunctionTable[fileEntry.analysisIndex].code);
+							String argClasses = Global.sFunctionEntries[definition].label;
 							int argStart = Evaluator.skipSpaces(formula, nameEnd + 1, endPos);
 							int arg = 0;
 							while (!Evaluator.isCloseBracket(formula.charAt(argStart))) {
@@ -462,15 +462,15 @@ class FormulaCompiler {
 								sheetLink.depth = 0;
 								sheetLink.text = "_xlfn." + s2.substring("_xlfn.".length()).toUpperCase();
 
-								ByteListUtils.writeByte(sheetLink.buffer.bytes, 28);
-								ByteListUtils.writeByte(sheetLink.buffer.bytes, 29);
-								sheetLink.buffer.tokenLength = 2;
+								ByteListUtils.writeByte(sheetLink.buffer.items, 28);
+								ByteListUtils.writeByte(sheetLink.buffer.items, 29);
+								sheetLink.buffer.count = 2;
 							}
 							ByteListUtils.writeByte(opcodes, 35);
 							ByteListUtils.writeInt(opcodes, m + 1);
 
-							int definition = Evaluator.parameterIndex(ExcelNameTables.addInFunctionTable[fileEntry.addInIndex].id);
-							String argClasses = Global.sParameterDefinitions[definition].argClasses;
+							int definition = Evaluator.parameterIndex(ExcelNameTables.addInFunctionTable[fileEntry.addInIndex].code);
+							String argClasses = Global.sExtendedFunctionDefinitions[definition].argTypes;
 							int argStart = Evaluator.skipSpaces(formula, nameEnd + 1, endPos);
 							int arg = 0;
 							while (!Evaluator.isCloseBracket(formula.charAt(argStart))) {
@@ -619,7 +619,7 @@ class FormulaCompiler {
 										int m;
 										if (fileEntry.format.length() != 0) {
 											int k;
-											for (k = 0; k < cells.size() && !((Cell)cells.get(k)).text.equalsIgnoreCase(fileEntry.format); k++) {
+											for (k = 0; k < cells.size() && !((CellFormat)cells.get(k)).text.equalsIgnoreCase(fileEntry.format); k++) {
 											}
 
 											m = k + 1;
@@ -958,22 +958,22 @@ class FormulaCompiler {
 
 		compileExpression(sheetOffset, formula, length > 1 && Evaluator.isIntegerStart(formula.charAt(0)) ? Evaluator.skipSpaces(formula, 1, length) : 0, length, opcodes, tokenClass, supplements, allowRelativeRef, sheetRelative, localeInvariant, defColLimit, defRowLimit, dcolNew, drowNew, compilationMode);
 
-		expression.tokenLength = opcodes.size();
-		expression.extraLength = supplements.size();
-		expression.bytes.clear();
-		expression.bytes.ensureCapacity(expression.tokenLength + expression.extraLength);
-		expression.bytes.addAll(opcodes);
-		expression.bytes.addAll(supplements);
+		expression.count = opcodes.size();
+		expression.position = supplements.size();
+		expression.items.clear();
+		expression.items.ensureCapacity(expression.count + expression.position);
+		expression.items.addAll(opcodes);
+		expression.items.addAll(supplements);
 
 		if (Evaluator.needsPadding(expression)) {
-			expression.tokenLength += 4;
-			expression.bytes.add(0, Byte.valueOf((byte)25));
+			expression.count += 4;
+			expression.items.add(0, Byte.valueOf((byte)25));
 
-			expression.bytes.add(1, Byte.valueOf((byte)1));
+			expression.items.add(1, Byte.valueOf((byte)1));
 
-			expression.bytes.add(2, Byte.valueOf((byte)0));
+			expression.items.add(2, Byte.valueOf((byte)0));
 
-			expression.bytes.add(3, Byte.valueOf((byte)0));
+			expression.items.add(3, Byte.valueOf((byte)0));
 		}
 	}
 

@@ -238,9 +238,9 @@ class GameStateIO {
         out.start = readInt(in);
         // startPair and endPair carry no length in the stream. Their preset lengths on the reading
         // side decide how much is consumed.
-        readBytesInto(in, out.startPair);
+        readIntsInto(in, out.startPair);
         out.end = readInt(in);
-        readBytesInto(in, out.endPair);
+        readIntsInto(in, out.endPair);
     }
 
     static void readRecord(BufferedInputStream in, ProbePair out) {
@@ -260,10 +260,8 @@ class GameStateIO {
         out.escaped = readBoolean(in);
         out.depth = readInt(in);
         out.text = readString(in);
-        // ParseState holds a list of DocumentEntry, and each DocumentEntry holds ParseState
-        // records through readTileData. The nesting is recursive and ends only where a stored
-        // count is 0.
-        readLevelData(in, out.buffer);
+        // The definition's compiled formula is a code buffer (ListState).
+        readRecord(in, out.buffer);
     }
 
     static void readRecord(BufferedInputStream in, SpreadContext out) {
@@ -341,8 +339,8 @@ class GameStateIO {
     static void readRecord(BufferedInputStream in, Token out) {
         out.text = readString(in);
         out.kind = readInt(in);
-        // A Token nests a whole list of DocumentEntry, so one note can carry complete documents.
-        readLevelData(in, out.buffer);
+        // The note's compiled formula is a code buffer (ListState).
+        readRecord(in, out.buffer);
     }
 
     static void readRecord(BufferedInputStream in, Counter3 out) {
@@ -354,6 +352,12 @@ class GameStateIO {
     static void readRecord(BufferedInputStream in, Size2 out) {
         out.width = readInt(in);
         out.height = readInt(in);
+    }
+
+    // A chart's style reference: its key, then the index of its font style.
+    static void readRecord(BufferedInputStream in, StyleRef out) {
+        out.key = readInt(in);
+        out.styleIndex = readInt(in);
     }
 
     static void readRecord(BufferedInputStream in, Range2 out) {
@@ -391,7 +395,7 @@ class GameStateIO {
         out.readOnly = readBoolean(in);
         // columnWidths is read into the existing array, so it must already have the length that
         // was saved.
-        readBytesInto(in, out.columnWidths);
+        readIntsInto(in, out.columnWidths);
         readTileData(in, out.sheets);
         readNumberFormats(in, out.rowsCache);
         readCellFlagsList(in, out.mergesCache);
@@ -400,8 +404,8 @@ class GameStateIO {
         out.activeIndex = readInt(in);
         out.scrollPos = readInt(in);
         out.locked = readBoolean(in);
-        // The undo stack is itself a list of DocumentEntry, each read with this same method.
-        readLevelData(in, out.undoStack);
+        // undoStack is a Holder: a row, a column and a Position.
+        readRecord(in, out.undoStack);
         out.saved = readBoolean(in);
         out.modified = readBoolean(in);
         out.calculating = readBoolean(in);
@@ -445,7 +449,7 @@ class GameStateIO {
     }
 
     static void readRecord(BufferedInputStream in, FontStyle out) {
-        out.sizeA = readInt(in);
+        out.size = readInt(in);
         out.styleBits = readInt(in);
         out.underlineBits = readInt(in);
         out.weight = readInt(in);
@@ -469,7 +473,7 @@ class GameStateIO {
     }
 
     static void readRecord(BufferedInputStream in, ToggleFlags out) {
-        out.valueA = readInt(in);
+        out.value = readInt(in);
         out.bits = readInt(in);
     }
 
@@ -500,7 +504,7 @@ class GameStateIO {
         out.kind = readInt(in);
         readRecord(in, out.range);
         out.address = readString(in);
-        out.text = readString(in);
+        out.subAddress = readString(in);
     }
 
     static void readRecord(BufferedInputStream in, SelectionPair out) {
@@ -541,7 +545,7 @@ class GameStateIO {
         out.offsetX = readInt(in);
         out.dragHandle = readInt(in);
         out.pressState = readInt(in);
-        readRecord(in, out.bounds);
+        readRect(in, out.bounds);
         readRecord(in, out.frameDrawer);
         readRecord(in, out.anchor);
         out.extra = readInt(in);
@@ -551,15 +555,15 @@ class GameStateIO {
     }
 
     static void readRecord(BufferedInputStream in, ListState out) {
-        out.index = readInt(in);
+        out.position = readInt(in);
         out.count = readInt(in);
-        readByteList(in, out.bytes);
+        readByteList(in, out.items);
     }
 
-    static void readRecord(BufferedInputStream in, Token2 out) {
-        out.enabled = readBoolean(in);
-        out.start = readInt(in);
-        out.length = readInt(in);
+    static void readRecord(BufferedInputStream in, Legend out) {
+        out.visible = readBoolean(in);
+        out.position = readInt(in);
+        out.index = readInt(in);
     }
 
     static void readRecord(BufferedInputStream in, WmfImage out) {
@@ -579,13 +583,13 @@ class GameStateIO {
     }
 
     static void readRecord(BufferedInputStream in, Holder out) {
-        out.kind = readInt(in);
-        out.size = readInt(in);
-        readRecord(in, out.data);
+        out.row = readInt(in);
+        out.column = readInt(in);
+        readRecord(in, out.position);
     }
 
     static void readRecord(BufferedInputStream in, Tagged out) {
-        out.tag = readInt(in);
+        out.kind = readInt(in);
         // Kind 1 holds a single int; any other kind holds a length-prefixed short array.
         int kind = StreamUtil.readByte(in);
         if (kind == 1) {
@@ -621,22 +625,17 @@ class GameStateIO {
     }
 
     static void readRecord(BufferedInputStream in, ChartSeries out) {
-        out.title = readString(in);
-        readRecord(in, out.ranges[0]);
-        readRecord(in, out.ranges[1]);
-        out.kind = readInt(in);
-        out.axisIndex = readInt(in);
-        out.lineWidth = readInt(in);
-        out.lineStyle = readInt(in);
-        out.color = readInt(in);
-        out.fill = readInt(in);
-        out.markerStyle = readInt(in);
-        out.markerSize = readInt(in);
-        out.smooth = readInt(in);
-        out.labelPosition = readInt(in);
-        out.dataStart = readInt(in);
-        out.dataEnd = readInt(in);
-        readRecord(in, out.labels);
+        out.label = readString(in);
+        readRecord(in, out.buffers[0]);
+        readRecord(in, out.buffers[1]);
+        out.borderColor = readInt(in);
+        out.borderStyle = readInt(in);
+        out.fillColor = readInt(in);
+        out.markerShape = readInt(in);
+        out.markerWidth = readInt(in);
+        out.markerHeight = readInt(in);
+        out.labelMode = readInt(in);
+        out.fontIndex = readInt(in);
     }
 
     static void readRecord(BufferedInputStream in, NumericSpec out) {
@@ -676,39 +675,39 @@ class GameStateIO {
     }
 
     static void readRecord(BufferedInputStream in, DocumentState2 out) {
-        out.kind = readInt(in);
+        out.state = readInt(in);
         out.row = readInt(in);
         out.column = readInt(in);
         out.text = readString(in);
-        out.width = readInt(in);
-        out.height = readInt(in);
-        out.style = readInt(in);
-        readRecord(in, out.origin);
-        readBitFlagsList(in, out.bitFlags);
-        readRecord(in, out.primary);
-        readRecord(in, out.secondary);
-        readRecord(in, out.tertiary);
-        readRecord(in, out.quaternary);
-        out.startIndex = readInt(in);
-        out.endIndex = readInt(in);
-        readRecord(in, out.lowerBound);
-        readRecord(in, out.upperBound);
+        out.start = readInt(in);
+        out.end = readInt(in);
         out.count = readInt(in);
-        out.total = readInt(in);
+        readRecord(in, out.intPair);
+        readBitFlagsList(in, out.items);
+        readRecord(in, out.pair);
+        readRecord(in, out.firstRange);
+        readRecord(in, out.extent);
+        readRecord(in, out.secondRange);
+        out.position = readInt(in);
+        out.offset = readInt(in);
+        readRecord(in, out.editor);
+        readRecord(in, out.settings);
+        out.flags = readInt(in);
+        out.size = readInt(in);
         // separatorChar takes two bytes, as one UTF-16 code unit.
         out.separatorChar = readChar(in);
         out.mode = readInt(in);
-        out.label = readString(in);
-        readRecord(in, out.extent);
-        out.state = readInt(in);
+        out.name = readString(in);
+        readRecord(in, out.code);
+        out.length = readInt(in);
         // values may be null; readIntArray reads its own presence byte.
         out.values = readIntArray(in);
-        out.version = readInt(in);
+        out.valueCount = readInt(in);
     }
 
     static void readRecord(BufferedInputStream in, Viewport out) {
         out.dirty = readBoolean(in);
-        readRecord(in, out.bounds);
+        readRect(in, out.bounds);
         out.mode = readInt(in);
         readRecord(in, out.cursor);
     }
@@ -737,18 +736,18 @@ class GameStateIO {
     }
 
     static void readRecord(BufferedInputStream in, ActiveTool out) {
-        out.id = readInt(in);
-        readRecord(in, out.origin);
-        readChartSeriesList(in, out.curves);
-        readRecord(in, out.ends[0]);
-        readRecord(in, out.ends[1]);
-        readSizes(in, out.sizes);
-        readRecord(in, out.fill);
+        out.chartType = readInt(in);
+        readRecord(in, out.title);
+        readChartSeriesList(in, out.series);
+        readRecord(in, out.axes[0]);
+        readRecord(in, out.axes[1]);
+        readSizes(in, out.refs);
+        readRecord(in, out.legend);
         // line is filled up to its preset length; no length is read.
-        readBytesInto(in, out.line);
-        readRecord(in, out.font);
-        out.mode = readInt(in);
-        out.enabled = readBoolean(in);
+        readIntsInto(in, out.defaultIndices);
+        readRecord(in, out.selection);
+        out.cachedIndex = readInt(in);
+        out.autoLayout = readBoolean(in);
     }
 
     static void readRecord(BufferedInputStream in, Margins out) {
@@ -787,7 +786,7 @@ class GameStateIO {
         out.enabled = readBoolean(in);
     }
 
-    static void readRecord(BufferedInputStream in, Sheet out) {
+    static void readRecord(BufferedInputStream in, Formula out) {
         out.flags = readInt(in);
         out.generation = readInt(in);
         readRecord(in, out.defaultStyle);
@@ -992,9 +991,9 @@ class GameStateIO {
 
     static void writeRecord(BufferedOutputStream out, RangeInfo value) {
         StreamUtil.writeInt(out, value.start);
-        StreamUtil.writeByteArray(out, value.startPair);
+        StreamUtil.writeIntArray(out, value.startPair);
         StreamUtil.writeInt(out, value.end);
-        StreamUtil.writeByteArray(out, value.endPair);
+        StreamUtil.writeIntArray(out, value.endPair);
     }
 
     static void writeRecord(BufferedOutputStream out, ProbePair value) {
@@ -1013,7 +1012,7 @@ class GameStateIO {
         StreamUtil.writeBoolean(out, value.escaped);
         StreamUtil.writeInt(out, value.depth);
         StreamUtil.writeString(out, value.text);
-        writeLevelData(out, value.buffer);
+        writeRecord(out, value.buffer);
     }
 
     static void writeRecord(BufferedOutputStream out, SpreadContext value) {
@@ -1091,7 +1090,7 @@ class GameStateIO {
     static void writeRecord(BufferedOutputStream out, Token value) {
         StreamUtil.writeString(out, value.text);
         StreamUtil.writeInt(out, value.kind);
-        writeLevelData(out, value.buffer);
+        writeRecord(out, value.buffer);
     }
 
     static void writeRecord(BufferedOutputStream out, Cursor value) {
@@ -1118,6 +1117,11 @@ class GameStateIO {
         StreamUtil.writeInt(out, value.height);
     }
 
+    static void writeRecord(BufferedOutputStream out, StyleRef value) {
+        StreamUtil.writeInt(out, value.key);
+        StreamUtil.writeInt(out, value.styleIndex);
+    }
+
     static void writeRecord(BufferedOutputStream out, Range2 value) {
         StreamUtil.writeInt(out, value.low);
         StreamUtil.writeInt(out, value.high);
@@ -1141,7 +1145,7 @@ class GameStateIO {
         writeRecord(out, value.options);
         StreamUtil.writeBoolean(out, value.dirty);
         StreamUtil.writeBoolean(out, value.readOnly);
-        StreamUtil.writeByteArray(out, value.columnWidths);
+        StreamUtil.writeIntArray(out, value.columnWidths);
         writeTileData(out, value.sheets);
         writeNumberFormats(out, value.rowsCache);
         writeCellFlagsList(out, value.mergesCache);
@@ -1150,7 +1154,7 @@ class GameStateIO {
         StreamUtil.writeInt(out, value.activeIndex);
         StreamUtil.writeInt(out, value.scrollPos);
         StreamUtil.writeBoolean(out, value.locked);
-        writeLevelData(out, value.undoStack);
+        writeRecord(out, value.undoStack);
         StreamUtil.writeBoolean(out, value.saved);
         StreamUtil.writeBoolean(out, value.modified);
         StreamUtil.writeBoolean(out, value.calculating);
@@ -1192,7 +1196,7 @@ class GameStateIO {
     }
 
     static void writeRecord(BufferedOutputStream out, FontStyle value) {
-        StreamUtil.writeInt(out, value.sizeA);
+        StreamUtil.writeInt(out, value.size);
         StreamUtil.writeInt(out, value.styleBits);
         StreamUtil.writeInt(out, value.underlineBits);
         StreamUtil.writeInt(out, value.weight);
@@ -1216,7 +1220,7 @@ class GameStateIO {
     }
 
     static void writeRecord(BufferedOutputStream out, ToggleFlags value) {
-        StreamUtil.writeInt(out, value.valueA);
+        StreamUtil.writeInt(out, value.value);
         StreamUtil.writeInt(out, value.bits);
     }
 
@@ -1246,7 +1250,7 @@ class GameStateIO {
         StreamUtil.writeInt(out, value.kind);
         writeRecord(out, value.range);
         StreamUtil.writeString(out, value.address);
-        StreamUtil.writeString(out, value.text);
+        StreamUtil.writeString(out, value.subAddress);
     }
 
     static void writeRecord(BufferedOutputStream out, SelectionPair value) {
@@ -1341,7 +1345,7 @@ class GameStateIO {
         StreamUtil.writeInt(out, value.offsetX);
         StreamUtil.writeInt(out, value.dragHandle);
         StreamUtil.writeInt(out, value.pressState);
-        writeRecord(out, value.bounds);
+        writeRect(out, value.bounds);
         writeRecord(out, value.frameDrawer);
         writeRecord(out, value.anchor);
         StreamUtil.writeInt(out, value.extra);
@@ -1351,15 +1355,15 @@ class GameStateIO {
     }
 
     static void writeRecord(BufferedOutputStream out, ListState value) {
-        StreamUtil.writeInt(out, value.index);
+        StreamUtil.writeInt(out, value.position);
         StreamUtil.writeInt(out, value.count);
-        writeByteList(out, value.bytes);
+        writeByteList(out, value.items);
     }
 
-    static void writeRecord(BufferedOutputStream out, Token2 value) {
-        StreamUtil.writeBoolean(out, value.enabled);
-        StreamUtil.writeInt(out, value.start);
-        StreamUtil.writeInt(out, value.length);
+    static void writeRecord(BufferedOutputStream out, Legend value) {
+        StreamUtil.writeBoolean(out, value.visible);
+        StreamUtil.writeInt(out, value.position);
+        StreamUtil.writeInt(out, value.index);
     }
 
     static void writeRecord(BufferedOutputStream out, WmfImage value) {
@@ -1375,13 +1379,13 @@ class GameStateIO {
     }
 
     static void writeRecord(BufferedOutputStream out, Holder value) {
-        StreamUtil.writeInt(out, value.kind);
-        StreamUtil.writeInt(out, value.size);
-        writeRecord(out, value.data);
+        StreamUtil.writeInt(out, value.row);
+        StreamUtil.writeInt(out, value.column);
+        writeRecord(out, value.position);
     }
 
     static void writeRecord(BufferedOutputStream out, Tagged value) {
-        StreamUtil.writeInt(out, value.tag);
+        StreamUtil.writeInt(out, value.kind);
         // Only Integer and short[] values can be written. Any other type, including null, fails at
         // the cast or at arr.length. Kind 1 marks the Integer and kind 2 marks the array; the
         // reader treats every kind except 1 as an array.
@@ -1408,8 +1412,8 @@ class GameStateIO {
             StreamUtil.writeByte(out, 0);
         } else {
             StreamUtil.writeByte(out, 1);
-            StreamUtil.writeInt(out, value.index);
-            writeRecord(out, value.range);
+            StreamUtil.writeInt(out, value.count);
+            writeRecord(out, value.position);
         }
     }
 
@@ -1430,22 +1434,17 @@ class GameStateIO {
     }
 
     static void writeRecord(BufferedOutputStream out, ChartSeries value) {
-        StreamUtil.writeString(out, value.title);
-        writeRecord(out, value.ranges[0]);
-        writeRecord(out, value.ranges[1]);
-        StreamUtil.writeInt(out, value.kind);
-        StreamUtil.writeInt(out, value.axisIndex);
-        StreamUtil.writeInt(out, value.lineWidth);
-        StreamUtil.writeInt(out, value.lineStyle);
-        StreamUtil.writeInt(out, value.color);
-        StreamUtil.writeInt(out, value.fill);
-        StreamUtil.writeInt(out, value.markerStyle);
-        StreamUtil.writeInt(out, value.markerSize);
-        StreamUtil.writeInt(out, value.smooth);
-        StreamUtil.writeInt(out, value.labelPosition);
-        StreamUtil.writeInt(out, value.dataStart);
-        StreamUtil.writeInt(out, value.dataEnd);
-        writeRecord(out, value.labels);
+        StreamUtil.writeString(out, value.label);
+        writeRecord(out, value.buffers[0]);
+        writeRecord(out, value.buffers[1]);
+        StreamUtil.writeInt(out, value.borderColor);
+        StreamUtil.writeInt(out, value.borderStyle);
+        StreamUtil.writeInt(out, value.fillColor);
+        StreamUtil.writeInt(out, value.markerShape);
+        StreamUtil.writeInt(out, value.markerWidth);
+        StreamUtil.writeInt(out, value.markerHeight);
+        StreamUtil.writeInt(out, value.labelMode);
+        StreamUtil.writeInt(out, value.fontIndex);
     }
 
     static void writeRecord(BufferedOutputStream out, NumericSpec value) {
@@ -1484,37 +1483,37 @@ class GameStateIO {
     }
 
     static void writeRecord(BufferedOutputStream out, DocumentState2 value) {
-        StreamUtil.writeInt(out, value.kind);
+        StreamUtil.writeInt(out, value.state);
         StreamUtil.writeInt(out, value.row);
         StreamUtil.writeInt(out, value.column);
         StreamUtil.writeString(out, value.text);
-        StreamUtil.writeInt(out, value.width);
-        StreamUtil.writeInt(out, value.height);
-        StreamUtil.writeInt(out, value.style);
-        writeRecord(out, value.origin);
-        writeBitFlagsList(out, value.bitFlags);
-        writeRecord(out, value.primary);
-        writeRecord(out, value.secondary);
-        writeRecord(out, value.tertiary);
-        writeRecord(out, value.quaternary);
-        StreamUtil.writeInt(out, value.startIndex);
-        StreamUtil.writeInt(out, value.endIndex);
-        writeRecord(out, value.lowerBound);
-        writeRecord(out, value.upperBound);
+        StreamUtil.writeInt(out, value.start);
+        StreamUtil.writeInt(out, value.end);
         StreamUtil.writeInt(out, value.count);
-        StreamUtil.writeInt(out, value.total);
+        writeRecord(out, value.intPair);
+        writeBitFlagsList(out, value.items);
+        writeRecord(out, value.pair);
+        writeRecord(out, value.firstRange);
+        writeRecord(out, value.extent);
+        writeRecord(out, value.secondRange);
+        StreamUtil.writeInt(out, value.position);
+        StreamUtil.writeInt(out, value.offset);
+        writeRecord(out, value.editor);
+        writeRecord(out, value.settings);
+        StreamUtil.writeInt(out, value.flags);
+        StreamUtil.writeInt(out, value.size);
         StreamUtil.writeChar(out, value.separatorChar);
         StreamUtil.writeInt(out, value.mode);
-        StreamUtil.writeString(out, value.label);
-        writeRecord(out, value.extent);
-        StreamUtil.writeInt(out, value.state);
+        StreamUtil.writeString(out, value.name);
+        writeRecord(out, value.code);
+        StreamUtil.writeInt(out, value.length);
         StreamUtil.writeLengthPrefixedInts(out, value.values);
-        StreamUtil.writeInt(out, value.version);
+        StreamUtil.writeInt(out, value.valueCount);
     }
 
     static void writeRecord(BufferedOutputStream out, Viewport value) {
         StreamUtil.writeBoolean(out, value.dirty);
-        writeRecord(out, value.bounds);
+        writeRect(out, value.bounds);
         StreamUtil.writeInt(out, value.mode);
         writeRecord(out, value.cursor);
     }
@@ -1542,17 +1541,17 @@ class GameStateIO {
     }
 
     static void writeRecord(BufferedOutputStream out, ActiveTool value) {
-        StreamUtil.writeInt(out, value.id);
-        writeRecord(out, value.origin);
-        writeChartSeriesList(out, value.curves);
-        writeRecord(out, value.ends[0]);
-        writeRecord(out, value.ends[1]);
-        writeSizes(out, value.sizes);
-        writeRecord(out, value.fill);
-        StreamUtil.writeByteArray(out, value.line);
-        writeRecord(out, value.font);
-        StreamUtil.writeInt(out, value.mode);
-        StreamUtil.writeBoolean(out, value.enabled);
+        StreamUtil.writeInt(out, value.chartType);
+        writeRecord(out, value.title);
+        writeChartSeriesList(out, value.series);
+        writeRecord(out, value.axes[0]);
+        writeRecord(out, value.axes[1]);
+        writeSizes(out, value.refs);
+        writeRecord(out, value.legend);
+        StreamUtil.writeIntArray(out, value.defaultIndices);
+        writeRecord(out, value.selection);
+        StreamUtil.writeInt(out, value.cachedIndex);
+        StreamUtil.writeBoolean(out, value.autoLayout);
     }
 
     static void writeRecord(BufferedOutputStream out, Margins value) {
@@ -1589,7 +1588,7 @@ class GameStateIO {
         StreamUtil.writeBoolean(out, value.enabled);
     }
 
-    static void writeRecord(BufferedOutputStream out, Sheet value) {
+    static void writeRecord(BufferedOutputStream out, Formula value) {
         StreamUtil.writeInt(out, value.flags);
         StreamUtil.writeInt(out, value.generation);
         writeRecord(out, value.defaultStyle);
@@ -1949,15 +1948,15 @@ class GameStateIO {
 
     static Counter readCounter(BufferedInputStream in) {
         Counter value;
-        // Flag 0 gives null; any other value means an index and a Range follow, the order
+        // Flag 0 gives null; any other value means a count and a Position follow, the order
         // writeRecord(Counter) uses.
         int flag = StreamUtil.readByte(in);
         if (flag == 0) {
             value = null;
         } else {
             value = new Counter();
-            value.index = readInt(in);
-            readRecord(in, value.range);
+            value.count = readInt(in);
+            readRecord(in, value.position);
         }
         return value;
     }
@@ -2336,7 +2335,7 @@ class GameStateIO {
     static void readSizes(BufferedInputStream in, ArrayList out) {
         int count = readInt(in);
         for (int i = 0; i < count; i++) {
-            Size2 value = new Size2();
+            StyleRef value = new StyleRef();
             out.add(value);
             readRecord(in, value);
         }
@@ -2346,7 +2345,7 @@ class GameStateIO {
         int count = items.size();
         StreamUtil.writeInt(out, count);
         for (int i = 0; i < count; i++) {
-            writeRecord(out, (Size2) items.get(i));
+            writeRecord(out, (StyleRef) items.get(i));
         }
     }
 

@@ -58,9 +58,9 @@ import android.view.View;
 
         // set ok and cancel buttons
 
-        goToDialog.setButton(AlertDialog.BUTTON_POSITIVE, ButtonLabels.ok[Global.sTouchState], new GoToPositiveListener(this));
+        goToDialog.setButton(AlertDialog.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState], new GoToPositiveListener(this));
 
-        goToDialog.setButton(AlertDialog.BUTTON_NEGATIVE, ButtonLabels.cancel[Global.sTouchState], new GoToNegativeListener(this));
+        goToDialog.setButton(AlertDialog.BUTTON_NEGATIVE, ButtonLabels.cancelLabels[Global.sTouchState], new GoToNegativeListener(this));
 
         // getButton() returns the buttons only after show(), so the overrides must follow it.
         goToDialog.show();

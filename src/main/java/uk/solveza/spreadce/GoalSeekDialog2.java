@@ -64,11 +64,11 @@ import android.view.View;
 
         // set ok and cancel buttons
 
-        goalSeekStatusDialog.setButton(AlertDialog.BUTTON_POSITIVE, ButtonLabels.ok[Global.sTouchState], new GoalSeekPositiveListener2(this));
+        goalSeekStatusDialog.setButton(AlertDialog.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState], new GoalSeekPositiveListener2(this));
 
         // The no-op listeners make the buttons exist. getButton() returns them only after show(),
         // so the overrides come after it.
-        goalSeekStatusDialog.setButton(AlertDialog.BUTTON_NEGATIVE, ButtonLabels.cancel[Global.sTouchState], new GoalSeekNegativeListener2(this));
+        goalSeekStatusDialog.setButton(AlertDialog.BUTTON_NEGATIVE, ButtonLabels.cancelLabels[Global.sTouchState], new GoalSeekNegativeListener2(this));
 
         goalSeekStatusDialog.show();
 

@@ -38,7 +38,7 @@ public class HScrollView extends View
     void drawThumb(BoardPainter painter)
     {
         getThumbPos();
-        painter.fillTrack(trackRect, Global.sPatternBitmapB);
+        painter.drawTiledBitmap(trackRect, Global.sPatternBitmapB);
         painter.drawFrame(thumbStart, trackRect.top, thumbEnd, trackRect.bottom, false);
     }
     
@@ -58,9 +58,9 @@ public class HScrollView extends View
         CellFormat cellFormat = (CellFormat) entry.cells.get(entry.activeIndex);
         Formula formula = cellFormat.formula;
         
-        firstRow = formula.viewport.rows.first;
-        currentRow = formula.visibleRange.current;
-        lastRow = formula.visibleRange.last;
+        firstRow = formula.viewport.right.end;
+        currentRow = formula.visibleRange.yLow;
+        lastRow = formula.visibleRange.yHigh;
 
         // maxRow is held fixed during a drag so the row-per-pixel scale stays constant under the
         // finger. Otherwise it is at most one page past lastRow, capped at 16383, and never below
@@ -101,7 +101,7 @@ public class HScrollView extends View
         switch (event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
-            if ( Global.sCellModel.generation==0 )
+            if ( Global.sCellModel.mode==0 )
             {
                 Evaluator.commitEdit();
                 
@@ -154,9 +154,9 @@ public class HScrollView extends View
                     CellFormat cellFormat = (CellFormat) entry.cells.get(entry.activeIndex);
                     Formula formula = cellFormat.formula;
                     
-                    if (row < formula.viewport.rows.first)
+                    if (row < formula.viewport.right.end)
                     {
-                        row = formula.viewport.rows.first;
+                        row = formula.viewport.right.end;
                     }
                     else if (row > 16383)
                     {

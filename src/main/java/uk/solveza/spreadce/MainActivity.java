@@ -140,8 +140,8 @@ public class MainActivity extends Activity implements SelectionCallback {
 		SharedPreferences.Editor prefsEditor = Global.sActivity.getPreferences(MODE_PRIVATE).edit();
 		// The packed value must keep the layout loadOptionsFromPrefs reads: visible flag in the
 		// low byte, funcIndex in the second byte.
-		int statusData = Evaluator.packBits(Global.sFontModel.statusBar.visible ? 1 : 0, Global.sFontModel.statusBar.funcIndex);
-		prefsEditor.putInt("StsBarData", Evaluator.combineBits(statusData, Evaluator.packBits(0, 0)));
+		int statusData = Evaluator.word(Global.sFontModel.statusBar.visible ? 1 : 0, Global.sFontModel.statusBar.funcIndex);
+		prefsEditor.putInt("StsBarData", Evaluator.dword(statusData, Evaluator.word(0, 0)));
 		prefsEditor.putInt("Options5", Global.sFontModel.options);
 		prefsEditor.putInt("IntLangId", Global.sShapeTypeMap[Global.sTouchState]);
 		prefsEditor.commit();
@@ -333,19 +333,19 @@ public class MainActivity extends Activity implements SelectionCallback {
 		Global.sLanguageNames = formatSymbolsCal.getMonths();
 		Global.sLanguageCodes = formatSymbolsCal.getShortMonths();
 		// The AM and PM strings must be non-empty, since their first characters are taken below.
-		Global.sPathSeparator = formatSymbolsCal.getAmPmStrings()[Calendar.AM];
-		Global.sFileExtensionXls = formatSymbolsCal.getAmPmStrings()[Calendar.PM];
-		Global.sFileExtensionCsv = Global.sPathSeparator.toUpperCase();
-		Global.sFileExtensionTxt = Global.sFileExtensionXls.toUpperCase();
-		Global.sFileExtensionPdf = Global.sFileExtensionCsv + '/' + Global.sFileExtensionTxt;
-		Global.sFileExtensionPxl = Global.sPathSeparator.toLowerCase();
-		Global.sFileExtensionPxt = Global.sFileExtensionXls.toLowerCase();
-		Global.sFileExtensionBmp = Global.sFileExtensionPxl + '/' + Global.sFileExtensionPxt;
-		Global.sLabelSum = String.valueOf(Global.sFileExtensionCsv.charAt(0));
-		Global.sLabelAverage = String.valueOf(Global.sFileExtensionTxt.charAt(0));
+		Global.sText0 = formatSymbolsCal.getAmPmStrings()[Calendar.AM];
+		Global.sText1 = formatSymbolsCal.getAmPmStrings()[Calendar.PM];
+		Global.sText2 = Global.sText0.toUpperCase();
+		Global.sText3 = Global.sText1.toUpperCase();
+		Global.sText4 = Global.sText2 + '/' + Global.sText3;
+		Global.sText5 = Global.sText0.toLowerCase();
+		Global.sText6 = Global.sText1.toLowerCase();
+		Global.sText7 = Global.sText5 + '/' + Global.sText6;
+		Global.sLabelSum = String.valueOf(Global.sText2.charAt(0));
+		Global.sLabelAverage = String.valueOf(Global.sText3.charAt(0));
 		Global.sLabelCount = Global.sLabelSum + '/' + Global.sLabelAverage;
-		Global.sLabelMin = String.valueOf(Global.sFileExtensionPxl.charAt(0));
-		Global.sLabelMax = String.valueOf(Global.sFileExtensionPxt.charAt(0));
+		Global.sLabelMin = String.valueOf(Global.sText5.charAt(0));
+		Global.sLabelMax = String.valueOf(Global.sText6.charAt(0));
 		Global.sLabelStdDev = Global.sLabelMin + '/' + Global.sLabelMax;
 		String dateTextMedian;
 		// The separator is backslash-escaped inside the pattern. For example, month-first with '/'
@@ -646,12 +646,12 @@ public class MainActivity extends Activity implements SelectionCallback {
 		if (Global.sCellModel.mode == 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-			Sheet sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
+			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
 			int index[] = new int[1];
-			if (sheet.findPrevFree(sheet.visibleRange.top, index)) {
+			if (sheet.findPrevFree(sheet.visibleRange.xLow, index)) {
 				// The previous row is used only if it is not above the viewport's top bound.
-				if (index[0] >= sheet.viewport.bounds.top) {
-					Evaluator.scrollToRow(index[0]);
+				if (index[0] >= sheet.viewport.right.start) {
+					Evaluator.revealRow(index[0]);
 				}
 			}
 		}
@@ -661,10 +661,10 @@ public class MainActivity extends Activity implements SelectionCallback {
 		if (Global.sCellModel.mode == 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-			Sheet sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
+			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
 			int index[] = new int[1];
-			if (sheet.findNextFree(sheet.visibleRange.top, index)) {
-				Evaluator.scrollToRow(index[0]);
+			if (sheet.findNextFree(sheet.visibleRange.xLow, index)) {
+				Evaluator.revealRow(index[0]);
 			}
 		}
 	}
@@ -673,12 +673,12 @@ public class MainActivity extends Activity implements SelectionCallback {
 		if (Global.sCellModel.mode == 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-			Sheet sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
+			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
 			int index[] = new int[1];
-			if (sheet.findPrevRow(sheet.visibleRange.left, index)) {
+			if (sheet.findPrevRow(sheet.visibleRange.yLow, index)) {
 				// The previous column is used only if it is not left of the viewport's left bound.
-				if (index[0] >= sheet.viewport.bounds.left) {
-					Evaluator.scrollToColumn(index[0]);
+				if (index[0] >= sheet.viewport.right.end) {
+					Evaluator.revealColumn(index[0]);
 				}
 			}
 		}
@@ -695,10 +695,10 @@ public class MainActivity extends Activity implements SelectionCallback {
 		if (Global.sCellModel.mode == 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-			Sheet sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
+			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
 			int index[] = new int[1];
-			if (sheet.findNextRow(sheet.visibleRange.left, index)) {
-				Evaluator.scrollToColumn(index[0]);
+			if (sheet.findNextRow(sheet.visibleRange.yLow, index)) {
+				Evaluator.revealColumn(index[0]);
 			}
 		}
 	}

@@ -104,7 +104,7 @@ class NumberFormat {
 
                         // The close is expected at pos+2+(i&1), so even-indexed tokens are taken
                         // as one character long and odd-indexed ones as two.
-                        if (lcText.substring(pos + 1).startsWith(Global.sTimeUnitTokens[i]) && pos + 1 + (i & 1) + 1 < count && Evaluator.isBracketClose(pattern.charAt(pos + 1 + (i & 1) + 1))) {
+                        if (lcText.substring(pos + 1).startsWith(Global.sTimeUnitTokens[i]) && pos + 1 + (i & 1) + 1 < count && Evaluator.isClosingBracket(pattern.charAt(pos + 1 + (i & 1) + 1))) {
 
                            break;
                         }
@@ -117,14 +117,14 @@ class NumberFormat {
                            if (pos < count) {
                               text.append(pattern.charAt(pos));
                            }
-                        } while (pos < count && Evaluator.isBracketClose(pattern.charAt(pos)) == false);
+                        } while (pos < count && Evaluator.isClosingBracket(pattern.charAt(pos)) == false);
                         break;
                      }
 
                      // Otherwise check if bracket is color name.
                      for (i = 0; i < 8; i++) {
 
-                        if (lcText.substring(pos + 1).startsWith(Global.sColorNames[i].toLowerCase()) && Global.sColorIndexes[i] + pos + 1 < count && Evaluator.isBracketClose(pattern.charAt(Global.sColorIndexes[i] + pos + 1))) {
+                        if (lcText.substring(pos + 1).startsWith(Global.sColorNames[i].toLowerCase()) && Global.sColorIndexes[i] + pos + 1 < count && Evaluator.isClosingBracket(pattern.charAt(Global.sColorIndexes[i] + pos + 1))) {
 
                            break;
                         }
@@ -148,7 +148,7 @@ class NumberFormat {
                         if (pos < count) {
                            text.append(pattern.charAt(pos));
                         }
-                     } while (pos < count && Evaluator.isBracketClose(pattern.charAt(pos)) == false);
+                     } while (pos < count && Evaluator.isClosingBracket(pattern.charAt(pos)) == false);
 
                      stage = pos + 1; // Note new section.
                   }

@@ -160,6 +160,8 @@ public class PopupLauncher implements SelectionCallback {
             // outside touch is enabled just above.
             this.popup.setTouchInterceptor(new OutsideTouchListener(this));
             this.popup.showAtLocation(Global.sMainView, Gravity.NO_GRAVITY, this.x, this.y);
+            // Listed so that Evaluator.dismissPopups can close every open menu level.
+            Evaluator.openPopups.add(this.popup);
         }
     }
 
@@ -169,6 +171,7 @@ public class PopupLauncher implements SelectionCallback {
     public void dismiss() {
         if (this.popup != null) {
             this.popup.dismiss();
+            Evaluator.openPopups.remove(this.popup);
             this.popup = null;
         }
     }

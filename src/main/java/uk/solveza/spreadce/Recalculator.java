@@ -91,18 +91,18 @@ class Recalculator {
     final ArrayList<DocumentEntry> docs = Global.sUndoStack;
     final int docCount = docs.size();
     for (int docCursor = 0; docCursor < docCount; docCursor++) {
-      final ArrayList<Cell> cells = docs.get(docCursor).cells;
+      final ArrayList<CellFormat> cells = docs.get(docCursor).cells;
       final int cellCount = cells.size();
       for (int cellCursor = 0; cellCursor < cellCount; cellCursor++) {
-        final Cell cell = cells.get(cellCursor);
+        final CellFormat cell = cells.get(cellCursor);
         if (cell.isWrappedFlag()) {
-          final ArrayList<CellState2> states = cell.formula.cellStates;
+          final ArrayList<CellState2> states = cell.formula.blocks;
           final int stateCount = states.size();
           for (int stateCursor = 0; stateCursor < stateCount; stateCursor++) {
             final CellState2 state = states.get(stateCursor);
             if (state.flags >= 2) {
               if (state.hasBinaryData()) {
-                final ArrayList<Reference> refs = state.cellRef.references;
+                final ArrayList<Reference> refs = state.cellRef.members;
                 final int refCount = refs.size();
                 for (int refCursor = 0; refCursor < refCount; refCursor++) {
                   final Reference reference = refs.get(refCursor);
@@ -118,7 +118,7 @@ class Recalculator {
                     pos.bottom = pos.right;
                     ready = true;
                   } else {
-                    ready = Evaluator.resolveRef(reference.index, pos);
+                    ready = Evaluator.resolveRefIndex(reference.index, pos);
                   }
 
                   if (ready) {
@@ -158,7 +158,7 @@ class Recalculator {
       for (int sheetCursor = 0; sheetCursor < sheetCount; sheetCursor++) {
         final ParseState sheet = sheets.get(sheetCursor);
         if (!sheet.escaped) {
-          if (sheet.buffer.length != 0) {
+          if (sheet.buffer.count != 0) {
             if (Evaluator.isConstantFormula(sheet.buffer)) {
               sheet.escaped = true;
             }
@@ -182,13 +182,13 @@ class Recalculator {
       for (int sheetCursor = 0; sheetCursor < sheetCount; sheetCursor++) {
         final ParseState current = sheets.get(sheetCursor);
         if (!current.escaped) {
-          if (current.buffer.length != 0) {
+          if (current.buffer.count != 0) {
             // Walk the formula tokens looking for cell (58) and range (59) references.
-            final ArrayList<Byte> bytes = current.buffer.bytes;
-            final int byteCount = current.buffer.length;
+            final ArrayList<Byte> bytes = current.buffer.items;
+            final int byteCount = current.buffer.count;
             for (int cursor = 0; cursor < byteCount; cursor++) {
               final int tag = bytes.get(cursor) & 255;
-              switch (Evaluator.tokenType(tag)) {
+              switch (Evaluator.tokenKind(tag)) {
                 default:
                   // The loop's own increment follows, so the scan resumes one past the returned
                   // index.
@@ -205,7 +205,7 @@ class Recalculator {
                     final Box4 bounds = new Box4();
                     bounds.left = docCursor;
                     boolean hit = false;
-                    if (Evaluator.resolveRef(refIndex, bounds)) {
+                    if (Evaluator.resolveRefIndex(refIndex, bounds)) {
                       if (bounds.top == docIdx && bounds.right <= sheetIdx && bounds.bottom >= sheetIdx) {
                         if (col <= range.xHigh
                             && col >= range.xLow
@@ -243,7 +243,7 @@ class Recalculator {
                     final Box4 bounds = new Box4();
                     bounds.left = docCursor;
                     boolean hit = false;
-                    if (Evaluator.resolveRef(dstRef, bounds)) {
+                    if (Evaluator.resolveRefIndex(dstRef, bounds)) {
                       if (bounds.top == docIdx && bounds.right <= sheetIdx && bounds.bottom >= sheetIdx) {
                         if (targetRange.xLow <= range.xHigh
                             && targetRange.xHigh >= range.xLow
@@ -287,13 +287,13 @@ class Recalculator {
       for (int sheetCursor = 0; sheetCursor < sheetCount; sheetCursor++) {
         final ParseState current = sheets.get(sheetCursor);
         if (!current.escaped) {
-          if (current.buffer.length != 0) {
+          if (current.buffer.count != 0) {
             // Walk the formula tokens looking for cell (58) and range (59) references.
-            final ArrayList<Byte> bytes = current.buffer.bytes;
-            final int byteCount = current.buffer.length;
+            final ArrayList<Byte> bytes = current.buffer.items;
+            final int byteCount = current.buffer.count;
             for (int cursor = 0; cursor < byteCount; cursor++) {
               final int tag = bytes.get(cursor) & 255;
-              switch (Evaluator.tokenType(tag)) {
+              switch (Evaluator.tokenKind(tag)) {
                 default:
                   cursor = Evaluator.skipToken(bytes, cursor);
 
@@ -305,17 +305,17 @@ class Recalculator {
                     final int row = ByteListUtils.readUInt14(bytes, cursor + 7);
                     final Box4 bounds = new Box4();
                     bounds.left = docCursor;
-                    if (Evaluator.resolveRef(refIndex, bounds)) {
+                    if (Evaluator.resolveRefIndex(refIndex, bounds)) {
                       // bounds.top selects the document, and right..bottom is the inclusive span
                       // of its cells to search.
-                      final ArrayList<Cell> cells = docs.get(bounds.top).cells;
+                      final ArrayList<CellFormat> cells = docs.get(bounds.top).cells;
                       for (int rowCursor = bounds.right; rowCursor <= bounds.bottom; rowCursor++) {
-                        final Cell cell = cells.get(rowCursor);
+                        final CellFormat cell = cells.get(rowCursor);
                         if (cell.isWrappedFlag()) {
-                          final ArrayList<CellState2> states = cell.formula.cellStates;
+                          final ArrayList<CellState2> states = cell.formula.blocks;
                           final int[] idx = new int[1];
                           // A cell token matches only the state at exactly that column and row.
-                          if (Evaluator.findIndex(states, col, row, idx)) {
+                          if (Evaluator.findCell(states, col, row, idx)) {
                             final CellState2 state = states.get(idx[0]);
                             if (state.hasBinaryData()) {
                               if (!(state.flags >= 2)) {
@@ -346,19 +346,19 @@ class Recalculator {
                     targetRange.yHigh = rowHi;
                     final Box4 bounds = new Box4();
                     bounds.left = docCursor;
-                    if (Evaluator.resolveRef(dstRef, bounds)) {
-                      final ArrayList<Cell> cells = docs.get(bounds.top).cells;
+                    if (Evaluator.resolveRefIndex(dstRef, bounds)) {
+                      final ArrayList<CellFormat> cells = docs.get(bounds.top).cells;
                       for (int rowCursor = bounds.right; rowCursor <= bounds.bottom; rowCursor++) {
-                        final Cell cell = cells.get(rowCursor);
+                        final CellFormat cell = cells.get(rowCursor);
                         if (cell.isWrappedFlag()) {
-                          final ArrayList<CellState2> states = cell.formula.cellStates;
+                          final ArrayList<CellState2> states = cell.formula.blocks;
                           final int stateCount = states.size();
                           // findIndex serves as a lower-bound position. The half-open slice
                           // between (col, yLow) and (col, yHigh + 1) holds that column's rows.
                           // Example: rows 3..5 search for rows 3 and 6.
                           for (int colCursor = targetRange.xLow; colCursor <= targetRange.xHigh; colCursor++) {
                             final int[] startHolder = new int[1];
-                            Evaluator.findIndex(states, colCursor, targetRange.yLow, startHolder);
+                            Evaluator.findCell(states, colCursor, targetRange.yLow, startHolder);
                             // When the start lands at the end of the list, the remaining columns
                             // are skipped as well.
                             if (startHolder[0] == stateCount) {
@@ -366,7 +366,7 @@ class Recalculator {
                             }
 
                             final int[] endHolder = new int[1];
-                            Evaluator.findIndex(states, colCursor, targetRange.yHigh + 1, endHolder);
+                            Evaluator.findCell(states, colCursor, targetRange.yHigh + 1, endHolder);
                             for (int stateCursor = startHolder[0]; stateCursor < endHolder[0]; stateCursor++) {
                               final CellState2 state = states.get(stateCursor);
                               if (state.hasBinaryData()) {
@@ -423,7 +423,7 @@ class Recalculator {
       for (int sheetCursor = 0; sheetCursor < sheetCount; sheetCursor++) {
         final ParseState sheet = sheets.get(sheetCursor);
         if (!sheet.escaped) {
-          if (sheet.buffer.length != 0) {
+          if (sheet.buffer.count != 0) {
             for (int candidateDoc = 0; candidateDoc < docCount; candidateDoc++) {
               final ArrayList<ParseState> candidateSheets = docs.get(candidateDoc).sheets;
               final int candidateCount = candidateSheets.size();
@@ -464,18 +464,18 @@ class Recalculator {
     final ArrayList<DocumentEntry> docs = Global.sUndoStack;
     final int docCount = docs.size();
     for (int docCursor = 0; docCursor < docCount; docCursor++) {
-      final ArrayList<Cell> cells = docs.get(docCursor).cells;
+      final ArrayList<CellFormat> cells = docs.get(docCursor).cells;
       final int cellCount = cells.size();
       for (int cellCursor = 0; cellCursor < cellCount; cellCursor++) {
-        final Cell cell = cells.get(cellCursor);
+        final CellFormat cell = cells.get(cellCursor);
         if (cell.isWrappedFlag()) {
-          final ArrayList<CellState2> states = cell.formula.cellStates;
+          final ArrayList<CellState2> states = cell.formula.blocks;
           final int stateCount = states.size();
           for (int stateCursor = 0; stateCursor < stateCount; stateCursor++) {
             final CellState2 state = states.get(stateCursor);
             if (state.flags >= 2) {
               if (state.hasBinaryData()) {
-                if (state.cellRef.kind == 1) {
+                if (state.cellRef.size == 1) {
                   state.flags = 0;
                 }
               }
@@ -495,12 +495,12 @@ class Recalculator {
     final ArrayList<DocumentEntry> docs = Global.sUndoStack;
     final int docCount = docs.size();
     for (int docCursor = 0; docCursor < docCount; docCursor++) {
-      final ArrayList<Cell> cells = docs.get(docCursor).cells;
+      final ArrayList<CellFormat> cells = docs.get(docCursor).cells;
       final int cellCount = cells.size();
       for (int cellCursor = 0; cellCursor < cellCount; cellCursor++) {
-        final Cell cell = cells.get(cellCursor);
+        final CellFormat cell = cells.get(cellCursor);
         if (cell.isWrappedFlag()) {
-          final ArrayList<CellState2> states = cell.formula.cellStates;
+          final ArrayList<CellState2> states = cell.formula.blocks;
           final int stateCount = states.size();
           for (int stateCursor = 0; stateCursor < stateCount; stateCursor++) {
             final CellState2 state = states.get(stateCursor);
@@ -551,18 +551,18 @@ class Recalculator {
     final ArrayList<DocumentEntry> docs = Global.sUndoStack;
     final int docCount = docs.size();
     for (int docCursor = 0; docCursor < docCount; docCursor++) {
-      final ArrayList<Cell> cells = docs.get(docCursor).cells;
+      final ArrayList<CellFormat> cells = docs.get(docCursor).cells;
       final int cellCount = cells.size();
       for (int cellCursor = 0; cellCursor < cellCount; cellCursor++) {
-        final Cell cell = cells.get(cellCursor);
+        final CellFormat cell = cells.get(cellCursor);
         if (cell.isWrappedFlag()) {
-          final ArrayList<CellState2> states = cell.formula.cellStates;
+          final ArrayList<CellState2> states = cell.formula.blocks;
           final int stateCount = states.size();
           for (int stateCursor = 0; stateCursor < stateCount; stateCursor++) {
             final CellState2 state = states.get(stateCursor);
             if (state.flags >= 2) {
               if (state.hasBinaryData()) {
-                final ArrayList<Reference> refs = state.cellRef.references;
+                final ArrayList<Reference> refs = state.cellRef.members;
                 final int refCount = refs.size();
                 for (int refCursor = 0; refCursor < refCount; refCursor++) {
                   final Reference reference = refs.get(refCursor);
@@ -576,20 +576,20 @@ class Recalculator {
                     pos.bottom = pos.right;
                     survived = true;
                   } else {
-                    survived = Evaluator.resolveRef(reference.index, pos);
+                    survived = Evaluator.resolveRefIndex(reference.index, pos);
                   }
 
                   if (survived) {
                     final Position currentRange = reference.range;
-                    final ArrayList<Cell> cursorRow = docs.get(pos.top).cells;
+                    final ArrayList<CellFormat> cursorRow = docs.get(pos.top).cells;
                     for (int rowCursor = pos.right; rowCursor <= pos.bottom; rowCursor++) {
-                      final Cell cursorCell = cursorRow.get(rowCursor);
+                      final CellFormat cursorCell = cursorRow.get(rowCursor);
                       if (cursorCell.isWrappedFlag()) {
-                        final ArrayList<CellState2> candidateStates = cursorCell.formula.cellStates;
+                        final ArrayList<CellState2> candidateStates = cursorCell.formula.blocks;
                         final int candidateCount = candidateStates.size();
                         for (int colCursor = currentRange.xLow; colCursor <= currentRange.xHigh; colCursor++) {
                           final int[] startHolder = new int[1];
-                          Evaluator.findIndex(candidateStates, colCursor, currentRange.yLow, startHolder);
+                          Evaluator.findCell(candidateStates, colCursor, currentRange.yLow, startHolder);
                           // When the start lands at the end of the list, the remaining columns are
                           // skipped as well.
                           if (startHolder[0] == candidateCount) {
@@ -597,7 +597,7 @@ class Recalculator {
                           }
 
                           final int[] endHolder = new int[1];
-                          Evaluator.findIndex(
+                          Evaluator.findCell(
                             candidateStates,
                             colCursor,
                             currentRange.yHigh + 1,
@@ -646,7 +646,7 @@ class Recalculator {
   static void clearFlags() {
     final int docCount = Global.sUndoStack.size();
     for (int docCursor = 0; docCursor < docCount; docCursor++) {
-      final ArrayList<ParseState> sheets = Global.sUndoStack.get(docCursor).sheets;
+      final ArrayList<ParseState> sheets = ((DocumentEntry) Global.sUndoStack.get(docCursor)).sheets;
       final int sheetCount = sheets.size();
       for (int sheetCursor = 0; sheetCursor < sheetCount; sheetCursor++) {
         sheets.get(sheetCursor).escaped = false;
@@ -669,18 +669,18 @@ class Recalculator {
   static void emitResults() {
     final int docCount = Global.sUndoStack.size();
     for (int docCursor = 0; docCursor < docCount; docCursor++) {
-      final ArrayList<Cell> cells = Global.sUndoStack.get(docCursor).cells;
+      final ArrayList<CellFormat> cells = ((DocumentEntry) Global.sUndoStack.get(docCursor)).cells;
       final int cellCount = cells.size();
       for (int cellCursor = 0; cellCursor < cellCount; cellCursor++) {
-        final Cell cell = cells.get(cellCursor);
+        final CellFormat cell = cells.get(cellCursor);
         if (cell.isWrappedFlag()) {
-          final ArrayList<CellState2> states = cell.formula.cellStates;
+          final ArrayList<CellState2> states = cell.formula.blocks;
           final int stateCount = states.size();
           for (int stateCursor = 0; stateCursor < stateCount; stateCursor++) {
             final CellState2 state = states.get(stateCursor);
             if (state.flags < 2) {
               if (state.hasBinaryData()) {
-                if (state.cellRef.kind == 1) {
+                if (state.cellRef.size == 1) {
                   Evaluator.applyResult(docCursor, cellCursor, state);
                 }
               }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Starts empty, with firstIndex and count at zero. items is never reassigned.
  */
 class RowList {
-	final ArrayList items;
+	final ArrayList<Cell> items;
 	int firstIndex;
 	int count;
 	

@@ -47,13 +47,13 @@ class SheetLayout {
 	static int measureSpan(int undoIndex, int cellIndex, int row, int offset)
 	{
 		CellFormat cellFormat = (CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex);
-		Sheet sheet = cellFormat.formula;
+		Formula sheet = cellFormat.formula;
 		// Starting at -1 maps slot 0 offset 0 to -1.
 		int length = -1, size;
 		int baseIndex[] = new int[1];
 		int count = 0;
 		for (int i = 0; i < row; ++i) {
-			if (Engine.findIndex(sheet.rowRanges, i, baseIndex)) {
+			if (Evaluator.findIndexIn(sheet.rowRanges, i, baseIndex)) {
 				Span rangeInfo = (Span)sheet.rowRanges.get(baseIndex[0]);
 				if (rangeInfo.state.isSelected()) {
 					++count;
@@ -89,7 +89,7 @@ class SheetLayout {
 	static void layoutShapes(int undoIndex, int cellIndex)
 	{
 		CellFormat cellFormat = (CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex);
-		Sheet sheet = cellFormat.formula;
+		Formula sheet = cellFormat.formula;
 		ShapeBuilder listener;
 		for (int i = 0; i < sheet.objects.size(); ++i) {
 			listener = (ShapeBuilder)sheet.objects.get(i);
@@ -108,10 +108,10 @@ class SheetLayout {
 				break;
 			case 3:
 				// Rebuilds the start anchor from slot 0 at the current pixel left and top.
-				listener.lookup.ranges[0].primary.start = 0;
-				listener.lookup.ranges[0].primary.end = 0;
-				listener.lookup.ranges[0].secondary.start = 0;
-				listener.lookup.ranges[0].secondary.end = 0;
+				listener.lookup.ranges[0].primary.x = 0;
+				listener.lookup.ranges[0].primary.y = 0;
+				listener.lookup.ranges[0].secondary.x = 0;
+				listener.lookup.ranges[0].secondary.y = 0;
 				shiftPosition(undoIndex, cellIndex, listener.lookup.ranges[0].primary, listener.bounds.left);
 				sheet.moveCursor(listener.lookup.ranges[0].secondary, listener.bounds.top);
 				Engine.copyPair(listener.lookup.ranges[1], listener.lookup.ranges[0]);
@@ -132,7 +132,7 @@ class SheetLayout {
 			if (scale <= 255) {
 				DocumentEntry entry = (DocumentEntry) Global.sUndoStack.get(index);
 				int size = scaledPadding(index, scale);
-				Sheet sheet = ((CellFormat)entry.cells.get(selectionIndex)).formula;
+				Formula sheet = ((CellFormat)entry.cells.get(selectionIndex)).formula;
 				// The snapshot must be taken before the sheet changes, and commitUndo closes it
 				// before views refresh.
 				Engine.saveSheetUndo(index, selectionIndex, 23);
@@ -153,17 +153,17 @@ class SheetLayout {
 	 */
 	static void layoutItem(int undoIndex, int cellIndex, int objectIndex)
 	{
-		Sheet sheet = ((CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex)).formula;
+		Formula sheet = ((CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex)).formula;
 		ShapeBuilder builder = (ShapeBuilder)sheet.objects.get(objectIndex);
 		if (builder.count ==  1) {
 			if (builder.angle == sheet.activeLayer) {
-				builder.lookup.ranges[1].primary.start = builder.lookup.ranges[0].primary.start + 1;
-				builder.lookup.ranges[1].primary.end = 0;
+				builder.lookup.ranges[1].primary.x = builder.lookup.ranges[0].primary.x + 1;
+				builder.lookup.ranges[1].primary.y = 0;
 			}
 		}
 		readRect(undoIndex, cellIndex, builder.lookup, builder.bounds);
 		if (builder.count == 1) {
-			int length = Engine.scaleSize(255);
+			int length = Evaluator.scaledSize(255);
 			int size = builder.bounds.bottom - builder.bounds.top;
 			if (size >= length) {
 				size = length;
@@ -191,8 +191,8 @@ class SheetLayout {
 	{		
 		CellFormat cellFormat = (CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex);
 		ShapeBuilder listener = (ShapeBuilder)cellFormat.formula.objects.get(objectIndex);
-		listener.colors.row = totalH;
-		listener.colors.column = column;
+		listener.colors.start = totalH;
+		listener.colors.end = column;
 		resizeItem(undoIndex, cellIndex, listener, listener.bounds.right - listener.bounds.left, listener.bounds.bottom - listener.bounds.top);
 		layoutItem(undoIndex, cellIndex, objectIndex);
 	}
@@ -202,11 +202,11 @@ class SheetLayout {
 	 */
 	static void setPointAnchors(int undoIndex, int cellIndex, Point pointF, ColorPair columnWidth)
 	{
-		Sheet sheet = ((CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex)).formula;
-		columnWidth.primary.start = 0;
-		columnWidth.primary.end = 0;
-		columnWidth.secondary.start = 0;
-		columnWidth.secondary.end = 0;
+		Formula sheet = ((CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex)).formula;
+		columnWidth.primary.x = 0;
+		columnWidth.primary.y = 0;
+		columnWidth.secondary.x = 0;
+		columnWidth.secondary.y = 0;
 		shiftPosition(undoIndex, cellIndex, columnWidth.primary, pointF.x);
 		sheet.moveCursor(columnWidth.secondary, pointF.y);
 	}
@@ -214,9 +214,9 @@ class SheetLayout {
 	static void readPoint(int undoIndex, int cellIndex, ColorPair columnWidth, Point pointF)
 	{
 		CellFormat cellFormat = (CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex);
-		Sheet sheet = cellFormat.formula;
-		pointF.x = measureSpan(undoIndex, cellIndex, columnWidth.primary.start, columnWidth.primary.end);
-		pointF.y = sheet.positionOf(columnWidth.secondary.start, columnWidth.secondary.end);
+		Formula sheet = cellFormat.formula;
+		pointF.x = measureSpan(undoIndex, cellIndex, columnWidth.primary.x, columnWidth.primary.y);
+		pointF.y = sheet.positionOf(columnWidth.secondary.x, columnWidth.secondary.y);
 	}
 
 	/**
@@ -226,11 +226,11 @@ class SheetLayout {
 	static void readRect(int undoIndex, int cellIndex, SelectionPair pair, Rect rectF)
 	{
 		CellFormat cellFormat = (CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex);
-		Sheet sheet = cellFormat.formula;
-		rectF.left = measureSpan(undoIndex, cellIndex, pair.ranges[0].primary.start, pair.ranges[0].primary.end);
-		rectF.top = sheet.positionOf(pair.ranges[0].secondary.start, pair.ranges[0].secondary.end);
-		rectF.right = measureSpan(undoIndex, cellIndex, pair.ranges[1].primary.start, pair.ranges[1].primary.end);
-		rectF.bottom = sheet.positionOf(pair.ranges[1].secondary.start, pair.ranges[1].secondary.end);
+		Formula sheet = cellFormat.formula;
+		rectF.left = measureSpan(undoIndex, cellIndex, pair.ranges[0].primary.x, pair.ranges[0].primary.y);
+		rectF.top = sheet.positionOf(pair.ranges[0].secondary.x, pair.ranges[0].secondary.y);
+		rectF.right = measureSpan(undoIndex, cellIndex, pair.ranges[1].primary.x, pair.ranges[1].primary.y);
+		rectF.bottom = sheet.positionOf(pair.ranges[1].secondary.x, pair.ranges[1].secondary.y);
 		if (rectF.right < rectF.left) {
 			int temp = rectF.left;
 			rectF.left = rectF.right;
@@ -251,11 +251,11 @@ class SheetLayout {
 	 */
 	static void resizeItem(int undoIndex, int cellIndex, ShapeBuilder builder, int totalW, int totalH)
 	{
-		Sheet sheet = ((CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex)).formula;	
-		builder.lookup.ranges[0].secondary.start = builder.colors.row;
-		builder.lookup.ranges[0].secondary.end = 0;
-		builder.lookup.ranges[0].primary.start = builder.colors.column + 1;
-		builder.lookup.ranges[0].primary.end = 0;
+		Formula sheet = ((CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex)).formula;	
+		builder.lookup.ranges[0].secondary.x = builder.colors.start;
+		builder.lookup.ranges[0].secondary.y = 0;
+		builder.lookup.ranges[0].primary.x = builder.colors.end + 1;
+		builder.lookup.ranges[0].primary.y = 0;
 		Engine.copyPair(builder.lookup.ranges[1], builder.lookup.ranges[0]);
 		sheet.moveCursor(builder.lookup.ranges[1].secondary, totalH);
 		shiftPosition(undoIndex, cellIndex, builder.lookup.ranges[1].primary, totalW);
@@ -289,23 +289,23 @@ class SheetLayout {
 		// or forward. A distance exactly equal to a slot's size stays in that slot at 1024.
 		// Example: slots of 20, slot 2 at 512, margin 25 gives 35, which moves to slot 3 at 768.
 		if (margin != 0) {
-			int start = getAdjustedSize(undoIndex, cellIndex, positionModel.start);
-			int dimension = Engine.mulDiv(start, positionModel.end, 1024) + margin;
+			int start = getAdjustedSize(undoIndex, cellIndex, positionModel.x);
+			int dimension = Engine.mulDiv(start, positionModel.y, 1024) + margin;
 			while (dimension < 0) {
-				if (positionModel.start == 0) {
+				if (positionModel.x == 0) {
 					dimension = 0;
 				} else {
-					--positionModel.start;
-					dimension += getAdjustedSize(undoIndex, cellIndex, positionModel.start);
+					--positionModel.x;
+					dimension += getAdjustedSize(undoIndex, cellIndex, positionModel.x);
 				}
 			}
-			start = getAdjustedSize(undoIndex, cellIndex, positionModel.start);
+			start = getAdjustedSize(undoIndex, cellIndex, positionModel.x);
 			while (dimension > start) {
 				dimension -= start;
-				++positionModel.start;
-				start = getAdjustedSize(undoIndex, cellIndex, positionModel.start);
+				++positionModel.x;
+				start = getAdjustedSize(undoIndex, cellIndex, positionModel.x);
 			}
-			positionModel.end = Engine.mulDiv(dimension, 1024, start);
+			positionModel.y = Engine.mulDiv(dimension, 1024, start);
 		}
 	}
 
@@ -321,7 +321,7 @@ class SheetLayout {
 			ArrayList cells = entry.cells;
 			int cellIndex = entry.activeIndex;
 			CellFormat cellFormat = (CellFormat)cells.get(cellIndex);
-			Sheet sheet = cellFormat.formula;
+			Formula sheet = cellFormat.formula;
 			int size = scaledPadding(undoIndex, scale);
 			ArrayList list;
 			// Undo is saved before any row state is written.
@@ -330,7 +330,7 @@ class SheetLayout {
 			CellState state;
 			for (int i = selection.yLow; i <= selection.yHigh; ++i) {
 				state = new CellState(); 
-				Engine.readCellState(list, i, state);
+				Evaluator.getRowState(list, i, state);
 				state.clearFlags();
 				state.index = size;
 				Engine.writeCellState(list, i, state);
@@ -380,7 +380,7 @@ class SheetLayout {
 	 */
 	static int fitWidth(int undoIndex, int selectedIndex, int columnWidth2) {
 		CellFormat cellFormat = (CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(selectedIndex);
-		Sheet sheet = cellFormat.formula;
+		Formula sheet = cellFormat.formula;
 		int w = columnWidth2;
 		if (cellFormat.width != 100) {
 			w = Engine.mulDiv(w, 100, cellFormat.width);
@@ -520,7 +520,7 @@ class SheetLayout {
         Span rangeInfo;
         ArrayList ranges = ((CellFormat)((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex)).formula.rowRanges;
         int[] baseIndex = new int[1];
-        if (Engine.findIndex(ranges, rowIndex, baseIndex)) {
+        if (Evaluator.findIndexIn(ranges, rowIndex, baseIndex)) {
             rangeInfo = (Span)ranges.get(baseIndex[0]);
             CellState state = rangeInfo.state;
             if (state.isSelected()) {
@@ -541,7 +541,7 @@ class SheetLayout {
     static int getRowHeight(int undoIndex, int cellIndex)
     {
         DocumentEntry entry = (DocumentEntry) Global.sUndoStack.get(undoIndex);
-        Sheet sheet = ((CellFormat)entry.cells.get(cellIndex)).formula;
+        Formula sheet = ((CellFormat)entry.cells.get(cellIndex)).formula;
         if (sheet.isNotMerged()) {
             return sheet.generation;
         } else {
@@ -576,4 +576,14 @@ class SheetLayout {
         }
         return temp;
     }
+	/**
+	 * Pixel bounds of object objectIndex of sheet cellIndex in document undoIndex, as layoutItem
+	 * last placed it.
+	 */
+	static void getBounds(int undoIndex, int cellIndex, int objectIndex, Rect out)
+	{
+		Formula sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(undoIndex)).cells.get(cellIndex)).formula;
+		out.set(((CellFormat2) sheet.objects.get(objectIndex)).bounds);
+	}
+
 }

@@ -192,7 +192,7 @@ class StreamUtils {
     if (low != -1) {
       final int high = readUnsignedByte(raf);
       if (high != -1) {
-        value = Evaluator.joinBytes(low, high);
+        value = Evaluator.word(low, high);
       }
     }
     return value;

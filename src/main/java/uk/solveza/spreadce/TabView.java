@@ -25,7 +25,7 @@ public class TabView extends View {
 	static void drawTabs(View view, BoardPainter p) {
         Rect rView;
         DocumentEntry model;
-        ArrayList<Cell> list;
+        ArrayList<CellFormat> list;
         int i, j, k, x, y, wSpace, hSpace, hTriangle, colorText, colorFill, xR, xL, xTab, firstTab, next, lineEnd;
         String text;
         Point[] vertex;
@@ -34,7 +34,7 @@ public class TabView extends View {
         
 		rView = new Rect(0, 0, view.getWidth(), view.getHeight());
 		p.canvas.drawRGB(192, 192, 192);
-		model = Global.sUndoStack.get(Global.sUndoIndex);
+		model = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 		list = model.cells;
 		p.applyDefaultTextStyle(Evaluator.textStyleFor(model));
 		xL = rView.left;
@@ -193,7 +193,7 @@ public class TabView extends View {
 		case MotionEvent.ACTION_DOWN:
 			// Taps are ignored while sCellModel.state is not 0, but the down event is still
 			// consumed.
-			if (Global.sCellModel.state == 0) {
+			if (Global.sCellModel.mode == 0) {
 				d = now - Global.sLastDrawTime;
 				// A second down within 500 ms and 3 px of the previous one posts doubleTapTask
 				// instead of a tap. The previous position is kept in sTouchCount and sDragState.

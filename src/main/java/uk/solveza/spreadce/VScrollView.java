@@ -34,21 +34,21 @@ public class VScrollView extends View {
 	}
 	void drawThumb(BoardPainter p) {
 		getThumbPos();
-		p.drawTrack(trackRect, Global.sPatternBitmapB);
+		p.drawTiledBitmap(trackRect, Global.sPatternBitmapB);
 		p.drawFrame(trackRect.left, thumbTop, trackRect.right, thumbBottom, false);
 	}
 	void getThumbPos() {
 		DocumentEntry model;
-		Sheet f;
+		Formula f;
 		trackRect.left = 0;
 		trackRect.top = 0;
 		trackRect.right = getWidth();
 		trackRect.bottom = getHeight();
-		model = Global.sUndoStack.get(Global.sUndoIndex);
-		f = model.cells.get(model.activeIndex).formula;
-		minLimit = f.viewport.second.first;
-		viewStart = f.visibleRange.first;
-		viewEnd = f.visibleRange.second;
+		model = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+		f = ((CellFormat) model.cells.get(model.activeIndex)).formula;
+		minLimit = f.viewport.right.start;
+		viewStart = f.visibleRange.xLow;
+		viewEnd = f.visibleRange.xHigh;
 		if (!dragging) {
 			// maxLimit is held fixed while dragging, so thumb size and drag scale do not shift
 			// under the finger. Otherwise it is the last used row or one page past viewEnd, capped
@@ -82,14 +82,14 @@ public class VScrollView extends View {
 		float y;
 		int n;
 		DocumentEntry model;
-		Sheet f;
+		Formula f;
 		
 		response = false;
 		
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (Global.sCellModel.state == 0) {
-				Evaluator.beginTouch();
+			if (Global.sCellModel.mode == 0) {
+				Evaluator.commitEdit();
 				getThumbPos();
 				y = e.getY();
 				if (y < thumbTop) {
@@ -126,16 +126,16 @@ public class VScrollView extends View {
 					// and rounded. The result is then clamped to the viewport's first row and
 					// 0xfffff.
 					n = dragStartPos + ((int) ((maxLimit - minLimit + 1) * (y - dragStartY)/trackRect.bottom + 0.5));
-					model = Global.sUndoStack.get(Global.sUndoIndex);
-					f = model.cells.get(model.activeIndex).formula;
-					if (n < f.viewport.second.first) {
-						n = f.viewport.second.first;
+					model = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+					f = ((CellFormat) model.cells.get(model.activeIndex)).formula;
+					if (n < f.viewport.right.start) {
+						n = f.viewport.right.start;
 					}else if (n > 0xfffff) {
 						n = 0xfffff;
 					}
 					// setViewStart is called only when the start row actually changes.
 					if (n != viewStart) {
-						Evaluator.setViewStart(n);
+						Evaluator.revealRow(n);
 					}
 				}
 				response = true;
