@@ -5861,8 +5861,12 @@ final class Evaluator
     /** Command of the first Window submenu child; document i reports WINDOW_FIRST + i. */
     static final int WINDOW_FIRST = 0x300;
 
-    /** Sheets in a new workbook. */
-    private static final int NEW_BOOK_SHEETS = 3;
+    /**
+     * Sheets in a new workbook: one, "Sheet1". The readers fill a document made the same way: the
+     * first sheet read goes into its sheet 0 and each further one is added (SheetLoader,
+     * XlsBinaryReader, RecordStreamParser).
+     */
+    private static final int NEW_BOOK_SHEETS = 1;
 
     /** Default row height of a new sheet in twips (12.75 points). */
     private static final int NEW_ROW_HEIGHT = 255;
@@ -6112,8 +6116,8 @@ final class Evaluator
     }
 
     /**
-     * A new empty workbook named "Book<n>" (the first number no open workbook uses) with three
-     * worksheets "Sheet1".."Sheet3", the default palette, one font (the first listed family, 10
+     * A new empty workbook named "Book<n>" (the first number no open workbook uses) with one
+     * worksheet "Sheet1", the default palette, one font (the first listed family, 10
      * points) and one cell style (General, locked). It is added to the open documents, made
      * current and shown.
      */
@@ -6482,8 +6486,8 @@ final class Evaluator
 
     /**
      * Runs a menu or toolbar command. Handled so far: New (0x6e) opens a new workbook; a Window
-     * submenu child (WINDOW_FIRST + i) makes document i current, and Window itself (0x74) goes on
-     * to the next open document; a Recent child (RECENT_FIRST + i) opens Global.sRecentNames[i]; a
+     * submenu child (WINDOW_FIRST + i) makes document i current (Window itself, 0x74, is a
+     * submenu and never reported); a Recent child (RECENT_FIRST + i) opens Global.sRecentNames[i]; a
      * Language child (LANGUAGE_FIRST + i) makes language i the one of the menus and messages (kept
      * as IntLangId when the activity pauses); the entry buttons Cancel (0x1c1) drop the entry in the formula
      * bar, OK (0x1c2) stores it in the active cell, and New line (0x1c5) puts a line break at the
@@ -6515,10 +6519,6 @@ final class Evaluator
         {
         case 0x6e:
             createNewDocument();
-            break;
-        case 0x74:
-            if (count > 1)
-                switchDocument((Global.sUndoIndex + 1) % count);
             break;
         case 0x1c1:
             if (Global.sEditView != null && Global.sUndoIndex >= 0)
