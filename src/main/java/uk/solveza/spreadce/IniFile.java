@@ -91,6 +91,12 @@ class IniFile {
             break;
          }
          
+         // Each section name is read afresh, as in readValue; else the name of a section that
+         // did not match stays in front of the next one and a later section is never found.
+         if (status == 5) {
+            buffer.setLength(0);
+         }
+         
          if (status == 6) { // Normal character for section or key.
             buffer.append(delim);
          }

@@ -201,7 +201,24 @@ public class StartTest {
     }
 
     @Test
-    public void optionsRecentFilesAndLanguageAreKept() {
+    public void optionsRecentFilesAndLanguageAreKept() throws Exception {
+        keepsOptions();
+        // where the .ini file exists it is used instead of the preferences
+        File ini = new File(IniFile.iniPath());
+        ini.getParentFile().mkdirs();
+        assertTrue(ini.createNewFile());
+        try {
+            newProcess();
+            keepsOptions();
+            String saved = new String(java.nio.file.Files.readAllBytes(ini.toPath()));
+            assertTrue(saved, saved.contains("[Options]\r\nStsBarShow=1\r\nStsBarFunc=1\r\nOptions5=5\r\nIntLangId=8\r\n") && saved.contains("File1=/sdcard/sales.xls\r\n"));
+        } finally {
+            ini.delete();
+        }
+    }
+
+    /** Sets options, a recent file and French, pauses, and finds them again in a new process. */
+    private void keepsOptions() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Global.sRecentNames[0] = "/sdcard/sales.xls";
         Global.sFontModel.statusBar.funcIndex = 1;
