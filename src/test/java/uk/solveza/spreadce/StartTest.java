@@ -73,7 +73,7 @@ public class StartTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The TextViews of the menu popup opened last, by label. */
+    /** The row with this label in the menu popup opened last. */
     private static TextView row(String label) {
         View root = ((PopupWindow) Evaluator.openPopups.get(Evaluator.openPopups.size() - 1)).getContentView();
         ArrayList<View> found = new ArrayList<>();
