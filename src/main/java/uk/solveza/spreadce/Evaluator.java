@@ -152,6 +152,40 @@ final class Evaluator
         new MessageBoxDialog().showMessageBox(SpreadsheetMessages.arrayMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
     }
 
+    /**
+     * A modal message box with text under caption; style's low nibble chooses the buttons and its
+     * high nibble the icon (MessageBoxDialog). Returns the button chosen: 1 OK, 2 Cancel, 6 Yes,
+     * 7 No.
+     */
+    static int showMessage(String text, String caption, int style)
+    {
+        return new MessageBoxDialog().showMessageBox(text, caption, style);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // C. Dialog fields
+
+    /** Shows text in the field id of a dialog's view root (setViewText). */
+    static void setText(android.view.View root, int id, CharSequence text)
+    {
+        setViewText(root, id, text);
+    }
+
+    /** The text of the field id of a dialog's view root, or null when it is empty. */
+    static String getText(android.view.View root, int id)
+    {
+        String text = ((android.widget.TextView) root.findViewById(id)).getText().toString();
+        return text.length() == 0 ? null : text;
+    }
+
+    /** Gives the rejected field id the focus with all its text selected, to be typed over. */
+    static void resetField(android.view.View root, int id)
+    {
+        android.widget.EditText field = (android.widget.EditText) root.findViewById(id);
+        field.requestFocus();
+        field.selectAll();
+    }
+
     // ---------------------------------------------------------------------------------------
     // E. Timer
 
@@ -2307,7 +2341,10 @@ final class Evaluator
                 select(f, last.x, last.y, shift);
             }
             else
+            {
                 endMode = !endMode;
+                showStatus(activeSheet());
+            }
             return 0;
         case KeyEvent.KEYCODE_F2:
             startEntry(null);
@@ -2525,7 +2562,7 @@ final class Evaluator
      * Without extend (row, col) becomes the active cell, a merged area being taken whole from its
      * top-left cell; with extend the selection runs from the active cell to (row, col), grown to
      * whole merged areas. The cell is then scrolled into view and the formula bar shows the
-     * active cell.
+     * active cell, the status bar its reference and the selection value.
      */
     private static void select(Formula f, int row, int col, boolean extend)
     {
@@ -2557,6 +2594,47 @@ final class Evaluator
         ensureVisible(f, row, col);
         refreshGrid();
         showActiveCell(f);
+        showStatus(f);
+    }
+
+    /**
+     * Go To: range on sheet sheetIndex of document docIndex becomes the selection, with its
+     * top-left cell active (with extend the selection runs from the active cell over range), and is
+     * scrolled into view; that document and sheet are shown first. The place left is kept in the
+     * document's undoStack holder (row document, column sheet, position selection), which the Go
+     * To dialog offers next time.
+     */
+    static void applyRange(int docIndex, int sheetIndex, Position range, boolean extend)
+    {
+        Formula from = activeSheet();
+        Holder back = ((DocumentEntry) Global.sUndoStack.get(docIndex)).undoStack;
+        back.row = Global.sUndoIndex;
+        back.column = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        copyRange(back.position, from.dirtyRange);
+        switchDocument(docIndex);
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        if (doc.activeIndex != sheetIndex)
+        {
+            doc.activeIndex = sheetIndex;
+            activateSheet();
+        }
+        Formula f = activeSheet();
+        f.activeIndex = -1;
+        if (extend)
+        {
+            f.dirtyRange.xLow = Math.min(f.anchor.x, range.xLow);
+            f.dirtyRange.xHigh = Math.max(f.anchor.x, range.xHigh);
+            f.dirtyRange.yLow = Math.min(f.anchor.y, range.yLow);
+            f.dirtyRange.yHigh = Math.max(f.anchor.y, range.yHigh);
+        }
+        else
+        {
+            copyRange(f.dirtyRange, range);
+            f.anchor.x = range.xLow;
+            f.anchor.y = range.yLow;
+        }
+        ensureVisible(f, range.xLow, range.yLow);
+        refreshDisplay();
     }
 
     /**
@@ -3331,6 +3409,25 @@ final class Evaluator
             return row1 + ":" + row2;
         }
         return col1 + row1 + ":" + col2 + row2;
+    }
+
+    /**
+     * Reference text of range on sheet sheetIndex of document docIndex: flag 0x10 writes it
+     * absolute ($A$1), otherwise relative and moved by dRow/dCol; 0x20 puts the sheet name in
+     * front, 0x40 the book name as well ([Book1]Sheet1!), 0x80 a leading '='. A single cell gives
+     * A1, whole columns A:B and whole rows 1:3. A1 references read the same in every language, so
+     * localized changes nothing here.
+     */
+    static String formatRange(int docIndex, int sheetIndex, Position range, int flags, int dRow, int dCol, boolean localized) {
+        int f = (flags & 0x10) != 0 ? 0 : 0xc0;
+        boolean isArea = range.xLow != range.xHigh || range.yLow != range.yHigh;
+        String text = areaText(range.xLow, range.yLow, f, range.xHigh, range.yHigh, f, isArea, dRow, dCol);
+        if ((flags & 0x60) != 0) {
+            DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+            String sheet = ((CellFormat) doc.cells.get(sheetIndex)).text;
+            text = quoteSheetName((flags & 0x40) != 0 ? "[" + documentName(doc) + "]" + sheet : sheet) + "!" + text;
+        }
+        return (flags & 0x80) != 0 ? "=" + text : text;
     }
 
     private static String columnLetters(int col) {
@@ -4325,7 +4422,14 @@ final class Evaluator
         ArrayList opcodes = new ArrayList();
         ArrayList supplements = new ArrayList();
         int start = s.charAt(0) == '=' ? 1 : 0;
-        int end = FormulaCompiler.compileExpression(docIndex, s, start, s.length(), opcodes, 'R', supplements, false, false, true, 0, 0, 0, 0, false);
+        int end;
+        try {
+            end = FormulaCompiler.compileExpression(docIndex, s, start, s.length(), opcodes, 'R', supplements, false, false, true, 0, 0, 0, 0, false);
+        } catch (StringIndexOutOfBoundsException e) {
+            // The compiler reads one character past an operator that has no operand after it
+            // ("Sheet1!!"): such text is no reference.
+            return false;
+        }
         if (end != s.length()) {
             return false;
         }
@@ -6315,8 +6419,9 @@ final class Evaluator
     }
 
     /**
-     * The status bar, shown when the option says so: the reference of the active cell, and the
-     * End mode mark while End mode is on.
+     * The status bar, shown when the option says so: the reference of the active cell, the value
+     * of the chosen status-bar function over the selection, and the End mode mark while End mode
+     * is on.
      */
     private static void showStatus(Formula f)
     {
@@ -6325,8 +6430,73 @@ final class Evaluator
         android.view.View bar = (android.view.View) Global.sTitleText.getParent();
         bar.setVisibility(Global.sFontModel.statusBar.visible ? android.view.View.VISIBLE : android.view.View.GONE);
         Global.sTitleText.setText(columnLetters(f.anchor.y) + (f.anchor.x + 1));
+        if (Global.sStatusText != null)
+            Global.sStatusText.setText(statusValue(f));
         if (Global.sCellText != null)
             Global.sCellText.setText(endMode ? SpreadsheetMessages.endLabels[Global.sTouchState] : "");
+    }
+
+    /**
+     * "Sum=7": the status-bar function Global.sFontModel.statusBar.funcIndex (the order of
+     * MenuStrings.subtotalFunctionNames: 0 None, 1 Average, 2 Count of filled cells, 3 Count of
+     * numbers, 4 Max, 5 Min, 6 Sum) over the cells of the selection, numbers only except for Count.
+     * Empty for None, and for Average, Max and Min when the selection holds no number.
+     */
+    private static String statusValue(Formula f)
+    {
+        int func = Global.sFontModel.statusBar.funcIndex;
+        if (func <= 0 || func > 6 || f.activeIndex != -1)
+            return "";
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Position sel = f.dirtyRange;
+        int filled = 0;
+        int numbers = 0;
+        double sum = 0;
+        double min = Double.MAX_VALUE;
+        double max = -Double.MAX_VALUE;
+        for (int i = 0; i < f.blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            if (!containsCell(sel, cell.horizontalAlign, cell.verticalAlign))
+                continue;
+            if (cell.flags == 0)
+                decodeCell(Global.sUndoIndex, doc.activeIndex, cell);
+            int kind = cell.cellValue.kind;
+            if (kind != 0)
+                filled++;
+            if (kind != 1)
+                continue;
+            double v = cell.cellValue.value;
+            numbers++;
+            sum += v;
+            min = Math.min(min, v);
+            max = Math.max(max, v);
+        }
+        double value;
+        switch (func)
+        {
+        case 1:
+            value = sum / numbers;
+            break;
+        case 2:
+            value = filled;
+            break;
+        case 3:
+            value = numbers;
+            break;
+        case 4:
+            value = max;
+            break;
+        case 5:
+            value = min;
+            break;
+        default:
+            value = sum;
+            break;
+        }
+        if (numbers == 0 && (func == 1 || func == 4 || func == 5))
+            return "";
+        return MenuStrings.subtotalFunctionNames[Global.sTouchState][func] + "=" + formatDouble(value, 10);
     }
 
     /**
@@ -6519,6 +6689,19 @@ final class Evaluator
         case 0x74:
             if (count > 1)
                 switchDocument((Global.sUndoIndex + 1) % count);
+            break;
+        case 0x97:
+            new GoToDialog().showGoToDialog();
+            break;
+        case 0x259:
+        case 0x25a:
+        case 0x25b:
+        case 0x25c:
+        case 0x25d:
+        case 0x25e:
+        case 0x25f:
+            Global.sFontModel.statusBar.funcIndex = command - 0x259;
+            refreshDisplay();
             break;
         case 0x1c1:
             if (Global.sEditView != null && Global.sUndoIndex >= 0)

@@ -33,11 +33,11 @@ import android.view.View;
 
         // set cell reference edit field
         int savedUndoIndex = Global.sUndoIndex;
-        DocumentEntry documentEntry = Global.sUndoStack.get(savedUndoIndex);
+        DocumentEntry documentEntry = (DocumentEntry) Global.sUndoStack.get(savedUndoIndex);
         int savedActiveIndex = documentEntry.activeIndex;
         // The field is prefilled from the selection stored with the current document entry.
-        int savedActiveSheet = documentEntry.undoStack.sheet;
-        int savedActiveOtherSheet = documentEntry.undoStack.otherSheet;
+        int savedActiveSheet = documentEntry.undoStack.row;
+        int savedActiveOtherSheet = documentEntry.undoStack.column;
 
         // Flag 0x10 is always set. 32 is added unless both stored sheet indexes match the current
         // ones, and 64 when the sheet differs. Example: a differing sheet gives 0x10|32|64 = 0x70.
@@ -47,7 +47,7 @@ import android.view.View;
             Evaluator.formatRange(
                 savedActiveSheet,
                 savedActiveOtherSheet,
-                documentEntry.undoStack.range,
+                documentEntry.undoStack.position,
                 ((savedActiveSheet == savedUndoIndex) && (savedActiveOtherSheet == savedActiveIndex) ? 0 : 32)
                     | (savedActiveSheet != savedUndoIndex ? 64 : 0)
                     | 0x10,

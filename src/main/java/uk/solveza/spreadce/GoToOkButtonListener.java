@@ -21,7 +21,7 @@ import android.view.View;
     public void onClick(View view) {
 
         int savedUndoIndex = Global.sUndoIndex;
-        int savedActiveIndex = Global.sUndoStack.get(savedUndoIndex).activeIndex;
+        int savedActiveIndex = ((DocumentEntry) Global.sUndoStack.get(savedUndoIndex)).activeIndex;
 
         Box4 range = new Box4();
         Position position = new Position();

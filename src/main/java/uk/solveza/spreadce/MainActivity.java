@@ -85,8 +85,8 @@ public class MainActivity extends Activity implements SelectionCallback {
 	static void loadOptionsFromPrefs() {
 		SharedPreferences prefs = Global.sActivity.getPreferences(MODE_PRIVATE);
 		// Low byte is the visible flag and the second byte is funcIndex, so 0x0601 gives visible
-		// with funcIndex 6. The default 0x01 gives visible with funcIndex 0.
-		int statusData = prefs.getInt("StsBarData", 0x01);
+		// with funcIndex 6, Sum, which is also the default, as in loadOptionsFromIni.
+		int statusData = prefs.getInt("StsBarData", 0x0601);
 		Global.sFontModel.statusBar.visible = getFirstByte(getLowWord(statusData)) != 0;
 		Global.sFontModel.statusBar.funcIndex = getSecondByte(getLowWord(statusData));
 		Global.sFontModel.options = prefs.getInt("Options5", 0x00);
