@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,6 +53,11 @@ public class NavigationTest {
         assertSelection(0, 0, 2, 0);
         assertEquals("A1", text(R.id.view_status_bar_pos));
         assertEquals("Sum=7", text(R.id.view_status_bar_sum));
+        Bitmap shot = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(shot));
+        int left = Global.sSheetModel.rowHeaderRight + 4;
+        assertEquals(0xffffffff, shot.getPixel(left, rowY(0)));
+        assertEquals(0xff000000, shot.getPixel(left, rowY(1)));
         activity.onIndexSelected(0x25d);
         assertEquals("Max=4", text(R.id.view_status_bar_sum));
     }
@@ -144,6 +151,11 @@ public class NavigationTest {
         button(tabs, 0).performClick();
         button(tabs, 0).performClick();
         assertEquals(0, doc().activeIndex);
+        ((CellFormat) doc().cells.get(1)).indent = 10;
+        Bitmap shot = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(shot));
+        int x = 2 * slope + b.measureWidth("Sheet1") + 1;
+        assertEquals(doc().columnWidths[10] | 0xff000000, shot.getPixel(x, tabs.getHeight() - 3));
     }
 
     @Test
@@ -170,8 +182,13 @@ public class NavigationTest {
         assertEquals(1, doc().activeIndex);
         assertSelection(199, 2, 200, 3);
         assertTrue(sheet().visibleRange.xLow <= 199 && sheet().visibleRange.xHigh >= 199);
-        answer("Sheet1!$A$1");
+        answer("B2");
         activity.onIndexSelected(0x97);
+        assertEquals("Sheet1!$A$1", offered);
+        assertSelection(1, 1, 1, 1);
+        answer("Sheet1!A1");
+        activity.onIndexSelected(0x97);
+        assertEquals("$C$200:$D$201", offered);
         assertEquals(0, doc().activeIndex);
     }
 
@@ -192,6 +209,67 @@ public class NavigationTest {
         activity.onIndexSelected(0x97);
         assertEquals(GoToStrings.invalidReferenceMessages[0], message[0]);
         assertSelection(0, 0, 0, 0);
+    }
+
+    @Test
+    public void shiftExtendsFromTheActiveCell() {
+        View grid = Global.sToolbarView;
+        tap(grid, colX(1), rowY(1));
+        touch(grid, MotionEvent.ACTION_DOWN, colX(3), rowY(3), KeyEvent.META_SHIFT_ON);
+        touch(grid, MotionEvent.ACTION_UP, colX(3), rowY(3), KeyEvent.META_SHIFT_ON);
+        assertSelection(1, 1, 3, 3);
+        assertEquals("B2", text(R.id.view_status_bar_pos));
+        key(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.META_SHIFT_ON);
+        key(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_SHIFT_ON);
+        assertSelection(1, 1, 2, 2);
+        key(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_SHIFT_ON);
+        key(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.META_SHIFT_ON);
+        assertSelection(1, 0, 2, 1);
+        key(KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        assertSelection(2, 1, 2, 1);
+    }
+
+    @Test
+    public void endAndCtrlJumpToTheEdgesOfTheData() {
+        for (String v : new String[]{"1", "2", "3", "", "", "6"}) type(v);
+        key(KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.META_CTRL_ON);
+        int[] stops = {2, 5, 1048575};
+        for (int stop : stops) {
+            key(KeyEvent.KEYCODE_MOVE_END, 0);
+            key(KeyEvent.KEYCODE_DPAD_DOWN, 0);
+            assertEquals(stop, sheet().anchor.x);
+        }
+        key(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.META_CTRL_ON);
+        assertEquals(5, sheet().anchor.x);
+        key(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.META_CTRL_ON | KeyEvent.META_SHIFT_ON);
+        assertSelection(2, 0, 5, 0);
+        key(KeyEvent.KEYCODE_MOVE_END, KeyEvent.META_CTRL_ON);
+        assertEquals("A6", text(R.id.view_status_bar_pos));
+    }
+
+    @Test
+    public void scrollingStopsAtTheSheetEdgesAndFrozenRows() {
+        key(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.META_CTRL_ON);
+        key(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.META_CTRL_ON);
+        assertEquals("XFD1048576", text(R.id.view_status_bar_pos));
+        assertEquals(0xfffff, sheet().visibleRange.xHigh);
+        assertEquals(16383, sheet().visibleRange.yHigh);
+        View vbar = Global.sFormulaBarView;
+        int top = sheet().visibleRange.xLow;
+        int left = sheet().visibleRange.yLow;
+        touch(vbar, MotionEvent.ACTION_DOWN, vbar.getWidth() / 2, vbar.getHeight() - 1, 0);
+        button(vbar, 2).performClick();
+        button(Global.sStatusBarView, 2).performClick();
+        assertTrue(sheet().visibleRange.xLow <= 0xfffff && sheet().visibleRange.xLow >= top);
+        assertTrue(sheet().visibleRange.yLow <= 16383 && sheet().visibleRange.yLow >= left);
+        key(KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.META_CTRL_ON);
+        sheet().viewport.right.start = 3;
+        key(KeyEvent.KEYCODE_PAGE_DOWN, 0);
+        key(KeyEvent.KEYCODE_PAGE_UP, 0);
+        assertEquals(3, sheet().visibleRange.xLow);
+        button(vbar, 0).performClick();
+        touch(vbar, MotionEvent.ACTION_DOWN, vbar.getWidth() / 2, 0, 0);
+        assertEquals(3, sheet().visibleRange.xLow);
     }
 
     // ---- helpers ----
@@ -254,10 +332,13 @@ public class NavigationTest {
         return ((ViewGroup) bar.getParent()).getChildAt(index);
     }
 
+    String offered;
+
     /** Posts the typing of text into the Go To dialog and its OK, before the dialog opens. */
     void answer(String text) {
         new Handler(Looper.getMainLooper()).post(() -> {
             AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            offered = ((TextView) d.findViewById(R.id.IDC_GtoTxt)).getText().toString();
             ((TextView) d.findViewById(R.id.IDC_GtoTxt)).setText(text);
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         });
