@@ -128,6 +128,10 @@ public class NavigationTest {
         assertTrue(sheet().visibleRange.yLow >= 3);
         touch(hbar, MotionEvent.ACTION_DOWN, 1, hbar.getHeight() / 2, 0);
         assertEquals(0, sheet().visibleRange.yLow);
+        touch(hbar, MotionEvent.ACTION_DOWN, 3, hbar.getHeight() / 2, 0);
+        touch(hbar, MotionEvent.ACTION_MOVE, hbar.getWidth() / 2, hbar.getHeight() / 2, 0);
+        assertTrue(sheet().visibleRange.yLow > 0);
+        touch(hbar, MotionEvent.ACTION_UP, hbar.getWidth() / 2, hbar.getHeight() / 2, 0);
         touch(vbar, MotionEvent.ACTION_DOWN, vbar.getWidth() / 2, 3, 0);
         touch(vbar, MotionEvent.ACTION_MOVE, vbar.getWidth() / 2, vbar.getHeight() / 2, 0);
         int top = sheet().visibleRange.xLow;
@@ -183,7 +187,7 @@ public class NavigationTest {
         assertSelection(199, 2, 200, 3);
         assertTrue(sheet().visibleRange.xLow <= 199 && sheet().visibleRange.xHigh >= 199);
         answer("B2");
-        activity.onIndexSelected(0x97);
+        key(KeyEvent.KEYCODE_G, KeyEvent.META_CTRL_ON);
         assertEquals("Sheet1!$A$1", offered);
         assertSelection(1, 1, 1, 1);
         answer("Sheet1!A1");
