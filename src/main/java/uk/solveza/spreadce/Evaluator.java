@@ -2110,7 +2110,9 @@ final class Evaluator
             }
         }
         cell.text = text;
-        cell.flags = 3;
+        // a cell of a circular reference stays flags 0 (updateCell)
+        if (cell.flags != 0 || !cell.hasBinaryData())
+            cell.flags = 3;
     }
 
     // ---------------------------------------------------------------------------------------
@@ -2237,12 +2239,15 @@ final class Evaluator
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_NUMPAD_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
-                commitEdit();
+                // a rejected entry stays open in the formula bar, on its cell
+                if (!commitEdit())
+                    return 0;
                 Global.sEditView.clearFocus();
                 moveCursor(shift ? -1 : 1, 0, false, false);
                 return 0;
             case KeyEvent.KEYCODE_TAB:
-                commitEdit();
+                if (!commitEdit())
+                    return 0;
                 Global.sEditView.clearFocus();
                 moveCursor(0, shift ? -1 : 1, false, false);
                 return 0;
@@ -2761,7 +2766,9 @@ final class Evaluator
     /**
      * Parses s[from, to) as a number (sign, digits, decimal separator, exponent; blanks around it are
      * allowed) into out[0]. The decimal separator is '.' when invariant, else the locale's
-     * (Global.sSeparatorList). Returns false, leaving out alone, when the text is not one number.
+     * (Global.sSeparatorList) or '.': FormulaCompiler reads the numbers of formula text, which
+     * are written with '.' (isDot), with invariant false. Returns false, leaving out alone, when
+     * the text is not one number.
      */
     static boolean parseNumber(String s, int from, int to, double[] out, boolean invariant) {
         while (from < to && Character.isWhitespace(s.charAt(from))) {
@@ -2781,7 +2788,7 @@ final class Evaluator
             sb.append(s.charAt(i++));
             digits++;
         }
-        if (i < to && s.charAt(i) == decimal) {
+        if (i < to && (s.charAt(i) == decimal || s.charAt(i) == '.')) {
             sb.append('.');
             i++;
             while (i < to && s.charAt(i) >= '0' && s.charAt(i) <= '9') {
@@ -3409,13 +3416,23 @@ final class Evaluator
             if (s.length() == 1) {
                 return 0;
             }
+            // compileExpression returns where its last top-level operator starts, not the end of
+            // what it read, and text that ends early ('=1+', '=SUM(1,') makes it read past the
+            // end: a formula is valid when it compiles, does not stop at a stray ')', and its
+            // tokens leave exactly one value.
             ArrayList opcodes = new ArrayList();
             ArrayList supplements = new ArrayList();
-            int end = FormulaCompiler.compileExpression(docIndex, s, 1, s.length(), opcodes, 'V', supplements, false, false, invariant, row, col, 0, 0, false);
-            while (end >= 0 && end < s.length() && Character.isWhitespace(s.charAt(end))) {
-                end++;
+            int end;
+            try {
+                end = FormulaCompiler.compileExpression(docIndex, s, 1, s.length(), opcodes, 'V', supplements, false, false, invariant, row, col, 0, 0, false);
+            } catch (RuntimeException e) {
+                return 0;
             }
-            return end == s.length() ? 1 : 0;
+            end = skipSpaces(s, Math.max(end, 1), s.length());
+            if (end < s.length() && (isCloseBracket(s.charAt(end)) || isArrayClose(s.charAt(end)))) {
+                return 0;
+            }
+            return valueCount(opcodes) == 1 ? 1 : 0;
         }
         if (s.charAt(0) == '\'') {
             return 2;
@@ -3448,6 +3465,42 @@ final class Evaluator
             return 3;
         }
         return 2;
+    }
+
+    /**
+     * Values a compiled token stream leaves on the evaluation stack, -1 when an operator or
+     * function finds too few operands or a token is unknown (opcode 0 for a character that is
+     * no operator).
+     */
+    private static int valueCount(ArrayList code) {
+        int depth = 0;
+        for (int p = 0; p < code.size(); p = skipToken(code, p) + 1) {
+            int ptg = ByteListUtils.readUnsignedByte(code, p);
+            int kind = tokenKind(ptg);
+            int pops;
+            int pushes = 1;
+            if (kind >= 3 && kind <= 17) {
+                pops = 2;
+            } else if (kind >= 18 && kind <= 21) {
+                pops = 1;
+            } else if (kind == 24 || kind == 25) {
+                pops = 0;
+                pushes = 0;
+            } else if (kind == 33) {
+                pops = Global.sFunctionDefinitions[functionIndex(ByteListUtils.readShort(code, p + 1))].argTypes.length();
+            } else if (kind == 34) {
+                pops = ByteListUtils.readUnsignedByte(code, p + 1) & 0x7F;
+            } else if (kind == 0 || kind > 0x3D || skipToken(code, p) < p) {
+                return -1;
+            } else {
+                pops = 0;
+            }
+            if (depth < pops) {
+                return -1;
+            }
+            depth += pushes - pops;
+        }
+        return depth;
     }
 
     /**
@@ -3683,11 +3736,23 @@ final class Evaluator
      * is set): parses it, compiles formulas, applies the number format a typed date, time,
      * percentage or currency implies to a cell in General format, records undo 0 "Typing",
      * recalculates and redraws, then clears the entry modes. Text equal to the cell's own text
-     * changes nothing. A formula that does not compile is reported and the entry stays open.
+     * changes nothing. A formula that does not compile is reported and the entry stays open:
+     * false then, true otherwise.
      */
-    static void commitEdit() {
+    static boolean commitEdit() {
+        return commitEntry(0);
+    }
+
+    /**
+     * commitEdit's work, for how 0 the active cell; for how 1 (Enter as array formula, 0x1c3) the
+     * entry, which must be a formula, becomes one array formula over the selection (its cells
+     * share the code, sheet.constraints gets the range); for how 2 (Fill, 0x1c4) every cell of the
+     * selection gets the entry, a formula with its relative references moved along as a copy
+     * moves them.
+     */
+    private static boolean commitEntry(int how) {
         if (Global.sEditView == null || !Global.sEditView.hasFocus() && Global.sFontModel.mode == 0 && Global.sFontModel.editState == 0) {
-            return;
+            return true;
         }
         int docIndex = Global.sUndoIndex;
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
@@ -3702,9 +3767,9 @@ final class Evaluator
         boolean exists = findCell(blocks, r[0], c[0], pos);
         CellState2 cell = exists ? (CellState2) blocks.get(pos[0]) : null;
         String old = cell == null ? null : cell.getFormattedText(true);
-        if (text.equals(old == null ? "" : old)) {
+        if (how == 0 && text.equals(old == null ? "" : old)) {
             endEdit();
-            return;
+            return true;
         }
         boolean isFormula = text.trim().startsWith("=");
         double[] num = {0.0};
@@ -3712,32 +3777,75 @@ final class Evaluator
         int[] err = new int[1];
         int[] fmt = {0};
         int type = parseInput(docIndex, text, num, bool, err, null, null, fmt, isFormula, r[0], c[0]);
-        if (type == 0 && isFormula) {
+        if (type == 0 && isFormula || how == 1 && type != 1) {
             new MessageBoxDialog().showMessageBox(InputErrorStrings.invalidFormulaMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
-            return;
+            return false;
         }
-        if (type == 0 && cell == null) {
+        if (how == 0 && type == 0 && cell == null) {
             endEdit();
-            return;
+            return true;
         }
         Position range = new Position();
         range.xLow = range.xHigh = r[0];
         range.yLow = range.yHigh = c[0];
-        recordUndo(0, docIndex, sheetIndex, range, 5);
-        if (cell == null) {
-            cell = new CellState2();
-            cell.horizontalAlign = r[0];
-            cell.verticalAlign = c[0];
-            cell.typeIndex = sheet.getCellStyle(r[0], c[0]);
-            blocks.add(pos[0], cell);
+        if (how != 0) {
+            copyRange(range, sheet.dirtyRange);
         }
+        recordUndo(0, docIndex, sheetIndex, range, 5);
+        ListState code = new ListState();
+        if (type == 1) {
+            FormulaCompiler.compileFormula(docIndex, text.trim(), 'V', false, how == 1, true, r[0], c[0], 0, 0, code, false);
+        }
+        if (how == 1) {
+            for (int i = sheet.constraints.size() - 1; i >= 0; i--) {
+                Position array = ((SpreadContext) sheet.constraints.get(i)).store;
+                if (array.xLow <= range.xHigh && array.xHigh >= range.xLow && array.yLow <= range.yHigh && array.yHigh >= range.yLow) {
+                    sheet.constraints.remove(i);
+                }
+            }
+            SpreadContext array = new SpreadContext();
+            copyRange(array.store, range);
+            copyBuffer(array.settings, code);
+            sheet.constraints.add(array);
+        }
+        for (int row = range.xLow; row <= range.xHigh; row++) {
+            for (int col = range.yLow; col <= range.yHigh; col++) {
+                cell = findCell(blocks, row, col, pos) ? (CellState2) blocks.get(pos[0]) : null;
+                if (type == 0 && cell == null) {
+                    continue;
+                }
+                if (cell == null) {
+                    cell = new CellState2();
+                    cell.horizontalAlign = row;
+                    cell.verticalAlign = col;
+                    cell.typeIndex = sheet.getCellStyle(row, col);
+                    blocks.add(pos[0], cell);
+                }
+                storeEntry(docIndex, doc, cell, type, text, num[0], bool[0], err[0], fmt[0]);
+                if (type == 1) {
+                    copyBuffer(cell.cellRef.buffer, code);
+                    if (how == 2) {
+                        applyOffset(2, cell.cellRef.buffer, docIndex, docIndex, row - r[0], col - c[0], null, 0, 0);
+                    }
+                    cell.parseRecords();
+                }
+            }
+        }
+        doc.dirty = true;
+        recalculate(docIndex, sheetIndex, range);
+        refreshGrid();
+        endEdit();
+        showActiveCell(sheet);
+        return true;
+    }
+
+    /** Puts a parsed entry of parseInput's type into cell (a formula's code is the caller's). */
+    private static void storeEntry(int docIndex, DocumentEntry doc, CellState2 cell, int type, String text, double num, boolean bool, int err, int fmt) {
         cell.clear();
         cell.flags = 0;
         switch (type) {
             case 1:
                 cell.cellValue.kind = 0;
-                FormulaCompiler.compileFormula(docIndex, text.trim(), 'V', false, false, true, r[0], c[0], 0, 0, cell.cellRef.buffer, false);
-                cell.parseRecords();
                 break;
             case 2: {
                 String t = text.trim().startsWith("'") ? text.trim().substring(1) : text;
@@ -3747,11 +3855,11 @@ final class Evaluator
             }
             case 3:
                 cell.cellValue.kind = 1;
-                cell.cellValue.value = num[0];
-                if (fmt[0] != 0 && ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan == 0) {
+                cell.cellValue.value = num;
+                if (fmt != 0 && ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan == 0) {
                     CellFlags flags = new CellFlags();
                     copyFlags(flags, (CellFlags) doc.mergesCache.get(cell.typeIndex));
-                    flags.colSpan = fmt[0];
+                    flags.colSpan = fmt;
                     int[] index = new int[1];
                     findOrAddFlags(docIndex, flags, index);
                     cell.typeIndex = index[0];
@@ -3759,21 +3867,16 @@ final class Evaluator
                 break;
             case 4:
                 cell.cellValue.kind = 4;
-                cell.cellValue.flag = bool[0];
+                cell.cellValue.flag = bool;
                 break;
             case 5:
                 cell.cellValue.kind = 16;
-                cell.cellValue.number = err[0];
+                cell.cellValue.number = err;
                 break;
             default:
                 cell.cellValue.kind = 0;
                 break;
         }
-        doc.dirty = true;
-        recalculate(docIndex, sheetIndex, range);
-        refreshGrid();
-        endEdit();
-        showActiveCell(sheet);
     }
 
     /** Clears the entry modes set by Insert Function and the name spinner. */
@@ -4878,14 +4981,14 @@ final class Evaluator
      * text and quoted names; end when there is none. The flag and the holder are not used by
      * FormulaCompiler's calls (always false and null) and are not read.
      */
-    static int scanOperand(int docIndex, String s, int pos, int end, boolean unusedFlag, Object unusedHolder, boolean invariant, int maxCols, int maxRows) {
+    static int scanOperand(int docIndex, String s, int pos, int end, boolean unusedFlag, Object unusedHolder, boolean invariant, int row, int col) {
         int p = pos;
         while (p < end) {
             char c = s.charAt(p);
             if (isPercent(c) || isArrayRowSeparator(c) || isCloseBracket(c) || isArrayClose(c)) {
                 break;
             }
-            int q = scanTerm(docIndex, s, p, end, invariant, maxCols, maxRows);
+            int q = scanTerm(docIndex, s, p, end, invariant, row, col);
             p = q > p ? q : p + 1;
         }
         return p;
@@ -4895,8 +4998,11 @@ final class Evaluator
      * End of the term at pos: leading blanks and signs, then one operand (text, bracketed
      * expression, array constant, number, reference, name or function call with its arguments,
      * error value). A postfix '%' is left to the caller. pos itself when no operand starts there.
+     * row and col are the cell the formula belongs to (FormulaCompiler's defColLimit and
+     * defRowLimit: InputDialog passes its cell, FormatConditionDialog 0, 0); A1 references do not
+     * depend on it.
      */
-    static int scanTerm(int docIndex, String s, int pos, int end, boolean invariant, int maxCols, int maxRows) {
+    static int scanTerm(int docIndex, String s, int pos, int end, boolean invariant, int row, int col) {
         int p = skipSpaces(s, pos, end);
         while (p < end && (isPlus(s.charAt(p)) || isMinus(s.charAt(p)))) {
             p = skipSpaces(s, p + 1, end);
@@ -4918,7 +5024,7 @@ final class Evaluator
             return p;
         }
         String[] parts = new String[4];
-        int q = referenceEnd(s, prefixEnd(s, p, end, parts), end, maxCols, maxRows, new Position(), new int[1], new boolean[1]);
+        int q = referenceEnd(s, prefixEnd(s, p, end, parts), end, 0, 0, new Position(), new int[1], new boolean[1]);
         if (q == -1) {
             q = parseName(s, p, end, docIndex, new FileEntry(), false);
         }
@@ -5182,12 +5288,13 @@ final class Evaluator
      * document's lists when new: own sheets under the own-book link, another book's under its
      * link (findSheetOffset / the book's label as FormulaCompiler writes it). Returns the end, or
      * -1 when there is no reference or an own sheet does not exist. invariant plays no part in
-     * reference text.
+     * reference text, nor do row and col, the formula's cell (see scanTerm): references reach the
+     * whole sheet.
      */
-    static int parseReference(String s, int pos, int end, boolean invariant, int maxCols, int maxRows, int docIndex, int[] targetSheet, Position range, int[] base, boolean[] rangeOp) {
+    static int parseReference(String s, int pos, int end, boolean invariant, int row, int col, int docIndex, int[] targetSheet, Position range, int[] base, boolean[] rangeOp) {
         String[] parts = new String[4];
         int p = prefixEnd(s, pos, end, parts);
-        int refEnd = referenceEnd(s, p, end, maxCols, maxRows, range, base, rangeOp);
+        int refEnd = referenceEnd(s, p, end, 0, 0, range, base, rangeOp);
         if (refEnd == -1) {
             return -1;
         }
@@ -5659,9 +5766,118 @@ final class Evaluator
      * Recalculator.solve carries the marks to everything depending on them.
      */
     static void recalculate(int docIndex, int sheetIndex, Position range) {
-        Recalculator.unmarkCovered(docIndex, sheetIndex, range);
+        // unmarkCovered marks the formulas referring into range: each marked cell changes in
+        // turn, so its own dependents are marked after it, until no formula is newly marked
+        java.util.IdentityHashMap seen = new java.util.IdentityHashMap();
+        ArrayList queue = new ArrayList();
+        forEachFormula(seen, null);
+        queue.add(new int[] {docIndex, sheetIndex, range.xLow, range.xHigh, range.yLow, range.yHigh});
+        while (queue.size() > 0) {
+            int[] q = (int[]) queue.remove(queue.size() - 1);
+            Position r = new Position();
+            r.xLow = q[2];
+            r.xHigh = q[3];
+            r.yLow = q[4];
+            r.yHigh = q[5];
+            Recalculator.unmarkCovered(q[0], q[1], r);
+            forEachFormula(seen, queue);
+        }
         Recalculator.markHit(docIndex, sheetIndex, range);
         Recalculator.solve();
+        // the marked formulas get their values, each after the cells it refers to
+        for (int d = 0; d < Global.sUndoStack.size(); d++) {
+            ArrayList sheets = ((DocumentEntry) Global.sUndoStack.get(d)).cells;
+            for (int s = 0; s < sheets.size(); s++) {
+                ArrayList blocks = ((CellFormat) sheets.get(s)).formula.blocks;
+                for (int i = 0; i < blocks.size(); i++) {
+                    CellState2 cell = (CellState2) blocks.get(i);
+                    if (cell.hasBinaryData() && cell.flags == 0) {
+                        updateCell(d, s, cell);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Walks the formula cells that are not current (flags 0) of every open document: with queue
+     * null they only join seen; otherwise each one not yet in seen joins it and its position goes
+     * to queue (document, sheet, row, row, column, column).
+     */
+    private static void forEachFormula(java.util.IdentityHashMap seen, ArrayList queue) {
+        for (int d = 0; d < Global.sUndoStack.size(); d++) {
+            ArrayList sheets = ((DocumentEntry) Global.sUndoStack.get(d)).cells;
+            for (int s = 0; s < sheets.size(); s++) {
+                ArrayList blocks = ((CellFormat) sheets.get(s)).formula.blocks;
+                for (int i = 0; i < blocks.size(); i++) {
+                    CellState2 cell = (CellState2) blocks.get(i);
+                    if (cell.hasBinaryData() && cell.flags == 0 && seen.put(cell, cell) == null && queue != null) {
+                        queue.add(new int[] {d, s, cell.horizontalAlign, cell.horizontalAlign, cell.verticalAlign, cell.verticalAlign});
+                    }
+                }
+            }
+        }
+    }
+
+    /** Formula cells being worked out by updateCell, to find circular references. */
+    private static final java.util.IdentityHashMap updating = new java.util.IdentityHashMap();
+
+    /**
+     * Brings a formula cell that is not current up to date after the formula cells that are not
+     * current among those it refers to (cellRef.members), then applyResult. A cell met again
+     * while it is being worked out closes a circular reference: the document's readOnly mark
+     * (CellView draws "CIR" for it) is set, and the cells of the circle keep flags 0, so that
+     * each drawing finds the circle again. Returns true for such a cell.
+     */
+    private static boolean updateCell(int docIndex, int sheetIndex, CellState2 cell) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        if (updating.containsKey(cell)) {
+            doc.readOnly = true;
+            return true;
+        }
+        updating.put(cell, cell);
+        boolean circular = false;
+        try {
+            ArrayList refs = cell.cellRef.members;
+            for (int k = 0; k < refs.size(); k++) {
+                Reference ref = (Reference) refs.get(k);
+                Box4 box = new Box4();
+                box.left = docIndex;
+                if (ref.index == -1) {
+                    box.top = docIndex;
+                    box.right = sheetIndex;
+                    box.bottom = sheetIndex;
+                } else if (!resolveRefIndex(ref.index, box)) {
+                    continue;
+                }
+                if (box.top < 0 || box.top >= Global.sUndoStack.size()) {
+                    continue;
+                }
+                for (int s = box.right; s <= box.bottom && s < ((DocumentEntry) Global.sUndoStack.get(box.top)).cells.size(); s++) {
+                    ArrayList blocks = sheetOf(box.top, s).blocks;
+                    int[] pos = new int[1];
+                    findCell(blocks, ref.range.xLow, ref.range.yLow, pos);
+                    for (int i = pos[0]; i < blocks.size(); i++) {
+                        CellState2 other = (CellState2) blocks.get(i);
+                        if (other.horizontalAlign > ref.range.xHigh) {
+                            break;
+                        }
+                        if (other.verticalAlign >= ref.range.yLow && other.verticalAlign <= ref.range.yHigh && other.hasBinaryData()
+                                && (other.flags < 2 || updating.containsKey(other)) && updateCell(box.top, s, other)) {
+                            circular = true;
+                        }
+                    }
+                }
+            }
+        } finally {
+            updating.remove(cell);
+        }
+        applyResult(docIndex, sheetIndex, cell);
+        if (circular) {
+            doc.readOnly = true;
+            cell.flags = 0;
+        }
+        return circular;
     }
 
     /** Every field of a cell style (XF) record, the fill and the four borders included. */
@@ -5835,6 +6051,11 @@ final class Evaluator
                 element.number = 6;
             }
             value = element;
+        }
+        // a formula giving a blank (a reference to an empty cell) shows 0
+        if (value.kind == 0) {
+            value.kind = 1;
+            value.value = 0.0;
         }
         assign(cell.cellValue, value);
         cell.text = null;
@@ -6487,7 +6708,9 @@ final class Evaluator
      * Language child (LANGUAGE_FIRST + i) makes language i the one of the menus and messages (kept
      * as IntLangId when the activity pauses); the entry buttons Cancel (0x1c1) drop the entry in the formula
      * bar, OK (0x1c2) stores it in the active cell, and New line (0x1c5) puts a line break at the
-     * caret of the entry. Other commands do nothing yet.
+     * caret of the entry; Array (0x1c3) enters it as an array formula over the selection and Fill
+     * (0x1c4) into every selected cell; Edit > Undo (0x82) takes back the newest undo step. Other
+     * commands do nothing yet.
      */
     static void applyIndex(int command)
     {
@@ -6529,11 +6752,27 @@ final class Evaluator
             }
             break;
         case 0x1c2:
-            if (Global.sEditView != null && Global.sUndoIndex >= 0)
-            {
-                commitEdit();
+            if (Global.sEditView != null && Global.sUndoIndex >= 0 && commitEdit())
                 Global.sEditView.clearFocus();
+            break;
+        case 0x82:
+            // Edit > Undo: an open entry is dropped, then the newest undo step is taken back
+            if (Global.sUndoIndex >= 0)
+            {
+                if (Global.sEditView != null)
+                    Global.sEditView.clearFocus();
+                endEdit();
+                onDeferredUndo();
+                showActiveCell(activeSheet());
             }
+            break;
+        case 0x1c3:
+            if (Global.sEditView != null && Global.sUndoIndex >= 0 && commitEntry(1))
+                Global.sEditView.clearFocus();
+            break;
+        case 0x1c4:
+            if (Global.sEditView != null && Global.sUndoIndex >= 0 && commitEntry(2))
+                Global.sEditView.clearFocus();
             break;
         case 0x1c5:
             if (Global.sEditView != null && Global.sEditView.hasFocus())
@@ -6813,7 +7052,7 @@ final class Evaluator
     static void decodeCell(int docIndex, int sheetIndex, CellState2 cell)
     {
         if (cell.hasBinaryData())
-            applyResult(docIndex, sheetIndex, cell);
+            updateCell(docIndex, sheetIndex, cell);
         else
             cell.flags = 2;
     }

@@ -6945,7 +6945,7 @@ class FormulaEvaluator {
                   operands.get(operands.size() - 2).flag = p;
                   break done;
                 case 1:
-                  p = !MathUtil.isNearlyEqual(operands.get(operands.size() - 2).value,
+                  p = !MathUtil.lessThan(operands.get(operands.size() - 2).value,
                       operands.get(operands.size() - 1).value);
                   operands.get(operands.size() - 2).kind = 4;
                   operands.get(operands.size() - 2).flag = p;
@@ -7356,7 +7356,7 @@ class FormulaEvaluator {
                   operands.get(operands.size() - 2).matrix.items.get(i).flag = operands.get(operands.size() - 1).value <= 0.0;
                   break;
                 case 1:
-                  p = !MathUtil.isNearlyEqual(operands.get(operands.size() - 2).matrix.items.get(i).value,
+                  p = !MathUtil.lessThan(operands.get(operands.size() - 2).matrix.items.get(i).value,
                       operands.get(operands.size() - 1).value);
                   operands.get(operands.size() - 2).matrix.items.get(i).kind = 4;
                   operands.get(operands.size() - 2).matrix.items.get(i).flag = p;
@@ -7555,7 +7555,7 @@ class FormulaEvaluator {
                     break;
                   case 1:
                     z.kind = 4;
-                    z.flag = !MathUtil.isNearlyEqual(operands.get(operands.size() - 2).matrix.items.get(leftIndex).value,
+                    z.flag = !MathUtil.lessThan(operands.get(operands.size() - 2).matrix.items.get(leftIndex).value,
                         operands.get(operands.size() - 1).matrix.items.get(rightIndex).value);
                     break;
                   // Numbers rank below text and booleans.
@@ -9783,7 +9783,7 @@ class FormulaEvaluator {
                                         }
                                     case 1:
                                         {
-                                            boolean boolLogical = MathUtil.nearlyEqual(((Cell) opstk.get(opstk.size() - 2)).value,
+                                            boolean boolLogical = MathUtil.lessThan(((Cell) opstk.get(opstk.size() - 2)).value,
                                                     ((Cell) opstk.get(opstk.size() - 1)).value);
                                             ((Cell) opstk.get(opstk.size() - 2)).kind = 4;
                                             ((Cell) opstk.get(opstk.size() - 2)).flag = boolLogical;
@@ -9844,7 +9844,7 @@ class FormulaEvaluator {
                                         break;
                                     case 1:
                                         {
-                                            boolean boolLogical = MathUtil.lessThan(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).value,
+                                            boolean boolLogical = MathUtil.greaterThan(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).value,
                                                     ((Cell) opstk.get(opstk.size() - 1)).value);
                                             ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
                                             ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolLogical;
@@ -10224,7 +10224,7 @@ class FormulaEvaluator {
                                     break;
                                 case 1:
                                     {
-                                        boolean boolLogical = MathUtil.nearlyEqual(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).value,
+                                        boolean boolLogical = MathUtil.lessThan(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).value,
                                                 ((Cell) opstk.get(opstk.size() - 1)).value);
                                         ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).kind = 4;
                                         ((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(i)).flag = boolLogical;
@@ -10449,7 +10449,7 @@ class FormulaEvaluator {
                                         break;
                                     case 1:
                                         scratch.kind = 4;
-                                        scratch.flag = MathUtil.nearlyEqual(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(ix)).value,
+                                        scratch.flag = MathUtil.lessThan(((Cell) ((Cell) opstk.get(opstk.size() - 2)).matrix.items.get(ix)).value,
                                                 ((Cell) ((Cell) opstk.get(opstk.size() - 1)).matrix.items.get(m)).value);
                                         break;
                                     case 2:
@@ -10902,7 +10902,7 @@ class FormulaEvaluator {
                                     break evaluated;
                                 }
                                 case 1: {
-                                    final boolean flag = MathUtil.approxEqual(stack.get(stack.size() - 2).value, stack.get(stack.size() - 1).value);
+                                    final boolean flag = MathUtil.notEqualTo(stack.get(stack.size() - 2).value, stack.get(stack.size() - 1).value);
                                     stack.get(stack.size() - 2).kind = 4;
                                     stack.get(stack.size() - 2).flag = flag;
                                     break evaluated;
@@ -10962,7 +10962,7 @@ class FormulaEvaluator {
                                     elem.flag = stack.get(stack.size() - 1).value != 0.0;
                                     break;
                                 case 1: {
-                                    final boolean flag = MathUtil.approxEqual(elem.value, stack.get(stack.size() - 1).value);
+                                    final boolean flag = MathUtil.notEqualTo(elem.value, stack.get(stack.size() - 1).value);
                                     elem.kind = 4;
                                     elem.flag = flag;
                                     break;
@@ -11334,7 +11334,7 @@ class FormulaEvaluator {
                                     elem.flag = stack.get(stack.size() - 1).value != 0.0;
                                     break;
                                 case 1: {
-                                    final boolean flag = MathUtil.approxEqual(elem.value, stack.get(stack.size() - 1).value);
+                                    final boolean flag = MathUtil.notEqualTo(elem.value, stack.get(stack.size() - 1).value);
                                     elem.kind = 4;
                                     elem.flag = flag;
                                     break;
@@ -11525,7 +11525,7 @@ class FormulaEvaluator {
                                         break;
                                     case 1:
                                         t.kind = 4;
-                                        t.flag = MathUtil.approxEqual(e1.value, e2.value);
+                                        t.flag = MathUtil.notEqualTo(e1.value, e2.value);
                                         break;
                                     case 2:
                                     case 4:
