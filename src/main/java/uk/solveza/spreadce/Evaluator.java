@@ -3807,6 +3807,9 @@ final class Evaluator
             copyRange(array.store, range);
             copyBuffer(array.settings, code);
             sheet.constraints.add(array);
+        } else {
+            // an array formula of the cells typed over is replaced by the entry
+            sheet.removeRangeRows(range);
         }
         for (int row = range.xLow; row <= range.xHigh; row++) {
             for (int col = range.yLow; col <= range.yHigh; col++) {

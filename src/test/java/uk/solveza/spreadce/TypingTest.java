@@ -59,7 +59,6 @@ public class TypingTest {
         long t = SystemClock.uptimeMillis();
         edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
-        edit.requestFocus();
         edit.setText(text);
     }
 
@@ -148,6 +147,8 @@ public class TypingTest {
         type("=A1:A3*2");
         click(R.id.toolbar_array);
         assertEquals("10 4 6", shown(0, 2) + " " + shown(1, 2) + " " + shown(2, 2));
+        activity.onIndexSelected(0x82);
+        assertEquals("7", enter(1, 2, "7"));
         select(3, 0, 3, 0);
         type("ab");
         Global.sEditView.setSelection(1);
@@ -188,10 +189,9 @@ public class TypingTest {
         enter(1, 0, "=A1*2");
         enter(0, 0, "7");
         assertEquals("14", shown(1, 0));
-        MenuEntry undo = new MenuEntry("", 0, 0x82, null);
-        MenuEntry edit = new MenuEntry("", 0, 0x81, new MenuEntry[] {undo});
-        Evaluator.prepareMenu(edit);
-        assertEquals(MenuStrings.undoColonLabels[Global.sTouchState] + " " + SpreadsheetMessages.actionNames[Global.sTouchState][0], undo.label);
+        MenuEntry edit = Global.sMenuItems[1];
+        Evaluator.selectMenu(edit);
+        assertEquals(MenuStrings.undoColonLabels[Global.sTouchState] + " " + SpreadsheetMessages.actionNames[Global.sTouchState][0], edit.children[0].label);
         activity.onIndexSelected(0x82);
         assertEquals("5 10", shown(0, 0) + " " + shown(1, 0));
         click(R.id.toolbar_undo);
