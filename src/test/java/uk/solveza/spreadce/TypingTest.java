@@ -98,10 +98,8 @@ public class TypingTest {
             return "";
         }
         CellState2 cell = (CellState2) sheet().blocks.get(pos[0]);
-        if (cell.flags < 3) {
-            Evaluator.formatCell(Global.sUndoIndex, doc().activeIndex, cell);
-        }
-        return cell.text == null ? "" : cell.text;
+        String text = cell.flags < 3 ? Evaluator.formatCell(Global.sUndoIndex, doc().activeIndex, cell) : cell.text;
+        return text == null ? "" : text;
     }
 
     /** Each formula typed into its own cell of column K shows the expected text. */
@@ -144,9 +142,9 @@ public class TypingTest {
         click(R.id.toolbar_fill);
         assertEquals("50 20 30", shown(0, 1) + " " + shown(1, 1) + " " + shown(2, 1));
         select(0, 2, 2, 2);
-        type("=A1:A3*2");
+        type("=A1:A3*(A1:A3<5)");
         click(R.id.toolbar_array);
-        assertEquals("10 4 6", shown(0, 2) + " " + shown(1, 2) + " " + shown(2, 2));
+        assertEquals("0 2 3", shown(0, 2) + " " + shown(1, 2) + " " + shown(2, 2));
         activity.onIndexSelected(0x82);
         assertEquals("7", enter(1, 2, "7"));
         select(3, 0, 3, 0);
