@@ -3490,7 +3490,7 @@ final class Evaluator
                 pops = Global.sFunctionDefinitions[functionIndex(ByteListUtils.readShort(code, p + 1))].argTypes.length();
             } else if (kind == 34) {
                 pops = ByteListUtils.readUnsignedByte(code, p + 1) & 0x7F;
-            } else if (kind == 0 || kind > 0x3D || skipToken(code, p) < p) {
+            } else if (kind == 0 || kind > 0x3D) {
                 return -1;
             } else {
                 pops = 0;

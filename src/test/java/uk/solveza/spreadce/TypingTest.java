@@ -165,7 +165,8 @@ public class TypingTest {
         enter(0, 0, "=B1");
         enter(0, 1, "=A1+1");
         shown(0, 0);
-        assertTrue(doc().readOnly);
+        // the grid draws "CIR" in its corner for this mark
+        assertTrue(doc().readOnly && ((CellFormat) doc().cells.get(0)).isEditable());
     }
 
     @Test
