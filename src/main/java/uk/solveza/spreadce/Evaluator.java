@@ -5765,8 +5765,10 @@ final class Evaluator
 
     /**
      * Recalculation after the cells of range on sheet sheetIndex of document docIndex changed:
-     * formula cells referring into the range and defined names referring into it are marked, and
-     * Recalculator.solve carries the marks to everything depending on them.
+     * formula cells referring into the range, and those referring to them in turn, are marked
+     * (flags 0), defined names referring into it are marked and Recalculator.solve carries those
+     * marks on; then every marked formula cell gets its value after the cells it refers to
+     * (updateCell).
      */
     static void recalculate(int docIndex, int sheetIndex, Position range) {
         // unmarkCovered marks the formulas referring into range: each marked cell changes in
