@@ -145,6 +145,11 @@ public class TypingTest {
         type("=A1:A3*(A1:A3<5)");
         click(R.id.toolbar_array);
         assertEquals("0 2 3", shown(0, 2) + " " + shown(1, 2) + " " + shown(2, 2));
+        select(1, 2, 1, 2);
+        answerNext();
+        type("7");
+        assertEquals(SpreadsheetMessages.arrayMessages[Global.sTouchState], message);
+        assertTrue(!Global.sEditView.hasFocus());
         activity.onIndexSelected(0x82);
         assertEquals("7", enter(1, 2, "7"));
         select(3, 0, 3, 0);
