@@ -1517,6 +1517,97 @@ final class Evaluator
         return formatNumberTokens(tokens, x);
     }
 
+    /**
+     * Appends value formatted with pattern to out. A number is written as formatValue writes it.
+     * A text goes through the text section of the pattern (the fourth one, or a single section
+     * holding '@'): '@' stands for the text, quoted parts and \x are copied, _x gives a space and
+     * brackets are skipped; with no text section the text is appended as it is.
+     */
+    static void appendFormatted(Object value, String pattern, StringBuilder out, Object unusedA, Object unusedB, Object unusedC)
+    {
+        if (value instanceof Number)
+        {
+            out.append(formatValue(null, ((Number) value).doubleValue(), pattern, 0, null));
+            return;
+        }
+        String text = String.valueOf(value);
+        ArrayList sections = splitSections(pattern == null ? "" : pattern);
+        String section = null;
+        if (sections.size() >= 4)
+            section = (String) sections.get(3);
+        else if (sections.size() == 1 && ((String) sections.get(0)).indexOf('@') >= 0)
+            section = (String) sections.get(0);
+        if (section == null)
+        {
+            out.append(text);
+            return;
+        }
+        for (int i = 0; i < section.length(); i++)
+        {
+            char c = section.charAt(i);
+            if (c == '@')
+                out.append(text);
+            else if (c == '"')
+            {
+                int end = section.indexOf('"', i + 1);
+                if (end < 0)
+                    end = section.length();
+                out.append(section, i + 1, end);
+                i = end;
+            }
+            else if (c == '\\' && i + 1 < section.length())
+                out.append(section.charAt(++i));
+            else if (c == '_' && i + 1 < section.length())
+            {
+                out.append(' ');
+                i++;
+            }
+            else if (c == '*' && i + 1 < section.length())
+                i++;
+            else if (c == '[')
+            {
+                int end = section.indexOf(']', i);
+                i = end < 0 ? section.length() : end;
+            }
+            else
+                out.append(c);
+        }
+    }
+
+    /**
+     * Text of v in number format code, as formatValue gives it; color[0] gets the colour of the
+     * section used ([Red], [Color12], ... as a palette index, 8 for black), 0x7FFF (automatic)
+     * when it names none.
+     */
+    static String formatWithCode(Object ctx, double v, String code, int flags, int[] color)
+    {
+        ArrayList sections = splitSections(code == null || code.length() == 0 ? "General" : code);
+        String section = (String) sections.get(0);
+        if (sections.size() >= 3 && v == 0.0)
+            section = (String) sections.get(2);
+        else if (sections.size() >= 2 && v < 0.0)
+            section = (String) sections.get(1);
+        color[0] = 0x7FFF;
+        for (int i = section.indexOf('['); i >= 0; i = section.indexOf('[', i + 1))
+        {
+            int end = section.indexOf(']', i);
+            if (end < 0)
+                break;
+            String name = section.substring(i + 1, end).toUpperCase();
+            for (int k = 0; k < SECTION_COLORS.length; k++)
+            {
+                if (name.equals(SECTION_COLORS[k]))
+                    color[0] = 8 + k;
+            }
+            if (name.startsWith("COLOR") && name.length() > 5 && Character.isDigit(name.charAt(5)))
+                color[0] = 7 + Integer.parseInt(name.substring(5).replaceAll("\\D.*", ""));
+        }
+        return formatValue(ctx, v, code, flags, null);
+    }
+
+    /** Colour names of number-format sections, in palette order from index 8. */
+    private static final String[] SECTION_COLORS = {"BLACK", "WHITE", "RED", "GREEN", "BLUE", "YELLOW", "MAGENTA", "CYAN"};
+
     private static ArrayList splitSections(String pattern)
     {
         ArrayList out = new ArrayList();
@@ -2133,7 +2224,7 @@ final class Evaluator
         return getFormatString(formatIndex);
     }
 
-    private static String formatStringOf(DocumentEntry doc, int formatId)
+    static String formatStringOf(DocumentEntry doc, int formatId)
     {
         for (int i = 0; i < Global.sNumberFormats.length; i++)
             if (Global.sNumberFormats[i].code == formatId)
@@ -6125,6 +6216,9 @@ final class Evaluator
         while (documentIndexOf(String.format(SpreadsheetMessages.defaultBookNameFormats[lang], n)) >= 0)
             n++;
         doc.title = String.format(SpreadsheetMessages.defaultBookNameFormats[lang], n);
+        // A new workbook's path is its bare name (format 0): its first Save goes to Save As,
+        // which offers that name in the folder last used.
+        doc.path = doc.title;
         System.arraycopy(Global.sPaletteColors, 0, doc.columnWidths, 0, doc.columnWidths.length);
         FontStyle font = new FontStyle();
         font.size = 200;
@@ -6178,18 +6272,430 @@ final class Evaluator
     }
 
     /**
-     * Opens the file at path as a new document. The format is told by the file's extension (its
-     * index in DocumentEntry.extensions); no reader is connected to any format yet, so every file
-     * is reported as unreadable and false is returned, and the caller starts a new workbook. A
-     * path with no known extension is reported as an unrecognised type.
+     * Opens the file at path as a new document and, when activate is set, makes it current and
+     * shows it; a file already open is made current instead. The format is told by the file's
+     * extension (its index in DocumentEntry.extensions): txt and csv files are read by
+     * importText. A missing file, an unknown type or a file that cannot be read is reported and
+     * leaves the open documents as they were (false is returned). asTemplate opens the file as a
+     * new untitled workbook; readOnly marks the document so. The file goes first in the recent
+     * files when addToRecent is set.
      */
     static boolean loadDocument(String path, boolean addToRecent, boolean activate, boolean readOnly, boolean asTemplate, Object options)
     {
-        String name = new java.io.File(path).getName();
+        java.io.File file = new java.io.File(path);
+        String name = file.getName();
+        String caption = String.valueOf(Global.sActivity.getTitle());
+        if (!file.isFile())
+        {
+            showMessage(String.format(SpreadsheetMessages.inputFileErrors[Global.sTouchState], name), caption, 0);
+            return false;
+        }
+        for (int i = 0; i < Global.sUndoStack.size(); i++)
+        {
+            if (!asTemplate && file.getAbsolutePath().equals(absolutePathOf(((DocumentEntry) Global.sUndoStack.get(i)).path)))
+            {
+                if (activate)
+                    switchDocument(i);
+                return true;
+            }
+        }
         int format = formatOfExtension(name);
-        String[] messages = format > 0 ? SpreadsheetMessages.inputFileErrors : SpreadsheetMessages.fileTypeUnrecognizedMessages;
-        new MessageBoxDialog().showMessageBox(String.format(messages[Global.sTouchState], name), String.valueOf(Global.sActivity.getTitle()), 0);
+        DocumentEntry doc = blankDocument();
+        Global.sUndoStack.add(doc);
+        int docIndex = Global.sUndoStack.size() - 1;
+        boolean loaded;
+        switch (format)
+        {
+        case 1:
+        case 2:
+            loaded = importText(docIndex, path, format == 2 ? Global.sCurrencySymbol : '\t', baseNameOf(name));
+            break;
+        default:
+            showMessage(String.format(SpreadsheetMessages.fileTypeUnrecognizedMessages[Global.sTouchState], name), caption, 0);
+            loaded = false;
+            break;
+        }
+        if (!loaded)
+        {
+            Global.sUndoStack.remove(docIndex);
+            return false;
+        }
+        if (asTemplate)
+        {
+            doc.title = newBookName();
+            doc.path = doc.title;
+        }
+        else
+        {
+            doc.path = path;
+            doc.format = format;
+        }
+        doc.readOnly = readOnly;
+        doc.dirty = false;
+        if (doc.activeIndex < 0)
+            doc.activeIndex = 0;
+        if (addToRecent && !asTemplate)
+            addRecentFile(path);
+        if (activate)
+        {
+            Global.sUndoIndex = docIndex;
+            SheetLayout.updateDefaults();
+            showDocument();
+        }
+        else
+            updateDocumentMenu();
+        return true;
+    }
+
+    /** Absolute form of a document path, null for a document that has none. */
+    private static String absolutePathOf(String path)
+    {
+        return path == null ? null : new java.io.File(path).getAbsolutePath();
+    }
+
+    /** File name without its extension: "data.csv" gives "data". */
+    private static String baseNameOf(String name)
+    {
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /** "Book<n>" with the first number that no open workbook uses. */
+    private static String newBookName()
+    {
+        int n = 1;
+        while (documentIndexOf(String.format(SpreadsheetMessages.defaultBookNameFormats[Global.sTouchState], n)) >= 0)
+            n++;
+        return String.format(SpreadsheetMessages.defaultBookNameFormats[Global.sTouchState], n);
+    }
+
+    /**
+     * A workbook without sheets, as a reader starts from: the default palette, one font (the
+     * first listed family, 10 points) and one cell style (General, locked).
+     */
+    private static DocumentEntry blankDocument()
+    {
+        DocumentEntry doc = new DocumentEntry();
+        System.arraycopy(Global.sPaletteColors, 0, doc.columnWidths, 0, doc.columnWidths.length);
+        FontStyle font = new FontStyle();
+        font.size = 200;
+        font.weight = 400;
+        font.underlineBits = 32767;
+        font.name = Global.sRedoStack.size() > 0 ? ((FontInfo) Global.sRedoStack.get(0)).family : "Droid Sans";
+        doc.formatsCache.add(font);
+        CellFlags style = new CellFlags();
+        style.setBitOne();
+        doc.mergesCache.add(style);
+        return doc;
+    }
+
+    /**
+     * Reads a text file into document docIndex as one worksheet named sheetName: lines are rows,
+     * fields split at separator are columns, and each field is stored as typed input is (numbers,
+     * dates, TRUE/FALSE, error values, formulas; other text as text). A field in double quotes may
+     * hold the separator and line breaks, a doubled quote standing for one quote. False, after a
+     * message, when the file cannot be opened.
+     */
+    static boolean importText(int docIndex, String path, char separator, String sheetName)
+    {
+        FileHandle in = TextFile.openRead(path);
+        if (in == null)
+        {
+            showMessage(String.format(SpreadsheetMessages.inputFileErrors[Global.sTouchState], new java.io.File(path).getName()), String.valueOf(Global.sActivity.getTitle()), 0);
+            return false;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        doc.cells.add(newSheet(sheetName));
+        doc.activeIndex = 0;
+        StringBuilder field = new StringBuilder();
+        int row = 0;
+        int col = 0;
+        int ch = TextFile.readNewlineChar(in);
+        while (ch != -1)
+        {
+            field.setLength(0);
+            if (ch == '"')
+            {
+                ch = TextFile.readChar(in);
+                while (ch != -1)
+                {
+                    if (ch == '"')
+                    {
+                        ch = TextFile.readNewlineChar(in);
+                        if (ch != '"')
+                            break;
+                    }
+                    field.append((char) ch);
+                    ch = TextFile.readChar(in);
+                }
+            }
+            while (ch != -1 && ch != separator && ch != '\r')
+            {
+                field.append((char) ch);
+                ch = TextFile.readNewlineChar(in);
+            }
+            if (field.length() > 0 && row <= 65535 && col <= 255)
+                storeInput(docIndex, 0, row, col, field.toString());
+            if (ch == separator)
+                col++;
+            else
+            {
+                row++;
+                col = 0;
+            }
+            if (ch != -1)
+                ch = TextFile.readNewlineChar(in);
+        }
+        TextFile.close(in);
+        Recalculator.solve();
+        return true;
+    }
+
+    /**
+     * Stores text in the cell at row, column of a sheet as typed input is stored: a formula
+     * compiled (kept as text when it does not compile), a number with the number format its
+     * typing implies, TRUE/FALSE, an error value, or text (a leading apostrophe dropped). The cell
+     * is left to be calculated.
+     */
+    private static void storeInput(int docIndex, int sheetIndex, int row, int col, String text)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        boolean isFormula = text.trim().startsWith("=");
+        double[] num = {0.0};
+        boolean[] bool = new boolean[1];
+        int[] err = new int[1];
+        int[] fmt = {0};
+        int type = parseInput(docIndex, text, num, bool, err, null, null, fmt, isFormula, row, col);
+        int[] pos = new int[1];
+        CellState2 cell;
+        if (findCell(sheet.blocks, row, col, pos))
+            cell = (CellState2) sheet.blocks.get(pos[0]);
+        else
+        {
+            cell = new CellState2();
+            cell.horizontalAlign = row;
+            cell.verticalAlign = col;
+            cell.typeIndex = sheet.getCellStyle(row, col);
+            sheet.blocks.add(pos[0], cell);
+        }
+        cell.clear();
+        cell.flags = 0;
+        switch (type)
+        {
+        case 1:
+            cell.cellValue.kind = 0;
+            FormulaCompiler.compileFormula(docIndex, text.trim(), 'V', false, false, true, row, col, 0, 0, cell.cellRef.buffer, false);
+            cell.parseRecords();
+            break;
+        case 3:
+            cell.cellValue.kind = 1;
+            cell.cellValue.value = num[0];
+            if (fmt[0] != 0 && ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan == 0)
+            {
+                CellFlags flags = new CellFlags();
+                copyFlags(flags, (CellFlags) doc.mergesCache.get(cell.typeIndex));
+                flags.colSpan = fmt[0];
+                int[] index = new int[1];
+                findOrAddFlags(docIndex, flags, index);
+                cell.typeIndex = index[0];
+            }
+            break;
+        case 4:
+            cell.cellValue.kind = 4;
+            cell.cellValue.flag = bool[0];
+            break;
+        case 5:
+            cell.cellValue.kind = 16;
+            cell.cellValue.number = err[0];
+            break;
+        default:
+            cell.cellValue.kind = 2;
+            cell.cellValue.text = text.trim().startsWith("'") ? text.trim().substring(1) : text;
+            break;
+        }
+    }
+
+    /** File name part of a path: the text after its last separator. */
+    static String fileNameOf(String path)
+    {
+        return path.substring(path.lastIndexOf(java.io.File.separatorChar) + 1);
+    }
+
+    /**
+     * True, after telling the user, when an open document other than docIndex has the file path
+     * (a save there is refused).
+     */
+    static boolean isPathInUse(int docIndex, String path)
+    {
+        String target = absolutePathOf(path);
+        for (int i = 0; i < Global.sUndoStack.size(); i++)
+        {
+            if (i != docIndex && target.equals(absolutePathOf(((DocumentEntry) Global.sUndoStack.get(i)).path)))
+            {
+                showMessage(SpreadsheetMessages.duplicateFileNameMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+                return true;
+            }
+        }
         return false;
+    }
+
+    /** Shows or hides the busy mark of the title bar around a save. */
+    static void setBusy(boolean busy)
+    {
+        if (Global.sActivity != null)
+            Global.sActivity.setProgressBarIndeterminateVisibility(busy);
+    }
+
+    /**
+     * Puts path first in the recent files (Global.sRecentNames), taking it out of its old place;
+     * the last one drops off a full list.
+     */
+    static void addRecentFile(String path)
+    {
+        String[] names = Global.sRecentNames;
+        int at = names.length - 1;
+        for (int i = 0; i < names.length; i++)
+        {
+            if (path.equals(names[i]))
+            {
+                at = i;
+                break;
+            }
+        }
+        System.arraycopy(names, 0, names, 1, at);
+        names[0] = path;
+    }
+
+    /**
+     * After a document was saved under another name: a document with a file has that file's
+     * name as its title, which the Window menu and references from other workbooks show.
+     */
+    static void updateDocumentNames()
+    {
+        for (int i = 0; i < Global.sUndoStack.size(); i++)
+        {
+            DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(i);
+            if (doc.path != null)
+                doc.title = new java.io.File(doc.path).getName();
+        }
+    }
+
+    /** Redraws the current document after it was saved (its name may show in its cells). */
+    static void refreshCurrentDocument()
+    {
+        refreshDisplay();
+    }
+
+    /**
+     * Redraws the current document after another one was saved: references to the saved
+     * workbook show its new name.
+     */
+    static void refreshOtherDocument()
+    {
+        refreshDisplay();
+    }
+
+    /**
+     * Closes document index, first asking to save it when it has changes: Yes saves it (Save As
+     * for one never saved), No drops the changes, Cancel (or a failed save) keeps it open. The
+     * next document becomes current (the previous one after the last). False when it stays open.
+     */
+    static boolean closeDocument(int index)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        if (doc.dirty)
+        {
+            switchDocument(index);
+            int reply = showMessage(String.format(SpreadsheetMessages.saveChangesPrompts[Global.sTouchState], documentName(doc)), String.valueOf(Global.sActivity.getTitle()), 3);
+            if (reply == 2 || reply == 6 && !FileSaver.saveCurrent())
+                return false;
+        }
+        Global.sUndoStack.remove(index);
+        if (Global.sUndoStack.size() == 0)
+        {
+            Global.sUndoIndex = -1;
+            updateDocumentMenu();
+            refreshDisplay();
+            return true;
+        }
+        if (Global.sUndoIndex > index || Global.sUndoIndex == Global.sUndoStack.size())
+            Global.sUndoIndex--;
+        SheetLayout.updateDefaults();
+        showDocument();
+        return true;
+    }
+
+    /**
+     * File > Exit: closes every open document, last first, each asking to save its changes; a
+     * Cancel stops there and keeps the program running, otherwise the activity finishes.
+     */
+    static void exitProgram()
+    {
+        for (int i = Global.sUndoStack.size() - 1; i >= 0; i--)
+        {
+            if (!closeDocument(i))
+                return;
+        }
+        Global.sActivity.finish();
+    }
+
+    /**
+     * File > Open: the open dialog, starting in the folder last used, with the file groups of
+     * Global.sOpenFilterGroups; the file chosen is opened and its folder remembered.
+     */
+    static void openFile()
+    {
+        FormatEntry ref = new FormatEntry();
+        ref.directory = Global.sCurrentFilePath;
+        ref.typeNames = SpreadsheetMessages.fileFilterNames[Global.sTouchState];
+        ref.typePatterns = Global.sOpenFilterGroups;
+        ref.typeIndex = 0;
+        if (new FileOpenDialog().showDialog(ref) != 1)
+            return;
+        Global.sCurrentFilePath = ref.directory;
+        String dir = ref.directory.endsWith(java.io.File.separator) ? ref.directory : ref.directory + java.io.File.separator;
+        loadDocument(dir + ref.fileName, true, true, false, false, null);
+    }
+
+    /** Modal message box (MessageBoxDialog): returns 1 OK, 2 Cancel, 6 Yes, 7 No. */
+    static int showMessage(String text, String caption, int style)
+    {
+        return new MessageBoxDialog().showMessageBox(text, caption, style);
+    }
+
+    static int messageBox(String text, String caption, int style)
+    {
+        return showMessage(text, caption, style);
+    }
+
+    /** Sets the text of the text field id inside root. */
+    static void setFieldText(android.view.View root, int id, String text)
+    {
+        setViewText(root, id, text);
+    }
+
+    /** Text of the text field id inside root, null when it is empty. */
+    static String getFieldText(android.view.View root, int id)
+    {
+        CharSequence text = ((android.widget.TextView) root.findViewById(id)).getText();
+        return text == null || text.length() == 0 ? null : text.toString();
+    }
+
+    /** File-name match of the open and save dialogs' type patterns ("*.xls"). */
+    static boolean wildcardMatch(String pattern, String name, boolean caseSensitive)
+    {
+        return textMatches(pattern, name, caseSensitive);
+    }
+
+    /** Order of the open and save dialogs' file lists: folders first, then names ignoring case. */
+    static final java.util.Comparator fileComparator = new FileNameComparator();
+
+    /** Brings the value of a formula cell up to date (before it is written to a file). */
+    static void refreshCell(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        if (cell.hasBinaryData())
+            applyResult(docIndex, sheetIndex, cell);
     }
 
     /**
@@ -6515,6 +7021,24 @@ final class Evaluator
         {
         case 0x6e:
             createNewDocument();
+            break;
+        case 0x6f:
+            openFile();
+            break;
+        case 0x71:
+            if (count > 0)
+                closeDocument(Global.sUndoIndex);
+            break;
+        case 0x72:
+            if (count > 0)
+                FileSaver.saveCurrent();
+            break;
+        case 0x73:
+            if (count > 0)
+                FileSaver.saveCurrentAs();
+            break;
+        case 0x81:
+            exitProgram();
             break;
         case 0x74:
             if (count > 1)

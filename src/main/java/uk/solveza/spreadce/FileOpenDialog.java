@@ -150,8 +150,8 @@ class FileOpenDialog {
 		selector.setOnItemSelectedListener(new FileOpenSpinnerListener(this, type, options, path, adapter));
 		// Placeholder listeners make setButton create the buttons; after show() their click
 		// handling is replaced, so a failed selection does not close the dialog.
-		dia.setButton(DialogInterface.BUTTON_POSITIVE, ButtonLabels.positiveLabels[Global.sTouchState], new FileOpenPositiveListener(this));
-		dia.setButton(DialogInterface.BUTTON_NEGATIVE, ButtonLabels.negativeLabels[Global.sTouchState], new FileOpenNegativeListener(this));
+		dia.setButton(DialogInterface.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState], new FileOpenPositiveListener(this));
+		dia.setButton(DialogInterface.BUTTON_NEGATIVE, ButtonLabels.cancelLabels[Global.sTouchState], new FileOpenNegativeListener(this));
 		dia.show();
 		dia.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new FileOpenOkClick(this, dialog, path, areaValue, type, adapter, options, handler));
 		dia.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new FileOpenCancelClick(this, handler));

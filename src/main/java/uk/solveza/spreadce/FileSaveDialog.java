@@ -165,8 +165,8 @@ class FileSaveDialog {
 		selector.setOnItemSelectedListener(new FileSaveSpinnerListener(this, type, options, path, adapter, areaValue, dialog));
 		// Placeholder listeners make setButton create the buttons; after show() their click
 		// handling is replaced, so a declined overwrite does not close the dialog.
-		dia.setButton(DialogInterface.BUTTON_POSITIVE, ButtonLabels.positiveLabels[Global.sTouchState], new DismissClickListener(this));
-		dia.setButton(DialogInterface.BUTTON_NEGATIVE, ButtonLabels.negativeLabels[Global.sTouchState], new IgnoreClickListener(this));
+		dia.setButton(DialogInterface.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState], new DismissClickListener(this));
+		dia.setButton(DialogInterface.BUTTON_NEGATIVE, ButtonLabels.cancelLabels[Global.sTouchState], new IgnoreClickListener(this));
 		dia.show();
 		dia.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new FileSaveOkClick(this, dialog, path, areaValue, type, adapter, options, handler));
 		dia.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new FileSaveCancelClick(this, handler));

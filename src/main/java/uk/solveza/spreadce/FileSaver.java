@@ -117,16 +117,16 @@ class FileSaver {
         ref.parent = null;
         ref.directory = directory.length() > 0 ? directory : Global.sCurrentFilePath;
         ref.fileName = fileName;
-        ref.title = SpreadsheetMessages.formatNames[Global.sTouchState];
-        ref.filters = Global.sOpenFilterPatterns;
-        ref.filterIndex = headerTable[format];
+        ref.typeNames = SpreadsheetMessages.formatNames[Global.sTouchState];
+        ref.typePatterns = Global.sOpenFilterPatterns;
+        ref.typeIndex = headerTable[format];
         boolean bl = new FileSaveDialog().showDialog(ref) == 1;
         if (bl) {
             // The chosen directory is remembered for the next dialog even if the save below fails.
             Global.sCurrentFilePath = ref.directory;
             // A separator is added only when the directory does not already end with one.
             String target = ref.directory.endsWith(File.separator) ? String.valueOf(ref.directory) + ref.fileName : String.valueOf(ref.directory) + File.separator + ref.fileName;
-            bl = FileSaver.save(index, target, typeTable[ref.filterIndex], false, true);
+            bl = FileSaver.save(index, target, typeTable[ref.typeIndex], false, true);
         }
         return bl;
     }
@@ -141,70 +141,90 @@ class FileSaver {
         boolean written;
         switch (type) {
             case 1:
-                written = TextFileWriter.write(index, path, 5);
+                written = TextExporter.exportText(index, path, 5);
                 break;
             case 2:
-                written = TextFileWriter.write(index, path, 0);
+                written = TextExporter.exportText(index, path, 0);
                 break;
             case 3:
-                written = Pxl1Writer.write(index, path);
+                // written = CapWriter.writeToFile(index, path);  (CapWriter is not in the build yet)
+                written = false;
                 break;
             case 4:
-                written = Pxl1Writer.write(index, path);
+                // written = CapWriter.writeToFile(index, path);  (CapWriter is not in the build yet)
+                written = false;
                 break;
             case 5:
-                written = Pxl2Writer.write(index, path);
+                // written = SpreadWriter.writeClassFileToPath(index, path);  (SpreadWriter is not in the build yet)
+                written = false;
                 break;
             case 6:
-                written = Pxl2Writer.write(index, path);
+                // written = SpreadWriter.writeClassFileToPath(index, path);  (SpreadWriter is not in the build yet)
+                written = false;
                 break;
             case 7:
-                written = Excel2Writer.write(index, path);
+                // written = XlsWriter.saveToPath(index, path);  (XlsWriter is not in the build yet)
+                written = false;
                 break;
             case 8:
-                written = Excel2Writer.write(index, path);
+                // written = XlsWriter.saveToPath(index, path);  (XlsWriter is not in the build yet)
+                written = false;
                 break;
             case 9:
-                written = Excel3Writer.write(index, path);
+                // written = SheetWriter.writeSheetToFile(index, path);  (SheetWriter is not in the build yet)
+                written = false;
                 break;
             case 10:
-                written = Excel3Writer.write(index, path);
+                // written = SheetWriter.writeSheetToFile(index, path);  (SheetWriter is not in the build yet)
+                written = false;
                 break;
             case 11:
-                written = Excel4Writer.write(index, path);
+                // written = SheetWriter2.saveToFile(index, path);  (SheetWriter2 is not in the build yet)
+                written = false;
                 break;
             case 12:
-                written = Excel4Writer.write(index, path);
+                // written = SheetWriter2.saveToFile(index, path);  (SheetWriter2 is not in the build yet)
+                written = false;
                 break;
             case 13:
-                written = Excel5Writer.write(index, path);
+                // written = Excel5Writer.write(index, path);  (Excel5Writer is not in the build yet)
+                written = false;
                 break;
             case 14:
-                written = Excel5Writer.write(index, path);
+                // written = Excel5Writer.write(index, path);  (Excel5Writer is not in the build yet)
+                written = false;
                 break;
             case 15:
-                written = Excel95Writer.write(index, path);
+                // written = Excel95Writer.write(index, path);  (Excel95Writer is not in the build yet)
+                written = false;
                 break;
             case 16:
-                written = Excel95Writer.write(index, path);
+                // written = Excel95Writer.write(index, path);  (Excel95Writer is not in the build yet)
+                written = false;
                 break;
             case 17:
-                written = Excel97Writer.write(index, path);
+                // written = Excel97Writer.write(index, path);  (Excel97Writer is not in the build yet)
+                written = false;
                 break;
             case 18:
-                written = Excel97Writer.write(index, path);
+                // written = Excel97Writer.write(index, path);  (Excel97Writer is not in the build yet)
+                written = false;
                 break;
             case 19:
-                written = XlsxWriter.write(index, path, 7);
+                // written = XlsxWriter.write(index, path, 7);  (XlsxWriter is not in the build yet)
+                written = false;
                 break;
             case 20:
-                written = XlsxWriter.write(index, path, 9);
+                // written = XlsxWriter.write(index, path, 9);  (XlsxWriter is not in the build yet)
+                written = false;
                 break;
             case 21:
-                written = XlsxWriter.write(index, path, 8);
+                // written = XlsxWriter.write(index, path, 8);  (XlsxWriter is not in the build yet)
+                written = false;
                 break;
             case 22:
-                written = XlsxWriter.write(index, path, 10);
+                // written = XlsxWriter.write(index, path, 10);  (XlsxWriter is not in the build yet)
+                written = false;
                 break;
             // Types 0 and 23, and any code outside 1 to 22, write nothing and return false.
             default:

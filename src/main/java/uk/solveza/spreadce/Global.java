@@ -1249,6 +1249,8 @@ public class Global extends Application {
      */
     final static BoxState sRecentFiles = new BoxState();
     static String sCurrentFilePath = null;
+    // The save in progress (FileSaver.writeDocument resets its stage after each write).
+    static final SaveState saveState = new SaveState();
 
     /**
      * These lists use the raw ArrayList type, so elements come out as Object and need a cast, and

@@ -1656,16 +1656,16 @@ class SpreadsheetMessages {
     // format names, one row per language
     static final String[][] formatNames = {
         {   // English
-            "Excel DocumentEntry (*.xlsx)",
-            "Excel Macro-Enabled DocumentEntry (*.xlsm)",
-            "Excel 97-2003 DocumentEntry (*.xls)",
-            "Excel 95 DocumentEntry (*.xls)",
-            "Excel 5.0 DocumentEntry (*.xls)",
+            "Excel Workbook (*.xlsx)",
+            "Excel Macro-Enabled Workbook (*.xlsm)",
+            "Excel 97-2003 Workbook (*.xls)",
+            "Excel 95 Workbook (*.xls)",
+            "Excel 5.0 Workbook (*.xls)",
             "Excel 4.0 Worksheet (*.xls)",
             "Excel 3.0 Worksheet (*.xls)",
             "Excel 2.0 Worksheet (*.xls)",
-            "Pocket Excel 2.0 DocumentEntry (*.pxl)",
-            "Pocket Excel 1.0 DocumentEntry (*.pxl)",
+            "Pocket Excel 2.0 Workbook (*.pxl)",
+            "Pocket Excel 1.0 Workbook (*.pxl)",
             "CSV (Comma delimited) (*.csv)",
             "Text (Tab delimited) (*.txt)",
             "Excel Template (*.xltx)",

@@ -21,11 +21,11 @@ class TextExporter {
 
 		CellFormat cell;
 
-		Sheet sheet;
+		Formula sheet;
 
 		ArrayList blocks;
 
-		Coordinates bounds;
+		Point22 bounds;
 
 		StringBuilder sb;
 
@@ -59,7 +59,7 @@ class TextExporter {
 			fileHandle.file = file;
 			fileHandle.position = 3;
 
-			fileHandle.name = Evaluator.getCurrentName();
+			fileHandle.name = Evaluator.getCharsetName();
 
 			doc = (DocumentEntry)
 						Global.sUndoStack.get(docIndex);
@@ -78,7 +78,7 @@ class TextExporter {
 				if (sheet.blocks.size() > 0) {
 					sb = new StringBuilder();
 
-					bounds = new Coordinates();
+					bounds = new Point22();
 
 					blocks = sheet.blocks;
 
@@ -86,13 +86,13 @@ class TextExporter {
 
 					unicode = sheet.isFlag1();
 
-					Evaluator.computeBounds(blocks,
+					Evaluator.lastCell(blocks,
 								bounds);
 
 					for (row = 0;
-							row <= bounds.start; row++) {
+							row <= bounds.x; row++) {
 						for (col = 0;
-									col <= bounds.end;
+									col <= bounds.y;
 										col++) {
 							cellIndex = new int[1];
 
@@ -112,7 +112,7 @@ class TextExporter {
 														state);
 									}
 
-									switch (state.cellValue.type) {
+									switch (state.cellValue.kind) {
 									// boolean
 									case 4:
 										text = ExcelNameTables.
@@ -121,20 +121,16 @@ class TextExporter {
 
 									// text
 									case 2:
-										format = (NumberFormat)
-													imageCache.get(
-														Evaluator.resolveFormat(docIndex,
-															((CellFlags)identityMap.get(state.typeIndex)).colSpan));
-
-										code = format.pattern;
+										code = Evaluator.formatStringOf(doc,
+															((CellFlags)identityMap.get(state.typeIndex)).colSpan);
 
 										if (code.equalsIgnoreCase("General")) {
 											text = state.cellValue.
-														formulaText;
+														text;
 										} else {
 											sb2 = new StringBuilder();
 
-											Evaluator.appendFormatted(state.cellValue.formulaText,
+											Evaluator.appendFormatted(state.cellValue.text,
 		  															   code, sb2, null, null, null);
 
 											text = sb2.toString();
@@ -144,14 +140,13 @@ class TextExporter {
 									// error
 									case 16:
 										text = ExcelNameTables.
-													errorValueNames[state.cellValue.index];
+													errorValueNames[state.cellValue.number];
 										break;
 
 									// number
 									case 1:
-										code = ((NumberFormat)imageCache.get(
-													Evaluator.resolveFormat(docIndex,
-														((CellFlags)identityMap.get(state.typeIndex)).colSpan))).pattern;
+										code = Evaluator.formatStringOf(doc,
+														((CellFlags)identityMap.get(state.typeIndex)).colSpan);
 
 										if (code.equalsIgnoreCase("General")) {
 											text = Evaluator.
@@ -229,15 +224,15 @@ class TextExporter {
 										}
 
 										if (quoted) {
-											Database.writeText(fileHandle,
+											TextFile.writeText(fileHandle,
     												"\"");
 										}
 
-										Database.writeText(fileHandle,
+										TextFile.writeText(fileHandle,
 											sb.toString());
 
 										if (quoted) {
-											Database.writeText(fileHandle,
+											TextFile.writeText(fileHandle,
     												"\"");
 										}
 									}
@@ -263,14 +258,14 @@ class TextExporter {
 								}
 							}
 
-							if (col < bounds.end) {
-								Database.writeText(fileHandle,
+							if (col < bounds.y) {
+								TextFile.writeText(fileHandle,
 									String.valueOf(
 										fileFormat == 0 ? Global.sCurrencySymbol : 9));
 							}
 						}
 
-						Database.writeText(fileHandle, "\r\n");
+						TextFile.writeText(fileHandle, "\r\n");
 					}
 				}
 			}
