@@ -6303,6 +6303,9 @@ final class Evaluator
         DocumentEntry doc = blankDocument();
         Global.sUndoStack.add(doc);
         int docIndex = Global.sUndoStack.size() - 1;
+        // The reader works on the new document as the current one (formulas are read in it).
+        int previous = Global.sUndoIndex;
+        Global.sUndoIndex = docIndex;
         boolean loaded;
         switch (format)
         {
@@ -6315,6 +6318,8 @@ final class Evaluator
             loaded = false;
             break;
         }
+        if (!loaded || !activate)
+            Global.sUndoIndex = previous;
         if (!loaded)
         {
             Global.sUndoStack.remove(docIndex);
@@ -6338,7 +6343,6 @@ final class Evaluator
             addRecentFile(path);
         if (activate)
         {
-            Global.sUndoIndex = docIndex;
             SheetLayout.updateDefaults();
             showDocument();
         }

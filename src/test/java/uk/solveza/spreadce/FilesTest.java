@@ -20,6 +20,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +35,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class FilesTest {
     private MainActivity activity;
     private File dir;
+    private final String[] said = new String[1];
 
     @Before
     public void start() throws Exception {
+        Global.sUndoStack.clear();
+        Global.sUndoIndex = -1;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         dir = Files.createTempDirectory("files").toFile();
         Global.sCurrentFilePath = dir.getPath();
@@ -63,7 +67,7 @@ public class FilesTest {
         activity.onKeyDown(code, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, 0, meta));
     }
 
-    /** The cells of the active sheet as shown: "A1 text", with "=formula" for formula cells. */
+    /** The cells of the active sheet as shown: "A1 text", "=formula" for formula cells. */
     private String shown() {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
         ArrayList cells = ((CellFormat) doc.cells.get(doc.activeIndex)).formula.blocks;
@@ -71,8 +75,8 @@ public class FilesTest {
         for (Object o : cells) {
             CellState2 cell = (CellState2) o;
             out.append((char) ('A' + cell.verticalAlign)).append(cell.horizontalAlign + 1).append(' ');
-            if (cell.hasBinaryData()) out.append(cell.getFormattedText(true)).append(" -> ");
-            out.append(Evaluator.cellText(Global.sUndoIndex, doc.activeIndex, cell)).append("; ");
+            out.append(cell.hasBinaryData() ? cell.getFormattedText(true)
+                    : Evaluator.cellText(Global.sUndoIndex, doc.activeIndex, cell)).append("; ");
         }
         return out.toString();
     }
@@ -81,38 +85,73 @@ public class FilesTest {
         return (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
     }
 
-    /** Runs action on the dialog the next command shows (posted before the command, GUIDE.md). */
-    private void answer(java.util.function.Consumer<AlertDialog> action) {
-        new Handler(Looper.getMainLooper()).post(() -> action.accept((AlertDialog) ShadowDialog.getLatestDialog()));
-    }
-
-    private void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-    }
-
     /**
-     * Answers the file dialog: type position (applied first), file name, OK; then the message
-     * boxes that follow with the buttons given.
+     * Answers the dialogs the next command shows, in turn: each action runs on the first dialog
+     * shown after the one before (posted before the command, GUIDE.md).
      */
-    private void answerFile(String name, int typePosition, int nameId, int typeId, int... then) {
-        answer(d -> {
-            if (typePosition >= 0) ((Spinner) d.findViewById(typeId)).setSelection(typePosition);
-            new Handler(Looper.getMainLooper()).post(() -> {
-                ((TextView) d.findViewById(nameId)).setText(name);
-                click(d, DialogInterface.BUTTON_POSITIVE);
-                for (int button : then) answer(box -> click(box, button));
-            });
+    @SafeVarargs
+    private final void answer(Consumer<AlertDialog>... actions) {
+        next(ShadowDialog.getLatestDialog(), actions, 0);
+    }
+
+    private void next(Dialog before, Consumer<AlertDialog>[] actions, int i) {
+        if (i == actions.length) return;
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            public void run() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d == before || d == null || !d.isShowing()) {
+                    main.post(this);
+                    return;
+                }
+                next(d, actions, i + 1);
+                actions[i].accept((AlertDialog) d);
+            }
         });
     }
 
+    /** A message box's answer: its text kept in said[0], then button. */
+    private Consumer<AlertDialog> box(int button) {
+        return box -> {
+            said[0] = ((TextView) box.findViewById(R.id.IDC_MsgTxt)).getText().toString();
+            box.getButton(button).performClick();
+        };
+    }
+
+    /** The file dialog's answer: type position (applied first, -1 keeps it), file name, OK. */
+    private Consumer<AlertDialog> file(String name, int typePosition, boolean save) {
+        return d -> {
+            if (typePosition >= 0) ((Spinner) d.findViewById(save ? R.id.IDC_SavTVl : R.id.IDC_OpnTVl)).setSelection(typePosition);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                ((TextView) d.findViewById(save ? R.id.IDC_SavFVl : R.id.IDC_OpnFVl)).setText(name);
+                d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            });
+        };
+    }
+
+    /** Answers the file dialog, then the message boxes after it with the buttons given. */
+    @SuppressWarnings("unchecked")
+    private void answerFile(String name, int typePosition, boolean save, int... then) {
+        Consumer<AlertDialog>[] all = new Consumer[then.length + 1];
+        all[0] = file(name, typePosition, save);
+        for (int i = 0; i < then.length; i++) all[i + 1] = box(then[i]);
+        answer(all);
+    }
+
     private void saveAs(String name, int typePosition, int... then) {
-        answerFile(name, typePosition, R.id.IDC_SavFVl, R.id.IDC_SavTVl, then);
+        answerFile(name, typePosition, true, then);
         activity.onIndexSelected(0x73);
     }
 
     private void open(String name, int typePosition, int... then) {
-        answerFile(name, typePosition, R.id.IDC_OpnFVl, R.id.IDC_OpnTVl, then);
+        answerFile(name, typePosition, false, then);
         activity.onIndexSelected(0x6f);
+    }
+
+    private File write(String name, String content) throws Exception {
+        File f = new File(dir, name);
+        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return f;
     }
 
     private String text(File f) throws Exception {
@@ -135,5 +174,87 @@ public class FilesTest {
         open("book.csv", 1);
         assertEquals("book.csv", activity.getTitle().toString());
         assertEquals("A1 1; B1 1; C1 a,b; A2 3; B2 TRUE; C2 2.5; ", shown());
+    }
+
+    @Test
+    public void saveOnANewBookGoesToSaveAsThenSavesInPlace() throws Exception {
+        type(new String[]{"x", "2"}, new String[]{"", "y"});
+        answerFile("tabs", 11, true, DialogInterface.BUTTON_POSITIVE);
+        activity.onIndexSelected(0x72);
+        File txt = new File(dir, "tabs.txt");
+        assertEquals("x\t2\r\n\ty\r\n", text(txt));
+        type(new String[]{"z"});
+        assertTrue(doc().dirty);
+        answer(box(DialogInterface.BUTTON_POSITIVE));
+        activity.findViewById(R.id.toolbar_save).performClick();
+        assertEquals("z\t2\r\n\ty\r\n", text(txt));
+        assertFalse(doc().dirty);
+    }
+
+    @Test
+    public void closeAsksToSaveChangesAndExitClosesEveryBook() {
+        type(new String[]{"5"});
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        activity.onIndexSelected(0x71);
+        assertEquals("Do you want to save the changes you made to 'Book1'?", said[0]);
+        assertEquals(1, Global.sUndoStack.size());
+        answer(box(DialogInterface.BUTTON_NEUTRAL));
+        activity.onIndexSelected(0x71);
+        assertEquals(0, Global.sUndoStack.size());
+        activity.onIndexSelected(0x6e);
+        activity.onIndexSelected(0x6e);
+        type(new String[]{"6"});
+        answer(box(DialogInterface.BUTTON_NEUTRAL));
+        activity.onIndexSelected(0x81);
+        assertEquals(0, Global.sUndoStack.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recentReopensAFileAndReportsAMissingOne() throws Exception {
+        File csv = write("r.csv", "7,8\r\n");
+        open("r.csv", 1);
+        activity.onIndexSelected(0x71);
+        assertEquals(csv.getPath(), Global.sRecentNames[0]);
+        activity.onIndexSelected(Evaluator.RECENT_FIRST);
+        assertEquals("r.csv", activity.getTitle().toString());
+        assertEquals("A1 7; B1 8; ", shown());
+        activity.onIndexSelected(0x71);
+        int open = Global.sUndoStack.size();
+        assertTrue(csv.delete());
+        answer(box(DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(Evaluator.RECENT_FIRST);
+        assertEquals("Unable to open input file\nr.csv", said[0]);
+        assertEquals(open, Global.sUndoStack.size());
+    }
+
+    @Test
+    public void anUnknownTypeIsReportedAndLeavesTheBooksAsTheyWere() throws Exception {
+        write("notes.dat", "1,2");
+        open("notes.dat", -1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("File type not recognized\nnotes.dat", said[0]);
+        assertEquals(1, Global.sUndoStack.size());
+        assertEquals("Book1", activity.getTitle().toString());
+    }
+
+    @Test
+    public void aTextFileHandedOverByAnIntentOpens() throws Exception {
+        File txt = write("q.txt", "1\t=A1\r\n\"a\"\"b\"\t\"two\nlines\"\r\n");
+        Global.sUndoStack.clear();
+        activity = Robolectric.buildActivity(MainActivity.class,
+                new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.fromFile(txt))).setup().get();
+        assertEquals("q.txt", activity.getTitle().toString());
+        assertEquals("A1 1; B1 =A1; A2 a\"b; B2 two\nlines; ", shown());
+        assertEquals(1, doc().cells.size());
+    }
+
+    @Test
+    public void saveAsRefusesThePathOfAnotherOpenBook() throws Exception {
+        write("b.csv", "1");
+        open("b.csv", 1);
+        activity.onIndexSelected(0x6e);
+        saveAs("b.csv", 10, DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("You cannot save this file with the same name as another open file", said[0]);
+        assertEquals("Book2", doc().path);
     }
 }
