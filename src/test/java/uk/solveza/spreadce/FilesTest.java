@@ -10,9 +10,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Step 5: File > New, Open, Recent, Close, Save, Save As and Exit, and the file formats. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +45,7 @@ public class FilesTest {
 
     // ---- helpers: typing, dialogs, what the sheet shows ----
 
-    /** Types the rows of cells from A1 on through the formula bar, Enter after each, Tab across. */
+    /** Types rows of cells from A1 on in the formula bar: OK (0x1c2) stores each, then one right. */
     private void type(String[]... rows) {
         for (int r = 0; r < rows.length; r++) {
             key(KeyEvent.KEYCODE_MOVE_HOME, KeyEvent.META_CTRL_ON);
