@@ -5652,8 +5652,9 @@ final class Evaluator
     // (0 while the step is open, see Engine.saveSheetUndo and Engine.commitUndo), and size = what
     // it holds: 1 the contents of firstRange that the SheetEditor bits in flags select, taken
     // into editor (1 cells, 2 column sizes, 4 array formulas, 8 merged cells, 0x10 validation,
-    // 0x20 conditional formats, 0x40 comments, 0x80 drawing objects, 0x100 hyperlinks), or 2 the
-    // sheet's own settings (Engine.saveSheetUndo).
+    // 0x20 conditional formats, 0x40 comments, 0x80 drawing objects, 0x100 hyperlinks), 2 the
+    // sheet's own settings (Engine.saveSheetUndo), or 3 nothing: the sheet was inserted
+    // (insertSheet) and undo takes it out.
 
     /**
      * Undo step for action: before the change, keeps a copy of what the bits of mask select
@@ -5697,7 +5698,9 @@ final class Evaluator
             DocumentState2 record = (DocumentState2) records.remove(records.size() - 1);
             if (record.position >= 0 && record.position < Global.sUndoStack.size()
                     && record.offset >= 0 && record.offset < ((DocumentEntry) Global.sUndoStack.get(record.position)).cells.size()) {
-                if (record.size == 2) {
+                if (record.size == 3) {
+                    undoInsertSheet(record);
+                } else if (record.size == 2) {
                     undoSheet(record);
                 } else {
                     undoRange(record);
@@ -6494,6 +6497,119 @@ final class Evaluator
         return sheet;
     }
 
+    /**
+     * Most sheets a workbook holds: the writers keep a sheet's index in a 16-bit word, and the
+     * word 0xFFFF stands for no sheet (SpreadWriter writes a book-level name's sheet, depth - 1,
+     * as -1), so the indices 0..0xFFFE are all there are.
+     */
+    private static final int MAX_SHEETS = 0xFFFF;
+
+    /**
+     * Insert > Worksheet: a new empty worksheet, named by the first "Sheet<n>" (sheetNames) no
+     * sheet of the current document has, goes in before the active sheet and becomes the active
+     * one; every sheet index the document keeps follows the sheets it moves (shiftSheets), and
+     * the undo step Insert Worksheet (11) takes the sheet out again. A workbook that has
+     * MAX_SHEETS sheets gets the no-room message instead.
+     */
+    static void insertSheet()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int lang = Global.sTouchState;
+        if (doc.cells.size() >= MAX_SHEETS)
+        {
+            showMessage(SpreadsheetMessages.noRoomSheetMessages[lang], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        int n = 1;
+        while (findSheet(doc.cells, String.format(SpreadsheetMessages.sheetNames[lang], n)) >= 0)
+            n++;
+        int index = doc.activeIndex;
+        shiftSheets(docIndex, index, 1);
+        doc.cells.add(index, newSheet(String.format(SpreadsheetMessages.sheetNames[lang], n)));
+        doc.activeIndex = index;
+        doc.dirty = true;
+        // Sheet record 3: the sheet at offset was inserted (see onDeferredUndo).
+        DocumentState2 record = new DocumentState2();
+        record.mode = 11;
+        record.size = 3;
+        record.position = docIndex;
+        record.offset = index;
+        record.state = 1;
+        Global.sObservers.add(record);
+        activateSheet();
+    }
+
+    /**
+     * Undo of Insert Worksheet: sheet record.offset leaves its document, the indices kept for the
+     * sheets after it move back, and the sheet that was active when it came in (now at its
+     * place) is active again.
+     */
+    private static void undoInsertSheet(DocumentState2 record)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(record.position);
+        doc.cells.remove(record.offset);
+        shiftSheets(record.position, record.offset, -1);
+        doc.activeIndex = Math.min(record.offset, doc.cells.size() - 1);
+        if (record.position == Global.sUndoIndex)
+            activateSheet();
+    }
+
+    /**
+     * Sheet indices of document docIndex follow a sheet inserted at index (delta 1) or taken out
+     * from index (delta -1): the active sheet, the first tab shown, the sheets of the extern-sheet
+     * entries into the book itself (a span that had the sheet inside grows or shrinks with it; one
+     * left with no sheet becomes -1, -1, a deleted sheet), the sheet of sheet-level names (depth,
+     * the sheet plus 1; -1 once their sheet is gone) and the sheets of the undo records.
+     */
+    private static void shiftSheets(int docIndex, int index, int delta)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        doc.activeIndex = shiftedSheet(doc.activeIndex, index, delta, doc.activeIndex);
+        doc.scrollPos = shiftedSheet(doc.scrollPos, index, delta, doc.scrollPos);
+        for (int i = 0; i < doc.charts.size(); i++)
+        {
+            ConditionFlags entry = (ConditionFlags) doc.charts.get(i);
+            if (entry.first < 0 || entry.first >= doc.names.size() || ((ReportBuffer) doc.names.get(entry.first)).count != 1 || entry.second < 0)
+                continue;
+            int first = shiftedSheet(entry.second, index, delta, index);
+            int last = shiftedSheet(entry.third, index, delta, index - 1);
+            entry.second = last < first ? -1 : first;
+            entry.third = last < first ? -1 : last;
+        }
+        for (int i = 0; i < doc.sheets.size(); i++)
+        {
+            ParseState name = (ParseState) doc.sheets.get(i);
+            if (name.depth > 0)
+                name.depth = shiftedSheet(name.depth - 1, index, delta, -2) + 1;
+        }
+        for (int i = 0; i < Global.sObservers.size(); i++)
+        {
+            DocumentState2 record = (DocumentState2) Global.sObservers.get(i);
+            if (record.position != docIndex)
+                continue;
+            record.offset = shiftedSheet(record.offset, index, delta, record.offset);
+            if (record.size == 2)
+                record.column = shiftedSheet(record.column, index, delta, record.column);
+            if (record.size == 1)
+                record.editor.itemIndex = record.offset;
+        }
+    }
+
+    /**
+     * Where sheet index sheet goes when a sheet comes in at index (delta 1: index and after move
+     * up) or leaves from index (delta -1: the ones after move down, and the sheet itself becomes
+     * gone).
+     */
+    private static int shiftedSheet(int sheet, int index, int delta, int gone)
+    {
+        if (sheet < index)
+            return sheet;
+        if (delta < 0 && sheet == index)
+            return gone;
+        return sheet + delta;
+    }
+
     /** Name shown for a document: the file name of its path, or its title while it has none. */
     private static String documentName(DocumentEntry doc)
     {
@@ -6888,8 +7004,8 @@ final class Evaluator
      * as IntLangId when the activity pauses); the entry buttons Cancel (0x1c1) drop the entry in the formula
      * bar, OK (0x1c2) stores it in the active cell, and New line (0x1c5) puts a line break at the
      * caret of the entry; Array (0x1c3) enters it as an array formula over the selection and Fill
-     * (0x1c4) into every selected cell; Edit > Undo (0x82) takes back the newest undo step. Other
-     * commands do nothing yet.
+     * (0x1c4) into every selected cell; Edit > Undo (0x82) takes back the newest undo step; Insert >
+     * Worksheet (0xa3) inserts a sheet before the active one. Other commands do nothing yet.
      */
     static void applyIndex(int command)
     {
@@ -6920,6 +7036,10 @@ final class Evaluator
             break;
         case 0x97:
             new GoToDialog().showGoToDialog();
+            break;
+        case 0xa3:
+            if (Global.sUndoIndex >= 0)
+                insertSheet();
             break;
         case 0x259:
         case 0x25a:

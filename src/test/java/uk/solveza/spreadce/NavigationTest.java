@@ -144,11 +144,14 @@ public class NavigationTest {
 
     @Test
     public void sheetTabsAndSheetButtonsChooseTheSheet() {
+        // Each insertion goes before the active sheet: Sheet3, Sheet2, Sheet1.
+        activity.onIndexSelected(0xa3);
+        activity.onIndexSelected(0xa3);
         View tabs = Global.sSheetTabView;
         BoardPainter b = new BoardPainter();
         b.applyDefaultTextStyle(Evaluator.textStyleFor(doc()));
         int slope = tabs.getHeight() / 2;
-        tap(tabs, slope + b.measureWidth("Sheet1") + slope + 4, tabs.getHeight() / 2);
+        tap(tabs, slope + b.measureWidth("Sheet3") + slope + 4, tabs.getHeight() / 2);
         assertEquals(1, doc().activeIndex);
         button(tabs, 1).performClick();
         assertEquals(2, doc().activeIndex);
@@ -158,7 +161,7 @@ public class NavigationTest {
         ((CellFormat) doc().cells.get(1)).indent = 10;
         Bitmap shot = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
         tabs.draw(new Canvas(shot));
-        int x = 2 * slope + b.measureWidth("Sheet1") + 1;
+        int x = 2 * slope + b.measureWidth("Sheet3") + 1;
         assertEquals(doc().columnWidths[10] | 0xff000000, shot.getPixel(x, tabs.getHeight() - 3));
     }
 
@@ -181,19 +184,47 @@ public class NavigationTest {
 
     @Test
     public void goToSelectsAndScrollsToTheReference() {
-        answer("Sheet2!C200:D201");
+        activity.onIndexSelected(0xa3); // Sheet2, Sheet1: the new Sheet2 active
+        answer("Sheet1!C200:D201");
         activity.onIndexSelected(0x97);
         assertEquals(1, doc().activeIndex);
         assertSelection(199, 2, 200, 3);
         assertTrue(sheet().visibleRange.xLow <= 199 && sheet().visibleRange.xHigh >= 199);
         answer("B2");
         key(KeyEvent.KEYCODE_G, KeyEvent.META_CTRL_ON);
-        assertEquals("Sheet1!$A$1", offered);
+        assertEquals("Sheet2!$A$1", offered);
         assertSelection(1, 1, 1, 1);
-        answer("Sheet1!A1");
+        answer("Sheet2!A1");
         activity.onIndexSelected(0x97);
         assertEquals("$C$200:$D$201", offered);
         assertEquals(0, doc().activeIndex);
+    }
+
+    @Test
+    public void insertWorksheetGoesBeforeTheActiveSheetAndUndoTakesItAway() {
+        type("5");
+        MenuEntry insert = Global.sMenuItems[2];
+        Evaluator.selectMenu(insert);
+        for (MenuEntry e : insert.children) if (e.childCount == 0xa3) assertTrue(e.hasChildren);
+        activity.onIndexSelected(0xa3);
+        type("=Sheet1!A1*2");
+        activity.onIndexSelected(0xa3);
+        assertEquals("Sheet3 Sheet2 Sheet1 0", sheetNames());
+        button(Global.sSheetTabView, 1).performClick();
+        key(KeyEvent.KEYCODE_DPAD_UP, 0);
+        // The reference follows Sheet1 to its new place.
+        assertEquals("=Sheet1!A1*2", Global.sEditView.getText().toString());
+        MenuEntry edit = Global.sMenuItems[1];
+        Evaluator.selectMenu(edit);
+        assertEquals(MenuStrings.undoColonLabels[0] + " " + SpreadsheetMessages.actionNames[0][11], edit.children[0].label);
+        activity.onIndexSelected(0x82);
+        assertEquals("Sheet2 Sheet1 0", sheetNames());
+        assertEquals("=Sheet1!A1*2", Global.sEditView.getText().toString());
+        activity.onIndexSelected(0x82);
+        activity.onIndexSelected(0x82);
+        assertEquals("Sheet1 0", sheetNames());
+        key(KeyEvent.KEYCODE_DPAD_UP, 0);
+        assertEquals("5", Global.sEditView.getText().toString());
     }
 
     @Test
@@ -284,6 +315,13 @@ public class NavigationTest {
 
     Formula sheet() {
         return ((CellFormat) doc().cells.get(doc().activeIndex)).formula;
+    }
+
+    /** The sheet names in tab order, then the active sheet's index. */
+    String sheetNames() {
+        StringBuilder sb = new StringBuilder();
+        for (Object c : doc().cells) sb.append(((CellFormat) c).text).append(' ');
+        return sb.append(doc().activeIndex).toString();
     }
 
     String text(int id) {

@@ -225,16 +225,16 @@ public class TypingTest {
     public void rangesAndReferencesAcrossSheets() {
         enter(0, 0, "1");
         enter(1, 1, "2");
-        doc().activeIndex = 1;
-        Evaluator.activateSheet();
+        // Insert > Worksheet puts Sheet2 before Sheet1 and shows it.
+        activity.onIndexSelected(0xa3);
         enter(0, 0, "10");
-        doc().activeIndex = 0;
-        Evaluator.activateSheet();
-        check("=SUM(A1:B2)", "3", "=Sheet2!A1*2", "20", "=SUM(Sheet1:Sheet2!A1)", "11", "=SUM(A:A)", "1");
         doc().activeIndex = 1;
+        Evaluator.activateSheet();
+        check("=SUM(A1:B2)", "3", "=Sheet2!A1*2", "20", "=SUM(Sheet2:Sheet1!A1)", "11", "=SUM(A:A)", "1");
+        doc().activeIndex = 0;
         Evaluator.activateSheet();
         enter(0, 0, "20");
-        doc().activeIndex = 0;
+        doc().activeIndex = 1;
         Evaluator.activateSheet();
         assertEquals("40", shown(42, 10));
     }
