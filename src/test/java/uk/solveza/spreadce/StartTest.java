@@ -173,7 +173,7 @@ public class StartTest {
         });
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertEquals("Unable to open input file\n" + file.getName(), shown[0]);
+        assertEquals("File type not recognized\n" + file.getName(), shown[0]);
         assertEquals("Book1", a.getTitle().toString());
         assertEquals(1, Global.sUndoStack.size());
     }
