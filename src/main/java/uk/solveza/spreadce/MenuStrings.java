@@ -59,7 +59,7 @@ class MenuStrings {
 							"Annuler", "Visszavon", "Annulla", "元に戻す", "취소", "Ongedaan Maken", "Angre", "Cofnij",
 							"Anulare", "Отменить", "Ångra", "Geri Al" };
 /*Undo:*/static final String[] undoColonLabels = {
-							"Undo", "Voltar:", "撤消", "復原", "Zpět:", "Fortryd", "Rückgängig:", "Deshacer", "Kumoa",
+							"Undo:", "Voltar:", "撤消", "復原", "Zpět:", "Fortryd", "Rückgängig:", "Deshacer", "Kumoa",
 							"Annuler:", "Visszavonás", "Annulla:", "元に戻す", "취소", "Ongedaan Maken:", "Angre", "Cofnij",
 							"Anulare", "Отменить", "Ångra", "Geri Al" };
 /*Cut*/static final String[] cutLabels = {

@@ -195,7 +195,7 @@ public class TypingTest {
         assertEquals("14", shown(1, 0));
         MenuEntry edit = Global.sMenuItems[1];
         Evaluator.selectMenu(edit);
-        assertEquals(MenuStrings.undoColonLabels[Global.sTouchState] + " " + SpreadsheetMessages.actionNames[Global.sTouchState][0], edit.children[0].label);
+        assertEquals("Undo: Typing", edit.children[0].label);
         activity.onIndexSelected(0x82);
         assertEquals("5 10", shown(0, 0) + " " + shown(1, 0));
         click(R.id.toolbar_undo);
