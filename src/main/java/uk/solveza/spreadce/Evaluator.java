@@ -5828,6 +5828,9 @@ final class Evaluator
             doc.activeIndex = record.column;
         }
         SheetLayout.layoutShapes(record.position, record.offset);
+        // The tab shows the name put back.
+        if (record.position == Global.sUndoIndex && Global.sSheetTabView != null)
+            Global.sSheetTabView.invalidate();
     }
 
     /**
@@ -6634,6 +6637,41 @@ final class Evaluator
         activateSheet();
     }
 
+    /** Characters a sheet name can't hold: they delimit books, sheets and ranges in references. */
+    private static final String BAD_SHEET_CHARS = ":\\/?*[]";
+
+    /**
+     * Format > Sheet > Rename (RenameConfirmClickListener, which has checked the length 1..31):
+     * the active sheet of the current document takes name, unless it holds a character of
+     * BAD_SHEET_CHARS or another sheet of the workbook has it (letter case aside); those get a
+     * message and false, so the dialog stays open. Formulas keep sheet indices, so they show the
+     * new name. The undo step Rename Sheet (24) keeps the old name (a sheet record).
+     */
+    static boolean renameSheet(String name)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        String caption = String.valueOf(Global.sActivity.getTitle());
+        for (int i = 0; i < name.length(); i++)
+        {
+            if (BAD_SHEET_CHARS.indexOf(name.charAt(i)) >= 0)
+            {
+                showMessage(SpreadsheetMessages.invalidNameCharsMessages[Global.sTouchState], caption, 0);
+                return false;
+            }
+        }
+        int other = findSheet(doc.cells, name);
+        if (other >= 0 && other != doc.activeIndex)
+        {
+            showMessage(SpreadsheetMessages.nameNotUniqueMessages[Global.sTouchState], caption, 0);
+            return false;
+        }
+        recordUndo(Global.sUndoIndex, doc.activeIndex, 24);
+        ((CellFormat) doc.cells.get(doc.activeIndex)).text = name;
+        doc.dirty = true;
+        refreshDisplay();
+        return true;
+    }
+
     /**
      * Undo of Insert Worksheet: sheet record.offset leaves its document, the indices kept for the
      * sheets after it move back, and the sheet that was active when it came in (now at its
@@ -7086,6 +7124,12 @@ final class Evaluator
         return text == null || text.length() == 0 ? null : text.toString();
     }
 
+    /** Length of the text of the text field id inside root. */
+    static int getViewTextLength(android.view.View root, int id)
+    {
+        return ((android.widget.TextView) root.findViewById(id)).length();
+    }
+
     /** File-name match of the open and save dialogs' type patterns ("*.xls"). */
     static boolean wildcardMatch(String pattern, String name, boolean caseSensitive)
     {
@@ -7500,6 +7544,10 @@ final class Evaluator
         case 0xa3:
             if (Global.sUndoIndex >= 0)
                 insertSheet();
+            break;
+        case 0x193:
+            if (Global.sUndoIndex >= 0)
+                new RenameSheetDialog().showRenameDialog();
             break;
         case 0x259:
         case 0x25a:

@@ -30,7 +30,7 @@ class RenameConfirmClickListener implements View.OnClickListener
             {
                 // If renameSheet returns false, nothing is signalled, so the loop keeps running
                 // and the name can be edited again.
-                if (Evaluator.renameSheet(Evaluator.getViewText(view, R.id.IDC_NamTxt)))
+                if (Evaluator.renameSheet(Evaluator.getFieldText(view, R.id.IDC_NamTxt)))
                 {
                     this0.result = 1;
                     handler.sendMessage(handler.obtainMessage());

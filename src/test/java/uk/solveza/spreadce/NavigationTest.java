@@ -228,6 +228,49 @@ public class NavigationTest {
     }
 
     @Test
+    public void doubleTapOnTheTabRenamesTheSheetAndUndoTakesTheNameBack() {
+        type("=Sheet1!B1");
+        View tabs = Global.sSheetTabView;
+        int x = tabs.getHeight() / 2 + 4, y = tabs.getHeight() / 2;
+        touch(tabs, MotionEvent.ACTION_DOWN, x, y, 0);
+        touch(tabs, MotionEvent.ACTION_UP, x, y, 0);
+        // The second down posts doubleTapTask behind this: the answer posts itself again to follow it.
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> main.post(() -> rename("Data")));
+        touch(tabs, MotionEvent.ACTION_DOWN, x, y, 0);
+        assertEquals("Data 0", sheetNames());
+        key(KeyEvent.KEYCODE_DPAD_UP, 0);
+        assertEquals("=Data!B1", Global.sEditView.getText().toString());
+        activity.onIndexSelected(0x82);
+        assertEquals("Sheet1 0", sheetNames());
+    }
+
+    @Test
+    public void renameRefusesBadNamesWithAMessage() {
+        activity.onIndexSelected(0xa3); // Sheet2, Sheet1
+        String[] bad = {"", "a/b", "sheet1"};
+        String[] said = new String[3];
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            for (int i = 0; i < 3; i++) {
+                int k = i;
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+                    said[k] = String.valueOf(((TextView) box.findViewById(R.id.IDC_MsgTxt)).getText());
+                    box.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                });
+                ((TextView) d.findViewById(R.id.IDC_NamTxt)).setText(bad[i]);
+                d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        });
+        activity.onIndexSelected(0x193);
+        assertEquals(SheetNameLabels.errorMessages[0] + " " + SpreadsheetMessages.invalidNameCharsMessages[0] + " "
+                + SpreadsheetMessages.nameNotUniqueMessages[0], String.join(" ", said));
+        assertEquals("Sheet2 Sheet1 0", sheetNames());
+    }
+
+    @Test
     public void goToRejectsABadReference() {
         final String[] message = new String[1];
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -384,6 +427,13 @@ public class NavigationTest {
             ((TextView) d.findViewById(R.id.IDC_GtoTxt)).setText(text);
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         });
+    }
+
+    /** Types name into the rename dialog now open and clicks OK. */
+    void rename(String name) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.IDC_NamTxt)).setText(name);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     void assertSelection(int r1, int c1, int r2, int c2) {
