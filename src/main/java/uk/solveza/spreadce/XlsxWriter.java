@@ -1,0 +1,706 @@
+package uk.solveza.spreadce;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Writes a document as an Office Open XML workbook (xlsx, xlsm, xltx, xltm): a zip of plain XML
+ * parts holding the worksheets and macro sheets, their cells (shared strings, numbers, booleans,
+ * errors, formulas as text with their cached results), column widths, row heights, merged cells,
+ * the sheet view settings, defined names and the styles (number formats, fonts, fills, borders,
+ * alignment and protection).
+ */
+final class XlsxWriter {
+
+    private static final String MAIN_NS = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
+    private static final String REL_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+    private static final String PKG_REL_NS = "http://schemas.openxmlformats.org/package/2006/relationships";
+
+    /** Built-in number format ids every reader knows without a numFmt entry. */
+    private static final int[] BUILTIN_FORMATS = {0, 1, 2, 3, 4, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21,
+            22, 37, 38, 39, 40, 45, 46, 47, 48, 49};
+
+    /** The built-in names the file keeps with the _xlnm. prefix. */
+    private static final String[] XLNM_NAMES = {"Consolidate_Area", "Extract", "Criteria", "Print_Area",
+            "Print_Titles", "Sheet_Title", "_FilterDatabase"};
+
+    /** Pattern fill names by the pattern index the styles keep (0 none, 1 solid, ...). */
+    private static final String[] PATTERNS = {"none", "solid", "mediumGray", "darkGray", "lightGray",
+            "darkHorizontal", "darkVertical", "darkDown", "darkUp", "darkGrid", "darkTrellis", "lightHorizontal",
+            "lightVertical", "lightDown", "lightUp", "lightGrid", "lightTrellis", "gray125", "gray0625"};
+
+    /** Border line names by the line style index the styles keep (0 none). */
+    private static final String[] LINES = {null, "thin", "medium", "dashed", "dotted", "thick", "double", "hair",
+            "mediumDashed", "dashDot", "mediumDashDot", "dashDotDot", "mediumDashDotDot", "slantDashDot"};
+
+    private static final String[] HORIZONTAL = {null, "left", "center", "right", "fill", "justify",
+            "centerContinuous", "distributed"};
+
+    private static final String[] VERTICAL = {"top", "center", null, "justify", "distributed"};
+
+    /**
+     * Writes document index (of Global.sUndoStack) to path; kind 7 xlsx, 8 xlsm, 9 xltx, 10 xltm.
+     * The document holds no VBA project, so a macro-enabled kind differs from the plain one only
+     * in its content types. Returns false, after a message, when the file cannot be written.
+     */
+    static boolean write(int index, String path, int kind) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        // Sheets written: worksheets (flag 0x10) and macro sheets (flag 0x40); chart sheets
+        // (0x20) are left out.
+        ArrayList<Integer> written = new ArrayList<>();
+        for (int i = 0; i < doc.cells.size(); i++) {
+            if (((CellFormat) doc.cells.get(i)).isHighlightedFlag()) {
+                written.add(i);
+            }
+        }
+        ArrayList<String> strings = new ArrayList<>();
+        HashMap<String, Integer> stringIndex = new HashMap<>();
+        HashMap<Integer, Integer> formatIds = new HashMap<>();
+        StringBuilder numFmts = numberFormats(doc, formatIds);
+        ZipOutputStream zip = null;
+        try {
+            zip = new ZipOutputStream(new FileOutputStream(path));
+            put(zip, "[Content_Types].xml", contentTypes(doc, written, kind));
+            put(zip, "_rels/.rels", "<Relationships xmlns=\"" + PKG_REL_NS + "\">"
+                    + "<Relationship Id=\"rId1\" Type=\"" + REL_NS + "/officeDocument\" Target=\"xl/workbook.xml\"/>"
+                    + "</Relationships>");
+            put(zip, "xl/workbook.xml", workbook(index, doc, written));
+            put(zip, "xl/_rels/workbook.xml.rels", workbookRels(doc, written));
+            for (int w = 0; w < written.size(); w++) {
+                int sheetIndex = written.get(w);
+                CellFormat sheet = (CellFormat) doc.cells.get(sheetIndex);
+                put(zip, partName(sheet, w), sheet(index, sheetIndex, w == activePosition(doc, written), strings, stringIndex));
+            }
+            put(zip, "xl/styles.xml", styles(doc, numFmts, formatIds));
+            StringBuilder sst = new StringBuilder();
+            sst.append("<sst xmlns=\"").append(MAIN_NS).append("\" uniqueCount=\"").append(strings.size()).append("\">");
+            for (String s : strings) {
+                sst.append("<si>").append(textElement(s)).append("</si>");
+            }
+            sst.append("</sst>");
+            put(zip, "xl/sharedStrings.xml", sst.toString());
+            zip.close();
+            return true;
+        } catch (IOException e) {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException ignored) {
+                    // the file is reported unwritable below either way
+                }
+            }
+            Evaluator.showMessage(String.format(SpreadsheetMessages.outputFileErrors[Global.sTouchState], path), "SpreadCE", 0);
+            return false;
+        }
+    }
+
+    private static void put(ZipOutputStream zip, String name, String xml) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>\n" + xml).getBytes(StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    /** Position of the active sheet among the written ones (else the first shown one). */
+    private static int activePosition(DocumentEntry doc, ArrayList<Integer> written) {
+        int p = written.indexOf(doc.activeIndex);
+        for (int w = 0; p < 0 && w < written.size(); w++) {
+            if (((CellFormat) doc.cells.get(written.get(w))).column == 0) {
+                p = w;
+            }
+        }
+        return p < 0 ? 0 : p;
+    }
+
+    private static String partName(CellFormat sheet, int w) {
+        return (sheet.isLockedFlag() ? "xl/macrosheets/sheet" : "xl/worksheets/sheet") + (w + 1) + ".xml";
+    }
+
+    private static String contentTypes(DocumentEntry doc, ArrayList<Integer> written, int kind) {
+        String main;
+        switch (kind) {
+            case 8:
+                main = "application/vnd.ms-excel.sheet.macroEnabled.main+xml";
+                break;
+            case 9:
+                main = "application/vnd.openxmlformats-officedocument.spreadsheetml.template.main+xml";
+                break;
+            case 10:
+                main = "application/vnd.ms-excel.template.macroEnabled.main+xml";
+                break;
+            default:
+                main = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml";
+                break;
+        }
+        StringBuilder x = new StringBuilder();
+        x.append("<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">");
+        x.append("<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>");
+        x.append("<Default Extension=\"xml\" ContentType=\"application/xml\"/>");
+        x.append("<Override PartName=\"/xl/workbook.xml\" ContentType=\"").append(main).append("\"/>");
+        for (int w = 0; w < written.size(); w++) {
+            CellFormat sheet = (CellFormat) doc.cells.get(written.get(w));
+            x.append("<Override PartName=\"/").append(partName(sheet, w)).append("\" ContentType=\"")
+                    .append(sheet.isLockedFlag() ? "application/vnd.ms-excel.macrosheet+xml"
+                            : "application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml")
+                    .append("\"/>");
+        }
+        x.append("<Override PartName=\"/xl/styles.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.styles+xml\"/>");
+        x.append("<Override PartName=\"/xl/sharedStrings.xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml\"/>");
+        x.append("</Types>");
+        return x.toString();
+    }
+
+    private static String workbookRels(DocumentEntry doc, ArrayList<Integer> written) {
+        StringBuilder x = new StringBuilder();
+        x.append("<Relationships xmlns=\"").append(PKG_REL_NS).append("\">");
+        for (int w = 0; w < written.size(); w++) {
+            CellFormat sheet = (CellFormat) doc.cells.get(written.get(w));
+            x.append("<Relationship Id=\"rId").append(w + 1).append("\" Type=\"")
+                    .append(sheet.isLockedFlag() ? "http://schemas.microsoft.com/office/2006/relationships/xlMacrosheet"
+                            : REL_NS + "/worksheet")
+                    .append("\" Target=\"").append(partName(sheet, w).substring(3)).append("\"/>");
+        }
+        int n = written.size();
+        x.append("<Relationship Id=\"rId").append(n + 1).append("\" Type=\"").append(REL_NS).append("/styles\" Target=\"styles.xml\"/>");
+        x.append("<Relationship Id=\"rId").append(n + 2).append("\" Type=\"").append(REL_NS).append("/sharedStrings\" Target=\"sharedStrings.xml\"/>");
+        x.append("</Relationships>");
+        return x.toString();
+    }
+
+    private static String workbook(int index, DocumentEntry doc, ArrayList<Integer> written) {
+        StringBuilder x = new StringBuilder();
+        x.append("<workbook xmlns=\"").append(MAIN_NS).append("\" xmlns:r=\"").append(REL_NS).append("\">");
+        x.append("<bookViews><workbookView activeTab=\"").append(activePosition(doc, written)).append("\"/></bookViews>");
+        x.append("<sheets>");
+        for (int w = 0; w < written.size(); w++) {
+            CellFormat sheet = (CellFormat) doc.cells.get(written.get(w));
+            x.append("<sheet name=\"").append(escape(sheet.text)).append("\" sheetId=\"").append(w + 1).append('"');
+            // column is the sheet's visibility: 0 shown, 1 hidden, 2 very hidden.
+            if (sheet.column != 0) {
+                x.append(" state=\"").append(sheet.column == 1 ? "hidden" : "veryHidden").append('"');
+            }
+            x.append(" r:id=\"rId").append(w + 1).append("\"/>");
+        }
+        x.append("</sheets>");
+        StringBuilder names = new StringBuilder();
+        for (int j = 0; j < doc.sheets.size(); j++) {
+            ParseState name = (ParseState) doc.sheets.get(j);
+            if (name.text == null || name.buffer.count == 0) {
+                continue;
+            }
+            String text = name.text;
+            for (String builtin : XLNM_NAMES) {
+                if (text.equalsIgnoreCase(builtin)) {
+                    text = "_xlnm." + builtin;
+                    break;
+                }
+            }
+            names.append("<definedName name=\"").append(escape(text)).append('"');
+            // depth is the name's sheet plus one; 0 is a book-level name.
+            int local = name.depth > 0 ? written.indexOf(name.depth - 1) : -1;
+            if (local >= 0) {
+                names.append(" localSheetId=\"").append(local).append('"');
+            }
+            // Flags as the BIFF NAME record keeps them: 0x01 hidden, 0x02 function, 0x04 VB
+            // procedure, 0x08 macro; ch is the Ctrl shortcut key.
+            if (name.isFlagSet()) {
+                names.append(" hidden=\"1\"");
+            }
+            if ((name.flags & 0x02) != 0) {
+                names.append(" function=\"1\"");
+            }
+            if ((name.flags & 0x04) != 0) {
+                names.append(" vbProcedure=\"1\"");
+            }
+            if ((name.flags & 0x08) != 0) {
+                names.append(" xlm=\"1\"");
+            }
+            if (name.ch != 0) {
+                names.append(" shortcutKey=\"").append(escape(String.valueOf(name.ch))).append('"');
+            }
+            names.append('>').append(escape(Evaluator.formulaToText(index, name.buffer, 0, 0, false, 0, 0, false)))
+                    .append("</definedName>");
+        }
+        if (names.length() > 0) {
+            x.append("<definedNames>").append(names).append("</definedNames>");
+        }
+        x.append("</workbook>");
+        return x.toString();
+    }
+
+    /** One worksheet (or macro sheet) part. */
+    private static String sheet(int index, int sheetIndex, boolean active, ArrayList<String> strings,
+                                HashMap<String, Integer> stringIndex) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        CellFormat entry = (CellFormat) doc.cells.get(sheetIndex);
+        Formula f = entry.formula;
+        ArrayList blocks = f.blocks;
+        ArrayList runs = f.cellRuns;
+        StringBuilder x = new StringBuilder();
+        String root = entry.isLockedFlag() ? "xm:macrosheet" : "worksheet";
+        x.append('<').append(root).append(' ');
+        if (entry.isLockedFlag()) {
+            x.append("xmlns:xm=\"http://schemas.microsoft.com/office/excel/2006/main\" ");
+        }
+        x.append("xmlns=\"").append(MAIN_NS).append("\" xmlns:r=\"").append(REL_NS).append("\">");
+        // Extent of the used cells.
+        if (blocks.size() > 0) {
+            int minC = Integer.MAX_VALUE, maxC = 0;
+            for (int i = 0; i < blocks.size(); i++) {
+                int c = ((CellState2) blocks.get(i)).verticalAlign;
+                minC = Math.min(minC, c);
+                maxC = Math.max(maxC, c);
+            }
+            CellState2 first = (CellState2) blocks.get(0);
+            CellState2 last = (CellState2) blocks.get(blocks.size() - 1);
+            x.append("<dimension ref=\"").append(cellName(first.horizontalAlign, minC)).append(':')
+                    .append(cellName(last.horizontalAlign, maxC)).append("\"/>");
+        }
+        x.append("<sheetViews><sheetView");
+        if (!f.isFlag2()) {
+            x.append(" showGridLines=\"0\"");
+        }
+        if (!f.isFlag4()) {
+            x.append(" showRowColHeaders=\"0\"");
+        }
+        if (active) {
+            x.append(" tabSelected=\"1\"");
+        }
+        if (entry.width != 100 && entry.width >= 10 && entry.width <= 400) {
+            x.append(" zoomScale=\"").append(entry.width).append('"');
+        }
+        // Panes: viewport.left holds the first row (start) and column (end) of the fixed panes,
+        // viewport.right the first of the scrolling ones; visibleRange starts at the first cell
+        // the scrolling pane shows. Flag 8 freezes the panes.
+        int splitRows = f.viewport.right.start - f.viewport.left.start;
+        int splitCols = f.viewport.right.end - f.viewport.left.end;
+        String pane = null;
+        if (f.isFlag8() && (splitRows > 0 || splitCols > 0)) {
+            pane = splitRows > 0 && splitCols > 0 ? "bottomRight" : splitRows > 0 ? "bottomLeft" : "topRight";
+            x.append(" topLeftCell=\"").append(cellName(f.viewport.left.start, f.viewport.left.end)).append('"');
+        } else if (f.visibleRange.xLow != 0 || f.visibleRange.yLow != 0) {
+            x.append(" topLeftCell=\"").append(cellName(f.visibleRange.xLow, f.visibleRange.yLow)).append('"');
+        }
+        x.append(" workbookViewId=\"0\">");
+        if (pane != null) {
+            x.append("<pane");
+            if (splitCols > 0) {
+                x.append(" xSplit=\"").append(splitCols).append('"');
+            }
+            if (splitRows > 0) {
+                x.append(" ySplit=\"").append(splitRows).append('"');
+            }
+            x.append(" topLeftCell=\"").append(cellName(Math.max(f.visibleRange.xLow, f.viewport.right.start),
+                    Math.max(f.visibleRange.yLow, f.viewport.right.end))).append("\" activePane=\"").append(pane)
+                    .append("\" state=\"frozen\"/>");
+        }
+        String activeCell = cellName(f.anchor.x, f.anchor.y);
+        x.append("<selection");
+        if (pane != null) {
+            x.append(" pane=\"").append(pane).append('"');
+        }
+        x.append(" activeCell=\"").append(activeCell).append("\" sqref=\"");
+        if (f.dirtyRange.xLow == f.dirtyRange.xHigh && f.dirtyRange.yLow == f.dirtyRange.yHigh) {
+            x.append(cellName(f.dirtyRange.xLow, f.dirtyRange.yLow));
+        } else {
+            x.append(rangeName(f.dirtyRange));
+        }
+        x.append("\"/></sheetView></sheetViews>");
+        // Default sizes: the standard column width in 256ths of a character, the row height in twips.
+        x.append("<sheetFormatPr defaultColWidth=\"").append(number(SheetLayout.getRowHeight(index, sheetIndex) / 256.0))
+                .append("\" defaultRowHeight=\"").append(number(f.defaultStyle.first / 20.0)).append("\"/>");
+        // Column widths and styles: Formula.rowRanges holds the column spans.
+        StringBuilder cols = new StringBuilder();
+        for (int i = 0; i < f.rowRanges.size(); i++) {
+            Span span = (Span) f.rowRanges.get(i);
+            boolean hidden = span.state.isSelected();
+            boolean custom = span.state.isUnlocked();
+            if (!hidden && !custom && span.state.depth == 0) {
+                continue;
+            }
+            if (span.start > 16383) {
+                break;
+            }
+            cols.append("<col min=\"").append(span.start + 1).append("\" max=\"").append(Math.min(span.end, 16383) + 1).append('"');
+            int width = custom ? span.state.index : SheetLayout.getRowHeight(index, sheetIndex);
+            cols.append(" width=\"").append(number(width / 256.0)).append('"');
+            if (span.state.depth != 0) {
+                cols.append(" style=\"").append(span.state.depth).append('"');
+            }
+            if (hidden) {
+                cols.append(" hidden=\"1\"");
+            }
+            if (custom) {
+                cols.append(" customWidth=\"1\"");
+            }
+            cols.append("/>");
+        }
+        if (cols.length() > 0) {
+            x.append("<cols>").append(cols).append("</cols>");
+        }
+        x.append("<sheetData>");
+        int b = 0, r = 0;
+        while (b < blocks.size() || r < runs.size()) {
+            // Rows in order: the next row with cells or with a row run of its own.
+            int rowB = b < blocks.size() ? ((CellState2) blocks.get(b)).horizontalAlign : Integer.MAX_VALUE;
+            int rowR = r < runs.size() ? ((BitFlags) runs.get(r)).x : Integer.MAX_VALUE;
+            int row = Math.min(rowB, rowR);
+            if (row > 1048575) {
+                break;
+            }
+            x.append("<row r=\"").append(row + 1).append('"');
+            if (rowR == row) {
+                BitFlags run = (BitFlags) runs.get(r++);
+                // Bit 0x40: height set by hand; bit 0x20: hidden.
+                if ((run.flags & 0x40) != 0) {
+                    x.append(" ht=\"").append(number(run.y / 20.0)).append("\" customHeight=\"1\"");
+                }
+                if ((run.flags & 0x20) != 0) {
+                    x.append(" hidden=\"1\"");
+                }
+            }
+            x.append('>');
+            for (; b < blocks.size() && ((CellState2) blocks.get(b)).horizontalAlign == row; b++) {
+                CellState2 cell = (CellState2) blocks.get(b);
+                if (cell.verticalAlign <= 16383) {
+                    cell(index, cell, x, strings, stringIndex);
+                }
+            }
+            x.append("</row>");
+        }
+        x.append("</sheetData>");
+        // A macro sheet has no merged cells in this format.
+        if (f.mergedRanges.size() > 0 && !entry.isLockedFlag()) {
+            x.append("<mergeCells count=\"").append(f.mergedRanges.size()).append("\">");
+            for (int i = 0; i < f.mergedRanges.size(); i++) {
+                x.append("<mergeCell ref=\"").append(rangeName((Position) f.mergedRanges.get(i))).append("\"/>");
+            }
+            x.append("</mergeCells>");
+        }
+        x.append("</").append(root).append('>');
+        return x.toString();
+    }
+
+    /** One cell: value, formula text with its cached result, style. */
+    private static void cell(int index, CellState2 cell, StringBuilder x, ArrayList<String> strings,
+                             HashMap<String, Integer> stringIndex) {
+        Cell value = cell.cellValue;
+        boolean formula = cell.hasBinaryData();
+        if (!formula && value.kind == 0 && cell.typeIndex == 0) {
+            return;
+        }
+        x.append("<c r=\"").append(cellName(cell.horizontalAlign, cell.verticalAlign)).append('"');
+        if (cell.typeIndex != 0) {
+            x.append(" s=\"").append(cell.typeIndex).append('"');
+        }
+        String v = null;
+        switch (value.kind) {
+            case 1:
+                v = number(value.value);
+                break;
+            case 2:
+                if (formula) {
+                    x.append(" t=\"str\"");
+                    v = value.text == null ? "" : value.text;
+                } else {
+                    String text = value.text == null ? "" : value.text;
+                    Integer k = stringIndex.get(text);
+                    if (k == null) {
+                        k = strings.size();
+                        strings.add(text);
+                        stringIndex.put(text, k);
+                    }
+                    x.append(" t=\"s\"");
+                    v = String.valueOf(k);
+                }
+                break;
+            case 4:
+                x.append(" t=\"b\"");
+                v = value.flag ? "1" : "0";
+                break;
+            case 16:
+                x.append(" t=\"e\"");
+                v = ExcelNameTables.errorValueNames[value.number];
+                break;
+            default:
+                break;
+        }
+        x.append('>');
+        if (formula) {
+            x.append("<f>").append(escape(Evaluator.formulaToText(index, cell.cellRef.buffer, 0, 0, false,
+                    cell.horizontalAlign, cell.verticalAlign, false))).append("</f>");
+        }
+        if (v != null) {
+            x.append("<v>").append(escape(v)).append("</v>");
+        }
+        x.append("</c>");
+    }
+
+    /**
+     * The numFmt entries: every format a style uses that is not a built-in one readers know by
+     * id, under its own id when that is past the built-in range (164 up), else under a new id.
+     */
+    private static StringBuilder numberFormats(DocumentEntry doc, HashMap<Integer, Integer> formatIds) {
+        StringBuilder x = new StringBuilder();
+        // New ids start past every id the styles use, so none is taken twice.
+        int next = 164;
+        for (int i = 0; i < doc.mergesCache.size(); i++) {
+            next = Math.max(next, ((CellFlags) doc.mergesCache.get(i)).colSpan + 1);
+        }
+        int count = 0;
+        for (int i = 0; i < doc.mergesCache.size(); i++) {
+            int id = ((CellFlags) doc.mergesCache.get(i)).colSpan;
+            if (formatIds.containsKey(id)) {
+                continue;
+            }
+            boolean builtin = false;
+            for (int b : BUILTIN_FORMATS) {
+                builtin |= b == id;
+            }
+            if (builtin) {
+                formatIds.put(id, id);
+                continue;
+            }
+            int out = id >= 164 ? id : next++;
+            formatIds.put(id, out);
+            x.append("<numFmt numFmtId=\"").append(out).append("\" formatCode=\"")
+                    .append(escape(Evaluator.formatStringOf(doc, id))).append("\"/>");
+            count++;
+        }
+        if (count == 0) {
+            return x;
+        }
+        return new StringBuilder("<numFmts count=\"" + count + "\">").append(x).append("</numFmts>");
+    }
+
+    private static String styles(DocumentEntry doc, StringBuilder numFmts, HashMap<Integer, Integer> formatIds) {
+        StringBuilder x = new StringBuilder();
+        x.append("<styleSheet xmlns=\"").append(MAIN_NS).append("\">");
+        x.append(numFmts);
+        ArrayList fonts = doc.formatsCache;
+        x.append("<fonts count=\"").append(Math.max(1, fonts.size())).append("\">");
+        if (fonts.size() == 0) {
+            x.append("<font><sz val=\"10\"/><name val=\"Arial\"/></font>");
+        }
+        for (int i = 0; i < fonts.size(); i++) {
+            FontStyle font = (FontStyle) fonts.get(i);
+            x.append("<font>");
+            if (font.isBold()) {
+                x.append("<b/>");
+            }
+            if (font.isItalic()) {
+                x.append("<i/>");
+            }
+            if (font.isUnderlined()) {
+                x.append("<u/>");
+            }
+            x.append("<sz val=\"").append(number(font.size / 20.0)).append("\"/>");
+            // underlineBits holds the font colour's palette index; 32767 is automatic.
+            if (font.underlineBits >= 0 && font.underlineBits < 64) {
+                x.append("<color rgb=\"").append(rgb(doc, font.underlineBits)).append("\"/>");
+            }
+            x.append("<name val=\"").append(escape(font.name == null ? "Arial" : font.name)).append("\"/>");
+            x.append("</font>");
+        }
+        x.append("</fonts>");
+        // Fills and borders: the two fills every reader expects first, then one per style that
+        // has one of its own.
+        ArrayList<String> fills = new ArrayList<>();
+        fills.add("<fill><patternFill patternType=\"none\"/></fill>");
+        fills.add("<fill><patternFill patternType=\"gray125\"/></fill>");
+        ArrayList<String> borders = new ArrayList<>();
+        borders.add("<border><left/><right/><top/><bottom/><diagonal/></border>");
+        StringBuilder xfs = new StringBuilder();
+        int fontCount = Math.max(1, fonts.size());
+        for (int i = 0; i < doc.mergesCache.size(); i++) {
+            CellFlags style = (CellFlags) doc.mergesCache.get(i);
+            int fill = 0;
+            int pattern = style.extent.first;
+            if (pattern > 0 && pattern < PATTERNS.length) {
+                String fx = "<fill><patternFill patternType=\"" + PATTERNS[pattern] + "\"><fgColor rgb=\""
+                        + rgb(doc, style.extent.second < 64 ? style.extent.second : 8) + "\"/><bgColor rgb=\""
+                        + rgb(doc, style.extent.third < 64 ? style.extent.third : 9) + "\"/></patternFill></fill>";
+                fill = fills.indexOf(fx);
+                if (fill < 0) {
+                    fill = fills.size();
+                    fills.add(fx);
+                }
+            }
+            int border = 0;
+            // topRight is the left edge, bottomRight the right, topLeft the top, bottomLeft the bottom.
+            String bx = "<border>" + edge(doc, "left", style.topRight) + edge(doc, "right", style.bottomRight)
+                    + edge(doc, "top", style.topLeft) + edge(doc, "bottom", style.bottomLeft) + "<diagonal/></border>";
+            if (!bx.equals(borders.get(0))) {
+                border = borders.indexOf(bx);
+                if (border < 0) {
+                    border = borders.size();
+                    borders.add(bx);
+                }
+            }
+            Integer numFmt = formatIds.get(style.colSpan);
+            int font = style.rowSpan < fontCount ? style.rowSpan : 0;
+            xfs.append("<xf numFmtId=\"").append(numFmt == null ? 0 : numFmt).append("\" fontId=\"").append(font)
+                    .append("\" fillId=\"").append(fill).append("\" borderId=\"").append(border).append("\" xfId=\"0\"");
+            if (numFmt != null && numFmt != 0) {
+                xfs.append(" applyNumberFormat=\"1\"");
+            }
+            if (font != 0) {
+                xfs.append(" applyFont=\"1\"");
+            }
+            if (fill != 0) {
+                xfs.append(" applyFill=\"1\"");
+            }
+            if (border != 0) {
+                xfs.append(" applyBorder=\"1\"");
+            }
+            StringBuilder align = new StringBuilder();
+            // borderBits: horizontal alignment; fillBits: vertical; bit 0x10 wraps; fontBits: rotation.
+            if (style.borderBits > 0 && style.borderBits < HORIZONTAL.length) {
+                align.append(" horizontal=\"").append(HORIZONTAL[style.borderBits]).append('"');
+            }
+            if (style.fillBits < VERTICAL.length && VERTICAL[style.fillBits] != null) {
+                align.append(" vertical=\"").append(VERTICAL[style.fillBits]).append('"');
+            }
+            if (style.isBit10()) {
+                align.append(" wrapText=\"1\"");
+            }
+            if (style.fontBits != 0 && (style.fontBits <= 180 || style.fontBits == 255)) {
+                align.append(" textRotation=\"").append(style.fontBits).append('"');
+            }
+            boolean unlocked = (style.bits & 1) == 0;
+            boolean hidden = (style.bits & 2) != 0;
+            if (align.length() > 0) {
+                xfs.append(" applyAlignment=\"1\"");
+            }
+            if (unlocked || hidden) {
+                xfs.append(" applyProtection=\"1\"");
+            }
+            if (align.length() == 0 && !unlocked && !hidden) {
+                xfs.append("/>");
+                continue;
+            }
+            xfs.append('>');
+            if (align.length() > 0) {
+                xfs.append("<alignment").append(align).append("/>");
+            }
+            if (unlocked || hidden) {
+                xfs.append("<protection");
+                if (unlocked) {
+                    xfs.append(" locked=\"0\"");
+                }
+                if (hidden) {
+                    xfs.append(" hidden=\"1\"");
+                }
+                xfs.append("/>");
+            }
+            xfs.append("</xf>");
+        }
+        if (doc.mergesCache.size() == 0) {
+            xfs.append("<xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\" xfId=\"0\"/>");
+        }
+        x.append("<fills count=\"").append(fills.size()).append("\">");
+        for (String s : fills) {
+            x.append(s);
+        }
+        x.append("</fills><borders count=\"").append(borders.size()).append("\">");
+        for (String s : borders) {
+            x.append(s);
+        }
+        x.append("</borders>");
+        x.append("<cellStyleXfs count=\"1\"><xf numFmtId=\"0\" fontId=\"0\" fillId=\"0\" borderId=\"0\"/></cellStyleXfs>");
+        x.append("<cellXfs count=\"").append(Math.max(1, doc.mergesCache.size())).append("\">").append(xfs).append("</cellXfs>");
+        x.append("<cellStyles count=\"1\"><cellStyle name=\"Normal\" xfId=\"0\" builtinId=\"0\"/></cellStyles>");
+        x.append("</styleSheet>");
+        return x.toString();
+    }
+
+    /** One border edge: line style in x, colour index in y. */
+    private static String edge(DocumentEntry doc, String name, Point2 line) {
+        if (line.x <= 0 || line.x >= LINES.length) {
+            return "<" + name + "/>";
+        }
+        StringBuilder x = new StringBuilder();
+        x.append('<').append(name).append(" style=\"").append(LINES[line.x]).append("\">");
+        if (line.y < 64) {
+            x.append("<color rgb=\"").append(rgb(doc, line.y)).append("\"/>");
+        } else {
+            x.append("<color indexed=\"64\"/>");
+        }
+        x.append("</").append(name).append('>');
+        return x.toString();
+    }
+
+    /** ARGB hex of a palette index of the document. */
+    private static String rgb(DocumentEntry doc, int colour) {
+        return String.format("FF%06X", doc.columnWidths[colour] & 0xffffff);
+    }
+
+    /** A1-style name of a cell (row and column from 0). */
+    private static String cellName(int row, int col) {
+        StringBuilder s = new StringBuilder();
+        int c = col + 1;
+        while (c > 0) {
+            s.insert(0, (char) ('A' + (c - 1) % 26));
+            c = (c - 1) / 26;
+        }
+        return s.append(row + 1).toString();
+    }
+
+    /** A range (rows xLow..xHigh, columns yLow..yHigh). */
+    private static String rangeName(Position range) {
+        return cellName(range.xLow, range.yLow) + ":" + cellName(range.xHigh, range.yHigh);
+    }
+
+    /** A number as the file keeps it: integers without a fraction, others in full precision. */
+    private static String number(double v) {
+        if (v == Math.rint(v) && Math.abs(v) < 1e15) {
+            return String.valueOf((long) v);
+        }
+        return String.valueOf(v);
+    }
+
+    /** A string item, with spaces at its ends kept. */
+    private static String textElement(String s) {
+        if (s.length() > 0 && (Character.isWhitespace(s.charAt(0)) || Character.isWhitespace(s.charAt(s.length() - 1)))) {
+            return "<t xml:space=\"preserve\">" + escape(s) + "</t>";
+        }
+        return "<t>" + escape(s) + "</t>";
+    }
+
+    /** XML text: markup characters as entities, control characters (not allowed in XML) as _xHHHH_. */
+    private static String escape(String s) {
+        if (s == null) {
+            return "";
+        }
+        StringBuilder x = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&':
+                    x.append("&amp;");
+                    break;
+                case '<':
+                    x.append("&lt;");
+                    break;
+                case '>':
+                    x.append("&gt;");
+                    break;
+                case '"':
+                    x.append("&quot;");
+                    break;
+                default:
+                    if (c < 0x20 && c != '\t' && c != '\n' && c != '\r' || c == 0xfffe || c == 0xffff) {
+                        x.append(String.format("_x%04X_", (int) c));
+                    } else {
+                        x.append(c);
+                    }
+                    break;
+            }
+        }
+        return x.toString();
+    }
+}
