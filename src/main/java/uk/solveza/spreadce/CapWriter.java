@@ -40,11 +40,11 @@ class CapWriter {
         int[] jumpTargets = new int[1024];
         int stackTop = 0;
 
-        for(int sourcePtr = 0; sourcePtr < from.codeLength; sourcePtr++) {
-            byte currentToken = (Byte) from.bytes.get(sourcePtr);
+        for(int sourcePtr = 0; sourcePtr < from.count; sourcePtr++) {
+            byte currentToken = (Byte) from.items.get(sourcePtr);
             ret.add(Byte.valueOf(currentToken));
 
-            switch(Evaluator.tokenType(currentToken & 0xFF)) {
+            switch(Evaluator.tokenKind(currentToken & 0xFF)) {
                 case 1:
                 case 15:
                 case 16:
@@ -54,15 +54,15 @@ class CapWriter {
 
                 case 23: {
                     // string literal, re-encoded for the document
-                    int totalParts = ByteListUtils.readByte(from.bytes, sourcePtr + 1);
+                    int totalParts = ByteListUtils.readUnsignedByte(from.items, sourcePtr + 1);
                     StringBuilder strBuilder = new StringBuilder();
                     for(int i = 0; i < totalParts; i++) {
-                        strBuilder.append(ByteListUtils.readChar(from.bytes, sourcePtr + 2 + 1 + (i * 2)));
+                        strBuilder.append(ByteListUtils.readChar(from.items, sourcePtr + 2 + 1 + (i * 2)));
                     }
                     byte[] nameBytes = Evaluator.encodeString(line, strBuilder.toString());
                     int len = nameBytes.length;
-                    ByteListUtils.appendByte(ret, len);
-                    ByteListUtils.appendBytes(ret, nameBytes);
+                    ByteListUtils.writeByte(ret, len);
+                    ByteListUtils.writeBytes(ret, nameBytes);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -(totalParts * 2 + 2) + 1 + len);
 
                     sourcePtr += totalParts * 2 + 1 + 1;
@@ -73,27 +73,27 @@ class CapWriter {
                     return false;
 
                 case 25: {
-                    ret.add((Byte) from.bytes.get(sourcePtr + 1));
-                    switch(((Byte) from.bytes.get(sourcePtr + 1)).byteValue() & 0xFF) {
+                    ret.add((Byte) from.items.get(sourcePtr + 1));
+                    switch(((Byte) from.items.get(sourcePtr + 1)).byteValue() & 0xFF) {
                         case 1:
                             return false;
 
                         case 2:
                             stackMarks[stackTop] = ret.size();
-                            jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.bytes, sourcePtr + 2);
+                            jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.items, sourcePtr + 2);
                             stackTop++;
-                            for(int i = 0; i < 2; i++) ret.add((Byte) from.bytes.get(sourcePtr + 2 + i));
+                            for(int i = 0; i < 2; i++) ret.add((Byte) from.items.get(sourcePtr + 2 + i));
                             sourcePtr += 3;
                             continue;
 
                         case 4: {
-                            int length = ByteListUtils.readShort(from.bytes, sourcePtr + 2);
-                            ByteListUtils.appendShort(ret, length);
+                            int length = ByteListUtils.readShort(from.items, sourcePtr + 2);
+                            ByteListUtils.writeShort(ret, length);
                             for(int i = 0; i <= length; i++) {
                                 stackMarks[stackTop] = ret.size();
-                                jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.bytes, sourcePtr + 4 + i * 2);
+                                jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.items, sourcePtr + 4 + i * 2);
                                 stackTop++;
-                                for(int j = 0; j < 2; j++) ret.add((Byte) from.bytes.get(sourcePtr + 4 + i * 2 + j));
+                                for(int j = 0; j < 2; j++) ret.add((Byte) from.items.get(sourcePtr + 4 + i * 2 + j));
                             }
                             sourcePtr += length * 2 + 3 + 2;
                             continue;
@@ -101,14 +101,14 @@ class CapWriter {
 
                         case 8:
                             stackMarks[stackTop] = ret.size();
-                            jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.bytes, sourcePtr + 2) + 1;
+                            jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.items, sourcePtr + 2) + 1;
                             stackTop++;
-                            for(int i = 0; i < 2; i++) ret.add((Byte) from.bytes.get(sourcePtr + 2 + i));
+                            for(int i = 0; i < 2; i++) ret.add((Byte) from.items.get(sourcePtr + 2 + i));
                             sourcePtr += 3;
                             continue;
 
                         case 16:
-                            ByteListUtils.appendShort(ret, 0);
+                            ByteListUtils.writeShort(ret, 0);
                             sourcePtr += 3;
                             continue;
 
@@ -125,24 +125,24 @@ class CapWriter {
                 }
 
                 case 28: {
-                    ret.add((Byte) from.bytes.get(sourcePtr + 1));
+                    ret.add((Byte) from.items.get(sourcePtr + 1));
                     sourcePtr++;
                     break;
                 }
 
                 case 29: {
-                    ret.add((Byte) from.bytes.get(sourcePtr + 1));
+                    ret.add((Byte) from.items.get(sourcePtr + 1));
                     sourcePtr++;
                     break;
                 }
 
                 case 30:
-                    for(int i = 0; i < 2; i++) ret.add((Byte) from.bytes.get(sourcePtr + 1 + i));
+                    for(int i = 0; i < 2; i++) ret.add((Byte) from.items.get(sourcePtr + 1 + i));
                     sourcePtr += 2;
                     break;
 
                 case 31:
-                    for(int i = 0; i < 8; i++) ret.add((Byte) from.bytes.get(sourcePtr + 1 + i));
+                    for(int i = 0; i < 8; i++) ret.add((Byte) from.items.get(sourcePtr + 1 + i));
                     sourcePtr += 8;
                     break;
 
@@ -151,21 +151,21 @@ class CapWriter {
 
                 case 33: {
                     // function call; only listed functions are supported
-                    int function = ByteListUtils.readShort(from.bytes, sourcePtr + 1);
+                    int function = ByteListUtils.readShort(from.items, sourcePtr + 1);
                     int currentOpcode;
                     for(currentOpcode = 0; currentOpcode < opcodeMap.length && opcodeMap[currentOpcode] != function; currentOpcode++) {}
                     if(currentOpcode == opcodeMap.length) {
                         return false;
                     }
-                    ByteListUtils.appendShort(ret, function);
+                    ByteListUtils.writeShort(ret, function);
                     sourcePtr += 2;
                     break;
                 }
 
                 case 34: {
                     // function call with an argument count
-                    int wCount = ByteListUtils.readByte(from.bytes, sourcePtr + 1);
-                    int fnId = ByteListUtils.readShort(from.bytes, sourcePtr + 2);
+                    int wCount = ByteListUtils.readUnsignedByte(from.items, sourcePtr + 1);
+                    int fnId = ByteListUtils.readShort(from.items, sourcePtr + 2);
                     int currentOpcode;
                     for(currentOpcode = 0; currentOpcode < opcodeMap.length && opcodeMap[currentOpcode] != fnId; currentOpcode++) {}
                     if(currentOpcode == opcodeMap.length) {
@@ -174,45 +174,45 @@ class CapWriter {
                     if(wCount > 30) {
                         return false;
                     }
-                    ByteListUtils.appendByte(ret, wCount);
-                    ByteListUtils.appendShort(ret, fnId);
+                    ByteListUtils.writeByte(ret, wCount);
+                    ByteListUtils.writeShort(ret, fnId);
                     sourcePtr += 3;
                     break;
                 }
 
                 case 35: {
-                    int lit = ByteListUtils.readInt(from.bytes, sourcePtr + 1);
+                    int lit = ByteListUtils.readInt(from.items, sourcePtr + 1);
                     if(lit > 65535) {
                         return false;
                     }
-                    ByteListUtils.appendShort(ret, lit);
-                    ByteListUtils.appendZeros(ret, 12);
+                    ByteListUtils.writeShort(ret, lit);
+                    ByteListUtils.writePadding(ret, 12);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 10);
                     sourcePtr += 4;
                     break;
                 }
 
                 case 36: {
-                    int row = ByteListUtils.readRow(from.bytes, sourcePtr + 1);
-                    int col = ByteListUtils.readColumn(from.bytes, sourcePtr + 5);
-                    int flags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 6);
+                    int row = ByteListUtils.readInt24(from.items, sourcePtr + 1);
+                    int col = ByteListUtils.readUInt14(from.items, sourcePtr + 5);
+                    int flags = ByteListUtils.readFlags(from.items, sourcePtr + 6);
                     if(row > 16383 || col > 255) {
                         ret.set(ret.size() - 1, (byte) 42);
                     }
-                    ByteListUtils.appendShort(ret, row | flags << 8);
-                    ByteListUtils.appendByte(ret, col);
+                    ByteListUtils.writeShort(ret, row | flags << 8);
+                    ByteListUtils.writeByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -3);
                     sourcePtr += 6;
                     break;
                 }
 
                 case 37: {
-                    int firstRow = ByteListUtils.readRow(from.bytes, sourcePtr + 1);
-                    int lastRow = ByteListUtils.readRow(from.bytes, sourcePtr + 5);
-                    int firstCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 9);
-                    int firstFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 10);
-                    int lastCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 11);
-                    int lastFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 12);
+                    int firstRow = ByteListUtils.readInt24(from.items, sourcePtr + 1);
+                    int lastRow = ByteListUtils.readInt24(from.items, sourcePtr + 5);
+                    int firstCol = ByteListUtils.readUInt14(from.items, sourcePtr + 9);
+                    int firstFlags = ByteListUtils.readFlags(from.items, sourcePtr + 10);
+                    int lastCol = ByteListUtils.readUInt14(from.items, sourcePtr + 11);
+                    int lastFlags = ByteListUtils.readFlags(from.items, sourcePtr + 12);
                     // whole columns and whole rows are clipped to the smaller grid
                     if(firstRow == 0 && lastRow == 1048575) {
                         lastRow = 16383;
@@ -223,10 +223,10 @@ class CapWriter {
                     if(firstRow > 16383 || firstCol > 255 || lastRow > 16383 || lastCol > 255) {
                         ret.set(ret.size() - 1, (byte) 43);
                     }
-                    ByteListUtils.appendShort(ret, firstRow | firstFlags << 8);
-                    ByteListUtils.appendShort(ret, lastRow | lastFlags << 8);
-                    ByteListUtils.appendByte(ret, firstCol);
-                    ByteListUtils.appendByte(ret, lastCol);
+                    ByteListUtils.writeShort(ret, firstRow | firstFlags << 8);
+                    ByteListUtils.writeShort(ret, lastRow | lastFlags << 8);
+                    ByteListUtils.writeByte(ret, firstCol);
+                    ByteListUtils.writeByte(ret, lastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -6);
                     sourcePtr += 12;
                     break;
@@ -239,58 +239,58 @@ class CapWriter {
                     return false;
 
                 case 42: {
-                    int row = ByteListUtils.readRow(from.bytes, sourcePtr + 1);
-                    int col = ByteListUtils.readColumn(from.bytes, sourcePtr + 5);
-                    ByteListUtils.appendShort(ret, row | ByteListUtils.readRefFlags(from.bytes, sourcePtr + 6) << 8);
-                    ByteListUtils.appendByte(ret, col);
+                    int row = ByteListUtils.readInt24(from.items, sourcePtr + 1);
+                    int col = ByteListUtils.readUInt14(from.items, sourcePtr + 5);
+                    ByteListUtils.writeShort(ret, row | ByteListUtils.readFlags(from.items, sourcePtr + 6) << 8);
+                    ByteListUtils.writeByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -3);
                     sourcePtr += 6;
                     break;
                 }
 
                 case 43: {
-                    int firstRow = ByteListUtils.readRow(from.bytes, sourcePtr + 1);
-                    int lastRow = ByteListUtils.readRow(from.bytes, sourcePtr + 5);
-                    int firstCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 9);
-                    int firstFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 10);
-                    int lastCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 11);
-                    int lastFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 12);
+                    int firstRow = ByteListUtils.readInt24(from.items, sourcePtr + 1);
+                    int lastRow = ByteListUtils.readInt24(from.items, sourcePtr + 5);
+                    int firstCol = ByteListUtils.readUInt14(from.items, sourcePtr + 9);
+                    int firstFlags = ByteListUtils.readFlags(from.items, sourcePtr + 10);
+                    int lastCol = ByteListUtils.readUInt14(from.items, sourcePtr + 11);
+                    int lastFlags = ByteListUtils.readFlags(from.items, sourcePtr + 12);
                     if(firstRow == 0 && lastRow == 1048575) {
                         lastRow = 16383;
                     }
                     if(firstCol == 0 && lastCol == 16383) {
                         lastCol = 255;
                     }
-                    ByteListUtils.appendShort(ret, firstRow | firstFlags << 8);
-                    ByteListUtils.appendShort(ret, lastRow | lastFlags << 8);
-                    ByteListUtils.appendByte(ret, firstCol);
-                    ByteListUtils.appendByte(ret, lastCol);
+                    ByteListUtils.writeShort(ret, firstRow | firstFlags << 8);
+                    ByteListUtils.writeShort(ret, lastRow | lastFlags << 8);
+                    ByteListUtils.writeByte(ret, firstCol);
+                    ByteListUtils.writeByte(ret, lastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -6);
                     sourcePtr += 12;
                     break;
                 }
 
                 case 44: {
-                    int row = ByteListUtils.readRow(from.bytes, sourcePtr + 1);
-                    int col = ByteListUtils.readColumn(from.bytes, sourcePtr + 5);
-                    int flags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 6);
+                    int row = ByteListUtils.readInt24(from.items, sourcePtr + 1);
+                    int col = ByteListUtils.readUInt14(from.items, sourcePtr + 5);
+                    int flags = ByteListUtils.readFlags(from.items, sourcePtr + 6);
                     if(row > 16383 || col > 255) {
                         ret.set(ret.size() - 1, (byte) 42);
                     }
-                    ByteListUtils.appendShort(ret, row | flags << 8);
-                    ByteListUtils.appendByte(ret, col);
+                    ByteListUtils.writeShort(ret, row | flags << 8);
+                    ByteListUtils.writeByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -3);
                     sourcePtr += 6;
                     break;
                 }
 
                 case 45: {
-                    int firstRow = ByteListUtils.readRow(from.bytes, sourcePtr + 1);
-                    int lastRow = ByteListUtils.readRow(from.bytes, sourcePtr + 5);
-                    int firstCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 9);
-                    int firstFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 10);
-                    int lastCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 11);
-                    int lastFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 12);
+                    int firstRow = ByteListUtils.readInt24(from.items, sourcePtr + 1);
+                    int lastRow = ByteListUtils.readInt24(from.items, sourcePtr + 5);
+                    int firstCol = ByteListUtils.readUInt14(from.items, sourcePtr + 9);
+                    int firstFlags = ByteListUtils.readFlags(from.items, sourcePtr + 10);
+                    int lastCol = ByteListUtils.readUInt14(from.items, sourcePtr + 11);
+                    int lastFlags = ByteListUtils.readFlags(from.items, sourcePtr + 12);
                     if(firstRow == 0 && lastRow == 1048575) {
                         lastRow = 16383;
                     }
@@ -300,10 +300,10 @@ class CapWriter {
                     if(firstRow > 16383 || firstCol > 255 || lastRow > 16383 || lastCol > 255) {
                         ret.set(ret.size() - 1, (byte) 43);
                     }
-                    ByteListUtils.appendShort(ret, firstRow | firstFlags << 8);
-                    ByteListUtils.appendShort(ret, lastRow | lastFlags << 8);
-                    ByteListUtils.appendByte(ret, firstCol);
-                    ByteListUtils.appendByte(ret, lastCol);
+                    ByteListUtils.writeShort(ret, firstRow | firstFlags << 8);
+                    ByteListUtils.writeShort(ret, lastRow | lastFlags << 8);
+                    ByteListUtils.writeByte(ret, firstCol);
+                    ByteListUtils.writeByte(ret, lastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -6);
                     sourcePtr += 12;
                     break;
@@ -311,11 +311,11 @@ class CapWriter {
 
                 case 57: {
                     int reference = -(Evaluator.referenceIndex(1) + 1);
-                    int index = ByteListUtils.readShort(from.bytes, sourcePtr + 3);
-                    ByteListUtils.appendShort(ret, reference);
-                    ByteListUtils.appendZeros(ret, 8);
-                    ByteListUtils.appendShort(ret, index);
-                    ByteListUtils.appendZeros(ret, 12);
+                    int index = ByteListUtils.readShort(from.items, sourcePtr + 3);
+                    ByteListUtils.writeShort(ret, reference);
+                    ByteListUtils.writePadding(ret, 8);
+                    ByteListUtils.writeShort(ret, index);
+                    ByteListUtils.writePadding(ret, 12);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 18);
                     sourcePtr += 6;
                     break;
@@ -323,10 +323,10 @@ class CapWriter {
 
                 case 58: {
                     // cell on a named sheet; the sheet is written as a reference index
-                    int f2Cache2 = ByteListUtils.readShort(from.bytes, sourcePtr + 1);
-                    int row = ByteListUtils.readRow(from.bytes, sourcePtr + 3);
-                    int col = ByteListUtils.readColumn(from.bytes, sourcePtr + 7);
-                    int flags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 8);
+                    int f2Cache2 = ByteListUtils.readShort(from.items, sourcePtr + 1);
+                    int row = ByteListUtils.readInt24(from.items, sourcePtr + 3);
+                    int col = ByteListUtils.readUInt14(from.items, sourcePtr + 7);
+                    int flags = ByteListUtils.readFlags(from.items, sourcePtr + 8);
                     if(row > 16383 || col > 255) {
                         ret.set(ret.size() - 1, (byte) 60);
                     }
@@ -341,12 +341,12 @@ class CapWriter {
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
                     int index2_row = range2.third;
-                    ByteListUtils.appendShort(ret, index2_length);
-                    ByteListUtils.appendZeros(ret, 8);
-                    ByteListUtils.appendShort(ret, index2_sheet);
-                    ByteListUtils.appendShort(ret, index2_row);
-                    ByteListUtils.appendShort(ret, flags << 8 | row);
-                    ByteListUtils.appendByte(ret, col);
+                    ByteListUtils.writeShort(ret, index2_length);
+                    ByteListUtils.writePadding(ret, 8);
+                    ByteListUtils.writeShort(ret, index2_sheet);
+                    ByteListUtils.writeShort(ret, index2_row);
+                    ByteListUtils.writeShort(ret, flags << 8 | row);
+                    ByteListUtils.writeByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 9);
                     sourcePtr += 8;
                     break;
@@ -354,13 +354,13 @@ class CapWriter {
 
                 case 59: {
                     // range on a named sheet
-                    int f2Cache2 = ByteListUtils.readShort(from.bytes, sourcePtr + 1);
-                    int firstRow = ByteListUtils.readRow(from.bytes, sourcePtr + 3);
-                    int lastRow = ByteListUtils.readRow(from.bytes, sourcePtr + 7);
-                    int firstCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 11);
-                    int firstFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 12);
-                    int lastCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 13);
-                    int lastFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 14);
+                    int f2Cache2 = ByteListUtils.readShort(from.items, sourcePtr + 1);
+                    int firstRow = ByteListUtils.readInt24(from.items, sourcePtr + 3);
+                    int lastRow = ByteListUtils.readInt24(from.items, sourcePtr + 7);
+                    int firstCol = ByteListUtils.readUInt14(from.items, sourcePtr + 11);
+                    int firstFlags = ByteListUtils.readFlags(from.items, sourcePtr + 12);
+                    int lastCol = ByteListUtils.readUInt14(from.items, sourcePtr + 13);
+                    int lastFlags = ByteListUtils.readFlags(from.items, sourcePtr + 14);
                     if(firstRow == 0 && lastRow == 1048575) {
                         lastRow = 16383;
                     }
@@ -381,24 +381,24 @@ class CapWriter {
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
                     int index2_row = range2.third;
-                    ByteListUtils.appendShort(ret, index2_length);
-                    ByteListUtils.appendZeros(ret, 8);
-                    ByteListUtils.appendShort(ret, index2_sheet);
-                    ByteListUtils.appendShort(ret, index2_row);
-                    ByteListUtils.appendShort(ret, firstFlags << 8 | firstRow);
-                    ByteListUtils.appendShort(ret, lastFlags << 8 | lastRow);
-                    ByteListUtils.appendByte(ret, firstCol);
-                    ByteListUtils.appendByte(ret, lastCol);
+                    ByteListUtils.writeShort(ret, index2_length);
+                    ByteListUtils.writePadding(ret, 8);
+                    ByteListUtils.writeShort(ret, index2_sheet);
+                    ByteListUtils.writeShort(ret, index2_row);
+                    ByteListUtils.writeShort(ret, firstFlags << 8 | firstRow);
+                    ByteListUtils.writeShort(ret, lastFlags << 8 | lastRow);
+                    ByteListUtils.writeByte(ret, firstCol);
+                    ByteListUtils.writeByte(ret, lastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 6);
                     sourcePtr += 14;
                     break;
                 }
 
                 case 60: {
-                    int f2Cache2 = ByteListUtils.readShort(from.bytes, sourcePtr + 1);
-                    int row = ByteListUtils.readRow(from.bytes, sourcePtr + 3);
-                    int col = ByteListUtils.readColumn(from.bytes, sourcePtr + 7);
-                    int flags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 8);
+                    int f2Cache2 = ByteListUtils.readShort(from.items, sourcePtr + 1);
+                    int row = ByteListUtils.readInt24(from.items, sourcePtr + 3);
+                    int col = ByteListUtils.readUInt14(from.items, sourcePtr + 7);
+                    int flags = ByteListUtils.readFlags(from.items, sourcePtr + 8);
                     ConditionFlags range2 = (ConditionFlags) constants.get(f2Cache2);
                     StringBuilder builder2 = new StringBuilder();
                     if(range2.second == column) {
@@ -410,25 +410,25 @@ class CapWriter {
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
                     int index2_row = range2.third;
-                    ByteListUtils.appendShort(ret, index2_length);
-                    ByteListUtils.appendZeros(ret, 8);
-                    ByteListUtils.appendShort(ret, index2_sheet);
-                    ByteListUtils.appendShort(ret, index2_row);
-                    ByteListUtils.appendShort(ret, flags << 8 | row);
-                    ByteListUtils.appendByte(ret, col);
+                    ByteListUtils.writeShort(ret, index2_length);
+                    ByteListUtils.writePadding(ret, 8);
+                    ByteListUtils.writeShort(ret, index2_sheet);
+                    ByteListUtils.writeShort(ret, index2_row);
+                    ByteListUtils.writeShort(ret, flags << 8 | row);
+                    ByteListUtils.writeByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 9);
                     sourcePtr += 8;
                     break;
                 }
 
                 case 61: {
-                    int f2Cache2 = ByteListUtils.readShort(from.bytes, sourcePtr + 1);
-                    int firstRow = ByteListUtils.readRow(from.bytes, sourcePtr + 3);
-                    int lastRow = ByteListUtils.readRow(from.bytes, sourcePtr + 7);
-                    int firstCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 11);
-                    int firstFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 12);
-                    int lastCol = ByteListUtils.readColumn(from.bytes, sourcePtr + 13);
-                    int lastFlags = ByteListUtils.readRefFlags(from.bytes, sourcePtr + 14);
+                    int f2Cache2 = ByteListUtils.readShort(from.items, sourcePtr + 1);
+                    int firstRow = ByteListUtils.readInt24(from.items, sourcePtr + 3);
+                    int lastRow = ByteListUtils.readInt24(from.items, sourcePtr + 7);
+                    int firstCol = ByteListUtils.readUInt14(from.items, sourcePtr + 11);
+                    int firstFlags = ByteListUtils.readFlags(from.items, sourcePtr + 12);
+                    int lastCol = ByteListUtils.readUInt14(from.items, sourcePtr + 13);
+                    int lastFlags = ByteListUtils.readFlags(from.items, sourcePtr + 14);
                     int clippedLastRow = firstRow == 0 && lastRow == 1048575 ? 16383 : lastRow;
                     int clippedLastCol = firstCol == 0 && lastCol == 16383 ? 255 : lastCol;
                     ConditionFlags range2 = (ConditionFlags) constants.get(f2Cache2);
@@ -442,14 +442,14 @@ class CapWriter {
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
                     int index2_row = range2.third;
-                    ByteListUtils.appendShort(ret, index2_length);
-                    ByteListUtils.appendZeros(ret, 8);
-                    ByteListUtils.appendShort(ret, index2_sheet);
-                    ByteListUtils.appendShort(ret, index2_row);
-                    ByteListUtils.appendShort(ret, firstFlags << 8 | firstRow);
-                    ByteListUtils.appendShort(ret, lastFlags << 8 | clippedLastRow);
-                    ByteListUtils.appendByte(ret, firstCol);
-                    ByteListUtils.appendByte(ret, clippedLastCol);
+                    ByteListUtils.writeShort(ret, index2_length);
+                    ByteListUtils.writePadding(ret, 8);
+                    ByteListUtils.writeShort(ret, index2_sheet);
+                    ByteListUtils.writeShort(ret, index2_row);
+                    ByteListUtils.writeShort(ret, firstFlags << 8 | firstRow);
+                    ByteListUtils.writeShort(ret, lastFlags << 8 | clippedLastRow);
+                    ByteListUtils.writeByte(ret, firstCol);
+                    ByteListUtils.writeByte(ret, clippedLastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 8);
                     sourcePtr += 14;
                     break;
@@ -460,13 +460,13 @@ class CapWriter {
             }
         }
 
-        to.codeLength = ret.size();
-        to.extraLength = marks.size();
+        to.count = ret.size();
+        to.position = marks.size();
 
-        to.bytes.clear();
-        to.bytes.ensureCapacity(ret.size() + marks.size());
-        to.bytes.addAll(ret);
-        to.bytes.addAll(marks);
+        to.items.clear();
+        to.items.ensureCapacity(ret.size() + marks.size());
+        to.items.addAll(ret);
+        to.items.addAll(marks);
 
         return true;
     }
@@ -488,11 +488,11 @@ class CapWriter {
         if(rewriteBytecode(to, from, line, column)) {
             return;
         }
-        to.bytes.clear();
-        ByteListUtils.appendByte(to.bytes, 28);
-        ByteListUtils.appendByte(to.bytes, 42);
-        to.codeLength = 2;
-        to.extraLength = 0;
+        to.items.clear();
+        ByteListUtils.writeByte(to.items, 28);
+        ByteListUtils.writeByte(to.items, 42);
+        to.count = 2;
+        to.position = 0;
     }
 
     static boolean writeClassComponent(int sheetIndex, BufferedOutputStream stream) {
@@ -512,10 +512,10 @@ class CapWriter {
         StreamUtil.writeShort(stream, 5);
         StreamUtil.writeByte(stream, 0x42);
         StreamUtil.writeShort(stream, table.codePage);
-        if(table.fileInfo.primary != 0 || table.fileInfo.secondary != 0) {
+        if(table.fileInfo.low != 0 || table.fileInfo.high != 0) {
             StreamUtil.writeByte(stream, 0x8c);
-            StreamUtil.writeShort(stream, table.fileInfo.primary);
-            StreamUtil.writeShort(stream, table.fileInfo.secondary);
+            StreamUtil.writeShort(stream, table.fileInfo.low);
+            StreamUtil.writeShort(stream, table.fileInfo.high);
         }
         int cellIdx;
         
@@ -523,10 +523,10 @@ class CapWriter {
             ;
         }
         
-        if(((Cell) cells.get(cellIdx)).width != 100) {
+        if(((CellFormat) cells.get(cellIdx)).width != 100) {
             int scaleA[] = new int[1];
             int scaleB[] = new int[1];
-            CurveMath.reduceFraction(((Cell) cells.get(cellIdx)).width, 100, scaleA, scaleB);
+            MathUtil.reduceFraction(((CellFormat) cells.get(cellIdx)).width, 100, scaleA, scaleB);
             StreamUtil.writeByte(stream, 0xa0);
             StreamUtil.writeShort(stream, scaleA[0]);
             StreamUtil.writeShort(stream, scaleB[0]);
@@ -538,19 +538,20 @@ class CapWriter {
             byte[] nameBytes = Evaluator.encodeString(sheetIndex, fontStyle.name);
             int length = nameBytes.length;
             StreamUtil.writeByte(stream, 0x31);
-            StreamUtil.writeShort(stream, fontStyle.height);
-            StreamUtil.writeShort(stream, fontStyle.options);
-            StreamUtil.writeShort(stream, fontStyle.color == 32767 ? 255 : fontStyle.color - 8);
+            StreamUtil.writeShort(stream, fontStyle.size);
+            StreamUtil.writeShort(stream, fontStyle.styleBits);
+            StreamUtil.writeShort(stream, fontStyle.underlineBits == 32767 ? 255 : fontStyle.underlineBits - 8);
             StreamUtil.writeShort(stream, fontStyle.weight);
-            StreamUtil.writeShort(stream, fontStyle.escapement);
-            StreamUtil.writeByte(stream, fontStyle.underline);
-            StreamUtil.writeByte(stream, fontStyle.family);
-            StreamUtil.writeByte(stream, fontStyle.charset);
+            StreamUtil.writeShort(stream, fontStyle.align);
+            StreamUtil.writeByte(stream, fontStyle.wrap);
+            StreamUtil.writeByte(stream, fontStyle.indent);
+            StreamUtil.writeByte(stream, fontStyle.rotation);
             StreamUtil.writeByte(stream, 0);
             StreamUtil.writeByte(stream, length);
             StreamUtil.writeBytesFully(stream, nameBytes);
         }
         
+        for(int idx = 0; idx < mergeCount; idx++) Evaluator.findNumberFormat(sheetIndex, ((CellFlags) merges.get(idx)).colSpan);
         int numCount = numFormats.size();
         int[] formatIds = new int[numCount];
         
@@ -598,26 +599,26 @@ class CapWriter {
             StreamUtil.writeShort(stream, cellFlags.rowSpan);
             StreamUtil.writeShort(stream, 0xffff);
             int formatId = formatIds[Evaluator.findNumberFormat(sheetIndex, cellFlags.colSpan)];
-            StreamUtil.writeShort(stream, 0);
+            StreamUtil.writeShort(stream, formatId);
             StreamUtil.writeShort(stream, 0xffff);
             StreamUtil.writeShort(stream, 0xffff);
             int flagsA = cellFlags.isBitOne() ? 2 : 0;
             int flagsB = flagsA + (cellFlags.isBitTwo() ? 4 : 0) + (cellFlags.isBitEight() ? 8 : 0);
             StreamUtil.writeShort(stream, flagsB);
-            int shiftA = cellFlags.level + 1 << 4;
+            int shiftA = cellFlags.fillBits + 1 << 4;
             int bordersA = shiftA + cellFlags.borderBits + (cellFlags.isBit10() ? 8 : 0);
             StreamUtil.writeByte(stream, bordersA);
-            int fillA = cellFlags.bottomRight.style != 0 ? 8 : 0;
-            int fillB = fillA + (cellFlags.bottomLeft.style != 0 ? 4 : 0) + (cellFlags.topRight.style != 0 ? 2 : 0) + (cellFlags.topLeft.style != 0 ? 1 : 0);
+            int fillA = cellFlags.bottomRight.x != 0 ? 8 : 0;
+            int fillB = fillA + (cellFlags.bottomLeft.x != 0 ? 4 : 0) + (cellFlags.topRight.x != 0 ? 2 : 0) + (cellFlags.topLeft.x != 0 ? 1 : 0);
             StreamUtil.writeByte(stream, fillB);
-            int b = cellFlags.extent.foreground;
+            int b = cellFlags.extent.second;
             if(b > 63) {
                 b = 255;
             } else {
                 b -= 8;
             }
             StreamUtil.writeShort(stream, b);
-            int c = cellFlags.extent.background;
+            int c = cellFlags.extent.third;
             if (c > 63) {
                 c = 255;
             } else {
@@ -625,12 +626,12 @@ class CapWriter {
             }
             StreamUtil.writeShort(stream, c);
             StreamUtil.writeShort(stream, 0xffff);
-            StreamUtil.writeByte(stream, cellFlags.extent.style);
-            StreamUtil.writeByte(stream, cellFlags.attributes);
+            StreamUtil.writeByte(stream, cellFlags.extent.first);
+            StreamUtil.writeByte(stream, cellFlags.level);
         }
 
         for(int idx = 0; idx < cellCount; idx++) {
-            byte[] bs = Evaluator.encodeString(sheetIndex, ((Cell) cells.get(idx)).text);
+            byte[] bs = Evaluator.encodeString(sheetIndex, ((CellFormat) cells.get(idx)).text);
             int length = bs.length;
             StreamUtil.writeByte(stream, 0x85);
             StreamUtil.writeByte(stream, 0);
@@ -641,23 +642,23 @@ class CapWriter {
         
         for(int idx = 0; idx < linkCount; idx++) {
             ParseState link = (ParseState) links.get(idx);
-            ListState src = link.code;
+            ListState src = link.buffer;
             ListState subBuf = new ListState();
             rewriteBytecodeSafely(subBuf, src, sheetIndex, -1);
-            byte[] bs = Evaluator.encodeString(sheetIndex, link.name);
+            byte[] bs = Evaluator.encodeString(sheetIndex, link.text);
             int length = bs.length;
             StreamUtil.writeByte(stream, 0x18);
             StreamUtil.writeShort(stream, 0);
             StreamUtil.writeByte(stream, length);
-            StreamUtil.writeShort(stream, subBuf.codeLength);
-            StreamUtil.writeShort(stream, link.sheetNumber - 1);
+            StreamUtil.writeShort(stream, subBuf.count);
+            StreamUtil.writeShort(stream, link.depth - 1);
             StreamUtil.writeBytesFully(stream, bs);
-            StreamUtil.writeByteList(stream, subBuf.bytes);
+            StreamUtil.writeByteList(stream, subBuf.items);
         }
         StreamUtil.writeByte(stream, 0xa);
         
         for(int idx = 0; idx < cells.size(); idx++) {
-            Cell cell = (Cell) cells.get(idx);
+            CellFormat cell = (CellFormat) cells.get(idx);
             StreamUtil.writeByte(stream, 9);
             StreamUtil.writeShort(stream, 0x106);
             StreamUtil.writeShort(stream, 0x10);
@@ -674,12 +675,12 @@ class CapWriter {
                 
                 for(int s = 0; s < spanCount; s++) {
                     Span span = (Span) rowRanges.get(s);
-                    if(span.state.hasPasteContent() || span.state.flags != 0 || span.state.isUnlockedFlag()) {
+                    if(span.state.isUnlocked() || span.state.flags != 0 || span.state.isSelected()) {
                         for(int column = span.start; column <= span.end; column++) {
                             StreamUtil.writeByte(stream, 0x7d);
                             StreamUtil.writeShort(stream, column);
-                            int b2 = SheetLayout.fitToCell(sheetIndex, span.state.width);
-                            StreamUtil.writeShort(stream, b2 | (span.state.isUnlockedFlag() ? 0x4000 : 0));
+                            int b2 = SheetLayout.fitToCell(sheetIndex, span.state.index);
+                            StreamUtil.writeShort(stream, b2 | (span.state.isSelected() ? 0x4000 : 0));
                             StreamUtil.writeShort(stream, span.state.flags);
                         }
                     }
@@ -705,7 +706,7 @@ class CapWriter {
                             int bit20 = bits.isBit20() ? 1 : 0;
                             StreamUtil.writeShort(stream, bit20 | (bits.isBit40() ? 2 : 0));
                         } else {
-                            StreamUtil.writeShort(stream, Math.max(16, Evaluator.scaleHeight(formula.defaultStyle.height)));
+                            StreamUtil.writeShort(stream, Math.max(16, Evaluator.scaleHeight(formula.defaultStyle.first)));
                             StreamUtil.writeShort(stream, formula.isLocked() ? 1 : 0);
                         }
                         StreamUtil.writeShort(stream, 0);
@@ -734,7 +735,7 @@ class CapWriter {
                             if(cs.hasBinaryData()) {
                                 kind = 1;
                             } else {
-                                switch(cs.cellValue.type) {
+                                switch(cs.cellValue.kind) {
                                     case 0:
                                         kind = 0;
                                         break;
@@ -768,7 +769,7 @@ class CapWriter {
                                 }
                                 case 1: {
                                     int length;
-                                    ListState sub = cs.cellRef.code;
+                                    ListState sub = cs.cellRef.buffer;
                                     ListState subBuf = new ListState();
                                     rewriteBytecodeSafely(subBuf, sub, sheetIndex, idx);
                                     StreamUtil.writeByte(stream, 6);
@@ -776,7 +777,7 @@ class CapWriter {
                                     StreamUtil.writeByte(stream, cs.verticalAlign);
                                     StreamUtil.writeShort(stream, cs.typeIndex);
                                     
-                                    switch(cs.cellValue.type) {
+                                    switch(cs.cellValue.kind) {
                                         case 0:
                                             StreamUtil.writeByte(stream, 0);
                                             StreamUtil.writeByte(stream, 0);
@@ -785,7 +786,7 @@ class CapWriter {
                                             StreamUtil.writeShort(stream, 0);
                                             break;
                                         case 1:
-                                            StreamUtil.writeDouble(stream, cs.cellValue.number);
+                                            StreamUtil.writeDouble(stream, cs.cellValue.value);
                                             break;
                                         case 2:
                                             StreamUtil.writeByte(stream, 0);
@@ -797,7 +798,7 @@ class CapWriter {
                                         case 4:
                                             StreamUtil.writeByte(stream, 1);
                                             StreamUtil.writeByte(stream, 0);
-                                            StreamUtil.writeByte(stream, cs.cellValue.booleanValue ? 1 : 0);
+                                            StreamUtil.writeByte(stream, cs.cellValue.flag ? 1 : 0);
                                             StreamUtil.writeByte(stream, 0);
                                             StreamUtil.writeShort(stream, 0);
                                             StreamUtil.writeShort(stream, 0xffff);
@@ -805,17 +806,17 @@ class CapWriter {
                                         case 16:
                                             StreamUtil.writeByte(stream, 2);
                                             StreamUtil.writeByte(stream, 0);
-                                            StreamUtil.writeByte(stream, Evaluator.errorCode(cs.cellValue.error));
+                                            StreamUtil.writeByte(stream, Evaluator.toErrorCode(cs.cellValue.number));
                                             StreamUtil.writeByte(stream, 0);
                                             StreamUtil.writeShort(stream, 0);
                                             StreamUtil.writeShort(stream, 0xffff);
                                             break;
                                     }
-                                    StreamUtil.writeByte(stream, cs.cellRef.flags != 0 ? 1 : 0);
-                                    StreamUtil.writeShort(stream, subBuf.codeLength);
-                                    StreamUtil.writeByteList(stream, subBuf.bytes);
+                                    StreamUtil.writeByte(stream, cs.cellRef.size != 0 ? 1 : 0);
+                                    StreamUtil.writeShort(stream, subBuf.count);
+                                    StreamUtil.writeByteList(stream, subBuf.items);
                                     
-                                    if(cs.cellValue.type == 2) {
+                                    if(cs.cellValue.kind == 2) {
                                         byte[] bs = Evaluator.encodeString(sheetIndex, cs.cellValue.text);
                                         length = bs.length;
                                         StreamUtil.writeByte(stream, 7);
@@ -839,14 +840,14 @@ class CapWriter {
                                     StreamUtil.writeShort(stream, cs.horizontalAlign);
                                     StreamUtil.writeByte(stream, cs.verticalAlign);
                                     StreamUtil.writeShort(stream, cs.typeIndex);
-                                    StreamUtil.writeDouble(stream, cs.cellValue.number);
+                                    StreamUtil.writeDouble(stream, cs.cellValue.value);
                                     break;
                                 case 4:
                                     StreamUtil.writeByte(stream, 5);
                                     StreamUtil.writeShort(stream, cs.horizontalAlign);
                                     StreamUtil.writeByte(stream, cs.verticalAlign);
                                     StreamUtil.writeShort(stream, cs.typeIndex);
-                                    StreamUtil.writeByte(stream, cs.cellValue.booleanValue ? 1 : 0);
+                                    StreamUtil.writeByte(stream, cs.cellValue.flag ? 1 : 0);
                                     StreamUtil.writeByte(stream, 0);
                                     break;
                                 case 5:
@@ -854,7 +855,7 @@ class CapWriter {
                                     StreamUtil.writeShort(stream, cs.horizontalAlign);
                                     StreamUtil.writeByte(stream, cs.verticalAlign);
                                     StreamUtil.writeShort(stream, cs.typeIndex);
-                                    StreamUtil.writeByte(stream, Evaluator.errorCode(cs.cellValue.error));
+                                    StreamUtil.writeByte(stream, Evaluator.toErrorCode(cs.cellValue.number));
                                     StreamUtil.writeByte(stream, 1);
                                     break;
                             }
@@ -866,24 +867,24 @@ class CapWriter {
                     if(rowPos > maxRow) {
                         StreamUtil.writeByte(stream, 0x3e);
                         
-                        if(formula.isFlag8() && formula.viewport.frozen.row != 0) {
-                            StreamUtil.writeShort(stream, formula.viewport.origin.row);
+                        if(formula.isFlag8() && formula.viewport.right.start != 0) {
+                            StreamUtil.writeShort(stream, formula.viewport.left.start);
                         } else {
-                            StreamUtil.writeShort(stream, formula.visibleRange.firstRow);
+                            StreamUtil.writeShort(stream, formula.visibleRange.xLow);
                         }
                         
-                        if(formula.isFlag8() && formula.viewport.frozen.column != 0) {
-                            StreamUtil.writeByte(stream, formula.viewport.origin.column);
+                        if(formula.isFlag8() && formula.viewport.right.end != 0) {
+                            StreamUtil.writeByte(stream, formula.viewport.left.end);
                         } else {
-                            StreamUtil.writeByte(stream, formula.visibleRange.firstColumn);
+                            StreamUtil.writeByte(stream, formula.visibleRange.yLow);
                         }
                         StreamUtil.writeByte(stream, 0x1d);
-                        StreamUtil.writeShort(stream, formula.dirtyRange.firstRow);
-                        StreamUtil.writeByte(stream, formula.dirtyRange.firstColumn);
-                        StreamUtil.writeShort(stream, formula.dirtyRange.lastRow);
-                        StreamUtil.writeByte(stream, formula.dirtyRange.lastColumn);
-                        StreamUtil.writeShort(stream, formula.anchor.row);
-                        StreamUtil.writeByte(stream, formula.anchor.column);
+                        StreamUtil.writeShort(stream, formula.dirtyRange.xLow);
+                        StreamUtil.writeByte(stream, formula.dirtyRange.yLow);
+                        StreamUtil.writeShort(stream, formula.dirtyRange.xHigh);
+                        StreamUtil.writeByte(stream, formula.dirtyRange.yHigh);
+                        StreamUtil.writeShort(stream, formula.anchor.x);
+                        StreamUtil.writeByte(stream, formula.anchor.y);
                         Evaluator.updateProgress();
                         break;
                     }

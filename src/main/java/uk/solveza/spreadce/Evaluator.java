@@ -6763,6 +6763,11 @@ final class Evaluator
         case 2:
             loaded = importText(docIndex, path, format == 2 ? Global.sCurrencySymbol : '\t', baseNameOf(name));
             break;
+        case 3:
+        case 4:
+            format = importBinary(path, format);
+            loaded = format > 0;
+            break;
         default:
             showMessage(String.format(SpreadsheetMessages.fileTypeUnrecognizedMessages[Global.sTouchState], name), caption, 0);
             loaded = false;
@@ -6799,6 +6804,48 @@ final class Evaluator
         else
             updateDocumentMenu();
         return true;
+    }
+
+    /**
+     * Reads a binary workbook file into the current document with the reader of its format, told
+     * by the file's first bytes: the Pocket Excel version word for a pxl or pxt file
+     * (extensionFormat 3 or 4). Gives the format code read (a template's one when the extension
+     * is a template's), or 0, after a message, when the file cannot be opened or its format is
+     * not known.
+     */
+    private static int importBinary(String path, int extensionFormat)
+    {
+        String name = new java.io.File(path).getName();
+        String caption = String.valueOf(Global.sActivity.getTitle());
+        java.io.RandomAccessFile file;
+        try
+        {
+            file = new java.io.RandomAccessFile(path, "r");
+        }
+        catch (java.io.IOException e)
+        {
+            showMessage(String.format(SpreadsheetMessages.inputFileErrors[Global.sTouchState], name), caption, 0);
+            return 0;
+        }
+        int template = extensionFormat % 2 == 0 ? 1 : 0;
+        int format = 0;
+        Global.sImportModel.file = file;
+        Global.sExportModel.sheetCount = 0;
+        Global.sExportModel.activeSheet = 0;
+        Global.sExportModel.externBooks.clear();
+        switch (LayoutHelper.readVersion(file))
+        {
+        case 1:
+            format = SheetLoader.loadSheet(file) ? 3 + template : -1;
+            break;
+        }
+        StreamUtils.close(file);
+        Global.sImportModel.file = null;
+        if (format == 0)
+            showMessage(String.format(SpreadsheetMessages.fileTypeUnrecognizedMessages[Global.sTouchState], name), caption, 0);
+        else if (format < 0)
+            showMessage(String.format(SpreadsheetMessages.inputFileErrors[Global.sTouchState], name), caption, 0);
+        return Math.max(format, 0);
     }
 
     /** Absolute form of a document path, null for a document that has none. */
@@ -6841,6 +6888,257 @@ final class Evaluator
         style.setBitOne();
         doc.mergesCache.add(style);
         return doc;
+    }
+
+    // ---- the flat binary formats' helpers (Pocket Excel, Excel 2 to 4) ----
+
+    /** Unsigned little-endian 16-bit value: lo | hi << 8. */
+    static int toWord(int lo, int hi)
+    {
+        return lo | hi << 8;
+    }
+
+    /** Reads n bytes of the file being read (Global.sImportModel.file) into buf: the count read, <= 0 at its end. */
+    static int readBytes(byte[] buf, int n)
+    {
+        int done = 0;
+        try
+        {
+            while (done < n)
+            {
+                int got = Global.sImportModel.file.read(buf, done, n - done);
+                if (got <= 0)
+                    break;
+                done += got;
+            }
+        }
+        catch (java.io.IOException e)
+        {
+            return -1;
+        }
+        return done;
+    }
+
+    /** The 8-byte little-endian IEEE double at b[off]. */
+    static double readDouble(byte[] b, int off)
+    {
+        long bits = 0;
+        for (int i = 7; i >= 0; i--)
+            bits = bits << 8 | (b[off + i] & 0xFFL);
+        return Double.longBitsToDouble(bits);
+    }
+
+    /** The character set of a document's code page (1252 when Java does not know it). */
+    private static java.nio.charset.Charset charsetOf(int docIndex)
+    {
+        int codePage = ((DocumentEntry) Global.sUndoStack.get(docIndex)).codePage;
+        try
+        {
+            return java.nio.charset.Charset.forName(codePage == 1200 ? "UTF-16LE" : "windows-" + codePage);
+        }
+        catch (RuntimeException e)
+        {
+            return java.nio.charset.Charset.forName("windows-1252");
+        }
+    }
+
+    /** Text of file bytes in the code page of document docIndex. */
+    static String decodeString(int docIndex, byte[] bytes)
+    {
+        return new String(bytes, charsetOf(docIndex));
+    }
+
+    /** Bytes of s in the code page of document docIndex, for a file. */
+    static byte[] encodeString(int docIndex, String s)
+    {
+        return s == null ? new byte[0] : s.getBytes(charsetOf(docIndex));
+    }
+
+    /**
+     * Loader: puts a cell read from a file in cells, in (row, column) order, replacing one
+     * already there: its style xf, its value and, for a formula cell, its compiled formula.
+     */
+    static void addCell(ArrayList cells, int row, int col, int xf, Cell value, ListState formula)
+    {
+        int[] pos = new int[1];
+        CellState2 cell = new CellState2();
+        cell.horizontalAlign = row;
+        cell.verticalAlign = col;
+        cell.typeIndex = xf;
+        copyValue(cell.cellValue, value);
+        if (formula != null)
+        {
+            copyBuffer(cell.cellRef.buffer, formula);
+            cell.parseRecords();
+        }
+        if (findCell(cells, row, col, pos))
+            cells.set(pos[0], cell);
+        else
+            cells.add(pos[0], cell);
+    }
+
+    /**
+     * While a token stream is translated: each of the first count jumps recorded whose source
+     * target lies beyond inPos gets delta added to its 16-bit offset at out[offsetPos[i]].
+     */
+    static void adjustJumps(ArrayList out, int[] targets, int[] offsetPos, int count, int inPos, int delta)
+    {
+        for (int i = 0; i < count; i++)
+        {
+            if (targets[i] > inPos)
+                ByteListUtils.setShort(out, offsetPos[i], ByteListUtils.readShort(out, offsetPos[i]) + delta);
+        }
+    }
+
+    static void adjustOffsets(ArrayList out, int[] targets, int[] offsetPos, int count, int inPos, int delta)
+    {
+        adjustJumps(out, targets, offsetPos, count, inPos, delta);
+    }
+
+    /**
+     * Index in the current document's number formats of the pattern, added when new: a built-in
+     * pattern gives its built-in id, another one an id above every id in use.
+     */
+    static int addNumberFormat(int docIndex, String pattern)
+    {
+        for (int i = 0; i < Global.sNumberFormats.length; i++)
+            if (Global.sNumberFormats[i].text.equals(pattern))
+                return Global.sNumberFormats[i].code;
+        ArrayList formats = ((DocumentEntry) Global.sUndoStack.get(docIndex)).rowsCache;
+        int id = 164;
+        for (int i = 0; i < formats.size(); i++)
+        {
+            NumberFormat format = (NumberFormat) formats.get(i);
+            if (pattern.equals(format.pattern))
+                return format.index;
+            id = Math.max(id, format.index + 1);
+        }
+        NumberFormat format = new NumberFormat();
+        format.index = id;
+        format.pattern = pattern;
+        formats.add(format);
+        return id;
+    }
+
+    /**
+     * Position in document docIndex's number-format list of the format with id formatId; a
+     * built-in format not listed yet is listed first, so that a writer finds every format its
+     * styles use.
+     */
+    static int findNumberFormat(int docIndex, int formatId)
+    {
+        ArrayList formats = ((DocumentEntry) Global.sUndoStack.get(docIndex)).rowsCache;
+        for (int i = 0; i < formats.size(); i++)
+            if (((NumberFormat) formats.get(i)).index == formatId)
+                return i;
+        NumberFormat format = new NumberFormat();
+        format.index = formatId;
+        format.pattern = formatStringOf((DocumentEntry) Global.sUndoStack.get(docIndex), formatId);
+        formats.add(format);
+        return formats.size() - 1;
+    }
+
+    /**
+     * Loader: the sheet at the document's active index (the first one is added when the
+     * document has none) becomes a blank sheet of kind flags (16 a worksheet) at zoom 100.
+     */
+    static void prepareSheet(int flags, int column)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        if (doc.cells.isEmpty())
+        {
+            doc.cells.add(new CellFormat());
+            doc.activeIndex = 0;
+        }
+        CellFormat sheet = (CellFormat) doc.cells.get(doc.activeIndex);
+        sheet.flags = flags;
+        sheet.column = column;
+        sheet.width = 100;
+        sheet.formula.flags = 2 | 4 | 64;
+        sheet.formula.defaultStyle.first = NEW_ROW_HEIGHT;
+    }
+
+    /** Loader: the zoom of the sheet being read, num/den, kept within 10 to 400 %. */
+    static void applyZoom(int num, int den)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        if (den > 0)
+            ((CellFormat) doc.cells.get(doc.activeIndex)).width = Math.max(10, Math.min(400, mulDiv(num, 100, den)));
+    }
+
+    /** Loader: the first visible row of the sheet being read. */
+    static void setViewRow(int row)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        ((CellFormat) doc.cells.get(doc.activeIndex)).formula.visibleRange.xLow = row;
+    }
+
+    /** Loader: columns first to last of a sheet get state (width, style, hidden). */
+    static void addRange(ArrayList spans, int first, int last, CellState state)
+    {
+        for (int col = first; col <= last; col++)
+            Engine.writeCellState(spans, col, state);
+        mergeSpans(spans);
+    }
+
+    /** Loader: the first visible column of the sheet being read. */
+    static void setViewColumn(int col)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        ((CellFormat) doc.cells.get(doc.activeIndex)).formula.visibleRange.yLow = col;
+    }
+
+    /**
+     * End of a file's records: a sheet index out of range falls back to the first sheet, and
+     * every formula of the workbook is calculated.
+     */
+    static void finishLoad()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        if (doc.activeIndex < 0 || doc.activeIndex >= doc.cells.size())
+            doc.activeIndex = 0;
+        Recalculator.solve();
+    }
+
+    /** Writer: true when sheet sheetIndex is the active sheet of document docIndex or selected with it. */
+    static boolean isSheetSelected(int docIndex, int sheetIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        return sheetIndex == doc.activeIndex || ((CellFormat) doc.cells.get(sheetIndex)).isSelected();
+    }
+
+    /** Writer: a row height in twips as the file stores it, in points times 20 at 100 % zoom. */
+    static int scaleHeight(int height)
+    {
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        Global.sActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return mulDiv(height, (int) metrics.ydpi, 1440);
+    }
+
+    /** Writer: index of the own-workbook entry in the table of sheet references being written. */
+    static int referenceIndex(int kind)
+    {
+        return sheetReferenceIndex(String.valueOf((char) (kind + 1)));
+    }
+
+    /**
+     * Writer: index of an encoded sheet reference ('\u0002' the sheet itself, '\u0003' and a
+     * sheet name another one) in the table of the file being written, added when new.
+     */
+    static int sheetReferenceIndex(String encoded)
+    {
+        ArrayList refs = Global.sExportModel.externalRefs;
+        int i = refs.indexOf(encoded);
+        if (i >= 0)
+            return i;
+        refs.add(encoded);
+        return refs.size() - 1;
+    }
+
+    /** Writer: the save of one more sheet done; the status bar says so. */
+    static void updateProgress()
+    {
+        Global.sActivity.getWindow().getDecorView().invalidate();
     }
 
     /**

@@ -1264,6 +1264,10 @@ public class Global extends Application {
      * the start.
      */
     static int sUndoIndex = -1;
+    /** The file a flat-format reader reads (Evaluator.readBytes). */
+    static final ImportState sImportModel = new ImportState();
+    /** Load state of the workbook being read, and the reference table of the one being written. */
+    static final ExportModel sExportModel = new ExportModel();
 
     /**
      * The clipboard object is created once and reused; sClipboardMode starts at 0.

@@ -65,7 +65,7 @@ if (mode != 100)
 
     for (i = 0; i < cells.size(); i++)
         {
-        ((Cell)cells.get (i)).width = mode;
+        ((CellFormat)cells.get (i)).width = mode;
         }
     }
 }
@@ -108,7 +108,7 @@ if (version == signature.length)
     {
     if (signature[0] == 9)
         {
-        version = BoardCore.makeWord ((int)signature[1] & 0x00ff, (int)signature[2] & 0x00ff);
+        version = Evaluator.toWord ((int)signature[1] & 0x00ff, (int)signature[2] & 0x00ff);
 
         // Only 9 to 262 maps to BIFF5 and only 267 to 271 maps to BIFF8; 263 to 266 and all other
         // values are unsupported.

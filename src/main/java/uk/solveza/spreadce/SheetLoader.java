@@ -10,21 +10,21 @@ class SheetLoader {
 	static String readString(final int length) {
 		byte[] array = new byte[length];
 		Evaluator.readBytes(array, length);
-		return Evaluator.decodeString(Global.activeDocument, array);
+		return Evaluator.decodeString(Global.sUndoIndex, array);
 	}
 
 	static boolean loadSheet(final RandomAccessFile file) {
 		ArrayList formatIndexes = new ArrayList<>();
 		final byte[] header = new byte[1];
-		int documentIndex = Global.activeDocument;
-		DocumentEntry documentEntry = (DocumentEntry) Global.documents.get(documentIndex);
+		int documentIndex = Global.sUndoIndex;
+		DocumentEntry documentEntry = (DocumentEntry) Global.sUndoStack.get(documentIndex);
 		ArrayList fonts = documentEntry.formatsCache;
 		ArrayList styles = documentEntry.mergesCache;
 		ArrayList sheetLinks = documentEntry.sheets;
 		ArrayList cellFormats = documentEntry.cells;
 		int sheetIndex = 0;
 		CellFormat cellFormat = null;
-		Sheet sheet = null;
+		Formula sheet = null;
 		Global.sImportModel.file = file;
 		header[0] = 0;
 		int sheetsStarted = 0;
@@ -44,9 +44,9 @@ class SheetLoader {
 					Evaluator.readBytes(record, 5);
 					Evaluator.addCell(
 							cellList, 
-							Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF), 
+							Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF), 
 							record[2] & 0xFF, 
-							Evaluator.makeWord(record[3] & 0xFF, record[4] & 0xFF), 
+							Evaluator.toWord(record[3] & 0xFF, record[4] & 0xFF), 
 							new Cell(), 
 							null
 					);
@@ -54,12 +54,12 @@ class SheetLoader {
 				}
 				case 3: {
 					Evaluator.readBytes(record, 13);
-					int row = Evaluator.makeWord(
+					int row = Evaluator.toWord(
 							record[0] & 0xFF, 
 							record[1] & 0xFF
 					);
 					int column = (record[2] & 0xFF);
-					int xfIndex = Evaluator.makeWord(
+					int xfIndex = Evaluator.toWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
@@ -78,19 +78,19 @@ class SheetLoader {
 				}
 				case 4: {
 					Evaluator.readBytes(record, 7);
-					int row = Evaluator.makeWord(
+					int row = Evaluator.toWord(
 							record[0] & 0xFF, 
 							record[1] & 0xFF
 					);
 					int column = (record[2] & 0xFF);
-					int xfIndex = Evaluator.makeWord(
+					int xfIndex = Evaluator.toWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
 					final Cell cell = new Cell();
 					cell.kind = 2;
 					cell.text = readString(
-							Evaluator.makeWord(
+							Evaluator.toWord(
 									record[5] & 0xFF, 
 									record[6] & 0xFF
 							)
@@ -107,12 +107,12 @@ class SheetLoader {
 				}
 				case 5: {
 					Evaluator.readBytes(record, 7);
-					int row = Evaluator.makeWord(
+					int row = Evaluator.toWord(
 							record[0] & 0xFF, 
 							record[1] & 0xFF
 					);
 					int column = (record[2] & 0xFF);
-					int xfIndex = Evaluator.makeWord(
+					int xfIndex = Evaluator.toWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
@@ -123,7 +123,7 @@ class SheetLoader {
 					}
 					else {
 						cell.kind = 16;
-						cell.number = Evaluator.errorValue(record[5] & 0xFF);
+						cell.number = Evaluator.mapErrorCode(record[5] & 0xFF);
 					}
 					Evaluator.addCell(
 							cellList,
@@ -137,26 +137,26 @@ class SheetLoader {
 				}
 				case 6: {
 					Evaluator.readBytes(record, 16);
-					int row = Evaluator.makeWord(
+					int row = Evaluator.toWord(
 							record[0] & 0xFF,
 							record[1] & 0xFF
 					);
 					int column = (record[2] & 0xFF);
-					int xfIndex = Evaluator.makeWord(
+					int xfIndex = Evaluator.toWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
 					final ListState rawCode = new ListState();
 					final Cell cell = new Cell();
-					rawCode.length = Evaluator.makeWord(
+					rawCode.count = Evaluator.toWord(
 							record[14] & 0xFF,
 							record[15] & 0xFF
 					);
-					rawCode.extraLength = 0;
-					byte[] codeBytes = new byte[rawCode.length];
-					Evaluator.readBytes(codeBytes, rawCode.length);
-					for (int k = 0; k < rawCode.length; k++) {
-						rawCode.bytes.add(codeBytes[k]);
+					rawCode.position = 0;
+					byte[] codeBytes = new byte[rawCode.count];
+					Evaluator.readBytes(codeBytes, rawCode.count);
+					for (int k = 0; k < rawCode.count; k++) {
+						rawCode.items.add(codeBytes[k]);
 					}
 					ListState code = new ListState();
 					rewriteCode(code, rawCode);
@@ -170,7 +170,7 @@ class SheetLoader {
 							}
 							case 2: {
 								cell.kind = 16;
-								cell.number = Evaluator.errorValue(record[7] & 0xFF);
+								cell.number = Evaluator.mapErrorCode(record[7] & 0xFF);
 								break;
 							}
 							default: {
@@ -207,12 +207,12 @@ class SheetLoader {
 				case 8: {
 					Evaluator.readBytes(record, 8);
 					final BitFlags rowFlags = new BitFlags();
-					rowFlags.x = Evaluator.makeWord(
+					rowFlags.x = Evaluator.toWord(
 							record[0] & 0xFF, 
 							record[1] & 0xFF
 					);
 					rowFlags.y = Evaluator.mulDiv(
-							Evaluator.makeWord(
+							Evaluator.toWord(
 									record[2] & 0xFF, 
 									record[3] & 0xFF
 							), 
@@ -226,7 +226,7 @@ class SheetLoader {
 					rowFlags.flags = 256;
 					rowFlags.setBit20((record[4] & 0xFF & 0x1) != 0x0);
 					rowFlags.setBit40((record[4] & 0xFF & 0x2) != 0x0);
-					Evaluator.addBitFlags(
+					Evaluator.insertRun(
 							sheet.cellRuns,
 							rowFlags
 					);
@@ -234,7 +234,7 @@ class SheetLoader {
 				}
 				case 9: {
 					Evaluator.readBytes(record, 4);
-					switch (Evaluator.makeWord(
+					switch (Evaluator.toWord(
 						record[2] & 0xFF, 
 						record[3] & 0xFF
 					)) {
@@ -242,6 +242,8 @@ class SheetLoader {
 							break;
 						}
 						case 16: {
+							// column widths convert with the default width of the fonts just read
+							SheetLayout.updateDefaults();
 							sheetsStarted++;
 							if (sheetsStarted == 1) {
 								documentEntry.activeIndex = 0;
@@ -265,22 +267,22 @@ class SheetLoader {
 					sheetLinks.add(link);
 					int nameLength = (record[2] & 0xFF);
 					ListState rawCode = new ListState();
-					rawCode.length = Evaluator.makeWord(
+					rawCode.count = Evaluator.toWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
-					rawCode.extraLength = 0;
-					link.sheetIndex = (Evaluator.makeWord(
+					rawCode.position = 0;
+					link.depth = (Evaluator.toWord(
 							record[5] & 0xFF, 
 							record[6] & 0xFF
 					) + 1 & 0xFFFF);
-					link.sheetName = readString(nameLength);
-					if (rawCode.length != 0) {
-						int codeLength = rawCode.length;
+					link.text = readString(nameLength);
+					if (rawCode.count != 0) {
+						int codeLength = rawCode.count;
 						byte[] codeBytes = new byte[codeLength];
 						Evaluator.readBytes(codeBytes, codeLength);
 						for (int k = 0; k < codeLength; ++k) {
-							rawCode.bytes.add(codeBytes[k]);
+							rawCode.items.add(codeBytes[k]);
 						}
 						rewriteCode(link.buffer, rawCode);
 					}
@@ -288,17 +290,17 @@ class SheetLoader {
 				}
 				case 29: {
 					Evaluator.readBytes(record, 9);
-					sheet.dirtyRange.firstRow = Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF);
-					sheet.dirtyRange.firstColumn = (record[2] & 0xFF);
-					sheet.dirtyRange.lastRow = Evaluator.makeWord(record[3] & 0xFF, record[4] & 0xFF);
-					sheet.dirtyRange.lastColumn = (record[5] & 0xFF);
-					sheet.anchor.row = Evaluator.makeWord(record[6] & 0xFF, record[7] & 0xFF);
-					sheet.anchor.column = (record[8] & 0xFF);
+					sheet.dirtyRange.xLow = Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF);
+					sheet.dirtyRange.yLow = (record[2] & 0xFF);
+					sheet.dirtyRange.xHigh = Evaluator.toWord(record[3] & 0xFF, record[4] & 0xFF);
+					sheet.dirtyRange.yHigh = (record[5] & 0xFF);
+					sheet.anchor.x = Evaluator.toWord(record[6] & 0xFF, record[7] & 0xFF);
+					sheet.anchor.y = (record[8] & 0xFF);
 					break;
 				}
 				case 30: {
 					String format = readString(StreamUtils.readUnsignedByte(file));
-					formatIndexes.add(Evaluator.addNumberFormat(Global.activeDocument, format));
+					formatIndexes.add(Evaluator.addNumberFormat(Global.sUndoIndex, format));
 					break;
 				}
 				case 49: {
@@ -309,16 +311,16 @@ class SheetLoader {
 					}
 					final FontStyle fontStyle = new FontStyle();
 					fonts.add(fontStyle);
-					fontStyle.sizeA = Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF);
-					fontStyle.styleBits = Evaluator.makeWord(record[2] & 0xFF, record[3] & 0xFF);
-					fontStyle.underlineBits = Evaluator.makeWord(record[4] & 0xFF, record[5] & 0xFF);
+					fontStyle.size = Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF);
+					fontStyle.styleBits = Evaluator.toWord(record[2] & 0xFF, record[3] & 0xFF);
+					fontStyle.underlineBits = Evaluator.toWord(record[4] & 0xFF, record[5] & 0xFF);
 					if (fontStyle.underlineBits == 255) {
 						fontStyle.underlineBits = 32767;
 					}
 					else {
 						fontStyle.underlineBits += 8;
 					}
-					fontStyle.weight = Evaluator.makeWord(record[6] & 0xFF, record[7] & 0xFF);
+					fontStyle.weight = Evaluator.toWord(record[6] & 0xFF, record[7] & 0xFF);
 					fontStyle.align = (record[8] & 0x3);
 					fontStyle.wrap = (record[10] & 0xFF);
 					fontStyle.indent = (record[11] & 0xFF);
@@ -332,13 +334,13 @@ class SheetLoader {
 				}
 				case 62: {
 					Evaluator.readBytes(record, 3);
-					Evaluator.setViewRow(Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF));
+					Evaluator.setViewRow(Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF));
 					Evaluator.setViewColumn(record[2] & 0xFF);
 					break;
 				}
 				case 66: {
 					Evaluator.readBytes(record, 2);
-					documentEntry.codePage = Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF);
+					documentEntry.codePage = Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF);
 					break;
 				}
 				case 125: {
@@ -348,18 +350,18 @@ class SheetLoader {
 					cellState.index = SheetLayout.fitWidth(
 							documentIndex, 
 							sheetIndex, 
-							Evaluator.makeWord(
+							Evaluator.toWord(
 									record[2] & 0xFF, 
 									record[3] & 0x3F
 							)
 					);
-					cellState.depth = Evaluator.makeWord(
+					cellState.depth = Evaluator.toWord(
 							record[4] & 0xFF, 
 							record[5] & 0xFF
 					);
 					cellState.setSelected((record[3] & 0xC0 & 0x40) != 0x0);
 					Evaluator.addRange(
-							sheet.ranges,
+							sheet.rowRanges,
 							record[0] & 0xFF,
 							record[0] & 0xFF, 
 							cellState
@@ -379,17 +381,17 @@ class SheetLoader {
 				}
 				case 140: {
 					Evaluator.readBytes(record, 4);
-					documentEntry.fileInfo.first = Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF);
-					documentEntry.fileInfo.second = Evaluator.makeWord(record[2] & 0xFF, record[3] & 0xFF);
+					documentEntry.fileInfo.low = Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF);
+					documentEntry.fileInfo.high = Evaluator.toWord(record[2] & 0xFF, record[3] & 0xFF);
 					break;
 				}
 				case 160: {
 					Evaluator.readBytes(record, 4);
-					int numerator = Evaluator.makeWord(
+					int numerator = Evaluator.toWord(
 							record[0] & 0xFF,
 							record[1] & 0xFF
 					);
-					int denominator = Evaluator.makeWord(
+					int denominator = Evaluator.toWord(
 							record[2] & 0xFF, 
 							record[3] & 0xFF
 					);
@@ -418,11 +420,11 @@ class SheetLoader {
 					final CellFlags cellFlags = new CellFlags();
 					styles.add(cellFlags);
 					cellFlags.rowSpan =
-							Evaluator.makeWord(
+							Evaluator.toWord(
 									record[0] & 0xFF, 
 									record[1] & 0xFF
 							);
-					int formatIndex = Evaluator.makeWord(
+					int formatIndex = Evaluator.toWord(
 							record[4] & 0xFF, 
 							record[5] & 0xFF
 					);
@@ -435,21 +437,21 @@ class SheetLoader {
 						cellFlags.colSpan = (int) Global.sBorderStyles[formatIndex];
 					}
 					else if (formatIndex < Global.sNumberFormatCodes.length) {
-						cellFlags.colSpan = Evaluator.addNumberFormat(Global.activeDocument, Global.sNumberFormatCodes[formatIndex]);
+						cellFlags.colSpan = Evaluator.addNumberFormat(Global.sUndoIndex, Global.sNumberFormatCodes[formatIndex]);
 					}
 					else {
 						cellFlags.colSpan = 0;
 					}
-					cellFlags.setBitTwoTo((record[10] & 0xFF & 0x2) != 0x0);
-					cellFlags.setBitEightTo((record[10] & 0xFF & 0x4) != 0x0);
-					cellFlags.setBit10To((record[10] & 0xFF & 0x8) != 0x0);
+					cellFlags.setBitOneTo((record[10] & 0xFF & 0x2) != 0x0);
+					cellFlags.setBitTwoTo((record[10] & 0xFF & 0x4) != 0x0);
+					cellFlags.setBitEightTo((record[10] & 0xFF & 0x8) != 0x0);
 					cellFlags.borderBits = (record[12] & 0xFF & 0x7);
-					cellFlags.setBit20To((record[12] & 0xFF & 0x8) != 0x0);
+					cellFlags.setBit10To((record[12] & 0xFF & 0x8) != 0x0);
 					cellFlags.fillBits = (((record[12] & 0xFF & 0x70) >> 4) - 1);
 					cellFlags.fontBits = 0;
-					cellFlags.extent.pattern = (record[20] & 0xFF);
-					cellFlags.extent.foreground = (((record[14] & 0xFF) == 255) ? 64 : (record[14] & 0xFF) + 8);
-					cellFlags.extent.background = (((record[16] & 0xFF) == 255) ? 65 : (record[16] & 0xFF) + 8);
+					cellFlags.extent.first = (record[20] & 0xFF);
+					cellFlags.extent.second = (((record[14] & 0xFF) == 255) ? 64 : (record[14] & 0xFF) + 8);
+					cellFlags.extent.third = (((record[16] & 0xFF) == 255) ? 65 : (record[16] & 0xFF) + 8);
 					cellFlags.level = (record[21] & 0xFF);
 					break;
 				}
@@ -459,7 +461,7 @@ class SheetLoader {
 			}
 		}
 		documentEntry.activeIndex = Global.sExportModel.activeSheet;
-		LayoutHelper.setZoom(zoom);
+		LayoutHelper.setAllWidths(zoom);
 		Evaluator.finishLoad();
 		return true;
 	}
@@ -469,18 +471,18 @@ class SheetLoader {
 		ArrayList trailing = new ArrayList<>();
 		int[] offsetPositions = new int[1024];
 		int[] offsetTargets = new int[1024];
-		int documentIndex = Global.activeDocument;
-		ArrayList names = ((DocumentEntry) Global.documents.get(documentIndex)).names;
+		int documentIndex = Global.sUndoIndex;
+		ArrayList names = ((DocumentEntry) Global.sUndoStack.get(documentIndex)).names;
 		int offsetCount = 0;
-		for (int pos = 0; pos < source.length; ++pos) {
-			byte token = (Byte) source.bytes.get(pos);
+		for (int pos = 0; pos < source.count; ++pos) {
+			byte token = (Byte) source.items.get(pos);
 			output.add(token);
-			switch (Evaluator.tokenClass(token & 0xFF)) {
+			switch (Evaluator.tokenKind(token & 0xFF)) {
 				case 23: {
-					int rawLength = ByteListUtils.readUnsignedByte(source.bytes, pos + 1);
+					int rawLength = ByteListUtils.readUnsignedByte(source.items, pos + 1);
 					byte[] raw = new byte[rawLength];
 					for (int k = 0; k < rawLength; ++k) {
-						raw[k] = (byte) ByteListUtils.readUnsignedByte(source.bytes, pos + 2 + k);
+						raw[k] = (byte) ByteListUtils.readUnsignedByte(source.items, pos + 2 + k);
 					}
 					String text = Evaluator.decodeString(documentIndex, raw);
 					int length = text.length();
@@ -493,18 +495,18 @@ class SheetLoader {
 					break;
 				}
 				case 25: {
-					output.add((Byte) source.bytes.get(pos + 1));
-					switch (((Byte) source.bytes.get(pos + 1)) & 0xFF) {
+					output.add((Byte) source.items.get(pos + 1));
+					switch (((Byte) source.items.get(pos + 1)) & 0xFF) {
 						case 0: {
 							if (offsetCount >= offsetPositions.length) {
 								return false;
 							}
 							output.set(output.size() - 1, (byte) 8);
 							offsetPositions[offsetCount] = output.size();
-							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.bytes, pos + 2) + 1;
+							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.items, pos + 2) + 1;
 							offsetCount++;
 							for (int k = 0; k < 2; ++k) {
-								output.add((Byte) source.bytes.get(pos + 2 + k));
+								output.add((Byte) source.items.get(pos + 2 + k));
 							}
 							pos += 3;
 							break;
@@ -514,27 +516,27 @@ class SheetLoader {
 								return false;
 							}
 							offsetPositions[offsetCount] = output.size();
-							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.bytes, pos + 2);
+							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.items, pos + 2);
 							offsetCount++;
 							for (int k = 0; k < 2; ++k) {
-								output.add((Byte) source.bytes.get(pos + 2 + k));
+								output.add((Byte) source.items.get(pos + 2 + k));
 							}
 							pos += 3;
 							break;
 						}
 						case 4: {
-							int count = ByteListUtils.readShort(source.bytes, pos + 2);
+							int count = ByteListUtils.readShort(source.items, pos + 2);
 							if (count < 0 || offsetCount + count + 1 > offsetPositions.length
-									|| pos + 5 + count * 2 >= source.bytes.size()) {
+									|| pos + 5 + count * 2 >= source.items.size()) {
 								return false;
 							}
 							ByteListUtils.writeShort(output, count);
 							for (int entry = 0; entry <= count; ++entry) {
 								offsetPositions[offsetCount] = output.size();
-								offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.bytes, pos + 4 + entry * 2);
+								offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.items, pos + 4 + entry * 2);
 								offsetCount++;
 								for (int k = 0; k < 2; ++k) {
-									output.add((Byte) source.bytes.get(pos + 4 + entry * 2 + k));
+									output.add((Byte) source.items.get(pos + 4 + entry * 2 + k));
 								}
 							}
 							pos += count * 2 + 3 + 2;
@@ -545,10 +547,10 @@ class SheetLoader {
 								return false;
 							}
 							offsetPositions[offsetCount] = output.size();
-							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.bytes, pos + 2) + 1;
+							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.items, pos + 2) + 1;
 							offsetCount++;
 							for (int k = 0; k < 2; ++k) {
-								output.add((Byte) source.bytes.get(pos + 2 + k));
+								output.add((Byte) source.items.get(pos + 2 + k));
 							}
 							pos += 3;
 							break;
@@ -562,53 +564,53 @@ class SheetLoader {
 					break;
 				}
 				case 28: {
-					output.add((Byte) source.bytes.get(pos + 1));
+					output.add((Byte) source.items.get(pos + 1));
 					++pos;
 					break;
 				}
 				case 29: {
-					output.add((Byte) source.bytes.get(pos + 1));
+					output.add((Byte) source.items.get(pos + 1));
 					++pos;
 					break;
 				}
 				case 30: {
 					for (int k = 0; k < 2; ++k) {
-						output.add((Byte) source.bytes.get(pos + 1 + k));
+						output.add((Byte) source.items.get(pos + 1 + k));
 					}
 					pos += 2;
 					break;
 				}
 				case 31: {
 					for (int k = 0; k < 8; ++k) {
-						output.add((Byte) source.bytes.get(pos + 1 + k));
+						output.add((Byte) source.items.get(pos + 1 + k));
 					}
 					pos += 8;
 					break;
 				}
 				case 33: {
 					for (int k = 0; k < 2; ++k) {
-						output.add((Byte) source.bytes.get(pos + 1 + k));
+						output.add((Byte) source.items.get(pos + 1 + k));
 					}
 					pos += 2;
 					break;
 				}
 				case 34: {
 					for (int k = 0; k < 3; ++k) {
-						output.add((Byte) source.bytes.get(pos + 1 + k));
+						output.add((Byte) source.items.get(pos + 1 + k));
 					}
 					pos += 3;
 					break;
 				}
 				case 35: {
-					ByteListUtils.writeInt(output, ByteListUtils.readShort(source.bytes, pos + 1));
+					ByteListUtils.writeInt(output, ByteListUtils.readShort(source.items, pos + 1));
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, -10);
 					pos += 14;
 					break;
 				}
 				case 36: {
-					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.bytes, pos + 2);
-					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 3);
+					int row = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.items, pos + 2);
+					int column = ByteListUtils.readUnsignedByte(source.items, pos + 3);
 					ByteListUtils.writeInt(output, row);
 					ByteListUtils.writeShort(output, flags << 8 | column);
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, 3);
@@ -616,12 +618,12 @@ class SheetLoader {
 					break;
 				}
 				case 37: {
-					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 2);
-					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 3)) & 0xFF, ((Byte) source.bytes.get(pos + 4)) & 0x3F);
-					int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 4);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 5);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 6);
+					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.items, pos + 2);
+					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 3)) & 0xFF, ((Byte) source.items.get(pos + 4)) & 0x3F);
+					int lastFlags = ByteListUtils.readFlags(source.items, pos + 4);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 5);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 6);
 					// whole columns and whole rows are widened to the larger grid
 					if (firstRow == 0 && lastRow == 16383) {
 						lastRow = 1048575;
@@ -638,9 +640,9 @@ class SheetLoader {
 					break;
 				}
 				case 42: {
-					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.bytes, pos + 2);
-					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 3);
+					int row = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.items, pos + 2);
+					int column = ByteListUtils.readUnsignedByte(source.items, pos + 3);
 					ByteListUtils.writeInt(output, row);
 					ByteListUtils.writeShort(output, flags << 8 | column);
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, 3);
@@ -648,12 +650,12 @@ class SheetLoader {
 					break;
 				}
 				case 43: {
-					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 2);
-					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 3)) & 0xFF, ((Byte) source.bytes.get(pos + 4)) & 0x3F);
-					int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 4);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 5);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 6);
+					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.items, pos + 2);
+					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 3)) & 0xFF, ((Byte) source.items.get(pos + 4)) & 0x3F);
+					int lastFlags = ByteListUtils.readFlags(source.items, pos + 4);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 5);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 6);
 					if (firstRow == 0 && lastRow == 16383) {
 						lastRow = 1048575;
 					}
@@ -669,9 +671,9 @@ class SheetLoader {
 					break;
 				}
 				case 44: {
-					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.bytes, pos + 2);
-					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 3);
+					int row = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.items, pos + 2);
+					int column = ByteListUtils.readUnsignedByte(source.items, pos + 3);
 					ByteListUtils.writeInt(output, row);
 					ByteListUtils.writeShort(output, flags << 8 | column);
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, 3);
@@ -679,12 +681,12 @@ class SheetLoader {
 					break;
 				}
 				case 45: {
-					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 2);
-					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 3)) & 0xFF, ((Byte) source.bytes.get(pos + 4)) & 0x3F);
-					int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 4);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 5);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 6);
+					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.items, pos + 2);
+					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 3)) & 0xFF, ((Byte) source.items.get(pos + 4)) & 0x3F);
+					int lastFlags = ByteListUtils.readFlags(source.items, pos + 4);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 5);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 6);
 					if (firstRow == 0 && lastRow == 16383) {
 						lastRow = 1048575;
 					}
@@ -701,7 +703,7 @@ class SheetLoader {
 				}
 				case 57: {
 					int linkIndex = 0;
-					int externIndex = ByteListUtils.readShort(source.bytes, pos + 1);
+					int externIndex = ByteListUtils.readShort(source.items, pos + 1);
 					if (externIndex > 32767) {
 						externIndex -= 65536;
 					}
@@ -709,7 +711,7 @@ class SheetLoader {
 						return false;
 					}
 					if (externIndex < 0) {
-						linkIndex = Evaluator.findLink(documentIndex, 1);
+						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
 						if (linkIndex == -1) {
 							return false;
 						}
@@ -724,7 +726,7 @@ class SheetLoader {
 								int nameStart = marker + 1;
 								for (linkIndex = 0; linkIndex < names.size(); linkIndex++) {
 									ReportBuffer name = (ReportBuffer) names.get(linkIndex);
-									if (name.count == 0 && text.substring(nameStart).equalsIgnoreCase(Evaluator.baseName(name.label))) {
+									if (name.count == 0 && text.substring(nameStart).equalsIgnoreCase(Evaluator.fileNameOf(name.label))) {
 										break;
 									}
 								}
@@ -742,7 +744,7 @@ class SheetLoader {
 							}
 							case 2:
 							case 3: {
-								linkIndex = Evaluator.findLink(documentIndex, ((FormatSpec) Global.sExportModel.externBooks.get(externIndex - 1)).kind);
+								linkIndex = Evaluator.findSheetOffset(documentIndex, ((FormatSpec) Global.sExportModel.externBooks.get(externIndex - 1)).kind);
 								if (linkIndex == -1) {
 									return false;
 								}
@@ -750,20 +752,20 @@ class SheetLoader {
 							}
 						}
 					}
-					final int sheetRef = Evaluator.findSheetRef(documentIndex, linkIndex, -2, -2);
+					final int sheetRef = Evaluator.findEntry(documentIndex, linkIndex, -2, -2);
 					if (sheetRef == -1) {
 						return false;
 					}
 					ByteListUtils.writeShort(output, sheetRef);
 					if (externIndex < 0) {
-						ByteListUtils.writeInt(output, ByteListUtils.readShort(source.bytes, pos + 11));
+						ByteListUtils.writeInt(output, ByteListUtils.readShort(source.items, pos + 11));
 					}
 					else {
-						int nameIndex = ByteListUtils.readShort(source.bytes, pos + 11);
+						int nameIndex = ByteListUtils.readShort(source.items, pos + 11);
 						if (nameIndex < 1 || nameIndex > ((FormatSpec) Global.sExportModel.externBooks.get(externIndex - 1)).entries.size()) {
 							return false;
 						}
-						int scope = ((FormatEntry) ((FormatSpec) Global.sExportModel.externBooks.get(externIndex - 1)).entries.get(nameIndex - 1)).kind;
+						int scope = ((FormatEntry) ((FormatSpec) Global.sExportModel.externBooks.get(externIndex - 1)).entries.get(nameIndex - 1)).count;
 						int sheetNumber;
 						if (scope == 0) {
 							sheetNumber = 0;
@@ -800,7 +802,7 @@ class SheetLoader {
 								}
 							}
 						}
-						ByteListUtils.writeInt(output, Evaluator.findName(documentIndex, linkIndex, sheetNumber,
+						ByteListUtils.writeInt(output, Evaluator.findNameIndex(documentIndex, linkIndex, sheetNumber,
 								((FormatEntry) ((FormatSpec) Global.sExportModel.externBooks.get(externIndex - 1)).entries.get(nameIndex - 1)).name) + 1);
 					}
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, -36);
@@ -808,18 +810,18 @@ class SheetLoader {
 					break;
 				}
 				case 58: {
-					int externIndex = ByteListUtils.readSignedShort(source.bytes, pos + 1);
-					int firstSheet = ByteListUtils.readSignedShort(source.bytes, pos + 11);
-					int lastSheet = ByteListUtils.readSignedShort(source.bytes, pos + 13);
+					int externIndex = ByteListUtils.readSignedShort(source.items, pos + 1);
+					int firstSheet = ByteListUtils.readSignedShort(source.items, pos + 11);
+					int lastSheet = ByteListUtils.readSignedShort(source.items, pos + 13);
 					if (externIndex >= 0 && !externRefInRange(externIndex, lastSheet)) {
 						return false;
 					}
-					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 15)) & 0xFF, ((Byte) source.bytes.get(pos + 16)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.bytes, pos + 16);
-					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 17);
+					int row = Evaluator.toWord(((Byte) source.items.get(pos + 15)) & 0xFF, ((Byte) source.items.get(pos + 16)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.items, pos + 16);
+					int column = ByteListUtils.readUnsignedByte(source.items, pos + 17);
 					int linkIndex;
 					if (externIndex < 0) {
-						linkIndex = Evaluator.findLink(documentIndex, 1);
+						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
 						if (linkIndex == -1) {
 							return false;
 						}
@@ -839,7 +841,7 @@ class SheetLoader {
 								int sheetStart = bookEnd + 1;
 								for (linkIndex = 0; linkIndex < names.size(); linkIndex++) {
 									ReportBuffer name = (ReportBuffer) names.get(linkIndex);
-									if (name.count == 0 && text.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.baseName(name.label))) {
+									if (name.count == 0 && text.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.fileNameOf(name.label))) {
 										break;
 									}
 								}
@@ -876,7 +878,7 @@ class SheetLoader {
 								break;
 							}
 							case 3: {
-								linkIndex = Evaluator.findLink(documentIndex, 3);
+								linkIndex = Evaluator.findSheetOffset(documentIndex, 3);
 								if (linkIndex == -1) {
 									return false;
 								}
@@ -892,7 +894,7 @@ class SheetLoader {
 							}
 						}
 					}
-					final int sheetRef = Evaluator.findSheetRef(documentIndex, linkIndex, firstSheet, lastSheet);
+					final int sheetRef = Evaluator.findEntry(documentIndex, linkIndex, firstSheet, lastSheet);
 					if (sheetRef == -1) {
 						return false;
 					}
@@ -904,21 +906,21 @@ class SheetLoader {
 					break;
 				}
 				case 59: {
-					int externIndex = ByteListUtils.readSignedShort(source.bytes, pos + 1);
-					int firstSheet = ByteListUtils.readSignedShort(source.bytes, pos + 11);
-					int lastSheet = ByteListUtils.readSignedShort(source.bytes, pos + 13);
+					int externIndex = ByteListUtils.readSignedShort(source.items, pos + 1);
+					int firstSheet = ByteListUtils.readSignedShort(source.items, pos + 11);
+					int lastSheet = ByteListUtils.readSignedShort(source.items, pos + 13);
 					if (externIndex >= 0 && !externRefInRange(externIndex, lastSheet)) {
 						return false;
 					}
-					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 15)) & 0xFF, ((Byte) source.bytes.get(pos + 16)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 16);
-					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 17)) & 0xFF, ((Byte) source.bytes.get(pos + 18)) & 0x3F);
-					final int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 18);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 19);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 20);
+					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 15)) & 0xFF, ((Byte) source.items.get(pos + 16)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.items, pos + 16);
+					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 17)) & 0xFF, ((Byte) source.items.get(pos + 18)) & 0x3F);
+					final int lastFlags = ByteListUtils.readFlags(source.items, pos + 18);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 19);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 20);
 					int linkIndex;
 					if (externIndex < 0) {
-						linkIndex = Evaluator.findLink(documentIndex, 1);
+						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
 						if (linkIndex == -1) {
 							return false;
 						}
@@ -938,7 +940,7 @@ class SheetLoader {
 								int sheetStart = bookEnd + 1;
 								for (linkIndex = 0; linkIndex < names.size(); linkIndex++) {
 									ReportBuffer name = (ReportBuffer) names.get(linkIndex);
-									if (name.count == 0 && text.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.baseName(name.label))) {
+									if (name.count == 0 && text.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.fileNameOf(name.label))) {
 										break;
 									}
 								}
@@ -975,7 +977,7 @@ class SheetLoader {
 								break;
 							}
 							case 3: {
-								linkIndex = Evaluator.findLink(documentIndex, 3);
+								linkIndex = Evaluator.findSheetOffset(documentIndex, 3);
 								if (linkIndex == -1) {
 									return false;
 								}
@@ -991,7 +993,7 @@ class SheetLoader {
 							}
 						}
 					}
-					final int sheetRef = Evaluator.findSheetRef(documentIndex, linkIndex, firstSheet, lastSheet);
+					final int sheetRef = Evaluator.findEntry(documentIndex, linkIndex, firstSheet, lastSheet);
 					if (sheetRef == -1) {
 						return false;
 					}
@@ -1005,18 +1007,18 @@ class SheetLoader {
 					break;
 				}
 				case 60: {
-					int externIndex = ByteListUtils.readSignedShort(source.bytes, pos + 1);
-					int firstSheet = ByteListUtils.readSignedShort(source.bytes, pos + 11);
-					int lastSheet = ByteListUtils.readSignedShort(source.bytes, pos + 13);
+					int externIndex = ByteListUtils.readSignedShort(source.items, pos + 1);
+					int firstSheet = ByteListUtils.readSignedShort(source.items, pos + 11);
+					int lastSheet = ByteListUtils.readSignedShort(source.items, pos + 13);
 					if (externIndex >= 0 && !externRefInRange(externIndex, lastSheet)) {
 						return false;
 					}
-					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 15)) & 0xFF, ((Byte) source.bytes.get(pos + 16)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.bytes, pos + 16);
-					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 17);
+					int row = Evaluator.toWord(((Byte) source.items.get(pos + 15)) & 0xFF, ((Byte) source.items.get(pos + 16)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.items, pos + 16);
+					int column = ByteListUtils.readUnsignedByte(source.items, pos + 17);
 					int linkIndex;
 					if (externIndex < 0) {
-						linkIndex = Evaluator.findLink(documentIndex, 1);
+						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
 						if (linkIndex == -1) {
 							return false;
 						}
@@ -1036,7 +1038,7 @@ class SheetLoader {
 								int sheetStart = bookEnd + 1;
 								for (linkIndex = 0; linkIndex < names.size(); linkIndex++) {
 									ReportBuffer name = (ReportBuffer) names.get(linkIndex);
-									if (name.count == 0 && text.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.baseName(name.label))) {
+									if (name.count == 0 && text.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.fileNameOf(name.label))) {
 										break;
 									}
 								}
@@ -1073,7 +1075,7 @@ class SheetLoader {
 								break;
 							}
 							case 3: {
-								linkIndex = Evaluator.findLink(documentIndex, 3);
+								linkIndex = Evaluator.findSheetOffset(documentIndex, 3);
 								if (linkIndex == -1) {
 									return false;
 								}
@@ -1089,7 +1091,7 @@ class SheetLoader {
 							}
 						}
 					}
-					final int sheetRef = Evaluator.findSheetRef(documentIndex, linkIndex, firstSheet, lastSheet);
+					final int sheetRef = Evaluator.findEntry(documentIndex, linkIndex, firstSheet, lastSheet);
 					if (sheetRef == -1) {
 						return false;
 					}
@@ -1101,21 +1103,21 @@ class SheetLoader {
 					break;
 				}
 				case 61: {
-					int externIndex = ByteListUtils.readSignedShort(source.bytes, pos + 1);
-					int firstSheet = ByteListUtils.readSignedShort(source.bytes, pos + 11);
-					int lastSheet = ByteListUtils.readSignedShort(source.bytes, pos + 13);
+					int externIndex = ByteListUtils.readSignedShort(source.items, pos + 1);
+					int firstSheet = ByteListUtils.readSignedShort(source.items, pos + 11);
+					int lastSheet = ByteListUtils.readSignedShort(source.items, pos + 13);
 					if (externIndex >= 0 && !externRefInRange(externIndex, lastSheet)) {
 						return false;
 					}
-					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 15)) & 0xFF, ((Byte) source.bytes.get(pos + 16)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 16);
-					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 17)) & 0xFF, ((Byte) source.bytes.get(pos + 18)) & 0x3F);
-					final int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 18);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 19);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 20);
+					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 15)) & 0xFF, ((Byte) source.items.get(pos + 16)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.items, pos + 16);
+					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 17)) & 0xFF, ((Byte) source.items.get(pos + 18)) & 0x3F);
+					final int lastFlags = ByteListUtils.readFlags(source.items, pos + 18);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 19);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 20);
 					int linkIndex;
 					if (externIndex < 0) {
-						linkIndex = Evaluator.findLink(documentIndex, 1);
+						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
 						if (linkIndex == -1) {
 							return false;
 						}
@@ -1135,7 +1137,7 @@ class SheetLoader {
 								int sheetStart = bookEnd + 1;
 								for (linkIndex = 0; linkIndex < names.size(); linkIndex++) {
 									ReportBuffer name = (ReportBuffer) names.get(linkIndex);
-									if (name.count == 0 && text.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.baseName(name.label))) {
+									if (name.count == 0 && text.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.fileNameOf(name.label))) {
 										break;
 									}
 								}
@@ -1172,7 +1174,7 @@ class SheetLoader {
 								break;
 							}
 							case 3: {
-								linkIndex = Evaluator.findLink(documentIndex, 3);
+								linkIndex = Evaluator.findSheetOffset(documentIndex, 3);
 								if (linkIndex == -1) {
 									return false;
 								}
@@ -1188,7 +1190,7 @@ class SheetLoader {
 							}
 						}
 					}
-					final int sheetRef = Evaluator.findSheetRef(documentIndex, linkIndex, firstSheet, lastSheet);
+					final int sheetRef = Evaluator.findEntry(documentIndex, linkIndex, firstSheet, lastSheet);
 					if (sheetRef == -1) {
 						return false;
 					}
@@ -1203,12 +1205,12 @@ class SheetLoader {
 				}
 			}
 		}
-		target.length = output.size();
-		target.extraLength = trailing.size();
-		target.bytes.clear();
-		target.bytes.ensureCapacity(output.size() + trailing.size());
-		target.bytes.addAll(output);
-		target.bytes.addAll(trailing);
+		target.count = output.size();
+		target.position = trailing.size();
+		target.items.clear();
+		target.items.ensureCapacity(output.size() + trailing.size());
+		target.items.addAll(output);
+		target.items.addAll(trailing);
 		return true;
 	}
 

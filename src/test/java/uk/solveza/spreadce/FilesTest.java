@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Step 5: File > Open and Recent, csv and txt files read, the error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,49 @@ public class FilesTest {
         return f;
     }
 
+    /** Types each text in the formula bar and enters it with OK, moving right after each, down at each null. */
+    private void type(String... texts) {
+        for (String text : texts) {
+            if (text == null) {
+                activity.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+                Formula f = ((CellFormat) doc().cells.get(doc().activeIndex)).formula;
+                for (int c = f.anchor.y; c > 0; c--)
+                    activity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+                continue;
+            }
+            long t = SystemClock.uptimeMillis();
+            Global.sEditView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            Global.sEditView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+            Global.sEditView.setText(text);
+            activity.onIndexSelected(0x1c2);
+            activity.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Number format pattern of the cell at row, col of the active sheet. */
+    private String formatOf(int row, int col) {
+        Formula f = ((CellFormat) doc().cells.get(doc().activeIndex)).formula;
+        return Evaluator.getFormatString(((CellFlags) doc().mergesCache.get(f.getCellStyle(row, col))).colSpan);
+    }
+
+    /** Widens column B as Format > Column > Width does (20 characters); gives its width. */
+    private int widenColumnB() {
+        Position columns = new Position();
+        columns.yLow = columns.yHigh = 1;
+        SheetLayout.applyColumnWidth(columns, 20);
+        assertTrue(columnWidth(1) != columnWidth(2));
+        return columnWidth(1);
+    }
+
+    private int columnWidth(int col) {
+        return SheetLayout.cellSize(Global.sUndoIndex, doc().activeIndex, col);
+    }
+
+    private String sheetName() {
+        return ((CellFormat) doc().cells.get(doc().activeIndex)).text;
+    }
+
     // ---- the jobs ----
 
     @Test
@@ -172,6 +219,22 @@ public class FilesTest {
         assertEquals("q.txt", activity.getTitle().toString());
         assertEquals("A1 1; B1 =A1; A2 a\"b; B2 two\nlines; ", shown());
         assertEquals(1, doc().cells.size());
+    }
+
+    @Test
+    public void pocketExcel1RoundTrip() throws Exception {
+        type("1.5", "text", "=A1*2", null, "25%", "=SUM(A1:C1)", "TRUE");
+        String cells = shown();
+        int width = widenColumnB();
+        assertTrue(CapWriter.writeToFile(Global.sUndoIndex, new File(dir, "p1.pxl").getPath()));
+        open("p1.pxl", 0);
+        assertEquals("p1.pxl", activity.getTitle().toString());
+        assertEquals(2, Global.sUndoStack.size());
+        assertEquals(3, doc().format);
+        assertEquals(cells, shown());
+        assertEquals("Sheet1", sheetName());
+        assertEquals("0%", formatOf(1, 0));
+        assertEquals(width, columnWidth(1));
     }
 
 }
