@@ -6809,9 +6809,9 @@ final class Evaluator
     /**
      * Reads a binary workbook file into the current document with the reader of its format, told
      * by the file's first bytes: the Pocket Excel version word for a pxl or pxt file
-     * (extensionFormat 3 or 4). Gives the format code read (a template's one when the extension
-     * is a template's), or 0, after a message, when the file cannot be opened or its format is
-     * not known.
+     * (extensionFormat 3 or 4; version 1 or 2). Gives the format code read (a template's one when
+     * the extension is a template's), or 0, after a message, when the file cannot be opened, its
+     * format is not known or its reader gives up.
      */
     private static int importBinary(String path, int extensionFormat)
     {
@@ -6838,13 +6838,15 @@ final class Evaluator
         case 1:
             format = SheetLoader.loadSheet(file) ? 3 + template : -1;
             break;
+        case 2:
+            format = XlsBinaryReader.loadSheet(file) ? 5 + template : -1;
+            break;
         }
         StreamUtils.close(file);
         Global.sImportModel.file = null;
+        // A reader that gives up (a password-protected file) has said why.
         if (format == 0)
             showMessage(String.format(SpreadsheetMessages.fileTypeUnrecognizedMessages[Global.sTouchState], name), caption, 0);
-        else if (format < 0)
-            showMessage(String.format(SpreadsheetMessages.inputFileErrors[Global.sTouchState], name), caption, 0);
         return Math.max(format, 0);
     }
 

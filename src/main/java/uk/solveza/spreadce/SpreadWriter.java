@@ -49,7 +49,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 	int			pos;
 	int			char3;
 
-	sentry = Global.sUndoStack.get(sheetNum);
+	sentry = (DocumentEntry) Global.sUndoStack.get(sheetNum);
 	runs= sentry.cells;
 	char3= runs.size();
 	fontsB= sentry.formatsCache;
@@ -65,15 +65,15 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 	StreamUtil.writeByte (outstream, 0x42);		// codepage
 	StreamUtil.writeShort (outstream, sentry.codePage);
 
-	if ((sentry.fileInfo.scrollRow != 0)  ||  (sentry.fileInfo.scrollCol != 0))
+	if ((sentry.fileInfo.low != 0)  ||  (sentry.fileInfo.high != 0))
 		{
 		StreamUtil.writeByte (outstream, 0x8c);	// last scroll posn
-		StreamUtil.writeShort (outstream, sentry.fileInfo.scrollRow);
-		StreamUtil.writeShort (outstream, sentry.fileInfo.scrollCol);
+		StreamUtil.writeShort (outstream, sentry.fileInfo.low);
+		StreamUtil.writeShort (outstream, sentry.fileInfo.high);
 		}
 
 	for (pos= 0;  pos < char3;  pos++)
-		if (Evaluator.isCellBlank(sheetNum, pos))
+		if (Evaluator.isSheetSelected(sheetNum, pos))
 			break;
 	if ((runs.get(pos)).width != 100)
 		{
@@ -93,7 +93,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 	{
 		font = fontsB.get(pos);
 		StreamUtil.writeByte (outstream, 0x31);
-		StreamUtil.writeShort (outstream, font.sizeA);
+		StreamUtil.writeShort (outstream, font.size);
 		StreamUtil.writeShort (outstream, font.styleBits);
 		StreamUtil.writeShort (outstream, (font.underlineBits == 0x7fff) ?  0xff :  (font.underlineBits-8));
 		StreamUtil.writeShort (outstream, font.weight);
@@ -106,6 +106,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 		StreamUtil.writeChars (outstream, font.name);
 	}
 
+	for (pos= 0;  pos < mergesA.size();  pos++)	Evaluator.findNumberFormat(sheetNum, mergesA.get(pos).colSpan);
 	char3= numfmtsA.size();
 	int[] bar = new int[char3];
 	char ch = 0xe9;
@@ -148,31 +149,31 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 		mergeA = mergesA.get(pos);
 		StreamUtil.writeByte (outstream, 0xe0);
 		StreamUtil.writeShort (outstream, mergeA.rowSpan);
-		StreamUtil.writeShort (outstream, bar[Evaluator.mapStyleIndex(sheetNum,  mergeA.colSpan)]);
+		StreamUtil.writeShort (outstream, bar[Evaluator.findNumberFormat(sheetNum,  mergeA.colSpan)]);
 		StreamUtil.writeShort (outstream, 0xffff);
 		StreamUtil.writeShort (outstream, 0xffff);
 		StreamUtil.writeShort (outstream, ((mergeA.isBitOne()) ?    2 : 0) + ((mergeA.isBitTwo()) ?    4 : 0) + ((mergeA.isBitEight()) ?  0x08 : 0));
 		StreamUtil.writeByte (outstream, ((mergeA.fillBits+1) << 4) + mergeA.borderBits + ((mergeA.isBit10()) ?  0x08 : 0));
-		StreamUtil.writeByte (outstream, ((mergeA.bottomRight.present != 0) ?  8 : 0) + ((mergeA.bottomLeft.present != 0) ?  4 : 0) + ((mergeA.topRight.present != 0) ?  2 : 0) + ((mergeA.topLeft.present != 0) ?  1 : 0));
-		int baz = mergeA.extent.rowCount;
+		StreamUtil.writeByte (outstream, ((mergeA.bottomRight.x != 0) ?  8 : 0) + ((mergeA.bottomLeft.x != 0) ?  4 : 0) + ((mergeA.topRight.x != 0) ?  2 : 0) + ((mergeA.topLeft.x != 0) ?  1 : 0));
+		int baz = mergeA.extent.second;
 		baz = (baz > 63) ?  0xff :  baz-8;
 		StreamUtil.writeShort (outstream, baz);
-		baz = mergeA.extent.colCount;
+		baz = mergeA.extent.third;
 		baz = (baz > 63) ?  0xff :  baz-8;
 		StreamUtil.writeShort (outstream, baz);
-		baz = mergeA.topLeft.width;
+		baz = mergeA.topLeft.y;
 		baz = (baz > 63) ?  0xff :  baz-8;
 		StreamUtil.writeByte (outstream, baz);
-		baz = mergeA.topRight.width;
+		baz = mergeA.topRight.y;
 		baz = (baz > 63) ?  0xff :  baz-8;
 		StreamUtil.writeByte (outstream, baz);
-		baz = mergeA.bottomLeft.width;
+		baz = mergeA.bottomLeft.y;
 		baz = (baz > 63) ?  0xff :  baz-8;
 		StreamUtil.writeByte (outstream, baz);
-		baz = mergeA.bottomRight.width;
+		baz = mergeA.bottomRight.y;
 		baz = (baz > 63) ?  0xff :  baz-8;
 		StreamUtil.writeByte (outstream, baz);
-		StreamUtil.writeByte (outstream, mergeA.extent.flags);
+		StreamUtil.writeByte (outstream, mergeA.extent.first);
 		StreamUtil.writeByte (outstream, mergeA.level);
 	}
 
@@ -195,10 +196,10 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 		StreamUtil.writeByte (outstream, 0x18);
 		StreamUtil.writeShort (outstream, 0);
 		StreamUtil.writeByte (outstream, state.text.length());
-		StreamUtil.writeShort (outstream, localCell.codeSize);
+		StreamUtil.writeShort (outstream, localCell.count);
 		StreamUtil.writeShort (outstream, state.depth - 1);
 		StreamUtil.writeChars (outstream, state.text);
-		StreamUtil.writeByteList  (outstream, localCell.bytes);
+		StreamUtil.writeByteList  (outstream, localCell.items);
 	}
 
 	StreamUtil.writeByte (outstream, 0xa);
@@ -217,11 +218,11 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 			if (maxRows > 0x3fff)
 				maxRows = 0x3fff;
 
-			if ((formula.defaultStyle.styleIndex != 0xff)  ||  (formula.isLocked() == true))	//	Write default style
+			if ((formula.defaultStyle.first != 0xff)  ||  (formula.isLocked() == true))	//	Write default style
 				{
 				StreamUtil.writeByte (outstream, 0x25);
 				StreamUtil.writeShort (outstream, (formula.isLocked()) ?  1 : 0);
-				StreamUtil.writeShort (outstream, formula.defaultStyle.styleIndex);
+				StreamUtil.writeShort (outstream, formula.defaultStyle.first);
 				}
 			StreamUtil.writeByte (outstream, 0x55);	// width/height of default cells
 			StreamUtil.writeShort (outstream, 0);
@@ -231,14 +232,14 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 			for (int x = 0, xend = alA.size();  x < xend;  x++)		//	Write row style blocks
 			{
 				marker = alA.get(x);
-				if ((marker.state.enableBit20() != false)  ||  (marker.state.flags != 0)  ||  (marker.state.isNotBit40() != false))
+				if ((marker.state.isUnlocked() != false)  ||  (marker.state.flags != 0)  ||  (marker.state.isSelected() != false))
 					{
 					StreamUtil.writeByte (outstream, 0x7d);
 					StreamUtil.writeShort (outstream, marker.start);
 					StreamUtil.writeShort (outstream, marker.end);
-					StreamUtil.writeShort (outstream, marker.state.y);
+					StreamUtil.writeShort (outstream, marker.state.index);
 					StreamUtil.writeShort (outstream, marker.state.flags);
-					StreamUtil.writeByte (outstream, ((marker.state.enableBit20()) ?  2 : 0) + ((marker.state.isNotBit40()) ?  1 : 0));
+					StreamUtil.writeByte (outstream, ((marker.state.isUnlocked()) ?  2 : 0) + ((marker.state.isSelected()) ?  1 : 0));
 					}
 			}
 
@@ -252,18 +253,18 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 			int baz3 = Math.min(baz2+31, maxRows);
 			for (int col = baz2;  (col <= baz3)  &&  (col <= 0x3fff);  col++)
 				{
-				if ((itemsIdx < formula.cellRuns.size())  &&   (((formula.cellRuns.get(itemsIdx).x) < col)))
+				if ((itemsIdx < formula.cellRuns.size())  &&   (((((BitFlags) formula.cellRuns.get(itemsIdx)).x) < col)))
 					itemsIdx++;
 
 				StreamUtil.writeByte (outstream, 0x8);	// row head
 				StreamUtil.writeShort (outstream, col);
-				if ((itemsIdx < formula.cellRuns.size())  &&  (formula.cellRuns.get(itemsIdx).x == col))
+				if ((itemsIdx < formula.cellRuns.size())  &&  (((BitFlags) formula.cellRuns.get(itemsIdx)).x == col))
 					{
-					StreamUtil.writeShort (outstream, formula.cellRuns.get(itemsIdx).y);
-					StreamUtil.writeShort (outstream, (formula.cellRuns.get(itemsIdx).isBit20() ?  1 : 0) + (formula.cellRuns.get(itemsIdx).isBit40() ?  2 : 0));
+					StreamUtil.writeShort (outstream, ((BitFlags) formula.cellRuns.get(itemsIdx)).y);
+					StreamUtil.writeShort (outstream, (((BitFlags) formula.cellRuns.get(itemsIdx)).isBit20() ?  1 : 0) + (((BitFlags) formula.cellRuns.get(itemsIdx)).isBit40() ?  2 : 0));
 					}
 				else  {
-					StreamUtil.writeShort (outstream, formula.defaultStyle.styleIndex);
+					StreamUtil.writeShort (outstream, formula.defaultStyle.first);
 					StreamUtil.writeShort (outstream, formula.isLocked() ?  1 : 0);
 					}
 				StreamUtil.writeShort (outstream, 0);
@@ -276,7 +277,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 			{
 				Position	ftee = new Position ();
 				int[] thingy = new int[1];
-				Evaluator.findSortedIndex  (valuesList, col, 0, thingy);
+				Evaluator.findCell  (valuesList, col, 0, thingy);
 
 				while  ((thingy[0] < valuesList.size())  &&
 						(valuesList.get(thingy[0]).horizontalAlign == col)  &&
@@ -317,7 +318,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 						{
 						int[] bufIndex = new int[1];
 						if ((cell.typeIndex != 0)  ||
-							(Evaluator.findEntry (alA, cell.verticalAlign, bufIndex)  &&
+							(Evaluator.findSpan (alA, cell.verticalAlign, bufIndex)  &&
 								(alA.get(bufIndex[0]).state.flags != 0)))
 							{
 							StreamUtil.writeByte (outstream, 1);
@@ -329,7 +330,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 						}
 					case 1:		//	cell with formula code
 						{
-					    remapped = cell.cellRef.formulaCode;
+					    remapped = cell.cellRef.buffer;
 						localCell = new ListState ();
 						rewriteCodeOrFallback (localCell, remapped, sheetNum, pos);
 
@@ -350,7 +351,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 							case 16:	//	color value
 								StreamUtil.writeByte (outstream, 2);
 								StreamUtil.writeByte (outstream, 0);
-								StreamUtil.writeByte (outstream, Evaluator.encodeColor(cell.cellValue.colorIndex));
+								StreamUtil.writeByte (outstream, Evaluator.toErrorCode(cell.cellValue.number));
 								StreamUtil.writeByte (outstream, 0);
 								StreamUtil.writeShort (outstream, 0);
 								StreamUtil.writeShort (outstream, 0xffff);
@@ -363,7 +364,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 								StreamUtil.writeShort (outstream, 0xffff);
 								break;
 							case 1:		// numeric value
-								StreamUtil.writeByte (outstream, cell.cellValue.value);
+								StreamUtil.writeDouble (outstream, cell.cellValue.value);
 								break;
 							case 0:		//	no cell value
 								StreamUtil.writeByte (outstream, 0);
@@ -374,9 +375,9 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 								break;
 							default:
 							}
-						StreamUtil.writeByte (outstream, (cell.cellRef.formulaFlag != 0) ?  1 : 0);
-						StreamUtil.writeShort (outstream, localCell.codeSize);
-						StreamUtil.writeByteList  (outstream, localCell.bytes);
+						StreamUtil.writeByte (outstream, (cell.cellRef.size != 0) ?  1 : 0);
+						StreamUtil.writeShort (outstream, localCell.count);
+						StreamUtil.writeByteList  (outstream, localCell.items);
 						if (cell.cellValue.kind == 2)
 							{
 							StreamUtil.writeByte (outstream, 7);
@@ -406,7 +407,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 						StreamUtil.writeShort (outstream, cell.horizontalAlign);
 						StreamUtil.writeByte (outstream, cell.verticalAlign);
 						StreamUtil.writeShort (outstream, cell.typeIndex);
-						StreamUtil.writeByte (outstream, Evaluator.encodeColor(cell.cellValue.colorIndex));
+						StreamUtil.writeByte (outstream, Evaluator.toErrorCode(cell.cellValue.number));
 						StreamUtil.writeByte (outstream, 1);
 						break;
 					case 3:		//	number
@@ -414,7 +415,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 						StreamUtil.writeShort (outstream, cell.horizontalAlign);
 						StreamUtil.writeByte (outstream, cell.verticalAlign);
 						StreamUtil.writeShort (outstream, cell.typeIndex);
-						StreamUtil.writeByte (outstream, cell.cellValue.value);
+						StreamUtil.writeDouble (outstream, cell.cellValue.value);
 						break;
 					default:
 						break;
@@ -427,12 +428,12 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 			if (baz2 > maxRows)
 				{
 				StreamUtil.writeByte (outstream, 0x3e);			// write view section
-				if ((formula.isFlag8() != false)  &&  (formula.viewport.end.xLow != 0))
-					StreamUtil.writeShort (outstream, formula.viewport.start.xLow);
+				if ((formula.isFlag8() != false)  &&  (formula.viewport.right.start != 0))
+					StreamUtil.writeShort (outstream, formula.viewport.left.start);
 				else  StreamUtil.writeShort (outstream, formula.visibleRange.xLow);
 
-				if ((formula.isFlag8() != false)  &&  (formula.viewport.end.yLow != 0))
-					StreamUtil.writeByte (outstream, formula.viewport.start.yLow);
+				if ((formula.isFlag8() != false)  &&  (formula.viewport.right.end != 0))
+					StreamUtil.writeByte (outstream, formula.viewport.left.end);
 				else  StreamUtil.writeByte (outstream, formula.visibleRange.yLow);
 
 				StreamUtil.writeByte (outstream, (((formula.isFlag8()) ?  8 : 0) + ((formula.isFlag4()) ?  0 : 4) + ((formula.isFlag2()) ?  0 : 2) + ((formula.isFlag1()) ?  1 : 0)));
@@ -442,8 +443,8 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 				if (formula.isFlag8())
 					{
 					StreamUtil.writeByte (outstream, 0x41);
-					StreamUtil.writeShort (outstream, (formula.viewport.end.yLow == 0) ?  0 : (formula.viewport.end.yLow - formula.viewport.start.yLow));
-					StreamUtil.writeShort (outstream, (formula.viewport.end.xLow == 0) ?  0 : (formula.viewport.end.xLow - formula.viewport.start.xLow));
+					StreamUtil.writeShort (outstream, (formula.viewport.right.end == 0) ?  0 : (formula.viewport.right.end - formula.viewport.left.end));
+					StreamUtil.writeShort (outstream, (formula.viewport.right.start == 0) ?  0 : (formula.viewport.right.start - formula.viewport.left.start));
 					StreamUtil.writeShort (outstream, formula.visibleRange.xLow);
 					StreamUtil.writeShort (outstream, formula.visibleRange.yLow);
 					StreamUtil.writeByte (outstream, 0);
@@ -454,10 +455,10 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 				StreamUtil.writeByte (outstream, formula.dirtyRange.yLow);
 				StreamUtil.writeShort (outstream, formula.dirtyRange.xHigh);
 				StreamUtil.writeByte (outstream, formula.dirtyRange.yHigh);
-				StreamUtil.writeShort (outstream, formula.anchor.col);
-				StreamUtil.writeByte (outstream, formula.anchor.row);
+				StreamUtil.writeShort (outstream, formula.anchor.x);
+				StreamUtil.writeByte (outstream, formula.anchor.y);
 
-				Evaluator.flushPending();
+				Evaluator.updateProgress();
 
 				break;	// EO-while(true)
 				}
@@ -507,7 +508,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 	int		refs[], poses[];
 	int			refCount;
 
-	sentry= Global.sUndoStack.get(iter);
+	sentry= (DocumentEntry) Global.sUndoStack.get(iter);
 	appendB= sentry.charts;
 
 	resultVec= new ArrayList<Byte> ();
@@ -516,11 +517,11 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 	refs = new int[1024];
 	refCount= 0;
 
-	for (int pos= 0;  pos < source.codeSize;  pos++)
+	for (int pos= 0;  pos < source.count;  pos++)
 		{
-		byte ch2= source.bytes.get(pos);
+		byte ch2= (Byte) source.items.get(pos);
 		resultVec.add(ch2);
-		switch (Evaluator.opcodeKind  (ch2 & 0xff))
+		switch (Evaluator.tokenKind  (ch2 & 0xff))
 		{
 		case 1:
 			return  false;
@@ -532,51 +533,51 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			return  false;
 		case 23:	// argument list
 			{
-			int foo= source.bytes.get(pos+1).byteValue() & 0xff;
+			int foo= ((Byte) source.items.get(pos+1)).byteValue() & 0xff;
 			ByteListUtil.writeByte  (resultVec, foo);
 			ByteListUtil.writeByte  (resultVec, 1);
 			for  (int encl = 0;  encl < foo;  encl++)
-				ByteListUtil.writeShort  (resultVec, ByteListUtil.readShort (source.bytes, pos+3+encl*2));
+				ByteListUtil.writeShort  (resultVec, ByteListUtil.readShort (source.items, pos+3+encl*2));
 			pos += (foo*2) + 2;
 			break;
 			}
 		case 24:
 			return  false;
 		case 25:	// jump word
-			resultVec.add(source.bytes.get(pos+1));
-			switch  (source.bytes.get(pos+1).byteValue() & 0xff)
+			resultVec.add((Byte) source.items.get(pos+1));
+			switch  (((Byte) source.items.get(pos+1)).byteValue() & 0xff)
 			{
 				case 1:
 					return  false;
 				case 2:
 					poses[refCount]= resultVec.size();
-					refs[refCount]= pos+4 + ByteListUtil.readShort (source.bytes, pos+2);
+					refs[refCount]= pos+4 + ByteListUtil.readShort (source.items, pos+2);
 					refCount++;
 					for  (int encl = 0;  encl < 2;  encl++)
-						resultVec.add(source.bytes.get(pos+2+encl));
+						resultVec.add((Byte) source.items.get(pos+2+encl));
 					pos += 3;
 					continue;
 				case 4:		// jump table
 					{
-					int foo= ByteListUtil.readShort (source.bytes, pos+2);
+					int foo= ByteListUtil.readShort (source.items, pos+2);
 					ByteListUtil.writeShort  (resultVec, foo);
 					for  (int encl = 0; encl <= foo; encl++)
 						{
 						poses[refCount]= resultVec.size();
-						refs[refCount]= pos+4 + ByteListUtil.readShort (source.bytes, pos+4+encl*2);
+						refs[refCount]= pos+4 + ByteListUtil.readShort (source.items, pos+4+encl*2);
 						refCount++;
 						for  (int ench = 0;  ench < 2;  ench++)
-							resultVec.add(source.bytes.get(pos+4+encl*2+ench));
+							resultVec.add((Byte) source.items.get(pos+4+encl*2+ench));
 						}
 					pos += foo*2 + 3 + 2;
 					continue;
 					}
 				case 8:
 					poses[refCount]= resultVec.size();
-					refs[refCount]= pos+4 + ByteListUtil.readShort (source.bytes, pos+2) + 1;
+					refs[refCount]= pos+4 + ByteListUtil.readShort (source.items, pos+2) + 1;
 					refCount++;
 					for  (int encl = 0;  encl < 2;  encl++)
-						resultVec.add(source.bytes.get(pos+2+encl));
+						resultVec.add((Byte) source.items.get(pos+2+encl));
 					pos += 3;
 					continue;
 				case 16:
@@ -597,28 +598,28 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 					continue;
 				}
 		case 28:
-			resultVec.add(source.bytes.get(pos+1));
+			resultVec.add((Byte) source.items.get(pos+1));
 			pos++;
 			break;
 		case 29:
-			resultVec.add(source.bytes.get(pos+1));
+			resultVec.add((Byte) source.items.get(pos+1));
 			pos++;
 			break;
 		case 30:
 			for  (int encl = 0;  encl < 2; encl++)
-				resultVec.add(source.bytes.get(pos+1+encl));
+				resultVec.add((Byte) source.items.get(pos+1+encl));
 			pos += 2;
 			break;
 		case 31:	// 8 byte value
 			for  (int encl = 0; encl < 8; encl++)
-				resultVec.add(source.bytes.get(pos+1+encl));
+				resultVec.add((Byte) source.items.get(pos+1+encl));
 			pos += 8;
 			break;
 		case 32:
 			return  false;
 		case 33:						//	opcode that must be in the supported list
 			{
-			int foo= ByteListUtil.readShort (source.bytes, pos+1);
+			int foo= ByteListUtil.readShort (source.items, pos+1);
 			int bar;
 			for  (bar = 0;  bar < SpreadWriter.validOpcodes.length  &&  SpreadWriter.validOpcodes[bar] != foo;  bar++)
 				;
@@ -630,8 +631,8 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			}
 		case 34:						//	opcode with argument count
 			{
-			int count= ByteListUtil.readByte (source.bytes, pos+1);
-			int cent= ByteListUtil.readShort (source.bytes, pos+2);
+			int count= ByteListUtil.readByte (source.items, pos+1);
+			int cent= ByteListUtil.readShort (source.items, pos+2);
 			int bar;
 			for  (bar = 0;  bar < SpreadWriter.validOpcodes.length  &&  SpreadWriter.validOpcodes[bar] != cent;  bar++)
 				;
@@ -646,36 +647,36 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			}
 		case 35:
 			{
-			int foo= ByteListUtil.readInt (source.bytes, pos+1);
+			int foo= ByteListUtil.readInt (source.items, pos+1);
 			if  (foo > 0xffff)
 				return  false;
 			ByteListUtil.writeShort  (resultVec, foo);
 			ByteListUtil.writeZeros  (resultVec, 12);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 10);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 10);
 			pos += 4;
 			break;
 			}
 		case 36:	// cell reference
 			{
-			int row= ByteListUtil.readRow (source.bytes, pos+1);
-			int column= ByteListUtil.readColumn (source.bytes, pos+5);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+6);
+			int row= ByteListUtil.readRow (source.items, pos+1);
+			int column= ByteListUtil.readColumn (source.items, pos+5);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+6);
 			if  ((row > 0x3fff) ||  (column > 0xff))
 				resultVec.set(resultVec.size()-1, (byte)42);		// (changed opcode)
 			ByteListUtil.writeShort  (resultVec, row | flags << 8);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -3);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -3);
 			pos += 6;
 			break;
 			}
 		case 37:	// range reference
 			{
-			int row= ByteListUtil.readRow (source.bytes, pos+1);
-			int row2= ByteListUtil.readRow (source.bytes, pos+5);
-			int column= ByteListUtil.readColumn (source.bytes, pos+9);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+10);
-			int column2= ByteListUtil.readColumn (source.bytes, pos+11);
-			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+12);
+			int row= ByteListUtil.readRow (source.items, pos+1);
+			int row2= ByteListUtil.readRow (source.items, pos+5);
+			int column= ByteListUtil.readColumn (source.items, pos+9);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+10);
+			int column2= ByteListUtil.readColumn (source.items, pos+11);
+			int flags2= ByteListUtil.readRefFlags (source.items, pos+12);
 			if  ((row == 0) &&  (row2 == 0xfffff))
 				row2= 0x3fff;
 			if  ((column == 0) &&  (column2 == 0x3fff))
@@ -686,7 +687,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, row2 | flags2 << 8);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, column2);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -6);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -6);
 			pos += 12;
 			break;
 			}
@@ -700,22 +701,22 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			return  false;
 		case 42:
 			{
-			int row= ByteListUtil.readRow (source.bytes, pos+1);
-			int column= ByteListUtil.readColumn (source.bytes, pos+5);
-			ByteListUtil.writeShort  (resultVec, row | ByteListUtil.readRefFlags (source.bytes, pos+6) << 8);
+			int row= ByteListUtil.readRow (source.items, pos+1);
+			int column= ByteListUtil.readColumn (source.items, pos+5);
+			ByteListUtil.writeShort  (resultVec, row | ByteListUtil.readRefFlags (source.items, pos+6) << 8);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -3);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -3);
 			pos += 6;
 			break;
 			}
 		case 43:
 			{
-			int row= ByteListUtil.readRow (source.bytes, pos+1);
-			int row2= ByteListUtil.readRow (source.bytes, pos+5);
-			int column= ByteListUtil.readColumn (source.bytes, pos+9);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+10);
-			int column2= ByteListUtil.readColumn (source.bytes, pos+11);
-			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+12);
+			int row= ByteListUtil.readRow (source.items, pos+1);
+			int row2= ByteListUtil.readRow (source.items, pos+5);
+			int column= ByteListUtil.readColumn (source.items, pos+9);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+10);
+			int column2= ByteListUtil.readColumn (source.items, pos+11);
+			int flags2= ByteListUtil.readRefFlags (source.items, pos+12);
 			if  ((row == 0) &&  (row2 == 0xfffff))
 				row2= 0x3fff;
 			if  ((column == 0) &&  (column2 == 0x3fff))
@@ -724,31 +725,31 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, row2 | flags2 << 8);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, column2);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -6);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -6);
 			pos += 12;
 			break;
 			}
 		case 44:
 			{
-			int row= ByteListUtil.readRow (source.bytes, pos+1);
-			int column= ByteListUtil.readColumn (source.bytes, pos+5);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+6);
+			int row= ByteListUtil.readRow (source.items, pos+1);
+			int column= ByteListUtil.readColumn (source.items, pos+5);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+6);
 			if  ((row > 0x3fff) ||  (column > 0xff))
 				resultVec.set(resultVec.size()-1, (byte)42);		// (changed opcode)
 			ByteListUtil.writeShort  (resultVec, row | flags << 8);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -3);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -3);
 			pos += 6;
 			break;
 			}
 		case 45:
 			{
-			int row= ByteListUtil.readRow (source.bytes, pos+1);
-			int row2= ByteListUtil.readRow (source.bytes, pos+5);
-			int column= ByteListUtil.readColumn (source.bytes, pos+9);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+10);
-			int column2= ByteListUtil.readColumn (source.bytes, pos+11);
-			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+12);
+			int row= ByteListUtil.readRow (source.items, pos+1);
+			int row2= ByteListUtil.readRow (source.items, pos+5);
+			int column= ByteListUtil.readColumn (source.items, pos+9);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+10);
+			int column2= ByteListUtil.readColumn (source.items, pos+11);
+			int flags2= ByteListUtil.readRefFlags (source.items, pos+12);
 			if  ((row == 0) &&  (row2 == 0xfffff))
 				row2= 0x3fff;
 			if  ((column == 0) &&  (column2 == 0x3fff))
@@ -759,28 +760,28 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, row2 | flags2 << 8);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, column2);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -6);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -6);
 			pos += 12;
 			break;
 			}
 		case 57:
 			{
-			int foo = -(Evaluator.lookupTag (1) + 1);
+			int foo = -(Evaluator.referenceIndex (1) + 1);
 			int foo2= ByteListUtil.readShort (resultVec, pos+3);
 			ByteListUtil.writeShort  (resultVec, foo);
 			ByteListUtil.writeZeros  (resultVec, 8);
 			ByteListUtil.writeShort  (resultVec, foo2);
 			ByteListUtil.writeZeros  (resultVec, 12);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 18);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 18);
 			pos += 6;
 			break;
 			}
 		case 58:	// external cell reference
 			{
-			int foo= ByteListUtil.readShort (source.bytes, pos+1);
-			int row= ByteListUtil.readRow (source.bytes, pos+3);
-			int column= ByteListUtil.readColumn (source.bytes, pos+7);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+8);
+			int foo= ByteListUtil.readShort (source.items, pos+1);
+			int row= ByteListUtil.readRow (source.items, pos+3);
+			int column= ByteListUtil.readColumn (source.items, pos+7);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+8);
 			if  ((row > 0x3fff) ||  (column > 0xff))
 				resultVec.set(resultVec.size()-1, (byte)60);		// (changed opcode)
 
@@ -790,9 +791,9 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 				ss.append('\u0002');
 			else {
 				ss.append('\u0003');
-				ss.append(sentry.cells.get(aux.second).text);
+				ss.append(((CellFormat) sentry.cells.get(aux.second)).text);
 				}
-			int index= -(Evaluator.stringIndex(ss.toString()) + 1);
+			int index= -(Evaluator.sheetReferenceIndex(ss.toString()) + 1);
 
 			ByteListUtil.writeShort  (resultVec, index);
 			ByteListUtil.writeZeros  (resultVec, 8);
@@ -800,19 +801,19 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, aux.third);
 			ByteListUtil.writeShort  (resultVec, flags << 8 | row);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 9);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 9);
 			pos += 8;
 			break;
 			}
 		case 59:	// external range reference
 			{
-			int foo= ByteListUtil.readShort (source.bytes, pos+1);
-			int row= ByteListUtil.readRow (source.bytes, pos+3);
-			int row2= ByteListUtil.readRow (source.bytes, pos+7);
-			int column= ByteListUtil.readColumn (source.bytes, pos+11);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+12);
-			int column2= ByteListUtil.readColumn (source.bytes, pos+13);
-			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+14);
+			int foo= ByteListUtil.readShort (source.items, pos+1);
+			int row= ByteListUtil.readRow (source.items, pos+3);
+			int row2= ByteListUtil.readRow (source.items, pos+7);
+			int column= ByteListUtil.readColumn (source.items, pos+11);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+12);
+			int column2= ByteListUtil.readColumn (source.items, pos+13);
+			int flags2= ByteListUtil.readRefFlags (source.items, pos+14);
 			if  ((row == 0) &&  (row2 == 0xfffff))
 				row2= 0x3fff;
 			if  ((column == 0) &&  (column2 == 0x3fff))
@@ -826,9 +827,9 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 				ss.append('\u0002');
 			else {
 				ss.append('\u0003');
-				ss.append(sentry.cells.get(aux.second).text);
+				ss.append(((CellFormat) sentry.cells.get(aux.second)).text);
 				}
-			int index= -(Evaluator.stringIndex(ss.toString()) + 1);
+			int index= -(Evaluator.sheetReferenceIndex(ss.toString()) + 1);
 
 			ByteListUtil.writeShort  (resultVec, index);
 			ByteListUtil.writeZeros  (resultVec, 8);
@@ -838,16 +839,16 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, flags2 << 8 | row2);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, column2);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 6);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 6);
 			pos += 14;
 			break;
 			}
 		case 60:
 			{
-			int foo= ByteListUtil.readShort (source.bytes, pos+1);
-			int row= ByteListUtil.readRow (source.bytes, pos+3);
-			int column= ByteListUtil.readColumn (source.bytes, pos+7);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+8);
+			int foo= ByteListUtil.readShort (source.items, pos+1);
+			int row= ByteListUtil.readRow (source.items, pos+3);
+			int column= ByteListUtil.readColumn (source.items, pos+7);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+8);
 
 			ConditionFlags aux = appendB.get(foo);
 			StringBuilder ss = new StringBuilder();
@@ -855,9 +856,9 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 				ss.append('\u0002');
 			else {
 				ss.append('\u0003');
-				ss.append(sentry.cells.get(aux.second).text);
+				ss.append(((CellFormat) sentry.cells.get(aux.second)).text);
 				}
-			int index= -(Evaluator.stringIndex(ss.toString()) + 1);
+			int index= -(Evaluator.sheetReferenceIndex(ss.toString()) + 1);
 
 			ByteListUtil.writeShort  (resultVec, index);
 			ByteListUtil.writeZeros  (resultVec, 8);
@@ -865,19 +866,19 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, aux.third);
 			ByteListUtil.writeShort  (resultVec, flags << 8 | row);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 9);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 9);
 			pos += 8;
 			break;
 			}
 		case 61:
 			{
-			int foo= ByteListUtil.readShort (source.bytes, pos+1);
-			int row= ByteListUtil.readRow (source.bytes, pos+3);
-			int row2= ByteListUtil.readRow (source.bytes, pos+7);
-			int column= ByteListUtil.readColumn (source.bytes, pos+11);
-			int flags= ByteListUtil.readRefFlags (source.bytes, pos+12);
-			int column2= ByteListUtil.readColumn (source.bytes, pos+13);
-			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+14);
+			int foo= ByteListUtil.readShort (source.items, pos+1);
+			int row= ByteListUtil.readRow (source.items, pos+3);
+			int row2= ByteListUtil.readRow (source.items, pos+7);
+			int column= ByteListUtil.readColumn (source.items, pos+11);
+			int flags= ByteListUtil.readRefFlags (source.items, pos+12);
+			int column2= ByteListUtil.readColumn (source.items, pos+13);
+			int flags2= ByteListUtil.readRefFlags (source.items, pos+14);
 			int lastRow= ((row == 0) &&  (row2 == 0xfffff)) ?  0x3fff : row2;
 			int lastColumn= ((column == 0) &&  (column2 == 0x3fff)) ?  0xff : column2;
 
@@ -887,9 +888,9 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 				ss.append('\u0002');
 			else {
 				ss.append('\u0003');
-				ss.append(sentry.cells.get(aux.second).text);
+				ss.append(((CellFormat) sentry.cells.get(aux.second)).text);
 				}
-			int index= -(Evaluator.stringIndex(ss.toString()) + 1);
+			int index= -(Evaluator.sheetReferenceIndex(ss.toString()) + 1);
 
 			ByteListUtil.writeShort  (resultVec, index);
 			ByteListUtil.writeZeros  (resultVec, 8);
@@ -899,7 +900,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, flags2 << 8 | lastRow);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, lastColumn);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 8);
+			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 8);
 			pos += 14;
 			break;
 			}
@@ -909,12 +910,12 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 		}
 		}
 
-	target.codeSize= resultVec.size();
-	target.tailSize = tailVec.size();
-	target.bytes.clear();
-	target.bytes.ensureCapacity(resultVec.size()+tailVec.size());
-	target.bytes.addAll(resultVec);
-	target.bytes.addAll(tailVec);
+	target.count= resultVec.size();
+	target.position = tailVec.size();
+	target.items.clear();
+	target.items.ensureCapacity(resultVec.size()+tailVec.size());
+	target.items.addAll(resultVec);
+	target.items.addAll(tailVec);
 
 	return  true;
 }
@@ -929,11 +930,11 @@ static void rewriteCodeOrFallback  (ListState target, ListState source, int iter
 	right= SpreadWriter.rewriteCode  (target, source, iter, cellIter);
 	if (!right)
 	{
-		target.bytes.clear();
-		ByteListUtil.writeByte  (target.bytes, 28);
-		ByteListUtil.writeByte  (target.bytes, 42);
-		target.codeSize= 2;
-		target.tailSize = 0;
+		target.items.clear();
+		ByteListUtil.writeByte  (target.items, 28);
+		ByteListUtil.writeByte  (target.items, 42);
+		target.count= 2;
+		target.position = 0;
 	}
 }
 

@@ -10,7 +10,7 @@ class XlsBinaryReader {
         byte[] opcode = new byte[1]; //pseudo-record opcode
         CellFormat format; //pointer to temporary cell data
         ParseState sharedFormula = null; //pointer to temporary shared formula data
-        Sheet sheet = null;
+        Formula sheet = null;
         ArrayList sheetCells = null; //pointer to the cells of the current sheet
         int x, zoom = 100, sheetCount = 0;
         //zoom is sheet zoom, sheetCount is number of sheets in file
@@ -29,9 +29,9 @@ class XlsBinaryReader {
         merges  = pUndo.mergesCache;
         sheets  = pUndo.sheets;
 
-        Global.sImportModel.input = input;
+        Global.sImportModel.file = input;
         opcode[0] = 0;
-        Global.sExportModel.sheetTotal = 0;
+        Global.sExportModel.sheetCount = 0;
         Global.sExportModel.activeSheet = 0;
 
         while (Evaluator.readBytes(opcode, 1) > 0)
@@ -43,7 +43,7 @@ class XlsBinaryReader {
                     //get string
                     String strBuffer = LayoutHelper.readString(input, StreamUtils.readUnsignedByte(input));
                     //store the string index
-                    list.add(Integer.valueOf(Evaluator.addString(Global.sUndoIndex, strBuffer)));
+                    list.add(Integer.valueOf(Evaluator.addNumberFormat(Global.sUndoIndex, strBuffer)));
                     break;
                 }
 
@@ -51,7 +51,7 @@ class XlsBinaryReader {
                     //get substream size and type
                     Evaluator.readBytes(szHeader, 4);
                     //get substream type
-                    switch (Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF))
+                    switch (Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF))
                     {
                         case 5:
                             break;
@@ -78,8 +78,8 @@ class XlsBinaryReader {
                     //get 5 bytes - length of szHeader is 5 bytes
                     Evaluator.readBytes(szHeader, 5);
                     //add empty cell to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), new Cell(), null);
+                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), new Cell(), null);
                     break;
 
                 case 3:
@@ -89,10 +89,10 @@ class XlsBinaryReader {
                     //create cell value
                     Cell value = new Cell();
                     value.kind = 1;
-                    value.text = Evaluator.readNumber(szHeader, 5);
+                    value.value = Evaluator.readDouble(szHeader, 5);
                     //add cell to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
+                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
                     break;
                 }
 
@@ -103,11 +103,11 @@ class XlsBinaryReader {
                     //create cell value
                     Cell value = new Cell();
                     value.kind = 2;
-                    x = Evaluator.makeWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
-                    value.label = LayoutHelper.readString(input, x);
+                    x = Evaluator.toWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
+                    value.text = LayoutHelper.readString(input, x);
                     //add cell to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
+                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
                     break;
                 }
 
@@ -125,11 +125,11 @@ class XlsBinaryReader {
                     } else
                     {
                         value.kind = 16; //create error cell
-                        value.number = Evaluator.errorValue(szHeader[5] & 0xFF);
+                        value.number = Evaluator.mapErrorCode(szHeader[5] & 0xFF);
                     }
                     //add cell to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
+                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
                     break;
                 }
 
@@ -142,11 +142,11 @@ class XlsBinaryReader {
                     Cell value = new Cell();
 
                     //get current formula size
-                    temp.length = Evaluator.makeWord(szHeader[14] & 0xFF, szHeader[15] & 0xFF);
-                    temp.arrayLength = 0;
-                    byte[] byteFormula = new byte[temp.length];
-                    Evaluator.readBytes(byteFormula, temp.length);
-                    for (int count = 0; count < temp.length; count++) temp.bytes.add(Byte.valueOf(byteFormula[count]));
+                    temp.count = Evaluator.toWord(szHeader[14] & 0xFF, szHeader[15] & 0xFF);
+                    temp.position = 0;
+                    byte[] byteFormula = new byte[temp.count];
+                    Evaluator.readBytes(byteFormula, temp.count);
+                    for (int count = 0; count < temp.count; count++) temp.items.add(Byte.valueOf(byteFormula[count]));
                     //convert the formula tokens to internal code
                     ListState codeBuffer = new ListState();
                     translateFormula(codeBuffer, temp);
@@ -159,7 +159,7 @@ class XlsBinaryReader {
                         {
                             case 0x00:
                                 value.kind = 2;
-                                value.label = "";
+                                value.text = "";
                                 break;
                             case 0x01:
                                 value.kind = 4; //create boolean cell
@@ -168,22 +168,22 @@ class XlsBinaryReader {
                                 break;
                             case 0x02:
                                 value.kind = 16; //create error cell
-                                value.number = Evaluator.errorValue(szHeader[7] & 0xFF);
+                                value.number = Evaluator.mapErrorCode(szHeader[7] & 0xFF);
                                 break;
                             default:
                                 value.kind = 2;
-                                value.label = "";
+                                value.text = "";
                                 break;
                         }
                     } else
                     {
                         value.kind = 1;
-                        value.text = Evaluator.readNumber(szHeader, 5);
+                        value.value = Evaluator.readDouble(szHeader, 5);
                     }
 
                     //add cell with its formula to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, codeBuffer);
+                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, codeBuffer);
                     break;
                 }
 
@@ -192,14 +192,14 @@ class XlsBinaryReader {
                     //get 2 bytes - length of szHeader is 2 bytes
                     Evaluator.readBytes(szHeader, 2);
                     //string result of the last formula cell
-                    CellRecord lastCell = (CellRecord)sheetCells.get(sheetCells.size() - 1);
-                    x = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    CellState2 lastCell = (CellState2)sheetCells.get(sheetCells.size() - 1);
+                    x = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
                     if (x > 0)
                     {
-                        lastCell.value.label = LayoutHelper.readString(input, x);
+                        lastCell.cellValue.text = LayoutHelper.readString(input, x);
                     }
-                    lastCell.value.kind = 2;
-                    lastCell.valueType = 2;
+                    lastCell.cellValue.kind = 2;
+                    lastCell.flags = 2;
                     break;
                 }
 
@@ -207,13 +207,13 @@ class XlsBinaryReader {
                 {
                     //get 8 bytes - length of szHeader is 8 bytes
                     Evaluator.readBytes(szHeader, 8);
-                    ColumnRange range = new ColumnRange();
-                    range.first = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                    range.last  = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
-                    range.width = 256;
-                    range.setBitOneTo((szHeader[4] & 0xFF & 1) != 0);
-                    range.setBitTwoTo((szHeader[4] & 0xFF & 2) != 0);
-                    Evaluator.addColumnRange(sheet.columnRanges, range);
+                    BitFlags range = new BitFlags();
+                    range.x = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    range.y = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    range.flags = 256;
+                    range.setBit20((szHeader[4] & 0xFF & 1) != 0);
+                    range.setBit40((szHeader[4] & 0xFF & 2) != 0);
+                    Evaluator.insertRun(sheet.cellRuns, range);
                     break;
                 }
 
@@ -221,13 +221,13 @@ class XlsBinaryReader {
                     //get 9 bytes - length of szHeader is 9 bytes
                     Evaluator.readBytes(szHeader, 9);
                     //get area to recalculate
-                    sheet.dirtyRange.firstRow    = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                    sheet.dirtyRange.firstColumn = szHeader[2] & 0xFF;
-                    sheet.dirtyRange.lastRow     = Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF);
-                    sheet.dirtyRange.lastColumn  = szHeader[5] & 0xFF;
+                    sheet.dirtyRange.xLow    = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    sheet.dirtyRange.yLow = szHeader[2] & 0xFF;
+                    sheet.dirtyRange.xHigh     = Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF);
+                    sheet.dirtyRange.yHigh  = szHeader[5] & 0xFF;
                     //get view area
-                    sheet.anchor.row    = Evaluator.makeWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
-                    sheet.anchor.column = szHeader[8] & 0xFF;
+                    sheet.anchor.x    = Evaluator.toWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
+                    sheet.anchor.y = szHeader[8] & 0xFF;
                     break;
 
                 case 24:
@@ -239,25 +239,25 @@ class XlsBinaryReader {
                     sheets.add(sharedFormula);
                     ListState sbuff = new ListState();
                     //initialize shared formula flags
-                    sharedFormula.flags = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    sharedFormula.flags = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
                     sharedFormula.flags = sharedFormula.flags & ~0x20;
                     //save the length of the expression text
                     x = szHeader[2] & 0xFF;
-                    sbuff.length = Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF);
-                    sbuff.arrayLength = 0;
-                    sharedFormula.depth = 1 + Evaluator.makeWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
+                    sbuff.count = Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF);
+                    sbuff.position = 0;
+                    sharedFormula.depth = 1 + Evaluator.toWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
                     sharedFormula.depth = sharedFormula.depth & 0xFFFF;
                     //save the current expression
                     sharedFormula.text = LayoutHelper.readString(input, x);
                     //if there is an expression get expression data
-                    if (sbuff.length != 0)
+                    if (sbuff.count != 0)
                     {
-                        int length = sbuff.length;
+                        int length = sbuff.count;
                         //get current formula
                         byte[] byteCellFormula = new byte[length];
                         Evaluator.readBytes(byteCellFormula, length);
                         //get formula object
-                        for (x = 0; x < length; x++) sbuff.bytes.add(Byte.valueOf(byteCellFormula[x]));
+                        for (x = 0; x < length; x++) sbuff.items.add(Byte.valueOf(byteCellFormula[x]));
                         //convert the formula tokens to internal code
                         translateFormula(sharedFormula.buffer, sbuff);
                     }
@@ -275,12 +275,12 @@ class XlsBinaryReader {
                     //frozen panes specified?
                     if (sheet.isFlag8() == true)
                     {
-                        sheet.viewport.origin.row    = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                        sheet.viewport.origin.column = szHeader[2] & 0xFF;
+                        sheet.viewport.left.start    = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                        sheet.viewport.left.end = szHeader[2] & 0xFF;
                     } else
                     {
-                        Evaluator.setTopRow(Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF));
-                        Evaluator.setLeftColumn(szHeader[2] & 0xFF);
+                        Evaluator.setViewRow(Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF));
+                        Evaluator.setViewColumn(szHeader[2] & 0xFF);
                     }
                     break;
 
@@ -291,30 +291,30 @@ class XlsBinaryReader {
                     if (sheet.isFlag8() == true)
                     {
                         //get split positions and first visible row and column
-                        int horizontalSplit = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                        int verticalSplit   = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
-                        int topRow          = Evaluator.makeWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
-                        int leftColumn      = Evaluator.makeWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
+                        int horizontalSplit = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                        int verticalSplit   = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                        int topRow          = Evaluator.toWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
+                        int leftColumn      = Evaluator.toWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
                         //define a split region?
                         if (horizontalSplit == 0)
                         {
-                            sheet.viewport.split.column = 0;
-                            Evaluator.setLeftColumn(sheet.viewport.origin.column);
-                            sheet.viewport.origin.column = 0;
+                            sheet.viewport.right.end = 0;
+                            Evaluator.setViewColumn(sheet.viewport.left.end);
+                            sheet.viewport.left.end = 0;
                         } else
                         {
-                            sheet.viewport.split.column = horizontalSplit + sheet.viewport.origin.column;
-                            Evaluator.setLeftColumn(leftColumn);
+                            sheet.viewport.right.end = horizontalSplit + sheet.viewport.left.end;
+                            Evaluator.setViewColumn(leftColumn);
                         }
                         if (verticalSplit == 0)
                         {
-                            sheet.viewport.split.row = 0;
-                            Evaluator.setTopRow(sheet.viewport.origin.row);
-                            sheet.viewport.origin.row = 0;
+                            sheet.viewport.right.start = 0;
+                            Evaluator.setViewRow(sheet.viewport.left.start);
+                            sheet.viewport.left.start = 0;
                         } else
                         {
-                            sheet.viewport.split.row = verticalSplit + sheet.viewport.origin.row;
-                            Evaluator.setTopRow(topRow);
+                            sheet.viewport.right.start = verticalSplit + sheet.viewport.left.start;
+                            Evaluator.setViewRow(topRow);
                         }
                     }
                     break;
@@ -323,7 +323,7 @@ class XlsBinaryReader {
                     //get 4 bytes - length of szHeader is 4 bytes
                     Evaluator.readBytes(szHeader, 4);
                     //set default style index
-                    sheet.defaultStyle.index = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    sheet.defaultStyle.first = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     sheet.setLockedFlag((szHeader[0] & 1) != 0);
                     break;
 
@@ -340,25 +340,25 @@ class XlsBinaryReader {
                         formats.clear();
                     }
                     //create a new row
-                    RowFormat row = new RowFormat();
+                    FontStyle row = new FontStyle();
                     //add the row
                     formats.add(row);
-                    row.height = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                    row.options = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
-                    row.colorIndex = Evaluator.makeWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
-                    if (row.colorIndex == 0xFF)
-                        row.colorIndex = 0x7FFF;
+                    row.size = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    row.styleBits = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    row.underlineBits = Evaluator.toWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
+                    if (row.underlineBits == 0xFF)
+                        row.underlineBits = 0x7FFF;
                     else
-                        row.colorIndex = row.colorIndex + 0x08;
-                    row.weight = Evaluator.makeWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
-                    row.script = szHeader[8] & 0x03;
-                    row.underline = (szHeader[10] & 0xFF);
-                    row.family = (szHeader[11] & 0xFF);
-                    row.charset = (szHeader[12] & 0xFF);
-                    row.reserved = 0;
+                        row.underlineBits = row.underlineBits + 0x08;
+                    row.weight = Evaluator.toWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
+                    row.align = szHeader[8] & 0x03;
+                    row.wrap = (szHeader[10] & 0xFF);
+                    row.indent = (szHeader[11] & 0xFF);
+                    row.rotation = (szHeader[12] & 0xFF);
+                    row.colour = 0;
                     row.name = LayoutHelper.readString(input, (szHeader[14] & 0xFF));
-                    row.metrics = null;
-                    row.handle = null;
+                    row.leftBorder = null;
+                    row.rightBorder = null;
                     pUndo.style = null;
                     break;
                 }
@@ -366,24 +366,24 @@ class XlsBinaryReader {
                 case 133:
                     //get 2 bytes - length of szHeader is 2 bytes
                     Evaluator.readBytes(szHeader, 2);
-                    Global.sExportModel.sheetTotal = Global.sExportModel.sheetTotal + 1;
+                    Global.sExportModel.sheetCount = Global.sExportModel.sheetCount + 1;
                     //if not first cell
-                    if (Global.sExportModel.sheetTotal > 1)
+                    if (Global.sExportModel.sheetCount > 1)
                     {
                         //create cell
                         cells.add(new CellFormat());
                         pUndo.activeIndex = cells.size() - 1;
                     }
-                    Evaluator.setFlags(16, 0);
+                    Evaluator.prepareSheet(16, 0);
                     format = (CellFormat)cells.get(pUndo.activeIndex);
-                    format.title = LayoutHelper.readString(input, szHeader[1] & 0xFF);
+                    format.text = LayoutHelper.readString(input, szHeader[1] & 0xFF);
                     break;
 
                 case 85:
                     //get 6 bytes - length of szHeader is 6 bytes
                     Evaluator.readBytes(szHeader, 6);
                     sheet.clearMerged();
-                    sheet.generation = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    sheet.generation = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     break;
 
                 case 125:
@@ -392,8 +392,8 @@ class XlsBinaryReader {
                     Evaluator.readBytes(szHeader, 9);
                     CellState csInfo = new CellState();
                     csInfo.unlock();
-                    csInfo.index       = Evaluator.makeWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
-                    csInfo.depth       = Evaluator.makeWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
+                    csInfo.index       = Evaluator.toWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
+                    csInfo.depth       = Evaluator.toWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
                     csInfo.setSelected(((int)(szHeader[8] & 0xFF) & 0x01) != 0);
                     Evaluator.addRange(sheet.rowRanges, szHeader[0] & 0xFF, szHeader[2] & 0xFF, csInfo);
                     break;
@@ -414,9 +414,9 @@ class XlsBinaryReader {
                     CellFlags merge = new CellFlags();
                     merges.add(merge);
 
-                    merge.rowSpan = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    merge.rowSpan = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
 
-                    x = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    x = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     if (x >= 233)
                     {
                         //string index
@@ -429,7 +429,7 @@ class XlsBinaryReader {
                             merge.colSpan = (int)Global.sBorderStyles[x];
                         else if (x < Global.sNumberFormatCodes.length)
                             //format code
-                            merge.colSpan = Evaluator.addString(Global.sUndoIndex, Global.sNumberFormatCodes[x]);
+                            merge.colSpan = Evaluator.addNumberFormat(Global.sUndoIndex, Global.sNumberFormatCodes[x]);
                         else
                             //unaccounted for
                             merge.colSpan = 0;
@@ -441,30 +441,30 @@ class XlsBinaryReader {
                     merge.setBit10To((szHeader[10] & 0xFF & 8) != 0);
                     merge.fillBits = ((szHeader[10] & 0xFF & 0x70) >> 4) - 1;
                     merge.fontBits = 0;
-                    merge.extent.pattern = szHeader[20] & 0xFF;
+                    merge.extent.first = szHeader[20] & 0xFF;
                     //color indices: 0xFF means the default color
-                    merge.extent.foreground = ((szHeader[12] & 0xFF) == 0xFF) ? 64 : (szHeader[12] & 0xFF) + 0x08;
-                    merge.extent.background = ((szHeader[14] & 0xFF) == 0xFF) ? 65 : (szHeader[14] & 0xFF) + 0x08;
-                    merge.topLeft.enabled = (((szHeader[11] & 0xFF) & 1) != 0) ? 1 : 0;
-                    merge.topRight.enabled = (((szHeader[11] & 0xFF) & 2) != 0) ? 1 : 0;
-                    merge.bottomLeft.enabled = (((szHeader[11] & 0xFF) & 4) != 0) ? 1 : 0;
-                    merge.bottomRight.enabled = (((szHeader[11] & 0xFF) & 8) != 0) ? 1 : 0;
-                    merge.topLeft.color = ((szHeader[16] & 0xFF) == 0xFF) ? 64 : (szHeader[16] & 0xFF) + 0x08;
-                    merge.topRight.color = ((szHeader[17] & 0xFF) == 0xFF) ? 64 : (szHeader[17] & 0xFF) + 0x08;
-                    merge.bottomLeft.color = ((szHeader[18] & 0xFF) == 0xFF) ? 64 : (szHeader[18] & 0xFF) + 0x08;
-                    merge.bottomRight.color = ((szHeader[19] & 0xFF) == 0xFF) ? 64 : (szHeader[19] & 0xFF) + 0x08;
+                    merge.extent.second = ((szHeader[12] & 0xFF) == 0xFF) ? 64 : (szHeader[12] & 0xFF) + 0x08;
+                    merge.extent.third = ((szHeader[14] & 0xFF) == 0xFF) ? 65 : (szHeader[14] & 0xFF) + 0x08;
+                    merge.topLeft.x = (((szHeader[11] & 0xFF) & 1) != 0) ? 1 : 0;
+                    merge.topRight.x = (((szHeader[11] & 0xFF) & 2) != 0) ? 1 : 0;
+                    merge.bottomLeft.x = (((szHeader[11] & 0xFF) & 4) != 0) ? 1 : 0;
+                    merge.bottomRight.x = (((szHeader[11] & 0xFF) & 8) != 0) ? 1 : 0;
+                    merge.topLeft.y = ((szHeader[16] & 0xFF) == 0xFF) ? 64 : (szHeader[16] & 0xFF) + 0x08;
+                    merge.topRight.y = ((szHeader[17] & 0xFF) == 0xFF) ? 64 : (szHeader[17] & 0xFF) + 0x08;
+                    merge.bottomLeft.y = ((szHeader[18] & 0xFF) == 0xFF) ? 64 : (szHeader[18] & 0xFF) + 0x08;
+                    merge.bottomRight.y = ((szHeader[19] & 0xFF) == 0xFF) ? 64 : (szHeader[19] & 0xFF) + 0x08;
                     merge.level = szHeader[21] & 0xFF;
                     break;
                 }
 
                 case 47:
                     //the document cannot be loaded
-                    Evaluator.showMessage(Messages.passwordProtected[Global.sLanguage], "SpreadCE", 0);
+                    Evaluator.showMessage(SpreadsheetMessages.passwordProtectedMessages[Global.sTouchState], "SpreadCE", 0);
                     return (false);
 
                 case 66:
                     Evaluator.readBytes(szHeader, 2);
-                    pUndo.codePage = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    pUndo.codePage = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
                     break;
 
                 default:
@@ -472,21 +472,21 @@ class XlsBinaryReader {
 
                 case 140:
                     Evaluator.readBytes(szHeader, 4);
-                    pUndo.fileInfo.first = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                    pUndo.fileInfo.last  = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    pUndo.fileInfo.low = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    pUndo.fileInfo.high  = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     break;
 
                 case 61:
                     Evaluator.readBytes(szHeader, 4);
                     //get active sheet index
-                    Global.sExportModel.activeSheet = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    Global.sExportModel.activeSheet = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     break;
 
                 case 160:
                 {
                     Evaluator.readBytes(szHeader, 4);
-                    int numerator   = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                    int denominator = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    int numerator   = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    int denominator = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     if (sheetCount == 0)
                     {
                         //zoom before any sheet, clamped to 10..400 percent
@@ -506,7 +506,7 @@ class XlsBinaryReader {
 
         //active cell is explicitly specified in the import file
         pUndo.activeIndex = Global.sExportModel.activeSheet;
-        LayoutHelper.setZoom(zoom);
+        LayoutHelper.setAllWidths(zoom);
         Evaluator.finishLoad();
         return (true);
     }
@@ -525,27 +525,27 @@ class XlsBinaryReader {
         sheetIndex = Global.sUndoIndex;
         names = ((DocumentEntry)Global.sUndoStack.get(sheetIndex)).names;
         //parse the formula tokens
-        for (x = 0; x < formula.length; x++)
+        for (x = 0; x < formula.count; x++)
         {
             //copy the token byte
-            d = ((Byte)formula.bytes.get(x)).byteValue();
+            d = ((Byte)formula.items.get(x)).byteValue();
             code.add(Byte.valueOf(d));
-            switch (Evaluator.tokenClass(d & 255))
+            switch (Evaluator.tokenKind(d & 255))
             {
                 case 23:
                 {
                     //copy the count and the words that follow it
-                    int count = ((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff;
+                    int count = ((Byte)formula.items.get(x + 1)).byteValue() & 0xff;
                     BinaryCodec.appendWord(code, count);
                     for (y = 0; y < count; y++)
-                        BinaryCodec.appendWord(code, BinaryCodec.readWord(formula.bytes, x + 3 + y * 2));
+                        BinaryCodec.appendWord(code, BinaryCodec.readWord(formula.items, x + 3 + y * 2));
                     x = x + count * 2 + 2;
                     break;
                 }
 
                 case 25:
-                    code.add(((Byte)formula.bytes.get(x + 1)));
-                    switch ((0xff & ((Byte)formula.bytes.get(x + 1)).byteValue()))
+                    code.add(((Byte)formula.items.get(x + 1)));
+                    switch ((0xff & ((Byte)formula.items.get(x + 1)).byteValue()))
                     {
                         case 0x00:
                             code.set(code.size() - 1, (byte) 8);
@@ -553,12 +553,12 @@ class XlsBinaryReader {
                                 return (false);
                             //set up reference
                             ref[refCount]   = code.size();
-                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.bytes, x + 2)) + 1;
+                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.items, x + 2)) + 1;
                             //bump reference count
                             refCount = refCount + 1;
                             //add 2 bytes of displacement
                             for (y = 0; y < 2; y++)
-                                code.add(((Byte)formula.bytes.get(x + (2 + y))));
+                                code.add(((Byte)formula.items.get(x + (2 + y))));
                             x = x + 3;
                             break;
 
@@ -567,18 +567,18 @@ class XlsBinaryReader {
                                 return (false);
                             //set up reference
                             ref[refCount]   = code.size();
-                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.bytes, x + 2));
+                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.items, x + 2));
                             //bump reference count
                             refCount = refCount + 1;
                             //add 2 bytes of displacement
                             for (y = 0; y < 2; y++)
-                                code.add(((Byte)formula.bytes.get(x + (2 + y))));
+                                code.add(((Byte)formula.items.get(x + (2 + y))));
                             x = x + 3;
                             break;
 
                         case 0x04:
                             //compute number of displacements
-                            y = BinaryCodec.readWord(formula.bytes, x + 2);
+                            y = BinaryCodec.readWord(formula.items, x + 2);
                             BinaryCodec.appendWord(code, y);
                             //copy displacements
                             for (b = 0; b <= y; b++)
@@ -587,13 +587,13 @@ class XlsBinaryReader {
                                     return (false);
                                 //set up reference
                                 ref[refCount]   = code.size();
-                                delta[refCount] = x + (4 + BinaryCodec.readWord(formula.bytes, x + 4 + b * 2));
+                                delta[refCount] = x + (4 + BinaryCodec.readWord(formula.items, x + 4 + b * 2));
                                 //bump reference count
                                 refCount = refCount + 1;
                                 //add 2 bytes of displacement
                                 for (int z = 0; z < 2; z++)
                                 {
-                                    code.add(((Byte)formula.bytes.get(x + 4 + b * 2 + z)));
+                                    code.add(((Byte)formula.items.get(x + 4 + b * 2 + z)));
                                 }
                             }
                             //skip the count and the displacement bytes
@@ -605,12 +605,12 @@ class XlsBinaryReader {
                                 return (false);
                             //set up reference
                             ref[refCount]   = code.size();
-                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.bytes, x + 2)) + 1;
+                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.items, x + 2)) + 1;
                             //bump reference count
                             refCount = refCount + 1;
                             //add 2 bytes of displacement
                             for (y = 0; y < 2; y++)
-                                code.add(((Byte)formula.bytes.get(x + (2 + y))));
+                                code.add(((Byte)formula.items.get(x + (2 + y))));
                             x = x + 3;
                             break;
 
@@ -625,52 +625,52 @@ class XlsBinaryReader {
                     break;
 
                 case 28:
-                    code.add(((Byte)formula.bytes.get(x + 1)));
+                    code.add(((Byte)formula.items.get(x + 1)));
                     x = x + 1;
                     break;
 
                 case 29:
-                    code.add(((Byte)formula.bytes.get(x + 1)));
+                    code.add(((Byte)formula.items.get(x + 1)));
                     x = x + 1;
                     break;
 
                 case 30:
                     for (y = 0; y < 2; y++)
-                        code.add(((Byte)formula.bytes.get(x + (1 + y))));
+                        code.add(((Byte)formula.items.get(x + (1 + y))));
                     x = x + 2;
                     break;
 
                 case 31:
                     //add 8 byte number
                     for (y = 0; y < 8; y++)
-                        code.add(((Byte)formula.bytes.get(x + (1 + y))));
+                        code.add(((Byte)formula.items.get(x + (1 + y))));
                     x = x + 8;
                     break;
 
                 case 33:
                     for (y = 0; y < 2; y++)
-                        code.add(((Byte)formula.bytes.get(x + (1 + y))));
+                        code.add(((Byte)formula.items.get(x + (1 + y))));
                     x = x + 2;
                     break;
 
                 case 34:
                     for (y = 0; y < 3; y++)
-                        code.add(((Byte)formula.bytes.get(x + (1 + y))));
+                        code.add(((Byte)formula.items.get(x + (1 + y))));
                     x = x + 3;
                     break;
 
                 case 35:
-                    BinaryCodec.appendWide(code, BinaryCodec.readWord(formula.bytes, x + 1));
+                    BinaryCodec.appendWide(code, BinaryCodec.readWord(formula.items, x + 1));
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, -10);
                     x = x + 14;
                     break;
 
                 case 36:
                 {
-                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.bytes, x + 2);
-                    int column = BinaryCodec.readByte(formula.bytes, x + 3);
+                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.items, x + 2);
+                    int column = BinaryCodec.readByte(formula.items, x + 3);
                     BinaryCodec.appendWide(code, row);
                     BinaryCodec.appendWord(code, flags << 8 | column);
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, 3);
@@ -680,14 +680,14 @@ class XlsBinaryReader {
 
                 case 37:
                 {
-                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 2);
-                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 3)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 4)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 4);
-                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 5);
-                    int lastColumn = BinaryCodec.readFlags(formula.bytes, x + 6);
+                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 2);
+                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 3)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 4)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 4);
+                    int firstColumn = BinaryCodec.readByte(formula.items, x + 5);
+                    int lastColumn = BinaryCodec.readByte(formula.items, x + 6);
                     //widen full column and full row ranges
                     if (firstRow == 0 && lastRow == 16383)
                         lastRow = 1048575;
@@ -704,10 +704,10 @@ class XlsBinaryReader {
 
                 case 42:
                 {
-                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.bytes, x + 2);
-                    int column = BinaryCodec.readByte(formula.bytes, x + 3);
+                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.items, x + 2);
+                    int column = BinaryCodec.readByte(formula.items, x + 3);
                     BinaryCodec.appendWide(code, row);
                     BinaryCodec.appendWord(code, flags << 8 | column);
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, 3);
@@ -717,14 +717,14 @@ class XlsBinaryReader {
 
                 case 43:
                 {
-                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 2);
-                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 3)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 4)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 4);
-                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 5);
-                    int lastColumn = BinaryCodec.readByte(formula.bytes, x + 6);
+                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 2);
+                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 3)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 4)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 4);
+                    int firstColumn = BinaryCodec.readByte(formula.items, x + 5);
+                    int lastColumn = BinaryCodec.readByte(formula.items, x + 6);
                     if (firstRow == 0 && lastRow == 16383)
                         lastRow = 1048575;
                     if (firstColumn == 0 && lastColumn == 255)
@@ -740,10 +740,10 @@ class XlsBinaryReader {
 
                 case 44:
                 {
-                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.bytes, x + 2);
-                    int column = BinaryCodec.readByte(formula.bytes, x + 3);
+                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.items, x + 2);
+                    int column = BinaryCodec.readByte(formula.items, x + 3);
                     BinaryCodec.appendWide(code, row);
                     BinaryCodec.appendWord(code, flags << 8 | column);
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, 3);
@@ -753,14 +753,14 @@ class XlsBinaryReader {
 
                 case 45:
                 {
-                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 2);
-                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 3)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 4)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 4);
-                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 5);
-                    int lastColumn = BinaryCodec.readByte(formula.bytes, x + 6);
+                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 2);
+                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 3)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 4)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 4);
+                    int firstColumn = BinaryCodec.readByte(formula.items, x + 5);
+                    int lastColumn = BinaryCodec.readByte(formula.items, x + 6);
                     if (firstRow == 0 && lastRow == 16383)
                         lastRow = 1048575;
                     if (firstColumn == 0 && lastColumn == 255)
@@ -778,7 +778,7 @@ class XlsBinaryReader {
                 {
                     int bookIndex = 0;
                     //convert the external book reference
-                    int supBook = BinaryCodec.readWord(formula.bytes, x + 1);
+                    int supBook = BinaryCodec.readWord(formula.items, x + 1);
                     //treat as signed
                     if (supBook > 32767)
                         supBook = supBook - 65536;
@@ -788,7 +788,7 @@ class XlsBinaryReader {
                     //check if current book
                     if (supBook < 0)
                     {
-                        bookIndex = Evaluator.findBook(sheetIndex, 1);
+                        bookIndex = Evaluator.findSheetOffset(sheetIndex, 1);
                         if (bookIndex == -1)
                             return (false);
                     } else
@@ -806,7 +806,7 @@ class XlsBinaryReader {
                                 for (bookIndex = 0; bookIndex < names.size(); bookIndex++)
                                 {
                                     ReportBuffer nameInList = (ReportBuffer)names.get(bookIndex);
-                                    if ((nameInList.type == 0) && externalName.substring(start).equalsIgnoreCase(Evaluator.bookName(nameInList.name)))
+                                    if ((nameInList.count == 0) && externalName.substring(start).equalsIgnoreCase(Evaluator.fileNameOf(nameInList.label)))
                                         break;
                                 }
                                 //add array entry if book name does not exist already
@@ -814,8 +814,8 @@ class XlsBinaryReader {
                                 {
                                     ReportBuffer nameToList = new ReportBuffer();
                                     names.add(nameToList);
-                                    nameToList.type = 0;
-                                    nameToList.name = externalName;
+                                    nameToList.count = 0;
+                                    nameToList.label = externalName;
                                 }
                                 break;
                             }
@@ -826,7 +826,7 @@ class XlsBinaryReader {
 
                             case 2:
                             case 3:
-                                bookIndex = Evaluator.findBook(sheetIndex,
+                                bookIndex = Evaluator.findSheetOffset(sheetIndex,
                                         ((FormatSpec)Global.sExportModel.externalRefs.get(supBook - 1)).kind);
                                 if (bookIndex == -1)
                                     return (false);
@@ -838,7 +838,7 @@ class XlsBinaryReader {
                     }
 
                     //get name/sheet mixed symbol table index
-                    int nameRef = Evaluator.findReference(sheetIndex, bookIndex, -2, -2);
+                    int nameRef = Evaluator.findEntry(sheetIndex, bookIndex, -2, -2);
                     if (nameRef == -1)
                     {
                         return (false);
@@ -847,10 +847,10 @@ class XlsBinaryReader {
 
                     if (supBook < 0)
                     {
-                        BinaryCodec.appendWide(code, BinaryCodec.readWord(formula.bytes, x + 11));
+                        BinaryCodec.appendWide(code, BinaryCodec.readWord(formula.items, x + 11));
                     } else
                     {
-                        int entryIndex = BinaryCodec.readWord(formula.bytes, x + 11);
+                        int entryIndex = BinaryCodec.readWord(formula.items, x + 11);
                         int sheetRef = ((FormatSpec)((FormatSpec)Global.sExportModel.externalRefs.get(supBook - 1)).entries.get(entryIndex - 1)).kind;
                         int sheetNumber;
                         if (sheetRef == 0)
@@ -892,7 +892,7 @@ class XlsBinaryReader {
                         }
                         ArrayList refs = Global.sExportModel.externalRefs;
                         supBook--;
-                        BinaryCodec.appendWide(code, Evaluator.addName(sheetIndex, bookIndex, sheetNumber,
+                        BinaryCodec.appendWide(code, Evaluator.findNameIndex(sheetIndex, bookIndex, sheetNumber,
                                 ((FormatSpec)((FormatSpec)refs.get(supBook)).entries.get(entryIndex - 1)).text) + 1);
                     }
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, -36);
@@ -902,19 +902,19 @@ class XlsBinaryReader {
 
                 case 58:
                 {
-                    int supBook = BinaryCodec.readSignedWord(formula.bytes, x + 1);
+                    int supBook = BinaryCodec.readSignedWord(formula.items, x + 1);
                     if (supBook >= 0 && !isExternalRef(supBook))
                         return (false);
-                    int firstSheet = BinaryCodec.readSignedWord(formula.bytes, x + 11);
-                    int lastSheet = BinaryCodec.readSignedWord(formula.bytes, x + 13);
-                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 15)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 16)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.bytes, x + 16);
-                    int column = BinaryCodec.readByte(formula.bytes, x + 17);
+                    int firstSheet = BinaryCodec.readSignedWord(formula.items, x + 11);
+                    int lastSheet = BinaryCodec.readSignedWord(formula.items, x + 13);
+                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 15)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 16)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.items, x + 16);
+                    int column = BinaryCodec.readByte(formula.items, x + 17);
                     int bookIndex;
                     if (supBook < 0)
                     {
-                        bookIndex = Evaluator.findBook(sheetIndex, 1);
+                        bookIndex = Evaluator.findSheetOffset(sheetIndex, 1);
                         if (bookIndex == -1)
                             return (false);
                     } else
@@ -934,15 +934,15 @@ class XlsBinaryReader {
                                 for (bookIndex = 0; bookIndex < names.size(); bookIndex++)
                                 {
                                     ReportBuffer nameInList = (ReportBuffer)names.get(bookIndex);
-                                    if (nameInList.type == 0 && externalName.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.bookName(nameInList.name)))
+                                    if (nameInList.count == 0 && externalName.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.fileNameOf(nameInList.label)))
                                         break;
                                 }
                                 if (bookIndex == names.size())
                                 {
                                     ReportBuffer nameToList = new ReportBuffer();
                                     names.add(nameToList);
-                                    nameToList.type = 0;
-                                    nameToList.name = new StringBuilder(String.valueOf(externalName.substring(0, bookStart - 1)))
+                                    nameToList.count = 0;
+                                    nameToList.label = new StringBuilder(String.valueOf(externalName.substring(0, bookStart - 1)))
                                             .append(externalName.substring(bookStart, sheetStart - 1)).toString();
                                 }
                                 for (firstSheet = 0; firstSheet < ((ReportBuffer)names.get(bookIndex)).values.size() && !((String)((ReportBuffer)names.get(bookIndex)).values.get(firstSheet))
@@ -976,7 +976,7 @@ class XlsBinaryReader {
                                 break;
 
                             case 3:
-                                bookIndex = Evaluator.findBook(sheetIndex, 3);
+                                bookIndex = Evaluator.findSheetOffset(sheetIndex, 3);
                                 if (bookIndex == -1)
                                     return (false);
                                 firstSheet = -2;
@@ -990,7 +990,7 @@ class XlsBinaryReader {
                                 break;
                         }
                     }
-                    int nameRef = Evaluator.findReference(sheetIndex, bookIndex, firstSheet, lastSheet);
+                    int nameRef = Evaluator.findEntry(sheetIndex, bookIndex, firstSheet, lastSheet);
                     if (nameRef == -1)
                         return (false);
                     BinaryCodec.appendWord(code, nameRef);
@@ -1003,23 +1003,23 @@ class XlsBinaryReader {
 
                 case 59:
                 {
-                    int supBook = BinaryCodec.readSignedWord(formula.bytes, x + 1);
+                    int supBook = BinaryCodec.readSignedWord(formula.items, x + 1);
                     if (supBook >= 0 && !isExternalRef(supBook))
                         return (false);
-                    int firstSheet = BinaryCodec.readSignedWord(formula.bytes, x + 11);
-                    int lastSheet = BinaryCodec.readSignedWord(formula.bytes, x + 13);
-                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 15)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 16)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 16);
-                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 17)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 18)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 18);
-                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 19);
-                    int lastColumn = BinaryCodec.readByte(formula.bytes, x + 20);
+                    int firstSheet = BinaryCodec.readSignedWord(formula.items, x + 11);
+                    int lastSheet = BinaryCodec.readSignedWord(formula.items, x + 13);
+                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 15)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 16)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 16);
+                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 17)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 18)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 18);
+                    int firstColumn = BinaryCodec.readByte(formula.items, x + 19);
+                    int lastColumn = BinaryCodec.readByte(formula.items, x + 20);
                     int bookIndex;
                     if (supBook < 0)
                     {
-                        bookIndex = Evaluator.findBook(sheetIndex, 1);
+                        bookIndex = Evaluator.findSheetOffset(sheetIndex, 1);
                         if (bookIndex == -1)
                             return (false);
                     } else
@@ -1039,15 +1039,15 @@ class XlsBinaryReader {
                                 for (bookIndex = 0; bookIndex < names.size(); bookIndex++)
                                 {
                                     ReportBuffer nameInList = (ReportBuffer)names.get(bookIndex);
-                                    if (nameInList.type == 0 && externalName.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.bookName(nameInList.name)))
+                                    if (nameInList.count == 0 && externalName.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.fileNameOf(nameInList.label)))
                                         break;
                                 }
                                 if (bookIndex == names.size())
                                 {
                                     ReportBuffer nameToList = new ReportBuffer();
                                     names.add(nameToList);
-                                    nameToList.type = 0;
-                                    nameToList.name = new StringBuilder(String.valueOf(externalName.substring(0, bookStart - 1)))
+                                    nameToList.count = 0;
+                                    nameToList.label = new StringBuilder(String.valueOf(externalName.substring(0, bookStart - 1)))
                                             .append(externalName.substring(bookStart, sheetStart - 1)).toString();
                                 }
                                 for (firstSheet = 0; firstSheet < ((ReportBuffer)names.get(bookIndex)).values.size() && !((String)((ReportBuffer)names.get(bookIndex)).values.get(firstSheet))
@@ -1081,7 +1081,7 @@ class XlsBinaryReader {
                                 break;
 
                             case 3:
-                                bookIndex = Evaluator.findBook(sheetIndex, 3);
+                                bookIndex = Evaluator.findSheetOffset(sheetIndex, 3);
                                 if (bookIndex == -1)
                                     return (false);
                                 firstSheet = -2;
@@ -1095,7 +1095,7 @@ class XlsBinaryReader {
                                 break;
                         }
                     }
-                    int nameRef = Evaluator.findReference(sheetIndex, bookIndex, firstSheet, lastSheet);
+                    int nameRef = Evaluator.findEntry(sheetIndex, bookIndex, firstSheet, lastSheet);
                     if (nameRef == -1)
                         return (false);
                     BinaryCodec.appendWord(code, nameRef);
@@ -1110,19 +1110,19 @@ class XlsBinaryReader {
 
                 case 60:
                 {
-                    int supBook = BinaryCodec.readSignedWord(formula.bytes, x + 1);
+                    int supBook = BinaryCodec.readSignedWord(formula.items, x + 1);
                     if (supBook >= 0 && !isExternalRef(supBook))
                         return (false);
-                    int firstSheet = BinaryCodec.readSignedWord(formula.bytes, x + 11);
-                    int lastSheet = BinaryCodec.readSignedWord(formula.bytes, x + 13);
-                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 15)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 16)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.bytes, x + 16);
-                    int column = BinaryCodec.readByte(formula.bytes, x + 17);
+                    int firstSheet = BinaryCodec.readSignedWord(formula.items, x + 11);
+                    int lastSheet = BinaryCodec.readSignedWord(formula.items, x + 13);
+                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 15)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 16)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.items, x + 16);
+                    int column = BinaryCodec.readByte(formula.items, x + 17);
                     int bookIndex;
                     if (supBook < 0)
                     {
-                        bookIndex = Evaluator.findBook(sheetIndex, 1);
+                        bookIndex = Evaluator.findSheetOffset(sheetIndex, 1);
                         if (bookIndex == -1)
                             return (false);
                     } else
@@ -1142,15 +1142,15 @@ class XlsBinaryReader {
                                 for (bookIndex = 0; bookIndex < names.size(); bookIndex++)
                                 {
                                     ReportBuffer nameInList = (ReportBuffer)names.get(bookIndex);
-                                    if (nameInList.type == 0 && externalName.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.bookName(nameInList.name)))
+                                    if (nameInList.count == 0 && externalName.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.fileNameOf(nameInList.label)))
                                         break;
                                 }
                                 if (bookIndex == names.size())
                                 {
                                     ReportBuffer nameToList = new ReportBuffer();
                                     names.add(nameToList);
-                                    nameToList.type = 0;
-                                    nameToList.name = new StringBuilder(String.valueOf(externalName.substring(0, bookStart - 1)))
+                                    nameToList.count = 0;
+                                    nameToList.label = new StringBuilder(String.valueOf(externalName.substring(0, bookStart - 1)))
                                             .append(externalName.substring(bookStart, sheetStart - 1)).toString();
                                 }
                                 for (firstSheet = 0; firstSheet < ((ReportBuffer)names.get(bookIndex)).values.size() && !((String)((ReportBuffer)names.get(bookIndex)).values.get(firstSheet))
@@ -1184,7 +1184,7 @@ class XlsBinaryReader {
                                 break;
 
                             case 3:
-                                bookIndex = Evaluator.findBook(sheetIndex, 3);
+                                bookIndex = Evaluator.findSheetOffset(sheetIndex, 3);
                                 if (bookIndex == -1)
                                     return (false);
                                 firstSheet = -2;
@@ -1198,7 +1198,7 @@ class XlsBinaryReader {
                                 break;
                         }
                     }
-                    int nameRef = Evaluator.findReference(sheetIndex, bookIndex, firstSheet, lastSheet);
+                    int nameRef = Evaluator.findEntry(sheetIndex, bookIndex, firstSheet, lastSheet);
                     if (nameRef == -1)
                         return (false);
                     BinaryCodec.appendWord(code, nameRef);
@@ -1211,23 +1211,23 @@ class XlsBinaryReader {
 
                 case 61:
                 {
-                    int supBook = BinaryCodec.readSignedWord(formula.bytes, x + 1);
+                    int supBook = BinaryCodec.readSignedWord(formula.items, x + 1);
                     if (supBook >= 0 && !isExternalRef(supBook))
                         return (false);
-                    int firstSheet = BinaryCodec.readSignedWord(formula.bytes, x + 11);
-                    int lastSheet = BinaryCodec.readSignedWord(formula.bytes, x + 13);
-                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 15)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 16)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 16);
-                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 17)).byteValue() & 0xff,
-                            ((Byte)formula.bytes.get(x + 18)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 18);
-                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 19);
-                    int lastColumn = BinaryCodec.readByte(formula.bytes, x + 20);
+                    int firstSheet = BinaryCodec.readSignedWord(formula.items, x + 11);
+                    int lastSheet = BinaryCodec.readSignedWord(formula.items, x + 13);
+                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 15)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 16)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 16);
+                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 17)).byteValue() & 0xff,
+                            ((Byte)formula.items.get(x + 18)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 18);
+                    int firstColumn = BinaryCodec.readByte(formula.items, x + 19);
+                    int lastColumn = BinaryCodec.readByte(formula.items, x + 20);
                     int bookIndex;
                     if (supBook < 0)
                     {
-                        bookIndex = Evaluator.findBook(sheetIndex, 1);
+                        bookIndex = Evaluator.findSheetOffset(sheetIndex, 1);
                         if (bookIndex == -1)
                             return (false);
                     } else
@@ -1247,15 +1247,15 @@ class XlsBinaryReader {
                                 for (bookIndex = 0; bookIndex < names.size(); bookIndex++)
                                 {
                                     ReportBuffer nameInList = (ReportBuffer)names.get(bookIndex);
-                                    if (nameInList.type == 0 && externalName.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.bookName(nameInList.name)))
+                                    if (nameInList.count == 0 && externalName.substring(bookStart, sheetStart - 1).equalsIgnoreCase(Evaluator.fileNameOf(nameInList.label)))
                                         break;
                                 }
                                 if (bookIndex == names.size())
                                 {
                                     ReportBuffer nameToList = new ReportBuffer();
                                     names.add(nameToList);
-                                    nameToList.type = 0;
-                                    nameToList.name = new StringBuilder(String.valueOf(externalName.substring(0, bookStart - 1)))
+                                    nameToList.count = 0;
+                                    nameToList.label = new StringBuilder(String.valueOf(externalName.substring(0, bookStart - 1)))
                                             .append(externalName.substring(bookStart, sheetStart - 1)).toString();
                                 }
                                 for (firstSheet = 0; firstSheet < ((ReportBuffer)names.get(bookIndex)).values.size() && !((String)((ReportBuffer)names.get(bookIndex)).values.get(firstSheet))
@@ -1289,7 +1289,7 @@ class XlsBinaryReader {
                                 break;
 
                             case 3:
-                                bookIndex = Evaluator.findBook(sheetIndex, 3);
+                                bookIndex = Evaluator.findSheetOffset(sheetIndex, 3);
                                 if (bookIndex == -1)
                                     return (false);
                                 firstSheet = -2;
@@ -1303,7 +1303,7 @@ class XlsBinaryReader {
                                 break;
                         }
                     }
-                    int nameRef = Evaluator.findReference(sheetIndex, bookIndex, firstSheet, lastSheet);
+                    int nameRef = Evaluator.findEntry(sheetIndex, bookIndex, firstSheet, lastSheet);
                     if (nameRef == -1)
                         return (false);
                     BinaryCodec.appendWord(code, nameRef);
@@ -1322,12 +1322,12 @@ class XlsBinaryReader {
         }
 
         //store the translated code
-        destCodeBuffer.length = code.size();
-        destCodeBuffer.arrayLength = arrayCode.size();
-        destCodeBuffer.bytes.clear();
-        destCodeBuffer.bytes.ensureCapacity(code.size() + arrayCode.size());
-        destCodeBuffer.bytes.addAll(code);
-        destCodeBuffer.bytes.addAll(arrayCode);
+        destCodeBuffer.count = code.size();
+        destCodeBuffer.position = arrayCode.size();
+        destCodeBuffer.items.clear();
+        destCodeBuffer.items.ensureCapacity(code.size() + arrayCode.size());
+        destCodeBuffer.items.addAll(code);
+        destCodeBuffer.items.addAll(arrayCode);
         //the translation is successful
         return (true);
     }

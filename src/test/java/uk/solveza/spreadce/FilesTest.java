@@ -221,20 +221,30 @@ public class FilesTest {
         assertEquals(1, doc().cells.size());
     }
 
-    @Test
-    public void pocketExcel1RoundTrip() throws Exception {
+    /** Types a few cells, writes them with writer into name, opens that with File > Open, compares. */
+    private void roundTrip(String name, int format, java.util.function.Predicate<String> writer) {
         type("1.5", "text", "=A1*2", null, "25%", "=SUM(A1:C1)", "TRUE");
         String cells = shown();
         int width = widenColumnB();
-        assertTrue(CapWriter.writeToFile(Global.sUndoIndex, new File(dir, "p1.pxl").getPath()));
-        open("p1.pxl", 0);
-        assertEquals("p1.pxl", activity.getTitle().toString());
+        assertTrue(writer.test(new File(dir, name).getPath()));
+        open(name, 0);
+        assertEquals(name, activity.getTitle().toString());
         assertEquals(2, Global.sUndoStack.size());
-        assertEquals(3, doc().format);
+        assertEquals(format, doc().format);
         assertEquals(cells, shown());
         assertEquals("Sheet1", sheetName());
         assertEquals("0%", formatOf(1, 0));
         assertEquals(width, columnWidth(1));
+    }
+
+    @Test
+    public void pocketExcel1RoundTrip() {
+        roundTrip("p1.pxl", 3, path -> CapWriter.writeToFile(Global.sUndoIndex, path));
+    }
+
+    @Test
+    public void pocketExcel2RoundTrip() {
+        roundTrip("p2.pxl", 5, path -> SpreadWriter.writeClassFileToPath(Global.sUndoIndex, path));
     }
 
 }
