@@ -7,13 +7,13 @@ class ListState {
    
    int position;
    int count;
-   final ArrayList items;
+   final ArrayList<Byte> items;
    
    ListState() {
       
       position = 0;
       count = 0;
-      items = new ArrayList();
+      items = new ArrayList<>();
    }
    
    /**

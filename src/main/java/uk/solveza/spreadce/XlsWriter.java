@@ -22,11 +22,11 @@ class XlsWriter
         StreamUtils.writeByte(f, cf.colSpan);
 
         /* write state borders */
-        int v = (cf.extent.style != 0 ? 0x80 : 0x00) |
-                (cf.bottomLeft.style != 0 ? 0x40 : 0x00) |
-                (cf.topLeft.style != 0 ? 0x20 : 0x00) |
-                (cf.bottomRight.style != 0 ? 0x10 : 0x00) |
-                (cf.topRight.style != 0 ? 0x08 : 0x00) |
+        int v = (cf.extent.first != 0 ? 0x80 : 0x00) |
+                (cf.bottomLeft.x != 0 ? 0x40 : 0x00) |
+                (cf.topLeft.x != 0 ? 0x20 : 0x00) |
+                (cf.bottomRight.x != 0 ? 0x10 : 0x00) |
+                (cf.topRight.x != 0 ? 0x08 : 0x00) |
                 cf.borderBits;
         // Each non-zero border style sets one bit, from 0x80 down to 0x08, and borderBits supply
         // the rest.
@@ -56,13 +56,13 @@ class XlsWriter
         if (!rewriteCode(dcode, code, fset, ssheet))
         {
             /* scrap it by replacing it with an error constant */
-            dcode.data.clear();
-            BinaryCodec.writeByte(dcode.data, 28);
-            BinaryCodec.writeByte(dcode.data, 42);
+            dcode.items.clear();
+            BinaryCodec.writeByte(dcode.items, 28);
+            BinaryCodec.writeByte(dcode.items, 42);
             // These counts must match the two bytes just written, because records are sized from
             // byteCount and extraCount.
-            dcode.byteCount = 2;
-            dcode.extraCount = 0;
+            dcode.count = 2;
+            dcode.position = 0;
         }
     }
 
@@ -80,7 +80,7 @@ class XlsWriter
         boolean found;
         byte[] text;
 
-        DocumentEntry dp = (DocumentEntry) Global.documents.get(sheetIndex);
+        DocumentEntry dp = (DocumentEntry) Global.sUndoStack.get(sheetIndex);
         ArrayList formats = dp.formats;
         int maxFormat = formats.size();
 
@@ -235,7 +235,7 @@ class XlsWriter
         {
             FontStyle fp = (FontStyle) fonts.get(i);
 
-            text = Evaluator.toBytes(sheetIndex, fp.name);
+            text = Evaluator.encodeString(sheetIndex, fp.name);
             len = text.length;
 
             /* the first font is written four times */
@@ -245,7 +245,7 @@ class XlsWriter
                 StreamUtils.writeShort(f, 49);
                 // The body is height, attribute word and a length byte, five bytes, plus the name.
                 StreamUtils.writeShort(f, len + 5);
-                StreamUtils.writeShort(f, fp.height);
+                StreamUtils.writeShort(f, fp.size);
 
                 val = (fp.isStruckOut() ? 8 : 0) +
                       (fp.isUnderlined() ? 4 : 0) +
@@ -346,7 +346,7 @@ class XlsWriter
             /* write the number format */
             NumberFormat nf = (NumberFormat) formats.get(i);
 
-            text = Evaluator.toBytes(sheetIndex, nf.pattern);
+            text = Evaluator.encodeString(sheetIndex, nf.pattern);
             len = text.length;
             StreamUtils.writeShort(f, 30);
             StreamUtils.writeShort(f, len + 1);
@@ -372,7 +372,7 @@ class XlsWriter
             {
                 // An exact, case-insensitive match with one of the first ten table entries is
                 // stored as that single index byte.
-                if (np.name.compareToIgnoreCase(TokenTable.NAME_TABLE[j]) == 0)
+                if (np.text.compareToIgnoreCase(TokenTable.NAME_TABLE[j]) == 0)
                 {
                     break;
                 }
@@ -387,7 +387,7 @@ class XlsWriter
                 {
                     // Failing that, a name that starts with entry 1, 2, 10 or 11 is stored as its
                     // index byte followed by the rest of the name.
-                    if (np.name.toLowerCase().startsWith(TokenTable.NAME_TABLE[modes[j]].toLowerCase()))
+                    if (np.text.toLowerCase().startsWith(TokenTable.NAME_TABLE[modes[j]].toLowerCase()))
                     {
                         break;
                     }
@@ -400,7 +400,7 @@ class XlsWriter
 
                     nameBytes[0] = (byte) modes[j];
 
-                    text = Evaluator.toBytes(sheetIndex, np.name.substring(len2));
+                    text = Evaluator.toBytes(sheetIndex, np.text.substring(len2));
                     for (int k = 0; k < text.length; k++)
                     {
                         nameBytes[k + 1] = text[k];
@@ -410,7 +410,7 @@ class XlsWriter
                 else
                 {
                     /* ordinary name */
-                    text = Evaluator.toBytes(sheetIndex, np.name);
+                    text = Evaluator.toBytes(sheetIndex, np.text);
 
                     for (int k = 0; k < text.length; k++)
                     {
@@ -434,7 +434,7 @@ class XlsWriter
 
             // The body is two flag bytes, the shortcut, the name length and the code length (five
             // bytes), then the name, the code and extra data, and a final code-length byte.
-            int recLen = len2 + 5 + code.byteCount + code.extraCount + 1;
+            int recLen = len2 + 5 + code.count + code.position + 1;
             StreamUtils.writeShort(f, recLen);
 
             /* now write the name details */
@@ -447,12 +447,12 @@ class XlsWriter
             StreamUtils.writeByte(f, np.shortcut);
 
             StreamUtils.writeByte(f, len2);
-            StreamUtils.writeByte(f, code.byteCount);
+            StreamUtils.writeByte(f, code.count);
             StreamUtils.writeRange(f, nameBytes, 0, len2);
 
-            StreamUtils.writeByteList(f, code.data);
+            StreamUtils.writeByteList(f, code.items);
 
-            StreamUtils.writeByte(f, code.byteCount);
+            StreamUtils.writeByte(f, code.count);
         }
 
         /* WINDOWPROTECT */
@@ -471,13 +471,13 @@ class XlsWriter
             StreamUtils.writeByte(f, 0x00);
             val = (cf.isBitTwo() ? 0x80 : 0x00) |
                   (cf.isBitOne() ? 0x40 : 0x00) |
-                  Evaluator.fontIndexOf(sheetIndex, cf.colSpan);
+                  Evaluator.findNumberFormat(sheetIndex, cf.colSpan);
             StreamUtils.writeByte(f, val);
-            val = (cf.extent.style != 0 ? 0x80 : 0x00) |
-                (cf.bottomLeft.style != 0 ? 0x40 : 0x00) |
-                (cf.topLeft.style != 0 ? 0x20 : 0x00) |
-                (cf.bottomRight.style != 0 ? 0x10 : 0x00) |
-                (cf.topRight.style != 0 ? 0x08 : 0x00);
+            val = (cf.extent.first != 0 ? 0x80 : 0x00) |
+                (cf.bottomLeft.x != 0 ? 0x40 : 0x00) |
+                (cf.topLeft.x != 0 ? 0x20 : 0x00) |
+                (cf.bottomRight.x != 0 ? 0x10 : 0x00) |
+                (cf.topRight.x != 0 ? 0x08 : 0x00);
             val |= cf.borderBits;
             StreamUtils.writeByte(f, val);
         }
@@ -723,7 +723,7 @@ class XlsWriter
                                 // Array cells hold a five-byte reference in place of their code.
                                 // The 17 covers row, column, three attribute bytes, an eight-byte
                                 // value, the flag byte and the code-length byte.
-                                len = arrayType == 0 ? (code.byteCount + code.extraCount) : 5;
+                                len = arrayType == 0 ? (code.count + code.position) : 5;
                                 StreamUtils.writeShort(f, 6);
                                 len += 17;
                                 StreamUtils.writeShort(f, len);
@@ -770,8 +770,8 @@ class XlsWriter
                                 if (arrayType == 0)
                                 {
                                     /* ordinary formula */
-                                    StreamUtils.writeByte(f, code.byteCount);
-                                    StreamUtils.writeByteList(f, code.data);
+                                    StreamUtils.writeByte(f, code.count);
+                                    StreamUtils.writeByteList(f, code.items);
                                 }
                                 else
                                 {
@@ -791,14 +791,14 @@ class XlsWriter
                                     // The body holds first and last row, first and last column as
                                     // bytes, a zero word, the code length, and then the code and
                                     // extra data.
-                                    StreamUtils.writeShort(f, code.byteCount + 9 + code.extraCount);
+                                    StreamUtils.writeShort(f, code.count + 9 + code.position);
                                     StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.firstRow);
                                     StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.lastRow);
                                     StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).range.firstColumn);
                                     StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).range.lastColumn);
                                     StreamUtils.writeShort(f, 0);
-                                    StreamUtils.writeByte(f, code.byteCount);
-                                    StreamUtils.writeByteList(f, code.data);
+                                    StreamUtils.writeByte(f, code.count);
+                                    StreamUtils.writeByteList(f, code.items);
                                 }
 
                                 // A text result follows in its own record, right after the formula
@@ -891,7 +891,7 @@ class XlsWriter
             if (sb.type == 25 &&
                     sb.text != null && sb.text.length() != 0)
             {
-                byte[] textBuf = Evaluator.toBytes(sheetIndex, sb.text);
+                byte[] textBuf = Evaluator.encodeString(sheetIndex, sb.text);
                 StreamUtils.writeShort(f, 28);
                 // Row, column and length make six bytes before the text.
                 StreamUtils.writeShort(f, textBuf.length + 6);
@@ -991,7 +991,7 @@ class XlsWriter
         if (output == null)
         {
             Evaluator.showMessage(String.format(
-                SpreadsheetMessages.cannotOpen[Global.language], path), "SpreadCE", 0);
+                SpreadsheetMessages.cannotOpen[Global.sTouchState], path), "SpreadCE", 0);
         }
         else
         {
@@ -1022,22 +1022,22 @@ class XlsWriter
         int nlens = 0;
 
         /* extra data follows the token bytes */
-        int vin_ptr = code.byteCount;
+        int vin_ptr = code.count;
 
         int i;
-        for (i = 0; i < code.byteCount; i++)
+        for (i = 0; i < code.count; i++)
         {
             /* read a byte */
-            byte p = (Byte) code.data.get(i);
+            byte p = (Byte) code.items.get(i);
             BinaryCodec.writeByte(din, p);
 
-            switch (Evaluator.recordTypeOf(p & 0xff))
+            switch (Evaluator.tokenKind(p & 0xff))
             {
             case 1:
                 {
-                    int ref = BinaryCodec.readInt24(code.data, i + 1);
+                    int ref = BinaryCodec.readInt24(code.items, i + 1);
                     i += 4;
-                    int col = BinaryCodec.readUInt14(code.data, vin_ptr);
+                    int col = BinaryCodec.readUInt14(code.items, vin_ptr);
                     vin_ptr += 4;
                     BinaryCodec.writeShort(din, ref);
                     BinaryCodec.writeByte(din, col);
@@ -1068,14 +1068,14 @@ class XlsWriter
             case 23:
                 {
                     /* string constant, converted to the file's character set */
-                    int chars = ((Byte) code.data.get(i + 1)).byteValue() & 0xff;
+                    int chars = ((Byte) code.items.get(i + 1)).byteValue() & 0xff;
                     StringBuilder sb = new StringBuilder();
                     for (int k = 0; k < chars; k++)
                     {
-                        sb.append(BinaryCodec.readChar(code.data, i + 3 + k * 2));
+                        sb.append(BinaryCodec.readChar(code.items, i + 3 + k * 2));
                     }
 
-                    byte[] text = Evaluator.toBytes(fset, sb.toString());
+                    byte[] text = Evaluator.encodeString(fset, sb.toString());
 
                     int len = text.length;
                     BinaryCodec.writeByte(din, len);
@@ -1096,13 +1096,13 @@ class XlsWriter
 
             case 25:
                 /* copy the attribute byte */
-                BinaryCodec.writeByte(din, ((Byte) code.data.get(i + 1)).byteValue());
-                switch (((Byte) code.data.get(i + 1)).byteValue() & 0xff)
+                BinaryCodec.writeByte(din, ((Byte) code.items.get(i + 1)).byteValue());
+                switch (((Byte) code.items.get(i + 1)).byteValue() & 0xff)
                 {
                 case 1:
                     for (int j = 0; j < 1; j++)
                     {
-                        BinaryCodec.writeByte(din, ((Byte) code.data.get(i + 2 + j)).byteValue());
+                        BinaryCodec.writeByte(din, ((Byte) code.items.get(i + 2 + j)).byteValue());
                     }
                     // Together with the loop's own increment this consumes four source bytes:
                     // token, attribute byte and a two-byte operand. Three bytes are written, hence
@@ -1112,7 +1112,7 @@ class XlsWriter
                     continue;
                 case 2:
                     {
-                        int loc = BinaryCodec.readShort(code.data, i + 2);
+                        int loc = BinaryCodec.readShort(code.items, i + 2);
                         // From here on the offset is stored in one byte, so anything above 255
                         // can't be kept.
                         if (loc > 255) return false;
@@ -1132,14 +1132,14 @@ class XlsWriter
                 case 4:
                     {
                         /* variable length jump table */
-                        int cases = BinaryCodec.readShort(code.data, i + 2);
+                        int cases = BinaryCodec.readShort(code.items, i + 2);
                         if (cases > 255) return false;
 
                         BinaryCodec.writeByte(din, cases);
                         // There are cases + 1 offsets, each cut from two bytes to one.
                         for (int j = 0; j <= cases; j++)
                         {
-                            int loc = BinaryCodec.readShort(code.data, i + 4 + j * 2);
+                            int loc = BinaryCodec.readShort(code.items, i + 4 + j * 2);
                             if (loc > 255) return false;
 
                             lenLocation[nlens] = din.size();
@@ -1159,7 +1159,7 @@ class XlsWriter
                     }
                 case 8:
                     {
-                        int loc = BinaryCodec.readShort(code.data, i + 2);
+                        int loc = BinaryCodec.readShort(code.items, i + 2);
                         if (loc > 255) return false;
 
                         lenLocation[nlens] = din.size();
@@ -1195,19 +1195,19 @@ class XlsWriter
 
             case 28:
             case 29:
-                BinaryCodec.writeByte(din, BinaryCodec.readUnsignedByte(code.data, i + 1));
+                BinaryCodec.writeByte(din, BinaryCodec.readUnsignedByte(code.items, i + 1));
                 i += 1;
                 break;
 
             case 30:
-                BinaryCodec.writeShort(din, BinaryCodec.readShort(code.data, i + 1));
+                BinaryCodec.writeShort(din, BinaryCodec.readShort(code.items, i + 1));
                 i += 2;
                 break;
 
             case 31:
                 for (int j = 0; j < 8; j++)
                 {
-                    BinaryCodec.writeByte(din, ((Byte) code.data.get(i + 1 + j)).byteValue());
+                    BinaryCodec.writeByte(din, ((Byte) code.items.get(i + 1 + j)).byteValue());
                 }
                 i += 8;
                 break;
@@ -1221,8 +1221,8 @@ class XlsWriter
                     i += 14;
 
                     /* now copy the array data itself */
-                    int h = BinaryCodec.readInt(code.data, vin_ptr);
-                    int w = BinaryCodec.readInt(code.data, vin_ptr + 4);
+                    int h = BinaryCodec.readInt(code.items, vin_ptr);
+                    int w = BinaryCodec.readInt(code.items, vin_ptr + 4);
 
                     // Arrays larger than 16384 rows or 256 columns fail the whole conversion
                     // through the return below.
@@ -1240,28 +1240,28 @@ class XlsWriter
                             // string becomes a kind byte, a length byte and the converted text.
                             // Source elements take 9, 3 + 2 * chars, 2 and 5 bytes for kinds 0, 1,
                             // 2 and 4.
-                            switch (((Byte) code.data.get(vin_ptr)).byteValue() & 0xff)
+                            switch (((Byte) code.items.get(vin_ptr)).byteValue() & 0xff)
                             {
                             case 0:
                                 BinaryCodec.writeByte(vin, 1);
                                 for (int k = 0; k < 8; k++)
                                 {
-                                    BinaryCodec.writeByte(vin, ((Byte) code.data.get(vin_ptr + 1 + k)).byteValue());
+                                    BinaryCodec.writeByte(vin, ((Byte) code.items.get(vin_ptr + 1 + k)).byteValue());
                                 }
                                 vin_ptr += 9;
                                 break;
                             case 1:
                                 {
                                     BinaryCodec.writeByte(vin, 2);
-                                    int chars = BinaryCodec.readShort(code.data, vin_ptr + 1);
+                                    int chars = BinaryCodec.readShort(code.items, vin_ptr + 1);
 
                                     StringBuilder sb = new StringBuilder();
                                     for (int k = 0; k < chars; k++)
                                     {
-                                        sb.append(BinaryCodec.readChar(code.data, vin_ptr + 3 + k * 2));
+                                        sb.append(BinaryCodec.readChar(code.items, vin_ptr + 3 + k * 2));
                                     }
 
-                                    byte[] text = Evaluator.toBytes(fset, sb.toString());
+                                    byte[] text = Evaluator.encodeString(fset, sb.toString());
 
                                     int len = text.length;
                                     BinaryCodec.writeByte(vin, len);
@@ -1275,13 +1275,13 @@ class XlsWriter
                                 break;
                             case 2:
                                 BinaryCodec.writeByte(vin, 4);
-                                BinaryCodec.writeByte(vin, ((Byte) code.data.get(vin_ptr + 1)).byteValue());
+                                BinaryCodec.writeByte(vin, ((Byte) code.items.get(vin_ptr + 1)).byteValue());
                                 BinaryCodec.writePadding(vin, 7);
                                 vin_ptr += 2;
                                 break;
                             case 4:
                                 BinaryCodec.writeByte(vin, 0x10);
-                                BinaryCodec.writeByte(vin, ((Byte) code.data.get(vin_ptr + 1)).byteValue());
+                                BinaryCodec.writeByte(vin, ((Byte) code.items.get(vin_ptr + 1)).byteValue());
                                 BinaryCodec.writePadding(vin, 7);
                                 vin_ptr += 5;
                                 break;
@@ -1296,7 +1296,7 @@ class XlsWriter
 
             case 33:
                 {
-                    int len = BinaryCodec.readShort(code.data, i + 1);
+                    int len = BinaryCodec.readShort(code.items, i + 1);
                     // An operand fails only when its top four bits are clear, it isn't 255 and it
                     // is above 218; an operand with any of the top bits set passes.
                     if ((0xf000 & len) == 0 && len != 255 && len > 218)
@@ -1310,8 +1310,8 @@ class XlsWriter
 
             case 34:
                 {
-                    int args = BinaryCodec.readUnsignedByte(code.data, i + 1);
-                    int len = BinaryCodec.readShort(code.data, i + 2);
+                    int args = BinaryCodec.readUnsignedByte(code.items, i + 1);
+                    int len = BinaryCodec.readShort(code.items, i + 2);
                     if ((0xf000 & len) == 0 && len != 255 && len > 218)
                     {
                         return false;
@@ -1329,7 +1329,7 @@ class XlsWriter
 
             case 35:
                 {
-                    int len = BinaryCodec.readInt(code.data, i + 1);
+                    int len = BinaryCodec.readInt(code.items, i + 1);
                     // The four-byte length is kept as two bytes followed by five padding bytes,
                     // seven bytes in place of four, hence the shift of +3.
                     if (len > 65535) return false;
@@ -1346,9 +1346,9 @@ class XlsWriter
             case 44:
                 {
                     /* cell reference; out of range becomes an error reference */
-                    int row = BinaryCodec.readInt24(code.data, i + 1);
-                    int col = BinaryCodec.readUInt14(code.data, i + 5);
-                    int flags = BinaryCodec.readFlags(code.data, i + 6);
+                    int row = BinaryCodec.readInt24(code.items, i + 1);
+                    int col = BinaryCodec.readUInt14(code.items, i + 5);
+                    int flags = BinaryCodec.readFlags(code.items, i + 6);
 
                     // Only the token byte already copied at the top of the loop is overwritten.
                     // The operands still follow at their usual size, so the shift stays the same.
@@ -1370,12 +1370,12 @@ class XlsWriter
             case 45:
                 {
                     /* area reference; out of range becomes an error reference */
-                    int row1 = BinaryCodec.readInt24(code.data, i + 1);
-                    int row2 = BinaryCodec.readInt24(code.data, i + 5);
-                    int col1 = BinaryCodec.readUInt14(code.data, i + 9);
-                    int flags1 = BinaryCodec.readFlags(code.data, i + 10);
-                    int col2 = BinaryCodec.readUInt14(code.data, i + 11);
-                    int flags2 = BinaryCodec.readFlags(code.data, i + 12);
+                    int row1 = BinaryCodec.readInt24(code.items, i + 1);
+                    int row2 = BinaryCodec.readInt24(code.items, i + 5);
+                    int col1 = BinaryCodec.readUInt14(code.items, i + 9);
+                    int flags1 = BinaryCodec.readFlags(code.items, i + 10);
+                    int col2 = BinaryCodec.readUInt14(code.items, i + 11);
+                    int flags2 = BinaryCodec.readFlags(code.items, i + 12);
 
                     /* whole columns / whole rows */
                     if (row1 == 0 && row2 == 1048575)
@@ -1404,7 +1404,7 @@ class XlsWriter
             case 38:
                 {
                     BinaryCodec.writePadding(din, 3);
-                    int loc = BinaryCodec.readShort(code.data, i + 5);
+                    int loc = BinaryCodec.readShort(code.items, i + 5);
                     if (loc > 255) return false;
 
                     BinaryCodec.writeByte(din, loc);
@@ -1416,17 +1416,17 @@ class XlsWriter
                     valLocation[nlens] = i + loc;
                     nlens++;
 
-                    int count = BinaryCodec.readInt(code.data, vin_ptr);
+                    int count = BinaryCodec.readInt(code.items, vin_ptr);
                     // More than 65535 areas fail the conversion.
                     if (count > 65535) return false;
                     vin_ptr += 4;
                     for (int j = 0; j < count; j++)
                     {
-                        int a1 = BinaryCodec.readInt24(code.data, vin_ptr);
-                        int a2 = BinaryCodec.readInt24(code.data, vin_ptr + 4);
+                        int a1 = BinaryCodec.readInt24(code.items, vin_ptr);
+                        int a2 = BinaryCodec.readInt24(code.items, vin_ptr + 4);
 
-                        int b1 = BinaryCodec.readUInt14(code.data, vin_ptr + 8);
-                        int b2 = BinaryCodec.readUInt14(code.data, vin_ptr + 12);
+                        int b1 = BinaryCodec.readUInt14(code.items, vin_ptr + 8);
+                        int b2 = BinaryCodec.readUInt14(code.items, vin_ptr + 12);
 
                         if (a1 == 0 && a2 == 1048575)
                         {
@@ -1457,9 +1457,9 @@ class XlsWriter
 
             case 39:
                 {
-                    BinaryCodec.writeByte(din, BinaryCodec.readUnsignedByte(code.data, i + 1));
+                    BinaryCodec.writeByte(din, BinaryCodec.readUnsignedByte(code.items, i + 1));
                     BinaryCodec.writePadding(din, 2);
-                    int loc = BinaryCodec.readShort(code.data, i + 5);
+                    int loc = BinaryCodec.readShort(code.items, i + 5);
                     if (loc > 255) return false;
 
                     lenLocation[nlens] = din.size();
@@ -1474,7 +1474,7 @@ class XlsWriter
             case 40:
                 {
                     BinaryCodec.writePadding(din, 3);
-                    int loc = BinaryCodec.readShort(code.data, i + 5);
+                    int loc = BinaryCodec.readShort(code.items, i + 5);
                     if (loc > 255) return false;
 
                     lenLocation[nlens] = din.size();
@@ -1488,7 +1488,7 @@ class XlsWriter
 
             case 41:
                 {
-                    int loc = BinaryCodec.readShort(code.data, i + 1);
+                    int loc = BinaryCodec.readShort(code.items, i + 1);
                     if (loc > 255) return false;
 
                     lenLocation[nlens] = din.size();
@@ -1502,10 +1502,10 @@ class XlsWriter
 
             case 42:
                 {
-                    int row = BinaryCodec.readInt24(code.data, i + 1);
-                    int col = BinaryCodec.readUInt14(code.data, i + 5);
+                    int row = BinaryCodec.readInt24(code.items, i + 1);
+                    int col = BinaryCodec.readUInt14(code.items, i + 5);
                     // The top two bits of the byte at i + 6 go into the top of the row word.
-                    BinaryCodec.writeShort(din, (((Byte) code.data.get(i + 6)).byteValue() & 0xc0) << 8 | row);
+                    BinaryCodec.writeShort(din, (((Byte) code.items.get(i + 6)).byteValue() & 0xc0) << 8 | row);
                     BinaryCodec.writeByte(din, col);
                     shiftOffsets(din, valLocation, lenLocation, nlens, i, -3);
                     i += 6;
@@ -1514,12 +1514,12 @@ class XlsWriter
 
             case 43:
                 {
-                    int row1 = BinaryCodec.readInt24(code.data, i + 1);
-                    int row2 = BinaryCodec.readInt24(code.data, i + 5);
-                    int col1 = BinaryCodec.readUInt14(code.data, i + 9);
-                    int flags1 = BinaryCodec.readFlags(code.data, i + 10);
-                    int col2 = BinaryCodec.readUInt14(code.data, i + 11);
-                    int flags2 = BinaryCodec.readFlags(code.data, i + 12);
+                    int row1 = BinaryCodec.readInt24(code.items, i + 1);
+                    int row2 = BinaryCodec.readInt24(code.items, i + 5);
+                    int col1 = BinaryCodec.readUInt14(code.items, i + 9);
+                    int flags1 = BinaryCodec.readFlags(code.items, i + 10);
+                    int col2 = BinaryCodec.readUInt14(code.items, i + 11);
+                    int flags2 = BinaryCodec.readFlags(code.items, i + 12);
 
                     // This uses the same whole-row and whole-column mapping as the area case, but
                     // with no range check and no change to the token.
@@ -1554,12 +1554,12 @@ class XlsWriter
         }
 
         // Token bytes come first and then extra data, the same layout as the code that was read.
-        dcode.byteCount = din.size();
-        dcode.extraCount = vin.size();
-        dcode.data.clear();
-        dcode.data.ensureCapacity(din.size() + vin.size());
-        dcode.data.addAll(din);
-        dcode.data.addAll(vin);
+        dcode.count = din.size();
+        dcode.position = vin.size();
+        dcode.items.clear();
+        dcode.items.ensureCapacity(din.size() + vin.size());
+        dcode.items.addAll(din);
+        dcode.items.addAll(vin);
         res = true;
 
         return res;

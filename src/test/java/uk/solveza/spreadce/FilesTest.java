@@ -247,4 +247,13 @@ public class FilesTest {
         roundTrip("p2.pxl", 5, path -> SpreadWriter.writeClassFileToPath(Global.sUndoIndex, path));
     }
 
+    @Test
+    public void aPasswordProtectedPocketExcelFileIsRefused() throws Exception {
+        Files.write(new File(dir, "secret.pxl").toPath(), new byte[] {9, 0x0e, 0x01, 5, 0, 47});
+        open("secret.pxl", 0, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("This file is password protected", said[0]);
+        assertEquals(1, Global.sUndoStack.size());
+        assertEquals("Book1", activity.getTitle().toString());
+    }
+
 }
