@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 5: File > Open and Recent, csv and txt files read, the error paths. */
+/** Step 5: File > Open and Recent, csv, txt and Pocket Excel 1 and 2 files read, the error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
     private MainActivity activity;
