@@ -73,4 +73,13 @@ class BitFlags {
   void disableBit40() {
     flags &= -65;
   }
+
+  /**
+   * Font number in an Excel 2 file of the document's font index: the first font is written four
+   * times (file fonts 0 to 3) and the file has no font 4, so font n > 0 is file font n + 4
+   * (CompoundFileUtil.adjustSectorOffset reads it back).
+   */
+  static int getSheetPageSeq(int font) {
+    return font == 0 ? 0 : font + 4;
+  }
 }

@@ -26,6 +26,8 @@ class ChartSeries {
 	int labelMode = 0;
 	int fontIndex = 0;
 	final State state = new State();
+	// 1 read-only, 2 hidden (CompoundFileUtil.isReadOnly/isHidden).
+	int flags = 0;
 
 	/**
 	 * Empties both range buffers and forgets the name.

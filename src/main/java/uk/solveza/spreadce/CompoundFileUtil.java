@@ -20,13 +20,13 @@ class CompoundFileUtil {
         ArrayList<CellFormat> sourceList = currentEntry.cells;
         int activeIndex = currentEntry.activeIndex;
         CellFormat activeCell = sourceList.get(activeIndex);
-        FormulaEntry formulaEntry = activeCell.formula;
+        Formula formulaEntry = activeCell.formula;
 
-        ArrayList<SpreadContext> charts = formulaEntry.charts;
+        ArrayList<SpreadContext> charts = formulaEntry.constraints;
 
         for(int i = 0; i < charts.size(); i++) {
             SpreadContext chart = charts.get(i);
-            Chart2DTracker trackerInterface = chart.settings;
+            ListState trackerInterface = chart.settings;
 
             trackerInterface.refresh();
         }
@@ -309,7 +309,7 @@ class CompoundFileUtil {
     }
 
     static void updateSheetIndexes() {
-        DocumentEntry docState = Global.sUndoStack.get(Global.sUndoIndex);
+        DocumentEntry docState = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
         ArrayList<ParseState> docSheets = docState.sheets;
         ArrayList<CellFormat> sourceList = docState.cells;
 

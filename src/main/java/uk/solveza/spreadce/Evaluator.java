@@ -432,6 +432,16 @@ final class Evaluator
         return findRun(spans, key, pos);
     }
 
+    static boolean hasRunAt(ArrayList runs, int key, int[] pos)
+    {
+        return findRun(runs, key, pos);
+    }
+
+    static boolean findBlock(ArrayList spans, int key, int[] pos)
+    {
+        return findRun(spans, key, pos);
+    }
+
     /**
      * Copies the state of the span covering key into out, or the default state (all zero) when no
      * span covers it.
@@ -496,6 +506,11 @@ final class Evaluator
             return c.horizontalAlign == row && c.verticalAlign == col;
         }
         return false;
+    }
+
+    static boolean findEntry(ArrayList cells, int row, int col, int[] pos)
+    {
+        return findCell(cells, row, col, pos);
     }
 
     static void findFirstIndex(ArrayList cells, int row, int col, int[] pos)
@@ -3013,6 +3028,14 @@ final class Evaluator
         return tokenKind(ptg);
     }
 
+    static int classifyRecord(int ptg) {
+        return tokenKind(ptg);
+    }
+
+    static int skipRecord(ArrayList code, int pos) {
+        return skipToken(code, pos);
+    }
+
     /**
      * Index of the last byte of the token that starts at pos (the caller's loop adds 1). Fixed
      * sizes come from Global.sFormatTypes; tStr (23) carries a 16-bit count of 2-byte characters,
@@ -5121,6 +5144,10 @@ final class Evaluator
         return err >= 0 && err < codes.length ? codes[err] : 0x2A;
     }
 
+    static int mapColour(int err) {
+        return toErrorCode(err);
+    }
+
     /**
      * An array-constant item s[from, to) (blanks around it allowed) into out: kind 1 number, 2
      * text (doubled quotes give one), 4 TRUE/FALSE, 16 error value (number = its index). Anything
@@ -5664,6 +5691,75 @@ final class Evaluator
         token.kind = sheet;
         link.notes.add(token);
         return link.notes.size() - 1;
+    }
+
+    static int defaultRef(int docIndex, int kind) {
+        return findSheetOffset(docIndex, kind);
+    }
+
+    static int sheetRefIndex(int docIndex, int book, int first, int last) {
+        return findEntry(docIndex, book, first, last);
+    }
+
+    static int nameIndex(int docIndex, int book, int sheet, String name) {
+        return findNameIndex(docIndex, book, sheet, name);
+    }
+
+    /**
+     * Path of an external book from its name as a file stores it: an encoded name (a leading
+     * \u0001, then \u0002 or \u0003 before each folder or file name) becomes a plain path; a
+     * relative one is taken from the folder of document docIndex.
+     */
+    static String lookupName(String text, int docIndex) {
+        StringBuilder path = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\u0002' || c == '\u0003') {
+                path.append('/');
+            } else if (c >= ' ') {
+                path.append(c);
+            }
+        }
+        String name = path.toString();
+        String docPath = ((DocumentEntry) Global.sUndoStack.get(docIndex)).path;
+        if (!name.startsWith("/") && docPath != null && new java.io.File(docPath).getParent() != null) {
+            name = new java.io.File(new java.io.File(docPath).getParent(), name).getPath();
+        }
+        return name;
+    }
+
+    /**
+     * Index in the book-link list of document docIndex of the external book with this path (a
+     * link of kind 0 whose file name matches, ignoring case), added when missing.
+     */
+    static int bookIndex(int docIndex, String path) {
+        ArrayList links = ((DocumentEntry) Global.sUndoStack.get(docIndex)).names;
+        for (int i = 0; i < links.size(); i++) {
+            ReportBuffer link = (ReportBuffer) links.get(i);
+            if (link.count == 0 && fileNameOf(path).equalsIgnoreCase(fileNameOf(link.label))) {
+                return i;
+            }
+        }
+        ReportBuffer link = new ReportBuffer();
+        link.count = 0;
+        link.label = path;
+        links.add(link);
+        return links.size() - 1;
+    }
+
+    /**
+     * Number of the sheet sheetName in the sheet-name list (ReportBuffer.values) of book link
+     * bookIndex of the book-link list links, added when missing.
+     */
+    static int sheetIndexOf(ArrayList links, int bookIndex, String sheetName) {
+        ArrayList sheets = ((ReportBuffer) links.get(bookIndex)).values;
+        for (int i = 0; i < sheets.size(); i++) {
+            if (((String) sheets.get(i)).equalsIgnoreCase(sheetName)) {
+                return i;
+            }
+        }
+        sheets.add(sheetName);
+        return sheets.size() - 1;
     }
 
     // ---- H4: function definition rows ----
@@ -6220,6 +6316,11 @@ final class Evaluator
                 }
             }
         }
+    }
+
+    /** After a workbook is read again, the display texts kept from old values go (resetCache). */
+    static void resetCaches() {
+        resetCache();
     }
 
     /**
@@ -6803,6 +6904,8 @@ final class Evaluator
             break;
         case 3:
         case 4:
+        case 7:
+        case 8:
             format = importBinary(path, format);
             loaded = format > 0;
             break;
@@ -6847,7 +6950,8 @@ final class Evaluator
     /**
      * Reads a binary workbook file into the current document with the reader of its format, told
      * by the file's first bytes: the Pocket Excel version word for a pxl or pxt file
-     * (extensionFormat 3 or 4; version 1 or 2). Gives the format code read (a template's one when
+     * (extensionFormat 3 or 4; version 1 or 2), the BOF record or compound-file signature for an
+     * xls or xlt file (extensionFormat 7 or 8). Gives the format code read (a template's one when
      * the extension is a template's), or 0, after a message, when the file cannot be opened, its
      * format is not known or its reader gives up.
      */
@@ -6871,13 +6975,22 @@ final class Evaluator
         Global.sExportModel.sheetCount = 0;
         Global.sExportModel.activeSheet = 0;
         Global.sExportModel.externBooks.clear();
-        switch (LayoutHelper.readVersion(file))
+        // An xls or xlt file: Excel 2 to 4 start with their BOF record, the later ones are OLE2
+        // compound files (CompoundFileUtil.detectFileType: 2, 3, 4, or 5, 7, 8).
+        switch (extensionFormat < 7 ? LayoutHelper.readVersion(file) : 10 * CompoundFileUtil.detectFileType(file))
         {
         case 1:
             format = SheetLoader.loadSheet(file) ? 3 + template : -1;
             break;
         case 2:
             format = XlsBinaryReader.loadSheet(file) ? 5 + template : -1;
+            break;
+        case 20:
+            // An Excel 2 file is one worksheet, named after the file: the reader fills the sheet
+            // the document has and takes the name from the document's path.
+            prepareSheet(16, 0);
+            ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).path = path;
+            format = RecordParser.parseRecords(file) ? 7 + template : -1;
             break;
         }
         StreamUtils.close(file);
@@ -6938,6 +7051,11 @@ final class Evaluator
         return lo | hi << 8;
     }
 
+    static int makeWord(int lo, int hi)
+    {
+        return toWord(lo, hi);
+    }
+
     /** Reads n bytes of the file being read (Global.sImportModel.file) into buf: the count read, <= 0 at its end. */
     static int readBytes(byte[] buf, int n)
     {
@@ -6959,6 +7077,11 @@ final class Evaluator
         return done;
     }
 
+    static void fillFromInput(byte[] buf, int n)
+    {
+        readBytes(buf, n);
+    }
+
     /** The 8-byte little-endian IEEE double at b[off]. */
     static double readDouble(byte[] b, int off)
     {
@@ -6966,6 +7089,11 @@ final class Evaluator
         for (int i = 7; i >= 0; i--)
             bits = bits << 8 | (b[off + i] & 0xFFL);
         return Double.longBitsToDouble(bits);
+    }
+
+    static double toDouble(byte[] b, int off)
+    {
+        return readDouble(b, off);
     }
 
     /** The character set of a document's code page (1252 when Java does not know it). */
@@ -6992,6 +7120,11 @@ final class Evaluator
     static byte[] encodeString(int docIndex, String s)
     {
         return s == null ? new byte[0] : s.getBytes(charsetOf(docIndex));
+    }
+
+    static byte[] toBytes(int docIndex, String s)
+    {
+        return encodeString(docIndex, s);
     }
 
     /**
@@ -7446,6 +7579,11 @@ final class Evaluator
             applyResult(docIndex, sheetIndex, cell);
     }
 
+    static void fixCellFlags(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        refreshCell(docIndex, sheetIndex, cell);
+    }
+
     /**
      * Format code of a file name by its extension: the first index of DocumentEntry.extensions
      * that matches (ignoring case), 0 when none does.
@@ -7746,6 +7884,22 @@ final class Evaluator
         restoreSheets();
         restoreCells();
         restoreView();
+    }
+
+    /**
+     * True when sheet sheetIndex of document docIndex is on screen, so what was read into it must
+     * be drawn again: the document is the current one and the sheet is its shown one.
+     */
+    static boolean sheetChanged(int docIndex, int sheetIndex)
+    {
+        return docIndex == Global.sUndoIndex && docIndex >= 0 && docIndex < Global.sUndoStack.size()
+            && ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex == sheetIndex;
+    }
+
+    /** Redraws the sheet area, its headers and tabs (refreshDisplay). */
+    static void refreshSheetView()
+    {
+        refreshDisplay();
     }
 
     /** The window title is the name of the current document. */

@@ -12,4 +12,15 @@ class ExportModel {
     int activeSheet;
     final ArrayList externBooks = new ArrayList();
     final ArrayList externalRefs = new ArrayList();
+    // The sheet names an Excel 3 or 4 workbook file lists (text "\x??name"); a sheet's depth
+    // 1.. points into it until CompoundFileUtil.updateSheetIndexes turns it into a sheet number.
+    final ArrayList<FormatSpec> nameEntries = new ArrayList<>();
+    // The sheet a reload shows when it is told to go to the first one, and the records a reader
+    // put aside for after the load (dropped by CompoundFileUtil.reloadWorkbook).
+    int defaultSheetIndex;
+    final ArrayList pending = new ArrayList();
+    // The Excel 2 reader (RecordParser) starts a file with no row or column met yet.
+    int latestRowId;
+    int latestColId;
+    final ArrayList currentRow = new ArrayList();
 }

@@ -28,6 +28,11 @@ class FontStyle {
         return (this.styleBits & 8) != 0;
     }
 
+    /** Strike-out is bit 8 of the attribute word the file readers store in styleBits. */
+    boolean isStruckOut() {
+        return (this.styleBits & 8) != 0;
+    }
+
     boolean isWrapped() {
         return this.wrap != 0;
     }

@@ -1137,6 +1137,35 @@ class Formula {
 		return false;
 	}
 
+	/**
+	 * Last column in use: the highest column of a cell or of a merged range, 0 when there is none.
+	 */
+	int maxColumn()
+	{
+		int max = Math.max(maxColumnExtent(), 0);
+		for (int i = 0; i < blocks.size(); i++)
+			max = Math.max(max, ((CellState2) blocks.get(i)).verticalAlign);
+		return max;
+	}
+
+	/**
+	 * Copies the row run of row (cellRuns: x row, y height, flags) into out, or for a row without
+	 * one the default: the sheet's default height and no flags.
+	 */
+	void getRowInfo(int row, BitFlags out)
+	{
+		int[] pos = new int[1];
+		out.x = row;
+		if (Evaluator.findRun(cellRuns, row, pos)) {
+			BitFlags run = (BitFlags) cellRuns.get(pos[0]);
+			out.y = run.y;
+			out.flags = run.flags;
+		} else {
+			out.y = defaultStyle.first;
+			out.flags = 0;
+		}
+	}
+
 	int maxColumnExtent()
 	{
 		int size = mergedRanges.size();

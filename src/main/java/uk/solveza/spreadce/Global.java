@@ -1268,6 +1268,8 @@ public class Global extends Application {
     static final ImportState sImportModel = new ImportState();
     /** Load state of the workbook being read, and the reference table of the one being written. */
     static final ExportModel sExportModel = new ExportModel();
+    /** The same load state under the name the Excel 2 reader (RecordParser) uses. */
+    static final ExportModel importState = sExportModel;
 
     /**
      * The clipboard object is created once and reused; sClipboardMode starts at 0.

@@ -26,4 +26,13 @@ class ListState {
       items.clear();
    }
    
+   /**
+    * Rewinds the read position to the start of the code, so the next evaluation of the formula
+    * reads it from its first token.
+    */
+   void refresh() {
+      
+      position = 0;
+   }
+   
 }

@@ -17,20 +17,20 @@ class RecordParser
         Global.importState.latestColId = 0;
         Global.importState.nameEntries.clear();
         Global.importState.currentRow.clear();
-        Global.inputSource.file = rawFile;
+        Global.sImportModel.file = rawFile;
         int sheetIdx = Global.sUndoIndex;
-        Sheet sheet = Global.sUndoStack.get(sheetIdx);
-        ArrayList<ColumnFormat> colFormats = sheet.columnFormats;
-        ArrayList<ParseState> links = sheet.links;
-        Cell cell = sheet.cells.get(0);
-        cell.name = Evaluator.fileNameOf(sheet.path);
-        z = cell.name.lastIndexOf(46);
+        DocumentEntry sheet = (DocumentEntry) Global.sUndoStack.get(sheetIdx);
+        ArrayList<CellFlags> colFormats = sheet.mergesCache;
+        ArrayList<ParseState> links = sheet.sheets;
+        CellFormat cell = (CellFormat) sheet.cells.get(0);
+        cell.text = Evaluator.fileNameOf(sheet.path);
+        z = cell.text.lastIndexOf(46);
         if (z != -1) 
-            cell.name = cell.name.substring(0, z);
+            cell.text = cell.text.substring(0, z);
         Formula f = cell.formula;
-        ArrayList<CellState2> assignments = f.assignments;
-        ArrayList<Entry> constraints = f.constraints;
-        ArrayList<RowFormat> rowFormats = sheet.rowFormats;
+        ArrayList<CellState2> assignments = f.blocks;
+        ArrayList<SpreadContext> constraints = f.constraints;
+        ArrayList<FontStyle> rowFormats = sheet.formatsCache;
         int numRowFormats = 0;
         int numColFormats = 0;
         for (;;)
@@ -52,7 +52,7 @@ class RecordParser
                     format = ((Integer)formatIds2.get(buf2[4] & 0xFF & 0x3F)).intValue();
                     cellOp = new Cell();
                     cellOp.kind = 1;
-                    cellOp.number = (double)Evaluator.toWord(buf2[7] & 0xFF, buf2[8] & 0xFF);
+                    cellOp.value = (double)Evaluator.toWord(buf2[7] & 0xFF, buf2[8] & 0xFF);
                     Evaluator.addCell(assignments, rowid, colid, format, cellOp, (ListState)null);
                     break;
                 case 3:
@@ -63,7 +63,7 @@ class RecordParser
                     format = ((Integer)formatIds2.get(buf3[4] & 0xFF & 0x3F)).intValue();
                     cellOp = new Cell();
                     cellOp.kind = 1;
-                    cellOp.number = Evaluator.readDouble(buf3, 7);
+                    cellOp.value = Evaluator.readDouble(buf3, 7);
                     Evaluator.addCell(assignments, rowid, colid, format, cellOp, (ListState)null);
                     break;
                 case 4:
@@ -130,35 +130,35 @@ class RecordParser
                         int sheetNum = buf6[3] & 0xFF;
                         for (cont = 0; cont < constraints.size(); ++cont)
                             {
-                            Entry con = constraints.get(cont);
-                            if (con.range.firstRow == fileRef && con.range.firstCol == sheetNum)
+                            SpreadContext con = constraints.get(cont);
+                            if (con.store.xLow == fileRef && con.store.yLow == sheetNum)
                                 break;
                             }
                         if (cont == constraints.size())
                             {
-                            Entry con2 = new Entry();
+                            SpreadContext con2 = new SpreadContext();
                             constraints.add(con2);
-                            con2.range.firstRow = fileRef;
-                            con2.range.firstCol = sheetNum;
+                            con2.store.xLow = fileRef;
+                            con2.store.yLow = sheetNum;
                             Evaluator.readBytes(buf6, 12);
-                            con2.range.lastRow = Evaluator.toWord(buf6[6] & 0xFF, buf6[7] & 0xFF);
-                            con2.range.lastCol = buf6[9] & 0xFF;
+                            con2.store.xHigh = Evaluator.toWord(buf6[6] & 0xFF, buf6[7] & 0xFF);
+                            con2.store.yHigh = buf6[9] & 0xFF;
                             int k7 = Evaluator.toWord(buf6[2] & 0xFF, buf6[3] & 0xFF);
                             int k8 = buf6[11] & 0xFF;
                             int k9 = k7 - 8 - k8;
                             int k10 = k8 + k9;
-                            con2.code.length = k8;
-                            con2.code.tableLength = k9;
+                            con2.settings.count = k8;
+                            con2.settings.position = k9;
                             byte[] k11 = new byte[k10];
                             StreamUtils.readFully(rawFile, k11);
                             for (k3 = 0; k3 < k10; ++k3)
-                                con2.code.bytes.add(k11[k3]);
+                                con2.settings.items.add(k11[k3]);
                             }
-                        buf7.count = constraints.get(cont).code.length;
-                        buf7.position = constraints.get(cont).code.tableLength;
+                        buf7.count = constraints.get(cont).settings.count;
+                        buf7.position = constraints.get(cont).settings.position;
                         int len2 = buf7.count + buf7.position;
                         for (k3 = 0; k3 < len2; ++k3)
-                            buf6[k3] = constraints.get(cont).code.bytes.get(k3);
+                            buf6[k3] = constraints.get(cont).settings.items.get(k3);
                         }
                     int codeLen = buf7.count;
                     int totLen = codeLen + buf7.position;
@@ -189,7 +189,7 @@ class RecordParser
                     else
                         {
                         cellOp.kind = 1;
-                        cellOp.number = Evaluator.readDouble(k4, 0);
+                        cellOp.value = Evaluator.readDouble(k4, 0);
                         }
                     Evaluator.addCell(assignments, rowid, colid, format, cellOp, newBuf);
                     break;
@@ -199,7 +199,7 @@ class RecordParser
                         {
                         byte[] s7 = new byte[pos];
                         StreamUtils.readFully(rawFile, s7);
-                        assignments.get(assignments.size() - 1).value.text = Evaluator.decodeString(sheetIdx, s7);
+                        assignments.get(assignments.size() - 1).cellValue.text = Evaluator.decodeString(sheetIdx, s7);
                         }
                     assignments.get(assignments.size() - 1).flags = 2;
                     break;
@@ -241,12 +241,12 @@ class RecordParser
                 case 29:
                     byte[] buf29 = new byte[15];
                     StreamUtils.readFully(rawFile, buf29);
-                    f.activeCell.row = Evaluator.toWord(buf29[1] & 0xFF, buf29[2] & 0xFF);
-                    f.activeCell.col = buf29[3] & 0xFF;
-                    f.selection.firstRow = Evaluator.toWord(buf29[9] & 0xFF, buf29[10] & 0xFF);
-                    f.selection.firstCol = buf29[13] & 0xFF;
-                    f.selection.lastRow = Evaluator.toWord(buf29[11] & 0xFF, buf29[12] & 0xFF);
-                    f.selection.lastCol = buf29[14] & 0xFF;
+                    f.anchor.x = Evaluator.toWord(buf29[1] & 0xFF, buf29[2] & 0xFF);
+                    f.anchor.y = buf29[3] & 0xFF;
+                    f.dirtyRange.xLow = Evaluator.toWord(buf29[9] & 0xFF, buf29[10] & 0xFF);
+                    f.dirtyRange.yLow = buf29[13] & 0xFF;
+                    f.dirtyRange.xHigh = Evaluator.toWord(buf29[11] & 0xFF, buf29[12] & 0xFF);
+                    f.dirtyRange.yHigh = buf29[14] & 0xFF;
                     break;
                 case 30:
                     pos = StreamUtils.readUnsignedByte(rawFile);
@@ -257,13 +257,21 @@ class RecordParser
                     conIds2.add(Integer.valueOf(x6));
                     break;
                 case 35:
-                    ArrayList<SheetEntry> names2 = Global.importState.nameEntries.get(Global.importState.nameEntries.size() - 1).entries;
-                    SheetEntry rf35 = new SheetEntry();
+                    ArrayList<Token> names2 = Global.importState.nameEntries.get(Global.importState.nameEntries.size() - 1).entries;
+                    Token rf35 = new Token();
                     names2.add(rf35);
                     pos = StreamUtils.readUnsignedByte(rawFile);
                     byte[] s35 = new byte[pos];
                     StreamUtils.readFully(rawFile, s35);
                     rf35.text = Evaluator.decodeString(sheetIdx, s35);
+                    break;
+                case 36:
+                    // COLWIDTH: first and last column, and their width in 1/256 of a character
+                    byte[] buf36 = new byte[4];
+                    StreamUtils.readFully(rawFile, buf36);
+                    CellState cw36 = new CellState();
+                    cw36.index = Evaluator.toWord(buf36[2] & 0xFF, buf36[3] & 0xFF);
+                    Evaluator.addRange(f.rowRanges, buf36[0] & 0xFF, buf36[1] & 0xFF, cw36);
                     break;
                 case 49:
                     numRowFormats++;
@@ -272,11 +280,11 @@ class RecordParser
                         {
                         if (numRowFormats == 1)
                             rowFormats.clear();
-                        RowFormat rf49 = new RowFormat();
+                        FontStyle rf49 = new FontStyle();
                         rowFormats.add(rf49);
                         byte[] buf49 = new byte[4];
                         StreamUtils.readFully(rawFile, buf49);
-                        rf49.sizeA = Evaluator.toWord(buf49[0] & 0xFF, buf49[1] & 0xFF);
+                        rf49.size = Evaluator.toWord(buf49[0] & 0xFF, buf49[1] & 0xFF);
                         rf49.styleBits = Evaluator.toWord(buf49[2] & 0xFF, buf49[3] & 0xFF);
                         rf49.weight = (buf49[2] & 0xFF & 0x01) != 0 ? 700 : 400;
                         rf49.align = 0;
@@ -306,16 +314,16 @@ class RecordParser
                     formatIds2.add(numColFormats - 1);
                     if (numColFormats == 1)
                         colFormats.clear();
-                    ColumnFormat cf67 = new ColumnFormat();
+                    CellFlags cf67 = new CellFlags();
                     colFormats.add(cf67);
-                    cf67.width = CompoundFileUtil.adjustSectorOffset(buf67[0] & 0xFF);
-                    cf67.fontIndex = ((Integer)conIds2.get(buf67[2] & 0x3F)).intValue();
+                    cf67.rowSpan = CompoundFileUtil.adjustSectorOffset(buf67[0] & 0xFF);
+                    cf67.colSpan = ((Integer)conIds2.get(buf67[2] & 0x3F)).intValue();
                     cf67.setBitOneTo((buf67[2] & 0xFF & 0x40) != 0);
                     cf67.setBitTwoTo((buf67[2] & 0xFF & 0x80) != 0);
                     cf67.borderBits = buf67[3] & 0xFF & 0x07;
                     break;
                 case 69:
-                    RowFormat rt69 = rowFormats.get(rowFormats.size() - 1);
+                    FontStyle rt69 = rowFormats.get(rowFormats.size() - 1);
                     rt69.underlineBits = StreamUtils.readShort(rawFile);
                     break;
                 default:
@@ -529,8 +537,8 @@ class RecordParser
                         {
                         case 35:
                             k2 = ByteListUtils.readShort(buf2.items, i + 12) - 1;
-                            SheetEntry rf35b = currentConstraint.entries.get(k2);
-                            switch (rf35b.buffer.bytes.get(0) & 0xFF)
+                            Token rf35b = (Token) currentConstraint.entries.get(k2);
+                            switch (rf35b.buffer.items.get(0) & 0xFF)
                                 {
                                 case 28:
                                     ByteListUtils.writeByte(code, 57);
@@ -556,27 +564,27 @@ class RecordParser
                             break;
                         case 67:
                             k2 = ByteListUtils.readShort(buf2.items, i + 12) - 1;
-                            SheetEntry rf67b = currentConstraint.entries.get(k2);
-                            switch (rf67b.buffer.bytes.get(0) & 0xFF)
+                            Token rf67b = (Token) currentConstraint.entries.get(k2);
+                            switch (rf67b.buffer.items.get(0) & 0xFF)
                                 {
                                 case 44:
                                     ByteListUtils.writeByte(code, 90);
-                                    int rowc = Evaluator.sheetIndexOf(Global.sUndoStack.get(Global.sUndoIndex).names, i3, s26b);
+                                    int rowc = Evaluator.sheetIndexOf(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).names, i3, s26b);
                                     ByteListUtils.writeShort(code, Evaluator.sheetRefIndex(Global.sUndoIndex, i3, rowc, rowc));
-                                    int rrow = Evaluator.makeWord(rf67b.buffer.bytes.get(1) & 0xFF, rf67b.buffer.bytes.get(2) & 0xFF);
-                                    int rcol = rf67b.buffer.bytes.get(3) & 0xFF | 0xC000;
+                                    int rrow = Evaluator.makeWord(rf67b.buffer.items.get(1) & 0xFF, rf67b.buffer.items.get(2) & 0xFF);
+                                    int rcol = rf67b.buffer.items.get(3) & 0xFF | 0xC000;
                                     ByteListUtils.writeInt(code, rrow);
                                     ByteListUtils.writeShort(code, rcol);
                                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, -13);
                                     break;
                                 case 45:
                                     ByteListUtils.writeByte(code, 91);
-                                    int rowc3 = Evaluator.sheetIndexOf(Global.sUndoStack.get(Global.sUndoIndex).names, i3, s26b);
+                                    int rowc3 = Evaluator.sheetIndexOf(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).names, i3, s26b);
                                     int ni0 = Evaluator.sheetRefIndex(Global.sUndoIndex, i3, rowc3, rowc3);
-                                    int rrow0 = Evaluator.makeWord(rf67b.buffer.bytes.get(1) & 0xFF, rf67b.buffer.bytes.get(2) & 0x3F);
-                                    rrow = Evaluator.makeWord(rf67b.buffer.bytes.get(3) & 0xFF, rf67b.buffer.bytes.get(4) & 0x3F);
-                                    rcol = rf67b.buffer.bytes.get(5) & 0xFF;
-                                    int rcol2 = rf67b.buffer.bytes.get(6) & 0xFF;
+                                    int rrow0 = Evaluator.makeWord(rf67b.buffer.items.get(1) & 0xFF, rf67b.buffer.items.get(2) & 0x3F);
+                                    rrow = Evaluator.makeWord(rf67b.buffer.items.get(3) & 0xFF, rf67b.buffer.items.get(4) & 0x3F);
+                                    rcol = rf67b.buffer.items.get(5) & 0xFF;
+                                    int rcol2 = rf67b.buffer.items.get(6) & 0xFF;
                                     if ((rrow0 == 0) && (rrow == 16383))
                                         rrow = 1048575;
                                     if ((rcol == 0) && (rcol2 == 255))

@@ -16,4 +16,8 @@ class Settings {
     Layout layout = null;
     final Header2 header = new Header2();
     boolean enabled = false;
+    // Print the row and column headings, and the gridlines (the Excel 2 writer's PRINTHEADERS and
+    // PRINTGRIDLINES records).
+    boolean printHeaders = false;
+    boolean printGridlines = false;
 }

@@ -81,39 +81,43 @@ class XlsWriter
         byte[] text;
 
         DocumentEntry dp = (DocumentEntry) Global.sUndoStack.get(sheetIndex);
-        ArrayList formats = dp.formats;
+        ArrayList formats = dp.rowsCache;
+        // Every number format a cell style uses is listed first, so that the FORMAT records
+        // written below cover the formats the XF records refer to.
+        for (i = 0; i < dp.mergesCache.size(); i++)
+            Evaluator.findNumberFormat(sheetIndex, ((CellFlags) dp.mergesCache.get(i)).colSpan);
         int maxFormat = formats.size();
 
-        ArrayList cellFormats = dp.cellFormats;
+        ArrayList cellFormats = dp.mergesCache;
         int maxCellFormat = cellFormats.size();
 
         ArrayList cells = dp.cells;
-        int activeCell = dp.activeCell;
-        Cell currCell = (Cell) cells.get(activeCell);
-        Sheet currSheet = currCell.sheet;
+        int activeCell = dp.activeIndex;
+        CellFormat currCell = (CellFormat) cells.get(activeCell);
+        Formula currSheet = currCell.formula;
 
-        boolean optColInclude = currSheet.freeze.split.column != 0;
-        boolean optRowInclude = currSheet.freeze.split.row != 0;
+        boolean optColInclude = currSheet.viewport.right.end != 0;
+        boolean optRowInclude = currSheet.viewport.right.start != 0;
 
-        ArrayList cols = currSheet.columns;
-        ArrayList rows = currSheet.rows;
+        ArrayList cols = currSheet.rowRanges;
+        ArrayList rows = currSheet.cellRuns;
         int numRows = rows.size();
-        ArrayList cellStates = currSheet.cells;
+        ArrayList cellStates = currSheet.blocks;
         int numCells = cellStates.size();
 
         found = false;
 
         if (numRows > 0)
         {
-            rowInfoFirst = ((RowInfo) rows.get(0)).row;
-            rowInfoLast = ((RowInfo) rows.get(rows.size() - 1)).row;
+            rowInfoFirst = ((BitFlags) rows.get(0)).x;
+            rowInfoLast = ((BitFlags) rows.get(rows.size() - 1)).x;
             found = true;
         }
 
         if (numCells > 0)
         {
-            rowFirst = ((CellState2) cellStates.get(0)).row;
-            rowLast = ((CellState2) cellStates.get(cellStates.size() - 1)).row;
+            rowFirst = ((CellState2) cellStates.get(0)).horizontalAlign;
+            rowLast = ((CellState2) cellStates.get(cellStates.size() - 1)).horizontalAlign;
             if (!found)
             {
                 found = true;
@@ -212,24 +216,24 @@ class XlsWriter
         /* DATEMODE */
         StreamUtils.writeShort(f, 34);
         StreamUtils.writeShort(f, 2);
-        StreamUtils.writeShort(f, dp.dateMode1904 ? 1 : 0);
+        StreamUtils.writeShort(f, dp.locked ? 1 : 0);
 
         /* PRINTHEADERS */
         StreamUtils.writeShort(f, 42);
         StreamUtils.writeShort(f, 2);
-        StreamUtils.writeShort(f, currSheet.printSetup.printHeaders ? 1 : 0);
+        StreamUtils.writeShort(f, currSheet.layout.printHeaders ? 1 : 0);
 
         /* PRINTGRIDLINES */
         StreamUtils.writeShort(f, 43);
         StreamUtils.writeShort(f, 2);
-        StreamUtils.writeShort(f, currSheet.printSetup.printGridlines ? 1 : 0);
+        StreamUtils.writeShort(f, currSheet.layout.printGridlines ? 1 : 0);
 
         /* DEFAULTROWHEIGHT */
         StreamUtils.writeShort(f, 37);
         StreamUtils.writeShort(f, 2);
-        StreamUtils.writeShort(f, currSheet.defaultRow.height);
+        StreamUtils.writeShort(f, currSheet.defaultStyle.first);
 
-        ArrayList fonts = dp.fonts;
+        ArrayList fonts = dp.formatsCache;
         int maxFont = fonts.size();
         for (i = 0; i < maxFont; i++)
         {
@@ -272,13 +276,13 @@ class XlsWriter
         StreamUtils.writeShort(f, 20);
 
         // A missing header writes an empty body.
-        if (currSheet.printSetup.header == null)
+        if (currSheet.layout.title == null)
         {
             StreamUtils.writeShort(f, 0);
         }
         else
         {
-            text = Evaluator.toBytes(sheetIndex, currSheet.printSetup.header);
+            text = Evaluator.toBytes(sheetIndex, currSheet.layout.title);
             len = text.length;
             StreamUtils.writeShort(f, len + 1);
             StreamUtils.writeByte(f, len);
@@ -288,13 +292,13 @@ class XlsWriter
         /* FOOTER */
         StreamUtils.writeShort(f, 21);
 
-        if (currSheet.printSetup.footer == null)
+        if (currSheet.layout.path == null)
         {
             StreamUtils.writeShort(f, 0);
         }
         else
         {
-            text = Evaluator.toBytes(sheetIndex, currSheet.printSetup.footer);
+            text = Evaluator.toBytes(sheetIndex, currSheet.layout.path);
             len = text.length;
             StreamUtils.writeShort(f, len + 1);
             StreamUtils.writeByte(f, len);
@@ -302,32 +306,32 @@ class XlsWriter
         }
 
         // A zero margin writes no record at all.
-        if (currSheet.printSetup.margins.left != 0.0) /* left margin */
+        if (currSheet.layout.margins.left != 0.0) /* left margin */
         {
             StreamUtils.writeShort(f, 38);
             StreamUtils.writeShort(f, 8);
-            StreamUtils.writeDouble(f, currSheet.printSetup.margins.left);
+            StreamUtils.writeDouble(f, currSheet.layout.margins.left);
         }
 
-        if (currSheet.printSetup.margins.right != 0.0) /* right margin */
+        if (currSheet.layout.margins.right != 0.0) /* right margin */
         {
             StreamUtils.writeShort(f, 39);
             StreamUtils.writeShort(f, 8);
-            StreamUtils.writeDouble(f, currSheet.printSetup.margins.right);
+            StreamUtils.writeDouble(f, currSheet.layout.margins.right);
         }
 
-        if (currSheet.printSetup.margins.top != 0.0) /* top margin */
+        if (currSheet.layout.margins.top != 0.0) /* top margin */
         {
             StreamUtils.writeShort(f, 40);
             StreamUtils.writeShort(f, 8);
-            StreamUtils.writeDouble(f, currSheet.printSetup.margins.top);
+            StreamUtils.writeDouble(f, currSheet.layout.margins.top);
         }
 
-        if (currSheet.printSetup.margins.bottom != 0.0) /* bottom margin */
+        if (currSheet.layout.margins.bottom != 0.0) /* bottom margin */
         {
             StreamUtils.writeShort(f, 41);
             StreamUtils.writeShort(f, 8);
-            StreamUtils.writeDouble(f, currSheet.printSetup.margins.bottom);
+            StreamUtils.writeDouble(f, currSheet.layout.margins.bottom);
         }
 
         /* BACKUP */
@@ -339,7 +343,7 @@ class XlsWriter
         StreamUtils.writeShort(f, 31);
         StreamUtils.writeShort(f, 2);
         // This counts only the builtin formats; each user format follows as its own record.
-        StreamUtils.writeShort(f, Global.builtinFormats.length);
+        StreamUtils.writeShort(f, Global.sNumberFormats.length);
 
         for (i = 0; i < maxFormat; i++)
         {
@@ -372,7 +376,7 @@ class XlsWriter
             {
                 // An exact, case-insensitive match with one of the first ten table entries is
                 // stored as that single index byte.
-                if (np.text.compareToIgnoreCase(TokenTable.NAME_TABLE[j]) == 0)
+                if (np.text.compareToIgnoreCase(ExcelNameTables.builtinNameTable[j]) == 0)
                 {
                     break;
                 }
@@ -387,7 +391,7 @@ class XlsWriter
                 {
                     // Failing that, a name that starts with entry 1, 2, 10 or 11 is stored as its
                     // index byte followed by the rest of the name.
-                    if (np.text.toLowerCase().startsWith(TokenTable.NAME_TABLE[modes[j]].toLowerCase()))
+                    if (np.text.toLowerCase().startsWith(ExcelNameTables.builtinNameTable[modes[j]].toLowerCase()))
                     {
                         break;
                     }
@@ -396,7 +400,7 @@ class XlsWriter
                 if (j < modes.length) /* special name */
                 {
                     /* strip from name and insert token */
-                    len2 = TokenTable.NAME_TABLE[modes[j]].length();
+                    len2 = ExcelNameTables.builtinNameTable[modes[j]].length();
 
                     nameBytes[0] = (byte) modes[j];
 
@@ -427,7 +431,7 @@ class XlsWriter
                 len2 = 1;
             }
 
-            ListState ls = np.formula, code = new ListState();
+            ListState ls = np.buffer, code = new ListState();
             resetCode(code, ls, sheetIndex, -1);
 
             StreamUtils.writeShort(f, 24);
@@ -444,7 +448,7 @@ class XlsWriter
             val = (np.flags & 8) == 0 ? 0 : ((np.flags & 2) != 0) ? 1 : 2;
             StreamUtils.writeByte(f, val);
 
-            StreamUtils.writeByte(f, np.shortcut);
+            StreamUtils.writeByte(f, np.ch);
 
             StreamUtils.writeByte(f, len2);
             StreamUtils.writeByte(f, code.count);
@@ -485,14 +489,14 @@ class XlsWriter
         /* default column width */
         StreamUtils.writeShort(f, 85);
         StreamUtils.writeShort(f, 2);
-        StreamUtils.writeShort(f, dp.defaultColumnWidth);
+        StreamUtils.writeShort(f, SheetLayout.getRowHeight(sheetIndex, activeCell) / 256);
 
         /* column widths */
         int maxCol = cols.size();
         for (i = 0; i < maxCol; i++)
         {
             Span sp = (Span) cols.get(i);
-            if (sp.state.isCustomized())
+            if (sp.state.isUnlocked())
             {
                 // The walk stops at the first span that starts beyond column 255, so later spans
                 // are never written; an end beyond 255 is cut to 255.
@@ -503,7 +507,7 @@ class XlsWriter
                 StreamUtils.writeShort(f, 4);
                 StreamUtils.writeByte(f, sp.start);
                 StreamUtils.writeByte(f, sp.end > 255 ? 255 : sp.end);
-                StreamUtils.writeShort(f, sp.state.width);
+                StreamUtils.writeShort(f, sp.state.index);
             }
         }
 
@@ -519,7 +523,7 @@ class XlsWriter
         for (i = 0; i < maxCol; i++)
         {
             Span sp = (Span) cols.get(i);
-            if (sp.state.format != 0)
+            if (sp.state.depth != 0)
             {
                 /* write out the default column style */
                 if (sp.start > 255)
@@ -536,7 +540,7 @@ class XlsWriter
 
                 for (j = sp.start; j <= end; j++)
                 {
-                    writeRecord(f, cellFormats, sp.state.format);
+                    writeRecord(f, cellFormats, sp.state.depth);
                 }
             }
         }
@@ -558,23 +562,23 @@ class XlsWriter
                 boolean useRowHeight = Evaluator.hasRunAt(rows, i, new int[1]);
                 int[] arg = new int[1];
                 boolean cellOnRow = Evaluator.findEntry(cellStates, i, 0, arg) ||
-                        (arg[0] < numCells && ((CellState2) cellStates.get(arg[0])).row == i);
+                        (arg[0] < numCells && ((CellState2) cellStates.get(arg[0])).horizontalAlign == i);
 
                 // A row gets a record when it has row info or at least one cell. A row without
                 // cells gets the column range 0 to 0.
                 if (useRowHeight || cellOnRow)
                 {
                     int minC, maxC;
-                    RowInfo ri = new RowInfo();
+                    BitFlags ri = new BitFlags();
                     if (cellOnRow)
                     {
                         int[] arg2 = new int[1];
 
                         Evaluator.findEntry(cellStates, i + 1, 0, arg2);
-                        minC = ((CellState2) cellStates.get(arg[0])).column;
+                        minC = ((CellState2) cellStates.get(arg[0])).verticalAlign;
                         // maxC comes from the last cell before row i + 1 starts, so cells must be
                         // sorted by row and then by column.
-                        maxC = ((CellState2) cellStates.get(arg2[0] - 1)).column;
+                        maxC = ((CellState2) cellStates.get(arg2[0] - 1)).verticalAlign;
                         if (maxC > 255)
                             maxC = 255;
                     }
@@ -594,7 +598,7 @@ class XlsWriter
                     StreamUtils.writeShort(f, maxC + 1);
 
                     // 0x8000 marks a default height, and the height fills the lower bits.
-                    val = (ri.isDefaultHeight() ? 0x8000 : 0) | ri.height;
+                    val = (ri.isNotBit40() ? 0x8000 : 0) | ri.y;
 
                     StreamUtils.writeShort(f, val);
                     StreamUtils.writeShort(f, 0);
@@ -612,8 +616,8 @@ class XlsWriter
                 int[] posRow = new int[1];
 
                 boolean cellOnRow = Evaluator.findEntry(cellStates, i, 0, posRow) ||
-                        (posRow[0] < numCells && ((CellState2) cellStates.get(posRow[0])).row == i &&
-                        ((CellState2) cellStates.get(posRow[0])).column <= 255);
+                        (posRow[0] < numCells && ((CellState2) cellStates.get(posRow[0])).horizontalAlign == i &&
+                        ((CellState2) cellStates.get(posRow[0])).verticalAlign <= 255);
 
                 long cellPos = StreamUtils.getPosition(f);
 
@@ -628,22 +632,22 @@ class XlsWriter
                             (int) (cellPos - prevPos));
 
                     while (posRow[0] < numCells &&
-                            ((CellState2) cellStates.get(posRow[0])).row == i)
+                            ((CellState2) cellStates.get(posRow[0])).horizontalAlign == i)
                     {
                         CellState2 cs = (CellState2) cellStates.get(posRow[0]);
                         // Columns above 255 can't be written, and the cells that follow on the
                         // same row are skipped too.
-                        if (cs.column > 255)
+                        if (cs.verticalAlign > 255)
                             break;
 
                         val = 0;
 
                         // Formulas take precedence over the value type. Unknown types keep 0 and
                         // are treated as blank.
-                        if (cs.isFormula())
+                        if (cs.hasBinaryData())
                             val = 1;
                         else
-                            switch (cs.value.type)
+                            switch (cs.cellValue.kind)
                         {
                         case 0:
                             val = 0;
@@ -671,31 +675,31 @@ class XlsWriter
                                 int[] arg3 = new int[1];
                                 // Blank cells are written only when the cell or its column carries
                                 // a format; any other blank cell produces no record.
-                                boolean hasFormat = cs.format != 0 ||
-                                    (Evaluator.findBlock(cols, cs.column, arg3) &&
-                                    ((Span) cols.get(arg3[0])).state.format != 0);
+                                boolean hasFormat = cs.typeIndex != 0 ||
+                                    (Evaluator.findBlock(cols, cs.verticalAlign, arg3) &&
+                                    ((Span) cols.get(arg3[0])).state.depth != 0);
 
                                 if (hasFormat)
                                 {
                                     StreamUtils.writeShort(f, 1);
                                     StreamUtils.writeShort(f, 7);
-                                    StreamUtils.writeShort(f, cs.row);
-                                    StreamUtils.writeShort(f, cs.column);
-                                    writeRecord(f, cellFormats, cs.format);
+                                    StreamUtils.writeShort(f, cs.horizontalAlign);
+                                    StreamUtils.writeShort(f, cs.verticalAlign);
+                                    writeRecord(f, cellFormats, cs.typeIndex);
                                 }
                             }
                             break;
                         case 1: /* formula */
                             {
-                                if (cs.calcState < 2 &&
-                                    currCell.isAutoRecalc())
+                                if (cs.flags < 2 &&
+                                    currCell.isUnlockedFlag())
                                 {
                                     Evaluator.fixCellFlags(sheetIndex, activeCell, cs);
                                 }
 
                                 /* array formula? */
                                 int arrayType = 0;
-                                ArrayList charts = currSheet.arrays;
+                                ArrayList charts = currSheet.constraints;
                                 int maxCharts = charts.size();
                                 int chartIndex = 0;
                                 // The first array range that contains the cell decides the type: 1
@@ -703,9 +707,9 @@ class XlsWriter
                                 for (; chartIndex < maxCharts; chartIndex++)
                                 {
                                     SpreadContext chart = (SpreadContext) charts.get(chartIndex);
-                                    if (Evaluator.containsCell(chart.range, cs.row, cs.column))
+                                    if (Evaluator.containsCell(chart.store, cs.horizontalAlign, cs.verticalAlign))
                                     {
-                                        if (chart.range.firstRow == cs.row && chart.range.firstColumn == cs.column)
+                                        if (chart.store.xLow == cs.horizontalAlign && chart.store.yLow == cs.verticalAlign)
                                         {
                                             arrayType = 1;
                                         }
@@ -717,7 +721,7 @@ class XlsWriter
                                     }
                                 }
 
-                                ListState ls = cs.formula.formulaCode, code = new ListState();
+                                ListState ls = cs.cellRef.buffer, code = new ListState();
                                 resetCode(code, ls, sheetIndex, activeCell);
 
                                 // Array cells hold a five-byte reference in place of their code.
@@ -727,19 +731,19 @@ class XlsWriter
                                 StreamUtils.writeShort(f, 6);
                                 len += 17;
                                 StreamUtils.writeShort(f, len);
-                                StreamUtils.writeShort(f, cs.row);
-                                StreamUtils.writeShort(f, cs.column);
+                                StreamUtils.writeShort(f, cs.horizontalAlign);
+                                StreamUtils.writeShort(f, cs.verticalAlign);
 
-                                writeRecord(f, cellFormats, cs.format);
+                                writeRecord(f, cellFormats, cs.typeIndex);
 
                                 /* write the cell value */
-                                switch (cs.value.type)
+                                switch (cs.cellValue.kind)
                                 {
                                 case 0:
                                     StreamUtils.writePadding(f, 8);
                                     break;
                                 case 1:
-                                    StreamUtils.writeDouble(f, cs.value.number);
+                                    StreamUtils.writeDouble(f, cs.cellValue.value);
                                     break;
                                 case 2:
                                     StreamUtils.writePadding(f, 6);
@@ -748,14 +752,14 @@ class XlsWriter
                                 case 4:
                                     StreamUtils.writeByte(f, 1);
                                     StreamUtils.writeByte(f, 0);
-                                    StreamUtils.writeByte(f, cs.value.booleanValue ? 1 : 0);
+                                    StreamUtils.writeByte(f, cs.cellValue.flag ? 1 : 0);
                                     StreamUtils.writePadding(f, 3);
                                     StreamUtils.writeShort(f, 0xffff);
                                     break;
                                 case 16:
                                     StreamUtils.writeByte(f, 2);
                                     StreamUtils.writeByte(f, 0);
-                                    StreamUtils.writeByte(f, Evaluator.mapColour(cs.value.errorCode));
+                                    StreamUtils.writeByte(f, Evaluator.mapColour(cs.cellValue.number));
                                     StreamUtils.writePadding(f, 3);
                                     StreamUtils.writeShort(f, 0xffff);
                                     break;
@@ -763,7 +767,7 @@ class XlsWriter
                                     break;
                                 }
 
-                                val = cs.formula.flag != 0 ? 1 : 0;
+                                val = cs.cellRef.size != 0 ? 1 : 0;
 
                                 StreamUtils.writeByte(f, val);
 
@@ -780,8 +784,8 @@ class XlsWriter
                                     // A token followed by the top-left cell's row and column makes
                                     // up the five code bytes counted above.
                                     StreamUtils.writeByte(f, 1);
-                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.firstRow);
-                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.firstColumn);
+                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).store.xLow);
+                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).store.yLow);
                                 }
 
                                 /* if upper left corner, include the array */
@@ -792,10 +796,10 @@ class XlsWriter
                                     // bytes, a zero word, the code length, and then the code and
                                     // extra data.
                                     StreamUtils.writeShort(f, code.count + 9 + code.position);
-                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.firstRow);
-                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).range.lastRow);
-                                    StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).range.firstColumn);
-                                    StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).range.lastColumn);
+                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).store.xLow);
+                                    StreamUtils.writeShort(f, ((SpreadContext) charts.get(chartIndex)).store.xHigh);
+                                    StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).store.yLow);
+                                    StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).store.yHigh);
                                     StreamUtils.writeShort(f, 0);
                                     StreamUtils.writeByte(f, code.count);
                                     StreamUtils.writeByteList(f, code.items);
@@ -803,9 +807,9 @@ class XlsWriter
 
                                 // A text result follows in its own record, right after the formula
                                 // and any array record.
-                                if (cs.value.type == 2)
+                                if (cs.cellValue.kind == 2)
                                 {
-                                    byte[] strBuf = Evaluator.toBytes(sheetIndex, cs.value.text);
+                                    byte[] strBuf = Evaluator.toBytes(sheetIndex, cs.cellValue.text);
                                     StreamUtils.writeShort(f, 7);
                                     StreamUtils.writeShort(f, strBuf.length + 1);
                                     StreamUtils.writeByte(f, strBuf.length);
@@ -815,14 +819,14 @@ class XlsWriter
                             break;
                         case 2: /* text */
                             {
-                                byte[] textBuf = Evaluator.toBytes(sheetIndex, cs.value.text);
+                                byte[] textBuf = Evaluator.toBytes(sheetIndex, cs.cellValue.text);
                                 StreamUtils.writeShort(f, 4);
                                 // Row, column, three attribute bytes and a length byte make 8
                                 // before the text.
                                 StreamUtils.writeShort(f, textBuf.length + 8);
-                                StreamUtils.writeShort(f, cs.row);
-                                StreamUtils.writeShort(f, cs.column);
-                                writeRecord(f, cellFormats, cs.format);
+                                StreamUtils.writeShort(f, cs.horizontalAlign);
+                                StreamUtils.writeShort(f, cs.verticalAlign);
+                                writeRecord(f, cellFormats, cs.typeIndex);
                                 StreamUtils.writeByte(f, textBuf.length);
                                 StreamUtils.writeAll(f, textBuf);
                             }
@@ -831,43 +835,43 @@ class XlsWriter
                             // Whole numbers from 0 to 65535 use the short record, so 42.0 does,
                             // while -1, 1.5 or 65536 take the eight-byte form. NaN fails the
                             // comparison and takes the eight-byte form too.
-                            if (cs.value.number == (int) cs.value.number &&
-                                cs.value.number >= 0.0 &&
-                                cs.value.number <= 65535.0)
+                            if (cs.cellValue.value == (int) cs.cellValue.value &&
+                                cs.cellValue.value >= 0.0 &&
+                                cs.cellValue.value <= 65535.0)
                             {
                                 StreamUtils.writeShort(f, 2);
                                 // Row, column, three attribute bytes and a two-byte value make 9.
                                 StreamUtils.writeShort(f, 9);
-                                StreamUtils.writeShort(f, cs.row);
-                                StreamUtils.writeShort(f, cs.column);
-                                writeRecord(f, cellFormats, cs.format);
-                                StreamUtils.writeShort(f, (int) cs.value.number);
+                                StreamUtils.writeShort(f, cs.horizontalAlign);
+                                StreamUtils.writeShort(f, cs.verticalAlign);
+                                writeRecord(f, cellFormats, cs.typeIndex);
+                                StreamUtils.writeShort(f, (int) cs.cellValue.value);
                                 break;
                             }
                             /* too big or not an integer */
                             StreamUtils.writeShort(f, 3);
                             StreamUtils.writeShort(f, 15);
-                            StreamUtils.writeShort(f, cs.row);
-                            StreamUtils.writeShort(f, cs.column);
-                            writeRecord(f, cellFormats, cs.format);
-                            StreamUtils.writeDouble(f, cs.value.number);
+                            StreamUtils.writeShort(f, cs.horizontalAlign);
+                            StreamUtils.writeShort(f, cs.verticalAlign);
+                            writeRecord(f, cellFormats, cs.typeIndex);
+                            StreamUtils.writeDouble(f, cs.cellValue.value);
                             break;
                         case 4: /* boolean */
                             StreamUtils.writeShort(f, 5);
                             StreamUtils.writeShort(f, 9);
-                            StreamUtils.writeShort(f, cs.row);
-                            StreamUtils.writeShort(f, cs.column);
-                            writeRecord(f, cellFormats, cs.format);
-                            StreamUtils.writeByte(f, cs.value.booleanValue ? 1 : 0);
+                            StreamUtils.writeShort(f, cs.horizontalAlign);
+                            StreamUtils.writeShort(f, cs.verticalAlign);
+                            writeRecord(f, cellFormats, cs.typeIndex);
+                            StreamUtils.writeByte(f, cs.cellValue.flag ? 1 : 0);
                             StreamUtils.writeByte(f, 0);
                             break;
                         case 5: /* error */
                             StreamUtils.writeShort(f, 5);
                             StreamUtils.writeShort(f, 9);
-                            StreamUtils.writeShort(f, cs.row);
-                            StreamUtils.writeShort(f, cs.column);
-                            writeRecord(f, cellFormats, cs.format);
-                            StreamUtils.writeByte(f, Evaluator.mapColour(cs.value.errorCode));
+                            StreamUtils.writeShort(f, cs.horizontalAlign);
+                            StreamUtils.writeShort(f, cs.verticalAlign);
+                            writeRecord(f, cellFormats, cs.typeIndex);
+                            StreamUtils.writeByte(f, Evaluator.mapColour(cs.cellValue.number));
                             StreamUtils.writeByte(f, 0x01);
                             break;
                         default:
@@ -888,15 +892,15 @@ class XlsWriter
         {
             ShapeBuilder sb = (ShapeBuilder) objects.get(i);
             /* only text boxes with text are written, as notes */
-            if (sb.type == 25 &&
-                    sb.text != null && sb.text.length() != 0)
+            if (sb.kind == 25 &&
+                    sb.label != null && sb.label.length() != 0)
             {
-                byte[] textBuf = Evaluator.encodeString(sheetIndex, sb.text);
+                byte[] textBuf = Evaluator.encodeString(sheetIndex, sb.label);
                 StreamUtils.writeShort(f, 28);
                 // Row, column and length make six bytes before the text.
                 StreamUtils.writeShort(f, textBuf.length + 6);
-                StreamUtils.writeShort(f, sb.position.row);
-                StreamUtils.writeShort(f, sb.position.column);
+                StreamUtils.writeShort(f, sb.colors.start);
+                StreamUtils.writeShort(f, sb.colors.end);
                 StreamUtils.writeShort(f, textBuf.length);
 
                 StreamUtils.writeAll(f, textBuf);
@@ -917,34 +921,34 @@ class XlsWriter
         // bytes make 14.
         StreamUtils.writeShort(f, 14); /* size */
 
-        StreamUtils.writeByte(f, currSheet.showFormulas() ? 1 : 0);
-        StreamUtils.writeByte(f, currSheet.showGridlines() ? 1 : 0);
-        StreamUtils.writeByte(f, currSheet.showHeaders() ? 1 : 0);
-        StreamUtils.writeByte(f, currSheet.isFrozen() ? 1 : 0);
-        StreamUtils.writeByte(f, currSheet.showZeros() ? 1 : 0);
+        StreamUtils.writeByte(f, currSheet.isFlag1() ? 1 : 0);
+        StreamUtils.writeByte(f, currSheet.isFlag2() ? 1 : 0);
+        StreamUtils.writeByte(f, currSheet.isFlag4() ? 1 : 0);
+        StreamUtils.writeByte(f, currSheet.isFlag8() ? 1 : 0);
+        StreamUtils.writeByte(f, currSheet.isHidden() ? 1 : 0);
 
         /* top row, left column */
-        StreamUtils.writeShort(f, currSheet.isFrozen() && optRowInclude ? currSheet.freeze.origin.row :
-            currSheet.visibleRange.firstRow);
-        StreamUtils.writeShort(f, currSheet.isFrozen() && optColInclude ? currSheet.freeze.origin.column :
-            currSheet.visibleRange.firstColumn);
+        StreamUtils.writeShort(f, currSheet.isFlag8() && optRowInclude ? currSheet.viewport.left.start :
+            currSheet.visibleRange.xLow);
+        StreamUtils.writeShort(f, currSheet.isFlag8() && optColInclude ? currSheet.viewport.left.end :
+            currSheet.visibleRange.yLow);
         StreamUtils.writeByte(f, 1); /* default gridline colour */
 
         StreamUtils.writeInt(f, 0x00000000);
 
         /* freeze panes */
-        if (currSheet.isFrozen())
+        if (currSheet.isFlag8())
         {
             StreamUtils.writeShort(f, 65);
             StreamUtils.writeShort(f, 10);
             // Split sizes are measured from the freeze origin: origin column 2 and split column 5
             // give 3.
             StreamUtils.writeShort(f, optColInclude ?
-                    (currSheet.freeze.split.column - currSheet.freeze.origin.column) : 0);
+                    (currSheet.viewport.right.end - currSheet.viewport.left.end) : 0);
             StreamUtils.writeShort(f, optRowInclude ?
-                    (currSheet.freeze.split.row - currSheet.freeze.origin.row) : 0);
-            StreamUtils.writeShort(f, currSheet.visibleRange.firstRow);
-            StreamUtils.writeShort(f, currSheet.visibleRange.firstColumn);
+                    (currSheet.viewport.right.start - currSheet.viewport.left.start) : 0);
+            StreamUtils.writeShort(f, currSheet.visibleRange.xLow);
+            StreamUtils.writeShort(f, currSheet.visibleRange.yLow);
             // Bit 0 is set when there is no row split, and bit 1 when there is no column split.
             val = (optRowInclude ? 0x00 : 0x01) + (optColInclude ? 0x00 : 0x02);
             StreamUtils.writeShort(f, val);
@@ -957,15 +961,15 @@ class XlsWriter
         StreamUtils.writeShort(f, 0x000f);
 
         StreamUtils.writeByte(f, 3);
-        StreamUtils.writeShort(f, currSheet.cursor.row);
-        StreamUtils.writeShort(f, currSheet.cursor.column);
+        StreamUtils.writeShort(f, currSheet.anchor.x);
+        StreamUtils.writeShort(f, currSheet.anchor.y);
         StreamUtils.writeShort(f, 0x0000);
 
         StreamUtils.writeShort(f, 0x0001);
-        StreamUtils.writeShort(f, currSheet.selection.firstRow);
-        StreamUtils.writeShort(f, currSheet.selection.lastRow);
-        StreamUtils.writeByte(f, currSheet.selection.firstColumn);
-        StreamUtils.writeByte(f, currSheet.selection.lastColumn);
+        StreamUtils.writeShort(f, currSheet.dirtyRange.xLow);
+        StreamUtils.writeShort(f, currSheet.dirtyRange.xHigh);
+        StreamUtils.writeByte(f, currSheet.dirtyRange.yLow);
+        StreamUtils.writeByte(f, currSheet.dirtyRange.yHigh);
 
         /* EOF */
         StreamUtils.writeShort(f, 0x000A);
@@ -991,7 +995,7 @@ class XlsWriter
         if (output == null)
         {
             Evaluator.showMessage(String.format(
-                SpreadsheetMessages.cannotOpen[Global.sTouchState], path), "SpreadCE", 0);
+                SpreadsheetMessages.outputFileErrors[Global.sTouchState], path), "SpreadCE", 0);
         }
         else
         {

@@ -222,7 +222,7 @@ public class FilesTest {
     }
 
     /** Types a few cells, writes them with writer into name, opens that with File > Open, compares. */
-    private void roundTrip(String name, int format, java.util.function.Predicate<String> writer) {
+    private void roundTrip(String name, int format, String sheet, java.util.function.Predicate<String> writer) {
         type("1.5", "text", "=A1*2", null, "25%", "=SUM(A1:C1)", "TRUE");
         String cells = shown();
         int width = widenColumnB();
@@ -232,19 +232,25 @@ public class FilesTest {
         assertEquals(2, Global.sUndoStack.size());
         assertEquals(format, doc().format);
         assertEquals(cells, shown());
-        assertEquals("Sheet1", sheetName());
+        assertEquals(sheet, sheetName());
         assertEquals("0%", formatOf(1, 0));
         assertEquals(width, columnWidth(1));
     }
 
     @Test
     public void pocketExcel1RoundTrip() {
-        roundTrip("p1.pxl", 3, path -> CapWriter.writeToFile(Global.sUndoIndex, path));
+        roundTrip("p1.pxl", 3, "Sheet1", path -> CapWriter.writeToFile(Global.sUndoIndex, path));
     }
 
     @Test
     public void pocketExcel2RoundTrip() {
-        roundTrip("p2.pxl", 5, path -> SpreadWriter.writeClassFileToPath(Global.sUndoIndex, path));
+        roundTrip("p2.pxl", 5, "Sheet1", path -> SpreadWriter.writeClassFileToPath(Global.sUndoIndex, path));
+    }
+
+    /** An Excel 2 worksheet holds one sheet, named after the file. */
+    @Test
+    public void excel2RoundTrip() {
+        roundTrip("e2.xls", 7, "e2", path -> XlsWriter.saveToPath(Global.sUndoIndex, path));
     }
 
     @Test
