@@ -8,12 +8,15 @@ class ListState {
    int position;
    int count;
    final ArrayList<Byte> items;
+   // The same list under the name the Excel 3 and 4 code reads it by.
+   final ArrayList<Byte> bytes;
    
    ListState() {
       
       position = 0;
       count = 0;
       items = new ArrayList<>();
+      bytes = items;
    }
    
    /**
