@@ -133,6 +133,11 @@ final class Evaluator
         }
     }
 
+    static int toNumber(int biffErr)
+    {
+        return mapErrorCode(biffErr);
+    }
+
     // ---------------------------------------------------------------------------------------
     // D. Warnings
 
@@ -3032,6 +3037,10 @@ final class Evaluator
         return tokenKind(ptg);
     }
 
+    static int classify(int ptg) {
+        return tokenKind(ptg);
+    }
+
     static int skipRecord(ArrayList code, int pos) {
         return skipToken(code, pos);
     }
@@ -5705,6 +5714,30 @@ final class Evaluator
         return findNameIndex(docIndex, book, sheet, name);
     }
 
+    static int encodeRef(int docIndex, int book, int first, int last) {
+        return findEntry(docIndex, book, first, last);
+    }
+
+    static int lookupSheetRefById(int docIndex, int kind) {
+        return findSheetOffset(docIndex, kind);
+    }
+
+    static String resolveSheetName(String text, int docIndex) {
+        return lookupName(text, docIndex);
+    }
+
+    static int lookupSheet(int docIndex, String path) {
+        return bookIndex(docIndex, path);
+    }
+
+    static int findByName(ArrayList links, int bookIndex, String sheetName) {
+        return sheetIndexOf(links, bookIndex, sheetName);
+    }
+
+    static int findIndex(int docIndex, int book, int sheet, String name) {
+        return findNameIndex(docIndex, book, sheet, name);
+    }
+
     /**
      * Path of an external book from its name as a file stores it: an encoded name (a leading
      * \u0001, then \u0002 or \u0003 before each folder or file name) becomes a plain path; a
@@ -7056,6 +7089,12 @@ final class Evaluator
         return toWord(lo, hi);
     }
 
+    /** 32-bit value from its low and high 16-bit words. */
+    static int toLong(int loWord, int hiWord)
+    {
+        return loWord | hiWord << 16;
+    }
+
     /** Reads n bytes of the file being read (Global.sImportModel.file) into buf: the count read, <= 0 at its end. */
     static int readBytes(byte[] buf, int n)
     {
@@ -7082,6 +7121,11 @@ final class Evaluator
         readBytes(buf, n);
     }
 
+    static void fillBytes(byte[] buf, int n)
+    {
+        readBytes(buf, n);
+    }
+
     /** The 8-byte little-endian IEEE double at b[off]. */
     static double readDouble(byte[] b, int off)
     {
@@ -7092,6 +7136,11 @@ final class Evaluator
     }
 
     static double toDouble(byte[] b, int off)
+    {
+        return readDouble(b, off);
+    }
+
+    static double readValueAt(byte[] b, int off)
     {
         return readDouble(b, off);
     }
@@ -7114,6 +7163,16 @@ final class Evaluator
     static String decodeString(int docIndex, byte[] bytes)
     {
         return new String(bytes, charsetOf(docIndex));
+    }
+
+    static String decodeText(int docIndex, byte[] bytes)
+    {
+        return decodeString(docIndex, bytes);
+    }
+
+    static byte[] encodeText(int docIndex, String s)
+    {
+        return encodeString(docIndex, s);
     }
 
     /** Bytes of s in the code page of document docIndex, for a file. */
@@ -7150,6 +7209,11 @@ final class Evaluator
             cells.add(pos[0], cell);
     }
 
+    static void applyCell(ArrayList cells, int row, int col, int xf, Cell value, ListState formula)
+    {
+        addCell(cells, row, col, xf, value, formula);
+    }
+
     /**
      * While a token stream is translated: each of the first count jumps recorded whose source
      * target lies beyond inPos gets delta added to its 16-bit offset at out[offsetPos[i]].
@@ -7164,6 +7228,11 @@ final class Evaluator
     }
 
     static void adjustOffsets(ArrayList out, int[] targets, int[] offsetPos, int count, int inPos, int delta)
+    {
+        adjustJumps(out, targets, offsetPos, count, inPos, delta);
+    }
+
+    static void shiftOffsets(ArrayList out, int[] targets, int[] offsetPos, int count, int inPos, int delta)
     {
         adjustJumps(out, targets, offsetPos, count, inPos, delta);
     }
@@ -7191,6 +7260,11 @@ final class Evaluator
         format.pattern = pattern;
         formats.add(format);
         return id;
+    }
+
+    static int findFormatIndex(int docIndex, String pattern)
+    {
+        return addNumberFormat(docIndex, pattern);
     }
 
     /**
@@ -7271,6 +7345,11 @@ final class Evaluator
         if (doc.activeIndex < 0 || doc.activeIndex >= doc.cells.size())
             doc.activeIndex = 0;
         Recalculator.solve();
+    }
+
+    static void endImport()
+    {
+        finishLoad();
     }
 
     /** Writer: true when sheet sheetIndex is the active sheet of document docIndex or selected with it. */

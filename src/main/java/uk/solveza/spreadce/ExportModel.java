@@ -23,4 +23,7 @@ class ExportModel {
     int latestRowId;
     int latestColId;
     final ArrayList currentRow = new ArrayList();
+    // The Excel 3 reader (SwfTagReader) starts a file with no rows and no objects met yet.
+    int rowCount;
+    final ArrayList objects = new ArrayList();
 }

@@ -12,13 +12,13 @@ class SwfTagReader {
         Global.sExportModel.rowCount = 0;
         Global.sExportModel.nameEntries.clear();
         Global.sExportModel.objects.clear();
-        Global.sImportModel.source = source; // random access buffer
+        Global.sImportModel.file = source; // random access buffer
         int undoIndex = Global.sUndoIndex;
-        Sheet sheet = (Sheet) Global.sUndoStack.get(undoIndex);
+        DocumentEntry sheet = (DocumentEntry) Global.sUndoStack.get(undoIndex);
         ArrayList columnFormats = sheet.mergesCache;
         ArrayList namedRefs = sheet.sheets;
-        Cell cell = (Cell) sheet.cells.get(0);
-        cell.text = Evaluator.baseName(sheet.path);
+        CellFormat cell = (CellFormat) sheet.cells.get(0);
+        cell.text = Evaluator.fileNameOf(sheet.path);
         int lastDot = cell.text.lastIndexOf(46);
         if (lastDot != -1) {
             cell.text = cell.text.substring(0, lastDot);
@@ -41,7 +41,7 @@ class SwfTagReader {
                     int nameLength = StreamUtils.readUnsignedByte(source);
                     FormatSpec nameEntry = new FormatSpec();
                     Global.sExportModel.nameEntries.add(nameEntry);
-                    nameEntry.type = 0;
+                    nameEntry.kind = 0;
                     byte[] nameBytes = new byte[nameLength];
                     StreamUtils.readFully(source, nameBytes);
                     nameEntry.text = Evaluator.decodeText(undoIndex, nameBytes);
@@ -50,12 +50,12 @@ class SwfTagReader {
                 case 29: {
                     byte[] selectionBytes = new byte[15];
                     StreamUtils.readFully(source, selectionBytes);
-                    formula.activeCell.row = Evaluator.toWord(selectionBytes[1] & 255, selectionBytes[2] & 255);
-                    formula.activeCell.col = selectionBytes[3] & 255;
-                    formula.selection.row = Evaluator.toWord(selectionBytes[9] & 255, selectionBytes[10] & 255);
-                    formula.selection.col = selectionBytes[13] & 255;
-                    formula.selection.width = Evaluator.toWord(selectionBytes[11] & 255, selectionBytes[12] & 255);
-                    formula.selection.flags = selectionBytes[14] & 255;
+                    formula.anchor.x = Evaluator.toWord(selectionBytes[1] & 255, selectionBytes[2] & 255);
+                    formula.anchor.y = selectionBytes[3] & 255;
+                    formula.dirtyRange.xLow = Evaluator.toWord(selectionBytes[9] & 255, selectionBytes[10] & 255);
+                    formula.dirtyRange.yLow = selectionBytes[13] & 255;
+                    formula.dirtyRange.xHigh = Evaluator.toWord(selectionBytes[11] & 255, selectionBytes[12] & 255);
+                    formula.dirtyRange.yHigh = selectionBytes[14] & 255;
                     break;
                 }
                 case 30: {
@@ -119,65 +119,65 @@ class SwfTagReader {
                     for (int k = 0; k < 8; k++) {
                         resultBytes[k] = header[k + 6];
                     }
-                    code.length = Evaluator.toWord(header[16] & 255, header[17] & 255);
-                    code.extraLength = recordLength - 18 - code.length;
+                    code.count = Evaluator.toWord(header[16] & 255, header[17] & 255);
+                    code.position = recordLength - 18 - code.count;
                     int shared;
                     // Detect shared-formula markers after the header prefix.
-                    if (code.length == 5) {
+                    if (code.count == 5) {
                         int marker = StreamUtils.readUnsignedByte(source);
                         StreamUtils.skipBytes(source, -1);
                         shared = marker == 1 ? 1 : 0;
                     } else {
                         shared = 0;
                     }
-                    Evaluator.fillBytes(header, code.length + code.extraLength);
+                    Evaluator.fillBytes(header, code.count + code.position);
                     if (shared == 1) {
                         int sharedRow = Evaluator.toWord(header[1] & 255, header[2] & 255);
                         int sharedCol = header[3] & 255;
                         int index;
                         for (index = 0; index < chartObjects.size()
-                                && (((SpreadContext) chartObjects.get(index)).key.row != sharedRow
-                                || ((SpreadContext) chartObjects.get(index)).key.col != sharedCol); index++) {
+                                && (((SpreadContext) chartObjects.get(index)).store.xLow != sharedRow
+                                || ((SpreadContext) chartObjects.get(index)).store.yLow != sharedCol); index++) {
                         }
                         if (index == chartObjects.size()) {
                             SpreadContext chartObject = new SpreadContext();
                             chartObjects.add(chartObject);
-                            chartObject.key.row = sharedRow;
-                            chartObject.key.col = sharedCol;
+                            chartObject.store.xLow = sharedRow;
+                            chartObject.store.yLow = sharedCol;
                             Evaluator.fillBytes(header, 14);
-                            chartObject.key.width = Evaluator.toWord(header[6] & 255, header[7] & 255);
-                            chartObject.key.flags = header[9] & 255;
+                            chartObject.store.xHigh = Evaluator.toWord(header[6] & 255, header[7] & 255);
+                            chartObject.store.yHigh = header[9] & 255;
                             int sharedLength = Evaluator.toWord(header[2] & 255, header[3] & 255);
                             int sharedCodeLength = Evaluator.toWord(header[12] & 255, header[13] & 255);
                             int sharedExtraLength = sharedLength - 10 - sharedCodeLength;
                             int sharedTotal = sharedCodeLength + sharedExtraLength;
-                            chartObject.payload.length = sharedCodeLength;
-                            chartObject.payload.extraLength = sharedExtraLength;
+                            chartObject.settings.count = sharedCodeLength;
+                            chartObject.settings.position = sharedExtraLength;
                             byte[] payloadBytes = new byte[sharedTotal];
                             StreamUtils.readFully(source, payloadBytes);
                             for (int k = 0; k < sharedTotal; k++) {
-                                chartObject.payload.bytes.add(Byte.valueOf(payloadBytes[k]));
+                                chartObject.settings.items.add(Byte.valueOf(payloadBytes[k]));
                             }
                         }
-                        code.length = ((SpreadContext) chartObjects.get(index)).payload.length;
-                        code.extraLength = ((SpreadContext) chartObjects.get(index)).payload.extraLength;
-                        int payloadTotal = code.length + code.extraLength;
+                        code.count = ((SpreadContext) chartObjects.get(index)).settings.count;
+                        code.position = ((SpreadContext) chartObjects.get(index)).settings.position;
+                        int payloadTotal = code.count + code.position;
                         if (payloadTotal > header.length) {
                             header = new byte[payloadTotal];
                         }
                         for (int k = 0; k < payloadTotal; k++) {
-                            header[k] = (Byte) ((SpreadContext) chartObjects.get(index)).payload.bytes.get(k);
+                            header[k] = (Byte) ((SpreadContext) chartObjects.get(index)).settings.items.get(k);
                         }
                     }
-                    int codeLength = code.length;
-                    int total = code.extraLength + codeLength;
+                    int codeLength = code.count;
+                    int total = code.position + codeLength;
                     code.bytes.clear();
                     for (int k = 0; k < total; k++) {
                         code.bytes.add(Byte.valueOf(header[k]));
                     }
                     ListState reconstructed = new ListState();
                     rewriteCode(reconstructed, code);
-                    DecodeRkHelper.relocateRefs(reconstructed.bytes, reconstructed.length, row, col);
+                    CompoundFileUtil.fixupRelocations(reconstructed.items, reconstructed.count, row, col);
                     if ((resultBytes[6] & 255) == 255 && (resultBytes[7] & 255) == 255) {
                         switch (resultBytes[0] & 255) {
                             case 1:
@@ -221,26 +221,26 @@ class SwfTagReader {
                     StreamUtils.readFully(source, linkHeader);
                     int nameLength = linkHeader[3] & 255;
                     ListState code = new ListState();
-                    code.length = Evaluator.toWord(linkHeader[4] & 255, linkHeader[5] & 255);
+                    code.count = Evaluator.toWord(linkHeader[4] & 255, linkHeader[5] & 255);
                     byte[] nameBytes = new byte[nameLength];
                     StreamUtils.readFully(source, nameBytes);
-                    link.target = Evaluator.decodeText(undoIndex, nameBytes);
+                    link.text = Evaluator.decodeText(undoIndex, nameBytes);
                     int consumed = 6 + nameLength;
-                    if (code.length != 0) {
+                    if (code.count != 0) {
                         int remaining = recordLength - consumed;
-                        code.extraLength = remaining - code.length;
+                        code.position = remaining - code.count;
                         byte[] codeBytes = new byte[remaining];
                         StreamUtils.readFully(source, codeBytes);
                         for (int k = 0; k < remaining; k++) {
                             code.bytes.add(Byte.valueOf(codeBytes[k]));
                         }
-                        rewriteCode(link.code, code);
+                        rewriteCode(link.buffer, code);
                     }
                     break;
                 }
                 case 547: {
                     ArrayList sheetEntries = ((FormatSpec) Global.sExportModel.nameEntries.get(Global.sExportModel.nameEntries.size() - 1)).entries;
-                    SheetEntry sheetEntry = new SheetEntry();
+                    Token sheetEntry = new Token();
                     sheetEntries.add(sheetEntry);
                     int options = StreamUtils.readShort(source);
                     byte[] nameBytes = new byte[StreamUtils.readUnsignedByte(source)];
@@ -248,11 +248,11 @@ class SwfTagReader {
                     sheetEntry.text = Evaluator.decodeText(undoIndex, nameBytes);
                     if ((65504 & options) == 0) {
                         ListState code = new ListState();
-                        code.length = StreamUtils.readShort(source);
-                        if (code.length > 0) {
-                            byte[] codeBytes = new byte[code.length];
+                        code.count = StreamUtils.readShort(source);
+                        if (code.count > 0) {
+                            byte[] codeBytes = new byte[code.count];
                             StreamUtils.readFully(source, codeBytes);
-                            for (int k = 0; k < code.length; k++) {
+                            for (int k = 0; k < code.count; k++) {
                                 code.bytes.add(Byte.valueOf(codeBytes[k]));
                             }
                         }
@@ -273,11 +273,11 @@ class SwfTagReader {
                     if (fontCount == 1) {
                         rowFormats.clear();
                     }
-                    RowFormat rowFormat = new RowFormat();
+                    FontStyle rowFormat = new FontStyle();
                     rowFormats.add(rowFormat);
                     byte[] fontBytes = new byte[4];
                     StreamUtils.readFully(source, fontBytes);
-                    rowFormat.sizeA = Evaluator.toWord(fontBytes[0] & 255, fontBytes[1] & 255);
+                    rowFormat.size = Evaluator.toWord(fontBytes[0] & 255, fontBytes[1] & 255);
                     rowFormat.styleBits = Evaluator.toWord(fontBytes[2] & 255, fontBytes[3] & 255);
                     rowFormat.weight = (fontBytes[2] & 255 & 1) != 0 ? 700 : 400;
                     rowFormat.align = 0;
@@ -293,7 +293,7 @@ class SwfTagReader {
                     rowFormat.rightBorder = null;
                     sheet.style = null;
                     if (fontCount == 1) {
-                        BoxTools.reset(); // box reset
+                        SheetLayout.updateDefaults(); // box reset
                     }
                     break;
                 }
@@ -306,16 +306,16 @@ class SwfTagReader {
                         if (xfCount == 1) {
                             columnFormats.clear();
                         }
-                        ColumnFormat columnFormat = new ColumnFormat();
+                        CellFlags columnFormat = new CellFlags();
                         columnFormats.add(columnFormat);
-                        columnFormat.fontIndex = DecodeRkHelper.mapFontIndex(xfBytes[0] & 255);
-                        columnFormat.formatIndex = formatIndices.get(xfBytes[1] & 255);
+                        columnFormat.rowSpan = CompoundFileUtil.adjustSectorOffset(xfBytes[0] & 255);
+                        columnFormat.colSpan = formatIndices.get(xfBytes[1] & 255);
                         columnFormat.setBitOneTo((xfBytes[2] & 255 & 1) != 0);
                         columnFormat.setBitTwoTo((xfBytes[2] & 255 & 2) != 0);
                         columnFormat.setBitEightTo((xfBytes[2] & 255 & 8) != 0);
-                        columnFormat.horizontalAlign = xfBytes[4] & 255 & 7;
+                        columnFormat.borderBits = xfBytes[4] & 255 & 7;
                         columnFormat.setBit10To((xfBytes[4] & 255 & 8) != 0);
-                        columnFormat.verticalAlign = (xfBytes[4] & 255) >> 4 & 7;
+                        columnFormat.fillBits = (xfBytes[4] & 255) >> 4 & 7;
                         break;
                     }
                     xfMap.add(Integer.valueOf(-1));
@@ -329,7 +329,7 @@ class SwfTagReader {
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
                     Cell operand = new Cell();
                     operand.kind = 1;
-                    operand.value = DecodeRkHelper.decode((long) Evaluator.toLong(Evaluator.toWord(cellBytes[6] & 255, cellBytes[7] & 255), Evaluator.toWord(cellBytes[8] & 255, cellBytes[9] & 255)));
+                    operand.value = CompoundFileUtil.decodeRk((long) Evaluator.toLong(Evaluator.toWord(cellBytes[6] & 255, cellBytes[7] & 255), Evaluator.toWord(cellBytes[8] & 255, cellBytes[9] & 255)));
                     Evaluator.applyCell(cellStates, row, col, xf, operand, null);
                     break;
                 }
@@ -350,9 +350,9 @@ class SwfTagReader {
         int[] jumpPositions = new int[jumpCapacity];
         int[] jumpTargets = new int[jumpCapacity];
         int undoIndex = Global.sUndoIndex;
-        int extraOffset = sourceCode.length;
+        int extraOffset = sourceCode.count;
         int jumpCount = 0;
-        for (int pos = 0; pos < sourceCode.length; pos++) {
+        for (int pos = 0; pos < sourceCode.count; pos++) {
             byte token = (Byte) sourceCode.bytes.get(pos);
             tokens.add(Byte.valueOf(token));
             switch (Evaluator.classify(token & 255)) {
@@ -523,7 +523,7 @@ class SwfTagReader {
                     switch (((Byte) sourceCode.bytes.get(pos + 11)).byteValue() & 255) {
                         case 35: {
                             int entryIndex = ByteListUtils.readShort(sourceCode.bytes, pos + 12) - 1;
-                            SheetEntry sheetEntry = (SheetEntry) nameEntry.entries.get(entryIndex);
+                            Token sheetEntry = (Token) nameEntry.entries.get(entryIndex);
                             switch (((Byte) sheetEntry.buffer.bytes.get(0)).byteValue() & 255) {
                                 case 28: {
                                     ByteListUtils.writeByte(tokens, 57);
@@ -536,12 +536,12 @@ class SwfTagReader {
                                 }
                                 case 42:
                                     ByteListUtils.writeByte(tokens, 60);
-                                    ByteListUtils.writeZeros(tokens, 8);
+                                    ByteListUtil.writeZeros(tokens, 8);
                                     Evaluator.shiftOffsets(tokens, jumpTargets, jumpPositions, jumpCount, pos, -13);
                                     break;
                                 case 43:
                                     ByteListUtils.writeByte(tokens, 61);
-                                    ByteListUtils.writeZeros(tokens, 14);
+                                    ByteListUtil.writeZeros(tokens, 14);
                                     Evaluator.shiftOffsets(tokens, jumpTargets, jumpPositions, jumpCount, pos, -7);
                                     break;
                                 default:
@@ -551,11 +551,11 @@ class SwfTagReader {
                         }
                         case 67: {
                             int entryIndex = ByteListUtils.readShort(sourceCode.bytes, pos + 12) - 1;
-                            SheetEntry sheetEntry = (SheetEntry) nameEntry.entries.get(entryIndex);
+                            Token sheetEntry = (Token) nameEntry.entries.get(entryIndex);
                             switch (((Byte) sheetEntry.buffer.bytes.get(0)).byteValue() & 255) {
                                 case 44: {
                                     ByteListUtils.writeByte(tokens, 90);
-                                    int sheetIndex = Evaluator.findByName(((Sheet) Global.sUndoStack.get(Global.sUndoIndex)).nameTable, sheetRef, s2);
+                                    int sheetIndex = Evaluator.findByName(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).names, sheetRef, s2);
                                     ByteListUtils.writeShort(tokens, Evaluator.encodeRef(Global.sUndoIndex, sheetRef, sheetIndex, sheetIndex));
                                     int row = Evaluator.toWord(((Byte) sheetEntry.buffer.bytes.get(1)).byteValue() & 255,
                                             ((Byte) sheetEntry.buffer.bytes.get(2)).byteValue() & 255);
@@ -567,7 +567,7 @@ class SwfTagReader {
                                 }
                                 case 45: {
                                     ByteListUtils.writeByte(tokens, 91);
-                                    int sheetIndex = Evaluator.findByName(((Sheet) Global.sUndoStack.get(Global.sUndoIndex)).nameTable, sheetRef, s2);
+                                    int sheetIndex = Evaluator.findByName(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).names, sheetRef, s2);
                                     int ref = Evaluator.encodeRef(Global.sUndoIndex, sheetRef, sheetIndex, sheetIndex);
                                     int firstRow = Evaluator.toWord(((Byte) sheetEntry.buffer.bytes.get(1)).byteValue() & 255,
                                             ((Byte) sheetEntry.buffer.bytes.get(2)).byteValue() & 63);
@@ -629,7 +629,7 @@ class SwfTagReader {
                     break;
                 }
                 case 32: {
-                    ByteListUtils.writeZeros(tokens, 14);
+                    ByteListUtil.writeZeros(tokens, 14);
                     Evaluator.shiftOffsets(tokens, jumpTargets, jumpPositions, jumpCount, pos, 7);
                     pos += 7;
                     // Array constant values follow the token stream.
@@ -659,7 +659,7 @@ class SwfTagReader {
                                 break;
                             case 2: {
                                 ByteListUtils.writeByte(extra, 1);
-                                int stringLength = ByteListUtils.readLength(sourceCode.bytes, extraOffset + 1);
+                                int stringLength = ByteListUtils.readUnsignedByte(sourceCode.bytes, extraOffset + 1);
                                 byte[] stringBytes = new byte[stringLength];
                                 for (int m = 0; m < stringLength; m++) {
                                     stringBytes[m] = (Byte) sourceCode.bytes.get(extraOffset + 2 + m);
@@ -682,7 +682,7 @@ class SwfTagReader {
                             case 16: {
                                 ByteListUtils.writeByte(extra, 4);
                                 extra.add((Byte) sourceCode.bytes.get(extraOffset + 1));
-                                ByteListUtils.writeZeros(extra, 3);
+                                ByteListUtil.writeZeros(extra, 3);
                                 extraOffset += 9;
                                 break;
                             }
@@ -784,7 +784,7 @@ class SwfTagReader {
                 }
                 case 39: {
                     tokens.add((Byte) sourceCode.bytes.get(pos + 1));
-                    ByteListUtils.writeZeros(tokens, 3);
+                    ByteListUtil.writeZeros(tokens, 3);
                     int skip = Evaluator.toWord(((Byte) sourceCode.bytes.get(pos + 5)).byteValue() & 255,
                             ((Byte) sourceCode.bytes.get(pos + 6)).byteValue() & 255);
                     ByteListUtils.writeShort(tokens, skip);
@@ -911,8 +911,8 @@ class SwfTagReader {
                     break;
             }
         }
-        destination.length = tokens.size();
-        destination.extraLength = extra.size();
+        destination.count = tokens.size();
+        destination.position = extra.size();
         destination.bytes.clear();
         destination.bytes.ensureCapacity(tokens.size() + extra.size());
         destination.bytes.addAll(tokens);
