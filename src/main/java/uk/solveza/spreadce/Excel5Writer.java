@@ -65,6 +65,17 @@ final class Excel5Writer {
             namePositions[s] = globals.size() + 4;
             record(globals, 0x0085, body.toByteArray());
         }
+        // EXTERNCOUNT and one EXTERNSHEET per sheet of this workbook (0x03 and the sheet's name),
+        // which the 3-D references of formulas point at
+        record(globals, 0x0016, short16(sheetCount));
+        for (int s = 0; s < sheetCount; s++) {
+            byte[] name = encode(((CellFormat) doc.cells.get(s)).text, charset, 31);
+            body = new ByteArrayOutputStream();
+            put8(body, name.length + 1);
+            put8(body, 3);
+            body.write(name, 0, name.length);
+            record(globals, 0x0017, body.toByteArray());
+        }
         record(globals, 0x000A, new byte[0]);
 
         for (int s = 0; s < sheetCount; s++) {
@@ -294,7 +305,7 @@ final class Excel5Writer {
         for (int j = 0; j < blocks.size(); j++) {
             CellState2 cell = (CellState2) blocks.get(j);
             if (cell.horizontalAlign <= 16383 && cell.verticalAlign <= 255) {
-                writeCell(out, cell, charset);
+                writeCell(out, doc, cell, charset);
             }
         }
 
@@ -340,14 +351,14 @@ final class Excel5Writer {
      * One cell: FORMULA (with STRING for a text result) when its byte code translates, else its
      * value as NUMBER, LABEL or BOOLERR; a blank cell only when it has a style of its own.
      */
-    private static void writeCell(ByteArrayOutputStream out, CellState2 cell, Charset charset) {
+    private static void writeCell(ByteArrayOutputStream out, DocumentEntry doc, CellState2 cell, Charset charset) {
         Cell value = cell.cellValue;
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         put16(body, cell.horizontalAlign);
         put16(body, cell.verticalAlign);
         put16(body, xfIndex(cell.typeIndex));
         if (cell.hasBinaryData()) {
-            byte[] code = translate(cell.cellRef.buffer, charset);
+            byte[] code = translate(doc, cell.cellRef.buffer, charset);
             if (code != null) {
                 switch (value.kind) {
                     case 1:
@@ -426,10 +437,11 @@ final class Excel5Writer {
     /**
      * Translates the cell's byte code (ListState items, count bytes) into BIFF5 tokens: references
      * shrink to a 16-bit row carrying the relative flags and an 8-bit column, strings become
-     * 8-bit text, and the jumps of tAttr tokens are recomputed for the new sizes. Null for a token
-     * BIFF5 cannot hold here (3-D and name references, extended tokens, array constants).
+     * 8-bit text, 3-D references to sheets of this workbook point at their EXTERNSHEET, and the
+     * jumps of tAttr tokens are recomputed for the new sizes. Null for a token BIFF5 cannot hold
+     * here (names, references to other workbooks, extended tokens, array constants).
      */
-    private static byte[] translate(ListState code, Charset charset) {
+    private static byte[] translate(DocumentEntry doc, ListState code, Charset charset) {
         ArrayList in = code.items;
         int count = code.count;
         ByteArrayOutputStream tokens = new ByteArrayOutputStream();
@@ -528,6 +540,49 @@ final class Excel5Writer {
                         put16(tokens, (row2 & 0x3FFF) | ByteListUtils.readFlags(in, p + 12) << 8);
                         put8(tokens, col1);
                         put8(tokens, col2);
+                        break;
+                    }
+                    case 58:
+                    case 59: {
+                        // the index is into DocumentEntry.charts: the link (doc.names) and the
+                        // first and last sheet
+                        ConditionFlags entry = (ConditionFlags) doc.charts.get(ByteListUtils.readShort(in, p + 1));
+                        ReportBuffer link = (ReportBuffer) doc.names.get(entry.first);
+                        if (link.count == 0 || entry.second < 0) {
+                            return null;
+                        }
+                        put8(tokens, ptg);
+                        put16(tokens, -(entry.second + 1));
+                        put32(tokens, 0);
+                        put32(tokens, 0);
+                        put16(tokens, entry.second);
+                        put16(tokens, entry.third);
+                        int row1 = ByteListUtils.readInt24(in, p + 3);
+                        if (kind == 58) {
+                            int col = ByteListUtils.readUInt14(in, p + 7);
+                            if (row1 > 16383 || col > 255) {
+                                return null;
+                            }
+                            put16(tokens, row1 | ByteListUtils.readFlags(in, p + 8) << 8);
+                            put8(tokens, col);
+                        } else {
+                            int row2 = ByteListUtils.readInt24(in, p + 7);
+                            int col1 = ByteListUtils.readUInt14(in, p + 11);
+                            int col2 = ByteListUtils.readUInt14(in, p + 13);
+                            if (row1 == 0 && row2 == 1048575) {
+                                row2 = 16383;
+                            }
+                            if (col1 == 0 && col2 == 16383) {
+                                col2 = 255;
+                            }
+                            if (row1 > 16383 || row2 > 16383 || col1 > 255 || col2 > 255) {
+                                return null;
+                            }
+                            put16(tokens, row1 | ByteListUtils.readFlags(in, p + 12) << 8);
+                            put16(tokens, row2 | ByteListUtils.readFlags(in, p + 14) << 8);
+                            put8(tokens, col1);
+                            put8(tokens, col2);
+                        }
                         break;
                     }
                     case 42:
