@@ -76,6 +76,27 @@ final class Excel5Writer {
             body.write(name, 0, name.length);
             record(globals, 0x0017, body.toByteArray());
         }
+        // NAME records for the defined names (DocumentEntry.sheets), in order, as tName tokens
+        // number them; a name whose formula does not translate keeps its place with no formula
+        for (int j = 0; j < doc.sheets.size(); j++) {
+            ParseState definedName = (ParseState) doc.sheets.get(j);
+            byte[] name = encode(definedName.text, charset, 255);
+            byte[] code = translate(doc, definedName.buffer, charset);
+            if (code == null) {
+                code = new byte[0];
+            }
+            body = new ByteArrayOutputStream();
+            put16(body, definedName.flags);
+            put8(body, 0);
+            put8(body, name.length);
+            put16(body, code.length);
+            put16(body, definedName.depth);
+            put16(body, definedName.depth);
+            put32(body, 0);
+            body.write(name, 0, name.length);
+            body.write(code, 0, code.length);
+            record(globals, 0x0018, body.toByteArray());
+        }
         record(globals, 0x000A, new byte[0]);
 
         for (int s = 0; s < sheetCount; s++) {
@@ -439,7 +460,7 @@ final class Excel5Writer {
      * shrink to a 16-bit row carrying the relative flags and an 8-bit column, strings become
      * 8-bit text, 3-D references to sheets of this workbook point at their EXTERNSHEET, and the
      * jumps of tAttr tokens are recomputed for the new sizes. Null for a token BIFF5 cannot hold
-     * here (names, references to other workbooks, extended tokens, array constants).
+     * here (references to other workbooks, extended tokens, array constants).
      */
     private static byte[] translate(DocumentEntry doc, ListState code, Charset charset) {
         ArrayList in = code.items;
@@ -542,6 +563,14 @@ final class Excel5Writer {
                         put8(tokens, col2);
                         break;
                     }
+                    case 35:
+                        // the 1-based index of the defined name, then 12 reserved bytes
+                        put8(tokens, ptg);
+                        put16(tokens, ByteListUtils.readInt(in, p + 1));
+                        put32(tokens, 0);
+                        put32(tokens, 0);
+                        put32(tokens, 0);
+                        break;
                     case 58:
                     case 59: {
                         // the index is into DocumentEntry.charts: the link (doc.names) and the
