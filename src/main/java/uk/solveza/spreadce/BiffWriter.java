@@ -63,7 +63,7 @@ class BiffWriter {
 					Evaluator.indexAt(records,
 							index) == recordCode) &&
 					chartRecord.handles[1].
-						headerLength != 0) {
+						count != 0) {
 				return chartRecord.handles[1];
 			}
 
@@ -213,15 +213,15 @@ class BiffWriter {
 
 		int recordLength;
 
-		recordLength = record.headerLength +
-						record.dataLength;
+		recordLength = record.count +
+						record.position;
 
 		if (recordLength > 0) {
 			data = new byte[recordLength];
 
 			for (int i = 0; i < recordLength; i++) {
 				data[i] = (Byte)record.
-							data.get(i);
+							items.get(i);
 			}
 
 			writeBytes(data, recordLength);
@@ -685,7 +685,7 @@ class BiffWriter {
 	}
 
 	static void reset() {
-		Global.sExportModel.entries.clear();
+		Global.sExportModel.externalRefs.clear();
 		Global.sPrintModel.chunks.clear();
 
 		Global.sPrintModel.written = 0;

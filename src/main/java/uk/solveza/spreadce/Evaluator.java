@@ -7394,6 +7394,24 @@ final class Evaluator
     }
 
     /**
+     * Writer: a save is over. The time of the last tap is cleared, so the first tap after the
+     * save (whatever dialog took the taps before) is not taken for the second half of a double tap.
+     */
+    static void resetDrawTime()
+    {
+        Global.sLastDrawTime = 0;
+    }
+
+    /**
+     * The code of the object at index in a sheet's object list (ShapeBuilder): for a control, the
+     * position of its option (firstRow), by which BiffWriter finds the next control of a kind.
+     */
+    static int indexAt(ArrayList records, int index)
+    {
+        return ((ShapeBuilder) records.get(index)).firstRow;
+    }
+
+    /**
      * Reads a text file into document docIndex as one worksheet named sheetName: lines are rows,
      * fields split at separator are columns, and each field is stored as typed input is (numbers,
      * dates, TRUE/FALSE, error values, formulas; other text as text). A field in double quotes may

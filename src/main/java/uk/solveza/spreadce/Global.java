@@ -1270,6 +1270,8 @@ public class Global extends Application {
     static final ExportModel sExportModel = new ExportModel();
     /** The same load state under the name the Excel 2 reader (RecordParser) uses. */
     static final ExportModel importState = sExportModel;
+    /** Output state of the binary writer (BiffWriter). */
+    static final PrintModel sPrintModel = new PrintModel();
 
     /**
      * The clipboard object is created once and reused; sClipboardMode starts at 0.

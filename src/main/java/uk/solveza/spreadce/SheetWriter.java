@@ -23,7 +23,7 @@ class SheetWriter {
     // The payload is 1+1+1+1+2+2+4 = 12 bytes.
     writeInt16(dest, 12);               // payload length
     writeInt8(dest, attribs);
-    writeInt8(dest, Evaluator.mapXfType(sheetIndex, xf < 15 ? 0 : xf < 16 ? 43 :
+    writeInt8(dest, Evaluator.findNumberFormat(sheetIndex, xf < 15 ? 0 : xf < 16 ? 43 :
                                          xf < 17 ? 41 : xf < 18 ? 44 :
                                          xf < 19 ? 42 : 9));
     writeInt8(dest, 0xF5);
@@ -47,18 +47,18 @@ class SheetWriter {
     // -- Write the XF record with the custom attributes.
     writeInt16(dest, 0x0243);           // record ID
     writeInt16(dest, 12);               // payload length
-    writeInt8(dest, BiffWriter.recordLength(cellFlags.font));
-    writeInt8(dest, Evaluator.mapXfType(sheetIndex, cellFlags.format));
+    writeInt8(dest, BiffWriter.recordLength(cellFlags.rowSpan));
+    writeInt8(dest, Evaluator.findNumberFormat(sheetIndex, cellFlags.colSpan));
     attribs = (cellFlags.isBitOne() ? 1 : 0) + (cellFlags.isBitTwo() ? 2 : 0);
     writeInt8(dest, attribs);
     writeInt8(dest, 0xFC);
     attribs = 0;
     attribs |= (cellFlags.isBit10() ? 8 : 0);
-    writeInt16(dest, cellFlags.alignment + attribs);
+    writeInt16(dest, cellFlags.borderBits + attribs);
     // -- Fill pattern and colours, limited to 6 bits.
-    int pattern = cellFlags.fill.pattern;
-    int foreground = cellFlags.fill.foreground;
-    int background = cellFlags.fill.background;
+    int pattern = cellFlags.extent.first;
+    int foreground = cellFlags.extent.second;
+    int background = cellFlags.extent.third;
     // Out-of-range colours map to 64 (foreground) or 65 (background) rather than being masked.
     if (foreground > 63)
       foreground = 64;
@@ -74,10 +74,10 @@ class SheetWriter {
     // example, pattern 1, foreground 10 and background 9 give 0x5000|0x240|1 = 0x5241.
     writeInt16(dest, (foreground << 11) | (background << 6) | pattern);
     // -- Write border bits.
-    writeInt8(dest, (cellFlags.topLeft.bits << (cellFlags.topLeft.shift + 3)));
-    writeInt8(dest, (cellFlags.topRight.bits << (cellFlags.topRight.shift + 3)));
-    writeInt8(dest, (cellFlags.bottomLeft.bits << (cellFlags.bottomLeft.shift + 3)));
-    writeInt8(dest, (cellFlags.bottomRight.bits << (cellFlags.bottomRight.shift + 3)));
+    writeInt8(dest, (cellFlags.topLeft.x << (cellFlags.topLeft.y + 3)));
+    writeInt8(dest, (cellFlags.topRight.x << (cellFlags.topRight.y + 3)));
+    writeInt8(dest, (cellFlags.bottomLeft.x << (cellFlags.bottomLeft.y + 3)));
+    writeInt8(dest, (cellFlags.bottomRight.x << (cellFlags.bottomRight.y + 3)));
   }
 
   // =====================
@@ -94,8 +94,8 @@ class SheetWriter {
       writeByte(toTokens.bytes, 0x1C);
       writeByte(toTokens.bytes, 0x2A);
       // - Set correct lengths.
-      toTokens.codeLength = 2;
-      toTokens.extraLength = 0;
+      toTokens.count = 2;
+      toTokens.position = 0;
     }
   }
 
@@ -103,34 +103,34 @@ class SheetWriter {
    *   @return true when written. */
   static boolean writeSheet(final int sheetIndex, final RandomAccessFile dest) {
     final DocumentEntry documentEntry = (DocumentEntry)Global.sUndoStack.get(sheetIndex);
-    final ArrayList numberFormats = documentEntry.numberFormats;
+    final ArrayList numberFormats = documentEntry.rowsCache;
     final int nCellFormats = numberFormats.size();
-    final ArrayList cellList = documentEntry.pages;
-    final int activeCell = documentEntry.activePage;
-    final Cell active = (Cell)cellList.get(activeCell);
-    final Sheet thisSheet = active.sheet;
-    final boolean rowsAllowed = (thisSheet.panes.bottomRight.y != 0);
-    final boolean columnsAllowed = (thisSheet.panes.bottomRight.x != 0);
+    final ArrayList cellList = documentEntry.cells;
+    final int activeCell = documentEntry.activeIndex;
+    final CellFormat active = (CellFormat)cellList.get(activeCell);
+    final Formula thisSheet = active.formula;
+    final boolean rowsAllowed = (thisSheet.viewport.right.end != 0);
+    final boolean columnsAllowed = (thisSheet.viewport.right.start != 0);
     // -- Compute useful populated boundaries.
-    final ArrayList rowSpans = thisSheet.columnInfos;
-    final ArrayList cellFormats = thisSheet.rowFormats;
+    final ArrayList rowSpans = thisSheet.rowRanges;
+    final ArrayList cellFormats = thisSheet.cellRuns;
     final int nCells = cellFormats.size();
-    final ArrayList cells = thisSheet.cells;
+    final ArrayList cells = thisSheet.blocks;
     final int cellCount = cells.size();
     // --- Determine the row range from the row formats and the cells.
     int startRow = 0;
     int endRow = 0;
     boolean wroteDimensions = false;
     if (nCells > 0) {
-      startRow = ((RowFormat)cellFormats.get(0)).row;
-      endRow = ((RowFormat)cellFormats.get(cellFormats.size()-1)).row;
+      startRow = ((BitFlags)cellFormats.get(0)).x;
+      endRow = ((BitFlags)cellFormats.get(cellFormats.size()-1)).x;
       wroteDimensions = true;
     }
     int firstRow;
     int lastRow;
     if (cellCount > 0) {
-      firstRow = ((CellState2)cells.get(0)).row;
-      lastRow = ((CellState2)cells.get(cells.size()-1)).row;
+      firstRow = ((CellState2)cells.get(0)).horizontalAlign;
+      lastRow = ((CellState2)cells.get(cells.size()-1)).horizontalAlign;
       if (!wroteDimensions)
         wroteDimensions = true;
       else {
@@ -152,7 +152,7 @@ class SheetWriter {
       lastRow = 16383;
 
     // --- Compute last-column.
-    int lastColumn = thisSheet.lastColumn();
+    int lastColumn = thisSheet.maxColumn();
     if (lastColumn > 255)
       lastColumn = 255;
     // -- Write the BOF.
@@ -227,19 +227,19 @@ class SheetWriter {
 
     writeInt16(dest, 0x002A);
     writeInt16(dest, 0x0002);
-    writeInt16(dest, thisSheet.pageSetup.printHeaders ? 1 : 0);
+    writeInt16(dest, thisSheet.layout.printHeaders ? 1 : 0);
 
     writeInt16(dest, 0x002B);
     writeInt16(dest, 0x0002);
-    writeInt16(dest, thisSheet.pageSetup.printGridlines ? 1 : 0);
+    writeInt16(dest, thisSheet.layout.printGridlines ? 1 : 0);
 
     writeInt16(dest, 0x0225);
     writeInt16(dest, 4);
-    writeInt16(dest, thisSheet.defaultRow.flags);
-    writeInt16(dest, thisSheet.defaultRow.height);
+    writeInt16(dest, thisSheet.defaultStyle.second);
+    writeInt16(dest, thisSheet.defaultStyle.first);
 
     // -- Write the fonts.
-    final ArrayList sheetFontStyles = documentEntry.fonts;
+    final ArrayList sheetFontStyles = documentEntry.formatsCache;
     final int nSheetFontStyles = sheetFontStyles.size();
     for (int f = 0; f < nSheetFontStyles; f++) {
       final FontStyle db = ((FontStyle)sheetFontStyles.get(f));
@@ -252,7 +252,7 @@ class SheetWriter {
         // The 7 fixed bytes are height, attributes and colour (2 each), plus the 1-byte name
         // length.
         writeInt16(dest, nBytes+7);
-        writeInt16(dest, db.height);
+        writeInt16(dest, db.size);
         int bits = db.isStruckOut() ? 0x08 : 0x00;
         bits += db.isUnderlined() ? 0x04 : 0x00;
         bits += db.isItalic() ? 0x02 : 0x00;
@@ -264,10 +264,10 @@ class SheetWriter {
     }
     // -- Header and footer.
     writeInt16(dest, 0x0014);
-    if (thisSheet.pageSetup.header == null)
+    if (thisSheet.layout.title == null)
       writeInt16(dest, 0);
     else {
-      final byte[] sArray = Evaluator.encodeText(sheetIndex, thisSheet.pageSetup.header);
+      final byte[] sArray = Evaluator.encodeText(sheetIndex, thisSheet.layout.title);
       final int nBytes = sArray.length;
       // The extra byte is the leading length byte. A null header writes a record with an empty
       // payload.
@@ -277,10 +277,10 @@ class SheetWriter {
     }
 
     writeInt16(dest, 0x0015);
-    if (thisSheet.pageSetup.footer == null)
+    if (thisSheet.layout.path == null)
       writeInt16(dest, 0);
     else {
-      final byte[] sArray = Evaluator.encodeText(sheetIndex, thisSheet.pageSetup.footer);
+      final byte[] sArray = Evaluator.encodeText(sheetIndex, thisSheet.layout.path);
       final int nBytes = sArray.length;
       writeInt16(dest, nBytes+1);
       writeInt8(dest, nBytes);
@@ -289,33 +289,33 @@ class SheetWriter {
 
     writeInt16(dest, 0x0083);
     writeInt16(dest, 0x0002);
-    writeInt16(dest, thisSheet.pageSetup.centerHorizontally ? 1 : 0);
+    writeInt16(dest, thisSheet.layout.wrap ? 1 : 0);
 
     writeInt16(dest, 0x0084);
     writeInt16(dest, 0x0002);
-    writeInt16(dest, thisSheet.pageSetup.centerVertically ? 1 : 0);
+    writeInt16(dest, thisSheet.layout.justify ? 1 : 0);
 
     // -- Sheet margins.
-    if (thisSheet.pageSetup.margins.left != 0.0) {
+    if (thisSheet.layout.margins.left != 0.0) {
       // A margin of exactly 0.0 writes no record.
       writeInt16(dest, 0x0026);
       writeInt16(dest, 0x0008);
-      writeDouble(dest, thisSheet.pageSetup.margins.left);
+      writeDouble(dest, thisSheet.layout.margins.left);
     }
-    if (thisSheet.pageSetup.margins.right != 0.0) {
+    if (thisSheet.layout.margins.right != 0.0) {
       writeInt16(dest, 0x0027);
       writeInt16(dest, 0x0008);
-      writeDouble(dest, thisSheet.pageSetup.margins.right);
+      writeDouble(dest, thisSheet.layout.margins.right);
     }
-    if (thisSheet.pageSetup.margins.top != 0.0) {
+    if (thisSheet.layout.margins.top != 0.0) {
       writeInt16(dest, 0x0028);
       writeInt16(dest, 0x0008);
-      writeDouble(dest, thisSheet.pageSetup.margins.top);
+      writeDouble(dest, thisSheet.layout.margins.top);
     }
-    if (thisSheet.pageSetup.margins.bottom != 0.0) {
+    if (thisSheet.layout.margins.bottom != 0.0) {
       writeInt16(dest, 0x0029);
       writeInt16(dest, 0x0008);
-      writeDouble(dest, thisSheet.pageSetup.margins.bottom);
+      writeDouble(dest, thisSheet.layout.margins.bottom);
     }
 
     writeInt16(dest, 0x0040);
@@ -346,10 +346,10 @@ class SheetWriter {
       // the copy throws ArrayIndexOutOfBoundsException.
       final byte[] nArray = new byte[256];
       int nameIndex;
-      final int nameWord = nm.shortcut;
+      final int nameWord = nm.ch;
       // -- Look the name up among the built-in names.
       for (nameIndex = 0; (nameIndex <= 9) &&
-           (nm.name.compareToIgnoreCase(ExcelNameTables.builtinNameTable[nameIndex]) != 0); nameIndex++) {
+           (nm.text.compareToIgnoreCase(ExcelNameTables.builtinNameTable[nameIndex]) != 0); nameIndex++) {
       }
       int nBytes;
       // No exact match among built-in entries 0..9. Entries 1, 2, 10 and 11 are also tried as
@@ -359,7 +359,7 @@ class SheetWriter {
         final int[] taToFind = { 1, 2, 10, 11 };
         int tfc;
         for (tfc = 0; (tfc < taToFind.length) &&
-             !nm.name.toLowerCase().startsWith(ExcelNameTables.builtinNameTable[taToFind[tfc]].toLowerCase()); tfc++) {
+             !nm.text.toLowerCase().startsWith(ExcelNameTables.builtinNameTable[taToFind[tfc]].toLowerCase()); tfc++) {
         }
         // A prefix match stores the built-in index as byte 0, followed by the encoded remainder of
         // the name. The 0x0020 flag marks the name as built-in.
@@ -367,13 +367,13 @@ class SheetWriter {
           final int xLen = ExcelNameTables.builtinNameTable[taToFind[tfc]].length();
           nameFlags |= 0x0020;
           nArray[0] = (byte)taToFind[tfc];
-          final byte[] bArray = Evaluator.encodeText(sheetIndex, nm.name.substring(xLen));
+          final byte[] bArray = Evaluator.encodeText(sheetIndex, nm.text.substring(xLen));
           for (int cc = 0; cc < bArray.length; cc++)
             nArray[cc+1] = bArray[cc];
           nBytes = bArray.length + 1;
         }
         else {
-          final byte[] bArray = Evaluator.encodeText(sheetIndex, nm.name);
+          final byte[] bArray = Evaluator.encodeText(sheetIndex, nm.text);
           for (int cc = 0; cc < bArray.length; cc++)
             nArray[cc] = bArray[cc];
           nBytes = bArray.length;
@@ -384,17 +384,17 @@ class SheetWriter {
         nArray[0] = (byte)nameIndex;
         nBytes = 1;
       }
-      final ListState bnStack = nm.formula;
+      final ListState bnStack = nm.buffer;
       final ListState cnStack = new ListState();
       writeFallbackStream(cnStack, bnStack, sheetIndex, -1);
       // -- Write the NAME record.
       writeInt16(dest, 0x0218);
       // The 6 bytes are flags (2), shortcut (1), name length (1) and token length (2).
-      writeInt16(dest, nBytes+6 + cnStack.codeLength + cnStack.extraLength);
+      writeInt16(dest, nBytes+6 + cnStack.count + cnStack.position);
       writeInt16(dest, nameFlags);
       writeInt8(dest, nameWord);
       writeInt8(dest, nBytes);
-      writeInt16(dest, cnStack.codeLength);
+      writeInt16(dest, cnStack.count);
       writeRange(dest, nArray, 0, nBytes);
       writeByteList(dest, cnStack.bytes);
     }
@@ -422,36 +422,36 @@ class SheetWriter {
     // The resulting XF order is fixed records 0..14, then extended entry 0, then fixed records
     // 15..19, then extended entries from 1 onward. Extended entry 0 therefore lands at XF index
     // 15.
-    writeFirstXfRecord(sheetIndex, dest, documentEntry.extendedXfs);
+    writeFirstXfRecord(sheetIndex, dest, documentEntry.mergesCache);
     writeLateXfRecords(sheetIndex, dest);
-    writeExtraXfRecords(sheetIndex, dest, documentEntry.extendedXfs);
+    writeExtraXfRecords(sheetIndex, dest, documentEntry.mergesCache);
 
     writeInt16(dest, 0x0225);
     writeInt16(dest, 0x0004);
-    writeInt16(dest, thisSheet.defaultRow.flags);
-    writeInt16(dest, thisSheet.defaultRow.height);
+    writeInt16(dest, thisSheet.defaultStyle.second);
+    writeInt16(dest, thisSheet.defaultStyle.first);
 
     writeInt16(dest, 0x0055);
     writeInt16(dest, 0x0002);
-    writeInt16(dest, documentEntry.defaultColumnWidth);
+    writeInt16(dest, SheetLayout.getRowHeight(sheetIndex, documentEntry.activeIndex) / 256);
     // -- Write the column infos.
     final int nInfos = rowSpans.size();
     for (int i = 0; i < nInfos; i++) {
       final Span ci = (Span)rowSpans.get(i);
       // -- Only columns with custom width, format or hidden state.
-      if ((ci.info.hasCustomWidth()) || (ci.info.format != 0) ||
-          (ci.info.isHidden())) {
+      if ((ci.state.isUnlocked()) || (ci.state.depth != 0) ||
+          (ci.state.isSelected())) {
         // Spans are read as ordered by column. The first qualifying span starting beyond column
         // 255 ends the loop.
-        if (ci.firstColumn > 255)
+        if (ci.start > 255)
           break;
         writeInt16(dest, 0x007D);
         writeInt16(dest, 12);
-        writeInt16(dest, ci.firstColumn);
-        writeInt16(dest, (ci.lastColumn > 255) ? 255 : ci.lastColumn);
-        writeInt16(dest, ci.info.width);
-        writeInt16(dest, ci.info.format);
-        writeInt8(dest, (ci.info.isHidden()) ? 1 : 0);
+        writeInt16(dest, ci.start);
+        writeInt16(dest, (ci.end > 255) ? 255 : ci.end);
+        writeInt16(dest, ci.state.index);
+        writeInt16(dest, ci.state.depth);
+        writeInt8(dest, (ci.state.isSelected()) ? 1 : 0);
         writeInt8(dest, 0);
         writeInt16(dest, 0);
       }
@@ -477,23 +477,23 @@ class SheetWriter {
       final int endChunk = firstRow + ((ci+1) * 32);
       // -- Write the ROW records.
       for (int row = startChunk; (row < endChunk) && (row <= 16383); row++) {
-        final boolean hasRows = Evaluator.hasRowEntry(cellFormats, row, new int[1]);
+        final boolean hasRows = Evaluator.hasRunAt(cellFormats, row, new int[1]);
         final int[] rowIndexes = { 0 };
-        final boolean hasCells = Evaluator.findIndex(cells, row, 0, rowIndexes) ||
+        final boolean hasCells = Evaluator.findEntry(cells, row, 0, rowIndexes) ||
             ((rowIndexes[0] < cellCount) &&
-             (((CellState2)cells.get(rowIndexes[0])).row == row));
+             (((CellState2)cells.get(rowIndexes[0])).horizontalAlign == row));
         if ((!hasRows) && (!hasCells))
           continue;
         int minCol, maxCol;
-        final RowFormat bitssi;
+        final BitFlags bitssi;
         if (hasCells) {
           final int[] rowToFind = { 0 };
-          Evaluator.findIndex(cells, row+1, 0, rowToFind);
-          minCol = ((CellState2)cells.get(rowIndexes[0])).column;
+          Evaluator.findEntry(cells, row+1, 0, rowToFind);
+          minCol = ((CellState2)cells.get(rowIndexes[0])).verticalAlign;
           // findIndex for row+1 gives the first cell of the next row, so the cell one place before
           // it is the last cell of this row. Rows with a format but no cells get the empty range
           // 0..0.
-          maxCol = ((CellState2)cells.get(rowToFind[0]-1)).column;
+          maxCol = ((CellState2)cells.get(rowToFind[0]-1)).verticalAlign;
           if (maxCol > 255)
             maxCol = 255;
         }
@@ -501,14 +501,14 @@ class SheetWriter {
           minCol = 0;
           maxCol = -1;
         }
-        bitssi = new RowFormat();
+        bitssi = new BitFlags();
         thisSheet.fillRun(row, bitssi);
         writeInt16(dest, 0x0208);
         writeInt16(dest, 16);
         writeInt16(dest, row);
         writeInt16(dest, minCol);
         writeInt16(dest, maxCol+1);
-        writeInt16(dest, bitssi.height);
+        writeInt16(dest, bitssi.y);
         writeInt16(dest, 0);
         writeInt16(dest, 0);
         writeInt16(dest, bitssi.flags);
@@ -518,12 +518,12 @@ class SheetWriter {
       long newOffs = base+20;
       int row = startChunk;
       while ((row < endChunk) && (row <= 16383)) {
-        final boolean hasRows = Evaluator.hasRowEntry(cellFormats, row, new int[1]);
+        final boolean hasRows = Evaluator.hasRunAt(cellFormats, row, new int[1]);
         final int[] rowIndexes = { 0 };
-        final boolean hasCells = Evaluator.findIndex(cells, row, 0, rowIndexes) ||
+        final boolean hasCells = Evaluator.findEntry(cells, row, 0, rowIndexes) ||
             ((rowIndexes[0] < cellCount) &&
-             (((CellState2)cells.get(rowIndexes[0])).row == row) &&
-             (((CellState2)cells.get(rowIndexes[0])).column <= 255));
+             (((CellState2)cells.get(rowIndexes[0])).horizontalAlign == row) &&
+             (((CellState2)cells.get(rowIndexes[0])).verticalAlign <= 255));
         // For rows that have a record, the ROW record's placeholder word at +14 receives offs
         // minus newOffs. That is the distance from the cell data position of the previous row
         // examined, or from base+20 for the first row of the chunk. newOffs moves to offs after
@@ -534,19 +534,19 @@ class SheetWriter {
           writeInt16At(dest, ((row-startChunk)*20)+base+14L, (int)(offs-newOffs));
           // - Scan each cell in this row.
           while ((rowIndexes[0] < cellCount) &&
-                 (((CellState2)cells.get(rowIndexes[0])).row == row)) {
+                 (((CellState2)cells.get(rowIndexes[0])).horizontalAlign == row)) {
             final CellState2 cs = (CellState2)cells.get(rowIndexes[0]);
             // Cells are read as sorted by row and then by column. The first column past 255 ends
             // the row.
-            if (cs.column > 255)
+            if (cs.verticalAlign > 255)
               break;
             // Formulas take precedence over value type. An unlisted value type leaves currentType
             // at 0 and is handled as a blank.
             int currentType = 0;
-            if (cs.isFormula())
+            if (cs.hasBinaryData())
               currentType = 1;
             else
-              cellType: switch (cs.value.type) {
+              cellType: switch (cs.cellValue.kind) {
                 case 0:
                   currentType = 0;
                   break cellType;
@@ -570,46 +570,46 @@ class SheetWriter {
                 final int[] cIndex = { 0 };
                 // A blank is only written when the cell or its column span has a non-zero format.
                 // Otherwise it produces no record at all.
-                if ((cs.format != 0) ||
-                    ((Evaluator.findColumnSpan(rowSpans, cs.column, cIndex)) &&
-                     (((Span)rowSpans.get(cIndex[0])).info.format != 0))) {
+                if ((cs.typeIndex != 0) ||
+                    ((Evaluator.findBlock(rowSpans, cs.verticalAlign, cIndex)) &&
+                     (((Span)rowSpans.get(cIndex[0])).state.depth != 0))) {
                   writeInt16(dest, 0x0201);
                   writeInt16(dest, 6);
-                  writeInt16(dest, cs.row);
-                  writeInt16(dest, cs.column);
-                  writeInt16(dest, BiffWriter.mapFormatIndex(cs.format));
+                  writeInt16(dest, cs.horizontalAlign);
+                  writeInt16(dest, cs.verticalAlign);
+                  writeInt16(dest, BiffWriter.mapFormatIndex(cs.typeIndex));
                 }
                 break;
               }
               case 1: {  // -- Write Formula.
-                if ((cs.state < 2) && (active.isWrappedFlag()))
-                  Evaluator.refreshCellStyle(sheetIndex, activeCell, cs);
+                if ((cs.flags < 2) && (active.isUnlockedFlag()))
+                  Evaluator.fixCellFlags(sheetIndex, activeCell, cs);
                 int uti = 0;
                 // - Check for a shared formula containing this cell.
-                final ArrayList sFormulaContexts = thisSheet.sharedFormulas;
+                final ArrayList sFormulaContexts = thisSheet.constraints;
                 final int nSetters = sFormulaContexts.size();
                 int foundSetter = 0;
                 while (foundSetter < nSetters) {
                   final SpreadContext sc = (SpreadContext)sFormulaContexts.get(foundSetter);
-                  if (!Evaluator.containsCell(sc.range, cs.row, cs.column)) {
+                  if (!Evaluator.containsCell(sc.store, cs.horizontalAlign, cs.verticalAlign)) {
                     foundSetter++;
                     continue;
                   }
-                  if ((sc.range.firstRow == cs.row) && (sc.range.firstColumn == cs.column))
+                  if ((sc.store.xLow == cs.horizontalAlign) && (sc.store.yLow == cs.verticalAlign))
                     uti = 1;            // top-left cell
                   else
                     uti = 2;
                   break;
                 }
                 int formulaLength;
-                final ListState fListState = cs.formula.tokens;
+                final ListState fListState = cs.cellRef.buffer;
                 final ListState o = new ListState();
                 writeFallbackStream(o, fListState, sheetIndex, activeCell);
                 // uti is 0 when the cell is in no shared range, 1 when it is the range's top-left
                 // cell, and 2 when it is elsewhere in the range. Shared cells carry a 5-byte
                 // reference in place of their own tokens.
                 if (uti == 0)
-                  formulaLength = o.codeLength+o.extraLength;
+                  formulaLength = o.count+o.position;
                 else
                   formulaLength = 5;
 
@@ -617,11 +617,11 @@ class SheetWriter {
                 // The 18 bytes are row, column and format (2 each), the 8-byte cached value, two
                 // flag bytes and the 2-byte token length.
                 writeInt16(dest, formulaLength + 18);
-                writeInt16(dest, cs.row);
-                writeInt16(dest, cs.column);
-                writeInt16(dest, BiffWriter.mapFormatIndex(cs.format));
+                writeInt16(dest, cs.horizontalAlign);
+                writeInt16(dest, cs.verticalAlign);
+                writeInt16(dest, BiffWriter.mapFormatIndex(cs.typeIndex));
                 // -- Write the cached value of the formula.
-                switch (cs.value.type) {
+                switch (cs.cellValue.kind) {
                   // The cached value always takes 8 bytes. Non-number results end in 0xFFFF, and
                   // the leading byte tells the kinds apart. For a string result the text follows
                   // in a separate record after the formula.
@@ -629,7 +629,7 @@ class SheetWriter {
                     writePadding(dest, 8);
                     break;
                   case 1:
-                    writeDouble(dest, cs.value.number);
+                    writeDouble(dest, cs.cellValue.value);
                     break;
                   case 2:
                     writePadding(dest, 6);
@@ -638,26 +638,26 @@ class SheetWriter {
                   case 4:
                     writeInt8(dest, 0x01);
                     writeInt8(dest, 0x00);
-                    writeInt8(dest, cs.value.flag ? 1 : 0);
+                    writeInt8(dest, cs.cellValue.flag ? 1 : 0);
                     writePadding(dest, 3);
                     writeInt16(dest, 0xFFFF);
                     break;
                   case 16:
                     writeInt8(dest, 0x02);
                     writeInt8(dest, 0x00);
-                    writeInt8(dest, Evaluator.mapAlignment(cs.value.code));
+                    writeInt8(dest, Evaluator.mapColour(cs.cellValue.number));
                     writePadding(dest, 3);
                     writeInt16(dest, 0xFFFF);
                     break;
                   default:
                     break;
                 }
-                writeInt8(dest, cs.formula.flags != 0 ? 1 : 0);
+                writeInt8(dest, cs.cellRef.size != 0 ? 1 : 0);
                 writeInt8(dest, 0x00);
                 // The length written is codeLength only, but the bytes written include the extra
                 // data after it.
                 if (uti == 0) {
-                  writeInt16(dest, formulaLength-o.extraLength);
+                  writeInt16(dest, formulaLength-o.position);
                   writeByteList(dest, o.bytes);
                 }
                 else {
@@ -666,8 +666,8 @@ class SheetWriter {
                   // The reference is 5 bytes, matching the length written above: one token byte,
                   // then the range's first row and first column.
                   writeInt8(dest, 1);
-                  writeInt16(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).range.firstRow);
-                  writeInt16(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).range.firstColumn);
+                  writeInt16(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).store.xLow);
+                  writeInt16(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).store.yLow);
                 }
                 // -- The shared formula follows its top-left cell.
                 if (uti == 1)
@@ -676,18 +676,18 @@ class SheetWriter {
                   // Its 10 fixed bytes are the row and column bounds, a zero word and the token
                   // length.
                   writeInt16(dest, 0x0221);
-                  writeInt16(dest, 10 + o.codeLength + o.extraLength);
-                  writeInt16(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).range.firstRow);
-                  writeInt16(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).range.lastRow);
-                  writeInt8(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).range.firstColumn);
-                  writeInt8(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).range.lastColumn);
+                  writeInt16(dest, 10 + o.count + o.position);
+                  writeInt16(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).store.xLow);
+                  writeInt16(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).store.xHigh);
+                  writeInt8(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).store.yLow);
+                  writeInt8(dest, ((SpreadContext)(sFormulaContexts.get(foundSetter))).store.yHigh);
                   writeInt16(dest, 0);
-                  writeInt16(dest, o.codeLength);
+                  writeInt16(dest, o.count);
                   writeByteList(dest, o.bytes);
                 }
                 // -- Write the string result, if it is of that kind.
-                if (cs.value.type == 2) {
-                  final byte[] sArray = Evaluator.encodeText(sheetIndex, cs.value.text);
+                if (cs.cellValue.kind == 2) {
+                  final byte[] sArray = Evaluator.encodeText(sheetIndex, cs.cellValue.text);
                   writeInt16(dest, 0x0207);
                   writeInt16(dest, sArray.length+2);
                   writeInt16(dest, sArray.length);
@@ -696,12 +696,12 @@ class SheetWriter {
                 break;
               }
               case 2: {  // -- Write string cell.
-                final byte[] sArray = Evaluator.encodeText(sheetIndex, cs.value.text);
+                final byte[] sArray = Evaluator.encodeText(sheetIndex, cs.cellValue.text);
                 writeInt16(dest, 0x0204);
                 writeInt16(dest, sArray.length+8);
-                writeInt16(dest, cs.row);
-                writeInt16(dest, cs.column);
-                writeInt16(dest, BiffWriter.mapFormatIndex(cs.format));
+                writeInt16(dest, cs.horizontalAlign);
+                writeInt16(dest, cs.verticalAlign);
+                writeInt16(dest, BiffWriter.mapFormatIndex(cs.typeIndex));
                 writeInt16(dest, sArray.length);
                 writeAll(dest, sArray);
                 break;
@@ -709,31 +709,31 @@ class SheetWriter {
               // A value that rkType rejects (-1) is written as a full 8-byte NUMBER record.
               case 3:    // -- Write number cell.
                 // -- Use the compact encoding when the value allows it.
-                if (BiffWriter.rkType(cs.value.number) != -1) {
+                if (BiffWriter.getRkType(cs.cellValue.value) != -1) {
                   writeInt16(dest, 0x027E);
                   writeInt16(dest, 0xA);
-                  writeInt16(dest, cs.row);
-                  writeInt16(dest, cs.column);
-                  writeInt16(dest, BiffWriter.mapFormatIndex(cs.format));
-                  switch (BiffWriter.rkType(cs.value.number)) {
+                  writeInt16(dest, cs.horizontalAlign);
+                  writeInt16(dest, cs.verticalAlign);
+                  writeInt16(dest, BiffWriter.mapFormatIndex(cs.typeIndex));
+                  switch (BiffWriter.getRkType(cs.cellValue.value)) {
                     case 0:
                       // Only the upper 32 bits of the double are kept, with the low two bits
                       // carrying the type (0 plain, 1 scaled by 100).
-                      writeInt32(dest, (int)((Double.doubleToLongBits(cs.value.number) >> 32) + 0L));
+                      writeInt32(dest, (int)((Double.doubleToLongBits(cs.cellValue.value) >> 32) + 0L));
                       break;
                     case 1:
-                      writeInt32(dest, (int)((Double.doubleToLongBits(cs.value.number*100.0) >> 32) + 1L));
+                      writeInt32(dest, (int)((Double.doubleToLongBits(cs.cellValue.value*100.0) >> 32) + 1L));
                       break;
                     case 2:
                       // Integer form: the value goes in the upper 30 bits with type 2 in the low
                       // two bits. For example, 5 is written as (5<<2)+2 = 22.
-                      writeInt32(dest, (((int)cs.value.number)<<2)+2);
+                      writeInt32(dest, (((int)cs.cellValue.value)<<2)+2);
                       break;
                     case 3:
                       // Same as the integer form but for value*100 with type 3. For example, 1.25
                       // is written as (125<<2)+3 = 503. The 4e-12 bias stops (int) from truncating
                       // a product that lands just under a whole number.
-                      writeInt32(dest, ((((int)(cs.value.number*100.0+4e-12))<<2)+3));
+                      writeInt32(dest, ((((int)(cs.cellValue.value*100.0+4e-12))<<2)+3));
                       break;
                     default:
                       break;
@@ -742,19 +742,19 @@ class SheetWriter {
                 else {
                   writeInt16(dest, 0x0203);
                   writeInt16(dest, 14);
-                  writeInt16(dest, cs.row);
-                  writeInt16(dest, cs.column);
-                  writeInt16(dest, BiffWriter.mapFormatIndex(cs.format));
-                  writeDouble(dest, cs.value.number);
+                  writeInt16(dest, cs.horizontalAlign);
+                  writeInt16(dest, cs.verticalAlign);
+                  writeInt16(dest, BiffWriter.mapFormatIndex(cs.typeIndex));
+                  writeDouble(dest, cs.cellValue.value);
                 }
                 break;
               case 4:    // -- Write boolean cell.
                 writeInt16(dest, 0x0205);
                 writeInt16(dest, 8);
-                writeInt16(dest, cs.row);
-                writeInt16(dest, cs.column);
-                writeInt16(dest, BiffWriter.mapFormatIndex(cs.format));
-                writeInt8(dest, cs.value.flag ? 1 : 0);
+                writeInt16(dest, cs.horizontalAlign);
+                writeInt16(dest, cs.verticalAlign);
+                writeInt16(dest, BiffWriter.mapFormatIndex(cs.typeIndex));
+                writeInt8(dest, cs.cellValue.flag ? 1 : 0);
                 writeInt8(dest, 0x00);
                 break;
               // This uses the same record as the boolean case. The second byte of 1 instead of 0
@@ -762,10 +762,10 @@ class SheetWriter {
               case 5:
                 writeInt16(dest, 0x0205);
                 writeInt16(dest, 8);
-                writeInt16(dest, cs.row);
-                writeInt16(dest, cs.column);
-                writeInt16(dest, BiffWriter.mapFormatIndex(cs.format));
-                writeInt8(dest, Evaluator.mapAlignment(cs.value.code));
+                writeInt16(dest, cs.horizontalAlign);
+                writeInt16(dest, cs.verticalAlign);
+                writeInt16(dest, BiffWriter.mapFormatIndex(cs.typeIndex));
+                writeInt8(dest, Evaluator.mapColour(cs.cellValue.number));
                 writeInt8(dest, 0x01);
                 break;
               default:
@@ -779,7 +779,7 @@ class SheetWriter {
       }
     }
     // -- Write comment notes, if any.
-    final ArrayList shapeObjects = thisSheet.shapes;
+    final ArrayList shapeObjects = thisSheet.objects;
     final int nShapeObjects = shapeObjects.size();
     for (int so = 0; so < nShapeObjects; so++) {
       final ShapeBuilder thisComment = (ShapeBuilder)shapeObjects.get(so);
@@ -788,14 +788,14 @@ class SheetWriter {
         continue;
       else
         // - Empty text is ignored.
-        if ((thisComment.text == null) || (thisComment.text.length() == 0))
+        if ((thisComment.label == null) || (thisComment.label.length() == 0))
           continue;
-      final byte[] sArray = Evaluator.encodeText(sheetIndex, thisComment.text);
+      final byte[] sArray = Evaluator.encodeText(sheetIndex, thisComment.label);
       writeInt16(dest, 0x001C);
       // The text follows 6 bytes of anchor x, anchor y and length.
       writeInt16(dest, sArray.length+6);
-      writeInt16(dest, thisComment.anchor.x);
-      writeInt16(dest, thisComment.anchor.y);
+      writeInt16(dest, thisComment.colors.start);
+      writeInt16(dest, thisComment.colors.end);
       writeInt16(dest, sArray.length);
       writeAll(dest, sArray);
     }
@@ -811,23 +811,23 @@ class SheetWriter {
     writeInt16(dest, 10);
     // The window flags byte is 0xA0 plus 16 for zeros, 8 for frozen, 4 for headings, 2 for
     // gridlines and 1 for formulas. For example, headings plus gridlines alone give 0xA6.
-    final int xSplit = (thisSheet.showZeros() ? 16 : 0) + 0xA0 +
-                       (thisSheet.isFrozen() ? 8 : 0) +
-                       (thisSheet.showHeadings() ? 4 : 0) +
-                       (thisSheet.showGridlines() ? 2 : 0);
-    writeInt8(dest, (thisSheet.showFormulas() ? 1 : 0) + xSplit);
-    writeInt8(dest, (thisSheet.isFrozen()) ? 1 : 0);
-    writeInt16(dest, (thisSheet.isFrozen() && (columnsAllowed)) ? thisSheet.panes.topLeft.x : thisSheet.view.firstRow);
-    writeInt16(dest, (thisSheet.isFrozen() && (rowsAllowed)) ? thisSheet.panes.topLeft.y : thisSheet.view.firstColumn);
+    final int xSplit = (thisSheet.isHidden() ? 16 : 0) + 0xA0 +
+                       (thisSheet.isFlag8() ? 8 : 0) +
+                       (thisSheet.isFlag4() ? 4 : 0) +
+                       (thisSheet.isFlag2() ? 2 : 0);
+    writeInt8(dest, (thisSheet.isFlag1() ? 1 : 0) + xSplit);
+    writeInt8(dest, (thisSheet.isFlag8()) ? 1 : 0);
+    writeInt16(dest, (thisSheet.isFlag8() && (columnsAllowed)) ? thisSheet.viewport.left.start : thisSheet.visibleRange.xLow);
+    writeInt16(dest, (thisSheet.isFlag8() && (rowsAllowed)) ? thisSheet.viewport.left.end : thisSheet.visibleRange.yLow);
     writeInt32(dest, 0x0000);
     // -- Pane values for frozen sheets.
-    if (thisSheet.isFrozen()) {
+    if (thisSheet.isFlag8()) {
       writeInt16(dest, 0x0041);
       writeInt16(dest, 10);
-      writeInt16(dest, (!rowsAllowed) ? 0 : (thisSheet.panes.bottomRight.y-thisSheet.panes.topLeft.y));
-      writeInt16(dest, (!columnsAllowed) ? 0 : (thisSheet.panes.bottomRight.x-thisSheet.panes.topLeft.x));
-      writeInt16(dest, thisSheet.view.firstRow);
-      writeInt16(dest, thisSheet.view.firstColumn);
+      writeInt16(dest, (!rowsAllowed) ? 0 : (thisSheet.viewport.right.end-thisSheet.viewport.left.end));
+      writeInt16(dest, (!columnsAllowed) ? 0 : (thisSheet.viewport.right.start-thisSheet.viewport.left.start));
+      writeInt16(dest, thisSheet.visibleRange.xLow);
+      writeInt16(dest, thisSheet.visibleRange.yLow);
       // The last word is 0 when both splits are active, 1 without a column split, 2 without a row
       // split and 3 with neither.
       writeInt16(dest, (columnsAllowed ? 0 : 1)+(rowsAllowed ? 0 : 2));
@@ -838,14 +838,14 @@ class SheetWriter {
     // one range of 2+2+1+1 bytes.
     writeInt16(dest, 15);
     writeInt8(dest, 3);
-    writeInt16(dest, thisSheet.activeCell.x);
-    writeInt16(dest, thisSheet.activeCell.y);
+    writeInt16(dest, thisSheet.anchor.x);
+    writeInt16(dest, thisSheet.anchor.y);
     writeInt16(dest, 0);
     writeInt16(dest, 1);
-    writeInt16(dest, thisSheet.selection.firstRow);
-    writeInt16(dest, thisSheet.selection.lastRow);
-    writeInt8(dest, thisSheet.selection.firstColumn);
-    writeInt8(dest, thisSheet.selection.lastColumn);
+    writeInt16(dest, thisSheet.dirtyRange.xLow);
+    writeInt16(dest, thisSheet.dirtyRange.xHigh);
+    writeInt8(dest, thisSheet.dirtyRange.yLow);
+    writeInt8(dest, thisSheet.dirtyRange.yHigh);
     // -- Write the EOF.
     writeInt16(dest, 0x000A);
     writeInt16(dest, 0);
@@ -906,12 +906,12 @@ class SheetWriter {
     // The input bytes have two regions. The token code is in [0, codeLength) and is walked by c.
     // The trailing operand data starts at codeLength and is walked by ep. Cases that read from ep
     // must consume their data in the same token order it was stored.
-    int ep = fromTokens.codeLength;
+    int ep = fromTokens.count;
     int atomCount = 0;
-    for (int c = 0; c < fromTokens.codeLength; c++) {
+    for (int c = 0; c < fromTokens.count; c++) {
       final byte bClass = (Byte)fromTokens.bytes.get(c);
       writeByte(code, bClass);
-      switch (Evaluator.classifyOpcode(bClass & 0xFF)) {
+      switch (Evaluator.tokenKind(bClass & 0xFF)) {
         case 1: {
           final int arrayRow = readRow(fromTokens.bytes, c+1);
           c += 4;
@@ -939,7 +939,7 @@ class SheetWriter {
           // The last argument is the change in token size at input position c (output minus
           // input). For a two-character string whose encoding takes two bytes, the input after the
           // opcode is 2*2+2 = 6 bytes and the output is 1+2 = 3 bytes, giving -3.
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c,
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c,
                                       -((nChars*2)+2)+(bt+1));
           c += (nChars*2)+2;
           break;
@@ -1049,7 +1049,7 @@ class SheetWriter {
           padBytes(code, 7);
           // The 14 operand bytes of the input token become 7 padding bytes, so the size change is
           // -7. The array's values are written to the extra data instead.
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c, -7);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -7);
           c += 14;
           final int nRows = readInt(fromTokens.bytes, ep);
           final int nColumns = readInt(fromTokens.bytes, ep+4);
@@ -1132,7 +1132,7 @@ class SheetWriter {
           padBytes(code, 8);
           // 4 input operand bytes become a 2-byte value plus 8 padding bytes, so the size change
           // is +6.
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c, 6);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, 6);
           c += 4;
           break;
         }
@@ -1147,7 +1147,7 @@ class SheetWriter {
           // 6 input operand bytes become a 3-byte reference, so the size change is -3. An
           // out-of-range row or column does not fail the translation. It only replaces the opcode
           // byte already written.
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c, -3);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -3);
           c += 6;
           break;
         }
@@ -1172,7 +1172,7 @@ class SheetWriter {
           writeByte(code, n3);
           writeByte(code, n5);
           // 12 input operand bytes become a 6-byte area, so the size change is -6.
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c, -6);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -6);
           c += 12;
           break;
         }
@@ -1249,7 +1249,7 @@ class SheetWriter {
           // row 5 with flags 0xC0 gives 0xC005.
           writeShort(code, ((((Byte)fromTokens.bytes.get(c+6)).byteValue() & 0xC0) << 8) | n1);
           writeByte(code, n3);
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c, -3);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -3);
           c += 6;
           break;
         }
@@ -1268,7 +1268,7 @@ class SheetWriter {
           writeShort(code, n2 | (n8 << 8));
           writeByte(code, n3);
           writeByte(code, n5);
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c, -6);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -6);
           c += 12;
           break;
         }
@@ -1280,7 +1280,7 @@ class SheetWriter {
             setByte(code, code.size()-1, 0x2A);
           writeShort(code, n1 | (n5 << 8));
           writeByte(code, n3);
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c, -3);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -3);
           c += 6;
           break;
         }
@@ -1301,7 +1301,7 @@ class SheetWriter {
           writeShort(code, n2 | (n8 << 8));
           writeByte(code, n3);
           writeByte(code, n5);
-          Evaluator.adjustJumpOffsets(code, jumpTargets, jumpOffsets, atomCount, c, -6);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -6);
           c += 12;
           break;
         }
@@ -1320,8 +1320,8 @@ class SheetWriter {
       }
     }
     // -- Copy the translated tokens and extra data to the destination.
-    toTokens.codeLength = code.size();
-    toTokens.extraLength = extra.size();
+    toTokens.count = code.size();
+    toTokens.position = extra.size();
     toTokens.bytes.clear();
     toTokens.bytes.ensureCapacity(code.size()+extra.size());
     toTokens.bytes.addAll(code);
