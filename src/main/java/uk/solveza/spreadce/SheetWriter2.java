@@ -27,7 +27,7 @@ class SheetWriter2 {
         // Types 15 to 19 each get their own format key: 15 gives 43, 16 gives 41, 17 gives 44, 18
         // gives 42, and 19 or above gives 9. Every type below 15 uses 0.
         int cI1 = type < 15 ? 0 : type < 16 ? 43 : type < 17 ? 41 : type < 18 ? 44 : type < 19 ? 42 : 9;
-        int iKey = Evaluator.formatIndex(index, cI1);
+        int iKey = Evaluator.findNumberFormat(index, cI1);
         StreamUtils.writeByte(outFile, iKey);
         StreamUtils.writeShort(outFile, 65525);
         StreamUtils.writeByte(outFile, 32);
@@ -48,8 +48,8 @@ class SheetWriter2 {
         // Payload length must match the bytes written below: 1 + 1 + 2 + 1 + 1 + 2 + 1 + 1 + 1 + 1
         // = 12.
         StreamUtils.writeShort(outFile, 12);
-        StreamUtils.writeByte(outFile, BiffWriter.toFontIndex(entry.rowSpan));
-        int cKey = Evaluator.formatIndex(index, entry.colSpan);
+        StreamUtils.writeByte(outFile, BiffWriter.recordLength(entry.rowSpan));
+        int cKey = Evaluator.findNumberFormat(index, entry.colSpan);
         StreamUtils.writeByte(outFile, cKey);
         StreamUtils.writeShort(outFile, (entry.isBitOne() ? 1 : 0) + (entry.isBitTwo() ? 2 : 0));
         int hIndex = entry.fontBits == 255 ? 1 : entry.fontBits == 90 ? 2 : entry.fontBits == 180 ? 3 : 0;
@@ -59,9 +59,9 @@ class SheetWriter2 {
         // give 128 + 16 + 8 + 3 = 155.
         StreamUtils.writeByte(outFile, (hIndex << 6) + (entry.fillBits << 4) + (entry.isBit10() ? 8 : 0) + entry.borderBits);
         StreamUtils.writeByte(outFile, 0xfc);
-        int ccrIndexA = entry.extent.pattern;
-        int ccrIndexB = entry.extent.foreground;
-        int ccrIndexC = entry.extent.background;
+        int ccrIndexA = entry.extent.first;
+        int ccrIndexB = entry.extent.second;
+        int ccrIndexC = entry.extent.third;
         // Indices above 63 are replaced by 64 for B and 65 for C.
         if (ccrIndexB > 63) ccrIndexB = 64;
         if (ccrIndexC > 63) ccrIndexC = 65;
@@ -74,10 +74,10 @@ class SheetWriter2 {
         // Pattern 1 with B 8 and C 9 gives 16384 + 576 + 1 = 16961.
         StreamUtils.writeShort(outFile, ccrIndexB << 11 | ccrIndexC << 6 | ccrIndexA);
         // Each corner byte is the colour shifted by style + 3. Colour 1 with style 0 gives 8.
-        StreamUtils.writeByte(outFile, entry.topLeft.colour << (entry.topLeft.style + 3));
-        StreamUtils.writeByte(outFile, entry.topRight.colour << (entry.topRight.style + 3));
-        StreamUtils.writeByte(outFile, entry.bottomLeft.colour << (entry.bottomLeft.style + 3));
-        StreamUtils.writeByte(outFile, entry.bottomRight.colour << (entry.bottomRight.style + 3));
+        StreamUtils.writeByte(outFile, entry.topLeft.x << (entry.topLeft.y + 3));
+        StreamUtils.writeByte(outFile, entry.topRight.x << (entry.topRight.y + 3));
+        StreamUtils.writeByte(outFile, entry.bottomLeft.x << (entry.bottomLeft.y + 3));
+        StreamUtils.writeByte(outFile, entry.bottomRight.x << (entry.bottomRight.y + 3));
     }
 
     static void encodeOrReset(ListState outBuf, ListState inBuf, int index, int row) {
@@ -89,8 +89,8 @@ class SheetWriter2 {
             ByteListUtils.writeByte(outBuf.bytes, 0x1C);
             ByteListUtils.writeByte(outBuf.bytes, 42);
             // The error token is an opcode plus one byte, and it carries no extra data.
-            outBuf.tokenSize = 2;
-            outBuf.extraSize = 0;
+            outBuf.count = 2;
+            outBuf.position = 0;
         }
     }
 
@@ -107,12 +107,12 @@ class SheetWriter2 {
         int[] fixPositions = new int[1024];
         int[] fixTargets = new int[1024];
         // ixe walks the extra data, which follows the tokens in the input buffer.
-        int ixe = inBuf.tokenSize;
+        int ixe = inBuf.count;
         int fixCount = 0;
-        for (int p = 0; p < inBuf.tokenSize; p++) {
+        for (int p = 0; p < inBuf.count; p++) {
             byte mapped = (Byte) inBuf.bytes.get(p);
             ByteListUtils.writeByte(tokens, mapped);
-            switch (Evaluator.tokenClass(mapped & 0xff)) {
+            switch (Evaluator.tokenKind(mapped & 0xff)) {
                 case 1: {
                     // Four input bytes become two shorts, so the size is unchanged and no jump
                     // needs shifting.
@@ -509,8 +509,8 @@ class SheetWriter2 {
             }
         }
         // result is only changed here, so a false return leaves it as passed in.
-        result.tokenSize = tokens.size();
-        result.extraSize = extra.size();
+        result.count = tokens.size();
+        result.position = extra.size();
         result.bytes.clear();
         result.bytes.ensureCapacity(tokens.size() + extra.size());
         result.bytes.addAll(tokens);
@@ -526,9 +526,9 @@ class SheetWriter2 {
         DocumentEntry b = (DocumentEntry) Global.sUndoStack.get(i);
         int n = b.activeIndex;
         CellFormat formula = (CellFormat) b.cells.get(n);
-        Sheet u = formula.formula;
-        boolean isSetX = u.viewport.split.col != 0;
-        boolean isSetY = u.viewport.split.row != 0;
+        Formula u = formula.formula;
+        boolean isSetX = u.viewport.right.end != 0;
+        boolean isSetY = u.viewport.right.start != 0;
         ArrayList ff = u.rowRanges;
         ArrayList z = u.cellRuns;
         int zSize = z.size();
@@ -543,8 +543,8 @@ class SheetWriter2 {
         int maxR;
         int numR;
         if (vSize > 0) {
-            minR = ((CellState2) v.get(0)).row;
-            maxR = ((CellState2) v.get(v.size() - 1)).row;
+            minR = ((CellState2) v.get(0)).horizontalAlign;
+            maxR = ((CellState2) v.get(v.size() - 1)).horizontalAlign;
             if (!isSetFirstRow) {
                 isSetFirstRow = true;
             } else {
@@ -640,7 +640,7 @@ class SheetWriter2 {
                 StreamUtils.writeShort(outFile, 561);
                 // Three shorts and a count byte make 7 bytes, so a 5-byte name gives 12.
                 StreamUtils.writeShort(outFile, fontNameLen + 7);
-                StreamUtils.writeShort(outFile, fontStyle.sizeA);
+                StreamUtils.writeShort(outFile, fontStyle.size);
                 StreamUtils.writeShort(outFile, fontStyle.styleBits);
                 StreamUtils.writeShort(outFile, fontStyle.underlineBits);
                 StreamUtils.writeByte(outFile, fontNameLen);
@@ -650,20 +650,20 @@ class SheetWriter2 {
         StreamUtils.writeShort(outFile, 20);
         // A null header gives an empty record. Otherwise the length is a count byte plus the
         // bytes.
-        if (u.layout.header == null) {
+        if (u.layout.title == null) {
             StreamUtils.writeShort(outFile, 0);
         } else {
-            byte[] header = Evaluator.encodeString(i, u.layout.header);
+            byte[] header = Evaluator.encodeString(i, u.layout.title);
             int headLen = header.length;
             StreamUtils.writeShort(outFile, headLen + 1);
             StreamUtils.writeByte(outFile, headLen);
             StreamUtils.writeAll(outFile, header);
         }
         StreamUtils.writeShort(outFile, 21);
-        if (u.layout.footer == null) {
+        if (u.layout.path == null) {
             StreamUtils.writeShort(outFile, 0);
         } else {
-            byte[] footer = Evaluator.encodeString(i, u.layout.footer);
+            byte[] footer = Evaluator.encodeString(i, u.layout.path);
             int footerLen = footer.length;
             StreamUtils.writeShort(outFile, footerLen + 1);
             StreamUtils.writeByte(outFile, footerLen);
@@ -671,10 +671,10 @@ class SheetWriter2 {
         }
         StreamUtils.writeShort(outFile, 131);
         StreamUtils.writeShort(outFile, 2);
-        StreamUtils.writeShort(outFile, u.layout.centerHorizontally ? 1 : 0);
+        StreamUtils.writeShort(outFile, u.layout.wrap ? 1 : 0);
         StreamUtils.writeShort(outFile, 132);
         StreamUtils.writeShort(outFile, 2);
-        StreamUtils.writeShort(outFile, u.layout.centerVertically ? 1 : 0);
+        StreamUtils.writeShort(outFile, u.layout.justify ? 1 : 0);
         // Each margin record is written only when its value is nonzero.
         if (u.layout.margins.left != 0) {
             StreamUtils.writeShort(outFile, 38);
@@ -696,10 +696,10 @@ class SheetWriter2 {
             StreamUtils.writeShort(outFile, 8);
             StreamUtils.writeDouble(outFile, u.layout.margins.bottom);
         }
-        if (u.layout.setup.enabled) {
+        if (u.layout.header.valid) {
             StreamUtils.writeShort(outFile, 161);
             StreamUtils.writeShort(outFile, 12);
-            StreamUtils.writeRange(outFile, u.layout.setup.data, 0, 12);
+            StreamUtils.writeRange(outFile, u.layout.header.data, 0, 12);
         }
         StreamUtils.writeShort(outFile, 64);
         StreamUtils.writeShort(outFile, 2);
@@ -770,11 +770,11 @@ class SheetWriter2 {
             StreamUtils.writeShort(outFile, 536);
             // Six bytes come before the name: flags short, ch byte, length byte and token-size
             // short.
-            StreamUtils.writeShort(outFile, nameLen + 6 + bBuf.tokenSize + bBuf.extraSize);
+            StreamUtils.writeShort(outFile, nameLen + 6 + bBuf.count + bBuf.position);
             StreamUtils.writeShort(outFile, nameFlags);
             StreamUtils.writeByte(outFile, ex.ch);
             StreamUtils.writeByte(outFile, nameLen);
-            StreamUtils.writeShort(outFile, bBuf.tokenSize);
+            StreamUtils.writeShort(outFile, bBuf.count);
             StreamUtils.writeRange(outFile, nameBytes, 0, nameLen);
             StreamUtils.writeByteList(outFile, bBuf.bytes);
         }
@@ -802,26 +802,26 @@ class SheetWriter2 {
         writeRemainingFormats(i, outFile, mergesCache);
         StreamUtils.writeShort(outFile, 549);
         StreamUtils.writeShort(outFile, 4);
-        StreamUtils.writeShort(outFile, u.defaultStyle.flags);
-        StreamUtils.writeShort(outFile, u.defaultStyle.height);
+        StreamUtils.writeShort(outFile, u.defaultStyle.second);
+        StreamUtils.writeShort(outFile, u.defaultStyle.first);
         StreamUtils.writeShort(outFile, 85);
         StreamUtils.writeShort(outFile, 2);
         StreamUtils.writeShort(outFile, b.fontSize);
         int fSize = ff.size();
         for (int j = 0; j < fSize; j++) {
             Span span = (Span) ff.get(j);
-            if (span.info.hasCustomWidth() || span.info.xfIndex != 0 || span.info.isHidden()) {
+            if (span.state.isUnlocked() || span.state.depth != 0 || span.state.isSelected()) {
                 // Spans must be sorted by first column. The loop stops at the first span past
                 // column 255, and last is clamped to 255.
-                if (span.first > 255) break;
+                if (span.start > 255) break;
                 StreamUtils.writeShort(outFile, 125);
                 // 12 bytes: four shorts, two bytes and a short.
                 StreamUtils.writeShort(outFile, 12);
-                StreamUtils.writeShort(outFile, span.first);
-                StreamUtils.writeShort(outFile, span.last > 255 ? 255 : span.last);
-                StreamUtils.writeShort(outFile, span.info.width);
-                StreamUtils.writeShort(outFile, span.info.xfIndex);
-                StreamUtils.writeByte(outFile, span.info.isHidden() ? 1 : 0);
+                StreamUtils.writeShort(outFile, span.start);
+                StreamUtils.writeShort(outFile, span.end > 255 ? 255 : span.end);
+                StreamUtils.writeShort(outFile, span.state.index);
+                StreamUtils.writeShort(outFile, span.state.depth);
+                StreamUtils.writeByte(outFile, span.state.isSelected() ? 1 : 0);
                 StreamUtils.writeByte(outFile, 0);
                 StreamUtils.writeShort(outFile, 0);
             }
@@ -844,12 +844,12 @@ class SheetWriter2 {
             int k;
             // A block also stops at row 16383.
             for (k = mRow; k < endRow && k <= 16383; k++) {
-                boolean flagZ = Evaluator.findRow(z, k, new int[1]);
+                boolean flagZ = Evaluator.hasRunAt(z, k, new int[1]);
                 int[] cellIndex = new int[1];
                 // When findCell reports no exact match, the entry at cellIndex is still checked
                 // for row k. This catches rows whose first cell is not in column 0.
                 boolean flagV = Evaluator.findCell(v, k, 0, cellIndex)
-                        || (cellIndex[0] < vSize && ((CellState2) v.get(cellIndex[0])).row == k);
+                        || (cellIndex[0] < vSize && ((CellState2) v.get(cellIndex[0])).horizontalAlign == k);
                 int startV, endV;
                 if (flagZ || flagV) {
                     BitFlags op = new BitFlags();
@@ -857,8 +857,8 @@ class SheetWriter2 {
                         int[] nextIndex = new int[1];
                         // The index found for (k + 1, 0) is used as one past row k's last cell.
                         Evaluator.findCell(v, k + 1, 0, nextIndex);
-                        startV = ((CellState2) v.get(cellIndex[0])).col;
-                        endV = ((CellState2) v.get(nextIndex[0] - 1)).col;
+                        startV = ((CellState2) v.get(cellIndex[0])).verticalAlign;
+                        endV = ((CellState2) v.get(nextIndex[0] - 1)).verticalAlign;
                         if (endV > 255) endV = 255;
                     } else {
                         // A run without cells writes a row whose column range is 0 to 0.
@@ -882,46 +882,46 @@ class SheetWriter2 {
             // just past the first row record in the block.
             long prevPos = 20L + rowBytePos;
             for (k = mRow; k < endRow && k <= 16383; k++) {
-                boolean flagZ = Evaluator.findRow(z, k, new int[1]);
+                boolean flagZ = Evaluator.hasRunAt(z, k, new int[1]);
                 int[] rIndex = new int[1];
                 boolean flagV = Evaluator.findCell(v, k, 0, rIndex)
-                        || (rIndex[0] < vSize && ((CellState2) v.get(rIndex[0])).row == k
-                        && ((CellState2) v.get(rIndex[0])).col <= 255);
+                        || (rIndex[0] < vSize && ((CellState2) v.get(rIndex[0])).horizontalAlign == k
+                        && ((CellState2) v.get(rIndex[0])).verticalAlign <= 255);
                 long nextPos = StreamUtils.getPosition(outFile);
                 boolean flagUnused = flagZ || flagV;
                 if (flagUnused) {
                     // Stores, in row k's record within the block, the distance from the previous
                     // row's cell data to this row's.
                     StreamUtils.writeIntAtPosition(outFile, (k - mRow) * 20 + rowBytePos + 14L, (int) (nextPos - prevPos));
-                    while (!(rIndex[0] >= vSize || ((CellState2) v.get(rIndex[0])).row != k)) {
+                    while (!(rIndex[0] >= vSize || ((CellState2) v.get(rIndex[0])).horizontalAlign != k)) {
                         CellState2 state = (CellState2) v.get(rIndex[0]);
                         // A cell past column 255 ends the row, so cells must be sorted by column.
-                        if (state.col > 255) break;
+                        if (state.verticalAlign > 255) break;
                         // A formula gives 1. Value type 0 gives 0, 1 gives 3, 2 gives 2, 4 gives
                         // 4, 16 gives 5, and any other type gives 0.
-                        int cellType = state.isFormula() ? 1 : (state.value.type == 0 ? 0 : (state.value.type == 1 ? 3 : (state.value.type == 2 ? 2 : (state.value.type == 4 ? 4 : (state.value.type == 16 ? 5 : 0)))));
+                        int cellType = state.hasBinaryData() ? 1 : (state.cellValue.kind == 0 ? 0 : (state.cellValue.kind == 1 ? 3 : (state.cellValue.kind == 2 ? 2 : (state.cellValue.kind == 4 ? 4 : (state.cellValue.kind == 16 ? 5 : 0)))));
                         switch (cellType) {
                             case 0: {
                                 // Blank cell, written only when it has a format of its own
                                 int[] colIndex = new int[1];
                                 // A blank cell with the default format is skipped when its column
                                 // has no format either.
-                                if (state.xf == 0 && (!Evaluator.findColumn(ff, state.col, colIndex)
-                                        || ((Span) ff.get(colIndex[0])).info.xfIndex == 0)) {
+                                if (state.typeIndex == 0 && (!Evaluator.findBlock(ff, state.verticalAlign, colIndex)
+                                        || ((Span) ff.get(colIndex[0])).state.depth == 0)) {
                                     break;
                                 }
                                 StreamUtils.writeShort(outFile, 513);
                                 StreamUtils.writeShort(outFile, 6);
-                                StreamUtils.writeShort(outFile, state.row);
-                                StreamUtils.writeShort(outFile, state.col);
-                                StreamUtils.writeShort(outFile, BiffWriter.toXfIndex(state.xf));
+                                StreamUtils.writeShort(outFile, state.horizontalAlign);
+                                StreamUtils.writeShort(outFile, state.verticalAlign);
+                                StreamUtils.writeShort(outFile, BiffWriter.mapFormatIndex(state.typeIndex));
                                 break;
                             }
                             case 1: {
                                 // Formula
-                                if (state.calcState < 2 && formula.isAutoCalc())
-                                    Evaluator.recalculate(i, n, state);
-                                ArrayList cObjs = u.arrays;
+                                if (state.flags < 2 && formula.isUnlockedFlag())
+                                    Evaluator.fixCellFlags(i, n, state);
+                                ArrayList cObjs = u.constraints;
                                 int exCObOpt = 0;
                                 int cObjsSize = cObjs.size();
                                 int r;
@@ -929,35 +929,35 @@ class SheetWriter2 {
                                 // its top-left cell, 2 elsewhere, 0 when no range holds it.
                                 for (r = 0; r < cObjsSize; r++) {
                                     SpreadContext cObj = (SpreadContext) cObjs.get(r);
-                                    if (!Evaluator.rangeContains(cObj.range, state.row, state.col))
+                                    if (!Evaluator.containsCell(cObj.store, state.horizontalAlign, state.verticalAlign))
                                         continue;
-                                    if (cObj.range.firstRow == state.row && cObj.range.firstCol == state.col)
+                                    if (cObj.store.xLow == state.horizontalAlign && cObj.store.yLow == state.verticalAlign)
                                         exCObOpt = 1;
                                     else
                                         exCObOpt = 2;
                                     break;
                                 }
-                                ListState buf = state.formula.code;
+                                ListState buf = state.cellRef.buffer;
                                 ListState bBuf = new ListState();
                                 encodeOrReset(bBuf, buf, i, n);
                                 // A cell inside an array writes only a 5-byte reference: a byte
                                 // and two shorts.
-                                int rpfSize = exCObOpt == 0 ? bBuf.tokenSize + bBuf.extraSize : 5;
+                                int rpfSize = exCObOpt == 0 ? bBuf.count + bBuf.position : 5;
                                 StreamUtils.writeShort(outFile, 1030);
                                 // 18 bytes: row, col and xf shorts, an 8-byte value, two bytes and
                                 // the token-size short.
                                 StreamUtils.writeShort(outFile, rpfSize + 18);
-                                StreamUtils.writeShort(outFile, state.row);
-                                StreamUtils.writeShort(outFile, state.col);
-                                StreamUtils.writeShort(outFile, BiffWriter.toXfIndex(state.xf));
+                                StreamUtils.writeShort(outFile, state.horizontalAlign);
+                                StreamUtils.writeShort(outFile, state.verticalAlign);
+                                StreamUtils.writeShort(outFile, BiffWriter.mapFormatIndex(state.typeIndex));
                                 // The value field is always 8 bytes. Non-number results end with
                                 // 65535 in the last two bytes.
-                                switch (state.value.type) {
+                                switch (state.cellValue.kind) {
                                     case 0:
                                         StreamUtils.writePadding(outFile, 8);
                                         break;
                                     case 1:
-                                        StreamUtils.writeDouble(outFile, state.value.number);
+                                        StreamUtils.writeDouble(outFile, state.cellValue.value);
                                         break;
                                     case 2:
                                         StreamUtils.writePadding(outFile, 6);
@@ -966,50 +966,50 @@ class SheetWriter2 {
                                     case 4:
                                         StreamUtils.writeByte(outFile, 1);
                                         StreamUtils.writeByte(outFile, 0);
-                                        StreamUtils.writeByte(outFile, state.value.logical ? 1 : 0);
+                                        StreamUtils.writeByte(outFile, state.cellValue.flag ? 1 : 0);
                                         StreamUtils.writePadding(outFile, 3);
                                         StreamUtils.writeShort(outFile, 65535);
                                         break;
                                     case 16:
                                         StreamUtils.writeByte(outFile, 2);
                                         StreamUtils.writeByte(outFile, 0);
-                                        StreamUtils.writeByte(outFile, Evaluator.errorCode(state.value.error));
+                                        StreamUtils.writeByte(outFile, Evaluator.mapColour(state.cellValue.number));
                                         StreamUtils.writePadding(outFile, 3);
                                         StreamUtils.writeShort(outFile, 65535);
                                         break;
                                     default:
                                         break;
                                 }
-                                StreamUtils.writeByte(outFile, state.formula.options != 0 ? 1 : 0);
+                                StreamUtils.writeByte(outFile, state.cellRef.size != 0 ? 1 : 0);
                                 StreamUtils.writeByte(outFile, 0);
                                 if (exCObOpt == 0) {
                                     // rpfSize minus extraSize equals tokenSize.
-                                    StreamUtils.writeShort(outFile, rpfSize - bBuf.extraSize);
+                                    StreamUtils.writeShort(outFile, rpfSize - bBuf.position);
                                     StreamUtils.writeByteList(outFile, bBuf.bytes);
                                 } else {
                                     // Reference to the array formula that covers this cell
                                     StreamUtils.writeShort(outFile, 5);
                                     StreamUtils.writeByte(outFile, 1);
-                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).range.firstRow);
-                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).range.firstCol);
+                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).store.xLow);
+                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).store.yLow);
                                 }
                                 // Only the top-left cell writes the array's tokens. The 10 bytes
                                 // are two row shorts, two column bytes, a zero short and the
                                 // token-size short.
                                 if (exCObOpt == 1) {
                                     StreamUtils.writeShort(outFile, 545);
-                                    StreamUtils.writeShort(outFile, bBuf.tokenSize + 10 + bBuf.extraSize);
-                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).range.firstRow);
-                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).range.lastRow);
-                                    StreamUtils.writeByte(outFile, ((SpreadContext) cObjs.get(r)).range.firstCol);
-                                    StreamUtils.writeByte(outFile, ((SpreadContext) cObjs.get(r)).range.lastCol);
+                                    StreamUtils.writeShort(outFile, bBuf.count + 10 + bBuf.position);
+                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).store.xLow);
+                                    StreamUtils.writeShort(outFile, ((SpreadContext) cObjs.get(r)).store.xHigh);
+                                    StreamUtils.writeByte(outFile, ((SpreadContext) cObjs.get(r)).store.yLow);
+                                    StreamUtils.writeByte(outFile, ((SpreadContext) cObjs.get(r)).store.yHigh);
                                     StreamUtils.writeShort(outFile, 0);
-                                    StreamUtils.writeShort(outFile, bBuf.tokenSize);
+                                    StreamUtils.writeShort(outFile, bBuf.count);
                                     StreamUtils.writeByteList(outFile, bBuf.bytes);
                                 }
                                 // A text result is followed by its own record carrying the string.
-                                if (state.value.type == 2) {
-                                    byte[] fmlaBytes = Evaluator.encodeString(i, state.value.text);
+                                if (state.cellValue.kind == 2) {
+                                    byte[] fmlaBytes = Evaluator.encodeString(i, state.cellValue.text);
                                     StreamUtils.writeShort(outFile, 519);
                                     StreamUtils.writeShort(outFile, fmlaBytes.length + 2);
                                     StreamUtils.writeShort(outFile, fmlaBytes.length);
@@ -1019,41 +1019,41 @@ class SheetWriter2 {
                             }
                             case 2: {
                                 // Label
-                                byte[] fmlaBytes = Evaluator.encodeString(i, state.value.text);
+                                byte[] fmlaBytes = Evaluator.encodeString(i, state.cellValue.text);
                                 StreamUtils.writeShort(outFile, 516);
                                 // 8 bytes: row, col, xf and length shorts.
                                 StreamUtils.writeShort(outFile, fmlaBytes.length + 8);
-                                StreamUtils.writeShort(outFile, state.row);
-                                StreamUtils.writeShort(outFile, state.col);
-                                StreamUtils.writeShort(outFile, BiffWriter.toXfIndex(state.xf));
+                                StreamUtils.writeShort(outFile, state.horizontalAlign);
+                                StreamUtils.writeShort(outFile, state.verticalAlign);
+                                StreamUtils.writeShort(outFile, BiffWriter.mapFormatIndex(state.typeIndex));
                                 StreamUtils.writeShort(outFile, fmlaBytes.length);
                                 StreamUtils.writeAll(outFile, fmlaBytes);
                                 break;
                             }
                             case 3:
                                 // Number, as an RK value where possible
-                                if (BiffWriter.rkType(state.value.number) != -1) {
+                                if (BiffWriter.getRkType(state.cellValue.value) != -1) {
                                     StreamUtils.writeShort(outFile, 638);
                                     StreamUtils.writeShort(outFile, 10);
-                                    StreamUtils.writeShort(outFile, state.row);
-                                    StreamUtils.writeShort(outFile, state.col);
-                                    StreamUtils.writeShort(outFile, BiffWriter.toXfIndex(state.xf));
-                                    switch (BiffWriter.rkType(state.value.number)) {
+                                    StreamUtils.writeShort(outFile, state.horizontalAlign);
+                                    StreamUtils.writeShort(outFile, state.verticalAlign);
+                                    StreamUtils.writeShort(outFile, BiffWriter.mapFormatIndex(state.typeIndex));
+                                    switch (BiffWriter.getRkType(state.cellValue.value)) {
                                         case 0:
-                                            StreamUtils.writeInt(outFile, (int) (Double.doubleToLongBits(state.value.number) >> 32));
+                                            StreamUtils.writeInt(outFile, (int) (Double.doubleToLongBits(state.cellValue.value) >> 32));
                                             break;
                                         case 1:
-                                            StreamUtils.writeInt(outFile, (int) ((Double.doubleToLongBits(state.value.number * 100.0) >> 32) + 1L));
+                                            StreamUtils.writeInt(outFile, (int) ((Double.doubleToLongBits(state.cellValue.value * 100.0) >> 32) + 1L));
                                             break;
                                         case 2:
                                             // An integer 5 gives (5 << 2) + 2 = 22.
-                                            StreamUtils.writeInt(outFile, ((int) state.value.number << 2) + 2);
+                                            StreamUtils.writeInt(outFile, ((int) state.cellValue.value << 2) + 2);
                                             break;
                                         case 3:
                                             // The 4e-12 nudge keeps 1.23 * 100, which can come out
                                             // as 122.99999999999999, from truncating to 122. It
                                             // yields (123 << 2) + 3 = 495.
-                                            StreamUtils.writeInt(outFile, ((int) (state.value.number * 100.0 + 4e-12) << 2) + 3);
+                                            StreamUtils.writeInt(outFile, ((int) (state.cellValue.value * 100.0 + 4e-12) << 2) + 3);
                                             break;
                                         default:
                                             break;
@@ -1062,19 +1062,19 @@ class SheetWriter2 {
                                 }
                                 StreamUtils.writeShort(outFile, 515);
                                 StreamUtils.writeShort(outFile, 14);
-                                StreamUtils.writeShort(outFile, state.row);
-                                StreamUtils.writeShort(outFile, state.col);
-                                StreamUtils.writeShort(outFile, BiffWriter.toXfIndex(state.xf));
-                                StreamUtils.writeDouble(outFile, state.value.number);
+                                StreamUtils.writeShort(outFile, state.horizontalAlign);
+                                StreamUtils.writeShort(outFile, state.verticalAlign);
+                                StreamUtils.writeShort(outFile, BiffWriter.mapFormatIndex(state.typeIndex));
+                                StreamUtils.writeDouble(outFile, state.cellValue.value);
                                 break;
                             case 4:
                                 // Boolean
                                 StreamUtils.writeShort(outFile, 517);
                                 StreamUtils.writeShort(outFile, 8);
-                                StreamUtils.writeShort(outFile, state.row);
-                                StreamUtils.writeShort(outFile, state.col);
-                                StreamUtils.writeShort(outFile, BiffWriter.toXfIndex(state.xf));
-                                StreamUtils.writeByte(outFile, state.value.logical ? 1 : 0);
+                                StreamUtils.writeShort(outFile, state.horizontalAlign);
+                                StreamUtils.writeShort(outFile, state.verticalAlign);
+                                StreamUtils.writeShort(outFile, BiffWriter.mapFormatIndex(state.typeIndex));
+                                StreamUtils.writeByte(outFile, state.cellValue.flag ? 1 : 0);
                                 // The last byte is 0 for a boolean and 1 for an error, so both
                                 // share one record id.
                                 StreamUtils.writeByte(outFile, 0);
@@ -1083,10 +1083,10 @@ class SheetWriter2 {
                                 // Error
                                 StreamUtils.writeShort(outFile, 517);
                                 StreamUtils.writeShort(outFile, 8);
-                                StreamUtils.writeShort(outFile, state.row);
-                                StreamUtils.writeShort(outFile, state.col);
-                                StreamUtils.writeShort(outFile, BiffWriter.toXfIndex(state.xf));
-                                StreamUtils.writeByte(outFile, Evaluator.errorCode(state.value.error));
+                                StreamUtils.writeShort(outFile, state.horizontalAlign);
+                                StreamUtils.writeShort(outFile, state.verticalAlign);
+                                StreamUtils.writeShort(outFile, BiffWriter.mapFormatIndex(state.typeIndex));
+                                StreamUtils.writeByte(outFile, Evaluator.mapColour(state.cellValue.number));
                                 StreamUtils.writeByte(outFile, 1);
                                 break;
                             default:
@@ -1108,8 +1108,8 @@ class SheetWriter2 {
                 StreamUtils.writeShort(outFile, 28);
                 // 6 bytes: row, col and length shorts.
                 StreamUtils.writeShort(outFile, title.length + 6);
-                StreamUtils.writeShort(outFile, shp.colors.row);
-                StreamUtils.writeShort(outFile, shp.colors.col);
+                StreamUtils.writeShort(outFile, shp.colors.start);
+                StreamUtils.writeShort(outFile, shp.colors.end);
                 StreamUtils.writeShort(outFile, title.length);
                 StreamUtils.writeAll(outFile, title);
             }
@@ -1132,13 +1132,13 @@ class SheetWriter2 {
         StreamUtils.writeByte(outFile, u.isFlag8() ? 1 : 0);
         // When isFlag8 is set and there is a split, the first visible row and column come from the
         // viewport origin.
-        StreamUtils.writeShort(outFile, (u.isFlag8() && isSetY) ? u.viewport.origin.row : u.visibleRange.firstRow);
-        StreamUtils.writeShort(outFile, (u.isFlag8() && isSetX) ? u.viewport.origin.col : u.visibleRange.firstCol);
+        StreamUtils.writeShort(outFile, (u.isFlag8() && isSetY) ? u.viewport.left.start : u.visibleRange.xLow);
+        StreamUtils.writeShort(outFile, (u.isFlag8() && isSetX) ? u.viewport.left.end : u.visibleRange.yLow);
         StreamUtils.writeInt(outFile, 0);
         // Zoom 150 is written as 3/2. At 100 no record is written.
-        if (formula.zoom != 100) {
+        if (formula.width != 100) {
             final int[] n1 = new int[1], n2 = new int[1];
-            MathUtils.reduceFraction(formula.zoom, 100, n1, n2);
+            MathUtil.reduceFraction(formula.width, 100, n1, n2);
             StreamUtils.writeShort(outFile, 160);
             StreamUtils.writeShort(outFile, 4);
             StreamUtils.writeShort(outFile, n1[0]);
@@ -1147,10 +1147,10 @@ class SheetWriter2 {
         if (u.isFlag8()) {
             StreamUtils.writeShort(outFile, 65);
             StreamUtils.writeShort(outFile, 10);
-            StreamUtils.writeShort(outFile, isSetX ? u.viewport.split.col - u.viewport.origin.col : 0);
-            StreamUtils.writeShort(outFile, isSetY ? u.viewport.split.row - u.viewport.origin.row : 0);
-            StreamUtils.writeShort(outFile, u.visibleRange.firstRow);
-            StreamUtils.writeShort(outFile, u.visibleRange.firstCol);
+            StreamUtils.writeShort(outFile, isSetX ? u.viewport.right.end - u.viewport.left.end : 0);
+            StreamUtils.writeShort(outFile, isSetY ? u.viewport.right.start - u.viewport.left.start : 0);
+            StreamUtils.writeShort(outFile, u.visibleRange.xLow);
+            StreamUtils.writeShort(outFile, u.visibleRange.yLow);
             // Bit 1 means no row split and bit 2 means no column split.
             StreamUtils.writeShort(outFile, (isSetY ? 0 : 1) |
                     (isSetX ? 0 : 2));
@@ -1159,14 +1159,14 @@ class SheetWriter2 {
         // 15 bytes: 1 + 2 + 2 + 2 + 2 + 2 + 2 + 1 + 1.
         StreamUtils.writeShort(outFile, 15);
         StreamUtils.writeByte(outFile, 3);
-        StreamUtils.writeShort(outFile, u.anchor.row);
-        StreamUtils.writeShort(outFile, u.anchor.col);
+        StreamUtils.writeShort(outFile, u.anchor.x);
+        StreamUtils.writeShort(outFile, u.anchor.y);
         StreamUtils.writeShort(outFile, 0);
         StreamUtils.writeShort(outFile, 1);
-        StreamUtils.writeShort(outFile, u.dirtyRange.firstRow);
-        StreamUtils.writeShort(outFile, u.dirtyRange.lastRow);
-        StreamUtils.writeByte(outFile, u.dirtyRange.firstCol);
-        StreamUtils.writeByte(outFile, u.dirtyRange.lastCol);
+        StreamUtils.writeShort(outFile, u.dirtyRange.xLow);
+        StreamUtils.writeShort(outFile, u.dirtyRange.xHigh);
+        StreamUtils.writeByte(outFile, u.dirtyRange.yLow);
+        StreamUtils.writeByte(outFile, u.dirtyRange.yHigh);
         // An id of 10 with zero length ends the sheet.
         StreamUtils.writeShort(outFile, 10);
         StreamUtils.writeShort(outFile, 0);
