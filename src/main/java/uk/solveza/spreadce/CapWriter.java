@@ -336,7 +336,7 @@ class CapWriter {
                         builder2.append('\u0002');
                     } else {
                         builder2.append('\u0003');
-                        builder2.append(((Cell) entry.cells.get(range2.second)).text);
+                        builder2.append(((CellFormat) entry.cells.get(range2.second)).text);
                     }
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
@@ -376,7 +376,7 @@ class CapWriter {
                         builder2.append('\u0002');
                     } else {
                         builder2.append('\u0003');
-                        builder2.append(((Cell) entry.cells.get(range2.second)).text);
+                        builder2.append(((CellFormat) entry.cells.get(range2.second)).text);
                     }
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
@@ -405,7 +405,7 @@ class CapWriter {
                         builder2.append('\u0002');
                     } else {
                         builder2.append('\u0003');
-                        builder2.append(((Cell) entry.cells.get(range2.second)).text);
+                        builder2.append(((CellFormat) entry.cells.get(range2.second)).text);
                     }
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
@@ -437,7 +437,7 @@ class CapWriter {
                         builder2.append('\u0002');
                     } else {
                         builder2.append('\u0003');
-                        builder2.append(((Cell) entry.cells.get(range2.second)).text);
+                        builder2.append(((CellFormat) entry.cells.get(range2.second)).text);
                     }
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
@@ -551,7 +551,6 @@ class CapWriter {
             StreamUtil.writeBytesFully(stream, nameBytes);
         }
         
-        for(int idx = 0; idx < mergeCount; idx++) Evaluator.findNumberFormat(sheetIndex, ((CellFlags) merges.get(idx)).colSpan);
         int numCount = numFormats.size();
         int[] formatIds = new int[numCount];
         

@@ -29,7 +29,7 @@ class DocumentEntry {
     final ArrayList rowsCache = new ArrayList<>();
     final ArrayList mergesCache = new ArrayList<>();
     final ArrayList formatsCache = new ArrayList<>();
-    final ArrayList cells = new ArrayList<>();
+    final ArrayList<CellFormat> cells = new ArrayList<>();
     // The same objects under the names the drawing code reads them by: formats is the sheet list
     // (cells, CellFormat entries) and palette the 64 colours kept in columnWidths (0xRRGGBB).
     // Neither is ever reassigned, so the aliases stay in step.

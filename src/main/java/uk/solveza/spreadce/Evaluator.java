@@ -6677,32 +6677,18 @@ final class Evaluator
     }
 
     /**
-     * A new empty workbook named "Book<n>" (the first number no open workbook uses) with one
-     * worksheet "Sheet1", the default palette, one font (the first listed family, 10
-     * points) and one cell style (General, locked). It is added to the open documents, made
-     * current and shown.
+     * A new empty workbook (blankDocument) named "Book<n>" (the first number no open workbook
+     * uses) with one worksheet "Sheet1". It is added to the open documents, made current and
+     * shown.
      */
     static void createNewDocument()
     {
         int lang = Global.sTouchState;
-        DocumentEntry doc = new DocumentEntry();
-        int n = 1;
-        while (documentIndexOf(String.format(SpreadsheetMessages.defaultBookNameFormats[lang], n)) >= 0)
-            n++;
-        doc.title = String.format(SpreadsheetMessages.defaultBookNameFormats[lang], n);
+        DocumentEntry doc = blankDocument();
+        doc.title = newBookName();
         // A new workbook's path is its bare name (format 0): its first Save goes to Save As,
         // which offers that name in the folder last used.
         doc.path = doc.title;
-        System.arraycopy(Global.sPaletteColors, 0, doc.columnWidths, 0, doc.columnWidths.length);
-        FontStyle font = new FontStyle();
-        font.size = 200;
-        font.weight = 400;
-        font.underlineBits = 32767;
-        font.name = Global.sRedoStack.size() > 0 ? ((FontInfo) Global.sRedoStack.get(0)).family : "Droid Sans";
-        doc.formatsCache.add(font);
-        CellFlags style = new CellFlags();
-        style.setBitOne();
-        doc.mergesCache.add(style);
         for (int i = 0; i < NEW_BOOK_SHEETS; i++)
             doc.cells.add(newSheet(String.format(SpreadsheetMessages.sheetNames[lang], i + 1)));
         doc.activeIndex = 0;
@@ -7025,6 +7011,17 @@ final class Evaluator
             ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).path = path;
             format = RecordParser.parseRecords(file) ? 7 + template : -1;
             break;
+        case 30:
+            // Excel 3 and 4 files are one worksheet each too, read the same way.
+            prepareSheet(16, 0);
+            ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).path = path;
+            format = SwfTagReader.readRecords(file) ? 9 + template : -1;
+            break;
+        case 40:
+            prepareSheet(16, 0);
+            ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).path = path;
+            format = RecordStreamParser.parseRecords(file) ? 11 + template : -1;
+            break;
         }
         StreamUtils.close(file);
         Global.sImportModel.file = null;
@@ -7032,6 +7029,50 @@ final class Evaluator
         if (format == 0)
             showMessage(String.format(SpreadsheetMessages.fileTypeUnrecognizedMessages[Global.sTouchState], name), caption, 0);
         return Math.max(format, 0);
+    }
+
+    /**
+     * Closes document index, first asking to save it when it has changes: Yes saves it (Save As
+     * for one never saved), No drops the changes, Cancel (or a failed save) keeps it open. The
+     * next document becomes current (the previous one after the last). False when it stays open.
+     */
+    static boolean closeDocument(int index)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        if (doc.dirty)
+        {
+            switchDocument(index);
+            int reply = showMessage(String.format(SpreadsheetMessages.saveChangesPrompts[Global.sTouchState], documentName(doc)), String.valueOf(Global.sActivity.getTitle()), 3);
+            if (reply == 2 || reply == 6 && !FileSaver.saveCurrent())
+                return false;
+        }
+        Global.sUndoStack.remove(index);
+        if (Global.sUndoStack.size() == 0)
+        {
+            Global.sUndoIndex = -1;
+            updateDocumentMenu();
+            refreshDisplay();
+            return true;
+        }
+        if (Global.sUndoIndex > index || Global.sUndoIndex == Global.sUndoStack.size())
+            Global.sUndoIndex--;
+        SheetLayout.updateDefaults();
+        showDocument();
+        return true;
+    }
+
+    /**
+     * File > Exit: closes every open document, last first, each asking to save its changes; a
+     * Cancel stops there and keeps the program running, otherwise the activity finishes.
+     */
+    static void exitProgram()
+    {
+        for (int i = Global.sUndoStack.size() - 1; i >= 0; i--)
+        {
+            if (!closeDocument(i))
+                return;
+        }
+        Global.sActivity.finish();
     }
 
     /** Absolute form of a document path, null for a document that has none. */
@@ -7058,7 +7099,8 @@ final class Evaluator
 
     /**
      * A workbook without sheets, as a reader starts from: the default palette, one font (the
-     * first listed family, 10 points) and one cell style (General, locked).
+     * first listed family, 10 points), one cell style (General, locked) and the built-in number
+     * formats (Global.sNumberFormats) as its number-format list, which the writers write out.
      */
     private static DocumentEntry blankDocument()
     {
@@ -7073,6 +7115,13 @@ final class Evaluator
         CellFlags style = new CellFlags();
         style.setBitOne();
         doc.mergesCache.add(style);
+        for (int i = 0; i < Global.sNumberFormats.length; i++)
+        {
+            NumberFormat format = new NumberFormat();
+            format.index = Global.sNumberFormats[i].code;
+            format.pattern = Global.sNumberFormats[i].text;
+            doc.rowsCache.add(format);
+        }
         return doc;
     }
 
@@ -8112,6 +8161,21 @@ final class Evaluator
             break;
         case 0x6f:
             openFile();
+            break;
+        case 0x71:
+            if (Global.sUndoIndex >= 0)
+                closeDocument(Global.sUndoIndex);
+            break;
+        case 0x72:
+            if (Global.sUndoIndex >= 0)
+                FileSaver.saveCurrent();
+            break;
+        case 0x73:
+            if (Global.sUndoIndex >= 0)
+                FileSaver.saveCurrentAs();
+            break;
+        case 0x81:
+            exitProgram();
             break;
         case 0x1c1:
             if (Global.sEditView != null && Global.sUndoIndex >= 0)

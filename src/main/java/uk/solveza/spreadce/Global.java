@@ -1258,7 +1258,7 @@ public class Global extends Application {
      * locking of its own, so any use from more than one thread has to be coordinated by the
      * callers.
      */
-    final static ArrayList sUndoStack = new ArrayList<>();
+    final static ArrayList<DocumentEntry> sUndoStack = new ArrayList<>();
     /**
      * Starts at -1, one below the first valid position of sUndoStack, so no entry is current at
      * the start.

@@ -8,23 +8,23 @@ class RecordStreamParser {
 	static boolean parseRecords(RandomAccessFile randomAccessFile) {
 		ArrayList<Integer> formatIndices = new ArrayList<Integer>();
 		ArrayList<Integer> fontIndices = new ArrayList<Integer>();
-		Global.sExportModel.fileCount = 0;
+		Global.sExportModel.rowCount = 0;
 		Global.sExportModel.sheetCount = 0;
-		Global.sExportModel.formatSpecs.clear();
-		Global.sExportModel.contexts.clear();
+		Global.sExportModel.nameEntries.clear();
+		Global.sExportModel.objects.clear();
 		Global.sImportModel.file = randomAccessFile;
 		int stackDepth = Global.sUndoIndex;
 		DocumentEntry documentEntry = Global.sUndoStack.get(stackDepth);
 		ArrayList<CellFlags> cellFlagsList = documentEntry.mergesCache;
 		ArrayList<ParseState> parseStates = documentEntry.sheets;
 		CellFormat mainSheetCell = documentEntry.cells.get(0);
-		mainSheetCell.text = Evaluator.baseNameOf(documentEntry.path);
+		mainSheetCell.text = Evaluator.fileNameOf(documentEntry.path);
 		int dotPosition = mainSheetCell.text.lastIndexOf(46);
 		if (dotPosition != -1) {
 			mainSheetCell.text = mainSheetCell.text.substring(0,
 					dotPosition);
 		}
-		Sheet currentSheet = mainSheetCell.formula;
+		Formula currentSheet = mainSheetCell.formula;
 		ArrayList<CellState2> cellStates = currentSheet.blocks;
 		ArrayList<SpreadContext> spreadContexts = currentSheet.constraints;
 		ArrayList<FontStyle> fontStyles = documentEntry.formatsCache;
@@ -42,7 +42,7 @@ class RecordStreamParser {
 				case 23:
 					int textLength = FileUtil.readUnsignedByte(randomAccessFile);
 					FormatSpec formatSpec = new FormatSpec();
-					Global.sExportModel.formatSpecs.add(formatSpec);
+					Global.sExportModel.nameEntries.add(formatSpec);
 					formatSpec.kind = 0;
 					byte[] textBytes = new byte[textLength];
 					FileUtil.readFully(randomAccessFile, textBytes);
@@ -51,12 +51,33 @@ class RecordStreamParser {
 				case 29:
 					byte[] headerBytes = new byte[15];
 					FileUtil.readFully(randomAccessFile, headerBytes);
-					currentSheet.anchor.row = Evaluator.toWord(headerBytes[1] & 255, headerBytes[2] & 255);
-					currentSheet.anchor.column = headerBytes[3] & 255;
-					currentSheet.dirtyRange.firstRow = Evaluator.toWord(headerBytes[9] & 255, headerBytes[10] & 255);
-					currentSheet.dirtyRange.firstColumn = headerBytes[13] & 255;
-					currentSheet.dirtyRange.lastRow = Evaluator.toWord(headerBytes[11] & 255, headerBytes[12] & 255);
-					currentSheet.dirtyRange.lastColumn = headerBytes[14] & 255;
+					currentSheet.anchor.x = Evaluator.toWord(headerBytes[1] & 255, headerBytes[2] & 255);
+					currentSheet.anchor.y = headerBytes[3] & 255;
+					currentSheet.dirtyRange.xLow = Evaluator.toWord(headerBytes[9] & 255, headerBytes[10] & 255);
+					currentSheet.dirtyRange.yLow = headerBytes[13] & 255;
+					currentSheet.dirtyRange.xHigh = Evaluator.toWord(headerBytes[11] & 255, headerBytes[12] & 255);
+					currentSheet.dirtyRange.yHigh = headerBytes[14] & 255;
+					break;
+				case 125:
+					// COLINFO: first and last column, width, cell style, hidden flag
+					byte[] columnBytes = new byte[length];
+					FileUtil.readFully(randomAccessFile, columnBytes);
+					CellState columnInfo = new CellState();
+					columnInfo.unlock();
+					columnInfo.index = Evaluator.toWord(columnBytes[4] & 255, columnBytes[5] & 255);
+					columnInfo.depth = Evaluator.toWord(columnBytes[6] & 255, columnBytes[7] & 255);
+					columnInfo.setSelected((columnBytes[8] & 1) != 0);
+					Evaluator.addRange(currentSheet.rowRanges, columnBytes[0] & 255, columnBytes[2] & 255, columnInfo);
+					break;
+				case 520:
+					// ROW: row, its column range, height, then its flags
+					byte[] rowBytes = new byte[length];
+					FileUtil.readFully(randomAccessFile, rowBytes);
+					BitFlags rowInfo = new BitFlags();
+					rowInfo.x = Evaluator.toWord(rowBytes[0] & 255, rowBytes[1] & 255);
+					rowInfo.y = Evaluator.toWord(rowBytes[6] & 255, rowBytes[7] & 255);
+					rowInfo.flags = Evaluator.toWord(rowBytes[12] & 255, rowBytes[13] & 255);
+					Evaluator.insertRun(currentSheet.cellRuns, rowInfo);
 					break;
 				case 515:
 					byte[] numericBytes = new byte[14];
@@ -66,8 +87,8 @@ class RecordStreamParser {
 					int formatRef = (fontIndices.get(Evaluator.toWord(numericBytes[4] & 255, numericBytes[5] & 255))).intValue();
 					Cell numericCell = new Cell();
 					numericCell.kind = 1;
-					numericCell.value = Evaluator.decodeTextAt(numericBytes, 6);
-					Evaluator.putCell(cellStates, row, col, formatRef, numericCell, null);
+					numericCell.value = Evaluator.readValueAt(numericBytes, 6);
+					Evaluator.applyCell(cellStates, row, col, formatRef, numericCell, null);
 					break;
 				case 516:
 					byte[] labelBytes = new byte[8];
@@ -80,7 +101,7 @@ class RecordStreamParser {
 					byte[] strBytes = new byte[Evaluator.toWord(labelBytes[6] & 255, labelBytes[7] & 255)];
 					FileUtil.readFully(randomAccessFile, strBytes);
 					labelCell.text = Evaluator.decodeText(stackDepth, strBytes);
-					Evaluator.putCell(cellStates, row2, col2, formatRef2, labelCell, null);
+					Evaluator.applyCell(cellStates, row2, col2, formatRef2, labelCell, null);
 					break;
 				case 517:
 					byte[] boolBytes = new byte[8];
@@ -94,9 +115,9 @@ class RecordStreamParser {
 						boolCell.flag = boolBytes[6] != 0;
 					} else {
 						boolCell.kind = 16;
-						boolCell.number = Evaluator.numberOf(boolBytes[6] & 255);
+						boolCell.number = Evaluator.toNumber(boolBytes[6] & 255);
 					}
-					Evaluator.putCell(cellStates, row3, col3, formatRef3, boolCell, null);
+					Evaluator.applyCell(cellStates, row3, col3, formatRef3, boolCell, null);
 					break;
 				case 519:
 					int unicodeLength = FileUtil.readShort(randomAccessFile);
@@ -114,14 +135,14 @@ class RecordStreamParser {
 					FileUtil.readFully(randomAccessFile, controlBytes);
 					int textLen2 = controlBytes[3] & 255;
 					listState = new ListState();
-					listState.primaryLength = Evaluator.toWord(controlBytes[4] & 255, controlBytes[5] & 255);
+					listState.count = Evaluator.toWord(controlBytes[4] & 255, controlBytes[5] & 255);
 					byte[] contentBytes = new byte[textLen2];
 					FileUtil.readFully(randomAccessFile, contentBytes);
 					int headerLength = 6 + textLen2;
 					parseState.text = Evaluator.decodeText(stackDepth, contentBytes);
-					if (listState.primaryLength != 0) {
+					if (listState.count != 0) {
 						int length2 = length - headerLength;
-						listState.secondaryLength = length2 - listState.primaryLength;
+						listState.position = length2 - listState.count;
 						byte[] allContentBytes = new byte[length2];
 						FileUtil.readFully(randomAccessFile, allContentBytes);
 						for (int ci = 0; ci < length2; ci++) {
@@ -131,7 +152,7 @@ class RecordStreamParser {
 					}
 					break;
 				case 547:
-					ArrayList<Token> tokenList = Global.sExportModel.formatSpecs.get(Global.sExportModel.formatSpecs.size() - 1).entries;
+					ArrayList<Token> tokenList = Global.sExportModel.nameEntries.get(Global.sExportModel.nameEntries.size() - 1).entries;
 					Token token = new Token();
 					tokenList.add(token);
 					int flags = FileUtil.readShort(randomAccessFile);
@@ -141,11 +162,11 @@ class RecordStreamParser {
 					token.text = Evaluator.decodeText(stackDepth, tokenBytes);
 					if ((flags & 65504) == 0) {
 						ListState valListState = new ListState();
-						valListState.primaryLength = FileUtil.readShort(randomAccessFile);
-						if (valListState.primaryLength > 0) {
-							byte[] valBytes = new byte[valListState.primaryLength];
+						valListState.count = FileUtil.readShort(randomAccessFile);
+						if (valListState.count > 0) {
+							byte[] valBytes = new byte[valListState.count];
 							FileUtil.readFully(randomAccessFile, valBytes);
-							for (int vi = 0; vi < valListState.primaryLength; vi++) {
+							for (int vi = 0; vi < valListState.count; vi++) {
 								valListState.bytes.add(Byte.valueOf(valBytes[vi]));
 							}
 						}
@@ -163,7 +184,7 @@ class RecordStreamParser {
 					fontStyles.add(fontStyle);
 					byte[] fontRecord = new byte[6];
 					FileUtil.readFully(randomAccessFile, fontRecord);
-					fontStyle.sizeA = Evaluator.toWord(fontRecord[0] & 255, fontRecord[1] & 255);
+					fontStyle.size = Evaluator.toWord(fontRecord[0] & 255, fontRecord[1] & 255);
 					fontStyle.styleBits = Evaluator.toWord(fontRecord[2] & 255, fontRecord[3] & 255);
 					fontStyle.weight = (fontRecord[2] & 255 & 1) != 0 ? 700 : 400;
 					fontStyle.align = 0;
@@ -191,13 +212,13 @@ class RecordStreamParser {
 					int formatRef4 = (fontIndices.get(Evaluator.toWord(rkBytes[4] & 255, rkBytes[5] & 255))).intValue();
 					Cell rkCell = new Cell();
 					rkCell.kind = 1;
-					long rkRaw = Evaluator.packWords(Evaluator.toWord(rkBytes[6] & 255, rkBytes[7] & 255), Evaluator.toWord(rkBytes[8] & 255, rkBytes[9] & 255));
+					long rkRaw = Evaluator.toLong(Evaluator.toWord(rkBytes[6] & 255, rkBytes[7] & 255), Evaluator.toWord(rkBytes[8] & 255, rkBytes[9] & 255));
 					rkCell.value = CompoundFileUtil.decodeRk(rkRaw);
-					Evaluator.putCell(cellStates, row4, col4, formatRef4, rkCell, null);
+					Evaluator.applyCell(cellStates, row4, col4, formatRef4, rkCell, null);
 					break;
 				case 1030:
 					byte[] formulaBuf = new byte[Math.max(256, length)];
-					Evaluator.reserveBytes(formulaBuf, 18);
+					Evaluator.fillBytes(formulaBuf, 18);
 					int row5 = Evaluator.toWord(formulaBuf[0] & 255, formulaBuf[1] & 255);
 					int col5 = formulaBuf[2] & 255;
 					int formatRef5 = (fontIndices.get(Evaluator.toWord(formulaBuf[4] & 255, formulaBuf[5] & 255))).intValue();
@@ -207,34 +228,34 @@ class RecordStreamParser {
 					for (int resultIndex = 0; resultIndex < 8; resultIndex++) {
 						resultBytes[resultIndex] = formulaBuf[resultIndex + 6];
 					}
-					formulaListState.primaryLength = Evaluator.toWord(formulaBuf[16] & 255, formulaBuf[17] & 255);
-					formulaListState.secondaryLength = (length - 18) - formulaListState.primaryLength;
-					if (formulaListState.secondaryLength < 0) {
+					formulaListState.count = Evaluator.toWord(formulaBuf[16] & 255, formulaBuf[17] & 255);
+					formulaListState.position = (length - 18) - formulaListState.count;
+					if (formulaListState.position < 0) {
 						return false;
 					}
 					boolean isSharedRef = false;
-					if (formulaListState.primaryLength == 5) {
+					if (formulaListState.count == 5) {
 						int peekByte = FileUtil.readUnsignedByte(randomAccessFile);
 						FileUtil.skipBytes(randomAccessFile, -1);
 						isSharedRef = peekByte == 1;
 					}
-					Evaluator.reserveBytes(formulaBuf, formulaListState.primaryLength + formulaListState.secondaryLength);
+					Evaluator.fillBytes(formulaBuf, formulaListState.count + formulaListState.position);
 					if (isSharedRef) {
 						// Shared formula: its tokens are read once and reused for every cell that refers to it
 						int sheetRef = Evaluator.toWord(formulaBuf[1] & 255, formulaBuf[2] & 255);
 						int tag = formulaBuf[3] & 255;
 						int sharedIndex = 0;
-						while (sharedIndex < spreadContexts.size() && (spreadContexts.get(sharedIndex).key.sheet != sheetRef || spreadContexts.get(sharedIndex).key.tag != tag)) {
+						while (sharedIndex < spreadContexts.size() && (spreadContexts.get(sharedIndex).store.xLow != sheetRef || spreadContexts.get(sharedIndex).store.yLow != tag)) {
 							sharedIndex++;
 						}
 						if (sharedIndex == spreadContexts.size()) {
 							SpreadContext spreadContext = new SpreadContext();
 							spreadContexts.add(spreadContext);
-							spreadContext.key.sheet = sheetRef;
-							spreadContext.key.tag = tag;
-							Evaluator.reserveBytes(formulaBuf, 14);
-							spreadContext.key.index = Evaluator.toWord(formulaBuf[6] & 255, formulaBuf[7] & 255);
-							spreadContext.key.flags = formulaBuf[9] & 255;
+							spreadContext.store.xLow = sheetRef;
+							spreadContext.store.yLow = tag;
+							Evaluator.fillBytes(formulaBuf, 14);
+							spreadContext.store.xHigh = Evaluator.toWord(formulaBuf[6] & 255, formulaBuf[7] & 255);
+							spreadContext.store.yHigh = formulaBuf[9] & 255;
 							int fieldB = Evaluator.toWord(formulaBuf[2] & 255, formulaBuf[3] & 255);
 							int fieldA = Evaluator.toWord(formulaBuf[12] & 255, formulaBuf[13] & 255);
 							int segLen = (fieldB - 10) - fieldA;
@@ -242,25 +263,25 @@ class RecordStreamParser {
 								return false;
 							}
 							int totalLen = fieldA + segLen;
-							spreadContext.code.primaryLength = fieldA;
-							spreadContext.code.secondaryLength = segLen;
+							spreadContext.settings.count = fieldA;
+							spreadContext.settings.position = segLen;
 							byte[] contextBytes = new byte[totalLen];
 							FileUtil.readFully(randomAccessFile, contextBytes);
 							for (int ci2 = 0; ci2 < totalLen; ci2++) {
-								spreadContext.code.bytes.add(Byte.valueOf(contextBytes[ci2]));
+								spreadContext.settings.bytes.add(Byte.valueOf(contextBytes[ci2]));
 							}
 						}
-						formulaListState.primaryLength = spreadContexts.get(sharedIndex).code.primaryLength;
-						formulaListState.secondaryLength = spreadContexts.get(sharedIndex).code.secondaryLength;
-						int totalBytes = formulaListState.primaryLength + formulaListState.secondaryLength;
+						formulaListState.count = spreadContexts.get(sharedIndex).settings.count;
+						formulaListState.position = spreadContexts.get(sharedIndex).settings.position;
+						int totalBytes = formulaListState.count + formulaListState.position;
 						if (totalBytes > formulaBuf.length) {
 							formulaBuf = new byte[totalBytes];
 						}
 						for (int bi = 0; bi < totalBytes; bi++) {
-							formulaBuf[bi] = spreadContexts.get(sharedIndex).code.bytes.get(bi).byteValue();
+							formulaBuf[bi] = spreadContexts.get(sharedIndex).settings.bytes.get(bi).byteValue();
 						}
 					}
-					int totalCode = formulaListState.primaryLength + formulaListState.secondaryLength;
+					int totalCode = formulaListState.count + formulaListState.position;
 					formulaListState.bytes.clear();
 					for (int ci3 = 0; ci3 < totalCode; ci3++) {
 						formulaListState.bytes.add(Byte.valueOf(formulaBuf[ci3]));
@@ -275,7 +296,7 @@ class RecordStreamParser {
 								break;
 							case 2:
 								formulaCell.kind = 16;
-								formulaCell.number = Evaluator.numberOf(resultBytes[2] & 255);
+								formulaCell.number = Evaluator.toNumber(resultBytes[2] & 255);
 								break;
 							default:
 								formulaCell.kind = 2;
@@ -284,9 +305,9 @@ class RecordStreamParser {
 						}
 					} else {
 						formulaCell.kind = 1;
-						formulaCell.value = Evaluator.decodeTextAt(resultBytes, 0);
+						formulaCell.value = Evaluator.readValueAt(resultBytes, 0);
 					}
-					Evaluator.putCell(cellStates, row5, col5, formatRef5, formulaCell, primaryState);
+					Evaluator.applyCell(cellStates, row5, col5, formatRef5, formulaCell, primaryState);
 					break;
 				case 1033:
 					FileUtil.skipBytes(randomAccessFile, 6);
@@ -296,7 +317,7 @@ class RecordStreamParser {
 					byte[] formatFontNameBytes = new byte[FileUtil.readUnsignedByte(randomAccessFile)];
 					FileUtil.readFully(randomAccessFile, formatFontNameBytes);
 					String formatFontName = Evaluator.decodeText(stackDepth, formatFontNameBytes);
-					formatIndices.add(Integer.valueOf(Evaluator.internFormat(Global.sUndoIndex, formatFontName)));
+					formatIndices.add(Integer.valueOf(Evaluator.findFormatIndex(Global.sUndoIndex, formatFontName)));
 					break;
 				case 1091:
 					byte[] xfBytes = new byte[12];
@@ -341,12 +362,12 @@ class RecordStreamParser {
 		int[] fixupTargets = new int[fixupCapacity];
 		int[] fixupSources = new int[fixupCapacity];
 		int stackDepth = Global.sUndoIndex;
-		int supplementIndex = rawState.primaryLength;
+		int supplementIndex = rawState.count;
 		int fixupCount = 0;
-		for (int pos = 0; pos < rawState.primaryLength; pos++) {
+		for (int pos = 0; pos < rawState.count; pos++) {
 			byte currentByte = rawState.bytes.get(pos).byteValue();
 			codeBytes.add(Byte.valueOf(currentByte));
-			switch (Evaluator.classifyOp(currentByte & 255)) {
+			switch (Evaluator.classify(currentByte & 255)) {
 				case 1: {
 					int rowA = Evaluator.toWord(rawState.bytes.get(pos + 1).byteValue() & 255, rawState.bytes.get(pos + 2).byteValue() & 63);
 					int colA = rawState.bytes.get(pos + 3).byteValue() & 255;
@@ -357,7 +378,7 @@ class RecordStreamParser {
 				}
 				case 2:
 					codeBytes.remove(codeBytes.size() - 1);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -5);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -5);
 					pos += 4;
 					break;
 				case 3:
@@ -413,7 +434,7 @@ class RecordStreamParser {
 					for (int si = 0; si < length; si++) {
 						BinaryCodec.writeShort(codeBytes, str.charAt(si));
 					}
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -(strLength + 1) + 2 + length * 2);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -(strLength + 1) + 2 + length * 2);
 					pos += strLength + 1;
 					break;
 				}
@@ -510,7 +531,7 @@ class RecordStreamParser {
 					codeBytes.remove(codeBytes.size() - 1);
 					int specIndex = Evaluator.toWord(rawState.bytes.get(pos + 7).byteValue() & 255,
 							rawState.bytes.get(pos + 8).byteValue() & 255) - 1;
-					FormatSpec formatSpec = Global.sExportModel.formatSpecs.get(specIndex);
+					FormatSpec formatSpec = Global.sExportModel.nameEntries.get(specIndex);
 					String specText = formatSpec.text;
 					int specLength = specText.length();
 					int open;
@@ -523,34 +544,34 @@ class RecordStreamParser {
 					String bookText = builder.append(specText.substring(open, close)).toString();
 					int bookIndex;
 					if (bookText.charAt(0) == ':' && bookText.length() == 1 && nameText.charAt(0) == ':' && nameText.length() == 1) {
-						bookIndex = Evaluator.internalBookIndex(Global.sUndoIndex, 2);
+						bookIndex = Evaluator.findSheetOffset(Global.sUndoIndex, 2);
 					} else {
-						String bookPath = Evaluator.resolveBookPath(bookText, Global.sUndoIndex);
-						bookIndex = Evaluator.bookIndexForPath(Global.sUndoIndex, bookPath);
+						String bookPath = Evaluator.lookupName(bookText, Global.sUndoIndex);
+						bookIndex = Evaluator.bookIndex(Global.sUndoIndex, bookPath);
 					}
 					switch (rawState.bytes.get(pos + 11).byteValue() & 255) {
 						case 35: {
 							int entryIndex = BinaryCodec.readShort(rawState.bytes, pos + 12) - 1;
-							Token resolveToken = formatSpec.entries.get(entryIndex);
+							Token resolveToken = (Token) formatSpec.entries.get(entryIndex);
 							switch (resolveToken.buffer.bytes.get(0).byteValue() & 255) {
 								case 28: {
 									BinaryCodec.writeByte(codeBytes, 57);
 									int encodedRef = Evaluator.encodeRef(Global.sUndoIndex, bookIndex, -2, -2);
-									int nameOffset = Evaluator.refOffset(Global.sUndoIndex, bookIndex, 0, resolveToken.text) + 1;
+									int nameOffset = Evaluator.findNameIndex(Global.sUndoIndex, bookIndex, 0, resolveToken.text) + 1;
 									BinaryCodec.writeShort(codeBytes, encodedRef);
 									BinaryCodec.writeInt(codeBytes, nameOffset);
-									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -15);
+									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -15);
 									break;
 								}
 								case 42:
 									BinaryCodec.writeByte(codeBytes, 60);
 									BinaryCodec.writePadding(codeBytes, 8);
-									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -13);
+									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -13);
 									break;
 								case 43:
 									BinaryCodec.writeByte(codeBytes, 61);
 									BinaryCodec.writePadding(codeBytes, 14);
-									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -7);
+									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -7);
 									break;
 								default:
 									break;
@@ -559,23 +580,23 @@ class RecordStreamParser {
 						}
 						case 67: {
 							int entryIndex = BinaryCodec.readShort(rawState.bytes, pos + 12) - 1;
-							Token resolveToken = formatSpec.entries.get(entryIndex);
+							Token resolveToken = (Token) formatSpec.entries.get(entryIndex);
 							switch (resolveToken.buffer.bytes.get(0).byteValue() & 255) {
 								case 44: {
 									BinaryCodec.writeByte(codeBytes, 90);
-									int nameIndex = Evaluator.findNameIndex(Global.sUndoStack.get(Global.sUndoIndex).names, bookIndex, nameText);
+									int nameIndex = Evaluator.sheetIndexOf(Global.sUndoStack.get(Global.sUndoIndex).names, bookIndex, nameText);
 									BinaryCodec.writeShort(codeBytes, Evaluator.encodeRef(Global.sUndoIndex, bookIndex, nameIndex, nameIndex));
 									int refRow = Evaluator.toWord(resolveToken.buffer.bytes.get(1).byteValue() & 255,
 											resolveToken.buffer.bytes.get(2).byteValue() & 255);
 									int refCol = resolveToken.buffer.bytes.get(3).byteValue() & 255;
 									BinaryCodec.writeInt(codeBytes, refRow);
 									BinaryCodec.writeShort(codeBytes, refCol | 0xc000);
-									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -13);
+									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -13);
 									break;
 								}
 								case 45: {
 									BinaryCodec.writeByte(codeBytes, 91);
-									int nameIndex = Evaluator.findNameIndex(Global.sUndoStack.get(Global.sUndoIndex).names, bookIndex, nameText);
+									int nameIndex = Evaluator.sheetIndexOf(Global.sUndoStack.get(Global.sUndoIndex).names, bookIndex, nameText);
 									int encodedRef = Evaluator.encodeRef(Global.sUndoIndex, bookIndex, nameIndex, nameIndex);
 									int firstRow = Evaluator.toWord(resolveToken.buffer.bytes.get(1).byteValue() & 255,
 											resolveToken.buffer.bytes.get(2).byteValue() & 63);
@@ -592,7 +613,7 @@ class RecordStreamParser {
 									BinaryCodec.writeInt(codeBytes, lastRowOut);
 									BinaryCodec.writeShort(codeBytes, 0xc000 | firstCol);
 									BinaryCodec.writeShort(codeBytes, lastCol | 0xc000);
-									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -7);
+									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -7);
 									break;
 								}
 								default:
@@ -608,7 +629,7 @@ class RecordStreamParser {
 				}
 				case 27:
 					codeBytes.remove(codeBytes.size() - 1);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -5);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -5);
 					pos += 4;
 					break;
 				case 28:
@@ -634,7 +655,7 @@ class RecordStreamParser {
 				case 32: {
 					// Array constant: its values are read from the data after the tokens
 					BinaryCodec.writePadding(codeBytes, 14);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 7);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 7);
 					pos += 7;
 					int pendingCount = rawState.bytes.get(supplementIndex).byteValue() & 255;
 					if (pendingCount == 0) {
@@ -700,7 +721,7 @@ class RecordStreamParser {
 						codeBytes.set(codeBytes.size() - 1, (byte) (codeBytes.get(codeBytes.size() - 1).byteValue() + 1));
 						codeBytes.add(Byte.valueOf((byte) 3));
 						BinaryCodec.writeShort(codeBytes, funcIndex);
-						Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 1);
+						Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 1);
 					} else {
 						BinaryCodec.writeShort(codeBytes, funcIndex);
 					}
@@ -715,7 +736,7 @@ class RecordStreamParser {
 					break;
 				case 35:
 					BinaryCodec.writeInt(codeBytes, BinaryCodec.readShort(rawState.bytes, pos + 1));
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -6);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -6);
 					pos += 10;
 					break;
 				case 36: {
@@ -725,7 +746,7 @@ class RecordStreamParser {
 					int refCol = rawState.bytes.get(pos + 3).byteValue() & 255;
 					BinaryCodec.writeInt(codeBytes, refRow);
 					BinaryCodec.writeShort(codeBytes, refCol | relativeBits << 8);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
 					pos += 3;
 					break;
 				}
@@ -748,7 +769,7 @@ class RecordStreamParser {
 					BinaryCodec.writeInt(codeBytes, lastRow);
 					BinaryCodec.writeShort(codeBytes, firstBits << 8 | firstCol);
 					BinaryCodec.writeShort(codeBytes, lastCol | lastBits << 8);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
 					pos += 6;
 					break;
 				}
@@ -830,7 +851,7 @@ class RecordStreamParser {
 					int refCol = rawState.bytes.get(pos + 3).byteValue() & 255;
 					BinaryCodec.writeInt(codeBytes, refRow);
 					BinaryCodec.writeShort(codeBytes, refCol | relativeBits << 8);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
 					pos += 3;
 					break;
 				}
@@ -853,7 +874,7 @@ class RecordStreamParser {
 					BinaryCodec.writeInt(codeBytes, lastRow);
 					BinaryCodec.writeShort(codeBytes, firstBits << 8 | firstCol);
 					BinaryCodec.writeShort(codeBytes, lastCol | lastBits << 8);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
 					pos += 6;
 					break;
 				}
@@ -864,7 +885,7 @@ class RecordStreamParser {
 					int refCol = rawState.bytes.get(pos + 3).byteValue() & 255;
 					BinaryCodec.writeInt(codeBytes, refRow);
 					BinaryCodec.writeShort(codeBytes, refCol | relativeBits << 8);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
 					pos += 3;
 					break;
 				}
@@ -887,26 +908,26 @@ class RecordStreamParser {
 					BinaryCodec.writeInt(codeBytes, lastRow);
 					BinaryCodec.writeShort(codeBytes, firstBits << 8 | firstCol);
 					BinaryCodec.writeShort(codeBytes, lastCol | lastBits << 8);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
 					pos += 6;
 					break;
 				}
 				case 46:
 					codeBytes.remove(codeBytes.size() - 1);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -3);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -3);
 					pos += 2;
 					break;
 				case 47:
 					codeBytes.remove(codeBytes.size() - 1);
-					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -3);
+					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -3);
 					pos += 2;
 					break;
 				default:
 					break;
 			}
 		}
-		resolvedState.primaryLength = codeBytes.size();
-		resolvedState.secondaryLength = supplementalBytes.size();
+		resolvedState.count = codeBytes.size();
+		resolvedState.position = supplementalBytes.size();
 		resolvedState.bytes.clear();
 		resolvedState.bytes.ensureCapacity(codeBytes.size() + supplementalBytes.size());
 		resolvedState.bytes.addAll(codeBytes);

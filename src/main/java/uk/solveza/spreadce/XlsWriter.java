@@ -82,10 +82,6 @@ class XlsWriter
 
         DocumentEntry dp = (DocumentEntry) Global.sUndoStack.get(sheetIndex);
         ArrayList formats = dp.rowsCache;
-        // Every number format a cell style uses is listed first, so that the FORMAT records
-        // written below cover the formats the XF records refer to.
-        for (i = 0; i < dp.mergesCache.size(); i++)
-            Evaluator.findNumberFormat(sheetIndex, ((CellFlags) dp.mergesCache.get(i)).colSpan);
         int maxFormat = formats.size();
 
         ArrayList cellFormats = dp.mergesCache;

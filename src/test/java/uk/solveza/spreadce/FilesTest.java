@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 5: File > Open and Recent, csv, txt and Pocket Excel 1 and 2 files read, the error paths. */
+/** Step 5: File > New, Open, Recent, Close, Save, Save As and Exit, and the file formats. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
     private MainActivity activity;
@@ -118,6 +118,11 @@ public class FilesTest {
         answer(all);
     }
 
+    private void saveAs(String name, int typePosition, int... then) {
+        answerFile(name, typePosition, true, then);
+        activity.onIndexSelected(0x73);
+    }
+
     private void open(String name, int typePosition, int... then) {
         answerFile(name, typePosition, false, then);
         activity.onIndexSelected(0x6f);
@@ -127,6 +132,10 @@ public class FilesTest {
         File f = new File(dir, name);
         Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
         return f;
+    }
+
+    private String text(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
     /** Types each text in the formula bar and enters it with OK, moving right after each, down at each null. */
@@ -162,6 +171,19 @@ public class FilesTest {
         SheetLayout.applyColumnWidth(columns, 20);
         assertTrue(columnWidth(1) != columnWidth(2));
         return columnWidth(1);
+    }
+
+    /** Sets row 2 to 30 points as Format > Row > Height does; gives its height. */
+    private int raiseRow2() {
+        Position rows = new Position();
+        rows.xLow = rows.xHigh = 1;
+        Evaluator.setRowHeight(Global.sUndoIndex, doc().activeIndex, rows, 30);
+        assertTrue(rowHeight(1) != rowHeight(2));
+        return rowHeight(1);
+    }
+
+    private int rowHeight(int row) {
+        return ((CellFormat) doc().cells.get(doc().activeIndex)).formula.widthOf(row);
     }
 
     private int columnWidth(int col) {
@@ -221,36 +243,128 @@ public class FilesTest {
         assertEquals(1, doc().cells.size());
     }
 
-    /** Types a few cells, writes them with writer into name, opens that with File > Open, compares. */
-    private void roundTrip(String name, int format, String sheet, java.util.function.Predicate<String> writer) {
+    /**
+     * Types a few cells, widens column B (and raises row 2 where the format keeps row heights),
+     * saves them with Save As in the format given, closes the book, opens the file, compares.
+     */
+    private void roundTrip(String name, int format, String sheet, boolean rowHeights) {
         type("1.5", "text", "=A1*2", null, "25%", "=SUM(A1:C1)", "TRUE");
         String cells = shown();
         int width = widenColumnB();
-        assertTrue(writer.test(new File(dir, name).getPath()));
+        int height = rowHeights ? raiseRow2() : rowHeight(1);
+        saveAs(name, FileSaver.headerTable[format]);
+        assertEquals(format, doc().format);
+        activity.onIndexSelected(0x71);
+        assertEquals(0, Global.sUndoStack.size());
         open(name, 0);
         assertEquals(name, activity.getTitle().toString());
-        assertEquals(2, Global.sUndoStack.size());
         assertEquals(format, doc().format);
         assertEquals(cells, shown());
         assertEquals(sheet, sheetName());
         assertEquals("0%", formatOf(1, 0));
         assertEquals(width, columnWidth(1));
+        assertEquals(height, rowHeight(1));
+    }
+
+    /** Pocket Excel files hold every sheet: names, and formulas that refer to another sheet. */
+    @Test
+    public void pocketExcelKeepsEverySheetAndReferencesBetweenThem() {
+        activity.onIndexSelected(0xa3);
+        type("=Sheet1!A1+1", "=Sheet2!A1*3");
+        String cells = shown();
+        for (int format : new int[] {3, 5}) {
+            String name = "x" + format + ".pxl";
+            saveAs(name, FileSaver.headerTable[format]);
+            activity.onIndexSelected(0x71);
+            open(name, 0);
+            assertEquals(cells, shown());
+            assertEquals("Sheet2", sheetName());
+            assertEquals("Sheet1", ((CellFormat) doc().cells.get(1)).text);
+        }
     }
 
     @Test
     public void pocketExcel1RoundTrip() {
-        roundTrip("p1.pxl", 3, "Sheet1", path -> CapWriter.writeToFile(Global.sUndoIndex, path));
+        roundTrip("p1.pxl", 3, "Sheet1", true);
     }
 
     @Test
     public void pocketExcel2RoundTrip() {
-        roundTrip("p2.pxl", 5, "Sheet1", path -> SpreadWriter.writeClassFileToPath(Global.sUndoIndex, path));
+        roundTrip("p2.pxl", 5, "Sheet1", true);
     }
 
-    /** An Excel 2 worksheet holds one sheet, named after the file. */
+    /** An Excel 2 to 4 worksheet holds one sheet, named after the file. */
     @Test
     public void excel2RoundTrip() {
-        roundTrip("e2.xls", 7, "e2", path -> XlsWriter.saveToPath(Global.sUndoIndex, path));
+        roundTrip("e2.xls", 7, "e2", false);
+    }
+
+    @Test
+    public void excel3RoundTrip() {
+        roundTrip("e3.xls", 9, "e3", true);
+    }
+
+    @Test
+    public void excel4RoundTrip() {
+        roundTrip("e4.xls", 11, "e4", true);
+    }
+
+    @Test
+    public void saveAsCsvThenOpenIt() throws Exception {
+        type("1", "=A1", "a,b", null, "3", "TRUE", "2.5");
+        saveAs("book", 10);
+        File csv = new File(dir, "book.csv");
+        assertEquals("1,1,\"a,b\"\r\n3,TRUE,2.5\r\n", text(csv));
+        assertEquals(2, doc().format);
+        assertEquals("book.csv", activity.getTitle().toString());
+        assertEquals(csv.getPath(), Global.sRecentNames[0]);
+        activity.onIndexSelected(0x71);
+        open("book.csv", 1);
+        assertEquals("A1 1; B1 1; C1 a,b; A2 3; B2 TRUE; C2 2.5; ", shown());
+    }
+
+    @Test
+    public void saveOnANewBookGoesToSaveAsThenSavesInPlace() throws Exception {
+        type("x", "2", null, "", "y");
+        answerFile("tabs", 11, true);
+        activity.onIndexSelected(0x72);
+        File txt = new File(dir, "tabs.txt");
+        assertEquals("x\t2\r\n\ty\r\n", text(txt));
+        activity.onKeyDown(KeyEvent.KEYCODE_MOVE_HOME, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MOVE_HOME, 0, KeyEvent.META_CTRL_ON));
+        type("z");
+        assertTrue(doc().dirty);
+        activity.findViewById(R.id.toolbar_save).performClick();
+        assertEquals("z\t2\r\n\ty\r\n", text(txt));
+        assertFalse(doc().dirty);
+    }
+
+    @Test
+    public void closeAsksToSaveChangesAndExitClosesEveryBook() {
+        type("5");
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        activity.onIndexSelected(0x71);
+        assertEquals("Do you want to save the changes you made to 'Book1'?", said[0]);
+        assertEquals(1, Global.sUndoStack.size());
+        answer(box(DialogInterface.BUTTON_NEUTRAL));
+        activity.onIndexSelected(0x71);
+        assertEquals(0, Global.sUndoStack.size());
+        activity.onIndexSelected(0x6e);
+        activity.onIndexSelected(0x6e);
+        type("6");
+        answer(box(DialogInterface.BUTTON_NEUTRAL));
+        activity.onIndexSelected(0x81);
+        assertEquals(0, Global.sUndoStack.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveAsRefusesThePathOfAnotherOpenBook() throws Exception {
+        write("b.csv", "1");
+        open("b.csv", 1);
+        activity.onIndexSelected(0x6e);
+        saveAs("b.csv", 10, DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("You cannot save this file with the same name as another open file", said[0]);
+        assertEquals("Book2", doc().path);
     }
 
     @Test
