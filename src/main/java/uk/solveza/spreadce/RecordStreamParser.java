@@ -29,6 +29,7 @@ class RecordStreamParser {
 		ArrayList<SpreadContext> spreadContexts = currentSheet.constraints;
 		ArrayList<FontStyle> fontStyles = documentEntry.formatsCache;
 		boolean formatReset = false;
+		int fontRepeats = 0;
 		int fontIndex = 0;
 		while (true) {
 			int recordType = FileUtil.readShort(randomAccessFile);
@@ -176,6 +177,11 @@ class RecordStreamParser {
 					}
 					break;
 				case 561:
+					// the second to fourth fonts are skipped, as the Excel 2 and 3 readers skip them
+					if (formatReset && ++fontRepeats <= 3) {
+						FileUtil.skipBytes(randomAccessFile, length);
+						break;
+					}
 					if (!formatReset) {
 						formatReset = true;
 						documentEntry.formatsCache.clear();

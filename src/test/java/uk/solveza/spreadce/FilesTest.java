@@ -173,6 +173,36 @@ public class FilesTest {
         return columnWidth(1);
     }
 
+    /**
+     * Gives B1 a cell style with a bold 12-point font, as the formatting commands of a later step
+     * add them to the workbook's lists; gives B1's font as "weight size".
+     */
+    private String boldB1() {
+        FontStyle font = new FontStyle();
+        FontStyle plain = (FontStyle) doc().formatsCache.get(0);
+        font.name = plain.name;
+        font.underlineBits = plain.underlineBits;
+        font.weight = 700;
+        font.styleBits = 1;
+        font.size = 240;
+        doc().formatsCache.add(font);
+        CellFlags style = new CellFlags();
+        style.setBitOne();
+        style.rowSpan = doc().formatsCache.size() - 1;
+        doc().mergesCache.add(style);
+        Formula f = ((CellFormat) doc().cells.get(doc().activeIndex)).formula;
+        int[] at = new int[1];
+        assertTrue(Evaluator.findCell(f.blocks, 0, 1, at));
+        ((CellState2) f.blocks.get(at[0])).typeIndex = doc().mergesCache.size() - 1;
+        return fontOfB1();
+    }
+
+    private String fontOfB1() {
+        Formula f = ((CellFormat) doc().cells.get(doc().activeIndex)).formula;
+        FontStyle font = (FontStyle) doc().formatsCache.get(((CellFlags) doc().mergesCache.get(f.getCellStyle(0, 1))).rowSpan);
+        return font.weight + " " + font.size;
+    }
+
     /** Sets row 2 to 30 points as Format > Row > Height does; gives its height. */
     private int raiseRow2() {
         Position rows = new Position();
@@ -199,7 +229,8 @@ public class FilesTest {
     @Test
     public void openReadsACsvFileAsTyped() throws Exception {
         write("book.csv", "1,=A1,\"a,b\"\r\n3,TRUE,2.5\r\n");
-        open("book.csv", 1);
+        answerFile("book.csv", 1, false);
+        activity.findViewById(R.id.toolbar_open).performClick();
         assertEquals("book.csv", activity.getTitle().toString());
         assertEquals("A1 1; B1 =A1; C1 a,b; A2 3; B2 TRUE; C2 2.5; ", shown());
         assertEquals(new File(dir, "book.csv").getPath(), Global.sRecentNames[0]);
@@ -252,6 +283,7 @@ public class FilesTest {
         String cells = shown();
         int width = widenColumnB();
         int height = rowHeights ? raiseRow2() : rowHeight(1);
+        String font = boldB1();
         saveAs(name, FileSaver.headerTable[format]);
         assertEquals(format, doc().format);
         activity.onIndexSelected(0x71);
@@ -264,6 +296,7 @@ public class FilesTest {
         assertEquals("0%", formatOf(1, 0));
         assertEquals(width, columnWidth(1));
         assertEquals(height, rowHeight(1));
+        assertEquals(font, fontOfB1());
     }
 
     /** Pocket Excel files hold every sheet: names, and formulas that refer to another sheet. */
@@ -355,6 +388,36 @@ public class FilesTest {
         activity.onIndexSelected(0x81);
         assertEquals(0, Global.sUndoStack.size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aOneSheetTypeAsksBeforeDroppingTheOtherSheets() throws Exception {
+        activity.onIndexSelected(0xa3);
+        type("9");
+        saveAs("two", 10, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(SpreadsheetMessages.multiSheetSaveMessages[0], said[0]);
+        assertFalse(new File(dir, "two.csv").exists());
+        assertEquals(0, doc().format);
+        saveAs("two", 10, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("9\r\n", text(new File(dir, "two.csv")));
+    }
+
+    /** A template opens as itself; Save offers its workbook type and name, the template stays. */
+    @Test
+    public void saveOnATemplateGoesToSaveAsWithItsWorkbookType() throws Exception {
+        type("4");
+        saveAs("t.xlt", FileSaver.headerTable[8]);
+        activity.onIndexSelected(0x71);
+        open("t.xlt", 0);
+        assertEquals(8, doc().format);
+        answer(d -> {
+            said[0] = ((TextView) d.findViewById(R.id.IDC_SavFVl)).getText().toString();
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        activity.onIndexSelected(0x72);
+        assertEquals("t.xls", said[0]);
+        assertEquals(7, doc().format);
+        assertTrue(new File(dir, "t.xls").isFile());
     }
 
     @Test
