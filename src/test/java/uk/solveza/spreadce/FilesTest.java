@@ -174,10 +174,10 @@ public class FilesTest {
     }
 
     /**
-     * Gives B1 a cell style with a bold 12-point font, as the formatting commands of a later step
-     * add them to the workbook's lists; gives B1's font as "weight size".
+     * Gives B1 a cell style with a bold 12-point font and a border, as the formatting commands of
+     * a later step add them to the workbook's lists; gives B1's font (and border) as text.
      */
-    private String boldB1() {
+    private String boldB1(boolean border) {
         FontStyle font = new FontStyle();
         FontStyle plain = (FontStyle) doc().formatsCache.get(0);
         font.name = plain.name;
@@ -189,18 +189,20 @@ public class FilesTest {
         CellFlags style = new CellFlags();
         style.setBitOne();
         style.rowSpan = doc().formatsCache.size() - 1;
+        style.bottomLeft.x = 1;
         doc().mergesCache.add(style);
         Formula f = ((CellFormat) doc().cells.get(doc().activeIndex)).formula;
         int[] at = new int[1];
         assertTrue(Evaluator.findCell(f.blocks, 0, 1, at));
         ((CellState2) f.blocks.get(at[0])).typeIndex = doc().mergesCache.size() - 1;
-        return fontOfB1();
+        return fontOfB1(border);
     }
 
-    private String fontOfB1() {
+    private String fontOfB1(boolean border) {
         Formula f = ((CellFormat) doc().cells.get(doc().activeIndex)).formula;
-        FontStyle font = (FontStyle) doc().formatsCache.get(((CellFlags) doc().mergesCache.get(f.getCellStyle(0, 1))).rowSpan);
-        return font.weight + " " + font.size;
+        CellFlags style = (CellFlags) doc().mergesCache.get(f.getCellStyle(0, 1));
+        FontStyle font = (FontStyle) doc().formatsCache.get(style.rowSpan);
+        return font.weight + " " + font.size + (border ? " border " + style.bottomLeft.x : "");
     }
 
     /** Sets row 2 to 30 points as Format > Row > Height does; gives its height. */
@@ -276,14 +278,14 @@ public class FilesTest {
 
     /**
      * Types a few cells, widens column B (and raises row 2 where the format keeps row heights),
-     * saves them with Save As in the format given, closes the book, opens the file, compares.
+     * styles B1 (its border checked where the format's reader reads borders), saves them with Save As in the format given, closes the book, opens the file, compares.
      */
-    private void roundTrip(String name, int format, String sheet, boolean rowHeights) {
+    private void roundTrip(String name, int format, String sheet, boolean rowHeights, boolean borders) {
         type("1.5", "text", "=A1*2", null, "25%", "=SUM(A1:C1)", "TRUE");
         String cells = shown();
         int width = widenColumnB();
         int height = rowHeights ? raiseRow2() : rowHeight(1);
-        String font = boldB1();
+        String font = boldB1(borders);
         saveAs(name, FileSaver.headerTable[format]);
         assertEquals(format, doc().format);
         activity.onIndexSelected(0x71);
@@ -296,7 +298,7 @@ public class FilesTest {
         assertEquals("0%", formatOf(1, 0));
         assertEquals(width, columnWidth(1));
         assertEquals(height, rowHeight(1));
-        assertEquals(font, fontOfB1());
+        assertEquals(font, fontOfB1(borders));
     }
 
     /** Pocket Excel files hold every sheet: names, and formulas that refer to another sheet. */
@@ -318,28 +320,28 @@ public class FilesTest {
 
     @Test
     public void pocketExcel1RoundTrip() {
-        roundTrip("p1.pxl", 3, "Sheet1", true);
+        roundTrip("p1.pxl", 3, "Sheet1", true, false);
     }
 
     @Test
     public void pocketExcel2RoundTrip() {
-        roundTrip("p2.pxl", 5, "Sheet1", true);
+        roundTrip("p2.pxl", 5, "Sheet1", true, true);
     }
 
     /** An Excel 2 to 4 worksheet holds one sheet, named after the file. */
     @Test
     public void excel2RoundTrip() {
-        roundTrip("e2.xls", 7, "e2", false);
+        roundTrip("e2.xls", 7, "e2", false, false);
     }
 
     @Test
     public void excel3RoundTrip() {
-        roundTrip("e3.xls", 9, "e3", true);
+        roundTrip("e3.xls", 9, "e3", true, false);
     }
 
     @Test
     public void excel4RoundTrip() {
-        roundTrip("e4.xls", 11, "e4", true);
+        roundTrip("e4.xls", 11, "e4", true, false);
     }
 
     @Test
