@@ -3598,22 +3598,9 @@ final class Evaluator
         return plain ? name : "'" + name.replace("'", "''") + "'";
     }
 
-    /** General-format text of a number: at most 15 significant digits, exponent when very large or small. */
+    /** General-format text of a number (formatDouble, 15 digits) with decimal as its decimal separator. */
     private static String numberText(double v, char decimal) {
-        if (v == 0) {
-            return "0";
-        }
-        java.math.BigDecimal d = new java.math.BigDecimal(v).round(new java.math.MathContext(15)).stripTrailingZeros();
-        double a = Math.abs(v);
-        String s;
-        if (a >= 1e15 || a < 1e-9) {
-            int exp = d.precision() - d.scale() - 1;
-            String mantissa = d.movePointLeft(exp).toPlainString();
-            s = mantissa + "E" + (exp < 0 ? "-" : "+") + (Math.abs(exp) < 10 ? "0" : "") + Math.abs(exp);
-        } else {
-            s = d.toPlainString();
-        }
-        return decimal == '.' ? s : s.replace('.', decimal);
+        return formatDouble(v, 15).replace(decimalSeparator(), decimal);
     }
 
     // ---- H4: typed input ----
