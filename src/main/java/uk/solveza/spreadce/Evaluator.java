@@ -6983,7 +6983,8 @@ final class Evaluator
         Global.sExportModel.externBooks.clear();
         // An xls or xlt file: Excel 2 to 4 start with their BOF record, the later ones are OLE2
         // compound files (CompoundFileUtil.detectFileType: 2, 3, 4, or 5, 7, 8).
-        switch (extensionFormat < 7 ? LayoutHelper.readVersion(file) : 10 * CompoundFileUtil.detectFileType(file))
+        int kind = extensionFormat < 7 ? LayoutHelper.readVersion(file) : 10 * CompoundFileUtil.detectFileType(file);
+        switch (kind)
         {
         case 1:
             format = SheetLoader.loadSheet(file) ? 3 + template : -1;
@@ -6992,22 +6993,18 @@ final class Evaluator
             format = XlsBinaryReader.loadSheet(file) ? 5 + template : -1;
             break;
         case 20:
-            // An Excel 2 file is one worksheet, named after the file: the reader fills the sheet
-            // the document has and takes the name from the document's path.
-            prepareSheet(16, 0);
-            ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).path = path;
-            format = RecordParser.parseRecords(file) ? 7 + template : -1;
-            break;
         case 30:
-            // Excel 3 and 4 files are one worksheet each too, read the same way.
-            prepareSheet(16, 0);
-            ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).path = path;
-            format = SwfTagReader.readRecords(file) ? 9 + template : -1;
-            break;
         case 40:
+            // An Excel 2, 3 or 4 file is one worksheet, named after the file: the reader fills the
+            // sheet the document has and takes the name from the document's path.
             prepareSheet(16, 0);
             ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).path = path;
-            format = RecordStreamParser.parseRecords(file) ? 11 + template : -1;
+            if (kind == 20)
+                format = RecordParser.parseRecords(file) ? 7 + template : -1;
+            else if (kind == 30)
+                format = SwfTagReader.readRecords(file) ? 9 + template : -1;
+            else
+                format = RecordStreamParser.parseRecords(file) ? 11 + template : -1;
             break;
         }
         StreamUtils.close(file);
@@ -7362,6 +7359,30 @@ final class Evaluator
         for (int col = first; col <= last; col++)
             Engine.writeCellState(spans, col, state);
         mergeSpans(spans);
+    }
+
+    /**
+     * Loader: an Excel 3 or 4 COLINFO record (first and last column, width, cell style, hidden
+     * flag) into sheet's column list.
+     */
+    static void addColumnInfo(Formula sheet, byte[] record)
+    {
+        CellState columns = new CellState();
+        columns.unlock();
+        columns.index = toWord(record[4] & 255, record[5] & 255);
+        columns.depth = toWord(record[6] & 255, record[7] & 255);
+        columns.setSelected((record[8] & 1) != 0);
+        addRange(sheet.rowRanges, record[0] & 255, record[2] & 255, columns);
+    }
+
+    /** Loader: an Excel 3 or 4 ROW record (row, its column range, height, flags) into sheet's row runs. */
+    static void addRowInfo(Formula sheet, byte[] record)
+    {
+        BitFlags row = new BitFlags();
+        row.x = toWord(record[0] & 255, record[1] & 255);
+        row.y = toWord(record[6] & 255, record[7] & 255);
+        row.flags = toWord(record[12] & 255, record[13] & 255);
+        insertRun(sheet.cellRuns, row);
     }
 
     /** Loader: the first visible column of the sheet being read. */

@@ -65,26 +65,15 @@ class SwfTagReader {
                     break;
                 }
                 case 125: {
-                    // COLINFO: first and last column, width, cell style, hidden flag
                     byte[] columnBytes = new byte[recordLength];
                     StreamUtils.readFully(source, columnBytes);
-                    CellState columnInfo = new CellState();
-                    columnInfo.unlock();
-                    columnInfo.index = Evaluator.toWord(columnBytes[4] & 255, columnBytes[5] & 255);
-                    columnInfo.depth = Evaluator.toWord(columnBytes[6] & 255, columnBytes[7] & 255);
-                    columnInfo.setSelected((columnBytes[8] & 1) != 0);
-                    Evaluator.addRange(formula.rowRanges, columnBytes[0] & 255, columnBytes[2] & 255, columnInfo);
+                    Evaluator.addColumnInfo(formula, columnBytes);
                     break;
                 }
                 case 520: {
-                    // ROW: row, its column range, height, then its flags
                     byte[] rowBytes = new byte[recordLength];
                     StreamUtils.readFully(source, rowBytes);
-                    BitFlags rowInfo = new BitFlags();
-                    rowInfo.x = Evaluator.toWord(rowBytes[0] & 255, rowBytes[1] & 255);
-                    rowInfo.y = Evaluator.toWord(rowBytes[6] & 255, rowBytes[7] & 255);
-                    rowInfo.flags = Evaluator.toWord(rowBytes[12] & 255, rowBytes[13] & 255);
-                    Evaluator.insertRun(formula.cellRuns, rowInfo);
+                    Evaluator.addRowInfo(formula, rowBytes);
                     break;
                 }
                 case 515: {
