@@ -7034,6 +7034,7 @@ final class Evaluator
         if (Global.sUndoStack.size() == 0)
         {
             Global.sUndoIndex = -1;
+            updateTitle();
             updateDocumentMenu();
             refreshDisplay();
             return true;
@@ -7414,6 +7415,12 @@ final class Evaluator
     {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
         return sheetIndex == doc.activeIndex || ((CellFormat) doc.cells.get(sheetIndex)).isSelected();
+    }
+
+    /** isSheetSelected under the name the Pocket Excel 2 writer calls it by. */
+    static boolean isCellBlank(int docIndex, int sheetIndex)
+    {
+        return isSheetSelected(docIndex, sheetIndex);
     }
 
     /** Writer: a row height in twips as the file stores it, in points times 20 at 100 % zoom. */
@@ -8056,13 +8063,15 @@ final class Evaluator
         refreshDisplay();
     }
 
-    /** The window title is the name of the current document. */
+    /** The window title is the name of the current document, or the program's name with none open. */
     static void updateTitle()
     {
         if (Global.sActivity == null)
             return;
         if (Global.sUndoIndex >= 0 && Global.sUndoIndex < Global.sUndoStack.size())
             Global.sActivity.setTitle(documentName((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)));
+        else
+            Global.sActivity.setTitle(Global.sActivity.getApplicationInfo().loadLabel(Global.sActivity.getPackageManager()));
     }
 
     /**

@@ -90,6 +90,12 @@ public class HScrollView extends View
     public void onDraw(Canvas canvas)
     {
         super.onDraw(canvas);
+        // With no document open the bar is plain grey, as the cells are.
+        if (Global.sUndoStack.size() == 0)
+        {
+            canvas.drawRGB(128, 128, 128);
+            return;
+        }
         drawThumb(Evaluator.createPainter(canvas, new CanvasContext()));
     }
     
@@ -97,6 +103,8 @@ public class HScrollView extends View
     public boolean onTouchEvent(MotionEvent event)
     {
         boolean result = false;
+        if (Global.sUndoStack.size() == 0)
+            return true;
         
         switch (event.getAction())
         {

@@ -643,7 +643,8 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void vScrollUp(View view) {
-		if (Global.sCellModel.mode == 0) {
+		// With no document open the scroll buttons do nothing.
+		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
@@ -658,7 +659,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void vScrollDown(View view) {
-		if (Global.sCellModel.mode == 0) {
+		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
@@ -670,7 +671,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void hScrollLeft(View view) {
-		if (Global.sCellModel.mode == 0) {
+		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
@@ -685,14 +686,14 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void hScrollLeftSheet(View view) {
-		if (Global.sCellModel.mode == 0) {
+		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			Evaluator.selectPrevSheet(Global.sUndoIndex);
 		}
 	}
 
 	public void hScrollRight(View view) {
-		if (Global.sCellModel.mode == 0) {
+		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
@@ -704,7 +705,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void hScrollRightSheet(View view) {
-		if (Global.sCellModel.mode == 0) {
+		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			Evaluator.selectNextSheet(Global.sUndoIndex);
 		}

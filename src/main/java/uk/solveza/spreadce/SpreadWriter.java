@@ -73,7 +73,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 		}
 
 	for (pos= 0;  pos < char3;  pos++)
-		if (Evaluator.isSheetSelected(sheetNum, pos))
+		if (Evaluator.isCellBlank(sheetNum, pos))
 			break;
 	if ((runs.get(pos)).width != 100)
 		{
@@ -226,7 +226,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 				}
 			StreamUtil.writeByte (outstream, 0x55);	// width/height of default cells
 			StreamUtil.writeShort (outstream, 0);
-			StreamUtil.writeShort (outstream, sentry.fontSize<<8);	// height of default cells
+			StreamUtil.writeShort (outstream, formula.isNotMerged() ? formula.generation : sentry.selection);	// width of default cells, as the reader takes it
 			StreamUtil.writeShort (outstream, 0);
 
 			for (int x = 0, xend = alA.size();  x < xend;  x++)		//	Write row style blocks

@@ -177,6 +177,11 @@ public class TabView extends View {
 		BoardPainter p;
 				
 		p = Evaluator.createPainter(c, new CanvasContext());
+		// With no document open the strip is plain grey, as the cells are.
+		if (Global.sUndoStack.size() == 0) {
+			c.drawRGB(128, 128, 128);
+			return;
+		}
 		TabView.drawTabs(this, p);
 	}
 	@Override

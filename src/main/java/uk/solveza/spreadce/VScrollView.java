@@ -71,6 +71,11 @@ public class VScrollView extends View {
 	@Override
 	public void onDraw(Canvas c) {
 		super.onDraw(c);
+		// With no document open the bar is plain grey, as the cells are.
+		if (Global.sUndoStack.size() == 0) {
+			c.drawRGB(128, 128, 128);
+			return;
+		}
 		BoardPainter p;
 		
 		p = Evaluator.createPainter(c, new CanvasContext());
@@ -85,6 +90,8 @@ public class VScrollView extends View {
 		Formula f;
 		
 		response = false;
+		if (Global.sUndoStack.size() == 0)
+			return true;
 		
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:

@@ -277,13 +277,14 @@ public class FilesTest {
     }
 
     /**
-     * Types a few cells, widens column B (and raises row 2 where the format keeps row heights),
+     * Types a few cells, widens column B (column C keeps the standard width) (and raises row 2 where the format keeps row heights),
      * styles B1 (its border checked where the format's reader reads borders), saves them with Save As in the format given, closes the book, opens the file, compares.
      */
     private void roundTrip(String name, int format, String sheet, boolean rowHeights, boolean borders) {
         type("1.5", "text", "=A1*2", null, "25%", "=SUM(A1:C1)", "TRUE");
         String cells = shown();
         int width = widenColumnB();
+        int standard = columnWidth(2);
         int height = rowHeights ? raiseRow2() : rowHeight(1);
         String font = boldB1(borders);
         saveAs(name, FileSaver.headerTable[format]);
@@ -297,6 +298,7 @@ public class FilesTest {
         assertEquals(sheet, sheetName());
         assertEquals("0%", formatOf(1, 0));
         assertEquals(width, columnWidth(1));
+        assertEquals(standard, columnWidth(2));
         assertEquals(height, rowHeight(1));
         assertEquals(font, fontOfB1(borders));
     }
@@ -390,6 +392,20 @@ public class FilesTest {
         activity.onIndexSelected(0x81);
         assertEquals(0, Global.sUndoStack.size());
         assertTrue(activity.isFinishing());
+    }
+
+    /** With the last book closed the window draws an empty grey sheet area and names no book. */
+    @Test
+    public void closingTheLastBookLeavesAnEmptyWindowUntilNewOrOpen() throws Exception {
+        activity.onIndexSelected(0x71);
+        assertEquals(0, Global.sUndoStack.size());
+        android.view.View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals("Spreadsheet", activity.getTitle().toString());
+        write("n.csv", "3");
+        open("n.csv", 1);
+        assertEquals("n.csv", activity.getTitle().toString());
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     @Test
