@@ -2204,7 +2204,9 @@ final class Evaluator
         {
             DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
             int formatId = ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan;
-            String pattern = formatStringOf(doc, formatId);
+            String pattern = localePattern(formatId);
+            if (pattern == null)
+                pattern = formatStringOf(doc, formatId);
             return pattern.equalsIgnoreCase("General") ? formatDouble(value.value, 14) : formatValue(null, value.value, pattern, 0, null);
         }
         case 2:
@@ -2213,6 +2215,42 @@ final class Evaluator
             return ExcelNameTables.booleanNames[value.flag ? 1 : 0];
         case 16:
             return ExcelNameTables.errorValueNames[value.number];
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * The locale's pattern (MainActivity.initLocaleFormats) for a built-in number format that
+     * depends on the locale: currency 5 to 8, date 14, time 20, date and time 22, accounting 41 to
+     * 44; null for any other format.
+     */
+    static String localePattern(int formatId)
+    {
+        switch (formatId)
+        {
+        case 5:
+            return Global.sLabelProduct;
+        case 6:
+            return Global.sLabelTotal;
+        case 7:
+            return Global.sLabelNone;
+        case 8:
+            return Global.sLabelDefault;
+        case 14:
+            return Global.sLabelUntitled;
+        case 20:
+            return Global.sLabelBlank;
+        case 22:
+            return Global.sLabelError;
+        case 41:
+            return Global.sLabelWarning;
+        case 42:
+            return Global.sLabelInfo;
+        case 43:
+            return Global.sLabelHint;
+        case 44:
+            return Global.sLabelNote;
         default:
             return null;
         }
@@ -7949,12 +7987,18 @@ final class Evaluator
     }
 
     /**
-     * After a configuration change: the header and cell metrics are worked out again on the next
-     * draw, and the views are laid out and redrawn.
+     * After a configuration change: the header and cell metrics and the cells' texts are worked
+     * out again on the next draw, and the views are laid out and redrawn.
      */
     static void refreshLayout()
     {
         Global.sSheetModel.layoutFlag = 0;
+        // Shown texts follow the locale: every cell of every open book lays its text out again.
+        for (int d = 0; d < Global.sUndoStack.size(); d++)
+            for (CellFormat sheet : Global.sUndoStack.get(d).cells)
+                for (Object o : sheet.formula.blocks)
+                    if (((CellState2) o).flags == 3)
+                        ((CellState2) o).flags = 2;
         if (Global.sMainView != null)
             Global.sMainView.requestLayout();
         refreshDisplay();

@@ -111,8 +111,8 @@ public class TypingTest {
 
     @Test
     public void typedValuesShowFormatted() {
-        check("1234.5", "1234.5", "abc", "abc", "'12", "12", "true", "TRUE", "1/2/2020", "1/2/20",
-                "10:30", "10:30", "12.5%", "12.50%", "$5", "$5.00 ", "1,234", "1,234", "-7", "-7");
+        check("1234.5", "1234.5", "abc", "abc", "'12", "12", "true", "TRUE", "1/2/2020", "01/02/2020",
+                "10:30", "10:30", "12.5%", "12.50%", "$5", "$5.00", "1,234", "1,234", "-7", "-7");
     }
 
     @Test
@@ -218,6 +218,28 @@ public class TypingTest {
         } finally {
             Global.sSeparatorList = '.';
             Global.sSeparatorArg = ',';
+        }
+    }
+
+    /**
+     * Under a day-first locale with another currency, typed dates, times and currency values show
+     * in the locale's form, and a number shown before the locale changed is laid out again.
+     */
+    @Test
+    public void typedDatesAndCurrencyShowInTheLocalesForm() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        assertEquals("1234.5", enter(0, 0, "1234.5"));
+        try {
+            java.util.Locale.setDefault(java.util.Locale.GERMANY);
+            activity.onConfigurationChanged(new android.content.res.Configuration(activity.getResources().getConfiguration()));
+            assertEquals("1234,5", shown(0, 0));
+            assertEquals("15.03.2021", enter(1, 0, "15.3.2021"));
+            assertEquals("15.03.2021 12:30", enter(2, 0, "15.3.2021 12:30"));
+            assertEquals("\u20ac12,50", enter(3, 0, "12,50 \u20ac"));
+            assertEquals("\u20ac-3,25", enter(4, 0, "-3,25 \u20ac"));
+        } finally {
+            java.util.Locale.setDefault(before);
+            activity.onConfigurationChanged(new android.content.res.Configuration(activity.getResources().getConfiguration()));
         }
     }
 
