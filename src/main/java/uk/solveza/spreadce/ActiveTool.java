@@ -52,9 +52,9 @@ class ActiveTool {
     static void drawSwatchLabel(int x,int y,int size,Extent2 extent,String text,int penColor,int brushColor)
     {
         int[] palette=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths;
-        ScaleSetting pen=new ScaleSetting(palette[penColor]|0xff000000);
+        Pen pen=new Pen(palette[penColor]|0xff000000);
         ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(pen);
-        IntHolder brush=new IntHolder(palette[brushColor]|0xff000000);
+        Brush brush=new Brush(palette[brushColor]|0xff000000);
         IntHolder oldBrush=Global.sHelperX.painter.swapFill(brush);
         Global.sHelperX.painter.drawRect(x,y,x+size,y+size);
         // Fill and stroke are restored in the reverse order of swapping, so the painter ends as it
@@ -683,7 +683,7 @@ class ActiveTool {
                         ScaleSetting oldPen=Global.sHelperX.painter.swapStroke(Global.sColorTransparent);
                         int colorIndex=cs.fillColor==77?ColorMath.tableEntry(s):cs.fillColor;
                         int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
-                        IntHolder brush=new IntHolder(color|0xff000000);
+                        Brush brush=new Brush(color|0xff000000);
                         Global.sHelperX.painter.swapFill(brush);
                         Global.sHelperX.painter.drawPolygon(points,0,count*2);
                         Global.sHelperX.painter.swapStroke(oldPen);
@@ -698,7 +698,7 @@ class ActiveTool {
                         // to 2*count-1.
                         for(int j=0;j<count-1;j++)
                         {
-                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[count+j].x-1,points[count+j].y,points[count+j+1].x-1,
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[count+j].x-1,points[count+j].y,points[count+j+1].x-1,
                                     points[count+j+1].y,borderColor);
                         }
                     }
@@ -1557,11 +1557,11 @@ class ActiveTool {
                         {
                             for(int q=0;q<used-1;q++)
                             {
-                                Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[q].x,points[q].y,points[q+1].x,points[q+1].y,
+                                Global.sHelperX.painter.drawLine(cs.borderStyle,points[q].x,points[q].y,points[q+1].x,points[q+1].y,
                                         cs.borderColor);
                             }
                             // Closes the outline back to the centre.
-                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[used-1].x,points[used-1].y,points[0].x,points[0].y,cs.borderColor);
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[used-1].x,points[used-1].y,points[0].x,points[0].y,cs.borderColor);
                         }
                         Global.sHelperX.painter.swapFill(oldBrush);
                         Global.sHelperX.painter.swapStroke(oldPen);
@@ -1777,9 +1777,9 @@ class ActiveTool {
                             else
                                 borderColor=cs.borderColor;
                             // Only three sides are drawn; the side on the base is left open.
-                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
-                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[1].x,points[1].y,points[2].x,points[2].y,borderColor);
-                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[2].x,points[2].y,points[3].x,points[3].y,borderColor);
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[1].x,points[1].y,points[2].x,points[2].y,borderColor);
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[2].x,points[2].y,points[3].x,points[3].y,borderColor);
                         }
                     }
                     String text=null;
@@ -2015,7 +2015,7 @@ class ActiveTool {
                             // Lines join consecutive plottable points, bridging over skipped ones;
                             // the first plottable point only sets the start.
                             if(hasPrevious)
-                                Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                                Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
                             Evaluator.copyPoint(points[0],points[1]);
                             hasPrevious=true;
                         }
@@ -2140,7 +2140,7 @@ class ActiveTool {
                             }
                             int colorIndex=cs.fillColor==77?ColorMath.tableEntry(s):cs.fillColor;
                             int color=((DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[colorIndex];
-                            IntHolder brush=new IntHolder(color|0xff000000);
+                            Brush brush=new Brush(color|0xff000000);
                             Global.sHelperX.painter.fillRect(bar,brush);
                         }
                         if(cs.borderStyle!=5)
@@ -2150,9 +2150,9 @@ class ActiveTool {
                                 borderColor=ColorMath.tableEntry(s);
                             else
                                 borderColor=cs.borderColor;
-                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
-                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[1].x,points[1].y,points[2].x,points[2].y,borderColor);
-                            Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[2].x,points[2].y,points[3].x,points[3].y,borderColor);
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[1].x,points[1].y,points[2].x,points[2].y,borderColor);
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[2].x,points[2].y,points[3].x,points[3].y,borderColor);
                         }
                     }
                     String text=null;
@@ -2644,7 +2644,7 @@ class ActiveTool {
                             point.y=(int)((value-axes[1].primary.startX)*height/range);
                             points[1].y=Global.sHelperX.plotBounds.bottom-points[1].y;
                             if(hasPrevious)
-                                Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                                Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
                             Evaluator.copyPoint(points[0],points[1]);
                             hasPrevious=true;
                         }
@@ -2939,7 +2939,7 @@ class ActiveTool {
                             points[1].x=(int)(centerX+Math.sin(angle)*pointRadius);
                             points[1].y=(int)(centerY-pointRadius*Math.cos(angle));
                             if(hasPrevious)
-                                Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                                Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
                             points[0].x=points[1].x;
                             points[0].y=points[1].y;
                             hasPrevious=true;
@@ -2957,7 +2957,7 @@ class ActiveTool {
                     {
                         points[1].x=firstPoint.x;
                         points[1].y=firstPoint.y;
-                        Global.sHelperX.painter.drawLinePatternAt(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
+                        Global.sHelperX.painter.drawLine(cs.borderStyle,points[0].x,points[0].y,points[1].x,points[1].y,borderColor);
                     }
                 }
                 int marker=cs.markerShape;
@@ -3277,8 +3277,8 @@ class ActiveTool {
                 this.series.add(cs);
                 // The range buffer layout, the same in every branch: byte 59, the sheet reference
                 // as a short, first and last column as ints, then first and last row as shorts.
-                ByteListUtils.writeByte(cs.buffers[1].items,59);
-                ByteListUtils.writeShort(cs.buffers[1].items,sheetRef[0]);
+                BinaryCodec.writeByte(cs.buffers[1].bytes,59);
+                BinaryCodec.writeShort(cs.buffers[1].bytes,sheetRef[0]);
                 ByteListUtils.writeInt(cs.buffers[1].items,range.xLow);
                 ByteListUtils.writeInt(cs.buffers[1].items,range.xHigh);
                 ByteListUtils.writeShort(cs.buffers[1].items,range.yLow);
@@ -3309,8 +3309,8 @@ class ActiveTool {
                 }
                 ChartSeries cs=new ChartSeries();
                 this.series.add(cs);
-                ByteListUtils.writeByte(cs.buffers[1].items,59);
-                ByteListUtils.writeShort(cs.buffers[1].items,sheetRef[0]);
+                BinaryCodec.writeByte(cs.buffers[1].bytes,59);
+                BinaryCodec.writeShort(cs.buffers[1].bytes,sheetRef[0]);
                 ByteListUtils.writeInt(cs.buffers[1].items,range.xLow);
                 ByteListUtils.writeInt(cs.buffers[1].items,range.xHigh);
                 ByteListUtils.writeShort(cs.buffers[1].items,range.yLow);
@@ -3395,19 +3395,19 @@ class ActiveTool {
                         ChartSeries cs=(ChartSeries)this.series.get(k);
                         // Categories: the first column over the data rows. Values: column xLow+1+k
                         // over the same rows.
-                        ArrayList categoryBytes=cs.buffers[0].items;
-                        ByteListUtils.writeByte(categoryBytes,59);
-                        ByteListUtils.writeShort(categoryBytes,sheetRef[0]);
+                        ArrayList categoryBytes=cs.buffers[0].bytes;
+                        BinaryCodec.writeByte(categoryBytes,59);
+                        BinaryCodec.writeShort(categoryBytes,sheetRef[0]);
                         ByteListUtils.writeInt(categoryBytes,range.xLow);
                         ByteListUtils.writeInt(categoryBytes,range.xLow);
                         ByteListUtils.writeShort(categoryBytes,range.yLow);
                         ByteListUtils.writeShort(categoryBytes,range.yHigh);
                         cs.buffers[0].count=cs.buffers[0].items.size();
-                        ArrayList valueBytes=cs.buffers[1].items;
-                        ByteListUtils.writeByte(valueBytes,59);
-                        ByteListUtils.writeShort(valueBytes,sheetRef[0]);
-                        ByteListUtils.writeInt(valueBytes,column);
-                        ByteListUtils.writeInt(valueBytes,column);
+                        ArrayList valueBytes=cs.buffers[1].bytes;
+                        BinaryCodec.writeByte(valueBytes,59);
+                        BinaryCodec.writeShort(valueBytes,sheetRef[0]);
+                        BinaryCodec.writeInt(valueBytes,column);
+                        BinaryCodec.writeInt(valueBytes,column);
                         ByteListUtils.writeShort(valueBytes,range.yLow);
                         ByteListUtils.writeShort(valueBytes,range.yHigh);
                         cs.buffers[1].count=cs.buffers[1].items.size();
@@ -3481,21 +3481,21 @@ class ActiveTool {
                     ChartSeries cs=(ChartSeries)this.series.get(k);
                     // Categories: the first row across the data columns. Values: row yLow+1+k
                     // across the same columns.
-                    ArrayList categoryBytes=cs.buffers[0].items;
-                    ByteListUtils.writeByte(categoryBytes,59);
-                    ByteListUtils.writeShort(categoryBytes,sheetRef[0]);
+                    ArrayList categoryBytes=cs.buffers[0].bytes;
+                    BinaryCodec.writeByte(categoryBytes,59);
+                    BinaryCodec.writeShort(categoryBytes,sheetRef[0]);
                     ByteListUtils.writeInt(categoryBytes,range.xLow);
                     ByteListUtils.writeInt(categoryBytes,range.xHigh);
                     ByteListUtils.writeShort(categoryBytes,range.yLow);
                     ByteListUtils.writeShort(categoryBytes,range.yLow);
                     cs.buffers[0].count=cs.buffers[0].items.size();
-                    ArrayList valueBytes=cs.buffers[1].items;
-                    ByteListUtils.writeByte(valueBytes,59);
-                    ByteListUtils.writeShort(valueBytes,sheetRef[0]);
+                    ArrayList valueBytes=cs.buffers[1].bytes;
+                    BinaryCodec.writeByte(valueBytes,59);
+                    BinaryCodec.writeShort(valueBytes,sheetRef[0]);
                     ByteListUtils.writeInt(valueBytes,range.xLow);
                     ByteListUtils.writeInt(valueBytes,range.xHigh);
-                    ByteListUtils.writeShort(valueBytes,row);
-                    ByteListUtils.writeShort(valueBytes,row);
+                    BinaryCodec.writeShort(valueBytes,row);
+                    BinaryCodec.writeShort(valueBytes,row);
                     cs.buffers[1].count=cs.buffers[1].items.size();
                     cs.borderColor=77;
                     cs.fillColor=77;
@@ -3519,8 +3519,8 @@ class ActiveTool {
             }
             ChartSeries cs=new ChartSeries();
             this.series.add(cs);
-            ByteListUtils.writeByte(cs.buffers[1].items,59);
-            ByteListUtils.writeShort(cs.buffers[1].items,sheetRef[0]);
+            BinaryCodec.writeByte(cs.buffers[1].bytes,59);
+            BinaryCodec.writeShort(cs.buffers[1].bytes,sheetRef[0]);
             ByteListUtils.writeInt(cs.buffers[1].items,range.xLow);
             ByteListUtils.writeInt(cs.buffers[1].items,range.xHigh);
             ByteListUtils.writeShort(cs.buffers[1].items,range.yLow);

@@ -221,7 +221,7 @@ class BiffWriter {
 
 			for (int i = 0; i < recordLength; i++) {
 				data[i] = (Byte)record.
-							items.get(i);
+							data.get(i);
 			}
 
 			writeBytes(data, recordLength);

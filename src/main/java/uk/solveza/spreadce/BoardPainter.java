@@ -157,7 +157,7 @@ class BoardPainter {
 	 */
 	void drawArrowButton(Rect rect, int direction, boolean enable, boolean raised) {
 		if (raised) {
-			ScaleSetting os = swapStroke(Global.sColorBlack);
+			ScaleSetting os = swapStroke(Global.sOutlineStroke);
 			IntHolder of = swapFill(enable ? Global.sPaintBlack : Global.sPaintWhite);
 			drawRect(rect.left, rect.top, rect.right, rect.bottom);
 			swapFill(of);
@@ -206,7 +206,7 @@ class BoardPainter {
 				break;
 		}
 		if (raised) {
-			ScaleSetting os = swapStroke(enable ? Global.sColorWhite : Global.sColorBlack);
+			ScaleSetting os = swapStroke(enable ? Global.sHighlightStroke : Global.sOutlineStroke);
 			IntHolder of = swapFill(enable ? Global.sPaintWhite : Global.sPaintBlack);
 			drawPolygon(pts, 0, 3);
 			swapFill(of);
@@ -219,7 +219,7 @@ class BoardPainter {
 					pts[i].y += 1;
 				}
 			}
-			ScaleSetting os = swapStroke(Global.sColorBlack);
+			ScaleSetting os = swapStroke(Global.sOutlineStroke);
 			IntHolder of = swapFill(Global.sPaintBlack);
 			drawPolygon(pts, 0, 3);
 			swapFill(of);
@@ -371,6 +371,11 @@ class BoardPainter {
 	}
 
 
+	void drawColoredLine(int x1, int y1, int x2, int y2, ScaleSetting style) {
+		drawStyledLine(x1, y1, x2, y2, style);
+	}
+
+
 	void drawStyledLine(int x1, int y1, int x2, int y2, ScaleSetting style) {
 		Point[] pts = new Point[2];
 		Evaluator.initPoints(pts);
@@ -404,6 +409,11 @@ class BoardPainter {
 	}
 
 
+	void setPixel(int x, int y, int colour) {
+		drawPoint(x, y, colour);
+	}
+
+
 	void drawPoint(int x, int y, int colour) {
 		int ncl = paint.getColor();
 		paint.setColor(colour);
@@ -418,6 +428,11 @@ class BoardPainter {
 	 * Flag 4 clips to paintRect for this call only; flag 2 first fills paintRect with the current
 	 * fill. When sps is given, each character is drawn alone and x advances by sps[i].
 	 */
+	void drawText(int x, int y, int flags, Rect paintRect, String str, int n0, int n1, int[] sps) {
+		drawTextRun(x, y, flags, paintRect, str, n0, n1, sps);
+	}
+
+
 	void drawTextRun(int x, int y, int flags, Rect paintRect, String str, int n0, int n1, int[] sps) {
 		Rect r0 = new Rect();
 		if ((flags & 4) != 0) {
@@ -518,7 +533,7 @@ class BoardPainter {
 
 	void drawHighlight(Rect rect, boolean enable) {
 		if (enable) {
-			ScaleSetting os = swapStroke(Global.sColorGray);
+			ScaleSetting os = swapStroke(Global.sShadowStroke);
 			IntHolder of = swapFill(Global.sPaintLightGray);
 			drawRect(rect.left, rect.top, rect.right, rect.bottom);
 			swapStroke(os);
@@ -550,11 +565,11 @@ class BoardPainter {
 		canvas.drawRect(r, paint);
 		r.left++;
 		r.top++;
-		swapStroke(Global.sColorGray);
+		swapStroke(Global.sShadowStroke);
 		canvas.drawRect(r, paint);
 		r.right--;
 		r.bottom--;
-		swapStroke(Global.sColorWhite);
+		swapStroke(Global.sHighlightStroke);
 		canvas.drawRect(r, paint);
 		r.left++;
 		r.top++;
@@ -580,11 +595,11 @@ class BoardPainter {
 		r.top = rect.top;
 		r.right = rect.right - 1;
 		r.bottom = rect.bottom - 1;
-		ScaleSetting os = swapStroke(Global.sColorWhite);
+		ScaleSetting os = swapStroke(Global.sHighlightStroke);
 		canvas.drawRect(r, paint);
 		r.right--;
 		r.bottom--;
-		swapStroke(Global.sColorGray);
+		swapStroke(Global.sShadowStroke);
 		canvas.drawRect(r, paint);
 		r.left++;
 		r.top++;
@@ -617,7 +632,7 @@ class BoardPainter {
 	 */
 	void drawBevelEdge(Rect rect, boolean flat) {
 		if (flat) {
-			ScaleSetting os = swapStroke(Global.sColorBlack);
+			ScaleSetting os = swapStroke(Global.sOutlineStroke);
 			IntHolder of = swapFill(Global.sPaintTransparent);
 			drawRect(rect.left, rect.top, rect.right - 1, rect.bottom - 1);
 			swapStroke(os);
@@ -631,7 +646,7 @@ class BoardPainter {
 			p[1].y = rect.top;
 			p[2].x = rect.right - 1;
 			p[2].y = p[1].y;
-			ScaleSetting os = swapStroke(Global.sColorGray);
+			ScaleSetting os = swapStroke(Global.sShadowStroke);
 			drawPolyline(p, 0, 3);
 			swapStroke(os);
 			Point[] p1 = new Point[3];
@@ -642,7 +657,7 @@ class BoardPainter {
 			p1[1].y = rect.top + 1;
 			p1[2].x = rect.right - 2;
 			p1[2].y = p1[1].y;
-			ScaleSetting os1 = swapStroke(Global.sColorBlack);
+			ScaleSetting os1 = swapStroke(Global.sOutlineStroke);
 			drawPolyline(p1, 0, 3);
 			swapStroke(os1);
 			Point[] p2 = new Point[3];
@@ -664,7 +679,7 @@ class BoardPainter {
 			p3[1].y = p3[0].y;
 			p3[2].x = p3[1].x;
 			p3[2].y = rect.top - 1;
-			ScaleSetting os3 = swapStroke(Global.sColorWhite);
+			ScaleSetting os3 = swapStroke(Global.sHighlightStroke);
 			drawPolyline(p3, 0, 3);
 			swapStroke(os3);
 		}
@@ -705,7 +720,7 @@ class BoardPainter {
 				track.right = rect.right - 1;
 				track.bottom = row[4];
 				fillRect(track, Global.sPaintLightGray);
-				ScaleSetting os = swapStroke(Global.sColorGray);
+				ScaleSetting os = swapStroke(Global.sShadowStroke);
 				Point[] p1 = new Point[2];
 				Evaluator.initPoints(p1);
 				p1[0].x = rect.left;
@@ -728,7 +743,7 @@ class BoardPainter {
 				track.right = row[4];
 				track.bottom = rect.bottom - 1;
 				fillRect(track, Global.sPaintLightGray);
-				ScaleSetting os = swapStroke(Global.sColorGray);
+				ScaleSetting os = swapStroke(Global.sShadowStroke);
 				Point[] p1 = new Point[2];
 				Evaluator.initPoints(p1);
 				p1[0].x = row[1];
@@ -774,6 +789,11 @@ class BoardPainter {
 	 * ScaleSetting carries the colour in index and the stroke width in scale. The old values come
 	 * back in a new object, so calls nest and must be undone in reverse order.
 	 */
+	ScaleSetting setPen(ScaleSetting newStroke) {
+		return swapStroke(newStroke);
+	}
+
+
 	ScaleSetting swapStroke(ScaleSetting newStroke) {
 		ScaleSetting oldStroke = new ScaleSetting();
 		oldStroke.index = paint.getColor();
@@ -783,6 +803,10 @@ class BoardPainter {
 		return oldStroke;
 	}
 
+
+	Xfermode setXfermode(Xfermode nxf) {
+		return swapXfermode(nxf);
+	}
 
 	Xfermode swapXfermode(Xfermode nxf) {
 		Xfermode j = paint.getXfermode();
@@ -842,6 +866,11 @@ class BoardPainter {
 	/**
 	 * Scales the font by the width of the active cell in the current undo entry.
 	 */
+	FontSpec setFont(FontSpec font) {
+		return applyTextStyle(font);
+	}
+
+
 	FontSpec applyTextStyle(FontSpec font) {
 		DocumentEntry u = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 		return swapTextStyle(font, ((CellFormat) u.cells.get(u.activeIndex)).width);
@@ -1082,7 +1111,7 @@ class BoardPainter {
 
 
 	void drawCaptionBox(Rect r, String text) {
-		ScaleSetting os = swapStroke(Global.sColorBlack);
+		ScaleSetting os = swapStroke(Global.sOutlineStroke);
 		IntHolder oh = swapFill(Global.sPaintWhite);
 		drawRect(r.left, r.top, r.right - 1, r.bottom - 1);
 		Rect r2 = new Rect();
@@ -1208,7 +1237,7 @@ class BoardPainter {
 		Point[] p1;
 		ScaleSetting os1;
 		if (row[2] > row[1]) {
-			os1 = swapStroke(Global.sColorGray);
+			os1 = swapStroke(Global.sShadowStroke);
 			if (vertical) {
 				p1 = new Point[2];
 				Evaluator.initPoints(p1);
@@ -1255,7 +1284,7 @@ class BoardPainter {
 			rectScrollbar.bottom = bounds.bottom;
 		}
 		if (flag) {
-			ScaleSetting os = swapStroke(Global.sColorBlack);
+			ScaleSetting os = swapStroke(Global.sOutlineStroke);
 			IntHolder of = swapFill(Global.sPaintWhite);
 			drawRect(rectScrollbar.left, rectScrollbar.top, rectScrollbar.right, rectScrollbar.bottom);
 			swapFill(of);
@@ -1265,7 +1294,7 @@ class BoardPainter {
 		}
 		int neb = 1;
 		if (row[4] > row[3]) {
-			os1 = swapStroke(Global.sColorGray);
+			os1 = swapStroke(Global.sShadowStroke);
 			if (vertical) {
 				p1 = new Point[2];
 				Evaluator.initPoints(p1);
@@ -1299,6 +1328,11 @@ class BoardPainter {
 			}
 			swapStroke(os1);
 		}
+	}
+
+
+	void drawLine(int pattern, int x0, int y0, int x1, int y1, int colour) {
+		drawLinePatternAt(pattern, x0, y0, x1, y1, colour);
 	}
 
 
@@ -1400,10 +1434,10 @@ class BoardPainter {
 	 * and bottom, with the inside filled with the face fill.
 	 */
 	void drawFrame(int x1, int y1, int x2, int y2, boolean fo) {
-		drawStyledLine(x1, y1, x1, y2 - 1, Global.sColorWhite);    //left, vertical
-		drawStyledLine(x1 + 1, y1, x2 - 1, y1, Global.sColorWhite);    //top, horizontal
-		drawStyledLine(x2 - 1, y1, x2 - 1, y2, fo ? Global.sColorBlack : Global.sColorGray);    //right, vertical
-		drawStyledLine(x1, y2 - 1, x2 - 1, y2 - 1, fo ? Global.sColorBlack : Global.sColorGray);    //bottom, horizontal
+		drawStyledLine(x1, y1, x1, y2 - 1, Global.sHighlightStroke);    //left, vertical
+		drawStyledLine(x1 + 1, y1, x2 - 1, y1, Global.sHighlightStroke);    //top, horizontal
+		drawStyledLine(x2 - 1, y1, x2 - 1, y2, fo ? Global.sOutlineStroke : Global.sShadowStroke);    //right, vertical
+		drawStyledLine(x1, y2 - 1, x2 - 1, y2 - 1, fo ? Global.sOutlineStroke : Global.sShadowStroke);    //bottom, horizontal
 		fillRect(x1 + 1, y1 + 1, x2 - 1, y2 - 1);
 	}
 
@@ -1432,21 +1466,21 @@ class BoardPainter {
 	/**
 	 * Draws a border pattern on the pixel rows just above y; x2 is inclusive. width 64 gives
 	 * black; other values index the palette in columnWidths. The solid cases leave the stroke set
-	 * to sColorBlack, not to the one in place before.
+	 * to sOutlineStroke, not to the one in place before.
 	 */
 	void drawLinePattern(int x1, int x2, int y, int pattern, int width, boolean borderDouble) {
 		int colour = (width == 64 ? 0 : ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).columnWidths[width]) | 0xff000000;
 		switch (pattern) {
 			case 1: {    // thin
 				drawStyledLine(x1, y - 1, x2 + 1, y - 1, new ScaleSetting(colour));
-				swapStroke(Global.sColorBlack);
+				swapStroke(Global.sOutlineStroke);
 				break;
 			}
 			case 2: {
 				ScaleSetting ss = new ScaleSetting(colour);
 				drawStyledLine(x1, y - 2, x2 + 1, y - 2, ss);
 				drawStyledLine(x1, y - 1, x2 + 1, y - 1, ss);
-				swapStroke(Global.sColorBlack);
+				swapStroke(Global.sOutlineStroke);
 				break;
 			}
 			case 3: {
@@ -1474,7 +1508,7 @@ class BoardPainter {
 				if (borderDouble) {
 					drawStyledLine(x1, y, x2 + 1, y, ss);
 				}
-				swapStroke(Global.sColorBlack);
+				swapStroke(Global.sOutlineStroke);
 				break;
 			}
 			case 6: {
@@ -1484,7 +1518,7 @@ class BoardPainter {
 				if (borderDouble) {
 					drawStyledLine(x1, y, x2 + 1, y, ss);
 				}
-				swapStroke(Global.sColorBlack);
+				swapStroke(Global.sOutlineStroke);
 				break;
 			}
 			case 7: {
@@ -1565,14 +1599,14 @@ class BoardPainter {
 		switch (pattern) {
 			case 1: {    // thin
 				drawStyledLine(x - 1, y1, x - 1, y2 + 1, new ScaleSetting(colour));
-				swapStroke(Global.sColorBlack);
+				swapStroke(Global.sOutlineStroke);
 				break;
 			}
 			case 2: {
 				ScaleSetting ss = new ScaleSetting(colour);
 				drawStyledLine(x - 2, y1, x - 2, y2 + 1, ss);
 				drawStyledLine(x - 1, y1, x - 1, y2 + 1, ss);
-				swapStroke(Global.sColorBlack);
+				swapStroke(Global.sOutlineStroke);
 				break;
 			}
 			case 3: {
@@ -1598,7 +1632,7 @@ class BoardPainter {
 				if (borderDouble) {
 					drawStyledLine(x, y1, x, y2 + 1, ss);
 				}
-				swapStroke(Global.sColorBlack);
+				swapStroke(Global.sOutlineStroke);
 				break;
 			}
 			case 6: {
@@ -1607,7 +1641,7 @@ class BoardPainter {
 				if (borderDouble) {
 					drawStyledLine(x, y1, x, y2 + 1, ss);
 				}
-				swapStroke(Global.sColorBlack);
+				swapStroke(Global.sOutlineStroke);
 				break;
 			}
 			case 7: {

@@ -182,6 +182,10 @@ class ByteListUtils {
       mem.add(Byte.valueOf((byte) (n & 0xFF)));
    }
 
+   static void appendByte(ArrayList mem, int n) {
+      writeByte(mem, n);
+   }
+
    // Append unsigned 32 bit integer.
    // in little endian
    static void writeInt(ArrayList mem, int n) {
@@ -195,6 +199,10 @@ class ByteListUtils {
    static void writeShort(ArrayList mem, int n) {
       mem.add(Byte.valueOf((byte) (n & 0xFF)));
       mem.add(Byte.valueOf((byte) ((n >> 8) & 0xFF)));
+   }
+
+   static void appendShort(ArrayList mem, int n) {
+      writeShort(mem, n);
    }
 
    // Append padding bytes.

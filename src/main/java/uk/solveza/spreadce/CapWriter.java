@@ -41,7 +41,7 @@ class CapWriter {
         int stackTop = 0;
 
         for(int sourcePtr = 0; sourcePtr < from.count; sourcePtr++) {
-            byte currentToken = (Byte) from.items.get(sourcePtr);
+            byte currentToken = (Byte) from.bytes.get(sourcePtr);
             ret.add(Byte.valueOf(currentToken));
 
             switch(Evaluator.tokenKind(currentToken & 0xFF)) {
@@ -57,11 +57,11 @@ class CapWriter {
                     int totalParts = ByteListUtils.readUnsignedByte(from.items, sourcePtr + 1);
                     StringBuilder strBuilder = new StringBuilder();
                     for(int i = 0; i < totalParts; i++) {
-                        strBuilder.append(ByteListUtils.readChar(from.items, sourcePtr + 2 + 1 + (i * 2)));
+                        strBuilder.append(ByteListUtils.readChar(from.bytes, sourcePtr + 2 + 1 + (i * 2)));
                     }
                     byte[] nameBytes = Evaluator.encodeString(line, strBuilder.toString());
                     int len = nameBytes.length;
-                    ByteListUtils.writeByte(ret, len);
+                    ByteListUtils.appendByte(ret, len);
                     ByteListUtils.writeBytes(ret, nameBytes);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -(totalParts * 2 + 2) + 1 + len);
 
@@ -73,22 +73,22 @@ class CapWriter {
                     return false;
 
                 case 25: {
-                    ret.add((Byte) from.items.get(sourcePtr + 1));
-                    switch(((Byte) from.items.get(sourcePtr + 1)).byteValue() & 0xFF) {
+                    ret.add((Byte) from.bytes.get(sourcePtr + 1));
+                    switch(((Byte) from.bytes.get(sourcePtr + 1)).byteValue() & 0xFF) {
                         case 1:
                             return false;
 
                         case 2:
                             stackMarks[stackTop] = ret.size();
-                            jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.items, sourcePtr + 2);
+                            jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.bytes, sourcePtr + 2);
                             stackTop++;
-                            for(int i = 0; i < 2; i++) ret.add((Byte) from.items.get(sourcePtr + 2 + i));
+                            for(int i = 0; i < 2; i++) ret.add((Byte) from.bytes.get(sourcePtr + 2 + i));
                             sourcePtr += 3;
                             continue;
 
                         case 4: {
                             int length = ByteListUtils.readShort(from.items, sourcePtr + 2);
-                            ByteListUtils.writeShort(ret, length);
+                            ByteListUtils.appendShort(ret, length);
                             for(int i = 0; i <= length; i++) {
                                 stackMarks[stackTop] = ret.size();
                                 jumpTargets[stackTop] = sourcePtr + 4 + ByteListUtils.readShort(from.items, sourcePtr + 4 + i * 2);
@@ -108,7 +108,7 @@ class CapWriter {
                             continue;
 
                         case 16:
-                            ByteListUtils.writeShort(ret, 0);
+                            ByteListUtils.appendShort(ret, 0);
                             sourcePtr += 3;
                             continue;
 
@@ -157,7 +157,7 @@ class CapWriter {
                     if(currentOpcode == opcodeMap.length) {
                         return false;
                     }
-                    ByteListUtils.writeShort(ret, function);
+                    ByteListUtils.appendShort(ret, function);
                     sourcePtr += 2;
                     break;
                 }
@@ -174,8 +174,8 @@ class CapWriter {
                     if(wCount > 30) {
                         return false;
                     }
-                    ByteListUtils.writeByte(ret, wCount);
-                    ByteListUtils.writeShort(ret, fnId);
+                    ByteListUtils.appendByte(ret, wCount);
+                    ByteListUtils.appendShort(ret, fnId);
                     sourcePtr += 3;
                     break;
                 }
@@ -185,7 +185,7 @@ class CapWriter {
                     if(lit > 65535) {
                         return false;
                     }
-                    ByteListUtils.writeShort(ret, lit);
+                    ByteListUtils.appendShort(ret, lit);
                     ByteListUtils.writePadding(ret, 12);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 10);
                     sourcePtr += 4;
@@ -199,8 +199,8 @@ class CapWriter {
                     if(row > 16383 || col > 255) {
                         ret.set(ret.size() - 1, (byte) 42);
                     }
-                    ByteListUtils.writeShort(ret, row | flags << 8);
-                    ByteListUtils.writeByte(ret, col);
+                    ByteListUtils.appendShort(ret, row | flags << 8);
+                    ByteListUtils.appendByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -3);
                     sourcePtr += 6;
                     break;
@@ -223,10 +223,10 @@ class CapWriter {
                     if(firstRow > 16383 || firstCol > 255 || lastRow > 16383 || lastCol > 255) {
                         ret.set(ret.size() - 1, (byte) 43);
                     }
-                    ByteListUtils.writeShort(ret, firstRow | firstFlags << 8);
-                    ByteListUtils.writeShort(ret, lastRow | lastFlags << 8);
-                    ByteListUtils.writeByte(ret, firstCol);
-                    ByteListUtils.writeByte(ret, lastCol);
+                    ByteListUtils.appendShort(ret, firstRow | firstFlags << 8);
+                    ByteListUtils.appendShort(ret, lastRow | lastFlags << 8);
+                    ByteListUtils.appendByte(ret, firstCol);
+                    ByteListUtils.appendByte(ret, lastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -6);
                     sourcePtr += 12;
                     break;
@@ -242,7 +242,7 @@ class CapWriter {
                     int row = ByteListUtils.readInt24(from.items, sourcePtr + 1);
                     int col = ByteListUtils.readUInt14(from.items, sourcePtr + 5);
                     ByteListUtils.writeShort(ret, row | ByteListUtils.readFlags(from.items, sourcePtr + 6) << 8);
-                    ByteListUtils.writeByte(ret, col);
+                    ByteListUtils.appendByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -3);
                     sourcePtr += 6;
                     break;
@@ -261,10 +261,10 @@ class CapWriter {
                     if(firstCol == 0 && lastCol == 16383) {
                         lastCol = 255;
                     }
-                    ByteListUtils.writeShort(ret, firstRow | firstFlags << 8);
-                    ByteListUtils.writeShort(ret, lastRow | lastFlags << 8);
-                    ByteListUtils.writeByte(ret, firstCol);
-                    ByteListUtils.writeByte(ret, lastCol);
+                    ByteListUtils.appendShort(ret, firstRow | firstFlags << 8);
+                    ByteListUtils.appendShort(ret, lastRow | lastFlags << 8);
+                    ByteListUtils.appendByte(ret, firstCol);
+                    ByteListUtils.appendByte(ret, lastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -6);
                     sourcePtr += 12;
                     break;
@@ -277,8 +277,8 @@ class CapWriter {
                     if(row > 16383 || col > 255) {
                         ret.set(ret.size() - 1, (byte) 42);
                     }
-                    ByteListUtils.writeShort(ret, row | flags << 8);
-                    ByteListUtils.writeByte(ret, col);
+                    ByteListUtils.appendShort(ret, row | flags << 8);
+                    ByteListUtils.appendByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -3);
                     sourcePtr += 6;
                     break;
@@ -300,10 +300,10 @@ class CapWriter {
                     if(firstRow > 16383 || firstCol > 255 || lastRow > 16383 || lastCol > 255) {
                         ret.set(ret.size() - 1, (byte) 43);
                     }
-                    ByteListUtils.writeShort(ret, firstRow | firstFlags << 8);
-                    ByteListUtils.writeShort(ret, lastRow | lastFlags << 8);
-                    ByteListUtils.writeByte(ret, firstCol);
-                    ByteListUtils.writeByte(ret, lastCol);
+                    ByteListUtils.appendShort(ret, firstRow | firstFlags << 8);
+                    ByteListUtils.appendShort(ret, lastRow | lastFlags << 8);
+                    ByteListUtils.appendByte(ret, firstCol);
+                    ByteListUtils.appendByte(ret, lastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, -6);
                     sourcePtr += 12;
                     break;
@@ -312,9 +312,9 @@ class CapWriter {
                 case 57: {
                     int reference = -(Evaluator.referenceIndex(1) + 1);
                     int index = ByteListUtils.readShort(from.items, sourcePtr + 3);
-                    ByteListUtils.writeShort(ret, reference);
+                    ByteListUtils.appendShort(ret, reference);
                     ByteListUtils.writePadding(ret, 8);
-                    ByteListUtils.writeShort(ret, index);
+                    ByteListUtils.appendShort(ret, index);
                     ByteListUtils.writePadding(ret, 12);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 18);
                     sourcePtr += 6;
@@ -341,12 +341,12 @@ class CapWriter {
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
                     int index2_row = range2.third;
-                    ByteListUtils.writeShort(ret, index2_length);
+                    ByteListUtils.appendShort(ret, index2_length);
                     ByteListUtils.writePadding(ret, 8);
-                    ByteListUtils.writeShort(ret, index2_sheet);
-                    ByteListUtils.writeShort(ret, index2_row);
-                    ByteListUtils.writeShort(ret, flags << 8 | row);
-                    ByteListUtils.writeByte(ret, col);
+                    ByteListUtils.appendShort(ret, index2_sheet);
+                    ByteListUtils.appendShort(ret, index2_row);
+                    ByteListUtils.appendShort(ret, flags << 8 | row);
+                    ByteListUtils.appendByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 9);
                     sourcePtr += 8;
                     break;
@@ -381,14 +381,14 @@ class CapWriter {
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
                     int index2_row = range2.third;
-                    ByteListUtils.writeShort(ret, index2_length);
+                    ByteListUtils.appendShort(ret, index2_length);
                     ByteListUtils.writePadding(ret, 8);
-                    ByteListUtils.writeShort(ret, index2_sheet);
-                    ByteListUtils.writeShort(ret, index2_row);
-                    ByteListUtils.writeShort(ret, firstFlags << 8 | firstRow);
-                    ByteListUtils.writeShort(ret, lastFlags << 8 | lastRow);
-                    ByteListUtils.writeByte(ret, firstCol);
-                    ByteListUtils.writeByte(ret, lastCol);
+                    ByteListUtils.appendShort(ret, index2_sheet);
+                    ByteListUtils.appendShort(ret, index2_row);
+                    ByteListUtils.appendShort(ret, firstFlags << 8 | firstRow);
+                    ByteListUtils.appendShort(ret, lastFlags << 8 | lastRow);
+                    ByteListUtils.appendByte(ret, firstCol);
+                    ByteListUtils.appendByte(ret, lastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 6);
                     sourcePtr += 14;
                     break;
@@ -410,12 +410,12 @@ class CapWriter {
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
                     int index2_row = range2.third;
-                    ByteListUtils.writeShort(ret, index2_length);
+                    ByteListUtils.appendShort(ret, index2_length);
                     ByteListUtils.writePadding(ret, 8);
-                    ByteListUtils.writeShort(ret, index2_sheet);
-                    ByteListUtils.writeShort(ret, index2_row);
-                    ByteListUtils.writeShort(ret, flags << 8 | row);
-                    ByteListUtils.writeByte(ret, col);
+                    ByteListUtils.appendShort(ret, index2_sheet);
+                    ByteListUtils.appendShort(ret, index2_row);
+                    ByteListUtils.appendShort(ret, flags << 8 | row);
+                    ByteListUtils.appendByte(ret, col);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 9);
                     sourcePtr += 8;
                     break;
@@ -442,14 +442,14 @@ class CapWriter {
                     int index2_length = -(Evaluator.sheetReferenceIndex(builder2.toString()) + 1);
                     int index2_sheet = range2.second;
                     int index2_row = range2.third;
-                    ByteListUtils.writeShort(ret, index2_length);
+                    ByteListUtils.appendShort(ret, index2_length);
                     ByteListUtils.writePadding(ret, 8);
-                    ByteListUtils.writeShort(ret, index2_sheet);
-                    ByteListUtils.writeShort(ret, index2_row);
-                    ByteListUtils.writeShort(ret, firstFlags << 8 | firstRow);
-                    ByteListUtils.writeShort(ret, lastFlags << 8 | clippedLastRow);
-                    ByteListUtils.writeByte(ret, firstCol);
-                    ByteListUtils.writeByte(ret, clippedLastCol);
+                    ByteListUtils.appendShort(ret, index2_sheet);
+                    ByteListUtils.appendShort(ret, index2_row);
+                    ByteListUtils.appendShort(ret, firstFlags << 8 | firstRow);
+                    ByteListUtils.appendShort(ret, lastFlags << 8 | clippedLastRow);
+                    ByteListUtils.appendByte(ret, firstCol);
+                    ByteListUtils.appendByte(ret, clippedLastCol);
                     Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 8);
                     sourcePtr += 14;
                     break;

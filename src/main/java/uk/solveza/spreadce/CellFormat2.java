@@ -119,7 +119,7 @@ class CellFormat2
                     // A null list means only the returned count is used here; the same three calls
                     // are repeated later with cache.history, and the loops index those appended
                     // points by these counts.
-                    int firstCount = MathUtil.quadrant(Math.abs(splitX), Math.abs(splitY / 2), (ArrayList) null);
+                    int firstCount = EllipseArc.quadrant(Math.abs(splitX), Math.abs(splitY / 2), (ArrayList) null);
                     // Worked example: with width 101 and splitX 50, this arc's horizontal radius
                     // is |100 - 50| / 2 = 25, and the second loop later places it around x = (100
                     // + 50) / 2 = 75.
@@ -134,7 +134,7 @@ class CellFormat2
                     cache.history.ensureCapacity((Integer) cache.selected.get(0));
                     // The first arc's points fill indices 0 to firstCount - 1 of cache.history;
                     // the reversal just after applies only to this range.
-                    MathUtil.quadrant(Math.abs(splitX), Math.abs(splitY / 2), cache.history);
+                    EllipseArc.quadrant(Math.abs(splitX), Math.abs(splitY / 2), cache.history);
                     Evaluator.reverseRange(cache.history, 0, firstCount);
                     // Each point is adjusted on x and y separately; a plain negation mirrors
                     // across zero, c - p mirrors and moves the arc so it starts at c, and p + c
@@ -261,14 +261,14 @@ class CellFormat2
                     // Counts are taken with a null list first, just as in the block above, and the
                     // three calls with cache.history must use the same radii so the recorded total
                     // matches the points added.
-                    int firstCount = MathUtil.quadrant(Math.abs(splitX / 2), Math.abs(splitY), (ArrayList) null);
+                    int firstCount = EllipseArc.quadrant(Math.abs(splitX / 2), Math.abs(splitY), (ArrayList) null);
                     int secondCount = MathUtil.quadrant(Math.abs(splitX / 2), Math.abs(splitY - (cache.timer.bits - 1)) / 2, (ArrayList) null);
                     int thirdCount = MathUtil.quadrant(Math.abs(cache.timer.valueA - 1 - splitX), Math.abs(splitY - (cache.timer.bits - 1)) / 2, (ArrayList) null);
                     cache.selected.add(Integer.valueOf(firstCount + secondCount + thirdCount));
                     cache.history.ensureCapacity((Integer) cache.selected.get(0));
                     // Here the first arc is not reversed, unlike the block above; the reversal
                     // moves to the second arc.
-                    MathUtil.quadrant(Math.abs(splitX) / 2, Math.abs(splitY), cache.history);
+                    EllipseArc.quadrant(Math.abs(splitX) / 2, Math.abs(splitY), cache.history);
                     // Orientation 5898240 places this arc against the right edge, shifted by width
                     // - 1 - splitX / 2, while the other value places it at splitX / 2 against the
                     // bottom edge.
@@ -400,7 +400,7 @@ class CellFormat2
             point.x = shapeWidth / 2;
             // The y value is the height passed to PpcMacros.scale with 37 and 40, which places
             // anchor 2 from the height alone.
-            point.y = Evaluator.scale(shapeHeight, 37, 40);
+            point.y = PpcMacros.scale(shapeHeight, 37, 40);
         } else {
             // Every anchor other than 2, including negative or unknown values, is handled by
             // placeSpiralPoint, and no check is made here.
@@ -3368,7 +3368,7 @@ class CellFormat2
 		}
 		else
 		{
-			stroke=canvas.swapStroke(Global.sNoPen);
+			stroke=canvas.setPen(Global.sNoPen);
 		}
 		
 		if (isMirrored())
@@ -3395,7 +3395,7 @@ class CellFormat2
 		// setPen and setBrush return the previous objects, restored here so the bitmap and label
 		// drawing leave the painter as it was.
 		canvas.swapFill(brush);
-		canvas.swapStroke(stroke);
+		canvas.setPen(stroke);
 		if (type==12)
 		{
 			// Mask.
@@ -3445,7 +3445,7 @@ class CellFormat2
 			xp=tileBounds.right+Evaluator.mulDiv(2, tileHeight, 100);
 			yp=(bounds.top+(bounds.bottom-bounds.top)/2)-t00/2;
 			savedColor=canvas.swapPaintColor(0xFF000000);
-			canvas.drawTextRun(xp, yp, 4, bounds, label, 0, label.length(), null);
+			canvas.drawText(xp, yp, 4, bounds, label, 0, label.length(), null);
 			canvas.swapPaintColor(savedColor);
 		}
 		
@@ -3519,7 +3519,7 @@ class CellFormat2
 							// height.
 							yp=labelBounds.top+(labelBounds.bottom-labelBounds.top-t00)/2;
 							savedColor=canvas.swapPaintColor(0xFF000000);
-							canvas.drawTextRun(xp, yp, 4, labelBounds, s, 0, s.length(), null);
+							canvas.drawText(xp, yp, 4, labelBounds, s, 0, s.length(), null);
 							canvas.swapPaintColor(savedColor);
 						}
 					}
@@ -8142,7 +8142,7 @@ class CellFormat2
 		// line is dropped.
 		if (this.handles[2].count != 0) {
 			final Box4 coord_wb = new Box4();
-			final Position orig_o = new Position();
+			final CellRange2 orig_o = new CellRange2();
 
 			if (hitTest(CI_DL, refed_cell_index, 2, coord_wb, orig_o)) {
 				// The source range is its x span, and y stays fixed at yLow, so entries come from

@@ -370,7 +370,7 @@ cellKind:
           if(hasBinaryData())
           {
               ArrayList references = cellRef.members;
-              ArrayList bytes = cellRef.buffer.items;
+              ArrayList bytes = cellRef.buffer.bytes;
               int count = cellRef.buffer.count;
               references.clear();
               cellRef.size = 0;
@@ -384,7 +384,7 @@ cellKind:
                   switch(tokenType)
                   {
                   case 33: // '!'
-                      int functionId = ByteListUtils.readShort(bytes, pos + 1);
+                      int functionId = BinaryCodec.readShort(bytes, pos + 1);
                       // cellRef.size becomes 1 if any listed id occurs, and nothing in this pass
                       // sets it back to 0.
                       if(functionId == 244 || functionId == 74 || functionId == 63 || functionId == 221)
@@ -393,7 +393,7 @@ cellKind:
                       break;
 
                   case 34: // '"'
-                      int varFunctionId = ByteListUtils.readShort(bytes, pos + 2);
+                      int varFunctionId = BinaryCodec.readShort(bytes, pos + 2);
                       if(varFunctionId == 125 || varFunctionId == 148 || varFunctionId == 78 || varFunctionId == 344)
                           cellRef.size = 1;
                       pos += 3;
@@ -405,10 +405,10 @@ cellKind:
                       break;
 
                   case 37: // '%'
-                      int areaFirstRow = ByteListUtils.readInt24(bytes, pos + 1);
-                      int areaLastRow = ByteListUtils.readInt24(bytes, pos + 5);
-                      int areaFirstColumn = ByteListUtils.readUInt14(bytes, pos + 9);
-                      int areaLastColumn = ByteListUtils.readUInt14(bytes, pos + 11);
+                      int areaFirstRow = BinaryCodec.readInt24(bytes, pos + 1);
+                      int areaLastRow = BinaryCodec.readInt24(bytes, pos + 5);
+                      int areaFirstColumn = BinaryCodec.readUInt14(bytes, pos + 9);
+                      int areaLastColumn = BinaryCodec.readUInt14(bytes, pos + 11);
                       Reference areaReference = new Reference();
                       // Index -1 marks a reference with no sheet index, unlike tokens 58 and 59,
                       // which carry one.
@@ -424,9 +424,9 @@ cellKind:
                       break;
 
                   case 58: // ':'
-                      int sheetIndex = ByteListUtils.readShort(bytes, pos + 1);
-                      int sheetRow = ByteListUtils.readInt24(bytes, pos + 3);
-                      int sheetColumn = ByteListUtils.readUInt14(bytes, pos + 7);
+                      int sheetIndex = BinaryCodec.readShort(bytes, pos + 1);
+                      int sheetRow = BinaryCodec.readInt24(bytes, pos + 3);
+                      int sheetColumn = BinaryCodec.readUInt14(bytes, pos + 7);
                       Reference sheetReference = new Reference();
                       sheetReference.index = sheetIndex;
                       // A single-cell reference is stored as a range whose first and last row, and
@@ -440,11 +440,11 @@ cellKind:
                       break;
 
                   case 59: // ';'
-                      int sheetAreaIndex = ByteListUtils.readShort(bytes, pos + 1);
-                      int sheetAreaFirstRow = ByteListUtils.readInt24(bytes, pos + 3);
-                      int sheetAreaLastRow = ByteListUtils.readInt24(bytes, pos + 7);
-                      int sheetAreaFirstColumn = ByteListUtils.readUInt14(bytes, pos + 11);
-                      int sheetAreaLastColumn = ByteListUtils.readUInt14(bytes, pos + 13);
+                      int sheetAreaIndex = BinaryCodec.readShort(bytes, pos + 1);
+                      int sheetAreaFirstRow = BinaryCodec.readInt24(bytes, pos + 3);
+                      int sheetAreaLastRow = BinaryCodec.readInt24(bytes, pos + 7);
+                      int sheetAreaFirstColumn = BinaryCodec.readUInt14(bytes, pos + 11);
+                      int sheetAreaLastColumn = BinaryCodec.readUInt14(bytes, pos + 13);
                       Reference sheetAreaReference = new Reference();
                       sheetAreaReference.index = sheetAreaIndex;
                       sheetAreaReference.range.xLow = sheetAreaFirstRow;
@@ -456,8 +456,8 @@ cellKind:
                       break;
 
                   case 36: // '$'
-                      int cellRow = ByteListUtils.readInt24(bytes, pos + 1);
-                      int cellColumn = ByteListUtils.readUInt14(bytes, pos + 5);
+                      int cellRow = BinaryCodec.readInt24(bytes, pos + 1);
+                      int cellColumn = BinaryCodec.readUInt14(bytes, pos + 5);
                       Reference cellReference = new Reference();
                       cellReference.index = -1;
                       cellReference.range.xLow = cellRow;

@@ -63,11 +63,11 @@ public class CellView extends View {
 
     final CellFormat entry = (CellFormat) path.cells.get(sheetIndex);
 
-    final FontSpec old = board.applyTextStyle(Evaluator.fontFor(position, 0));
+    final FontSpec old = board.setFont(Evaluator.fontFor(position, 0));
 
     for (int column = first; column <= last; column++) {
 
-      final int width = SheetLayout.getAdjustedSize(position, sheetIndex, column);
+      final int width = SheetLayout.columnWidth(position, sheetIndex, column);
 
       if (width > 0) {
 
@@ -89,7 +89,7 @@ public class CellView extends View {
 
           if (offset < 1) offset = 1;
 
-          board.drawTextRun(x + offset, Global.sSheetModel.colHeaderTop - 1, 0, null, label, 0, label.length(), null);
+          board.drawText(x + offset, Global.sSheetModel.colHeaderTop - 1, 0, null, label, 0, label.length(), null);
 
         } // End if
 
@@ -101,7 +101,7 @@ public class CellView extends View {
 
     } // End for
 
-    board.applyTextStyle(old);
+    board.setFont(old);
 
     return x;
 
@@ -120,7 +120,7 @@ public class CellView extends View {
 
     final Formula sheet = ((CellFormat) path.cells.get(sheetIndex)).formula;
 
-    final FontSpec old = board.applyTextStyle(Evaluator.fontFor(position, 0));
+    final FontSpec old = board.setFont(Evaluator.fontFor(position, 0));
 
     final boolean filtered = Evaluator.hasAutoFilter(position, sheetIndex);
 
@@ -153,7 +153,7 @@ public class CellView extends View {
           // Row numbers inside the auto-filter range show blue, except for its first row.
           board.swapPaintColor(filtered && row > filter.xLow && row <= filter.xHigh ? 0xff0000ff : 0xff000000);
 
-          board.drawTextRun((Global.sSheetModel.rowHeaderRight - Global.sSheetModel.rowHeaderLeft - extent.low) / 2, y, 0, null, label, 0, label.length(), null);
+          board.drawText((Global.sSheetModel.rowHeaderRight - Global.sSheetModel.rowHeaderLeft - extent.low) / 2, y, 0, null, label, 0, label.length(), null);
 
           int x = Global.sSheetModel.rowHeaderRight;
 
@@ -179,7 +179,7 @@ public class CellView extends View {
 
     } // End for
 
-    board.applyTextStyle(old);
+    board.setFont(old);
 
     return y;
 
@@ -212,7 +212,7 @@ public class CellView extends View {
 
     for (; column <= lastColumn; column++) {
 
-      final int width = SheetLayout.getAdjustedSize(position, sheetIndex, column);
+      final int width = SheetLayout.columnWidth(position, sheetIndex, column);
 
       if (width <= 0) continue;
 
@@ -388,7 +388,7 @@ public class CellView extends View {
 
         } // End for
 
-        board.swapStroke(oldPen);
+        board.setPen(oldPen);
 
       } // End if
 
@@ -486,7 +486,7 @@ public class CellView extends View {
           // Border colour 64 means black; other indices look up path.columnWidths.
           board.drawStyledLine(left, top, right + 1, top, new ScaleSetting(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
 
-          board.swapStroke(Global.sColorBlack);
+          board.setPen(Global.sColorBlack);
 
         } // End if
 
@@ -598,7 +598,7 @@ public class CellView extends View {
 
           board.drawStyledLine(left, top, left, bottom + 1, new ScaleSetting(color == 64 ? Color.BLACK : path.columnWidths[color] | 0xff000000));
 
-          board.swapStroke(Global.sColorBlack);
+          board.setPen(Global.sColorBlack);
 
         } // End if
 
@@ -951,7 +951,7 @@ public class CellView extends View {
 
           int index;
 
-          for (index = found[0] - 1; index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.getAdjustedSize(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index--) {}
+          for (index = found[0] - 1; index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.columnWidth(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index--) {}
 
           if (index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row) {
 
@@ -985,7 +985,7 @@ public class CellView extends View {
 
           int index;
 
-          for (index = found[0]; index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.getAdjustedSize(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index++) {}
+          for (index = found[0]; index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.columnWidth(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index++) {}
 
           if (index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row) {
 
@@ -1028,11 +1028,11 @@ public class CellView extends View {
         // Every boundary ends up about three pixels thick.
         if ((row == sheet.dirtyRange.xLow || row - 1 == sheet.dirtyRange.xHigh) && column >= sheet.dirtyRange.yLow && column <= sheet.dirtyRange.yHigh) {
 
-          final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+          final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-          board.drawStyledLine(left, top, right, top, Global.sColorBlack);
+          board.drawColoredLine(left, top, right, top, Global.sColorBlack);
 
-          board.swapXfermode(mode);
+          board.setXfermode(mode);
 
         } // End if
 
@@ -1042,11 +1042,11 @@ public class CellView extends View {
           // XORed twice, which would undo it.
           final int lineTop = (row == sheet.dirtyRange.xLow && column == sheet.dirtyRange.yLow ? top + 1 : top);
 
-          final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+          final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-          board.drawStyledLine(left, lineTop, left, bottom, Global.sColorBlack);
+          board.drawColoredLine(left, lineTop, left, bottom, Global.sColorBlack);
 
-          board.swapXfermode(mode);
+          board.setXfermode(mode);
 
         } // End if
 
@@ -1054,21 +1054,21 @@ public class CellView extends View {
 
           if (row - 1 == sheet.dirtyRange.xHigh) {
 
-            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.drawPoint(left, top, Color.BLACK);
+            board.setPixel(left, top, Color.BLACK);
 
-            board.swapXfermode(mode);
+            board.setXfermode(mode);
 
           } // End if
           else if (row + 1 == sheet.dirtyRange.xLow) {
 
-            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.drawPoint(left, bottom - 2, Color.BLACK);
-            board.drawPoint(left, bottom - 1, Color.BLACK);
+            board.setPixel(left, bottom - 2, Color.BLACK);
+            board.setPixel(left, bottom - 1, Color.BLACK);
 
-            board.swapXfermode(mode);
+            board.setXfermode(mode);
 
           } // End if
 
@@ -1080,12 +1080,12 @@ public class CellView extends View {
           // start one to the right.
           if (row == sheet.dirtyRange.xHigh && column == sheet.dirtyRange.yLow) left++;
 
-          final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+          final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-          board.drawStyledLine(left, bottom - 2, right, bottom - 2, Global.sColorBlack);
-          board.drawStyledLine(left, bottom - 1, right, bottom - 1, Global.sColorBlack);
+          board.drawColoredLine(left, bottom - 2, right, bottom - 2, Global.sColorBlack);
+          board.drawColoredLine(left, bottom - 1, right, bottom - 1, Global.sColorBlack);
 
-          board.swapXfermode(mode);
+          board.setXfermode(mode);
 
         } // End if
 
@@ -1103,12 +1103,12 @@ public class CellView extends View {
           if (row == sheet.dirtyRange.xHigh && column == sheet.dirtyRange.yHigh) lineBottom = bottom - 2;
           else lineBottom = bottom;
 
-          final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+          final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-          board.drawStyledLine(right - 2, lineTop, right - 2, lineBottom, Global.sColorBlack);
-          board.drawStyledLine(right - 1, lineTop, right - 1, lineBottom, Global.sColorBlack);
+          board.drawColoredLine(right - 2, lineTop, right - 2, lineBottom, Global.sColorBlack);
+          board.drawColoredLine(right - 1, lineTop, right - 1, lineBottom, Global.sColorBlack);
 
-          board.swapXfermode(mode);
+          board.setXfermode(mode);
 
         } // End if
 
@@ -1116,26 +1116,26 @@ public class CellView extends View {
 
           if (row - 1 == sheet.dirtyRange.xHigh) {
 
-            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
             // Corner pixels for the cell diagonally outside each corner complete the band where no
             // full line reaches.
-            board.drawPoint(right - 2, top, Color.BLACK);
-            board.drawPoint(right - 1, top, Color.BLACK);
+            board.setPixel(right - 2, top, Color.BLACK);
+            board.setPixel(right - 1, top, Color.BLACK);
 
-            board.swapXfermode(mode);
+            board.setXfermode(mode);
 
           } // End if
           else if (row + 1 == sheet.dirtyRange.xLow) {
 
-            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.drawPoint(right - 2, bottom - 2, Color.BLACK);
-            board.drawPoint(right - 2, bottom - 1, Color.BLACK);
-            board.drawPoint(right - 1, bottom - 2, Color.BLACK);
-            board.drawPoint(right - 1, bottom - 1, Color.BLACK);
+            board.setPixel(right - 2, bottom - 2, Color.BLACK);
+            board.setPixel(right - 2, bottom - 1, Color.BLACK);
+            board.setPixel(right - 1, bottom - 2, Color.BLACK);
+            board.setPixel(right - 1, bottom - 1, Color.BLACK);
 
-            board.swapXfermode(mode);
+            board.setXfermode(mode);
 
           } // End if
 
@@ -1365,14 +1365,14 @@ public class CellView extends View {
 
           if (entry.isEditable() && path.readOnly) {
 
-            final FontSpec old = board.applyTextStyle(Evaluator.fontFor(Global.sUndoIndex, 0));
+            final FontSpec old = board.setFont(Evaluator.fontFor(Global.sUndoIndex, 0));
 
             final Extent2 extent = new Extent2();
 
             board.measureText("CIR", 0, 3, extent);
-            board.drawTextRun((Global.sSheetModel.rowHeaderRight - canvas.left - extent.low) / 2, canvas.top, 0, null, "CIR", 0, 3, null);
+            board.drawText((Global.sSheetModel.rowHeaderRight - canvas.left - extent.low) / 2, canvas.top, 0, null, "CIR", 0, 3, null);
 
-            board.applyTextStyle(old);
+            board.setFont(old);
 
           } // End if
 
@@ -1380,25 +1380,25 @@ public class CellView extends View {
 
             // The helper lines are three pixels wide and drawn in XOR, so drawing them again in
             // the same place removes them.
-            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.drawStyledLine(Global.sHelperAH.lineX, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX, Global.sSheetModel.viewBottom, Global.sColorBlack);
-            board.drawStyledLine(Global.sHelperAH.lineX - 1, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX - 1, Global.sSheetModel.viewBottom, Global.sColorBlack);
-            board.drawStyledLine(Global.sHelperAH.lineX - 2, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX - 2, Global.sSheetModel.viewBottom, Global.sColorBlack);
+            board.drawColoredLine(Global.sHelperAH.lineX, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX, Global.sSheetModel.viewBottom, Global.sColorBlack);
+            board.drawColoredLine(Global.sHelperAH.lineX - 1, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX - 1, Global.sSheetModel.viewBottom, Global.sColorBlack);
+            board.drawColoredLine(Global.sHelperAH.lineX - 2, Global.sSheetModel.colHeaderTop, Global.sHelperAH.lineX - 2, Global.sSheetModel.viewBottom, Global.sColorBlack);
 
-            board.swapXfermode(mode);
+            board.setXfermode(mode);
 
           } // End if
 
           if (Global.sBorderModel.enabled) {
 
-            final Xfermode mode = board.swapXfermode(new PixelXorXfermode(Color.WHITE));
+            final Xfermode mode = board.setXfermode(new PixelXorXfermode(Color.WHITE));
 
-            board.drawStyledLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY, Global.sSheetModel.viewRight, Global.sBorderModel.lineY, Global.sColorBlack);
-            board.drawStyledLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY - 1, Global.sSheetModel.viewRight, Global.sBorderModel.lineY - 1, Global.sColorBlack);
-            board.drawStyledLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY - 2, Global.sSheetModel.viewRight, Global.sBorderModel.lineY - 2, Global.sColorBlack);
+            board.drawColoredLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY, Global.sSheetModel.viewRight, Global.sBorderModel.lineY, Global.sColorBlack);
+            board.drawColoredLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY - 1, Global.sSheetModel.viewRight, Global.sBorderModel.lineY - 1, Global.sColorBlack);
+            board.drawColoredLine(Global.sSheetModel.rowHeaderLeft, Global.sBorderModel.lineY - 2, Global.sSheetModel.viewRight, Global.sBorderModel.lineY - 2, Global.sColorBlack);
 
-            board.swapXfermode(mode);
+            board.setXfermode(mode);
 
           } // End if
 
@@ -1408,7 +1408,7 @@ public class CellView extends View {
 
             SheetLayout.getBounds(position, sheetIndex, Global.sHelperN.index, cell);
 
-            board.swapStroke(Global.sColorWhite);
+            board.setPen(Global.sColorWhite);
 
             Evaluator.drawHandle(board, 2, 0, cell, null);
 
@@ -1697,12 +1697,12 @@ public class CellView extends View {
 
       } // End if
 
-      old = board.applyTextStyle(Evaluator.createFont(petty));
+      old = board.setFont(Evaluator.createFont(petty));
 
     } // End if
     else {
 
-      old = board.applyTextStyle(Evaluator.fontFor(position, segment.typeIndex));
+      old = board.setFont(Evaluator.fontFor(position, segment.typeIndex));
 
     } // End if
 
@@ -1736,9 +1736,9 @@ public class CellView extends View {
       // For a merged cell the box grows to the whole merge rectangle. With a merge over columns 2
       // to 4 drawn at column 3, left moves back by column 2's width and right moves on by column
       // 4's width. Rows work the same way.
-      for (int temp = ((Position) placement.get(key)).yLow; temp < col; temp++) book.left -= SheetLayout.getAdjustedSize(position, sheetIndex, temp);
+      for (int temp = ((Position) placement.get(key)).yLow; temp < col; temp++) book.left -= SheetLayout.columnWidth(position, sheetIndex, temp);
       for (int temp = ((Position) placement.get(key)).xLow; temp < row; temp++) book.top -= area.widthOf(temp);
-      for (int temp = col + 1; temp <= ((Position) placement.get(key)).yHigh; temp++) book.right += SheetLayout.getAdjustedSize(position, sheetIndex, temp);
+      for (int temp = col + 1; temp <= ((Position) placement.get(key)).yHigh; temp++) book.right += SheetLayout.columnWidth(position, sheetIndex, temp);
       for (int temp = row + 1; temp <= ((Position) placement.get(key)).xHigh; temp++) book.bottom += area.widthOf(temp);
 
     } // End if
@@ -1750,7 +1750,7 @@ public class CellView extends View {
 
         for (int offset = col - 1; offset >= segment.verticalAlign; offset--) {
 
-          temp = SheetLayout.getAdjustedSize(position, sheetIndex, offset);
+          temp = SheetLayout.columnWidth(position, sheetIndex, offset);
           book.left -= temp;
 
         } // End for
@@ -1766,7 +1766,7 @@ public class CellView extends View {
 
         for (int offset = col + 1; offset <= segment.verticalAlign; offset++) {
 
-          temp = SheetLayout.getAdjustedSize(position, sheetIndex, offset);
+          temp = SheetLayout.columnWidth(position, sheetIndex, offset);
           book.right += temp;
 
         } // End for
@@ -1787,7 +1787,7 @@ public class CellView extends View {
 
           final int temp = book.right;
 
-          book.right = SheetLayout.getAdjustedSize(position, sheetIndex, ((CellState2) subset.get(next)).verticalAlign) + temp;
+          book.right = SheetLayout.columnWidth(position, sheetIndex, ((CellState2) subset.get(next)).verticalAlign) + temp;
 
         } // End for
 
@@ -2061,7 +2061,7 @@ public class CellView extends View {
           // paints over the grid line in the background colour. The colour is black when the cell
           // is inverted and white otherwise. Returning true tells drawCells not to erase it again
           // for text from the right.
-          board.drawStyledLine(wrapper.right - 1, wrapper.top, wrapper.right - 1, wrapper.bottom - 1, submit ? Global.sColorBlack : Global.sColorWhite);
+          board.drawColoredLine(wrapper.right - 1, wrapper.top, wrapper.right - 1, wrapper.bottom - 1, submit ? Global.sColorBlack : Global.sColorWhite);
 
           outcome = true;
 
@@ -2100,7 +2100,7 @@ public class CellView extends View {
 
         if (rotation != 255) {
 
-          board.drawTextRun(offset, y, 4, wrapper, (carriage != null ? carriage.toString() : shown), 0, length, boundary);
+          board.drawText(offset, y, 4, wrapper, (carriage != null ? carriage.toString() : shown), 0, length, boundary);
 
         } // End if
         else {
@@ -2111,7 +2111,7 @@ public class CellView extends View {
 
             board.measureText(shown, temp, 1, extent2);
 
-            board.drawTextRun(offset + (textWidth - extent2.low) / 2, y, 4, wrapper, shown, temp, 1, boundary);
+            board.drawText(offset + (textWidth - extent2.low) / 2, y, 4, wrapper, shown, temp, 1, boundary);
 
             y += extent2.high;
 
@@ -2132,7 +2132,7 @@ public class CellView extends View {
 
             offset += extent.low;
 
-            board.drawTextRun(offset, y, 4, wrapper, shown, 0, length, null);
+            board.drawText(offset, y, 4, wrapper, shown, 0, length, null);
 
           } // End for
 
@@ -2143,7 +2143,7 @@ public class CellView extends View {
 
     } // End if
 
-    board.applyTextStyle(old);
+    board.setFont(old);
 
     return outcome;
 

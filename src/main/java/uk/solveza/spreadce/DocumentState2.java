@@ -18,9 +18,9 @@ class DocumentState2 {
     final IntPair intPair = new IntPair();
     final ArrayList items = new ArrayList();
     final Pair pair = new Pair();
-    final Position firstRange = new Position();
+    final CellRange2 firstRange = new CellRange2();
     final Range extent = new Range();
-    final Position secondRange = new Position();
+    final CellRange2 secondRange = new CellRange2();
     int position = 0;
     int offset = 0;
     final SheetEditor editor = new SheetEditor();
@@ -30,7 +30,7 @@ class DocumentState2 {
     char separatorChar = 0;
     int mode = 0;
     String name = null;
-    final ListState code = new ListState();
+    final CodeBuffer code = new CodeBuffer();
     int length = 0;
     int[] values = null;
     int valueCount = 0;

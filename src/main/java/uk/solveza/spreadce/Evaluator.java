@@ -6134,7 +6134,7 @@ final class Evaluator
         queue.add(new int[] {docIndex, sheetIndex, range.xLow, range.xHigh, range.yLow, range.yHigh});
         while (queue.size() > 0) {
             int[] q = (int[]) queue.remove(queue.size() - 1);
-            Position r = new Position();
+            CellRange2 r = new CellRange2();
             r.xLow = q[2];
             r.xHigh = q[3];
             r.yLow = q[4];
@@ -7281,9 +7281,19 @@ final class Evaluator
             cells.add(pos[0], cell);
     }
 
+    static void putCell(ArrayList cells, int row, int col, int xf, Cell value, ListState formula)
+    {
+        applyCell(cells, row, col, xf, value, formula);
+    }
+
     static void applyCell(ArrayList cells, int row, int col, int xf, Cell value, ListState formula)
     {
         addCell(cells, row, col, xf, value, formula);
+    }
+
+    static void addFixups(ArrayList out, int[] targets, int[] offsetPos, int count, int inPos, int delta)
+    {
+        adjustJumps(out, targets, offsetPos, count, inPos, delta);
     }
 
     /**
@@ -7305,6 +7315,11 @@ final class Evaluator
     }
 
     static void shiftOffsets(ArrayList out, int[] targets, int[] offsetPos, int count, int inPos, int delta)
+    {
+        adjustJumps(out, targets, offsetPos, count, inPos, delta);
+    }
+
+    static void addFixup(ArrayList out, int[] targets, int[] offsetPos, int count, int inPos, int delta)
     {
         adjustJumps(out, targets, offsetPos, count, inPos, delta);
     }

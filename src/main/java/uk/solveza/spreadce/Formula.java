@@ -10,9 +10,9 @@ class Formula {
 	final ArrayList rowRanges;
 	final ArrayList cellRuns;
 	final Pair viewport;
-	final Position visibleRange;
+	final CellRange2 visibleRange;
 	final Point22 anchor;
-	final Position dirtyRange;
+	final CellRange2 dirtyRange;
 	final ArrayList constraints;
 	final ListHolder dirtyFlags;
 	final ArrayList objects;
@@ -41,9 +41,9 @@ class Formula {
 		rowRanges = new ArrayList();
 		cellRuns = new ArrayList();
 		viewport = new Pair();
-		visibleRange = new Position();
+		visibleRange = new CellRange2();
 		anchor = new Point22();
-		dirtyRange = new Position();
+		dirtyRange = new CellRange2();
 		constraints = new ArrayList();
 		dirtyFlags = new ListHolder();
 		objects = new ArrayList();
@@ -81,7 +81,7 @@ class Formula {
 	                } 
 	            } 
 	            else if (index < ((Position)list.get(q)).xHigh) {
-	                Position split = new Position();
+	                CellRange2 split = new CellRange2();
 	                list.add(split);
 	                Evaluator.copy(split, (Position)list.get(q));
 	                ((Position)list.get(q)).xHigh = index - 1;
@@ -306,8 +306,8 @@ class Formula {
 				originArray = group.refs;
 				targetArray = ((Segment)groups.get(match)).refs;
 				for (int j = 0; j < originArray.size(); j++) {
-					Position ctx;
-					targetArray.add(ctx = new Position());
+					CellRange2 ctx;
+					targetArray.add(ctx = new CellRange2());
 					Evaluator.copy(ctx, (Position)originArray.get(j));
 				}
 				Evaluator.releaseSegment(groups, i);
@@ -328,8 +328,8 @@ class Formula {
 				source = ((Batch)rowLinks.get(i)).items;
 				target = ((Batch)rowLinks.get(match)).items;
 				for (int x = 0; x < source.size(); x++) {
-					Position ctx;
-					target.add(ctx = new Position());
+					CellRange2 ctx;
+					target.add(ctx = new CellRange2());
 					Evaluator.copy(ctx, (Position)source.get(x));
 				}
 				Evaluator.releaseBatch(rowLinks, i);
@@ -488,7 +488,7 @@ class Formula {
 	 */
 	void clearRange(ArrayList list) {
 		// cuts hidden rows and flagged columns out of the ranges in list
-		Position ctx = new Position();
+		CellRange2 ctx = new CellRange2();
 		Evaluator.copy(ctx, (Position)list.get(0));
         int mSlot;
 		// When unlocked, only indexes with their own run can be flagged, so only the runs up to
@@ -526,7 +526,7 @@ class Formula {
 							}
 						} else {
 							if (ofs < cell.yHigh) {
-								Position newCell = new Position();
+								CellRange2 newCell = new CellRange2();
 								list.add(mSlot + 1, newCell);
 								Evaluator.copy(newCell, cell);
 								cell.yHigh = ofs - 1;
@@ -542,7 +542,7 @@ class Formula {
 		}
 	}
 
-	void fillRangeIn(ArrayList cr, Position range) {
+	void fillRangeIn(ArrayList cr, CellRange2 range) {
 		for (int i = range.xLow; i <= range.xHigh; i++) {
 			int[] span = new int[1];
 			if (Evaluator.findRun(cr, i, span)) {
@@ -577,7 +577,7 @@ class Formula {
 			int k = 0;
 			while (k < ch_mergeTree.extras
 					.size()) {
-				Position ctx = new Position();
+				CellRange2 ctx = new CellRange2();
 				// bits_tail copies each extra range whole. Otherwise only its part inside the
 				// selection is used.
 				if (bits_tail) {
@@ -631,7 +631,7 @@ class Formula {
 			// preallocate
 			bucket.ensureCapacity(bucket.size() + source.size());
 			for (int j = 0; j < source.size(); j++) {
-				Position ctx = new Position();
+				CellRange2 ctx = new CellRange2();
 				Evaluator.copy(ctx, (Position)source.get(j));
 				if (!bits_tail) {
 					ctx.move(deltaX, deltaY);
@@ -858,7 +858,7 @@ class Formula {
 	 * horizontalAlign. The y bounds are the min and max verticalAlign. Kind 25 objects then widen
 	 * the box. With nothing present the result is 0,0,0,0.
 	 */
-	void computeBounds(Position range) {
+	void computeBounds(CellRange2 range) {
 		range.xLow = 0;
 		range.yLow = 0;
 		range.xHigh = range.xLow;
@@ -920,7 +920,7 @@ class Formula {
 	void removeOverlapping(Position rn, int mode) {
 		for (int i = dataRanges.size() - 1; i >= 0; i--) {
 			Hyperlink rangeHandler = (Hyperlink)dataRanges.get(i);
-			Position ctx = new Position();
+			CellRange2 ctx = new CellRange2();
 			if (Evaluator.intersect(rangeHandler.range, rn, ctx) && (rangeHandler.kind == 0
 						|| mode == 2 || mode == 1
 						&& Evaluator.sameRange(
@@ -1127,7 +1127,7 @@ class Formula {
 		int size = mergedRanges.size();
 		for (int i = 0; i < size; i++) {
 			if (Evaluator.intersect(rn, (Position) mergedRanges
-					.get(i), new Position())) {
+					.get(i), new CellRange2())) {
 				if (bEdit) {
 					Evaluator.warnMergedOverlap();
 				}
@@ -1357,7 +1357,7 @@ class Formula {
 	 * Covers every index from 0 to 1048575 outside rn. When rn.xLow is 0 the first call covers
 	 * nothing.
 	 */
-	void clearOutsideRows(Position rn) {
+	void clearOutsideRows(CellRange2 rn) {
 		setRangeFilled(0, rn.xLow - 1);
 		setRangeFilled(rn.xHigh + 1, 1048575);
 	}
@@ -1441,7 +1441,7 @@ class Formula {
 		return count;
 	}
 
-	void clearOutsideColumns(Position rn) {
+	void clearOutsideColumns(CellRange2 rn) {
 		clearCellRange(0, rn.xLow - 1);
 		clearCellRange(rn.xHigh + 1, 1048575);
 	}
@@ -1578,7 +1578,7 @@ class Formula {
 	 * Repeats because growing can make rn overlap a range already passed. Bounds only grow, so it
 	 * ends.
 	 */
-	void expandToOverlaps(Position rn) // grows rn until no merged range sticks out of it
+	void expandToOverlaps(CellRange2 rn) // grows rn until no merged range sticks out of it
 	{
 		int size = mergedRanges.size();
 		boolean another;
@@ -1675,8 +1675,8 @@ class Formula {
 		return result;
 	}
 
-	void addRange(Position rn) {
-		Position ctx = new Position();
+	void addRange(CellRange2 rn) {
+		CellRange2 ctx = new CellRange2();
 		mergedRanges.add(ctx);
 		Evaluator.copy(ctx, rn);
 	}
@@ -1744,12 +1744,12 @@ class Formula {
 	/**
 	 * Only partial overlap is refused. A constraint lying wholly inside rn is accepted.
 	 */
-	boolean hasConflict(Position rn) {
+	boolean hasConflict(CellRange2 rn) {
 		int size = constraints.size();
 		Position p;
 		for (int i = 0; i < size; i++) {
 			p = ((SpreadContext) constraints.get(i)).store;
-			Position ctx = new Position();
+			CellRange2 ctx = new CellRange2();
 			if (Evaluator.intersect(rn, p, ctx)
 				&& !Evaluator.sameRange(ctx, p)) {
 				Evaluator.warnProtectedOverlap();
@@ -1796,12 +1796,12 @@ class Formula {
 	/**
 	 * Unlike hasConflict, any overlap at all is refused.
 	 */
-	boolean conflicts(Position rn) {
+	boolean conflicts(CellRange2 rn) {
 		int size = constraints.size();
 		Position p, ctx;
 		for (int i = 0; i < size; i++) {
 			p = ((SpreadContext) constraints.get(i)).store;
-			ctx = new Position();
+			ctx = new CellRange2();
 			if (Evaluator.intersect(rn, p, ctx)) {
 				Evaluator.warnProtectedOverlap();
 				return true;
@@ -1829,11 +1829,11 @@ class Formula {
 		flags = flags & ~1;
 	}
 
-	boolean hasOverlapping(Position rn) {
+	boolean hasOverlapping(CellRange2 rn) {
 		int size = mergedRanges.size();
 		for (int i = 0; i < size; i++) {
 			Position p = (Position) mergedRanges.get(i);
-			Position ctx = new Position();
+			CellRange2 ctx = new CellRange2();
 			if (Evaluator.intersect(rn, p, ctx)
 				&& !Evaluator.sameRange(ctx, p)) {
 				Evaluator.warnMergedOverlap();
@@ -1965,7 +1965,7 @@ class Formula {
 			ArrayList refs = group.refs;
 			for (int j = 0; j < refs.size(); j++) {
 				Position ref = (Position)refs.get(j);
-				Position n = new Position();
+				CellRange2 n = new CellRange2();
 				if (Evaluator.intersect(rn, ref, n))
 				{
 					if (Evaluator.sameRange(ref, n)) {
@@ -2013,7 +2013,7 @@ class Formula {
 	 * Both ends are run positions found by findRun, so removing at start stop - start times drops
 	 * every run from xLow through xHigh.
 	 */
-	void removeFromRuns(Position rn) {
+	void removeFromRuns(CellRange2 rn) {
 		int start, stop;
 		int[] span = new int[1];
 		Evaluator.findRun(cellRuns, rn.xLow, span);
@@ -2035,12 +2035,12 @@ class Formula {
 	 * covered.
 	 */
 	void removeRowLinks(Position rn) {
-		Position ctx;
+		CellRange2 ctx;
 		for (int i = 0; i < rowLinks.size(); i++) {
 			ArrayList refs = ((Batch) rowLinks.get(i)).items;
 			for (int j = 0; j < refs.size(); j++) {
 				// if ranges intersect
-				ctx = new Position();
+				ctx = new CellRange2();
 				if (Evaluator
 						.intersect(rn, (Position) refs.get(j), ctx)) {
 					if (Evaluator
@@ -2067,7 +2067,7 @@ class Formula {
 		return (flags & 8) == 0;
 	}
 
-	CellFormat2 findObjectAt(Position rn) {
+	CellFormat2 findObjectAt(CellRange2 rn) {
 		ArrayList objs = objects;
 		for (int i = 0; i < objs.size(); i++) {
 			if (((CellFormat2)objs.get(i)).kind == 25 &&
@@ -2090,7 +2090,7 @@ class Formula {
 	/**
 	 * Only the top-left cell of rn is tested.
 	 */
-	boolean hasKnownOverlap(Position rn) {
+	boolean hasKnownOverlap(CellRange2 rn) {
 		Position p;
 		int size = constraints.size();
 		for (int i = 0; i < size; i++) {
@@ -2108,7 +2108,7 @@ class Formula {
 		flags = flags ^ 2;
 	}
 
-	void clampBottom(Position rn) {
+	void clampBottom(CellRange2 rn) {
 		int i;
 		if ((i = maxUsedRow()) < rn.xLow) {
 			rn.xHigh = rn.xLow;

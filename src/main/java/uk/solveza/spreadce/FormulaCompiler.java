@@ -462,8 +462,8 @@ class FormulaCompiler {
 								sheetLink.depth = 0;
 								sheetLink.text = "_xlfn." + s2.substring("_xlfn.".length()).toUpperCase();
 
-								ByteListUtils.writeByte(sheetLink.buffer.items, 28);
-								ByteListUtils.writeByte(sheetLink.buffer.items, 29);
+								ByteListUtils.writeByte(sheetLink.buffer.bytes, 28);
+								ByteListUtils.writeByte(sheetLink.buffer.bytes, 29);
 								sheetLink.buffer.count = 2;
 							}
 							ByteListUtils.writeByte(opcodes, 35);
@@ -960,20 +960,20 @@ class FormulaCompiler {
 
 		expression.count = opcodes.size();
 		expression.position = supplements.size();
-		expression.items.clear();
+		expression.bytes.clear();
 		expression.items.ensureCapacity(expression.count + expression.position);
-		expression.items.addAll(opcodes);
-		expression.items.addAll(supplements);
+		expression.bytes.addAll(opcodes);
+		expression.bytes.addAll(supplements);
 
 		if (Evaluator.needsPadding(expression)) {
 			expression.count += 4;
-			expression.items.add(0, Byte.valueOf((byte)25));
+			expression.bytes.add(0, Byte.valueOf((byte)25));
 
-			expression.items.add(1, Byte.valueOf((byte)1));
+			expression.bytes.add(1, Byte.valueOf((byte)1));
 
-			expression.items.add(2, Byte.valueOf((byte)0));
+			expression.bytes.add(2, Byte.valueOf((byte)0));
 
-			expression.items.add(3, Byte.valueOf((byte)0));
+			expression.bytes.add(3, Byte.valueOf((byte)0));
 		}
 	}
 

@@ -3974,7 +3974,7 @@ class FormulaEvaluator {
 				// Element-wise sum; a dimension of size 1 is broadcast over the other operand
 				Cell lhs = lilOp.get(lilOp.size()-2);
 				Cell rhs = lilOp.get(lilOp.size()-1);
-				Cell rd = new Cell();
+				Operand rd = new Operand();
 				rd.kind = 64;
 				rd.matrix = new RowList();
 				// The result takes the larger size on each axis, e.g. 1x3 plus 2x1 gives 2x3, with
@@ -3985,7 +3985,7 @@ class FormulaEvaluator {
 					int li = (lhs.matrix.firstIndex == 1) ? 0 : i;
 					int ri = (rhs.matrix.firstIndex == 1) ? 0 : i;
 					for (int j = 0; j < rd.matrix.count; j++) {
-						Cell pi = new Cell();
+						Operand pi = new Operand();
 						int lj = (lhs.matrix.count == 1) ? 0 : j;
 						int rj = (rhs.matrix.count == 1) ? 0 : j;
 						// An index past a side that is not size 1 on that axis (e.g. row 2 of a
@@ -4062,7 +4062,7 @@ class FormulaEvaluator {
 
 	static void initCells(Cell[] cells) {
 		for (int i = 0; i < cells.length; i++) {
-			cells[i] = new Cell();
+			cells[i] = new Operand();
 		}
 	}
 
@@ -4093,16 +4093,16 @@ class FormulaEvaluator {
 			}
 			dispatchFunction(fnType, param, cells, tr, ctx);
 		} else {
-			Cell rd = new Cell();
+			Operand rd = new Operand();
 			rd.kind = 64;
 			rd.matrix = new RowList();
 			rd.matrix.firstIndex = rows;
 			rd.matrix.count = cols;
-			Cell[] optCells = new Cell[255];
+			Operand[] optCells = new Operand[255];
 			initCells(optCells);
 			for (int i = 0; i < rows; i++) {
 				for (int j = 0; j < cols; j++) {
-					Cell pi = new Cell();
+					Operand pi = new Operand();
 					rd.matrix.items.add(pi);
 					// Every scratch slot is cleared per element so values from the previous cell
 					// cannot leak in.
@@ -4150,7 +4150,7 @@ class FormulaEvaluator {
 						Evaluator.convert(pi, 64, ctx);
 					}
 					if (pi.kind == 64) {
-						Cell newpi = new Cell();
+						Operand newpi = new Operand();
 						if ((pi.matrix.firstIndex > i) && (pi.matrix.count > j)) {
 							Evaluator.copy(newpi, Evaluator.elementAt(pi, i, j));
 						} else {
@@ -4195,7 +4195,7 @@ class FormulaEvaluator {
         // array constants are stored after the token stream
         int dataIndex = formula.count;
         for (int cursor = 0; cursor < formula.count; cursor++) {
-            token: switch (Evaluator.tokenKind(ByteListUtils.readUnsignedByte(formula.items, cursor))) {
+            token: switch (Evaluator.tokenKind(BinaryCodec.readUnsignedByte(formula.bytes, cursor))) {
                 case 3:
                     applyOperator(stack, ctx);
                     break;
@@ -4264,14 +4264,14 @@ class FormulaEvaluator {
                         StringBuilder builder = new StringBuilder();
                         int len = ByteListUtils.readShort(formula.items, cursor + 1);
                         for (int i = 0; i < len; i++) {
-                            builder.append(ByteListUtils.readChar(formula.items, cursor + 3 + i * 2));
+                            builder.append(BinaryCodec.readChar(formula.bytes, cursor + 3 + i * 2));
                         }
                         cell.text = builder.toString();
                         cursor += len * 2 + 2;
                         break;
                     }
                 case 24:
-                    switch (ByteListUtils.readUnsignedByte(formula.items, cursor + 1)) {
+                    switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1)) {
                         case 1:
                         case 12:
                         case 13:
@@ -4298,7 +4298,7 @@ class FormulaEvaluator {
                     }
                     break;
                 case 25:
-                    attr: switch (ByteListUtils.readUnsignedByte(formula.items, cursor + 1)) {
+                    attr: switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1)) {
                         case 0:
                         case 8:
                             if (ctx.selected) {
@@ -4331,12 +4331,12 @@ class FormulaEvaluator {
                                 int idx = cursor + 4;
                                 cursor += ByteListUtils.readShort(formula.items, cursor + 2) + 3;
                                 int end = cursor - 4;
-                                for (; idx <= end; idx = Evaluator.skipToken(formula.items, idx) + 1) {
-                                    if (Evaluator.tokenKind(ByteListUtils.readUnsignedByte(formula.items, idx)) == 32) {
-                                        int count = ByteListUtils.readInt(formula.items, dataIndex) * ByteListUtils.readInt(formula.items, dataIndex + 4);
+                                for (; idx <= end; idx = Evaluator.skipToken(formula.bytes, idx) + 1) {
+                                    if (Evaluator.tokenKind(BinaryCodec.readUnsignedByte(formula.bytes, idx)) == 32) {
+                                        int count = BinaryCodec.readInt(formula.bytes, dataIndex) * BinaryCodec.readInt(formula.bytes, dataIndex + 4);
                                         dataIndex += 8;
                                         for (int i = 0; i < count; i++) {
-                                            switch (ByteListUtils.readUnsignedByte(formula.items, dataIndex)) {
+                                            switch (BinaryCodec.readUnsignedByte(formula.bytes, dataIndex)) {
                                                 case 0:
                                                     dataIndex += 9;
                                                     break;
@@ -4451,12 +4451,12 @@ class FormulaEvaluator {
                                 int idx = cursor + 4;
                                 cursor += ByteListUtils.readShort(formula.items, cursor + 2) + 3;
                                 int end = cursor - 4;
-                                for (; idx <= end; idx = Evaluator.skipToken(formula.items, idx) + 1) {
-                                    if (Evaluator.tokenKind(ByteListUtils.readUnsignedByte(formula.items, idx)) == 32) {
-                                        int count = ByteListUtils.readInt(formula.items, dataIndex) * ByteListUtils.readInt(formula.items, dataIndex + 4);
+                                for (; idx <= end; idx = Evaluator.skipToken(formula.bytes, idx) + 1) {
+                                    if (Evaluator.tokenKind(BinaryCodec.readUnsignedByte(formula.bytes, idx)) == 32) {
+                                        int count = BinaryCodec.readInt(formula.bytes, dataIndex) * BinaryCodec.readInt(formula.bytes, dataIndex + 4);
                                         dataIndex += 8;
                                         for (int i = 0; i < count; i++) {
-                                            switch (ByteListUtils.readUnsignedByte(formula.items, dataIndex)) {
+                                            switch (BinaryCodec.readUnsignedByte(formula.bytes, dataIndex)) {
                                                 case 0:
                                                     dataIndex += 9;
                                                     break;
@@ -4488,7 +4488,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 16;
-                        cell.number = Evaluator.mapErrorCode(ByteListUtils.readUnsignedByte(formula.items, cursor + 1));
+                        cell.number = Evaluator.mapErrorCode(BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1));
                         cursor++;
                         break;
                     }
@@ -4498,7 +4498,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 4;
-                        cell.flag = ByteListUtils.readUnsignedByte(formula.items, cursor + 1) != 0;
+                        cell.flag = BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1) != 0;
                         cursor++;
                         break;
                     }
@@ -4518,7 +4518,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 1;
-                        cell.value = ByteListUtils.readDouble(formula.items, cursor + 1);
+                        cell.value = BinaryCodec.readDouble(formula.bytes, cursor + 1);
                         cursor += 8;
                         break;
                     }
@@ -4529,17 +4529,17 @@ class FormulaEvaluator {
                         stack.add(cell);
                         cell.kind = 64;
                         cell.matrix = new RowList();
-                        cell.matrix.firstIndex = ByteListUtils.readInt(formula.items, dataIndex);
-                        cell.matrix.count = ByteListUtils.readInt(formula.items, dataIndex + 4);
+                        cell.matrix.firstIndex = BinaryCodec.readInt(formula.bytes, dataIndex);
+                        cell.matrix.count = BinaryCodec.readInt(formula.bytes, dataIndex + 4);
                         dataIndex += 8;
                         int size = cell.tableSize();
                         for (int i = 0; i < size; i++) {
                             Cell item = new Cell();
                             cell.matrix.items.add(item);
-                            switch (ByteListUtils.readUnsignedByte(formula.items, dataIndex)) {
+                            switch (BinaryCodec.readUnsignedByte(formula.bytes, dataIndex)) {
                                 case 0:
                                     item.kind = 1;
-                                    item.value = ByteListUtils.readDouble(formula.items, dataIndex + 1);
+                                    item.value = BinaryCodec.readDouble(formula.bytes, dataIndex + 1);
                                     dataIndex += 9;
                                     break;
                                 case 1:
@@ -4548,7 +4548,7 @@ class FormulaEvaluator {
                                         int len = ByteListUtils.readShort(formula.items, dataIndex + 1);
                                         StringBuilder builder = new StringBuilder();
                                         for (int j = 0; j < len; j++) {
-                                            builder.append(ByteListUtils.readChar(formula.items, dataIndex + 3 + j * 2));
+                                            builder.append(BinaryCodec.readChar(formula.bytes, dataIndex + 3 + j * 2));
                                         }
                                         item.text = builder.toString();
                                         dataIndex = len * 2 + 3 + dataIndex;
@@ -4556,12 +4556,12 @@ class FormulaEvaluator {
                                     }
                                 case 2:
                                     item.kind = 4;
-                                    item.flag = ByteListUtils.readUnsignedByte(formula.items, dataIndex + 1) != 0;
+                                    item.flag = BinaryCodec.readUnsignedByte(formula.bytes, dataIndex + 1) != 0;
                                     dataIndex += 2;
                                     break;
                                 case 4:
                                     item.kind = 16;
-                                    item.number = Evaluator.mapErrorCode(ByteListUtils.readUnsignedByte(formula.items, dataIndex + 1));
+                                    item.number = Evaluator.mapErrorCode(BinaryCodec.readUnsignedByte(formula.bytes, dataIndex + 1));
                                     dataIndex += 5;
                                     break;
                                 default:
@@ -4624,7 +4624,7 @@ class FormulaEvaluator {
                         Cell[] args = new Cell[255];
                         initCells(args);
                         Cell cell = new Cell();
-                        int numArgs = ByteListUtils.readUnsignedByte(formula.items, cursor + 1);
+                        int numArgs = BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1);
                         int funcIdx = ByteListUtils.readShort(formula.items, cursor + 2);
                         String signature;
                         int index;
@@ -4723,7 +4723,7 @@ class FormulaEvaluator {
                                 Box4 llxy = new Box4();
                                 Cell prevCell = new Cell();
                                 Box4 curLlxy = new Box4();
-                                Position arrayRange = new Position();
+                                CellRange2 arrayRange = new CellRange2();
                                 llxy.left = thisDoc;
                                 llxy.top = thisDoc;
                                 llxy.right = thisRow;
@@ -4734,7 +4734,7 @@ class FormulaEvaluator {
                                 Evaluator.resolveSheetRef(llxy, res1);
                                 prevCell.lookup.revision = res1[0];
                                 prevCell.lookup.sheet.depth = 1;
-                                Position prevBounds = new Position();
+                                CellRange2 prevBounds = new CellRange2();
                                 prevCell.lookup.sheet.entries.add(prevBounds);
                                 if (ctx.selected) {
                                     ArrayList constraints = sheet.constraints;
@@ -4784,7 +4784,7 @@ class FormulaEvaluator {
                                                     case 1024:
                                                         {
                                                             Box4 curArgLlxy = new Box4();
-                                                            Position curArgBounds = new Position();
+                                                            CellRange2 curArgBounds = new CellRange2();
                                                             curArgLlxy.left = curLlxy.top;
                                                             curArgLlxy.top = ctx.left;
                                                             curArgLlxy.right = ctx.top;
@@ -4896,7 +4896,7 @@ class FormulaEvaluator {
                             evaluate(nameBuffer, cell, ctx);
                             nameBuffer.reset();
                             if (cell.kind == 1024 || cell.kind == 8) {
-                                switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
+                                switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
                                     case 67:
                                         Evaluator.toValue(cell, ctx);
                                         break;
@@ -4923,7 +4923,7 @@ class FormulaEvaluator {
                         cursor += 6;
                         cell.listValue.position.xHigh = cell.listValue.position.xLow;
                         cell.listValue.position.yHigh = cell.listValue.position.yLow;
-                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
+                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
                             case 68:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -4958,7 +4958,7 @@ class FormulaEvaluator {
                         cell.listValue.position.yLow = row1;
                         cell.listValue.position.yHigh = row2;
                         cursor += 12;
-                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
+                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
                             case 69:
                                 if (!ctx.selected) {
                                     Evaluator.toValue(cell, ctx);
@@ -4977,7 +4977,7 @@ class FormulaEvaluator {
                         // memory area, its ranges stored after the tokens
                         Cell cell = new Cell();
                         stack.add(cell);
-                        int refCount = ByteListUtils.readInt(formula.items, dataIndex);
+                        int refCount = BinaryCodec.readInt(formula.bytes, dataIndex);
                         Box4 refLlxy = new Box4();
                         refLlxy.left = Global.sUndoIndex;
                         refLlxy.top = ctx.left;
@@ -4993,7 +4993,7 @@ class FormulaEvaluator {
                             cell.lookup.revision = refIdx[0];
                             cell.lookup.sheet.depth = refCount;
                             for (int i = 0; i < refCount; i++) {
-                                Position bounds = new Position();
+                                CellRange2 bounds = new CellRange2();
                                 cell.lookup.sheet.entries.add(bounds);
                                 bounds.xLow = ByteListUtils.readInt24(formula.items, dataIndex + 4 + i * 16);
                                 bounds.xHigh = ByteListUtils.readInt24(formula.items, dataIndex + 4 + i * 16 + 4);
@@ -5002,7 +5002,7 @@ class FormulaEvaluator {
                             }
                         }
                         dataIndex += refCount * 16 + 4;
-                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
+                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
                             case 70:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -5020,7 +5020,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         cell.kind = 16;
-                        cell.number = Evaluator.mapErrorCode(ByteListUtils.readUnsignedByte(formula.items, cursor + 1));
+                        cell.number = Evaluator.mapErrorCode(BinaryCodec.readUnsignedByte(formula.bytes, cursor + 1));
                         cursor += ByteListUtils.readShort(formula.items, cursor + 5) + 6;
                         break;
                     }
@@ -5060,7 +5060,7 @@ class FormulaEvaluator {
                         cell.listValue = new Counter();
                         cell.listValue.position.xLow = ByteListUtils.readInt24(formula.items, cursor + 1);
                         cell.listValue.position.yLow = ByteListUtils.readUInt14(formula.items, cursor + 5);
-                        int flags1 = ByteListUtils.readFlags(formula.items, cursor + 6);
+                        int flags1 = BinaryCodec.readFlags(formula.bytes, cursor + 6);
                         cursor += 6;
                         if ((flags1 & 0x80) != 0) {
                             cell.listValue.position.xLow += ctx.right;
@@ -5072,7 +5072,7 @@ class FormulaEvaluator {
                             cell.listValue.position.yLow %= 16384;
                         }
                         cell.listValue.position.yHigh = cell.listValue.position.yLow;
-                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
+                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
                             case 76:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -5094,9 +5094,9 @@ class FormulaEvaluator {
                         cell.listValue.position.xLow = ByteListUtils.readInt24(formula.items, cursor + 1);
                         cell.listValue.position.xHigh = ByteListUtils.readInt24(formula.items, cursor + 5);
                         cell.listValue.position.yLow = ByteListUtils.readUInt14(formula.items, cursor + 9);
-                        int flags1 = ByteListUtils.readFlags(formula.items, cursor + 10);
+                        int flags1 = BinaryCodec.readFlags(formula.bytes, cursor + 10);
                         cell.listValue.position.yHigh = ByteListUtils.readUInt14(formula.items, cursor + 11);
-                        int flags2 = ByteListUtils.readFlags(formula.items, cursor + 12);
+                        int flags2 = BinaryCodec.readFlags(formula.bytes, cursor + 12);
                         cursor += 12;
                         if ((flags1 & 0x80) != 0) {
                             cell.listValue.position.xLow += ctx.right;
@@ -5114,7 +5114,7 @@ class FormulaEvaluator {
                             cell.listValue.position.yHigh += ctx.bottom;
                             cell.listValue.position.yHigh %= 16384;
                         }
-                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
+                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
                             case 77:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -5132,7 +5132,7 @@ class FormulaEvaluator {
                         Cell cell = new Cell();
                         stack.add(cell);
                         int linkIdx = ByteListUtils.readShort(formula.items, cursor + 1);
-                        int nameIdx = ByteListUtils.readInt(formula.items, cursor + 3);
+                        int nameIdx = BinaryCodec.readInt(formula.bytes, cursor + 3);
                         ReportBuffer link = (ReportBuffer) links.get(((ConditionFlags) charts.get(linkIdx)).first);
                         switch (link.count) {
                             case 0:
@@ -5254,7 +5254,7 @@ class FormulaEvaluator {
                         cursor += 8;
                         range.xHigh = range.xLow;
                         range.yHigh = range.yLow;
-                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
+                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
                             case 90:
                                 if (!ctx.selected) {
                                     Evaluator.toValue(cell, ctx);
@@ -5284,7 +5284,7 @@ class FormulaEvaluator {
                         range.yLow = ByteListUtils.readUInt14(formula.items, cursor + 11);
                         range.yHigh = ByteListUtils.readUInt14(formula.items, cursor + 13);
                         cursor += 14;
-                        switch (ByteListUtils.readUnsignedByte(formula.items, cursor)) {
+                        switch (BinaryCodec.readUnsignedByte(formula.bytes, cursor)) {
                             case 91:
                                 Evaluator.toValue(cell, ctx);
                                 break;
@@ -5315,7 +5315,7 @@ class FormulaEvaluator {
                         break;
                     }
                 default:
-                    cursor += Global.sFormatTypes[Evaluator.tokenKind(ByteListUtils.readUnsignedByte(formula.items, cursor))];
+                    cursor += Global.sFormatTypes[Evaluator.tokenKind(BinaryCodec.readUnsignedByte(formula.bytes, cursor))];
                     break;
             }
             // non-finite numbers become errors
@@ -5389,7 +5389,7 @@ class FormulaEvaluator {
 		case 2:
 			switch (((Cell) list.get(list.size() - 1)).kind) {
 			case 2:
-				Cell op1 = new Cell();
+				Operand op1 = new Operand();
 				op1.kind = 2;
 				op1.text = ((Cell) list.get(list.size() - 2)).text
 						+ ((Cell) list.get(list.size() - 1)).text;
@@ -5429,7 +5429,7 @@ class FormulaEvaluator {
 					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 2:
-						Cell r = new Cell();
+						Operand r = new Operand();
 						r.kind = 2;
 						r.text = ((Cell) list.get(list.size() - 1)).text
 								+ ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
@@ -5487,7 +5487,7 @@ class FormulaEvaluator {
 					switch (((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 							.get(i)).kind) {
 					case 2:
-						Cell r = new Cell();
+						Operand r = new Operand();
 						r.kind = 2;
 						r.text = ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 								.get(i)).text
@@ -5530,7 +5530,7 @@ class FormulaEvaluator {
 				break;
 
 			case 64:
-				Cell r = new Cell();
+				Operand r = new Operand();
 				r.kind = 64;
 				r.matrix = new RowList();
 				// Each dimension of the result is the larger of the two. For example, 2x3 & 1x3
@@ -5549,7 +5549,7 @@ class FormulaEvaluator {
 							: i;
 
 					for (int j = 0; j < r.matrix.count; j++) {
-						Cell op = new Cell();
+						Operand op = new Operand();
 						c1 = (((Cell) list.get(list.size() - 2)).matrix.count == 1) ? 0
 								: j;
 						c2 = (((Cell) list.get(list.size() - 1)).matrix.count == 1) ? 0
@@ -5800,7 +5800,7 @@ class FormulaEvaluator {
 				break;
 
 			case 64:
-				Cell r = new Cell();
+				Operand r = new Operand();
 				r.kind = 64;
 				r.matrix = new RowList();
 				// Same shape rule as in concatenate: each dimension takes the larger size, a
@@ -5819,7 +5819,7 @@ class FormulaEvaluator {
 							: i;
 
 					for (int j = 0; j < r.matrix.count; j++) {
-						Cell op = new Cell();
+						Operand op = new Operand();
 						c1 = (((Cell) list.get(list.size() - 2)).matrix.count == 1) ? 0
 								: j;
 						c2 = (((Cell) list.get(list.size() - 1)).matrix.count == 1) ? 0
@@ -7500,7 +7500,7 @@ class FormulaEvaluator {
 
         for (int j = 0; j < result.matrix.count; ++j)
         {
-          Cell z = new Cell();
+          Operand z = new Operand();
 
           int c = (operands.get(operands.size() - 2).matrix.count == 1) ? 0 : j;
           int d = (operands.get(operands.size() - 1).matrix.count == 1) ? 0 : j;
@@ -9456,7 +9456,7 @@ class FormulaEvaluator {
         int rB = (b_rows == 1) ? 0 : maj;
 
         for (int min = 0; min < result.matrix.count; min++) {
-          Cell z = new Cell();
+          Operand z = new Operand();
           int cA = (a_cols == 1) ? 0 : min;
           int cB = (b_cols == 1) ? 0 : min;
 
@@ -10388,7 +10388,7 @@ class FormulaEvaluator {
                     p = i;
                 }
                 for (int j = 0; j < result.matrix.count; j++) {
-                    Cell scratch = new Cell();
+                    Operand scratch = new Operand();
                     int q;
                     if (((Cell) opstk.get(opstk.size() - 2)).matrix.count == 1) {
                         q = 0;
@@ -10659,7 +10659,7 @@ class FormulaEvaluator {
                         // the two, and a range with a single row or column repeats it. For
                         // example, 1x3 times 2x3 gives 2x3, with the single row used twice. 2x3
                         // times 3x1 gives 3x3.
-                        Cell erg = new Cell();
+                        Operand erg = new Operand();
                         erg.kind = 64;
                         erg.matrix = new RowList();
                         erg.matrix.firstIndex = Math.max(((Cell) stack.get(stack.size() - 2)).matrix.firstIndex, ((Cell) stack.get(stack.size() - 1)).matrix.firstIndex);
@@ -10677,7 +10677,7 @@ class FormulaEvaluator {
                                 row2 = row;
                             }
                             for (int col = 0; col < erg.matrix.count; col++) {
-                                Cell op = new Cell();
+                                Operand op = new Operand();
                                 int col1, col2;
                                 if (((Cell) stack.get(stack.size() - 2)).matrix.count == 1) {
                                     col1 = 0;
@@ -11468,7 +11468,7 @@ class FormulaEvaluator {
             }
             // Both operands are matrices: compare them element by element. A dimension of size 1 is
             // repeated against the other operand; positions outside either operand become error 6.
-            final Cell sum = new Cell();
+            final Operand sum = new Operand();
             sum.kind = 64;
             sum.matrix = new RowList();
             // The result takes the larger size in each dimension. For example, 1x3 against 2x3
@@ -11480,7 +11480,7 @@ class FormulaEvaluator {
                 final int r1 = (stack.get(stack.size() - 2).matrix.firstIndex == 1) ? 0 : i;
                 final int r2 = (stack.get(stack.size() - 1).matrix.firstIndex == 1) ? 0 : i;
                 for (int j = 0; j < sum.matrix.count; j++) {
-                    final Cell t = new Cell();
+                    final Operand t = new Operand();
                     final int c1 = (stack.get(stack.size() - 2).matrix.count == 1) ? 0 : j;
                     final int c2 = (stack.get(stack.size() - 1).matrix.count == 1) ? 0 : j;
                     // This check is what produces error 6. An index stays i or j unless that

@@ -557,7 +557,7 @@ class GameStateIO {
     static void readRecord(BufferedInputStream in, ListState out) {
         out.position = readInt(in);
         out.count = readInt(in);
-        readByteList(in, out.items);
+        readByteList(in, out.bytes);
     }
 
     static void readRecord(BufferedInputStream in, Legend out) {
@@ -1357,7 +1357,7 @@ class GameStateIO {
     static void writeRecord(BufferedOutputStream out, ListState value) {
         StreamUtil.writeInt(out, value.position);
         StreamUtil.writeInt(out, value.count);
-        writeByteList(out, value.items);
+        writeByteList(out, value.bytes);
     }
 
     static void writeRecord(BufferedOutputStream out, Legend value) {

@@ -962,28 +962,32 @@ public class Global extends Application {
      * user of that field. Every colour except the transparent one has 0xff in its top byte,
      * matching the ARGB layout used by sHighlightSpan, in which the top byte is alpha.
      */
-    static final ScaleSetting sColorBlack = new ScaleSetting(0xff000000);
-    static final ScaleSetting sColorBlue = new ScaleSetting(0xff0000ff);
-    static final ScaleSetting sColorDarkGray = new ScaleSetting(0xff404040);
-    static final ScaleSetting sColorGray = new ScaleSetting(0xff808080);
+    static final Pen sColorBlack = new Pen(0xff000000);
+    static final Pen sColorBlue = new Pen(0xff0000ff);
+    static final Pen sColorDarkGray = new Pen(0xff404040);
+    static final Pen sColorGray = new Pen(0xff808080);
     /**
      * In that ARGB layout, 0 means alpha 0, fully transparent, unlike the opaque 0xff values
      * around it.
      */
-    static final ScaleSetting sColorTransparent = new ScaleSetting(0);
-    static final ScaleSetting sColorLightGray = new ScaleSetting(0xffc0c0c0);
-    static final ScaleSetting sColorRed = new ScaleSetting(0xffff0000);
-    static final ScaleSetting sColorWhite = new ScaleSetting(0xffffffff);
+    static final Pen sColorTransparent = new Pen(0);
+    static final Pen sColorLightGray = new Pen(0xffc0c0c0);
+    static final Pen sColorRed = new Pen(0xffff0000);
+    static final Pen sColorWhite = new Pen(0xffffffff);
+    // The same pens under the names the frame drawing code uses.
+    static final Pen sOutlineStroke = sColorBlack;
+    static final Pen sShadowStroke = sColorGray;
+    static final Pen sHighlightStroke = sColorWhite;
 
     /**
      * Brushes follow the same ARGB values as the pens above; sPaintTransparent is 0, fully
      * transparent.
      */
-    static final IntHolder sPaintBlack = new IntHolder(0xff000000);
-    static final IntHolder sPaintBlue = new IntHolder(0xff0000ff);
-    static final IntHolder sPaintLightGray = new IntHolder(0xffc0c0c0);
-    static final IntHolder sPaintTransparent = new IntHolder(0);
-    static final IntHolder sPaintWhite = new IntHolder(0xffffffff);
+    static final Brush sPaintBlack = new Brush(0xff000000);
+    static final Brush sPaintBlue = new Brush(0xff0000ff);
+    static final Brush sPaintLightGray = new Brush(0xffc0c0c0);
+    static final Brush sPaintTransparent = new Brush(0);
+    static final Brush sPaintWhite = new Brush(0xffffffff);
 
     // Pens and brushes by the role the drawing code uses them for; each is one of the shared
     // colours above.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * The buffer and the member list are final; size starts at zero.
  */
 class Group {
-    final ListState buffer = new ListState();
+    final CodeBuffer buffer = new CodeBuffer();
     int size = 0;
     final ArrayList members = new ArrayList<>();
 }

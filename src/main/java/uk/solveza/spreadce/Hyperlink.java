@@ -9,13 +9,13 @@ class Hyperlink {
 Hyperlink()
 {
 kind = 0;
-range = new Position();
+range = new CellRange2();
 address = null;
 subAddress = null;
 }
 
 int     kind;
-final Position range;
+final CellRange2 range;
 
 String  address;
 String  subAddress;

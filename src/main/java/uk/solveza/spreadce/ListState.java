@@ -8,8 +8,9 @@ class ListState {
    int position;
    int count;
    final ArrayList<Byte> items;
-   // The same list under the name the Excel 3 and 4 code reads it by.
+   // The same list under the names the Excel 3 and 4 code and the Excel 2 writer read it by.
    final ArrayList<Byte> bytes;
+   final ArrayList<Byte> data;
    
    ListState() {
       
@@ -17,6 +18,7 @@ class ListState {
       count = 0;
       items = new ArrayList<>();
       bytes = items;
+      data = items;
    }
    
    /**

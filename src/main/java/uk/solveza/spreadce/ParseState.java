@@ -10,7 +10,7 @@ class ParseState {
     int        depth     = 0;
     String     text      = null;
     final
-    ListState buffer  = new ListState();
+    CodeBuffer buffer  = new CodeBuffer();
 
     /**
      * Only bit 0x01 is tested; the other bits in flags are ignored here.
@@ -26,8 +26,8 @@ class ParseState {
         return      depth == 0
                 && flags == ( 0x01 | 0x02 | 0x08 )
                 && buffer.count == 2
-                && ByteListUtils.readUnsignedByte ( buffer.items, 0 ) == 0x1C // FS
-                && ByteListUtils.readUnsignedByte ( buffer.items, 1 ) == 0x1D // GS
+                && ByteListUtils.readUnsignedByte ( buffer.bytes, 0 ) == 0x1C // FS
+                && ByteListUtils.readUnsignedByte ( buffer.bytes, 1 ) == 0x1D // GS
             ;
     }
 }

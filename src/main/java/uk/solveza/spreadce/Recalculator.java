@@ -86,7 +86,7 @@ class Recalculator {
   static void unmarkCovered(
     int docIdx,
     int sheetIdx,
-    Position range
+    CellRange2 range
   ) {
     final ArrayList<DocumentEntry> docs = Global.sUndoStack;
     final int docCount = docs.size();
@@ -122,7 +122,7 @@ class Recalculator {
                   }
 
                   if (ready) {
-                    final Position currentRange = reference.range;
+                    final CellRange2 currentRange = reference.range;
                     // top is a document index, and right..bottom is an inclusive span of cell
                     // indices tested against sheetIdx.
                     if (pos.top == docIdx && pos.right <= sheetIdx && pos.bottom >= sheetIdx) {
@@ -184,7 +184,7 @@ class Recalculator {
         if (!current.escaped) {
           if (current.buffer.count != 0) {
             // Walk the formula tokens looking for cell (58) and range (59) references.
-            final ArrayList<Byte> bytes = current.buffer.items;
+            final ArrayList<Byte> bytes = current.buffer.bytes;
             final int byteCount = current.buffer.count;
             for (int cursor = 0; cursor < byteCount; cursor++) {
               final int tag = bytes.get(cursor) & 255;
@@ -235,7 +235,7 @@ class Recalculator {
                     final int colHi = ByteListUtils.readInt24(bytes, cursor + 7);
                     final int rowLo = ByteListUtils.readUInt14(bytes, cursor + 11);
                     final int rowHi = ByteListUtils.readUInt14(bytes, cursor + 13);
-                    final Position targetRange = new Position();
+                    final CellRange2 targetRange = new CellRange2();
                     targetRange.xLow = colLo;
                     targetRange.xHigh = colHi;
                     targetRange.yLow = rowLo;
@@ -289,7 +289,7 @@ class Recalculator {
         if (!current.escaped) {
           if (current.buffer.count != 0) {
             // Walk the formula tokens looking for cell (58) and range (59) references.
-            final ArrayList<Byte> bytes = current.buffer.items;
+            final ArrayList<Byte> bytes = current.buffer.bytes;
             final int byteCount = current.buffer.count;
             for (int cursor = 0; cursor < byteCount; cursor++) {
               final int tag = bytes.get(cursor) & 255;
@@ -339,7 +339,7 @@ class Recalculator {
                     final int colHi = ByteListUtils.readInt24(bytes, cursor + 7);
                     final int rowLo = ByteListUtils.readUInt14(bytes, cursor + 11);
                     final int rowHi = ByteListUtils.readUInt14(bytes, cursor + 13);
-                    final Position targetRange = new Position();
+                    final CellRange2 targetRange = new CellRange2();
                     targetRange.xLow = colLo;
                     targetRange.xHigh = colHi;
                     targetRange.yLow = rowLo;
@@ -580,7 +580,7 @@ class Recalculator {
                   }
 
                   if (survived) {
-                    final Position currentRange = reference.range;
+                    final CellRange2 currentRange = reference.range;
                     final ArrayList<CellFormat> cursorRow = docs.get(pos.top).cells;
                     for (int rowCursor = pos.right; rowCursor <= pos.bottom; rowCursor++) {
                       final CellFormat cursorCell = cursorRow.get(rowCursor);

@@ -8,7 +8,7 @@ class RecordParser
     static boolean parseRecords(RandomAccessFile rawFile)
         {
         int z, pos, rowid, colid, format;
-        Cell cellOp;
+        Operand cellOp;
         
         ArrayList<Integer> conIds2 = new ArrayList<> ();
         ArrayList<Integer> formatIds2 = new ArrayList<>();
@@ -47,10 +47,10 @@ class RecordParser
                 case 2:
                     byte[] buf2 = new byte[9];
                     StreamUtils.readFully(rawFile, buf2);
-                    rowid = Evaluator.toWord(buf2[0] & 0xFF, buf2[1] & 0xFF);
+                    rowid = Evaluator.makeWord(buf2[0] & 0xFF, buf2[1] & 0xFF);
                     colid = buf2[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf2[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Cell();
+                    cellOp = new Operand();
                     cellOp.kind = 1;
                     cellOp.value = (double)Evaluator.toWord(buf2[7] & 0xFF, buf2[8] & 0xFF);
                     Evaluator.addCell(assignments, rowid, colid, format, cellOp, (ListState)null);
@@ -58,10 +58,10 @@ class RecordParser
                 case 3:
                     byte[] buf3 = new byte[15];
                     StreamUtils.readFully(rawFile, buf3);
-                    rowid = Evaluator.toWord(buf3[0] & 0xFF, buf3[1] & 0xFF);
+                    rowid = Evaluator.makeWord(buf3[0] & 0xFF, buf3[1] & 0xFF);
                     colid = buf3[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf3[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Cell();
+                    cellOp = new Operand();
                     cellOp.kind = 1;
                     cellOp.value = Evaluator.readDouble(buf3, 7);
                     Evaluator.addCell(assignments, rowid, colid, format, cellOp, (ListState)null);
@@ -69,10 +69,10 @@ class RecordParser
                 case 4:
                     byte[] buf4 = new byte[8];
                     StreamUtils.readFully(rawFile, buf4);
-                    rowid = Evaluator.toWord(buf4[0] & 0xFF, buf4[1] & 0xFF);
+                    rowid = Evaluator.makeWord(buf4[0] & 0xFF, buf4[1] & 0xFF);
                     colid = buf4[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf4[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Cell();
+                    cellOp = new Operand();
                     cellOp.kind = 2;
                     byte[] s4 = new byte[buf4[7] & 0xFF];
                     StreamUtils.readFully(rawFile, s4);
@@ -82,10 +82,10 @@ class RecordParser
                 case 5:
                     byte[] buf5 = new byte[9];
                     StreamUtils.readFully(rawFile, buf5);
-                    rowid = Evaluator.toWord(buf5[0] & 0xFF, buf5[1] & 0xFF);
+                    rowid = Evaluator.makeWord(buf5[0] & 0xFF, buf5[1] & 0xFF);
                     colid = buf5[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf5[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Cell();
+                    cellOp = new Operand();
                     if (buf5[8] == 0)
                         {
                         cellOp.kind = 4;
@@ -103,11 +103,11 @@ class RecordParser
                     int k3;
                     byte[] buf6 = new byte[256];
                     Evaluator.readBytes(buf6, 17);
-                    rowid = Evaluator.toWord(buf6[0] & 0xFF, buf6[1] & 0xFF);
+                    rowid = Evaluator.makeWord(buf6[0] & 0xFF, buf6[1] & 0xFF);
                     colid = buf6[2] & 0xFF;
                     format = ((Integer)formatIds2.get(buf6[4] & 0xFF & 0x3F)).intValue();
-                    cellOp = new Cell();
-                    ListState buf7 = new ListState();
+                    cellOp = new Operand();
+                    CodeBuffer buf7 = new CodeBuffer();
                     byte[] k4 = new byte[8];
                     for (k2 = 0 ; k2 < 8; ++k2)
                         k4[k2] = buf6[k2 + 7];
@@ -126,7 +126,7 @@ class RecordParser
                     if (z3)
                         {
                         // shared formula: reuse the stored code, reading it once if it is not known yet
-                        int fileRef = Evaluator.toWord(buf6[1] & 0xFF, buf6[2] & 0xFF);
+                        int fileRef = Evaluator.makeWord(buf6[1] & 0xFF, buf6[2] & 0xFF);
                         int sheetNum = buf6[3] & 0xFF;
                         for (cont = 0; cont < constraints.size(); ++cont)
                             {
@@ -143,7 +143,7 @@ class RecordParser
                             Evaluator.readBytes(buf6, 12);
                             con2.store.xHigh = Evaluator.toWord(buf6[6] & 0xFF, buf6[7] & 0xFF);
                             con2.store.yHigh = buf6[9] & 0xFF;
-                            int k7 = Evaluator.toWord(buf6[2] & 0xFF, buf6[3] & 0xFF);
+                            int k7 = Evaluator.makeWord(buf6[2] & 0xFF, buf6[3] & 0xFF);
                             int k8 = buf6[11] & 0xFF;
                             int k9 = k7 - 8 - k8;
                             int k10 = k8 + k9;
@@ -162,10 +162,10 @@ class RecordParser
                         }
                     int codeLen = buf7.count;
                     int totLen = codeLen + buf7.position;
-                    buf7.items.clear();
+                    buf7.bytes.clear();
                     for (int k12 = 0; k12 < totLen; ++k12)
-                        buf7.items.add(buf6[k12]);
-                    ListState newBuf= new ListState();
+                        buf7.bytes.add(buf6[k12]);
+                    CodeBuffer newBuf= new CodeBuffer();
                     rewriteCode(newBuf, buf7);
                     CompoundFileUtil.fixupRelocations(newBuf.items, newBuf.count, rowid, colid);
                     if ((k4[6] & 0xFF) == 255 && (k4[7] & 0xFF) == 255)
@@ -221,7 +221,7 @@ class RecordParser
                     byte[] buf24 = new byte[5];
                     StreamUtils.readFully(rawFile, buf24);
                     pos = buf24[3] & 0xFF;
-                    ListState buf242 = new ListState();
+                    CodeBuffer buf242 = new CodeBuffer();
                     buf242.count = buf24[4] & 0xFF;
                     byte[] s24 = new byte[pos];
                     StreamUtils.readFully(rawFile, s24);
@@ -233,7 +233,7 @@ class RecordParser
                         byte[] k25 = new byte[recordLen - pos - 1];
                         StreamUtils.readFully(rawFile, k25);
                         for (k2 = 0; k2 < recordLen - pos - 1; ++k2)
-                            buf242.items.add(k25[k2]);
+                            buf242.bytes.add(k25[k2]);
                         rewriteCode(rt24.buffer, buf242);
                         }
                     StreamUtils.skipBytes(rawFile, 1);
@@ -285,7 +285,7 @@ class RecordParser
                         byte[] buf49 = new byte[4];
                         StreamUtils.readFully(rawFile, buf49);
                         rf49.size = Evaluator.toWord(buf49[0] & 0xFF, buf49[1] & 0xFF);
-                        rf49.styleBits = Evaluator.toWord(buf49[2] & 0xFF, buf49[3] & 0xFF);
+                        rf49.styleBits = Evaluator.makeWord(buf49[2] & 0xFF, buf49[3] & 0xFF);
                         rf49.weight = (buf49[2] & 0xFF & 0x01) != 0 ? 700 : 400;
                         rf49.align = 0;
                         rf49.wrap = (buf49[2] & 0xFF & 0x04) != 0 ? 1 : 0;
@@ -334,7 +334,7 @@ class RecordParser
         }
     
     // Re-encodes the tokens of buf2 into buf1; extra data stored after the tokens goes to a separate table.
-    static boolean rewriteCode(ListState buf1, ListState buf2)
+    static boolean rewriteCode(CodeBuffer buf1, CodeBuffer buf2)
         {
         int i;
         int i2;
@@ -360,13 +360,13 @@ class RecordParser
         i = 0;
         while (i < max)
             {
-            k1 = buf2.items.get(i);
+            k1 = buf2.bytes.get(i);
             code.add(k1);
             switch (Evaluator.tokenKind(k1 & 0xFF))
                 {
                 case 1:
-                    int k3 = Evaluator.makeWord(buf2.items.get(i + 1) & 0xFF, buf2.items.get(i + 2) & 0x3F);
-                    x4 = buf2.items.get(i + 3) & 0xFF;
+                    int k3 = Evaluator.makeWord(buf2.bytes.get(i + 1) & 0xFF, buf2.bytes.get(i + 2) & 0x3F);
+                    x4 = buf2.bytes.get(i + 3) & 0xFF;
                     ByteListUtils.writeInt(code, k3);
                     ByteListUtils.writeInt(x1, x4);
                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 1);
@@ -418,10 +418,10 @@ class RecordParser
                 case 22:
                     break;
                 case 23:
-                    byte k7 = buf2.items.get(i + 1);
+                    byte k7 = buf2.bytes.get(i + 1);
                     byte[] str = new byte[k7 & 0xFF];
                     for (i2 = 0; i2 < (k7 & 0xFF); ++i2)
-                        str[i2] = buf2.items.get(i + 1 + 1 + i2);
+                        str[i2] = buf2.bytes.get(i + 1 + 1 + i2);
                     String s2 = Evaluator.decodeString(sheetIdx, str);
                     int y7 = s2.length();
                     ByteListUtils.writeShort(code, y7);
@@ -433,42 +433,42 @@ class RecordParser
                 case 24:
                     break;
                 case 25:
-                    code.add(buf2.items.get(i + 1));
-                    switch (buf2.items.get(i + 1) & 0xFF)
+                    code.add(buf2.bytes.get(i + 1));
+                    switch (buf2.bytes.get(i + 1) & 0xFF)
                         {
                         case 0:
                             code.set(code.size() - 1, (byte)8);
                             offList1[offListCt] = code.size();
-                            offList2[offListCt] = buf2.items.get(i + 2) + (i + 3) & 0x100;
+                            offList2[offListCt] = buf2.bytes.get(i + 2) + (i + 3) & 0x100;
                             ++offListCt;
-                            code.add(buf2.items.get(i + 2));
+                            code.add(buf2.bytes.get(i + 2));
                             ByteListUtils.writeByte(code, 0);
                             Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 1);
                             i = i + 2;
                             break;
                         case 1:
-                            code.add(buf2.items.get(i + 2));
+                            code.add(buf2.bytes.get(i + 2));
                             ByteListUtils.writeByte(code, 0);
                             Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 1);
                             i = i + 2;
                             break;
                         case 2:
                             offList1[offListCt] = code.size();
-                            offList2[offListCt] = buf2.items.get(i + 2) + (i + 3) & 0x100;
+                            offList2[offListCt] = buf2.bytes.get(i + 2) + (i + 3) & 0x100;
                             ++offListCt;
-                            code.add(buf2.items.get(i + 2));
+                            code.add(buf2.bytes.get(i + 2));
                             ByteListUtils.writeByte(code, 0);
                             Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 1);
                             i = i + 2;
                             break;
                         case 4:
-                            int choiceCount = buf2.items.get(i + 2) & 0xFF;
+                            int choiceCount = buf2.bytes.get(i + 2) & 0xFF;
                             ByteListUtils.writeShort(code, choiceCount);
                             for (i2 = 0; i2 <= choiceCount; ++i2)
                                 {
                                 offList1[offListCt] = code.size();
-                                offList2[offListCt] = buf2.items.get(i + 3 + i2) + (i + 3) & 0xFF;
-                                code.add(buf2.items.get(i + 3 + i2));
+                                offList2[offListCt] = buf2.bytes.get(i + 3 + i2) + (i + 3) & 0xFF;
+                                code.add(buf2.bytes.get(i + 3 + i2));
                                 ByteListUtils.writeByte(code, 0);
                                 ++offListCt;
                                 }
@@ -477,9 +477,9 @@ class RecordParser
                             break;
                         case 8:
                             offList1[offListCt] = code.size();
-                            offList2[offListCt] = buf2.items.get(i + 2) + (i + 3) & 0x100;
+                            offList2[offListCt] = buf2.bytes.get(i + 2) + (i + 3) & 0x100;
                             ++offListCt;
-                            code.add(buf2.items.get(i + 2));
+                            code.add(buf2.bytes.get(i + 2));
                             ByteListUtils.writeByte(code, 0);
                             Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 1);
                             i = i + 2;
@@ -505,7 +505,7 @@ class RecordParser
                     break;
                 case 26:
                     code.remove(code.size() - 1);
-                    int k = Evaluator.toWord((int)(buf2.items.get(i + 7) & 0xFF), (int)(buf2.items.get(i + 8) & 0xFF)) - 1;
+                    int k = Evaluator.makeWord((int)(buf2.bytes.get(i + 7) & 0xFF), (int)(buf2.bytes.get(i + 8) & 0xFF)) - 1;
                     FormatSpec currentConstraint = Global.importState.nameEntries.get(k);
                     String currentName = currentConstraint.text;
                     i3 = currentName.length();
@@ -533,12 +533,12 @@ class RecordParser
                         String str2 = Evaluator.lookupName(str1, Global.sUndoIndex);
                         i3 = Evaluator.bookIndex(Global.sUndoIndex, str2);
                         }
-                    switch (buf2.items.get(i + 11) & 0xFF)
+                    switch (buf2.bytes.get(i + 11) & 0xFF)
                         {
                         case 35:
-                            k2 = ByteListUtils.readShort(buf2.items, i + 12) - 1;
+                            k2 = ByteListUtils.readShort(buf2.bytes, i + 12) - 1;
                             Token rf35b = (Token) currentConstraint.entries.get(k2);
-                            switch (rf35b.buffer.items.get(0) & 0xFF)
+                            switch (rf35b.buffer.bytes.get(0) & 0xFF)
                                 {
                                 case 28:
                                     ByteListUtils.writeByte(code, 57);
@@ -563,16 +563,16 @@ class RecordParser
                                 }
                             break;
                         case 67:
-                            k2 = ByteListUtils.readShort(buf2.items, i + 12) - 1;
+                            k2 = ByteListUtils.readShort(buf2.bytes, i + 12) - 1;
                             Token rf67b = (Token) currentConstraint.entries.get(k2);
-                            switch (rf67b.buffer.items.get(0) & 0xFF)
+                            switch (rf67b.buffer.bytes.get(0) & 0xFF)
                                 {
                                 case 44:
                                     ByteListUtils.writeByte(code, 90);
                                     int rowc = Evaluator.sheetIndexOf(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).names, i3, s26b);
                                     ByteListUtils.writeShort(code, Evaluator.sheetRefIndex(Global.sUndoIndex, i3, rowc, rowc));
-                                    int rrow = Evaluator.makeWord(rf67b.buffer.items.get(1) & 0xFF, rf67b.buffer.items.get(2) & 0xFF);
-                                    int rcol = rf67b.buffer.items.get(3) & 0xFF | 0xC000;
+                                    int rrow = Evaluator.makeWord(rf67b.buffer.bytes.get(1) & 0xFF, rf67b.buffer.bytes.get(2) & 0xFF);
+                                    int rcol = rf67b.buffer.bytes.get(3) & 0xFF | 0xC000;
                                     ByteListUtils.writeInt(code, rrow);
                                     ByteListUtils.writeShort(code, rcol);
                                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, -13);
@@ -581,10 +581,10 @@ class RecordParser
                                     ByteListUtils.writeByte(code, 91);
                                     int rowc3 = Evaluator.sheetIndexOf(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).names, i3, s26b);
                                     int ni0 = Evaluator.sheetRefIndex(Global.sUndoIndex, i3, rowc3, rowc3);
-                                    int rrow0 = Evaluator.makeWord(rf67b.buffer.items.get(1) & 0xFF, rf67b.buffer.items.get(2) & 0x3F);
-                                    rrow = Evaluator.makeWord(rf67b.buffer.items.get(3) & 0xFF, rf67b.buffer.items.get(4) & 0x3F);
-                                    rcol = rf67b.buffer.items.get(5) & 0xFF;
-                                    int rcol2 = rf67b.buffer.items.get(6) & 0xFF;
+                                    int rrow0 = Evaluator.makeWord(rf67b.buffer.bytes.get(1) & 0xFF, rf67b.buffer.bytes.get(2) & 0x3F);
+                                    rrow = Evaluator.makeWord(rf67b.buffer.bytes.get(3) & 0xFF, rf67b.buffer.bytes.get(4) & 0x3F);
+                                    rcol = rf67b.buffer.bytes.get(5) & 0xFF;
+                                    int rcol2 = rf67b.buffer.bytes.get(6) & 0xFF;
                                     if ((rrow0 == 0) && (rrow == 16383))
                                         rrow = 1048575;
                                     if ((rcol == 0) && (rcol2 == 255))
@@ -611,21 +611,21 @@ class RecordParser
                     i = i + 4;
                     break;
                 case 28:
-                    code.add(buf2.items.get(i + 1));
+                    code.add(buf2.bytes.get(i + 1));
                     i = i + 1;
                     break;
                 case 29:
-                    code.add(buf2.items.get(i + 1));
+                    code.add(buf2.bytes.get(i + 1));
                     i = i + 1;
                     break;
                 case 30:
                     for (i2 = 0; i2 < 2; ++i2)
-                        code.add(buf2.items.get(i + 1 + i2));
+                        code.add(buf2.bytes.get(i + 1 + i2));
                     i = i + 2;
                     break;
                 case 31:
                     for (i2 = 0; i2 < 8; ++i2)
-                        code.add(buf2.items.get(i + 1 + i2));
+                        code.add(buf2.bytes.get(i + 1 + i2));
                     i = i + 8;
                     break;
                 case 32:
@@ -633,17 +633,17 @@ class RecordParser
                     ByteListUtils.writePadding(code, padSz);
                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 7);
                     i = i + 7;
-                    k = buf2.items.get(x6) & 0xFF;
+                    k = buf2.bytes.get(x6) & 0xFF;
                     if (k == 0)
                         k = 256;
-                    int rowCount = Evaluator.makeWord(buf2.items.get(x6 + 1) & 0xFF, buf2.items.get(x6 + 2) & 0xFF);
+                    int rowCount = Evaluator.makeWord(buf2.bytes.get(x6 + 1) & 0xFF, buf2.bytes.get(x6 + 2) & 0xFF);
                     ByteListUtils.writeInt(x1, rowCount);
                     ByteListUtils.writeInt(x1, k);
                     x6 += 3;
                     int cellCount = rowCount * k;
                     for (i2 = 0; i2 < cellCount; ++i2)
                         {
-                        switch (buf2.items.get(x6) & 0xFF)
+                        switch (buf2.bytes.get(x6) & 0xFF)
                             {
                             case 0:
                                 ByteListUtils.writeByte(x1, 0);
@@ -653,15 +653,15 @@ class RecordParser
                             case 1:
                                 ByteListUtils.writeByte(x1, 0);
                                 for (i3 = 0; i3 < 8; ++i3)
-                                    x1.add(buf2.items.get(x6 + 1 + i3));
+                                    x1.add(buf2.bytes.get(x6 + 1 + i3));
                                 x6 = x6 + 9;
                                 break;
                             case 2:
                                 ByteListUtils.writeByte(x1, 1);
-                                int strLen = ByteListUtils.readUnsignedByte(buf2.items, x6 + 1);
+                                int strLen = ByteListUtils.readUnsignedByte(buf2.bytes, x6 + 1);
                                 byte[] str9 = new byte[strLen];
                                 for (i3 = 0; i3 < strLen; ++i3)
-                                    str9[i3] = buf2.items.get(x6 + 1 + 1 + i3);
+                                    str9[i3] = buf2.bytes.get(x6 + 1 + 1 + i3);
                                 String st9 = new String(str9);
                                 int st10 = st9.length();
                                 ByteListUtils.writeShort(x1, st10);
@@ -671,12 +671,12 @@ class RecordParser
                                 break;
                             case 4:
                                 ByteListUtils.writeByte(x1, 2);
-                                x1.add(buf2.items.get(x6 + 1));
+                                x1.add(buf2.bytes.get(x6 + 1));
                                 x6 = x6 + 9;
                                 break;
                             case 16:
                                 ByteListUtils.writeByte(x1, 4);
-                                x1.add(buf2.items.get(x6 + 1));
+                                x1.add(buf2.bytes.get(x6 + 1));
                                 padSz = 3;
                                 ByteListUtils.writePadding(x1, padSz);
                                 x6 = x6 + 9;
@@ -687,37 +687,37 @@ class RecordParser
                         }
                     break;
                 case 33:
-                    code.add(buf2.items.get(i + 1));
+                    code.add(buf2.bytes.get(i + 1));
                     ByteListUtils.writeByte(code, 0);
                     i = i + 1;
                     break;
                 case 34:
                     for (i2 = 0; i2 < 2; ++i2)
-                        code.add(buf2.items.get(i + 1 + i2));
+                        code.add(buf2.bytes.get(i + 1 + i2));
                     ByteListUtils.writeByte(code, 0);
                     i = i + 2;
                     break;
                 case 35:
-                    ByteListUtils.writeInt(code, ByteListUtils.readShort(buf2.items, i + 1));
+                    ByteListUtils.writeInt(code, ByteListUtils.readShort(buf2.bytes, i + 1));
                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, -3);
                     i = i + 7;
                     break;
                 case 36:
-                    int v1 = Evaluator.makeWord(buf2.items.get(i + 1) & 0xFF, buf2.items.get(i + 2) & 0x3F);
-                    int ai = buf2.items.get(i + 2) & 0xC0;
-                    int aj = buf2.items.get(i + 3) & 0xFF;
+                    int v1 = Evaluator.makeWord(buf2.bytes.get(i + 1) & 0xFF, buf2.bytes.get(i + 2) & 0x3F);
+                    int ai = buf2.bytes.get(i + 2) & 0xC0;
+                    int aj = buf2.bytes.get(i + 3) & 0xFF;
                     ByteListUtils.writeInt(code, v1);
                     ByteListUtils.writeShort(code, ai << 8 | aj);
                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 3);
                     i = i + 3;
                     break;
                 case 37:
-                    int ai2 = Evaluator.makeWord(buf2.items.get(i + 1) & 0xFF, buf2.items.get(i + 2) & 0x3F);
-                    ai = buf2.items.get(i + 2) & 0xC0;
-                    aj = Evaluator.makeWord(buf2.items.get(i + 3) & 0xFF, buf2.items.get(i + 4) & 0x3F);
-                    int v5 = buf2.items.get(i + 4) & 0xC0;
-                    x3 = buf2.items.get(i + 5) & 0xFF;
-                    x4 = buf2.items.get(i + 6) & 0xFF;
+                    int ai2 = Evaluator.makeWord(buf2.bytes.get(i + 1) & 0xFF, buf2.bytes.get(i + 2) & 0x3F);
+                    ai = buf2.bytes.get(i + 2) & 0xC0;
+                    aj = Evaluator.makeWord(buf2.bytes.get(i + 3) & 0xFF, buf2.bytes.get(i + 4) & 0x3F);
+                    int v5 = buf2.bytes.get(i + 4) & 0xC0;
+                    x3 = buf2.bytes.get(i + 5) & 0xFF;
+                    x4 = buf2.bytes.get(i + 6) & 0xFF;
                     if ((ai2 == 0) && (aj == 16383))
                         aj = 1048575;
                     if ((x3 == 0) && (x4 == 255))
@@ -732,21 +732,21 @@ class RecordParser
                 case 38:
                     for (i2 = 0; i2 < 4; ++i2)
                         code.add((byte)0);
-                    int v38 = Evaluator.makeWord(buf2.items.get(i + 5) & 0xFF, buf2.items.get(i + 6) & 0xFF);
+                    int v38 = Evaluator.makeWord(buf2.bytes.get(i + 5) & 0xFF, buf2.bytes.get(i + 6) & 0xFF);
                     ByteListUtils.writeShort(code, v38);
                     i = i + 6;
                     offList1[offListCt] = code.size() - 2;
                     offList2[offListCt] = v38 + i;
                     ++offListCt;
-                    k = Evaluator.makeWord(buf2.items.get(x6) & 0xFF, buf2.items.get(x6 + 1) & 0xFF);
+                    k = Evaluator.makeWord(buf2.bytes.get(x6) & 0xFF, buf2.bytes.get(x6 + 1) & 0xFF);
                     ByteListUtils.writeInt(x1, k);
                     x6 += 2;
                     for (i2 = 0; i2 < k; ++i2)
                         {
-                        int ai4 = Evaluator.makeWord(buf2.items.get(x6) & 0xFF, buf2.items.get(x6 + 1) & 0x3F);
-                        int aj2 = Evaluator.makeWord(buf2.items.get(x6 + 2) & 0xFF, buf2.items.get(x6 + 3) & 0x3F);
-                        x3 = buf2.items.get(x6 + 4) & 0xFF;
-                        x4 = buf2.items.get(x6 + 5) & 0xFF;
+                        int ai4 = Evaluator.makeWord(buf2.bytes.get(x6) & 0xFF, buf2.bytes.get(x6 + 1) & 0x3F);
+                        int aj2 = Evaluator.makeWord(buf2.bytes.get(x6 + 2) & 0xFF, buf2.bytes.get(x6 + 3) & 0x3F);
+                        x3 = buf2.bytes.get(x6 + 4) & 0xFF;
+                        x4 = buf2.bytes.get(x6 + 5) & 0xFF;
                         if ((ai4 == 0) && (aj2 == 16383))
                             aj2 = 1048575;
                         if ((x3 == 0) && (x4 == 255))
@@ -759,11 +759,11 @@ class RecordParser
                         }
                     break;
                 case 39:
-                    x2 = buf2.items.get(i + 1);
+                    x2 = buf2.bytes.get(i + 1);
                     code.add(x2);
                     padSz = 3;
                     ByteListUtils.writePadding(code, padSz);
-                    x3 = Evaluator.makeWord(buf2.items.get(i + 5) & 0xFF, buf2.items.get(i + 6) & 0xFF);
+                    x3 = Evaluator.makeWord(buf2.bytes.get(i + 5) & 0xFF, buf2.bytes.get(i + 6) & 0xFF);
                     ByteListUtils.writeShort(code, x3);
                     i = i + 6;
                     offList1[offListCt] = code.size() - 2;
@@ -772,8 +772,8 @@ class RecordParser
                     break;
                 case 40:
                     for (i2 = 0; i2 < 4; ++i2)
-                        code.add(buf2.items.get(i + 1 + i2));
-                    x5 = Evaluator.makeWord(buf2.items.get(i + 5) & 0xFF, buf2.items.get(i + 6) & 0xFF);
+                        code.add(buf2.bytes.get(i + 1 + i2));
+                    x5 = Evaluator.makeWord(buf2.bytes.get(i + 5) & 0xFF, buf2.bytes.get(i + 6) & 0xFF);
                     ByteListUtils.writeShort(code, x5);
                     i = i + 6;
                     offList1[offListCt] = code.size() - 2;
@@ -781,7 +781,7 @@ class RecordParser
                     ++offListCt;
                     break;
                 case 41:
-                    x5 = Evaluator.makeWord(buf2.items.get(i + 1) & 0xFF, buf2.items.get(i + 2) & 0xFF);
+                    x5 = Evaluator.makeWord(buf2.bytes.get(i + 1) & 0xFF, buf2.bytes.get(i + 2) & 0xFF);
                     ByteListUtils.writeShort(code, x5);
                     i = i + 2;
                     offList1[offListCt] = code.size() - 2;
@@ -789,21 +789,21 @@ class RecordParser
                     ++offListCt;
                     break;
                 case 42:
-                    i4 = Evaluator.makeWord(buf2.items.get(i + 1) & 0xFF, buf2.items.get(i + 2) & 0x3F);
-                    x3 = buf2.items.get(i + 2) & 0xC0;
-                    x4 = buf2.items.get(i + 3) & 0xFF;
+                    i4 = Evaluator.makeWord(buf2.bytes.get(i + 1) & 0xFF, buf2.bytes.get(i + 2) & 0x3F);
+                    x3 = buf2.bytes.get(i + 2) & 0xC0;
+                    x4 = buf2.bytes.get(i + 3) & 0xFF;
                     ByteListUtils.writeInt(code, i4);
                     ByteListUtils.writeShort(code, x3 << 8 | x4);
                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 3);
                     i = i + 3;
                     break;
                 case 43:
-                    int aU = Evaluator.makeWord(buf2.items.get(i + 1) & 0xFF, buf2.items.get(i + 2) & 0x3F);
-                    int i1 = buf2.items.get(i + 2) & 0xC0;
-                    int aV = Evaluator.makeWord(buf2.items.get(i + 3) & 0xFF, buf2.items.get(i + 4) & 0x3F);
-                    int i2h = buf2.items.get(i + 4) & 0xC0;
-                    x3 = buf2.items.get(i + 5) & 0xFF;
-                    x4 = buf2.items.get(i + 6) & 0xFF;
+                    int aU = Evaluator.makeWord(buf2.bytes.get(i + 1) & 0xFF, buf2.bytes.get(i + 2) & 0x3F);
+                    int i1 = buf2.bytes.get(i + 2) & 0xC0;
+                    int aV = Evaluator.makeWord(buf2.bytes.get(i + 3) & 0xFF, buf2.bytes.get(i + 4) & 0x3F);
+                    int i2h = buf2.bytes.get(i + 4) & 0xC0;
+                    x3 = buf2.bytes.get(i + 5) & 0xFF;
+                    x4 = buf2.bytes.get(i + 6) & 0xFF;
                     if ((aU == 0) && (aV == 16383))
                         aV = 1048575;
                     if ((x3 == 0) && (x4 == 255))
@@ -816,21 +816,21 @@ class RecordParser
                     i = i + 6;
                     break;
                 case 44:
-                    i4 = Evaluator.makeWord(buf2.items.get(i + 1) & 0xFF, buf2.items.get(i + 2) & 0x3F);
-                    x3 = buf2.items.get(i + 2) & 0xC0;
-                    x4 = buf2.items.get(i + 3) & 0xFF;
+                    i4 = Evaluator.makeWord(buf2.bytes.get(i + 1) & 0xFF, buf2.bytes.get(i + 2) & 0x3F);
+                    x3 = buf2.bytes.get(i + 2) & 0xC0;
+                    x4 = buf2.bytes.get(i + 3) & 0xFF;
                     ByteListUtils.writeInt(code, i4);
                     ByteListUtils.writeShort(code, x3 << 8 | x4);
                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 3);
                     i = i + 3;
                     break;
                 case 45:
-                    aU = Evaluator.makeWord(buf2.items.get(i + 1) & 0xFF, buf2.items.get(i + 2) & 0x3F);
-                    i1 = buf2.items.get(i + 2) & 0xC0;
-                    aV = Evaluator.makeWord(buf2.items.get(i + 3) & 0xFF, buf2.items.get(i + 4) & 0x3F);
-                    i2h = buf2.items.get(i + 4) & 0xC0;
-                    x3 = buf2.items.get(i + 5) & 0xFF;
-                    x4 = buf2.items.get(i + 6) & 0xFF;
+                    aU = Evaluator.makeWord(buf2.bytes.get(i + 1) & 0xFF, buf2.bytes.get(i + 2) & 0x3F);
+                    i1 = buf2.bytes.get(i + 2) & 0xC0;
+                    aV = Evaluator.makeWord(buf2.bytes.get(i + 3) & 0xFF, buf2.bytes.get(i + 4) & 0x3F);
+                    i2h = buf2.bytes.get(i + 4) & 0xC0;
+                    x3 = buf2.bytes.get(i + 5) & 0xFF;
+                    x4 = buf2.bytes.get(i + 6) & 0xFF;
                     if ((aU == 0) && (aV == 16383))
                         aV = 1048575;
                     if ((x3 == 0) && (x4 == 255))
@@ -854,8 +854,8 @@ class RecordParser
                     break;
                 case 56:
                     code.set(code.size() - 1, (byte)(code.get(code.size() - 1).byteValue() + 34 - 56));
-                    x3 = buf2.items.get(i + 1) & 0xFF;
-                    x4 = buf2.items.get(i + 2) & 0xFF;
+                    x3 = buf2.bytes.get(i + 1) & 0xFF;
+                    x4 = buf2.bytes.get(i + 2) & 0xFF;
                     ByteListUtils.writeByte(code, x3);
                     ByteListUtils.writeShort(code, x4);
                     Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 1);
@@ -868,10 +868,10 @@ class RecordParser
             }
         buf1.count = code.size();
         buf1.position = x1.size();
-        buf1.items.clear();
-        buf1.items.ensureCapacity(code.size() + x1.size());
-        buf1.items.addAll(code);
-        buf1.items.addAll(x1);
+        buf1.bytes.clear();
+        buf1.bytes.ensureCapacity(code.size() + x1.size());
+        buf1.bytes.addAll(code);
+        buf1.bytes.addAll(x1);
         return true;
         }
 

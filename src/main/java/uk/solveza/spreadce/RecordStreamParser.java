@@ -78,7 +78,7 @@ class RecordStreamParser {
 					Cell numericCell = new Cell();
 					numericCell.kind = 1;
 					numericCell.value = Evaluator.readValueAt(numericBytes, 6);
-					Evaluator.applyCell(cellStates, row, col, formatRef, numericCell, null);
+					Evaluator.putCell(cellStates, row, col, formatRef, numericCell, null);
 					break;
 				case 516:
 					byte[] labelBytes = new byte[8];
@@ -91,7 +91,7 @@ class RecordStreamParser {
 					byte[] strBytes = new byte[Evaluator.toWord(labelBytes[6] & 255, labelBytes[7] & 255)];
 					FileUtil.readFully(randomAccessFile, strBytes);
 					labelCell.text = Evaluator.decodeText(stackDepth, strBytes);
-					Evaluator.applyCell(cellStates, row2, col2, formatRef2, labelCell, null);
+					Evaluator.putCell(cellStates, row2, col2, formatRef2, labelCell, null);
 					break;
 				case 517:
 					byte[] boolBytes = new byte[8];
@@ -107,7 +107,7 @@ class RecordStreamParser {
 						boolCell.kind = 16;
 						boolCell.number = Evaluator.toNumber(boolBytes[6] & 255);
 					}
-					Evaluator.applyCell(cellStates, row3, col3, formatRef3, boolCell, null);
+					Evaluator.putCell(cellStates, row3, col3, formatRef3, boolCell, null);
 					break;
 				case 519:
 					int unicodeLength = FileUtil.readShort(randomAccessFile);
@@ -209,7 +209,7 @@ class RecordStreamParser {
 					rkCell.kind = 1;
 					long rkRaw = Evaluator.toLong(Evaluator.toWord(rkBytes[6] & 255, rkBytes[7] & 255), Evaluator.toWord(rkBytes[8] & 255, rkBytes[9] & 255));
 					rkCell.value = CompoundFileUtil.decodeRk(rkRaw);
-					Evaluator.applyCell(cellStates, row4, col4, formatRef4, rkCell, null);
+					Evaluator.putCell(cellStates, row4, col4, formatRef4, rkCell, null);
 					break;
 				case 1030:
 					byte[] formulaBuf = new byte[Math.max(256, length)];
@@ -302,7 +302,7 @@ class RecordStreamParser {
 						formulaCell.kind = 1;
 						formulaCell.value = Evaluator.readValueAt(resultBytes, 0);
 					}
-					Evaluator.applyCell(cellStates, row5, col5, formatRef5, formulaCell, primaryState);
+					Evaluator.putCell(cellStates, row5, col5, formatRef5, formulaCell, primaryState);
 					break;
 				case 1033:
 					FileUtil.skipBytes(randomAccessFile, 6);
@@ -373,7 +373,7 @@ class RecordStreamParser {
 				}
 				case 2:
 					codeBytes.remove(codeBytes.size() - 1);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -5);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -5);
 					pos += 4;
 					break;
 				case 3:
@@ -429,7 +429,7 @@ class RecordStreamParser {
 					for (int si = 0; si < length; si++) {
 						BinaryCodec.writeShort(codeBytes, str.charAt(si));
 					}
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -(strLength + 1) + 2 + length * 2);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -(strLength + 1) + 2 + length * 2);
 					pos += strLength + 1;
 					break;
 				}
@@ -555,18 +555,18 @@ class RecordStreamParser {
 									int nameOffset = Evaluator.findNameIndex(Global.sUndoIndex, bookIndex, 0, resolveToken.text) + 1;
 									BinaryCodec.writeShort(codeBytes, encodedRef);
 									BinaryCodec.writeInt(codeBytes, nameOffset);
-									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -15);
+									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -15);
 									break;
 								}
 								case 42:
 									BinaryCodec.writeByte(codeBytes, 60);
 									BinaryCodec.writePadding(codeBytes, 8);
-									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -13);
+									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -13);
 									break;
 								case 43:
 									BinaryCodec.writeByte(codeBytes, 61);
 									BinaryCodec.writePadding(codeBytes, 14);
-									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -7);
+									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -7);
 									break;
 								default:
 									break;
@@ -586,7 +586,7 @@ class RecordStreamParser {
 									int refCol = resolveToken.buffer.bytes.get(3).byteValue() & 255;
 									BinaryCodec.writeInt(codeBytes, refRow);
 									BinaryCodec.writeShort(codeBytes, refCol | 0xc000);
-									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -13);
+									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -13);
 									break;
 								}
 								case 45: {
@@ -608,7 +608,7 @@ class RecordStreamParser {
 									BinaryCodec.writeInt(codeBytes, lastRowOut);
 									BinaryCodec.writeShort(codeBytes, 0xc000 | firstCol);
 									BinaryCodec.writeShort(codeBytes, lastCol | 0xc000);
-									Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -7);
+									Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -7);
 									break;
 								}
 								default:
@@ -624,7 +624,7 @@ class RecordStreamParser {
 				}
 				case 27:
 					codeBytes.remove(codeBytes.size() - 1);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -5);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -5);
 					pos += 4;
 					break;
 				case 28:
@@ -650,7 +650,7 @@ class RecordStreamParser {
 				case 32: {
 					// Array constant: its values are read from the data after the tokens
 					BinaryCodec.writePadding(codeBytes, 14);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 7);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 7);
 					pos += 7;
 					int pendingCount = rawState.bytes.get(supplementIndex).byteValue() & 255;
 					if (pendingCount == 0) {
@@ -716,7 +716,7 @@ class RecordStreamParser {
 						codeBytes.set(codeBytes.size() - 1, (byte) (codeBytes.get(codeBytes.size() - 1).byteValue() + 1));
 						codeBytes.add(Byte.valueOf((byte) 3));
 						BinaryCodec.writeShort(codeBytes, funcIndex);
-						Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 1);
+						Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 1);
 					} else {
 						BinaryCodec.writeShort(codeBytes, funcIndex);
 					}
@@ -731,7 +731,7 @@ class RecordStreamParser {
 					break;
 				case 35:
 					BinaryCodec.writeInt(codeBytes, BinaryCodec.readShort(rawState.bytes, pos + 1));
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -6);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -6);
 					pos += 10;
 					break;
 				case 36: {
@@ -741,7 +741,7 @@ class RecordStreamParser {
 					int refCol = rawState.bytes.get(pos + 3).byteValue() & 255;
 					BinaryCodec.writeInt(codeBytes, refRow);
 					BinaryCodec.writeShort(codeBytes, refCol | relativeBits << 8);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
 					pos += 3;
 					break;
 				}
@@ -764,7 +764,7 @@ class RecordStreamParser {
 					BinaryCodec.writeInt(codeBytes, lastRow);
 					BinaryCodec.writeShort(codeBytes, firstBits << 8 | firstCol);
 					BinaryCodec.writeShort(codeBytes, lastCol | lastBits << 8);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
 					pos += 6;
 					break;
 				}
@@ -846,7 +846,7 @@ class RecordStreamParser {
 					int refCol = rawState.bytes.get(pos + 3).byteValue() & 255;
 					BinaryCodec.writeInt(codeBytes, refRow);
 					BinaryCodec.writeShort(codeBytes, refCol | relativeBits << 8);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
 					pos += 3;
 					break;
 				}
@@ -869,7 +869,7 @@ class RecordStreamParser {
 					BinaryCodec.writeInt(codeBytes, lastRow);
 					BinaryCodec.writeShort(codeBytes, firstBits << 8 | firstCol);
 					BinaryCodec.writeShort(codeBytes, lastCol | lastBits << 8);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
 					pos += 6;
 					break;
 				}
@@ -880,7 +880,7 @@ class RecordStreamParser {
 					int refCol = rawState.bytes.get(pos + 3).byteValue() & 255;
 					BinaryCodec.writeInt(codeBytes, refRow);
 					BinaryCodec.writeShort(codeBytes, refCol | relativeBits << 8);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 3);
 					pos += 3;
 					break;
 				}
@@ -903,18 +903,18 @@ class RecordStreamParser {
 					BinaryCodec.writeInt(codeBytes, lastRow);
 					BinaryCodec.writeShort(codeBytes, firstBits << 8 | firstCol);
 					BinaryCodec.writeShort(codeBytes, lastCol | lastBits << 8);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, 6);
 					pos += 6;
 					break;
 				}
 				case 46:
 					codeBytes.remove(codeBytes.size() - 1);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -3);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -3);
 					pos += 2;
 					break;
 				case 47:
 					codeBytes.remove(codeBytes.size() - 1);
-					Evaluator.shiftOffsets(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -3);
+					Evaluator.addFixup(codeBytes, fixupSources, fixupTargets, fixupCount, pos, -3);
 					pos += 2;
 					break;
 				default:

@@ -5,5 +5,5 @@ package uk.solveza.spreadce;
  */
 class Reference {
   int index = 0;
-  final Position range = new Position();
+  final CellRange2 range = new CellRange2();
 }

@@ -335,7 +335,7 @@ class SheetLayout {
 				state.index = size;
 				Engine.writeCellState(list, i, state);
 			}
-			Position dest = new Position();
+			CellRange2 dest = new CellRange2();
 			// Invalidates those rows across every column.
 			dest.resetX();
 			dest.yLow = selection.yLow;
@@ -558,6 +558,11 @@ class SheetLayout {
     {
         int temp = cellSize(undoIndex, cellIndex, rowIndex);        
         return fitToCell(undoIndex, temp);
+    }
+
+    static int columnWidth(int undoIndex, int cellIndex, int rowIndex)
+    {
+        return getAdjustedSize(undoIndex, cellIndex, rowIndex);
     }
 
     /**

@@ -44,9 +44,9 @@ class SheetLoader {
 					Evaluator.readBytes(record, 5);
 					Evaluator.addCell(
 							cellList, 
-							Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF), 
+							Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF),
 							record[2] & 0xFF, 
-							Evaluator.toWord(record[3] & 0xFF, record[4] & 0xFF), 
+							Evaluator.makeWord(record[3] & 0xFF, record[4] & 0xFF),
 							new Cell(), 
 							null
 					);
@@ -54,12 +54,12 @@ class SheetLoader {
 				}
 				case 3: {
 					Evaluator.readBytes(record, 13);
-					int row = Evaluator.toWord(
+					int row = Evaluator.makeWord(
 							record[0] & 0xFF, 
 							record[1] & 0xFF
 					);
 					int column = (record[2] & 0xFF);
-					int xfIndex = Evaluator.toWord(
+					int xfIndex = Evaluator.makeWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
@@ -78,19 +78,19 @@ class SheetLoader {
 				}
 				case 4: {
 					Evaluator.readBytes(record, 7);
-					int row = Evaluator.toWord(
+					int row = Evaluator.makeWord(
 							record[0] & 0xFF, 
 							record[1] & 0xFF
 					);
 					int column = (record[2] & 0xFF);
-					int xfIndex = Evaluator.toWord(
+					int xfIndex = Evaluator.makeWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
 					final Cell cell = new Cell();
 					cell.kind = 2;
 					cell.text = readString(
-							Evaluator.toWord(
+							Evaluator.makeWord(
 									record[5] & 0xFF, 
 									record[6] & 0xFF
 							)
@@ -107,12 +107,12 @@ class SheetLoader {
 				}
 				case 5: {
 					Evaluator.readBytes(record, 7);
-					int row = Evaluator.toWord(
+					int row = Evaluator.makeWord(
 							record[0] & 0xFF, 
 							record[1] & 0xFF
 					);
 					int column = (record[2] & 0xFF);
-					int xfIndex = Evaluator.toWord(
+					int xfIndex = Evaluator.makeWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
@@ -137,16 +137,16 @@ class SheetLoader {
 				}
 				case 6: {
 					Evaluator.readBytes(record, 16);
-					int row = Evaluator.toWord(
+					int row = Evaluator.makeWord(
 							record[0] & 0xFF,
 							record[1] & 0xFF
 					);
 					int column = (record[2] & 0xFF);
-					int xfIndex = Evaluator.toWord(
+					int xfIndex = Evaluator.makeWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
 					);
-					final ListState rawCode = new ListState();
+					final CodeBuffer rawCode = new CodeBuffer();
 					final Cell cell = new Cell();
 					rawCode.count = Evaluator.toWord(
 							record[14] & 0xFF,
@@ -156,9 +156,9 @@ class SheetLoader {
 					byte[] codeBytes = new byte[rawCode.count];
 					Evaluator.readBytes(codeBytes, rawCode.count);
 					for (int k = 0; k < rawCode.count; k++) {
-						rawCode.items.add(codeBytes[k]);
+						rawCode.bytes.add(codeBytes[k]);
 					}
-					ListState code = new ListState();
+					CodeBuffer code = new CodeBuffer();
 					rewriteCode(code, rawCode);
 					// 0xFFFF in the top bytes marks a non-numeric cached result
 					if ((record[11] & 0xFF) == 255 && (record[12] & 0xFF) == 255) {
@@ -207,12 +207,12 @@ class SheetLoader {
 				case 8: {
 					Evaluator.readBytes(record, 8);
 					final BitFlags rowFlags = new BitFlags();
-					rowFlags.x = Evaluator.toWord(
+					rowFlags.x = Evaluator.makeWord(
 							record[0] & 0xFF, 
 							record[1] & 0xFF
 					);
 					rowFlags.y = Evaluator.mulDiv(
-							Evaluator.toWord(
+							Evaluator.makeWord(
 									record[2] & 0xFF, 
 									record[3] & 0xFF
 							), 
@@ -234,7 +234,7 @@ class SheetLoader {
 				}
 				case 9: {
 					Evaluator.readBytes(record, 4);
-					switch (Evaluator.toWord(
+					switch (Evaluator.makeWord(
 						record[2] & 0xFF, 
 						record[3] & 0xFF
 					)) {
@@ -266,7 +266,7 @@ class SheetLoader {
 					ParseState link = new ParseState();
 					sheetLinks.add(link);
 					int nameLength = (record[2] & 0xFF);
-					ListState rawCode = new ListState();
+					CodeBuffer rawCode = new CodeBuffer();
 					rawCode.count = Evaluator.toWord(
 							record[3] & 0xFF, 
 							record[4] & 0xFF
@@ -282,7 +282,7 @@ class SheetLoader {
 						byte[] codeBytes = new byte[codeLength];
 						Evaluator.readBytes(codeBytes, codeLength);
 						for (int k = 0; k < codeLength; ++k) {
-							rawCode.items.add(codeBytes[k]);
+							rawCode.bytes.add(codeBytes[k]);
 						}
 						rewriteCode(link.buffer, rawCode);
 					}
@@ -312,15 +312,15 @@ class SheetLoader {
 					final FontStyle fontStyle = new FontStyle();
 					fonts.add(fontStyle);
 					fontStyle.size = Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF);
-					fontStyle.styleBits = Evaluator.toWord(record[2] & 0xFF, record[3] & 0xFF);
-					fontStyle.underlineBits = Evaluator.toWord(record[4] & 0xFF, record[5] & 0xFF);
+					fontStyle.styleBits = Evaluator.makeWord(record[2] & 0xFF, record[3] & 0xFF);
+					fontStyle.underlineBits = Evaluator.makeWord(record[4] & 0xFF, record[5] & 0xFF);
 					if (fontStyle.underlineBits == 255) {
 						fontStyle.underlineBits = 32767;
 					}
 					else {
 						fontStyle.underlineBits += 8;
 					}
-					fontStyle.weight = Evaluator.toWord(record[6] & 0xFF, record[7] & 0xFF);
+					fontStyle.weight = Evaluator.makeWord(record[6] & 0xFF, record[7] & 0xFF);
 					fontStyle.align = (record[8] & 0x3);
 					fontStyle.wrap = (record[10] & 0xFF);
 					fontStyle.indent = (record[11] & 0xFF);
@@ -334,13 +334,13 @@ class SheetLoader {
 				}
 				case 62: {
 					Evaluator.readBytes(record, 3);
-					Evaluator.setViewRow(Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF));
+					Evaluator.setViewRow(Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF));
 					Evaluator.setViewColumn(record[2] & 0xFF);
 					break;
 				}
 				case 66: {
 					Evaluator.readBytes(record, 2);
-					documentEntry.codePage = Evaluator.toWord(record[0] & 0xFF, record[1] & 0xFF);
+					documentEntry.codePage = Evaluator.makeWord(record[0] & 0xFF, record[1] & 0xFF);
 					break;
 				}
 				case 125: {
@@ -350,12 +350,12 @@ class SheetLoader {
 					cellState.index = SheetLayout.fitWidth(
 							documentIndex, 
 							sheetIndex, 
-							Evaluator.toWord(
+							Evaluator.makeWord(
 									record[2] & 0xFF, 
 									record[3] & 0x3F
 							)
 					);
-					cellState.depth = Evaluator.toWord(
+					cellState.depth = Evaluator.makeWord(
 							record[4] & 0xFF, 
 							record[5] & 0xFF
 					);
@@ -387,11 +387,11 @@ class SheetLoader {
 				}
 				case 160: {
 					Evaluator.readBytes(record, 4);
-					int numerator = Evaluator.toWord(
+					int numerator = Evaluator.makeWord(
 							record[0] & 0xFF,
 							record[1] & 0xFF
 					);
-					int denominator = Evaluator.toWord(
+					int denominator = Evaluator.makeWord(
 							record[2] & 0xFF, 
 							record[3] & 0xFF
 					);
@@ -420,11 +420,11 @@ class SheetLoader {
 					final CellFlags cellFlags = new CellFlags();
 					styles.add(cellFlags);
 					cellFlags.rowSpan =
-							Evaluator.toWord(
+							Evaluator.makeWord(
 									record[0] & 0xFF, 
 									record[1] & 0xFF
 							);
-					int formatIndex = Evaluator.toWord(
+					int formatIndex = Evaluator.makeWord(
 							record[4] & 0xFF, 
 							record[5] & 0xFF
 					);
@@ -466,7 +466,7 @@ class SheetLoader {
 		return true;
 	}
 
-	static boolean rewriteCode(final ListState target, final ListState source) {
+	static boolean rewriteCode(final CodeBuffer target, final CodeBuffer source) {
 		ArrayList output = new ArrayList<>();
 		ArrayList trailing = new ArrayList<>();
 		int[] offsetPositions = new int[1024];
@@ -475,14 +475,14 @@ class SheetLoader {
 		ArrayList names = ((DocumentEntry) Global.sUndoStack.get(documentIndex)).names;
 		int offsetCount = 0;
 		for (int pos = 0; pos < source.count; ++pos) {
-			byte token = (Byte) source.items.get(pos);
+			byte token = (Byte) source.bytes.get(pos);
 			output.add(token);
 			switch (Evaluator.tokenKind(token & 0xFF)) {
 				case 23: {
-					int rawLength = ByteListUtils.readUnsignedByte(source.items, pos + 1);
+					int rawLength = ByteListUtils.readUnsignedByte(source.bytes, pos + 1);
 					byte[] raw = new byte[rawLength];
 					for (int k = 0; k < rawLength; ++k) {
-						raw[k] = (byte) ByteListUtils.readUnsignedByte(source.items, pos + 2 + k);
+						raw[k] = (byte) ByteListUtils.readUnsignedByte(source.bytes, pos + 2 + k);
 					}
 					String text = Evaluator.decodeString(documentIndex, raw);
 					int length = text.length();
@@ -495,18 +495,18 @@ class SheetLoader {
 					break;
 				}
 				case 25: {
-					output.add((Byte) source.items.get(pos + 1));
-					switch (((Byte) source.items.get(pos + 1)) & 0xFF) {
+					output.add((Byte) source.bytes.get(pos + 1));
+					switch (((Byte) source.bytes.get(pos + 1)) & 0xFF) {
 						case 0: {
 							if (offsetCount >= offsetPositions.length) {
 								return false;
 							}
 							output.set(output.size() - 1, (byte) 8);
 							offsetPositions[offsetCount] = output.size();
-							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.items, pos + 2) + 1;
+							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.bytes, pos + 2) + 1;
 							offsetCount++;
 							for (int k = 0; k < 2; ++k) {
-								output.add((Byte) source.items.get(pos + 2 + k));
+								output.add((Byte) source.bytes.get(pos + 2 + k));
 							}
 							pos += 3;
 							break;
@@ -516,27 +516,27 @@ class SheetLoader {
 								return false;
 							}
 							offsetPositions[offsetCount] = output.size();
-							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.items, pos + 2);
+							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.bytes, pos + 2);
 							offsetCount++;
 							for (int k = 0; k < 2; ++k) {
-								output.add((Byte) source.items.get(pos + 2 + k));
+								output.add((Byte) source.bytes.get(pos + 2 + k));
 							}
 							pos += 3;
 							break;
 						}
 						case 4: {
-							int count = ByteListUtils.readShort(source.items, pos + 2);
+							int count = ByteListUtils.readShort(source.bytes, pos + 2);
 							if (count < 0 || offsetCount + count + 1 > offsetPositions.length
-									|| pos + 5 + count * 2 >= source.items.size()) {
+									|| pos + 5 + count * 2 >= source.bytes.size()) {
 								return false;
 							}
 							ByteListUtils.writeShort(output, count);
 							for (int entry = 0; entry <= count; ++entry) {
 								offsetPositions[offsetCount] = output.size();
-								offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.items, pos + 4 + entry * 2);
+								offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.bytes, pos + 4 + entry * 2);
 								offsetCount++;
 								for (int k = 0; k < 2; ++k) {
-									output.add((Byte) source.items.get(pos + 4 + entry * 2 + k));
+									output.add((Byte) source.bytes.get(pos + 4 + entry * 2 + k));
 								}
 							}
 							pos += count * 2 + 3 + 2;
@@ -547,10 +547,10 @@ class SheetLoader {
 								return false;
 							}
 							offsetPositions[offsetCount] = output.size();
-							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.items, pos + 2) + 1;
+							offsetTargets[offsetCount] = pos + 4 + ByteListUtils.readShort(source.bytes, pos + 2) + 1;
 							offsetCount++;
 							for (int k = 0; k < 2; ++k) {
-								output.add((Byte) source.items.get(pos + 2 + k));
+								output.add((Byte) source.bytes.get(pos + 2 + k));
 							}
 							pos += 3;
 							break;
@@ -564,53 +564,53 @@ class SheetLoader {
 					break;
 				}
 				case 28: {
-					output.add((Byte) source.items.get(pos + 1));
+					output.add((Byte) source.bytes.get(pos + 1));
 					++pos;
 					break;
 				}
 				case 29: {
-					output.add((Byte) source.items.get(pos + 1));
+					output.add((Byte) source.bytes.get(pos + 1));
 					++pos;
 					break;
 				}
 				case 30: {
 					for (int k = 0; k < 2; ++k) {
-						output.add((Byte) source.items.get(pos + 1 + k));
+						output.add((Byte) source.bytes.get(pos + 1 + k));
 					}
 					pos += 2;
 					break;
 				}
 				case 31: {
 					for (int k = 0; k < 8; ++k) {
-						output.add((Byte) source.items.get(pos + 1 + k));
+						output.add((Byte) source.bytes.get(pos + 1 + k));
 					}
 					pos += 8;
 					break;
 				}
 				case 33: {
 					for (int k = 0; k < 2; ++k) {
-						output.add((Byte) source.items.get(pos + 1 + k));
+						output.add((Byte) source.bytes.get(pos + 1 + k));
 					}
 					pos += 2;
 					break;
 				}
 				case 34: {
 					for (int k = 0; k < 3; ++k) {
-						output.add((Byte) source.items.get(pos + 1 + k));
+						output.add((Byte) source.bytes.get(pos + 1 + k));
 					}
 					pos += 3;
 					break;
 				}
 				case 35: {
-					ByteListUtils.writeInt(output, ByteListUtils.readShort(source.items, pos + 1));
+					ByteListUtils.writeInt(output, ByteListUtils.readShort(source.bytes, pos + 1));
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, -10);
 					pos += 14;
 					break;
 				}
 				case 36: {
-					int row = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.items, pos + 2);
-					int column = ByteListUtils.readUnsignedByte(source.items, pos + 3);
+					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.bytes, pos + 2);
+					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 3);
 					ByteListUtils.writeInt(output, row);
 					ByteListUtils.writeShort(output, flags << 8 | column);
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, 3);
@@ -618,12 +618,12 @@ class SheetLoader {
 					break;
 				}
 				case 37: {
-					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.items, pos + 2);
-					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 3)) & 0xFF, ((Byte) source.items.get(pos + 4)) & 0x3F);
-					int lastFlags = ByteListUtils.readFlags(source.items, pos + 4);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 5);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 6);
+					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 2);
+					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 3)) & 0xFF, ((Byte) source.bytes.get(pos + 4)) & 0x3F);
+					int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 4);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 5);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 6);
 					// whole columns and whole rows are widened to the larger grid
 					if (firstRow == 0 && lastRow == 16383) {
 						lastRow = 1048575;
@@ -640,9 +640,9 @@ class SheetLoader {
 					break;
 				}
 				case 42: {
-					int row = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.items, pos + 2);
-					int column = ByteListUtils.readUnsignedByte(source.items, pos + 3);
+					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.bytes, pos + 2);
+					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 3);
 					ByteListUtils.writeInt(output, row);
 					ByteListUtils.writeShort(output, flags << 8 | column);
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, 3);
@@ -650,12 +650,12 @@ class SheetLoader {
 					break;
 				}
 				case 43: {
-					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.items, pos + 2);
-					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 3)) & 0xFF, ((Byte) source.items.get(pos + 4)) & 0x3F);
-					int lastFlags = ByteListUtils.readFlags(source.items, pos + 4);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 5);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 6);
+					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 2);
+					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 3)) & 0xFF, ((Byte) source.bytes.get(pos + 4)) & 0x3F);
+					int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 4);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 5);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 6);
 					if (firstRow == 0 && lastRow == 16383) {
 						lastRow = 1048575;
 					}
@@ -671,9 +671,9 @@ class SheetLoader {
 					break;
 				}
 				case 44: {
-					int row = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.items, pos + 2);
-					int column = ByteListUtils.readUnsignedByte(source.items, pos + 3);
+					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.bytes, pos + 2);
+					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 3);
 					ByteListUtils.writeInt(output, row);
 					ByteListUtils.writeShort(output, flags << 8 | column);
 					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, 3);
@@ -681,12 +681,12 @@ class SheetLoader {
 					break;
 				}
 				case 45: {
-					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 1)) & 0xFF, ((Byte) source.items.get(pos + 2)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.items, pos + 2);
-					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 3)) & 0xFF, ((Byte) source.items.get(pos + 4)) & 0x3F);
-					int lastFlags = ByteListUtils.readFlags(source.items, pos + 4);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 5);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 6);
+					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 1)) & 0xFF, ((Byte) source.bytes.get(pos + 2)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 2);
+					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 3)) & 0xFF, ((Byte) source.bytes.get(pos + 4)) & 0x3F);
+					int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 4);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 5);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 6);
 					if (firstRow == 0 && lastRow == 16383) {
 						lastRow = 1048575;
 					}
@@ -703,7 +703,7 @@ class SheetLoader {
 				}
 				case 57: {
 					int linkIndex = 0;
-					int externIndex = ByteListUtils.readShort(source.items, pos + 1);
+					int externIndex = ByteListUtils.readShort(source.bytes, pos + 1);
 					if (externIndex > 32767) {
 						externIndex -= 65536;
 					}
@@ -758,10 +758,10 @@ class SheetLoader {
 					}
 					ByteListUtils.writeShort(output, sheetRef);
 					if (externIndex < 0) {
-						ByteListUtils.writeInt(output, ByteListUtils.readShort(source.items, pos + 11));
+						ByteListUtils.writeInt(output, ByteListUtils.readShort(source.bytes, pos + 11));
 					}
 					else {
-						int nameIndex = ByteListUtils.readShort(source.items, pos + 11);
+						int nameIndex = ByteListUtils.readShort(source.bytes, pos + 11);
 						if (nameIndex < 1 || nameIndex > ((FormatSpec) Global.sExportModel.externBooks.get(externIndex - 1)).entries.size()) {
 							return false;
 						}
@@ -810,15 +810,15 @@ class SheetLoader {
 					break;
 				}
 				case 58: {
-					int externIndex = ByteListUtils.readSignedShort(source.items, pos + 1);
-					int firstSheet = ByteListUtils.readSignedShort(source.items, pos + 11);
-					int lastSheet = ByteListUtils.readSignedShort(source.items, pos + 13);
+					int externIndex = ByteListUtils.readSignedShort(source.bytes, pos + 1);
+					int firstSheet = ByteListUtils.readSignedShort(source.bytes, pos + 11);
+					int lastSheet = ByteListUtils.readSignedShort(source.bytes, pos + 13);
 					if (externIndex >= 0 && !externRefInRange(externIndex, lastSheet)) {
 						return false;
 					}
-					int row = Evaluator.toWord(((Byte) source.items.get(pos + 15)) & 0xFF, ((Byte) source.items.get(pos + 16)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.items, pos + 16);
-					int column = ByteListUtils.readUnsignedByte(source.items, pos + 17);
+					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 15)) & 0xFF, ((Byte) source.bytes.get(pos + 16)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.bytes, pos + 16);
+					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 17);
 					int linkIndex;
 					if (externIndex < 0) {
 						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
@@ -906,18 +906,18 @@ class SheetLoader {
 					break;
 				}
 				case 59: {
-					int externIndex = ByteListUtils.readSignedShort(source.items, pos + 1);
-					int firstSheet = ByteListUtils.readSignedShort(source.items, pos + 11);
-					int lastSheet = ByteListUtils.readSignedShort(source.items, pos + 13);
+					int externIndex = ByteListUtils.readSignedShort(source.bytes, pos + 1);
+					int firstSheet = ByteListUtils.readSignedShort(source.bytes, pos + 11);
+					int lastSheet = ByteListUtils.readSignedShort(source.bytes, pos + 13);
 					if (externIndex >= 0 && !externRefInRange(externIndex, lastSheet)) {
 						return false;
 					}
-					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 15)) & 0xFF, ((Byte) source.items.get(pos + 16)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.items, pos + 16);
-					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 17)) & 0xFF, ((Byte) source.items.get(pos + 18)) & 0x3F);
-					final int lastFlags = ByteListUtils.readFlags(source.items, pos + 18);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 19);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 20);
+					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 15)) & 0xFF, ((Byte) source.bytes.get(pos + 16)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 16);
+					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 17)) & 0xFF, ((Byte) source.bytes.get(pos + 18)) & 0x3F);
+					final int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 18);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 19);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 20);
 					int linkIndex;
 					if (externIndex < 0) {
 						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
@@ -1007,15 +1007,15 @@ class SheetLoader {
 					break;
 				}
 				case 60: {
-					int externIndex = ByteListUtils.readSignedShort(source.items, pos + 1);
-					int firstSheet = ByteListUtils.readSignedShort(source.items, pos + 11);
-					int lastSheet = ByteListUtils.readSignedShort(source.items, pos + 13);
+					int externIndex = ByteListUtils.readSignedShort(source.bytes, pos + 1);
+					int firstSheet = ByteListUtils.readSignedShort(source.bytes, pos + 11);
+					int lastSheet = ByteListUtils.readSignedShort(source.bytes, pos + 13);
 					if (externIndex >= 0 && !externRefInRange(externIndex, lastSheet)) {
 						return false;
 					}
-					int row = Evaluator.toWord(((Byte) source.items.get(pos + 15)) & 0xFF, ((Byte) source.items.get(pos + 16)) & 0x3F);
-					int flags = ByteListUtils.readFlags(source.items, pos + 16);
-					int column = ByteListUtils.readUnsignedByte(source.items, pos + 17);
+					int row = Evaluator.makeWord(((Byte) source.bytes.get(pos + 15)) & 0xFF, ((Byte) source.bytes.get(pos + 16)) & 0x3F);
+					int flags = ByteListUtils.readFlags(source.bytes, pos + 16);
+					int column = ByteListUtils.readUnsignedByte(source.bytes, pos + 17);
 					int linkIndex;
 					if (externIndex < 0) {
 						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
@@ -1103,18 +1103,18 @@ class SheetLoader {
 					break;
 				}
 				case 61: {
-					int externIndex = ByteListUtils.readSignedShort(source.items, pos + 1);
-					int firstSheet = ByteListUtils.readSignedShort(source.items, pos + 11);
-					int lastSheet = ByteListUtils.readSignedShort(source.items, pos + 13);
+					int externIndex = ByteListUtils.readSignedShort(source.bytes, pos + 1);
+					int firstSheet = ByteListUtils.readSignedShort(source.bytes, pos + 11);
+					int lastSheet = ByteListUtils.readSignedShort(source.bytes, pos + 13);
 					if (externIndex >= 0 && !externRefInRange(externIndex, lastSheet)) {
 						return false;
 					}
-					int firstRow = Evaluator.toWord(((Byte) source.items.get(pos + 15)) & 0xFF, ((Byte) source.items.get(pos + 16)) & 0x3F);
-					int firstFlags = ByteListUtils.readFlags(source.items, pos + 16);
-					int lastRow = Evaluator.toWord(((Byte) source.items.get(pos + 17)) & 0xFF, ((Byte) source.items.get(pos + 18)) & 0x3F);
-					final int lastFlags = ByteListUtils.readFlags(source.items, pos + 18);
-					int firstColumn = ByteListUtils.readUnsignedByte(source.items, pos + 19);
-					int lastColumn = ByteListUtils.readUnsignedByte(source.items, pos + 20);
+					int firstRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 15)) & 0xFF, ((Byte) source.bytes.get(pos + 16)) & 0x3F);
+					int firstFlags = ByteListUtils.readFlags(source.bytes, pos + 16);
+					int lastRow = Evaluator.makeWord(((Byte) source.bytes.get(pos + 17)) & 0xFF, ((Byte) source.bytes.get(pos + 18)) & 0x3F);
+					final int lastFlags = ByteListUtils.readFlags(source.bytes, pos + 18);
+					int firstColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 19);
+					int lastColumn = ByteListUtils.readUnsignedByte(source.bytes, pos + 20);
 					int linkIndex;
 					if (externIndex < 0) {
 						linkIndex = Evaluator.findSheetOffset(documentIndex, 1);
@@ -1208,9 +1208,9 @@ class SheetLoader {
 		target.count = output.size();
 		target.position = trailing.size();
 		target.items.clear();
-		target.items.ensureCapacity(output.size() + trailing.size());
-		target.items.addAll(output);
-		target.items.addAll(trailing);
+		target.bytes.ensureCapacity(output.size() + trailing.size());
+		target.bytes.addAll(output);
+		target.bytes.addAll(trailing);
 		return true;
 	}
 

@@ -39,8 +39,8 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 	CellState2				cell;
 	CellFlags			mergeA;
 	Span				marker;
-	ListState			remapped;
-	ListState			localCell; 
+	CodeBuffer			remapped;
+	CodeBuffer			localCell;
 	ArrayList<CellFormat>		runs;
 	ArrayList<FontStyle>	fontsB;
 	ArrayList<NumberFormat>	numfmtsA;
@@ -190,7 +190,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 	{
 		state = parseB.get(pos);
 		remapped = state.buffer;
-		localCell = new ListState ();
+		localCell = new CodeBuffer ();
 		rewriteCodeOrFallback  (localCell, remapped, sheetNum, -1);
 
 		StreamUtil.writeByte (outstream, 0x18);
@@ -199,7 +199,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 		StreamUtil.writeShort (outstream, localCell.count);
 		StreamUtil.writeShort (outstream, state.depth - 1);
 		StreamUtil.writeChars (outstream, state.text);
-		StreamUtil.writeByteList  (outstream, localCell.items);
+		StreamUtil.writeByteList  (outstream, localCell.bytes);
 	}
 
 	StreamUtil.writeByte (outstream, 0xa);
@@ -331,7 +331,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 					case 1:		//	cell with formula code
 						{
 					    remapped = cell.cellRef.buffer;
-						localCell = new ListState ();
+						localCell = new CodeBuffer ();
 						rewriteCodeOrFallback (localCell, remapped, sheetNum, pos);
 
 						StreamUtil.writeByte (outstream, 6);
@@ -377,7 +377,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 							}
 						StreamUtil.writeByte (outstream, (cell.cellRef.size != 0) ?  1 : 0);
 						StreamUtil.writeShort (outstream, localCell.count);
-						StreamUtil.writeByteList  (outstream, localCell.items);
+						StreamUtil.writeByteList  (outstream, localCell.bytes);
 						if (cell.cellValue.kind == 2)
 							{
 							StreamUtil.writeByte (outstream, 7);
@@ -500,7 +500,7 @@ static boolean writeClassFileToPath  (int sheetNum, String pathname)
 @param	cellIter	index of the current cell format, or -1
 @return				true if the code could be converted
 */
-static boolean rewriteCode (ListState target, ListState source, int iter, int cellIter)
+static boolean rewriteCode (CodeBuffer target, CodeBuffer source, int iter, int cellIter)
 {
 	ArrayList<Byte>	resultVec, tailVec;
 	DocumentEntry		sentry;
@@ -537,7 +537,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeByte  (resultVec, foo);
 			ByteListUtil.writeByte  (resultVec, 1);
 			for  (int encl = 0;  encl < foo;  encl++)
-				ByteListUtil.writeShort  (resultVec, ByteListUtil.readShort (source.items, pos+3+encl*2));
+				ByteListUtil.writeShort  (resultVec, ByteListUtil.readShort (source.bytes, pos+3+encl*2));
 			pos += (foo*2) + 2;
 			break;
 			}
@@ -551,7 +551,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 					return  false;
 				case 2:
 					poses[refCount]= resultVec.size();
-					refs[refCount]= pos+4 + ByteListUtil.readShort (source.items, pos+2);
+					refs[refCount]= pos+4 + ByteListUtil.readShort (source.bytes, pos+2);
 					refCount++;
 					for  (int encl = 0;  encl < 2;  encl++)
 						resultVec.add((Byte) source.items.get(pos+2+encl));
@@ -559,12 +559,12 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 					continue;
 				case 4:		// jump table
 					{
-					int foo= ByteListUtil.readShort (source.items, pos+2);
+					int foo= ByteListUtil.readShort (source.bytes, pos+2);
 					ByteListUtil.writeShort  (resultVec, foo);
 					for  (int encl = 0; encl <= foo; encl++)
 						{
 						poses[refCount]= resultVec.size();
-						refs[refCount]= pos+4 + ByteListUtil.readShort (source.items, pos+4+encl*2);
+						refs[refCount]= pos+4 + ByteListUtil.readShort (source.bytes, pos+4+encl*2);
 						refCount++;
 						for  (int ench = 0;  ench < 2;  ench++)
 							resultVec.add((Byte) source.items.get(pos+4+encl*2+ench));
@@ -574,7 +574,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 					}
 				case 8:
 					poses[refCount]= resultVec.size();
-					refs[refCount]= pos+4 + ByteListUtil.readShort (source.items, pos+2) + 1;
+					refs[refCount]= pos+4 + ByteListUtil.readShort (source.bytes, pos+2) + 1;
 					refCount++;
 					for  (int encl = 0;  encl < 2;  encl++)
 						resultVec.add((Byte) source.items.get(pos+2+encl));
@@ -619,7 +619,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			return  false;
 		case 33:						//	opcode that must be in the supported list
 			{
-			int foo= ByteListUtil.readShort (source.items, pos+1);
+			int foo= ByteListUtil.readShort (source.bytes, pos+1);
 			int bar;
 			for  (bar = 0;  bar < SpreadWriter.validOpcodes.length  &&  SpreadWriter.validOpcodes[bar] != foo;  bar++)
 				;
@@ -631,8 +631,8 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			}
 		case 34:						//	opcode with argument count
 			{
-			int count= ByteListUtil.readByte (source.items, pos+1);
-			int cent= ByteListUtil.readShort (source.items, pos+2);
+			int count= ByteListUtil.readByte (source.bytes, pos+1);
+			int cent= ByteListUtil.readShort (source.bytes, pos+2);
 			int bar;
 			for  (bar = 0;  bar < SpreadWriter.validOpcodes.length  &&  SpreadWriter.validOpcodes[bar] != cent;  bar++)
 				;
@@ -647,36 +647,36 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			}
 		case 35:
 			{
-			int foo= ByteListUtil.readInt (source.items, pos+1);
+			int foo= ByteListUtil.readInt (source.bytes, pos+1);
 			if  (foo > 0xffff)
 				return  false;
 			ByteListUtil.writeShort  (resultVec, foo);
 			ByteListUtil.writeZeros  (resultVec, 12);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 10);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 10);
 			pos += 4;
 			break;
 			}
 		case 36:	// cell reference
 			{
-			int row= ByteListUtil.readRow (source.items, pos+1);
-			int column= ByteListUtil.readColumn (source.items, pos+5);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+6);
+			int row= ByteListUtil.readRow (source.bytes, pos+1);
+			int column= ByteListUtil.readColumn (source.bytes, pos+5);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+6);
 			if  ((row > 0x3fff) ||  (column > 0xff))
 				resultVec.set(resultVec.size()-1, (byte)42);		// (changed opcode)
 			ByteListUtil.writeShort  (resultVec, row | flags << 8);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -3);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -3);
 			pos += 6;
 			break;
 			}
 		case 37:	// range reference
 			{
-			int row= ByteListUtil.readRow (source.items, pos+1);
-			int row2= ByteListUtil.readRow (source.items, pos+5);
-			int column= ByteListUtil.readColumn (source.items, pos+9);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+10);
-			int column2= ByteListUtil.readColumn (source.items, pos+11);
-			int flags2= ByteListUtil.readRefFlags (source.items, pos+12);
+			int row= ByteListUtil.readRow (source.bytes, pos+1);
+			int row2= ByteListUtil.readRow (source.bytes, pos+5);
+			int column= ByteListUtil.readColumn (source.bytes, pos+9);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+10);
+			int column2= ByteListUtil.readColumn (source.bytes, pos+11);
+			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+12);
 			if  ((row == 0) &&  (row2 == 0xfffff))
 				row2= 0x3fff;
 			if  ((column == 0) &&  (column2 == 0x3fff))
@@ -687,7 +687,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, row2 | flags2 << 8);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, column2);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -6);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -6);
 			pos += 12;
 			break;
 			}
@@ -701,22 +701,22 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			return  false;
 		case 42:
 			{
-			int row= ByteListUtil.readRow (source.items, pos+1);
-			int column= ByteListUtil.readColumn (source.items, pos+5);
-			ByteListUtil.writeShort  (resultVec, row | ByteListUtil.readRefFlags (source.items, pos+6) << 8);
+			int row= ByteListUtil.readRow (source.bytes, pos+1);
+			int column= ByteListUtil.readColumn (source.bytes, pos+5);
+			ByteListUtil.writeShort  (resultVec, row | ByteListUtil.readRefFlags (source.bytes, pos+6) << 8);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -3);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -3);
 			pos += 6;
 			break;
 			}
 		case 43:
 			{
-			int row= ByteListUtil.readRow (source.items, pos+1);
-			int row2= ByteListUtil.readRow (source.items, pos+5);
-			int column= ByteListUtil.readColumn (source.items, pos+9);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+10);
-			int column2= ByteListUtil.readColumn (source.items, pos+11);
-			int flags2= ByteListUtil.readRefFlags (source.items, pos+12);
+			int row= ByteListUtil.readRow (source.bytes, pos+1);
+			int row2= ByteListUtil.readRow (source.bytes, pos+5);
+			int column= ByteListUtil.readColumn (source.bytes, pos+9);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+10);
+			int column2= ByteListUtil.readColumn (source.bytes, pos+11);
+			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+12);
 			if  ((row == 0) &&  (row2 == 0xfffff))
 				row2= 0x3fff;
 			if  ((column == 0) &&  (column2 == 0x3fff))
@@ -725,31 +725,31 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, row2 | flags2 << 8);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, column2);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -6);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -6);
 			pos += 12;
 			break;
 			}
 		case 44:
 			{
-			int row= ByteListUtil.readRow (source.items, pos+1);
-			int column= ByteListUtil.readColumn (source.items, pos+5);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+6);
+			int row= ByteListUtil.readRow (source.bytes, pos+1);
+			int column= ByteListUtil.readColumn (source.bytes, pos+5);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+6);
 			if  ((row > 0x3fff) ||  (column > 0xff))
 				resultVec.set(resultVec.size()-1, (byte)42);		// (changed opcode)
 			ByteListUtil.writeShort  (resultVec, row | flags << 8);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -3);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -3);
 			pos += 6;
 			break;
 			}
 		case 45:
 			{
-			int row= ByteListUtil.readRow (source.items, pos+1);
-			int row2= ByteListUtil.readRow (source.items, pos+5);
-			int column= ByteListUtil.readColumn (source.items, pos+9);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+10);
-			int column2= ByteListUtil.readColumn (source.items, pos+11);
-			int flags2= ByteListUtil.readRefFlags (source.items, pos+12);
+			int row= ByteListUtil.readRow (source.bytes, pos+1);
+			int row2= ByteListUtil.readRow (source.bytes, pos+5);
+			int column= ByteListUtil.readColumn (source.bytes, pos+9);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+10);
+			int column2= ByteListUtil.readColumn (source.bytes, pos+11);
+			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+12);
 			if  ((row == 0) &&  (row2 == 0xfffff))
 				row2= 0x3fff;
 			if  ((column == 0) &&  (column2 == 0x3fff))
@@ -760,7 +760,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, row2 | flags2 << 8);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, column2);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, -6);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, -6);
 			pos += 12;
 			break;
 			}
@@ -772,16 +772,16 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeZeros  (resultVec, 8);
 			ByteListUtil.writeShort  (resultVec, foo2);
 			ByteListUtil.writeZeros  (resultVec, 12);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 18);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 18);
 			pos += 6;
 			break;
 			}
 		case 58:	// external cell reference
 			{
-			int foo= ByteListUtil.readShort (source.items, pos+1);
-			int row= ByteListUtil.readRow (source.items, pos+3);
-			int column= ByteListUtil.readColumn (source.items, pos+7);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+8);
+			int foo= ByteListUtil.readShort (source.bytes, pos+1);
+			int row= ByteListUtil.readRow (source.bytes, pos+3);
+			int column= ByteListUtil.readColumn (source.bytes, pos+7);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+8);
 			if  ((row > 0x3fff) ||  (column > 0xff))
 				resultVec.set(resultVec.size()-1, (byte)60);		// (changed opcode)
 
@@ -801,19 +801,19 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, aux.third);
 			ByteListUtil.writeShort  (resultVec, flags << 8 | row);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 9);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 9);
 			pos += 8;
 			break;
 			}
 		case 59:	// external range reference
 			{
-			int foo= ByteListUtil.readShort (source.items, pos+1);
-			int row= ByteListUtil.readRow (source.items, pos+3);
-			int row2= ByteListUtil.readRow (source.items, pos+7);
-			int column= ByteListUtil.readColumn (source.items, pos+11);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+12);
-			int column2= ByteListUtil.readColumn (source.items, pos+13);
-			int flags2= ByteListUtil.readRefFlags (source.items, pos+14);
+			int foo= ByteListUtil.readShort (source.bytes, pos+1);
+			int row= ByteListUtil.readRow (source.bytes, pos+3);
+			int row2= ByteListUtil.readRow (source.bytes, pos+7);
+			int column= ByteListUtil.readColumn (source.bytes, pos+11);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+12);
+			int column2= ByteListUtil.readColumn (source.bytes, pos+13);
+			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+14);
 			if  ((row == 0) &&  (row2 == 0xfffff))
 				row2= 0x3fff;
 			if  ((column == 0) &&  (column2 == 0x3fff))
@@ -839,16 +839,16 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, flags2 << 8 | row2);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, column2);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 6);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 6);
 			pos += 14;
 			break;
 			}
 		case 60:
 			{
-			int foo= ByteListUtil.readShort (source.items, pos+1);
-			int row= ByteListUtil.readRow (source.items, pos+3);
-			int column= ByteListUtil.readColumn (source.items, pos+7);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+8);
+			int foo= ByteListUtil.readShort (source.bytes, pos+1);
+			int row= ByteListUtil.readRow (source.bytes, pos+3);
+			int column= ByteListUtil.readColumn (source.bytes, pos+7);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+8);
 
 			ConditionFlags aux = appendB.get(foo);
 			StringBuilder ss = new StringBuilder();
@@ -866,19 +866,19 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, aux.third);
 			ByteListUtil.writeShort  (resultVec, flags << 8 | row);
 			ByteListUtil.writeByte  (resultVec, column);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 9);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 9);
 			pos += 8;
 			break;
 			}
 		case 61:
 			{
-			int foo= ByteListUtil.readShort (source.items, pos+1);
-			int row= ByteListUtil.readRow (source.items, pos+3);
-			int row2= ByteListUtil.readRow (source.items, pos+7);
-			int column= ByteListUtil.readColumn (source.items, pos+11);
-			int flags= ByteListUtil.readRefFlags (source.items, pos+12);
-			int column2= ByteListUtil.readColumn (source.items, pos+13);
-			int flags2= ByteListUtil.readRefFlags (source.items, pos+14);
+			int foo= ByteListUtil.readShort (source.bytes, pos+1);
+			int row= ByteListUtil.readRow (source.bytes, pos+3);
+			int row2= ByteListUtil.readRow (source.bytes, pos+7);
+			int column= ByteListUtil.readColumn (source.bytes, pos+11);
+			int flags= ByteListUtil.readRefFlags (source.bytes, pos+12);
+			int column2= ByteListUtil.readColumn (source.bytes, pos+13);
+			int flags2= ByteListUtil.readRefFlags (source.bytes, pos+14);
 			int lastRow= ((row == 0) &&  (row2 == 0xfffff)) ?  0x3fff : row2;
 			int lastColumn= ((column == 0) &&  (column2 == 0x3fff)) ?  0xff : column2;
 
@@ -900,7 +900,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 			ByteListUtil.writeShort  (resultVec, flags2 << 8 | lastRow);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, lastColumn);
-			Evaluator.adjustJumps  (resultVec, refs, poses, refCount, pos, 8);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 8);
 			pos += 14;
 			break;
 			}
@@ -913,9 +913,9 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 	target.count= resultVec.size();
 	target.position = tailVec.size();
 	target.items.clear();
-	target.items.ensureCapacity(resultVec.size()+tailVec.size());
-	target.items.addAll(resultVec);
-	target.items.addAll(tailVec);
+	target.bytes.ensureCapacity(resultVec.size()+tailVec.size());
+	target.bytes.addAll(resultVec);
+	target.bytes.addAll(tailVec);
 
 	return  true;
 }
@@ -923,7 +923,7 @@ static boolean rewriteCode (ListState target, ListState source, int iter, int ce
 
 /**											Converts a code buffer, substituting a fixed error code if it can't be converted
 */
-static void rewriteCodeOrFallback  (ListState target, ListState source, int iter, int cellIter)
+static void rewriteCodeOrFallback  (CodeBuffer target, CodeBuffer source, int iter, int cellIter)
 {
 	boolean		right;
 
@@ -931,8 +931,8 @@ static void rewriteCodeOrFallback  (ListState target, ListState source, int iter
 	if (!right)
 	{
 		target.items.clear();
-		ByteListUtil.writeByte  (target.items, 28);
-		ByteListUtil.writeByte  (target.items, 42);
+		ByteListUtil.writeByte  (target.bytes, 28);
+		ByteListUtil.writeByte  (target.bytes, 42);
 		target.count= 2;
 		target.position = 0;
 	}

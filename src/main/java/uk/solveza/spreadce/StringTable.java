@@ -4,7 +4,7 @@ package uk.solveza.spreadce;
  * Four parallel arrays of 256 slots each; count starts at zero.
  */
 class StringTable {
-    final Position strings = new Position();
+    final CellRange2 strings = new CellRange2();
     int count = 0;
     boolean dirty = false;
     boolean sorted = false;

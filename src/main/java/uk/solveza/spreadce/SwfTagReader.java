@@ -82,7 +82,7 @@ class SwfTagReader {
                     int row = Evaluator.toWord(cellBytes[0] & 255, cellBytes[1] & 255);
                     int col = cellBytes[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
-                    Cell operand = new Cell();
+                    Operand operand = new Operand();
                     operand.kind = 1;
                     operand.value = Evaluator.readValueAt(cellBytes, 6);
                     Evaluator.applyCell(cellStates, row, col, xf, operand, null);
@@ -94,7 +94,7 @@ class SwfTagReader {
                     int row = Evaluator.toWord(cellBytes[0] & 255, cellBytes[1] & 255);
                     int col = cellBytes[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
-                    Cell operand = new Cell();
+                    Operand operand = new Operand();
                     operand.kind = 2;
                     byte[] textBytes = new byte[Evaluator.toWord(cellBytes[6] & 255, cellBytes[7] & 255)];
                     StreamUtils.readFully(source, textBytes);
@@ -108,7 +108,7 @@ class SwfTagReader {
                     int row = Evaluator.toWord(cellBytes[0] & 255, cellBytes[1] & 255);
                     int col = cellBytes[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
-                    Cell operand = new Cell();
+                    Operand operand = new Operand();
                     if (cellBytes[7] == 0) {
                         operand.kind = 4;
                         operand.flag = cellBytes[6] != 0;
@@ -125,8 +125,8 @@ class SwfTagReader {
                     int row = Evaluator.toWord(header[0] & 255, header[1] & 255);
                     int col = header[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(header[4] & 255, header[5] & 255));
-                    Cell operand = new Cell();
-                    ListState code = new ListState();
+                    Operand operand = new Operand();
+                    CodeBuffer code = new CodeBuffer();
                     byte[] resultBytes = new byte[8];
                     for (int k = 0; k < 8; k++) {
                         resultBytes[k] = header[k + 6];
@@ -187,7 +187,7 @@ class SwfTagReader {
                     for (int k = 0; k < total; k++) {
                         code.bytes.add(Byte.valueOf(header[k]));
                     }
-                    ListState reconstructed = new ListState();
+                    CodeBuffer reconstructed = new CodeBuffer();
                     rewriteCode(reconstructed, code);
                     CompoundFileUtil.fixupRelocations(reconstructed.items, reconstructed.count, row, col);
                     if ((resultBytes[6] & 255) == 255 && (resultBytes[7] & 255) == 255) {
@@ -232,7 +232,7 @@ class SwfTagReader {
                     byte[] linkHeader = new byte[6];
                     StreamUtils.readFully(source, linkHeader);
                     int nameLength = linkHeader[3] & 255;
-                    ListState code = new ListState();
+                    CodeBuffer code = new CodeBuffer();
                     code.count = Evaluator.toWord(linkHeader[4] & 255, linkHeader[5] & 255);
                     byte[] nameBytes = new byte[nameLength];
                     StreamUtils.readFully(source, nameBytes);
@@ -259,7 +259,7 @@ class SwfTagReader {
                     StreamUtils.readFully(source, nameBytes);
                     sheetEntry.text = Evaluator.decodeText(undoIndex, nameBytes);
                     if ((65504 & options) == 0) {
-                        ListState code = new ListState();
+                        CodeBuffer code = new CodeBuffer();
                         code.count = StreamUtils.readShort(source);
                         if (code.count > 0) {
                             byte[] codeBytes = new byte[code.count];
@@ -339,7 +339,7 @@ class SwfTagReader {
                     int row = Evaluator.toWord(cellBytes[0] & 255, cellBytes[1] & 255);
                     int col = cellBytes[2] & 255;
                     int xf = xfMap.get(Evaluator.toWord(cellBytes[4] & 255, cellBytes[5] & 255));
-                    Cell operand = new Cell();
+                    Operand operand = new Operand();
                     operand.kind = 1;
                     operand.value = CompoundFileUtil.decodeRk((long) Evaluator.toLong(Evaluator.toWord(cellBytes[6] & 255, cellBytes[7] & 255), Evaluator.toWord(cellBytes[8] & 255, cellBytes[9] & 255)));
                     Evaluator.applyCell(cellStates, row, col, xf, operand, null);
@@ -354,7 +354,7 @@ class SwfTagReader {
     }
 
     // rewrite formula bytecode entry
-    static boolean rewriteCode(ListState destination, ListState sourceCode) {
+    static boolean rewriteCode(CodeBuffer destination, CodeBuffer sourceCode) {
         ArrayList<Byte> tokens = new ArrayList<>();
         ArrayList<Byte> extra = new ArrayList<>();
         // Positions of written jump offsets and the source offsets they point at.

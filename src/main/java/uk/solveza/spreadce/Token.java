@@ -6,5 +6,5 @@ package uk.solveza.spreadce;
 class Token {
     String text = null;
     int kind = 0;
-    final ListState buffer = new ListState();
+    final CodeBuffer buffer = new CodeBuffer();
 }

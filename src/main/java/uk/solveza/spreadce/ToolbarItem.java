@@ -9,5 +9,5 @@ class ToolbarItem
     String text = null;
     String description = null;
     int kind = 0;
-    final Cell listeners = new Cell();
+    final Operand listeners = new Operand();
 }

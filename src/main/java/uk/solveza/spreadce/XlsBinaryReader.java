@@ -51,7 +51,7 @@ class XlsBinaryReader {
                     //get substream size and type
                     Evaluator.readBytes(szHeader, 4);
                     //get substream type
-                    switch (Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF))
+                    switch (Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF))
                     {
                         case 5:
                             break;
@@ -78,8 +78,8 @@ class XlsBinaryReader {
                     //get 5 bytes - length of szHeader is 5 bytes
                     Evaluator.readBytes(szHeader, 5);
                     //add empty cell to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), new Cell(), null);
+                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), new Operand(), null);
                     break;
 
                 case 3:
@@ -91,8 +91,8 @@ class XlsBinaryReader {
                     value.kind = 1;
                     value.value = Evaluator.readDouble(szHeader, 5);
                     //add cell to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
+                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
                     break;
                 }
 
@@ -103,11 +103,11 @@ class XlsBinaryReader {
                     //create cell value
                     Cell value = new Cell();
                     value.kind = 2;
-                    x = Evaluator.toWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
+                    x = Evaluator.makeWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
                     value.text = LayoutHelper.readString(input, x);
                     //add cell to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
+                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
                     break;
                 }
 
@@ -128,8 +128,8 @@ class XlsBinaryReader {
                         value.number = Evaluator.mapErrorCode(szHeader[5] & 0xFF);
                     }
                     //add cell to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
+                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, null);
                     break;
                 }
 
@@ -138,7 +138,7 @@ class XlsBinaryReader {
                     //get 16 bytes - length of szHeader is 16 bytes
                     Evaluator.readBytes(szHeader, 16);
 
-                    ListState temp = new ListState();
+                    CodeBuffer temp = new CodeBuffer();
                     Cell value = new Cell();
 
                     //get current formula size
@@ -148,7 +148,7 @@ class XlsBinaryReader {
                     Evaluator.readBytes(byteFormula, temp.count);
                     for (int count = 0; count < temp.count; count++) temp.items.add(Byte.valueOf(byteFormula[count]));
                     //convert the formula tokens to internal code
-                    ListState codeBuffer = new ListState();
+                    CodeBuffer codeBuffer = new CodeBuffer();
                     translateFormula(codeBuffer, temp);
 
                     //create cell value
@@ -182,8 +182,8 @@ class XlsBinaryReader {
                     }
 
                     //add cell with its formula to sheet
-                    Evaluator.addCell(sheetCells, Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
-                            Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, codeBuffer);
+                    Evaluator.addCell(sheetCells, Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF), szHeader[2] & 0xFF,
+                            Evaluator.makeWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF), value, codeBuffer);
                     break;
                 }
 
@@ -193,7 +193,7 @@ class XlsBinaryReader {
                     Evaluator.readBytes(szHeader, 2);
                     //string result of the last formula cell
                     CellState2 lastCell = (CellState2)sheetCells.get(sheetCells.size() - 1);
-                    x = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    x = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
                     if (x > 0)
                     {
                         lastCell.cellValue.text = LayoutHelper.readString(input, x);
@@ -237,15 +237,15 @@ class XlsBinaryReader {
                     //create new shared formula object
                     sharedFormula = new ParseState();
                     sheets.add(sharedFormula);
-                    ListState sbuff = new ListState();
+                    CodeBuffer sbuff = new CodeBuffer();
                     //initialize shared formula flags
-                    sharedFormula.flags = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    sharedFormula.flags = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
                     sharedFormula.flags = sharedFormula.flags & ~0x20;
                     //save the length of the expression text
                     x = szHeader[2] & 0xFF;
                     sbuff.count = Evaluator.toWord(szHeader[3] & 0xFF, szHeader[4] & 0xFF);
                     sbuff.position = 0;
-                    sharedFormula.depth = 1 + Evaluator.toWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
+                    sharedFormula.depth = 1 + Evaluator.makeWord(szHeader[5] & 0xFF, szHeader[6] & 0xFF);
                     sharedFormula.depth = sharedFormula.depth & 0xFFFF;
                     //save the current expression
                     sharedFormula.text = LayoutHelper.readString(input, x);
@@ -257,7 +257,7 @@ class XlsBinaryReader {
                         byte[] byteCellFormula = new byte[length];
                         Evaluator.readBytes(byteCellFormula, length);
                         //get formula object
-                        for (x = 0; x < length; x++) sbuff.items.add(Byte.valueOf(byteCellFormula[x]));
+                        for (x = 0; x < length; x++) sbuff.bytes.add(Byte.valueOf(byteCellFormula[x]));
                         //convert the formula tokens to internal code
                         translateFormula(sharedFormula.buffer, sbuff);
                     }
@@ -291,10 +291,10 @@ class XlsBinaryReader {
                     if (sheet.isFlag8() == true)
                     {
                         //get split positions and first visible row and column
-                        int horizontalSplit = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                        int verticalSplit   = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
-                        int topRow          = Evaluator.toWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
-                        int leftColumn      = Evaluator.toWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
+                        int horizontalSplit = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                        int verticalSplit   = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                        int topRow          = Evaluator.makeWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
+                        int leftColumn      = Evaluator.makeWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
                         //define a split region?
                         if (horizontalSplit == 0)
                         {
@@ -350,7 +350,7 @@ class XlsBinaryReader {
                         row.underlineBits = 0x7FFF;
                     else
                         row.underlineBits = row.underlineBits + 0x08;
-                    row.weight = Evaluator.toWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
+                    row.weight = Evaluator.makeWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
                     row.align = szHeader[8] & 0x03;
                     row.wrap = (szHeader[10] & 0xFF);
                     row.indent = (szHeader[11] & 0xFF);
@@ -383,7 +383,7 @@ class XlsBinaryReader {
                     //get 6 bytes - length of szHeader is 6 bytes
                     Evaluator.readBytes(szHeader, 6);
                     sheet.clearMerged();
-                    sheet.generation = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    sheet.generation = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     break;
 
                 case 125:
@@ -392,8 +392,8 @@ class XlsBinaryReader {
                     Evaluator.readBytes(szHeader, 9);
                     CellState csInfo = new CellState();
                     csInfo.unlock();
-                    csInfo.index       = Evaluator.toWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
-                    csInfo.depth       = Evaluator.toWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
+                    csInfo.index       = Evaluator.makeWord(szHeader[4] & 0xFF, szHeader[5] & 0xFF);
+                    csInfo.depth       = Evaluator.makeWord(szHeader[6] & 0xFF, szHeader[7] & 0xFF);
                     csInfo.setSelected(((int)(szHeader[8] & 0xFF) & 0x01) != 0);
                     Evaluator.addRange(sheet.rowRanges, szHeader[0] & 0xFF, szHeader[2] & 0xFF, csInfo);
                     break;
@@ -414,9 +414,9 @@ class XlsBinaryReader {
                     CellFlags merge = new CellFlags();
                     merges.add(merge);
 
-                    merge.rowSpan = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    merge.rowSpan = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
 
-                    x = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    x = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     if (x >= 233)
                     {
                         //string index
@@ -464,7 +464,7 @@ class XlsBinaryReader {
 
                 case 66:
                     Evaluator.readBytes(szHeader, 2);
-                    pUndo.codePage = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    pUndo.codePage = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
                     break;
 
                 default:
@@ -479,14 +479,14 @@ class XlsBinaryReader {
                 case 61:
                     Evaluator.readBytes(szHeader, 4);
                     //get active sheet index
-                    Global.sExportModel.activeSheet = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    Global.sExportModel.activeSheet = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     break;
 
                 case 160:
                 {
                     Evaluator.readBytes(szHeader, 4);
-                    int numerator   = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
-                    int denominator = Evaluator.toWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
+                    int numerator   = Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);
+                    int denominator = Evaluator.makeWord(szHeader[2] & 0xFF, szHeader[3] & 0xFF);
                     if (sheetCount == 0)
                     {
                         //zoom before any sheet, clamped to 10..400 percent
@@ -511,7 +511,7 @@ class XlsBinaryReader {
         return (true);
     }
 
-    static boolean translateFormula(ListState destCodeBuffer, ListState formula)
+    static boolean translateFormula(CodeBuffer destCodeBuffer, CodeBuffer formula)
     {
         ArrayList code = new ArrayList();
         ArrayList arrayCode = new ArrayList();
@@ -528,24 +528,24 @@ class XlsBinaryReader {
         for (x = 0; x < formula.count; x++)
         {
             //copy the token byte
-            d = ((Byte)formula.items.get(x)).byteValue();
+            d = ((Byte)formula.bytes.get(x)).byteValue();
             code.add(Byte.valueOf(d));
             switch (Evaluator.tokenKind(d & 255))
             {
                 case 23:
                 {
                     //copy the count and the words that follow it
-                    int count = ((Byte)formula.items.get(x + 1)).byteValue() & 0xff;
+                    int count = ((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff;
                     BinaryCodec.appendWord(code, count);
                     for (y = 0; y < count; y++)
-                        BinaryCodec.appendWord(code, BinaryCodec.readWord(formula.items, x + 3 + y * 2));
+                        BinaryCodec.appendWord(code, BinaryCodec.readWord(formula.bytes, x + 3 + y * 2));
                     x = x + count * 2 + 2;
                     break;
                 }
 
                 case 25:
-                    code.add(((Byte)formula.items.get(x + 1)));
-                    switch ((0xff & ((Byte)formula.items.get(x + 1)).byteValue()))
+                    code.add(((Byte)formula.bytes.get(x + 1)));
+                    switch ((0xff & ((Byte)formula.bytes.get(x + 1)).byteValue()))
                     {
                         case 0x00:
                             code.set(code.size() - 1, (byte) 8);
@@ -553,12 +553,12 @@ class XlsBinaryReader {
                                 return (false);
                             //set up reference
                             ref[refCount]   = code.size();
-                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.items, x + 2)) + 1;
+                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.bytes, x + 2)) + 1;
                             //bump reference count
                             refCount = refCount + 1;
                             //add 2 bytes of displacement
                             for (y = 0; y < 2; y++)
-                                code.add(((Byte)formula.items.get(x + (2 + y))));
+                                code.add(((Byte)formula.bytes.get(x + (2 + y))));
                             x = x + 3;
                             break;
 
@@ -567,18 +567,18 @@ class XlsBinaryReader {
                                 return (false);
                             //set up reference
                             ref[refCount]   = code.size();
-                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.items, x + 2));
+                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.bytes, x + 2));
                             //bump reference count
                             refCount = refCount + 1;
                             //add 2 bytes of displacement
                             for (y = 0; y < 2; y++)
-                                code.add(((Byte)formula.items.get(x + (2 + y))));
+                                code.add(((Byte)formula.bytes.get(x + (2 + y))));
                             x = x + 3;
                             break;
 
                         case 0x04:
                             //compute number of displacements
-                            y = BinaryCodec.readWord(formula.items, x + 2);
+                            y = BinaryCodec.readWord(formula.bytes, x + 2);
                             BinaryCodec.appendWord(code, y);
                             //copy displacements
                             for (b = 0; b <= y; b++)
@@ -587,13 +587,13 @@ class XlsBinaryReader {
                                     return (false);
                                 //set up reference
                                 ref[refCount]   = code.size();
-                                delta[refCount] = x + (4 + BinaryCodec.readWord(formula.items, x + 4 + b * 2));
+                                delta[refCount] = x + (4 + BinaryCodec.readWord(formula.bytes, x + 4 + b * 2));
                                 //bump reference count
                                 refCount = refCount + 1;
                                 //add 2 bytes of displacement
                                 for (int z = 0; z < 2; z++)
                                 {
-                                    code.add(((Byte)formula.items.get(x + 4 + b * 2 + z)));
+                                    code.add(((Byte)formula.bytes.get(x + 4 + b * 2 + z)));
                                 }
                             }
                             //skip the count and the displacement bytes
@@ -605,12 +605,12 @@ class XlsBinaryReader {
                                 return (false);
                             //set up reference
                             ref[refCount]   = code.size();
-                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.items, x + 2)) + 1;
+                            delta[refCount] = x + (4 + BinaryCodec.readWord(formula.bytes, x + 2)) + 1;
                             //bump reference count
                             refCount = refCount + 1;
                             //add 2 bytes of displacement
                             for (y = 0; y < 2; y++)
-                                code.add(((Byte)formula.items.get(x + (2 + y))));
+                                code.add(((Byte)formula.bytes.get(x + (2 + y))));
                             x = x + 3;
                             break;
 
@@ -625,52 +625,52 @@ class XlsBinaryReader {
                     break;
 
                 case 28:
-                    code.add(((Byte)formula.items.get(x + 1)));
+                    code.add(((Byte)formula.bytes.get(x + 1)));
                     x = x + 1;
                     break;
 
                 case 29:
-                    code.add(((Byte)formula.items.get(x + 1)));
+                    code.add(((Byte)formula.bytes.get(x + 1)));
                     x = x + 1;
                     break;
 
                 case 30:
                     for (y = 0; y < 2; y++)
-                        code.add(((Byte)formula.items.get(x + (1 + y))));
+                        code.add(((Byte)formula.bytes.get(x + (1 + y))));
                     x = x + 2;
                     break;
 
                 case 31:
                     //add 8 byte number
                     for (y = 0; y < 8; y++)
-                        code.add(((Byte)formula.items.get(x + (1 + y))));
+                        code.add(((Byte)formula.bytes.get(x + (1 + y))));
                     x = x + 8;
                     break;
 
                 case 33:
                     for (y = 0; y < 2; y++)
-                        code.add(((Byte)formula.items.get(x + (1 + y))));
+                        code.add(((Byte)formula.bytes.get(x + (1 + y))));
                     x = x + 2;
                     break;
 
                 case 34:
                     for (y = 0; y < 3; y++)
-                        code.add(((Byte)formula.items.get(x + (1 + y))));
+                        code.add(((Byte)formula.bytes.get(x + (1 + y))));
                     x = x + 3;
                     break;
 
                 case 35:
-                    BinaryCodec.appendWide(code, BinaryCodec.readWord(formula.items, x + 1));
+                    BinaryCodec.appendWide(code, BinaryCodec.readWord(formula.bytes, x + 1));
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, -10);
                     x = x + 14;
                     break;
 
                 case 36:
                 {
-                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.items, x + 2);
-                    int column = BinaryCodec.readByte(formula.items, x + 3);
+                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.bytes, x + 2);
+                    int column = BinaryCodec.readByte(formula.bytes, x + 3);
                     BinaryCodec.appendWide(code, row);
                     BinaryCodec.appendWord(code, flags << 8 | column);
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, 3);
@@ -680,14 +680,14 @@ class XlsBinaryReader {
 
                 case 37:
                 {
-                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 2);
-                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 3)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 4)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 4);
-                    int firstColumn = BinaryCodec.readByte(formula.items, x + 5);
-                    int lastColumn = BinaryCodec.readByte(formula.items, x + 6);
+                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 2);
+                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 3)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 4)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 4);
+                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 5);
+                    int lastColumn = BinaryCodec.readByte(formula.bytes, x + 6);
                     //widen full column and full row ranges
                     if (firstRow == 0 && lastRow == 16383)
                         lastRow = 1048575;
@@ -704,10 +704,10 @@ class XlsBinaryReader {
 
                 case 42:
                 {
-                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.items, x + 2);
-                    int column = BinaryCodec.readByte(formula.items, x + 3);
+                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.bytes, x + 2);
+                    int column = BinaryCodec.readByte(formula.bytes, x + 3);
                     BinaryCodec.appendWide(code, row);
                     BinaryCodec.appendWord(code, flags << 8 | column);
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, 3);
@@ -717,14 +717,14 @@ class XlsBinaryReader {
 
                 case 43:
                 {
-                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 2);
-                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 3)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 4)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 4);
-                    int firstColumn = BinaryCodec.readByte(formula.items, x + 5);
-                    int lastColumn = BinaryCodec.readByte(formula.items, x + 6);
+                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 2);
+                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 3)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 4)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 4);
+                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 5);
+                    int lastColumn = BinaryCodec.readByte(formula.bytes, x + 6);
                     if (firstRow == 0 && lastRow == 16383)
                         lastRow = 1048575;
                     if (firstColumn == 0 && lastColumn == 255)
@@ -740,10 +740,10 @@ class XlsBinaryReader {
 
                 case 44:
                 {
-                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.items, x + 2);
-                    int column = BinaryCodec.readByte(formula.items, x + 3);
+                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.bytes, x + 2);
+                    int column = BinaryCodec.readByte(formula.bytes, x + 3);
                     BinaryCodec.appendWide(code, row);
                     BinaryCodec.appendWord(code, flags << 8 | column);
                     Evaluator.adjustJumps(code, delta, ref, refCount, x, 3);
@@ -753,13 +753,13 @@ class XlsBinaryReader {
 
                 case 45:
                 {
-                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 1)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 2)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 2);
-                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 3)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 4)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 4);
-                    int firstColumn = BinaryCodec.readByte(formula.items, x + 5);
+                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 1)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 2)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 2);
+                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 3)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 4)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 4);
+                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 5);
                     int lastColumn = BinaryCodec.readByte(formula.items, x + 6);
                     if (firstRow == 0 && lastRow == 16383)
                         lastRow = 1048575;
@@ -778,7 +778,7 @@ class XlsBinaryReader {
                 {
                     int bookIndex = 0;
                     //convert the external book reference
-                    int supBook = BinaryCodec.readWord(formula.items, x + 1);
+                    int supBook = BinaryCodec.readWord(formula.bytes, x + 1);
                     //treat as signed
                     if (supBook > 32767)
                         supBook = supBook - 65536;
@@ -847,10 +847,10 @@ class XlsBinaryReader {
 
                     if (supBook < 0)
                     {
-                        BinaryCodec.appendWide(code, BinaryCodec.readWord(formula.items, x + 11));
+                        BinaryCodec.appendWide(code, BinaryCodec.readWord(formula.bytes, x + 11));
                     } else
                     {
-                        int entryIndex = BinaryCodec.readWord(formula.items, x + 11);
+                        int entryIndex = BinaryCodec.readWord(formula.bytes, x + 11);
                         int sheetRef = ((FormatSpec)((FormatSpec)Global.sExportModel.externalRefs.get(supBook - 1)).entries.get(entryIndex - 1)).kind;
                         int sheetNumber;
                         if (sheetRef == 0)
@@ -902,15 +902,15 @@ class XlsBinaryReader {
 
                 case 58:
                 {
-                    int supBook = BinaryCodec.readSignedWord(formula.items, x + 1);
+                    int supBook = BinaryCodec.readSignedWord(formula.bytes, x + 1);
                     if (supBook >= 0 && !isExternalRef(supBook))
                         return (false);
-                    int firstSheet = BinaryCodec.readSignedWord(formula.items, x + 11);
-                    int lastSheet = BinaryCodec.readSignedWord(formula.items, x + 13);
-                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 15)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 16)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.items, x + 16);
-                    int column = BinaryCodec.readByte(formula.items, x + 17);
+                    int firstSheet = BinaryCodec.readSignedWord(formula.bytes, x + 11);
+                    int lastSheet = BinaryCodec.readSignedWord(formula.bytes, x + 13);
+                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 15)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 16)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.bytes, x + 16);
+                    int column = BinaryCodec.readByte(formula.bytes, x + 17);
                     int bookIndex;
                     if (supBook < 0)
                     {
@@ -1003,19 +1003,19 @@ class XlsBinaryReader {
 
                 case 59:
                 {
-                    int supBook = BinaryCodec.readSignedWord(formula.items, x + 1);
+                    int supBook = BinaryCodec.readSignedWord(formula.bytes, x + 1);
                     if (supBook >= 0 && !isExternalRef(supBook))
                         return (false);
-                    int firstSheet = BinaryCodec.readSignedWord(formula.items, x + 11);
-                    int lastSheet = BinaryCodec.readSignedWord(formula.items, x + 13);
-                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 15)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 16)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 16);
-                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 17)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 18)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 18);
-                    int firstColumn = BinaryCodec.readByte(formula.items, x + 19);
-                    int lastColumn = BinaryCodec.readByte(formula.items, x + 20);
+                    int firstSheet = BinaryCodec.readSignedWord(formula.bytes, x + 11);
+                    int lastSheet = BinaryCodec.readSignedWord(formula.bytes, x + 13);
+                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 15)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 16)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 16);
+                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 17)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 18)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 18);
+                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 19);
+                    int lastColumn = BinaryCodec.readByte(formula.bytes, x + 20);
                     int bookIndex;
                     if (supBook < 0)
                     {
@@ -1110,15 +1110,15 @@ class XlsBinaryReader {
 
                 case 60:
                 {
-                    int supBook = BinaryCodec.readSignedWord(formula.items, x + 1);
+                    int supBook = BinaryCodec.readSignedWord(formula.bytes, x + 1);
                     if (supBook >= 0 && !isExternalRef(supBook))
                         return (false);
-                    int firstSheet = BinaryCodec.readSignedWord(formula.items, x + 11);
-                    int lastSheet = BinaryCodec.readSignedWord(formula.items, x + 13);
-                    int row = Evaluator.toWord(((Byte)formula.items.get(x + 15)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 16)).byteValue() & 0x3f);
-                    int flags = BinaryCodec.readFlags(formula.items, x + 16);
-                    int column = BinaryCodec.readByte(formula.items, x + 17);
+                    int firstSheet = BinaryCodec.readSignedWord(formula.bytes, x + 11);
+                    int lastSheet = BinaryCodec.readSignedWord(formula.bytes, x + 13);
+                    int row = Evaluator.makeWord(((Byte)formula.bytes.get(x + 15)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 16)).byteValue() & 0x3f);
+                    int flags = BinaryCodec.readFlags(formula.bytes, x + 16);
+                    int column = BinaryCodec.readByte(formula.bytes, x + 17);
                     int bookIndex;
                     if (supBook < 0)
                     {
@@ -1211,19 +1211,19 @@ class XlsBinaryReader {
 
                 case 61:
                 {
-                    int supBook = BinaryCodec.readSignedWord(formula.items, x + 1);
+                    int supBook = BinaryCodec.readSignedWord(formula.bytes, x + 1);
                     if (supBook >= 0 && !isExternalRef(supBook))
                         return (false);
-                    int firstSheet = BinaryCodec.readSignedWord(formula.items, x + 11);
-                    int lastSheet = BinaryCodec.readSignedWord(formula.items, x + 13);
-                    int firstRow = Evaluator.toWord(((Byte)formula.items.get(x + 15)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 16)).byteValue() & 0x3f);
-                    int firstFlags = BinaryCodec.readFlags(formula.items, x + 16);
-                    int lastRow = Evaluator.toWord(((Byte)formula.items.get(x + 17)).byteValue() & 0xff,
-                            ((Byte)formula.items.get(x + 18)).byteValue() & 0x3f);
-                    int lastFlags = BinaryCodec.readFlags(formula.items, x + 18);
-                    int firstColumn = BinaryCodec.readByte(formula.items, x + 19);
-                    int lastColumn = BinaryCodec.readByte(formula.items, x + 20);
+                    int firstSheet = BinaryCodec.readSignedWord(formula.bytes, x + 11);
+                    int lastSheet = BinaryCodec.readSignedWord(formula.bytes, x + 13);
+                    int firstRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 15)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 16)).byteValue() & 0x3f);
+                    int firstFlags = BinaryCodec.readFlags(formula.bytes, x + 16);
+                    int lastRow = Evaluator.makeWord(((Byte)formula.bytes.get(x + 17)).byteValue() & 0xff,
+                            ((Byte)formula.bytes.get(x + 18)).byteValue() & 0x3f);
+                    int lastFlags = BinaryCodec.readFlags(formula.bytes, x + 18);
+                    int firstColumn = BinaryCodec.readByte(formula.bytes, x + 19);
+                    int lastColumn = BinaryCodec.readByte(formula.bytes, x + 20);
                     int bookIndex;
                     if (supBook < 0)
                     {
@@ -1324,10 +1324,10 @@ class XlsBinaryReader {
         //store the translated code
         destCodeBuffer.count = code.size();
         destCodeBuffer.position = arrayCode.size();
-        destCodeBuffer.items.clear();
-        destCodeBuffer.items.ensureCapacity(code.size() + arrayCode.size());
-        destCodeBuffer.items.addAll(code);
-        destCodeBuffer.items.addAll(arrayCode);
+        destCodeBuffer.bytes.clear();
+        destCodeBuffer.bytes.ensureCapacity(code.size() + arrayCode.size());
+        destCodeBuffer.bytes.addAll(code);
+        destCodeBuffer.bytes.addAll(arrayCode);
         //the translation is successful
         return (true);
     }

@@ -56,9 +56,9 @@ class XlsWriter
         if (!rewriteCode(dcode, code, fset, ssheet))
         {
             /* scrap it by replacing it with an error constant */
-            dcode.items.clear();
-            BinaryCodec.writeByte(dcode.items, 28);
-            BinaryCodec.writeByte(dcode.items, 42);
+            dcode.data.clear();
+            BinaryCodec.writeByte(dcode.data, 28);
+            BinaryCodec.writeByte(dcode.data, 42);
             // These counts must match the two bytes just written, because records are sized from
             // byteCount and extraCount.
             dcode.count = 2;
@@ -450,7 +450,7 @@ class XlsWriter
             StreamUtils.writeByte(f, code.count);
             StreamUtils.writeRange(f, nameBytes, 0, len2);
 
-            StreamUtils.writeByteList(f, code.items);
+            StreamUtils.writeByteList(f, code.data);
 
             StreamUtils.writeByte(f, code.count);
         }
@@ -771,7 +771,7 @@ class XlsWriter
                                 {
                                     /* ordinary formula */
                                     StreamUtils.writeByte(f, code.count);
-                                    StreamUtils.writeByteList(f, code.items);
+                                    StreamUtils.writeByteList(f, code.data);
                                 }
                                 else
                                 {
@@ -798,7 +798,7 @@ class XlsWriter
                                     StreamUtils.writeByte(f, ((SpreadContext) charts.get(chartIndex)).store.yHigh);
                                     StreamUtils.writeShort(f, 0);
                                     StreamUtils.writeByte(f, code.count);
-                                    StreamUtils.writeByteList(f, code.items);
+                                    StreamUtils.writeByteList(f, code.data);
                                 }
 
                                 // A text result follows in its own record, right after the formula
@@ -1028,16 +1028,16 @@ class XlsWriter
         for (i = 0; i < code.count; i++)
         {
             /* read a byte */
-            byte p = (Byte) code.items.get(i);
+            byte p = (Byte) code.data.get(i);
             BinaryCodec.writeByte(din, p);
 
             switch (Evaluator.tokenKind(p & 0xff))
             {
             case 1:
                 {
-                    int ref = BinaryCodec.readInt24(code.items, i + 1);
+                    int ref = BinaryCodec.readInt24(code.data, i + 1);
                     i += 4;
-                    int col = BinaryCodec.readUInt14(code.items, vin_ptr);
+                    int col = BinaryCodec.readUInt14(code.data, vin_ptr);
                     vin_ptr += 4;
                     BinaryCodec.writeShort(din, ref);
                     BinaryCodec.writeByte(din, col);
@@ -1068,11 +1068,11 @@ class XlsWriter
             case 23:
                 {
                     /* string constant, converted to the file's character set */
-                    int chars = ((Byte) code.items.get(i + 1)).byteValue() & 0xff;
+                    int chars = ((Byte) code.data.get(i + 1)).byteValue() & 0xff;
                     StringBuilder sb = new StringBuilder();
                     for (int k = 0; k < chars; k++)
                     {
-                        sb.append(BinaryCodec.readChar(code.items, i + 3 + k * 2));
+                        sb.append(BinaryCodec.readChar(code.data, i + 3 + k * 2));
                     }
 
                     byte[] text = Evaluator.encodeString(fset, sb.toString());
@@ -1096,13 +1096,13 @@ class XlsWriter
 
             case 25:
                 /* copy the attribute byte */
-                BinaryCodec.writeByte(din, ((Byte) code.items.get(i + 1)).byteValue());
-                switch (((Byte) code.items.get(i + 1)).byteValue() & 0xff)
+                BinaryCodec.writeByte(din, ((Byte) code.data.get(i + 1)).byteValue());
+                switch (((Byte) code.data.get(i + 1)).byteValue() & 0xff)
                 {
                 case 1:
                     for (int j = 0; j < 1; j++)
                     {
-                        BinaryCodec.writeByte(din, ((Byte) code.items.get(i + 2 + j)).byteValue());
+                        BinaryCodec.writeByte(din, ((Byte) code.data.get(i + 2 + j)).byteValue());
                     }
                     // Together with the loop's own increment this consumes four source bytes:
                     // token, attribute byte and a two-byte operand. Three bytes are written, hence
@@ -1112,7 +1112,7 @@ class XlsWriter
                     continue;
                 case 2:
                     {
-                        int loc = BinaryCodec.readShort(code.items, i + 2);
+                        int loc = BinaryCodec.readShort(code.data, i + 2);
                         // From here on the offset is stored in one byte, so anything above 255
                         // can't be kept.
                         if (loc > 255) return false;
@@ -1132,14 +1132,14 @@ class XlsWriter
                 case 4:
                     {
                         /* variable length jump table */
-                        int cases = BinaryCodec.readShort(code.items, i + 2);
+                        int cases = BinaryCodec.readShort(code.data, i + 2);
                         if (cases > 255) return false;
 
                         BinaryCodec.writeByte(din, cases);
                         // There are cases + 1 offsets, each cut from two bytes to one.
                         for (int j = 0; j <= cases; j++)
                         {
-                            int loc = BinaryCodec.readShort(code.items, i + 4 + j * 2);
+                            int loc = BinaryCodec.readShort(code.data, i + 4 + j * 2);
                             if (loc > 255) return false;
 
                             lenLocation[nlens] = din.size();
@@ -1159,7 +1159,7 @@ class XlsWriter
                     }
                 case 8:
                     {
-                        int loc = BinaryCodec.readShort(code.items, i + 2);
+                        int loc = BinaryCodec.readShort(code.data, i + 2);
                         if (loc > 255) return false;
 
                         lenLocation[nlens] = din.size();
@@ -1195,19 +1195,19 @@ class XlsWriter
 
             case 28:
             case 29:
-                BinaryCodec.writeByte(din, BinaryCodec.readUnsignedByte(code.items, i + 1));
+                BinaryCodec.writeByte(din, BinaryCodec.readUnsignedByte(code.data, i + 1));
                 i += 1;
                 break;
 
             case 30:
-                BinaryCodec.writeShort(din, BinaryCodec.readShort(code.items, i + 1));
+                BinaryCodec.writeShort(din, BinaryCodec.readShort(code.data, i + 1));
                 i += 2;
                 break;
 
             case 31:
                 for (int j = 0; j < 8; j++)
                 {
-                    BinaryCodec.writeByte(din, ((Byte) code.items.get(i + 1 + j)).byteValue());
+                    BinaryCodec.writeByte(din, ((Byte) code.data.get(i + 1 + j)).byteValue());
                 }
                 i += 8;
                 break;
@@ -1221,8 +1221,8 @@ class XlsWriter
                     i += 14;
 
                     /* now copy the array data itself */
-                    int h = BinaryCodec.readInt(code.items, vin_ptr);
-                    int w = BinaryCodec.readInt(code.items, vin_ptr + 4);
+                    int h = BinaryCodec.readInt(code.data, vin_ptr);
+                    int w = BinaryCodec.readInt(code.data, vin_ptr + 4);
 
                     // Arrays larger than 16384 rows or 256 columns fail the whole conversion
                     // through the return below.
@@ -1240,25 +1240,25 @@ class XlsWriter
                             // string becomes a kind byte, a length byte and the converted text.
                             // Source elements take 9, 3 + 2 * chars, 2 and 5 bytes for kinds 0, 1,
                             // 2 and 4.
-                            switch (((Byte) code.items.get(vin_ptr)).byteValue() & 0xff)
+                            switch (((Byte) code.data.get(vin_ptr)).byteValue() & 0xff)
                             {
                             case 0:
                                 BinaryCodec.writeByte(vin, 1);
                                 for (int k = 0; k < 8; k++)
                                 {
-                                    BinaryCodec.writeByte(vin, ((Byte) code.items.get(vin_ptr + 1 + k)).byteValue());
+                                    BinaryCodec.writeByte(vin, ((Byte) code.data.get(vin_ptr + 1 + k)).byteValue());
                                 }
                                 vin_ptr += 9;
                                 break;
                             case 1:
                                 {
                                     BinaryCodec.writeByte(vin, 2);
-                                    int chars = BinaryCodec.readShort(code.items, vin_ptr + 1);
+                                    int chars = BinaryCodec.readShort(code.data, vin_ptr + 1);
 
                                     StringBuilder sb = new StringBuilder();
                                     for (int k = 0; k < chars; k++)
                                     {
-                                        sb.append(BinaryCodec.readChar(code.items, vin_ptr + 3 + k * 2));
+                                        sb.append(BinaryCodec.readChar(code.data, vin_ptr + 3 + k * 2));
                                     }
 
                                     byte[] text = Evaluator.encodeString(fset, sb.toString());
@@ -1275,13 +1275,13 @@ class XlsWriter
                                 break;
                             case 2:
                                 BinaryCodec.writeByte(vin, 4);
-                                BinaryCodec.writeByte(vin, ((Byte) code.items.get(vin_ptr + 1)).byteValue());
+                                BinaryCodec.writeByte(vin, ((Byte) code.data.get(vin_ptr + 1)).byteValue());
                                 BinaryCodec.writePadding(vin, 7);
                                 vin_ptr += 2;
                                 break;
                             case 4:
                                 BinaryCodec.writeByte(vin, 0x10);
-                                BinaryCodec.writeByte(vin, ((Byte) code.items.get(vin_ptr + 1)).byteValue());
+                                BinaryCodec.writeByte(vin, ((Byte) code.data.get(vin_ptr + 1)).byteValue());
                                 BinaryCodec.writePadding(vin, 7);
                                 vin_ptr += 5;
                                 break;
@@ -1296,7 +1296,7 @@ class XlsWriter
 
             case 33:
                 {
-                    int len = BinaryCodec.readShort(code.items, i + 1);
+                    int len = BinaryCodec.readShort(code.data, i + 1);
                     // An operand fails only when its top four bits are clear, it isn't 255 and it
                     // is above 218; an operand with any of the top bits set passes.
                     if ((0xf000 & len) == 0 && len != 255 && len > 218)
@@ -1310,8 +1310,8 @@ class XlsWriter
 
             case 34:
                 {
-                    int args = BinaryCodec.readUnsignedByte(code.items, i + 1);
-                    int len = BinaryCodec.readShort(code.items, i + 2);
+                    int args = BinaryCodec.readUnsignedByte(code.data, i + 1);
+                    int len = BinaryCodec.readShort(code.data, i + 2);
                     if ((0xf000 & len) == 0 && len != 255 && len > 218)
                     {
                         return false;
@@ -1329,7 +1329,7 @@ class XlsWriter
 
             case 35:
                 {
-                    int len = BinaryCodec.readInt(code.items, i + 1);
+                    int len = BinaryCodec.readInt(code.data, i + 1);
                     // The four-byte length is kept as two bytes followed by five padding bytes,
                     // seven bytes in place of four, hence the shift of +3.
                     if (len > 65535) return false;
@@ -1346,9 +1346,9 @@ class XlsWriter
             case 44:
                 {
                     /* cell reference; out of range becomes an error reference */
-                    int row = BinaryCodec.readInt24(code.items, i + 1);
-                    int col = BinaryCodec.readUInt14(code.items, i + 5);
-                    int flags = BinaryCodec.readFlags(code.items, i + 6);
+                    int row = BinaryCodec.readInt24(code.data, i + 1);
+                    int col = BinaryCodec.readUInt14(code.data, i + 5);
+                    int flags = BinaryCodec.readFlags(code.data, i + 6);
 
                     // Only the token byte already copied at the top of the loop is overwritten.
                     // The operands still follow at their usual size, so the shift stays the same.
@@ -1370,12 +1370,12 @@ class XlsWriter
             case 45:
                 {
                     /* area reference; out of range becomes an error reference */
-                    int row1 = BinaryCodec.readInt24(code.items, i + 1);
-                    int row2 = BinaryCodec.readInt24(code.items, i + 5);
-                    int col1 = BinaryCodec.readUInt14(code.items, i + 9);
-                    int flags1 = BinaryCodec.readFlags(code.items, i + 10);
-                    int col2 = BinaryCodec.readUInt14(code.items, i + 11);
-                    int flags2 = BinaryCodec.readFlags(code.items, i + 12);
+                    int row1 = BinaryCodec.readInt24(code.data, i + 1);
+                    int row2 = BinaryCodec.readInt24(code.data, i + 5);
+                    int col1 = BinaryCodec.readUInt14(code.data, i + 9);
+                    int flags1 = BinaryCodec.readFlags(code.data, i + 10);
+                    int col2 = BinaryCodec.readUInt14(code.data, i + 11);
+                    int flags2 = BinaryCodec.readFlags(code.data, i + 12);
 
                     /* whole columns / whole rows */
                     if (row1 == 0 && row2 == 1048575)
@@ -1404,7 +1404,7 @@ class XlsWriter
             case 38:
                 {
                     BinaryCodec.writePadding(din, 3);
-                    int loc = BinaryCodec.readShort(code.items, i + 5);
+                    int loc = BinaryCodec.readShort(code.data, i + 5);
                     if (loc > 255) return false;
 
                     BinaryCodec.writeByte(din, loc);
@@ -1416,17 +1416,17 @@ class XlsWriter
                     valLocation[nlens] = i + loc;
                     nlens++;
 
-                    int count = BinaryCodec.readInt(code.items, vin_ptr);
+                    int count = BinaryCodec.readInt(code.data, vin_ptr);
                     // More than 65535 areas fail the conversion.
                     if (count > 65535) return false;
                     vin_ptr += 4;
                     for (int j = 0; j < count; j++)
                     {
-                        int a1 = BinaryCodec.readInt24(code.items, vin_ptr);
-                        int a2 = BinaryCodec.readInt24(code.items, vin_ptr + 4);
+                        int a1 = BinaryCodec.readInt24(code.data, vin_ptr);
+                        int a2 = BinaryCodec.readInt24(code.data, vin_ptr + 4);
 
-                        int b1 = BinaryCodec.readUInt14(code.items, vin_ptr + 8);
-                        int b2 = BinaryCodec.readUInt14(code.items, vin_ptr + 12);
+                        int b1 = BinaryCodec.readUInt14(code.data, vin_ptr + 8);
+                        int b2 = BinaryCodec.readUInt14(code.data, vin_ptr + 12);
 
                         if (a1 == 0 && a2 == 1048575)
                         {
@@ -1457,9 +1457,9 @@ class XlsWriter
 
             case 39:
                 {
-                    BinaryCodec.writeByte(din, BinaryCodec.readUnsignedByte(code.items, i + 1));
+                    BinaryCodec.writeByte(din, BinaryCodec.readUnsignedByte(code.data, i + 1));
                     BinaryCodec.writePadding(din, 2);
-                    int loc = BinaryCodec.readShort(code.items, i + 5);
+                    int loc = BinaryCodec.readShort(code.data, i + 5);
                     if (loc > 255) return false;
 
                     lenLocation[nlens] = din.size();
@@ -1474,7 +1474,7 @@ class XlsWriter
             case 40:
                 {
                     BinaryCodec.writePadding(din, 3);
-                    int loc = BinaryCodec.readShort(code.items, i + 5);
+                    int loc = BinaryCodec.readShort(code.data, i + 5);
                     if (loc > 255) return false;
 
                     lenLocation[nlens] = din.size();
@@ -1488,7 +1488,7 @@ class XlsWriter
 
             case 41:
                 {
-                    int loc = BinaryCodec.readShort(code.items, i + 1);
+                    int loc = BinaryCodec.readShort(code.data, i + 1);
                     if (loc > 255) return false;
 
                     lenLocation[nlens] = din.size();
@@ -1502,10 +1502,10 @@ class XlsWriter
 
             case 42:
                 {
-                    int row = BinaryCodec.readInt24(code.items, i + 1);
-                    int col = BinaryCodec.readUInt14(code.items, i + 5);
+                    int row = BinaryCodec.readInt24(code.data, i + 1);
+                    int col = BinaryCodec.readUInt14(code.data, i + 5);
                     // The top two bits of the byte at i + 6 go into the top of the row word.
-                    BinaryCodec.writeShort(din, (((Byte) code.items.get(i + 6)).byteValue() & 0xc0) << 8 | row);
+                    BinaryCodec.writeShort(din, (((Byte) code.data.get(i + 6)).byteValue() & 0xc0) << 8 | row);
                     BinaryCodec.writeByte(din, col);
                     shiftOffsets(din, valLocation, lenLocation, nlens, i, -3);
                     i += 6;
@@ -1514,12 +1514,12 @@ class XlsWriter
 
             case 43:
                 {
-                    int row1 = BinaryCodec.readInt24(code.items, i + 1);
-                    int row2 = BinaryCodec.readInt24(code.items, i + 5);
-                    int col1 = BinaryCodec.readUInt14(code.items, i + 9);
-                    int flags1 = BinaryCodec.readFlags(code.items, i + 10);
-                    int col2 = BinaryCodec.readUInt14(code.items, i + 11);
-                    int flags2 = BinaryCodec.readFlags(code.items, i + 12);
+                    int row1 = BinaryCodec.readInt24(code.data, i + 1);
+                    int row2 = BinaryCodec.readInt24(code.data, i + 5);
+                    int col1 = BinaryCodec.readUInt14(code.data, i + 9);
+                    int flags1 = BinaryCodec.readFlags(code.data, i + 10);
+                    int col2 = BinaryCodec.readUInt14(code.data, i + 11);
+                    int flags2 = BinaryCodec.readFlags(code.data, i + 12);
 
                     // This uses the same whole-row and whole-column mapping as the area case, but
                     // with no range check and no change to the token.
@@ -1556,10 +1556,10 @@ class XlsWriter
         // Token bytes come first and then extra data, the same layout as the code that was read.
         dcode.count = din.size();
         dcode.position = vin.size();
-        dcode.items.clear();
-        dcode.items.ensureCapacity(din.size() + vin.size());
-        dcode.items.addAll(din);
-        dcode.items.addAll(vin);
+        dcode.data.clear();
+        dcode.data.ensureCapacity(din.size() + vin.size());
+        dcode.data.addAll(din);
+        dcode.data.addAll(vin);
         res = true;
 
         return res;
