@@ -57,4 +57,11 @@ static final String[] cancelLabels = {
 	"\u0130ptal"
 	};
 
+// The same arrays under the names the dialogs set their buttons with.
+static final String[] positive = okLabels;
+static final String[] positiveLabels = okLabels;
+static final String[] confirmLabels = okLabels;
+static final String[] negative = cancelLabels;
+static final String[] negativeLabels = cancelLabels;
+
 } // class ButtonLabels
