@@ -6908,7 +6908,7 @@ final class Evaluator
      * Opens the file at path as a new document and, when activate is set, makes it current and
      * shows it; a file already open is made current instead. The format is told by the file's
      * extension (its index in DocumentEntry.extensions): txt and csv files are read by
-     * importText. A missing file, an unknown type or a file that cannot be read is reported and
+     * importText, xlsx, xltx, xlsm and xltm files by XlsxReader. A missing file, an unknown type or a file that cannot be read is reported and
      * leaves the open documents as they were (false is returned). asTemplate opens the file as a
      * new untitled workbook; readOnly marks the document so. The file goes first in the recent
      * files when addToRecent is set.
@@ -6952,6 +6952,12 @@ final class Evaluator
         case 8:
             format = importBinary(path, format);
             loaded = format > 0;
+            break;
+        case 19:
+        case 20:
+        case 21:
+        case 22:
+            loaded = XlsxReader.read(docIndex, path);
             break;
         default:
             showMessage(String.format(SpreadsheetMessages.fileTypeUnrecognizedMessages[Global.sTouchState], name), caption, 0);

@@ -30,18 +30,18 @@ final class XlsxWriter {
             "Print_Titles", "Sheet_Title", "_FilterDatabase"};
 
     /** Pattern fill names by the pattern index the styles keep (0 none, 1 solid, ...). */
-    private static final String[] PATTERNS = {"none", "solid", "mediumGray", "darkGray", "lightGray",
+    static final String[] PATTERNS = {"none", "solid", "mediumGray", "darkGray", "lightGray",
             "darkHorizontal", "darkVertical", "darkDown", "darkUp", "darkGrid", "darkTrellis", "lightHorizontal",
             "lightVertical", "lightDown", "lightUp", "lightGrid", "lightTrellis", "gray125", "gray0625"};
 
     /** Border line names by the line style index the styles keep (0 none). */
-    private static final String[] LINES = {null, "thin", "medium", "dashed", "dotted", "thick", "double", "hair",
+    static final String[] LINES = {null, "thin", "medium", "dashed", "dotted", "thick", "double", "hair",
             "mediumDashed", "dashDot", "mediumDashDot", "dashDotDot", "mediumDashDotDot", "slantDashDot"};
 
-    private static final String[] HORIZONTAL = {null, "left", "center", "right", "fill", "justify",
+    static final String[] HORIZONTAL = {null, "left", "center", "right", "fill", "justify",
             "centerContinuous", "distributed"};
 
-    private static final String[] VERTICAL = {"top", "center", null, "justify", "distributed"};
+    static final String[] VERTICAL = {"top", "center", null, "justify", "distributed"};
 
     /**
      * Writes document index (of Global.sUndoStack) to path; kind 7 xlsx, 8 xlsm, 9 xltx, 10 xltm.
