@@ -5943,7 +5943,9 @@ final class Evaluator
             DocumentState2 record = (DocumentState2) records.remove(records.size() - 1);
             if (record.position >= 0 && record.position < Global.sUndoStack.size()
                     && record.offset >= 0 && record.offset < ((DocumentEntry) Global.sUndoStack.get(record.position)).cells.size()) {
-                if (record.size == 3) {
+                if (record.size > 3) {
+                    undoSheetOrder(record);
+                } else if (record.size == 3) {
                     undoInsertSheet(record);
                 } else if (record.size == 2) {
                     undoSheet(record);
@@ -6005,6 +6007,7 @@ final class Evaluator
             case 43:
                 sheet.removeObjectsIn(range);
                 break;
+            case 4:
             case 17:
             case 18:
                 restoreRowRuns(record);
@@ -6434,6 +6437,1549 @@ final class Evaluator
     {
         ((android.widget.TextView) root.findViewById(id)).setText(text);
     }
+    // ---- Step 11: the Edit menu ----
+    //
+    // Cut and Copy keep their range in the clipboard, Global.sClipboard.editor (a SheetEditor: the
+    // document, sheet and range, with the cells, validation, comments and hyperlinks in it as
+    // they were), and put the cells' text on the system clipboard, kept in
+    // Global.sPasteState.pending: clipboard text that differs from it came from another app and
+    // is pasted as typed entries. Each command keeps an undo step under its action code
+    // (SpreadsheetMessages.actionNames): 1 Clear, 2 Cut, 3 Paste, 4 Delete Rows, 5 Delete
+    // Columns, 6 and 7 Delete Worksheet and Chart, 36 Delete Cells, 37 to 40 Fill Down, Right, Up
+    // and Left, 41 Fill Series, 42 Replace, 57 Move Sheet, 58 Copy Sheet. Undo records of kind
+    // (DocumentState2.size) 4 keep a deleted sheet and those of kind 5 a moved one
+    // (undoSheetOrder).
+
+    /** What the clipboard copies: cells 1, validation 0x10, comments 0x40, hyperlinks 0x100. */
+    private static final int CLIP_MASK = 0x151;
+
+    /**
+     * What an undo record of edited cells keeps: the clipboard's kinds, array formulas 4, merged
+     * cells 8 and conditional formats 0x20.
+     */
+    private static final int EDIT_MASK = 0x17d;
+
+    /** Edit > Clear > All, Formats, Contents, Comments: clearCells bits (1 contents, 2 formats, 4 comments, 8 hyperlinks). */
+    private static final int[] CLEAR_WHAT = {15, 2, 1, 4};
+
+    /** The commands of the Edit menu (cut to replace) on the current document. */
+    private static void editCommand(int command)
+    {
+        if (Global.sEditView != null)
+            Global.sEditView.clearFocus();
+        endEdit();
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        switch (command)
+        {
+        case 0x83:
+        case 0x84:
+            copySelection(command == 0x83);
+            break;
+        case 0x85:
+            paste();
+            break;
+        case 0x86:
+            if (!((CellFormat) doc.cells.get(doc.activeIndex)).hasPasteContent())
+                break;
+            if (!isOwnClipText())
+            {
+                int kept = Global.sObservers.size();
+                if (new PasteSpecialListDialog().show() == 1)
+                {
+                    // clearCells closed its Clear step: the text pasted joins it as one Paste step
+                    if (Global.sObservers.size() > kept)
+                        lastUndo().state = 0;
+                    pasteText(clipText());
+                }
+            }
+            else if (Global.sClipboard.cut)
+                moveCells();
+            else
+                new PasteSpecialDialog().show();
+            break;
+        case 0x88:
+        case 0x89:
+        case 0x8a:
+        case 0x8b:
+            fillCells(command - 0x88);
+            break;
+        case 0x8c:
+            new FillSeriesDialog().showFillDialog();
+            break;
+        case 0x8e:
+        case 0x8f:
+        case 0x90:
+        case 0x91:
+            if ((command != 0x8e && command != 0x90) || !cutsBlock(f, f.dirtyRange, false))
+            {
+                recordUndo(1, Global.sUndoIndex, doc.activeIndex, f.dirtyRange, EDIT_MASK);
+                eraseCells(f, f.dirtyRange, CLEAR_WHAT[command - 0x8e]);
+                finishEdit(Global.sUndoIndex, doc.activeIndex, f.dirtyRange);
+            }
+            break;
+        case 0x92:
+            // Whole rows go after the app's question, whole columns at once; other cells ask how.
+            if (f.dirtyRange.isYReset() && !f.dirtyRange.isXReset())
+            {
+                if (showMessage(SpreadsheetMessages.deleteRowPrompts[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0x24) == 6)
+                    shiftCellsUp(f.dirtyRange);
+            }
+            else if (f.dirtyRange.isXReset())
+                shiftCellsLeft(f.dirtyRange);
+            else
+                new DeleteCellsDialog().showDialog();
+            break;
+        case 0x93:
+            deleteSheet();
+            break;
+        case 0x94:
+            new MoveDialog().showMoveDialog();
+            break;
+        default:
+            new FindDialog().showFindDialog(command == 0x96);
+            break;
+        }
+        if (Global.sUndoIndex >= 0)
+            showActiveCell(activeSheet());
+    }
+
+    // -- dialog fields (family C) --
+
+    static boolean isChecked(android.view.View root, int id)
+    {
+        return ((android.widget.CompoundButton) root.findViewById(id)).isChecked();
+    }
+
+    static void setChecked(android.view.View root, int id, boolean checked)
+    {
+        ((android.widget.CompoundButton) root.findViewById(id)).setChecked(checked);
+    }
+
+    static void setEnabled(android.view.View root, int id, boolean enabled)
+    {
+        root.findViewById(id).setEnabled(enabled);
+    }
+
+    /** Shows the view id of a dialog, or takes it out of the layout. */
+    static void setVisible(android.view.View root, int id, boolean visible)
+    {
+        root.findViewById(id).setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    static int getTextLength(android.view.View root, int id)
+    {
+        return getViewTextLength(root, id);
+    }
+
+    /**
+     * The number typed in field id (the locale's decimal separator) into out[0]: false when the
+     * field is empty or holds no number.
+     */
+    static boolean readValue(android.view.View root, int id, double[] out)
+    {
+        String text = getText(root, id);
+        if (text == null)
+            return false;
+        try
+        {
+            out[0] = Double.parseDouble(text.trim().replace(decimalSeparator(), '.'));
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
+    }
+
+    static void setRange(Position dst, Position src)
+    {
+        copyRange(dst, src);
+    }
+
+    // -- cells: the helpers the commands share --
+
+    /** The range of a whole sheet. */
+    private static Position wholeSheet()
+    {
+        Position range = new Position();
+        range.reset();
+        return range;
+    }
+
+    /**
+     * True, after the app's message, when range takes in part of an array formula (or, with
+     * merged, part of a merged cell) but not all of it.
+     */
+    private static boolean cutsBlock(Formula f, Position range, boolean merged)
+    {
+        Position part = new Position();
+        for (int i = 0; merged && i < f.mergedRanges.size(); i++)
+        {
+            Position m = (Position) f.mergedRanges.get(i);
+            if (intersect(range, m, part) && !sameRange(part, m))
+            {
+                warnMergedOverlap();
+                return true;
+            }
+        }
+        for (int i = 0; i < f.constraints.size(); i++)
+        {
+            Position array = ((SpreadContext) f.constraints.get(i)).store;
+            if (intersect(range, array, part) && !sameRange(part, array))
+            {
+                warnProtectedOverlap();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** cell goes into the cell list of f at its place, in place of the cell there. */
+    private static void storeCell(Formula f, CellState2 cell)
+    {
+        int[] pos = new int[1];
+        if (findCell(f.blocks, cell.horizontalAlign, cell.verticalAlign, pos))
+        {
+            ((CellState2) f.blocks.get(pos[0])).clear();
+            f.blocks.set(pos[0], cell);
+        }
+        else
+            f.blocks.add(pos[0], cell);
+    }
+
+    /**
+     * Clears what the bits of what select in range: 1 the contents (values and formulas, array
+     * formulas inside), 2 the formats (cell styles back to the default, merged cells inside), 4
+     * the comments, 8 the hyperlinks. A cell left with neither contents nor style goes.
+     */
+    private static void eraseCells(Formula f, Position range, int what)
+    {
+        for (int i = f.blocks.size() - 1; i >= 0; i--)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            if (!containsCell(range, cell.horizontalAlign, cell.verticalAlign))
+                continue;
+            if ((what & 1) != 0)
+            {
+                cell.clear();
+                cell.cellValue.kind = 0;
+            }
+            if ((what & 2) != 0)
+                cell.typeIndex = 0;
+            cell.flags = Math.min(cell.flags, 2);
+            if (!cell.hasBinaryData() && cell.cellValue.kind == 0 && cell.typeIndex == 0)
+            {
+                cell.clear();
+                f.blocks.remove(i);
+            }
+        }
+        f.applyFlagsRange(range, ((what & 1) != 0 ? 4 : 0) | ((what & 2) != 0 ? 8 : 0) | ((what & 4) != 0 ? 0x40 : 0), 1);
+        if ((what & 8) != 0)
+            f.removeOverlapping(range, 1);
+    }
+
+    /**
+     * Edit > Clear for Paste Special's list of outside text: the contents of range (contentsOnly)
+     * or all it holds go, as the undo step Clear.
+     */
+    static void clearCells(int docIndex, int sheetIndex, Position range, boolean contentsOnly)
+    {
+        recordUndo(1, docIndex, sheetIndex, range, EDIT_MASK);
+        eraseCells(sheetOf(docIndex, sheetIndex), range, contentsOnly ? 1 : 15);
+        finishEdit(docIndex, sheetIndex, range);
+    }
+
+    /** After cells of range changed: the document is modified, formulas on them recalculate, the grid redraws. */
+    private static void finishEdit(int docIndex, int sheetIndex, Position range)
+    {
+        ((DocumentEntry) Global.sUndoStack.get(docIndex)).dirty = true;
+        recalculate(docIndex, sheetIndex, range);
+        SheetLayout.layoutShapes(docIndex, sheetIndex);
+        refreshGrid();
+    }
+
+    /** Every formula of document docIndex is worked out again (after sheets or references changed). */
+    private static void recalcBook(int docIndex)
+    {
+        ArrayList sheets = ((DocumentEntry) Global.sUndoStack.get(docIndex)).cells;
+        for (int pass = 0; pass < 2; pass++)
+        {
+            for (int s = 0; s < sheets.size(); s++)
+            {
+                ArrayList blocks = ((CellFormat) sheets.get(s)).formula.blocks;
+                for (int i = 0; i < blocks.size(); i++)
+                {
+                    CellState2 cell = (CellState2) blocks.get(i);
+                    if (cell.hasBinaryData() && pass == 0)
+                        cell.flags = 0;
+                    else if (cell.hasBinaryData() && cell.flags == 0)
+                        updateCell(docIndex, s, cell);
+                }
+            }
+        }
+    }
+
+    // -- cut, copy and paste --
+
+    /** The text on the system clipboard ("" for none). */
+    private static String clipText()
+    {
+        CharSequence text = ((android.text.ClipboardManager) Global.sActivity.getSystemService("clipboard")).getText();
+        return text == null ? "" : text.toString();
+    }
+
+    /** The system clipboard holds the text the app's own Cut or Copy put there. */
+    private static boolean isOwnClipText()
+    {
+        return Global.sPasteState.active && clipText().equals(Global.sPasteState.pending);
+    }
+
+    /**
+     * Edit > Cut (cut) or Copy: the selection goes to the clipboard, and its cells' text, a tab
+     * between columns and a line break after each row, to the system clipboard.
+     */
+    private static void copySelection(boolean cut)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        SheetEditor clip = Global.sClipboard.editor;
+        clip.reset();
+        clip.start(Global.sUndoIndex, doc.activeIndex, f.dirtyRange, false, CLIP_MASK);
+        Global.sClipboard.cut = cut;
+        Point22 last = new Point22();
+        lastCell(f.blocks, last);
+        StringBuilder text = new StringBuilder();
+        int k = 0;
+        for (int row = f.dirtyRange.xLow; row <= Math.min(f.dirtyRange.xHigh, last.x); row++)
+        {
+            for (int col = f.dirtyRange.yLow; col <= Math.min(f.dirtyRange.yHigh, last.y); col++)
+            {
+                if (col > f.dirtyRange.yLow)
+                    text.append('\t');
+                for (; k < clip.count && (clip.entries[k].horizontalAlign < row
+                        || clip.entries[k].horizontalAlign == row && clip.entries[k].verticalAlign < col); k++)
+                {
+                }
+                if (k < clip.count && clip.entries[k].horizontalAlign == row && clip.entries[k].verticalAlign == col && clip.entries[k].text != null)
+                    text.append(clip.entries[k].text);
+            }
+            text.append('\n');
+        }
+        Global.sPasteState.pending = text.toString();
+        Global.sPasteState.active = true;
+        ((android.text.ClipboardManager) Global.sActivity.getSystemService("clipboard")).setText(Global.sPasteState.pending);
+        refreshGrid();
+    }
+
+    /** Edit > Paste: the app's clipboard (moved after a Cut), or the text another app put there. */
+    private static void paste()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        if (!((CellFormat) doc.cells.get(doc.activeIndex)).hasPasteContent())
+            return;
+        if (!isOwnClipText())
+            pasteText(clipText());
+        else if (Global.sClipboard.cut)
+            moveCells();
+        else
+            pasteSpecial(1, Global.sUndoIndex, doc.activeIndex, activeSheet().dirtyRange, 1, false, false, true, true);
+    }
+
+    /**
+     * Where a block of rows by cols goes for the selection sel: sel itself when tile and its
+     * size is a multiple of the block's, else the block's size from sel's top-left cell when sel
+     * is one cell, one merged cell or whole rows or columns; null, after the app's message,
+     * otherwise or when the block runs off the sheet.
+     */
+    private static Position pasteArea(Formula f, Position sel, int rows, int cols, boolean tile)
+    {
+        Position area = new Position();
+        copyRange(area, sel);
+        int region = f.findRegion(sel.xLow, sel.yLow);
+        boolean one = sel.xLow == sel.xHigh && sel.yLow == sel.yHigh || sel.isXReset() || sel.isYReset()
+                || region >= 0 && sameRange(sel, (Position) f.mergedRanges.get(region));
+        if (one || !tile)
+        {
+            if (!one && (sel.xHigh - sel.xLow + 1 != rows || sel.yHigh - sel.yLow + 1 != cols))
+            {
+                showMessage(SpreadsheetMessages.clipboardSizeMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+                return null;
+            }
+            area.xHigh = sel.xLow + rows - 1;
+            area.yHigh = sel.yLow + cols - 1;
+        }
+        else if ((sel.xHigh - sel.xLow + 1) % rows != 0 || (sel.yHigh - sel.yLow + 1) % cols != 0)
+        {
+            showMessage(SpreadsheetMessages.clipboardSizeMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return null;
+        }
+        if (area.xHigh > 1048575 || area.yHigh > 16383)
+        {
+            showMessage(SpreadsheetMessages.noRoomPasteMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return null;
+        }
+        return area;
+    }
+
+    /**
+     * Edit > Paste Special (and Paste, type 1 with operation 1): the clipboard goes to range of
+     * sheet sheetIndex of document docIndex. pasteType: 1 all, 2 formulas, 3 values, 4 formats, 5
+     * comments, 6 all except borders, 7 validation; operation 1 none, 2 add, 3 subtract, 4
+     * multiply, 5 divide (numbers of the clipboard with those of the cells pasted over);
+     * skipBlanks keeps the cells under empty ones; transpose turns rows into columns; tile fills
+     * a selection that holds the block several times; undo keeps the step Paste.
+     */
+    static void pasteSpecial(int pasteType, int docIndex, int sheetIndex, Position range, int operation, boolean skipBlanks, boolean transpose, boolean tile, boolean undo)
+    {
+        SheetEditor clip = Global.sClipboard.editor;
+        if (!Global.sPasteState.active || clip.sheetIndex >= Global.sUndoStack.size())
+            return;
+        Formula f = sheetOf(docIndex, sheetIndex);
+        Position src = clip.selection;
+        int rows = (transpose ? src.yHigh - src.yLow : src.xHigh - src.xLow) + 1;
+        int cols = (transpose ? src.xHigh - src.xLow : src.yHigh - src.yLow) + 1;
+        Position area = pasteArea(f, range, rows, cols, tile);
+        if (area == null || cutsBlock(f, area, true))
+            return;
+        if (undo)
+            recordUndo(3, docIndex, sheetIndex, area, EDIT_MASK);
+        for (int r = area.xLow; r <= area.xHigh; r += rows)
+        {
+            for (int c = area.yLow; c <= area.yHigh; c += cols)
+                pasteBlock(clip, docIndex, sheetIndex, r, c, pasteType, operation, skipBlanks, transpose, false);
+        }
+        copyRange(f.dirtyRange, area);
+        finishEdit(docIndex, sheetIndex, area);
+    }
+
+    /**
+     * One copy of the clipboard clip at (top, left) of sheet sheetIndex of document docIndex, as
+     * pasteSpecial describes; moved (after a Cut) formulas keep their references as they are,
+     * copied ones have their relative references moved along with them.
+     */
+    private static void pasteBlock(SheetEditor clip, int docIndex, int sheetIndex, int top, int left, int type, int operation, boolean skipBlanks, boolean transpose, boolean moved)
+    {
+        Formula f = sheetOf(docIndex, sheetIndex);
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Position src = clip.selection;
+        Position block = new Position();
+        block.xLow = top;
+        block.yLow = left;
+        block.xHigh = top + (transpose ? src.yHigh - src.yLow : src.xHigh - src.xLow);
+        block.yHigh = left + (transpose ? src.xHigh - src.xLow : src.yHigh - src.yLow);
+        boolean contents = type == 1 || type == 2 || type == 3 || type == 6;
+        if (contents && !skipBlanks && operation == 1)
+            eraseCells(f, block, type == 1 ? 3 : 1);
+        int[] pos = new int[1];
+        for (int k = 0; k < clip.count && (contents || type == 4); k++)
+        {
+            CellState2 from = clip.entries[k];
+            int dr = from.horizontalAlign - src.xLow;
+            int dc = from.verticalAlign - src.yLow;
+            int row = top + (transpose ? dc : dr);
+            int col = left + (transpose ? dr : dc);
+            if (skipBlanks && !from.hasBinaryData() && from.cellValue.kind == 0)
+                continue;
+            CellState2 old = findCell(f.blocks, row, col, pos) ? (CellState2) f.blocks.get(pos[0]) : null;
+            int oldStyle = old != null ? old.typeIndex : f.getCellStyle(row, col);
+            CellState2 cell = new CellState2();
+            cell.horizontalAlign = row;
+            cell.verticalAlign = col;
+            cell.typeIndex = type == 1 || type == 4 || type == 6 ? pastedStyle(clip.sheetIndex, docIndex, from.typeIndex, type == 6 ? oldStyle : -1) : oldStyle;
+            if (type == 4)
+            {
+                if (old != null)
+                {
+                    copyValue(cell.cellValue, old.cellValue);
+                    copyBuffer(cell.cellRef.buffer, old.cellRef.buffer);
+                    cell.parseRecords();
+                }
+            }
+            else if (type == 3 || operation != 1)
+                copyValue(cell.cellValue, from.cellValue);
+            else
+            {
+                copyValue(cell.cellValue, from.cellValue);
+                copyBuffer(cell.cellRef.buffer, from.cellRef.buffer);
+                if (!moved)
+                    applyOffset(2, cell.cellRef.buffer, clip.sheetIndex, docIndex, row - from.horizontalAlign, col - from.verticalAlign, null, 0, 0);
+                cell.parseRecords();
+            }
+            if (operation != 1 && type != 4)
+                combine(cell.cellValue, old == null ? null : old.cellValue, operation);
+            cell.flags = cell.hasBinaryData() ? 0 : 2;
+            storeCell(f, cell);
+        }
+        if (type == 1 || type == 5 || type == 6)
+        {
+            f.removeObjectsIn(block);
+            for (int k = 0; k < clip.shapes.size(); k++)
+            {
+                ShapeBuilder note = (ShapeBuilder) clip.shapes.get(k);
+                if (note.kind != 25 || note.count != 3)
+                    continue;
+                ShapeBuilder copy = new ShapeBuilder();
+                copyShapeBuilder(copy, note);
+                int dr = note.colors.start - src.xLow;
+                int dc = note.colors.end - src.yLow;
+                copy.colors.start = top + (transpose ? dc : dr);
+                copy.colors.end = left + (transpose ? dr : dc);
+                f.objects.add(copy);
+            }
+        }
+        int layers = type == 7 ? 0x10 : type == 1 || type == 6 ? 0x110 : 0;
+        if (layers != 0)
+        {
+            f.applyFlagsRange(block, layers, 2);
+            f.applyLayer(clip, top - src.xLow, left - src.yLow, false, transpose, layers);
+        }
+    }
+
+    /**
+     * Style index in document dstDoc for style xf of document srcDoc; with keepBorders >= 0 the
+     * borders of that style of dstDoc stay.
+     */
+    private static int pastedStyle(int srcDoc, int dstDoc, int xf, int keepBorders)
+    {
+        if (srcDoc == dstDoc && keepBorders < 0)
+            return xf;
+        CellFlags style = new CellFlags();
+        copyFlags(style, (CellFlags) ((DocumentEntry) Global.sUndoStack.get(srcDoc)).mergesCache.get(xf));
+        if (keepBorders >= 0)
+        {
+            CellFlags kept = (CellFlags) ((DocumentEntry) Global.sUndoStack.get(dstDoc)).mergesCache.get(keepBorders);
+            style.borderBits = kept.borderBits;
+            Point2[] to = {style.topLeft, style.topRight, style.bottomLeft, style.bottomRight};
+            Point2[] from = {kept.topLeft, kept.topRight, kept.bottomLeft, kept.bottomRight};
+            for (int i = 0; i < 4; i++)
+            {
+                to[i].x = from[i].x;
+                to[i].y = from[i].y;
+            }
+        }
+        int[] index = new int[1];
+        findOrAddFlags(dstDoc, style, index);
+        return index[0];
+    }
+
+    /**
+     * Paste Special's operation 2 add, 3 subtract, 4 multiply, 5 divide: value becomes the number
+     * pasted over (old, 0 for an empty cell) with value's number; text on either side stays as
+     * pasted.
+     */
+    private static void combine(Cell value, Cell old, int operation)
+    {
+        double a = old == null || old.kind == 0 ? 0 : old.value;
+        if (value.kind > 1 || old != null && old.kind > 1)
+            return;
+        double b = value.kind == 0 ? 0 : value.value;
+        value.kind = 1;
+        switch (operation)
+        {
+        case 2:
+            value.value = a + b;
+            break;
+        case 3:
+            value.value = a - b;
+            break;
+        case 4:
+            value.value = a * b;
+            break;
+        default:
+            if (b == 0)
+            {
+                value.kind = 16;
+                value.number = 1;
+            }
+            else
+                value.value = a / b;
+            break;
+        }
+    }
+
+    /**
+     * Paste after Cut: the cut range moves to the selection (whose top-left cell it takes), the
+     * references to it in formulas of its sheet move with it, and the clipboard empties. One undo
+     * step Cut keeps both sheets as they were.
+     */
+    private static void moveCells()
+    {
+        SheetEditor clip = Global.sClipboard.editor;
+        int srcDoc = clip.sheetIndex;
+        int srcSheet = clip.itemIndex;
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        if (srcDoc >= Global.sUndoStack.size() || srcSheet >= ((DocumentEntry) Global.sUndoStack.get(srcDoc)).cells.size())
+            return;
+        Formula f = activeSheet();
+        Position src = new Position();
+        copyRange(src, clip.selection);
+        Position area = pasteArea(f, f.dirtyRange, src.xHigh - src.xLow + 1, src.yHigh - src.yLow + 1, false);
+        if (area == null || cutsBlock(f, area, true) || cutsBlock(sheetOf(srcDoc, srcSheet), src, true))
+            return;
+        boolean same = srcDoc == docIndex && srcSheet == sheetIndex;
+        recordUndo(2, srcDoc, srcSheet, wholeSheet(), EDIT_MASK);
+        if (!same)
+        {
+            lastUndo().state = 0;
+            recordUndo(2, docIndex, sheetIndex, wholeSheet(), EDIT_MASK);
+        }
+        clip.start(srcDoc, srcSheet, src, false, CLIP_MASK);
+        eraseCells(sheetOf(srcDoc, srcSheet), src, 15);
+        sheetOf(srcDoc, srcSheet).applyFlagsRange(src, 0x10, 1);
+        pasteBlock(clip, docIndex, sheetIndex, area.xLow, area.yLow, 1, 1, false, false, true);
+        final int dr = area.xLow - src.xLow;
+        final int dc = area.yLow - src.yLow;
+        if (same)
+        {
+            changeRefs(docIndex, sheetIndex, a -> {
+                if (a[0] >= src.xLow && a[1] <= src.xHigh && a[2] >= src.yLow && a[3] <= src.yHigh)
+                {
+                    a[0] += dr;
+                    a[1] += dr;
+                    a[2] += dc;
+                    a[3] += dc;
+                }
+                return true;
+            });
+        }
+        clip.reset();
+        Global.sClipboard.cut = false;
+        Global.sPasteState.active = false;
+        ((android.text.ClipboardManager) Global.sActivity.getSystemService("clipboard")).setText("");
+        copyRange(f.dirtyRange, area);
+        ((DocumentEntry) Global.sUndoStack.get(srcDoc)).dirty = true;
+        recalcBook(srcDoc);
+        finishEdit(docIndex, sheetIndex, area);
+    }
+
+    /**
+     * Text another app put on the system clipboard goes in from the active cell as typed entries:
+     * a row a line, a column between tabs; undo step Paste.
+     */
+    private static void pasteText(String text)
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Formula f = activeSheet();
+        String[] lines = text.split("\r?\n");
+        int width = 1;
+        for (int i = 0; i < lines.length; i++)
+            width = Math.max(width, lines[i].split("\t", -1).length);
+        Position area = new Position();
+        area.xLow = f.dirtyRange.xLow;
+        area.yLow = f.dirtyRange.yLow;
+        area.xHigh = area.xLow + lines.length - 1;
+        area.yHigh = area.yLow + width - 1;
+        if (area.xHigh > 1048575 || area.yHigh > 16383)
+        {
+            showMessage(SpreadsheetMessages.noRoomPasteMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        if (cutsBlock(f, area, true))
+            return;
+        recordUndo(3, docIndex, sheetIndex, area, EDIT_MASK);
+        for (int i = 0; i < lines.length; i++)
+        {
+            String[] fields = lines[i].split("\t", -1);
+            for (int j = 0; j < fields.length; j++)
+            {
+                if (fields[j].length() > 0)
+                    storeInput(docIndex, sheetIndex, area.xLow + i, area.yLow + j, fields[j]);
+            }
+        }
+        copyRange(f.dirtyRange, area);
+        finishEdit(docIndex, sheetIndex, area);
+    }
+
+    // -- fill --
+
+    /**
+     * Edit > Fill > Down, Right, Up, Left (how 0 to 3): the first row, first column, last row or
+     * last column of the selection is copied over the rest of it (a selection one row or column
+     * deep takes the row above or the column to the left, for Down and Right).
+     */
+    private static void fillCells(int how)
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Formula f = activeSheet();
+        Position sel = new Position();
+        copyRange(sel, f.dirtyRange);
+        Point22 last = new Point22();
+        lastCell(f.blocks, last);
+        if (sel.isXReset())
+            sel.xHigh = Math.max(last.x, sel.xLow + 1);
+        if (sel.isYReset())
+            sel.yHigh = Math.max(last.y, sel.yLow + 1);
+        Position src = new Position();
+        copyRange(src, sel);
+        Position dst = new Position();
+        copyRange(dst, sel);
+        switch (how)
+        {
+        case 0:
+            if (sel.xLow == sel.xHigh)
+                src.xLow = src.xHigh = sel.xLow - 1;
+            else
+            {
+                src.xHigh = sel.xLow;
+                dst.xLow = sel.xLow + 1;
+            }
+            break;
+        case 1:
+            if (sel.yLow == sel.yHigh)
+                src.yLow = src.yHigh = sel.yLow - 1;
+            else
+            {
+                src.yHigh = sel.yLow;
+                dst.yLow = sel.yLow + 1;
+            }
+            break;
+        case 2:
+            src.xLow = sel.xHigh;
+            dst.xHigh = sel.xHigh - 1;
+            break;
+        default:
+            src.yLow = sel.yHigh;
+            dst.yHigh = sel.yHigh - 1;
+            break;
+        }
+        if (src.xLow < 0 || src.yLow < 0 || dst.xLow > dst.xHigh || dst.yLow > dst.yHigh || cutsBlock(f, dst, true))
+            return;
+        recordUndo(37 + how, docIndex, sheetIndex, dst, EDIT_MASK);
+        SheetEditor block = new SheetEditor();
+        block.start(docIndex, sheetIndex, src, false, 1);
+        int rows = src.xHigh - src.xLow + 1;
+        int cols = src.yHigh - src.yLow + 1;
+        for (int r = dst.xLow; r <= dst.xHigh; r += rows)
+        {
+            for (int c = dst.yLow; c <= dst.yHigh; c += cols)
+                pasteBlock(block, docIndex, sheetIndex, r, c, 1, 1, false, false, false);
+        }
+        block.reset();
+        finishEdit(docIndex, sheetIndex, dst);
+    }
+
+    /**
+     * Edit > Fill > Series (FillConfirmListener): along each row (rowsOrCols 1) or column (2) of
+     * the selection, the cells after the first (a number) get the series from it: type 1 linear
+     * (add step), 2 growth (multiply by step), 3 dates (add step days, weekdays, months or years,
+     * dateUnit 1 to 4). Without a step the step is 1; with a stop the series ends before a value
+     * past it, and a selection one cell long runs on until then. trend (a best-fit line through
+     * the selected values) is not asked for by the dialog.
+     */
+    static void applyFill(int rowsOrCols, int type, int dateUnit, boolean hasStep, double step, boolean hasStop, double stop, boolean trend)
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Formula f = activeSheet();
+        boolean across = rowsOrCols == 1;
+        if (!hasStep)
+            step = 1;
+        Position sel = new Position();
+        copyRange(sel, f.dirtyRange);
+        int lines = across ? sel.xHigh - sel.xLow + 1 : sel.yHigh - sel.yLow + 1;
+        int length = across ? sel.yHigh - sel.yLow + 1 : sel.xHigh - sel.xLow + 1;
+        boolean open = length == 1 && hasStop;
+        if (open)
+            length = across ? 16384 - sel.yLow : 1048576 - sel.xLow;
+        if (across)
+            sel.yHigh = sel.yLow + length - 1;
+        else
+            sel.xHigh = sel.xLow + length - 1;
+        if (cutsBlock(f, sel, true))
+            return;
+        recordUndo(41, docIndex, sheetIndex, sel, EDIT_MASK);
+        int[] pos = new int[1];
+        int end = 0;
+        for (int line = 0; line < lines; line++)
+        {
+            int row = across ? sel.xLow + line : sel.xLow;
+            int col = across ? sel.yLow : sel.yLow + line;
+            if (!findCell(f.blocks, row, col, pos))
+                continue;
+            CellState2 first = (CellState2) f.blocks.get(pos[0]);
+            if (first.hasBinaryData() || first.cellValue.kind != 1)
+                continue;
+            double start = first.cellValue.value;
+            for (int k = 1; k < length; k++)
+            {
+                double value = seriesValue(start, k, type, dateUnit, step);
+                if (hasStop && (value > start ? value > stop : value < stop) || open && value == start)
+                    break;
+                CellState2 cell = new CellState2();
+                cell.horizontalAlign = across ? row : row + k;
+                cell.verticalAlign = across ? col + k : col;
+                cell.typeIndex = first.typeIndex;
+                cell.cellValue.kind = 1;
+                cell.cellValue.value = value;
+                cell.flags = 2;
+                storeCell(f, cell);
+                end = Math.max(end, k);
+            }
+        }
+        if (across)
+            sel.yHigh = Math.max(f.dirtyRange.yHigh, sel.yLow + end);
+        else
+            sel.xHigh = Math.max(f.dirtyRange.xHigh, sel.xLow + end);
+        copyRange(f.dirtyRange, sel);
+        finishEdit(docIndex, sheetIndex, sel);
+    }
+
+    /** The value k steps into a series from start (applyFill's type, dateUnit and step). */
+    static double seriesValue(double start, int k, int type, int dateUnit, double step)
+    {
+        if (type == 1 || type == 3 && dateUnit == 1)
+            return start + k * step;
+        if (type == 2)
+            return start * Math.pow(step, k);
+        java.time.LocalDate epoch = java.time.LocalDate.of(1899, 12, 30);
+        double day = Math.floor(start);
+        java.time.LocalDate date = epoch.plusDays((long) day);
+        long n = Math.round(k * step);
+        switch (dateUnit)
+        {
+        case 2:
+            for (long i = 0; i < Math.abs(n); i++)
+            {
+                do
+                    date = date.plusDays(n < 0 ? -1 : 1);
+                while (date.getDayOfWeek().getValue() > 5);
+            }
+            break;
+        case 3:
+            date = date.plusMonths(n);
+            break;
+        default:
+            date = date.plusYears(n);
+            break;
+        }
+        return java.time.temporal.ChronoUnit.DAYS.between(epoch, date) + (start - day);
+    }
+
+    // -- deleting cells --
+
+    /** A reference's rows and columns (first row, last row, first column, last column) as they change; false makes it #REF!. */
+    private interface RefChange
+    {
+        boolean change(int[] area);
+    }
+
+    /**
+     * Gives every cell and area reference to sheet sheetIndex of document docIndex, in the formulas
+     * of the document (2-D ones of that sheet, 3-D ones naming that sheet alone), to how; a
+     * formula changed is calculated again later (flags 0).
+     */
+    private static void changeRefs(int docIndex, int sheetIndex, RefChange how)
+    {
+        ArrayList sheets = ((DocumentEntry) Global.sUndoStack.get(docIndex)).cells;
+        for (int s = 0; s < sheets.size(); s++)
+        {
+            Formula f = ((CellFormat) sheets.get(s)).formula;
+            for (int i = 0; i < f.blocks.size(); i++)
+            {
+                CellState2 cell = (CellState2) f.blocks.get(i);
+                if (cell.hasBinaryData() && changeRefs(cell.cellRef.buffer, docIndex, s == sheetIndex, sheetIndex, how))
+                {
+                    cell.parseRecords();
+                    cell.flags = 0;
+                }
+            }
+            for (int i = 0; i < f.constraints.size(); i++)
+                changeRefs(((SpreadContext) f.constraints.get(i)).settings, docIndex, s == sheetIndex, sheetIndex, how);
+        }
+    }
+
+    /** changeRefs in one formula (home: it is on the sheet); true when it changed. */
+    private static boolean changeRefs(ListState code, int docIndex, boolean home, int sheetIndex, RefChange how)
+    {
+        ArrayList b = code.items;
+        boolean changed = false;
+        for (int p = 0; p < code.count; p = skipToken(b, p) + 1)
+        {
+            int ptg = ByteListUtils.readUnsignedByte(b, p);
+            int kind = tokenKind(ptg);
+            boolean flat = kind == 36 || kind == 37;
+            if (!flat && kind != 58 && kind != 59 || flat && !home)
+                continue;
+            if (!flat)
+            {
+                Box4 box = new Box4();
+                box.left = docIndex;
+                if (!resolveRefIndex(ByteListUtils.readShort(b, p + 1), box) || box.top != docIndex || box.right != sheetIndex || box.bottom != sheetIndex)
+                    continue;
+            }
+            boolean isArea = kind == 37 || kind == 59;
+            int rowAt = flat ? p + 1 : p + 3;
+            int colAt = rowAt + (isArea ? 8 : 4);
+            int[] a = {ByteListUtils.readInt24(b, rowAt), ByteListUtils.readInt24(b, rowAt + (isArea ? 4 : 0)),
+                    ByteListUtils.readUInt14(b, colAt), ByteListUtils.readUInt14(b, colAt + (isArea ? 2 : 0))};
+            int[] was = a.clone();
+            if (!how.change(a))
+            {
+                ByteListUtils.setByte(b, p, ptg + (flat ? 6 : 2));
+                changed = true;
+                continue;
+            }
+            if (java.util.Arrays.equals(a, was))
+                continue;
+            for (int k = 0; k < (isArea ? 2 : 1); k++)
+            {
+                ByteListUtils.setInt(b, rowAt + 4 * k, a[k]);
+                ByteListUtils.setShort(b, colAt + 2 * k, a[2 + k] | ByteListUtils.readFlags(b, colAt + 2 * k + 1) << 8);
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * The span a[lo]..a[hi] of a reference when d0..d1 leave its axis (whose last index is max):
+     * past them it moves back, over them it shrinks, wholly inside them it is gone (false); a
+     * span of the whole axis stays.
+     */
+    private static boolean cutSpan(int[] a, int lo, int hi, int d0, int d1, int max)
+    {
+        int n = d1 - d0 + 1;
+        if (a[hi] < d0 || a[lo] == 0 && a[hi] == max)
+            return true;
+        if (a[lo] > d1)
+        {
+            a[lo] -= n;
+            a[hi] -= n;
+            return true;
+        }
+        if (a[lo] >= d0 && a[hi] <= d1)
+            return false;
+        a[lo] = Math.min(a[lo], d0);
+        a[hi] = a[hi] > d1 ? a[hi] - n : d0 - 1;
+        return true;
+    }
+
+    /** The ranges of list (Positions) wholly inside moved move by dx rows and dy columns. */
+    private static void moveRanges(ArrayList list, Position moved, int dx, int dy)
+    {
+        Position part = new Position();
+        for (int i = 0; i < list.size(); i++)
+        {
+            Position range = (Position) list.get(i);
+            if (intersect(range, moved, part) && sameRange(part, range))
+                range.move(dx, dy);
+        }
+    }
+
+    /**
+     * With rows, the newest undo record (of the step Delete Rows) keeps the row heights of sheet
+     * sheetIndex of the current document, which undo puts back (restoreRowRuns).
+     */
+    private static void keepRuns(boolean rows, int sheetIndex)
+    {
+        ArrayList runs = sheetOf(Global.sUndoIndex, sheetIndex).cellRuns;
+        for (int i = 0; rows && i < runs.size(); i++)
+        {
+            BitFlags run = new BitFlags();
+            copy(run, (BitFlags) runs.get(i));
+            lastUndo().items.add(run);
+        }
+    }
+
+    static void shiftCellsUp(Position range)
+    {
+        deleteCells(range, true);
+    }
+
+    static void shiftCellsLeft(Position range)
+    {
+        deleteCells(range, false);
+    }
+
+    /**
+     * Edit > Delete: range of the active sheet goes, and what lies below it in its columns (up)
+     * or right of it in its rows moves in: cells, comments, array formulas, merged cells,
+     * validation, conditional formats and hyperlinks, with the row heights of whole rows and the
+     * widths of whole columns; the references to the cells that moved follow them, those to the
+     * cells that went become #REF!. A block cut in two refuses, after the app's message. One undo
+     * step (Delete Rows, Delete Columns or Delete Cells) keeps every sheet of the book.
+     */
+    private static void deleteCells(Position range, boolean up)
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int sheetIndex = doc.activeIndex;
+        Formula f = activeSheet();
+        boolean rows = up && range.isYReset();
+        boolean cols = !up && range.isXReset();
+        Position moved = new Position();
+        copyRange(moved, range);
+        Position touched = new Position();
+        copyRange(touched, range);
+        if (up)
+        {
+            moved.xLow = range.xHigh + 1;
+            moved.xHigh = touched.xHigh = 1048575;
+        }
+        else
+        {
+            moved.yLow = range.yHigh + 1;
+            moved.yHigh = touched.yHigh = 16383;
+        }
+        if (cutsBlock(f, touched, true) || cutsBlock(f, range, true))
+            return;
+        int action = rows ? 4 : cols ? 5 : 36;
+        for (int s = 0; s < doc.cells.size(); s++)
+        {
+            if (s != sheetIndex)
+            {
+                recordUndo(action, docIndex, s, wholeSheet(), 1);
+                keepRuns(rows, s);
+                lastUndo().state = 0;
+            }
+        }
+        recordUndo(action, docIndex, sheetIndex, wholeSheet(), EDIT_MASK | (cols ? 2 : 0));
+        keepRuns(rows, sheetIndex);
+        int n = up ? range.xHigh - range.xLow + 1 : range.yHigh - range.yLow + 1;
+        int dx = up ? -n : 0;
+        int dy = up ? 0 : -n;
+        eraseCells(f, range, 15);
+        f.applyFlagsRange(range, 0x130, 1);
+        for (int i = 0; i < f.blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            if (containsCell(moved, cell.horizontalAlign, cell.verticalAlign))
+            {
+                cell.horizontalAlign += dx;
+                cell.verticalAlign += dy;
+                cell.flags = Math.min(cell.flags, 2);
+            }
+        }
+        java.util.Collections.sort(f.blocks, (p, q) -> ((CellState2) p).horizontalAlign != ((CellState2) q).horizontalAlign
+                ? ((CellState2) p).horizontalAlign - ((CellState2) q).horizontalAlign
+                : ((CellState2) p).verticalAlign - ((CellState2) q).verticalAlign);
+        for (int i = 0; i < f.objects.size(); i++)
+        {
+            CellFormat2 note = (CellFormat2) f.objects.get(i);
+            if (note.kind == 25 && containsCell(moved, note.colors))
+            {
+                note.colors.start += dx;
+                note.colors.end += dy;
+            }
+        }
+        for (int i = 0; i < f.constraints.size(); i++)
+            moveRanges(new ArrayList(java.util.Collections.singletonList(((SpreadContext) f.constraints.get(i)).store)), moved, dx, dy);
+        moveRanges(f.mergedRanges, moved, dx, dy);
+        for (int i = 0; i < f.rowLinks.size(); i++)
+            moveRanges(((Batch) f.rowLinks.get(i)).items, moved, dx, dy);
+        for (int i = 0; i < f.groups.size(); i++)
+            moveRanges(((Segment) f.groups.get(i)).refs, moved, dx, dy);
+        for (int i = 0; i < f.dataRanges.size(); i++)
+            moveRanges(new ArrayList(java.util.Collections.singletonList(((Hyperlink) f.dataRanges.get(i)).range)), moved, dx, dy);
+        if (rows)
+        {
+            for (int i = f.cellRuns.size() - 1; i >= 0; i--)
+            {
+                BitFlags run = (BitFlags) f.cellRuns.get(i);
+                if (run.x > range.xHigh)
+                    run.x -= n;
+                else if (run.x >= range.xLow)
+                    f.cellRuns.remove(i);
+            }
+        }
+        if (cols)
+        {
+            f.removeEntriesIn(range);
+            for (int i = 0; i < f.rowRanges.size(); i++)
+            {
+                Span span = (Span) f.rowRanges.get(i);
+                if (span.start > range.yHigh)
+                {
+                    span.start -= n;
+                    span.end -= n;
+                }
+            }
+            mergeSpans(f.rowRanges);
+        }
+        changeRefs(docIndex, sheetIndex, up
+                ? a -> a[2] < range.yLow || a[3] > range.yHigh || cutSpan(a, 0, 1, range.xLow, range.xHigh, 1048575)
+                : a -> a[0] < range.xLow || a[1] > range.xHigh || cutSpan(a, 2, 3, range.yLow, range.yHigh, 16383));
+        doc.dirty = true;
+        recalcBook(docIndex);
+        if (rows || cols)
+            Engine.relayoutDocument(docIndex);
+        Engine.invalidateRange(wholeSheet());
+        SheetLayout.layoutShapes(docIndex, sheetIndex);
+        refreshGrid();
+    }
+
+    // -- sheets --
+
+    /**
+     * Edit > Delete Sheet: after the app's question, the active sheet (worksheet or chart sheet)
+     * leaves the book and the next shown sheet becomes active; formulas referring to it give
+     * #REF!. The undo step (Delete Worksheet or Delete Chart, a record of kind 4) puts it back
+     * with the references and the undo records that were its own.
+     */
+    private static void deleteSheet()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int index = doc.activeIndex;
+        CellFormat sheet = (CellFormat) doc.cells.get(index);
+        int shown = 0;
+        for (int i = 0; i < doc.cells.size(); i++)
+        {
+            if (((CellFormat) doc.cells.get(i)).column == 0)
+                shown++;
+        }
+        if (shown < 2 || showMessage(MenuStrings.deleteSheetLabels[Global.sTouchState] + "?", sheet.text, 0x21) != 1)
+            return;
+        DocumentState2 record = new DocumentState2();
+        record.mode = sheet.flags == 32 ? 7 : 6;
+        record.size = 4;
+        record.position = docIndex;
+        record.row = index;
+        record.items.add(sheet);
+        // The sheet spans of the extern-sheet entries and the sheets of the names, as they are.
+        record.values = new int[2 * doc.charts.size() + doc.sheets.size()];
+        for (int i = 0; i < doc.charts.size(); i++)
+        {
+            record.values[2 * i] = ((ConditionFlags) doc.charts.get(i)).second;
+            record.values[2 * i + 1] = ((ConditionFlags) doc.charts.get(i)).third;
+        }
+        for (int i = 0; i < doc.sheets.size(); i++)
+            record.values[2 * doc.charts.size() + i] = ((ParseState) doc.sheets.get(i)).depth;
+        // Older records of the sheet keep the tag count in place of the sheet until undo.
+        record.count = -2 - Global.sObservers.size();
+        for (int i = 0; i < Global.sObservers.size(); i++)
+        {
+            DocumentState2 older = (DocumentState2) Global.sObservers.get(i);
+            if (older.position == docIndex && older.size < 4 && older.offset == index)
+                older.offset = record.count;
+        }
+        doc.cells.remove(index);
+        shiftSheets(docIndex, index, -1);
+        int next = Math.min(index, doc.cells.size() - 1);
+        for (int i = 0; i < doc.cells.size() && ((CellFormat) doc.cells.get(next)).column != 0; i++)
+            next = (next + 1) % doc.cells.size();
+        doc.activeIndex = next;
+        record.state = 1;
+        Global.sObservers.add(record);
+        doc.dirty = true;
+        recalcBook(docIndex);
+        activateSheet();
+    }
+
+    /**
+     * Edit > Move or Copy Sheet without Create a copy: the active sheet goes before sheet before
+     * (the sheet count: to the end) and stays active; undo step Move Sheet (a record of kind 5).
+     */
+    static void moveSheet(int before)
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int from = doc.activeIndex;
+        int to = before > from ? before - 1 : before;
+        if (to == from)
+            return;
+        reorderSheet(docIndex, from, to);
+        DocumentState2 record = new DocumentState2();
+        record.mode = 57;
+        record.size = 5;
+        record.position = docIndex;
+        record.row = from;
+        record.column = to;
+        record.state = 1;
+        Global.sObservers.add(record);
+        doc.dirty = true;
+        activateSheet();
+    }
+
+    /**
+     * Sheet from of document docIndex moves to index to: every sheet index the document keeps
+     * (active sheet, first tab, extern-sheet entries, sheet names, undo records) follows.
+     */
+    private static void reorderSheet(int docIndex, int from, int to)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        doc.cells.add(to, doc.cells.remove(from));
+        doc.activeIndex = movedSheet(doc.activeIndex, from, to);
+        doc.scrollPos = movedSheet(doc.scrollPos, from, to);
+        for (int i = 0; i < doc.charts.size(); i++)
+        {
+            ConditionFlags entry = (ConditionFlags) doc.charts.get(i);
+            if (entry.first < 0 || entry.first >= doc.names.size() || ((ReportBuffer) doc.names.get(entry.first)).count != 1 || entry.second < 0)
+                continue;
+            int first = movedSheet(entry.second, from, to);
+            int last = movedSheet(entry.third, from, to);
+            entry.second = Math.min(first, last);
+            entry.third = Math.max(first, last);
+        }
+        for (int i = 0; i < doc.sheets.size(); i++)
+        {
+            ParseState name = (ParseState) doc.sheets.get(i);
+            if (name.depth > 0)
+                name.depth = movedSheet(name.depth - 1, from, to) + 1;
+        }
+        for (int i = 0; i < Global.sObservers.size(); i++)
+        {
+            DocumentState2 record = (DocumentState2) Global.sObservers.get(i);
+            if (record.position != docIndex || record.size > 3)
+                continue;
+            record.offset = movedSheet(record.offset, from, to);
+            if (record.size == 2)
+                record.column = movedSheet(record.column, from, to);
+            if (record.size == 1)
+                record.editor.itemIndex = record.offset;
+        }
+    }
+
+    /** Where sheet index sheet goes when the sheet at from moves to to. */
+    private static int movedSheet(int sheet, int from, int to)
+    {
+        if (sheet == from)
+            return to;
+        if (from < to && sheet > from && sheet <= to)
+            return sheet - 1;
+        if (to < from && sheet >= to && sheet < from)
+            return sheet + 1;
+        return sheet;
+    }
+
+    /**
+     * Edit > Move or Copy Sheet with Create a copy: a copy of the active sheet, named after it
+     * with " (2)" (the first number free), goes before sheet before and becomes active; undo step
+     * Copy Sheet takes it out (a record of kind 3, as an inserted sheet).
+     */
+    static void copySheet(int before)
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        if (doc.cells.size() >= MAX_SHEETS)
+        {
+            showMessage(SpreadsheetMessages.noRoomSheetMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        CellFormat src = (CellFormat) doc.cells.get(doc.activeIndex);
+        String base = src.text.replaceAll(" \\(\\d+\\)$", "");
+        int n = 2;
+        while (findSheet(doc.cells, base + " (" + n + ")") >= 0)
+            n++;
+        String suffix = " (" + n + ")";
+        CellFormat copy = newSheet(base.substring(0, Math.min(base.length(), 31 - suffix.length())) + suffix);
+        copy.width = src.width;
+        copy.flags = src.flags;
+        copy.indent = src.indent;
+        copy.rowSpan = src.rowSpan;
+        Formula s = src.formula;
+        Formula f = copy.formula;
+        f.flags = s.flags;
+        f.generation = s.generation;
+        f.defaultStyle.first = s.defaultStyle.first;
+        f.defaultStyle.second = s.defaultStyle.second;
+        f.viewport.left.start = s.viewport.left.start;
+        f.viewport.left.end = s.viewport.left.end;
+        f.viewport.right.start = s.viewport.right.start;
+        f.viewport.right.end = s.viewport.right.end;
+        copyRange(f.visibleRange, s.visibleRange);
+        copyRange(f.dirtyRange, s.dirtyRange);
+        f.anchor.x = s.anchor.x;
+        f.anchor.y = s.anchor.y;
+        for (int i = 0; i < s.blocks.size(); i++)
+        {
+            CellState2 from = (CellState2) s.blocks.get(i);
+            CellState2 cell = new CellState2();
+            cell.horizontalAlign = from.horizontalAlign;
+            cell.verticalAlign = from.verticalAlign;
+            cell.typeIndex = from.typeIndex;
+            cell.formatIndex = from.formatIndex;
+            copyValue(cell.cellValue, from.cellValue);
+            copyBuffer(cell.cellRef.buffer, from.cellRef.buffer);
+            cell.parseRecords();
+            cell.flags = Math.min(from.flags, 2);
+            f.blocks.add(cell);
+        }
+        for (int i = 0; i < s.rowRanges.size(); i++)
+        {
+            Span span = new Span();
+            copySpan(span, (Span) s.rowRanges.get(i));
+            f.rowRanges.add(span);
+        }
+        for (int i = 0; i < s.cellRuns.size(); i++)
+        {
+            BitFlags run = new BitFlags();
+            copy(run, (BitFlags) s.cellRuns.get(i));
+            f.cellRuns.add(run);
+        }
+        for (int i = 0; i < s.mergedRanges.size(); i++)
+        {
+            Position merged = new Position();
+            copyRange(merged, (Position) s.mergedRanges.get(i));
+            f.mergedRanges.add(merged);
+        }
+        for (int i = 0; i < s.constraints.size(); i++)
+        {
+            SpreadContext array = new SpreadContext();
+            copyRange(array.store, ((SpreadContext) s.constraints.get(i)).store);
+            copyBuffer(array.settings, ((SpreadContext) s.constraints.get(i)).settings);
+            f.constraints.add(array);
+        }
+        for (int i = 0; i < s.objects.size(); i++)
+        {
+            ShapeBuilder object = new ShapeBuilder();
+            copyShapeBuilder(object, (ShapeBuilder) s.objects.get(i));
+            f.objects.add(object);
+        }
+        SheetEditor layers = new SheetEditor();
+        layers.start(docIndex, doc.activeIndex, wholeSheet(), false, 0x130);
+        f.applyLayer(layers, 0, 0, true, false, 0x130);
+        layers.reset();
+        shiftSheets(docIndex, before, 1);
+        doc.cells.add(before, copy);
+        doc.activeIndex = before;
+        DocumentState2 record = new DocumentState2();
+        record.mode = 58;
+        record.size = 3;
+        record.position = docIndex;
+        record.offset = before;
+        record.state = 1;
+        Global.sObservers.add(record);
+        doc.dirty = true;
+        SheetLayout.layoutShapes(docIndex, before);
+        activateSheet();
+    }
+
+    /**
+     * Undo of Delete Sheet (record kind 4: the sheet comes back at its place with its references,
+     * names and older undo records) and of Move Sheet (kind 5: the sheet moves back).
+     */
+    private static void undoSheetOrder(DocumentState2 record)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(record.position);
+        if (record.size == 5)
+        {
+            reorderSheet(record.position, record.column, record.row);
+            doc.activeIndex = record.row;
+        }
+        else
+        {
+            shiftSheets(record.position, record.row, 1);
+            doc.cells.add(record.row, (CellFormat) record.items.get(0));
+            for (int i = 0; i < doc.charts.size() && 2 * i + 1 < record.values.length; i++)
+            {
+                ((ConditionFlags) doc.charts.get(i)).second = record.values[2 * i];
+                ((ConditionFlags) doc.charts.get(i)).third = record.values[2 * i + 1];
+            }
+            for (int i = 0; i < doc.sheets.size() && 2 * doc.charts.size() + i < record.values.length; i++)
+                ((ParseState) doc.sheets.get(i)).depth = record.values[2 * doc.charts.size() + i];
+            for (int i = 0; i < Global.sObservers.size(); i++)
+            {
+                DocumentState2 older = (DocumentState2) Global.sObservers.get(i);
+                if (older.position == record.position && older.offset == record.count)
+                {
+                    older.offset = record.row;
+                    older.editor.itemIndex = record.row;
+                }
+            }
+            doc.activeIndex = record.row;
+            recalcBook(record.position);
+        }
+        if (record.position == Global.sUndoIndex)
+            activateSheet();
+    }
+
+    // -- find and replace --
+
+    /**
+     * The find options the dialog left in Global.sClipboard become its search pattern: * stands
+     * for any characters and ? for one (~ takes either, or itself, literally), case counts with
+     * matchCase, and with entireCells the whole text must match.
+     */
+    static void saveFindSettings()
+    {
+        SheetOptions o = Global.sClipboard;
+        StringBuilder regex = new StringBuilder();
+        String text = o.findText == null ? "" : o.findText;
+        for (int i = 0; i < text.length(); i++)
+        {
+            char ch = text.charAt(i);
+            if (ch == '~' && i + 1 < text.length() && "*?~".indexOf(text.charAt(i + 1)) >= 0)
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(text.charAt(++i))));
+            else if (ch == '*')
+                regex.append(".*");
+            else if (ch == '?')
+                regex.append('.');
+            else
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(ch)));
+        }
+        o.pattern = java.util.regex.Pattern.compile(regex.toString(),
+                java.util.regex.Pattern.DOTALL | (o.matchCase ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE));
+    }
+
+    /**
+     * The text Find looks at in the cell at (row, col) of sheet sheetIndex: lookIn 1 the entry
+     * (a formula with its '='), 2 the value shown, 3 the comment; null for none.
+     */
+    private static String searchText(int sheetIndex, Formula f, int row, int col)
+    {
+        int[] pos = new int[1];
+        if (Global.sClipboard.lookIn == 3)
+        {
+            for (int i = 0; i < f.objects.size(); i++)
+            {
+                ShapeBuilder note = (ShapeBuilder) f.objects.get(i);
+                if (note.kind == 25 && note.count == 3 && note.colors.start == row && note.colors.end == col)
+                    return note.text;
+            }
+            return null;
+        }
+        if (!findCell(f.blocks, row, col, pos))
+            return null;
+        CellState2 cell = (CellState2) f.blocks.get(pos[0]);
+        return Global.sClipboard.lookIn == 1 ? cell.getText() : cellText(Global.sUndoIndex, sheetIndex, cell);
+    }
+
+    private static boolean matches(String text)
+    {
+        if (text == null)
+            return false;
+        java.util.regex.Matcher m = Global.sClipboard.pattern.matcher(text);
+        return Global.sClipboard.entireCells ? m.matches() : m.find();
+    }
+
+    /** Where Find and Replace look: a selection of several cells, else the whole sheet. */
+    private static Position searchScope(Formula f)
+    {
+        Position sel = f.dirtyRange;
+        return sel.xLow == sel.xHigh && sel.yLow == sel.yHigh ? wholeSheet() : sel;
+    }
+
+    /** The cells (row, col) in the scope whose text matches, in search order (searchBy 1 by rows, 2 by columns). */
+    private static ArrayList findAll(int sheetIndex, Formula f)
+    {
+        Position scope = searchScope(f);
+        ArrayList found = new ArrayList();
+        if (Global.sClipboard.lookIn == 3)
+        {
+            for (int i = 0; i < f.objects.size(); i++)
+            {
+                ShapeBuilder note = (ShapeBuilder) f.objects.get(i);
+                if (note.kind == 25 && note.count == 3 && containsCell(scope, note.colors) && matches(note.text))
+                    found.add(new int[] {note.colors.start, note.colors.end});
+            }
+        }
+        else
+        {
+            for (int i = 0; i < f.blocks.size(); i++)
+            {
+                CellState2 cell = (CellState2) f.blocks.get(i);
+                if (containsCell(scope, cell.horizontalAlign, cell.verticalAlign) && matches(searchText(sheetIndex, f, cell.horizontalAlign, cell.verticalAlign)))
+                    found.add(new int[] {cell.horizontalAlign, cell.verticalAlign});
+            }
+        }
+        final boolean byRows = Global.sClipboard.searchBy != 2;
+        java.util.Collections.sort(found, (p, q) -> Long.compare(searchKey((int[]) p, byRows), searchKey((int[]) q, byRows)));
+        return found;
+    }
+
+    private static long searchKey(int[] cell, boolean byRows)
+    {
+        return byRows ? (long) cell[0] * 16384 + cell[1] : (long) cell[1] * 1048576 + cell[0];
+    }
+
+    /**
+     * Find Next: the next matching cell after the active one (before it, Shift held:
+     * searchOrder 2), round the end, becomes active; the app's message when none matches.
+     */
+    static void findNext(boolean forward)
+    {
+        saveFindSettings();
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        ArrayList found = findAll(doc.activeIndex, f);
+        if (found.size() == 0)
+        {
+            showMessage(SpreadsheetMessages.notFoundMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        boolean byRows = Global.sClipboard.searchBy != 2;
+        boolean back = !forward || Global.sClipboard.searchOrder == 2;
+        long here = searchKey(new int[] {f.anchor.x, f.anchor.y}, byRows);
+        int[] next = (int[]) found.get(back ? found.size() - 1 : 0);
+        for (int i = 0; i < found.size(); i++)
+        {
+            int[] cell = (int[]) found.get(back ? found.size() - 1 - i : i);
+            long key = searchKey(cell, byRows);
+            if (back ? key < here : key > here)
+            {
+                next = cell;
+                break;
+            }
+        }
+        if (searchScope(f) == f.dirtyRange)
+        {
+            f.anchor.x = next[0];
+            f.anchor.y = next[1];
+            refreshGrid();
+        }
+        else
+            select(f, next[0], next[1], false);
+        showActiveCell(f);
+    }
+
+    /** The entry of the cell at (row, col) with the matches of the find text replaced (all of it with entireCells). */
+    private static void replaceIn(int docIndex, int sheetIndex, Formula f, int row, int col)
+    {
+        String text = searchText(sheetIndex, f, row, col);
+        String with = Global.sClipboard.replaceText == null ? "" : Global.sClipboard.replaceText;
+        storeInput(docIndex, sheetIndex, row, col, Global.sClipboard.entireCells ? with
+                : Global.sClipboard.pattern.matcher(text).replaceAll(java.util.regex.Matcher.quoteReplacement(with)));
+    }
+
+    /** Replace: the active cell, when it matches, gets the replacement (undo step Replace); then Find Next. */
+    static void replaceNext(boolean forward)
+    {
+        saveFindSettings();
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Formula f = activeSheet();
+        if (matches(searchText(sheetIndex, f, f.anchor.x, f.anchor.y)))
+        {
+            Position cell = new Position();
+            cell.xLow = cell.xHigh = f.anchor.x;
+            cell.yLow = cell.yHigh = f.anchor.y;
+            recordUndo(42, docIndex, sheetIndex, cell, EDIT_MASK);
+            replaceIn(docIndex, sheetIndex, f, f.anchor.x, f.anchor.y);
+            finishEdit(docIndex, sheetIndex, cell);
+        }
+        findNext(forward);
+    }
+
+    /**
+     * Replace All: every matching cell of the scope gets the replacement, as one undo step
+     * Replace; true (the dialog closes) when any did, else the app's message and false.
+     */
+    static boolean replaceAll()
+    {
+        saveFindSettings();
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Formula f = activeSheet();
+        ArrayList found = findAll(sheetIndex, f);
+        if (found.size() == 0)
+        {
+            showMessage(SpreadsheetMessages.notFoundMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return false;
+        }
+        Position scope = new Position();
+        copyRange(scope, searchScope(f));
+        recordUndo(42, docIndex, sheetIndex, scope, EDIT_MASK);
+        for (int i = 0; i < found.size(); i++)
+            replaceIn(docIndex, sheetIndex, f, ((int[]) found.get(i))[0], ((int[]) found.get(i))[1]);
+        finishEdit(docIndex, sheetIndex, scope);
+        return true;
+    }
+
     // ==== WD: start-up, documents and the command dispatcher (families E and F) ====
     //
     // The Window submenu (File > Window, 0x74) gets one child per open document from
@@ -8275,6 +9821,27 @@ final class Evaluator
                 onDeferredUndo();
                 showActiveCell(activeSheet());
             }
+            break;
+        case 0x83:
+        case 0x84:
+        case 0x85:
+        case 0x86:
+        case 0x88:
+        case 0x89:
+        case 0x8a:
+        case 0x8b:
+        case 0x8c:
+        case 0x8e:
+        case 0x8f:
+        case 0x90:
+        case 0x91:
+        case 0x92:
+        case 0x93:
+        case 0x94:
+        case 0x95:
+        case 0x96:
+            if (Global.sUndoIndex >= 0)
+                editCommand(command);
             break;
         case 0x1c3:
             if (Global.sEditView != null && Global.sUndoIndex >= 0 && commitEntry(1))

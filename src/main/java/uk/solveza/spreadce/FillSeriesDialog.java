@@ -36,7 +36,7 @@ class FillSeriesDialog {
         ArrayList<CellState2> results = formula.blocks;
         int[] hitIndex = new int[1];
         if (Evaluator.findCell(results, range.xLow, range.yLow, hitIndex) &&
-                results.get(hitIndex[0]).cellValue.eType == 1) {
+                results.get(hitIndex[0]).cellValue.kind == 1) {
             Range pos = new Range();
             double firstValue = results.get(hitIndex[0]).cellValue.value;
             valid = true;
@@ -61,7 +61,7 @@ class FillSeriesDialog {
             // when the second cell is missing or not eType 1.
             if (!lastFill &&
                     (!Evaluator.findCell(results, pos.start, pos.end, hitIndex) ||
-                            results.get(hitIndex[0]).cellValue.eType != 1)) {
+                            results.get(hitIndex[0]).cellValue.kind != 1)) {
                 lastFill = true;
             }
             // hitIndex still points at the second cell when lastFill is false. Example: 3 followed

@@ -60,7 +60,7 @@ class FindDialog {
 	static void updateNextEnabled(final View view) {
 
 	  final DocumentEntry wnd = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-	  final Sheet sh = ((Cell)wnd.cells.get(wnd.activeIndex)).formula;
+	  final Formula sh = ((CellFormat)wnd.cells.get(wnd.activeIndex)).formula;
 	  final boolean oth = Evaluator.getTextLength(view, R.id.IDC_FndTxt) > 0;
 
 	  Evaluator.setEnabled(view, R.id.IDC_FndNxt, oth);

@@ -104,4 +104,13 @@ class FindReplaceStrings {
      */
     final static String[] replaceEllipsisLabels = {"Replace...", "Substituir...", "替换...", "取代...", "Nahradit...", "Erstat...", "Ersetzen...", "Reemplazar...", "Korvaa...", "Remplacer...", "Csere...", "Sostituisci...", "置換...", "바꾸기...", "Vervangen...", "Erstatt...", "Zamień...", "Înlocuire...", "Заменить...", "Ersätt...", "Değiştir..."};
 
+    // The tables under the names FindDialog reads them by.
+    final static String[] findTitles = findLabels;
+    final static String[] replaceTitles = replaceLabels;
+    /** The Replace button in Find mode, which opens the Replace fields. */
+    final static String[] replaceOpenLabels = replaceEllipsisLabels;
+    final static String[][] lookInOptions = formulasValuesCommentsPairs;
+    final static String[] searchLabels = searchByLabels;
+    final static String[][] searchOptions = rowsColumnsPairs;
+    final static String[] entireCellsLabels = findEntireCellsLabels;
 }

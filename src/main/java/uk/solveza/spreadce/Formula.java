@@ -13,6 +13,8 @@ class Formula {
 	final CellRange2 visibleRange;
 	final Point22 anchor;
 	final CellRange2 dirtyRange;
+	/** The selection (dirtyRange) under the name the Delete dialog reads it by. */
+	final CellRange2 sourceRange;
 	final ArrayList constraints;
 	final ListHolder dirtyFlags;
 	final ArrayList objects;
@@ -44,6 +46,7 @@ class Formula {
 		visibleRange = new CellRange2();
 		anchor = new Point22();
 		dirtyRange = new CellRange2();
+		sourceRange = dirtyRange;
 		constraints = new ArrayList();
 		dirtyFlags = new ListHolder();
 		objects = new ArrayList();

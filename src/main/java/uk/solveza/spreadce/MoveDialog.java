@@ -50,7 +50,7 @@ class MoveDialog
 		int cix;
 		for (cix=0;cix<cells.size();cix++)
 		{
-			Cell cell=(Cell)cells.get(cix);
+			CellFormat cell=(CellFormat)cells.get(cix);
 			if (cell.column==0)
 			{
 				adapter.add(cell.text);

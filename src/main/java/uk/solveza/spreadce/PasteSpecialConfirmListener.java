@@ -37,7 +37,7 @@ class PasteSpecialConfirmListener implements View.OnClickListener
 		DocumentEntry		document;
 		ArrayList    		cells;
 		int   				cellIdx;
-		Cell				cell;
+		CellFormat			cell;
 		Formula				formula;
 		Position			range;
 		int   pastePos;
@@ -51,7 +51,7 @@ class PasteSpecialConfirmListener implements View.OnClickListener
 		document    = (DocumentEntry) Global.sUndoStack.get(undoIdx);
 		cells       = document.cells;
 		cellIdx     = document.activeIndex;
-		cell        = (Cell) cells.get(cellIdx);
+		cell        = (CellFormat) cells.get(cellIdx);
 		formula     = cell.formula;
 		range       = formula.dirtyRange;
 		//------------------------------------------------------------------------------------------

@@ -30,7 +30,7 @@ class PasteSpecialListConfirmListener implements View.OnClickListener
 		DocumentEntry		document;
 		ArrayList    		cells;
 		int   				cellIdx;
-		Cell				cell;
+		CellFormat			cell;
 		Formula				formula;
 		Position			range;
 		int listPos;
@@ -40,7 +40,7 @@ class PasteSpecialListConfirmListener implements View.OnClickListener
 		document    = (DocumentEntry) Global.sUndoStack.get(undoIdx);
 		cells       = document.cells;
 		cellIdx     = document.activeIndex;
-		cell        = (Cell) cells.get(cellIdx);
+		cell        = (CellFormat) cells.get(cellIdx);
 		formula     = cell.formula;
 		range       = formula.dirtyRange;
 		//------------------------------------------------------------------------------------------

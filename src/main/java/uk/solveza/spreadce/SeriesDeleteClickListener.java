@@ -24,7 +24,7 @@ class SeriesDeleteClickListener implements View.OnClickListener
   {
     Position cellRangeTemp1 = new Position();
     DocumentEntry documentEntry = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-    Cell cell = (Cell)documentEntry.cells.get(documentEntry.activeIndex);
+    CellFormat cell = (CellFormat)documentEntry.cells.get(documentEntry.activeIndex);
     Evaluator.setRange(cellRangeTemp1, cell.formula.sourceRange);
 
     if (Evaluator.isChecked(this.view, R.id.IDC_DltSCL))
