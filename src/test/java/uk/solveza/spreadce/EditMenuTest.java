@@ -69,17 +69,28 @@ public class EditMenuTest extends AppDriver {
         enter(1, 0, "2");
         enter(0, 1, "=A1*2");
         enter(1, 1, "=$A$1+A2");
+        boldB1(false);
+        ShapeBuilder note = new ShapeBuilder();
+        note.kind = 25;
+        note.count = 3;
+        note.colors.end = 1;
+        note.text = "see";
+        sheet().objects.add(note);
         select(0, 1, 1, 1);
         command(0x84);
         select(2, 2, 2, 2);
         command(0x85);
         assertEquals("=B3*2", entry(2, 2));
+        assertEquals(sheet().getCellStyle(0, 1), sheet().getCellStyle(2, 2));
+        ShapeBuilder pasted = (ShapeBuilder) sheet().objects.get(1);
+        assertEquals("see 2 2", pasted.text + " " + pasted.colors.start + " " + pasted.colors.end);
         assertEquals("=$A$1+B4", entry(3, 2));
         assertEquals("1", shown(3, 2));
         assertEquals("Undo: Paste", undoLabel());
         command(0x82);
         assertEquals("", entry(2, 2) + entry(3, 2));
         assertEquals("=A1*2", entry(0, 1));
+        assertEquals(1, sheet().objects.size());
     }
 
     @Test
