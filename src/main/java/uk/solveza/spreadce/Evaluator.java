@@ -1543,7 +1543,7 @@ final class Evaluator
      * Text of v in an Excel-style number format. Sections are separated by ';': the second is
      * used for negatives (shown without sign) and the third for zero. Brackets hold colours and
      * locales, which are skipped, or elapsed-time units [h] [m] [s]. A section with date or time
-     * codes (y m d h s AM/PM) shows v as a date serial (1 = 1 Jan 1900); otherwise 0 # ? . , %
+     * codes (y m d h s AM/PM) shows v as a date serial (serialToDate); otherwise 0 # ? . , %
      * and E+ place the digits, "General" writes the number as formatDouble does, and quoted text,
      * \x, _x (a space) and plain characters are copied.
      */
@@ -2089,23 +2089,8 @@ final class Evaluator
         long totalSeconds = ticks / scale;
         long fraction = ticks % scale;
         int hour = (int) (totalSeconds / 3600), minute = (int) (totalSeconds / 60 % 60), second = (int) (totalSeconds % 60);
-        int year, month, day, weekday;
-        if (days == 60)
-        {
-            year = 1900;
-            month = 2;
-            day = 29;
-            weekday = Calendar.WEDNESDAY;
-        }
-        else
-        {
-            GregorianCalendar c = new GregorianCalendar(1899, Calendar.DECEMBER, 31);
-            c.add(Calendar.DAY_OF_MONTH, (int) (days < 60 ? days : days - 1));
-            year = c.get(Calendar.YEAR);
-            month = c.get(Calendar.MONTH) + 1;
-            day = c.get(Calendar.DAY_OF_MONTH);
-            weekday = c.get(Calendar.DAY_OF_WEEK);
-        }
+        int[] date = serialToDate(days, isDate1904(Global.sUndoIndex));
+        int year = date[0], month = date[1], day = date[2], weekday = date[3];
         DateFormatSymbols names = DateFormatSymbols.getInstance();
         StringBuilder out = new StringBuilder();
         String lastDate = "";
@@ -3752,7 +3737,7 @@ final class Evaluator
      * Number in any typed form: plain, with thousands separators, percent (format 9, or 10 with
      * decimals), currency symbol before or after (format 8), date (14), time (20, 21 with
      * seconds) or date and time (22). Dates follow Global.sCurrentIndex (0 M/D/Y, 1 D/M/Y, 2 Y/M/D)
-     * with '/', '-' or the locale date separator; serial 1 is 1900-01-01.
+     * with '/', '-' or the locale date separator; serials as dateToSerial gives them.
      */
     private static boolean parseValueText(String s, boolean invariant, double[] out, int[] fmt) {
         s = s.trim();
@@ -3958,10 +3943,8 @@ final class Evaluator
         if (year < 1900 || year > 9999 || month < 1 || month > 12 || dayOfMonth < 1 || dayOfMonth > monthDays[month - 1]) {
             return false;
         }
-        long serial = daysFromCivil(year, month, dayOfMonth) - daysFromCivil(1899, 12, 30);
-        // serials before 1900-03-01 count the non-existent 1900-02-29, as the file formats do
-        out[0] = serial < 61 ? serial - 1 : serial;
-        return true;
+        out[0] = dateToSerial(year, month, dayOfMonth, isDate1904(Global.sUndoIndex));
+        return out[0] >= 0;
     }
 
     private static long daysFromCivil(int y, int m, int d) {
@@ -5840,6 +5823,55 @@ final class Evaluator
             }
         }
         return -1;
+    }
+
+    // ---- Step 10: financial, date and database functions ----
+
+    /**
+     * Whether document docIndex counts dates in the 1904 system (serial 0 is 1 January 1904)
+     * rather than the 1900 one (serial 1 is 1 January 1900): its DATEMODE flag, which the file
+     * readers and writers keep in DocumentEntry.locked. False when there is no such document.
+     */
+    static boolean isDate1904(int docIndex)
+    {
+        return docIndex >= 0 && docIndex < Global.sUndoStack.size() && ((DocumentEntry) Global.sUndoStack.get(docIndex)).locked;
+    }
+
+    /**
+     * Day serial of a date of the proleptic Gregorian calendar; month may lie outside 1 .. 12
+     * (it carries into the year) and day outside the month (it carries into the months before
+     * or after). In the 1900 system the file formats count the non-existent 29 February 1900 as
+     * serial 60, so dates before it have serials one less than the days since 30 December 1899;
+     * in the 1904 system the serial is the days since 1 January 1904.
+     */
+    static long dateToSerial(int year, int month, int day, boolean date1904)
+    {
+        long first = daysFromCivil(year + Math.floorDiv(month - 1, 12), Math.floorMod(month - 1, 12) + 1, 1);
+        if (date1904)
+            return first - daysFromCivil(1904, 1, 1) + day - 1;
+        long serial = first - daysFromCivil(1899, 12, 30);
+        return (serial < 61 ? serial - 1 : serial) + day - 1;
+    }
+
+    /**
+     * {year, month, day, weekday} of a day serial (dateToSerial the other way round); weekday
+     * runs from 1 Sunday to 7 Saturday by the serial, so that serial 1 of the 1900 system is a
+     * Sunday as the spreadsheet formats count it. Serial 0 of the 1900 system is 0 January 1900
+     * and 60 is 29 February 1900.
+     */
+    static int[] serialToDate(long serial, boolean date1904)
+    {
+        int weekday = (int) Math.floorMod(serial + (date1904 ? 5 : 6), 7L) + 1;
+        if (!date1904 && serial >= 0 && serial <= 60)
+            return new int[]{1900, serial <= 31 ? 1 : 2, (int) (serial <= 31 ? serial : serial - 31), weekday};
+        long z = serial + (date1904 ? daysFromCivil(1904, 1, 1) : daysFromCivil(1899, 12, 30)) + 719468;
+        long era = Math.floorDiv(z, 146097L);
+        long doe = z - era * 146097;
+        long yoe = (doe - doe / 1460 + doe / 36524 - doe / 146096) / 365;
+        long doy = doe - (365 * yoe + yoe / 4 - yoe / 100);
+        long mp = (5 * doy + 2) / 153;
+        int month = (int) (mp < 10 ? mp + 3 : mp - 9);
+        return new int[]{(int) (yoe + era * 400 + (month <= 2 ? 1 : 0)), month, (int) (doy - (153 * mp + 2) / 5 + 1), weekday};
     }
 
     // ---- H2: volatility ----

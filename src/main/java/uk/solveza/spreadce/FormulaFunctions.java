@@ -3077,696 +3077,2598 @@ final class FormulaFunctions {
     }
 
     // ==========================================================================================
-    // Financial functions (92 handlers): PLACEHOLDER. This category comes in a later step; until then
-    // every handler gives #N/A through unsupported. Each line names the function it is
-    // dispatched for (group:code).
+    // Financial functions (92 handlers). The comment of each handler names the function it is
+    // dispatched for (group:code); an add-in handler (group 1) is the same function as the
+    // built-in one. Dates are day serials in the evaluated book's date system (the date block).
     // ==========================================================================================
 
-    // NPV (0:0xb)
+    /**
+     * Arguments 0 .. required + defaults.length - 1 as numbers: text is read as typed input, so
+     * numbers and also dates and times give their values; a blank or omitted required argument
+     * is 0 and an omitted optional one takes its default. Null, with the error in buffer, when an
+     * argument is an error or text that is no number.
+     */
+    static double[] numbers(Cell[] arguments, int required, double[] defaults, Cell buffer, Bounds context) {
+        return numbers(arguments, 0, required, defaults, buffer, context);
+    }
+
+    /**
+     * As numbers, for the arguments from index from on (those before are lists).
+     */
+    static double[] numbers(Cell[] arguments, int from, int required, double[] defaults, Cell buffer, Bounds context) {
+        double[] out = new double[required + defaults.length];
+        for (int i = 0; i < out.length; i++) {
+            if (i >= required && arguments[from + i].kind == 0) {
+                out[i] = defaults[i - required];
+                continue;
+            }
+            Cell v = scalar(arguments[from + i], context);
+            if (v.kind == 2) {
+                double[] num = new double[1];
+                if (Evaluator.parseValue(context.left, v.text, num, null, null, null, null, null, false, context.right, context.bottom) != 3) {
+                    setError(buffer, 2);
+                    return null;
+                }
+                out[i] = num[0];
+                continue;
+            }
+            v.resolve();
+            if (v.kind != 1) {
+                copyValue(buffer, v);
+                return null;
+            }
+            out[i] = v.value;
+        }
+        return out;
+    }
+
+    /**
+     * A root of f near guess by Newton's method with a numeric slope; NaN when the steps do not
+     * settle within 100 of them.
+     */
+    static double solve(java.util.function.DoubleUnaryOperator f, double guess) {
+        double x = guess;
+        for (int i = 0; i < 100; i++) {
+            double y = f.applyAsDouble(x);
+            double h = 1e-7 * Math.max(1.0, Math.abs(x));
+            double next = x - y * h / (f.applyAsDouble(x + h) - y);
+            if (Double.isNaN(next) || Double.isInfinite(next)) {
+                return Double.NaN;
+            }
+            if (Math.abs(next - x) < 1e-12 * Math.max(1.0, Math.abs(x))) {
+                return next;
+            }
+            x = next;
+        }
+        return Double.NaN;
+    }
+
+    /**
+     * Future value of pv after nper periods at rate with payment pmt at the end of each period,
+     * or at its start when due (FV).
+     */
+    static double futureValue(double rate, double nper, double pmt, double pv, boolean due) {
+        if (rate == 0.0) {
+            return -(pv + pmt * nper);
+        }
+        double g = Math.pow(1.0 + rate, nper);
+        return -(pv * g + pmt * (due ? 1.0 + rate : 1.0) * (g - 1.0) / rate);
+    }
+
+    /**
+     * The payment per period that brings pv to fv in nper periods (PMT).
+     */
+    static double payment(double rate, double nper, double pv, double fv, boolean due) {
+        if (rate == 0.0) {
+            return -(pv + fv) / nper;
+        }
+        double g = Math.pow(1.0 + rate, nper);
+        return -(pv * g + fv) * rate / ((due ? 1.0 + rate : 1.0) * (g - 1.0));
+    }
+
+    /**
+     * The interest part of the payment of period per (IPMT): the interest on the balance left
+     * after the periods before; none in the first period when payments are due at the start.
+     */
+    static double interestPart(double rate, double per, double nper, double pv, double fv, boolean due) {
+        double pmt = payment(rate, nper, pv, fv, due);
+        double balance;
+        if (per == 1.0) {
+            balance = due ? 0.0 : -pv;
+        } else if (due) {
+            balance = futureValue(rate, per - 2.0, pmt, pv, true) - pmt;
+        } else {
+            balance = futureValue(rate, per - 1.0, pmt, pv, false);
+        }
+        return balance * rate;
+    }
+
+    /**
+     * Present value at rate of values[i] paid at times[i] (in periods).
+     */
+    static double presentValue(double rate, double[] values, double[] times) {
+        double sum = 0.0;
+        for (int i = 0; i < values.length; i++) {
+            sum += values[i] / Math.pow(1.0 + rate, times[i]);
+        }
+        return sum;
+    }
+
+    /**
+     * The numbers of a value list (IRR, MIRR, NPV): in references and arrays only numbers count.
+     * Null, with the error in buffer, when an error is met.
+     */
+    static double[] cashFlows(Cell[] arguments, int from, int to, Cell buffer, Bounds context) {
+        ArrayList<Double> list = new ArrayList<>();
+        int error = fxCollect(arguments, from, to, list, false, null, context);
+        if (error >= 0) {
+            setError(buffer, error);
+            return null;
+        }
+        double[] out = new double[list.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = list.get(i);
+        }
+        return out;
+    }
+
+    /**
+     * The elements of a reference or array argument that must all be numbers (XNPV and XIRR
+     * values and dates, FVSCHEDULE rates; blanks give blank0, or #VALUE! when it is NaN). Null,
+     * with the error in buffer, otherwise.
+     */
+    static double[] allNumbers(Cell argument, double blank0, Cell buffer, Bounds context) {
+        Cell m = array(argument, context);
+        if (m.kind == 16) {
+            copyValue(buffer, m);
+            return null;
+        }
+        double[] out = new double[m.matrix.items.size()];
+        for (int i = 0; i < out.length; i++) {
+            Cell e = (Cell) m.matrix.items.get(i);
+            if (e.kind == 16) {
+                copyValue(buffer, e);
+                return null;
+            }
+            if (e.kind == 1 || e.kind == 0 && !Double.isNaN(blank0)) {
+                out[i] = e.kind == 1 ? e.value : blank0;
+            } else {
+                setError(buffer, 2);
+                return null;
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The checks of the security functions: settlement before maturity, a frequency of 1, 2 or
+     * 4 (unless frequency is -1, for those that have none) and a basis from 0 to 4; false with
+     * #NUM! in buffer.
+     */
+    static boolean securityChecks(double settlement, double maturity, int frequency, int basis, Cell buffer) {
+        if (settlement >= maturity || frequency != -1 && frequency != 1 && frequency != 2 && frequency != 4
+                || basis < 0 || basis > 4) {
+            setError(buffer, 5);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The coupon period around settlement of a bond paying frequency times a year until
+     * maturity: {previous coupon date, next coupon date, coupons from the next to maturity}. The
+     * dates step back from maturity by whole periods, on month ends when maturity is one.
+     */
+    static double[] couponDates(double settlement, double maturity, int frequency, Bounds context) {
+        int[] m = Evaluator.serialToDate((long) maturity, date1904(context));
+        int k = 1;
+        double previous = shiftMonths(m, -12 / frequency, context);
+        while (previous > settlement) {
+            k++;
+            previous = shiftMonths(m, -k * 12 / frequency, context);
+        }
+        return new double[]{previous, shiftMonths(m, -(k - 1) * 12 / frequency, context), k};
+    }
+
+    /**
+     * Days in the coupon period from previous to next (COUPDAYS): the actual days for basis 1,
+     * else 360 (365 for basis 3) divided by the frequency.
+     */
+    static double periodDays(double previous, double next, int frequency, int basis) {
+        return basis == 1 ? next - previous : (basis == 3 ? 365.0 : 360.0) / frequency;
+    }
+
+    /**
+     * The coupon figures of a bond on settlement: {days of the period (E), days from its start
+     * to settlement (A), days from settlement to the next coupon (DSC), coupons left (N),
+     * previous coupon date, next coupon date}.
+     */
+    static double[] couponFigures(double settlement, double maturity, int frequency, int basis, Bounds context) {
+        double[] c = couponDates(settlement, maturity, frequency, context);
+        double e = periodDays(c[0], c[1], frequency, basis);
+        double a = dayCount(c[0], settlement, basis, context);
+        double dsc = basis == 0 || basis == 4 ? e - a : c[1] - settlement;
+        return new double[]{e, a, dsc, c[2], c[0], c[1]};
+    }
+
+    /**
+     * The coupon functions: settlement, maturity, frequency, [basis]; what is the figure of
+     * couponFigures they give.
+     */
+    static void couponFunction(Cell[] arguments, Cell buffer, Bounds context, int what) {
+        double[] x = numbers(arguments, 3, new double[]{0.0}, buffer, context);
+        if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), (int) x[2], (int) x[3], buffer)) {
+            return;
+        }
+        double[] f = couponFigures(Math.floor(x[0]), Math.floor(x[1]), (int) x[2], (int) x[3], context);
+        fxSetNum(buffer, f[what]);
+    }
+
+    /**
+     * Price per 100 face value of a bond (PRICE) with coupon rate and yield yld.
+     */
+    static double bondPrice(double settlement, double maturity, double rate, double yld, double redemption, int frequency,
+            int basis, Bounds context) {
+        double[] f = couponFigures(settlement, maturity, frequency, basis, context);
+        double coupon = 100.0 * rate / frequency;
+        double t = f[2] / f[0];
+        int n = (int) f[3];
+        if (n == 1) {
+            return (redemption + coupon) / (1.0 + t * yld / frequency) - coupon * f[1] / f[0];
+        }
+        double price = redemption / Math.pow(1.0 + yld / frequency, n - 1 + t);
+        for (int k = 1; k <= n; k++) {
+            price += coupon / Math.pow(1.0 + yld / frequency, k - 1 + t);
+        }
+        return price - coupon * f[1] / f[0];
+    }
+
+    /**
+     * Macaulay duration in years of a bond (DURATION).
+     */
+    static double bondDuration(double settlement, double maturity, double rate, double yld, int frequency, int basis,
+            Bounds context) {
+        double[] f = couponFigures(settlement, maturity, frequency, basis, context);
+        double coupon = 100.0 * rate / frequency;
+        double weighted = 0.0;
+        double price = 0.0;
+        for (int k = 1; k <= (int) f[3]; k++) {
+            double t = k - 1 + f[2] / f[0];
+            double flow = coupon + (k == (int) f[3] ? 100.0 : 0.0);
+            double discounted = flow / Math.pow(1.0 + yld / frequency, t);
+            weighted += t * discounted;
+            price += discounted;
+        }
+        return weighted / price / frequency;
+    }
+
+    /**
+     * The arguments of DURATION and MDURATION: settlement, maturity, coupon, yld, frequency,
+     * [basis]; null with the error in buffer.
+     */
+    static double[] durationArguments(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] x = numbers(arguments, 5, new double[]{0.0}, buffer, context);
+        if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), (int) x[4], (int) x[5], buffer)) {
+            return null;
+        }
+        if (x[2] < 0.0 || x[3] < 0.0) {
+            setError(buffer, 5);
+            return null;
+        }
+        return x;
+    }
+
+    /**
+     * The odd-period sums of a bond whose first (ODDF*) or last (ODDL*) period is odd, over the
+     * quasi-coupon periods that cover it: {coupon of the odd period in periods (sum of DC/NL),
+     * accrued to settlement (sum of A/NL), periods from settlement to the end of the odd period
+     * (sum of DSC/NL)}. The quasi periods
+     * step from anchor (the first coupon, or the last interest date) by whole periods; from and
+     * to bound the odd period.
+     */
+    static double[] oddPeriod(double from, double to, double settlement, double anchor, boolean backward, int frequency,
+            int basis, Bounds context) {
+        int[] a = Evaluator.serialToDate((long) anchor, date1904(context));
+        double[] out = new double[3];
+        for (int k = 0; ; k++) {
+            double start = backward ? shiftMonths(a, -(k + 1) * 12 / frequency, context) : shiftMonths(a, k * 12 / frequency, context);
+            double end = backward ? shiftMonths(a, -k * 12 / frequency, context) : shiftMonths(a, (k + 1) * 12 / frequency, context);
+            if (backward ? end <= from : start >= to) {
+                return out;
+            }
+            double normal = periodDays(start, end, frequency, basis);
+            out[0] += dayCount(Math.max(start, from), Math.min(end, to), basis, context) / normal;
+            if (settlement > Math.max(start, from)) {
+                out[1] += dayCount(Math.max(start, from), Math.min(end, settlement), basis, context) / normal;
+            }
+            if (settlement < Math.min(end, to)) {
+                out[2] += dayCount(Math.max(start, settlement), Math.min(end, to), basis, context) / normal;
+            }
+        }
+    }
+
+    /**
+     * Price of a bond with an odd first period (ODDFPRICE): x = settlement, maturity, issue,
+     * first coupon, rate, yld, redemption, frequency, basis. The odd coupon is paid on the first
+     * coupon date, regular ones after it.
+     */
+    static double oddFirstPrice(double[] x, double yld, Bounds context) {
+        int frequency = (int) x[7];
+        int basis = (int) x[8];
+        double[] odd = oddPeriod(x[2], x[3], x[0], x[3], true, frequency, basis, context);
+        double coupon = 100.0 * x[4] / frequency;
+        double[] regular = couponDates(x[3], x[1], frequency, context);
+        int n = (int) regular[2];
+        double v = 1.0 + yld / frequency;
+        double t = odd[2];
+        double price = coupon * odd[0] / Math.pow(v, t) + x[6] / Math.pow(v, t + n);
+        for (int k = 1; k <= n; k++) {
+            price += coupon / Math.pow(v, t + k);
+        }
+        return price - coupon * odd[1];
+    }
+
+    /**
+     * The checks and arguments of ODDFPRICE and ODDFYIELD: issue < settlement < first coupon <
+     * maturity, rate and the yield or price not negative; null with #NUM! in buffer.
+     */
+    static double[] oddFirstArguments(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] x = numbers(arguments, 8, new double[]{0.0}, buffer, context);
+        if (x == null) {
+            return null;
+        }
+        for (int i = 0; i < 4; i++) {
+            x[i] = Math.floor(x[i]);
+        }
+        if (!securityChecks(x[0], x[1], (int) x[7], (int) x[8], buffer)) {
+            return null;
+        }
+        if (!(x[2] < x[0] && x[0] < x[3] && x[3] < x[1]) || x[4] < 0.0 || x[5] < 0.0 || x[6] <= 0.0) {
+            setError(buffer, 5);
+            return null;
+        }
+        return x;
+    }
+
+    /**
+     * The checks and sums of ODDLPRICE and ODDLYIELD: x = settlement, maturity, last interest,
+     * rate, yld or pr, redemption, frequency, basis; last interest < settlement < maturity.
+     * Null with #NUM! in buffer.
+     */
+    static double[] oddLastSums(Cell[] arguments, Cell buffer, Bounds context, double[][] x) {
+        x[0] = numbers(arguments, 7, new double[]{0.0}, buffer, context);
+        if (x[0] == null) {
+            return null;
+        }
+        double[] v = x[0];
+        for (int i = 0; i < 3; i++) {
+            v[i] = Math.floor(v[i]);
+        }
+        if (!securityChecks(v[0], v[1], (int) v[6], (int) v[7], buffer)) {
+            return null;
+        }
+        if (v[2] >= v[0] || v[3] < 0.0 || v[4] < 0.0 || v[5] <= 0.0) {
+            setError(buffer, 5);
+            return null;
+        }
+        return oddPeriod(v[2], v[1], v[0], v[2], false, (int) v[6], (int) v[7], context);
+    }
+
+    /**
+     * The arguments of the discounted securities (DISC, INTRATE, PRICEDISC, RECEIVED,
+     * YIELDDISC): settlement, maturity, two positive numbers, [basis]; {settlement, maturity, a,
+     * b, year fraction}, or null with the error in buffer.
+     */
+    static double[] discountArguments(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] x = numbers(arguments, 4, new double[]{0.0}, buffer, context);
+        if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), -1, (int) x[4], buffer)) {
+            return null;
+        }
+        if (x[2] <= 0.0 || x[3] <= 0.0) {
+            setError(buffer, 5);
+            return null;
+        }
+        x[4] = yearFraction(Math.floor(x[0]), Math.floor(x[1]), (int) x[4], context);
+        return x;
+    }
+
+    /**
+     * The arguments of the Treasury bill functions: settlement, maturity, a positive number;
+     * maturity at most a year after settlement. {days, number}, or null with the error.
+     */
+    static double[] billArguments(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        if (x == null) {
+            return null;
+        }
+        double days = Math.floor(x[1]) - Math.floor(x[0]);
+        int[] s = Evaluator.serialToDate((long) x[0], date1904(context));
+        if (days <= 0 || x[2] <= 0.0 || Math.floor(x[1]) > serialOf(s[0] + 1, s[1], s[2], context)) {
+            setError(buffer, 5);
+            return null;
+        }
+        return new double[]{days, x[2]};
+    }
+
+    /**
+     * The arguments of the depreciation functions of the French system (AMORDEGRC, AMORLINC):
+     * cost, date purchased, first period end, salvage, period, rate, [basis]; null with the
+     * error in buffer.
+     */
+    static double[] amortizationArguments(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] x = numbers(arguments, 6, new double[]{0.0}, buffer, context);
+        if (x == null) {
+            return null;
+        }
+        if (x[0] < 0.0 || x[3] < 0.0 || x[3] > x[0] || x[4] < 0.0 || x[5] <= 0.0 || x[6] < 0.0 || x[6] > 4.0
+                || (int) x[6] == 2 || Math.floor(x[2]) < Math.floor(x[1])) {
+            setError(buffer, 5);
+            return null;
+        }
+        x[1] = yearFraction(Math.floor(x[1]), Math.floor(x[2]), (int) x[6], context);
+        return x;
+    }
+
+    /**
+     * The arguments of CUMIPMT and CUMPRINC: rate, nper, pv, start period, end period, type;
+     * null with #NUM! in buffer unless all are in range.
+     */
+    static double[] cumulativeArguments(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] x = numbers(arguments, 6, new double[0], buffer, context);
+        if (x == null) {
+            return null;
+        }
+        x[3] = Math.floor(x[3]);
+        x[4] = Math.floor(x[4]);
+        if (x[0] <= 0.0 || x[1] <= 0.0 || x[2] <= 0.0 || x[3] < 1.0 || x[4] < x[3] || x[4] > x[1] || x[5] != 0.0 && x[5] != 1.0) {
+            setError(buffer, 5);
+            return null;
+        }
+        return x;
+    }
+
+    /**
+     * Depreciation of one period in the double-declining (factor) schedule (DDB): the rate
+     * factor / life of the value left, never below salvage.
+     */
+    static double decliningPart(double cost, double salvage, double life, double period, double factor) {
+        double rate = Math.min(1.0, factor / life);
+        double before = rate == 1.0 ? (period == 1.0 ? cost : 0.0) : cost * Math.pow(1.0 - rate, period - 1.0);
+        double after = cost * Math.pow(1.0 - rate, period);
+        return Math.max(0.0, after < salvage ? before - salvage : before - after);
+    }
+
+    /**
+     * NPV(rate, value1, ...): values paid at the end of periods 1, 2, ...
+     */
     static void npv(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[] values = x == null ? null : cashFlows(arguments, 1, argCount(arguments), buffer, context);
+        if (values == null) {
+            return;
+        }
+        double[] times = new double[values.length];
+        for (int i = 0; i < times.length; i++) {
+            times[i] = i + 1;
+        }
+        fxSetNum(buffer, presentValue(x[0], values, times));
     }
 
-    // PV (0:0x38)
+    /**
+     * PV(rate, nper, pmt, [fv], [type]).
+     */
     static void presentValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[0] == 0.0) {
+            fxSetNum(buffer, -(x[3] + x[2] * x[1]));
+            return;
+        }
+        double g = Math.pow(1.0 + x[0], x[1]);
+        fxSetNum(buffer, -(x[3] + x[2] * (x[4] != 0.0 ? 1.0 + x[0] : 1.0) * (g - 1.0) / x[0]) / g);
     }
 
-    // FV (0:0x39)
+    /**
+     * FV(rate, nper, pmt, [pv], [type]).
+     */
     static void doubleDecliningBalance(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, futureValue(x[0], x[1], x[2], x[3], x[4] != 0.0));
+        }
     }
 
-    // NPER (0:0x3a)
+    /**
+     * NPER(rate, pmt, pv, [fv], [type]).
+     */
     static void nper(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[0] == 0.0) {
+            if (x[1] == 0.0) {
+                setError(buffer, 1);
+            } else {
+                fxSetNum(buffer, -(x[2] + x[3]) / x[1]);
+            }
+            return;
+        }
+        double pmt = x[1] * (x[4] != 0.0 ? 1.0 + x[0] : 1.0);
+        fxSetNum(buffer, Math.log((pmt - x[3] * x[0]) / (pmt + x[2] * x[0])) / Math.log(1.0 + x[0]));
     }
 
-    // PMT (0:0x3b)
+    /**
+     * PMT(rate, nper, pv, [fv], [type]).
+     */
     static void cumulativeDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[1] == 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, payment(x[0], x[1], x[2], x[3], x[4] != 0.0));
     }
 
-    // RATE (0:0x3c)
+    /**
+     * RATE(nper, pmt, pv, [fv], [type], [guess]): the rate per period, found from guess (10%).
+     */
     static void rate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0, 0.1}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[0] <= 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, solve(r -> futureValue(r, x[0], x[1], x[2], x[4] != 0.0) - x[3], x[5]));
     }
 
-    // MIRR (0:0x3d)
+    /**
+     * MIRR(values, finance_rate, reinvest_rate): payments (negative values) are discounted at
+     * the finance rate, receipts compounded at the reinvestment rate.
+     */
     static void mirr(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] values = cashFlows(arguments, 0, 1, buffer, context);
+        double[] x = values == null ? null : numbers(arguments, 1, 2, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        int n = values.length;
+        double paid = 0.0;
+        double received = 0.0;
+        for (int i = 0; i < n; i++) {
+            if (values[i] < 0.0) {
+                paid += values[i] / Math.pow(1.0 + x[0], i);
+            } else {
+                received += values[i] * Math.pow(1.0 + x[1], n - 1 - i);
+            }
+        }
+        if (paid == 0.0 || received == 0.0 || n < 2) {
+            setError(buffer, 1);
+            return;
+        }
+        fxSetNum(buffer, Math.pow(-received / paid, 1.0 / (n - 1)) - 1.0);
     }
 
-    // IRR (0:0x3e)
+    /**
+     * IRR(values, [guess]): the rate at which the values, one a period from now on, are worth 0;
+     * #NUM! without both a payment and a receipt, or when no rate is found from guess (10%).
+     */
     static void internalRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] values = cashFlows(arguments, 0, 1, buffer, context);
+        double[] x = values == null ? null : numbers(arguments, 1, 0, new double[]{0.1}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double[] times = new double[values.length];
+        boolean paid = false;
+        boolean received = false;
+        for (int i = 0; i < times.length; i++) {
+            times[i] = i;
+            paid |= values[i] < 0.0;
+            received |= values[i] > 0.0;
+        }
+        if (!paid || !received) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, solve(r -> presentValue(r, values, times), x[0]));
     }
 
-    // SLN (0:0x8e)
+    /**
+     * SLN(cost, salvage, life).
+     */
     static void evalDiffOverDivisor(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[2] == 0.0) {
+            setError(buffer, 1);
+            return;
+        }
+        fxSetNum(buffer, (x[0] - x[1]) / x[2]);
     }
 
-    // SYD (0:0x8f)
+    /**
+     * SYD(cost, salvage, life, per): sum-of-years'-digits depreciation.
+     */
     static void ratioFormula(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 4, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[2] <= 0.0 || x[3] <= 0.0 || x[3] > x[2]) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, (x[0] - x[1]) * (x[2] - x[3] + 1.0) * 2.0 / (x[2] * (x[2] + 1.0)));
     }
 
-    // DDB (0:0x90)
+    /**
+     * DDB(cost, salvage, life, period, [factor]): declining-balance depreciation at factor (2)
+     * divided by life.
+     */
     static void paymentAmount(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 4, new double[]{2.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[0] < 0.0 || x[1] < 0.0 || x[2] <= 0.0 || x[3] <= 0.0 || x[3] > x[2] || x[4] <= 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, decliningPart(x[0], x[1], x[2], x[3], x[4]));
     }
 
-    // IPMT (0:0xa7)
+    /**
+     * IPMT(rate, per, nper, pv, [fv], [type]).
+     */
     static void bondYield(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 4, new double[]{0.0, 0.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[1] < 1.0 || x[1] > x[2]) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, interestPart(x[0], x[1], x[2], x[3], x[4], x[5] != 0.0));
     }
 
-    // PPMT (0:0xa8)
+    /**
+     * PPMT(rate, per, nper, pv, [fv], [type]): the payment less its interest part.
+     */
     static void evalCheckedFunction(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 4, new double[]{0.0, 0.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[1] < 1.0 || x[1] > x[2]) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, payment(x[0], x[2], x[3], x[4], x[5] != 0.0) - interestPart(x[0], x[1], x[2], x[3], x[4], x[5] != 0.0));
     }
 
-    // VDB (0:0xde)
+    /**
+     * VDB(cost, salvage, life, start_period, end_period, [factor], [no_switch]): declining
+     * balance between two periods, switching to straight line over the life left once that
+     * gives more, unless no_switch. Parts of periods count in proportion.
+     */
     static void distributionSum(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 5, new double[]{2.0, 0.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double cost = x[0];
+        double salvage = x[1];
+        double life = x[2];
+        if (cost < 0.0 || salvage < 0.0 || life <= 0.0 || x[3] < 0.0 || x[4] < x[3] || x[4] > life || x[5] <= 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        double book = cost;
+        double straight = -1.0;
+        double total = 0.0;
+        for (int i = 1; i <= (int) Math.ceil(x[4]); i++) {
+            double part = Math.min(book * Math.min(1.0, x[5] / life), Math.max(0.0, book - salvage));
+            if (x[6] == 0.0 && straight < 0.0 && (book - salvage) / (life - i + 1) > part) {
+                straight = (book - salvage) / (life - i + 1);
+            }
+            if (straight >= 0.0) {
+                part = Math.min(straight, Math.max(0.0, book - salvage));
+            }
+            book -= part;
+            total += part * Math.max(0.0, Math.min(x[4], i) - Math.max(x[3], i - 1));
+        }
+        fxSetNum(buffer, total);
     }
 
-    // DB (0:0xf7)
+    /**
+     * DB(cost, salvage, life, period, [month]): fixed-declining balance at the rate that brings
+     * cost to salvage over life (rounded to three decimals); the first year counts month
+     * months, the year after the last the rest.
+     */
     static void fixedDecliningDepreciation(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 4, new double[]{12.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double cost = x[0];
+        int life = (int) x[2];
+        int period = (int) x[3];
+        int month = (int) x[4];
+        if (cost < 0.0 || x[1] < 0.0 || life <= 0 || period <= 0 || month < 1 || month > 12
+                || period > life + (month == 12 ? 0 : 1)) {
+            setError(buffer, 5);
+            return;
+        }
+        if (cost == 0.0) {
+            fxSetNum(buffer, 0.0);
+            return;
+        }
+        double rate = Math.round((1.0 - Math.pow(x[1] / cost, 1.0 / life)) * 1000.0) / 1000.0;
+        double done = cost * rate * month / 12.0;
+        double part = done;
+        for (int p = 2; p <= period; p++) {
+            part = (cost - done) * rate * (p == life + 1 ? (12.0 - month) / 12.0 : 1.0);
+            done += part;
+        }
+        fxSetNum(buffer, part);
     }
 
-    // ISPMT (0:0x15e)
+    /**
+     * ISPMT(rate, per, nper, pv): interest paid in period per of a loan repaid in even
+     * principal parts.
+     */
     static void linearDecrement(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 4, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[2] == 0.0) {
+            setError(buffer, 1);
+            return;
+        }
+        fxSetNum(buffer, x[3] * x[0] * (x[1] / x[2] - 1.0));
     }
 
-    // XIRR (0:0x1ad)
+    /**
+     * XIRR(values, dates, [guess]): the yearly rate at which the values paid on their dates
+     * are worth 0 (years of 365 days from the first date).
+     */
     static void yieldFromGuess(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[][] flows = datedFlows(arguments, 0, buffer, context);
+        double[] x = flows == null ? null : numbers(arguments, 2, 0, new double[]{0.1}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        boolean paid = false;
+        boolean received = false;
+        for (double v : flows[0]) {
+            paid |= v < 0.0;
+            received |= v > 0.0;
+        }
+        if (!paid || !received) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, solve(r -> presentValue(r, flows[0], flows[1]), x[0]));
     }
 
-    // XNPV (0:0x1ae)
+    /**
+     * The values (argument at) and the dates (argument at + 1) of XNPV and XIRR: {values, years
+     * of 365 days from the first date}; null with the error in buffer (#NUM! when the counts
+     * differ or a date lies before the first).
+     */
+    static double[][] datedFlows(Cell[] arguments, int at, Cell buffer, Bounds context) {
+        double[] values = allNumbers(arguments[at], Double.NaN, buffer, context);
+        double[] dates = values == null ? null : allNumbers(arguments[at + 1], Double.NaN, buffer, context);
+        if (dates == null) {
+            return null;
+        }
+        if (values.length != dates.length) {
+            setError(buffer, 5);
+            return null;
+        }
+        double[] years = new double[dates.length];
+        for (int i = 0; i < dates.length; i++) {
+            years[i] = (Math.floor(dates[i]) - Math.floor(dates[0])) / 365.0;
+            if (years[i] < 0.0 || dates[i] < 0.0) {
+                setError(buffer, 5);
+                return null;
+            }
+        }
+        return new double[][]{values, years};
+    }
+
+    /**
+     * XNPV(rate, values, dates): the values paid on their dates, discounted at the yearly rate
+     * to the first date (years of 365 days).
+     */
     static void presentValueTotal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[][] flows = x == null ? null : datedFlows(arguments, 1, buffer, context);
+        if (flows == null) {
+            return;
+        }
+        if (x[0] <= -1.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, presentValue(x[0], flows[0], flows[1]));
     }
 
-    // PRICEMAT (0:0x1af)
+    /**
+     * PRICEMAT(settlement, maturity, issue, rate, yld, [basis]): price per 100 of a security
+     * paying its interest at maturity.
+     */
     static void bondPriceCouponAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = atMaturityArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, 100.0 * ((1.0 + x[0] * x[3]) / (1.0 + x[2] * x[4]) - x[1] * x[3]));
+        }
     }
 
-    // YIELDMAT (0:0x1b0)
+    /**
+     * YIELDMAT(settlement, maturity, issue, rate, pr, [basis]): yearly yield of a security
+     * paying its interest at maturity.
+     */
     static void priceYield(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = atMaturityArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, ((1.0 + x[0] * x[3]) / (x[4] / 100.0 + x[1] * x[3]) - 1.0) / x[2]);
+        }
     }
 
-    // INTRATE (0:0x1b1)
+    /**
+     * The arguments of PRICEMAT and YIELDMAT: {issue to maturity, issue to settlement,
+     * settlement to maturity (in years of the basis), rate, yld or pr}; null with the error in
+     * buffer.
+     */
+    static double[] atMaturityArguments(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] x = numbers(arguments, 5, new double[]{0.0}, buffer, context);
+        if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), -1, (int) x[5], buffer)) {
+            return null;
+        }
+        double settlement = Math.floor(x[0]);
+        double maturity = Math.floor(x[1]);
+        double issue = Math.floor(x[2]);
+        if (issue >= settlement || x[3] < 0.0 || x[4] < 0.0) {
+            setError(buffer, 5);
+            return null;
+        }
+        int basis = (int) x[5];
+        return new double[]{yearFraction(issue, maturity, basis, context), yearFraction(issue, settlement, basis, context),
+                yearFraction(settlement, maturity, basis, context), x[3], x[4]};
+    }
+
+    /**
+     * INTRATE(settlement, maturity, investment, redemption, [basis]).
+     */
     static void simpleReturnRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = discountArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, (x[3] - x[2]) / x[2] / x[4]);
+        }
     }
 
-    // RECEIVED (0:0x1b2)
+    /**
+     * RECEIVED(settlement, maturity, investment, discount, [basis]): the amount received at
+     * maturity.
+     */
     static void priceDiscountSecurity(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = discountArguments(arguments, buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[3] * x[4] >= 1.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, x[2] / (1.0 - x[3] * x[4]));
     }
 
-    // DISC (0:0x1b3)
+    /**
+     * DISC(settlement, maturity, pr, redemption, [basis]): the discount rate.
+     */
     static void discountRateCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = discountArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, (1.0 - x[2] / x[3]) / x[4]);
+        }
     }
 
-    // PRICEDISC (0:0x1b4)
+    /**
+     * PRICEDISC(settlement, maturity, discount, redemption, [basis]).
+     */
     static void priceDiscount(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = discountArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, x[3] * (1.0 - x[2] * x[4]));
+        }
     }
 
-    // YIELDDISC (0:0x1b5)
+    /**
+     * YIELDDISC(settlement, maturity, pr, redemption, [basis]).
+     */
     static void treasuryBillRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = discountArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, (x[3] / x[2] - 1.0) / x[4]);
+        }
     }
 
-    // TBILLEQ (0:0x1b6)
+    /**
+     * TBILLEQ(settlement, maturity, discount): the bond-equivalent yield of a Treasury bill; a
+     * bill of more than half a year counts the coupon a bond would pay meanwhile.
+     */
     static void tbillEquivalentYieldAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = billArguments(arguments, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double days = x[0];
+        if (days <= 182.0) {
+            fxSetNum(buffer, 365.0 * x[1] / (360.0 - x[1] * days));
+            return;
+        }
+        double price = 100.0 * (1.0 - x[1] * days / 360.0);
+        double term = days / 365.0;
+        fxSetNum(buffer, (-term + Math.sqrt(term * term - (2.0 * term - 1.0) * (1.0 - 100.0 / price))) / (term - 0.5));
     }
 
-    // TBILLPRICE (0:0x1b7)
+    /**
+     * TBILLPRICE(settlement, maturity, discount): price per 100 of a Treasury bill.
+     */
     static void tbillPriceAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = billArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, 100.0 * (1.0 - x[1] * x[0] / 360.0));
+        }
     }
 
-    // TBILLYIELD (0:0x1b8)
+    /**
+     * TBILLYIELD(settlement, maturity, pr): yield of a Treasury bill.
+     */
     static void tbillYieldAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = billArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, (100.0 - x[1]) / x[1] * 360.0 / x[0]);
+        }
     }
 
-    // PRICE (0:0x1b9)
+    /**
+     * The arguments of PRICE and YIELD: settlement, maturity, rate, yld or pr, redemption,
+     * frequency, [basis]; null with the error in buffer.
+     */
+    static double[] bondArguments(Cell[] arguments, Cell buffer, Bounds context) {
+        double[] x = numbers(arguments, 6, new double[]{0.0}, buffer, context);
+        if (x == null) {
+            return null;
+        }
+        x[0] = Math.floor(x[0]);
+        x[1] = Math.floor(x[1]);
+        if (!securityChecks(x[0], x[1], (int) x[5], (int) x[6], buffer)) {
+            return null;
+        }
+        if (x[2] < 0.0 || x[3] < 0.0 || x[4] <= 0.0) {
+            setError(buffer, 5);
+            return null;
+        }
+        return x;
+    }
+
+    /**
+     * PRICE(settlement, maturity, rate, yld, redemption, frequency, [basis]): price per 100 face
+     * value of a bond paying periodic interest.
+     */
     static void evalIntegerFunctionAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = bondArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, bondPrice(x[0], x[1], x[2], x[3], x[4], (int) x[5], (int) x[6], context));
+        }
     }
 
-    // YIELD (0:0x1ba)
+    /**
+     * YIELD(settlement, maturity, rate, pr, redemption, frequency, [basis]): found from the
+     * price, in closed form when one coupon is left.
+     */
     static void bondYieldAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = bondArguments(arguments, buffer, context);
+        if (x == null) {
+            return;
+        }
+        int frequency = (int) x[5];
+        double[] f = couponFigures(x[0], x[1], frequency, (int) x[6], context);
+        if (f[3] <= 1.0) {
+            double paid = x[3] / 100.0 + f[1] / f[0] * x[2] / frequency;
+            fxSetNum(buffer, (x[4] / 100.0 + x[2] / frequency - paid) / paid * frequency * f[0] / f[2]);
+            return;
+        }
+        fxSetNum(buffer, solve(y -> bondPrice(x[0], x[1], x[2], y, x[4], frequency, (int) x[6], context) - x[3], x[2] > 0.0 ? x[2] : 0.1));
     }
 
-    // DOLLARDE (0:0x1bb)
+    /**
+     * DOLLARDE(fractional_dollar, fraction): a price written as whole part and fraction digits
+     * (1.02 with fraction 16 is 1 2/16) as a decimal number.
+     */
     static void dollarDecimalAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dollar(arguments, buffer, context, true);
     }
 
-    // DOLLARFR (0:0x1bc)
+    /**
+     * DOLLARFR(decimal_dollar, fraction): the other way round from DOLLARDE.
+     */
     static void dollarFractionAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dollar(arguments, buffer, context, false);
     }
 
-    // NOMINAL (0:0x1bd)
+    static void dollar(Cell[] arguments, Cell buffer, Bounds context, boolean toDecimal) {
+        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        double fraction = Math.floor(x[1]);
+        if (fraction < 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        if (fraction == 0.0) {
+            setError(buffer, 1);
+            return;
+        }
+        double whole = x[0] < 0.0 ? Math.ceil(x[0]) : Math.floor(x[0]);
+        double digits = Math.pow(10.0, Math.ceil(Math.log10(fraction)));
+        double part = x[0] - whole;
+        fxSetNum(buffer, whole + (toDecimal ? part * digits / fraction : part * fraction / digits));
+    }
+
+    /**
+     * NOMINAL(effect_rate, npery).
+     */
     static void nominalRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        double n = Math.floor(x[1]);
+        if (x[0] <= 0.0 || n < 1.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, n * (Math.pow(1.0 + x[0], 1.0 / n) - 1.0));
     }
 
-    // EFFECT (0:0x1be)
+    /**
+     * EFFECT(nominal_rate, npery).
+     */
     static void effectRateCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        double n = Math.floor(x[1]);
+        if (x[0] <= 0.0 || n < 1.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, Math.pow(1.0 + x[0] / n, n) - 1.0);
     }
 
-    // CUMPRINC (0:0x1bf)
+    /**
+     * CUMPRINC(rate, nper, pv, start_period, end_period, type): principal repaid in the periods.
+     */
     static void cumulativeInterest(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = cumulativeArguments(arguments, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double pmt = payment(x[0], x[1], x[2], 0.0, x[5] != 0.0);
+        double sum = 0.0;
+        for (double per = x[3]; per <= x[4]; per++) {
+            sum += pmt - interestPart(x[0], per, x[1], x[2], 0.0, x[5] != 0.0);
+        }
+        fxSetNum(buffer, sum);
     }
 
-    // CUMIPMT (0:0x1c0)
+    /**
+     * CUMIPMT(rate, nper, pv, start_period, end_period, type): interest paid in the periods.
+     */
     static void seriesSumAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = cumulativeArguments(arguments, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double sum = 0.0;
+        for (double per = x[3]; per <= x[4]; per++) {
+            sum += interestPart(x[0], per, x[1], x[2], 0.0, x[5] != 0.0);
+        }
+        fxSetNum(buffer, sum);
     }
 
-    // COUPDAYBS (0:0x1c4)
+    /**
+     * COUPDAYBS(settlement, maturity, frequency, [basis]): days from the start of the coupon
+     * period to settlement.
+     */
     static void computeRecordB(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        couponFunction(arguments, buffer, context, 1);
     }
 
-    // COUPDAYS (0:0x1c5)
+    /**
+     * COUPDAYS(settlement, maturity, frequency, [basis]): days in the coupon period of
+     * settlement.
+     */
     static void computeRecordD(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        couponFunction(arguments, buffer, context, 0);
     }
 
-    // COUPDAYSNC (0:0x1c6)
+    /**
+     * COUPDAYSNC(settlement, maturity, frequency, [basis]): days from settlement to the next
+     * coupon date.
+     */
     static void coupDays(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        couponFunction(arguments, buffer, context, 2);
     }
 
-    // COUPNCD (0:0x1c7)
+    /**
+     * COUPNCD(settlement, maturity, frequency, [basis]): the next coupon date.
+     */
     static void coupPrevDate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        couponFunction(arguments, buffer, context, 5);
     }
 
-    // COUPNUM (0:0x1c8)
+    /**
+     * COUPNUM(settlement, maturity, frequency, [basis]): coupons left to maturity.
+     */
     static void makeDate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        couponFunction(arguments, buffer, context, 3);
     }
 
-    // COUPPCD (0:0x1c9)
+    /**
+     * COUPPCD(settlement, maturity, frequency, [basis]): the coupon date before settlement.
+     */
     static void couponNextDate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        couponFunction(arguments, buffer, context, 4);
     }
 
-    // DURATION (0:0x1ca)
+    /**
+     * DURATION(settlement, maturity, coupon, yld, frequency, [basis]): Macaulay duration.
+     */
     static void macaulayDurationAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = durationArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, bondDuration(Math.floor(x[0]), Math.floor(x[1]), x[2], x[3], (int) x[4], (int) x[5], context));
+        }
     }
 
-    // MDURATION (0:0x1cb)
+    /**
+     * MDURATION(settlement, maturity, coupon, yld, frequency, [basis]): modified duration.
+     */
     static void compoundDivideAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = durationArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, bondDuration(Math.floor(x[0]), Math.floor(x[1]), x[2], x[3], (int) x[4], (int) x[5], context)
+                    / (1.0 + x[3] / x[4]));
+        }
     }
 
-    // ODDLPRICE (0:0x1cc)
+    /**
+     * ODDLPRICE(settlement, maturity, last_interest, rate, yld, redemption, frequency, [basis]).
+     */
     static void valueFromRateStrict(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[][] x = new double[1][];
+        double[] odd = oddLastSums(arguments, buffer, context, x);
+        if (odd != null) {
+            double coupon = 100.0 * x[0][3] / x[0][6];
+            fxSetNum(buffer, (x[0][5] + coupon * odd[0]) / (1.0 + odd[2] * x[0][4] / x[0][6]) - coupon * odd[1]);
+        }
     }
 
-    // ODDLYIELD (0:0x1cd)
+    /**
+     * ODDLYIELD(settlement, maturity, last_interest, rate, pr, redemption, frequency, [basis]).
+     */
     static void ratioRateChangeStrict(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[][] x = new double[1][];
+        double[] odd = oddLastSums(arguments, buffer, context, x);
+        if (odd != null) {
+            double coupon = 100.0 * x[0][3] / x[0][6];
+            double paid = x[0][4] + coupon * odd[1];
+            fxSetNum(buffer, (x[0][5] + coupon * odd[0] - paid) / paid * x[0][6] / odd[2]);
+        }
     }
 
-    // ODDFPRICE (0:0x1ce)
+    /**
+     * ODDFPRICE(settlement, maturity, issue, first_coupon, rate, yld, redemption, frequency,
+     * [basis]).
+     */
     static void priceAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = oddFirstArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, oddFirstPrice(x, x[5], context));
+        }
     }
 
-    // ODDFYIELD (0:0x1cf)
+    /**
+     * ODDFYIELD(settlement, maturity, issue, first_coupon, rate, pr, redemption, frequency,
+     * [basis]): the yield at which ODDFPRICE gives pr.
+     */
     static void yieldFromPrice(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = oddFirstArguments(arguments, buffer, context);
+        if (x != null) {
+            fxSetNum(buffer, solve(y -> oddFirstPrice(x, y, context) - x[5], x[4] > 0.0 ? x[4] : 0.1));
+        }
     }
 
-    // AMORDEGRC (0:0x1d2)
+    /**
+     * AMORDEGRC(cost, date_purchased, first_period, salvage, period, rate, [basis]): French
+     * degressive depreciation: the rate times a coefficient of the life (1.5, 2 or 2.5), whole
+     * amounts, the first period prorated; the rest is split over the last two periods.
+     */
     static void amortizationDegressive(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = amortizationArguments(arguments, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double life = 1.0 / x[5];
+        double rate = x[5] * (life < 3.0 ? 1.0 : life < 5.0 ? 1.5 : life <= 6.0 ? 2.0 : 2.5);
+        double part = Math.rint(x[1] * rate * x[0]);
+        double cost = x[0] - part;
+        double rest = cost - x[3];
+        for (int n = 0; n < (int) x[4]; n++) {
+            part = Math.rint(rate * cost);
+            rest -= part;
+            if (rest < 0.0) {
+                fxSetNum(buffer, (int) x[4] - n <= 1 ? Math.rint(cost * 0.5) : 0.0);
+                return;
+            }
+            cost -= part;
+        }
+        fxSetNum(buffer, part);
     }
 
-    // AMORLINC (0:0x1d3)
+    /**
+     * AMORLINC(cost, date_purchased, first_period, salvage, period, rate, [basis]): French
+     * linear depreciation, the first period prorated.
+     */
     static void amortizationLinear(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = amortizationArguments(arguments, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double full = x[0] * x[5];
+        double first = x[1] * full;
+        double periods = Math.floor((x[0] - x[3] - first) / full);
+        double period = Math.floor(x[4]);
+        if (period == 0.0) {
+            fxSetNum(buffer, first);
+        } else if (period <= periods) {
+            fxSetNum(buffer, full);
+        } else if (period == periods + 1.0) {
+            fxSetNum(buffer, x[0] - x[3] - full * periods - first);
+        } else {
+            fxSetNum(buffer, 0.0);
+        }
     }
 
-    // ACCRINT (0:0x1d5)
+    /**
+     * ACCRINT(issue, first_interest, settlement, rate, par, frequency, [basis], [calc_method]):
+     * interest accrued from issue to settlement (with calc_method FALSE and settlement after
+     * the first interest date, from that date).
+     */
     static void computeDistribution(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 6, new double[]{0.0, 1.0}, buffer, context);
+        if (x == null) {
+            return;
+        }
+        double issue = Math.floor(x[0]);
+        double first = Math.floor(x[1]);
+        double settlement = Math.floor(x[2]);
+        if (!securityChecks(issue, settlement, (int) x[5], (int) x[6], buffer)) {
+            return;
+        }
+        if (x[3] <= 0.0 || x[4] <= 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        double from = x[7] == 0.0 && settlement > first ? first : issue;
+        fxSetNum(buffer, x[4] * x[3] * yearFraction(from, settlement, (int) x[6], context));
     }
 
-    // ACCRINTM (0:0x1d6)
+    /**
+     * ACCRINTM(issue, settlement, rate, [par], [basis]): interest of a security paying at
+     * maturity; par defaults to 1000.
+     */
     static void accrual(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[]{1000.0, 0.0}, buffer, context);
+        if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), -1, (int) x[4], buffer)) {
+            return;
+        }
+        if (x[2] <= 0.0 || x[3] <= 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, x[3] * x[2] * yearFraction(Math.floor(x[0]), Math.floor(x[1]), (int) x[4], context));
     }
 
-    // FVSCHEDULE (0:0x1dc)
+    /**
+     * FVSCHEDULE(principal, schedule): principal compounded at each rate of the schedule (blank
+     * rates are 0).
+     */
     static void accumulateProductOfOnePlusAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[] rates = x == null ? null : allNumbers(arguments[1], 0.0, buffer, context);
+        if (rates == null) {
+            return;
+        }
+        double value = x[0];
+        for (double r : rates) {
+            value *= 1.0 + r;
+        }
+        fxSetNum(buffer, value);
     }
 
-    // ACCRINT (1:0x1)
+    /**
+     * ACCRINT of the analysis add-in (1:0x1): the same function.
+     */
     static void bondDurationRatio(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        computeDistribution(arguments, buffer, context);
     }
 
-    // ACCRINTM (1:0x2)
+    /**
+     * ACCRINTM of the analysis add-in (1:0x2): the same function.
+     */
     static void daysBetween3602(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        accrual(arguments, buffer, context);
     }
 
-    // AMORDEGRC (1:0x3)
+    /**
+     * AMORDEGRC of the analysis add-in (1:0x3): the same function.
+     */
     static void variableDecliningBalance(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        amortizationDegressive(arguments, buffer, context);
     }
 
-    // AMORLINC (1:0x4)
+    /**
+     * AMORLINC of the analysis add-in (1:0x4): the same function.
+     */
     static void amortizationLinearCumulative(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        amortizationLinear(arguments, buffer, context);
     }
 
-    // COUPDAYBS (1:0x11)
+    /**
+     * COUPDAYBS of the analysis add-in (1:0x11): the same function.
+     */
     static void computeRecordA(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        computeRecordB(arguments, buffer, context);
     }
 
-    // COUPDAYS (1:0x12)
+    /**
+     * COUPDAYS of the analysis add-in (1:0x12): the same function.
+     */
     static void computeRecordC(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        computeRecordD(arguments, buffer, context);
     }
 
-    // COUPDAYSNC (1:0x13)
+    /**
+     * COUPDAYSNC of the analysis add-in (1:0x13): the same function.
+     */
     static void computeRecordE(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        coupDays(arguments, buffer, context);
     }
 
-    // COUPNCD (1:0x14)
+    /**
+     * COUPNCD of the analysis add-in (1:0x14): the same function.
+     */
     static void coupNextDate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        coupPrevDate(arguments, buffer, context);
     }
 
-    // COUPNUM (1:0x15)
+    /**
+     * COUPNUM of the analysis add-in (1:0x15): the same function.
+     */
     static void coupNumber(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        makeDate(arguments, buffer, context);
     }
 
-    // COUPPCD (1:0x16)
+    /**
+     * COUPPCD of the analysis add-in (1:0x16): the same function.
+     */
     static void couponPrevDate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        couponNextDate(arguments, buffer, context);
     }
 
-    // CUMIPMT (1:0x17)
+    /**
+     * CUMIPMT of the analysis add-in (1:0x17): the same function.
+     */
     static void seriesSum(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        seriesSumAlt(arguments, buffer, context);
     }
 
-    // CUMPRINC (1:0x18)
+    /**
+     * CUMPRINC of the analysis add-in (1:0x18): the same function.
+     */
     static void cumulativePrincipal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        cumulativeInterest(arguments, buffer, context);
     }
 
-    // DISC (1:0x1e)
+    /**
+     * DISC of the analysis add-in (1:0x1e): the same function.
+     */
     static void discountRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        discountRateCopy(arguments, buffer, context);
     }
 
-    // DOLLARDE (1:0x1f)
+    /**
+     * DOLLARDE of the analysis add-in (1:0x1f): the same function.
+     */
     static void dollarDecimal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dollarDecimalAlt(arguments, buffer, context);
     }
 
-    // DOLLARFR (1:0x20)
+    /**
+     * DOLLARFR of the analysis add-in (1:0x20): the same function.
+     */
     static void dollarFraction(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dollarFractionAlt(arguments, buffer, context);
     }
 
-    // DURATION (1:0x21)
+    /**
+     * DURATION of the analysis add-in (1:0x21): the same function.
+     */
     static void macaulayDuration(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macaulayDurationAlt(arguments, buffer, context);
     }
 
-    // EFFECT (1:0x23)
+    /**
+     * EFFECT of the analysis add-in (1:0x23): the same function.
+     */
     static void effectRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        effectRateCopy(arguments, buffer, context);
     }
 
-    // FVSCHEDULE (1:0x2b)
+    /**
+     * FVSCHEDULE of the analysis add-in (1:0x2b): the same function.
+     */
     static void accumulateProductOfOnePlus(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        accumulateProductOfOnePlusAlt(arguments, buffer, context);
     }
 
-    // INTRATE (1:0x43)
+    /**
+     * INTRATE of the analysis add-in (1:0x43): the same function.
+     */
     static void growthRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        simpleReturnRate(arguments, buffer, context);
     }
 
-    // MDURATION (1:0x49)
+    /**
+     * MDURATION of the analysis add-in (1:0x49): the same function.
+     */
     static void compoundDivide(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        compoundDivideAlt(arguments, buffer, context);
     }
 
-    // NOMINAL (1:0x4e)
+    /**
+     * NOMINAL of the analysis add-in (1:0x4e): the same function.
+     */
     static void nominal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        nominalRate(arguments, buffer, context);
     }
 
-    // ODDFPRICE (1:0x52)
+    /**
+     * ODDFPRICE of the analysis add-in (1:0x52): the same function.
+     */
     static void price(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        priceAlt(arguments, buffer, context);
     }
 
-    // ODDFYIELD (1:0x53)
+    /**
+     * ODDFYIELD of the analysis add-in (1:0x53): the same function.
+     */
     static void yieldFromPriceAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        yieldFromPrice(arguments, buffer, context);
     }
 
-    // ODDLPRICE (1:0x54)
+    /**
+     * ODDLPRICE of the analysis add-in (1:0x54): the same function.
+     */
     static void valueFromRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        valueFromRateStrict(arguments, buffer, context);
     }
 
-    // ODDLYIELD (1:0x55)
+    /**
+     * ODDLYIELD of the analysis add-in (1:0x55): the same function.
+     */
     static void ratioRateChange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        ratioRateChangeStrict(arguments, buffer, context);
     }
 
-    // PRICE (1:0x56)
+    /**
+     * PRICE of the analysis add-in (1:0x56): the same function.
+     */
     static void evalIntegerFunction(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        evalIntegerFunctionAlt(arguments, buffer, context);
     }
 
-    // PRICEDISC (1:0x57)
+    /**
+     * PRICEDISC of the analysis add-in (1:0x57): the same function.
+     */
     static void yearFrac(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        priceDiscount(arguments, buffer, context);
     }
 
-    // PRICEMAT (1:0x58)
+    /**
+     * PRICEMAT of the analysis add-in (1:0x58): the same function.
+     */
     static void bondPriceCoupon(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        bondPriceCouponAlt(arguments, buffer, context);
     }
 
-    // RECEIVED (1:0x5f)
+    /**
+     * RECEIVED of the analysis add-in (1:0x5f): the same function.
+     */
     static void discountPrice(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        priceDiscountSecurity(arguments, buffer, context);
     }
 
-    // TBILLEQ (1:0x64)
+    /**
+     * TBILLEQ of the analysis add-in (1:0x64): the same function.
+     */
     static void tbillEquivalentYield(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        tbillEquivalentYieldAlt(arguments, buffer, context);
     }
 
-    // TBILLPRICE (1:0x65)
+    /**
+     * TBILLPRICE of the analysis add-in (1:0x65): the same function.
+     */
     static void tbillPrice(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        tbillPriceAlt(arguments, buffer, context);
     }
 
-    // TBILLYIELD (1:0x66)
+    /**
+     * TBILLYIELD of the analysis add-in (1:0x66): the same function.
+     */
     static void tbillYield(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        tbillYieldAlt(arguments, buffer, context);
     }
 
-    // XIRR (1:0x6a)
+    /**
+     * XIRR of the analysis add-in (1:0x6a): the same function.
+     */
     static void rateFromGuess(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        yieldFromGuess(arguments, buffer, context);
     }
 
-    // XNPV (1:0x6b)
+    /**
+     * XNPV of the analysis add-in (1:0x6b): the same function.
+     */
     static void presentValueSum(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        presentValueTotal(arguments, buffer, context);
     }
 
-    // YIELD (1:0x6d)
+    /**
+     * YIELD of the analysis add-in (1:0x6d): the same function.
+     */
     static void bondYield2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        bondYieldAlt(arguments, buffer, context);
     }
 
-    // YIELDDISC (1:0x6e)
+    /**
+     * YIELDDISC of the analysis add-in (1:0x6e): the same function.
+     */
     static void simpleRate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        treasuryBillRate(arguments, buffer, context);
     }
 
-    // YIELDMAT (1:0x6f)
+    /**
+     * YIELDMAT of the analysis add-in (1:0x6f): the same function.
+     */
     static void yieldToMaturity(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        priceYield(arguments, buffer, context);
     }
 
-    // PDURATION (2:0x23a)
+    /**
+     * PDURATION(rate, pv, fv): periods for pv to grow to fv at rate.
+     */
     static void computeCompoundPeriods(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[0] <= 0.0 || x[1] <= 0.0 || x[2] <= 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, (Math.log(x[2]) - Math.log(x[1])) / Math.log(1.0 + x[0]));
     }
 
-    // RRI (2:0x243)
+    /**
+     * RRI(nper, pv, fv): the rate per period at which pv grows to fv in nper periods.
+     */
     static void growth(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[0] <= 0.0 || x[1] == 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, Math.pow(x[2] / x[1], 1.0 / x[0]) - 1.0);
     }
 
+
     // ==========================================================================================
-    // Date and time functions (31 handlers): PLACEHOLDER. This category comes in a later step; until then
-    // every handler gives #N/A through unsupported. Each line names the function it is
-    // dispatched for (group:code).
+    // Date and time functions (31 handlers). A date is a day serial, a time the fraction of a
+    // day; the serial rules of the evaluated book's date system (the 1900 system with its 29
+    // February 1900, or the 1904 system) are Evaluator.dateToSerial and serialToDate, which the
+    // number formats and typed dates use too.
     // ==========================================================================================
 
-    // DATE (0:0x41)
+    /**
+     * Whether the evaluated book counts dates in the 1904 system.
+     */
+    static boolean date1904(Bounds context) {
+        return Evaluator.isDate1904(context.left);
+    }
+
+    /**
+     * Serial of a date of the evaluated book; month and day may carry over as in DATE.
+     */
+    static double serialOf(int year, int month, int day, Bounds context) {
+        return Evaluator.dateToSerial(year, month, day, date1904(context));
+    }
+
+    /**
+     * Days in a month; the month may carry over into the year.
+     */
+    static int daysInMonth(int year, int month) {
+        return (int) (Evaluator.dateToSerial(year, month + 1, 1, true) - Evaluator.dateToSerial(year, month, 1, true));
+    }
+
+    /**
+     * {year, month, day, weekday (1 Sunday .. 7 Saturday)} of the day part of a serial, or null
+     * with #NUM! in buffer when the serial is no date (before the first day of the date system
+     * or after 31 December 9999).
+     */
+    static int[] dateOf(double serial, Cell buffer, Bounds context) {
+        boolean date1904 = date1904(context);
+        if (!(serial >= 0.0 && serial < Evaluator.dateToSerial(10000, 1, 1, date1904))) {
+            setError(buffer, 5);
+            return null;
+        }
+        return Evaluator.serialToDate((long) serial, date1904);
+    }
+
+    /**
+     * Serial of the date (year, month, day, ...) moved by months: the same day, at most the last
+     * of the month, and the last when the date is the last of its month (coupon dates).
+     */
+    static double shiftMonths(int[] date, int months, Bounds context) {
+        int last = daysInMonth(date[0], date[1] + months);
+        return serialOf(date[0], date[1] + months, date[2] >= daysInMonth(date[0], date[1]) ? last : Math.min(date[2], last), context);
+    }
+
+    /**
+     * Days from a to b, dates as {year, month, day}, in months of 30 days: variant 0 the US
+     * (NASD) rules of the day-count basis 0 (the 31st counts as the 30th, and so does the last of
+     * February at the start), 1 the European rules (basis 4 and DAYS360 with method TRUE: the
+     * 31st is the 30th), 2 the US rules of DAYS360 (a month end at the start is the 30th; the 31st
+     * at the end is the 30th, or the 1st of the next month when the start is before the 30th).
+     */
+    static int days360(int[] a, int[] b, int variant) {
+        int d1 = a[2];
+        int d2 = b[2];
+        int m2 = b[1];
+        boolean lastA = d1 >= daysInMonth(a[0], a[1]);
+        switch (variant) {
+            case 0:
+                if (d1 == 31 && d2 == 31) {
+                    d1 = 30;
+                    d2 = 30;
+                } else if (d1 == 31) {
+                    d1 = 30;
+                } else if (d1 == 30 && d2 == 31) {
+                    d2 = 30;
+                } else if (a[1] == 2 && lastA) {
+                    d1 = 30;
+                    if (b[1] == 2 && d2 >= daysInMonth(b[0], 2)) {
+                        d2 = 30;
+                    }
+                }
+                break;
+            case 1:
+                d1 = Math.min(d1, 30);
+                d2 = Math.min(d2, 30);
+                break;
+            default:
+                if (lastA) {
+                    d1 = 30;
+                }
+                if (d2 == 31) {
+                    if (d1 < 30) {
+                        d2 = 1;
+                        m2++;
+                    } else {
+                        d2 = 30;
+                    }
+                }
+                break;
+        }
+        return (b[0] - a[0]) * 360 + (m2 - a[1]) * 30 + d2 - d1;
+    }
+
+    /**
+     * Days from start to end serial by a day-count basis: 0 US 30/360, 1 to 3 actual days,
+     * 4 European 30/360.
+     */
+    static double dayCount(double start, double end, int basis, Bounds context) {
+        if (basis != 0 && basis != 4) {
+            return end - start;
+        }
+        boolean date1904 = date1904(context);
+        return days360(Evaluator.serialToDate((long) start, date1904), Evaluator.serialToDate((long) end, date1904), basis == 0 ? 0 : 1);
+    }
+
+    /**
+     * The years between two serials by a day-count basis (YEARFRAC): 0 and 4 days of 30/360
+     * over 360; 1 actual days over the days of the year (366 when the span, at most a year,
+     * holds a 29 February) or over the average year of the years spanned; 2 actual over 360;
+     * 3 actual over 365.
+     */
+    static double yearFraction(double start, double end, int basis, Bounds context) {
+        if (start > end) {
+            double t = start;
+            start = end;
+            end = t;
+        }
+        boolean date1904 = date1904(context);
+        int[] s = Evaluator.serialToDate((long) start, date1904);
+        int[] e = Evaluator.serialToDate((long) end, date1904);
+        switch (basis) {
+            case 1: {
+                if (s[0] == e[0] || e[0] == s[0] + 1 && (s[1] > e[1] || s[1] == e[1] && s[2] >= e[2])) {
+                    boolean leap = s[0] == e[0] ? daysInMonth(s[0], 2) == 29
+                            : daysInMonth(s[0], 2) == 29 && s[1] <= 2 || daysInMonth(e[0], 2) == 29 && (e[1] > 2 || e[1] == 2 && e[2] == 29);
+                    return (end - start) / (leap ? 366.0 : 365.0);
+                }
+                double years = e[0] - s[0] + 1;
+                return (end - start) / ((serialOf(e[0] + 1, 1, 1, context) - serialOf(s[0], 1, 1, context)) / years);
+            }
+            case 2:
+                return (end - start) / 360.0;
+            case 3:
+                return (end - start) / 365.0;
+            default:
+                return dayCount(start, end, basis, context) / 360.0;
+        }
+    }
+
+    /**
+     * YEAR, MONTH or DAY (part 0, 1 or 2) of the date argument.
+     */
+    static void datePart(Cell[] arguments, Cell buffer, Bounds context, int part) {
+        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        int[] date = x == null ? null : dateOf(x[0], buffer, context);
+        if (date != null) {
+            fxSetNum(buffer, date[part]);
+        }
+    }
+
+    /**
+     * HOUR, MINUTE or SECOND of the time argument: the whole seconds of its day fraction
+     * divided by unit (3600, 60, 1), modulo range (24, 60, 60).
+     */
+    static void timePart(Cell[] arguments, Cell buffer, Bounds context, int unit, int range) {
+        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[0] < 0.0) {
+            setError(buffer, 5);
+            return;
+        }
+        long seconds = Math.round((x[0] - Math.floor(x[0])) * 86400.0) % 86400;
+        fxSetNum(buffer, seconds / unit % range);
+    }
+
+    /**
+     * Serial of the current date (and time of day when withTime) in the evaluated book.
+     */
+    static double now(Bounds context, boolean withTime) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        double day = serialOf(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH), context);
+        if (!withTime) {
+            return day;
+        }
+        return day + (c.get(java.util.Calendar.HOUR_OF_DAY) * 3600 + c.get(java.util.Calendar.MINUTE) * 60
+                + c.get(java.util.Calendar.SECOND) + c.get(java.util.Calendar.MILLISECOND) / 1000.0) / 86400.0;
+    }
+
+    /**
+     * The serial a date or time text stands for, as typed into a cell: {serial, format} with
+     * format 14 for a date, 20 or 21 for a time, 22 for both; null with #VALUE! in buffer when
+     * the argument is no such text.
+     */
+    static double[] typedDate(Cell argument, Cell buffer, Bounds context) {
+        Cell t = scalar(argument, context);
+        if (t.kind == 16) {
+            copyValue(buffer, t);
+            return null;
+        }
+        double[] num = new double[1];
+        int[] format = new int[1];
+        if (t.kind != 2 || Evaluator.parseValue(context.left, t.text, num, null, null, null, null, format, false, context.right, context.bottom) != 3
+                || format[0] != 14 && format[0] != 20 && format[0] != 21 && format[0] != 22) {
+            setError(buffer, 2);
+            return null;
+        }
+        return new double[]{num[0], format[0]};
+    }
+
+    /**
+     * EDATE (end false) and EOMONTH (end true): start_date moved by months, to the same day (at
+     * most the last of the month) or to the end of the month.
+     */
+    static void monthShift(Cell[] arguments, Cell buffer, Bounds context, boolean end) {
+        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        int[] date = x == null ? null : dateOf(x[0], buffer, context);
+        if (date == null) {
+            return;
+        }
+        if (Math.abs(x[1]) > 120000.0) {
+            setError(buffer, 5);
+            return;
+        }
+        int month = date[1] + (int) x[1];
+        int last = daysInMonth(date[0], month);
+        double serial = serialOf(date[0], month, end ? last : Math.min(date[2], last), context);
+        if (dateOf(serial, buffer, context) != null) {
+            fxSetNum(buffer, serial);
+        }
+    }
+
+    /**
+     * Week number of a serial (WEEKNUM): weeks start on day start (0 Sunday .. 6 Saturday) and
+     * the week of 1 January is week 1.
+     */
+    static double weekOfYear(double serial, int start, Bounds context) {
+        boolean date1904 = date1904(context);
+        double day = Math.floor(serial);
+        double first = serialOf(Evaluator.serialToDate((long) day, date1904)[0], 1, 1, context);
+        int weekday = Evaluator.serialToDate((long) first, date1904)[3] - 1;
+        return Math.floor((day - first + (weekday - start + 7) % 7) / 7.0) + 1.0;
+    }
+
+    /**
+     * ISO 8601 week number of a serial: weeks start on Monday and week 1 holds the year's first
+     * Thursday.
+     */
+    static double isoWeek(double serial, Bounds context) {
+        boolean date1904 = date1904(context);
+        double day = Math.floor(serial);
+        double thursday = day - (Evaluator.serialToDate((long) day, date1904)[3] + 5) % 7 + 3;
+        int year = Evaluator.serialToDate((long) thursday, date1904)[0];
+        return Math.floor((thursday - serialOf(year, 1, 1, context)) / 7.0) + 1.0;
+    }
+
+    /**
+     * The weekend days (index 0 Sunday .. 6 Saturday) of a weekend argument: omitted Saturday
+     * and Sunday; a number 1 to 7 two days (1 Saturday and Sunday, 2 Sunday and Monday ... 7
+     * Friday and Saturday), 11 to 17 one day (Sunday .. Saturday); or seven characters 0 or 1
+     * from Monday, 1 for a weekend day, not all 1. Null with the error in buffer.
+     */
+    static boolean[] weekend(Cell argument, Cell buffer, Bounds context) {
+        boolean[] days = new boolean[7];
+        if (argument.kind == 0) {
+            days[0] = true;
+            days[6] = true;
+            return days;
+        }
+        Cell w = scalar(argument, context);
+        if (w.kind == 2) {
+            if (w.text.length() != 7 || w.text.equals("1111111") || !w.text.matches("[01]*")) {
+                setError(buffer, 2);
+                return null;
+            }
+            for (int i = 0; i < 7; i++) {
+                days[(i + 1) % 7] = w.text.charAt(i) == '1';
+            }
+            return days;
+        }
+        w.resolve();
+        if (w.kind == 16) {
+            copyValue(buffer, w);
+            return null;
+        }
+        int n = (int) w.value;
+        if (n >= 1 && n <= 7) {
+            days[(n + 5) % 7] = true;
+            days[(n + 6) % 7] = true;
+        } else if (n >= 11 && n <= 17) {
+            days[n - 11] = true;
+        } else {
+            setError(buffer, 5);
+            return null;
+        }
+        return days;
+    }
+
+    /**
+     * The day serials of a holidays argument (none when omitted); null with the error in buffer
+     * (#VALUE! for an entry that is no number, #NUM! for one that is no date).
+     */
+    static java.util.HashSet<Long> holidays(Cell argument, Cell buffer, Bounds context) {
+        java.util.HashSet<Long> set = new java.util.HashSet<>();
+        if (argument.kind == 0) {
+            return set;
+        }
+        double[] days = allNumbers(argument, -1.0, buffer, context);
+        if (days == null) {
+            return null;
+        }
+        for (double day : days) {
+            if (day == -1.0) {
+                continue;
+            }
+            if (dateOf(day, buffer, context) == null) {
+                return null;
+            }
+            set.add((long) Math.floor(day));
+        }
+        return set;
+    }
+
+    /**
+     * NETWORKDAYS and NETWORKDAYS.INTL: the working days from start_date to end_date, both
+     * counted (negative when end_date comes first), with the weekend argument at weekendAt
+     * (-1 for Saturday and Sunday) and the holidays at holidaysAt.
+     */
+    static void workingDays(Cell[] arguments, Cell buffer, Bounds context, int weekendAt, int holidaysAt) {
+        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        if (x == null || dateOf(x[0], buffer, context) == null || dateOf(x[1], buffer, context) == null) {
+            return;
+        }
+        boolean[] weekend = weekend(weekendAt < 0 ? new Cell() : arguments[weekendAt], buffer, context);
+        java.util.HashSet<Long> holidays = weekend == null ? null : holidays(arguments[holidaysAt], buffer, context);
+        if (holidays == null) {
+            return;
+        }
+        long from = (long) Math.min(x[0], x[1]);
+        long to = (long) Math.max(x[0], x[1]);
+        boolean date1904 = date1904(context);
+        int count = 0;
+        for (long day = from; day <= to; day++) {
+            if (!weekend[Evaluator.serialToDate(day, date1904)[3] - 1] && !holidays.contains(day)) {
+                count++;
+            }
+        }
+        fxSetNum(buffer, x[1] < x[0] ? -count : count);
+    }
+
+    /**
+     * WORKDAY and WORKDAY.INTL: the date days working days after (before, when negative)
+     * start_date, with the weekend argument at weekendAt (-1 for Saturday and Sunday) and the
+     * holidays at holidaysAt.
+     */
+    static void workingDate(Cell[] arguments, Cell buffer, Bounds context, int weekendAt, int holidaysAt) {
+        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        if (x == null || dateOf(x[0], buffer, context) == null) {
+            return;
+        }
+        boolean[] weekend = weekend(weekendAt < 0 ? new Cell() : arguments[weekendAt], buffer, context);
+        java.util.HashSet<Long> holidays = weekend == null ? null : holidays(arguments[holidaysAt], buffer, context);
+        if (holidays == null) {
+            return;
+        }
+        boolean date1904 = date1904(context);
+        long end = Evaluator.dateToSerial(10000, 1, 1, date1904);
+        long day = (long) Math.floor(x[0]);
+        long step = x[1] < 0.0 ? -1 : 1;
+        for (long left = (long) Math.abs(x[1]); left > 0; ) {
+            day += step;
+            if (day < 0 || day >= end) {
+                setError(buffer, 5);
+                return;
+            }
+            if (!weekend[Evaluator.serialToDate(day, date1904)[3] - 1] && !holidays.contains(day)) {
+                left--;
+            }
+        }
+        fxSetNum(buffer, day);
+    }
+
+    /**
+     * DATE(year, month, day): a year below 1900 counts from 1900; month and day carry over.
+     * #NUM! for a year outside 0 .. 9999 or a date before the date system's first day.
+     */
     static void makeDate2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        if (x[0] < 0.0 || x[0] >= 10000.0 || Math.abs(x[1]) > 120000.0 || Math.abs(x[2]) > 4e6) {
+            setError(buffer, 5);
+            return;
+        }
+        int year = (int) x[0];
+        double serial = serialOf(year < 1900 ? year + 1900 : year, (int) x[1], (int) x[2], context);
+        if (dateOf(serial, buffer, context) != null) {
+            fxSetNum(buffer, serial);
+        }
     }
 
-    // TIME (0:0x42)
+    /**
+     * TIME(hour, minute, second): the fraction of a day; whole days drop out, a time before
+     * midnight is #NUM!.
+     */
     static void evaluateDate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        if (x == null) {
+            return;
+        }
+        double seconds = (int) x[0] * 3600.0 + (int) x[1] * 60.0 + (int) x[2];
+        if (seconds < 0.0 || x[0] > 32767.0 || x[1] > 32767.0 || x[2] > 32767.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, seconds % 86400.0 / 86400.0);
     }
 
-    // DAY (0:0x43)
+    /**
+     * DAY(serial_number).
+     */
     static void dayOfMonth(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        datePart(arguments, buffer, context, 2);
     }
 
-    // MONTH (0:0x44)
+    /**
+     * MONTH(serial_number).
+     */
     static void monthFrom1904Serial(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        datePart(arguments, buffer, context, 1);
     }
 
-    // YEAR (0:0x45)
+    /**
+     * YEAR(serial_number).
+     */
     static void year(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        datePart(arguments, buffer, context, 0);
     }
 
-    // WEEKDAY (0:0x46)
+    /**
+     * WEEKDAY(serial_number, [return_type]): return_type 1 (Sunday 1 .. Saturday 7), 2 (Monday
+     * 1 .. Sunday 7), 3 (Monday 0 .. Sunday 6), 11 to 17 (1 for Monday .. Sunday, then on).
+     */
     static void weekday(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 1, new double[]{1.0}, buffer, context);
+        int[] date = x == null ? null : dateOf(x[0], buffer, context);
+        if (date == null) {
+            return;
+        }
+        int type = (int) x[1];
+        int sunday0 = date[3] - 1;
+        if (type == 1) {
+            fxSetNum(buffer, sunday0 + 1);
+        } else if (type == 2 || type == 3) {
+            fxSetNum(buffer, (sunday0 + 6) % 7 + (type == 2 ? 1 : 0));
+        } else if (type >= 11 && type <= 17) {
+            fxSetNum(buffer, (sunday0 - (type - 10) % 7 + 7) % 7 + 1);
+        } else {
+            setError(buffer, 5);
+        }
     }
 
-    // HOUR (0:0x47)
+    /**
+     * HOUR(serial_number).
+     */
     static void yearOfDate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        timePart(arguments, buffer, context, 3600, 24);
     }
 
-    // MINUTE (0:0x48)
+    /**
+     * MINUTE(serial_number).
+     */
     static void month(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        timePart(arguments, buffer, context, 60, 60);
     }
 
-    // SECOND (0:0x49)
+    /**
+     * SECOND(serial_number).
+     */
     static void extractTripleResult(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        timePart(arguments, buffer, context, 1, 60);
     }
 
-    // NOW (0:0x4a)
+    /**
+     * NOW(): the current date and time.
+     */
     static void today(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        fxSetNum(buffer, now(context, true));
     }
 
-    // DATEVALUE (0:0x8c)
+    /**
+     * DATEVALUE(date_text): the serial of a date typed as text (its time part dropped).
+     */
     static void truncateToInt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] typed = typedDate(arguments[0], buffer, context);
+        if (typed == null) {
+            return;
+        }
+        if (typed[1] == 20.0 || typed[1] == 21.0) {
+            setError(buffer, 2);
+            return;
+        }
+        fxSetNum(buffer, Math.floor(typed[0]));
     }
 
-    // TIMEVALUE (0:0x8d)
+    /**
+     * TIMEVALUE(time_text): the day fraction of a time typed as text (0 for a date alone).
+     */
     static void evaluateFractionalPart(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] typed = typedDate(arguments[0], buffer, context);
+        if (typed != null) {
+            fxSetNum(buffer, typed[0] - Math.floor(typed[0]));
+        }
     }
 
-    // DAYS360 (0:0xdc)
+    /**
+     * DAYS360(start_date, end_date, [method]): days in months of 30 days, by the US rules or,
+     * with method TRUE, the European ones.
+     */
     static void daysBetween360(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 2, new double[]{0.0}, buffer, context);
+        int[] a = x == null ? null : dateOf(x[0], buffer, context);
+        int[] b = a == null ? null : dateOf(x[1], buffer, context);
+        if (b != null) {
+            fxSetNum(buffer, days360(a, b, x[2] != 0.0 ? 1 : 2));
+        }
     }
 
-    // TODAY (0:0xdd)
+    /**
+     * TODAY(): the current date.
+     */
     static void evaluateToday(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        fxSetNum(buffer, now(context, false));
     }
 
-    // DATEDIF (0:0x15f)
+    /**
+     * DATEDIF(start_date, end_date, unit): whole years "Y", months "M" or days "D" between the
+     * dates; "MD" days, "YM" months and "YD" days as if the dates lay in the same month or
+     * year. #NUM! when end_date comes first or for another unit.
+     */
     static void dateDif(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        int[] a = x == null ? null : dateOf(x[0], buffer, context);
+        int[] b = a == null ? null : dateOf(x[1], buffer, context);
+        Cell unit = b == null ? null : text(arguments[2], context);
+        if (unit == null) {
+            return;
+        }
+        if (unit.kind == 16) {
+            copyValue(buffer, unit);
+            return;
+        }
+        double start = Math.floor(x[0]);
+        double end = Math.floor(x[1]);
+        if (start > end) {
+            setError(buffer, 5);
+            return;
+        }
+        int before = b[2] < a[2] ? 1 : 0;
+        int months = (b[0] - a[0]) * 12 + b[1] - a[1] - before;
+        switch (unit.text.trim().toUpperCase()) {
+            case "Y":
+                fxSetNum(buffer, Math.floor(months / 12.0));
+                break;
+            case "M":
+                fxSetNum(buffer, months);
+                break;
+            case "D":
+                fxSetNum(buffer, end - start);
+                break;
+            case "MD":
+                fxSetNum(buffer, b[2] - a[2] + (before == 1 ? daysInMonth(b[0], b[1] - 1) : 0));
+                break;
+            case "YM":
+                fxSetNum(buffer, months % 12);
+                break;
+            case "YD": {
+                double from = serialOf(b[0], a[1], a[2], context);
+                if (from > end) {
+                    from = serialOf(b[0] - 1, a[1], a[2], context);
+                }
+                fxSetNum(buffer, end - from);
+                break;
+            }
+            default:
+                setError(buffer, 5);
+                break;
+        }
     }
 
-    // EDATE (0:0x1c1)
+    /**
+     * EDATE(start_date, months).
+     */
     static void addMonthsCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        monthShift(arguments, buffer, context, false);
     }
 
-    // EOMONTH (0:0x1c2)
+    /**
+     * EOMONTH(start_date, months).
+     */
     static void eomonth(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        monthShift(arguments, buffer, context, true);
     }
 
-    // YEARFRAC (0:0x1c3)
+    /**
+     * YEARFRAC(start_date, end_date, [basis]).
+     */
     static void yearFracAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 2, new double[]{0.0}, buffer, context);
+        if (x == null || dateOf(x[0], buffer, context) == null || dateOf(x[1], buffer, context) == null) {
+            return;
+        }
+        if (x[2] < 0.0 || x[2] >= 5.0) {
+            setError(buffer, 5);
+            return;
+        }
+        fxSetNum(buffer, yearFraction(Math.floor(x[0]), Math.floor(x[1]), (int) x[2], context));
     }
 
-    // WEEKNUM (0:0x1d1)
+    /**
+     * WEEKNUM(serial_number, [return_type]): weeks from Sunday (1, 17), Monday (2, 11), Tuesday
+     * (12) ... Saturday (16), or ISO weeks (21).
+     */
     static void weekNumberIso(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 1, new double[]{1.0}, buffer, context);
+        if (x == null || dateOf(x[0], buffer, context) == null) {
+            return;
+        }
+        int type = (int) x[1];
+        if (type == 21) {
+            fxSetNum(buffer, isoWeek(x[0], context));
+        } else if (type == 1 || type == 2 || type >= 11 && type <= 17) {
+            fxSetNum(buffer, weekOfYear(x[0], type == 1 ? 0 : type == 2 ? 1 : (type - 10) % 7, context));
+        } else {
+            setError(buffer, 5);
+        }
     }
 
-    // WORKDAY (0:0x1d7)
+    /**
+     * WORKDAY(start_date, days, [holidays]).
+     */
     static void dateArithmetic(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        workingDate(arguments, buffer, context, -1, 2);
     }
 
-    // NETWORKDAYS (0:0x1d8)
+    /**
+     * NETWORKDAYS(start_date, end_date, [holidays]).
+     */
     static void countWorkDays(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        workingDays(arguments, buffer, context, -1, 2);
     }
 
-    // EDATE (1:0x22)
+    /**
+     * EDATE of the analysis add-in (1:0x22): the same function.
+     */
     static void addMonths(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        addMonthsCopy(arguments, buffer, context);
     }
 
-    // EOMONTH (1:0x24)
+    /**
+     * EOMONTH of the analysis add-in (1:0x24): the same function.
+     */
     static void edate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        eomonth(arguments, buffer, context);
     }
 
-    // NETWORKDAYS (1:0x4d)
+    /**
+     * NETWORKDAYS of the analysis add-in (1:0x4d): the same function.
+     */
     static void networkDays(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        countWorkDays(arguments, buffer, context);
     }
 
-    // WEEKNUM (1:0x68)
+    /**
+     * WEEKNUM of the analysis add-in (1:0x68): the same function.
+     */
     static void weekNumber2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        weekNumberIso(arguments, buffer, context);
     }
 
-    // WORKDAY (1:0x69)
+    /**
+     * WORKDAY of the analysis add-in (1:0x69): the same function.
+     */
     static void workday(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dateArithmetic(arguments, buffer, context);
     }
 
-    // YEARFRAC (1:0x6c)
+    /**
+     * YEARFRAC of the analysis add-in (1:0x6c): the same function.
+     */
     static void yearFrac2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        yearFracAlt(arguments, buffer, context);
     }
 
-    // NETWORKDAYS.INTL (2:0x208)
+    /**
+     * NETWORKDAYS.INTL(start_date, end_date, [weekend], [holidays]).
+     */
     static void networkDaysIntl(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        workingDays(arguments, buffer, context, 2, 3);
     }
 
-    // WORKDAY.INTL (2:0x209)
+    /**
+     * WORKDAY.INTL(start_date, days, [weekend], [holidays]).
+     */
     static void workdayIntl(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        workingDate(arguments, buffer, context, 2, 3);
     }
 
-    // DAYS (2:0x23d)
+    /**
+     * DAYS(end_date, start_date).
+     */
     static void subtractDates(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        if (x != null && dateOf(x[0], buffer, context) != null && dateOf(x[1], buffer, context) != null) {
+            fxSetNum(buffer, Math.floor(x[0]) - Math.floor(x[1]));
+        }
     }
 
-    // ISOWEEKNUM (2:0x248)
+    /**
+     * ISOWEEKNUM(date).
+     */
     static void weekNumber(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        if (x != null && dateOf(x[0], buffer, context) != null) {
+            fxSetNum(buffer, isoWeek(x[0], context));
+        }
     }
 
+
     // ==========================================================================================
-    // Database functions (12 handlers): PLACEHOLDER. This category comes in a later step; until then
-    // every handler gives #N/A through unsupported. Each line names the function it is
-    // dispatched for (group:code).
+    // Database functions (12 handlers): database, field, criteria. The database is a range whose
+    // first row holds the field names; the criteria range has field names in its first row and
+    // conditions below: the conditions of one row must all hold, one row holding is enough.
     // ==========================================================================================
 
-    // DCOUNT (0:0x28)
+    /**
+     * The condition of a criteria cell, as COUNTIF reads its criteria, except that a text
+     * without a comparison operator matches the texts that begin with it; null for a blank cell
+     * (no condition).
+     */
+    static Criterion dbCondition(Cell cell, Bounds context) {
+        if (cell.kind == 0 || cell.kind == 2 && cell.text.length() == 0) {
+            return null;
+        }
+        String text = textOf(cell, context);
+        Criterion condition = new Criterion();
+        condition.parse(text);
+        int[] operator = new int[1];
+        Criterion.parseOperatorLength(text, operator);
+        if (cell.kind == 2 && operator[0] == 0 && !Evaluator.parseNumber(text, new double[1])) {
+            condition.operand = text + "*";
+        }
+        return condition;
+    }
+
+    /**
+     * The records of the database (arguments 0 to 2) that meet the criteria, as their rows in
+     * table (set to the database as an array), and in column[0] the column of the field (-1
+     * when field is omitted). Null with the error in buffer: #VALUE! for a field that names no
+     * column of the database.
+     */
+    static ArrayList<Integer> dbRecords(Cell[] arguments, Cell buffer, Bounds context, Cell[] table, int[] column) {
+        Cell db = array(arguments[0], context);
+        Cell criteria = db.kind == 16 ? db : array(arguments[2], context);
+        if (criteria.kind == 16) {
+            copyValue(buffer, criteria);
+            return null;
+        }
+        table[0] = db;
+        int rows = db.matrix.firstIndex;
+        int cols = db.matrix.count;
+        column[0] = -1;
+        if (arguments[1].kind != 0) {
+            Cell field = scalar(arguments[1], context);
+            if (field.kind == 16) {
+                copyValue(buffer, field);
+                return null;
+            }
+            column[0] = field.kind == 2 ? dbColumn(db, field.text, context) : (int) number(field, context).value - 1;
+            if (column[0] < 0 || column[0] >= cols) {
+                setError(buffer, 2);
+                return null;
+            }
+        }
+        int crows = criteria.matrix.firstIndex;
+        int ccols = criteria.matrix.count;
+        int[] columns = new int[ccols];
+        for (int j = 0; j < ccols; j++) {
+            Cell name = element(criteria, 0, j);
+            columns[j] = name.kind == 0 ? -1 : dbColumn(db, textOf(name, context), context);
+        }
+        ArrayList<Integer> found = new ArrayList<>();
+        for (int r = 1; r < rows; r++) {
+            boolean any = crows < 2;
+            for (int i = 1; i < crows && !any; i++) {
+                boolean all = true;
+                for (int j = 0; j < ccols && all; j++) {
+                    Criterion condition = dbCondition(element(criteria, i, j), context);
+                    all = condition == null || columns[j] >= 0 && fxMeets(condition, element(db, r, columns[j]));
+                }
+                any = all;
+            }
+            if (any) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The column of the database whose first-row name is name (case ignored), or -1.
+     */
+    static int dbColumn(Cell db, String name, Bounds context) {
+        for (int j = 0; j < db.matrix.count; j++) {
+            Cell head = element(db, 0, j);
+            if (head.kind != 0 && textOf(head, context).trim().equalsIgnoreCase(name.trim())) {
+                return j;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The text of a database or criteria cell: an error value gives its name.
+     */
+    static String textOf(Cell cell, Bounds context) {
+        return cell.kind == 16 ? ExcelNameTables.errorValueNames[cell.number] : text(cell, context).text;
+    }
+
+    /**
+     * The D functions that work on the numbers of the field in the matching records: statistic
+     * fn as SUBTOTAL numbers them (1 average, 2 count, 3 count of non-blanks, 4 max, 5 min,
+     * 6 product, 7 stdev, 8 stdevp, 9 sum, 10 var, 11 varp). Without a field, the counts count
+     * the matching records.
+     */
+    static void dbStatistic(Cell[] arguments, Cell buffer, Bounds context, int fn) {
+        Cell[] table = new Cell[1];
+        int[] column = new int[1];
+        ArrayList<Integer> records = dbRecords(arguments, buffer, context, table, column);
+        if (records == null) {
+            return;
+        }
+        if (column[0] < 0) {
+            if (fn != 2 && fn != 3) {
+                setError(buffer, 2);
+            } else {
+                fxSetNum(buffer, records.size());
+            }
+            return;
+        }
+        ArrayList<Double> values = new ArrayList<>();
+        int nonBlank = 0;
+        for (int r : records) {
+            Cell e = element(table[0], r, column[0]);
+            if (e.kind == 1) {
+                values.add(e.value);
+            }
+            if (e.kind != 0) {
+                nonBlank++;
+            }
+        }
+        fxStatistic(fn, values, nonBlank, buffer);
+    }
+
+    /**
+     * DCOUNT(database, [field], criteria).
+     */
     static void searchText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 2);
     }
 
-    // DSUM (0:0x29)
+    /**
+     * DSUM(database, field, criteria).
+     */
     static void sum(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 9);
     }
 
-    // DAVERAGE (0:0x2a)
+    /**
+     * DAVERAGE(database, field, criteria).
+     */
     static void averageIf3(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 1);
     }
 
-    // DMIN (0:0x2b)
+    /**
+     * DMIN(database, field, criteria).
+     */
     static void minOfRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 5);
     }
 
-    // DMAX (0:0x2c)
+    /**
+     * DMAX(database, field, criteria).
+     */
     static void maxOfRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 4);
     }
 
-    // DSTDEV (0:0x2d)
+    /**
+     * DSTDEV(database, field, criteria).
+     */
     static void sampleStdev(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 7);
     }
 
-    // DVAR (0:0x2f)
+    /**
+     * DVAR(database, field, criteria).
+     */
     static void sampleVariance(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 10);
     }
 
-    // DPRODUCT (0:0xbd)
+    /**
+     * DPRODUCT(database, field, criteria).
+     */
     static void product(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 6);
     }
 
-    // DSTDEVP (0:0xc3)
+    /**
+     * DSTDEVP(database, field, criteria).
+     */
     static void populationStdev(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 8);
     }
 
-    // DVARP (0:0xc4)
+    /**
+     * DVARP(database, field, criteria).
+     */
     static void populationVariance(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 11);
     }
 
-    // DCOUNTA (0:0xc7)
+    /**
+     * DCOUNTA(database, [field], criteria).
+     */
     static void searchTextIgnoreCase(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        dbStatistic(arguments, buffer, context, 3);
     }
 
-    // DGET (0:0xeb)
+    /**
+     * DGET(database, field, criteria): the field of the one matching record; #VALUE! when none
+     * matches, #NUM! when several do.
+     */
     static void findUniqueMatch(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        Cell[] table = new Cell[1];
+        int[] column = new int[1];
+        ArrayList<Integer> records = dbRecords(arguments, buffer, context, table, column);
+        if (records == null) {
+            return;
+        }
+        if (column[0] < 0 || records.isEmpty()) {
+            setError(buffer, 2);
+            return;
+        }
+        if (records.size() > 1) {
+            setError(buffer, 5);
+            return;
+        }
+        copyValue(buffer, element(table[0], records.get(0), column[0]));
+        if (buffer.kind == 0) {
+            setNumber(buffer, 0.0);
+        }
     }
 
     // ==========================================================================================
