@@ -3088,14 +3088,14 @@ final class FormulaFunctions {
      * is 0 and an omitted optional one takes its default. Null, with the error in buffer, when an
      * argument is an error or text that is no number.
      */
-    static double[] numbers(Cell[] arguments, int required, double[] defaults, Cell buffer, Bounds context) {
-        return numbers(arguments, 0, required, defaults, buffer, context);
+    static double[] numberArguments(Cell[] arguments, int required, double[] defaults, Cell buffer, Bounds context) {
+        return numberArguments(arguments, 0, required, defaults, buffer, context);
     }
 
     /**
-     * As numbers, for the arguments from index from on (those before are lists).
+     * As numberArguments, for the arguments from index from on (those before are lists).
      */
-    static double[] numbers(Cell[] arguments, int from, int required, double[] defaults, Cell buffer, Bounds context) {
+    static double[] numberArguments(Cell[] arguments, int from, int required, double[] defaults, Cell buffer, Bounds context) {
         double[] out = new double[required + defaults.length];
         for (int i = 0; i < out.length; i++) {
             if (i >= required && arguments[from + i].kind == 0) {
@@ -3126,7 +3126,7 @@ final class FormulaFunctions {
      * A root of f near guess by Newton's method with a numeric slope; NaN when the steps do not
      * settle within 100 of them.
      */
-    static double solve(java.util.function.DoubleUnaryOperator f, double guess) {
+    static double rootNear(java.util.function.DoubleUnaryOperator f, double guess) {
         double x = guess;
         for (int i = 0; i < 100; i++) {
             double y = f.applyAsDouble(x);
@@ -3296,7 +3296,7 @@ final class FormulaFunctions {
      * couponFigures they give.
      */
     static void couponFunction(Cell[] arguments, Cell buffer, Bounds context, int what) {
-        double[] x = numbers(arguments, 3, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[]{0.0}, buffer, context);
         if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), (int) x[2], (int) x[3], buffer)) {
             return;
         }
@@ -3347,7 +3347,7 @@ final class FormulaFunctions {
      * [basis]; null with the error in buffer.
      */
     static double[] durationArguments(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 5, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 5, new double[]{0.0}, buffer, context);
         if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), (int) x[4], (int) x[5], buffer)) {
             return null;
         }
@@ -3413,7 +3413,7 @@ final class FormulaFunctions {
      * maturity, rate and the yield or price not negative; null with #NUM! in buffer.
      */
     static double[] oddFirstArguments(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 8, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 8, new double[]{0.0}, buffer, context);
         if (x == null) {
             return null;
         }
@@ -3436,7 +3436,7 @@ final class FormulaFunctions {
      * Null with #NUM! in buffer.
      */
     static double[] oddLastSums(Cell[] arguments, Cell buffer, Bounds context, double[][] x) {
-        x[0] = numbers(arguments, 7, new double[]{0.0}, buffer, context);
+        x[0] = numberArguments(arguments, 7, new double[]{0.0}, buffer, context);
         if (x[0] == null) {
             return null;
         }
@@ -3460,7 +3460,7 @@ final class FormulaFunctions {
      * b, year fraction}, or null with the error in buffer.
      */
     static double[] discountArguments(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 4, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 4, new double[]{0.0}, buffer, context);
         if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), -1, (int) x[4], buffer)) {
             return null;
         }
@@ -3477,7 +3477,7 @@ final class FormulaFunctions {
      * maturity at most a year after settlement. {days, number}, or null with the error.
      */
     static double[] billArguments(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[0], buffer, context);
         if (x == null) {
             return null;
         }
@@ -3496,7 +3496,7 @@ final class FormulaFunctions {
      * error in buffer.
      */
     static double[] amortizationArguments(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 6, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 6, new double[]{0.0}, buffer, context);
         if (x == null) {
             return null;
         }
@@ -3514,7 +3514,7 @@ final class FormulaFunctions {
      * null with #NUM! in buffer unless all are in range.
      */
     static double[] cumulativeArguments(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 6, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 6, new double[0], buffer, context);
         if (x == null) {
             return null;
         }
@@ -3542,7 +3542,7 @@ final class FormulaFunctions {
      * NPV(rate, value1, ...): values paid at the end of periods 1, 2, ...
      */
     static void npv(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 1, new double[0], buffer, context);
         double[] values = x == null ? null : cashFlows(arguments, 1, argCount(arguments), buffer, context);
         if (values == null) {
             return;
@@ -3558,7 +3558,7 @@ final class FormulaFunctions {
      * PV(rate, nper, pmt, [fv], [type]).
      */
     static void presentValue(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3574,7 +3574,7 @@ final class FormulaFunctions {
      * FV(rate, nper, pmt, [pv], [type]).
      */
     static void doubleDecliningBalance(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
         if (x != null) {
             fxSetNum(buffer, futureValue(x[0], x[1], x[2], x[3], x[4] != 0.0));
         }
@@ -3584,7 +3584,7 @@ final class FormulaFunctions {
      * NPER(rate, pmt, pv, [fv], [type]).
      */
     static void nper(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3604,7 +3604,7 @@ final class FormulaFunctions {
      * PMT(rate, nper, pv, [fv], [type]).
      */
     static void cumulativeDist(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[]{0.0, 0.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3619,7 +3619,7 @@ final class FormulaFunctions {
      * RATE(nper, pmt, pv, [fv], [type], [guess]): the rate per period, found from guess (10%).
      */
     static void rate(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[]{0.0, 0.0, 0.1}, buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[]{0.0, 0.0, 0.1}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3627,7 +3627,7 @@ final class FormulaFunctions {
             setError(buffer, 5);
             return;
         }
-        fxSetNum(buffer, solve(r -> futureValue(r, x[0], x[1], x[2], x[4] != 0.0) - x[3], x[5]));
+        fxSetNum(buffer, rootNear(r -> futureValue(r, x[0], x[1], x[2], x[4] != 0.0) - x[3], x[5]));
     }
 
     /**
@@ -3636,7 +3636,7 @@ final class FormulaFunctions {
      */
     static void mirr(Cell[] arguments, Cell buffer, Bounds context) {
         double[] values = cashFlows(arguments, 0, 1, buffer, context);
-        double[] x = values == null ? null : numbers(arguments, 1, 2, new double[0], buffer, context);
+        double[] x = values == null ? null : numberArguments(arguments, 1, 2, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -3663,7 +3663,7 @@ final class FormulaFunctions {
      */
     static void internalRate(Cell[] arguments, Cell buffer, Bounds context) {
         double[] values = cashFlows(arguments, 0, 1, buffer, context);
-        double[] x = values == null ? null : numbers(arguments, 1, 0, new double[]{0.1}, buffer, context);
+        double[] x = values == null ? null : numberArguments(arguments, 1, 0, new double[]{0.1}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3679,14 +3679,14 @@ final class FormulaFunctions {
             setError(buffer, 5);
             return;
         }
-        fxSetNum(buffer, solve(r -> presentValue(r, values, times), x[0]));
+        fxSetNum(buffer, rootNear(r -> presentValue(r, values, times), x[0]));
     }
 
     /**
      * SLN(cost, salvage, life).
      */
     static void evalDiffOverDivisor(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -3701,7 +3701,7 @@ final class FormulaFunctions {
      * SYD(cost, salvage, life, per): sum-of-years'-digits depreciation.
      */
     static void ratioFormula(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 4, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 4, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -3717,7 +3717,7 @@ final class FormulaFunctions {
      * divided by life.
      */
     static void paymentAmount(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 4, new double[]{2.0}, buffer, context);
+        double[] x = numberArguments(arguments, 4, new double[]{2.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3732,7 +3732,7 @@ final class FormulaFunctions {
      * IPMT(rate, per, nper, pv, [fv], [type]).
      */
     static void bondYield(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 4, new double[]{0.0, 0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 4, new double[]{0.0, 0.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3747,7 +3747,7 @@ final class FormulaFunctions {
      * PPMT(rate, per, nper, pv, [fv], [type]): the payment less its interest part.
      */
     static void evalCheckedFunction(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 4, new double[]{0.0, 0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 4, new double[]{0.0, 0.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3764,7 +3764,7 @@ final class FormulaFunctions {
      * gives more, unless no_switch. Parts of periods count in proportion.
      */
     static void distributionSum(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 5, new double[]{2.0, 0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 5, new double[]{2.0, 0.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3798,7 +3798,7 @@ final class FormulaFunctions {
      * months, the year after the last the rest.
      */
     static void fixedDecliningDepreciation(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 4, new double[]{12.0}, buffer, context);
+        double[] x = numberArguments(arguments, 4, new double[]{12.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3830,7 +3830,7 @@ final class FormulaFunctions {
      * principal parts.
      */
     static void linearDecrement(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 4, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 4, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -3847,7 +3847,7 @@ final class FormulaFunctions {
      */
     static void yieldFromGuess(Cell[] arguments, Cell buffer, Bounds context) {
         double[][] flows = datedFlows(arguments, 0, buffer, context);
-        double[] x = flows == null ? null : numbers(arguments, 2, 0, new double[]{0.1}, buffer, context);
+        double[] x = flows == null ? null : numberArguments(arguments, 2, 0, new double[]{0.1}, buffer, context);
         if (x == null) {
             return;
         }
@@ -3861,7 +3861,7 @@ final class FormulaFunctions {
             setError(buffer, 5);
             return;
         }
-        fxSetNum(buffer, solve(r -> presentValue(r, flows[0], flows[1]), x[0]));
+        fxSetNum(buffer, rootNear(r -> presentValue(r, flows[0], flows[1]), x[0]));
     }
 
     /**
@@ -3895,7 +3895,7 @@ final class FormulaFunctions {
      * to the first date (years of 365 days).
      */
     static void presentValueTotal(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 1, new double[0], buffer, context);
         double[][] flows = x == null ? null : datedFlows(arguments, 1, buffer, context);
         if (flows == null) {
             return;
@@ -3935,7 +3935,7 @@ final class FormulaFunctions {
      * buffer.
      */
     static double[] atMaturityArguments(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 5, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 5, new double[]{0.0}, buffer, context);
         if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), -1, (int) x[5], buffer)) {
             return null;
         }
@@ -4051,7 +4051,7 @@ final class FormulaFunctions {
      * frequency, [basis]; null with the error in buffer.
      */
     static double[] bondArguments(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 6, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 6, new double[]{0.0}, buffer, context);
         if (x == null) {
             return null;
         }
@@ -4094,7 +4094,7 @@ final class FormulaFunctions {
             fxSetNum(buffer, (x[4] / 100.0 + x[2] / frequency - paid) / paid * frequency * f[0] / f[2]);
             return;
         }
-        fxSetNum(buffer, solve(y -> bondPrice(x[0], x[1], x[2], y, x[4], frequency, (int) x[6], context) - x[3], x[2] > 0.0 ? x[2] : 0.1));
+        fxSetNum(buffer, rootNear(y -> bondPrice(x[0], x[1], x[2], y, x[4], frequency, (int) x[6], context) - x[3], x[2] > 0.0 ? x[2] : 0.1));
     }
 
     /**
@@ -4113,7 +4113,7 @@ final class FormulaFunctions {
     }
 
     static void dollar(Cell[] arguments, Cell buffer, Bounds context, boolean toDecimal) {
-        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -4136,7 +4136,7 @@ final class FormulaFunctions {
      * NOMINAL(effect_rate, npery).
      */
     static void nominalRate(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -4152,7 +4152,7 @@ final class FormulaFunctions {
      * EFFECT(nominal_rate, npery).
      */
     static void effectRateCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -4304,7 +4304,7 @@ final class FormulaFunctions {
     static void yieldFromPrice(Cell[] arguments, Cell buffer, Bounds context) {
         double[] x = oddFirstArguments(arguments, buffer, context);
         if (x != null) {
-            fxSetNum(buffer, solve(y -> oddFirstPrice(x, y, context) - x[5], x[4] > 0.0 ? x[4] : 0.1));
+            fxSetNum(buffer, rootNear(y -> oddFirstPrice(x, y, context) - x[5], x[4] > 0.0 ? x[4] : 0.1));
         }
     }
 
@@ -4365,7 +4365,7 @@ final class FormulaFunctions {
      * the first interest date, from that date).
      */
     static void computeDistribution(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 6, new double[]{0.0, 1.0}, buffer, context);
+        double[] x = numberArguments(arguments, 6, new double[]{0.0, 1.0}, buffer, context);
         if (x == null) {
             return;
         }
@@ -4388,7 +4388,7 @@ final class FormulaFunctions {
      * maturity; par defaults to 1000.
      */
     static void accrual(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[]{1000.0, 0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[]{1000.0, 0.0}, buffer, context);
         if (x == null || !securityChecks(Math.floor(x[0]), Math.floor(x[1]), -1, (int) x[4], buffer)) {
             return;
         }
@@ -4404,7 +4404,7 @@ final class FormulaFunctions {
      * rates are 0).
      */
     static void accumulateProductOfOnePlusAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 1, new double[0], buffer, context);
         double[] rates = x == null ? null : allNumbers(arguments[1], 0.0, buffer, context);
         if (rates == null) {
             return;
@@ -4679,7 +4679,7 @@ final class FormulaFunctions {
      * PDURATION(rate, pv, fv): periods for pv to grow to fv at rate.
      */
     static void computeCompoundPeriods(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -4694,7 +4694,7 @@ final class FormulaFunctions {
      * RRI(nper, pv, fv): the rate per period at which pv grows to fv in nper periods.
      */
     static void growth(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -4856,7 +4856,7 @@ final class FormulaFunctions {
      * YEAR, MONTH or DAY (part 0, 1 or 2) of the date argument.
      */
     static void datePart(Cell[] arguments, Cell buffer, Bounds context, int part) {
-        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 1, new double[0], buffer, context);
         int[] date = x == null ? null : dateOf(x[0], buffer, context);
         if (date != null) {
             fxSetNum(buffer, date[part]);
@@ -4868,7 +4868,7 @@ final class FormulaFunctions {
      * divided by unit (3600, 60, 1), modulo range (24, 60, 60).
      */
     static void timePart(Cell[] arguments, Cell buffer, Bounds context, int unit, int range) {
-        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 1, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -4919,7 +4919,7 @@ final class FormulaFunctions {
      * most the last of the month) or to the end of the month.
      */
     static void monthShift(Cell[] arguments, Cell buffer, Bounds context, boolean end) {
-        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[0], buffer, context);
         int[] date = x == null ? null : dateOf(x[0], buffer, context);
         if (date == null) {
             return;
@@ -5033,7 +5033,7 @@ final class FormulaFunctions {
      * (-1 for Saturday and Sunday) and the holidays at holidaysAt.
      */
     static void workingDays(Cell[] arguments, Cell buffer, Bounds context, int weekendAt, int holidaysAt) {
-        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[0], buffer, context);
         if (x == null || dateOf(x[0], buffer, context) == null || dateOf(x[1], buffer, context) == null) {
             return;
         }
@@ -5060,7 +5060,7 @@ final class FormulaFunctions {
      * holidays at holidaysAt.
      */
     static void workingDate(Cell[] arguments, Cell buffer, Bounds context, int weekendAt, int holidaysAt) {
-        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[0], buffer, context);
         if (x == null || dateOf(x[0], buffer, context) == null) {
             return;
         }
@@ -5091,7 +5091,7 @@ final class FormulaFunctions {
      * #NUM! for a year outside 0 .. 9999 or a date before the date system's first day.
      */
     static void makeDate2(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -5111,7 +5111,7 @@ final class FormulaFunctions {
      * midnight is #NUM!.
      */
     static void evaluateDate(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 3, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 3, new double[0], buffer, context);
         if (x == null) {
             return;
         }
@@ -5149,7 +5149,7 @@ final class FormulaFunctions {
      * 1 .. Sunday 7), 3 (Monday 0 .. Sunday 6), 11 to 17 (1 for Monday .. Sunday, then on).
      */
     static void weekday(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 1, new double[]{1.0}, buffer, context);
+        double[] x = numberArguments(arguments, 1, new double[]{1.0}, buffer, context);
         int[] date = x == null ? null : dateOf(x[0], buffer, context);
         if (date == null) {
             return;
@@ -5225,7 +5225,7 @@ final class FormulaFunctions {
      * with method TRUE, the European ones.
      */
     static void daysBetween360(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 2, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[]{0.0}, buffer, context);
         int[] a = x == null ? null : dateOf(x[0], buffer, context);
         int[] b = a == null ? null : dateOf(x[1], buffer, context);
         if (b != null) {
@@ -5246,7 +5246,7 @@ final class FormulaFunctions {
      * year. #NUM! when end_date comes first or for another unit.
      */
     static void dateDif(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[0], buffer, context);
         int[] a = x == null ? null : dateOf(x[0], buffer, context);
         int[] b = a == null ? null : dateOf(x[1], buffer, context);
         Cell unit = b == null ? null : text(arguments[2], context);
@@ -5313,7 +5313,7 @@ final class FormulaFunctions {
      * YEARFRAC(start_date, end_date, [basis]).
      */
     static void yearFracAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 2, new double[]{0.0}, buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[]{0.0}, buffer, context);
         if (x == null || dateOf(x[0], buffer, context) == null || dateOf(x[1], buffer, context) == null) {
             return;
         }
@@ -5329,7 +5329,7 @@ final class FormulaFunctions {
      * (12) ... Saturday (16), or ISO weeks (21).
      */
     static void weekNumberIso(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 1, new double[]{1.0}, buffer, context);
+        double[] x = numberArguments(arguments, 1, new double[]{1.0}, buffer, context);
         if (x == null || dateOf(x[0], buffer, context) == null) {
             return;
         }
@@ -5417,7 +5417,7 @@ final class FormulaFunctions {
      * DAYS(end_date, start_date).
      */
     static void subtractDates(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 2, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 2, new double[0], buffer, context);
         if (x != null && dateOf(x[0], buffer, context) != null && dateOf(x[1], buffer, context) != null) {
             fxSetNum(buffer, Math.floor(x[0]) - Math.floor(x[1]));
         }
@@ -5427,7 +5427,7 @@ final class FormulaFunctions {
      * ISOWEEKNUM(date).
      */
     static void weekNumber(Cell[] arguments, Cell buffer, Bounds context) {
-        double[] x = numbers(arguments, 1, new double[0], buffer, context);
+        double[] x = numberArguments(arguments, 1, new double[0], buffer, context);
         if (x != null && dateOf(x[0], buffer, context) != null) {
             fxSetNum(buffer, isoWeek(x[0], context));
         }
@@ -5449,7 +5449,7 @@ final class FormulaFunctions {
         if (cell.kind == 0 || cell.kind == 2 && cell.text.length() == 0) {
             return null;
         }
-        String text = textOf(cell, context);
+        String text = dbText(cell, context);
         Criterion condition = new Criterion();
         condition.parse(text);
         int[] operator = new int[1];
@@ -5494,7 +5494,7 @@ final class FormulaFunctions {
         int[] columns = new int[ccols];
         for (int j = 0; j < ccols; j++) {
             Cell name = element(criteria, 0, j);
-            columns[j] = name.kind == 0 ? -1 : dbColumn(db, textOf(name, context), context);
+            columns[j] = name.kind == 0 ? -1 : dbColumn(db, dbText(name, context), context);
         }
         ArrayList<Integer> found = new ArrayList<>();
         for (int r = 1; r < rows; r++) {
@@ -5520,7 +5520,7 @@ final class FormulaFunctions {
     static int dbColumn(Cell db, String name, Bounds context) {
         for (int j = 0; j < db.matrix.count; j++) {
             Cell head = element(db, 0, j);
-            if (head.kind != 0 && textOf(head, context).trim().equalsIgnoreCase(name.trim())) {
+            if (head.kind != 0 && dbText(head, context).trim().equalsIgnoreCase(name.trim())) {
                 return j;
             }
         }
@@ -5530,7 +5530,7 @@ final class FormulaFunctions {
     /**
      * The text of a database or criteria cell: an error value gives its name.
      */
-    static String textOf(Cell cell, Bounds context) {
+    static String dbText(Cell cell, Bounds context) {
         return cell.kind == 16 ? ExcelNameTables.errorValueNames[cell.number] : text(cell, context).text;
     }
 
