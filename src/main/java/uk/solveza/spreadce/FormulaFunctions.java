@@ -1875,1205 +1875,2873 @@ final class FormulaFunctions {
     }
 
     // ==========================================================================================
-    // Statistical functions (145 handlers): PLACEHOLDER. This category comes in a later step; until then
-    // every handler gives #N/A through unsupported. Each line names the function it is
-    // dispatched for (group:code).
+    // Statistical functions. Each handler's comment names the function it is dispatched for
+    // (group:code). Distributions, gamma, beta, the t-tests and regression are Commons Math's, its
+    // distributions built with a null random generator; an argument it refuses gives #NUM!.
     // ==========================================================================================
+
+    // Solver accuracy of the inverse distributions that Commons Math finds by search.
+    private static final double ST_INVERSE_ACCURACY = 1e-15;
+
+    // A number worked out by Commons Math: an argument it refuses (an exception) gives NaN, and
+    // NaN or an infinity gives #NUM!.
+    private static void stSet(Cell buffer, java.util.function.DoubleSupplier f) {
+        double v;
+        try {
+            v = f.getAsDouble();
+        } catch (RuntimeException e) {
+            v = Double.NaN;
+        }
+        fxSetNum(buffer, v);
+    }
+
+    // Arguments 0 to n-1 as numbers, or null with the first error in buffer.
+    private static double[] stNums(Cell[] a, int n, Cell buffer, Bounds ctx) {
+        double[] v = new double[n];
+        for (int i = 0; i < n; i++) {
+            v[i] = fxNum(a, i, buffer, ctx);
+            if (Double.isNaN(v[i])) {
+                return null;
+            }
+        }
+        return v;
+    }
+
+    // The numbers of arguments from..to-1 by the rules of SUM (fxCollect), or null with the
+    // first error in buffer.
+    private static java.util.ArrayList<Double> stList(Cell[] a, int from, int to, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        int err = fxCollect(a, from, to, v, false, null, ctx);
+        if (err >= 0) {
+            fxSetErr(buffer, err);
+            return null;
+        }
+        return v;
+    }
+
+    // The numbers of every argument for the ...A functions: inside references and arrays a text
+    // counts as 0 and a logical as 1 or 0 as well; blanks are passed over.
+    private static java.util.ArrayList<Double> stListA(Cell[] a, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        int argc = fxArgc(a);
+        for (int i = 0; i < argc; i++) {
+            Cell c = a[i];
+            if (c.kind == 8 || c.kind == 1024) {
+                Evaluator.coerce(c, 64, ctx);
+            }
+            if (c.kind != 64) {
+                int err = fxCollect(a, i, i + 1, v, false, null, ctx);
+                if (err >= 0) {
+                    fxSetErr(buffer, err);
+                    return null;
+                }
+                continue;
+            }
+            for (int k = 0; k < c.matrix.items.size(); k++) {
+                Cell e = (Cell) c.matrix.items.get(k);
+                if (e.kind == 16) {
+                    fxSetErr(buffer, e.number);
+                    return null;
+                }
+                if (e.kind == 1) {
+                    v.add(e.value);
+                } else if (e.kind == 4) {
+                    v.add(e.flag ? 1.0 : 0.0);
+                } else if (e.kind == 2) {
+                    v.add(0.0);
+                }
+            }
+        }
+        return v;
+    }
+
+    private static double[] stDoubles(java.util.ArrayList<Double> v) {
+        double[] out = new double[v.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = v.get(i);
+        }
+        return out;
+    }
+
+    // Statistic fn of fxStatistic (1 AVERAGE ... 13 MODE) of every argument's numbers, counted as
+    // the ...A functions count them when aValues.
+    private static void stStatistic(Cell[] a, int fn, boolean aValues, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> v = aValues ? stListA(a, buffer, ctx) : stList(a, 0, fxArgc(a), buffer, ctx);
+        if (v != null) {
+            fxStatistic(fn, v, 0, buffer);
+        }
+    }
+
+    // Moments of every argument's numbers: 0 AVEDEV, 1 DEVSQ, 2 GEOMEAN, 3 HARMEAN, 4 KURT,
+    // 5 SKEW, 6 SKEW.P.
+    private static void stMoment(Cell[] a, int what, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> list = stList(a, 0, fxArgc(a), buffer, ctx);
+        if (list == null) {
+            return;
+        }
+        double[] x = stDoubles(list);
+        int n = x.length;
+        if (n == 0) {
+            fxSetErr(buffer, what >= 4 ? 1 : 5);
+            return;
+        }
+        double sum = 0.0;
+        for (double v : x) {
+            sum += v;
+        }
+        double mean = sum / n;
+        double abs = 0.0;
+        double ss = 0.0;
+        double logs = 0.0;
+        double inverses = 0.0;
+        for (double v : x) {
+            abs += Math.abs(v - mean);
+            ss += (v - mean) * (v - mean);
+            logs += Math.log(v);
+            inverses += 1.0 / v;
+        }
+        switch (what) {
+            case 0:
+                fxSetNum(buffer, abs / n);
+                return;
+            case 1:
+                fxSetNum(buffer, ss);
+                return;
+            case 2:
+            case 3:
+                // only positive numbers have a geometric or harmonic mean
+                for (double v : x) {
+                    if (v <= 0.0) {
+                        fxSetErr(buffer, 5);
+                        return;
+                    }
+                }
+                fxSetNum(buffer, what == 2 ? Math.exp(logs / n) : n / inverses);
+                return;
+            default:
+                break;
+        }
+        // KURT and SKEW use the sample standard deviation, SKEW.P the population one
+        double sd = Math.sqrt(ss / (what == 6 ? n : n - 1));
+        if (n < (what == 4 ? 4 : what == 5 ? 3 : 1) || sd == 0.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        double s3 = 0.0;
+        double s4 = 0.0;
+        for (double v : x) {
+            double z = (v - mean) / sd;
+            s3 += z * z * z;
+            s4 += z * z * z * z;
+        }
+        double m = n;
+        if (what == 4) {
+            fxSetNum(buffer, m * (m + 1.0) / ((m - 1.0) * (m - 2.0) * (m - 3.0)) * s4
+                    - 3.0 * (m - 1.0) * (m - 1.0) / ((m - 2.0) * (m - 3.0)));
+        } else {
+            fxSetNum(buffer, what == 5 ? m / ((m - 1.0) * (m - 2.0)) * s3 : s3 / m);
+        }
+    }
+
+    // The number pairs of the arrays of arguments i and j, which must have one size (#N/A):
+    // {i's numbers, j's numbers}, passing over the places where either entry is not a number; null
+    // with the error in buffer.
+    private static double[][] stPairs(Cell[] a, int i, int j, Cell buffer, Bounds ctx) {
+        Cell x = fxMatrix(a[i], ctx);
+        Cell y = fxMatrix(a[j], ctx);
+        if (x.kind == 16 || y.kind == 16) {
+            fxSetErr(buffer, x.kind == 16 ? x.number : y.number);
+            return null;
+        }
+        int n = x.matrix.items.size();
+        if (n != y.matrix.items.size()) {
+            fxSetErr(buffer, 6);
+            return null;
+        }
+        double[] xs = new double[n];
+        double[] ys = new double[n];
+        int m = 0;
+        for (int k = 0; k < n; k++) {
+            Cell ex = (Cell) x.matrix.items.get(k);
+            Cell ey = (Cell) y.matrix.items.get(k);
+            if (ex.kind == 16 || ey.kind == 16) {
+                fxSetErr(buffer, ex.kind == 16 ? ex.number : ey.number);
+                return null;
+            }
+            if (ex.kind == 1 && ey.kind == 1) {
+                xs[m] = ex.value;
+                ys[m++] = ey.value;
+            }
+        }
+        return new double[][] { java.util.Arrays.copyOf(xs, m), java.util.Arrays.copyOf(ys, m) };
+    }
+
+    // Statistics of the number pairs of arguments first (y) and first + 1 (x): 0 CORREL, 1 RSQ,
+    // 2 SLOPE, 3 INTERCEPT, 4 STEYX, 5 COVAR, 6 COVARIANCE.S, 7 FORECAST at x.
+    private static void stPairStatistic(Cell[] a, int first, int what, double at, Cell buffer, Bounds ctx) {
+        double[][] p = stPairs(a, first, first + 1, buffer, ctx);
+        if (p == null) {
+            return;
+        }
+        double[] ys = p[0];
+        double[] xs = p[1];
+        int n = ys.length;
+        if (n == 0) {
+            // no pairs: CORREL and the covariances divide by zero, the fits find no data
+            fxSetErr(buffer, what == 0 || what >= 5 && what <= 6 ? 1 : 6);
+            return;
+        }
+        double mx = 0.0;
+        double my = 0.0;
+        for (int k = 0; k < n; k++) {
+            mx += xs[k] / n;
+            my += ys[k] / n;
+        }
+        double sxx = 0.0;
+        double syy = 0.0;
+        double sxy = 0.0;
+        for (int k = 0; k < n; k++) {
+            sxx += (xs[k] - mx) * (xs[k] - mx);
+            syy += (ys[k] - my) * (ys[k] - my);
+            sxy += (xs[k] - mx) * (ys[k] - my);
+        }
+        double v;
+        switch (what) {
+            case 0:
+            case 1:
+                v = sxy / Math.sqrt(sxx * syy);
+                v = what == 0 ? v : v * v;
+                break;
+            case 2:
+                v = sxy / sxx;
+                break;
+            case 3:
+                v = my - sxy / sxx * mx;
+                break;
+            case 4:
+                v = n < 3 ? Double.NaN : Math.sqrt((syy - sxy * sxy / sxx) / (n - 2));
+                break;
+            case 5:
+                v = sxy / n;
+                break;
+            case 6:
+                v = sxy / (n - 1);
+                break;
+            default:
+                v = my + sxy / sxx * (at - mx);
+                break;
+        }
+        // a vanishing spread (or too few pairs) leaves nothing to divide by
+        if (Double.isNaN(v) || Double.isInfinite(v)) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        fxSetNum(buffer, v);
+    }
+
+    // The known data of LINEST, LOGEST, TREND and GROWTH as the regression takes it: y[i] and the
+    // k variables x[i][0..k-1] of point i; y's shape; byRow when y is one row (each variable of
+    // x is then a row).
+    private static final class StData {
+        double[] y;
+        double[][] x;
+        int rows;
+        int cols;
+        boolean byRow;
+    }
+
+    // The numbers of a matrix in row order, or null with #VALUE! (or an entry's error) in buffer
+    // for an entry that is not a number.
+    private static double[] stMatrixNumbers(Cell m, Cell buffer) {
+        if (m.kind == 16) {
+            fxSetErr(buffer, m.number);
+            return null;
+        }
+        double[] v = new double[m.matrix.items.size()];
+        for (int k = 0; k < v.length; k++) {
+            Cell e = (Cell) m.matrix.items.get(k);
+            if (e.kind != 1) {
+                fxSetErr(buffer, e.kind == 16 ? e.number : 2);
+                return null;
+            }
+            v[k] = e.value;
+        }
+        return v;
+    }
+
+    // Known y's (argument 0; their logarithms when log) and known x's (argument 1; omitted: 1, 2,
+    // 3 ...). The x's have y's shape (one variable), or y's rows when y is a column, or y's
+    // columns when y is a row (a variable a column or row); otherwise #REF!. Null with the
+    // error in buffer.
+    private static StData stKnown(Cell[] a, boolean log, Cell buffer, Bounds ctx) {
+        StData d = new StData();
+        Cell ym = fxMatrix(a[0], ctx);
+        d.y = stMatrixNumbers(ym, buffer);
+        if (d.y == null) {
+            return null;
+        }
+        d.rows = ym.matrix.firstIndex;
+        d.cols = ym.matrix.count;
+        d.byRow = d.rows == 1 && d.cols > 1;
+        int n = d.y.length;
+        if (log) {
+            for (int i = 0; i < n; i++) {
+                if (d.y[i] <= 0.0) {
+                    fxSetErr(buffer, 5);
+                    return null;
+                }
+                d.y[i] = Math.log(d.y[i]);
+            }
+        }
+        if (a[1].kind == 0) {
+            d.x = new double[n][1];
+            for (int i = 0; i < n; i++) {
+                d.x[i][0] = i + 1;
+            }
+            return d;
+        }
+        Cell xm = fxMatrix(a[1], ctx);
+        double[] xv = stMatrixNumbers(xm, buffer);
+        if (xv == null) {
+            return null;
+        }
+        int xr = xm.matrix.firstIndex;
+        int xc = xm.matrix.count;
+        if (xr == d.rows && xc == d.cols) {
+            d.x = new double[n][1];
+            for (int i = 0; i < n; i++) {
+                d.x[i][0] = xv[i];
+            }
+        } else if (!d.byRow && d.cols == 1 && xr == n) {
+            d.x = new double[n][xc];
+            for (int i = 0; i < n; i++) {
+                System.arraycopy(xv, i * xc, d.x[i], 0, xc);
+            }
+        } else if (d.byRow && xc == n) {
+            d.x = new double[n][xr];
+            for (int i = 0; i < n; i++) {
+                for (int j = 0; j < xr; j++) {
+                    d.x[i][j] = xv[i + j * xc];
+                }
+            }
+        } else {
+            fxSetErr(buffer, 3);
+            return null;
+        }
+        return d;
+    }
+
+    // The least-squares fit of d with or without a constant: {b, m1 ... mk} (b is 0 without a
+    // constant), with the regression left in ols for its statistics; null with #NUM! when the
+    // fit cannot be made (too few points, x's that depend on each other).
+    private static double[] stFit(StData d, boolean constant,
+            org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression ols, Cell buffer) {
+        double[] beta;
+        try {
+            ols.setNoIntercept(!constant);
+            ols.newSampleData(d.y, d.x);
+            beta = ols.estimateRegressionParameters();
+        } catch (RuntimeException e) {
+            fxSetErr(buffer, 5);
+            return null;
+        }
+        double[] coef = new double[d.x[0].length + 1];
+        System.arraycopy(beta, 0, coef, constant ? 0 : 1, beta.length);
+        return coef;
+    }
+
+    // Logical argument i, or dflt when it is omitted; -1 with the error in buffer.
+    private static int stFlag(Cell[] a, int i, boolean dflt, Cell buffer, Bounds ctx) {
+        return a[i].kind == 0 ? (dflt ? 1 : 0) : fxBool(a, i, buffer, ctx);
+    }
+
+    // LINEST and LOGEST: known y's, known x's, constant, statistics.
+    private static void stLinest(Cell[] a, boolean log, Cell buffer, Bounds ctx) {
+        StData d = stKnown(a, log, buffer, ctx);
+        int constant = stFlag(a, 2, true, buffer, ctx);
+        int stats = stFlag(a, 3, false, buffer, ctx);
+        if (d == null || constant < 0 || stats < 0) {
+            return;
+        }
+        org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression ols =
+                new org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression();
+        double[] coef = stFit(d, constant == 1, ols, buffer);
+        if (coef == null) {
+            return;
+        }
+        int k = coef.length - 1;
+        double[][] out = new double[stats == 1 ? 5 : 1][k + 1];
+        // first row: mk ... m1, b
+        for (int j = 0; j <= k; j++) {
+            out[0][j] = log ? Math.exp(coef[k - j]) : coef[k - j];
+        }
+        if (stats == 1) {
+            double[] se = ols.estimateRegressionParametersStandardErrors();
+            for (int j = 0; j < k; j++) {
+                out[1][j] = se[se.length - 1 - j];
+            }
+            out[1][k] = constant == 1 ? se[0] : 0.0;
+            double rss = ols.calculateResidualSumOfSquares();
+            double ssreg = ols.calculateTotalSumOfSquares() - rss;
+            double df = d.y.length - k - constant;
+            out[2][0] = ols.calculateRSquared();
+            out[2][1] = Math.sqrt(rss / df);
+            out[3][0] = ssreg / k / (rss / df);
+            out[3][1] = df;
+            out[4][0] = ssreg;
+            out[4][1] = rss;
+        }
+        fxSetMatrix(buffer, out);
+        // the cells that the statistics do not fill, and b's error without a constant, are #N/A
+        for (int r = 1; r < out.length; r++) {
+            for (int c = r == 1 ? k : 2; c <= k; c++) {
+                if (r > 1 || constant == 0) {
+                    fxSetErr(element(buffer, r, c), 6);
+                }
+            }
+        }
+    }
+
+    // TREND and GROWTH: known y's, known x's, new x's, constant. The new x's (omitted: the known
+    // ones) are one point per entry for one variable, else one per row (y a column) or per
+    // column (y a row); the result has the new x's shape, or y's for the known x's.
+    private static void stTrend(Cell[] a, boolean log, Cell buffer, Bounds ctx) {
+        StData d = stKnown(a, log, buffer, ctx);
+        int constant = stFlag(a, 3, true, buffer, ctx);
+        if (d == null || constant < 0) {
+            return;
+        }
+        org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression ols =
+                new org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression();
+        double[] coef = stFit(d, constant == 1, ols, buffer);
+        if (coef == null) {
+            return;
+        }
+        int k = coef.length - 1;
+        double[][] points = d.x;
+        int rows = d.rows;
+        int cols = d.cols;
+        if (a[2].kind != 0) {
+            Cell nm = fxMatrix(a[2], ctx);
+            double[] nv = stMatrixNumbers(nm, buffer);
+            if (nv == null) {
+                return;
+            }
+            int nr = nm.matrix.firstIndex;
+            int nc = nm.matrix.count;
+            if (k == 1) {
+                rows = nr;
+                cols = nc;
+                points = new double[nv.length][1];
+                for (int i = 0; i < nv.length; i++) {
+                    points[i][0] = nv[i];
+                }
+            } else if (!d.byRow && nc == k) {
+                rows = nr;
+                cols = 1;
+                points = new double[nr][k];
+                for (int i = 0; i < nr; i++) {
+                    System.arraycopy(nv, i * k, points[i], 0, k);
+                }
+            } else if (d.byRow && nr == k) {
+                rows = 1;
+                cols = nc;
+                points = new double[nc][k];
+                for (int i = 0; i < nc; i++) {
+                    for (int j = 0; j < k; j++) {
+                        points[i][j] = nv[i + j * nc];
+                    }
+                }
+            } else {
+                fxSetErr(buffer, 3);
+                return;
+            }
+        }
+        double[][] out = new double[rows][cols];
+        for (int i = 0; i < points.length; i++) {
+            double y = coef[0];
+            for (int j = 0; j < k; j++) {
+                y += coef[j + 1] * points[i][j];
+            }
+            out[i / cols][i % cols] = log ? Math.exp(y) : y;
+        }
+        fxSetMatrix(buffer, out);
+    }
+
+    // RANK, RANK.EQ and RANK.AVG: number, reference, order (0 or omitted: the largest first).
+    private static void stRank(Cell[] a, boolean average, Cell buffer, Bounds ctx) {
+        double x = fxNum(a, 0, buffer, ctx);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double order = fxNumOr(a, 2, 0.0, buffer, ctx);
+        java.util.ArrayList<Double> v = Double.isNaN(order) ? null : stList(a, 1, 2, buffer, ctx);
+        if (v == null) {
+            return;
+        }
+        int before = 0;
+        int ties = 0;
+        for (double e : v) {
+            if (e == x) {
+                ties++;
+            } else if (order == 0.0 ? e > x : e < x) {
+                before++;
+            }
+        }
+        if (ties == 0) {
+            fxSetErr(buffer, 6);
+            return;
+        }
+        fxSetNum(buffer, before + 1 + (average ? (ties - 1) / 2.0 : 0.0));
+    }
+
+    // LARGE, SMALL, PERCENTILE and QUARTILE (fxKth's function numbers 14 to 19): array, k.
+    private static void stKth(Cell[] a, int fn, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> v = stList(a, 0, 1, buffer, ctx);
+        if (v == null) {
+            return;
+        }
+        double k = fxNum(a, 1, buffer, ctx);
+        if (!Double.isNaN(k)) {
+            fxKth(fn, v, k, buffer);
+        }
+    }
+
+    // PERCENTRANK(.INC) and PERCENTRANK.EXC: array, x, significant digits (default 3). x's place
+    // among the sorted numbers, interpolated between neighbours, as a fraction cut (not rounded)
+    // to the digits.
+    private static void stPercentRank(Cell[] a, boolean exclusive, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> v = stList(a, 0, 1, buffer, ctx);
+        if (v == null) {
+            return;
+        }
+        double x = fxNum(a, 1, buffer, ctx);
+        double digits = Double.isNaN(x) ? x : Math.floor(fxNumOr(a, 2, 3.0, buffer, ctx));
+        if (Double.isNaN(digits)) {
+            return;
+        }
+        int n = v.size();
+        if (n == 0 || digits < 1.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        double[] s = fxSorted(v);
+        if (x < s[0] || x > s[n - 1]) {
+            fxSetErr(buffer, 6);
+            return;
+        }
+        int i = 0;
+        while (s[i] < x) {
+            i++;
+        }
+        double place = s[i] == x ? i : i - 1 + (x - s[i - 1]) / (s[i] - s[i - 1]);
+        double r = exclusive ? (place + 1.0) / (n + 1.0) : n == 1 ? 1.0 : place / (n - 1.0);
+        double scale = Math.pow(10.0, digits);
+        fxSetNum(buffer, Math.floor(fxSnap(r * scale)) / scale);
+    }
+
+    // The entries of the value range (argument target; -1: the first criteria range) at the
+    // places where every criteria pair (range, criteria) of arguments first..end-1 holds; every
+    // range must have the value range's shape (#VALUE!). Null with the error in buffer.
+    private static java.util.ArrayList<Cell> stMatching(Cell[] a, int target, int first, int end, Cell buffer, Bounds ctx) {
+        int pairs = (end - first) / 2;
+        if (pairs < 1 || (end - first) % 2 != 0) {
+            fxSetErr(buffer, 2);
+            return null;
+        }
+        Cell[] ranges = new Cell[pairs];
+        Criterion[] crit = new Criterion[pairs];
+        for (int p = 0; p < pairs; p++) {
+            crit[p] = fxCriterion(a, first + 2 * p + 1, buffer, ctx);
+            if (crit[p] == null) {
+                return null;
+            }
+            ranges[p] = fxMatrix(a[first + 2 * p], ctx);
+        }
+        Cell values = target < 0 ? ranges[0] : fxMatrix(a[target], ctx);
+        for (int p = -1; p < pairs; p++) {
+            Cell r = p < 0 ? values : ranges[p];
+            if (r.kind == 16) {
+                fxSetErr(buffer, r.number);
+                return null;
+            }
+            if (r.matrix.firstIndex != values.matrix.firstIndex || r.matrix.count != values.matrix.count) {
+                fxSetErr(buffer, 2);
+                return null;
+            }
+        }
+        java.util.ArrayList<Cell> out = new java.util.ArrayList<Cell>();
+        int n = values.matrix.items.size();
+        next:
+        for (int k = 0; k < n; k++) {
+            for (int p = 0; p < pairs; p++) {
+                if (!fxMeets(crit[p], (Cell) ranges[p].matrix.items.get(k))) {
+                    continue next;
+                }
+            }
+            out.add((Cell) values.matrix.items.get(k));
+        }
+        return out;
+    }
+
+    // The average (0), largest (1) or smallest (2) number among matching entries: no number gives
+    // #DIV/0! for the average and 0 for the others; an entry's error is the result.
+    private static void stOfMatching(java.util.ArrayList<Cell> cells, int what, Cell buffer) {
+        if (cells == null) {
+            return;
+        }
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        for (Cell e : cells) {
+            if (e.kind == 16) {
+                fxSetErr(buffer, e.number);
+                return;
+            }
+            if (e.kind == 1) {
+                v.add(e.value);
+            }
+        }
+        fxStatistic(what == 0 ? 1 : what == 1 ? 4 : 5, v, 0, buffer);
+    }
+
+    // The t distribution with df degrees of freedom (truncated; below 1 is refused).
+    private static org.apache.commons.math3.distribution.TDistribution stT(double df) {
+        return new org.apache.commons.math3.distribution.TDistribution(null, df < 1.0 ? 0.0 : Math.floor(df),
+                ST_INVERSE_ACCURACY);
+    }
+
+    private static org.apache.commons.math3.distribution.NormalDistribution stNormal(double mean, double sd) {
+        return new org.apache.commons.math3.distribution.NormalDistribution(null, mean, sd);
+    }
+
+    // Degrees of freedom of the chi-squared and F functions: truncated, 1 to 10^10, else NaN.
+    private static double stDf(double df) {
+        return df < 1.0 || df >= 1e10 ? Double.NaN : Math.floor(df);
+    }
+
+    private static org.apache.commons.math3.distribution.ChiSquaredDistribution stChi(double df) {
+        return new org.apache.commons.math3.distribution.ChiSquaredDistribution(null, stDf(df), ST_INVERSE_ACCURACY);
+    }
+
+    private static org.apache.commons.math3.distribution.FDistribution stF(double d1, double d2) {
+        return new org.apache.commons.math3.distribution.FDistribution(null, stDf(d1), stDf(d2), ST_INVERSE_ACCURACY);
+    }
+
+    // BETADIST and BETA.DIST: x, alpha, beta, (cumulative,) lower bound A (default 0), upper B
+    // (default 1) from argument from on; x must lie in [A, B].
+    private static void stBeta(Cell[] a, int from, boolean cumulative, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        double lo = v == null ? Double.NaN : fxNumOr(a, from, 0.0, buffer, ctx);
+        double hi = Double.isNaN(lo) ? lo : fxNumOr(a, from + 1, 1.0, buffer, ctx);
+        if (Double.isNaN(hi)) {
+            return;
+        }
+        if (v[0] < lo || v[0] > hi || lo == hi) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        double z = (v[0] - lo) / (hi - lo);
+        stSet(buffer, () -> {
+            org.apache.commons.math3.distribution.BetaDistribution d =
+                    new org.apache.commons.math3.distribution.BetaDistribution(null, v[1], v[2], ST_INVERSE_ACCURACY);
+            return cumulative ? d.cumulativeProbability(z) : d.density(z) / (hi - lo);
+        });
+    }
+
+    // BINOMDIST and BINOM.DIST: successes, trials (both truncated), probability, cumulative.
+    private static void stBinomial(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        int cumulative = v == null ? -1 : fxBool(a, 3, buffer, ctx);
+        if (cumulative < 0) {
+            return;
+        }
+        double s = Math.floor(v[0]);
+        double n = Math.floor(v[1]);
+        if (s < 0.0 || s > n || v[2] < 0.0 || v[2] > 1.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        stSet(buffer, () -> {
+            org.apache.commons.math3.distribution.BinomialDistribution d =
+                    new org.apache.commons.math3.distribution.BinomialDistribution(null, (int) n, v[2]);
+            return cumulative == 1 ? d.cumulativeProbability((int) s) : d.probability((int) s);
+        });
+    }
+
+    // CRITBINOM and BINOM.INV: trials, probability, alpha: the smallest count of successes whose
+    // cumulative probability reaches alpha.
+    private static void stBinomialInverse(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        if (v == null) {
+            return;
+        }
+        if (v[0] < 0.0 || v[1] < 0.0 || v[1] > 1.0 || v[2] < 0.0 || v[2] > 1.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        stSet(buffer, () -> new org.apache.commons.math3.distribution.BinomialDistribution(null, (int) v[0], v[1])
+                .inverseCumulativeProbability(v[2]));
+    }
+
+    // CHIDIST and CHISQ.DIST.RT: x, degrees of freedom: the right tail.
+    private static void stChiRight(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 2, buffer, ctx);
+        if (v != null) {
+            stSet(buffer, () -> v[0] < 0.0 ? Double.NaN
+                    : org.apache.commons.math3.special.Gamma.regularizedGammaQ(stDf(v[1]) / 2.0, v[0] / 2.0));
+        }
+    }
+
+    // CHIINV, CHISQ.INV.RT (right) and CHISQ.INV (left): probability, degrees of freedom.
+    private static void stChiInverse(Cell[] a, boolean right, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 2, buffer, ctx);
+        if (v != null) {
+            stSet(buffer, () -> stChi(v[1]).inverseCumulativeProbability(right ? 1.0 - v[0] : v[0]));
+        }
+    }
+
+    // CONFIDENCE(.NORM) and CONFIDENCE.T: alpha, standard deviation, size (truncated): half the
+    // width of the confidence interval of a mean.
+    private static void stConfidence(Cell[] a, boolean t, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        if (v == null) {
+            return;
+        }
+        double n = Math.floor(v[2]);
+        if (v[0] <= 0.0 || v[0] >= 1.0 || v[1] <= 0.0 || n < 1.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        if (t && n == 1.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        double p = 1.0 - v[0] / 2.0;
+        stSet(buffer, () -> (t ? stT(n - 1.0).inverseCumulativeProbability(p) : stNormal(0.0, 1.0)
+                .inverseCumulativeProbability(p)) * v[1] / Math.sqrt(n));
+    }
+
+    // EXPONDIST and EXPON.DIST: x, lambda, cumulative.
+    private static void stExponential(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 2, buffer, ctx);
+        int cumulative = v == null ? -1 : fxBool(a, 2, buffer, ctx);
+        if (cumulative >= 0) {
+            stSet(buffer, () -> {
+                org.apache.commons.math3.distribution.ExponentialDistribution d =
+                        new org.apache.commons.math3.distribution.ExponentialDistribution(null, 1.0 / v[1]);
+                return v[0] < 0.0 || v[1] <= 0.0 ? Double.NaN : cumulative == 1 ? d.cumulativeProbability(v[0]) : d.density(v[0]);
+            });
+        }
+    }
+
+    // FDIST and F.DIST.RT (right), F.DIST (left, cumulative or density): x, degrees of freedom 1
+    // and 2 (, cumulative).
+    private static void stFDist(Cell[] a, boolean right, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        int cumulative = v == null ? -1 : right ? 1 : fxBool(a, 3, buffer, ctx);
+        if (cumulative >= 0) {
+            stSet(buffer, () -> {
+                org.apache.commons.math3.distribution.FDistribution d = stF(v[1], v[2]);
+                double p = cumulative == 1 ? d.cumulativeProbability(v[0]) : d.density(v[0]);
+                return v[0] < 0.0 ? Double.NaN : right ? 1.0 - p : p;
+            });
+        }
+    }
+
+    // FINV and F.INV.RT (right), F.INV (left): probability, degrees of freedom 1 and 2.
+    private static void stFInverse(Cell[] a, boolean right, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        if (v != null) {
+            stSet(buffer, () -> stF(v[1], v[2]).inverseCumulativeProbability(right ? 1.0 - v[0] : v[0]));
+        }
+    }
+
+    // GAMMADIST and GAMMA.DIST: x, alpha (shape), beta (scale), cumulative.
+    private static void stGamma(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        int cumulative = v == null ? -1 : fxBool(a, 3, buffer, ctx);
+        if (cumulative >= 0) {
+            stSet(buffer, () -> {
+                org.apache.commons.math3.distribution.GammaDistribution d =
+                        new org.apache.commons.math3.distribution.GammaDistribution(null, v[1], v[2]);
+                return v[0] < 0.0 ? Double.NaN : cumulative == 1 ? d.cumulativeProbability(v[0]) : d.density(v[0]);
+            });
+        }
+    }
+
+    // GAMMAINV and GAMMA.INV: probability, alpha, beta.
+    private static void stGammaInverse(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        if (v != null) {
+            stSet(buffer, () -> new org.apache.commons.math3.distribution.GammaDistribution(null, v[1], v[2],
+                    ST_INVERSE_ACCURACY).inverseCumulativeProbability(v[0]));
+        }
+    }
+
+    // GAMMALN and GAMMALN.PRECISE: the natural logarithm of the gamma function of x > 0.
+    private static void stLogGamma(Cell[] a, Cell buffer, Bounds ctx) {
+        double x = fxNum(a, 0, buffer, ctx);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, x <= 0.0 ? Double.NaN : org.apache.commons.math3.special.Gamma.logGamma(x));
+        }
+    }
+
+    // HYPGEOMDIST and HYPGEOM.DIST: successes in the sample, sample size, successes in the
+    // population, population size (all truncated), cumulative (HYPGEOM.DIST).
+    private static void stHypergeometric(Cell[] a, boolean withCumulative, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 4, buffer, ctx);
+        int cumulative = v == null ? -1 : withCumulative ? fxBool(a, 4, buffer, ctx) : 0;
+        if (cumulative < 0) {
+            return;
+        }
+        int s = fxInt(Math.floor(v[0]));
+        int n = fxInt(Math.floor(v[1]));
+        int m = fxInt(Math.floor(v[2]));
+        int pop = fxInt(Math.floor(v[3]));
+        if (s < 0 || s > Math.min(n, m) || s < Math.max(0, n - pop + m) || n <= 0 || n > pop || m <= 0 || m > pop) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        stSet(buffer, () -> {
+            org.apache.commons.math3.distribution.HypergeometricDistribution d =
+                    new org.apache.commons.math3.distribution.HypergeometricDistribution(null, pop, m, n);
+            return cumulative == 1 ? d.cumulativeProbability(s) : d.probability(s);
+        });
+    }
+
+    // LOGNORMDIST and LOGNORM.DIST: x > 0, mean and standard deviation of ln x (, cumulative).
+    private static void stLogNormal(Cell[] a, boolean withCumulative, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        int cumulative = v == null ? -1 : withCumulative ? fxBool(a, 3, buffer, ctx) : 1;
+        if (cumulative >= 0) {
+            stSet(buffer, () -> {
+                org.apache.commons.math3.distribution.LogNormalDistribution d =
+                        new org.apache.commons.math3.distribution.LogNormalDistribution(null, v[1], v[2]);
+                return v[0] <= 0.0 ? Double.NaN : cumulative == 1 ? d.cumulativeProbability(v[0]) : d.density(v[0]);
+            });
+        }
+    }
+
+    // LOGINV and LOGNORM.INV: probability, mean and standard deviation of ln x.
+    private static void stLogNormalInverse(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        if (v != null) {
+            stSet(buffer, () -> v[0] <= 0.0 || v[0] >= 1.0 ? Double.NaN
+                    : Math.exp(stNormal(v[1], v[2]).inverseCumulativeProbability(v[0])));
+        }
+    }
+
+    // NEGBINOMDIST and NEGBINOM.DIST: failures, successes wanted (both truncated), probability of
+    // a success (, cumulative).
+    private static void stNegativeBinomial(Cell[] a, boolean withCumulative, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        int cumulative = v == null ? -1 : withCumulative ? fxBool(a, 3, buffer, ctx) : 0;
+        if (cumulative < 0) {
+            return;
+        }
+        double f = Math.floor(v[0]);
+        double s = Math.floor(v[1]);
+        if (f < 0.0 || s < 1.0 || v[2] < 0.0 || v[2] > 1.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        stSet(buffer, () -> {
+            org.apache.commons.math3.distribution.PascalDistribution d =
+                    new org.apache.commons.math3.distribution.PascalDistribution(null, (int) s, v[2]);
+            return cumulative == 1 ? d.cumulativeProbability((int) f) : d.probability((int) f);
+        });
+    }
+
+    // NORMDIST and NORM.DIST: x, mean, standard deviation, cumulative.
+    private static void stNormalDist(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        int cumulative = v == null ? -1 : fxBool(a, 3, buffer, ctx);
+        if (cumulative >= 0) {
+            stSet(buffer, () -> cumulative == 1 ? stNormal(v[1], v[2]).cumulativeProbability(v[0])
+                    : stNormal(v[1], v[2]).density(v[0]));
+        }
+    }
+
+    // NORMINV and NORM.INV: probability, mean, standard deviation.
+    private static void stNormalInverse(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        if (v != null) {
+            stSet(buffer, () -> stNormal(v[1], v[2]).inverseCumulativeProbability(v[0]));
+        }
+    }
+
+    // NORMSDIST (cumulative), NORM.S.DIST (cumulative or density), GAUSS (cumulative less 0.5)
+    // and PHI (density) of z: what 0, 1, 2, 3.
+    private static void stStandardNormal(Cell[] a, int what, Cell buffer, Bounds ctx) {
+        double z = fxNum(a, 0, buffer, ctx);
+        int cumulative = Double.isNaN(z) ? -1 : what == 1 ? fxBool(a, 1, buffer, ctx) : what == 3 ? 0 : 1;
+        if (cumulative >= 0) {
+            org.apache.commons.math3.distribution.NormalDistribution d = stNormal(0.0, 1.0);
+            fxSetNum(buffer, cumulative == 1 ? d.cumulativeProbability(z) - (what == 2 ? 0.5 : 0.0) : d.density(z));
+        }
+    }
+
+    // POISSON and POISSON.DIST: events (truncated), mean, cumulative.
+    private static void stPoisson(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 2, buffer, ctx);
+        int cumulative = v == null ? -1 : fxBool(a, 2, buffer, ctx);
+        if (cumulative < 0) {
+            return;
+        }
+        double x = Math.floor(v[0]);
+        if (x < 0.0 || v[1] < 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        if (v[1] == 0.0) {
+            // no events are expected: all the probability is at 0
+            fxSetNum(buffer, x == 0.0 || cumulative == 1 ? 1.0 : 0.0);
+            return;
+        }
+        stSet(buffer, () -> {
+            org.apache.commons.math3.distribution.PoissonDistribution d =
+                    new org.apache.commons.math3.distribution.PoissonDistribution(null, v[1],
+                            org.apache.commons.math3.distribution.PoissonDistribution.DEFAULT_EPSILON,
+                            org.apache.commons.math3.distribution.PoissonDistribution.DEFAULT_MAX_ITERATIONS);
+            return cumulative == 1 ? d.cumulativeProbability(fxInt(x)) : d.probability(fxInt(x));
+        });
+    }
+
+    // T distributions of x with df degrees of freedom: what 0 TDIST (x >= 0, tails 1 or 2), 1
+    // T.DIST (left, cumulative or density), 2 T.DIST.2T (x >= 0), 3 T.DIST.RT.
+    private static void stTDist(Cell[] a, int what, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 2, buffer, ctx);
+        if (v == null) {
+            return;
+        }
+        double third = what == 0 ? Math.floor(fxNum(a, 2, buffer, ctx)) : what == 1 ? fxBool(a, 2, buffer, ctx) : 0.0;
+        if (Double.isNaN(third) || third < 0.0) {
+            return;
+        }
+        if (what == 0 && third != 1.0 && third != 2.0 || (what == 0 || what == 2) && v[0] < 0.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        stSet(buffer, () -> {
+            org.apache.commons.math3.distribution.TDistribution d = stT(v[1]);
+            switch (what) {
+                case 0:
+                    return third * d.cumulativeProbability(-v[0]);
+                case 1:
+                    return third == 1.0 ? d.cumulativeProbability(v[0]) : d.density(v[0]);
+                case 2:
+                    return 2.0 * d.cumulativeProbability(-v[0]);
+                default:
+                    return d.cumulativeProbability(-v[0]);
+            }
+        });
+    }
+
+    // TINV and T.INV.2T (twoTailed: probability of both tails, 0 < p <= 1) and T.INV (left):
+    // probability, degrees of freedom.
+    private static void stTInverse(Cell[] a, boolean twoTailed, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 2, buffer, ctx);
+        if (v != null) {
+            stSet(buffer, () -> twoTailed && (v[0] <= 0.0 || v[0] > 1.0) ? Double.NaN
+                    : stT(v[1]).inverseCumulativeProbability(twoTailed ? 1.0 - v[0] / 2.0 : v[0]));
+        }
+    }
+
+    // WEIBULL and WEIBULL.DIST: x, alpha (shape), beta (scale), cumulative.
+    private static void stWeibull(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 3, buffer, ctx);
+        int cumulative = v == null ? -1 : fxBool(a, 3, buffer, ctx);
+        if (cumulative >= 0) {
+            stSet(buffer, () -> {
+                org.apache.commons.math3.distribution.WeibullDistribution d =
+                        new org.apache.commons.math3.distribution.WeibullDistribution(null, v[1], v[2]);
+                return v[0] < 0.0 ? Double.NaN : cumulative == 1 ? d.cumulativeProbability(v[0]) : d.density(v[0]);
+            });
+        }
+    }
+
+    // CHITEST and CHISQ.TEST: observed and expected arrays of one shape (#N/A otherwise): the
+    // right tail of the chi-squared statistic, with (rows-1)(columns-1) degrees of freedom, or
+    // entries-1 for a single row or column.
+    private static void stChiTest(Cell[] a, Cell buffer, Bounds ctx) {
+        Cell x = fxMatrix(a[0], ctx);
+        Cell y = fxMatrix(a[1], ctx);
+        double[][] p = stPairs(a, 0, 1, buffer, ctx);
+        if (p == null) {
+            return;
+        }
+        int rows = x.matrix.firstIndex;
+        int cols = x.matrix.count;
+        if (rows != y.matrix.firstIndex || cols != y.matrix.count || rows * cols < 2) {
+            fxSetErr(buffer, 6);
+            return;
+        }
+        double chi = 0.0;
+        for (int k = 0; k < p[0].length; k++) {
+            if (p[1][k] == 0.0) {
+                fxSetErr(buffer, 1);
+                return;
+            }
+            chi += (p[0][k] - p[1][k]) * (p[0][k] - p[1][k]) / p[1][k];
+        }
+        double df = rows > 1 && cols > 1 ? (rows - 1.0) * (cols - 1.0) : rows * cols - 1.0;
+        double statistic = chi;
+        stSet(buffer, () -> org.apache.commons.math3.special.Gamma.regularizedGammaQ(df / 2.0, statistic / 2.0));
+    }
+
+    // FTEST and F.TEST: two arrays: the two-tailed probability that their variances differ no
+    // more than by chance.
+    private static void stFTest(Cell[] a, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> x = stList(a, 0, 1, buffer, ctx);
+        java.util.ArrayList<Double> y = x == null ? null : stList(a, 1, 2, buffer, ctx);
+        if (y == null) {
+            return;
+        }
+        org.apache.commons.math3.stat.descriptive.moment.Variance variance =
+                new org.apache.commons.math3.stat.descriptive.moment.Variance();
+        double vx = variance.evaluate(stDoubles(x));
+        double vy = variance.evaluate(stDoubles(y));
+        if (x.size() < 2 || y.size() < 2 || vx == 0.0 || vy == 0.0) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        double c = stF(x.size() - 1.0, y.size() - 1.0).cumulativeProbability(vx / vy);
+        fxSetNum(buffer, 2.0 * Math.min(c, 1.0 - c));
+    }
+
+    // TTEST and T.TEST: two arrays, tails (1 or 2), type (1 paired, 2 equal variances, 3 unequal
+    // variances; both truncated).
+    private static void stTTest(Cell[] a, Cell buffer, Bounds ctx) {
+        double tails = Math.floor(fxNum(a, 2, buffer, ctx));
+        double type = Double.isNaN(tails) ? tails : Math.floor(fxNum(a, 3, buffer, ctx));
+        if (Double.isNaN(type)) {
+            return;
+        }
+        if (tails != 1.0 && tails != 2.0 || type < 1.0 || type > 3.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        double[][] p;
+        if (type == 1.0) {
+            p = stPairs(a, 0, 1, buffer, ctx);
+        } else {
+            java.util.ArrayList<Double> x = stList(a, 0, 1, buffer, ctx);
+            java.util.ArrayList<Double> y = x == null ? null : stList(a, 1, 2, buffer, ctx);
+            p = y == null ? null : new double[][] { stDoubles(x), stDoubles(y) };
+        }
+        if (p == null) {
+            return;
+        }
+        if (p[0].length < 2 || p[1].length < 2) {
+            fxSetErr(buffer, 1);
+            return;
+        }
+        org.apache.commons.math3.stat.inference.TTest test = new org.apache.commons.math3.stat.inference.TTest();
+        stSet(buffer, () -> (type == 1.0 ? test.pairedTTest(p[0], p[1]) : type == 2.0
+                ? test.homoscedasticTTest(p[0], p[1]) : test.tTest(p[0], p[1])) * tails / 2.0);
+    }
+
+    // ZTEST and Z.TEST: array, x, sigma (omitted: the sample standard deviation): the one-tailed
+    // probability of a mean above x.
+    private static void stZTest(Cell[] a, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Double> list = stList(a, 0, 1, buffer, ctx);
+        double x = list == null ? Double.NaN : fxNum(a, 1, buffer, ctx);
+        if (Double.isNaN(x)) {
+            return;
+        }
+        double[] v = stDoubles(list);
+        if (v.length == 0) {
+            fxSetErr(buffer, 6);
+            return;
+        }
+        double sigma = a[2].kind == 0 ? Math.sqrt(org.apache.commons.math3.stat.StatUtils.variance(v))
+                : fxNum(a, 2, buffer, ctx);
+        if (a[2].kind != 0 && Double.isNaN(sigma)) {
+            return;
+        }
+        if (!(sigma > 0.0)) {
+            fxSetErr(buffer, sigma < 0.0 ? 5 : 1);
+            return;
+        }
+        double z = (org.apache.commons.math3.stat.StatUtils.mean(v) - x) / (sigma / Math.sqrt(v.length));
+        fxSetNum(buffer, 1.0 - stNormal(0.0, 1.0).cumulativeProbability(z));
+    }
 
     // COUNT (0:0x0)
     static void reduceNonStrict(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        java.util.ArrayList<Double> v = new java.util.ArrayList<Double>();
+        fxCollect(arguments, 0, fxArgc(arguments), v, true, null, context);
+        fxSetNum(buffer, v.size());
     }
 
     // AVERAGE (0:0x5)
     static void mean(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 1, false, buffer, context);
     }
 
     // MIN (0:0x6)
     static void sum3(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 5, false, buffer, context);
     }
 
     // MAX (0:0x7)
     static void evaluateArray(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 4, false, buffer, context);
     }
 
     // STDEV (0:0xc)
     static void populationStdDev(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 7, false, buffer, context);
     }
 
     // VAR (0:0x2e)
     static void sumSkippingText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 10, false, buffer, context);
     }
 
     // LINEST (0:0x31)
     static void sum4(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stLinest(arguments, false, buffer, context);
     }
 
     // TREND (0:0x32)
     static void evaluateRows(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTrend(arguments, false, buffer, context);
     }
 
     // LOGEST (0:0x33)
     static void average3(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stLinest(arguments, true, buffer, context);
     }
 
     // GROWTH (0:0x34)
     static void evalCopyAll(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTrend(arguments, true, buffer, context);
     }
 
     // COUNTA (0:0xa9)
     static void reduceStrict(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        int[] nonBlank = new int[1];
+        fxCollect(arguments, 0, fxArgc(arguments), new java.util.ArrayList<Double>(), true, nonBlank, context);
+        fxSetNum(buffer, nonBlank[0]);
     }
 
     // STDEVP (0:0xc1)
     static void stdDevFromMpAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 8, false, buffer, context);
     }
 
     // VARP (0:0xc2)
     static void maxSkippingText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 11, false, buffer, context);
     }
 
     // RANK (0:0xd8)
     static void rank(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stRank(arguments, false, buffer, context);
     }
 
     // MEDIAN (0:0xe3)
     static void median(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 12, false, buffer, context);
     }
 
-    // FREQUENCY (0:0xfc)
+    // FREQUENCY (0:0xfc): data, bins. A column of counts: of the data up to each bin (above the
+    // next smaller bin), then of the data above every bin.
     static void aggregateRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        java.util.ArrayList<Double> data = stList(arguments, 0, 1, buffer, context);
+        java.util.ArrayList<Double> bins = data == null ? null : stList(arguments, 1, 2, buffer, context);
+        if (bins == null) {
+            return;
+        }
+        double[] sorted = fxSorted(bins);
+        double[][] out = new double[bins.size() + 1][1];
+        for (double x : data) {
+            int i = 0;
+            while (i < sorted.length && x > sorted[i]) {
+                i++;
+            }
+            // a count goes to the first bin of that value in the given order
+            out[i < sorted.length ? bins.indexOf(sorted[i]) : bins.size()][0]++;
+        }
+        fxSetMatrix(buffer, out);
     }
 
     // AVEDEV (0:0x10d)
     static void meanAbsoluteDeviation(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stMoment(arguments, 0, buffer, context);
     }
 
     // BETADIST (0:0x10e)
     static void betaDistCumulative(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stBeta(arguments, 3, true, buffer, context);
     }
 
     // GAMMALN (0:0x10f)
     static void evalLnGammaPositive(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stLogGamma(arguments, buffer, context);
     }
 
-    // BETAINV (0:0x110)
+    // BETAINV (0:0x110): probability, alpha, beta, lower bound A (default 0), upper B (default 1).
     static void distributionValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = stNums(arguments, 3, buffer, context);
+        double lo = v == null ? Double.NaN : fxNumOr(arguments, 3, 0.0, buffer, context);
+        double hi = Double.isNaN(lo) ? lo : fxNumOr(arguments, 4, 1.0, buffer, context);
+        if (!Double.isNaN(hi)) {
+            stSet(buffer, () -> v[0] <= 0.0 || lo >= hi ? Double.NaN : lo + (hi - lo)
+                    * new org.apache.commons.math3.distribution.BetaDistribution(null, v[1], v[2], ST_INVERSE_ACCURACY)
+                    .inverseCumulativeProbability(v[0]));
+        }
     }
 
     // BINOMDIST (0:0x111)
     static void binomialProbability(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stBinomial(arguments, buffer, context);
     }
 
     // CHIDIST (0:0x112)
     static void evalChiSqInv(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stChiRight(arguments, buffer, context);
     }
 
     // CHIINV (0:0x113)
     static void evalBetaInv(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stChiInverse(arguments, true, buffer, context);
     }
 
     // CONFIDENCE (0:0x115)
     static void confidenceNorm(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stConfidence(arguments, false, buffer, context);
     }
 
     // CRITBINOM (0:0x116)
     static void criticalBinomial(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stBinomialInverse(arguments, buffer, context);
     }
 
     // EXPONDIST (0:0x118)
     static void gammaDistributionLegacy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stExponential(arguments, buffer, context);
     }
 
     // FDIST (0:0x119)
     static void computeGamma(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stFDist(arguments, true, buffer, context);
     }
 
     // FINV (0:0x11a)
     static void computeCumulative(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stFInverse(arguments, true, buffer, context);
     }
 
     // FISHER (0:0x11b)
     static void atanh2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, Math.abs(x) >= 1.0 ? Double.NaN : 0.5 * Math.log((1.0 + x) / (1.0 - x)));
+        }
     }
 
     // FISHERINV (0:0x11c)
     static void tanh(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double y = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(y)) {
+            fxSetNum(buffer, Math.tanh(y));
+        }
     }
 
     // GAMMADIST (0:0x11e)
     static void betaDistributionAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stGamma(arguments, buffer, context);
     }
 
     // GAMMAINV (0:0x11f)
     static void evalBetaDensity(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stGammaInverse(arguments, buffer, context);
     }
 
     // HYPGEOMDIST (0:0x121)
     static void hypergeometric(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stHypergeometric(arguments, false, buffer, context);
     }
 
     // LOGNORMDIST (0:0x122)
     static void gammaCdf(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stLogNormal(arguments, false, buffer, context);
     }
 
     // LOGINV (0:0x123)
     static void logNormalInverse(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stLogNormalInverse(arguments, buffer, context);
     }
 
     // NEGBINOMDIST (0:0x124)
     static void negBinomDist2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stNegativeBinomial(arguments, false, buffer, context);
     }
 
     // NORMDIST (0:0x125)
     static void annuityFlowVariant(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stNormalDist(arguments, buffer, context);
     }
 
     // NORMSDIST (0:0x126)
     static void normSDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStandardNormal(arguments, 0, buffer, context);
     }
 
     // NORMINV (0:0x127)
     static void betaDistLegacy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stNormalInverse(arguments, buffer, context);
     }
 
     // NORMSINV (0:0x128)
     static void normSInvLegacy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double p = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(p)) {
+            stSet(buffer, () -> stNormal(0.0, 1.0).inverseCumulativeProbability(p));
+        }
     }
 
-    // STANDARDIZE (0:0x129)
+    // STANDARDIZE (0:0x129): x, mean, standard deviation > 0.
     static void computeTriangular(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = stNums(arguments, 3, buffer, context);
+        if (v != null) {
+            fxSetNum(buffer, v[2] <= 0.0 ? Double.NaN : (v[0] - v[1]) / v[2]);
+        }
     }
 
-    // PERMUT (0:0x12b)
+    // PERMUT (0:0x12b): number > 0, number chosen (both truncated): n! / (n-k)!.
     static void permut(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = stNums(arguments, 2, buffer, context);
+        if (v == null) {
+            return;
+        }
+        double n = Math.floor(v[0]);
+        double k = Math.floor(v[1]);
+        if (n <= 0.0 || k < 0.0 || n < k) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        double r = 1.0;
+        for (double i = 0.0; i < k && !Double.isInfinite(r); i += 1.0) {
+            r *= n - i;
+        }
+        fxSetNum(buffer, r);
     }
 
     // POISSON (0:0x12c)
     static void binomDist2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPoisson(arguments, buffer, context);
     }
 
     // TDIST (0:0x12d)
     static void evaluateRoundedTimes(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTDist(arguments, 0, buffer, context);
     }
 
     // WEIBULL (0:0x12e)
     static void distribution(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stWeibull(arguments, buffer, context);
     }
 
     // CHITEST (0:0x132)
     static void evalChiTestAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stChiTest(arguments, buffer, context);
     }
 
     // CORREL (0:0x133)
     static void evaluateFallback(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPairStatistic(arguments, 0, 0, 0.0, buffer, context);
     }
 
     // COVAR (0:0x134)
     static void populationCovariance(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPairStatistic(arguments, 0, 5, 0.0, buffer, context);
     }
 
-    // FORECAST (0:0x135)
+    // FORECAST (0:0x135): x, known y's, known x's.
     static void evalRangeDistribution(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            stPairStatistic(arguments, 1, 7, x, buffer, context);
+        }
     }
 
     // FTEST (0:0x136)
     static void twoSampleVarianceTestAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stFTest(arguments, buffer, context);
     }
 
     // INTERCEPT (0:0x137)
     static void computeFromZero(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPairStatistic(arguments, 0, 3, 0.0, buffer, context);
     }
 
     // PEARSON (0:0x138)
     static void evalCorrelation(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        evaluateFallback(arguments, buffer, context);
     }
 
     // RSQ (0:0x139)
     static void square(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPairStatistic(arguments, 0, 1, 0.0, buffer, context);
     }
 
     // STEYX (0:0x13a)
     static void regressionStdError(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPairStatistic(arguments, 0, 4, 0.0, buffer, context);
     }
 
     // SLOPE (0:0x13b)
     static void evalSlope(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPairStatistic(arguments, 0, 2, 0.0, buffer, context);
     }
 
     // TTEST (0:0x13c)
     static void tTest2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTTest(arguments, buffer, context);
     }
 
-    // PROB (0:0x13d)
+    // PROB (0:0x13d): values, their probabilities (each in (0, 1], summing to 1), lower limit,
+    // upper limit (omitted: the lower one): the probability of the values within the limits.
     static void sumWeightedInRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[][] p = stPairs(arguments, 0, 1, buffer, context);
+        double lo = p == null ? Double.NaN : fxNum(arguments, 2, buffer, context);
+        double hi = Double.isNaN(lo) ? lo : fxNumOr(arguments, 3, lo, buffer, context);
+        if (Double.isNaN(hi)) {
+            return;
+        }
+        double total = 0.0;
+        double in = 0.0;
+        for (int k = 0; k < p[0].length; k++) {
+            if (p[1][k] <= 0.0 || p[1][k] > 1.0) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+            total += p[1][k];
+            if (p[0][k] >= lo && p[0][k] <= hi) {
+                in += p[1][k];
+            }
+        }
+        fxSetNum(buffer, Math.abs(total - 1.0) > 1e-9 ? Double.NaN : in);
     }
 
     // DEVSQ (0:0x13e)
     static void computeVariance(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stMoment(arguments, 1, buffer, context);
     }
 
     // GEOMEAN (0:0x13f)
     static void evalGeometricMean(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stMoment(arguments, 2, buffer, context);
     }
 
     // HARMEAN (0:0x140)
     static void evalHarmonicMean(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stMoment(arguments, 3, buffer, context);
     }
 
     // KURT (0:0x142)
     static void kurtosis(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stMoment(arguments, 4, buffer, context);
     }
 
     // SKEW (0:0x143)
     static void evalSkew(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stMoment(arguments, 5, buffer, context);
     }
 
     // ZTEST (0:0x144)
     static void tTest3(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stZTest(arguments, buffer, context);
     }
 
     // LARGE (0:0x145)
     static void aggregateWithNulls(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stKth(arguments, 14, buffer, context);
     }
 
     // SMALL (0:0x146)
     static void evalAggregate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stKth(arguments, 15, buffer, context);
     }
 
     // QUARTILE (0:0x147)
     static void applyQuarterStep(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stKth(arguments, 17, buffer, context);
     }
 
     // PERCENTILE (0:0x148)
     static void evalScaledB(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stKth(arguments, 16, buffer, context);
     }
 
     // PERCENTRANK (0:0x149)
     static void percentRankInc(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPercentRank(arguments, false, buffer, context);
     }
 
     // MODE (0:0x14a)
     static void mode(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 13, false, buffer, context);
     }
 
-    // TRIMMEAN (0:0x14b)
+    // TRIMMEAN (0:0x14b): array, fraction to leave out (0 <= f < 1), taken equally from both ends
+    // and rounded down to an even count.
     static void trimmedMean(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        java.util.ArrayList<Double> v = stList(arguments, 0, 1, buffer, context);
+        double f = v == null ? Double.NaN : fxNum(arguments, 1, buffer, context);
+        if (Double.isNaN(f)) {
+            return;
+        }
+        int n = v.size();
+        if (n == 0 || f < 0.0 || f >= 1.0) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        double[] s = fxSorted(v);
+        int cut = (int) Math.floor(fxSnap(n * f / 2.0));
+        double sum = 0.0;
+        for (int i = cut; i < n - cut; i++) {
+            sum += s[i];
+        }
+        fxSetNum(buffer, sum / (n - 2 * cut));
     }
 
     // TINV (0:0x14c)
     static void evaluateLowerProbabilityInverse(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTInverse(arguments, true, buffer, context);
     }
 
     // COUNTIF (0:0x15a)
     static void countIf(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        java.util.ArrayList<Cell> cells = stMatching(arguments, -1, 0, 2, buffer, context);
+        if (cells != null) {
+            fxSetNum(buffer, cells.size());
+        }
     }
 
-    // COUNTBLANK (0:0x15b)
+    // COUNTBLANK (0:0x15b): empty cells and cells holding the empty text.
     static void countBlank(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        Cell m = fxMatrix(arguments[0], context);
+        if (m.kind == 16) {
+            fxSetErr(buffer, m.number);
+            return;
+        }
+        int count = 0;
+        for (int k = 0; k < m.matrix.items.size(); k++) {
+            Cell e = (Cell) m.matrix.items.get(k);
+            if (e.kind == 0 || e.kind == 2 && e.text.length() == 0) {
+                count++;
+            }
+        }
+        fxSetNum(buffer, count);
     }
 
     // AVERAGEA (0:0x169)
     static void average(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 1, true, buffer, context);
     }
 
     // MAXA (0:0x16a)
     static void countAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 4, true, buffer, context);
     }
 
     // MINA (0:0x16b)
     static void average2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 5, true, buffer, context);
     }
 
     // STDEVPA (0:0x16c)
     static void stdDevFromMq(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 8, true, buffer, context);
     }
 
     // VARPA (0:0x16d)
     static void minKeepingText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 11, true, buffer, context);
     }
 
     // STDEVA (0:0x16e)
     static void stdDevFromMo(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 7, true, buffer, context);
     }
 
     // VARA (0:0x16f)
     static void sumKeepingText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 10, true, buffer, context);
     }
 
     // COUNTIFS (0:0x1e1)
     static void countIfs(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        java.util.ArrayList<Cell> cells = stMatching(arguments, -1, 0, fxArgc(arguments), buffer, context);
+        if (cells != null) {
+            fxSetNum(buffer, cells.size());
+        }
     }
 
-    // AVERAGEIF (0:0x1e3)
+    // AVERAGEIF (0:0x1e3): range, criteria, average range (omitted: the range). A given average
+    // range on a sheet takes the criteria range's size from its top-left cell.
     static void averageIf(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        Cell range = fxMatrix(arguments[0], context);
+        Cell target = arguments[2];
+        if (range.kind == 64 && (target.kind == 1024 || target.kind == 8 && target.lookup.sheet.depth > 0)) {
+            Position p = target.kind == 1024 ? target.listValue.position : (Position) target.lookup.sheet.entries.get(0);
+            p.xHigh = Math.min(1048575, p.xLow + range.matrix.firstIndex - 1);
+            p.yHigh = Math.min(16383, p.yLow + range.matrix.count - 1);
+        }
+        stOfMatching(stMatching(arguments, target.kind == 0 ? -1 : 2, 0, 2, buffer, context), 0, buffer);
     }
 
     // AVERAGEIFS (0:0x1e4)
     static void averageIf2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stOfMatching(stMatching(arguments, 0, 1, fxArgc(arguments), buffer, context), 0, buffer);
     }
 
     // BINOM.DIST (2:0x1e6)
     static void binomialDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stBinomial(arguments, buffer, context);
     }
 
     // BINOM.INV (2:0x1e7)
     static void probabilityInRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stBinomialInverse(arguments, buffer, context);
     }
 
     // CONFIDENCE.NORM (2:0x1e8)
     static void confidenceLegacy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stConfidence(arguments, false, buffer, context);
     }
 
     // CONFIDENCE.T (2:0x1e9)
     static void scaledSqrtDecay(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stConfidence(arguments, true, buffer, context);
     }
 
     // CHISQ.TEST (2:0x1ea)
     static void evalChiTest(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stChiTest(arguments, buffer, context);
     }
 
     // F.TEST (2:0x1eb)
     static void twoSampleVarianceTest(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stFTest(arguments, buffer, context);
     }
 
     // COVARIANCE.P (2:0x1ec)
     static void populationCovarianceAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        populationCovariance(arguments, buffer, context);
     }
 
     // COVARIANCE.S (2:0x1ed)
     static void sampleCovariance(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPairStatistic(arguments, 0, 6, 0.0, buffer, context);
     }
 
     // EXPON.DIST (2:0x1ee)
     static void gammaDistribution(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stExponential(arguments, buffer, context);
     }
 
     // GAMMA.DIST (2:0x1ef)
     static void betaDistribution(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stGamma(arguments, buffer, context);
     }
 
     // GAMMA.INV (2:0x1f0)
     static void evalBetaCumulative(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stGammaInverse(arguments, buffer, context);
     }
 
-    // MODE.MULT (2:0x1f1)
+    // MODE.MULT (2:0x1f1): a column of the most frequent numbers, in the order first met.
     static void modeMultiple(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        java.util.ArrayList<Double> v = stList(arguments, 0, fxArgc(arguments), buffer, context);
+        if (v == null) {
+            return;
+        }
+        java.util.LinkedHashMap<Double, Integer> counts = new java.util.LinkedHashMap<Double, Integer>();
+        int best = 1;
+        for (double x : v) {
+            int c = counts.getOrDefault(x, 0) + 1;
+            counts.put(x, c);
+            best = Math.max(best, c);
+        }
+        java.util.ArrayList<double[]> modes = new java.util.ArrayList<double[]>();
+        for (java.util.Map.Entry<Double, Integer> e : counts.entrySet()) {
+            if (e.getValue() == best) {
+                modes.add(new double[] { e.getKey() });
+            }
+        }
+        if (best < 2) {
+            fxSetErr(buffer, 6);
+            return;
+        }
+        fxSetMatrix(buffer, modes.toArray(new double[0][]));
     }
 
     // MODE.SNGL (2:0x1f2)
     static void modeAlternate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        mode(arguments, buffer, context);
     }
 
     // NORM.DIST (2:0x1f3)
     static void annuityFlow(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stNormalDist(arguments, buffer, context);
     }
 
     // NORM.INV (2:0x1f4)
     static void betaDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stNormalInverse(arguments, buffer, context);
     }
 
     // PERCENTILE.EXC (2:0x1f5)
     static void evalScaledA(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stKth(arguments, 18, buffer, context);
     }
 
     // PERCENTILE.INC (2:0x1f6)
     static void evalScaledC(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stKth(arguments, 16, buffer, context);
     }
 
     // PERCENTRANK.EXC (2:0x1f7)
     static void percentRankExc(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPercentRank(arguments, true, buffer, context);
     }
 
     // PERCENTRANK.INC (2:0x1f8)
     static void percentRankLegacy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPercentRank(arguments, false, buffer, context);
     }
 
     // POISSON.DIST (2:0x1f9)
     static void binomDistLegacy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stPoisson(arguments, buffer, context);
     }
 
     // QUARTILE.EXC (2:0x1fa)
     static void applyQuarterStepRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stKth(arguments, 19, buffer, context);
     }
 
     // QUARTILE.INC (2:0x1fb)
     static void applyQuarterStepAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stKth(arguments, 17, buffer, context);
     }
 
     // RANK.AVG (2:0x1fc)
     static void rankAverage(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stRank(arguments, true, buffer, context);
     }
 
     // RANK.EQ (2:0x1fd)
     static void rankEq(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stRank(arguments, false, buffer, context);
     }
 
     // STDEV.S (2:0x1fe)
     static void sampleStdDev(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 7, false, buffer, context);
     }
 
     // STDEV.P (2:0x1ff)
     static void stdDevFromMp(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 8, false, buffer, context);
     }
 
     // T.DIST (2:0x200)
     static void distributionValue2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTDist(arguments, 1, buffer, context);
     }
 
     // T.DIST.2T (2:0x201)
     static void doubledDistribution(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTDist(arguments, 2, buffer, context);
     }
 
     // T.DIST.RT (2:0x202)
     static void distributionDensity(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTDist(arguments, 3, buffer, context);
     }
 
     // T.INV (2:0x203)
     static void evaluateBinomialInverse(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTInverse(arguments, false, buffer, context);
     }
 
     // T.INV.2T (2:0x204)
     static void evaluateUpperProbabilityInverse(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTInverse(arguments, true, buffer, context);
     }
 
     // VAR.S (2:0x205)
     static void averageSkippingText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 10, false, buffer, context);
     }
 
     // VAR.P (2:0x206)
     static void countSkippingText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStatistic(arguments, 11, false, buffer, context);
     }
 
     // WEIBULL.DIST (2:0x207)
     static void distributionAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stWeibull(arguments, buffer, context);
     }
 
     // BETA.DIST (2:0x20d)
     static void betaDistGeneral(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        int cumulative = fxBool(arguments, 3, buffer, context);
+        if (cumulative >= 0) {
+            stBeta(arguments, 4, cumulative == 1, buffer, context);
+        }
     }
 
     // BETA.INV (2:0x20e)
     static void betaInverse(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        distributionValue(arguments, buffer, context);
     }
 
-    // CHISQ.DIST (2:0x20f)
+    // CHISQ.DIST (2:0x20f): x, degrees of freedom, cumulative (left tail) or density.
     static void evalChiSqDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = stNums(arguments, 2, buffer, context);
+        int cumulative = v == null ? -1 : fxBool(arguments, 2, buffer, context);
+        if (cumulative >= 0) {
+            stSet(buffer, () -> v[0] < 0.0 ? Double.NaN
+                    : cumulative == 1 ? stChi(v[1]).cumulativeProbability(v[0]) : stChi(v[1]).density(v[0]));
+        }
     }
 
     // CHISQ.DIST.RT (2:0x210)
     static void evalGammaInv(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stChiRight(arguments, buffer, context);
     }
 
     // CHISQ.INV (2:0x211)
     static void evalBetaDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stChiInverse(arguments, false, buffer, context);
     }
 
     // CHISQ.INV.RT (2:0x212)
     static void evalBetaInvRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stChiInverse(arguments, true, buffer, context);
     }
 
     // F.DIST (2:0x213)
     static void fDistribution(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stFDist(arguments, false, buffer, context);
     }
 
     // F.DIST.RT (2:0x214)
     static void fDistributionTail(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stFDist(arguments, true, buffer, context);
     }
 
     // F.INV (2:0x215)
     static void computeComplement(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stFInverse(arguments, false, buffer, context);
     }
 
     // F.INV.RT (2:0x216)
     static void computeTailValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stFInverse(arguments, true, buffer, context);
     }
 
     // HYPGEOM.DIST (2:0x217)
     static void hypergeometricDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stHypergeometric(arguments, true, buffer, context);
     }
 
     // LOGNORM.DIST (2:0x218)
     static void gammaDistribution2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stLogNormal(arguments, true, buffer, context);
     }
 
     // LOGNORM.INV (2:0x219)
     static void logNormalInverseAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stLogNormalInverse(arguments, buffer, context);
     }
 
     // NEGBINOM.DIST (2:0x21a)
     static void binomial(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stNegativeBinomial(arguments, true, buffer, context);
     }
 
     // NORM.S.DIST (2:0x21b)
     static void normSDistWithMode(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStandardNormal(arguments, 1, buffer, context);
     }
 
     // NORM.S.INV (2:0x21c)
     static void normSInv(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        normSInvLegacy(arguments, buffer, context);
     }
 
     // T.TEST (2:0x21d)
     static void tTest(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stTTest(arguments, buffer, context);
     }
 
     // Z.TEST (2:0x21e)
     static void oneSampleTTest(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stZTest(arguments, buffer, context);
     }
 
     // GAMMALN.PRECISE (2:0x221)
     static void evalGammaLogPositive(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stLogGamma(arguments, buffer, context);
     }
 
-    // PERMUTATIONA (2:0x237)
+    // PERMUTATIONA (2:0x237): number, number chosen (both truncated, not negative): n^k.
     static void permutationA(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = stNums(arguments, 2, buffer, context);
+        if (v != null) {
+            double n = Math.floor(v[0]);
+            double k = Math.floor(v[1]);
+            fxSetNum(buffer, n < 0.0 || k < 0.0 ? Double.NaN : Math.pow(n, k));
+        }
     }
 
-    // BINOM.DIST.RANGE (2:0x23e)
+    // BINOM.DIST.RANGE (2:0x23e): trials, probability, successes s, up to s2 (omitted: s; all
+    // counts truncated): the probability of s to s2 successes.
     static void binomialRangeSum(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = stNums(arguments, 3, buffer, context);
+        double s2 = v == null ? Double.NaN : Math.floor(fxNumOr(arguments, 3, v[2], buffer, context));
+        if (Double.isNaN(s2)) {
+            return;
+        }
+        double n = Math.floor(v[0]);
+        double s = Math.floor(v[2]);
+        if (v[1] < 0.0 || v[1] > 1.0 || s < 0.0 || s > n || s2 < s || s2 > n) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        stSet(buffer, () -> new org.apache.commons.math3.distribution.BinomialDistribution(null, (int) n, v[1])
+                .cumulativeProbability((int) s - 1, (int) s2));
     }
 
     // GAMMA (2:0x23f)
     static void gammaFunction(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double x = fxNum(arguments, 0, buffer, context);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, org.apache.commons.math3.special.Gamma.gamma(x));
+        }
     }
 
     // SKEW.P (2:0x240)
     static void evalSkewP(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stMoment(arguments, 6, buffer, context);
     }
 
     // GAUSS (2:0x241)
     static void evalNormalCentered(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStandardNormal(arguments, 2, buffer, context);
     }
 
     // PHI (2:0x242)
     static void truncate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stStandardNormal(arguments, 3, buffer, context);
     }
 
     // MAXIFS (2:0x25a)
     static void maxIfs(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stOfMatching(stMatching(arguments, 0, 1, fxArgc(arguments), buffer, context), 1, buffer);
     }
 
     // MINIFS (2:0x25b)
     static void minIfs(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        stOfMatching(stMatching(arguments, 0, 1, fxArgc(arguments), buffer, context), 2, buffer);
     }
 
     // FORECAST.LINEAR (2:0x25c)
     static void evalRangeDistributionAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        evalRangeDistribution(arguments, buffer, context);
     }
 
     // ==========================================================================================
-    // Engineering functions (93 handlers): PLACEHOLDER. This category comes in a later step; until then
-    // every handler gives #N/A through unsupported. Each line names the function it is
-    // dispatched for (group:code).
+    // Engineering functions. Each handler's comment names the function it is dispatched for
+    // (group:code); the add-in (group 1) handlers are the same functions as the built-in ones.
+    // Complex numbers are Commons Math's, written as text "a+bi" (or with j).
     // ==========================================================================================
+
+    // The number written in base 2, 8 or 16 in argument 0: at most 10 digits, the top bit of a
+    // full 10-digit number being the sign (two's complement). NaN with #NUM! in buffer for a
+    // digit of another base or a longer text.
+    private static double engFromBase(Cell[] a, int base, Cell buffer, Bounds ctx) {
+        String s = fxText(a, 0, buffer, ctx);
+        if (s == null) {
+            return Double.NaN;
+        }
+        long v = 0;
+        for (int i = 0; i < s.length(); i++) {
+            int d = Character.digit(s.charAt(i), base);
+            if (d < 0 || s.length() > 10) {
+                fxSetErr(buffer, 5);
+                return Double.NaN;
+            }
+            v = v * base + d;
+        }
+        int bits = base == 2 ? 10 : base == 8 ? 30 : 40;
+        return v >= 1L << (bits - 1) ? v - (1L << bits) : v;
+    }
+
+    // Converts argument 0 from base from to base to (2, 8, 10 or 16). A result in base 2, 8 or 16
+    // is text: negative numbers as 10 digits of two's complement, others with at least as many
+    // digits as argument 1 asks (1 to 10; fewer than needed is #NUM!). A number outside the
+    // 10-digit range of the base is #NUM!.
+    private static void engBase(Cell[] a, int from, int to, Cell buffer, Bounds ctx) {
+        double v = from == 10 ? fxNum(a, 0, buffer, ctx) : engFromBase(a, from, buffer, ctx);
+        if (Double.isNaN(v)) {
+            return;
+        }
+        if (to == 10) {
+            fxSetNum(buffer, v);
+            return;
+        }
+        int bits = to == 2 ? 10 : to == 8 ? 30 : 40;
+        double x = v < 0.0 ? Math.ceil(v) : Math.floor(v);
+        if (x < -(double) (1L << (bits - 1)) || x >= (double) (1L << (bits - 1))) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        long n = (long) x;
+        String s = Long.toString(n < 0 ? n + (1L << bits) : n, to).toUpperCase(java.util.Locale.ROOT);
+        if (n >= 0 && a[1].kind != 0) {
+            double places = fxNum(a, 1, buffer, ctx);
+            if (Double.isNaN(places)) {
+                return;
+            }
+            int p = fxInt(places);
+            if (p < s.length() || p > 10) {
+                fxSetErr(buffer, 5);
+                return;
+            }
+            while (s.length() < p) {
+                s = "0" + s;
+            }
+        }
+        fxSetText(buffer, s);
+    }
+
+    // Whether position k of a complex number's text splits the real part from the imaginary one:
+    // a sign that is not the first character and does not follow an exponent's E.
+    private static boolean engSplitsAt(String s, int k) {
+        char c = s.charAt(k);
+        return (c == '+' || c == '-') && k > 0 && Character.toUpperCase(s.charAt(k - 1)) != 'E';
+    }
+
+    // A scalar value as a complex number: a number is real, a blank or empty text is 0, and a text
+    // is "a", "bi", "a+bi" or "a-bi" (the coefficient 1 may be left out), or the same with j.
+    // suffix[0] keeps the letter met; another letter than one met before is #VALUE!, text of
+    // another form #NUM!. Null with the error in buffer.
+    private static org.apache.commons.math3.complex.Complex engParse(Cell c, char[] suffix, Cell buffer, Bounds ctx) {
+        if (c.kind == 1) {
+            return new org.apache.commons.math3.complex.Complex(c.value, 0.0);
+        }
+        if (c.kind == 4) {
+            fxSetErr(buffer, 2);
+            return null;
+        }
+        String s = fxTextOf(c, buffer, ctx);
+        if (s == null) {
+            return null;
+        }
+        if (s.length() == 0) {
+            return org.apache.commons.math3.complex.Complex.ZERO;
+        }
+        double[] re = { 0.0 };
+        double[] im = { 0.0 };
+        char last = s.charAt(s.length() - 1);
+        if (last != 'i' && last != 'j') {
+            if (!Evaluator.parseNumber(s, re)) {
+                fxSetErr(buffer, 5);
+                return null;
+            }
+            return new org.apache.commons.math3.complex.Complex(re[0], 0.0);
+        }
+        if (suffix[0] != 0 && suffix[0] != last) {
+            fxSetErr(buffer, 2);
+            return null;
+        }
+        suffix[0] = last;
+        String body = s.substring(0, s.length() - 1);
+        int k = body.length() - 1;
+        while (k > 0 && !engSplitsAt(body, k)) {
+            k--;
+        }
+        k = Math.max(k, 0);
+        String imText = body.substring(k);
+        boolean ok = k == 0 || Evaluator.parseNumber(body.substring(0, k), re);
+        if (imText.length() == 0 || imText.equals("+") || imText.equals("-")) {
+            im[0] = imText.equals("-") ? -1.0 : 1.0;
+        } else {
+            ok &= Evaluator.parseNumber(imText, im);
+        }
+        if (!ok) {
+            fxSetErr(buffer, 5);
+            return null;
+        }
+        return new org.apache.commons.math3.complex.Complex(re[0], im[0]);
+    }
+
+    // Argument i as a complex number (engParse).
+    private static org.apache.commons.math3.complex.Complex engComplex(Cell[] a, int i, char[] suffix, Cell buffer,
+            Bounds ctx) {
+        return engParse(fxScalar(a[i], ctx), suffix, buffer, ctx);
+    }
+
+    // A complex result as text: each part in General form with up to 15 digits, a part of 0 left
+    // out (0 itself is "0"), and a coefficient of 1 or -1 written as the bare letter; a part that
+    // is not finite is #NUM!.
+    private static void engSetComplex(Cell buffer, org.apache.commons.math3.complex.Complex z, char[] suffix) {
+        double re = z.getReal();
+        double im = z.getImaginary();
+        if (Double.isNaN(re) || Double.isNaN(im) || Double.isInfinite(re) || Double.isInfinite(im)) {
+            fxSetErr(buffer, 5);
+            return;
+        }
+        String letter = String.valueOf(suffix[0] == 0 ? 'i' : suffix[0]);
+        String imText = (im == 1.0 ? "" : im == -1.0 ? "-" : Evaluator.formatDouble(im, 15)) + letter;
+        if (im == 0.0) {
+            fxSetText(buffer, Evaluator.formatDouble(re, 15));
+        } else if (re == 0.0) {
+            fxSetText(buffer, imText);
+        } else {
+            fxSetText(buffer, Evaluator.formatDouble(re, 15) + (im > 0.0 ? "+" : "") + imText);
+        }
+    }
+
+    // A complex function of argument 0 with a complex result.
+    private static void engComplexOf(Cell[] a, java.util.function.UnaryOperator<org.apache.commons.math3.complex.Complex> f,
+            Cell buffer, Bounds ctx) {
+        char[] suffix = new char[1];
+        org.apache.commons.math3.complex.Complex z = engComplex(a, 0, suffix, buffer, ctx);
+        if (z != null) {
+            engSetComplex(buffer, f.apply(z), suffix);
+        }
+    }
+
+    // A real function of the complex argument 0.
+    private static void engRealOf(Cell[] a, java.util.function.ToDoubleFunction<org.apache.commons.math3.complex.Complex> f,
+            Cell buffer, Bounds ctx) {
+        org.apache.commons.math3.complex.Complex z = engComplex(a, 0, new char[1], buffer, ctx);
+        if (z != null) {
+            fxSetNum(buffer, f.applyAsDouble(z));
+        }
+    }
+
+    // A complex function of arguments 0 and 1.
+    private static void engComplexOf2(Cell[] a,
+            java.util.function.BinaryOperator<org.apache.commons.math3.complex.Complex> f, Cell buffer, Bounds ctx) {
+        char[] suffix = new char[1];
+        org.apache.commons.math3.complex.Complex z = engComplex(a, 0, suffix, buffer, ctx);
+        org.apache.commons.math3.complex.Complex w = z == null ? null : engComplex(a, 1, suffix, buffer, ctx);
+        if (w != null) {
+            engSetComplex(buffer, f.apply(z, w), suffix);
+        }
+    }
+
+    // IMSUM and IMPRODUCT: the sum or product of every complex value of the arguments, the cells of
+    // ranges and arrays included (blank cells are passed over).
+    private static void engFold(Cell[] a, boolean product, Cell buffer, Bounds ctx) {
+        java.util.ArrayList<Cell> cells = new java.util.ArrayList<Cell>();
+        int argc = fxArgc(a);
+        for (int i = 0; i < argc; i++) {
+            fxValues(a[i], cells, ctx);
+        }
+        char[] suffix = new char[1];
+        org.apache.commons.math3.complex.Complex r = product ? org.apache.commons.math3.complex.Complex.ONE
+                : org.apache.commons.math3.complex.Complex.ZERO;
+        for (Cell c : cells) {
+            if (c.kind == 0) {
+                continue;
+            }
+            org.apache.commons.math3.complex.Complex z = engParse(c, suffix, buffer, ctx);
+            if (z == null) {
+                return;
+            }
+            r = product ? r.multiply(z) : r.add(z);
+        }
+        engSetComplex(buffer, r, suffix);
+    }
+
+    // The Bessel functions' arguments x and order n (truncated; below 0 is #NUM!): {x, n}, or null
+    // with the error in buffer.
+    private static double[] engBesselArgs(Cell[] a, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 2, buffer, ctx);
+        if (v != null) {
+            v[1] = Math.floor(v[1]);
+            if (v[1] < 0.0) {
+                fxSetErr(buffer, 5);
+                return null;
+            }
+        }
+        return v;
+    }
+
+    // The integral of f over [lo, hi] by Commons Math's Gauss-Legendre integration.
+    private static double engIntegral(org.apache.commons.math3.analysis.UnivariateFunction f, double lo, double hi) {
+        return new org.apache.commons.math3.analysis.integration.IterativeLegendreGaussIntegrator(16, 1e-14, 1e-15)
+                .integrate(10000000, f, lo, hi);
+    }
+
+    // The integral over [0, inf) of e^(n t - x g(t)) + sign e^(-n t - x g(t)), g being cosh or
+    // sinh (rising faster than n t) and the first term peaking at peakAt: worked out relative to
+    // the peak, up to where the first term has fallen e^40 below it.
+    private static double engTailIntegral(double x, int n, double sign, java.util.function.DoubleUnaryOperator g,
+            double peakAt) {
+        double peak = n * peakAt - x * g.applyAsDouble(peakAt);
+        double end = peakAt + 1.0;
+        while (n * end - x * g.applyAsDouble(end) > peak - 40.0) {
+            end += 1.0;
+        }
+        return Math.exp(peak) * engIntegral(t -> Math.exp(n * t - x * g.applyAsDouble(t) - peak)
+                + sign * Math.exp(-n * t - x * g.applyAsDouble(t) - peak), 0.0, end);
+    }
+
+    // I_n(x): the sum over k of (x/2)^(2k+n) / (k! (k+n)!).
+    private static double engBesselI(double x, int n) {
+        double term = 1.0;
+        for (int i = 1; i <= n && term != 0.0 && !Double.isInfinite(term); i++) {
+            term *= x / 2.0 / i;
+        }
+        double sum = term;
+        for (int k = 1; k < 100000 && Math.abs(term) > 1e-17 * Math.abs(sum); k++) {
+            term *= x * x / 4.0 / (k * (double) (k + n));
+            sum += term;
+        }
+        return sum;
+    }
+
+    // K_n(x), x > 0: the integral over [0, inf) of e^(-x cosh t) cosh(n t).
+    private static double engBesselK(double x, int n) {
+        return 0.5 * engTailIntegral(x, n, 1.0, Math::cosh, Math.log(n / x + Math.sqrt(n * n / (x * x) + 1.0)));
+    }
+
+    // Y_n(x), x > 0: (1/pi) times the integral over [0, pi] of sin(x sin t - n t), less (1/pi)
+    // times the integral over [0, inf) of (e^(n t) + (-1)^n e^(-n t)) e^(-x sinh t).
+    private static double engBesselY(double x, int n) {
+        double first = engIntegral(t -> Math.sin(x * Math.sin(t) - n * t), 0.0, Math.PI);
+        double peakAt = n <= x ? 0.0 : Math.log(n / x + Math.sqrt(n * n / (x * x) - 1.0));
+        return (first - engTailIntegral(x, n, n % 2 == 0 ? 1.0 : -1.0, Math::sinh, peakAt)) / Math.PI;
+    }
+
+    // ERF and ERF.PRECISE: erf(lower), or erf(upper) - erf(lower) when upper is given.
+    private static void engErf(Cell[] a, Cell buffer, Bounds ctx) {
+        double lo = fxNum(a, 0, buffer, ctx);
+        if (Double.isNaN(lo)) {
+            return;
+        }
+        if (a[1].kind == 0) {
+            fxSetNum(buffer, org.apache.commons.math3.special.Erf.erf(lo));
+            return;
+        }
+        double hi = fxNum(a, 1, buffer, ctx);
+        if (!Double.isNaN(hi)) {
+            fxSetNum(buffer, org.apache.commons.math3.special.Erf.erf(lo, hi));
+        }
+    }
+
+    // ERFC and ERFC.PRECISE.
+    private static void engErfc(Cell[] a, Cell buffer, Bounds ctx) {
+        double x = fxNum(a, 0, buffer, ctx);
+        if (!Double.isNaN(x)) {
+            fxSetNum(buffer, org.apache.commons.math3.special.Erf.erfc(x));
+        }
+    }
+
+    // DELTA (1 when the two numbers are equal) and GESTEP (1 when the first is at least the
+    // second); the second number defaults to 0.
+    private static void engCompare(Cell[] a, boolean atLeast, Cell buffer, Bounds ctx) {
+        double x = fxNum(a, 0, buffer, ctx);
+        double y = Double.isNaN(x) ? x : fxNumOr(a, 1, 0.0, buffer, ctx);
+        if (!Double.isNaN(y)) {
+            fxSetNum(buffer, (atLeast ? x >= y : x == y) ? 1.0 : 0.0);
+        }
+    }
+
+    // CONVERT: number, from unit, to unit of Global.sUnitDefinitions (sorted by symbol). Units
+    // of different groups, or not listed, give #N/A. A unit's factor takes it to its group's base
+    // unit; temperatures (group 8) go through kelvin (engKelvin).
+    private static void engConvert(Cell[] a, Cell buffer, Bounds ctx) {
+        double x = fxNum(a, 0, buffer, ctx);
+        String from = Double.isNaN(x) ? null : fxText(a, 1, buffer, ctx);
+        String to = from == null ? null : fxText(a, 2, buffer, ctx);
+        if (to == null) {
+            return;
+        }
+        java.util.Comparator<UnitConversion> bySymbol = (p, q) -> p.symbol.compareTo(q.symbol);
+        int f = java.util.Arrays.binarySearch(Global.sUnitDefinitions, new UnitConversion(from, 0, 0.0), bySymbol);
+        int t = java.util.Arrays.binarySearch(Global.sUnitDefinitions, new UnitConversion(to, 0, 0.0), bySymbol);
+        if (f < 0 || t < 0 || Global.sUnitDefinitions[f].group != Global.sUnitDefinitions[t].group) {
+            fxSetErr(buffer, 6);
+            return;
+        }
+        UnitConversion uf = Global.sUnitDefinitions[f];
+        UnitConversion ut = Global.sUnitDefinitions[t];
+        if (uf.group == 8) {
+            double[] f1 = engKelvin(uf);
+            double[] f2 = engKelvin(ut);
+            fxSetNum(buffer, (x + f1[0]) * f1[1] / f2[1] - f2[0]);
+            return;
+        }
+        fxSetNum(buffer, x * uf.factor / ut.factor);
+    }
+
+    // A temperature scale as {how many of its degrees its zero lies above absolute zero, its
+    // degree in kelvin}: the table's Fahrenheit factor is 5/9 cut to 10 digits, so the exact one
+    // is taken.
+    private static double[] engKelvin(UnitConversion unit) {
+        switch (unit.symbol) {
+            case "C":
+                return new double[] { 273.15, 1.0 };
+            case "F":
+                return new double[] { 459.67, 5.0 / 9.0 };
+            default:
+                return new double[] { 0.0, unit.factor };
+        }
+    }
+
+    // The bit functions' arguments: whole numbers from 0 to 2^48 - 1 (argument 1 too, unless it
+    // is a shift, which is truncated and at most 53 either way); null with #NUM! otherwise.
+    private static double[] engBits(Cell[] a, boolean shift, Cell buffer, Bounds ctx) {
+        double[] v = stNums(a, 2, buffer, ctx);
+        if (v == null) {
+            return null;
+        }
+        for (int i = 0; i < (shift ? 1 : 2); i++) {
+            if (v[i] < 0.0 || v[i] >= 281474976710656.0 || v[i] != Math.floor(v[i])) {
+                fxSetErr(buffer, 5);
+                return null;
+            }
+        }
+        if (shift) {
+            v[1] = v[1] < 0.0 ? Math.ceil(v[1]) : Math.floor(v[1]);
+            if (Math.abs(v[1]) > 53.0) {
+                fxSetErr(buffer, 5);
+                return null;
+            }
+        }
+        return v;
+    }
+
+    // BITAND (0), BITOR (1), BITXOR (2).
+    private static void engBitwise(Cell[] a, int op, Cell buffer, Bounds ctx) {
+        double[] v = engBits(a, false, buffer, ctx);
+        if (v != null) {
+            long x = (long) v[0];
+            long y = (long) v[1];
+            fxSetNum(buffer, op == 0 ? x & y : op == 1 ? x | y : x ^ y);
+        }
+    }
+
+    // BITLSHIFT and BITRSHIFT (right): a left shift by a negative amount shifts right; a result
+    // above 2^48 - 1 is #NUM!.
+    private static void engShift(Cell[] a, boolean right, Cell buffer, Bounds ctx) {
+        double[] v = engBits(a, true, buffer, ctx);
+        if (v != null) {
+            double s = right ? -v[1] : v[1];
+            double r = s >= 0.0 ? v[0] * Math.pow(2.0, s) : Math.floor(v[0] / Math.pow(2.0, -s));
+            fxSetNum(buffer, r >= 281474976710656.0 ? Double.NaN : r);
+        }
+    }
 
     // HEX2BIN (0:0x180)
     static void evalDecToBinaryCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 16, 2, buffer, context);
     }
 
     // HEX2DEC (0:0x181)
     static void evalHexToDecimalLoose(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 16, 10, buffer, context);
     }
 
     // HEX2OCT (0:0x182)
     static void evalHexToOctalFixed(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 16, 8, buffer, context);
     }
 
     // DEC2BIN (0:0x183)
     static void decimalToBinaryCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 10, 2, buffer, context);
     }
 
     // DEC2HEX (0:0x184)
     static void decimalToHexCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 10, 16, buffer, context);
     }
 
     // DEC2OCT (0:0x185)
     static void toPaddedOctal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 10, 8, buffer, context);
     }
 
     // OCT2BIN (0:0x186)
     static void decToBinAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 8, 2, buffer, context);
     }
 
     // OCT2HEX (0:0x187)
     static void decToHexAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 8, 16, buffer, context);
     }
 
     // OCT2DEC (0:0x188)
     static void binToDecAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 8, 10, buffer, context);
     }
 
     // BIN2DEC (0:0x189)
     static void toBinaryValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 2, 10, buffer, context);
     }
 
     // BIN2OCT (0:0x18a)
     static void binToOctPadded(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 2, 8, buffer, context);
     }
 
     // BIN2HEX (0:0x18b)
     static void binToHex(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBase(arguments, 2, 16, buffer, context);
     }
 
     // IMSUB (0:0x18c)
     static void differenceAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf2(arguments, (z, w) -> z.subtract(w), buffer, context);
     }
 
-    // IMDIV (0:0x18d)
+    // IMDIV (0:0x18d): a divisor of 0 gives #NUM!.
     static void divideAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf2(arguments, (z, w) -> z.divide(w), buffer, context);
     }
 
-    // IMPOWER (0:0x18e)
+    // IMPOWER (0:0x18e): complex number, real power; 0 has only positive powers.
     static void power(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double n = fxNum(arguments, 1, buffer, context);
+        if (!Double.isNaN(n)) {
+            engComplexOf(arguments, z -> z.equals(org.apache.commons.math3.complex.Complex.ZERO)
+                    ? (n > 0.0 ? z : org.apache.commons.math3.complex.Complex.NaN) : z.pow(n), buffer, context);
+        }
     }
 
     // IMABS (0:0x18f)
     static void modulus(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engRealOf(arguments, z -> z.abs(), buffer, context);
     }
 
     // IMSQRT (0:0x190)
     static void squareRootAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.sqrt(), buffer, context);
     }
 
-    // IMLN (0:0x191)
+    // IMLN (0:0x191): ln 0 is #NUM!.
     static void complexLnAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.log(), buffer, context);
     }
 
     // IMLOG2 (0:0x192)
     static void complexLog2Alt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.log().divide(Math.log(2.0)), buffer, context);
     }
 
     // IMLOG10 (0:0x193)
     static void complexLog10Alt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.log().divide(Math.log(10.0)), buffer, context);
     }
 
     // IMSIN (0:0x194)
     static void sineAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.sin(), buffer, context);
     }
 
     // IMCOS (0:0x195)
     static void cosine2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.cos(), buffer, context);
     }
 
     // IMEXP (0:0x196)
     static void complexExpAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.exp(), buffer, context);
     }
 
-    // IMARGUMENT (0:0x197)
+    // IMARGUMENT (0:0x197): the angle of 0 is #DIV/0!.
     static void angle(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        org.apache.commons.math3.complex.Complex z = engComplex(arguments, 0, new char[1], buffer, context);
+        if (z != null && z.abs() == 0.0) {
+            fxSetErr(buffer, 1);
+        } else if (z != null) {
+            fxSetNum(buffer, z.getArgument());
+        }
     }
 
     // IMCONJUGATE (0:0x198)
     static void conjugate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.conjugate(), buffer, context);
     }
 
     // IMAGINARY (0:0x199)
     static void imagPart(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engRealOf(arguments, z -> z.getImaginary(), buffer, context);
     }
 
     // IMREAL (0:0x19a)
     static void realValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engRealOf(arguments, z -> z.getReal(), buffer, context);
     }
 
-    // COMPLEX (0:0x19b)
+    // COMPLEX (0:0x19b): real part, imaginary part, suffix ("i", the default, or "j").
     static void complexValueOf(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = stNums(arguments, 2, buffer, context);
+        String letter = v == null ? null : arguments[2].kind == 0 ? "i" : fxText(arguments, 2, buffer, context);
+        if (letter == null) {
+            return;
+        }
+        if (!letter.equals("i") && !letter.equals("j") && letter.length() > 0) {
+            fxSetErr(buffer, 2);
+            return;
+        }
+        engSetComplex(buffer, new org.apache.commons.math3.complex.Complex(v[0], v[1]),
+                new char[] { letter.equals("j") ? 'j' : 'i' });
     }
 
     // IMSUM (0:0x19c)
     static void complexSum(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engFold(arguments, false, buffer, context);
     }
 
     // IMPRODUCT (0:0x19d)
     static void productChecked(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engFold(arguments, true, buffer, context);
     }
 
     // DELTA (0:0x1a2)
     static void isEqualDefault(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engCompare(arguments, false, buffer, context);
     }
 
     // GESTEP (0:0x1a3)
     static void greaterOrEqual(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engCompare(arguments, true, buffer, context);
     }
 
     // ERF (0:0x1a7)
     static void differenceOrIntegerPart(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engErf(arguments, buffer, context);
     }
 
     // ERFC (0:0x1a8)
     static void normalTailAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engErfc(arguments, buffer, context);
     }
 
-    // BESSELJ (0:0x1a9)
+    // BESSELJ (0:0x1a9): J_n(x), from Commons Math for |x| (J_n is odd in x for odd n).
     static void gammaInverse(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = engBesselArgs(arguments, buffer, context);
+        if (v != null) {
+            double sign = v[0] < 0.0 && v[1] % 2.0 == 1.0 ? -1.0 : 1.0;
+            stSet(buffer, () -> sign * org.apache.commons.math3.special.BesselJ.value(v[1], Math.abs(v[0])));
+        }
     }
 
-    // BESSELK (0:0x1aa)
+    // BESSELK (0:0x1aa): x > 0.
     static void chiSqInverse(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = engBesselArgs(arguments, buffer, context);
+        if (v != null) {
+            stSet(buffer, () -> v[0] <= 0.0 ? Double.NaN : engBesselK(v[0], (int) v[1]));
+        }
     }
 
-    // BESSELY (0:0x1ab)
+    // BESSELY (0:0x1ab): x > 0.
     static void fInverse(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = engBesselArgs(arguments, buffer, context);
+        if (v != null) {
+            stSet(buffer, () -> v[0] <= 0.0 ? Double.NaN : engBesselY(v[0], (int) v[1]));
+        }
     }
 
     // BESSELI (0:0x1ac)
     static void binomDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double[] v = engBesselArgs(arguments, buffer, context);
+        if (v != null) {
+            fxSetNum(buffer, engBesselI(v[0], (int) v[1]));
+        }
     }
 
     // CONVERT (0:0x1d4)
     static void interpolateByMatchCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engConvert(arguments, buffer, context);
     }
 
     // BESSELI (1:0x8)
     static void negBinomDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        binomDist(arguments, buffer, context);
     }
 
     // BESSELJ (1:0x9)
     static void computeSeriesRecord(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        gammaInverse(arguments, buffer, context);
     }
 
     // BESSELK (1:0xa)
     static void chiSqDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        chiSqInverse(arguments, buffer, context);
     }
 
     // BESSELY (1:0xb)
     static void fDist(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        fInverse(arguments, buffer, context);
     }
 
     // BIN2DEC (1:0xc)
     static void toBinary(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        toBinaryValue(arguments, buffer, context);
     }
 
     // BIN2HEX (1:0xd)
     static void decimalToHex(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        binToHex(arguments, buffer, context);
     }
 
     // BIN2OCT (1:0xe)
     static void binToOct(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        binToOctPadded(arguments, buffer, context);
     }
 
     // COMPLEX (1:0xf)
     static void complexValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        complexValueOf(arguments, buffer, context);
     }
 
     // CONVERT (1:0x10)
     static void interpolateByMatch(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engConvert(arguments, buffer, context);
     }
 
     // DEC2BIN (1:0x19)
     static void decimalToBinary(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        decimalToBinaryCopy(arguments, buffer, context);
     }
 
     // DEC2HEX (1:0x1a)
     static void decimalToHex2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        decimalToHexCopy(arguments, buffer, context);
     }
 
     // DEC2OCT (1:0x1b)
     static void decimalToOctal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        toPaddedOctal(arguments, buffer, context);
     }
 
     // DELTA (1:0x1c)
     static void isEqual(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        isEqualDefault(arguments, buffer, context);
     }
 
     // ERF (1:0x25)
     static void difference(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engErf(arguments, buffer, context);
     }
 
     // ERFC (1:0x26)
     static void normalTail(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engErfc(arguments, buffer, context);
     }
 
     // GESTEP (1:0x2d)
     static void evalGreaterOrEqual(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        greaterOrEqual(arguments, buffer, context);
     }
 
     // HEX2BIN (1:0x2e)
     static void evalDecToBinary(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        evalDecToBinaryCopy(arguments, buffer, context);
     }
 
     // HEX2DEC (1:0x2f)
     static void evalHexToDecimal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        evalHexToDecimalLoose(arguments, buffer, context);
     }
 
     // HEX2OCT (1:0x30)
     static void evalHexToOctal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        evalHexToOctalFixed(arguments, buffer, context);
     }
 
     // IMABS (1:0x32)
     static void absoluteValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        modulus(arguments, buffer, context);
     }
 
     // IMAGINARY (1:0x33)
     static void realPart(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        imagPart(arguments, buffer, context);
     }
 
     // IMARGUMENT (1:0x34)
     static void argument(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        angle(arguments, buffer, context);
     }
 
     // IMCONJUGATE (1:0x35)
     static void negate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        conjugate(arguments, buffer, context);
     }
 
     // IMCOS (1:0x36)
     static void cos(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        cosine2(arguments, buffer, context);
     }
 
     // IMDIV (1:0x37)
     static void divide(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        divideAlt(arguments, buffer, context);
     }
 
     // IMEXP (1:0x38)
     static void complexExp(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        complexExpAlt(arguments, buffer, context);
     }
 
     // IMLN (1:0x39)
     static void complexLn(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        complexLnAlt(arguments, buffer, context);
     }
 
     // IMLOG10 (1:0x3a)
     static void complexLog10(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        complexLog10Alt(arguments, buffer, context);
     }
 
     // IMLOG2 (1:0x3b)
     static void complexLog2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        complexLog2Alt(arguments, buffer, context);
     }
 
     // IMPOWER (1:0x3c)
     static void complexPower(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        power(arguments, buffer, context);
     }
 
     // IMPRODUCT (1:0x3d)
     static void product2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        productChecked(arguments, buffer, context);
     }
 
     // IMREAL (1:0x3e)
     static void realPart2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        realValue(arguments, buffer, context);
     }
 
     // IMSIN (1:0x3f)
     static void sine2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        sineAlt(arguments, buffer, context);
     }
 
     // IMSQRT (1:0x40)
     static void squareRoot(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        squareRootAlt(arguments, buffer, context);
     }
 
     // IMSUB (1:0x41)
     static void difference2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        differenceAlt(arguments, buffer, context);
     }
 
     // IMSUM (1:0x42)
     static void sum2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        complexSum(arguments, buffer, context);
     }
 
     // OCT2BIN (1:0x4f)
     static void decToBin(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        decToBinAlt(arguments, buffer, context);
     }
 
     // OCT2DEC (1:0x50)
     static void binToDec(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        binToDecAlt(arguments, buffer, context);
     }
 
     // OCT2HEX (1:0x51)
     static void decToHex(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        decToHexAlt(arguments, buffer, context);
     }
 
     // ERF.PRECISE (2:0x21f)
     static void integerPart(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engErf(arguments, buffer, context);
     }
 
     // ERFC.PRECISE (2:0x220)
     static void normalTailCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engErfc(arguments, buffer, context);
     }
 
     // IMTAN (2:0x22c)
     static void complexTan(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.tan(), buffer, context);
     }
 
     // IMCOT (2:0x22d)
     static void tangent(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.cos().divide(z.sin()), buffer, context);
     }
 
     // IMCSC (2:0x22e)
     static void cotangent2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.sin().reciprocal(), buffer, context);
     }
 
     // IMCSCH (2:0x22f)
     static void hyperbolicTangent(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.sinh().reciprocal(), buffer, context);
     }
 
     // IMSEC (2:0x230)
     static void secant(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.cos().reciprocal(), buffer, context);
     }
 
     // IMSECH (2:0x231)
     static void cosecant2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.cosh().reciprocal(), buffer, context);
     }
 
     // BITAND (2:0x232)
     static void bitAnd(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBitwise(arguments, 0, buffer, context);
     }
 
     // BITOR (2:0x233)
     static void bitOr(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBitwise(arguments, 1, buffer, context);
     }
 
     // BITXOR (2:0x234)
     static void bitXor(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engBitwise(arguments, 2, buffer, context);
     }
 
     // BITLSHIFT (2:0x235)
     static void bitShift(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engShift(arguments, false, buffer, context);
     }
 
     // BITRSHIFT (2:0x236)
     static void bitShiftBack(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engShift(arguments, true, buffer, context);
     }
 
     // IMSINH (2:0x251)
     static void hyperbolicSine(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.sinh(), buffer, context);
     }
 
     // IMCOSH (2:0x252)
     static void sine(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        engComplexOf(arguments, z -> z.cosh(), buffer, context);
     }
 
     // ==========================================================================================
