@@ -835,6 +835,52 @@ class BoardPainter {
 		return j;
 	}
 
+	/** swapFillColor with the colour of a brush. */
+	int swapFillColor(IntHolder brush) {
+		return swapFillColor(brush.value);
+	}
+
+	/** swapFillColor with the colour of a pen. */
+	int swapFillColor(ScaleSetting pen) {
+		return swapFillColor(pen.index);
+	}
+
+	/** swapFill with a new holder of the colour of a pen. */
+	IntHolder swapFill(ScaleSetting pen) {
+		return swapFill(new IntHolder(pen.index));
+	}
+
+	/** fillRect in the brush's colour. */
+	void fillRectWith(Rect r, IntHolder brush) {
+		fillRect(r, brush);
+	}
+
+	/**
+	 * Tiles r with the black-and-white bitmap b: its black pixels take the paint colour, the others
+	 * the fill colour.
+	 */
+	void tileBitmap(Rect r, Bitmap b) {
+		int bw = b.getWidth();
+		int bh = b.getHeight();
+		int[] pixels = new int[bw * bh];
+		b.getPixels(pixels, 0, bw, 0, 0, bw, bh);
+		for (int i = 0; i < bw * bh; ++i)
+			pixels[i] = pixels[i] == 0xff000000 ? paint.getColor() : fill.value;
+		Bitmap tile = Bitmap.createBitmap(bw, bh, Bitmap.Config.ARGB_8888);
+		tile.setPixels(pixels, 0, bw, 0, 0, bw, bh);
+		drawTiledBitmap(r, tile);
+	}
+
+	/** The drop-down button at the right of a picker: a button with a down arrow. */
+	void drawSunkenFrame(Rect rect, boolean enable, boolean raised) {
+		drawArrowButton(rect, 1, enable, raised);
+	}
+
+	/** drawSunkenFrame(rect, enable, raised). */
+	void drawFlatFrame(Rect rect, boolean enable, boolean raised) {
+		drawSunkenFrame(rect, enable, raised);
+	}
+
 
 	/**
 	 * Font sizes scale with width and sTouchX: size 90 at width 100 and scale 2 sets 90 * 100
@@ -1333,6 +1379,12 @@ class BoardPainter {
 
 	void drawLine(int pattern, int x0, int y0, int x1, int y1, int colour) {
 		drawLinePatternAt(pattern, x0, y0, x1, y1, colour);
+	}
+
+
+	/** drawVerticalLinePattern: a border pattern down the pixel columns at x. */
+	void drawLinePatternAt(int x, int y1, int y2, int pattern, int width, boolean borderDouble) {
+		drawVerticalLinePattern(x, y1, y2, pattern, width, borderDouble);
 	}
 
 

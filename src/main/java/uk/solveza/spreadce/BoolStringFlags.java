@@ -7,4 +7,10 @@ class BoolStringFlags {
     boolean flagged = false;
     boolean checked = false;
     String text = null;
+
+    /** A text setting of the format dialogs, with the flags BoolIntFlags describes. */
+    String value = "";
+    boolean isSet = false;
+    boolean defined = false;
+    boolean changed = false;
 }

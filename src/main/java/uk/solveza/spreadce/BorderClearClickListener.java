@@ -20,7 +20,7 @@ class BorderClearClickListener implements View.OnClickListener {
    * The exemplar reads format directly, so a redraw is enough to show the cleared borders.
    */
   public void onClick(View v) {  //clear is "reset and null"
-    for (int i = 0; i < 4; i++) format.counters.borders[i].isSet = false;
+    for (int i = 0; i < 4; i++) format.counters.borders[i].set = false;
     exemplar.invalidate();
   }
 

@@ -224,7 +224,7 @@ public class BorderExemplar extends View {
       // Global.sUndoIndex must point at a valid entry.
       int cellCount = Global.sUndoIndex;
       DocumentEntry entry = (DocumentEntry)Global.sUndoStack.get(cellCount);
-      Cell cell = (Cell)entry.cells.get(entry.activeIndex);
+      CellFormat cell = (CellFormat)entry.cells.get(entry.activeIndex);
       Position range = cell.formula.range;
       // This lock test must agree with the one in drawExemplar, or a touch would pick slots from a
       // layout other than the one drawn. A locked range is handled like a single cell, with slots
@@ -237,8 +237,8 @@ public class BorderExemplar extends View {
       // index. A touch in the top-left square above its diagonal gives bit 16, which is in
       // 0x000F0006, so it picks the top edge. Below the diagonal gives bit 0, which is in
       // 0x10100101, so it picks the left edge.
-      if(!locked && range.lastRow != range.firstRow) {
-         if(range.lastColumn == range.firstColumn) {
+      if(!locked && range.xHigh != range.xLow) {
+         if(range.yHigh == range.yLow) {
             if((0x10100101 & borderBit) != 0)
                index = 1;
             else if((0x000F0006 & borderBit) != 0)
@@ -263,7 +263,7 @@ public class BorderExemplar extends View {
             else
                index = 5;
          }
-      } else if(!locked && range.lastColumn != range.firstColumn) {
+      } else if(!locked && range.yHigh != range.yLow) {
          if((0x11100111 & borderBit) != 0)
             index = 1;
          else if((0x000F0000 & borderBit) != 0)
@@ -338,15 +338,15 @@ public class BorderExemplar extends View {
       pa.measureText(TextLabels.words[Global.sTouchState], 0, ccIfy, extent);
       int cellCount = Global.sUndoIndex;
       DocumentEntry entry = (DocumentEntry)Global.sUndoStack.get(cellCount);
-      Cell cell = (Cell)entry.cells.get(entry.activeIndex);
+      CellFormat cell = (CellFormat)entry.cells.get(entry.activeIndex);
       Position range = cell.formula.range;
       boolean locked = false;
       if(cellState.mode == 1)
          locked = true;
       else if(cellState.options.protection.locked && cellState.options.protection.allowEdit)
          locked = true;
-      if(!locked && range.lastRow != range.firstRow) {
-         if(range.lastColumn == range.firstColumn) {
+      if(!locked && range.xHigh != range.xLow) {
+         if(range.yHigh == range.yLow) {
             // Several rows in one column
             drawSideMarks(pa, rect);
             // Labels are centered in the bands above and below the middle, each reaching 5 pixels
@@ -381,7 +381,7 @@ public class BorderExemplar extends View {
             drawCenterEdge(pa, rect, cellState);
             drawMiddleEdge(pa, rect, cellState);
          }
-      } else if(!locked && range.lastColumn != range.firstColumn) {
+      } else if(!locked && range.yHigh != range.yLow) {
          // Several columns in one row
          drawHorizontalMarks(pa, rect);
          int xPrime = rect.left + ((rect.right - rect.left) /  2 + 5 - extent.low) / 2;

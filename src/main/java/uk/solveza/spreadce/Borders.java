@@ -6,6 +6,8 @@ package uk.solveza.spreadce;
 class Borders 
 {
 	boolean active;	
+	/** active under the name the Format button of a conditional format uses. */
+	boolean enabled;
 	final Bound top;
 	final Bound right;
 	final Bound bottom;

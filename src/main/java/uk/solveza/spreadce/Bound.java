@@ -6,6 +6,12 @@ package uk.solveza.spreadce;
 class Bound {
 	boolean enabled;
 	int start, end;
+	/*
+	 * enabled, start (line style) and end (colour) under the names the Format button of a
+	 * conditional format uses.
+	 */
+	boolean isSet;
+	int style, color;
 
 	Bound() {
 		enabled = false;

@@ -35,16 +35,16 @@ class ColumnWidthDialog {
         final View           view                  = inflater.inflate ( R.layout.dialogcolumnwidth , viewForCustomControl );
         dialog.setView ( view );
         Evaluator.setViewText (view, R.id.IDC_ColWHd, ColumnWidthLabels.columnWidthLabels[ Global.sTouchState ] );
-        final Sheet   oldSheet    = Global.sUndoStack.get ( Global.sUndoIndex );
+        final DocumentEntry   oldSheet    = Global.sUndoStack.get ( Global.sUndoIndex );
         // The columns come from the dirtyRange of the active cell's formula, and the first
         // column's size is the reference.
-        final int  columnIndex = oldSheet.cells.get ( oldSheet.activeIndex ).formula.dirtyRange.firstColumn;
+        final int  columnIndex = oldSheet.cells.get ( oldSheet.activeIndex ).formula.dirtyRange.yLow;
         int width = SheetLayout.cellSize  ( Global.sUndoIndex, oldSheet.activeIndex, columnIndex );
         boolean fSameWidth = true;
         int column;
         // Starts one past the first column and stops at the first difference. A single-column
         // range skips the loop and counts as uniform.
-        for ( column = columnIndex + 1; column <= oldSheet.cells.get( oldSheet.activeIndex ).formula.dirtyRange.lastColumn; column += 1 ) {
+        for ( column = columnIndex + 1; column <= oldSheet.cells.get( oldSheet.activeIndex ).formula.dirtyRange.yHigh; column += 1 ) {
             if ( SheetLayout.cellSize ( Global.sUndoIndex, oldSheet.activeIndex, column ) != width ) {
                 fSameWidth = false;
                 break;

@@ -34,7 +34,7 @@ class ColumnWidthOkClickListener implements View.OnClickListener {
                 Evaluator.showMessage(ColumnWidthLabels.columnWidthErrors [ Global.sTouchState ], "SpreadCE", Toast.LENGTH_SHORT );
                 return;
             }
-            final Sheet          oldSheet = Global.sUndoStack.get(Global.sUndoIndex);
+            final DocumentEntry          oldSheet = Global.sUndoStack.get(Global.sUndoIndex);
             // Uses the same dirtyRange the dialog read its starting width from.
             SheetLayout.applyColumnWidth(oldSheet.cells.get(oldSheet.activeIndex).formula.dirtyRange, numberVal[0]);
         }

@@ -37,6 +37,9 @@ class ConditionalFormatStrings {
 	 * Position carries the meaning in every language, so a new operator must go at the same place
 	 * in all 21 rows.
 	 */
+	/** The kinds of condition, "Cell value is" and "Formula is" (cellRuleLabels). */
+	static final String[][] conditionTypes = cellRuleLabels;
+
 	static final String[][] operatorNames = {
 			{ "between", "not between", "equal to", "not equal to", "greater than", "less than", "greater than or equal to", "less than or equal to" },
 			{ "entre", "não está entre", "igual a", "diferente de", "maior do que", "menor do que", "maior ou igual a", "menor ou igual a" },

@@ -162,7 +162,7 @@ final class Engine {
 	/**
 	 * Opens an undo step for action with a record of the sheet's own settings, taken before they
 	 * change: its name, zoom and flags, the sheet flags and standard width, the frozen panes and
-	 * the first visible cell, and the document's active sheet. commitUndo closes the step; records
+	 * the first visible cell, whether it is hidden, and the document's active sheet and password. commitUndo closes the step; records
 	 * taken before that belong to the same step.
 	 */
 	static void saveSheetUndo(int undoIndex, int cellIndex, int action)
@@ -182,6 +182,9 @@ final class Engine {
 		record.count = sheet.flags;
 		record.length = sheet.generation;
 		record.column = entry.activeIndex;
+		// whether the sheet is hidden, and the workbook's protection password
+		record.row = cellFormat.column;
+		record.name = entry.password;
 		record.pair.left.start = sheet.viewport.left.start;
 		record.pair.left.end = sheet.viewport.left.end;
 		record.pair.right.start = sheet.viewport.right.start;

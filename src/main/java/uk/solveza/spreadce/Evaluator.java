@@ -1167,7 +1167,8 @@ final class Evaluator
             family = Global.sRedoStack.size() > 0 ? ((FontInfo) Global.sRedoStack.get(0)).typeface : Typeface.DEFAULT;
         spec.bold = style.isBold();
         spec.italic = style.isItalic();
-        spec.underline = style.isUnderlined();
+        spec.underline = style.isWrapped();
+        spec.strikeout = style.isStruckOut();
         spec.typeface = Typeface.create(family, (spec.bold ? Typeface.BOLD : 0) | (spec.italic ? Typeface.ITALIC : 0));
         spec.size = style.size / 2;
         return spec;
@@ -2267,13 +2268,17 @@ final class Evaluator
     }
 
     /**
-     * Works out the text a cell shows and keeps it in cell.text, marking it done (flags 3). A
-     * number in General format that is wider than its column, in the cell's font, loses
-     * significant digits until it fits.
+     * Works out the text a cell shows and keeps it in cell.text, marking it done (flags 3), and
+     * the colour of the text in formatIndex (textColor). A number in General format that is
+     * wider than its column, in the cell's font, loses significant digits until it fits; a zero
+     * shows nothing on a sheet that does not show zero values (sheet flag 16 clear).
      */
     static void formatCell(BoardPainter board, int docIndex, int sheetIndex, CellState2 cell)
     {
         String text = cellText(docIndex, sheetIndex, cell);
+        cell.formatIndex = textColor(docIndex, cell);
+        if (cell.cellValue.kind == 1 && cell.cellValue.value == 0.0 && !sheetOf(docIndex, sheetIndex).isHidden())
+            text = "";
         if (text != null && cell.cellValue.kind == 1)
         {
             DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
@@ -5971,6 +5976,8 @@ final class Evaluator
         cellFormat.text = record.text;
         cellFormat.width = record.start;
         cellFormat.flags = record.end;
+        cellFormat.column = record.row;
+        doc.password = record.name;
         sheet.flags = record.count;
         sheet.generation = record.length;
         sheet.viewport.left.start = record.pair.left.start;
@@ -5982,6 +5989,14 @@ final class Evaluator
             doc.activeIndex = record.column;
         }
         SheetLayout.layoutShapes(record.position, record.offset);
+        // The cells lay their text out again and the grid its headings (zoom, zero values,
+        // formulas and headings change them).
+        for (int i = 0; i < sheet.blocks.size(); i++) {
+            CellState2 cell = (CellState2) sheet.blocks.get(i);
+            if (cell.flags == 3)
+                cell.flags = 2;
+        }
+        Global.sSheetModel.layoutFlag = 0;
         // The tab shows the name put back.
         if (record.position == Global.sUndoIndex && Global.sSheetTabView != null)
             Global.sSheetTabView.invalidate();
@@ -6007,6 +6022,7 @@ final class Evaluator
                 break;
             case 17:
             case 18:
+            case 19:
                 restoreRowRuns(record);
                 break;
             default:
@@ -6724,7 +6740,7 @@ final class Evaluator
     }
 
     /**
-     * An empty worksheet: gridlines and headings shown, columns of the document's standard width,
+     * An empty worksheet: gridlines, headings and zero values shown, columns of the document's standard width,
      * rows of the default height, A1 active and at the top left of the view.
      */
     private static CellFormat newSheet(String name)
@@ -6734,7 +6750,7 @@ final class Evaluator
         sheet.flags = 16;
         sheet.width = 100;
         Formula f = sheet.formula;
-        f.flags = 2 | 4 | 64;
+        f.flags = 2 | 4 | 16 | 64;
         f.defaultStyle.first = NEW_ROW_HEIGHT;
         return sheet;
     }
@@ -7388,7 +7404,7 @@ final class Evaluator
         sheet.flags = flags;
         sheet.column = column;
         sheet.width = 100;
-        sheet.formula.flags = 2 | 4 | 64;
+        sheet.formula.flags = 2 | 4 | 16 | 64;
         sheet.formula.defaultStyle.first = NEW_ROW_HEIGHT;
     }
 
@@ -8185,7 +8201,9 @@ final class Evaluator
      * bar, OK (0x1c2) stores it in the active cell, and New line (0x1c5) puts a line break at the
      * caret of the entry; Array (0x1c3) enters it as an array formula over the selection and Fill
      * (0x1c4) into every selected cell; Edit > Undo (0x82) takes back the newest undo step; Insert >
-     * Worksheet (0xa3) inserts a sheet before the active one. Other commands do nothing yet.
+     * Worksheet (0xa3) inserts a sheet before the active one; the Format menu (0x186 to 0x1b0, but
+     * Data) and the formatting toolbar (0x1bb to 0x1c0) work as the section "Step 13: the Format
+     * menu" describes. Other commands do nothing yet.
      */
     static void applyIndex(int command)
     {
@@ -8224,6 +8242,115 @@ final class Evaluator
         case 0x193:
             if (Global.sUndoIndex >= 0)
                 new RenameSheetDialog().showRenameDialog();
+            break;
+        case 0x186:
+            if (onCells())
+                formatCells();
+            break;
+        case 0x188:
+            if (onFreeCells())
+                new RowHeightDialog().show();
+            break;
+        case 0x189:
+            if (onFreeCells())
+                autoFitRows();
+            break;
+        case 0x18a:
+            if (onFreeCells())
+                setRowHeight(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, activeSheet().dirtyRange, 0);
+            break;
+        case 0x18b:
+            if (onFreeCells())
+                unhideRows();
+            break;
+        case 0x18d:
+            if (onFreeCells())
+                new ColumnWidthDialog().showDialog();
+            break;
+        case 0x18e:
+            if (onFreeCells())
+                autoFitColumns();
+            break;
+        case 0x18f:
+            if (onFreeCells())
+                Engine.hideRange(activeSheet().dirtyRange);
+            break;
+        case 0x190:
+            if (onFreeCells())
+                unhideColumns();
+            break;
+        case 0x191:
+            if (onCells())
+                new StandardWidthDialog().showDialog();
+            break;
+        case 0x194:
+            if (Global.sUndoIndex >= 0)
+                hideSheet();
+            break;
+        case 0x195:
+            if (Global.sUndoIndex >= 0)
+                new UnhideSheetDialog().showUnhideDialog();
+            break;
+        case 0x196:
+        case 0x197:
+        case 0x198:
+        case 0x1a1:
+            if (onCells())
+                toggleSheetFlag(command == 0x196 ? 2 : command == 0x197 ? 4 : command == 0x198 ? 16 : 1, command == 0x1a1 ? 35 : command - 0x196 + 25);
+            break;
+        case 0x19a:
+        case 0x19b:
+        case 0x19c:
+        case 0x19d:
+            if (Global.sUndoIndex >= 0)
+                setZoom(new int[] {200, 150, 100, 75}[command - 0x19a]);
+            break;
+        case 0x19e:
+            if (onCells())
+                zoomToSelection();
+            break;
+        case 0x19f:
+            if (Global.sUndoIndex >= 0)
+                new ZoomDialog().showZoomDialog();
+            break;
+        case 0x1a0:
+            if (onCells())
+                protectSheet();
+            break;
+        case 0x1a2:
+            if (Global.sUndoIndex >= 0)
+                new TabColorDialog().showTabColorDialog();
+            break;
+        case 0x1a4:
+        case 0x1a5:
+        case 0x1a6:
+        case 0x1a9:
+        case 0x1aa:
+        case 0x1ab:
+        case 0x1ac:
+        case 0x1ad:
+        case 0x1ae:
+            toggleOption(command);
+            break;
+        case 0x1af:
+            if (onCells())
+                conditionalFormat();
+            break;
+        case 0x1b0:
+            if (onCells())
+                freezePanes();
+            break;
+        case 0x1bb:
+        case 0x1bc:
+        case 0x1bd:
+            if (onCells())
+                toolbarFormat(command - 0x1bb, 0);
+            break;
+        case 0x1be:
+        case 0x1bf:
+        case 0x1c0:
+            if (onCells())
+                toolbarFormat(0, command - 0x1bd);
             break;
         case 0x259:
         case 0x25a:
@@ -8726,6 +8853,1195 @@ final class Evaluator
                 applyIndex(0x193);
         }
     };
+
+    // ---- Step 13: the Format menu ----
+    //
+    // Format > Cells (0x186) reads the selection's cell styles into a ViewState (cellFormatState),
+    // shows FormatCellsDialog on it and gives the selected cells what OK changed
+    // (applyCellFormat, undo 16 Format Cells); the formatting toolbar (0x1bb to 0x1c0) changes
+    // one setting the same way. The Row, Column and Sheet submenus, the view switches of the File
+    // and Program submenus (kept in the options, Options5: OPTION_BITS), Conditional Formatting
+    // (0x1af) and Freeze Panes (0x1b0) follow. A cell style is an entry of doc.mergesCache
+    // (CellFlags, the XF of the files): rowSpan its font (doc.formatsCache), colSpan its number
+    // format, bits 1 locked and 2 hidden, bit 16 wrap text, borderBits the horizontal and
+    // fillBits the vertical alignment, topLeft, topRight, bottomLeft and bottomRight the top,
+    // left, bottom and right borders (x line style, y colour), extent the pattern with its
+    // colour and background colour. A font (FontStyle) keeps its colour in underlineBits
+    // (32767 automatic), italic as styleBits 2, strike-out as styleBits 8 and its underline type
+    // in wrap.
+
+    /** The text of field id of a dialog (getText): null when it is empty. */
+    static String getViewText(android.view.View root, int id)
+    {
+        return getText(root, id);
+    }
+
+    static boolean parseDouble(String s, int from, int to, double[] out, boolean invariant)
+    {
+        return parseNumber(s, from, to, out, invariant);
+    }
+
+    /** Field id of a dialog takes input or is greyed. */
+    static void setEnabled(android.view.View root, int id, boolean enabled)
+    {
+        root.findViewById(id).setEnabled(enabled);
+    }
+
+    static void setEnabledById(android.view.View root, int id, boolean enabled)
+    {
+        setEnabled(root, id, enabled);
+    }
+
+    /** Field id of a dialog is shown, or left out of the layout. */
+    static void setVisible(android.view.View root, int id, boolean visible)
+    {
+        root.findViewById(id).setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    static void setTextById(android.view.View root, int id, String text)
+    {
+        setViewText(root, id, text);
+    }
+
+    /** The number in field id of a dialog into out[0]; false when the field holds no number. */
+    static boolean getNumber(android.view.View root, int id, double[] out)
+    {
+        String text = getText(root, id);
+        return text != null && parseNumber(text, 0, text.length(), out, false);
+    }
+
+    /** Non-zero when field id of a dialog holds something: the length of its text. */
+    static int getFlagValue(android.view.View root, int id)
+    {
+        String text = getText(root, id);
+        return text == null ? 0 : text.length();
+    }
+
+    /**
+     * Shows an operand of a conditional format in field id as it is typed: a constant (text,
+     * number, logical value, error) plainly, a formula with its '=', relative to the active cell
+     * as FormatConditionDialog.applyCondition compiled it; empty for none.
+     */
+    static void setCellValue(android.view.View root, int id, ListState code)
+    {
+        String text = "";
+        if (code.count > 0)
+        {
+            ArrayList b = code.items;
+            int tag = ByteListUtils.readUnsignedByte(b, 0);
+            if (tag == 23 && code.count == 3 + 2 * ByteListUtils.readShort(b, 1))
+            {
+                StringBuilder s = new StringBuilder();
+                for (int i = 0; i < ByteListUtils.readShort(b, 1); i++)
+                    s.append((char) ByteListUtils.readShort(b, 3 + 2 * i));
+                text = s.toString();
+            }
+            else if (tag == 31 && code.count == 9)
+                text = formatDouble(ByteListUtils.readDouble(b, 1), 15);
+            else if (tag == 29 && code.count == 2)
+                text = ExcelNameTables.booleanNames[ByteListUtils.readUnsignedByte(b, 1) != 0 ? 1 : 0];
+            else if (tag == 28 && code.count == 2)
+                text = ExcelNameTables.errorValueNames[mapErrorCode(ByteListUtils.readUnsignedByte(b, 1))];
+            else
+            {
+                Formula f = activeSheet();
+                text = formulaToText(Global.sUndoIndex, code, 0, 0, true, f.anchor.x, f.anchor.y, true);
+            }
+        }
+        setViewText(root, id, text);
+    }
+
+    static int classifyInput(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col)
+    {
+        return parseInput(docIndex, text, num, bool, err, unusedA, unusedB, fmt, invariant, row, col);
+    }
+
+    /** BIFF byte of error value err (an index of ExcelNameTables.errorValueNames). */
+    static int toFormatCode(int err)
+    {
+        return toErrorCode(err);
+    }
+
+    /** Position of font family name in the font list (Global.sRedoStack), -1 when not there. */
+    static int fontPosition(String name)
+    {
+        for (int i = 0; i < Global.sRedoStack.size(); i++)
+        {
+            if (((FontInfo) Global.sRedoStack.get(i)).family.equalsIgnoreCase(name))
+                return i;
+        }
+        return -1;
+    }
+
+    /** A font size in points as the dialogs show it (formatDouble). */
+    static String formatSize(double points, int digits)
+    {
+        return formatDouble(points, digits);
+    }
+
+    static BoardPainter wrapCanvas(android.graphics.Canvas c, CanvasContext ctx)
+    {
+        return createPainter(c, ctx);
+    }
+
+    /**
+     * The selection's cells may not be changed: the sheet is protected and a cell of the
+     * selection (or, for a selection of whole rows or columns, one of them) has a locked style.
+     * Gives the app's message first.
+     */
+    private static boolean protectedCells(Formula f)
+    {
+        if (!f.isWrapped())
+            return false;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        ArrayList styles = new ArrayList();
+        collectStyles(f, f.dirtyRange, styles);
+        for (int i = 0; i < styles.size(); i++)
+        {
+            if (((CellFlags) doc.mergesCache.get(((int[]) styles.get(i))[0])).isBitOne())
+            {
+                showMessage(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Last column the formatting of whole rows reaches: the columns of the classic formats. */
+    private static final int FORMAT_LAST_COLUMN = 255;
+
+    /**
+     * The styles in range of sheet f as {style, row, column}: each stored cell's own, and when
+     * the range has cells that are not stored, the style of each of its columns (row -1: every
+     * row), up to FORMAT_LAST_COLUMN for whole rows.
+     */
+    private static void collectStyles(Formula f, Position range, ArrayList out)
+    {
+        long stored = 0;
+        for (int i = 0; i < f.blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            if (containsCell(range, cell.horizontalAlign, cell.verticalAlign))
+            {
+                out.add(new int[] {cell.typeIndex, cell.horizontalAlign, cell.verticalAlign});
+                stored++;
+            }
+        }
+        if (stored < (long) (range.xHigh - range.xLow + 1) * (range.yHigh - range.yLow + 1))
+        {
+            CellState state = new CellState();
+            int last = range.isYReset() ? Math.min(range.yHigh, FORMAT_LAST_COLUMN) : range.yHigh;
+            for (int col = range.yLow; col <= last; col++)
+            {
+                getRowState(f.rowRanges, col, state);
+                out.add(new int[] {state.depth, -1, col});
+            }
+        }
+    }
+
+    /**
+     * The Number category (the position in CellFormatStrings.numberFormatNames: 0 General,
+     * 1 Fixed, 2 Currency, 3 Accounting, 4 Date, 5 Time, 6 Percentage, 7 Fraction, 8 Scientific,
+     * 9 Text, 10 Custom) and its decimal places (for Fraction the digits of the denominator) as a
+     * number format id of document docIndex: the built-in format where there is one (the
+     * locale's for currency, accounting, date and time), else a format of the document's own
+     * (addNumberFormat). Custom takes code.
+     */
+    static int numberFormatFor(int docIndex, int category, int decimals, String code)
+    {
+        switch (category)
+        {
+        case 0:
+            return 0;
+        case 2:
+            return decimals == 0 ? 5 : decimals == 2 ? 7 : addNumberFormat(docIndex, formatPatternFor(category, decimals));
+        case 3:
+            return decimals == 0 ? 42 : decimals == 2 ? 44 : addNumberFormat(docIndex, formatPatternFor(category, decimals));
+        case 4:
+            return 14;
+        case 5:
+            return 20;
+        case 9:
+            return 49;
+        case 10:
+            return code == null || code.length() == 0 ? 0 : addNumberFormat(docIndex, code);
+        default:
+            return addNumberFormat(docIndex, formatPatternFor(category, decimals));
+        }
+    }
+
+    /**
+     * The Number category and decimal places (numberFormatFor) that give number format id, into
+     * out[0] and out[1]; Custom (10) when none does.
+     */
+    private static void numberCategory(int docIndex, int id, int[] out)
+    {
+        out[0] = 10;
+        out[1] = Global.sLocaleIndex;
+        if (id == 0)
+        {
+            out[0] = 0;
+            return;
+        }
+        int[] plain = {4, 5, 9};
+        for (int k = 0; k < plain.length; k++)
+        {
+            if (numberFormatFor(docIndex, plain[k], 0, null) == id)
+            {
+                out[0] = plain[k];
+                return;
+            }
+        }
+        // the other categories' formats are compared by pattern, so that none is added here
+        String pattern = formatStringOf((DocumentEntry) Global.sUndoStack.get(docIndex), id);
+        int[] withDecimals = {1, 2, 3, 6, 7, 8};
+        for (int k = 0; k < withDecimals.length; k++)
+        {
+            for (int d = 0; d <= 30; d++)
+            {
+                if (formatPatternFor(withDecimals[k], d).equals(pattern) || (withDecimals[k] == 2 || withDecimals[k] == 3) && (d == 0 || d == 2) && numberFormatFor(docIndex, withDecimals[k], d, null) == id)
+                {
+                    out[0] = withDecimals[k];
+                    out[1] = d;
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The pattern numberFormatFor gives a category with decimals (currency and accounting in the locale's form). */
+    private static String formatPatternFor(int category, int decimals)
+    {
+        String zeros = "";
+        for (int i = 0; i < decimals; i++)
+            zeros += "0";
+        String point = decimals > 0 ? "." + zeros : "";
+        switch (category)
+        {
+        case 1:
+            return "0" + point;
+        case 2:
+            return Global.sLabelProduct.replace("#,##0", "#,##0" + point);
+        case 3:
+            return Global.sLabelInfo.replace("#,##0", "#,##0" + point);
+        case 6:
+            return "0" + point + "%";
+        case 7:
+        {
+            String digits = decimals == 0 ? "?" : zeros.replace('0', '?');
+            return "# " + digits + "/" + digits;
+        }
+        case 8:
+            return "0" + point + "E+00";
+        default:
+            return "";
+        }
+    }
+
+    /** A stored colour as a colour picker shows it: -1 (automatic) for 64 and above. */
+    private static int pickerColor(int color)
+    {
+        return color >= 64 ? -1 : color;
+    }
+
+    /** A border (line style, colour) as one int for comparing. */
+    private static int borderKey(Point2 side)
+    {
+        return side.x << 16 | side.y;
+    }
+
+    /**
+     * Fills v for Format > Cells (mode 0) from the styles of the selection of sheet f: a setting
+     * every style agrees on is shown and defined with that value, the others stay unset (blank
+     * in the dialog). Borders are taken where they lie: the top one from the selection's first
+     * row, the inner horizontal ones from the bottoms of all rows but its last, and so on. The
+     * font name is only shown when it is in the font list.
+     */
+    private static void cellFormatState(ViewState v, Formula f)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Position sel = f.dirtyRange;
+        ArrayList styles = new ArrayList();
+        collectStyles(f, sel, styles);
+        int[] first = null;
+        boolean[] same = new boolean[15];
+        String name = null;
+        boolean sameName = true;
+        int[] border = new int[6];
+        boolean[] borderSeen = new boolean[6];
+        boolean[] borderSame = {true, true, true, true, true, true};
+        for (int i = 0; i < styles.size(); i++)
+        {
+            int[] at = (int[]) styles.get(i);
+            CellFlags xf = (CellFlags) doc.mergesCache.get(at[0]);
+            FontStyle font = (FontStyle) doc.formatsCache.get(xf.rowSpan);
+            int[] a = {xf.colSpan, xf.borderBits & 7, xf.fillBits & 7, xf.isBit10() ? 1 : 0, font.size, pickerColor(font.underlineBits),
+                    font.isBold() ? 1 : 0, font.isItalic() ? 1 : 0, font.wrap != 0 ? 1 : 0, font.isStruckOut() ? 1 : 0,
+                    xf.extent.first, pickerColor(xf.extent.second), pickerColor(xf.extent.third), xf.isBitOne() ? 1 : 0, xf.isBitTwo() ? 1 : 0};
+            if (first == null)
+            {
+                first = a;
+                java.util.Arrays.fill(same, true);
+                name = font.name;
+            }
+            for (int k = 0; k < a.length; k++)
+                same[k] &= a[k] == first[k];
+            sameName &= name == null ? font.name == null : name.equalsIgnoreCase(font.name);
+            int row = at[1];
+            int col = at[2];
+            boolean[] lies = {row < 0 || row == sel.xLow, col == sel.yLow, row < 0 || row == sel.xHigh, col == sel.yHigh, col < sel.yHigh, row < 0 || row < sel.xHigh};
+            int[] keys = {borderKey(xf.topLeft), borderKey(xf.topRight), borderKey(xf.bottomLeft), borderKey(xf.bottomRight), borderKey(xf.bottomRight), borderKey(xf.bottomLeft)};
+            for (int k = 0; k < 6; k++)
+            {
+                if (!lies[k])
+                    continue;
+                if (borderSeen[k])
+                    borderSame[k] &= border[k] == keys[k];
+                border[k] = keys[k];
+                borderSeen[k] = true;
+            }
+        }
+        v.mode = 0;
+        int[] category = new int[2];
+        numberCategory(Global.sUndoIndex, first[0], category);
+        v.boolFlags.numberFormat.value = same[0] ? category[0] : -1;
+        v.boolFlags.decimals.value = same[0] ? category[1] : Global.sLocaleIndex;
+        v.boolFlags.custom.value = same[0] && category[0] == 10 ? formatStringOf(doc, first[0]) : "";
+        BoolIntFlags[] numbers = {v.options.horizontal, v.options.vertical, v.tokens.size, v.tokens.color, v.layout.pattern, v.layout.color1, v.layout.color2};
+        int[] numberAt = {1, 2, 4, 5, 10, 11, 12};
+        for (int k = 0; k < numbers.length; k++)
+        {
+            numbers[k].isSet = numbers[k].defined = same[numberAt[k]];
+            numbers[k].value = first[numberAt[k]];
+        }
+        BoolFlags[] flags = {v.options.wrap, v.tokens.bold, v.tokens.italic, v.tokens.underline, v.tokens.strike, v.statePair.locked, v.statePair.hidden};
+        int[] flagAt = {3, 6, 7, 8, 9, 13, 14};
+        for (int k = 0; k < flags.length; k++)
+        {
+            flags[k].isSet = flags[k].defined = same[flagAt[k]];
+            flags[k].value = first[flagAt[k]] != 0;
+        }
+        v.tokens.name.isSet = v.tokens.name.defined = sameName && name != null && fontPosition(name) >= 0;
+        v.tokens.name.value = name == null ? "" : name;
+        for (int k = 0; k < 6; k++)
+        {
+            v.counters.slots[k].set = !borderSeen[k] || borderSame[k];
+            v.counters.slots[k].style = borderSeen[k] ? border[k] >> 16 : 0;
+            v.counters.slots[k].color = borderSeen[k] ? border[k] & 0xFFFF : 0;
+        }
+        // merge cells: yes when the selection is one merged range, no when it meets none
+        boolean meets = false;
+        boolean exact = false;
+        Position part = new Position();
+        for (int i = 0; i < f.mergedRanges.size(); i++)
+        {
+            Position merged = (Position) f.mergedRanges.get(i);
+            meets |= intersect(merged, sel, part);
+            exact |= sameRange(merged, sel);
+        }
+        v.options.merge.isSet = v.options.merge.defined = exact || !meets;
+        v.options.merge.value = exact;
+        v.options.protection.locked = v.options.merge.isSet;
+        v.options.protection.allowEdit = v.options.merge.value;
+    }
+
+    /**
+     * Format > Cells on the selection of the active sheet: the dialog shows the selection's
+     * formats, and OK gives the selected cells what it changed.
+     */
+    private static void formatCells()
+    {
+        Formula f = activeSheet();
+        if (protectedCells(f))
+            return;
+        ViewState v = new ViewState();
+        cellFormatState(v, f);
+        if (new FormatCellsDialog().showFormatDialog(v) == 1)
+            applyCellFormat(v);
+    }
+
+    /**
+     * Gives the cells of the selection of the active sheet the settings of v that are marked
+     * changed, as one undo step Format Cells (16): each stored cell, each cell not stored yet
+     * (but for a selection of whole columns, whose columns take the style instead; whole rows
+     * reach up to FORMAT_LAST_COLUMN), gets a style like its own with those settings (an equal
+     * style or font of the document is used again, a new one is added). The borders go where
+     * they lie in the selection (slots of FieldSpecs: 0 top, 1 left, 2 bottom, 3 right, 4 and 5
+     * the inner vertical and horizontal lines). Merge cells joins the selection into one merged
+     * range or takes the merged ranges it meets apart.
+     */
+    static void applyCellFormat(ViewState v)
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int sheetIndex = doc.activeIndex;
+        Formula f = activeSheet();
+        Position sel = new Position();
+        copyRange(sel, f.dirtyRange);
+        recordUndo(16, docIndex, sheetIndex, sel, 1 | 2 | 8);
+        int number = -1;
+        SplitState n = v.boolFlags;
+        if ((n.numberFormat.changed || n.decimals.changed || n.custom.changed) && n.numberFormat.value >= 0)
+            number = numberFormatFor(docIndex, n.numberFormat.value, n.decimals.value, n.custom.value);
+        java.util.HashMap done = new java.util.HashMap();
+        ArrayList blocks = f.blocks;
+        int[] pos = new int[1];
+        if (!sel.isXReset())
+        {
+            int last = sel.isYReset() ? Math.min(sel.yHigh, FORMAT_LAST_COLUMN) : sel.yHigh;
+            for (int row = sel.xLow; row <= sel.xHigh; row++)
+            {
+                for (int col = sel.yLow; col <= last; col++)
+                {
+                    if (!findCell(blocks, row, col, pos))
+                    {
+                        CellState2 cell = new CellState2();
+                        cell.horizontalAlign = row;
+                        cell.verticalAlign = col;
+                        cell.typeIndex = f.getCellStyle(row, col);
+                        cell.flags = 2;
+                        blocks.add(pos[0], cell);
+                    }
+                }
+            }
+        }
+        for (int i = 0; i < blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) blocks.get(i);
+            if (containsCell(sel, cell.horizontalAlign, cell.verticalAlign))
+                cell.typeIndex = formattedStyle(v, number, cell.typeIndex, cell.horizontalAlign, cell.verticalAlign, sel, done);
+        }
+        if (sel.isXReset())
+        {
+            CellState state = new CellState();
+            for (int col = sel.yLow; col <= sel.yHigh; col++)
+            {
+                if (!findSpan(f.rowRanges, col, state))
+                    state.lock();
+                state.depth = formattedStyle(v, number, state.depth, -1, col, sel, done);
+                Engine.writeCellState(f.rowRanges, col, state);
+            }
+            mergeSpans(f.rowRanges);
+        }
+        if (v.options.merge.changed)
+        {
+            Position part = new Position();
+            for (int i = f.mergedRanges.size() - 1; i >= 0; i--)
+            {
+                if (intersect((Position) f.mergedRanges.get(i), sel, part))
+                    f.mergedRanges.remove(i);
+            }
+            if (v.options.merge.value && (sel.xLow != sel.xHigh || sel.yLow != sel.yHigh))
+            {
+                Position merged = new Position();
+                copyRange(merged, sel);
+                f.mergedRanges.add(merged);
+            }
+        }
+        doc.dirty = true;
+        Engine.invalidateRange(sel);
+        refreshDisplay();
+    }
+
+    /**
+     * Index of the style that style index takes at row, col of selection sel (row -1 for a
+     * column's own style) under the changed settings of v; number is the new number format id,
+     * -1 to keep it. Styles already worked out are kept in done.
+     */
+    private static int formattedStyle(ViewState v, int number, int index, int row, int col, Position sel, java.util.HashMap done)
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        FieldSpec[] slots = v.counters.slots;
+        // which borders reach the cell: outer top, left, bottom, right; inner vertical on the
+        // left and on the right; inner horizontal above and below
+        boolean[] at = {row >= 0 && row == sel.xLow, col == sel.yLow, row >= 0 && row == sel.xHigh, col == sel.yHigh,
+                col > sel.yLow, col < sel.yHigh, row < 0 || row > sel.xLow, row < 0 || row < sel.xHigh};
+        String key = index + java.util.Arrays.toString(at);
+        Integer known = (Integer) done.get(key);
+        if (known != null)
+            return known.intValue();
+        CellFlags xf = new CellFlags();
+        copyFlags(xf, (CellFlags) doc.mergesCache.get(index));
+        if (number >= 0)
+            xf.colSpan = number;
+        if (v.options.horizontal.changed)
+            xf.borderBits = xf.borderBits & ~7 | v.options.horizontal.value;
+        if (v.options.vertical.changed)
+            xf.fillBits = xf.fillBits & ~7 | v.options.vertical.value;
+        if (v.options.wrap.changed)
+            xf.setBit10To(v.options.wrap.value);
+        ParseState2 t = v.tokens;
+        if (t.name.changed || t.size.changed || t.color.changed || t.bold.changed || t.italic.changed || t.underline.changed || t.strikeout.changed)
+        {
+            FontStyle font = new FontStyle();
+            copyStyle(font, (FontStyle) doc.formatsCache.get(xf.rowSpan));
+            if (t.name.changed)
+                font.name = t.name.value;
+            if (t.size.changed)
+                font.size = t.size.value;
+            if (t.color.changed)
+                font.underlineBits = t.color.value < 0 ? 32767 : t.color.value;
+            if (t.bold.changed)
+                font.weight = t.bold.value ? 700 : 400;
+            if (t.italic.changed)
+                font.styleBits = t.italic.value ? font.styleBits | 2 : font.styleBits & ~2;
+            if (t.underline.changed)
+                font.wrap = t.underline.value ? 1 : 0;
+            if (t.strikeout.changed)
+                font.styleBits = t.strikeout.value ? font.styleBits | 8 : font.styleBits & ~8;
+            int k = 0;
+            while (k < doc.formatsCache.size() && !stylesEqual((FontStyle) doc.formatsCache.get(k), font))
+                k++;
+            if (k == doc.formatsCache.size())
+                doc.formatsCache.add(font);
+            xf.rowSpan = k;
+        }
+        Point2[] sides = {xf.topLeft, xf.topRight, xf.bottomLeft, xf.bottomRight, xf.topRight, xf.bottomRight, xf.topLeft, xf.bottomLeft};
+        int[] slotOf = {0, 1, 2, 3, 4, 4, 5, 5};
+        for (int k = 0; k < 8; k++)
+        {
+            FieldSpec slot = slots[slotOf[k]];
+            if (at[k] && slot.touched)
+            {
+                sides[k].x = slot.style;
+                sides[k].y = slot.style == 0 ? 0 : slot.color;
+            }
+        }
+        if (v.layout.pattern.changed)
+            xf.extent.first = v.layout.pattern.value;
+        if (v.layout.color1.changed)
+            xf.extent.second = v.layout.color1.value < 0 ? 64 : v.layout.color1.value;
+        if (v.layout.color2.changed)
+            xf.extent.third = v.layout.color2.value < 0 ? 65 : v.layout.color2.value;
+        if (v.statePair.locked.changed)
+            xf.setBitOneTo(v.statePair.locked.value);
+        if (v.statePair.hidden.changed)
+            xf.setBitTwoTo(v.statePair.hidden.value);
+        int[] found = new int[1];
+        findOrAddFlags(docIndex, xf, found);
+        done.put(key, Integer.valueOf(found[0]));
+        return found[0];
+    }
+
+    /**
+     * Bold, Italic and Underline of the formatting toolbar (setting 0, 1, 2): the selection
+     * takes the opposite of what the active cell's font has. Align Left, Center and Right
+     * (alignment 1, 2, 3): the selection takes it, or General when the active cell has it
+     * already. One undo step Format Cells.
+     */
+    private static void toolbarFormat(int setting, int alignment)
+    {
+        Formula f = activeSheet();
+        if (protectedCells(f))
+            return;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFlags xf = (CellFlags) doc.mergesCache.get(f.getCellStyle(f.anchor.x, f.anchor.y));
+        FontStyle font = (FontStyle) doc.formatsCache.get(xf.rowSpan);
+        ViewState v = new ViewState();
+        if (alignment > 0)
+        {
+            v.options.horizontal.changed = true;
+            v.options.horizontal.value = (xf.borderBits & 7) == alignment ? 0 : alignment;
+        }
+        else
+        {
+            BoolFlags[] flags = {v.tokens.bold, v.tokens.italic, v.tokens.underline};
+            boolean[] has = {font.isBold(), font.isItalic(), font.wrap != 0};
+            flags[setting].changed = true;
+            flags[setting].value = !has[setting];
+        }
+        applyCellFormat(v);
+    }
+
+    /**
+     * Colour index the text of cell is drawn in (CellView takes it from formatIndex): the colour
+     * its number format's section names ([Red], [Color12]) for a number, else its font's;
+     * 32767 (automatic) for any that is not a palette colour (0 to 63).
+     */
+    static int textColor(int docIndex, CellState2 cell)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        CellFlags xf = (CellFlags) doc.mergesCache.get(cell.typeIndex);
+        int[] color = {0x7FFF};
+        if (cell.cellValue.kind == 1)
+        {
+            String pattern = localePattern(xf.colSpan);
+            formatWithCode(null, cell.cellValue.value, pattern != null ? pattern : formatStringOf(doc, xf.colSpan), 0, color);
+        }
+        int c = color[0] != 0x7FFF ? color[0] : ((FontStyle) doc.formatsCache.get(xf.rowSpan)).underlineBits;
+        return c >= 0 && c < 64 ? c : 0x7FFF;
+    }
+
+    /**
+     * Undo step action for rows of the active sheet whose runs (Formula.cellRuns) change: the
+     * runs of the rows are kept in the record's items, as setRowHeight keeps them
+     * (restoreRowRuns puts them back).
+     */
+    private static void saveRowRuns(int action, Position rows)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        ArrayList runs = activeSheet().cellRuns;
+        recordUndo(action, Global.sUndoIndex, doc.activeIndex, rows, 0);
+        ArrayList saved = ((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).items;
+        int[] pos = new int[1];
+        findRun(runs, rows.xLow, pos);
+        for (int i = pos[0]; i < runs.size() && ((BitFlags) runs.get(i)).x <= rows.xHigh; i++)
+        {
+            BitFlags copy = new BitFlags();
+            copy(copy, (BitFlags) runs.get(i));
+            saved.add(copy);
+        }
+    }
+
+    /** After rows or columns of the active sheet changed size: their cells lay out again, the grid is redrawn, the objects are re-anchored. */
+    private static void sizesChanged(Position range)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        doc.dirty = true;
+        Engine.invalidateRange(range);
+        Engine.refreshViews();
+        SheetLayout.layoutShapes(Global.sUndoIndex, doc.activeIndex);
+    }
+
+    /**
+     * Format > Row > AutoFit (undo 17 Row Height): each selected row becomes as tall as the
+     * largest font of its cells needs (a line of it, 51/40 of its size), the sheet's default row
+     * height at least; the height does not count as set by hand (run flags 256, a hidden row
+     * stays hidden).
+     */
+    private static void autoFitRows()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        Position rows = new Position();
+        copyRange(rows, f.dirtyRange);
+        rows.resetY();
+        saveRowRuns(17, rows);
+        java.util.TreeMap heights = new java.util.TreeMap();
+        for (int i = 0; i < f.blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            if (cell.horizontalAlign >= rows.xLow && cell.horizontalAlign <= rows.xHigh)
+            {
+                FontStyle font = (FontStyle) doc.formatsCache.get(((CellFlags) doc.mergesCache.get(cell.typeIndex)).rowSpan);
+                Integer row = Integer.valueOf(cell.horizontalAlign);
+                Integer old = (Integer) heights.get(row);
+                heights.put(row, Integer.valueOf(Math.max(old == null ? 0 : old.intValue(), font.size * 51 / 40)));
+            }
+        }
+        ArrayList runs = f.cellRuns;
+        int standard = f.defaultStyle.first;
+        int[] pos = new int[1];
+        findRun(runs, rows.xLow, pos);
+        for (int i = pos[0]; i < runs.size() && ((BitFlags) runs.get(i)).x <= rows.xHigh; i++)
+        {
+            BitFlags run = (BitFlags) runs.get(i);
+            Integer h = (Integer) heights.remove(Integer.valueOf(run.x));
+            run.y = Math.max(standard, h == null ? 0 : h.intValue());
+            run.flags = run.isBit20() ? 288 : 256;
+        }
+        for (java.util.Iterator it = heights.entrySet().iterator(); it.hasNext(); )
+        {
+            java.util.Map.Entry e = (java.util.Map.Entry) it.next();
+            if (((Integer) e.getValue()).intValue() > standard)
+            {
+                BitFlags run = new BitFlags();
+                run.x = ((Integer) e.getKey()).intValue();
+                run.y = ((Integer) e.getValue()).intValue();
+                run.flags = 256;
+                insertRun(runs, run);
+            }
+        }
+        sizesChanged(rows);
+    }
+
+    /** Format > Row > Unhide (undo 19 Unhide Row): the hidden rows of the selection show again. */
+    private static void unhideRows()
+    {
+        Position rows = new Position();
+        copyRange(rows, activeSheet().dirtyRange);
+        rows.resetY();
+        saveRowRuns(19, rows);
+        ArrayList runs = activeSheet().cellRuns;
+        int[] pos = new int[1];
+        findRun(runs, rows.xLow, pos);
+        for (int i = pos[0]; i < runs.size() && ((BitFlags) runs.get(i)).x <= rows.xHigh; i++)
+            ((BitFlags) runs.get(i)).disableBit20();
+        sizesChanged(rows);
+    }
+
+    /**
+     * Format > Column > AutoFit Selection (undo 20 Column Width): each selected column that has
+     * text in the selection becomes as wide as its widest text there, in characters of the
+     * workbook's default font (the width of "0" in it).
+     */
+    private static void autoFitColumns()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula f = activeSheet();
+        Position cols = new Position();
+        copyRange(cols, f.dirtyRange);
+        Engine.saveRangeUndo(20, docIndex, doc.activeIndex, cols);
+        BoardPainter board = new BoardPainter();
+        board.applyTextStyle(fontFor(docIndex, 0));
+        int digit = Math.max(1, board.measureWidth("0"));
+        java.util.TreeMap widest = new java.util.TreeMap();
+        for (int i = 0; i < f.blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            String text = containsCell(cols, cell.horizontalAlign, cell.verticalAlign) ? cellText(docIndex, doc.activeIndex, cell) : null;
+            if (text == null || text.length() == 0)
+                continue;
+            board.applyTextStyle(fontFor(docIndex, cell.typeIndex));
+            Integer col = Integer.valueOf(cell.verticalAlign);
+            Integer old = (Integer) widest.get(col);
+            widest.put(col, Integer.valueOf(Math.max(old == null ? 0 : old.intValue(), board.measureWidth(text))));
+        }
+        CellState state = new CellState();
+        for (java.util.Iterator it = widest.entrySet().iterator(); it.hasNext(); )
+        {
+            java.util.Map.Entry e = (java.util.Map.Entry) it.next();
+            int col = ((Integer) e.getKey()).intValue();
+            getRowState(f.rowRanges, col, state);
+            state.clearFlags();
+            state.index = SheetLayout.scaledPadding(docIndex, Math.min(255, (((Integer) e.getValue()).intValue() + digit - 1) / digit + 1));
+            Engine.writeCellState(f.rowRanges, col, state);
+        }
+        cols.resetX();
+        sizesChanged(cols);
+    }
+
+    /** Format > Column > Unhide (undo 22 Unhide Column): the hidden columns of the selection show again. */
+    private static void unhideColumns()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        Position cols = new Position();
+        copyRange(cols, f.dirtyRange);
+        cols.resetX();
+        Engine.saveRangeUndo(22, Global.sUndoIndex, doc.activeIndex, cols);
+        for (int i = 0; i < f.rowRanges.size(); i++)
+        {
+            Span span = (Span) f.rowRanges.get(i);
+            if (span.start <= cols.yHigh && span.end >= cols.yLow && span.state.isSelected())
+            {
+                CellState state = new CellState();
+                for (int col = Math.max(span.start, cols.yLow); col <= Math.min(span.end, cols.yHigh); col++)
+                {
+                    getRowState(f.rowRanges, col, state);
+                    state.deselect();
+                    Engine.writeCellState(f.rowRanges, col, state);
+                }
+            }
+        }
+        mergeSpans(f.rowRanges);
+        sizesChanged(cols);
+    }
+
+    /** Format > Sheet > Hide (undo 45 Hide Sheet): the active sheet loses its tab and the next shown one is shown. */
+    private static void hideSheet()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        int shown = 0;
+        for (int i = 0; i < doc.cells.size(); i++)
+            shown += ((CellFormat) doc.cells.get(i)).column == 0 ? 1 : 0;
+        if (shown < 2)
+            return;
+        recordUndo(Global.sUndoIndex, doc.activeIndex, 45);
+        ((CellFormat) doc.cells.get(doc.activeIndex)).column = 1;
+        doc.dirty = true;
+        activateSheet();
+    }
+
+    /**
+     * Format > Sheet > Unhide (UnhideConfirmClickListener, which keeps the undo step): hidden
+     * sheet sheetIndex of document docIndex gets its tab back and is shown.
+     */
+    static void unhideSheet(int docIndex, int sheetIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        ((CellFormat) doc.cells.get(sheetIndex)).column = 0;
+        doc.activeIndex = sheetIndex;
+        doc.dirty = true;
+        if (docIndex == Global.sUndoIndex)
+            activateSheet();
+    }
+
+    /**
+     * Switches sheet flag bit of the active sheet (1 formulas, 2 gridlines, 4 headings, 16 zero
+     * values shown) as undo step action, and shows the sheet anew.
+     */
+    private static void toggleSheetFlag(int bit, int action)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        recordUndo(Global.sUndoIndex, doc.activeIndex, action);
+        activeSheet().flags ^= bit;
+        doc.dirty = true;
+        Position all = new Position();
+        all.reset();
+        Engine.invalidateRange(all);
+        restoreCells();
+        restoreView();
+    }
+
+    /**
+     * The zoom of the active sheet becomes zoom percent (10 to 400), as undo step Zoom (28); the
+     * grid is laid out anew.
+     */
+    static void setZoom(int zoom)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        recordUndo(Global.sUndoIndex, doc.activeIndex, 28);
+        ((CellFormat) doc.cells.get(doc.activeIndex)).width = Math.max(10, Math.min(400, zoom));
+        doc.dirty = true;
+        Position all = new Position();
+        all.reset();
+        Engine.invalidateRange(all);
+        SheetLayout.layoutShapes(Global.sUndoIndex, doc.activeIndex);
+        restoreCells();
+        restoreView();
+    }
+
+    /** Zoom > Fit Selection: the zoom at which the selected rows and columns fill the grid. */
+    private static void zoomToSelection()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        Position sel = f.dirtyRange;
+        long width = 0;
+        long height = 0;
+        for (int col = sel.yLow; col <= sel.yHigh && col <= sel.yLow + 255; col++)
+            width += SheetLayout.getAdjustedSize(Global.sUndoIndex, doc.activeIndex, col);
+        for (int row = sel.xLow; row <= sel.xHigh && row <= sel.xLow + 1023; row++)
+            height += f.widthOf(row);
+        SheetModel m = Global.sSheetModel;
+        int zoom = ((CellFormat) doc.cells.get(doc.activeIndex)).width;
+        double fit = Math.min((m.viewRight - m.rowHeaderRight) / (double) Math.max(1, width), (m.viewBottom - m.colHeaderBottom) / (double) Math.max(1, height));
+        f.visibleRange.xLow = sel.xLow;
+        f.visibleRange.yLow = sel.yLow;
+        setZoom((int) (zoom * fit));
+    }
+
+    /**
+     * Format > Sheet > Protect / Unprotect (undo 29 Protect): protecting asks for a password
+     * (PasswordDialog; none may be given), which the workbook keeps; unprotecting asks for it
+     * when there is one (UnprotectPasswordDialog) and refuses a wrong one with the app's
+     * message. A protected sheet (sheet flag 32) refuses edits of its locked cells.
+     */
+    private static void protectSheet()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        String[] password = new String[1];
+        if (!f.isWrapped())
+        {
+            if (new PasswordDialog().show(password) != 1)
+                return;
+            recordUndo(Global.sUndoIndex, doc.activeIndex, 29);
+            doc.password = password[0] == null ? "" : password[0];
+        }
+        else
+        {
+            if (doc.password != null && doc.password.length() != 0)
+            {
+                if (new UnprotectPasswordDialog().show(password) != 1)
+                    return;
+                if (!doc.password.equals(password[0]))
+                {
+                    showMessage(SpreadsheetMessages.wrongPasswordMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+                    return;
+                }
+            }
+            recordUndo(Global.sUndoIndex, doc.activeIndex, 29);
+        }
+        f.flags ^= 32;
+        doc.dirty = true;
+        refreshDisplay();
+    }
+
+    /**
+     * Format > Freeze Panes (undo 30) keeps the rows above and the columns left of the active
+     * cell, from the first ones shown, in place while the rest scrolls; Unfreeze Panes (undo 31)
+     * lets them scroll again from where they were.
+     */
+    private static void freezePanes()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        recordUndo(Global.sUndoIndex, doc.activeIndex, f.isFlag8() ? 31 : 30);
+        Pair p = f.viewport;
+        if (f.isFlag8())
+        {
+            f.visibleRange.xLow = p.left.start;
+            f.visibleRange.yLow = p.left.end;
+            p.left.start = p.left.end = p.right.start = p.right.end = 0;
+            f.disableFlag8();
+        }
+        else
+        {
+            p.left.start = f.visibleRange.xLow;
+            p.left.end = f.visibleRange.yLow;
+            p.right.start = f.visibleRange.xLow = Math.max(f.anchor.x, p.left.start);
+            p.right.end = f.visibleRange.yLow = Math.max(f.anchor.y, p.left.end);
+            f.enableFlag8();
+        }
+        doc.dirty = true;
+        restoreView();
+    }
+
+    /**
+     * The conditional format c between its stored names (set, dirty, active, start, end: what
+     * CellView draws) and those of the Format button (FormatClickListener: isSet, enabled,
+     * style, color), toDialog choosing the direction. An automatic pattern colour the dialog
+     * gives (-1) is stored as 32767.
+     */
+    private static void conditionNames(LayoutState c, boolean toDialog)
+    {
+        Extent[] font = {c.extents.first, c.extents.second, c.extents.third, c.extents.fourth, c.extents.fifth};
+        Limit[] fill = {c.limits.first, c.limits.second, c.limits.third};
+        Bound[] sides = {c.borders.top, c.borders.right, c.borders.bottom, c.borders.left};
+        if (toDialog)
+        {
+            c.extents.enabled = c.extents.dirty;
+            c.borders.enabled = c.borders.active;
+            c.limits.enabled = c.limits.dirty;
+        }
+        else
+        {
+            c.extents.dirty = c.extents.enabled;
+            c.borders.active = c.borders.enabled;
+            c.limits.dirty = c.limits.enabled;
+        }
+        for (int i = 0; i < font.length; i++)
+        {
+            if (toDialog)
+                font[i].isSet = font[i].set;
+            else
+                font[i].set = font[i].isSet;
+        }
+        for (int i = 0; i < fill.length; i++)
+        {
+            if (toDialog)
+                fill[i].isSet = fill[i].set;
+            else
+            {
+                fill[i].set = fill[i].isSet;
+                if (i > 0 && fill[i].value == -1)
+                    fill[i].value = 32767;
+            }
+        }
+        for (int i = 0; i < sides.length; i++)
+        {
+            if (toDialog)
+            {
+                sides[i].isSet = sides[i].enabled;
+                sides[i].style = sides[i].start;
+                sides[i].color = sides[i].end;
+            }
+            else
+            {
+                sides[i].enabled = sides[i].isSet;
+                sides[i].start = sides[i].style;
+                sides[i].end = sides[i].color;
+            }
+        }
+    }
+
+    /**
+     * Format > Conditional Formatting (undo 48): the dialog shows the conditions of the active
+     * cell (those of the first rule set covering it, as CellView.findConditionalFormat finds
+     * them); on OK the selection takes the conditions that have a value or formula, as one rule
+     * set (an equal one is shared), in place of what it had.
+     */
+    private static void conditionalFormat()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        Segment group = null;
+        for (int i = 0; i < f.groups.size() && group == null; i++)
+        {
+            Segment g = (Segment) f.groups.get(i);
+            for (int j = 0; j < g.refs.size(); j++)
+            {
+                if (containsCell((Position) g.refs.get(j), f.anchor.x, f.anchor.y))
+                    group = g;
+            }
+        }
+        ArrayList conditions = new ArrayList();
+        for (int k = 0; k < 3; k++)
+        {
+            LayoutState c = new LayoutState();
+            if (group != null && k < group.items.size())
+                copy(c, (LayoutState) group.items.get(k));
+            else
+            {
+                c.row = 1;
+                c.column = 1;
+            }
+            conditionNames(c, true);
+            conditions.add(c);
+        }
+        if (new FormatConditionDialog().showDialog(conditions) != 1)
+            return;
+        Position sel = new Position();
+        copyRange(sel, f.dirtyRange);
+        recordUndo(48, Global.sUndoIndex, doc.activeIndex, sel, 0x20);
+        ArrayList kept = new ArrayList();
+        for (int k = 0; k < 3; k++)
+        {
+            LayoutState c = (LayoutState) conditions.get(k);
+            conditionNames(c, false);
+            if (c.cells[0].count != 0)
+                kept.add(c);
+        }
+        f.removeGroupRanges(sel);
+        if (kept.size() > 0)
+        {
+            ArrayList refs = ((Segment) f.groups.get(f.getOrCreateGroup(kept, kept.size(), 0))).refs;
+            CellRange2 range = new CellRange2();
+            copyRange(range, sel);
+            refs.add(range);
+            mergeRanges(refs);
+        }
+        doc.dirty = true;
+        refreshDisplay();
+    }
+
+    /**
+     * The Format Cells dialog on the format of a conditional format (mode 1, from
+     * FormatClickListener): what the format has (explicitSet) is shown and defined before, and
+     * after OK what the dialog shows or changed counts as the format's (explicitSet and
+     * inheritedSet). Returns the dialog's result, 1 for OK.
+     */
+    static int applyFormat(ViewState fmt)
+    {
+        BoolIntFlags[] numbers = {fmt.tokens.color, fmt.layout.pattern, fmt.layout.color1, fmt.layout.color2};
+        BoolFlags[] flags = {fmt.tokens.bold, fmt.tokens.italic, fmt.tokens.underline, fmt.tokens.strike};
+        FieldSpec[] borders = fmt.counters.borders;
+        for (int i = 0; i < 4; i++)
+        {
+            numbers[i].isSet = numbers[i].defined = numbers[i].explicitSet;
+            flags[i].isSet = flags[i].defined = flags[i].explicitSet;
+            borders[i].set = borders[i].explicitSet;
+        }
+        int result = new FormatCellsDialog().showFormatDialog(fmt);
+        if (result == 1)
+        {
+            for (int i = 0; i < 4; i++)
+            {
+                numbers[i].explicitSet = numbers[i].isSet;
+                numbers[i].inheritedSet = numbers[i].changed;
+                flags[i].explicitSet = flags[i].isSet;
+                flags[i].inheritedSet = flags[i].changed;
+                borders[i].explicitSet = borders[i].set;
+                borders[i].inheritedSet = false;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The parts of the window File and Program switch off or on, by command, and their bits in
+     * the options (Global.sFontModel.options, kept as Options5): vertical and horizontal scroll
+     * bar, sheet tabs, the Standard, Formatting and Entry toolbars and the formula bar are hidden
+     * while their bit is set; full screen is on while its bit is set. The status bar has an
+     * option of its own (statusBar.visible, StsBarShow).
+     */
+    private static final int[] OPTION_COMMANDS = {0x1a4, 0x1a5, 0x1a6, 0x1a9, 0x1aa, 0x1ab, 0x1ac, 0x1ae};
+
+    /** The toolbar buttons of the Standard, Formatting and Entry toolbars. */
+    private static final int[][] TOOLBAR_IDS = {
+            {R.id.toolbar_new, R.id.toolbar_open, R.id.toolbar_save, R.id.toolbar_cut, R.id.toolbar_copy, R.id.toolbar_paste, R.id.toolbar_undo, R.id.toolbar_autosum, R.id.toolbar_paste_function},
+            {R.id.toolbar_bold, R.id.toolbar_italic, R.id.toolbar_underline, R.id.toolbar_left, R.id.toolbar_center, R.id.toolbar_right},
+            {R.id.toolbar_cancel, R.id.toolbar_ok, R.id.toolbar_array, R.id.toolbar_fill, R.id.toolbar_newline}};
+
+    /**
+     * Shows or hides the window parts as the options say (at the start and after a switch); a
+     * toolbar row whose parts are all hidden goes too.
+     */
+    static void showOptionParts()
+    {
+        android.app.Activity a = Global.sActivity;
+        if (a == null)
+            return;
+        int options = Global.sFontModel.options;
+        for (int i = 0; i < 7; i++)
+        {
+            int shown = (options & 1 << i) == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
+            ArrayList views = new ArrayList();
+            if (i == 0)
+                views.add(Global.sFormulaBarView.getParent());
+            else if (i == 1 || i == 2)
+            {
+                android.view.View part = i == 1 ? Global.sStatusBarView : Global.sSheetTabView;
+                android.view.ViewGroup row = (android.view.ViewGroup) part.getParent();
+                int at = row.indexOfChild(part);
+                // the horizontal scroll bar has a button on each side, the tabs two on their left
+                for (int k = i == 1 ? at - 1 : at - 2; k <= (i == 1 ? at + 1 : at); k++)
+                    views.add(row.getChildAt(k));
+            }
+            else if (i == 6)
+                views.add(Global.sEditView);
+            else
+            {
+                for (int k = 0; k < TOOLBAR_IDS[i - 3].length; k++)
+                    views.add(a.findViewById(TOOLBAR_IDS[i - 3][k]));
+            }
+            for (int k = 0; k < views.size(); k++)
+                ((android.view.View) views.get(k)).setVisibility(shown);
+        }
+        android.view.View[] rows = {(android.view.View) a.findViewById(R.id.toolbar_new).getParent().getParent(), (android.view.View) Global.sEditView.getParent()};
+        for (int i = 0; i < rows.length; i++)
+        {
+            android.view.ViewGroup row = (android.view.ViewGroup) (i == 0 ? ((android.view.ViewGroup) rows[0]).getChildAt(0) : rows[1]);
+            boolean any = false;
+            for (int k = 0; k < row.getChildCount(); k++)
+                any |= row.getChildAt(k).getVisibility() == android.view.View.VISIBLE;
+            rows[i].setVisibility(any ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+        if ((options & 0x80) != 0)
+            a.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        else
+            a.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Global.sTitleText != null)
+            ((android.view.View) Global.sTitleText.getParent()).setVisibility(Global.sFontModel.statusBar.visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /** A File or Program switch: its part of the window (OPTION_COMMANDS), or the status bar. */
+    private static void toggleOption(int command)
+    {
+        if (command == 0x1ad)
+            Global.sFontModel.statusBar.visible = !Global.sFontModel.statusBar.visible;
+        for (int i = 0; i < OPTION_COMMANDS.length; i++)
+        {
+            if (OPTION_COMMANDS[i] == command)
+                Global.sFontModel.options ^= 1 << i;
+        }
+        showOptionParts();
+        Global.sSheetModel.layoutFlag = 0;
+        if (Global.sUndoIndex >= 0)
+            restoreCells();
+        refreshDisplay();
+    }
+
+    /** A command on cells can run: a workbook is open and its active sheet shows cells, no object selected. */
+    private static boolean onCells()
+    {
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return false;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFormat sheet = (CellFormat) doc.cells.get(doc.activeIndex);
+        return sheet.isHighlightedFlag() && sheet.formula.activeIndex == -1;
+    }
+
+    /** onCells, and the sheet is not protected against changing the selected cells. */
+    private static boolean onFreeCells()
+    {
+        return onCells() && !protectedCells(activeSheet());
+    }
+
 
     // ---- the scroll bars ----
 

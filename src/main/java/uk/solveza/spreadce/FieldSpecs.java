@@ -13,4 +13,13 @@ class FieldSpecs
       new FieldSpec(),
       new FieldSpec(),
       new FieldSpec()};
+
+  /**
+   * The borders of the Format Cells dialog, as BorderExemplar numbers them: 0 top, 1 left,
+   * 2 bottom, 3 right, 4 the inner vertical lines, 5 the inner horizontal lines.
+   */
+  final FieldSpec[] slots = specs;
+
+  /** The four outer borders in the order of a conditional format's: top, right, bottom, left. */
+  final FieldSpec[] borders = {specs[0], specs[3], specs[2], specs[1]};
 }

@@ -216,8 +216,8 @@ class FormatCellsDialog {
 
     // fonts
     fontTab = format.mode == 0 || format.mode == 1 ||
-        (format.mode == 2 && ((format.settings.code == 30 && format.settings.isEnabled())
-        || format.settings.code == 2 || format.settings.code == 3 || format.settings.code == 4 || format.settings.code == 6 || format.settings.code == 7))
+        (format.mode == 2 && ((format.settings.kind == 30 && format.settings.isEnabled())
+        || format.settings.kind == 2 || format.settings.kind == 3 || format.settings.kind == 4 || format.settings.kind == 6 || format.settings.kind == 7))
         || format.mode == 3;
     // fontTab is also handed to the apply listener, which needs to know whether the font controls
     // were added.
@@ -237,7 +237,7 @@ class FormatCellsDialog {
         // not running.
         if (!Global.sWorkerRunning) Evaluator.initFonts();
         int i;
-        for (i = 0; i < Global.sRedoStack.size(); i++) fontAdapt.add(Global.sRedoStack.get(i).family);
+        for (i = 0; i < Global.sRedoStack.size(); i++) fontAdapt.add(((FontInfo) Global.sRedoStack.get(i)).family);
         if (!format.tokens.fontName.isSet)fontSpin.setSelection(0);
         else fontSpin.setSelection(Evaluator.fontPosition(format.tokens.fontName.value));
 

@@ -70,7 +70,7 @@ class FormatConditionDialog {
             typeSpinner.setSelection(conditionInfo.row - 1);
             typeSpinner.setOnItemSelectedListener(new TypeSpinnerListener(this, view, c));
             Spinner operatorSpinner = (Spinner) view.findViewById(operatorSpinnerIds[c]);
-            operatorSpinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_item, ConditionalFormatStrings.cellRuleLabels[Global.sTouchState]));
+            operatorSpinner.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_spinner_item, ConditionalFormatStrings.operatorNames[Global.sTouchState]));
             operatorSpinner.setSelection(conditionInfo.column - 1);
             operatorSpinner.setOnItemSelectedListener(new OperatorSpinnerListener(this, view, c));
             Evaluator.setCellValue(view, value1Ids[c], conditionInfo.cells[0]);
@@ -134,7 +134,7 @@ class FormatConditionDialog {
                 Evaluator.showMessage(ConditionalFormatStrings.missingBoundErrors[Global.sTouchState], "SpreadCE", 0);
                 return false;
             case 1:
-                FormulaCompiler.compileFormula(i, input, 'V', true, false, true, 0, 0, ((CellEntry) docInfo.cells.get(activeIndex)).formula.anchor.row, ((CellEntry) docInfo.cells.get(activeIndex)).formula.anchor.column, conditionInfo.cells[value], false);
+                FormulaCompiler.compileFormula(i, input, 'V', true, false, true, 0, 0, ((CellFormat) docInfo.cells.get(activeIndex)).formula.anchor.x, ((CellFormat) docInfo.cells.get(activeIndex)).formula.anchor.y, conditionInfo.cells[value], false);
                 return true;
             case 2:
                 // A lone "=" is stored as text. Longer input starting with "=" is refused here.
@@ -145,8 +145,8 @@ class FormatConditionDialog {
                 // Keeps at most 255 characters. Size is 1 tag byte, a 2-byte length and 2 bytes
                 // per character, so "abc" gives 3*2+3 = 9.
                 int length = Math.min(255, input.length());
-                conditionInfo.cells[value].size = (length * 2) + 3;
-                conditionInfo.cells[value].kind = 0;
+                conditionInfo.cells[value].count = (length * 2) + 3;
+                conditionInfo.cells[value].position = 0;
                 BinaryCodec.writeByte(conditionInfo.cells[value].data, 23);
                 BinaryCodec.writeShort(conditionInfo.cells[value].data, length);
                 for (int i2 = 0; i2 < length; i2++) {
@@ -155,21 +155,21 @@ class FormatConditionDialog {
                 return true;
             case 3:
                 // 1 tag byte plus an 8-byte double.
-                conditionInfo.cells[value].size = 9;
-                conditionInfo.cells[value].kind = 0;
+                conditionInfo.cells[value].count = 9;
+                conditionInfo.cells[value].position = 0;
                 conditionInfo.cells[value].data.add(Byte.valueOf((byte) 31));
                 BinaryCodec.writeDouble(conditionInfo.cells[value].data, number[0]);
                 return true;
             case 4:
                 // 1 tag byte plus one value byte, 1 for true and 0 for false.
-                conditionInfo.cells[value].size = 2;
-                conditionInfo.cells[value].kind = 0;
+                conditionInfo.cells[value].count = 2;
+                conditionInfo.cells[value].position = 0;
                 conditionInfo.cells[value].data.add(Byte.valueOf((byte) 29));
                 conditionInfo.cells[value].data.add(Byte.valueOf((byte) (bool[0] ? 1 : 0)));
                 return true;
             case 5:
-                conditionInfo.cells[value].size = 2;
-                conditionInfo.cells[value].kind = 0;
+                conditionInfo.cells[value].count = 2;
+                conditionInfo.cells[value].position = 0;
                 conditionInfo.cells[value].data.add(Byte.valueOf((byte) 28));
                 conditionInfo.cells[value].data.add(Byte.valueOf((byte) Evaluator.toFormatCode(formatCode[0])));
                 return true;

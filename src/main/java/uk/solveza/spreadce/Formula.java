@@ -26,6 +26,8 @@ class Formula {
 	final ArrayList groups;
 	int scrollX, scrollY;
 	final ArrayList wrapRanges;
+	/** The selection (dirtyRange) under the name the Format Cells dialog's border preview uses. */
+	final CellRange2 range;
 	
 	Formula() {
 		generation = 0;
@@ -54,6 +56,7 @@ class Formula {
 		layout = new Settings();
 		groups = new ArrayList();
 		wrapRanges = new ArrayList();
+		range = dirtyRange;
 	}
 	
 	/**

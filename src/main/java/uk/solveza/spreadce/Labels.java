@@ -30,4 +30,7 @@ static final String[] none = {
 	"Yok"
 	};
 
+/** The "None" of the pattern pickers (PatternPicker, PatternView). */
+static final String[] names = none, texts = none;
+
 } // class Labels

@@ -70,6 +70,20 @@ class LayoutState
 		limits.second.value = 0;		
 		limits.third.set = false;
 		limits.third.value = 0;
+
+		// the names the Format button of the conditional format dialog uses
+		extents.enabled = false;
+		extents.first.isSet = extents.second.isSet = extents.third.isSet = false;
+		extents.fourth.isSet = extents.fifth.isSet = false;
+		borders.enabled = false;
+		Bound[] sides = {borders.top, borders.right, borders.bottom, borders.left};
+		for (int i = 0; i < 4; i++) {
+			sides[i].isSet = false;
+			sides[i].style = 0;
+			sides[i].color = 0;
+		}
+		limits.enabled = false;
+		limits.first.isSet = limits.second.isSet = limits.third.isSet = false;
 	}
 
 }

@@ -6,6 +6,8 @@ package uk.solveza.spreadce;
 class Limit {
 	boolean set;
 	int value;
+	/** set under the name the Format button of a conditional format uses. */
+	boolean isSet;
 
 	Limit() {
 		set = false;

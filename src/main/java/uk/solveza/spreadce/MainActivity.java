@@ -499,6 +499,8 @@ public class MainActivity extends Activity implements SelectionCallback {
 			ImageView button = (ImageView) Global.sActivity.findViewById(Global.sToolbarButtons[i].viewId);
 			button.setEnabled(Global.sToolbarButtons[i].enabled);
 		}
+		// the parts of the window the options hide, and full screen
+		Evaluator.showOptionParts();
 		// Set last so every guarded block above runs on the first create.
 		if (!Global.sInitialized) {
 			Global.sInitialized = true;

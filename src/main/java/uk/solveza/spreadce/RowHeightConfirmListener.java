@@ -30,7 +30,7 @@ class RowHeightConfirmListener implements View.OnClickListener
 		DocumentEntry document;
 		ArrayList    cells;
 		int   cellIdx;
-		Cell	cell;
+		CellFormat	cell;
 		//------------------------------------------------------------------------------------------
 		rowText = Evaluator.getText(this.view,R.id.IDC_RowHgt);
 		// Accepts 0 to 409 inclusive; null or unparsable text is rejected. On rejection result
@@ -48,7 +48,7 @@ class RowHeightConfirmListener implements View.OnClickListener
 			document    = (DocumentEntry) Global.sUndoStack.get(undoIdx);
 			cells       = document.cells;
 			cellIdx     = document.activeIndex;
-			cell        = (Cell) cells.get(cellIdx);
+			cell        = (CellFormat) cells.get(cellIdx);
 			// The entered value is passed as typed; only the display in RowHeightDialog divides by
 			// 20.
 			Evaluator.setRowHeight(undoIdx,cellIdx,cell.formula.dirtyRange,rowDbl[0]);

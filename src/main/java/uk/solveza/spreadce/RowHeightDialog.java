@@ -28,7 +28,7 @@ class RowHeightDialog
 		DocumentEntry		document;
 		ArrayList    		cells;
 		int   				cellIdx;
-		Cell				cell;
+		CellFormat				cell;
 		Formula				formula;
 		int         		rowIdx;
 		int         		rowOld;
@@ -54,10 +54,10 @@ class RowHeightDialog
 		document    = (DocumentEntry) Global.sUndoStack.get(undoIdx);
 		cells       = document.cells;
 		cellIdx     = document.activeIndex;
-		cell        = (Cell) cells.get(cellIdx);
+		cell        = (CellFormat) cells.get(cellIdx);
 		formula     = cell.formula;
 		//------------------------------------------------------------------------------------------
-		rowOld = formula.getCellFlags(formula.anchor.xLow);
+		rowOld = formula.getCellFlags(formula.anchor.x);
 		rowUni = true;
 		for (rowIdx = formula.dirtyRange.xLow; rowIdx <= formula.dirtyRange.xHigh; rowIdx++)
 		{

@@ -4303,6 +4303,11 @@ class ShapeBuilder extends CellFormat2 {
         c.history.add(new Point(c.timer.valueA - 1, c.timer.bits - 1));
     }
 
+    /** An autoshape that holds text, that is one that is not a line or connector (hasOutline). */
+    boolean isEnabled() {
+        return hasOutline();
+    }
+
     boolean isSpecialMode2() {
         // True for any style when kind is 1, but when kind is 30 only for style 20 or styles 32 to
         // 40.

@@ -36,7 +36,7 @@ class StandardWidthDialog {
         final View view                  = inflater.inflate ( R.layout.dialogcolumnstandardwidth , viewForCustomControl );
         dialog.setView ( view );
         Evaluator.setViewText (view, R.id.IDC_StdWHd, StandardWidthLabels.standardWidthLabels[ Global.sTouchState ] );
-        final Sheet sheet = Global.sUndoStack.get ( Global.sUndoIndex );
+        final DocumentEntry sheet = Global.sUndoStack.get ( Global.sUndoIndex );
         final int width =  SheetLayout.getRowHeight ( Global.sUndoIndex, sheet.activeIndex );
         final double scaledWidth = SheetLayout.normalizedScale(Global.sUndoIndex, width);
         // Precision grows with the integer digits: 8.43 gives log10 about 0.93, truncated to 0, so

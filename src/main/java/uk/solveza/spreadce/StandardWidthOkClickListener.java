@@ -35,7 +35,7 @@ class StandardWidthOkClickListener implements View.OnClickListener {
                 Evaluator.showMessage(StandardWidthLabels.standardWidthErrors [ Global.sTouchState ], "SpreadCE", Toast.LENGTH_SHORT );
                 return;
             }
-            final Sheet          oldSheet = Global.sUndoStack.get(Global.sUndoIndex);
+            final DocumentEntry          oldSheet = Global.sUndoStack.get(Global.sUndoIndex);
 
             SheetLayout.setOpacity(Global.sUndoIndex, oldSheet.activeIndex, numberVal[0]);
         }

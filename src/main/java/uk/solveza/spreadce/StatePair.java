@@ -6,4 +6,8 @@ package uk.solveza.spreadce;
 class StatePair {
     final BoolFlags first = new BoolFlags();
     final BoolFlags second = new BoolFlags();
+
+    /** The Protection settings of the Format Cells dialog. */
+    final BoolFlags locked = first;
+    final BoolFlags hidden = second;
 }
