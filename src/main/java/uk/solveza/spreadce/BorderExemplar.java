@@ -225,7 +225,7 @@ public class BorderExemplar extends View {
       int cellCount = Global.sUndoIndex;
       DocumentEntry entry = (DocumentEntry)Global.sUndoStack.get(cellCount);
       CellFormat cell = (CellFormat)entry.cells.get(entry.activeIndex);
-      Position range = cell.formula.range;
+      CellRange2 range = cell.formula.range;
       // This lock test must agree with the one in drawExemplar, or a touch would pick slots from a
       // layout other than the one drawn. A locked range is handled like a single cell, with slots
       // 0..3 only.
@@ -339,7 +339,7 @@ public class BorderExemplar extends View {
       int cellCount = Global.sUndoIndex;
       DocumentEntry entry = (DocumentEntry)Global.sUndoStack.get(cellCount);
       CellFormat cell = (CellFormat)entry.cells.get(entry.activeIndex);
-      Position range = cell.formula.range;
+      CellRange2 range = cell.formula.range;
       boolean locked = false;
       if(cellState.mode == 1)
          locked = true;

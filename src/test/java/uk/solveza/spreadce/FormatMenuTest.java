@@ -201,6 +201,70 @@ public class FormatMenuTest extends AppDriver {
     }
 
     @Test
+    public void cellsBorderIsPickedOnThePreview() {
+        enter(0, 0, "x");
+        answer(d -> {
+            ((TabHost) d.findViewById(R.id.IDC_FmtTbH)).setCurrentTab(3);
+            later(() -> {
+                View preview = d.findViewById(R.id.IDC_BorExm);
+                long t = android.os.SystemClock.uptimeMillis();
+                preview.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, preview.getWidth() / 2f, 3, 0));
+                ok(d);
+            });
+        });
+        activity.onIndexSelected(0x186);
+        assertEquals(1, styleAt(0, 0).topLeft.x);
+        assertEquals(0, styleAt(0, 0).bottomLeft.x + styleAt(0, 0).topRight.x + styleAt(0, 0).bottomRight.x);
+    }
+
+    @Test
+    public void bordersOfARangeGoWhereTheyLie() {
+        select(0, 0, 1, 1);
+        answer(d -> {
+            // the picks the preview makes: line style k + 1 for slot k (top, left, bottom, right, inner lines)
+            FieldSpec[] slots = ((BorderExemplar) d.findViewById(R.id.IDC_BorExm)).cellState.counters.slots;
+            for (int k = 0; k < 6; k++) {
+                slots[k].style = k + 1;
+                slots[k].color = 64;
+                slots[k].set = slots[k].touched = true;
+            }
+            ok(d);
+        });
+        activity.onIndexSelected(0x186);
+        StringBuilder sides = new StringBuilder();
+        for (int r = 0; r < 2; r++) {
+            for (int c = 0; c < 2; c++) {
+                CellFlags style = styleAt(r, c);
+                sides.append(style.topLeft.x).append(style.topRight.x).append(style.bottomLeft.x).append(style.bottomRight.x).append(' ');
+            }
+        }
+        // each cell's top, left, bottom, right
+        assertEquals("1265 1564 6235 6534 ", sides.toString());
+    }
+
+    @Test
+    public void cellsThatDifferKeepTheirOwnFormatsOnOK() {
+        enter(0, 0, "1");
+        enter(1, 0, "2");
+        select(0, 0, 0, 0);
+        activity.findViewById(R.id.toolbar_bold).performClick();
+        select(1, 0, 1, 0);
+        activity.findViewById(R.id.toolbar_right).performClick();
+        int top = sheet().getCellStyle(0, 0);
+        int bottom = sheet().getCellStyle(1, 0);
+        select(0, 0, 1, 0);
+        String[] seen = new String[1];
+        answer(d -> {
+            seen[0] = ((Spinner) d.findViewById(R.id.IDC_FntBld)).getSelectedItem() + "|" + ((Spinner) d.findViewById(R.id.IDC_TxtHor)).getSelectedItem();
+            ok(d);
+        });
+        activity.onIndexSelected(0x186);
+        assertEquals("|", seen[0]);
+        assertEquals(top, sheet().getCellStyle(0, 0));
+        assertEquals(bottom, sheet().getCellStyle(1, 0));
+    }
+
+    @Test
     public void toolbarBoldItalicUnderlineAndAlignmentSwitch() {
         enter(0, 0, "x");
         activity.findViewById(R.id.toolbar_bold).performClick();
@@ -305,6 +369,9 @@ public class FormatMenuTest extends AppDriver {
         assertEquals(50, sheetEntry().width);
         activity.onIndexSelected(0x82);
         assertEquals(200, sheetEntry().width);
+        select(0, 0, 39, 19);
+        activity.onIndexSelected(0x19e);
+        assertTrue(sheetEntry().width >= 10 && sheetEntry().width < 100);
         // tab colour
         answer(d -> {
             ((ColorPicker) d.findViewById(R.id.IDC_TabClr)).colorIndex = 12;
