@@ -9320,8 +9320,9 @@ final class Evaluator
                     state.lock();
                 state.depth = formattedStyle(v, number, state.depth, -1, col, sel, done);
                 Engine.writeCellState(f.rowRanges, col, state);
+                // alike neighbours join at once, so that the list stays short for many columns
+                mergeSpans(f.rowRanges);
             }
-            mergeSpans(f.rowRanges);
         }
         if (v.options.merge.changed)
         {

@@ -283,6 +283,11 @@ public class FormatMenuTest extends AppDriver {
         assertEquals(2, styleAt(0, 0).borderBits & 7);
         activity.onIndexSelected(0x82);
         assertEquals(0, styleAt(0, 0).borderBits & 7);
+        // whole columns take the style themselves, for the cells to come
+        select(0, 1, 1048575, 2);
+        activity.findViewById(R.id.toolbar_bold).performClick();
+        assertTrue(fontAt(70000, 2).isBold() && !fontAt(70000, 3).isBold());
+        assertEquals(1, sheet().rowRanges.size());
     }
 
     // ---- Format > Row, Column ----
