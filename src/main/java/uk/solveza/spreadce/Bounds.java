@@ -10,4 +10,10 @@ class Bounds
     int right = 0;
     int bottom = 0;
     boolean selected = false;
+    // The cell a WEBSERVICE fetch (LoadRequest.target) fills when its answer comes: document,
+    // sheet, row and column.
+    int documentIndex;
+    int formatIndex;
+    int row;
+    int column;
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * cells: column state writes, redraws and re-layout, the document palette, and the undo records
  * taken before the sizes change (the records are DocumentState2 entries of Global.sObservers,
  * newest last; Evaluator.recordUndo takes range records and Evaluator.onDeferredUndo takes them
- * back).
+ * back); and what the document tasks run (the touches on the grid, the posted commands).
  */
 final class Engine {
 
@@ -199,5 +199,93 @@ final class Engine {
 		if (Global.sObservers.size() > 0) {
 			((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).state = 1;
 		}
+	}
+
+	// ---- Step 17a: the document tasks ----
+	// The grid's touches (CellView posts them through Evaluator.touchDownRunnable and the others):
+	// x, y of the touch, shift = Shift held (Global.sAutoSave), ctrl = Ctrl held (Global.sReadOnly).
+
+	/** OpenDocumentTask: a finger goes down on the grid (Evaluator.touchDown). */
+	static void openDocument(int x, int y, boolean shift, boolean ctrl)
+	{
+		Evaluator.touchDown(x, y, shift);
+	}
+
+	/** ImportDocumentTask: the finger moves on the grid (Evaluator.touchMove). */
+	static void importDocument(int x, int y, boolean shift, boolean ctrl)
+	{
+		Evaluator.touchMove(x, y);
+	}
+
+	/** RestoreDocumentTask: the finger leaves the grid (Evaluator.touchUp). */
+	static void restoreDocument(int x, int y, boolean shift, boolean ctrl)
+	{
+		Evaluator.touchUp();
+	}
+
+	/** ReopenDocumentTask: a second touch-down close to the first (Evaluator.doubleTap). */
+	static void reopenDocument(int x, int y, boolean shift, boolean ctrl)
+	{
+		Evaluator.doubleTap(x, y);
+	}
+
+	/**
+	 * Commands posted to run once the input event that asked for them is done, as a dialog's
+	 * nested loop must not hold up its dispatch: DeferredOpenTask is File > Open, DeferredSaveTask
+	 * File > Save, DeferredUndoTask Edit > Undo (Ctrl+O, Ctrl+S and Ctrl+Z post them, see
+	 * Evaluator.runShortcut), DeferredCloseTask File > Close.
+	 */
+	static void onDeferredOpen()
+	{
+		Evaluator.applyIndex(0x6f);
+	}
+
+	static void onDeferredSave()
+	{
+		Evaluator.applyIndex(0x72);
+	}
+
+	static void onDeferredClose()
+	{
+		Evaluator.applyIndex(0x71);
+	}
+
+	static void onDeferredUndo()
+	{
+		Evaluator.applyIndex(0x82);
+	}
+
+	/**
+	 * DeferredRedoTask: Edit > Undo takes an undone step's records out of Global.sObservers and
+	 * keeps none to do again, and no command redoes, so there is nothing to redo.
+	 */
+	static void onDeferredRedo()
+	{
+	}
+
+	/** DeferredRefreshTask: every view of the current document is redrawn. */
+	static void onDeferredRefresh()
+	{
+		Evaluator.refreshDisplay();
+	}
+
+	/** DeferredLoadTask: the UI thread's part of the worker thread's font load. */
+	static void onDeferredLoad()
+	{
+		Evaluator.fontsLoaded();
+	}
+
+	/**
+	 * ReloadTask, after a configuration change (the locale may have changed): every cell lays its
+	 * text out again, then every view is redrawn.
+	 */
+	static void reload()
+	{
+		Evaluator.refreshLayout();
+	}
+
+	static void redrawAll()
+	{
+		Evaluator.refreshDisplay();
 	}
 }

@@ -2278,7 +2278,7 @@ final class Evaluator
             }
         }
         cell.text = text;
-        // a cell of a circular reference stays flags 0 (updateCell)
+        // a cell of a circular reference stays flags 0 (evaluateCell)
         if (cell.flags != 0 || !cell.hasBinaryData())
             cell.flags = 3;
     }
@@ -2500,7 +2500,7 @@ final class Evaluator
             int command = shortcutCommand(keyCode);
             if (command == 0)
                 return 1;
-            applyIndex(command);
+            runShortcut(command);
             return 0;
         }
         int ch = ev != null ? ev.getUnicodeChar() : 0;
@@ -2874,6 +2874,56 @@ final class Evaluator
     //   rows, matrix.count columns, items row-major), 1024 area on the evaluated sheet
     //   (listValue.position).
     // * Token bytes: ListState.items, token part length ListState.count (array data follows).
+
+    // ---- Step 17a: document tasks and web data ----
+
+    /**
+     * A Ctrl shortcut's command. File > Open, File > Save and Edit > Undo are posted as their tasks
+     * (DeferredOpenTask, DeferredSaveTask, DeferredUndoTask, through Engine) to run once the key
+     * event is done, so that a dialog's nested loop does not hold up the key's dispatch; the
+     * others run at once.
+     */
+    private static void runShortcut(int command)
+    {
+        if (command == 0x6f)
+            Global.sHandler.post(new DeferredOpenTask());
+        else if (command == 0x72)
+            Global.sHandler.post(new DeferredSaveTask());
+        else if (command == 0x82)
+            Global.sHandler.post(new DeferredUndoTask());
+        else
+            applyIndex(command);
+    }
+
+    /** The font families the worker thread found (loadInBackground), until fontsLoaded lists them. */
+    private static ArrayList scannedFonts;
+
+    /** The UI thread's part of the font load (DeferredLoadTask): the families found are listed. */
+    static void fontsLoaded()
+    {
+        addFonts(scannedFonts);
+        Global.sWorkerRunning = false;
+    }
+
+    /** findCell under the name LoadTask calls it by: the cell at row, col of a sorted cell list. */
+    static boolean findIndex(ArrayList cells, int row, int col, int[] pos)
+    {
+        return findCell(cells, row, col, pos);
+    }
+
+    /**
+     * A formula cell marked not current (flags 0) after the answer of its WEBSERVICE came
+     * (LoadTask): it and the formulas depending on it are worked out again, and the views
+     * redrawn.
+     */
+    static void updateCell(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        Position at = new Position();
+        at.xLow = at.xHigh = cell.horizontalAlign;
+        at.yLow = at.yHigh = cell.verticalAlign;
+        recalculate(docIndex, sheetIndex, at);
+        refreshDisplay();
+    }
 
     // ---- H1: lexer predicates and scanners ----
 
@@ -6158,7 +6208,7 @@ final class Evaluator
      * formula cells referring into the range, and those referring to them in turn, are marked
      * (flags 0), defined names referring into it are marked and Recalculator.solve carries those
      * marks on; then every marked formula cell gets its value after the cells it refers to
-     * (updateCell).
+     * (evaluateCell).
      */
     static void recalculate(int docIndex, int sheetIndex, Position range) {
         // unmarkCovered marks the formulas referring into range: each marked cell changes in
@@ -6187,7 +6237,7 @@ final class Evaluator
                 for (int i = 0; i < blocks.size(); i++) {
                     CellState2 cell = (CellState2) blocks.get(i);
                     if (cell.hasBinaryData() && cell.flags == 0) {
-                        updateCell(d, s, cell);
+                        evaluateCell(d, s, cell);
                     }
                 }
             }
@@ -6214,7 +6264,7 @@ final class Evaluator
         }
     }
 
-    /** Formula cells being worked out by updateCell, to find circular references. */
+    /** Formula cells being worked out by evaluateCell, to find circular references. */
     private static final java.util.IdentityHashMap updating = new java.util.IdentityHashMap();
 
     /**
@@ -6224,7 +6274,7 @@ final class Evaluator
      * (CellView draws "CIR" for it) is set, and the cells of the circle keep flags 0, so that
      * each drawing finds the circle again. Returns true for such a cell.
      */
-    private static boolean updateCell(int docIndex, int sheetIndex, CellState2 cell) {
+    private static boolean evaluateCell(int docIndex, int sheetIndex, CellState2 cell) {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
         if (updating.containsKey(cell)) {
             doc.readOnly = true;
@@ -6258,7 +6308,7 @@ final class Evaluator
                             break;
                         }
                         if (other.verticalAlign >= ref.range.yLow && other.verticalAlign <= ref.range.yHigh && other.hasBinaryData()
-                                && (other.flags < 2 || updating.containsKey(other)) && updateCell(box.top, s, other)) {
+                                && (other.flags < 2 || updating.containsKey(other)) && evaluateCell(box.top, s, other)) {
                             circular = true;
                         }
                     }
@@ -6746,7 +6796,7 @@ final class Evaluator
                     if (cell.hasBinaryData() && pass == 0)
                         cell.flags = 0;
                     else if (cell.hasBinaryData() && cell.flags == 0)
-                        updateCell(docIndex, s, cell);
+                        evaluateCell(docIndex, s, cell);
                 }
             }
         }
@@ -8092,21 +8142,14 @@ final class Evaluator
 
     /**
      * Body of the worker thread started in onCreate: reads the TrueType files of the system font
-     * folder off the UI thread, then hands the families to the UI thread, which lists them and
-     * clears Global.sWorkerRunning.
+     * folder off the UI thread, then hands the families to the UI thread (DeferredLoadTask,
+     * fontsLoaded), which lists them and clears Global.sWorkerRunning.
      */
     static void loadInBackground()
     {
         Global.sWorkerRunning = true;
-        final ArrayList found = scanFontFiles();
-        Global.sHandler.post(new Runnable()
-        {
-            public void run()
-            {
-                addFonts(found);
-                Global.sWorkerRunning = false;
-            }
-        });
+        scannedFonts = scanFontFiles();
+        Global.sHandler.post(new DeferredLoadTask());
     }
 
     /**
@@ -10167,7 +10210,7 @@ final class Evaluator
     static void decodeCell(int docIndex, int sheetIndex, CellState2 cell)
     {
         if (cell.hasBinaryData())
-            updateCell(docIndex, sheetIndex, cell);
+            evaluateCell(docIndex, sheetIndex, cell);
         else
             cell.flags = 2;
     }
@@ -10448,42 +10491,19 @@ final class Evaluator
 
     /**
      * Touch-down on the grid at (Global.sScrollX, sScrollY), Shift held when Global.sAutoSave is
-     * set: see touchDown.
+     * set: see touchDown (the task runs it through Engine.openDocument, as the other touch tasks
+     * run theirs).
      */
-    static final Runnable touchDownRunnable = new Runnable()
-    {
-        public void run()
-        {
-            touchDown(Global.sScrollX, Global.sScrollY, Global.sAutoSave);
-        }
-    };
+    static final Runnable touchDownRunnable = new OpenDocumentTask();
 
     /** The finger moved on the grid: see touchMove. */
-    static final Runnable touchMoveRunnable = new Runnable()
-    {
-        public void run()
-        {
-            touchMove(Global.sScrollX, Global.sScrollY);
-        }
-    };
+    static final Runnable touchMoveRunnable = new ImportDocumentTask();
 
     /** The finger left the grid: see touchUp. */
-    static final Runnable touchUpRunnable = new Runnable()
-    {
-        public void run()
-        {
-            touchUp();
-        }
-    };
+    static final Runnable touchUpRunnable = new RestoreDocumentTask();
 
     /** A second touch-down close to the first: see doubleTap. */
-    static final Runnable doubleTapRunnable = new Runnable()
-    {
-        public void run()
-        {
-            doubleTap(Global.sScrollX, Global.sScrollY);
-        }
-    };
+    static final Runnable doubleTapRunnable = new ReopenDocumentTask();
 
     /**
      * An entry in progress is stored first. Then on a worksheet or macro sheet:
@@ -10496,7 +10516,7 @@ final class Evaluator
      * any other cell becomes the active cell (with Shift, the selection runs from the active cell
      * to it), and a drag goes on extending the selection.
      */
-    private static void touchDown(int x, int y, boolean shift)
+    static void touchDown(int x, int y, boolean shift)
     {
         dragMode = 0;
         if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
@@ -10608,7 +10628,7 @@ final class Evaluator
      * finger stays beyond the cells), or moves the header edge taken hold of, never before the
      * start of its column or row.
      */
-    private static void touchMove(int x, int y)
+    static void touchMove(int x, int y)
     {
         if (dragMode == 0 || Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
             return;
@@ -10643,7 +10663,7 @@ final class Evaluator
      * Height dialog passes it). When the column or row lies in a selection of whole columns or
      * rows, all of them get the size.
      */
-    private static void touchUp()
+    static void touchUp()
     {
         int mode = dragMode;
         dragMode = 0;
@@ -10693,7 +10713,7 @@ final class Evaluator
      * is protected or part of a larger array formula); on the selected object it opens Format
      * Object (command 0x186).
      */
-    private static void doubleTap(int x, int y)
+    static void doubleTap(int x, int y)
     {
         dragMode = 0;
         if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())

@@ -6,6 +6,8 @@ class Formula {
 	
 	int flags, generation;
 	final ArrayList blocks;
+	/** The cells (blocks) under the name LoadTask reads them by. */
+	final ArrayList states;
 	final IntPair defaultStyle;
 	final ArrayList rowRanges;
 	final ArrayList cellRuns;
@@ -39,6 +41,7 @@ class Formula {
 		activeIndex = -1;
 		revision = 0;
 		blocks = new ArrayList();
+		states = blocks;
 		defaultStyle = new IntPair();
 		rowRanges = new ArrayList();
 		cellRuns = new ArrayList();

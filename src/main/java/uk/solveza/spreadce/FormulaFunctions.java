@@ -1826,13 +1826,16 @@ final class FormulaFunctions {
     }
 
     /**
-     * Answers of WEBSERVICE by URL, so a recalculation does not fetch the same URL again.
+     * Fetches of WEBSERVICE by URL, so a recalculation does not fetch the same URL again.
      */
-    static final java.util.HashMap<String, String> webCache = new java.util.HashMap<>();
+    static final java.util.HashMap<String, LoadRequest> webRequests = new java.util.HashMap<>();
 
     /**
-     * WEBSERVICE(url): the text an http or https URL returns (at most 32767 characters);
-     * #VALUE! when it cannot be fetched. Answers are kept for later recalculations.
+     * WEBSERVICE(url): the text an http or https URL returns (at most 32767 characters), #VALUE!
+     * when it cannot be fetched. The first call fetches the URL off the UI thread (LoadTask) and
+     * gives #GETTING_DATA; when the answer comes, LoadTask works the cell out again. The answer,
+     * or the failure, is kept: each answer recalculates the cells (Evaluator.updateCell), and a
+     * recalculation that fetched again would start another fetch at each answer.
      */
     static void cachedFetch(Cell[] arguments, Cell buffer, Bounds context) {
         Cell url = text(arguments[0], context);
@@ -1840,38 +1843,29 @@ final class FormulaFunctions {
             copyValue(buffer, url);
             return;
         }
-        String cached = webCache.get(url.text);
-        if (cached != null) {
-            setText(buffer, cached);
-            return;
-        }
         if (!url.text.regionMatches(true, 0, "http://", 0, 7) && !url.text.regionMatches(true, 0, "https://", 0, 8)) {
             setError(buffer, 2);
             return;
         }
-        StringBuilder sb = new StringBuilder();
-        try {
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url.text).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            try (java.io.Reader in = new java.io.InputStreamReader(connection.getInputStream(), "UTF-8")) {
-                char[] chunk = new char[4096];
-                for (int r; (r = in.read(chunk)) > 0; ) {
-                    sb.append(chunk, 0, r);
-                }
-            } finally {
-                connection.disconnect();
-            }
-        } catch (Exception e) {
-            setError(buffer, 2);
-            return;
+        LoadRequest rq = webRequests.get(url.text);
+        if (rq == null) {
+            rq = new LoadRequest();
+            rq.url = url.text;
+            rq.target = new Bounds();
+            rq.target.documentIndex = context.left;
+            rq.target.formatIndex = context.top;
+            rq.target.row = context.right;
+            rq.target.column = context.bottom;
+            webRequests.put(url.text, rq);
+            new LoadTask().execute(rq);
         }
-        if (sb.length() > 32767) {
+        if (rq.status == 0 || rq.status == 1 && rq.body == null) {
+            setError(buffer, 7);
+        } else if (rq.status == 2 || rq.body.length() > 32767) {
             setError(buffer, 2);
-            return;
+        } else {
+            setText(buffer, rq.body);
         }
-        webCache.put(url.text, sb.toString());
-        setText(buffer, sb.toString());
     }
 
     // ==========================================================================================

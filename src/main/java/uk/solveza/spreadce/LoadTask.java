@@ -60,7 +60,7 @@ class LoadTask extends AsyncTask<LoadRequest, Void, LoadRequest> {
             if (Evaluator.findIndex(stack, result.target.row, result.target.column, index)) {
                 CellState2 state = (CellState2)stack.get(index[0]);
                 // Status is reset before updateCell so the refresh sees the new status.
-                state.status = 0;
+                state.flags = 0;
                 Evaluator.updateCell(result.target.documentIndex, result.target.formatIndex, state);
             }
         }

@@ -516,8 +516,8 @@ public class MainActivity extends Activity implements SelectionCallback {
 		// The locale may have changed, so separators, day and month names and patterns are derived
 		// again.
 		initLocaleFormats();
-		Evaluator.refreshLayout();
-		Evaluator.refreshDisplay();
+		// Cells lay their texts out again, then the views are redrawn (Engine.reload, redrawAll).
+		new ReloadTask().run();
 	}
 
 	@Override
