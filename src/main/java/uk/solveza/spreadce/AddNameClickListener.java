@@ -35,11 +35,11 @@ class AddNameClickListener implements View.OnClickListener {
             // Change active item.
             int position = 0;
             ParseState sheetLink =
-                (ParseState) ((Sheet) Global.sUndoStack.get(Global.sUndoIndex))
+                (ParseState) Global.sUndoStack.get(Global.sUndoIndex)
                     .sheets.get(index);
             // An empty buffer means the name was deleted, so selection falls back to the blank
             // entry at 0. Otherwise the position whose indices value equals index is chosen.
-            if (sheetLink.buffer.length != 0) {
+            if (sheetLink.buffer.count != 0) {
                 // Edit or add.
                 while (position < indices.size()) {
                     if ((Integer) indices.get(position) == index)

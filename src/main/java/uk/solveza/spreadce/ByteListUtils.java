@@ -205,6 +205,19 @@ class ByteListUtils {
       writeShort(mem, n);
    }
 
+   // The same appends under the names the Define Name dialog calls them by.
+   static void putByte(ArrayList mem, int n) {
+      writeByte(mem, n);
+   }
+
+   static void putShort(ArrayList mem, int n) {
+      writeShort(mem, n);
+   }
+
+   static void putDouble(ArrayList mem, double value) {
+      writeDouble(mem, value);
+   }
+
    // Append padding bytes.
    static void writePadding(ArrayList mem, int n) {
       // Zero or a negative n appends nothing.

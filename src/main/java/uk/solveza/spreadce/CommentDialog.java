@@ -23,7 +23,7 @@ public class CommentDialog {
 		AlertDialog alert = new AlertDialog.Builder(activity).create();
 		alert.setCancelable(true);
 
-		final Sheet sheet = Global.sUndoStack.get(Global.sUndoIndex);
+		final DocumentEntry sheet = Global.sUndoStack.get(Global.sUndoIndex);
 		final Formula cmtFormula = sheet.cells.get(sheet.activeIndex).formula;
 		final int[] cmtXLow = new int[1];
 		final int[] cmtXHigh = new int[1];
@@ -40,7 +40,7 @@ public class CommentDialog {
 		alert.setView(commentView);
 
 		if (fmlaIndex != -1) {
-			CellFormat2 format = cmtFormula.objects.get(fmlaIndex);
+			CellFormat2 format = (CellFormat2) cmtFormula.objects.get(fmlaIndex);
 			// A null label leaves the edit field empty.
 			if (format.label != null) {
 				// Turn bare line feeds into CR LF pairs.

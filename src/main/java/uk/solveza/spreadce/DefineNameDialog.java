@@ -44,7 +44,7 @@ class DefineNameDialog {
             return -1;
         result = -1;
         bc = Global.sUndoIndex;
-        activeIndex = ((Sheet)Global.sUndoStack.get(bc)).activeIndex;
+        activeIndex = Global.sUndoStack.get(bc).activeIndex;
         if (!Evaluator.parseName(bc, activeIndex, text, cchNamep, ichEndp, sheetIndexp)) {
             Evaluator.showMessage(DefineNameDialogStrings.invalidNameMessages[Global.sTouchState], "SpreadCE", 0);
             return -1;
@@ -59,7 +59,7 @@ class DefineNameDialog {
             refersTo = Evaluator.getFieldText(view, R.id.IDC_DefRef);
             // Get hotkey field.
             hotkeyText = Evaluator.getFieldText(view, R.id.IDC_DefKey);
-            Formula formula = ((Cell)((Sheet)Global.sUndoStack.get(bc)).cells.get(activeIndex)).formula;
+            Formula formula = Global.sUndoStack.get(bc).cells.get(activeIndex).formula;
             // Allocate result buffer.
             buffer = new ListState();
             // Check refers-to formula.
@@ -80,7 +80,7 @@ class DefineNameDialog {
                     // Relocate code-buffer references around the active sheet.
                     relocateRefs(buffer, rangeIndexp[0]);
                     // Adjust relative references to be relative to 'R1C1'.
-                    Evaluator.offsetReferences(buffer, -formula.anchor.start, -formula.anchor.end);
+                    Evaluator.offsetReferences(buffer, -formula.anchor.x, -formula.anchor.y);
                     break;
                 }
                 case 2: {
@@ -91,9 +91,9 @@ class DefineNameDialog {
                     }
                     // Convert the refers-to text to a buffer-string.
                     int cchArg = Math.min(255, refersTo.length());
-                    buffer.length = cchArg * 2 + 3;
+                    buffer.count = cchArg * 2 + 3;
                     buffer.extra = 0;
-                    buffer.bytes.ensureCapacity(buffer.length + buffer.extra);
+                    buffer.bytes.ensureCapacity(buffer.count + buffer.extra);
                     ByteListUtils.putByte(buffer.bytes, 23);
                     ByteListUtils.putShort(buffer.bytes, cchArg);
                     for (i = 0; i < cchArg; i++)
@@ -103,9 +103,9 @@ class DefineNameDialog {
                 case 3:
                     // Number.
                     // Convert number to a code buffer.
-                    buffer.length = 9;
+                    buffer.count = 9;
                     buffer.extra = 0;
-                    buffer.bytes.ensureCapacity(buffer.length + buffer.extra);
+                    buffer.bytes.ensureCapacity(buffer.count + buffer.extra);
                     buffer.bytes.add((byte) 31);
                     // Store binary number in code buffer.
                     ByteListUtils.putDouble(buffer.bytes, dp[0]);
@@ -113,18 +113,18 @@ class DefineNameDialog {
                 case 4:
                     // Boolean.
                     // Convert Boolean to a code buffer.
-                    buffer.length = 2;
+                    buffer.count = 2;
                     buffer.extra = 0;
-                    buffer.bytes.ensureCapacity(buffer.length + buffer.extra);
+                    buffer.bytes.ensureCapacity(buffer.count + buffer.extra);
                     buffer.bytes.add((byte) 29);
                     buffer.bytes.add((byte) (booleanp[0] ? 1 : 0));
                     break;
                 case 5:
                     // Error.
                     // Convert error to a code buffer.
-                    buffer.length = 2;
+                    buffer.count = 2;
                     buffer.extra = 0;
-                    buffer.bytes.ensureCapacity(buffer.length + buffer.extra);
+                    buffer.bytes.ensureCapacity(buffer.count + buffer.extra);
                     buffer.bytes.add((byte) 28);
                     buffer.bytes.add((byte) Evaluator.errorCode(identifierp[0]));
                     break;
@@ -152,8 +152,8 @@ class DefineNameDialog {
 
         if (sheetLink.depth != 0) {
             // Local sheet-link entry.
-            Sheet sheet = (Sheet)Global.sUndoStack.get(Global.sUndoIndex);
-            text = ((Cell)sheet.cells.get(sheet.activeIndex)).text;
+            DocumentEntry sheet = Global.sUndoStack.get(Global.sUndoIndex);
+            text = sheet.cells.get(sheet.activeIndex).text;
             boolean bDotted = Evaluator.needsQuotes(text);
             StringBuilder sb = new StringBuilder();
             if (bDotted)
@@ -170,13 +170,13 @@ class DefineNameDialog {
     }
 
     static void showEntry(int index, View view, ArrayList indices) {
-        Sheet sheet = (Sheet)Global.sUndoStack.get(Global.sUndoIndex);
-        ArrayList<Cell> cells = sheet.cells;
+        DocumentEntry sheet = Global.sUndoStack.get(Global.sUndoIndex);
+        ArrayList<CellFormat> cells = sheet.cells;
         // Position 0 is the blank entry: empty name, the dirty range as refers-to, and no hotkey.
         if (index == 0) {
             Evaluator.setFieldText(view, R.id.IDC_DefNam, "");
             int activeIndex = sheet.activeIndex;
-            Position dirtyRange = ((Cell)cells.get(activeIndex)).formula.dirtyRange;
+            Position dirtyRange = cells.get(activeIndex).formula.dirtyRange;
             Evaluator.setFieldText(view, R.id.IDC_DefRef, Evaluator.rangeToText(Global.sUndoIndex, activeIndex, dirtyRange, 176, 0, 0, false));
             Evaluator.setFieldText(view, R.id.IDC_DefKey, "");
         } else {
@@ -186,11 +186,11 @@ class DefineNameDialog {
             ParseState sheetLink = (ParseState)sheet.sheets.get(index);
             Evaluator.setFieldText(view, R.id.IDC_DefNam, describeEntry(sheetLink));
             // Show the references relative to the active cell's anchor.
-            Formula formula = ((Cell)cells.get(sheet.activeIndex)).formula;
+            Formula formula = cells.get(sheet.activeIndex).formula;
             ListState codeBuffer = new ListState();
             // The buffer is copied so that offsetReferences does not shift the stored definition.
             Evaluator.copyBuffer(codeBuffer, sheetLink.buffer);
-            Evaluator.offsetReferences(codeBuffer, formula.anchor.start, formula.anchor.end);
+            Evaluator.offsetReferences(codeBuffer, formula.anchor.x, formula.anchor.y);
             Evaluator.setFieldText(view, R.id.IDC_DefRef, Evaluator.bufferToText(Global.sUndoIndex, codeBuffer, 0, 0, true, 0, 0, false));
             codeBuffer.free();
 
@@ -211,7 +211,7 @@ class DefineNameDialog {
         descriptions.add("");
         indices.add(-1);
         int h = Global.sUndoIndex;
-        Sheet sheet = (Sheet)Global.sUndoStack.get(h);
+        DocumentEntry sheet = Global.sUndoStack.get(h);
         ArrayList<ParseState> sheetLinks = sheet.sheets;
         int i;
         int n;
@@ -224,7 +224,7 @@ class DefineNameDialog {
             ParseState sheetLink = (ParseState)sheetLinks.get(n);
             isGlobal = false;
             // Entries with flag 0x0001 set or an empty buffer are never listed.
-            if (((sheetLink.flags & 0x0001) == 0) && (sheetLink.buffer.length != 0)) {
+            if (((sheetLink.flags & 0x0001) == 0) && (sheetLink.buffer.count != 0)) {
                 if (sheetLink.depth == 0) {
                     // Global sheet-link entry. Check if there is no local entry of the same name.
                     for (i = 0; i < sheetLinks.size(); i++) {
@@ -232,7 +232,7 @@ class DefineNameDialog {
                         // depth - 1 is the local's sheet index. A global is hidden when the active
                         // sheet has a non-empty local with the same name, compared
                         // case-sensitively.
-                        if ((sl.depth != 0) && (sl.depth - 1 == sheet.activeIndex) && (sl.buffer.length != 0) && (sheetLink.text.compareTo(sl.text) == 0))
+                        if ((sl.depth != 0) && (sl.depth - 1 == sheet.activeIndex) && (sl.buffer.count != 0) && (sheetLink.text.compareTo(sl.text) == 0))
                             break;
                     }
                     if (i == sheetLinks.size())
@@ -266,26 +266,26 @@ class DefineNameDialog {
     // Relocate code-buffer references around sheetIndex'th sheet.
     static void relocateRefs(ListState buffer, int sheetIndex) {
         // Class 36 and 37 tokens get their opcode raised by 22 and a 2-byte sheet index inserted
-        // after it. Counting the loop's i++, i then moves 9 or 13 bytes respectively. Other tokens
+        // after it. Counting the loop's i++, i then moves 9 or 15 bytes respectively. Other tokens
         // advance through nextToken, and the loop's i++ follows its result.
-        for (int i = 0; i < buffer.length; i++) {
+        for (int i = 0; i < buffer.count; i++) {
             switch (Evaluator.tokenClass(0xff & (int) (Byte) buffer.bytes.get(i))) {
                 case 36:
                     buffer.bytes.set(i, (byte) (22 + (0xff & (int) (Byte) buffer.bytes.get(i))));
                     // The sheet index takes two more bytes.
-                    buffer.length += 2;
+                    buffer.count += 2;
                     // Capacity is grown from the new length before the insert.
-                    buffer.bytes.ensureCapacity(buffer.length + buffer.extra);
+                    buffer.bytes.ensureCapacity(buffer.count + buffer.extra);
                     ByteListUtils.insertShort(buffer.bytes, i + 1, sheetIndex);
                     i += 8;
                     break;
                 case 37:
                     buffer.bytes.set(i, (byte) (22 + (0xff & (int) (Byte) buffer.bytes.get(i))));
                     // The sheet index takes two more bytes.
-                    buffer.length += 2;
-                    buffer.bytes.ensureCapacity(buffer.length + buffer.extra);
+                    buffer.count += 2;
+                    buffer.bytes.ensureCapacity(buffer.count + buffer.extra);
                     ByteListUtils.insertShort(buffer.bytes, i + 1, sheetIndex);
-                    i += 12;
+                    i += 14;
                     break;
                 default:
                     i = Evaluator.nextToken(buffer.bytes, i);
@@ -310,7 +310,7 @@ class DefineNameDialog {
         if (text == null)
             return false;
         bc = Global.sUndoIndex;
-        activeIndex = ((Sheet)Global.sUndoStack.get(bc)).activeIndex;
+        activeIndex = Global.sUndoStack.get(bc).activeIndex;
         cchNamep = new int[1];
         ichEndp = new int[1];
         sheetIndexp = new int[1];

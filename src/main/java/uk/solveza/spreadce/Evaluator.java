@@ -5899,7 +5899,7 @@ final class Evaluator
     // into editor (1 cells, 2 column sizes, 4 array formulas, 8 merged cells, 0x10 validation,
     // 0x20 conditional formats, 0x40 comments, 0x80 drawing objects, 0x100 hyperlinks), 2 the
     // sheet's own settings (Engine.saveSheetUndo), or 3 nothing: the sheet was inserted
-    // (insertSheet) and undo takes it out.
+    // (insertSheet) and undo takes it out; INSERT_RECORD marks the Insert menu's own records.
 
     /**
      * Undo step for action: before the change, keeps a copy of what the bits of mask select
@@ -5943,7 +5943,9 @@ final class Evaluator
             DocumentState2 record = (DocumentState2) records.remove(records.size() - 1);
             if (record.position >= 0 && record.position < Global.sUndoStack.size()
                     && record.offset >= 0 && record.offset < ((DocumentEntry) Global.sUndoStack.get(record.position)).cells.size()) {
-                if (record.size == 3) {
+                if (record.size == INSERT_RECORD) {
+                    undoInsertRecord(record);
+                } else if (record.size == 3) {
                     undoInsertSheet(record);
                 } else if (record.size == 2) {
                     undoSheet(record);
@@ -6114,7 +6116,7 @@ final class Evaluator
     }
 
     /** Range inner lies wholly inside range outer. */
-    private static boolean containsRange(Position outer, Position inner) {
+    static boolean containsRange(Position outer, Position inner) {
         return inner.xLow >= outer.xLow && inner.xHigh <= outer.xHigh && inner.yLow >= outer.yLow && inner.yHigh <= outer.yHigh;
     }
 
@@ -8221,6 +8223,36 @@ final class Evaluator
             if (Global.sUndoIndex >= 0)
                 insertSheet();
             break;
+        case 0xa0:
+        case 0xa1:
+        case 0xa2:
+            if (Global.sUndoIndex >= 0)
+                insertCommand(command);
+            break;
+        case 0xa7:
+            if (Global.sUndoIndex >= 0)
+                insertMacroSheet();
+            break;
+        case 0xa8:
+            if (Global.sUndoIndex >= 0 && Global.sEditView != null)
+                new InsertFunctionDialog().showInsertFunctionDialog();
+            break;
+        case 0xaa:
+            if (Global.sUndoIndex >= 0)
+                new DefineNameDialog().showDefineDialog();
+            break;
+        case 0xab:
+            if (Global.sUndoIndex >= 0 && Global.sEditView != null)
+                new PasteNameDialog().showPasteDialog();
+            break;
+        case 0xac:
+            if (Global.sUndoIndex >= 0)
+                new CommentDialog().showCommentDialog();
+            break;
+        case 0x151:
+            if (Global.sUndoIndex >= 0)
+                new InsertHyperlinkDialog().showDialog();
+            break;
         case 0x193:
             if (Global.sUndoIndex >= 0)
                 new RenameSheetDialog().showRenameDialog();
@@ -8650,6 +8682,1076 @@ final class Evaluator
         return true;
     }
 
+    // ---- Step 12: the Insert menu ----
+    //
+    // Insert > Cells (0xa0), Rows (0xa1), Columns (0xa2), Macro Sheet (0xa7), Function (0xa8),
+    // Name > Define (0xaa) and Paste (0xab), Comment (0xac) and Hyperlink (0x151), and following
+    // a hyperlink from the sheet. Each is undone through Edit > Undo: comments, hyperlinks and a
+    // pasted list of names by range records (recordUndo), a macro sheet by a sheet record (size
+    // 3, as insertSheet), inserted cells and defined names by records of size INSERT_RECORD that
+    // undoInsertRecord takes back, by their action code (mode).
+
+    /**
+     * Undo record size of the Insert menu's own records: mode 8, 9 or 10 (Insert Cells, Rows,
+     * Columns) keeps the inserted band in firstRange and start 1 when the cells moved down, 0
+     * when right; mode 13, 14 or 15 (Insert, Update, Delete Name) keeps the name's position in
+     * DocumentEntry.sheets in row and its flags, hotkey (separatorChar) and code as they were.
+     */
+    private static final int INSERT_RECORD = 12;
+
+    /** Checks or clears the check box or radio button id of a dialog's view root. */
+    static void setChecked(android.view.View root, int id, boolean checked)
+    {
+        ((android.widget.CompoundButton) root.findViewById(id)).setChecked(checked);
+    }
+
+    /** The check box or radio button id of a dialog's view root is checked. */
+    static boolean isChecked(android.view.View root, int id)
+    {
+        return ((android.widget.CompoundButton) root.findViewById(id)).isChecked();
+    }
+
+    /** Number of characters in the field id of a dialog's view root. */
+    static int getFieldLength(android.view.View root, int id)
+    {
+        return ((android.widget.TextView) root.findViewById(id)).getText().length();
+    }
+
+    static void setFieldEnabled(android.view.View root, int id, boolean enabled)
+    {
+        root.findViewById(id).setEnabled(enabled);
+    }
+
+    static String textOf(android.view.View root, int id)
+    {
+        return getText(root, id);
+    }
+
+    /** Both texts are null, or hold the same characters. */
+    static boolean textEquals(String a, String b)
+    {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    /** The whole text of a text view (the formula bar) becomes text. */
+    static void setText(android.widget.TextView view, String text)
+    {
+        view.setText(text);
+    }
+
+    // The entry in the formula bar, as Insert Function and Paste Name fill it in. The entry stays
+    // open (the formula bar keeps the focus, or Global.sFontModel.mode or editState is set) until
+    // OK stores it in the active cell (commitEdit) or Cancel drops it.
+
+    /** An entry starts in the formula bar: it takes the focus, keeping its text and selection. */
+    static void prepareEdit(EditView view)
+    {
+        view.requestFocus();
+    }
+
+    static void activateEditor(EditView view)
+    {
+        prepareEdit(view);
+    }
+
+    /** text replaces the selection of the entry, the caret coming after it. */
+    static void insertText(EditView view, String text)
+    {
+        int a = Math.max(0, view.getSelectionStart());
+        int b = Math.max(0, view.getSelectionEnd());
+        view.getText().replace(Math.min(a, b), Math.max(a, b), text);
+        view.setSelection(Math.min(a, b) + text.length());
+    }
+
+    /** A formula is being built in the entry (Insert Function): the formula bar keeps the focus. */
+    static void setFormulaMode(boolean on)
+    {
+        if (on && Global.sEditView != null)
+            prepareEdit(Global.sEditView);
+    }
+
+    /** An entry is in progress (Paste Name): the formula bar keeps the focus. */
+    static void setEditing(boolean on)
+    {
+        setFormulaMode(on);
+    }
+
+    // -- Insert Function: the function tables --
+
+    static int functionIndexOf(String name)
+    {
+        return tableRow(ExcelNameTables.functionTable, name);
+    }
+
+    static int analysisIndexOf(String name)
+    {
+        return tableRow(ExcelNameTables.analysisFunctionTable, name);
+    }
+
+    static int addInIndexOf(String name)
+    {
+        return tableRow(ExcelNameTables.addInFunctionTable, name);
+    }
+
+    /** Row of Global.sFunctionDefinitions for a code of ExcelNameTables.functionTable. */
+    static int functionDefinitionIndex(int code)
+    {
+        return functionIndex(code);
+    }
+
+    /** Row of Global.sFormulaDefinitions for a code of ExcelNameTables.analysisFunctionTable. */
+    static int analysisDefinitionIndex(int code)
+    {
+        return formulaIndex(code);
+    }
+
+    /** Row of Global.sParameterDefinitions for a code of ExcelNameTables.addInFunctionTable. */
+    static int addInDefinitionIndex(int code)
+    {
+        return parameterIndex(code);
+    }
+
+    // -- Insert > Cells, Rows and Columns --
+
+    /** Insert > Cells with shift down, and whole rows (range spans every column). */
+    static void shiftCellsDown(Position range)
+    {
+        insertCells(range, true);
+    }
+
+    /** Insert > Cells with shift right, and whole columns (range spans every row). */
+    static void shiftCellsRight(Position range)
+    {
+        insertCells(range, false);
+    }
+
+    /**
+     * Insert > Cells (0xa0): whole rows or whole columns selected go in at once, other cells ask
+     * how to shift (InsertCellsDialog, whose OK inserts them); Rows (0xa1) and Columns (0xa2)
+     * insert as many whole rows or columns as the selection spans.
+     */
+    private static void insertCommand(int command)
+    {
+        Position range = new Position();
+        copyRange(range, activeSheet().dirtyRange);
+        if (command == 0xa1 || command == 0xa0 && range.isYReset())
+        {
+            range.resetY();
+            shiftCellsDown(range);
+        }
+        else if (command == 0xa2 || range.isXReset())
+        {
+            range.resetX();
+            shiftCellsRight(range);
+        }
+        else
+            new InsertCellsDialog().showInsertCellsDialog();
+    }
+
+    /**
+     * Empty cells go in at range on the active sheet: the cells at and after it in its columns
+     * move down by its height (down), or those in its rows right by its width. What the sheet
+     * keeps by position follows them (shiftBand), references too. Refused with a message when
+     * cells, an array formula or a merged cell would be pushed off the sheet (noRoomRowsMessages,
+     * noRoomColumnsMessages or noRoomCellsMessages for whole rows, whole columns or cells), or
+     * when an array formula (arrayMessages) or a merged cell (mergedCellMessages) would be cut.
+     * The undo step is Insert Rows, Insert Columns or Insert Cells.
+     */
+    private static void insertCells(Position range, boolean down)
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int sheetIndex = doc.activeIndex;
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        int lang = Global.sTouchState;
+        boolean rows = down && range.isYReset();
+        boolean columns = !down && range.isXReset();
+        String refusal = null;
+        Position end = new Position();
+        copyRange(end, range);
+        // the cells the band pushes off: the last n rows (or columns) across the band
+        if (down)
+        {
+            end.xLow = 1048576 - (range.xHigh - range.xLow + 1);
+            end.xHigh = 1048575;
+        }
+        else
+        {
+            end.yLow = 16384 - (range.yHigh - range.yLow + 1);
+            end.yHigh = 16383;
+        }
+        ArrayList areas = new ArrayList();
+        for (int i = 0; i < sheet.constraints.size(); i++)
+            areas.add(((SpreadContext) sheet.constraints.get(i)).store);
+        int arrays = areas.size();
+        areas.addAll(sheet.mergedRanges);
+        for (int i = 0; i < sheet.blocks.size() && refusal == null; i++)
+        {
+            CellState2 cell = (CellState2) sheet.blocks.get(i);
+            if (containsCell(end, cell.horizontalAlign, cell.verticalAlign))
+                refusal = (rows ? SpreadsheetMessages.noRoomRowsMessages : columns ? SpreadsheetMessages.noRoomColumnsMessages : SpreadsheetMessages.noRoomCellsMessages)[lang];
+        }
+        for (int i = 0; i < areas.size() && refusal == null; i++)
+        {
+            Position area = (Position) areas.get(i);
+            Position moved = new Position();
+            copyRange(moved, area);
+            if (intersect(area, end, new Position()))
+                refusal = (rows ? SpreadsheetMessages.noRoomRowsMessages : columns ? SpreadsheetMessages.noRoomColumnsMessages : SpreadsheetMessages.noRoomCellsMessages)[lang];
+            else if (cutByBand(area, range, down) || i < arrays && shiftRange(moved, range, down, 1)
+                    && (moved.xHigh - moved.xLow != area.xHigh - area.xLow || moved.yHigh - moved.yLow != area.yHigh - area.yLow))
+                refusal = (i < arrays ? SpreadsheetMessages.arrayMessages : SpreadsheetMessages.mergedCellMessages)[lang];
+        }
+        if (refusal != null)
+        {
+            showMessage(refusal, String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        shiftBand(docIndex, sheetIndex, range, down, 1);
+        DocumentState2 record = new DocumentState2();
+        record.mode = rows ? 9 : columns ? 10 : 8;
+        record.size = INSERT_RECORD;
+        record.position = docIndex;
+        record.offset = sheetIndex;
+        record.start = down ? 1 : 0;
+        copyRange(record.firstRange, range);
+        record.state = 1;
+        Global.sObservers.add(record);
+        doc.dirty = true;
+        afterShift(docIndex, sheetIndex);
+    }
+
+    /**
+     * area lies partly across the band's columns (rows when !down) and reaches the moving part:
+     * the cells that move would leave the rest of it behind.
+     */
+    private static boolean cutByBand(Position area, Position band, boolean down)
+    {
+        int lo = down ? area.yLow : area.xLow;
+        int hi = down ? area.yHigh : area.xHigh;
+        int c0 = down ? band.yLow : band.xLow;
+        int c1 = down ? band.yHigh : band.xHigh;
+        int reach = down ? area.xHigh : area.yHigh;
+        int a0 = down ? band.xLow : band.yLow;
+        return reach >= a0 && hi >= c0 && lo <= c1 && (lo < c0 || hi > c1);
+    }
+
+    /**
+     * Moves range r as cells move when band goes in (sign 1) or out (sign -1): only a range that
+     * lies across the band's columns (rows when !down) within them and reaches the band moves.
+     * In: its parts at or after the band's start move by the band's height (width), so a range
+     * the band starts inside grows, and its end stays on the sheet. Out: its parts after the band
+     * move back by as much, parts inside it go to the band's edge. False when nothing of r is
+     * left (it went out with the band, or was pushed off the sheet).
+     */
+    private static boolean shiftRange(Position r, Position band, boolean down, int sign)
+    {
+        int lo = down ? r.xLow : r.yLow;
+        int hi = down ? r.xHigh : r.yHigh;
+        int acrossLo = down ? r.yLow : r.xLow;
+        int acrossHi = down ? r.yHigh : r.xHigh;
+        int a0 = down ? band.xLow : band.yLow;
+        int a1 = down ? band.xHigh : band.yHigh;
+        int c0 = down ? band.yLow : band.xLow;
+        int c1 = down ? band.yHigh : band.xHigh;
+        int max = down ? 1048575 : 16383;
+        if (acrossLo < c0 || acrossHi > c1 || hi < a0)
+            return true;
+        int n = a1 - a0 + 1;
+        if (sign > 0)
+        {
+            if (lo >= a0)
+                lo += n;
+            hi = Math.min(hi + n, max);
+            if (lo > max)
+                return false;
+        }
+        else
+        {
+            lo = lo > a1 ? lo - n : Math.min(lo, a0);
+            hi = hi > a1 ? hi - n : a0 - 1;
+            if (hi < lo)
+                return false;
+        }
+        if (down)
+        {
+            r.xLow = lo;
+            r.xHigh = hi;
+        }
+        else
+        {
+            r.yLow = lo;
+            r.yHigh = hi;
+        }
+        return true;
+    }
+
+    /** A cell (row, col) as shiftRange moves it; false when it goes out with the band. */
+    private static boolean shiftCell(int[] cell, Position band, boolean down, int sign)
+    {
+        Position r = new Position();
+        r.xLow = r.xHigh = cell[0];
+        r.yLow = r.yHigh = cell[1];
+        boolean kept = shiftRange(r, band, down, sign);
+        cell[0] = r.xLow;
+        cell[1] = r.yLow;
+        return kept;
+    }
+
+    /** Moves the ranges of list (Position entries) by shiftRange; those left empty leave it. */
+    private static void shiftRanges(ArrayList list, Position band, boolean down, int sign)
+    {
+        for (int i = list.size() - 1; i >= 0; i--)
+        {
+            if (!shiftRange((Position) list.get(i), band, down, sign))
+                list.remove(i);
+        }
+    }
+
+    /**
+     * Band goes in (sign 1) or out (sign -1) of sheet sheetIndex of document docIndex, the cells
+     * across it moving down (down) or right, or back: the cells, their comments, the array
+     * formulas, merged cells, validation and conditional format areas and hyperlinks; whole rows
+     * take the row heights along and whole columns the column widths (new ones have the standard
+     * size); the objects anchored to moving whole rows or columns move too. Every reference to
+     * the moving cells follows them, in the formulas of every open document and in the names of
+     * the document: one that went out with the band becomes #REF!.
+     */
+    private static void shiftBand(int docIndex, int sheetIndex, Position band, boolean down, int sign)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        int n = down ? band.xHigh - band.xLow + 1 : band.yHigh - band.yLow + 1;
+        int[] at = new int[2];
+        for (int i = sheet.blocks.size() - 1; i >= 0; i--)
+        {
+            CellState2 cell = (CellState2) sheet.blocks.get(i);
+            at[0] = cell.horizontalAlign;
+            at[1] = cell.verticalAlign;
+            if (!shiftCell(at, band, down, sign))
+            {
+                cell.clear();
+                sheet.blocks.remove(i);
+                continue;
+            }
+            cell.horizontalAlign = at[0];
+            cell.verticalAlign = at[1];
+        }
+        java.util.Collections.sort(sheet.blocks, new java.util.Comparator()
+        {
+            public int compare(Object a, Object b)
+            {
+                CellState2 p = (CellState2) a;
+                CellState2 q = (CellState2) b;
+                return p.horizontalAlign != q.horizontalAlign ? Integer.compare(p.horizontalAlign, q.horizontalAlign) : Integer.compare(p.verticalAlign, q.verticalAlign);
+            }
+        });
+        for (int i = sheet.constraints.size() - 1; i >= 0; i--)
+        {
+            if (!shiftRange(((SpreadContext) sheet.constraints.get(i)).store, band, down, sign))
+                sheet.constraints.remove(i);
+        }
+        shiftRanges(sheet.mergedRanges, band, down, sign);
+        for (int i = 0; i < sheet.rowLinks.size(); i++)
+            shiftRanges(((Batch) sheet.rowLinks.get(i)).items, band, down, sign);
+        for (int i = 0; i < sheet.groups.size(); i++)
+            shiftRanges(((Segment) sheet.groups.get(i)).refs, band, down, sign);
+        for (int i = sheet.dataRanges.size() - 1; i >= 0; i--)
+        {
+            if (!shiftRange(((Hyperlink) sheet.dataRanges.get(i)).range, band, down, sign))
+                sheet.dataRanges.remove(i);
+        }
+        boolean whole = down ? band.isYReset() : band.isXReset();
+        // row heights and column widths first: the objects' boxes are measured with them
+        if (whole && down)
+            shiftIndexed(sheet.cellRuns, band.xLow, band.xHigh, sign, 1048575);
+        else if (whole)
+            shiftIndexed(sheet.rowRanges, band.yLow, band.yHigh, sign, 16383);
+        for (int i = sheet.objects.size() - 1; i >= 0; i--)
+        {
+            ShapeBuilder shape = (ShapeBuilder) sheet.objects.get(i);
+            if (shape.kind == 25 && shape.count == 3)
+            {
+                at[0] = shape.colors.start;
+                at[1] = shape.colors.end;
+                if (!shiftCell(at, band, down, sign))
+                {
+                    sheet.removeObject(i);
+                    continue;
+                }
+                shape.colors.start = at[0];
+                shape.colors.end = at[1];
+                SheetLayout.setItemBounds(docIndex, sheetIndex, i, at[0], at[1]);
+            }
+            else if (whole && shape.count != 3)
+            {
+                // anchors keep the row in secondary.x and the column in primary.x
+                for (int k = 0; k < 2; k++)
+                {
+                    Point22 p = down ? shape.lookup.ranges[k].secondary : shape.lookup.ranges[k].primary;
+                    int a0 = down ? band.xLow : band.yLow;
+                    if (sign > 0 && p.x >= a0)
+                        p.x = Math.min(p.x + n, down ? 1048575 : 16383);
+                    else if (sign < 0 && p.x >= a0)
+                        p.x = Math.max(a0, p.x - n);
+                }
+            }
+        }
+        for (int d = 0; d < Global.sUndoStack.size(); d++)
+        {
+            ArrayList sheets = ((DocumentEntry) Global.sUndoStack.get(d)).cells;
+            for (int s = 0; s < sheets.size(); s++)
+            {
+                Formula f = ((CellFormat) sheets.get(s)).formula;
+                for (int i = 0; i < f.blocks.size(); i++)
+                {
+                    CellState2 cell = (CellState2) f.blocks.get(i);
+                    if (cell.hasBinaryData() && shiftReferences(cell.cellRef.buffer, d, s, docIndex, sheetIndex, band, down, sign, true))
+                        cell.parseRecords();
+                }
+                for (int i = 0; i < f.constraints.size(); i++)
+                    shiftReferences(((SpreadContext) f.constraints.get(i)).settings, d, s, docIndex, sheetIndex, band, down, sign, true);
+            }
+        }
+        for (int i = 0; i < doc.sheets.size(); i++)
+            shiftReferences(((ParseState) doc.sheets.get(i)).buffer, docIndex, -1, docIndex, sheetIndex, band, down, sign, false);
+    }
+
+    /**
+     * Row runs (BitFlags keyed by x) or column spans (Span start..end) follow whole rows or
+     * columns a0..a1 going in (sign 1: those at a0 and after move on, a span over a0 splits, the
+     * new ones get none, those pushed past max leave) or out (sign -1: those inside leave, those
+     * after move back).
+     */
+    private static void shiftIndexed(ArrayList list, int a0, int a1, int sign, int max)
+    {
+        int n = a1 - a0 + 1;
+        for (int i = list.size() - 1; i >= 0; i--)
+        {
+            Object entry = list.get(i);
+            int lo = lowKey(entry);
+            int hi = highKey(entry);
+            if (hi < a0)
+                continue;
+            if (sign > 0 && lo < a0)
+            {
+                // a span over the new columns: its part from a0 on moves after them
+                Span tail = new Span();
+                copySpan(tail, (Span) entry);
+                tail.start = a0;
+                ((Span) entry).end = a0 - 1;
+                list.add(i + 1, tail);
+                continue;
+            }
+            if (sign > 0)
+            {
+                lo += n;
+                hi = Math.min(hi + n, max);
+            }
+            else
+            {
+                lo = lo > a1 ? lo - n : a0;
+                hi = hi > a1 ? hi - n : a0 - 1;
+            }
+            if (lo > hi || lo > max)
+            {
+                list.remove(i);
+                continue;
+            }
+            if (entry instanceof Span)
+            {
+                ((Span) entry).start = lo;
+                ((Span) entry).end = hi;
+            }
+            else
+                ((BitFlags) entry).x = lo;
+        }
+        // the split tails were added after the loop passed them: move them as well
+        if (sign > 0)
+        {
+            for (int i = 0; i < list.size(); i++)
+            {
+                Object entry = list.get(i);
+                if (entry instanceof Span && ((Span) entry).start == a0)
+                {
+                    ((Span) entry).start = a0 + n;
+                    ((Span) entry).end = Math.min(((Span) entry).end + n, max);
+                }
+            }
+        }
+        else if (list.size() > 0 && list.get(0) instanceof Span)
+            mergeSpans(list);
+    }
+
+    /**
+     * The references of a formula (code, read in document codeDoc on sheet codeSheet, -1 for a
+     * name) to the cells of sheet sheetIndex of document docIndex follow band going in or out
+     * (shiftRange): plain ones when the formula is on that sheet, 3-D ones naming that sheet
+     * alone. In names (all false) only references absolute along the move follow, relative ones
+     * being offsets from the cell that uses the name. One left with nothing becomes its #REF!
+     * token. True when the code changed.
+     */
+    private static boolean shiftReferences(ListState code, int codeDoc, int codeSheet, int docIndex, int sheetIndex, Position band, boolean down, int sign, boolean all)
+    {
+        ArrayList b = code.items;
+        boolean changed = false;
+        for (int p = 0; p < code.count; p = skipToken(b, p) + 1)
+        {
+            int ptg = ByteListUtils.readUnsignedByte(b, p);
+            int kind = tokenKind(ptg);
+            if (kind != 36 && kind != 37 && kind != 58 && kind != 59)
+                continue;
+            boolean area = kind == 37 || kind == 59;
+            int rowAt = kind == 58 || kind == 59 ? p + 3 : p + 1;
+            if (kind == 58 || kind == 59)
+            {
+                Box4 box = new Box4();
+                box.left = codeDoc;
+                if (!resolveRefIndex(ByteListUtils.readShort(b, p + 1), box) || box.top != docIndex || box.right != sheetIndex || box.bottom != sheetIndex)
+                    continue;
+            }
+            else if (codeDoc != docIndex || codeSheet != sheetIndex)
+                continue;
+            int colAt = rowAt + (area ? 8 : 4);
+            int last = area ? 1 : 0;
+            int flags = ByteListUtils.readFlags(b, colAt + 1) | ByteListUtils.readFlags(b, colAt + 2 * last + 1);
+            if (!all && (flags & (down ? 0x80 : 0x40)) != 0)
+                continue;
+            Position r = new Position();
+            r.xLow = ByteListUtils.readInt24(b, rowAt);
+            r.xHigh = ByteListUtils.readInt24(b, rowAt + 4 * last);
+            r.yLow = ByteListUtils.readUInt14(b, colAt);
+            r.yHigh = ByteListUtils.readUInt14(b, colAt + 2 * last);
+            Position before = new Position();
+            copyRange(before, r);
+            if (!shiftRange(r, band, down, sign))
+            {
+                ByteListUtils.setByte(b, p, ptg + (kind == 36 || kind == 37 ? 6 : 2));
+                changed = true;
+                continue;
+            }
+            if (sameRange(before, r))
+                continue;
+            ByteListUtils.setInt(b, rowAt, r.xLow);
+            ByteListUtils.setShort(b, colAt, r.yLow | ByteListUtils.readFlags(b, colAt + 1) << 8);
+            if (area)
+            {
+                ByteListUtils.setInt(b, rowAt + 4, r.xHigh);
+                ByteListUtils.setShort(b, colAt + 2, r.yHigh | ByteListUtils.readFlags(b, colAt + 3) << 8);
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    /**
+     * After cells moved on sheet sheetIndex of document docIndex: every formula is worked out
+     * again, the values lay their text out again for the widths of the columns they are in now,
+     * the objects are laid out anew and the sheet is drawn again.
+     */
+    private static void afterShift(int docIndex, int sheetIndex)
+    {
+        recalcAll();
+        ArrayList blocks = sheetOf(docIndex, sheetIndex).blocks;
+        for (int i = 0; i < blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) blocks.get(i);
+            if (cell.flags == 3)
+                cell.flags = 2;
+        }
+        SheetLayout.layoutShapes(docIndex, sheetIndex);
+        Engine.refreshViews();
+        refreshDisplay();
+    }
+
+    /** Every formula of every open document is worked out again (recalculate). */
+    private static void recalcAll()
+    {
+        for (int d = 0; d < Global.sUndoStack.size(); d++)
+        {
+            ArrayList sheets = ((DocumentEntry) Global.sUndoStack.get(d)).cells;
+            for (int s = 0; s < sheets.size(); s++)
+            {
+                ArrayList blocks = ((CellFormat) sheets.get(s)).formula.blocks;
+                for (int i = 0; i < blocks.size(); i++)
+                {
+                    CellState2 cell = (CellState2) blocks.get(i);
+                    if (cell.hasBinaryData())
+                        cell.flags = 0;
+                }
+            }
+        }
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return;
+        Position all = new Position();
+        all.reset();
+        recalculate(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, all);
+        refreshGrid();
+    }
+
+    /** Takes back a record of size INSERT_RECORD (see there). */
+    private static void undoInsertRecord(DocumentState2 record)
+    {
+        switch (record.mode)
+        {
+        case 8:
+        case 9:
+        case 10:
+            shiftBand(record.position, record.offset, record.firstRange, record.start == 1, -1);
+            afterShift(record.position, record.offset);
+            break;
+        default:
+        {
+            ParseState name = (ParseState) ((DocumentEntry) Global.sUndoStack.get(record.position)).sheets.get(record.row);
+            name.flags = record.flags;
+            name.ch = record.separatorChar;
+            copyBuffer(name.buffer, record.code);
+            recalcAll();
+            break;
+        }
+        }
+    }
+
+    // -- Insert > Macro Sheet --
+
+    /**
+     * Insert > Macro Sheet: as Insert > Worksheet, a sheet goes in before the active one, but an
+     * Excel 4 macro sheet (CellFormat flag 0x40, which DocumentEntry.hasMacros finds, so that Save
+     * As offers xlsm), named by the first "Macro<n>" (defaultMacroNames) no sheet has; its undo
+     * step is Insert Macro.
+     */
+    static void insertMacroSheet()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        int count = doc.cells.size();
+        insertSheet();
+        if (doc.cells.size() == count)
+            return;
+        int n = 1;
+        while (findSheet(doc.cells, String.format(SpreadsheetMessages.defaultMacroNames[Global.sTouchState], n)) >= 0)
+            n++;
+        CellFormat sheet = (CellFormat) doc.cells.get(doc.activeIndex);
+        sheet.text = String.format(SpreadsheetMessages.defaultMacroNames[Global.sTouchState], n);
+        sheet.flags = 0x40;
+        lastUndo().mode = 34;
+        activateSheet();
+    }
+
+    // -- Insert > Name > Define and Paste --
+
+    /**
+     * Define Name's reading of its name field: an optional prefix naming a sheet of the workbook
+     * (Sheet1!Total, 'My Sheet'!Total), then a name that starts with a letter, '_' or '\' and
+     * reads as no cell reference. nameStart gets where the name starts, nameEnd where its name
+     * characters end, scope 0 for a name of the workbook or the sheet plus 1 for a sheet's own.
+     * False when the text does not read so.
+     */
+    static boolean parseName(int docIndex, int sheetIndex, String text, int[] nameStart, int[] nameEnd, int[] scope)
+    {
+        String[] parts = new String[4];
+        int end = text.length();
+        int p = prefixEnd(text, 0, end, parts);
+        scope[0] = 0;
+        if (p != 0)
+        {
+            int sheet = findSheet(((DocumentEntry) Global.sUndoStack.get(docIndex)).cells, parts[2]);
+            if (parts[0].length() != 0 || parts[1].length() != 0 || !parts[2].equals(parts[3]) || sheet < 0)
+                return false;
+            scope[0] = sheet + 1;
+        }
+        if (p >= end || !(Character.isLetter(text.charAt(p)) || text.charAt(p) == '_' || text.charAt(p) == '\\'))
+            return false;
+        int q = p + 1;
+        while (q < end && isNameChar(text.charAt(q)))
+            q++;
+        if (referenceEnd(text, p, q, 0, 0, new Position(), new int[1], new boolean[1]) == q)
+            return false;
+        nameStart[0] = p;
+        nameEnd[0] = q;
+        return true;
+    }
+
+    /**
+     * Insert > Name > Define: name gets a copy of code as its definition, for the whole workbook
+     * (scope 0) or for sheet scope - 1 alone, in DocumentEntry.sheets (text, depth = scope). A
+     * name of that scope already there (letter case aside) is updated (undo step Update Name), a
+     * new one added (Insert Name); a null code deletes it (Delete Name), its entry staying with
+     * no code, as formulas refer to names by their place in the list. A hotkey makes it a
+     * command macro run by Ctrl+hotkey (flag 8, hotkey in ch); builtin marks a built-in name
+     * (flag 0x20). Every formula is worked out again. Returns the name's place in the list; -1,
+     * after a message, when name holds a character no name can (invalidNameCharsMessages) or is
+     * that of a hidden name the workbook keeps for itself (nameNotUniqueMessages), and -1 when
+     * a name to delete is not there.
+     */
+    static int defineName(int docIndex, int sheetIndex, String name, ListState code, char hotkey, int scope, boolean builtin)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        ArrayList names = doc.sheets;
+        String caption = String.valueOf(Global.sActivity.getTitle());
+        for (int i = 0; i < name.length(); i++)
+        {
+            if (!isNameChar(name.charAt(i)))
+            {
+                if (code != null)
+                    showMessage(SpreadsheetMessages.invalidNameCharsMessages[Global.sTouchState], caption, 0);
+                return -1;
+            }
+        }
+        int index;
+        for (index = 0; index < names.size(); index++)
+        {
+            ParseState entry = (ParseState) names.get(index);
+            if (entry.depth == scope && name.equalsIgnoreCase(entry.text))
+                break;
+        }
+        ParseState entry = index < names.size() ? (ParseState) names.get(index) : null;
+        if (entry != null && (entry.flags & 1) != 0)
+        {
+            if (code != null)
+                showMessage(SpreadsheetMessages.nameNotUniqueMessages[Global.sTouchState], caption, 0);
+            return -1;
+        }
+        if (code == null && (entry == null || entry.buffer.count == 0))
+            return -1;
+        if (entry == null)
+        {
+            entry = new ParseState();
+            entry.text = name;
+            entry.depth = scope;
+            names.add(entry);
+        }
+        DocumentState2 record = new DocumentState2();
+        record.mode = code == null ? 15 : entry.buffer.count == 0 ? 13 : 14;
+        record.size = INSERT_RECORD;
+        record.position = docIndex;
+        record.offset = sheetIndex;
+        record.row = index;
+        record.flags = entry.flags;
+        record.separatorChar = entry.ch;
+        copyBuffer(record.code, entry.buffer);
+        record.state = 1;
+        Global.sObservers.add(record);
+        if (code == null)
+            entry.buffer.reset();
+        else
+        {
+            copyBuffer(entry.buffer, code);
+            entry.flags = entry.flags & ~0x28 | (hotkey != 0 ? 8 : 0) | (builtin ? 0x20 : 0);
+            entry.ch = hotkey;
+            if (record.mode == 13)
+                entry.text = name;
+        }
+        doc.dirty = true;
+        recalcAll();
+        return index;
+    }
+
+    static boolean needsQuotes(String name)
+    {
+        return !quoteSheetName(name).equals(name);
+    }
+
+    /** Reference text of range (formatRange, whose flags it takes). */
+    static String rangeToText(int docIndex, int sheetIndex, Position range, int flags, int dRow, int dCol, boolean localized)
+    {
+        return formatRange(docIndex, sheetIndex, range, flags, dRow, dCol, localized);
+    }
+
+    static String bufferToText(int docIndex, ListState code, int dRow, int dCol, boolean withEquals, int row, int col, boolean localized)
+    {
+        return formulaToText(docIndex, code, dRow, dCol, withEquals, row, col, localized);
+    }
+
+    /**
+     * What a name's refers-to text is (parseInput's codes: 1 formula, 2 text, 3 number, 4
+     * TRUE/FALSE, 5 error value); text that parseInput refuses, a formula that does not compile
+     * for one, is 2, so that Define Name can tell it from text.
+     */
+    static int classifyFormula(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col)
+    {
+        int type = parseInput(docIndex, text, num, bool, err, unusedA, unusedB, fmt, invariant, row, col);
+        return type == 0 && text.trim().length() != 0 ? 2 : type;
+    }
+
+    static int errorCode(int err)
+    {
+        return toErrorCode(err);
+    }
+
+    static int tokenClass(int ptg)
+    {
+        return tokenKind(ptg);
+    }
+
+    static int nextToken(ArrayList code, int pos)
+    {
+        return skipToken(code, pos);
+    }
+
+    /**
+     * The relative parts of the references of code move by dRow rows and dCol columns, going round
+     * the sheet's edges (bindCell): a name keeps them as offsets from A1.
+     */
+    static void offsetReferences(ListState code, int dRow, int dCol)
+    {
+        bindCell(code, dRow, dCol);
+    }
+
+    /** out[0] gets the extern-sheet index of ref's sheets (resolveSheetRef). */
+    static void findRangeIndex(RangeRef ref, int[] out)
+    {
+        Box4 box = new Box4();
+        box.left = ref.firstBook;
+        box.top = ref.lastBook;
+        box.right = ref.firstSheet;
+        box.bottom = ref.lastSheet;
+        resolveSheetRef(box, out);
+    }
+
+    /**
+     * Paste Name > Paste List: the names the list shows (those of the workbook and the active
+     * sheet's own, one of the sheet hiding the workbook's of the same text; hidden ones left
+     * out) go in alphabetical order down from the active cell, each with its definition as text
+     * beside it (references as seen from the active cell). Undo step List Names.
+     */
+    static void applyPasteName()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int sheetIndex = doc.activeIndex;
+        Formula f = sheetOf(docIndex, sheetIndex);
+        ArrayList list = new ArrayList();
+        for (int i = 0; i < doc.sheets.size(); i++)
+        {
+            ParseState name = (ParseState) doc.sheets.get(i);
+            if ((name.flags & 1) != 0 || name.buffer.count == 0 || name.depth != 0 && name.depth != sheetIndex + 1)
+                continue;
+            boolean hidden = false;
+            for (int j = 0; j < doc.sheets.size() && name.depth == 0; j++)
+            {
+                ParseState other = (ParseState) doc.sheets.get(j);
+                hidden |= other.depth == sheetIndex + 1 && other.buffer.count != 0 && other.text.equalsIgnoreCase(name.text);
+            }
+            if (!hidden)
+                list.add(name);
+        }
+        if (list.size() == 0)
+            return;
+        java.util.Collections.sort(list, new java.util.Comparator()
+        {
+            public int compare(Object a, Object b)
+            {
+                return ((ParseState) a).text.compareToIgnoreCase(((ParseState) b).text);
+            }
+        });
+        Position range = new Position();
+        range.xLow = f.anchor.x;
+        range.xHigh = Math.min(f.anchor.x + list.size() - 1, 1048575);
+        range.yLow = f.anchor.y;
+        range.yHigh = Math.min(f.anchor.y + 1, 16383);
+        recordUndo(60, docIndex, sheetIndex, range, 1);
+        for (int row = range.xLow; row <= range.xHigh; row++)
+        {
+            ParseState name = (ParseState) list.get(row - range.xLow);
+            putText(docIndex, f, row, range.yLow, name.text);
+            ListState code = new ListState();
+            copyBuffer(code, name.buffer);
+            offsetReferences(code, f.anchor.x, f.anchor.y);
+            if (range.yHigh > range.yLow)
+                putText(docIndex, f, row, range.yHigh, formulaToText(docIndex, code, 0, 0, true, 0, 0, false));
+        }
+        doc.dirty = true;
+        recalculate(docIndex, sheetIndex, range);
+        refreshDisplay();
+    }
+
+    /** Cell (row, col) of sheet f of document docIndex holds text (made when missing). */
+    private static void putText(int docIndex, Formula f, int row, int col, String text)
+    {
+        int[] pos = new int[1];
+        CellState2 cell;
+        if (findCell(f.blocks, row, col, pos))
+            cell = (CellState2) f.blocks.get(pos[0]);
+        else
+        {
+            cell = new CellState2();
+            cell.horizontalAlign = row;
+            cell.verticalAlign = col;
+            cell.typeIndex = f.getCellStyle(row, col);
+            f.blocks.add(pos[0], cell);
+        }
+        f.removeRangeRows(cellRange(row, col));
+        storeEntry(docIndex, (DocumentEntry) Global.sUndoStack.get(docIndex), cell, 2, text, 0, false, 0, 0);
+    }
+
+    private static Position cellRange(int row, int col)
+    {
+        Position p = new Position();
+        p.xLow = p.xHigh = row;
+        p.yLow = p.yHigh = col;
+        return p;
+    }
+
+    // -- Insert > Comment --
+
+    /** Position of the comment of cell (row, col) of the active sheet in its objects, or -1. */
+    static int findCommentIndex(int row, int col)
+    {
+        return CellView.findCommentAt(row, col);
+    }
+
+    /** The font a new comment's text takes: that of the cell style cells have by default. */
+    static int defaultStyleIndex()
+    {
+        return ((CellFlags) ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).mergesCache.get(defaultStyle())).rowSpan;
+    }
+
+    /**
+     * A new object joins the objects of sheet sheetIndex of document docIndex with an id of its
+     * own (size.value). The objects added so, from Insert > Comment, are cell comments: kind 25,
+     * placed by their cell (colors: row in start, column in end, count 3), their box to the
+     * right of the cell and as large as the text needs.
+     */
+    static void insertShape(int docIndex, int sheetIndex, ShapeBuilder shape)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        int id = 0;
+        for (int i = 0; i < sheet.objects.size(); i++)
+            id = Math.max(id, ((CellFormat2) sheet.objects.get(i)).size.value);
+        shape.size.value = id + 1;
+        if (shape.kind == 0)
+        {
+            shape.kind = 25;
+            shape.count = 3;
+        }
+        int[] w = new int[1];
+        int[] h = new int[1];
+        shape.computeAnchor(w, h);
+        SheetLayout.resizeItem(docIndex, sheetIndex, shape, w[0], h[0]);
+        sheet.objects.add(shape);
+        SheetLayout.layoutItem(docIndex, sheetIndex, sheet.objects.size() - 1);
+    }
+
+    /**
+     * The comment dialog's closing step: range becomes the selection of the active sheet (Go
+     * To's applyRange) and the grid shows the comment's marker.
+     */
+    static void applyRange(Position range, boolean extend)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        applyRange(Global.sUndoIndex, doc.activeIndex, range, extend);
+    }
+
+    // -- Insert > Hyperlink, and following one --
+
+    static boolean computeIntersection(Position a, Position b, Position out)
+    {
+        return intersect(a, b, out);
+    }
+
+    static boolean rangesEqual(Position a, Position b)
+    {
+        return sameRange(a, b);
+    }
+
+    /** findCell under the name the hyperlink dialog calls it by. */
+    static boolean findBlock(ArrayList cells, int row, int col, int[] pos)
+    {
+        return findCell(cells, row, col, pos);
+    }
+
+    /**
+     * Undo step Hyperlink before a link of the selection of the active sheet is added or
+     * changed: its hyperlinks and cells (the text a link may write) are kept.
+     */
+    static void beginEdit()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        recordUndo(50, Global.sUndoIndex, doc.activeIndex, activeSheet().dirtyRange, 0x101);
+    }
+
+    /** Undo step Hyperlink before a link of the selection is removed: its hyperlinks are kept. */
+    static void beginDelete()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        recordUndo(50, Global.sUndoIndex, doc.activeIndex, activeSheet().dirtyRange, 0x100);
+    }
+
+    /**
+     * Text a hyperlink shows in its cell: its file, its location, or both as file#location (as
+     * the location follows '#' in a link address).
+     */
+    static String hyperlinkText(String file, String location)
+    {
+        if (file == null)
+            return location == null ? "" : location;
+        return location == null ? file : file + "#" + location;
+    }
+
+    /**
+     * Cell (row, col) of sheet sheetIndex of document docIndex shows the link's text
+     * (hyperlinkText); the formulas using it are worked out again.
+     */
+    static void applyHyperlinkText(int docIndex, int sheetIndex, int row, int col, String file, String location)
+    {
+        putText(docIndex, sheetOf(docIndex, sheetIndex), row, col, hyperlinkText(file, location));
+        recalculate(docIndex, sheetIndex, cellRange(row, col));
+        refreshDisplay();
+    }
+
+    /**
+     * A tap that leaves one cell selected on a cell a hyperlink covers follows the link: its file
+     * (a path, taken from the workbook's folder when relative) opens, or comes to the front when
+     * it is open already; then its location (a reference or a name, read in that workbook) is
+     * selected. A file that is not there gets invalidLinkMessages, a location that does not read
+     * as a reference invalidLocationMessages. False when no link covers the cell.
+     */
+    static boolean followHyperlink()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula f = sheetOf(docIndex, doc.activeIndex);
+        if (f.dirtyRange.xLow != f.dirtyRange.xHigh || f.dirtyRange.yLow != f.dirtyRange.yHigh)
+            return false;
+        Hyperlink link = null;
+        for (int i = f.dataRanges.size() - 1; i >= 0 && link == null; i--)
+        {
+            Hyperlink h = (Hyperlink) f.dataRanges.get(i);
+            if (h.kind == 1 && containsCell(h.range, f.anchor.x, f.anchor.y))
+                link = h;
+        }
+        if (link == null)
+            return false;
+        String caption = String.valueOf(Global.sActivity.getTitle());
+        int target = docIndex;
+        if (link.address != null && link.address.length() != 0)
+        {
+            java.io.File file = new java.io.File(link.address);
+            if (!file.isAbsolute() && doc.path != null && new java.io.File(doc.path).getParent() != null)
+                file = new java.io.File(new java.io.File(doc.path).getParent(), link.address);
+            if (!file.isFile())
+            {
+                showMessage(SpreadsheetMessages.invalidLinkMessages[Global.sTouchState], caption, 0);
+                return true;
+            }
+            if (!loadDocument(file.getPath(), true, true, false, false, null))
+                return true;
+            target = Global.sUndoIndex;
+        }
+        if (link.subAddress != null && link.subAddress.length() != 0)
+        {
+            Box4 box = new Box4();
+            Position range = new Position();
+            if (!parseRange(target, ((DocumentEntry) Global.sUndoStack.get(target)).activeIndex, link.subAddress, box, range))
+            {
+                showMessage(SpreadsheetMessages.invalidLocationMessages[Global.sTouchState], caption, 0);
+                return true;
+            }
+            applyRange(box.top, box.right, range, false);
+        }
+        return true;
+    }
+
     // ---- the sheet tabs ----
 
     /**
@@ -9036,13 +10138,16 @@ final class Evaluator
      * (SheetLayout.applyColumnWidth, in characters as the Column Width dialog takes them; width 0
      * hides it), a moved row edge gives the row its new height in points (setRowHeight, as the Row
      * Height dialog passes it). When the column or row lies in a selection of whole columns or
-     * rows, all of them get the size.
+     * rows, all of them get the size. A tap that selected a cell a hyperlink covers follows the
+     * link (followHyperlink).
      */
     private static void touchUp()
     {
         int mode = dragMode;
         dragMode = 0;
         Global.sHelperG.x = 0;
+        if (mode == 1 && followHyperlink())
+            return;
         if (mode != 4 && mode != 5)
             return;
         Global.sHelperAH.enabled = false;

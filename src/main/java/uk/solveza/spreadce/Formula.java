@@ -666,6 +666,11 @@ class Formula {
 		}
 	}
 
+	/** The active cell as getAnchorOrigin gives it, under the name the Comment dialog calls. */
+	void resolveAnchor(int[] row, int[] column) {
+		getAnchorOrigin(row, column);
+	}
+
 	/**
 	 * An index without its own run is hidden exactly when the locked bit is set.
 	 */

@@ -42,7 +42,7 @@ final class FormulaEditClickListener
 		int activeIndex = document.activeIndex;
 		CellFormat activeCell = (CellFormat) cells.get(activeIndex);
 
-		Sheet sheet = activeCell.formula;
+		Formula sheet = activeCell.formula;
 		Position dirty = new Position();
 
 		// The undo record's dirty range is the single cell xs[0], ys[0].
@@ -74,9 +74,9 @@ final class FormulaEditClickListener
 			Evaluator.recordUndo(0x2b, undoIndex, activeIndex, dirty, 0);
 
 			ShapeBuilder shape = new ShapeBuilder();
-			shape.size.flags = 0xa00;
-			shape.colors.x = xs[0];
-			shape.colors.y = ys[0];
+			shape.size.bits = 0xa00;
+			shape.colors.start = xs[0];
+			shape.colors.end = ys[0];
 			shape.label = label;
 			shape.styleIndex = Evaluator.defaultStyleIndex();
 			Evaluator.insertShape(undoIndex, activeIndex, shape);

@@ -2487,6 +2487,15 @@ public class Global extends Application {
             new ExtendedFunctionDefinition(607, "RRvv", -1, 0),
             new ExtendedFunctionDefinition(608, "RRVvvv", -1, 0)
     };
+
+    /**
+     * The definition tables under the names the Insert Function dialog reads: sFormulaDefinitions
+     * the analysis functions' (sFunctionEntries), sParameterDefinitions the add-in functions'
+     * (sExtendedFunctionDefinitions).
+     */
+    final static FunctionEntry[] sFormulaDefinitions = sFunctionEntries;
+    final static ExtendedFunctionDefinition[] sParameterDefinitions = sExtendedFunctionDefinitions;
+
         /**
          * Layout context of the chart being drawn: painter, plot rectangle and gaps (ActiveTool).
          */

@@ -24,10 +24,10 @@ class HypLinkApplyListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int h = Global.sUndoIndex;
-        Sheet sheet = (Sheet)Global.sUndoStack.get(h);
-        ArrayList<Cell> cells = sheet.cells;
+        DocumentEntry sheet = Global.sUndoStack.get(h);
+        ArrayList<CellFormat> cells = sheet.cells;
         int activeIndex = sheet.activeIndex;
-        Cell cell = (Cell)cells.get(activeIndex);
+        CellFormat cell = cells.get(activeIndex);
         Formula formula = cell.formula;
         Position dirtyRange = formula.dirtyRange;
         ArrayList<Hyperlink> dataRanges = formula.dataRanges;
@@ -52,9 +52,9 @@ class HypLinkApplyListener implements View.OnClickListener {
                 hypLink.kind = 1;
                 Evaluator.copyRange(hypLink.range, dirtyRange);
                 if (textFile != null)
-                    hypLink.file = textFile;
+                    hypLink.address = textFile;
                 if (textRef != null)
-                    hypLink.reference = textRef;
+                    hypLink.subAddress = textRef;
                 ArrayList<CellState2> cellStates = formula.blocks;
                 int[] indexp = new int[1];
                 // Cell text is written only when no block is found at the top-left cell or its
@@ -70,8 +70,8 @@ class HypLinkApplyListener implements View.OnClickListener {
             if ((textFile == null) && (textRef == null)) {
                 // Delete hyperlink.
                 Evaluator.beginDelete();
-                dataRanges.get(i).file = null;
-                dataRanges.get(i).reference = null;
+                dataRanges.get(i).address = null;
+                dataRanges.get(i).subAddress = null;
                 dataRanges.remove(i);
             } else {
                 Evaluator.beginEdit();
@@ -83,15 +83,15 @@ class HypLinkApplyListener implements View.OnClickListener {
                 if (Evaluator.findBlock(cellStates, dirtyRange.xLow, dirtyRange.yLow, indexp)) {
                     CellState2 cellState = (CellState2)cellStates.get(indexp[0]);
                     if (cellState.isDateFormat()) {
-                        String hyperlinkText = Evaluator.hyperlinkText(dataRanges.get(i).file, dataRanges.get(i).reference);
+                        String hyperlinkText = Evaluator.hyperlinkText(dataRanges.get(i).address, dataRanges.get(i).subAddress);
                         if (cellState.cellValue.text.compareTo(hyperlinkText) == 0)
                             textFormatting = true;
                     }
                 }
                 // These assignments must stay after the comparison above, which reads the old file
                 // and reference.
-                dataRanges.get(i).file = textFile;
-                dataRanges.get(i).reference = textRef;
+                dataRanges.get(i).address = textFile;
+                dataRanges.get(i).subAddress = textRef;
                 if (textFormatting) {
                     // Replace the old hyperlink text in the cell.
                     Evaluator.applyHyperlinkText(h, activeIndex, dirtyRange.xLow, dirtyRange.yLow, textFile, textRef);

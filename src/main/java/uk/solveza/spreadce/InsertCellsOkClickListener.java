@@ -24,7 +24,7 @@ class InsertCellsOkClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Position range = new Position();
 		final int undoIndex = Global.sUndoIndex;
-		final Sheet sheet = Global.sUndoStack.get(undoIndex);
+		final DocumentEntry sheet = Global.sUndoStack.get(undoIndex);
 		Evaluator.copyRange(range, sheet.cells.get(sheet.activeIndex).formula.dirtyRange);
 		if (Evaluator.isChecked(this.view, R.id.IDC_InsSCR))
 			Evaluator.shiftCellsRight(range);

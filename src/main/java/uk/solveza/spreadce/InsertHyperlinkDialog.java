@@ -24,7 +24,7 @@ class InsertHyperlinkDialog
 		dialog.setCancelable(true);
 
 		DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-		Sheet formula = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
+		Formula formula = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
 		Position probe = formula.dirtyRange;
 		ArrayList hyperlinks = formula.dataRanges;
 		int index;
@@ -34,7 +34,7 @@ class InsertHyperlinkDialog
 		{
 			// Only type 1 entries can match. index ends at -1 when none does.
 			Position scratch = new Position();
-			if (((Hyperlink) hyperlinks.get(index)).type == 1 &&
+			if (((Hyperlink) hyperlinks.get(index)).kind == 1 &&
 			    Evaluator.computeIntersection(probe, ((Hyperlink) hyperlinks.get(index)).range, scratch) &&
 			    Evaluator.containsRange(probe, scratch))
 				break;
@@ -54,15 +54,15 @@ class InsertHyperlinkDialog
 
 		// A null file or location is shown as empty text.
 		String fileText = "";
-		if (index >= 0 && ((Hyperlink) hyperlinks.get(index)).file != null)
-			fileText = ((Hyperlink) hyperlinks.get(index)).file;
+		if (index >= 0 && ((Hyperlink) hyperlinks.get(index)).address != null)
+			fileText = ((Hyperlink) hyperlinks.get(index)).address;
 		Evaluator.setViewText(view, R.id.IDC_HypFlD, fileText);
 
 		Evaluator.setViewText(view, R.id.IDC_HypRfH, HyperlinkDialogStrings.locationLabels[Global.sTouchState]);
 
 		String locationText = "";
-		if (index >= 0 && ((Hyperlink) hyperlinks.get(index)).location != null)
-			locationText = ((Hyperlink) hyperlinks.get(index)).location;
+		if (index >= 0 && ((Hyperlink) hyperlinks.get(index)).subAddress != null)
+			locationText = ((Hyperlink) hyperlinks.get(index)).subAddress;
 		Evaluator.setViewText(view, R.id.IDC_HypRfD, locationText);
 
 		// These listeners only make the buttons appear. The real ones are set on the buttons after

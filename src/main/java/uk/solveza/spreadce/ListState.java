@@ -11,6 +11,8 @@ class ListState {
    // The same list under the names the Excel 3 and 4 code and the Excel 2 writer read it by.
    final ArrayList<Byte> bytes;
    final ArrayList<Byte> data;
+   // Room the caller asks for past count when it sizes items (ensureCapacity(count + extra)).
+   int extra;
    
    ListState() {
       
@@ -38,6 +40,11 @@ class ListState {
    void refresh() {
       
       position = 0;
+   }
+
+   /** A buffer the caller is done with gives up its code (reset). */
+   void free() {
+      reset();
    }
    
 }

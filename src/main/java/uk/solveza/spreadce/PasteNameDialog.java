@@ -47,7 +47,7 @@ class PasteNameDialog {
         spinner.setAdapter(adapter);
         indices = new ArrayList();
         {
-            Sheet sheet = (Sheet)Global.sUndoStack.get(Global.sUndoIndex);
+            DocumentEntry sheet = Global.sUndoStack.get(Global.sUndoIndex);
             ArrayList<ParseState> sheetLinks = sheet.sheets;
             // depth holds sheet index + 1 for locals and 0 for globals, so this value matches the
             // active sheet's locals.
@@ -57,7 +57,7 @@ class PasteNameDialog {
                 ParseState sheetLink = (ParseState)sheetLinks.get(i);
                 // Lists only entries without flag 0x0001 that have a non-empty buffer and are
                 // global or local to the active sheet.
-                if (((sheetLink.flags & 0x0001) == 0) && (sheetLink.buffer.length != 0) && ((sheetLink.depth == 0) || (sheetLink.depth == activeIndex))) {
+                if (((sheetLink.flags & 0x0001) == 0) && (sheetLink.buffer.count != 0) && ((sheetLink.depth == 0) || (sheetLink.depth == activeIndex))) {
                     // A name is shown once: the first match in sheets order wins, whether it is
                     // global or local. indices stays parallel to adapter positions.
                     if (adapter.getPosition(sheetLink.text) == -1) {

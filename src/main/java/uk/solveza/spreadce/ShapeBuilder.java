@@ -1543,6 +1543,24 @@ class ShapeBuilder extends CellFormat2 {
     }
 
     /**
+     * Pixel width and height of a comment box that shows its label whole: the text bounds
+     * (getTextSize) with the insets drawLabel keeps around the text, 1 left and top and 3 right,
+     * and 1 below; an empty label still gets a box of one line.
+     */
+    void computeAnchor(int[] w, int[] h)
+    {
+        getTextSize(w, h);
+        if(h[0] == 0)
+        {
+            Rect line = new Rect();
+            Evaluator.getTextBounds(line, " ");
+            h[0] = line.bottom - line.top;
+        }
+        w[0] += 4;
+        h[0] += 2;
+    }
+
+    /**
      * Returns the width and height of label's text bounds through the first element of each array,
      * so both arrays need at least one element.
      */
