@@ -200,4 +200,56 @@ final class Engine {
 			((DocumentState2) Global.sObservers.get(Global.sObservers.size() - 1)).state = 1;
 		}
 	}
+
+	/**
+	 * Sort order of two cells' values for one key: 0 when a comes first, 1 for a tie, 2 when b
+	 * does. Ascending, numbers come before text, text before logical values (FALSE first) and
+	 * those before errors; descending turns that round. Blank cells come last either way. Text
+	 * ignores case unless the sort is case sensitive (Evaluator.sortCaseSensitive), which puts
+	 * lower case first.
+	 */
+	static int compareCells(CellState2 a, CellState2 b, boolean ascending)
+	{
+		int rankA = sortRank(a.cellValue);
+		int rankB = sortRank(b.cellValue);
+		if (rankA == 4 || rankB == 4) {
+			return rankA == rankB ? 1 : rankA == 4 ? 2 : 0;
+		}
+		int c;
+		if (rankA != rankB) {
+			c = rankA - rankB;
+		} else if (rankA == 0) {
+			c = Double.compare(a.cellValue.value, b.cellValue.value);
+		} else if (rankA == 1) {
+			c = a.cellValue.text.compareToIgnoreCase(b.cellValue.text);
+			if (c == 0 && Evaluator.sortCaseSensitive()) {
+				c = -a.cellValue.text.compareTo(b.cellValue.text);
+			}
+		} else if (rankA == 2) {
+			c = Boolean.compare(a.cellValue.flag, b.cellValue.flag);
+		} else {
+			c = 0;
+		}
+		if (!ascending) {
+			c = -c;
+		}
+		return c < 0 ? 0 : c == 0 ? 1 : 2;
+	}
+
+	/** 0 number, 1 text, 2 logical value, 3 error, 4 blank. */
+	private static int sortRank(Cell value)
+	{
+		switch (value.kind) {
+			case 1:
+				return 0;
+			case 2:
+				return value.text == null || value.text.length() == 0 ? 4 : 1;
+			case 4:
+				return 2;
+			case 16:
+				return 3;
+			default:
+				return 4;
+		}
+	}
 }

@@ -8292,6 +8292,10 @@ final class Evaluator
                 Global.sEditView.getText().replace(Math.min(a, b), Math.max(a, b), "\n");
             }
             break;
+        case 0x1b2:
+            if (dataSheetShown())
+                new SortDialog().showSortDialog();
+            break;
         default:
             break;
         }
@@ -8807,6 +8811,317 @@ final class Evaluator
         revealColumn(col);
         if (Global.sStatusBarView != null)
             Global.sStatusBarView.invalidate();
+    }
+
+    // ---- Step 14: the Data menu ----
+    //
+    // Format > Data: Sort (0x1b2), AutoFilter (0x1b4), Show All (0x1b5), Advanced Filter (0x1b6),
+    // Form (0x1b7), Validation (0x1b8), Text to Columns (0x1b9), Goal Seek (0x1ba), and the
+    // toolbar's AutoSum (0x185). Each change is one undo step under its action name (32 Sort, 18
+    // Hide Row for rows a filter hides, 19 Unhide Row for rows it shows again, 3 Paste for a filter
+    // copied elsewhere, 51 Entry, 47 Validation, 59 Text to Columns, 49 Goal Seek, 0 Typing).
+
+    /** Checks or clears the check box or radio button id of a dialog's view root. */
+    static void setChecked(android.view.View root, int id, boolean checked)
+    {
+        ((android.widget.CompoundButton) root.findViewById(id)).setChecked(checked);
+    }
+
+    static void setViewChecked(android.view.View root, int id, boolean checked)
+    {
+        setChecked(root, id, checked);
+    }
+
+    static void setCheckedById(android.view.View root, int id, boolean checked)
+    {
+        setChecked(root, id, checked);
+    }
+
+    /** The check box or radio button id of a dialog's view root is checked. */
+    static boolean isChecked(android.view.View root, int id)
+    {
+        return ((android.widget.CompoundButton) root.findViewById(id)).isChecked();
+    }
+
+    static boolean isViewChecked(android.view.View root, int id)
+    {
+        return isChecked(root, id);
+    }
+
+    static boolean isCheckedById(android.view.View root, int id)
+    {
+        return isChecked(root, id);
+    }
+
+    /** Lets the view id of a dialog's view root take input, or greys it. */
+    static void setEnabled(android.view.View root, int id, boolean enabled)
+    {
+        root.findViewById(id).setEnabled(enabled);
+    }
+
+    /** Shows the view id of a dialog's view root, or takes it out of the layout. */
+    static void setVisible(android.view.View root, int id, boolean visible)
+    {
+        root.findViewById(id).setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /** Empties the text field id of a dialog's view root. */
+    static void clearText(android.view.View root, int id)
+    {
+        setViewText(root, id, "");
+    }
+
+    static void setTextById(android.view.View root, int id, String text)
+    {
+        setViewText(root, id, text);
+    }
+
+    static String getTextById(android.view.View root, int id)
+    {
+        return getText(root, id);
+    }
+
+    /** Gives a dialog's field the focus. */
+    static void focusField(android.widget.EditText field)
+    {
+        field.requestFocus();
+    }
+
+    /**
+     * The number typed in the field id of a dialog's view root (in the locale's separators, as a
+     * cell takes it) into out[0]; false for an empty field or anything that is not a number.
+     */
+    static boolean parseDouble(android.view.View root, int id, double[] out)
+    {
+        String text = getText(root, id);
+        boolean[] bool = new boolean[1];
+        int[] err = new int[1];
+        return text != null && parseInput(Global.sUndoIndex, text, out, bool, err, null, null, null, false, 0, 0) == 3;
+    }
+
+    /**
+     * Shows a rule operand in the field id of a dialog's view root as it is typed: a number as
+     * the number, anything else as its formula with '=' (read at the active cell); nothing for
+     * an empty operand.
+     */
+    static void setExpression(android.view.View root, int id, ListState code)
+    {
+        String text = "";
+        if (code.count == 9 && ByteListUtils.readUnsignedByte(code.items, 0) == 31)
+            text = formatDouble(ByteListUtils.readDouble(code.items, 1), 15);
+        else if (code.count != 0)
+        {
+            Formula f = activeSheet();
+            text = formulaToText(Global.sUndoIndex, code, 0, 0, true, f.anchor.x, f.anchor.y, true);
+        }
+        setViewText(root, id, text);
+    }
+
+    /** Same as showMessage, under the name the Data dialogs use. */
+    static int showMessageBox(String text, String caption, int style)
+    {
+        return showMessage(text, caption, style);
+    }
+
+    /** Text cell row, col of sheet sheetIndex of document docIndex shows; null for none. */
+    static String getCellText(int docIndex, int sheetIndex, int row, int col)
+    {
+        int[] pos = new int[1];
+        Formula f = sheetOf(docIndex, sheetIndex);
+        return findCell(f.blocks, row, col, pos) ? cellText(docIndex, sheetIndex, (CellState2) f.blocks.get(pos[0])) : null;
+    }
+
+    static String columnName(int col)
+    {
+        return columnLabel(col);
+    }
+
+    static String rowName(int row)
+    {
+        return rowLabel(row);
+    }
+
+    /** A worksheet of an open document is shown (the Data commands work on its cells). */
+    private static boolean dataSheetShown()
+    {
+        CellFormat entry = shownSheet();
+        return entry != null && entry.isHighlightedFlag();
+    }
+
+    // -- Sort: Global.sPreferences keeps the dialog's keys; its total keeps the options (1 header
+    // row, 2 case sensitive, 4 left to right).
+
+    /** The sort options before the first sort: no header, ignore case, top to bottom, ascending. */
+    static void initSortSettings()
+    {
+        SheetCounters p = Global.sPreferences;
+        if (p.sortState != 0)
+            return;
+        p.total = 0;
+        for (int i = 0; i < 3; i++)
+        {
+            p.sortAscending[i] = true;
+            p.sortKeys[i] = i == 0 ? 0 : -1;
+        }
+    }
+
+    /**
+     * The range to sort: the selection on the active sheet, cut to the cells in use; a single
+     * cell stands for the block of filled cells around it (Formula.expandRegion).
+     */
+    static void initSortRange()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        Position r = new Position();
+        copyRange(r, f.dirtyRange);
+        if (!(r.xLow == r.xHigh && r.yLow == r.yHigh && f.expandRegion(r.xLow, r.yLow, r)))
+            f.clampSelection(r);
+        SheetCounters p = Global.sPreferences;
+        p.sheetIndex = doc.activeIndex;
+        p.range.firstRow = r.xLow;
+        p.range.lastRow = r.xHigh;
+        p.range.firstColumn = r.yLow;
+        p.range.lastColumn = r.yHigh;
+    }
+
+    /** Rows are sorted (top to bottom), keyed by columns. */
+    static boolean sortByColumns()
+    {
+        return (Global.sPreferences.total & 4) == 0;
+    }
+
+    static boolean sortHasHeader()
+    {
+        return (Global.sPreferences.total & 1) != 0;
+    }
+
+    static boolean sortCaseSensitive()
+    {
+        return (Global.sPreferences.total & 2) != 0;
+    }
+
+    static void setSortHeader()
+    {
+        Global.sPreferences.total |= 1;
+    }
+
+    static void clearSortHeader()
+    {
+        Global.sPreferences.total &= ~1;
+    }
+
+    static void setSortCaseSensitive()
+    {
+        Global.sPreferences.total |= 2;
+    }
+
+    static void clearSortCaseSensitive()
+    {
+        Global.sPreferences.total &= ~2;
+    }
+
+    static void setSortTopToBottom()
+    {
+        Global.sPreferences.total &= ~4;
+    }
+
+    static void setSortLeftToRight()
+    {
+        Global.sPreferences.total |= 4;
+    }
+
+    /**
+     * Sorts the range of Global.sPreferences (without its header row or column) by up to three
+     * keys (Engine.compareCells: numbers, text, logical values, errors, blanks last; equal keys
+     * keep their order). Rows move whole across the range (top to bottom), or columns (left to
+     * right), with their formats; the relative references of moved formulas follow them as a
+     * copy moves them. Undo 32 (Sort).
+     */
+    static void applySort()
+    {
+        SheetCounters p = Global.sPreferences;
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = p.sheetIndex;
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        boolean rows = sortByColumns();
+        Position range = new Position();
+        range.xLow = p.range.firstRow + (rows && sortHasHeader() ? 1 : 0);
+        range.xHigh = p.range.lastRow;
+        range.yLow = p.range.firstColumn + (!rows && sortHasHeader() ? 1 : 0);
+        range.yHigh = p.range.lastColumn;
+        if (range.xLow > range.xHigh || range.yLow > range.yHigh || p.sortKeys[0] < 0
+                || sheet.hasConflict(range) || sheet.hasOverlapping(range))
+            return;
+        int first = rows ? range.xLow : range.yLow;
+        int last = rows ? range.xHigh : range.yHigh;
+        ArrayList lines = new ArrayList();
+        int[] pos = new int[1];
+        for (int i = first; i <= last; i++)
+        {
+            Object line;
+            CellState2[] keys;
+            if (rows)
+            {
+                ThreeCellBuffer buffer = new ThreeCellBuffer();
+                buffer.start = i;
+                keys = buffer.cells;
+                line = buffer;
+            }
+            else
+            {
+                ThreeCellState state = new ThreeCellState();
+                state.start = i;
+                keys = state.cells;
+                line = state;
+            }
+            for (int k = 0; k < 3 && p.sortKeys[k] >= 0; k++)
+            {
+                int row = rows ? i : p.range.firstRow + p.sortKeys[k];
+                int col = rows ? p.range.firstColumn + p.sortKeys[k] : i;
+                if (findCell(sheet.blocks, row, col, pos))
+                    copyValue(keys[k].cellValue, ((CellState2) sheet.blocks.get(pos[0])).cellValue);
+            }
+            lines.add(line);
+        }
+        java.util.Collections.sort(lines, rows ? (java.util.Comparator) new SortKeyComparator() : new StateSortKeyComparator());
+        // target[i - first] is where line i goes
+        int[] target = new int[last - first + 1];
+        for (int j = 0; j < lines.size(); j++)
+        {
+            Object line = lines.get(j);
+            target[(rows ? ((ThreeCellBuffer) line).start : ((ThreeCellState) line).start) - first] = first + j;
+        }
+        recordUndo(32, docIndex, sheetIndex, range, 5);
+        ArrayList moved = new ArrayList();
+        for (int i = sheet.blocks.size() - 1; i >= 0; i--)
+        {
+            CellState2 cell = (CellState2) sheet.blocks.get(i);
+            if (containsCell(range, cell.horizontalAlign, cell.verticalAlign))
+                moved.add(sheet.blocks.remove(i));
+        }
+        for (int i = 0; i < moved.size(); i++)
+        {
+            CellState2 cell = (CellState2) moved.get(i);
+            int dRow = rows ? target[cell.horizontalAlign - first] - cell.horizontalAlign : 0;
+            int dCol = rows ? 0 : target[cell.verticalAlign - first] - cell.verticalAlign;
+            cell.horizontalAlign += dRow;
+            cell.verticalAlign += dCol;
+            if (cell.hasBinaryData())
+            {
+                applyOffset(2, cell.cellRef.buffer, docIndex, docIndex, dRow, dCol, null, 0, 0);
+                cell.parseRecords();
+                cell.flags = 0;
+            }
+            else
+                cell.flags = 2;
+            findCell(sheet.blocks, cell.horizontalAlign, cell.verticalAlign, pos);
+            sheet.blocks.add(pos[0], cell);
+        }
+        ((DocumentEntry) Global.sUndoStack.get(docIndex)).dirty = true;
+        recalculate(docIndex, sheetIndex, range);
+        refreshGrid();
+        showActiveCell(sheet);
     }
 
     // ---- touch on the grid ----

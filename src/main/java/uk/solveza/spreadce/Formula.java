@@ -1744,7 +1744,7 @@ class Formula {
 	/**
 	 * Only partial overlap is refused. A constraint lying wholly inside rn is accepted.
 	 */
-	boolean hasConflict(CellRange2 rn) {
+	boolean hasConflict(Position rn) {
 		int size = constraints.size();
 		Position p;
 		for (int i = 0; i < size; i++) {
@@ -1796,7 +1796,7 @@ class Formula {
 	/**
 	 * Unlike hasConflict, any overlap at all is refused.
 	 */
-	boolean conflicts(CellRange2 rn) {
+	boolean conflicts(Position rn) {
 		int size = constraints.size();
 		Position p, ctx;
 		for (int i = 0; i < size; i++) {
@@ -1829,7 +1829,7 @@ class Formula {
 		flags = flags & ~1;
 	}
 
-	boolean hasOverlapping(CellRange2 rn) {
+	boolean hasOverlapping(Position rn) {
 		int size = mergedRanges.size();
 		for (int i = 0; i < size; i++) {
 			Position p = (Position) mergedRanges.get(i);

@@ -139,10 +139,10 @@ class SortDialog
         fillSortLists(view, by1, adptBy1, by2, adptBy2, by3, adptBy3);
         DocumentEntry pde = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
         CellFormat pc = (CellFormat)pde.cells.get(pde.activeIndex);
-        Range rg = pc.formula.activeCell;
+        Point22 rg = pc.formula.anchor;
         // Preselects the first key at the active cell's offset in the range; for example, column 5
         // in a range starting at column 3 gives position 2.
-        by1.setSelection(Evaluator.sortByColumns() ? rg.column-Global.sPreferences.range.firstColumn : rg.row-Global.sPreferences.range.firstRow);
+        by1.setSelection(Evaluator.sortByColumns() ? rg.y-Global.sPreferences.range.firstColumn : rg.x-Global.sPreferences.range.firstRow);
 
         // Listeners are attached only after the first fill and preselection. A type change
         // rebuilds all key lists.

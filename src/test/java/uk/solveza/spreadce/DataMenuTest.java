@@ -1,0 +1,75 @@
+package uk.solveza.spreadce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.function.Consumer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Step 14: Format > Data (Sort, filters, form, validation, text to columns, goal seek) and AutoSum. */
+@RunWith(RobolectricTestRunner.class)
+public class DataMenuTest extends AppDriver {
+
+    // ---- helpers: the dialogs' own views ----
+
+    /** A dialog answer: fill runs once the dialog is laid out, then the button is clicked. */
+    private Consumer<AlertDialog> dialog(Consumer<AlertDialog> fill, int button) {
+        return d -> new Handler(Looper.getMainLooper()).post(() -> {
+            fill.accept(d);
+            d.getButton(button).performClick();
+        });
+    }
+
+    private static void pick(AlertDialog d, int id, int position) {
+        ((Spinner) d.findViewById(id)).setSelection(position);
+    }
+
+    private static void check(AlertDialog d, int id, boolean on) {
+        ((CompoundButton) d.findViewById(id)).setChecked(on);
+    }
+
+    private static void put(AlertDialog d, int id, String text) {
+        ((TextView) d.findViewById(id)).setText(text);
+    }
+
+    /** What column col of rows 0..last shows, joined by commas. */
+    private String column(int col, int last) {
+        StringBuilder out = new StringBuilder();
+        for (int r = 0; r <= last; r++) out.append(r == 0 ? "" : ",").append(shown(r, col));
+        return out.toString();
+    }
+
+    // ---- Sort ----
+
+    @Test
+    public void sortOrdersRowsByTheKeysAndUndoTakesItBack() {
+        type("Name", "Qty", null, "pear", "3", null, "apple", "10", null, "fig", "3", null, "kiwi", "=LEN(A5)");
+        select(1, 1, 1, 1);
+        answer(dialog(d -> {
+            check(d, R.id.IDC_SrtHdr, true);
+            pick(d, R.id.IDC_SrtBy1, 1);
+            pick(d, R.id.IDC_SrtAD1, 1);
+            pick(d, R.id.IDC_SrtBy2, 1);
+        }, DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1b2);
+        assertEquals("Name,apple,kiwi,fig,pear", column(0, 4));
+        assertEquals("Qty,10,4,3,3", column(1, 4));
+        assertTrue(shown().contains("B3 =LEN(A3);"));
+        activity.onIndexSelected(0x82);
+        assertEquals("Name,pear,apple,fig,kiwi", column(0, 4));
+        assertEquals("4", shown(4, 1));
+    }
+}
