@@ -8296,6 +8296,10 @@ final class Evaluator
             if (dataSheetShown())
                 new SortDialog().showSortDialog();
             break;
+        case 0x1ba:
+            if (dataSheetShown())
+                goalSeek();
+            break;
         default:
             break;
         }
@@ -9122,6 +9126,128 @@ final class Evaluator
         recalculate(docIndex, sheetIndex, range);
         refreshGrid();
         showActiveCell(sheet);
+    }
+
+    // -- Cells written by the Data commands
+
+    /**
+     * Puts cell (row horizontalAlign, column verticalAlign) on sheet sheetIndex of document
+     * docIndex in place of the cell there: a formula cell is worked out again, a value laid out
+     * again. modified marks the document changed; recalc recalculates what depends on the cell
+     * and redraws the grid.
+     */
+    static void applyCell(int docIndex, int sheetIndex, CellState2 cell, boolean modified, boolean recalc)
+    {
+        ArrayList blocks = sheetOf(docIndex, sheetIndex).blocks;
+        int[] pos = new int[1];
+        if (findCell(blocks, cell.horizontalAlign, cell.verticalAlign, pos))
+            blocks.set(pos[0], cell);
+        else
+            blocks.add(pos[0], cell);
+        if (cell.hasBinaryData())
+            cell.parseRecords();
+        cell.text = null;
+        cell.flags = cell.hasBinaryData() ? 0 : 2;
+        if (modified)
+            ((DocumentEntry) Global.sUndoStack.get(docIndex)).dirty = true;
+        if (recalc)
+        {
+            storeCell(docIndex, sheetIndex, cell);
+            refreshGrid();
+        }
+    }
+
+    static void storeCell(int docIndex, int sheetIndex, CellState2 cell, boolean modified, boolean recalc)
+    {
+        applyCell(docIndex, sheetIndex, cell, modified, recalc);
+    }
+
+    static void addCell(int docIndex, int sheetIndex, CellState2 cell, boolean modified, boolean recalc)
+    {
+        applyCell(docIndex, sheetIndex, cell, modified, recalc);
+    }
+
+    /**
+     * The value of cell, which is in its sheet's cells, changed: it is laid out again and the
+     * formulas that depend on it are recalculated.
+     */
+    static void storeCell(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        cell.flags = cell.hasBinaryData() ? 0 : 2;
+        Position range = new Position();
+        range.xLow = range.xHigh = cell.horizontalAlign;
+        range.yLow = range.yHigh = cell.verticalAlign;
+        recalculate(docIndex, sheetIndex, range);
+    }
+
+    /** A formula cell whose value is not current gets its value (decodeCell). */
+    static void storeCellValue(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        if (cell.flags < 2)
+            decodeCell(docIndex, sheetIndex, cell);
+    }
+
+    static boolean findCellIndex(ArrayList cells, int row, int col, int[] pos)
+    {
+        return findCell(cells, row, col, pos);
+    }
+
+    /** Every formula of every open document is worked out again; the grid is redrawn. */
+    static void recalculate()
+    {
+        for (int d = 0; d < Global.sUndoStack.size(); d++)
+        {
+            for (int s = 0; s < ((DocumentEntry) Global.sUndoStack.get(d)).cells.size(); s++)
+            {
+                Position all = new Position();
+                all.reset();
+                recalculate(d, s, all);
+            }
+        }
+        refreshGrid();
+    }
+
+    /** Reference text of the cell at row, col, with '$' before the row or column made absolute. */
+    static String formatRange(int row, int col, boolean absoluteRow, boolean absoluteColumn)
+    {
+        return (absoluteColumn ? "$" : "") + columnLetters(col) + (absoluteRow ? "$" : "") + (row + 1);
+    }
+
+    /**
+     * The cell of range on sheet sheetIndex of document docIndex cannot take a value, after a
+     * message: the sheet is protected and the cell locked, or it is part of an array formula of
+     * several cells.
+     */
+    static boolean isOutside(int docIndex, int sheetIndex, Position range)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        if (sheet.isWrapped() && ((CellFlags) doc.mergesCache.get(sheet.getCellStyle(range.xLow, range.yLow))).isBitOne())
+        {
+            showMessage(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return true;
+        }
+        return sheet.hasConflict(range);
+    }
+
+    // -- Goal Seek
+
+    /**
+     * Goal Seek: the set cell, the value to reach and the cell to change (GoalSeekDialog), then
+     * GoalSeeker.solve changes that cell (undo 49, Goal Seek) and GoalSeekDialog2 tells whether
+     * the value was reached; OK keeps the change, Cancel takes it back.
+     */
+    private static void goalSeek()
+    {
+        GoalSeeker seeker = new GoalSeeker();
+        if (new GoalSeekDialog().show(seeker) != 1)
+            return;
+        recordUndo(49, seeker.sheet, seeker.column, seeker.cell, 5);
+        seeker.solve();
+        refreshGrid();
+        if (new GoalSeekDialog2().showGoalSeekDialog(seeker) != 1)
+            onDeferredUndo();
+        showActiveCell(activeSheet());
     }
 
     // ---- touch on the grid ----

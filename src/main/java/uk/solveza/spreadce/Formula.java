@@ -26,6 +26,9 @@ class Formula {
 	final ArrayList groups;
 	int scrollX, scrollY;
 	final ArrayList wrapRanges;
+	// blocks under the names the Data dialogs use
+	final ArrayList cells;
+	final ArrayList cellStates;
 	
 	Formula() {
 		generation = 0;
@@ -54,6 +57,8 @@ class Formula {
 		layout = new Settings();
 		groups = new ArrayList();
 		wrapRanges = new ArrayList();
+		cells = blocks;
+		cellStates = blocks;
 	}
 	
 	/**

@@ -31,9 +31,9 @@ class GoalSeekDialog {
         DocumentEntry document = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
         // The set-cell field is prefilled from the formula range of the current cell in the
         // current undo entry.
-        final CellFormat cell = (CellFormat) document.cells.get(document.currentIndex);
-        Range range = cell.formula.range;
-        String selectionText = Evaluator.formatRange(range.start, range.end, false, false);
+        final CellFormat cell = (CellFormat) document.cells.get(document.activeIndex);
+        Point22 range = cell.formula.anchor;
+        String selectionText = Evaluator.formatRange(range.x, range.y, false, false);
         Evaluator.setText(view, R.id.IDC_Gs1SVl, selectionText);
         Evaluator.setText(view, R.id.IDC_Gs1THd, GoalSeekMessages.toValueLabels[Global.sTouchState]);
         Evaluator.setText(view, R.id.IDC_Gs1CHd, GoalSeekMessages.changingCellLabels[Global.sTouchState]);

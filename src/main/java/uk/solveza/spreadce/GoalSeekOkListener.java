@@ -84,7 +84,7 @@ import java.util.ArrayList;
         }
 
         // Only valueType 1 passes. Any other result type gets the numeric-result message.
-        if (((CellState2) cellStates.get(indexes0[0])).cellValue.valueType != 1) {
+        if (((CellState2) cellStates.get(indexes0[0])).cellValue.kind != 1) {
 
             Evaluator.resetField(this.view, R.id.IDC_Gs1SVl);
 

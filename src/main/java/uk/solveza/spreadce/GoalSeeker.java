@@ -22,6 +22,8 @@ class GoalSeeker
     int column = 0;
     final Position cell = new Position();
     double result = 0.0;
+    /** Evaluator's static members, under the name the solver calls them by (no object). */
+    static final Evaluator evaluator = null;
 
     // Evaluate at a trial value.
     double evaluateAt(CellState2 cs, CellState2 targetCs, double value)
@@ -45,7 +47,7 @@ class GoalSeeker
     {
         // Get source cell's formula.
         DocumentEntry e = (DocumentEntry) Global.sUndoStack.get(sheet);
-        Cell cc = (Cell) e.cells.get(column);
+        CellFormat cc = (CellFormat) e.cells.get(column);
         Formula f = cc.formula;
 
         // See if it already exists.
@@ -75,7 +77,7 @@ class GoalSeeker
         CellState2 ccs1 = ccs.get(blockIndex[0]);
 
         DocumentEntry targetEntry = (DocumentEntry) Global.sUndoStack.get(otherSheet);
-        Cell targetCc = (Cell) targetEntry.cells.get(otherColumn);
+        CellFormat targetCc = (CellFormat) targetEntry.cells.get(otherColumn);
         Formula targetFormula = targetCc.formula;
         ArrayList<CellState2> targetCcs = targetFormula.blocks;
         int[] targetIndex = new int[1];

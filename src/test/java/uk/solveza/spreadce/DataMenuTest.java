@@ -72,4 +72,36 @@ public class DataMenuTest extends AppDriver {
         assertEquals("Name,pear,apple,fig,kiwi", column(0, 4));
         assertEquals("4", shown(4, 1));
     }
+
+    // ---- Goal Seek ----
+
+    private Consumer<AlertDialog> goal(String set, String value, String changing) {
+        return dialog(d -> {
+            put(d, R.id.IDC_Gs1SVl, set);
+            put(d, R.id.IDC_Gs1TVl, value);
+            put(d, R.id.IDC_Gs1CVl, changing);
+        }, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private Consumer<AlertDialog> status(int button) {
+        return d -> {
+            said[0] = ((TextView) d.findViewById(R.id.IDC_Gs2SSt)).getText().toString();
+            d.getButton(button).performClick();
+        };
+    }
+
+    @Test
+    public void goalSeekFindsTheValueOkKeepsItCancelRestores() {
+        type("1", "=A1*A1+1");
+        answer(goal("B1", "17", "A1"), status(DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1ba);
+        assertEquals(GoalSeekStatusMessages.foundSolutionMessages[0], said[0]);
+        assertEquals("4", shown(0, 0));
+        assertEquals("17", shown(0, 1));
+        answer(goal("B1", "-5", "A1"), status(DialogInterface.BUTTON_NEGATIVE));
+        activity.onIndexSelected(0x1ba);
+        assertEquals(GoalSeekStatusMessages.notFoundSolutionMessages[0], said[0]);
+        assertEquals("4", shown(0, 0));
+        assertEquals("17", shown(0, 1));
+    }
 }
