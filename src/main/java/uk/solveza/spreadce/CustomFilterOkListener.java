@@ -27,8 +27,8 @@ class CustomFilterOkListener implements View.OnClickListener {
   @Override public void onClick(final View v) {
     settings.closing = false;
 
-    // Checking IDC_CusAnd sets saving to true; otherwise it is false.
-    settings.saving = ((RadioButton) view.findViewById(R.id.IDC_CusAnd)).isChecked();
+    // Checking IDC_CusOr sets saving to true; otherwise it is false.
+    settings.saving = ((RadioButton) view.findViewById(R.id.IDC_CusOr)).isChecked();
 
     int ii;
     int jj, kk, sel;
@@ -47,7 +47,7 @@ class CustomFilterOkListener implements View.OnClickListener {
       if (sel == 0) {
         settings.tracker.conditions[jj].operator = 0;
         settings.tracker.conditions[jj].type = 0;
-        settings.tracker.conditions[jj].value = null;
+        settings.tracker.conditions[jj].operand = null;
       } else {
         settings.tracker.conditions[jj].type = 6;
         buf = ((EditText) view.findViewById(kk)).getText().toString();
@@ -55,7 +55,7 @@ class CustomFilterOkListener implements View.OnClickListener {
         // operator 5.
         if (sel <= 6) {
           settings.tracker.conditions[jj].operator = op[sel];
-          settings.tracker.conditions[jj].value = buf;
+          settings.tracker.conditions[jj].operand = buf;
         } else {
           // From position 7 on, odd positions give operator 2 and even ones give 5, and the text
           // gets wildcards. For example, 9 gives operator 2 and value "*" + text.
@@ -63,15 +63,15 @@ class CustomFilterOkListener implements View.OnClickListener {
           switch (sel) {
             case 7:
             case 8:
-              settings.tracker.conditions[jj].value = buf + "*";
+              settings.tracker.conditions[jj].operand = buf + "*";
               break;
             case 9:
             case 10:
-              settings.tracker.conditions[jj].value = "*" + buf;
+              settings.tracker.conditions[jj].operand = "*" + buf;
               break;
             case 11:
             case 12:
-              settings.tracker.conditions[jj].value = "*" + buf + "*";
+              settings.tracker.conditions[jj].operand = "*" + buf + "*";
               break;
           }
         }

@@ -6007,6 +6007,7 @@ final class Evaluator
                 break;
             case 17:
             case 18:
+            case 19:
                 restoreRowRuns(record);
                 break;
             default:
@@ -8300,6 +8301,18 @@ final class Evaluator
             if (dataSheetShown())
                 goalSeek();
             break;
+        case 0x1b4:
+            if (dataSheetShown())
+                toggleAutoFilter();
+            break;
+        case 0x1b5:
+            if (dataSheetShown())
+                showAllRows();
+            break;
+        case 0x1b6:
+            if (dataSheetShown())
+                new FilterAdvancedDialog().showAdvancedDialog();
+            break;
         default:
             break;
         }
@@ -8353,6 +8366,13 @@ final class Evaluator
      */
     static void drawHandle(BoardPainter b, int kind, int n, Rect r, Object extra)
     {
+        if (kind != 8)
+        {
+            // an object's box is laid out in sheet pixels (objectOffset)
+            Point o = objectOffset(activeSheet());
+            r = new Rect(r);
+            r.offset(o.x, o.y);
+        }
         switch (kind)
         {
         case 0:
@@ -9250,6 +9270,428 @@ final class Evaluator
         showActiveCell(activeSheet());
     }
 
+    // -- Filters. The filtered list of a sheet is its sheet-level name _FilterDatabase (hidden);
+    // an AutoFilter adds a drop-down object (kind 20, count 1, id in angle) on each heading and a
+    // Session per column in Formula.dirtyFlags.entries (bit 1 of dirtyFlags.index; bit 2 while
+    // rows are filtered out). A Session's tracker holds the column's two conditions (Criterion:
+    // type 0 none, 6 compare its operand, 12 blanks, 14 non-blanks), saving joins them with Or,
+    // and closing means its Top 10 (lock: enabled top, count, active percent) is in force.
+
+
+    /** The block of filled cells around the active cell, or the selection when it is a range. */
+    private static void listRange(Formula f, Position out)
+    {
+        copyRange(out, f.dirtyRange);
+        if (out.xLow == out.xHigh && out.yLow == out.yHigh)
+            f.expandRegion(out.xLow, out.yLow, out);
+        else
+            f.clampSelection(out);
+    }
+
+    /**
+     * Makes range the selection of the active sheet with the active cell at row, col, scrolled
+     * into view when show is set.
+     */
+    static void adjustRange(Position range, boolean show, int row, int col, boolean redraw)
+    {
+        Formula f = activeSheet();
+        copyRange(f.dirtyRange, range);
+        f.anchor.x = row;
+        f.anchor.y = col;
+        if (show)
+            ensureVisible(f, row, col);
+        if (redraw)
+            refreshDisplay();
+    }
+
+    static String describeRange(int docIndex, int sheetIndex, Position range, int flags, int dRow, int dCol, boolean localized)
+    {
+        return formatRange(docIndex, sheetIndex, range, flags, dRow, dCol, localized);
+    }
+
+    /**
+     * Defines (or, with range null, takes away) the filtered list of sheet sheetIndex of document
+     * docIndex: its hidden sheet-level name _FilterDatabase.
+     */
+    private static void setFilterName(int docIndex, int sheetIndex, Position range)
+    {
+        ArrayList names = ((DocumentEntry) Global.sUndoStack.get(docIndex)).sheets;
+        ParseState name = filterName(docIndex, sheetIndex);
+        if (range == null)
+        {
+            names.remove(name);
+            return;
+        }
+        if (name == null)
+        {
+            name = new ParseState();
+            name.text = ExcelNameTables.builtinNameTable[13];
+            name.depth = sheetIndex + 1;
+            name.flags = 1;
+            names.add(name);
+        }
+        name.buffer.reset();
+        FormulaCompiler.compileFormula(docIndex, "=" + formatRange(docIndex, sheetIndex, range, 0x30, 0, 0, false), 'R', false, false, true, 0, 0, 0, 0, name.buffer, false);
+    }
+
+    /**
+     * Rows first..last of sheet sheetIndex of document docIndex: hidden where hide says so,
+     * shown otherwise; one undo step under action (18 Hide Row, 19 Unhide Row) keeps their row
+     * runs.
+     */
+    private static void showRows(int docIndex, int sheetIndex, int first, int last, boolean[] hide, int action)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        ArrayList runs = sheet.cellRuns;
+        Position rows = new Position();
+        rows.resetY();
+        rows.xLow = first;
+        rows.xHigh = last;
+        recordUndo(action, docIndex, sheetIndex, rows, 0);
+        ArrayList saved = lastUndo().items;
+        int[] pos = new int[1];
+        findRun(runs, first, pos);
+        for (int i = pos[0]; i < runs.size() && ((BitFlags) runs.get(i)).x <= last; i++)
+        {
+            BitFlags copy = new BitFlags();
+            copy(copy, (BitFlags) runs.get(i));
+            saved.add(copy);
+        }
+        Position row = new Position();
+        for (int r = first; r <= last; r++)
+        {
+            if (hide[r - first])
+            {
+                row.xLow = row.xHigh = r;
+                sheet.fillRangeRows(row);
+            }
+            else if (findRun(runs, r, pos))
+                ((BitFlags) runs.get(pos[0])).disableBit20();
+        }
+        Engine.invalidateRange(rows);
+        ((DocumentEntry) Global.sUndoStack.get(docIndex)).dirty = true;
+        Engine.refreshViews();
+        SheetLayout.layoutShapes(docIndex, sheetIndex);
+    }
+
+    /** Value of the cell at row, col of a sheet (an empty value for none). */
+    private static CellState2 cellAt(Formula sheet, int row, int col)
+    {
+        int[] pos = new int[1];
+        return findCell(sheet.blocks, row, col, pos) ? (CellState2) sheet.blocks.get(pos[0]) : null;
+    }
+
+    /** Text a cell shows for matching, or null for a blank one. */
+    private static String matchText(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        String text = cell == null ? null : cellText(docIndex, sheetIndex, cell);
+        return text == null || text.length() == 0 ? null : text;
+    }
+
+    /** A cell meets a condition (Criterion.matches on what it shows and, for a number, its value). */
+    private static boolean meets(Criterion condition, int docIndex, int sheetIndex, CellState2 cell)
+    {
+        String text = matchText(docIndex, sheetIndex, cell);
+        boolean number = cell != null && cell.cellValue.kind == 1;
+        return condition.matches(text, text == null, number, number ? cell.cellValue.value : 0.0);
+    }
+
+    /**
+     * The AutoFilter toggle: on, the list around the active cell (or the selection) gets a
+     * drop-down on each heading of its first row; off, the drop-downs go and every row of the list
+     * shows again.
+     */
+    private static void toggleAutoFilter()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int sheetIndex = doc.activeIndex;
+        Formula sheet = activeSheet();
+        Position range = new Position();
+        if (hasAutoFilter(docIndex, sheetIndex) && (sheet.dirtyFlags.index & 1) != 0)
+        {
+            getAutoFilterRange(docIndex, sheetIndex, range);
+            showRows(docIndex, sheetIndex, range.xLow, range.xHigh, new boolean[range.xHigh - range.xLow + 1], 19);
+            sheet.dirtyFlags.index = 1;
+            sheet.clearDirty();
+            setFilterName(docIndex, sheetIndex, null);
+        }
+        else
+        {
+            listRange(sheet, range);
+            setFilterName(docIndex, sheetIndex, range);
+            sheet.dirtyFlags.entries.clear();
+            sheet.dirtyFlags.index = 1;
+            for (int col = range.yLow; col <= range.yHigh; col++)
+            {
+                Session session = new Session();
+                session.lock.enabled = true;
+                session.lock.count = 10;
+                sheet.dirtyFlags.entries.add(session);
+                ShapeBuilder button = new ShapeBuilder();
+                button.kind = 20;
+                button.count = 1;
+                button.angle = ++sheet.revision;
+                button.lookup.ranges[0].primary.x = col;
+                button.lookup.ranges[0].secondary.x = range.xLow;
+                button.lookup.ranges[1].primary.x = col + 1;
+                button.lookup.ranges[1].secondary.x = range.xLow + 1;
+                sheet.objects.add(button);
+            }
+            SheetLayout.layoutShapes(docIndex, sheetIndex);
+        }
+        doc.dirty = true;
+        refreshDisplay();
+    }
+
+    /**
+     * Show All: every row of the filtered list shows again and the AutoFilter's conditions are
+     * cleared.
+     */
+    private static void showAllRows()
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Formula sheet = activeSheet();
+        Position range = new Position();
+        if (!getAutoFilterRange(docIndex, sheetIndex, range))
+            return;
+        for (int i = 0; i < sheet.dirtyFlags.entries.size(); i++)
+        {
+            Session session = (Session) sheet.dirtyFlags.entries.get(i);
+            session.closing = false;
+            session.tracker.probes[0].type = session.tracker.probes[1].type = 0;
+        }
+        sheet.dirtyFlags.index &= ~2;
+        showRows(docIndex, sheetIndex, range.xLow + 1, Math.max(range.xLow + 1, range.xHigh), new boolean[Math.max(range.xHigh - range.xLow, 1)], 19);
+        refreshDisplay();
+    }
+
+    /**
+     * Hides the rows of the AutoFilter list that fail a condition of any column, shows the others
+     * (undo 18, Hide Row). A column's Top 10 keeps the rows whose number is among the count
+     * largest (or smallest) of the column, or among that percent of its numbers.
+     */
+    private static void applyAutoFilter(int docIndex, int sheetIndex)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        Position range = new Position();
+        if (!getAutoFilterRange(docIndex, sheetIndex, range) || range.xHigh <= range.xLow)
+            return;
+        int first = range.xLow + 1;
+        boolean[] hide = new boolean[range.xHigh - first + 1];
+        boolean any = false;
+        for (int c = 0; c < sheet.dirtyFlags.entries.size() && c <= range.yHigh - range.yLow; c++)
+        {
+            Session session = (Session) sheet.dirtyFlags.entries.get(c);
+            int col = range.yLow + c;
+            double threshold = 0;
+            if (session.closing)
+            {
+                ArrayList numbers = new ArrayList();
+                for (int r = first; r <= range.xHigh; r++)
+                {
+                    CellState2 cell = cellAt(sheet, r, col);
+                    if (cell != null && cell.cellValue.kind == 1)
+                        numbers.add(cell.cellValue.value);
+                }
+                java.util.Collections.sort(numbers);
+                if (session.lock.enabled)
+                    java.util.Collections.reverse(numbers);
+                int n = session.lock.active ? Math.max(1, numbers.size() * session.lock.count / 100) : session.lock.count;
+                threshold = numbers.size() == 0 ? 0 : (Double) numbers.get(Math.min(n, numbers.size()) - 1);
+            }
+            for (int r = first; r <= range.xHigh; r++)
+            {
+                CellState2 cell = cellAt(sheet, r, col);
+                boolean pass;
+                if (session.closing)
+                    pass = cell != null && cell.cellValue.kind == 1
+                            && (session.lock.enabled ? cell.cellValue.value >= threshold : cell.cellValue.value <= threshold);
+                else
+                {
+                    Criterion[] c2 = session.tracker.probes;
+                    pass = c2[0].type == 0 || meets(c2[0], docIndex, sheetIndex, cell);
+                    if (c2[0].type != 0 && c2[1].type != 0)
+                        pass = session.saving ? pass || meets(c2[1], docIndex, sheetIndex, cell) : pass && meets(c2[1], docIndex, sheetIndex, cell);
+                }
+                hide[r - first] |= !pass;
+                any |= !pass;
+            }
+        }
+        sheet.dirtyFlags.index = any ? sheet.dirtyFlags.index | 2 : sheet.dirtyFlags.index & ~2;
+        showRows(docIndex, sheetIndex, first, range.xHigh, hide, 18);
+    }
+
+    /**
+     * A tap on an AutoFilter drop-down (object index of the active sheet): the list of (All),
+     * (Top 10...), (Custom...), (Blanks), (NonBlanks) and the values of the column, each once
+     * (numbers in order, then texts), opens below it; the choice becomes the column's condition
+     * and the list is filtered again.
+     */
+    private static void chooseFilter(Formula sheet, int index)
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        ShapeBuilder button = (ShapeBuilder) sheet.objects.get(index);
+        int c = sheet.countVisibleLayers(button.angle);
+        Position range = new Position();
+        if (c >= sheet.dirtyFlags.entries.size() || !getAutoFilterRange(docIndex, sheetIndex, range))
+            return;
+        Session session = (Session) sheet.dirtyFlags.entries.get(c);
+        ArrayList items = new ArrayList(java.util.Arrays.asList(SpreadsheetMessages.autoFilterLabels[Global.sTouchState]));
+        java.util.TreeMap numbers = new java.util.TreeMap();
+        java.util.TreeMap texts = new java.util.TreeMap(String.CASE_INSENSITIVE_ORDER);
+        for (int r = range.xLow + 1; r <= range.xHigh; r++)
+        {
+            CellState2 cell = cellAt(sheet, r, range.yLow + c);
+            String text = matchText(docIndex, sheetIndex, cell);
+            if (text != null && cell.cellValue.kind == 1)
+                numbers.put(cell.cellValue.value, text);
+            else if (text != null)
+                texts.put(text, text);
+        }
+        items.addAll(new java.util.LinkedHashSet(numbers.values()));
+        items.addAll(texts.values());
+        int[] at = new int[2];
+        Global.sToolbarView.getLocationInWindow(at);
+        int choice = new ListPopup().choose(items, at[0] + button.bounds.left, at[1] + button.bounds.bottom);
+        Criterion[] conditions = session.tracker.probes;
+        switch (choice)
+        {
+        case -1:
+            return;
+        case 1:
+            if (new Top10Dialog().showTop10Dialog(session) != 1)
+                return;
+            break;
+        case 2:
+            if (new FilterCustomDialog().showCustomDialog(session) != 1)
+                return;
+            break;
+        default:
+            session.closing = false;
+            conditions[0].type = choice == 0 ? 0 : choice == 3 ? 12 : choice == 4 ? 14 : 6;
+            conditions[0].operator = 2;
+            conditions[0].operand = choice > 4 ? (String) items.get(choice) : null;
+            conditions[1].type = 0;
+            break;
+        }
+        applyAutoFilter(docIndex, sheetIndex);
+        refreshDisplay();
+    }
+
+    /**
+     * A touch at x, y on the grid that lands on a drop-down: an AutoFilter heading's opens its
+     * filter list. True when it did.
+     */
+    private static boolean dropDownAt(Formula f, int x, int y)
+    {
+        int hit = objectAt(f, x, y);
+        if (hit < 0)
+            return false;
+        ShapeBuilder shape = (ShapeBuilder) f.objects.get(hit);
+        if (shape.kind != 20 || shape.count != 1 || shape.angle == f.activeLayer)
+            return false;
+        chooseFilter(f, hit);
+        return true;
+    }
+
+    /**
+     * Advanced Filter. The list's first row names its columns; each further row of the criteria
+     * range (its first row names columns of the list) is one set of conditions (Criterion.parse:
+     * an operator and a value with wildcards) that must all hold, and a record is kept when any
+     * set holds. action 1 hides the other records in place (the list becomes the sheet's
+     * filtered list; undo 18, Hide Row); action 2 copies the headings and the records kept, as
+     * values with their formats, to the cell at dest's top left (undo 3, Paste). uniqueOnly drops
+     * a record equal to one kept before it.
+     */
+    static void applyFilter(int action, Box4 listBox, Position list, boolean useCriteria, Box4 critBox, Position crit, Box4 destBox, Position dest, boolean uniqueOnly)
+    {
+        int docIndex = listBox.top;
+        int sheetIndex = listBox.right;
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        Formula critSheet = useCriteria ? sheetOf(critBox.top, critBox.right) : null;
+        int first = list.xLow + 1;
+        boolean[] hide = new boolean[Math.max(list.xHigh - list.xLow, 0)];
+        ArrayList kept = new ArrayList();
+        for (int r = first; r <= list.xHigh; r++)
+        {
+            boolean pass = !useCriteria || crit.xHigh == crit.xLow;
+            for (int cr = crit.xLow + 1; useCriteria && cr <= crit.xHigh && !pass; cr++)
+            {
+                boolean all = true;
+                for (int cc = crit.yLow; cc <= crit.yHigh && all; cc++)
+                {
+                    String condition = matchText(critBox.top, critBox.right, cellAt(critSheet, cr, cc));
+                    String field = matchText(critBox.top, critBox.right, cellAt(critSheet, crit.xLow, cc));
+                    for (int lc = list.yLow; condition != null && field != null && lc <= list.yHigh; lc++)
+                    {
+                        if (field.equalsIgnoreCase(matchText(docIndex, sheetIndex, cellAt(sheet, list.xLow, lc))))
+                        {
+                            Criterion criterion = new Criterion();
+                            criterion.parse(condition);
+                            all = meets(criterion, docIndex, sheetIndex, cellAt(sheet, r, lc));
+                            break;
+                        }
+                    }
+                }
+                pass = all;
+            }
+            if (pass && uniqueOnly)
+            {
+                for (int k = 0; k < kept.size() && pass; k++)
+                {
+                    int other = (Integer) kept.get(k);
+                    boolean same = true;
+                    for (int lc = list.yLow; lc <= list.yHigh && same; lc++)
+                        same = sameContent(matchText(docIndex, sheetIndex, cellAt(sheet, r, lc)), matchText(docIndex, sheetIndex, cellAt(sheet, other, lc)));
+                    pass = !same;
+                }
+            }
+            if (pass)
+                kept.add(r);
+            hide[r - first] = !pass;
+        }
+        if (action == 1)
+        {
+            setFilterName(docIndex, sheetIndex, list);
+            sheet.dirtyFlags.index |= 2;
+            if (hide.length > 0)
+                showRows(docIndex, sheetIndex, first, list.xHigh, hide, 18);
+            refreshDisplay();
+            return;
+        }
+        Formula target = sheetOf(destBox.top, destBox.right);
+        Position to = new Position();
+        to.xLow = dest.xLow;
+        to.xHigh = Math.min(dest.xLow + kept.size(), 1048575);
+        to.yLow = dest.yLow;
+        to.yHigh = Math.min(dest.yLow + list.yHigh - list.yLow, 16383);
+        recordUndo(3, destBox.top, destBox.right, to, 5);
+        kept.add(0, list.xLow);
+        for (int k = 0; k < kept.size() && dest.xLow + k <= 1048575; k++)
+        {
+            for (int lc = list.yLow; lc <= list.yHigh && dest.yLow + lc - list.yLow <= 16383; lc++)
+            {
+                CellState2 from = cellAt(sheet, (Integer) kept.get(k), lc);
+                int[] pos = new int[1];
+                if (findCell(target.blocks, dest.xLow + k, dest.yLow + lc - list.yLow, pos))
+                    target.blocks.remove(pos[0]);
+                if (from == null)
+                    continue;
+                CellState2 copy = new CellState2();
+                copy.horizontalAlign = dest.xLow + k;
+                copy.verticalAlign = dest.yLow + lc - list.yLow;
+                copy.typeIndex = from.typeIndex;
+                copyValue(copy.cellValue, from.cellValue);
+                applyCell(destBox.top, destBox.right, copy, true, false);
+            }
+        }
+        recalculate(destBox.top, destBox.right, to);
+        refreshDisplay();
+    }
+
     // ---- touch on the grid ----
 
     /**
@@ -9270,13 +9712,26 @@ final class Evaluator
         return Math.max(3, (int) (3 * Global.sTouchX + 0.5));
     }
 
+    /**
+     * From the sheet pixels objects are laid out in (SheetLayout: the top left of A1 at -1, -1) to
+     * the grid as it is scrolled now, measured at the first scrolled row and column.
+     */
+    private static Point objectOffset(Formula f)
+    {
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        int col = f.visibleRange.yLow;
+        int row = f.visibleRange.xLow;
+        return new Point(columnX(f, col) - SheetLayout.measureSpan(Global.sUndoIndex, sheetIndex, col, 0) - 1, rowY(f, row) - f.positionOf(row, 0) - 1);
+    }
+
     /** The topmost shown object of the active sheet whose box holds (x, y), or -1. */
     private static int objectAt(Formula f, int x, int y)
     {
+        Point o = objectOffset(f);
         for (int i = f.objects.size() - 1; i >= 0; i--)
         {
             ShapeBuilder shape = (ShapeBuilder) f.objects.get(i);
-            if (!shape.supportsRotation() && shape.isHexagonal() && shape.bounds.contains(x, y))
+            if (!shape.supportsRotation() && shape.isHexagonal() && shape.bounds.contains(x - o.x, y - o.y))
                 return i;
         }
         return -1;
@@ -9423,6 +9878,8 @@ final class Evaluator
             refreshDisplay();
             return;
         }
+        if (dropDownAt(f, x, y))
+            return;
         int hit = objectAt(f, x, y);
         if (hit >= 0)
         {

@@ -55,28 +55,28 @@ class FilterCustomDialog {
             int selection = 0;
             // A row is pre-filled only when its entry is active, has a value and has a nonzero
             // operator. Otherwise it shows item 0 and empty text.
-            if (session.tracker.entries[i].active != 0 && session.tracker.entries[i].value != null && session.tracker.entries[i].operator != 0) {
-                int len = session.tracker.entries[i].value.length();
+            if (session.tracker.entries[i].type != 0 && session.tracker.entries[i].operand != null && session.tracker.entries[i].operator != 0) {
+                int len = session.tracker.entries[i].operand.length();
                 selection = tCr[session.tracker.entries[i].operator];
                 // Positions above 2 show the stored value unchanged. Positions 1 and 2 turn
                 // asterisk wildcards into other list items.
                 if (selection > 2) {
-                    value = session.tracker.entries[i].value;
+                    value = session.tracker.entries[i].operand;
                 } else {
                     // A value wrapped in asterisks adds 10, a trailing asterisk adds 6 and a
                     // leading one adds 8, and the asterisks are stripped. Example: position 1 with
                     // "*ab*" selects item 11 with text "ab". A lone "*" is shown as-is.
-                    if (len > 2 && session.tracker.entries[i].value.charAt(0) == '*' && session.tracker.entries[i].value.charAt(len - 1) == '*') {
+                    if (len > 2 && session.tracker.entries[i].operand.charAt(0) == '*' && session.tracker.entries[i].operand.charAt(len - 1) == '*') {
                         selection += 10;
-                        value = session.tracker.entries[i].value.substring(1, len - 1);
-                    } else if (len > 1 && session.tracker.entries[i].value.charAt(len - 1) == '*') {
+                        value = session.tracker.entries[i].operand.substring(1, len - 1);
+                    } else if (len > 1 && session.tracker.entries[i].operand.charAt(len - 1) == '*') {
                         selection += 6;
-                        value = session.tracker.entries[i].value.substring(0, len - 1);
-                    } else if (len > 1 && session.tracker.entries[i].value.charAt(0) == '*') {
+                        value = session.tracker.entries[i].operand.substring(0, len - 1);
+                    } else if (len > 1 && session.tracker.entries[i].operand.charAt(0) == '*') {
                         selection += 8;
-                        value = session.tracker.entries[i].value.substring(1, len);
+                        value = session.tracker.entries[i].operand.substring(1, len);
                     } else {
-                        value = session.tracker.entries[i].value;
+                        value = session.tracker.entries[i].operand;
                     }
                 }
             }

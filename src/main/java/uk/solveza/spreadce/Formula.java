@@ -1892,6 +1892,14 @@ class Formula {
 		}
 	}
 
+	/**
+	 * The selection is a single cell, so a list command looks for the range of filled cells
+	 * around it (expandRegion) instead of taking the selection.
+	 */
+	boolean hasRange() {
+		return dirtyRange.xLow == dirtyRange.xHigh && dirtyRange.yLow == dirtyRange.yHigh;
+	}
+
 	boolean isFlag1() {
 		return (flags & 1) != 0;
 	}

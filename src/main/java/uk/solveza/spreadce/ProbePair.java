@@ -5,4 +5,7 @@ package uk.solveza.spreadce;
  */
 class ProbePair {
     final Criterion [] probes = { new Criterion ( ) , new Criterion ( ) };
+    // the same two conditions under the names the Custom AutoFilter dialog uses
+    final Criterion [] entries = probes;
+    final Criterion [] conditions = probes;
 }

@@ -33,11 +33,11 @@ class Top10Dialog {
     Evaluator.setText(myView, R.id.IDC_T10Shw, AutoFilterStrings.showLabels[Global.sTouchState]);
     final ArrayAdapter t10TopAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, AutoFilterStrings.topBottomPairs[Global.sTouchState]);
     ((Spinner)myView.findViewById(R.id.IDC_T10Top)).setAdapter(t10TopAdapter);
-    ((Spinner)myView.findViewById(R.id.IDC_T10Top)).setSelection(settings.lock.top ? 0 : 1);
+    ((Spinner)myView.findViewById(R.id.IDC_T10Top)).setSelection(settings.lock.enabled ? 0 : 1);
     Evaluator.setText(myView, R.id.IDC_T10Num, String.format("%d", settings.lock.count));
     final ArrayAdapter t10PctAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, AutoFilterStrings.itemsPercentPairs[Global.sTouchState]);
     ((Spinner)myView.findViewById(R.id.IDC_T10Pct)).setAdapter(t10PctAdapter);
-    ((Spinner)myView.findViewById(R.id.IDC_T10Pct)).setSelection(settings.lock.percent ? 1 : 0);
+    ((Spinner)myView.findViewById(R.id.IDC_T10Pct)).setSelection(settings.lock.active ? 1 : 0);
 
     // These listeners only create the buttons. Their click handling is replaced after show().
     alert.setButton(DialogInterface.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState], new Top10PositiveListener(this));

@@ -22,13 +22,13 @@ class Top10OkListener implements View.OnClickListener {
   @Override public void onClick(final View v) {
     // Sets closing to true, where the custom filter OK sets it to false.
     settings.closing = true;
-    settings.lock.top = ((Spinner) view.findViewById(R.id.IDC_T10Top)).getSelectedItemPosition() == 0;
+    settings.lock.enabled = ((Spinner) view.findViewById(R.id.IDC_T10Top)).getSelectedItemPosition() == 0;
     settings.lock.count = Integer.valueOf(((EditText) view.findViewById(R.id.IDC_T10Num)).getText().toString());
     // Clamps count to 1..500; for example, 0 becomes 1 and 900 becomes 500.
     settings.lock.count = Math.max(1, settings.lock.count);
     settings.lock.count = Math.min(settings.lock.count, 500);
     // Position 1 means percent, matching how Top10Dialog sets the selection.
-    settings.lock.percent = ((Spinner) view.findViewById(R.id.IDC_T10Pct)).getSelectedItemPosition() == 1;
+    settings.lock.active = ((Spinner) view.findViewById(R.id.IDC_T10Pct)).getSelectedItemPosition() == 1;
 
     // Result 1 marks OK, then the message ends the dialog's loop.
     owner.result = 1;

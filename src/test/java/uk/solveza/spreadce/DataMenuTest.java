@@ -8,7 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +22,9 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Step 14: Format > Data (Sort, filters, form, validation, text to columns, goal seek) and AutoSum. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +110,89 @@ public class DataMenuTest extends AppDriver {
         assertEquals(GoalSeekStatusMessages.notFoundSolutionMessages[0], said[0]);
         assertEquals("4", shown(0, 0));
         assertEquals("17", shown(0, 1));
+    }
+
+    // ---- AutoFilter, Show All, Advanced Filter ----
+
+    /** Fruit and Qty headings over five records (fig has no Qty). */
+    private void fruit() {
+        type("Fruit", "Qty", null, "apple", "5", null, "pear", "12", null, "apple", "7", null, "fig", null, "kiwi", "3");
+    }
+
+    /** Taps the AutoFilter drop-down of list column c and picks the entry item of its list. */
+    private void filterBy(int c, String item) {
+        PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            int tries;
+            public void run() {
+                PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                if (p == null || p == before || !p.isShowing()) {
+                    if (++tries > 100) throw new AssertionError("no list for " + item);
+                    main.post(this);
+                    return;
+                }
+                ViewGroup list = (ViewGroup) ((ViewGroup) p.getContentView()).getChildAt(0);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (((TextView) list.getChildAt(i)).getText().toString().equals(item)) {
+                        list.getChildAt(i).performClick();
+                        return;
+                    }
+                }
+                throw new AssertionError(item);
+            }
+        });
+        android.graphics.Rect heading = new android.graphics.Rect();
+        Position cell = new Position();
+        cell.yLow = cell.yHigh = c;
+        Evaluator.rangeBounds(cell, heading);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            Global.sToolbarView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, heading.right - 3, heading.bottom - 3, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        SystemClock.sleep(600);
+    }
+
+    /** Which of rows 1..last are hidden, as a string of h and -. */
+    private String hidden(int last) {
+        StringBuilder out = new StringBuilder();
+        for (int r = 1; r <= last; r++) out.append(rowHeight(r) == 0 ? 'h' : '-');
+        return out.toString();
+    }
+
+    @Test
+    public void autoFilterHidesRowsShowAllAndUndoBringThemBack() {
+        fruit();
+        select(0, 0, 0, 0);
+        activity.onIndexSelected(0x1b4);
+        assertEquals(2, sheet().objects.size());
+        filterBy(0, "apple");
+        assertEquals("-h-hh", hidden(5));
+        filterBy(1, "(Blanks)");
+        assertEquals("hhhhh", hidden(5));
+        activity.onIndexSelected(0x1b5);
+        assertEquals("-----", hidden(5));
+        activity.onIndexSelected(0x82);
+        assertEquals("hhhhh", hidden(5));
+        activity.onIndexSelected(0x1b4);
+        assertEquals(0, sheet().objects.size());
+        assertEquals("-----", hidden(5));
+    }
+
+    @Test
+    public void advancedFilterHidesRowsFailingEveryCriteriaRow() {
+        fruit();
+        enter(0, 3, "Fruit");
+        enter(0, 4, "Qty");
+        enter(1, 3, "apple");
+        enter(1, 4, ">6");
+        enter(2, 3, "p*");
+        select(2, 0, 2, 0);
+        answer(dialog(d -> put(d, R.id.IDC_AdvCrt, "D1:E3"), DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1b6);
+        assertEquals("h--hh", hidden(5));
+        activity.onIndexSelected(0x1b5);
+        assertEquals("-----", hidden(5));
     }
 }
