@@ -14,13 +14,13 @@ class ColumnFormatter {
     /**
      * One Integer width per column, counted in characters.
      */
-    final ArrayList columnWidths = new ArrayList();
+    final ArrayList<Integer> columnWidths = new ArrayList<>();
     int columns = 0;
     /**
      * One Integer per column. 3 skips the column, 0 keeps the target cell's flags, 1 sets colSpan
      * to 49, and any other value sets it to 14.
      */
-    final ArrayList columnFlags = new ArrayList();
+    final ArrayList<Integer> columnFlags = new ArrayList<>();
     /**
      * When true, insertCells splits rows at separators. Otherwise it splits them at fixed widths.
      */
@@ -32,6 +32,12 @@ class ColumnFormatter {
      * How many source rows the preview writers lay out.
      */
     int rows = 0;
+    /** The separator bits, under the name the dialogs' listeners use. */
+    final CharState state = settings;
+    /** The column whose data format the last step sets. */
+    int selectedColumn = 0;
+    /** The columns were laid out again, so the last step starts their formats afresh. */
+    boolean columnsChanged = false;
 
     ColumnFormatter() {
     }
@@ -48,7 +54,7 @@ class ColumnFormatter {
         ArrayList mergesCache = document.mergesCache;
         ArrayList cells = document.cells;
         int activeIndex = document.activeIndex;
-        Formula formula = ((Cell) cells.get(activeIndex)).formula;
+        Formula formula = ((CellFormat) cells.get(activeIndex)).formula;
         Evaluator.copyRange(oldRange, formula.dirtyRange);
         // Widens the range by one column per split column beyond the first, then takes one back
         // per skipped column. With 4 columns of which one is skipped, yHigh grows by 2.
@@ -178,7 +184,7 @@ class ColumnFormatter {
      */
     void writeRow(StringBuilder pattern, int off, int rowWidth) {
         DocumentEntry document = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-        Formula formula = ((Cell) document.cells.get(document.activeIndex)).formula;
+        Formula formula = ((CellFormat) document.cells.get(document.activeIndex)).formula;
         ArrayList cells = formula.cells;
         // Spaces fill the unused part of each field, so only text and markers need writing.
         pattern.append(Evaluator.repeatChar(' ', rowWidth - 1));
@@ -263,7 +269,7 @@ class ColumnFormatter {
      */
     void measureColumns() {
         DocumentEntry document = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-        Formula formula = ((Cell) document.cells.get(document.activeIndex)).formula;
+        Formula formula = ((CellFormat) document.cells.get(document.activeIndex)).formula;
         ArrayList cells = formula.cells;
         this.columns = 0;
         this.columnWidths.clear();
@@ -357,7 +363,7 @@ class ColumnFormatter {
      */
     void writeFixedRow(StringBuilder pattern, int off, int rowWidth) {
         DocumentEntry document = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-        Formula formula = ((Cell) document.cells.get(document.activeIndex)).formula;
+        Formula formula = ((CellFormat) document.cells.get(document.activeIndex)).formula;
         ArrayList cells = formula.cells;
         pattern.append(Evaluator.repeatChar(' ', rowWidth - 1));
         int y = 0;
@@ -409,7 +415,7 @@ class ColumnFormatter {
      */
     void measureSingleColumn() {
         DocumentEntry document = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-        Formula formula = ((Cell) document.cells.get(document.activeIndex)).formula;
+        Formula formula = ((CellFormat) document.cells.get(document.activeIndex)).formula;
         ArrayList cells = formula.cells;
         this.columns = 1;
         this.columnWidths.ensureCapacity(1);
@@ -449,7 +455,7 @@ class ColumnFormatter {
     void readRow(int y, ArrayList cellTexts) {
         StringBuilder cellText = new StringBuilder();
         DocumentEntry document = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-        Formula formula = ((Cell) document.cells.get(document.activeIndex)).formula;
+        Formula formula = ((CellFormat) document.cells.get(document.activeIndex)).formula;
         ArrayList cells = formula.cells;
         // The builder is presized to the widest column.
         int capacity = (Integer) this.columnWidths.get(0);
@@ -515,7 +521,7 @@ class ColumnFormatter {
      */
     void readFixedRow(int y, ArrayList cellTexts) {
         DocumentEntry document = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-        Formula formula = ((Cell) document.cells.get(document.activeIndex)).formula;
+        Formula formula = ((CellFormat) document.cells.get(document.activeIndex)).formula;
         ArrayList cells = formula.cells;
         int[] index = new int[1];
         if (Evaluator.findCell(cells, y, formula.dirtyRange.yLow, index)) {

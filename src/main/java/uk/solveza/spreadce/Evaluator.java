@@ -8313,6 +8313,10 @@ final class Evaluator
             if (dataSheetShown())
                 new FilterAdvancedDialog().showAdvancedDialog();
             break;
+        case 0x1b9:
+            if (dataSheetShown())
+                textToColumns();
+            break;
         default:
             break;
         }
@@ -9690,6 +9694,132 @@ final class Evaluator
         }
         recalculate(destBox.top, destBox.right, to);
         refreshDisplay();
+    }
+
+    // -- Text to Columns
+
+    static void getRangeState(ArrayList spans, int key, CellState out)
+    {
+        getRowState(spans, key, out);
+    }
+
+    /** The cells of range lay their text out again, and the grid is redrawn. */
+    static void invalidateRange(Position range, boolean redraw)
+    {
+        Engine.invalidateRange(range);
+        if (redraw)
+            refreshGrid();
+    }
+
+    /** count copies of c (none for a count below 1). */
+    static String repeatChar(char c, int count)
+    {
+        char[] chars = new char[Math.max(count, 0)];
+        java.util.Arrays.fill(chars, c);
+        return new String(chars);
+    }
+
+    /**
+     * Where a touch at x, y falls in the text of view: the character offset in the low 16 bits
+     * (columnOf), the line in the high bits (rowOf).
+     */
+    static int charIndexAt(android.widget.TextView view, float x, float y)
+    {
+        android.text.Layout layout = view.getLayout();
+        if (layout == null)
+            return 0;
+        int line = layout.getLineForVertical((int) y - view.getTotalPaddingTop() + view.getScrollY());
+        int offset = layout.getOffsetForHorizontal(line, x - view.getTotalPaddingLeft() + view.getScrollX());
+        return packPoint(offset, line);
+    }
+
+    static int rowOf(int charIndex)
+    {
+        return charIndex >>> 16;
+    }
+
+    static int columnOf(int charIndex)
+    {
+        return charIndex & 0xffff;
+    }
+
+    /**
+     * Stores text in the cell at row, col of sheet sheetIndex of document docIndex as it would be
+     * typed (a number, date, logical value or formula), but as text as it stands in a cell of Text
+     * format (@); the cell keeps its format. recalc recalculates what depends on it.
+     */
+    static void setCellText(int docIndex, int sheetIndex, int row, int col, String text, boolean recalc)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        int[] pos = new int[1];
+        CellState2 cell = findCell(sheet.blocks, row, col, pos) ? (CellState2) sheet.blocks.get(pos[0]) : null;
+        if (cell == null)
+        {
+            cell = new CellState2();
+            cell.horizontalAlign = row;
+            cell.verticalAlign = col;
+            cell.typeIndex = sheet.getCellStyle(row, col);
+            sheet.blocks.add(pos[0], cell);
+        }
+        double[] num = {0.0};
+        boolean[] bool = new boolean[1];
+        int[] err = new int[1];
+        int[] fmt = {0};
+        boolean asText = "@".equals(formatStringOf(doc, ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan));
+        int type = asText ? (text.length() == 0 ? 0 : 2) : parseInput(docIndex, text, num, bool, err, null, null, fmt, false, row, col);
+        ListState code = new ListState();
+        if (type == 1)
+            FormulaCompiler.compileFormula(docIndex, text.trim(), 'V', false, false, true, row, col, 0, 0, code, false);
+        storeEntry(docIndex, doc, cell, type == 1 && code.count == 0 ? 2 : type, text, num[0], bool[0], err[0], fmt[0]);
+        if (type == 1 && code.count != 0)
+            copyBuffer(cell.cellRef.buffer, code);
+        applyCell(docIndex, sheetIndex, cell, true, recalc);
+    }
+
+    /**
+     * Text to Columns: splits the texts of the one selected column over the columns to its
+     * right, in three steps (the kind of split; the separators or the column breaks; the format
+     * of each column), each of which can go back to the one before; then
+     * ColumnFormatter.insertCells (undo 59).
+     */
+    private static void textToColumns()
+    {
+        Formula f = activeSheet();
+        if (f.dirtyRange.yLow != f.dirtyRange.yHigh)
+        {
+            showMessage(SpreadsheetMessages.singleColumnMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        boolean text = false;
+        for (int i = 0; i < f.blocks.size() && !text; i++)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            text = containsCell(f.dirtyRange, cell.horizontalAlign, cell.verticalAlign) && cell.getText() != null;
+        }
+        if (!text)
+        {
+            showMessage(SpreadsheetMessages.noDataMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        ColumnFormatter formatter = new ColumnFormatter();
+        formatter.quoted = true;
+        formatter.enabled = true;
+        // Tab, and the double quote as text qualifier
+        formatter.settings.index = 4 | 2;
+        int step = 1;
+        while (step >= 1 && step <= 3)
+        {
+            if (step == 1)
+                step = new TextToColumnsDialog().show(formatter) == 1 ? 2 : 0;
+            else if (step == 2)
+                step = (formatter.quoted ? new TextToColumnsDelimiterDialog().show(formatter) : new FixedWidthDialog().showDialog(formatter)) == 1 ? 3 : 1;
+            else
+                step = new DelimitedDialog().showDialog(formatter) == 1 ? 4 : 2;
+        }
+        if (step == 4)
+            formatter.insertCells();
+        showActiveCell(f);
     }
 
     // ---- touch on the grid ----

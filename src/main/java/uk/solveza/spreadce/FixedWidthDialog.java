@@ -119,8 +119,8 @@ public class FixedWidthDialog {
         HorizontalScrollView scrollView = (HorizontalScrollView) view.findViewById(R.id.IDC_Tc2HS2);
         scrollView.setOnTouchListener(new FixedWidthTouchListener(this, view, settings));
         // The flag is cleared first so the measure runs once per request.
-        if (settings.remeasure) {
-            settings.remeasure = false;
+        if (settings.enabled) {
+            settings.enabled = false;
             settings.measureSingleColumn();
         }
         refreshPreview(view, settings);

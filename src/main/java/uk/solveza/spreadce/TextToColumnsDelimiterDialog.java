@@ -39,7 +39,7 @@ public class TextToColumnsDelimiterDialog
     {
         formatter.measureColumns();
         fillDelimiterPreview(view, formatter);
-        formatter.checked = true;
+        formatter.columnsChanged = true;
         HorizontalScrollView scrollView = (HorizontalScrollView)view.findViewById(R.id.IDC_Tc2HSV);
         scrollView.requestLayout();
     }
@@ -57,26 +57,26 @@ public class TextToColumnsDelimiterDialog
         Evaluator.setText(view, R.id.IDC_Tc2Tab, DelimiterStepStrings.tabLabels[Global.sTouchState]);
         // Bits in settings.flags: 4 tab, 8 semicolon, 0x10 comma, 0x20 space, 0x40 other and 0x80
         // consecutive. The low two bits select the qualifier.
-        Evaluator.setChecked(view, R.id.IDC_Tc2Tab, (formatter.settings.flags & 4) != 0);
+        Evaluator.setChecked(view, R.id.IDC_Tc2Tab, (formatter.settings.index & 4) != 0);
         Evaluator.setText(view, R.id.IDC_Tc2Sem, DelimiterStepStrings.semicolonLabels[Global.sTouchState]);
-        Evaluator.setChecked(view, R.id.IDC_Tc2Sem, (formatter.settings.flags & 8) != 0);
+        Evaluator.setChecked(view, R.id.IDC_Tc2Sem, (formatter.settings.index & 8) != 0);
         Evaluator.setText(view, R.id.IDC_Tc2Com, DelimiterStepStrings.commaLabels[Global.sTouchState]);
-        Evaluator.setChecked(view, R.id.IDC_Tc2Com, (formatter.settings.flags & 0x10) != 0);
+        Evaluator.setChecked(view, R.id.IDC_Tc2Com, (formatter.settings.index & 0x10) != 0);
         Evaluator.setText(view, R.id.IDC_Tc2Spa, DelimiterStepStrings.spaceLabels[Global.sTouchState]);
-        Evaluator.setChecked(view, R.id.IDC_Tc2Spa, (formatter.settings.flags & 0x20) != 0);
+        Evaluator.setChecked(view, R.id.IDC_Tc2Spa, (formatter.settings.index & 0x20) != 0);
         Evaluator.setText(view, R.id.IDC_Tc2Oth, DelimiterStepStrings.otherLabels[Global.sTouchState]);
-        Evaluator.setChecked(view, R.id.IDC_Tc2Oth, (formatter.settings.flags & 0x40) != 0);
+        Evaluator.setChecked(view, R.id.IDC_Tc2Oth, (formatter.settings.index & 0x40) != 0);
         // An otherChar of 0 leaves the field empty.
-        if(formatter.settings.otherChar != 0)
-            Evaluator.setText(view, R.id.IDC_Tc2Cha, Character.toString(formatter.settings.otherChar));
+        if(formatter.settings.character != 0)
+            Evaluator.setText(view, R.id.IDC_Tc2Cha, Character.toString(formatter.settings.character));
         Evaluator.setText(view, R.id.IDC_Tc2Tre, DelimiterStepStrings.skipConsecutiveLabels[Global.sTouchState]);
-        Evaluator.setChecked(view, R.id.IDC_Tc2Tre, (formatter.settings.flags & 0x80) != 0);
+        Evaluator.setChecked(view, R.id.IDC_Tc2Tre, (formatter.settings.index & 0x80) != 0);
         Evaluator.setText(view, R.id.IDC_Tc2Tex, DelimiterStepStrings.textQualifierLabels[Global.sTouchState]);
         Spinner spinner = (Spinner)view.findViewById(R.id.IDC_Tc2Qua);
         spinner.setAdapter(new ArrayAdapter(activity, 0x1090008, DelimiterStepStrings.textQualifierChoices[Global.sTouchState]));
         // The position is 2 minus the low two bits, so 2 gives 0, 1 gives 1 and 0 gives 2. Those
         // bits are expected to stay within 0 to 2.
-        spinner.setSelection(2 - (formatter.settings.flags & 3));
+        spinner.setSelection(2 - (formatter.settings.index & 3));
         // Change listeners are attached only after every initial value is set, so the setChecked
         // and setText calls above do not fire them.
         Evaluator.setText(view, R.id.IDC_Tc2Pre, DelimiterStepStrings.previewLabels[Global.sTouchState]);

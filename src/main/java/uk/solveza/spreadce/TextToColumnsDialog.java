@@ -29,17 +29,17 @@ public class TextToColumnsDialog
     {
         StringBuilder builder = new StringBuilder();
         DocumentEntry document = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-        Sheet sheet = ((CellFormat)document.cells.get(document.activeIndex)).formula;
+        Formula sheet = ((CellFormat)document.cells.get(document.activeIndex)).formula;
         ArrayList blocks = sheet.blocks;
         // Rows 3 to 10 give 2 and a single row gives 1. If lastRow is below firstRow, the result
         // is 0 or less and no line is written. The delimiter preview is sized from formatter.rows.
-        formatter.rows = Math.min(2, (sheet.dirtyRange.lastRow - sheet.dirtyRange.firstRow) + 1);
+        formatter.rows = Math.min(2, (sheet.dirtyRange.xHigh - sheet.dirtyRange.xLow) + 1);
         for(int i = 0; i < formatter.rows; i++)
         {
             if(i > 0)
                 builder.append("\r\n");
             int cellIndex[] = new int[1];
-            if(Evaluator.findCell(blocks, sheet.dirtyRange.firstRow + i, sheet.dirtyRange.firstColumn, cellIndex))
+            if(Evaluator.findCell(blocks, sheet.dirtyRange.xLow + i, sheet.dirtyRange.yLow, cellIndex))
             {
                 String s = ((CellState2)blocks.get(cellIndex[0])).getText();
                 if(s != null)
@@ -67,7 +67,7 @@ public class TextToColumnsDialog
         spinner.setOnItemSelectedListener(new TypeSelectedListener(this, formatter));
         Evaluator.setText(view, R.id.IDC_Tc1Pre, TextToColumnsStrings.previewNames[Global.sTouchState]);
         fillPreview(view, formatter);
-        formatter.checked = true;
+        formatter.columnsChanged = true;
         // Buttons get empty listeners here and the real ones after show(), because getButton
         // returns the buttons only once the dialog is shown. Replacing their click listeners stops
         // a press from closing the dialog by itself.

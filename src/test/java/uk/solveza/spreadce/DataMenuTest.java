@@ -195,4 +195,28 @@ public class DataMenuTest extends AppDriver {
         activity.onIndexSelected(0x1b5);
         assertEquals("-----", hidden(5));
     }
+
+    // ---- Text to Columns ----
+
+    private final Consumer<AlertDialog> next = dialog(d -> { }, DialogInterface.BUTTON_POSITIVE);
+
+    @Test
+    public void textToColumnsSplitsAtTheSeparatorsAndUndoJoinsAgain() {
+        type("a,b,c", null, "1,\"x,y\",3", null, "d,,e");
+        select(0, 0, 2, 0);
+        answer(dialog(d -> pick(d, R.id.IDC_Tc1Lst, 0), DialogInterface.BUTTON_POSITIVE),
+                dialog(d -> {
+                    check(d, R.id.IDC_Tc2Tab, false);
+                    check(d, R.id.IDC_Tc2Com, true);
+                }, DialogInterface.BUTTON_POSITIVE),
+                next);
+        activity.onIndexSelected(0x1b9);
+        assertEquals("a,1,d", column(0, 2));
+        assertEquals("b,x,y,", column(1, 2));
+        assertEquals("c,3,e", column(2, 2));
+        assertEquals(1, ((CellState2) sheet().blocks.get(3)).cellValue.kind);
+        activity.onIndexSelected(0x82);
+        assertEquals("a,b,c,1,\"x,y\",3,d,,e", column(0, 2));
+        assertEquals(",,", column(1, 2));
+    }
 }
