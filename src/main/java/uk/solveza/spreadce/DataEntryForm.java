@@ -68,7 +68,7 @@ class DataEntryForm
 		boolean changed;
 		DocumentEntry docEntry = Global.sUndoStack.get(documentOffset);
 		CellFormat formatEntry = docEntry.cells.get(sheetOffset);
-		Sheet sheet = formatEntry.formula;
+		Formula sheet = formatEntry.formula;
 		ArrayList<CellState2> blocks = sheet.blocks;
 		int[] offset2 = new int[1];
 		CellState2 state;
@@ -316,7 +316,7 @@ class DataEntryForm
 	    if (table.count <= table.strings.xHigh)
 	    {
 	    	CellFormat formatEntry = formats.get(id);
-	    	Sheet sheet = formatEntry.formula;
+	    	Formula sheet = formatEntry.formula;
 	        ArrayList<CellState2> blocks = sheet.blocks;
 	        modified = false;
 	        
@@ -406,7 +406,7 @@ class DataEntryForm
 		
 	    DocumentEntry docEntry = Global.sUndoStack.get(Global.sUndoIndex);
 	    CellFormat formatEntry = docEntry.cells.get(docEntry.activeIndex);
-	    Sheet sheet = formatEntry.formula;
+	    Formula sheet = formatEntry.formula;
 		
 		for (int i = 0; i < table.head; i++)
 		{
@@ -467,7 +467,7 @@ class DataEntryForm
 	    ArrayList<CellFormat> formats = docEntry.cells;
 	    int id = docEntry.activeIndex;
 	    CellFormat formatEntry = formats.get(id);
-	    Sheet sheet = formatEntry.formula;
+	    Formula sheet = formatEntry.formula;
 		ArrayList<CellState2> blocks = sheet.blocks;
 		
 		if (table.count <= table.strings.xHigh)
@@ -567,7 +567,7 @@ class DataEntryForm
         {
         	DocumentEntry docEntry = Global.sUndoStack.get(Global.sUndoIndex);
             CellFormat formatEntry = docEntry.cells.get(docEntry.activeIndex);
-            Sheet sheet = formatEntry.formula;
+            Formula sheet = formatEntry.formula;
 		
             if (table.count <= table.strings.xHigh)
             {
@@ -683,7 +683,7 @@ class DataEntryForm
 		formats = docEntry.cells;
 		int id = docEntry.activeIndex;
 		CellFormat formatEntry = formats.get(id);
-		Sheet sheet = formatEntry.formula;
+		Formula sheet = formatEntry.formula;
 		  
 		dialog.setTitle(formatEntry.text);
 		

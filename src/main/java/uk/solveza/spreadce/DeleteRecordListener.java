@@ -42,7 +42,7 @@ class DeleteRecordListener implements View.OnClickListener
             DocumentEntry docEntry = Global.sUndoStack.get(documentOffset);
             int id = docEntry.activeIndex;
             CellFormat formatEntry = docEntry.cells.get(id);
-            Sheet sheet = formatEntry.formula;
+            Formula sheet = formatEntry.formula;
             
             // count ≤ xHigh here, since Delete is hidden on the new-record row. Deleting the last
             // record needs no shift.

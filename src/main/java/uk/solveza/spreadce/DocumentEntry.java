@@ -27,7 +27,7 @@ class DocumentEntry {
     int[] columnWidths = new int[64];
     final ArrayList sheets = new ArrayList<>();
     final ArrayList rowsCache = new ArrayList<>();
-    final ArrayList mergesCache = new ArrayList<>();
+    final ArrayList<CellFlags> mergesCache = new ArrayList<>();
     final ArrayList formatsCache = new ArrayList<>();
     final ArrayList<CellFormat> cells = new ArrayList<>();
     // The same objects under the names the drawing code reads them by: formats is the sheet list

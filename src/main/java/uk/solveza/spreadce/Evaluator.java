@@ -8317,6 +8317,10 @@ final class Evaluator
             if (dataSheetShown())
                 textToColumns();
             break;
+        case 0x1b7:
+            if (dataSheetShown())
+                dataForm();
+            break;
         default:
             break;
         }
@@ -9820,6 +9824,176 @@ final class Evaluator
         if (step == 4)
             formatter.insertCells();
         showActiveCell(f);
+    }
+
+    // -- Form
+
+    static void copyRef(ListState dst, ListState src)
+    {
+        copyBuffer(dst, src);
+    }
+
+    /** A formula's references move dRow rows and dCol columns as a copy moves them (applyOffset). */
+    static void evaluateInto(int mode, ListState code, int srcDoc, int dstDoc, int dRow, int dCol, Object area, int firstSheet, int lastSheet)
+    {
+        applyOffset(mode, code, srcDoc, dstDoc, dRow, dCol, area, firstSheet, lastSheet);
+    }
+
+    static String formatResult(int docIndex, ListState code, int dRow, int dCol, boolean withEquals, int row, int col, boolean localized)
+    {
+        return formulaToText(docIndex, code, dRow, dCol, withEquals, row, col, localized);
+    }
+
+    static void loadOperand(int docIndex, int sheetIndex, int row, int col, Cell out)
+    {
+        readCell(docIndex, sheetIndex, row, col, out);
+    }
+
+    /** cell.text gets what the cell shows (a formula is worked out first), laid out by board. */
+    static void collectEntry(BoardPainter board, int docIndex, int sheetIndex, CellState2 cell)
+    {
+        if (cell.flags < 2)
+            decodeCell(docIndex, sheetIndex, cell);
+        formatCell(board, docIndex, sheetIndex, cell);
+    }
+
+    /**
+     * A data form criterion holds for a cell's value: a text criterion is a comparison
+     * (Criterion.parse: an operator, then a value with wildcards) with what the value shows, any
+     * other criterion an equal value; an empty criterion holds for an empty value.
+     */
+    static boolean operandsMatch(Cell criterion, Cell value)
+    {
+        String text = null;
+        switch (value.kind)
+        {
+        case 1:
+            text = formatDouble(value.value, 15);
+            break;
+        case 2:
+            text = value.text == null || value.text.length() == 0 ? null : value.text;
+            break;
+        case 4:
+            text = ExcelNameTables.booleanNames[value.flag ? 1 : 0];
+            break;
+        case 16:
+            text = ExcelNameTables.errorValueNames[value.number];
+            break;
+        default:
+            break;
+        }
+        switch (criterion.kind)
+        {
+        case 2:
+        {
+            Criterion condition = new Criterion();
+            condition.parse(criterion.text);
+            return condition.matches(text, text == null, value.kind == 1, value.value);
+        }
+        case 1:
+            return value.kind == 1 && MathUtil.approxEqual(value.value, criterion.value);
+        case 4:
+            return value.kind == 4 && value.flag == criterion.flag;
+        case 16:
+            return value.kind == 16 && value.number == criterion.number;
+        default:
+            return text == null;
+        }
+    }
+
+    /** The cells of range drop the text laid out for them; they lay it out again when drawn. */
+    static void clearRange(int docIndex, int sheetIndex, Position range)
+    {
+        ArrayList blocks = sheetOf(docIndex, sheetIndex).blocks;
+        for (int i = 0; i < blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) blocks.get(i);
+            if (cell.flags == 3 && containsCell(range, cell.horizontalAlign, cell.verticalAlign))
+                cell.flags = 2;
+        }
+    }
+
+    /**
+     * Puts what editor holds at dest (its cells moved from editor.selection to dest's top left,
+     * their relative references moving with them, and the validation, conditional format and
+     * hyperlink pieces mask selects); the cells dest had go first.
+     */
+    static void applyEditorChange(SheetEditor editor, int docIndex, int sheetIndex, Position dest, int what, boolean values, int operation, boolean skipBlanks, boolean transpose, boolean link, boolean select, int mask)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        int dRow = dest.xLow - editor.selection.xLow;
+        int dCol = dest.yLow - editor.selection.yLow;
+        for (int i = sheet.blocks.size() - 1; i >= 0; i--)
+        {
+            CellState2 cell = (CellState2) sheet.blocks.get(i);
+            if (containsCell(dest, cell.horizontalAlign, cell.verticalAlign))
+                sheet.blocks.remove(i);
+        }
+        for (int k = 0; k < editor.count; k++)
+        {
+            CellState2 saved = editor.entries[k];
+            CellState2 cell = new CellState2();
+            cell.horizontalAlign = saved.horizontalAlign + dRow;
+            cell.verticalAlign = saved.verticalAlign + dCol;
+            cell.typeIndex = saved.typeIndex;
+            copyValue(cell.cellValue, saved.cellValue);
+            copyBuffer(cell.cellRef.buffer, saved.cellRef.buffer);
+            if (cell.hasBinaryData())
+                applyOffset(2, cell.cellRef.buffer, docIndex, docIndex, dRow, dCol, null, 0, 0);
+            applyCell(docIndex, sheetIndex, cell, true, false);
+        }
+        sheet.applyLayer(editor, dRow, dCol, false, false, mask & 0x130);
+    }
+
+    /** The cells of range on the active sheet are emptied (mode 0: values and formats). */
+    static void fillRange(Position range, int mode)
+    {
+        ArrayList blocks = activeSheet().blocks;
+        for (int i = blocks.size() - 1; i >= 0; i--)
+        {
+            CellState2 cell = (CellState2) blocks.get(i);
+            if (containsCell(range, cell.horizontalAlign, cell.verticalAlign))
+                blocks.remove(i);
+        }
+    }
+
+    /** The cells of range on the active sheet changed: recalculation, redraw, document changed. */
+    static void pasteRange(Position range)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        doc.dirty = true;
+        recalculate(Global.sUndoIndex, doc.activeIndex, range);
+        refreshGrid();
+    }
+
+    /**
+     * Data Form: the records of the list around the active cell (or of the selection), one at a
+     * time, under the headings of its first row (DataEntryForm). All it changes is one undo step
+     * (51, Entry).
+     */
+    private static void dataForm()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula f = activeSheet();
+        StringTable table = new StringTable();
+        listRange(f, table.strings);
+        Position area = new Position();
+        copyRange(area, f.hasRange() ? table.strings : f.dirtyRange);
+        f.clampSelection(area);
+        area.xHigh = 1048575;
+        recordUndo(51, docIndex, doc.activeIndex, area, 5);
+        DocumentState2 step = lastUndo();
+        boolean dirty = doc.dirty;
+        doc.dirty = false;
+        new DataEntryForm().showDialog(table);
+        if (!doc.dirty)
+        {
+            Global.sObservers.remove(step);
+            step.editor.reset();
+        }
+        doc.dirty |= dirty;
+        refreshDisplay();
     }
 
     // ---- touch on the grid ----

@@ -1900,6 +1900,21 @@ class Formula {
 		return dirtyRange.xLow == dirtyRange.xHigh && dirtyRange.yLow == dirtyRange.yHigh;
 	}
 
+	/** Same as hasRange: the data form takes the list around the active cell. */
+	boolean isProtected() {
+		return hasRange();
+	}
+
+	/** The cell at row, column lies in rn. */
+	boolean intersectsAny(int row, int column, Position rn) {
+		return Evaluator.containsCell(rn, row, column);
+	}
+
+	/** The cell at row, column is empty, so a new record may be put there. */
+	boolean getCellFlags(int row, int column) {
+		return isCellEmpty(row, column);
+	}
+
 	boolean isFlag1() {
 		return (flags & 1) != 0;
 	}

@@ -7,6 +7,8 @@ import java.util.ArrayList;
  */
 class Group {
     final CodeBuffer buffer = new CodeBuffer();
+    /** The formula code under the name the data form uses. */
+    final CodeBuffer a = buffer;
     int size = 0;
     final ArrayList members = new ArrayList<>();
 }

@@ -31,6 +31,8 @@ class NextRecordListener implements View.OnClickListener
 	@Override
 	public void onClick(View newview)
 	{
+		// The record shown is stored before another is shown.
+		DataEntryForm.syncRows(view, state);
 		if (state.sorted)
         {
             DataEntryForm.syncRows(view, state);

@@ -31,6 +31,8 @@ class PreviousRecordListener implements View.OnClickListener
 	@Override
 	public void onClick(View newview)
 	{
+		// The record shown is stored before another is shown.
+		DataEntryForm.syncRows(view, state);
 		// Leaving criteria mode reads the entered criteria first, then switches to record mode.
 		if (state.sorted)
         {

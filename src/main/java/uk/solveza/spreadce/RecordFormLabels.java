@@ -290,4 +290,17 @@ class RecordFormLabels
             "Ny post",
             "Yeni Kayıt" //土耳其语
     };
-};
+
+    // The same arrays under the names the data form uses.
+    static final String[] newLabel = newWords;
+    static final String[] resetLabel = restoreWords;
+    static final String[] previousLabel = previousWords;
+    static final String[] nextLabel = nextWords;
+    static final String[] closeLabel = closeWords;
+    static final String[] clearLabel = clearWords;
+    static final String[] formLabel = formWords;
+    static final String[] deleteLabel = deleteWords;
+    static final String[] criteriaLabel = criteriaWords;
+    static final String[] positionFormat = pageCountFormats;
+    static final String[] newRecordLabel = newRecordWords;
+}

@@ -219,4 +219,33 @@ public class DataMenuTest extends AppDriver {
         assertEquals("a,b,c,1,\"x,y\",3,d,,e", column(0, 2));
         assertEquals(",,", column(1, 2));
     }
+
+    // ---- Form ----
+
+    private static void click(AlertDialog d, int id) {
+        d.findViewById(id).performClick();
+    }
+
+    @Test
+    public void formEditsAndAddsRecordsAsOneUndoStep() {
+        type("Name", "Qty", null, "pear", "3", null, "apple", "10");
+        select(0, 0, 0, 0);
+        answer(d -> {
+            assertEquals("Name", ((TextView) d.findViewById(R.id.IDC_FrmTx0)).getText().toString());
+            assertEquals("pear", ((TextView) d.findViewById(R.id.IDC_FrmEd0)).getText().toString());
+            put(d, R.id.IDC_FrmEd1, "4");
+            click(d, R.id.IDC_FrmNxt);
+            assertEquals("apple", ((TextView) d.findViewById(R.id.IDC_FrmEd0)).getText().toString());
+            click(d, R.id.IDC_FrmNew);
+            put(d, R.id.IDC_FrmEd0, "fig");
+            put(d, R.id.IDC_FrmEd1, "7");
+            click(d, R.id.IDC_FrmCls);
+        });
+        activity.onIndexSelected(0x1b7);
+        assertEquals("Name,pear,apple,fig", column(0, 3));
+        assertEquals("Qty,4,10,7", column(1, 3));
+        activity.onIndexSelected(0x82);
+        assertEquals("Name,pear,apple,", column(0, 3));
+        assertEquals("Qty,3,10,", column(1, 3));
+    }
 }
