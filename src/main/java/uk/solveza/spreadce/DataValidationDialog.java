@@ -163,10 +163,10 @@ class DataValidationDialog
       switch (Evaluator.classifyEntry(ws,value,number,null,null,null,null,null,true,0,0))
       { case 3:
           // Number token followed by its eight-byte value.
-          list.length = 9;
+          list.count = 9;
           // Length 9 is the token byte plus the eight bytes of the double. Callers reset the
           // operand first, so these bytes start at offset 0.
-          list.offset = 0;
+          list.position = 0;
           list.bytes.add((byte)31);
           ByteListUtils.writeDouble(list.bytes,number[0]);
           break;

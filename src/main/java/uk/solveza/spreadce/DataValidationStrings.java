@@ -1097,6 +1097,9 @@ class DataValidationStrings {
      * Complete message text with no trailing punctuation in most rows. The ja and ko rows are
      * longer full sentences than the en one, so the en length is not an upper bound.
      */
+    /** The same messages under the name the OK listener uses. */
+    static final String[] listSourceErrors = listReferenceErrors;
+
     static final String[] referenceShapeErrors = {
             "Reference must be a single row or column",     // en
             "A referência deve ser uma linha ou uma coluna", // pt

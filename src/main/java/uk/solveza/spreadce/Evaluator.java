@@ -2861,6 +2861,7 @@ final class Evaluator
      */
     private static void showActiveCell(Formula f)
     {
+        listButton(f);
         if (Global.sEditView == null)
             return;
         String text = null;
@@ -4028,6 +4029,16 @@ final class Evaluator
         }
         if (how == 0 && type == 0 && cell == null) {
             endEdit();
+            return true;
+        }
+        // a validation rule of the cell may refuse the entry (1, mend it) or drop it (2)
+        int verdict = how == 0 ? validateEntry(docIndex, sheetIndex, r[0], c[0], type, text, num[0]) : 0;
+        if (verdict == 1) {
+            return false;
+        }
+        if (verdict == 2) {
+            endEdit();
+            showActiveCell(sheet);
             return true;
         }
         Position range = new Position();
@@ -8321,6 +8332,10 @@ final class Evaluator
             if (dataSheetShown())
                 dataForm();
             break;
+        case 0x1b8:
+            if (dataSheetShown())
+                dataValidation();
+            break;
         default:
             break;
         }
@@ -9996,6 +10011,232 @@ final class Evaluator
         refreshDisplay();
     }
 
+    // -- Validation: Formula.rowLinks holds a Batch per rule (Rule: low the type, 0 any value to
+    // 7 custom; operator; high the error style, 0 Stop, 1 Warning, 2 Information; negated for a
+    // list typed out; valid hides the in-cell drop-down; armed shows the input message, leftText
+    // and keyA its title and text; locked shows the error alert, rightText and keyB its title and
+    // text) with the ranges it covers.
+
+    static int classifyEntry(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col)
+    {
+        return parseInput(docIndex, text, num != null ? num : new double[1], bool != null ? bool : new boolean[1], err != null ? err : new int[1], unusedA, unusedB, fmt, invariant, row, col);
+    }
+
+    /** The validation rule (with its ranges) of the cell at row, col of a sheet, or null. */
+    private static Batch validationAt(Formula sheet, int row, int col)
+    {
+        for (int i = 0; i < sheet.rowLinks.size(); i++)
+        {
+            Batch batch = (Batch) sheet.rowLinks.get(i);
+            for (int k = 0; k < batch.items.size(); k++)
+            {
+                if (containsCell((Position) batch.items.get(k), row, col))
+                    return batch;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The entries of a list rule for the cell at row, col of the active sheet: the list typed
+     * out (a string whose list separators are stored as 0), or the values of the cells its
+     * reference gives.
+     */
+    private static ArrayList listItems(Rule rule, int row, int col)
+    {
+        ArrayList items = new ArrayList();
+        ListState code = rule.operands[0];
+        if (rule.negated)
+        {
+            StringBuilder text = new StringBuilder();
+            int count = ByteListUtils.readUnsignedByte(code.items, 1) | ByteListUtils.readUnsignedByte(code.items, 2) << 8;
+            for (int i = 0; i < count; i++)
+                text.append((char) (ByteListUtils.readUnsignedByte(code.items, 3 + 2 * i) | ByteListUtils.readUnsignedByte(code.items, 4 + 2 * i) << 8));
+            for (String item : text.toString().split("\u0000"))
+            {
+                if (item.trim().length() != 0)
+                    items.add(item.trim());
+            }
+            return items;
+        }
+        Bounds ctx = new Bounds();
+        ctx.left = Global.sUndoIndex;
+        ctx.top = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        ctx.right = row;
+        ctx.bottom = col;
+        Cell value = new Cell();
+        code.refresh();
+        FormulaEvaluator.evaluate(code, value, ctx);
+        coerce(value, 64, ctx);
+        for (int i = 0; value.kind == 64 && i < value.matrix.items.size(); i++)
+        {
+            Cell item = (Cell) value.matrix.items.get(i);
+            String text = item.kind == 1 ? formatDouble(item.value, 15) : item.kind == 2 ? item.text : null;
+            if (text != null && text.length() != 0)
+                items.add(text);
+        }
+        return items;
+    }
+
+    /** An entry of parseInput's type, text and number meets rule at row, col. */
+    private static boolean meetsRule(Rule rule, int row, int col, int type, String text, double number)
+    {
+        Range where = new Range();
+        where.start = row;
+        where.end = col;
+        switch (rule.low)
+        {
+        case 1:
+            return type == 3 && number == Math.rint(number) && rule.matches(where, number);
+        case 2:
+        case 4:
+        case 5:
+            return type == 3 && rule.matches(where, number);
+        case 3:
+        {
+            ArrayList items = listItems(rule, row, col);
+            double[] value = new double[1];
+            for (int i = 0; i < items.size(); i++)
+            {
+                String item = (String) items.get(i);
+                if (item.equalsIgnoreCase(text.trim()) || type == 3 && parseNumber(item, value) && MathUtil.approxEqual(value[0], number))
+                    return true;
+            }
+            return false;
+        }
+        case 6:
+            return rule.matches(where, text.length());
+        case 7:
+            return isTrueAt(rule.operands[0], row, col);
+        default:
+            return true;
+        }
+    }
+
+    /**
+     * The rule of the cell at row, col of sheet sheetIndex of document docIndex for a typed entry
+     * (parseInput's type; empty entries and formulas are not checked): 0 it is taken; otherwise,
+     * when the rule shows its error alert, the alert asks. Stop: Retry gives 1 (the entry stays
+     * open to be mended), Cancel 2 (the entry is dropped); Warning: Yes takes it, No gives 1,
+     * Cancel 2; Information: OK takes it, Cancel gives 2.
+     */
+    private static int validateEntry(int docIndex, int sheetIndex, int row, int col, int type, String text, double number)
+    {
+        Batch batch = validationAt(sheetOf(docIndex, sheetIndex), row, col);
+        if (batch == null || !batch.rule.locked || type == 0 || type == 1 || meetsRule(batch.rule, row, col, type, text, number))
+            return 0;
+        Rule rule = batch.rule;
+        String title = rule.rightText != null ? rule.rightText : String.valueOf(Global.sActivity.getTitle());
+        String message = rule.keyB != null ? rule.keyB : (rule.high == 1 ? SpreadsheetMessages.invalidValueMessages : SpreadsheetMessages.invalidValueMessages2)[Global.sTouchState];
+        switch (rule.high)
+        {
+        case 0:
+            return showMessage(message, title, 0x15) == 4 ? 1 : 2;
+        case 1:
+        {
+            int answer = showMessage(message, title, 0x33);
+            return answer == 6 ? 0 : answer == 7 ? 1 : 2;
+        }
+        default:
+            return showMessage(message, title, 0x41) == 1 ? 0 : 2;
+        }
+    }
+
+    /**
+     * The active cell shows the drop-down of its list rule (one that does not hide it) at its
+     * right: Formula.styleCache.dirty and cursor (row start, column end).
+     */
+    private static void listButton(Formula f)
+    {
+        Batch batch = validationAt(f, f.anchor.x, f.anchor.y);
+        f.styleCache.dirty = batch != null && batch.rule.low == 3 && !batch.rule.valid;
+        f.styleCache.cursor.start = f.anchor.x;
+        f.styleCache.cursor.end = f.anchor.y;
+    }
+
+    /**
+     * A tap on the active cell's drop-down: the list of its rule opens below the cell, and the
+     * entry chosen goes into the cell as if typed (undo 0, Typing).
+     */
+    private static boolean listButtonAt(Formula f, int x, int y)
+    {
+        if (!f.styleCache.dirty)
+            return false;
+        Position cell = new Position();
+        cell.xLow = cell.xHigh = f.styleCache.cursor.start;
+        cell.yLow = cell.yHigh = f.styleCache.cursor.end;
+        Rect box = new Rect();
+        rangeBounds(cell, box);
+        if (!new Rect(box.right, box.top, box.right + box.height(), box.bottom).contains(x, y))
+            return false;
+        Batch batch = validationAt(f, cell.xLow, cell.yLow);
+        ArrayList items = batch == null ? new ArrayList() : listItems(batch.rule, cell.xLow, cell.yLow);
+        int[] at = new int[2];
+        Global.sToolbarView.getLocationInWindow(at);
+        int choice = items.size() == 0 ? -1 : new ListPopup().choose(items, at[0] + box.left, at[1] + box.bottom);
+        if (choice >= 0)
+        {
+            int docIndex = Global.sUndoIndex;
+            int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+            recordUndo(0, docIndex, sheetIndex, cell, 5);
+            setCellText(docIndex, sheetIndex, cell.xLow, cell.yLow, (String) items.get(choice), true);
+            showActiveCell(f);
+        }
+        return true;
+    }
+
+    /**
+     * Data Validation: the rule of the active cell (or, when the selection has several rules and
+     * the user agrees, a new one) is edited (DataValidationDialog) and then covers the
+     * selection, in place of the rules it had (undo 47, Validation). A rule allowing any value
+     * without an input message is no rule.
+     */
+    private static void dataValidation()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula f = activeSheet();
+        Position range = new Position();
+        copyRange(range, f.dirtyRange);
+        Rule rule = new Rule();
+        rule.armed = true;
+        rule.locked = true;
+        Batch found = null;
+        boolean several = false;
+        Position piece = new Position();
+        for (int i = 0; i < f.rowLinks.size(); i++)
+        {
+            Batch batch = (Batch) f.rowLinks.get(i);
+            for (int k = 0; k < batch.items.size(); k++)
+            {
+                if (intersect((Position) batch.items.get(k), range, piece))
+                {
+                    several |= found != null && found != batch;
+                    found = batch;
+                }
+            }
+        }
+        if (several && showMessage(SpreadsheetMessages.validationConflictMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 4) != 6)
+            return;
+        if (found != null && !several)
+            copy(rule, found.rule);
+        if (new DataValidationDialog().showDialog(rule) != 1)
+            return;
+        recordUndo(47, docIndex, doc.activeIndex, range, 0x10);
+        f.removeRowLinks(range);
+        if (rule.low != 0 || rule.armed && (rule.leftText != null || rule.keyA != null))
+        {
+            Batch batch = (Batch) f.rowLinks.get(f.getOrAddRow(rule));
+            Position covered = new Position();
+            copyRange(covered, range);
+            batch.items.add(covered);
+            mergeRanges(batch.items);
+        }
+        doc.dirty = true;
+        listButton(f);
+        refreshDisplay();
+    }
+
     // ---- touch on the grid ----
 
     /**
@@ -10182,7 +10423,7 @@ final class Evaluator
             refreshDisplay();
             return;
         }
-        if (dropDownAt(f, x, y))
+        if (dropDownAt(f, x, y) || listButtonAt(f, x, y))
             return;
         int hit = objectAt(f, x, y);
         if (hit >= 0)

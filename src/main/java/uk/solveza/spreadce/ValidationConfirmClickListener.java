@@ -94,7 +94,7 @@ class ValidationConfirmClickListener implements View.OnClickListener
                   // Quickly check the reference resolves to a one-area strip.
                   Cell trial = new Cell();
                   Bounds bounds = new Bounds();
-                  Sheet sheet = cells.get(ac).formula;
+                  Formula sheet = cells.get(ac).formula;
                   bounds.left = ws; bounds.top = ac;
                   bounds.right = sheet.anchor.x; bounds.bottom = sheet.anchor.y;
                   bounds.selected = false;
@@ -102,12 +102,12 @@ class ValidationConfirmClickListener implements View.OnClickListener
                   // Accepted: kind 1024 whose range is one column wide or one row high, or kind 8
                   // with exactly one such area. Columns 2..2 by rows 1..5 pass; a 2x2 area fails.
                   boolean isVector = (trial.kind == 1024 &&
-                                      (trial.range.area.left == trial.range.area.right ||
-                                       trial.range.area.top == trial.range.area.bottom)) ||
+                                      (trial.listValue.position.yLow == trial.listValue.position.yHigh ||
+                                       trial.listValue.position.xLow == trial.listValue.position.xHigh)) ||
                                      (trial.kind == 8 &&
-                                      trial.lookup.areas.count == 1 &&
-                                      (trial.lookup.areas.list.get(0).left == trial.lookup.areas.list.get(0).right ||
-                                       trial.lookup.areas.list.get(0).top == trial.lookup.areas.list.get(0).bottom));
+                                      trial.lookup.sheet.depth == 1 &&
+                                      (((Position) trial.lookup.sheet.entries.get(0)).yLow == ((Position) trial.lookup.sheet.entries.get(0)).yHigh ||
+                                       ((Position) trial.lookup.sheet.entries.get(0)).xLow == ((Position) trial.lookup.sheet.entries.get(0)).xHigh));
                   // Freed before the shape test, so the trial value is released on both outcomes.
                   trial.clearSlot();
                   if (!isVector)
@@ -122,8 +122,8 @@ class ValidationConfirmClickListener implements View.OnClickListener
                 // Store the text itself as a constant string list.
                 settings.negated = true;
                 { int count = Math.min(255,strings[0].length());
-                  settings.operands[0].length = 3+2*count;
-                  settings.operands[0].offset = 0;
+                  settings.operands[0].count = 3+2*count;
+                  settings.operands[0].position = 0;
                   ByteListUtils.writeByte(settings.operands[0].bytes,23);
                   ByteListUtils.writeShort(settings.operands[0].bytes,count);
                   // Characters equal to Global.sCurrencySymbol are stored as a zero code unit.

@@ -121,7 +121,25 @@ public class DataMenuTest extends AppDriver {
 
     /** Taps the AutoFilter drop-down of list column c and picks the entry item of its list. */
     private void filterBy(int c, String item) {
-        PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pickFromList(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow(), item);
+        android.graphics.Rect heading = new android.graphics.Rect();
+        Position cell = new Position();
+        cell.yLow = cell.yHigh = c;
+        Evaluator.rangeBounds(cell, heading);
+        tap(heading.right - 3, heading.bottom - 3);
+    }
+
+    private void tap(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            Global.sToolbarView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        SystemClock.sleep(600);
+    }
+
+    /** Picks the entry item of the next drop-down list that opens after before. */
+    private void pickFromList(PopupWindow before, String item) {
         Handler main = new Handler(Looper.getMainLooper());
         main.post(new Runnable() {
             int tries;
@@ -142,16 +160,6 @@ public class DataMenuTest extends AppDriver {
                 throw new AssertionError(item);
             }
         });
-        android.graphics.Rect heading = new android.graphics.Rect();
-        Position cell = new Position();
-        cell.yLow = cell.yHigh = c;
-        Evaluator.rangeBounds(cell, heading);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            Global.sToolbarView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, heading.right - 3, heading.bottom - 3, 0));
-            ShadowLooper.idleMainLooper();
-        }
-        SystemClock.sleep(600);
     }
 
     /** Which of rows 1..last are hidden, as a string of h and -. */
@@ -247,5 +255,48 @@ public class DataMenuTest extends AppDriver {
         activity.onIndexSelected(0x82);
         assertEquals("Name,pear,apple,", column(0, 3));
         assertEquals("Qty,3,10,", column(1, 3));
+    }
+
+    // ---- Validation ----
+
+    /** Data > Validation over rows r1..r2 of column c: type, operator, minimum, maximum, error style. */
+    private void validate(int r1, int r2, int c, int type, int operator, String min, String max, int style) {
+        select(r1, c, r2, c);
+        answer(dialog(d -> {
+            pick(d, R.id.IDC_VlSAlS, type);
+            pick(d, R.id.IDC_VlSDtS, operator);
+            put(d, R.id.IDC_VlSMiT, min);
+            put(d, R.id.IDC_VlSMaT, max);
+            pick(d, R.id.IDC_VlEStS, style);
+        }, DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1b8);
+    }
+
+    @Test
+    public void validationStopRefusesRetryKeepsTheEntryAndListOffersItsDropDown() {
+        validate(0, 4, 1, 1, 0, "1", "10", 0);
+        assertEquals("5", enter(0, 1, "5"));
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("", enter(1, 1, "20"));
+        assertEquals(SpreadsheetMessages.invalidValueMessages2[0], said[0]);
+        answer(box(DialogInterface.BUTTON_POSITIVE));
+        enter(2, 1, "2.5");
+        assertTrue(Global.sEditView.hasFocus());
+        assertEquals("", shown(2, 1));
+        activity.onIndexSelected(0x1c1);
+        validate(0, 0, 2, 3, 0, "a,b,c", "", 0);
+        select(0, 0, 0, 0);
+        enter(0, 2, "b");
+        assertTrue(sheet().styleCache.dirty);
+        PopupWindow before = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.graphics.Rect cell = new android.graphics.Rect();
+        Position c1 = new Position();
+        c1.yLow = c1.yHigh = 2;
+        Evaluator.rangeBounds(c1, cell);
+        pickFromList(before, "c");
+        tap(cell.right + cell.height() / 2, cell.centerY());
+        assertEquals("c", shown(0, 2));
+        activity.onIndexSelected(0x82);
+        assertEquals("b", shown(0, 2));
     }
 }
