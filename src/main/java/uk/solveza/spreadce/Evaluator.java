@@ -8336,6 +8336,10 @@ final class Evaluator
             if (dataSheetShown())
                 dataValidation();
             break;
+        case 0x185:
+            if (dataSheetShown())
+                autoSum();
+            break;
         default:
             break;
         }
@@ -10235,6 +10239,47 @@ final class Evaluator
         doc.dirty = true;
         listButton(f);
         refreshDisplay();
+    }
+
+    // -- AutoSum
+
+    /** A number (or a formula giving one) is at row, col of the sheet. */
+    private static boolean numberAt(Formula f, int row, int col)
+    {
+        CellState2 cell = row < 0 || col < 0 ? null : cellAt(f, row, col);
+        return cell != null && cell.cellValue.kind == 1;
+    }
+
+    /**
+     * AutoSum: the formula bar takes =SUM() of the numbers next to the active cell, those right
+     * above it, else those right to its left (each run up to the first cell that holds no number),
+     * ready to be entered; with no number next to the cell the parentheses stay empty.
+     */
+    private static void autoSum()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        int row = f.anchor.x;
+        int col = f.anchor.y;
+        Position sum = new Position();
+        String text = "";
+        if (numberAt(f, row - 1, col))
+        {
+            sum.xLow = sum.xHigh = row - 1;
+            sum.yLow = sum.yHigh = col;
+            while (numberAt(f, sum.xLow - 1, col))
+                sum.xLow--;
+            text = formatRange(Global.sUndoIndex, doc.activeIndex, sum, 0, 0, 0, false);
+        }
+        else if (numberAt(f, row, col - 1))
+        {
+            sum.xLow = sum.xHigh = row;
+            sum.yLow = sum.yHigh = col - 1;
+            while (numberAt(f, row, sum.yLow - 1))
+                sum.yLow--;
+            text = formatRange(Global.sUndoIndex, doc.activeIndex, sum, 0, 0, 0, false);
+        }
+        startEntry("=SUM(" + text + ")");
     }
 
     // ---- touch on the grid ----

@@ -299,4 +299,16 @@ public class DataMenuTest extends AppDriver {
         activity.onIndexSelected(0x82);
         assertEquals("b", shown(0, 2));
     }
+
+    // ---- AutoSum ----
+
+    @Test
+    public void autoSumPutsTheSumOfTheNumbersAboveIntoTheEntry() {
+        type("text", null, "1", null, "2.5", null, "=A2*2");
+        select(4, 0, 4, 0);
+        activity.findViewById(R.id.toolbar_autosum).performClick();
+        assertEquals("=SUM(A2:A4)", Global.sEditView.getText().toString());
+        activity.onIndexSelected(0x1c2);
+        assertEquals("5.5", shown(4, 0));
+    }
 }
