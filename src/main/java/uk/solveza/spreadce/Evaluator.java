@@ -9401,7 +9401,18 @@ final class Evaluator
         SheetLayout.layoutShapes(docIndex, sheetIndex);
     }
 
-    /** Value of the cell at row, col of a sheet (an empty value for none). */
+    /** A row of first..last of the sheet is hidden. */
+    private static boolean anyRowHidden(Formula sheet, int first, int last)
+    {
+        for (int r = first; r <= last; r++)
+        {
+            if (sheet.isCellHidden(r))
+                return true;
+        }
+        return false;
+    }
+
+    /** The cell at row, col of a sheet, or null for none. */
     private static CellState2 cellAt(Formula sheet, int row, int col)
     {
         int[] pos = new int[1];
@@ -9438,7 +9449,8 @@ final class Evaluator
         if (hasAutoFilter(docIndex, sheetIndex) && (sheet.dirtyFlags.index & 1) != 0)
         {
             getAutoFilterRange(docIndex, sheetIndex, range);
-            showRows(docIndex, sheetIndex, range.xLow, range.xHigh, new boolean[range.xHigh - range.xLow + 1], 19);
+            if (anyRowHidden(sheet, range.xLow, range.xHigh))
+                showRows(docIndex, sheetIndex, range.xLow, range.xHigh, new boolean[range.xHigh - range.xLow + 1], 19);
             sheet.dirtyFlags.index = 1;
             sheet.clearDirty();
             setFilterName(docIndex, sheetIndex, null);
@@ -9472,8 +9484,8 @@ final class Evaluator
     }
 
     /**
-     * Show All: every row of the filtered list shows again and the AutoFilter's conditions are
-     * cleared.
+     * Show All: when rows of the filtered list are hidden, every row shows again and the
+     * AutoFilter's conditions are cleared.
      */
     private static void showAllRows()
     {
@@ -9481,7 +9493,7 @@ final class Evaluator
         int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
         Formula sheet = activeSheet();
         Position range = new Position();
-        if (!getAutoFilterRange(docIndex, sheetIndex, range))
+        if (!getAutoFilterRange(docIndex, sheetIndex, range) || !anyRowHidden(sheet, range.xLow + 1, range.xHigh))
             return;
         for (int i = 0; i < sheet.dirtyFlags.entries.size(); i++)
         {
@@ -10111,7 +10123,38 @@ final class Evaluator
         case 6:
             return rule.matches(where, text.length());
         case 7:
-            return isTrueAt(rule.operands[0], row, col);
+        {
+            // the formula sees the entry in its cell while it is worked out
+            Formula f = activeSheet();
+            int[] pos = new int[1];
+            boolean had = findCell(f.blocks, row, col, pos);
+            CellState2 cell = had ? (CellState2) f.blocks.get(pos[0]) : new CellState2();
+            CellState2 saved = new CellState2();
+            copyValue(saved.cellValue, cell.cellValue);
+            saved.flags = cell.flags;
+            if (!had)
+            {
+                cell.horizontalAlign = row;
+                cell.verticalAlign = col;
+                f.blocks.add(pos[0], cell);
+            }
+            double[] num = new double[1];
+            boolean[] bool = new boolean[1];
+            int[] err = new int[1];
+            parseInput(Global.sUndoIndex, text, num, bool, err, null, null, null, false, row, col);
+            cell.cellValue.kind = type == 3 ? 1 : type == 4 ? 4 : type == 5 ? 16 : 2;
+            cell.cellValue.value = num[0];
+            cell.cellValue.flag = bool[0];
+            cell.cellValue.number = err[0];
+            cell.cellValue.text = text;
+            cell.flags = 2;
+            boolean holds = isTrueAt(rule.operands[0], row, col);
+            copyValue(cell.cellValue, saved.cellValue);
+            cell.flags = saved.flags;
+            if (!had)
+                f.blocks.remove(cell);
+            return holds;
+        }
         default:
             return true;
         }
@@ -10981,7 +11024,8 @@ final class Evaluator
         case 0x19d:
             return entry.width == 75;
         case 0x1b4:
-            return entry.isHighlightedFlag() && hasAutoFilter(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex);
+            return entry.isHighlightedFlag() && hasAutoFilter(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex)
+                    && (entry.formula.dirtyFlags.index & 1) != 0;
         default:
             return false;
         }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Step 14: Format > Data (Sort, filters, form, validation, text to columns, goal seek) and AutoSum. */
@@ -310,5 +311,169 @@ public class DataMenuTest extends AppDriver {
         assertEquals("=SUM(A2:A4)", Global.sEditView.getText().toString());
         activity.onIndexSelected(0x1c2);
         assertEquals("5.5", shown(4, 0));
+    }
+
+    // ---- the rules the jobs rest on ----
+
+    /** Sorts the list around the active cell by its first key only: key position, descending, case sensitive, by rows. */
+    private void sortBy(int key, boolean descending, boolean caseSensitive, boolean leftToRight) {
+        answer(dialog(d -> {
+            pick(d, R.id.IDC_SrtTyp, leftToRight ? 1 : 0);
+            check(d, R.id.IDC_SrtHdr, false);
+            check(d, R.id.IDC_SrtCas, caseSensitive);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                pick(d, R.id.IDC_SrtBy1, key);
+                pick(d, R.id.IDC_SrtAD1, descending ? 1 : 0);
+                pick(d, R.id.IDC_SrtBy2, 0);
+                d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            });
+        }, DialogInterface.BUTTON_NEUTRAL));
+        activity.onIndexSelected(0x1b2);
+    }
+
+    @Test
+    public void sortPutsNumbersTextLogicalsThenBlanksKeepsTiesInOrderAndSortsColumns() {
+        type("b", "1", null, "2", "2", null, "TRUE", "3", null, "A", "4", null, "a", "5", null, "", "6", null, "1", "7");
+        select(0, 1, 0, 1);
+        sortBy(0, false, false, false);
+        assertEquals("1,2,A,a,b,TRUE,", column(0, 6));
+        assertEquals("7,2,4,5,1,3,6", column(1, 6));
+        sortBy(0, true, true, false);
+        assertEquals("TRUE,b,A,a,2,1,", column(0, 6));
+        enter(0, 3, "3");
+        enter(0, 4, "1");
+        enter(0, 5, "2");
+        enter(1, 3, "c");
+        enter(1, 4, "a");
+        enter(1, 5, "b");
+        select(0, 3, 0, 3);
+        sortBy(0, false, false, true);
+        assertEquals("a", shown(1, 3) );
+        assertEquals("b", shown(1, 4));
+        assertEquals("c", shown(1, 5));
+    }
+
+    /** Custom AutoFilter answer: operator positions and values of both rows, joined with Or when or. */
+    private Consumer<AlertDialog> custom(int op1, String value1, boolean or, int op2, String value2) {
+        return dialog(d -> {
+            pick(d, R.id.IDC_CusCn1, op1);
+            put(d, R.id.IDC_CusVl1, value1);
+            check(d, or ? R.id.IDC_CusOr : R.id.IDC_CusAnd, true);
+            pick(d, R.id.IDC_CusCn2, op2);
+            put(d, R.id.IDC_CusVl2, value2);
+        }, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private Consumer<AlertDialog> top10(boolean top, String count, boolean percent) {
+        return dialog(d -> {
+            pick(d, R.id.IDC_T10Top, top ? 0 : 1);
+            put(d, R.id.IDC_T10Num, count);
+            pick(d, R.id.IDC_T10Pct, percent ? 1 : 0);
+        }, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void filterConditionsTakeWildcardsComparisonsAndOrAndTop10() {
+        type("Item", "Qty", null, "pear", "12", null, "apple", "5", null, "pineapple", "7", null, "grape", "30", null, "plum", "2", null, "banana", "9");
+        select(0, 0, 0, 0);
+        activity.onIndexSelected(0x1b4);
+        answer(custom(7, "p", false, 12, "ine"));
+        filterBy(0, "(Custom...)");
+        assertEquals("-hhh-h", hidden(6));
+        filterBy(0, "(All)");
+        answer(custom(3, "8", true, 5, "3"));
+        filterBy(1, "(Custom...)");
+        assertEquals("-hh---", hidden(6));
+        answer(top10(true, "2", false));
+        filterBy(1, "(Top 10...)");
+        assertEquals("-hh-hh", hidden(6));
+        answer(top10(false, "50", true));
+        filterBy(1, "(Top 10...)");
+        assertEquals("h--h-h", hidden(6));
+    }
+
+    @Test
+    public void advancedFilterCopiesUniqueRecordsMeetingComparisons() {
+        type("Item", "Qty", null, "pear", "12", null, "fig", "3", null, "pear", "12", null, "plum", "20", null, "kiwi", "12");
+        enter(0, 3, "Qty");
+        enter(1, 3, ">=12");
+        select(0, 0, 0, 0);
+        answer(dialog(d -> {
+            check(d, R.id.IDC_AdvCpy, true);
+            put(d, R.id.IDC_AdvCrt, "D1:D2");
+            put(d, R.id.IDC_AdvDst, "F1");
+            check(d, R.id.IDC_AdvUnq, true);
+        }, DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1b6);
+        assertEquals("Item,pear,plum,kiwi,", column(5, 4));
+        assertEquals("Qty,12,20,12,", column(6, 4));
+        assertEquals("-----", hidden(5));
+        activity.onIndexSelected(0x82);
+        assertEquals(",,,,", column(5, 4));
+    }
+
+    @Test
+    public void validationTypesOperatorsAndTheWarningAndInformationAlerts() {
+        validate(0, 0, 0, 2, 4, "2.5", "", 1);
+        assertEquals("3", enter(0, 0, "3"));
+        answer(box(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("1", enter(0, 0, "1"));
+        assertEquals(SpreadsheetMessages.invalidValueMessages[0], said[0]);
+        validate(0, 0, 1, 6, 7, "3", "", 2);
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("", enter(0, 1, "abcd"));
+        assertEquals("abc", enter(0, 1, "abc"));
+        enter(0, 4, "x");
+        enter(1, 4, "y");
+        validate(0, 0, 2, 3, 0, "=$E$1:$E$2", "", 0);
+        assertEquals("y", enter(0, 2, "y"));
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("y", enter(0, 2, "z"));
+        validate(0, 0, 3, 7, 0, "=D1>A1*2", "", 0);
+        assertEquals("5", enter(0, 3, "5"));
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("5", enter(0, 3, "2"));
+        validate(1, 1, 0, 1, 1, "1", "10", 0);
+        assertEquals("11", enter(1, 0, "11"));
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("11", enter(1, 0, "10"));
+        assertEquals(SpreadsheetMessages.invalidValueMessages2[0], said[0]);
+    }
+
+    @Test
+    public void textToColumnsKeepsQualifiedSeparatorsJoinsRunsAndSetsFormats() {
+        type("001  two   three", null, "1,'a, b',c");
+        select(0, 0, 1, 0);
+        answer(dialog(d -> pick(d, R.id.IDC_Tc1Lst, 0), DialogInterface.BUTTON_POSITIVE),
+                dialog(d -> {
+                    check(d, R.id.IDC_Tc2Tab, false);
+                    check(d, R.id.IDC_Tc2Com, true);
+                    check(d, R.id.IDC_Tc2Spa, true);
+                    check(d, R.id.IDC_Tc2Tre, true);
+                    pick(d, R.id.IDC_Tc2Qua, 1);
+                }, DialogInterface.BUTTON_POSITIVE),
+                dialog(d -> pick(d, R.id.IDC_Tc3Lst, 1), DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1b9);
+        assertEquals("001,1", column(0, 1));
+        assertEquals(2, ((CellState2) sheet().blocks.get(3)).cellValue.kind);
+        assertEquals("two,a, b", column(1, 1));
+        assertEquals("three,c", column(2, 1));
+    }
+
+    @Test
+    public void goalSeekSolvesACurveAndRefusesASetCellWithoutFormula() {
+        type("0", "=A1*A1*A1-2*A1");
+        answer(goal("B1", "4", "A1"), status(DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1ba);
+        assertEquals("2", shown(0, 0));
+        assertEquals("4", shown(0, 1));
+        answer(goal("A1", "4", "A1"), d -> {
+            said[0] = ((TextView) d.findViewById(R.id.IDC_MsgTxt)).getText().toString();
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            new Handler(Looper.getMainLooper()).post(() -> ShadowDialog.getLatestDialog().cancel());
+        });
+        activity.onIndexSelected(0x1ba);
+        assertEquals(GoalSeekMessages.formulaErrors[0], said[0]);
+        assertEquals("2", shown(0, 0));
     }
 }
