@@ -8304,13 +8304,13 @@ final class Evaluator
                 Global.sEditView.getText().replace(Math.min(a, b), Math.max(a, b), "\n");
             }
             break;
+        case 0x185:
+            if (dataSheetShown())
+                autoSum();
+            break;
         case 0x1b2:
             if (dataSheetShown())
                 new SortDialog().showSortDialog();
-            break;
-        case 0x1ba:
-            if (dataSheetShown())
-                goalSeek();
             break;
         case 0x1b4:
             if (dataSheetShown())
@@ -8324,10 +8324,6 @@ final class Evaluator
             if (dataSheetShown())
                 new FilterAdvancedDialog().showAdvancedDialog();
             break;
-        case 0x1b9:
-            if (dataSheetShown())
-                textToColumns();
-            break;
         case 0x1b7:
             if (dataSheetShown())
                 dataForm();
@@ -8336,9 +8332,13 @@ final class Evaluator
             if (dataSheetShown())
                 dataValidation();
             break;
-        case 0x185:
+        case 0x1b9:
             if (dataSheetShown())
-                autoSum();
+                textToColumns();
+            break;
+        case 0x1ba:
+            if (dataSheetShown())
+                goalSeek();
             break;
         default:
             break;
@@ -8990,6 +8990,18 @@ final class Evaluator
     static String rowName(int row)
     {
         return rowLabel(row);
+    }
+
+    /**
+     * From the sheet pixels objects are laid out in (SheetLayout: the top left of A1 at -1, -1) to
+     * the grid as it is scrolled now, measured at the first scrolled row and column.
+     */
+    private static Point objectOffset(Formula f)
+    {
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        int col = f.visibleRange.yLow;
+        int row = f.visibleRange.xLow;
+        return new Point(columnX(f, col) - SheetLayout.measureSpan(Global.sUndoIndex, sheetIndex, col, 0) - 1, rowY(f, row) - f.positionOf(row, 0) - 1);
     }
 
     /** A worksheet of an open document is shown (the Data commands work on its cells). */
@@ -9789,6 +9801,8 @@ final class Evaluator
         Formula sheet = sheetOf(docIndex, sheetIndex);
         int[] pos = new int[1];
         CellState2 cell = findCell(sheet.blocks, row, col, pos) ? (CellState2) sheet.blocks.get(pos[0]) : null;
+        if (cell == null && text.length() == 0)
+            return;
         if (cell == null)
         {
             cell = new CellState2();
@@ -9813,14 +9827,15 @@ final class Evaluator
     }
 
     /**
-     * Text to Columns: splits the texts of the one selected column over the columns to its
-     * right, in three steps (the kind of split; the separators or the column breaks; the format
-     * of each column), each of which can go back to the one before; then
+     * Text to Columns: splits the texts of the one selected column (cut to the rows in use) over
+     * the columns to its right, in three steps (the kind of split; the separators or the column
+     * breaks; the format of each column), each of which can go back to the one before; then
      * ColumnFormatter.insertCells (undo 59).
      */
     private static void textToColumns()
     {
         Formula f = activeSheet();
+        f.clampSelection(f.dirtyRange);
         if (f.dirtyRange.yLow != f.dirtyRange.yHigh)
         {
             showMessage(SpreadsheetMessages.singleColumnMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
@@ -10343,18 +10358,6 @@ final class Evaluator
     private static int edgeSlop()
     {
         return Math.max(3, (int) (3 * Global.sTouchX + 0.5));
-    }
-
-    /**
-     * From the sheet pixels objects are laid out in (SheetLayout: the top left of A1 at -1, -1) to
-     * the grid as it is scrolled now, measured at the first scrolled row and column.
-     */
-    private static Point objectOffset(Formula f)
-    {
-        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
-        int col = f.visibleRange.yLow;
-        int row = f.visibleRange.xLow;
-        return new Point(columnX(f, col) - SheetLayout.measureSpan(Global.sUndoIndex, sheetIndex, col, 0) - 1, rowY(f, row) - f.positionOf(row, 0) - 1);
     }
 
     /** The topmost shown object of the active sheet whose box holds (x, y), or -1. */

@@ -299,6 +299,10 @@ public class DataMenuTest extends AppDriver {
         assertEquals("c", shown(0, 2));
         activity.onIndexSelected(0x82);
         assertEquals("b", shown(0, 2));
+        activity.onIndexSelected(0x82);
+        activity.onIndexSelected(0x82);
+        assertFalse(sheet().styleCache.dirty);
+        assertEquals("zz", enter(0, 2, "zz"));
     }
 
     // ---- AutoSum ----
