@@ -9767,8 +9767,8 @@ final class Evaluator
     }
 
     /**
-     * Where a touch at x, y falls in the text of view: the character offset in the low 16 bits
-     * (columnOf), the line in the high bits (rowOf).
+     * Where a touch at x, y falls in the text of view: the offset of the character under it in
+     * the low 16 bits (columnOf), its line in the high bits (rowOf).
      */
     static int charIndexAt(android.widget.TextView view, float x, float y)
     {
@@ -9776,7 +9776,10 @@ final class Evaluator
         if (layout == null)
             return 0;
         int line = layout.getLineForVertical((int) y - view.getTotalPaddingTop() + view.getScrollY());
-        int offset = layout.getOffsetForHorizontal(line, x - view.getTotalPaddingLeft() + view.getScrollX());
+        float across = x - view.getTotalPaddingLeft() + view.getScrollX();
+        int offset = layout.getLineStart(line);
+        while (offset + 1 < layout.getLineEnd(line) && layout.getPrimaryHorizontal(offset + 1) <= across)
+            offset++;
         return packPoint(offset, line);
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -462,6 +463,26 @@ public class DataMenuTest extends AppDriver {
         assertEquals(2, ((CellState2) sheet().blocks.get(3)).cellValue.kind);
         assertEquals("two,a, b", column(1, 1));
         assertEquals("three,c", column(2, 1));
+    }
+
+    /** Native graphics, for the preview's text to have widths to tap. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textToColumnsFixedWidthSplitsWhereThePreviewIsTapped() {
+        type("abcdef", null, "123456");
+        select(0, 0, 1, 0);
+        answer(dialog(d -> pick(d, R.id.IDC_Tc1Lst, 1), DialogInterface.BUTTON_POSITIVE),
+                dialog(d -> {
+                    float x = ((TextView) d.findViewById(R.id.IDC_Tc2Bo2)).getLayout().getPrimaryHorizontal(3) + 1;
+                    View preview = d.findViewById(R.id.IDC_Tc2HS2);
+                    long t = SystemClock.uptimeMillis();
+                    preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 2, 0));
+                    preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 2, 0));
+                }, DialogInterface.BUTTON_POSITIVE),
+                next);
+        activity.onIndexSelected(0x1b9);
+        assertEquals("abc,123", column(0, 1));
+        assertEquals("def,456", column(1, 1));
     }
 
     @Test
