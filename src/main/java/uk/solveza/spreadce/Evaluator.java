@@ -2851,6 +2851,7 @@ final class Evaluator
      */
     private static void showActiveCell(Formula f)
     {
+        listButton(f);
         if (Global.sEditView == null)
             return;
         String text = null;
@@ -4066,6 +4067,16 @@ final class Evaluator
         }
         if (how == 0 && type == 0 && cell == null) {
             endEdit();
+            return true;
+        }
+        // a validation rule of the cell may refuse the entry (1, mend it) or drop it (2)
+        int verdict = how == 0 ? validateEntry(docIndex, sheetIndex, r[0], c[0], type, text, num[0]) : 0;
+        if (verdict == 1) {
+            return false;
+        }
+        if (verdict == 2) {
+            endEdit();
+            showActiveCell(sheet);
             return true;
         }
         Position range = new Position();
@@ -10099,6 +10110,42 @@ final class Evaluator
                 Global.sEditView.getText().replace(Math.min(a, b), Math.max(a, b), "\n");
             }
             break;
+        case 0x185:
+            if (dataSheetShown())
+                autoSum();
+            break;
+        case 0x1b2:
+            if (dataSheetShown())
+                new SortDialog().showSortDialog();
+            break;
+        case 0x1b4:
+            if (dataSheetShown())
+                toggleAutoFilter();
+            break;
+        case 0x1b5:
+            if (dataSheetShown())
+                showAllRows();
+            break;
+        case 0x1b6:
+            if (dataSheetShown())
+                new FilterAdvancedDialog().showAdvancedDialog();
+            break;
+        case 0x1b7:
+            if (dataSheetShown())
+                dataForm();
+            break;
+        case 0x1b8:
+            if (dataSheetShown())
+                dataValidation();
+            break;
+        case 0x1b9:
+            if (dataSheetShown())
+                textToColumns();
+            break;
+        case 0x1ba:
+            if (dataSheetShown())
+                goalSeek();
+            break;
         default:
             break;
         }
@@ -10152,6 +10199,13 @@ final class Evaluator
      */
     static void drawHandle(BoardPainter b, int kind, int n, Rect r, Object extra)
     {
+        if (kind != 8)
+        {
+            // an object's box is laid out in sheet pixels (objectOffset)
+            Point o = objectOffset(activeSheet());
+            r = new Rect(r);
+            r.offset(o.x, o.y);
+        }
         switch (kind)
         {
         case 0:
@@ -12852,6 +12906,1456 @@ final class Evaluator
             Global.sStatusBarView.invalidate();
     }
 
+    // ---- Step 14: the Data menu ----
+    //
+    // Format > Data: Sort (0x1b2), AutoFilter (0x1b4), Show All (0x1b5), Advanced Filter (0x1b6),
+    // Form (0x1b7), Validation (0x1b8), Text to Columns (0x1b9), Goal Seek (0x1ba), and the
+    // toolbar's AutoSum (0x185). Each change is one undo step under its action name (32 Sort, 18
+    // Hide Row for rows a filter hides, 19 Unhide Row for rows it shows again, 3 Paste for a filter
+    // copied elsewhere, 51 Entry, 47 Validation, 59 Text to Columns, 49 Goal Seek, 0 Typing).
+
+    static void setViewChecked(android.view.View root, int id, boolean checked)
+    {
+        setChecked(root, id, checked);
+    }
+
+    static void setCheckedById(android.view.View root, int id, boolean checked)
+    {
+        setChecked(root, id, checked);
+    }
+
+    static boolean isViewChecked(android.view.View root, int id)
+    {
+        return isChecked(root, id);
+    }
+
+    static boolean isCheckedById(android.view.View root, int id)
+    {
+        return isChecked(root, id);
+    }
+
+    /** Empties the text field id of a dialog's view root. */
+    static void clearText(android.view.View root, int id)
+    {
+        setViewText(root, id, "");
+    }
+
+    static String getTextById(android.view.View root, int id)
+    {
+        return getText(root, id);
+    }
+
+    /** Gives a dialog's field the focus. */
+    static void focusField(android.widget.EditText field)
+    {
+        field.requestFocus();
+    }
+
+    /**
+     * The number typed in the field id of a dialog's view root (in the locale's separators, as a
+     * cell takes it) into out[0]; false for an empty field or anything that is not a number.
+     */
+    static boolean parseDouble(android.view.View root, int id, double[] out)
+    {
+        String text = getText(root, id);
+        boolean[] bool = new boolean[1];
+        int[] err = new int[1];
+        return text != null && parseInput(Global.sUndoIndex, text, out, bool, err, null, null, null, false, 0, 0) == 3;
+    }
+
+    /**
+     * Shows a rule operand in the field id of a dialog's view root as it is typed: a number as
+     * the number, anything else as its formula with '=' (read at the active cell); nothing for
+     * an empty operand.
+     */
+    static void setExpression(android.view.View root, int id, ListState code)
+    {
+        String text = "";
+        if (code.count == 9 && ByteListUtils.readUnsignedByte(code.items, 0) == 31)
+            text = formatDouble(ByteListUtils.readDouble(code.items, 1), 15);
+        else if (code.count != 0)
+        {
+            Formula f = activeSheet();
+            text = formulaToText(Global.sUndoIndex, code, 0, 0, true, f.anchor.x, f.anchor.y, true);
+        }
+        setViewText(root, id, text);
+    }
+
+    /** Same as showMessage, under the name the Data dialogs use. */
+    static int showMessageBox(String text, String caption, int style)
+    {
+        return showMessage(text, caption, style);
+    }
+
+    /** Text cell row, col of sheet sheetIndex of document docIndex shows; null for none. */
+    static String getCellText(int docIndex, int sheetIndex, int row, int col)
+    {
+        int[] pos = new int[1];
+        Formula f = sheetOf(docIndex, sheetIndex);
+        return findCell(f.blocks, row, col, pos) ? cellText(docIndex, sheetIndex, (CellState2) f.blocks.get(pos[0])) : null;
+    }
+
+    static String columnName(int col)
+    {
+        return columnLabel(col);
+    }
+
+    static String rowName(int row)
+    {
+        return rowLabel(row);
+    }
+
+    /**
+     * From the sheet pixels objects are laid out in (SheetLayout: the top left of A1 at -1, -1) to
+     * the grid as it is scrolled now, measured at the first scrolled row and column.
+     */
+    private static Point objectOffset(Formula f)
+    {
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        int col = f.visibleRange.yLow;
+        int row = f.visibleRange.xLow;
+        return new Point(columnX(f, col) - SheetLayout.measureSpan(Global.sUndoIndex, sheetIndex, col, 0) - 1, rowY(f, row) - f.positionOf(row, 0) - 1);
+    }
+
+    /** A worksheet of an open document is shown (the Data commands work on its cells). */
+    private static boolean dataSheetShown()
+    {
+        CellFormat entry = shownSheet();
+        return entry != null && entry.isHighlightedFlag();
+    }
+
+    // -- Sort: Global.sPreferences keeps the dialog's keys; its total keeps the options (1 header
+    // row, 2 case sensitive, 4 left to right).
+
+    /** The sort options before the first sort: no header, ignore case, top to bottom, ascending. */
+    static void initSortSettings()
+    {
+        SheetCounters p = Global.sPreferences;
+        if (p.sortState != 0)
+            return;
+        p.total = 0;
+        for (int i = 0; i < 3; i++)
+        {
+            p.sortAscending[i] = true;
+            p.sortKeys[i] = i == 0 ? 0 : -1;
+        }
+    }
+
+    /**
+     * The range to sort: the selection on the active sheet, cut to the cells in use; a single
+     * cell stands for the block of filled cells around it (Formula.expandRegion).
+     */
+    static void initSortRange()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        Position r = new Position();
+        copyRange(r, f.dirtyRange);
+        if (!(r.xLow == r.xHigh && r.yLow == r.yHigh && f.expandRegion(r.xLow, r.yLow, r)))
+            f.clampSelection(r);
+        SheetCounters p = Global.sPreferences;
+        p.sheetIndex = doc.activeIndex;
+        p.range.firstRow = r.xLow;
+        p.range.lastRow = r.xHigh;
+        p.range.firstColumn = r.yLow;
+        p.range.lastColumn = r.yHigh;
+    }
+
+    /** Rows are sorted (top to bottom), keyed by columns. */
+    static boolean sortByColumns()
+    {
+        return (Global.sPreferences.total & 4) == 0;
+    }
+
+    static boolean sortHasHeader()
+    {
+        return (Global.sPreferences.total & 1) != 0;
+    }
+
+    static boolean sortCaseSensitive()
+    {
+        return (Global.sPreferences.total & 2) != 0;
+    }
+
+    static void setSortHeader()
+    {
+        Global.sPreferences.total |= 1;
+    }
+
+    static void clearSortHeader()
+    {
+        Global.sPreferences.total &= ~1;
+    }
+
+    static void setSortCaseSensitive()
+    {
+        Global.sPreferences.total |= 2;
+    }
+
+    static void clearSortCaseSensitive()
+    {
+        Global.sPreferences.total &= ~2;
+    }
+
+    static void setSortTopToBottom()
+    {
+        Global.sPreferences.total &= ~4;
+    }
+
+    static void setSortLeftToRight()
+    {
+        Global.sPreferences.total |= 4;
+    }
+
+    /**
+     * Sorts the range of Global.sPreferences (without its header row or column) by up to three
+     * keys (Engine.compareCells: numbers, text, logical values, errors, blanks last; equal keys
+     * keep their order). Rows move whole across the range (top to bottom), or columns (left to
+     * right), with their formats; the relative references of moved formulas follow them as a
+     * copy moves them. Undo 32 (Sort).
+     */
+    static void applySort()
+    {
+        SheetCounters p = Global.sPreferences;
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = p.sheetIndex;
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        boolean rows = sortByColumns();
+        Position range = new Position();
+        range.xLow = p.range.firstRow + (rows && sortHasHeader() ? 1 : 0);
+        range.xHigh = p.range.lastRow;
+        range.yLow = p.range.firstColumn + (!rows && sortHasHeader() ? 1 : 0);
+        range.yHigh = p.range.lastColumn;
+        if (range.xLow > range.xHigh || range.yLow > range.yHigh || p.sortKeys[0] < 0
+                || sheet.hasConflict(range) || sheet.hasOverlapping(range))
+            return;
+        int first = rows ? range.xLow : range.yLow;
+        int last = rows ? range.xHigh : range.yHigh;
+        ArrayList lines = new ArrayList();
+        int[] pos = new int[1];
+        for (int i = first; i <= last; i++)
+        {
+            Object line;
+            CellState2[] keys;
+            if (rows)
+            {
+                ThreeCellBuffer buffer = new ThreeCellBuffer();
+                buffer.start = i;
+                keys = buffer.cells;
+                line = buffer;
+            }
+            else
+            {
+                ThreeCellState state = new ThreeCellState();
+                state.start = i;
+                keys = state.cells;
+                line = state;
+            }
+            for (int k = 0; k < 3 && p.sortKeys[k] >= 0; k++)
+            {
+                int row = rows ? i : p.range.firstRow + p.sortKeys[k];
+                int col = rows ? p.range.firstColumn + p.sortKeys[k] : i;
+                if (findCell(sheet.blocks, row, col, pos))
+                    copyValue(keys[k].cellValue, ((CellState2) sheet.blocks.get(pos[0])).cellValue);
+            }
+            lines.add(line);
+        }
+        java.util.Collections.sort(lines, rows ? (java.util.Comparator) new SortKeyComparator() : new StateSortKeyComparator());
+        // target[i - first] is where line i goes
+        int[] target = new int[last - first + 1];
+        for (int j = 0; j < lines.size(); j++)
+        {
+            Object line = lines.get(j);
+            target[(rows ? ((ThreeCellBuffer) line).start : ((ThreeCellState) line).start) - first] = first + j;
+        }
+        recordUndo(32, docIndex, sheetIndex, range, 5);
+        ArrayList moved = new ArrayList();
+        for (int i = sheet.blocks.size() - 1; i >= 0; i--)
+        {
+            CellState2 cell = (CellState2) sheet.blocks.get(i);
+            if (containsCell(range, cell.horizontalAlign, cell.verticalAlign))
+                moved.add(sheet.blocks.remove(i));
+        }
+        for (int i = 0; i < moved.size(); i++)
+        {
+            CellState2 cell = (CellState2) moved.get(i);
+            int dRow = rows ? target[cell.horizontalAlign - first] - cell.horizontalAlign : 0;
+            int dCol = rows ? 0 : target[cell.verticalAlign - first] - cell.verticalAlign;
+            cell.horizontalAlign += dRow;
+            cell.verticalAlign += dCol;
+            if (cell.hasBinaryData())
+            {
+                applyOffset(2, cell.cellRef.buffer, docIndex, docIndex, dRow, dCol, null, 0, 0);
+                cell.parseRecords();
+                cell.flags = 0;
+            }
+            else
+                cell.flags = 2;
+            findCell(sheet.blocks, cell.horizontalAlign, cell.verticalAlign, pos);
+            sheet.blocks.add(pos[0], cell);
+        }
+        ((DocumentEntry) Global.sUndoStack.get(docIndex)).dirty = true;
+        recalculate(docIndex, sheetIndex, range);
+        refreshGrid();
+        showActiveCell(sheet);
+    }
+
+    // -- Cells written by the Data commands
+
+    /**
+     * Puts cell (row horizontalAlign, column verticalAlign) on sheet sheetIndex of document
+     * docIndex in place of the cell there: a formula cell is worked out again, a value laid out
+     * again. modified marks the document changed; recalc recalculates what depends on the cell
+     * and redraws the grid.
+     */
+    static void applyCell(int docIndex, int sheetIndex, CellState2 cell, boolean modified, boolean recalc)
+    {
+        ArrayList blocks = sheetOf(docIndex, sheetIndex).blocks;
+        int[] pos = new int[1];
+        if (findCell(blocks, cell.horizontalAlign, cell.verticalAlign, pos))
+            blocks.set(pos[0], cell);
+        else
+            blocks.add(pos[0], cell);
+        if (cell.hasBinaryData())
+            cell.parseRecords();
+        cell.text = null;
+        cell.flags = cell.hasBinaryData() ? 0 : 2;
+        if (modified)
+            ((DocumentEntry) Global.sUndoStack.get(docIndex)).dirty = true;
+        if (recalc)
+        {
+            storeCell(docIndex, sheetIndex, cell);
+            refreshGrid();
+        }
+    }
+
+    static void storeCell(int docIndex, int sheetIndex, CellState2 cell, boolean modified, boolean recalc)
+    {
+        applyCell(docIndex, sheetIndex, cell, modified, recalc);
+    }
+
+    static void addCell(int docIndex, int sheetIndex, CellState2 cell, boolean modified, boolean recalc)
+    {
+        applyCell(docIndex, sheetIndex, cell, modified, recalc);
+    }
+
+    /**
+     * The value of cell, which is in its sheet's cells, changed: it is laid out again and the
+     * formulas that depend on it are recalculated.
+     */
+    static void storeCell(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        cell.flags = cell.hasBinaryData() ? 0 : 2;
+        Position range = new Position();
+        range.xLow = range.xHigh = cell.horizontalAlign;
+        range.yLow = range.yHigh = cell.verticalAlign;
+        recalculate(docIndex, sheetIndex, range);
+    }
+
+    /** A formula cell whose value is not current gets its value (decodeCell). */
+    static void storeCellValue(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        if (cell.flags < 2)
+            decodeCell(docIndex, sheetIndex, cell);
+    }
+
+    static boolean findCellIndex(ArrayList cells, int row, int col, int[] pos)
+    {
+        return findCell(cells, row, col, pos);
+    }
+
+    /** Every formula of every open document is worked out again; the grid is redrawn. */
+    static void recalculate()
+    {
+        for (int d = 0; d < Global.sUndoStack.size(); d++)
+        {
+            for (int s = 0; s < ((DocumentEntry) Global.sUndoStack.get(d)).cells.size(); s++)
+            {
+                Position all = new Position();
+                all.reset();
+                recalculate(d, s, all);
+            }
+        }
+        refreshGrid();
+    }
+
+    /** Reference text of the cell at row, col, with '$' before the row or column made absolute. */
+    static String formatRange(int row, int col, boolean absoluteRow, boolean absoluteColumn)
+    {
+        return (absoluteColumn ? "$" : "") + columnLetters(col) + (absoluteRow ? "$" : "") + (row + 1);
+    }
+
+    /**
+     * The cell of range on sheet sheetIndex of document docIndex cannot take a value, after a
+     * message: the sheet is protected and the cell locked, or it is part of an array formula of
+     * several cells.
+     */
+    static boolean isOutside(int docIndex, int sheetIndex, Position range)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        if (sheet.isWrapped() && ((CellFlags) doc.mergesCache.get(sheet.getCellStyle(range.xLow, range.yLow))).isBitOne())
+        {
+            showMessage(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return true;
+        }
+        return sheet.hasConflict(range);
+    }
+
+    // -- Goal Seek
+
+    /**
+     * Goal Seek: the set cell, the value to reach and the cell to change (GoalSeekDialog), then
+     * GoalSeeker.solve changes that cell (undo 49, Goal Seek) and GoalSeekDialog2 tells whether
+     * the value was reached; OK keeps the change, Cancel takes it back.
+     */
+    private static void goalSeek()
+    {
+        GoalSeeker seeker = new GoalSeeker();
+        if (new GoalSeekDialog().show(seeker) != 1)
+            return;
+        recordUndo(49, seeker.sheet, seeker.column, seeker.cell, 5);
+        seeker.solve();
+        refreshGrid();
+        if (new GoalSeekDialog2().showGoalSeekDialog(seeker) != 1)
+            onDeferredUndo();
+        showActiveCell(activeSheet());
+    }
+
+    // -- Filters. The filtered list of a sheet is its sheet-level name _FilterDatabase (hidden);
+    // an AutoFilter adds a drop-down object (kind 20, count 1, id in angle) on each heading and a
+    // Session per column in Formula.dirtyFlags.entries (bit 1 of dirtyFlags.index; bit 2 while
+    // rows are filtered out). A Session's tracker holds the column's two conditions (Criterion:
+    // type 0 none, 6 compare its operand, 12 blanks, 14 non-blanks), saving joins them with Or,
+    // and closing means its Top 10 (lock: enabled top, count, active percent) is in force.
+
+
+    /** The block of filled cells around the active cell, or the selection when it is a range. */
+    private static void listRange(Formula f, Position out)
+    {
+        copyRange(out, f.dirtyRange);
+        if (out.xLow == out.xHigh && out.yLow == out.yHigh)
+            f.expandRegion(out.xLow, out.yLow, out);
+        else
+            f.clampSelection(out);
+    }
+
+    /**
+     * Makes range the selection of the active sheet with the active cell at row, col, scrolled
+     * into view when show is set.
+     */
+    static void adjustRange(Position range, boolean show, int row, int col, boolean redraw)
+    {
+        Formula f = activeSheet();
+        copyRange(f.dirtyRange, range);
+        f.anchor.x = row;
+        f.anchor.y = col;
+        if (show)
+            ensureVisible(f, row, col);
+        if (redraw)
+            refreshDisplay();
+    }
+
+    static String describeRange(int docIndex, int sheetIndex, Position range, int flags, int dRow, int dCol, boolean localized)
+    {
+        return formatRange(docIndex, sheetIndex, range, flags, dRow, dCol, localized);
+    }
+
+    /**
+     * Defines (or, with range null, takes away) the filtered list of sheet sheetIndex of document
+     * docIndex: its hidden sheet-level name _FilterDatabase.
+     */
+    private static void setFilterName(int docIndex, int sheetIndex, Position range)
+    {
+        ArrayList names = ((DocumentEntry) Global.sUndoStack.get(docIndex)).sheets;
+        ParseState name = filterName(docIndex, sheetIndex);
+        if (range == null)
+        {
+            names.remove(name);
+            return;
+        }
+        if (name == null)
+        {
+            name = new ParseState();
+            name.text = ExcelNameTables.builtinNameTable[13];
+            name.depth = sheetIndex + 1;
+            name.flags = 1;
+            names.add(name);
+        }
+        name.buffer.reset();
+        FormulaCompiler.compileFormula(docIndex, "=" + formatRange(docIndex, sheetIndex, range, 0x30, 0, 0, false), 'R', false, false, true, 0, 0, 0, 0, name.buffer, false);
+    }
+
+    /**
+     * Rows first..last of sheet sheetIndex of document docIndex: hidden where hide says so,
+     * shown otherwise; one undo step under action (18 Hide Row, 19 Unhide Row) keeps their row
+     * runs.
+     */
+    private static void showRows(int docIndex, int sheetIndex, int first, int last, boolean[] hide, int action)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        ArrayList runs = sheet.cellRuns;
+        Position rows = new Position();
+        rows.resetY();
+        rows.xLow = first;
+        rows.xHigh = last;
+        recordUndo(action, docIndex, sheetIndex, rows, 0);
+        ArrayList saved = lastUndo().items;
+        int[] pos = new int[1];
+        findRun(runs, first, pos);
+        for (int i = pos[0]; i < runs.size() && ((BitFlags) runs.get(i)).x <= last; i++)
+        {
+            BitFlags copy = new BitFlags();
+            copy(copy, (BitFlags) runs.get(i));
+            saved.add(copy);
+        }
+        Position row = new Position();
+        for (int r = first; r <= last; r++)
+        {
+            if (hide[r - first])
+            {
+                row.xLow = row.xHigh = r;
+                sheet.fillRangeRows(row);
+            }
+            else if (findRun(runs, r, pos))
+                ((BitFlags) runs.get(pos[0])).disableBit20();
+        }
+        Engine.invalidateRange(rows);
+        ((DocumentEntry) Global.sUndoStack.get(docIndex)).dirty = true;
+        Engine.refreshViews();
+        SheetLayout.layoutShapes(docIndex, sheetIndex);
+    }
+
+    /** A row of first..last of the sheet is hidden. */
+    private static boolean anyRowHidden(Formula sheet, int first, int last)
+    {
+        for (int r = first; r <= last; r++)
+        {
+            if (sheet.isCellHidden(r))
+                return true;
+        }
+        return false;
+    }
+
+    /** The cell at row, col of a sheet, or null for none. */
+    private static CellState2 cellAt(Formula sheet, int row, int col)
+    {
+        int[] pos = new int[1];
+        return findCell(sheet.blocks, row, col, pos) ? (CellState2) sheet.blocks.get(pos[0]) : null;
+    }
+
+    /** Text a cell shows for matching, or null for a blank one. */
+    private static String matchText(int docIndex, int sheetIndex, CellState2 cell)
+    {
+        String text = cell == null ? null : cellText(docIndex, sheetIndex, cell);
+        return text == null || text.length() == 0 ? null : text;
+    }
+
+    /** A cell meets a condition (Criterion.matches on what it shows and, for a number, its value). */
+    private static boolean meets(Criterion condition, int docIndex, int sheetIndex, CellState2 cell)
+    {
+        String text = matchText(docIndex, sheetIndex, cell);
+        boolean number = cell != null && cell.cellValue.kind == 1;
+        return condition.matches(text, text == null, number, number ? cell.cellValue.value : 0.0);
+    }
+
+    /**
+     * The AutoFilter toggle: on, the list around the active cell (or the selection) gets a
+     * drop-down on each heading of its first row; off, the drop-downs go and every row of the list
+     * shows again.
+     */
+    private static void toggleAutoFilter()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int sheetIndex = doc.activeIndex;
+        Formula sheet = activeSheet();
+        Position range = new Position();
+        if (hasAutoFilter(docIndex, sheetIndex) && (sheet.dirtyFlags.index & 1) != 0)
+        {
+            getAutoFilterRange(docIndex, sheetIndex, range);
+            if (anyRowHidden(sheet, range.xLow, range.xHigh))
+                showRows(docIndex, sheetIndex, range.xLow, range.xHigh, new boolean[range.xHigh - range.xLow + 1], 19);
+            sheet.dirtyFlags.index = 1;
+            sheet.clearDirty();
+            setFilterName(docIndex, sheetIndex, null);
+        }
+        else
+        {
+            listRange(sheet, range);
+            setFilterName(docIndex, sheetIndex, range);
+            sheet.dirtyFlags.entries.clear();
+            sheet.dirtyFlags.index = 1;
+            for (int col = range.yLow; col <= range.yHigh; col++)
+            {
+                Session session = new Session();
+                session.lock.enabled = true;
+                session.lock.count = 10;
+                sheet.dirtyFlags.entries.add(session);
+                ShapeBuilder button = new ShapeBuilder();
+                button.kind = 20;
+                button.count = 1;
+                button.angle = ++sheet.revision;
+                button.lookup.ranges[0].primary.x = col;
+                button.lookup.ranges[0].secondary.x = range.xLow;
+                button.lookup.ranges[1].primary.x = col + 1;
+                button.lookup.ranges[1].secondary.x = range.xLow + 1;
+                sheet.objects.add(button);
+            }
+            SheetLayout.layoutShapes(docIndex, sheetIndex);
+        }
+        doc.dirty = true;
+        refreshDisplay();
+    }
+
+    /**
+     * Show All: when rows of the filtered list are hidden, every row shows again and the
+     * AutoFilter's conditions are cleared.
+     */
+    private static void showAllRows()
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Formula sheet = activeSheet();
+        Position range = new Position();
+        if (!getAutoFilterRange(docIndex, sheetIndex, range) || !anyRowHidden(sheet, range.xLow + 1, range.xHigh))
+            return;
+        for (int i = 0; i < sheet.dirtyFlags.entries.size(); i++)
+        {
+            Session session = (Session) sheet.dirtyFlags.entries.get(i);
+            session.closing = false;
+            session.tracker.probes[0].type = session.tracker.probes[1].type = 0;
+        }
+        sheet.dirtyFlags.index &= ~2;
+        showRows(docIndex, sheetIndex, range.xLow + 1, Math.max(range.xLow + 1, range.xHigh), new boolean[Math.max(range.xHigh - range.xLow, 1)], 19);
+        refreshDisplay();
+    }
+
+    /**
+     * Hides the rows of the AutoFilter list that fail a condition of any column, shows the others
+     * (undo 18, Hide Row). A column's Top 10 keeps the rows whose number is among the count
+     * largest (or smallest) of the column, or among that percent of its numbers.
+     */
+    private static void applyAutoFilter(int docIndex, int sheetIndex)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        Position range = new Position();
+        if (!getAutoFilterRange(docIndex, sheetIndex, range) || range.xHigh <= range.xLow)
+            return;
+        int first = range.xLow + 1;
+        boolean[] hide = new boolean[range.xHigh - first + 1];
+        boolean any = false;
+        for (int c = 0; c < sheet.dirtyFlags.entries.size() && c <= range.yHigh - range.yLow; c++)
+        {
+            Session session = (Session) sheet.dirtyFlags.entries.get(c);
+            int col = range.yLow + c;
+            double threshold = 0;
+            if (session.closing)
+            {
+                ArrayList numbers = new ArrayList();
+                for (int r = first; r <= range.xHigh; r++)
+                {
+                    CellState2 cell = cellAt(sheet, r, col);
+                    if (cell != null && cell.cellValue.kind == 1)
+                        numbers.add(cell.cellValue.value);
+                }
+                java.util.Collections.sort(numbers);
+                if (session.lock.enabled)
+                    java.util.Collections.reverse(numbers);
+                int n = session.lock.active ? Math.max(1, numbers.size() * session.lock.count / 100) : session.lock.count;
+                threshold = numbers.size() == 0 ? 0 : (Double) numbers.get(Math.min(n, numbers.size()) - 1);
+            }
+            for (int r = first; r <= range.xHigh; r++)
+            {
+                CellState2 cell = cellAt(sheet, r, col);
+                boolean pass;
+                if (session.closing)
+                    pass = cell != null && cell.cellValue.kind == 1
+                            && (session.lock.enabled ? cell.cellValue.value >= threshold : cell.cellValue.value <= threshold);
+                else
+                {
+                    Criterion[] c2 = session.tracker.probes;
+                    pass = c2[0].type == 0 || meets(c2[0], docIndex, sheetIndex, cell);
+                    if (c2[0].type != 0 && c2[1].type != 0)
+                        pass = session.saving ? pass || meets(c2[1], docIndex, sheetIndex, cell) : pass && meets(c2[1], docIndex, sheetIndex, cell);
+                }
+                hide[r - first] |= !pass;
+                any |= !pass;
+            }
+        }
+        sheet.dirtyFlags.index = any ? sheet.dirtyFlags.index | 2 : sheet.dirtyFlags.index & ~2;
+        showRows(docIndex, sheetIndex, first, range.xHigh, hide, 18);
+    }
+
+    /**
+     * A tap on an AutoFilter drop-down (object index of the active sheet): the list of (All),
+     * (Top 10...), (Custom...), (Blanks), (NonBlanks) and the values of the column, each once
+     * (numbers in order, then texts), opens below it; the choice becomes the column's condition
+     * and the list is filtered again.
+     */
+    private static void chooseFilter(Formula sheet, int index)
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        ShapeBuilder button = (ShapeBuilder) sheet.objects.get(index);
+        int c = sheet.countVisibleLayers(button.angle);
+        Position range = new Position();
+        if (c >= sheet.dirtyFlags.entries.size() || !getAutoFilterRange(docIndex, sheetIndex, range))
+            return;
+        Session session = (Session) sheet.dirtyFlags.entries.get(c);
+        ArrayList items = new ArrayList(java.util.Arrays.asList(SpreadsheetMessages.autoFilterLabels[Global.sTouchState]));
+        java.util.TreeMap numbers = new java.util.TreeMap();
+        java.util.TreeMap texts = new java.util.TreeMap(String.CASE_INSENSITIVE_ORDER);
+        for (int r = range.xLow + 1; r <= range.xHigh; r++)
+        {
+            CellState2 cell = cellAt(sheet, r, range.yLow + c);
+            String text = matchText(docIndex, sheetIndex, cell);
+            if (text != null && cell.cellValue.kind == 1)
+                numbers.put(cell.cellValue.value, text);
+            else if (text != null)
+                texts.put(text, text);
+        }
+        items.addAll(new java.util.LinkedHashSet(numbers.values()));
+        items.addAll(texts.values());
+        int[] at = new int[2];
+        Global.sToolbarView.getLocationInWindow(at);
+        int choice = new ListPopup().choose(items, at[0] + button.bounds.left, at[1] + button.bounds.bottom);
+        Criterion[] conditions = session.tracker.probes;
+        switch (choice)
+        {
+        case -1:
+            return;
+        case 1:
+            if (new Top10Dialog().showTop10Dialog(session) != 1)
+                return;
+            break;
+        case 2:
+            if (new FilterCustomDialog().showCustomDialog(session) != 1)
+                return;
+            break;
+        default:
+            session.closing = false;
+            conditions[0].type = choice == 0 ? 0 : choice == 3 ? 12 : choice == 4 ? 14 : 6;
+            conditions[0].operator = 2;
+            conditions[0].operand = choice > 4 ? (String) items.get(choice) : null;
+            conditions[1].type = 0;
+            break;
+        }
+        applyAutoFilter(docIndex, sheetIndex);
+        refreshDisplay();
+    }
+
+    /**
+     * A touch at x, y on the grid that lands on a drop-down: an AutoFilter heading's opens its
+     * filter list. True when it did.
+     */
+    private static boolean dropDownAt(Formula f, int x, int y)
+    {
+        int hit = objectAt(f, x, y);
+        if (hit < 0)
+            return false;
+        ShapeBuilder shape = (ShapeBuilder) f.objects.get(hit);
+        if (shape.kind != 20 || shape.count != 1 || shape.angle == f.activeLayer)
+            return false;
+        chooseFilter(f, hit);
+        return true;
+    }
+
+    /**
+     * Advanced Filter. The list's first row names its columns; each further row of the criteria
+     * range (its first row names columns of the list) is one set of conditions (Criterion.parse:
+     * an operator and a value with wildcards) that must all hold, and a record is kept when any
+     * set holds. action 1 hides the other records in place (the list becomes the sheet's
+     * filtered list; undo 18, Hide Row); action 2 copies the headings and the records kept, as
+     * values with their formats, to the cell at dest's top left (undo 3, Paste). uniqueOnly drops
+     * a record equal to one kept before it.
+     */
+    static void applyFilter(int action, Box4 listBox, Position list, boolean useCriteria, Box4 critBox, Position crit, Box4 destBox, Position dest, boolean uniqueOnly)
+    {
+        int docIndex = listBox.top;
+        int sheetIndex = listBox.right;
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        Formula critSheet = useCriteria ? sheetOf(critBox.top, critBox.right) : null;
+        int first = list.xLow + 1;
+        boolean[] hide = new boolean[Math.max(list.xHigh - list.xLow, 0)];
+        ArrayList kept = new ArrayList();
+        for (int r = first; r <= list.xHigh; r++)
+        {
+            boolean pass = !useCriteria || crit.xHigh == crit.xLow;
+            for (int cr = crit.xLow + 1; useCriteria && cr <= crit.xHigh && !pass; cr++)
+            {
+                boolean all = true;
+                for (int cc = crit.yLow; cc <= crit.yHigh && all; cc++)
+                {
+                    String condition = matchText(critBox.top, critBox.right, cellAt(critSheet, cr, cc));
+                    String field = matchText(critBox.top, critBox.right, cellAt(critSheet, crit.xLow, cc));
+                    for (int lc = list.yLow; condition != null && field != null && lc <= list.yHigh; lc++)
+                    {
+                        if (field.equalsIgnoreCase(matchText(docIndex, sheetIndex, cellAt(sheet, list.xLow, lc))))
+                        {
+                            Criterion criterion = new Criterion();
+                            criterion.parse(condition);
+                            all = meets(criterion, docIndex, sheetIndex, cellAt(sheet, r, lc));
+                            break;
+                        }
+                    }
+                }
+                pass = all;
+            }
+            if (pass && uniqueOnly)
+            {
+                for (int k = 0; k < kept.size() && pass; k++)
+                {
+                    int other = (Integer) kept.get(k);
+                    boolean same = true;
+                    for (int lc = list.yLow; lc <= list.yHigh && same; lc++)
+                        same = sameContent(matchText(docIndex, sheetIndex, cellAt(sheet, r, lc)), matchText(docIndex, sheetIndex, cellAt(sheet, other, lc)));
+                    pass = !same;
+                }
+            }
+            if (pass)
+                kept.add(r);
+            hide[r - first] = !pass;
+        }
+        if (action == 1)
+        {
+            setFilterName(docIndex, sheetIndex, list);
+            sheet.dirtyFlags.index |= 2;
+            if (hide.length > 0)
+                showRows(docIndex, sheetIndex, first, list.xHigh, hide, 18);
+            refreshDisplay();
+            return;
+        }
+        Formula target = sheetOf(destBox.top, destBox.right);
+        Position to = new Position();
+        to.xLow = dest.xLow;
+        to.xHigh = Math.min(dest.xLow + kept.size(), 1048575);
+        to.yLow = dest.yLow;
+        to.yHigh = Math.min(dest.yLow + list.yHigh - list.yLow, 16383);
+        recordUndo(3, destBox.top, destBox.right, to, 5);
+        kept.add(0, list.xLow);
+        for (int k = 0; k < kept.size() && dest.xLow + k <= 1048575; k++)
+        {
+            for (int lc = list.yLow; lc <= list.yHigh && dest.yLow + lc - list.yLow <= 16383; lc++)
+            {
+                CellState2 from = cellAt(sheet, (Integer) kept.get(k), lc);
+                int[] pos = new int[1];
+                if (findCell(target.blocks, dest.xLow + k, dest.yLow + lc - list.yLow, pos))
+                    target.blocks.remove(pos[0]);
+                if (from == null)
+                    continue;
+                CellState2 copy = new CellState2();
+                copy.horizontalAlign = dest.xLow + k;
+                copy.verticalAlign = dest.yLow + lc - list.yLow;
+                copy.typeIndex = from.typeIndex;
+                copyValue(copy.cellValue, from.cellValue);
+                applyCell(destBox.top, destBox.right, copy, true, false);
+            }
+        }
+        recalculate(destBox.top, destBox.right, to);
+        refreshDisplay();
+    }
+
+    // -- Text to Columns
+
+    static void getRangeState(ArrayList spans, int key, CellState out)
+    {
+        getRowState(spans, key, out);
+    }
+
+    /** The cells of range lay their text out again, and the grid is redrawn. */
+    static void invalidateRange(Position range, boolean redraw)
+    {
+        Engine.invalidateRange(range);
+        if (redraw)
+            refreshGrid();
+    }
+
+    /** count copies of c (none for a count below 1). */
+    static String repeatChar(char c, int count)
+    {
+        char[] chars = new char[Math.max(count, 0)];
+        java.util.Arrays.fill(chars, c);
+        return new String(chars);
+    }
+
+    /**
+     * Where a touch at x, y falls in the text of view: the offset of the character under it in
+     * the low 16 bits (columnOf), its line in the high bits (rowOf).
+     */
+    static int charIndexAt(android.widget.TextView view, float x, float y)
+    {
+        android.text.Layout layout = view.getLayout();
+        if (layout == null)
+            return 0;
+        int line = layout.getLineForVertical((int) y - view.getTotalPaddingTop() + view.getScrollY());
+        float across = x - view.getTotalPaddingLeft() + view.getScrollX();
+        int offset = layout.getLineStart(line);
+        while (offset + 1 < layout.getLineEnd(line) && layout.getPrimaryHorizontal(offset + 1) <= across)
+            offset++;
+        return packPoint(offset, line);
+    }
+
+    static int rowOf(int charIndex)
+    {
+        return charIndex >>> 16;
+    }
+
+    static int columnOf(int charIndex)
+    {
+        return charIndex & 0xffff;
+    }
+
+    /**
+     * Stores text in the cell at row, col of sheet sheetIndex of document docIndex as it would be
+     * typed (a number, date, logical value or formula), but as text as it stands in a cell of Text
+     * format (@); the cell keeps its format. recalc recalculates what depends on it.
+     */
+    static void setCellText(int docIndex, int sheetIndex, int row, int col, String text, boolean recalc)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        int[] pos = new int[1];
+        CellState2 cell = findCell(sheet.blocks, row, col, pos) ? (CellState2) sheet.blocks.get(pos[0]) : null;
+        if (cell == null && text.length() == 0)
+            return;
+        if (cell == null)
+        {
+            cell = new CellState2();
+            cell.horizontalAlign = row;
+            cell.verticalAlign = col;
+            cell.typeIndex = sheet.getCellStyle(row, col);
+            sheet.blocks.add(pos[0], cell);
+        }
+        double[] num = {0.0};
+        boolean[] bool = new boolean[1];
+        int[] err = new int[1];
+        int[] fmt = {0};
+        boolean asText = "@".equals(formatStringOf(doc, ((CellFlags) doc.mergesCache.get(cell.typeIndex)).colSpan));
+        int type = asText ? (text.length() == 0 ? 0 : 2) : parseInput(docIndex, text, num, bool, err, null, null, fmt, false, row, col);
+        ListState code = new ListState();
+        if (type == 1)
+            FormulaCompiler.compileFormula(docIndex, text.trim(), 'V', false, false, true, row, col, 0, 0, code, false);
+        storeEntry(docIndex, doc, cell, type == 1 && code.count == 0 ? 2 : type, text, num[0], bool[0], err[0], fmt[0]);
+        if (type == 1 && code.count != 0)
+            copyBuffer(cell.cellRef.buffer, code);
+        applyCell(docIndex, sheetIndex, cell, true, recalc);
+    }
+
+    /**
+     * Text to Columns: splits the texts of the one selected column (cut to the rows in use) over
+     * the columns to its right, in three steps (the kind of split; the separators or the column
+     * breaks; the format of each column), each of which can go back to the one before; then
+     * ColumnFormatter.insertCells (undo 59).
+     */
+    private static void textToColumns()
+    {
+        Formula f = activeSheet();
+        f.clampSelection(f.dirtyRange);
+        if (f.dirtyRange.yLow != f.dirtyRange.yHigh)
+        {
+            showMessage(SpreadsheetMessages.singleColumnMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        boolean text = false;
+        for (int i = 0; i < f.blocks.size() && !text; i++)
+        {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            text = containsCell(f.dirtyRange, cell.horizontalAlign, cell.verticalAlign) && cell.getText() != null;
+        }
+        if (!text)
+        {
+            showMessage(SpreadsheetMessages.noDataMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        ColumnFormatter formatter = new ColumnFormatter();
+        formatter.quoted = true;
+        formatter.enabled = true;
+        // Tab, and the double quote as text qualifier
+        formatter.settings.index = 4 | 2;
+        int step = 1;
+        while (step >= 1 && step <= 3)
+        {
+            if (step == 1)
+                step = new TextToColumnsDialog().show(formatter) == 1 ? 2 : 0;
+            else if (step == 2)
+                step = (formatter.quoted ? new TextToColumnsDelimiterDialog().show(formatter) : new FixedWidthDialog().showDialog(formatter)) == 1 ? 3 : 1;
+            else
+                step = new DelimitedDialog().showDialog(formatter) == 1 ? 4 : 2;
+        }
+        if (step == 4)
+            formatter.insertCells();
+        showActiveCell(f);
+    }
+
+    // -- Form
+
+    static void copyRef(ListState dst, ListState src)
+    {
+        copyBuffer(dst, src);
+    }
+
+    /** A formula's references move dRow rows and dCol columns as a copy moves them (applyOffset). */
+    static void evaluateInto(int mode, ListState code, int srcDoc, int dstDoc, int dRow, int dCol, Object area, int firstSheet, int lastSheet)
+    {
+        applyOffset(mode, code, srcDoc, dstDoc, dRow, dCol, area, firstSheet, lastSheet);
+    }
+
+    static String formatResult(int docIndex, ListState code, int dRow, int dCol, boolean withEquals, int row, int col, boolean localized)
+    {
+        return formulaToText(docIndex, code, dRow, dCol, withEquals, row, col, localized);
+    }
+
+    static void loadOperand(int docIndex, int sheetIndex, int row, int col, Cell out)
+    {
+        readCell(docIndex, sheetIndex, row, col, out);
+    }
+
+    /** cell.text gets what the cell shows (a formula is worked out first), laid out by board. */
+    static void collectEntry(BoardPainter board, int docIndex, int sheetIndex, CellState2 cell)
+    {
+        if (cell.flags < 2)
+            decodeCell(docIndex, sheetIndex, cell);
+        formatCell(board, docIndex, sheetIndex, cell);
+    }
+
+    /**
+     * A data form criterion holds for a cell's value: a text criterion is a comparison
+     * (Criterion.parse: an operator, then a value with wildcards) with what the value shows, any
+     * other criterion an equal value; an empty criterion holds for an empty value.
+     */
+    static boolean operandsMatch(Cell criterion, Cell value)
+    {
+        String text = null;
+        switch (value.kind)
+        {
+        case 1:
+            text = formatDouble(value.value, 15);
+            break;
+        case 2:
+            text = value.text == null || value.text.length() == 0 ? null : value.text;
+            break;
+        case 4:
+            text = ExcelNameTables.booleanNames[value.flag ? 1 : 0];
+            break;
+        case 16:
+            text = ExcelNameTables.errorValueNames[value.number];
+            break;
+        default:
+            break;
+        }
+        switch (criterion.kind)
+        {
+        case 2:
+        {
+            Criterion condition = new Criterion();
+            condition.parse(criterion.text);
+            return condition.matches(text, text == null, value.kind == 1, value.value);
+        }
+        case 1:
+            return value.kind == 1 && MathUtil.approxEqual(value.value, criterion.value);
+        case 4:
+            return value.kind == 4 && value.flag == criterion.flag;
+        case 16:
+            return value.kind == 16 && value.number == criterion.number;
+        default:
+            return text == null;
+        }
+    }
+
+    /** The cells of range drop the text laid out for them; they lay it out again when drawn. */
+    static void clearRange(int docIndex, int sheetIndex, Position range)
+    {
+        ArrayList blocks = sheetOf(docIndex, sheetIndex).blocks;
+        for (int i = 0; i < blocks.size(); i++)
+        {
+            CellState2 cell = (CellState2) blocks.get(i);
+            if (cell.flags == 3 && containsCell(range, cell.horizontalAlign, cell.verticalAlign))
+                cell.flags = 2;
+        }
+    }
+
+    /**
+     * Puts what editor holds at dest (its cells moved from editor.selection to dest's top left,
+     * their relative references moving with them, and the validation, conditional format and
+     * hyperlink pieces mask selects); the cells dest had go first.
+     */
+    static void applyEditorChange(SheetEditor editor, int docIndex, int sheetIndex, Position dest, int what, boolean values, int operation, boolean skipBlanks, boolean transpose, boolean link, boolean select, int mask)
+    {
+        Formula sheet = sheetOf(docIndex, sheetIndex);
+        int dRow = dest.xLow - editor.selection.xLow;
+        int dCol = dest.yLow - editor.selection.yLow;
+        for (int i = sheet.blocks.size() - 1; i >= 0; i--)
+        {
+            CellState2 cell = (CellState2) sheet.blocks.get(i);
+            if (containsCell(dest, cell.horizontalAlign, cell.verticalAlign))
+                sheet.blocks.remove(i);
+        }
+        for (int k = 0; k < editor.count; k++)
+        {
+            CellState2 saved = editor.entries[k];
+            CellState2 cell = new CellState2();
+            cell.horizontalAlign = saved.horizontalAlign + dRow;
+            cell.verticalAlign = saved.verticalAlign + dCol;
+            cell.typeIndex = saved.typeIndex;
+            copyValue(cell.cellValue, saved.cellValue);
+            copyBuffer(cell.cellRef.buffer, saved.cellRef.buffer);
+            if (cell.hasBinaryData())
+                applyOffset(2, cell.cellRef.buffer, docIndex, docIndex, dRow, dCol, null, 0, 0);
+            applyCell(docIndex, sheetIndex, cell, true, false);
+        }
+        sheet.applyLayer(editor, dRow, dCol, false, false, mask & 0x130);
+    }
+
+    /** The cells of range on the active sheet are emptied (mode 0: values and formats). */
+    static void fillRange(Position range, int mode)
+    {
+        ArrayList blocks = activeSheet().blocks;
+        for (int i = blocks.size() - 1; i >= 0; i--)
+        {
+            CellState2 cell = (CellState2) blocks.get(i);
+            if (containsCell(range, cell.horizontalAlign, cell.verticalAlign))
+                blocks.remove(i);
+        }
+    }
+
+    /** The cells of range on the active sheet changed: recalculation, redraw, document changed. */
+    static void pasteRange(Position range)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        doc.dirty = true;
+        recalculate(Global.sUndoIndex, doc.activeIndex, range);
+        refreshGrid();
+    }
+
+    /**
+     * Data Form: the records of the list around the active cell (or of the selection), one at a
+     * time, under the headings of its first row (DataEntryForm). All it changes is one undo step
+     * (51, Entry).
+     */
+    private static void dataForm()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula f = activeSheet();
+        StringTable table = new StringTable();
+        listRange(f, table.strings);
+        Position area = new Position();
+        copyRange(area, f.hasRange() ? table.strings : f.dirtyRange);
+        f.clampSelection(area);
+        area.xHigh = 1048575;
+        recordUndo(51, docIndex, doc.activeIndex, area, 5);
+        DocumentState2 step = lastUndo();
+        boolean dirty = doc.dirty;
+        doc.dirty = false;
+        new DataEntryForm().showDialog(table);
+        if (!doc.dirty)
+        {
+            Global.sObservers.remove(step);
+            step.editor.reset();
+        }
+        doc.dirty |= dirty;
+        refreshDisplay();
+    }
+
+    // -- Validation: Formula.rowLinks holds a Batch per rule (Rule: low the type, 0 any value to
+    // 7 custom; operator; high the error style, 0 Stop, 1 Warning, 2 Information; negated for a
+    // list typed out; valid hides the in-cell drop-down; armed shows the input message, leftText
+    // and keyA its title and text; locked shows the error alert, rightText and keyB its title and
+    // text) with the ranges it covers.
+
+    static int classifyEntry(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col)
+    {
+        return parseInput(docIndex, text, num != null ? num : new double[1], bool != null ? bool : new boolean[1], err != null ? err : new int[1], unusedA, unusedB, fmt, invariant, row, col);
+    }
+
+    /** The validation rule (with its ranges) of the cell at row, col of a sheet, or null. */
+    private static Batch validationAt(Formula sheet, int row, int col)
+    {
+        for (int i = 0; i < sheet.rowLinks.size(); i++)
+        {
+            Batch batch = (Batch) sheet.rowLinks.get(i);
+            for (int k = 0; k < batch.items.size(); k++)
+            {
+                if (containsCell((Position) batch.items.get(k), row, col))
+                    return batch;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The entries of a list rule for the cell at row, col of the active sheet: the list typed
+     * out (a string whose list separators are stored as 0), or the values of the cells its
+     * reference gives.
+     */
+    private static ArrayList listItems(Rule rule, int row, int col)
+    {
+        ArrayList items = new ArrayList();
+        ListState code = rule.operands[0];
+        if (rule.negated)
+        {
+            StringBuilder text = new StringBuilder();
+            int count = ByteListUtils.readUnsignedByte(code.items, 1) | ByteListUtils.readUnsignedByte(code.items, 2) << 8;
+            for (int i = 0; i < count; i++)
+                text.append((char) (ByteListUtils.readUnsignedByte(code.items, 3 + 2 * i) | ByteListUtils.readUnsignedByte(code.items, 4 + 2 * i) << 8));
+            for (String item : text.toString().split("\u0000"))
+            {
+                if (item.trim().length() != 0)
+                    items.add(item.trim());
+            }
+            return items;
+        }
+        Bounds ctx = new Bounds();
+        ctx.left = Global.sUndoIndex;
+        ctx.top = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        ctx.right = row;
+        ctx.bottom = col;
+        Cell value = new Cell();
+        code.refresh();
+        FormulaEvaluator.evaluate(code, value, ctx);
+        coerce(value, 64, ctx);
+        for (int i = 0; value.kind == 64 && i < value.matrix.items.size(); i++)
+        {
+            Cell item = (Cell) value.matrix.items.get(i);
+            String text = item.kind == 1 ? formatDouble(item.value, 15) : item.kind == 2 ? item.text : null;
+            if (text != null && text.length() != 0)
+                items.add(text);
+        }
+        return items;
+    }
+
+    /** An entry of parseInput's type, text and number meets rule at row, col. */
+    private static boolean meetsRule(Rule rule, int row, int col, int type, String text, double number)
+    {
+        Range where = new Range();
+        where.start = row;
+        where.end = col;
+        switch (rule.low)
+        {
+        case 1:
+            return type == 3 && number == Math.rint(number) && rule.matches(where, number);
+        case 2:
+        case 4:
+        case 5:
+            return type == 3 && rule.matches(where, number);
+        case 3:
+        {
+            ArrayList items = listItems(rule, row, col);
+            double[] value = new double[1];
+            for (int i = 0; i < items.size(); i++)
+            {
+                String item = (String) items.get(i);
+                if (item.equalsIgnoreCase(text.trim()) || type == 3 && parseNumber(item, value) && MathUtil.approxEqual(value[0], number))
+                    return true;
+            }
+            return false;
+        }
+        case 6:
+            return rule.matches(where, text.length());
+        case 7:
+        {
+            // the formula sees the entry in its cell while it is worked out
+            Formula f = activeSheet();
+            int[] pos = new int[1];
+            boolean had = findCell(f.blocks, row, col, pos);
+            CellState2 cell = had ? (CellState2) f.blocks.get(pos[0]) : new CellState2();
+            CellState2 saved = new CellState2();
+            copyValue(saved.cellValue, cell.cellValue);
+            saved.flags = cell.flags;
+            if (!had)
+            {
+                cell.horizontalAlign = row;
+                cell.verticalAlign = col;
+                f.blocks.add(pos[0], cell);
+            }
+            double[] num = new double[1];
+            boolean[] bool = new boolean[1];
+            int[] err = new int[1];
+            parseInput(Global.sUndoIndex, text, num, bool, err, null, null, null, false, row, col);
+            cell.cellValue.kind = type == 3 ? 1 : type == 4 ? 4 : type == 5 ? 16 : 2;
+            cell.cellValue.value = num[0];
+            cell.cellValue.flag = bool[0];
+            cell.cellValue.number = err[0];
+            cell.cellValue.text = text;
+            cell.flags = 2;
+            boolean holds = isTrueAt(rule.operands[0], row, col);
+            copyValue(cell.cellValue, saved.cellValue);
+            cell.flags = saved.flags;
+            if (!had)
+                f.blocks.remove(cell);
+            return holds;
+        }
+        default:
+            return true;
+        }
+    }
+
+    /**
+     * The rule of the cell at row, col of sheet sheetIndex of document docIndex for a typed entry
+     * (parseInput's type; empty entries and formulas are not checked): 0 it is taken; otherwise,
+     * when the rule shows its error alert, the alert asks. Stop: Retry gives 1 (the entry stays
+     * open to be mended), Cancel 2 (the entry is dropped); Warning: Yes takes it, No gives 1,
+     * Cancel 2; Information: OK takes it, Cancel gives 2.
+     */
+    private static int validateEntry(int docIndex, int sheetIndex, int row, int col, int type, String text, double number)
+    {
+        Batch batch = validationAt(sheetOf(docIndex, sheetIndex), row, col);
+        if (batch == null || !batch.rule.locked || type == 0 || type == 1 || meetsRule(batch.rule, row, col, type, text, number))
+            return 0;
+        Rule rule = batch.rule;
+        String title = rule.rightText != null ? rule.rightText : String.valueOf(Global.sActivity.getTitle());
+        String message = rule.keyB != null ? rule.keyB : (rule.high == 1 ? SpreadsheetMessages.invalidValueMessages : SpreadsheetMessages.invalidValueMessages2)[Global.sTouchState];
+        switch (rule.high)
+        {
+        case 0:
+            return showMessage(message, title, 0x15) == 4 ? 1 : 2;
+        case 1:
+        {
+            int answer = showMessage(message, title, 0x33);
+            return answer == 6 ? 0 : answer == 7 ? 1 : 2;
+        }
+        default:
+            return showMessage(message, title, 0x41) == 1 ? 0 : 2;
+        }
+    }
+
+    /**
+     * The active cell shows the drop-down of its list rule (one that does not hide it) at its
+     * right: Formula.styleCache.dirty and cursor (row start, column end).
+     */
+    private static void listButton(Formula f)
+    {
+        Batch batch = validationAt(f, f.anchor.x, f.anchor.y);
+        f.styleCache.dirty = batch != null && batch.rule.low == 3 && !batch.rule.valid;
+        f.styleCache.cursor.start = f.anchor.x;
+        f.styleCache.cursor.end = f.anchor.y;
+    }
+
+    /**
+     * A tap on the active cell's drop-down: the list of its rule opens below the cell, and the
+     * entry chosen goes into the cell as if typed (undo 0, Typing).
+     */
+    private static boolean listButtonAt(Formula f, int x, int y)
+    {
+        if (!f.styleCache.dirty)
+            return false;
+        Position cell = new Position();
+        cell.xLow = cell.xHigh = f.styleCache.cursor.start;
+        cell.yLow = cell.yHigh = f.styleCache.cursor.end;
+        Rect box = new Rect();
+        rangeBounds(cell, box);
+        if (!new Rect(box.right, box.top, box.right + box.height(), box.bottom).contains(x, y))
+            return false;
+        Batch batch = validationAt(f, cell.xLow, cell.yLow);
+        ArrayList items = batch == null ? new ArrayList() : listItems(batch.rule, cell.xLow, cell.yLow);
+        int[] at = new int[2];
+        Global.sToolbarView.getLocationInWindow(at);
+        int choice = items.size() == 0 ? -1 : new ListPopup().choose(items, at[0] + box.left, at[1] + box.bottom);
+        if (choice >= 0)
+        {
+            int docIndex = Global.sUndoIndex;
+            int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+            recordUndo(0, docIndex, sheetIndex, cell, 5);
+            setCellText(docIndex, sheetIndex, cell.xLow, cell.yLow, (String) items.get(choice), true);
+            showActiveCell(f);
+        }
+        return true;
+    }
+
+    /**
+     * Data Validation: the rule of the active cell (or, when the selection has several rules and
+     * the user agrees, a new one) is edited (DataValidationDialog) and then covers the
+     * selection, in place of the rules it had (undo 47, Validation). A rule allowing any value
+     * without an input message is no rule.
+     */
+    private static void dataValidation()
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        Formula f = activeSheet();
+        Position range = new Position();
+        copyRange(range, f.dirtyRange);
+        Rule rule = new Rule();
+        rule.armed = true;
+        rule.locked = true;
+        Batch found = null;
+        boolean several = false;
+        Position piece = new Position();
+        for (int i = 0; i < f.rowLinks.size(); i++)
+        {
+            Batch batch = (Batch) f.rowLinks.get(i);
+            for (int k = 0; k < batch.items.size(); k++)
+            {
+                if (intersect((Position) batch.items.get(k), range, piece))
+                {
+                    several |= found != null && found != batch;
+                    found = batch;
+                }
+            }
+        }
+        if (several && showMessage(SpreadsheetMessages.validationConflictMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 4) != 6)
+            return;
+        if (found != null && !several)
+            copy(rule, found.rule);
+        if (new DataValidationDialog().showDialog(rule) != 1)
+            return;
+        recordUndo(47, docIndex, doc.activeIndex, range, 0x10);
+        f.removeRowLinks(range);
+        if (rule.low != 0 || rule.armed && (rule.leftText != null || rule.keyA != null))
+        {
+            Batch batch = (Batch) f.rowLinks.get(f.getOrAddRow(rule));
+            Position covered = new Position();
+            copyRange(covered, range);
+            batch.items.add(covered);
+            mergeRanges(batch.items);
+        }
+        doc.dirty = true;
+        listButton(f);
+        refreshDisplay();
+    }
+
+    // -- AutoSum
+
+    /** A number (or a formula giving one) is at row, col of the sheet. */
+    private static boolean numberAt(Formula f, int row, int col)
+    {
+        CellState2 cell = row < 0 || col < 0 ? null : cellAt(f, row, col);
+        return cell != null && cell.cellValue.kind == 1;
+    }
+
+    /**
+     * AutoSum: the formula bar takes =SUM() of the numbers next to the active cell, those right
+     * above it, else those right to its left (each run up to the first cell that holds no number),
+     * ready to be entered; with no number next to the cell the parentheses stay empty.
+     */
+    private static void autoSum()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        int row = f.anchor.x;
+        int col = f.anchor.y;
+        Position sum = new Position();
+        String text = "";
+        if (numberAt(f, row - 1, col))
+        {
+            sum.xLow = sum.xHigh = row - 1;
+            sum.yLow = sum.yHigh = col;
+            while (numberAt(f, sum.xLow - 1, col))
+                sum.xLow--;
+            text = formatRange(Global.sUndoIndex, doc.activeIndex, sum, 0, 0, 0, false);
+        }
+        else if (numberAt(f, row, col - 1))
+        {
+            sum.xLow = sum.xHigh = row;
+            sum.yLow = sum.yHigh = col - 1;
+            while (numberAt(f, row, sum.yLow - 1))
+                sum.yLow--;
+            text = formatRange(Global.sUndoIndex, doc.activeIndex, sum, 0, 0, 0, false);
+        }
+        startEntry("=SUM(" + text + ")");
+    }
+
     // ---- touch on the grid ----
 
     /**
@@ -12875,10 +14379,11 @@ final class Evaluator
     /** The topmost shown object of the active sheet whose box holds (x, y), or -1. */
     private static int objectAt(Formula f, int x, int y)
     {
+        Point o = objectOffset(f);
         for (int i = f.objects.size() - 1; i >= 0; i--)
         {
             ShapeBuilder shape = (ShapeBuilder) f.objects.get(i);
-            if (!shape.supportsRotation() && shape.isHexagonal() && shape.bounds.contains(x, y))
+            if (!shape.supportsRotation() && shape.isHexagonal() && shape.bounds.contains(x - o.x, y - o.y))
                 return i;
         }
         return -1;
@@ -13002,6 +14507,8 @@ final class Evaluator
             refreshDisplay();
             return;
         }
+        if (dropDownAt(f, x, y) || listButtonAt(f, x, y))
+            return;
         int hit = objectAt(f, x, y);
         if (hit >= 0)
         {
@@ -13516,7 +15023,8 @@ final class Evaluator
         case 0x19d:
             return entry.width == 75;
         case 0x1b4:
-            return entry.isHighlightedFlag() && hasAutoFilter(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex);
+            return entry.isHighlightedFlag() && hasAutoFilter(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex)
+                    && (entry.formula.dirtyFlags.index & 1) != 0;
         default:
             return false;
         }

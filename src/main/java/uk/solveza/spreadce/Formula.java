@@ -32,6 +32,9 @@ class Formula {
 	final ArrayList wrapRanges;
 	/** The selection (dirtyRange) under the name the Format Cells dialog's border preview uses. */
 	final CellRange2 range;
+	// blocks under the names the Data dialogs use
+	final ArrayList cells;
+	final ArrayList cellStates;
 	
 	Formula() {
 		generation = 0;
@@ -63,6 +66,8 @@ class Formula {
 		groups = new ArrayList();
 		wrapRanges = new ArrayList();
 		range = dirtyRange;
+		cells = blocks;
+		cellStates = blocks;
 	}
 	
 	/**
@@ -1758,7 +1763,7 @@ class Formula {
 	/**
 	 * Only partial overlap is refused. A constraint lying wholly inside rn is accepted.
 	 */
-	boolean hasConflict(CellRange2 rn) {
+	boolean hasConflict(Position rn) {
 		int size = constraints.size();
 		Position p;
 		for (int i = 0; i < size; i++) {
@@ -1810,7 +1815,7 @@ class Formula {
 	/**
 	 * Unlike hasConflict, any overlap at all is refused.
 	 */
-	boolean conflicts(CellRange2 rn) {
+	boolean conflicts(Position rn) {
 		int size = constraints.size();
 		Position p, ctx;
 		for (int i = 0; i < size; i++) {
@@ -1843,7 +1848,7 @@ class Formula {
 		flags = flags & ~1;
 	}
 
-	boolean hasOverlapping(CellRange2 rn) {
+	boolean hasOverlapping(Position rn) {
 		int size = mergedRanges.size();
 		for (int i = 0; i < size; i++) {
 			Position p = (Position) mergedRanges.get(i);
@@ -1899,6 +1904,29 @@ class Formula {
 				constraints.remove(i);
 			}
 		}
+	}
+
+	/**
+	 * The selection is a single cell, so a list command looks for the range of filled cells
+	 * around it (expandRegion) instead of taking the selection.
+	 */
+	boolean hasRange() {
+		return dirtyRange.xLow == dirtyRange.xHigh && dirtyRange.yLow == dirtyRange.yHigh;
+	}
+
+	/** Same as hasRange: the data form takes the list around the active cell. */
+	boolean isProtected() {
+		return hasRange();
+	}
+
+	/** The cell at row, column lies in rn. */
+	boolean intersectsAny(int row, int column, Position rn) {
+		return Evaluator.containsCell(rn, row, column);
+	}
+
+	/** The cell at row, column is empty, so a new record may be put there. */
+	boolean getCellFlags(int row, int column) {
+		return isCellEmpty(row, column);
 	}
 
 	boolean isFlag1() {
