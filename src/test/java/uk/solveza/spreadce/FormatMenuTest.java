@@ -20,12 +20,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Step 13: the Format menu, the formatting toolbar and the window switches, driven through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FormatMenuTest extends AppDriver {
 
