@@ -42,6 +42,21 @@ class ActiveTool {
     final IntTriple selection=new IntTriple();
     int cachedIndex=0;
     boolean autoLayout=true;
+    // ---- Step 7: the same legend, title and default fonts under the Excel 5 to 97 readers' names,
+    // the chart kind as the Excel 5 reader reads it (the chart step joins it with chartType), and
+    // the font basis records (SeriesRef) of the chart ----
+    final Legend legendInfo=legend;
+    final Legend chartInfo=legend;
+    final NamedValue titleBlock=title;
+    final int[] offsets=defaultIndices;
+    int kind=0;
+    final ArrayList seriesRefs=new ArrayList();
+
+    // resetAll under the name the readers call it by before they read a chart object's records.
+    void reset()
+    {
+        resetAll();
+    }
 
     /**
      * Draws a size-by-size swatch filled with palette[brushColor] and outlined with

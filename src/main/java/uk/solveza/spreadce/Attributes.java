@@ -39,4 +39,69 @@ class Attributes {
         // -3 is ~0x2, so only bit 0x2 is cleared.
         this.flags &= -3;
     }
+
+    // ---- Step 7: the axis records of a chart as the Excel 5 to 97 readers read them, under their
+    // names. The chart drawing reads the fields above (primary the scale, secondary the ticks,
+    // tertiary the label font, quaternary the title); the chart step joins the two. ----
+
+    /** Value range (VALUERANGE): minimum, maximum, major and minor unit, crossing point, options. */
+    static class Scale {
+        double min = 0, max = 0, majorUnit = 0, minorUnit = 0, crossesAt = 0;
+        int flags = 0, options = 0;
+    }
+
+    /** TICK: major and minor tick marks, label position, background mode, colour and options. */
+    static class Ticks {
+        int majorTick = 0, minorTick = 0, majorMark = 0, minorMark = 0;
+        int labelPosition = 0, backgroundMode = 0, color = 0, options = 0;
+    }
+
+    /** An axis title (text and font) or the axis labels' font. */
+    static class Label {
+        String text = null;
+        int index = 0, font = 0, fontIndex = 0;
+    }
+
+    final Scale range = new Scale();
+    final Scale scale = range;
+    final Ticks tick = new Ticks();
+    final Ticks layout = tick;
+    final Label title = new Label();
+    final Label labelText = title;
+    final Label labels = new Label();
+
+    // LINEFORMAT of the axis: line 0 the axis line (flag one), line 1 the major gridlines (flag two).
+    void setLineStyle() {
+        setFlagOne();
+    }
+
+    void setDefaultLineStyle() {
+        clearFlagOne();
+    }
+
+
+    void showAxisLine() {
+        setFlagOne();
+    }
+
+    void hideAxisLine() {
+        clearFlagOne();
+    }
+
+    void setMarkerStyle() {
+        setFlagTwo();
+    }
+
+    void setDefaultMarkerStyle() {
+        clearFlagTwo();
+    }
+
+
+    void showGridLines() {
+        setFlagTwo();
+    }
+
+    void hideGridLines() {
+        clearFlagTwo();
+    }
 }

@@ -8,4 +8,6 @@ import java.util.ArrayList;
 class Batch {
     final Rule rule = new Rule();
     final ArrayList items = new ArrayList<>();
+    // The validation's ranges under the name the Excel 97 reader uses.
+    final ArrayList ranges = items;
 }

@@ -9,4 +9,5 @@ class BinaryCodec extends ByteListUtils {
     static int readByte(ArrayList mem, int offset) { return readUnsignedByte(mem, offset); }
     static int readWord(ArrayList mem, int offset) { return readShort(mem, offset); }
     static int readSignedWord(ArrayList mem, int offset) { return readSignedShort(mem, offset); }
+    static int readRelativeFlags(ArrayList mem, int offset) { return readFlags(mem, offset); }
 }

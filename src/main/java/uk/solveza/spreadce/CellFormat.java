@@ -10,7 +10,9 @@ class CellFormat {
 	int indent = 0;
 	final Formula formula = new Formula();
 	final ActiveTool note =
-		new ActiveTool();
+		new CalcSettings();
+	// The chart of a chart sheet under the name the Excel 5 reader uses.
+	final CalcSettings calc = (CalcSettings) note;
 	int rowSpan = 0;
 
 	static boolean isSelected(int flags) {

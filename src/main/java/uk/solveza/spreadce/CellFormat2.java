@@ -10733,4 +10733,31 @@ class CellFormat2
                 return true;
         }
     }
+
+    // ===== Step 7: the object members the Excel 5 to 97 readers set from OBJ records =====
+
+    // The flag bits and the picture under the names the readers use.
+    final ToggleFlags attrs = size;
+    final WmfImage picture = anchor;
+
+    /** setAttribute under the name the readers call it by. */
+    void setProperty(int id, Object value)
+    {
+        setAttribute(id, value);
+    }
+
+    // The OBJ record's visible flag, and what a control, a drop-down or a chart object holds: the
+    // variant (a rounded rectangle of a rectangle), the list and selection options, the font,
+    // the flat (3-D off) flag, a scroll bar's or spinner's range, steps and orientation, a list's
+    // line count and drop lines, and a chart's definition.
+    boolean visible = true;
+    int variant = 0, listFlags = 0, fontIndex = 0, selectionType = 0, lineCount = 0, dropLines = 0;
+    boolean flat = false;
+    int minValue = 0, maxValue = 0, step = 0, pageStep = 0, orientation = 0;
+    final CalcSettings chart = new CalcSettings();
+
+    void setVisible(boolean visible)
+    {
+        this.visible = visible;
+    }
 }

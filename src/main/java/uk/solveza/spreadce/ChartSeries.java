@@ -12,7 +12,7 @@ class ChartSeries {
 		int dirty = 0;
 	}
 
-	final ListState[] buffers = {new ListState(), new ListState()};
+	final ListState[] buffers = new CodeBuffer[] {new CodeBuffer(), new CodeBuffer()};
 	String label = null;
 	int borderColor = 0;
 	int borderStyle = 0;
@@ -28,6 +28,29 @@ class ChartSeries {
 	final State state = new State();
 	// 1 read-only, 2 hidden (CompoundFileUtil.isReadOnly/isHidden).
 	int flags = 0;
+
+	// ---- Step 7: the series records as the Excel 5 to 97 readers read them, under their names
+	// (the chart step joins them with the fields above, which the drawing reads) ----
+
+	/** A trend line (SERAUXTREND) and the series it belongs to (SERPARENT). */
+	static class Trend {
+		int parentIndex = 0, type = 0, order = 0, showEquation = 0, showRSquared = 0;
+		double intercept = 0, forecast = 0, backcast = 0, forward = 0, backward = 0;
+	}
+
+	// The range formulas under the name the Excel 97 reader uses.
+	final CodeBuffer[] formulas = (CodeBuffer[]) buffers;
+	final Trend trend = new Trend();
+	final Trend axisFormat = trend;
+	// SERIES: the category and value counts (Excel 5: row, col; Excel 97: categoryCount,
+	// valueCount), and the series name (SERIESTEXT).
+	int row = 0, col = 0, categoryCount = 0, valueCount = 0;
+	String title = null, name = null;
+	// LINEFORMAT, AREAFORMAT, MARKERFORMAT, PIEFORMAT and SERIESLIST order; the data labels' font.
+	int lineStyle = 0, lineWeight = 0, lineColor = 0, linePattern = 0, barColor = 0, areaColor = 0;
+	int order = 0, categoryRef = 0, labelFont = 0, labelFlags = 0;
+	int markerSize = 0, markerFill = 0, markerLine = 0;
+	int markerType = 0, markerForeColor = 0, markerBackColor = 0;
 
 	/**
 	 * Empties both range buffers and forgets the name.

@@ -42,7 +42,7 @@ class CompoundFileUtil {
         Global.sImportModel.sectorChain.clear();
 
         if(forceFirstSheet) {
-            dstDocState.activeIndex = Global.sExportModel.defaultSheetIndex;
+            dstDocState.activeIndex = Global.sExportModel.activeSheet;
             Evaluator.activateSheet();
         }
 
@@ -622,5 +622,31 @@ class CompoundFileUtil {
             }
         }
         return;
+    }
+
+    // ---- Step 7: the names the Excel 5 to 97 readers call these by ----
+
+    static void fixFormulaReferences(ArrayList<Byte> streamData, int streamLength, int rowDelta, int columnDelta) {
+        fixupRelocations(streamData, streamLength, rowDelta, columnDelta);
+    }
+
+    static void storeFormula(ArrayList<Byte> streamData, int streamLength, int rowDelta, int columnDelta) {
+        fixupRelocations(streamData, streamLength, rowDelta, columnDelta);
+    }
+
+    static void seekAhead(int count, int[] idxArr, int[] avail) {
+        skipChain(count, idxArr, avail);
+    }
+
+    static void finishSheet() {
+        refreshAllCells();
+    }
+
+    static void finishLoading(boolean forceFirstSheet, DocumentEntry dstDocState) {
+        reloadWorkbook(forceFirstSheet, dstDocState);
+    }
+
+    static void abortLoading(boolean forceFirstSheet, DocumentEntry docState) {
+        refreshView(forceFirstSheet, docState);
     }
 }

@@ -7019,6 +7019,11 @@ final class Evaluator
         Global.sExportModel.sheetCount = 0;
         Global.sExportModel.activeSheet = 0;
         Global.sExportModel.externBooks.clear();
+        Global.sExportModel.sharedStrings.clear();
+        // The compound-file reader starts with no sector of another file read or cached.
+        Global.sImportModel.sectorChain.clear();
+        Global.sImportModel.cacheValid[0] = Global.sImportModel.cacheValid[1] = false;
+        Global.sImportModel.currentSector = Global.sImportModel.currentMiniSector = -1;
         // An xls or xlt file: Excel 2 to 4 start with their BOF record, the later ones are OLE2
         // compound files (CompoundFileUtil.detectFileType: 2, 3, 4, or 5, 7, 8).
         int kind = extensionFormat < 7 ? LayoutHelper.readVersion(file) : 10 * CompoundFileUtil.detectFileType(file);
@@ -7043,6 +7048,17 @@ final class Evaluator
                 format = SwfTagReader.readRecords(file) ? 9 + template : -1;
             else
                 format = RecordStreamParser.parseRecords(file) ? 11 + template : -1;
+            break;
+        case 50:
+        case 70:
+        case 80:
+            // An Excel 5, 95 or 97 workbook: its first sheet is made before the reader reads the
+            // workbook's own records, which may end the reading (a password) before any sheet.
+            prepareSheet(16, 0);
+            if (kind == 80)
+                format = SpreadCeReader.readWorkbook(file) ? 17 + template : -1;
+            else
+                format = WorkbookLoader.loadWorkbook(file) ? (kind == 50 ? 13 : 15) + template : -1;
             break;
         }
         StreamUtils.close(file);
@@ -7146,6 +7162,395 @@ final class Evaluator
             doc.rowsCache.add(format);
         }
         return doc;
+    }
+
+    // ---- Step 7: Excel 5, 95 and 97 readers ----
+    // The names WorkbookLoader (Excel 5 and 95) and SpreadCeReader (Excel 97) call the loader
+    // helpers by.
+
+    /** A word from two raw (unmasked) bytes of a record. */
+    static int toWord(byte lo, byte hi)
+    {
+        return toWord(lo & 0xff, hi & 0xff);
+    }
+
+    static int makeWord(byte lo, byte hi)
+    {
+        return toWord(lo, hi);
+    }
+
+    static int makeDword(int loWord, int hiWord)
+    {
+        return dword(loWord, hiWord);
+    }
+
+    static int toDword(int loWord, int hiWord)
+    {
+        return dword(loWord, hiWord);
+    }
+
+    static double bytesToDouble(byte[] b, int off)
+    {
+        return readDouble(b, off);
+    }
+
+    static int toErrorValue(int biffErr)
+    {
+        return mapErrorCode(biffErr);
+    }
+
+    static int showError(String text, String caption, int style)
+    {
+        return showMessage(text, caption, style);
+    }
+
+    static void adjustJumpOffsets(ArrayList out, int[] targets, int[] offsetPos, int count, int inPos, int delta)
+    {
+        adjustJumps(out, targets, offsetPos, count, inPos, delta);
+    }
+
+    static int classifyToken(int ptg)
+    {
+        return tokenKind(ptg);
+    }
+
+    static int opcodeKind(int ptg)
+    {
+        return tokenKind(ptg);
+    }
+
+    static int findSpecialBook(int docIndex, int kind)
+    {
+        return findSheetOffset(docIndex, kind);
+    }
+
+    static int addExternSheet(int docIndex, int book, int first, int last)
+    {
+        return findEntry(docIndex, book, first, last);
+    }
+
+    static int addExternName(int docIndex, int book, int sheet, String name)
+    {
+        return findNameIndex(docIndex, book, sheet, name);
+    }
+
+    static boolean isVolatileFormula(ListState code)
+    {
+        return needsPadding(code);
+    }
+
+    static boolean hasVolatileFunction(ListState code)
+    {
+        return needsPadding(code);
+    }
+
+    static String decodeFormula(int docIndex, ListState code, int dRow, int dCol, boolean withEquals, int row, int col, boolean localized)
+    {
+        return formulaToText(docIndex, code, dRow, dCol, withEquals, row, col, localized);
+    }
+
+    static void storeCell(ArrayList cells, int row, int col, int xf, Cell value, ListState formula)
+    {
+        addCell(cells, row, col, xf, value, formula);
+    }
+
+    static void setLeftColumn(int col)
+    {
+        setViewColumn(col);
+    }
+
+    static void setRangeA(int col)
+    {
+        setViewColumn(col);
+    }
+
+    static void setTopRow(int row)
+    {
+        setViewRow(row);
+    }
+
+    static void setRangeB(int row)
+    {
+        setViewRow(row);
+    }
+
+    static void setZoom(int num, int den)
+    {
+        applyZoom(num, den);
+    }
+
+    /** Loader: BOUNDSHEET makes the sheet at the active index a blank one of the kind and visibility. */
+    static void configureSheet(int sheetType, int visibility)
+    {
+        prepareSheet(sheetType, visibility);
+    }
+
+    static void setSheetFormat(int sheetType, int visibility)
+    {
+        prepareSheet(sheetType, visibility);
+    }
+
+    static void advanceStep()
+    {
+        updateProgress();
+    }
+
+    /**
+     * Loader: columns first to last of a sheet (its column runs, Formula.rowRanges) get the width,
+     * style and hidden flag of a COLINFO record; a column of the standard width keeps no width.
+     */
+    static void setColumnInfo(ArrayList cols, int first, int last, ColumnInfo info)
+    {
+        CellState columns = new CellState();
+        if (info.customWidth)
+            columns.unlock();
+        else
+            columns.lock();
+        columns.index = info.width;
+        columns.depth = info.formatIndex;
+        columns.setSelected(info.hidden);
+        addRange(cols, first, last, columns);
+    }
+
+    static void putColumnInfo(ArrayList cols, int first, int last, ColumnInfo info)
+    {
+        setColumnInfo(cols, first, last, info);
+    }
+
+    /** Loader: a ROW record's height and flags go in the sheet's row runs (Formula.cellRuns). */
+    static void addRow(ArrayList rows, RowInfo info)
+    {
+        BitFlags row = new BitFlags();
+        row.x = info.row;
+        row.y = info.height;
+        row.flags = info.flags;
+        insertRun(rows, row);
+    }
+
+    static void putRow(ArrayList rows, RowInfo info)
+    {
+        addRow(rows, info);
+    }
+
+    /**
+     * Name of an external book's file as a file's EXTERNSHEET text or a book link keeps it: the
+     * text after the last \u0003 (the encoded folder mark) or path separator.
+     */
+    static String stripPath(String storedPath)
+    {
+        int cut = Math.max(storedPath.lastIndexOf('\u0003'), storedPath.lastIndexOf(java.io.File.separatorChar));
+        return storedPath.substring(cut + 1);
+    }
+
+    /**
+     * Loader: true when translated code still holds a token of the file's format that the
+     * evaluator has no case for (none, tSheet and tEndSheet, the tMem tokens of relative areas, or
+     * a kind past the 3-D tokens), so the formula has to be compiled again from its text.
+     */
+    static boolean isEvaluatable(ListState code, int docIndex)
+    {
+        ArrayList b = code.items;
+        for (int p = 0; p < code.count; p = skipToken(b, p) + 1)
+        {
+            int kind = tokenKind(ByteListUtils.readUnsignedByte(b, p));
+            if (kind == 0 || kind == 26 || kind == 27 || kind >= 46 && kind <= 56 || kind > 61)
+                return true;
+        }
+        return false;
+    }
+
+    static boolean isFormulaPending(ListState code, int docIndex)
+    {
+        return isEvaluatable(code, docIndex);
+    }
+
+    /**
+     * Loader: a FORMAT record; the pattern is listed in the current document's number formats
+     * under the file's id, in place of one listed there under that id.
+     */
+    static void defineName(int fmtId, String pattern)
+    {
+        ArrayList formats = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).rowsCache;
+        NumberFormat format = new NumberFormat();
+        format.index = fmtId;
+        format.pattern = pattern;
+        for (int i = 0; i < formats.size(); i++)
+        {
+            if (((NumberFormat) formats.get(i)).index == fmtId)
+            {
+                formats.set(i, format);
+                return;
+            }
+        }
+        formats.add(format);
+    }
+
+    static void setNumberFormat(int fmtId, String pattern)
+    {
+        defineName(fmtId, pattern);
+    }
+
+    /**
+     * Loader: position in document docIndex's number formats of the format an XF names (a
+     * built-in one is listed when it is not yet); the list's size for an id the file did not
+     * define, which the reader takes for General.
+     */
+    static int findColumnIndex(int docIndex, int fmtId)
+    {
+        ArrayList formats = ((DocumentEntry) Global.sUndoStack.get(docIndex)).rowsCache;
+        for (int i = 0; i < formats.size(); i++)
+            if (((NumberFormat) formats.get(i)).index == fmtId)
+                return i;
+        for (int i = 0; i < Global.sNumberFormats.length; i++)
+            if (Global.sNumberFormats[i].code == fmtId)
+                return findNumberFormat(docIndex, fmtId);
+        return formats.size();
+    }
+
+    static int resolveColumnCount(int docIndex, int fmtId)
+    {
+        return findColumnIndex(docIndex, fmtId);
+    }
+
+    /** Loader: the font the objects of an imported sheet use when the file names none, the book's first. */
+    static int defaultFontIndex()
+    {
+        return 0;
+    }
+
+    /** Loader: AUTOFILTERINFO adds one column entry (Session) to the filter of the sheet being read. */
+    static void addFilterEntry()
+    {
+        activeSheet().dirtyFlags.entries.add(new Session());
+    }
+
+    static void addFilterColumn()
+    {
+        addFilterEntry();
+    }
+
+    /**
+     * Loader: a drawing object read from a file goes on sheet sheetIndex of document docIndex;
+     * select makes it the selected object.
+     */
+    static void addObject(int docIndex, int sheetIndex, ShapeBuilder obj, boolean select)
+    {
+        Formula sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(docIndex)).cells.get(sheetIndex)).formula;
+        sheet.objects.add(obj);
+        if (select)
+            sheet.activeIndex = sheet.objects.size() - 1;
+    }
+
+    /** Loader: a NOTE record's comment (text, and the cell in colors) becomes a comment box of the sheet. */
+    static void addNote(int docIndex, int sheetIndex, ShapeBuilder note)
+    {
+        note.kind = 25;
+        note.count = 3;
+        addObject(docIndex, sheetIndex, note, false);
+    }
+
+    /**
+     * Loader: the end of a worksheet's records (its cells are in row and column order already):
+     * the objects read are laid out from their anchors.
+     */
+    static void finishSheetLoad()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        SheetLayout.layoutShapes(Global.sUndoIndex, doc.activeIndex);
+    }
+
+    /** finishSheetLoad for the Excel 97 reader, whose objects (Shape) first take their place on the sheet. */
+    static void endSheetImport()
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        ArrayList objects = ((CellFormat) doc.cells.get(doc.activeIndex)).formula.objects;
+        for (int i = 0; i < objects.size(); i++)
+            if (objects.get(i) instanceof Shape)
+                ((Shape) objects.get(i)).place();
+        finishSheetLoad();
+    }
+
+    static void addShape(int docIndex, int sheetIndex, Shape obj, boolean select)
+    {
+        addObject(docIndex, sheetIndex, obj, select);
+    }
+
+    /** Loader: every formula of document docIndex is calculated again after one of its sheets is read. */
+    static void refreshSheet(int docIndex)
+    {
+        Recalculator.solve();
+    }
+
+    static void recalcSheet(int docIndex)
+    {
+        refreshSheet(docIndex);
+    }
+
+    /** Loader: a cell the Excel 97 reader read (value as a CellContent) goes in cells as putCell puts it. */
+    static void putCell(ArrayList cells, int row, int col, int xf, CellContent content, ListState formula)
+    {
+        Cell value = new Cell();
+        value.kind = content.type;
+        value.value = content.number;
+        value.text = content.text;
+        value.flag = content.booleanValue;
+        value.number = content.error;
+        addCell(cells, row, col, xf, value, formula);
+    }
+
+    /** Loader: dst becomes a copy of a data validation read from a file: its rule and copies of its ranges. */
+    static void copyBatch(Batch dst, Batch src)
+    {
+        copyRule(dst.rule, src.rule);
+        dst.rule.type = src.rule.type;
+        dst.rule.errorStyle = src.rule.errorStyle;
+        dst.rule.listInCell = src.rule.listInCell;
+        dst.rule.allowBlank = src.rule.allowBlank;
+        dst.rule.suppressDropDown = src.rule.suppressDropDown;
+        dst.rule.showInputMessage = src.rule.showInputMessage;
+        dst.rule.showErrorMessage = src.rule.showErrorMessage;
+        dst.rule.promptTitle = src.rule.promptTitle;
+        dst.rule.errorTitle = src.rule.errorTitle;
+        dst.rule.promptText = src.rule.promptText;
+        dst.rule.errorText = src.rule.errorText;
+        dst.items.clear();
+        for (int i = 0; i < src.items.size(); i++)
+        {
+            Position range = new Position();
+            copy(range, (Position) src.items.get(i));
+            dst.items.add(range);
+        }
+    }
+
+    /** Loader: each range read from a file gets its first row and column before its last ones. */
+    static void normalizeRanges(ArrayList ranges)
+    {
+        for (int i = 0; i < ranges.size(); i++)
+        {
+            Position range = (Position) ranges.get(i);
+            int low = Math.min(range.xLow, range.xHigh), high = Math.max(range.xLow, range.xHigh);
+            range.xLow = low;
+            range.xHigh = high;
+            low = Math.min(range.yLow, range.yHigh);
+            high = Math.max(range.yLow, range.yHigh);
+            range.yLow = low;
+            range.yHigh = high;
+        }
+    }
+
+    /** Loader: a picture object shows the picture of the file's picture store it names. */
+    static void attachImage(WmfImage picture, WmfImage img)
+    {
+        picture.type = img.type;
+        picture.length = img.length;
+        picture.data = img.data;
+        picture.bitmap = null;
+    }
+
+    /** A path a file stores (an external book's, a hyperlink's) as text in document docIndex's code page. */
+    static String toPathString(int docIndex, byte[] path)
+    {
+        return decodeString(docIndex, path);
     }
 
     // ---- the flat binary formats' helpers (Pocket Excel, Excel 2 to 4) ----

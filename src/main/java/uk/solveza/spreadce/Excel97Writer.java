@@ -85,8 +85,11 @@ final class Excel97Writer {
 			body.write(font.rotation);
 			body.write(0);
 			writeShortString(body, font.name == null ? "Arial" : font.name);
-			// the fifth FONT record is font 5: BIFF has no font 4
-			record(out, 0x0031, body.toByteArray());
+			// BIFF has no font 4: as Excel does, the first font is written four times (fonts 0 to
+			// 3, which readers take for the standard font) and font i > 0 becomes font i + 4
+			for (int k = i == 0 ? 4 : 1; k > 0; k--) {
+				record(out, 0x0031, body.toByteArray());
+			}
 		}
 
 		ArrayList formats = doc.rowsCache;
@@ -584,7 +587,7 @@ final class Excel97Writer {
 	private static byte[] cellXf(CellFlags style, int fontCount) {
 		int font = style.rowSpan < fontCount ? style.rowSpan : 0;
 		byte[] xf = new byte[20];
-		putShort(xf, 0, font < 4 ? font : font + 1);
+		putShort(xf, 0, font == 0 ? 0 : font + 4);
 		putShort(xf, 2, style.colSpan);
 		putShort(xf, 4, (style.isBitOne() ? 1 : 0) | (style.isBitTwo() ? 2 : 0));
 		xf[6] = (byte) ((style.borderBits & 7) | (style.isBit10() ? 8 : 0) | ((style.fillBits & 7) << 4));

@@ -15,10 +15,11 @@ class ExportModel {
     // The sheet names an Excel 3 or 4 workbook file lists (text "\x??name"); a sheet's depth
     // 1.. points into it until CompoundFileUtil.updateSheetIndexes turns it into a sheet number.
     final ArrayList<FormatSpec> nameEntries = new ArrayList<>();
-    // The sheet a reload shows when it is told to go to the first one, and the records a reader
-    // put aside for after the load (dropped by CompoundFileUtil.reloadWorkbook).
-    int defaultSheetIndex;
-    final ArrayList pending = new ArrayList();
+    // The same list under the name the Excel 5 to 97 readers use for their EXTERNSHEET entries.
+    final ArrayList<FormatSpec> formats = nameEntries;
+    // The records a reader put aside for after the load (dropped by
+    // CompoundFileUtil.reloadWorkbook); the reader's file state holds the same list.
+    final ArrayList pending = Global.sImportModel.pending;
     // The Excel 2 reader (RecordParser) starts a file with no row or column met yet.
     int latestRowId;
     int latestColId;
@@ -26,4 +27,10 @@ class ExportModel {
     // The Excel 3 reader (SwfTagReader) starts a file with no rows and no objects met yet.
     int rowCount;
     final ArrayList objects = new ArrayList();
+    // The Excel 5 reader (WorkbookLoader) starts a file with no objects either.
+    final ArrayList names = objects;
+    // The Excel 97 reader (SpreadCeReader): the pictures of the drawing group (WmfImage) and the
+    // shared strings (SST) of the file.
+    final ArrayList images = new ArrayList();
+    final ArrayList sharedStrings = new ArrayList();
 }

@@ -26,6 +26,14 @@ class Formula {
 	final ArrayList groups;
 	int scrollX, scrollY;
 	final ArrayList wrapRanges;
+	// The same lists under the names the Excel 5 to 97 readers use: the cells, the column runs,
+	// the row runs and the merged ranges.
+	final ArrayList cells, columns, rows, mergedCells;
+	// ... and those the Excel 97 reader adds: the column runs, the hyperlinks, the array formulas,
+	// the drawing objects, the selection and the page setup.
+	final ArrayList columnInfos, hyperlinks, sharedFormulas, shapes;
+	final CellRange2 selectedRange;
+	final Settings printOptions;
 	
 	Formula() {
 		generation = 0;
@@ -54,6 +62,16 @@ class Formula {
 		layout = new Settings();
 		groups = new ArrayList();
 		wrapRanges = new ArrayList();
+		cells = blocks;
+		columns = rowRanges;
+		rows = cellRuns;
+		mergedCells = mergedRanges;
+		columnInfos = rowRanges;
+		hyperlinks = dataRanges;
+		sharedFormulas = constraints;
+		shapes = objects;
+		selectedRange = dirtyRange;
+		printOptions = layout;
 	}
 	
 	/**
@@ -2140,4 +2158,64 @@ class Formula {
 	void enableFlag10() { // bitwise-or with 0b10000
 		flags = flags | 0x10;
 	}
+
+	// ---- Step 7: the sheet options as the Excel 5 to 97 readers set them (WINDOW2, DEFCOLWIDTH) ----
+
+	/** The sheet gets a standard column width of its own (generation) instead of the book's. */
+	void resetDefaultWidth() {
+		clearMerged();
+	}
+
+	boolean isFrozen() {
+		return isFlag8();
+	}
+
+	void setFrozen(boolean v) {
+		setFlag8(v);
+	}
+
+	void setShowZeros(boolean v) {
+		setFlag10(v);
+	}
+
+	void setShowHeaders(boolean v) {
+		setFlag4(v);
+	}
+
+	void setShowGridlines(boolean v) {
+		setFlag2(v);
+	}
+
+	void setShowFormulas(boolean v) {
+		setEditing(v);
+	}
+
+	void resetColumnWidths() {
+		resetDefaultWidth();
+	}
+
+	void setShowHeadings(boolean v) {
+		setShowHeaders(v);
+	}
+
+	void setShowGrid(boolean v) {
+		setShowGridlines(v);
+	}
+
+	/** PROTECT: the sheet's cells are locked against changes. */
+	void setProtected(boolean v) {
+		setLockedFlag(v);
+	}
+
+	// The Excel 97 reader's records of a sheet's drawing that the sheet does not use yet: the
+	// conditional formats (CF and CONDFMT), the connector rules of its drawing, the drawing's
+	// id and largest shape id, the list box of a data validation drop-down and the drop-down ids.
+	static class ValidationList {
+		final android.graphics.Rect position = new android.graphics.Rect();
+	}
+
+	final ArrayList conditionalFormats = new ArrayList();
+	final ArrayList connectorRules = new ArrayList();
+	final ValidationList validationList = new ValidationList();
+	int drawingId = 0, maxShapeId = 0, dropDownId = 0, activeDropDownId = 0;
 }

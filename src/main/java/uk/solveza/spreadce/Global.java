@@ -1274,6 +1274,10 @@ public class Global extends Application {
     static final ExportModel sExportModel = new ExportModel();
     /** The same load state under the name the Excel 2 reader (RecordParser) uses. */
     static final ExportModel importState = sExportModel;
+    /** The reader's file state under the name the Excel 97 reader uses. */
+    static final ImportState sLoadState = sImportModel;
+    /** The separator of a path's folders, for the relative paths of hyperlinks. */
+    static final String sPathSeparator = java.io.File.separator;
     /** Output state of the binary writer (BiffWriter). */
     static final PrintModel sPrintModel = new PrintModel();
 

@@ -6,4 +6,6 @@ package uk.solveza.spreadce;
 class Header2 {
     boolean valid = false;
     final byte[] data = new byte[34];
+    // The same bytes under the name the Excel 97 reader uses.
+    final byte[] raw = data;
 }

@@ -28,4 +28,9 @@ class ImportState {
     final boolean[] cacheValid = new boolean[2];
     final int[] cacheBase = new int[2];
     final byte[][] cacheData = new byte[2][512];
+    // Cleared by the Excel 5 to 97 readers when a workbook starts: two flags of the load and the
+    // records put aside for after it (ExportModel.pending is the same list).
+    final boolean[] sheetFlags = new boolean[2];
+    final boolean[] flags = sheetFlags;
+    final ArrayList pending = new ArrayList();
 }

@@ -21,4 +21,9 @@ class Layout {
     int fitWidth, fitHeight;
     int printArea;
     byte[] extra;
+
+    // SheetLayout.updateDefaults under the name the Excel 97 reader calls it by.
+    static void updateDefaults() {
+        SheetLayout.updateDefaults();
+    }
 }

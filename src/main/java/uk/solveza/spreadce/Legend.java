@@ -15,4 +15,8 @@ class Legend {
       position = 0;
    }
 
+
+   // The legend's font as the Excel 5 to 97 readers read it (FONTX).
+   int fontIndex;
+   int font;
 }

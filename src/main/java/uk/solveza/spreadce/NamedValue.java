@@ -11,4 +11,8 @@ class NamedValue {
 		text = null;
 		size = 0;
 	}
+
+	// The title's font as the Excel 5 to 97 readers read it.
+	int index;
+	int font;
 }

@@ -6,6 +6,9 @@ class PrefValue {
     int count = 0;
     boolean active = false;
     double ratio = 0.0;
+    // A top 10 filter's options: the top (or bottom) values, a percentage (or a count of items).
+    boolean top = false;
+    boolean percent = false;
 
     /**
      * Resets every field to its default: false, zero and 0.0.

@@ -216,7 +216,7 @@ class RecordParser
                     cn23.text = Evaluator.decodeString(sheetIdx, s23);
                     break;
                 case 24:
-                    ParseState rt24 = new ParseState();
+                    SheetLink rt24 = new SheetLink();
                     links.add(rt24);
                     byte[] buf24 = new byte[5];
                     StreamUtils.readFully(rawFile, buf24);
@@ -258,7 +258,7 @@ class RecordParser
                     break;
                 case 35:
                     ArrayList<Token> names2 = Global.importState.nameEntries.get(Global.importState.nameEntries.size() - 1).entries;
-                    Token rf35 = new Token();
+                    SheetEntry rf35 = new SheetEntry();
                     names2.add(rf35);
                     pos = StreamUtils.readUnsignedByte(rawFile);
                     byte[] s35 = new byte[pos];
@@ -280,7 +280,7 @@ class RecordParser
                         {
                         if (numRowFormats == 1)
                             rowFormats.clear();
-                        FontStyle rf49 = new FontStyle();
+                        RowFormat rf49 = new RowFormat();
                         rowFormats.add(rf49);
                         byte[] buf49 = new byte[4];
                         StreamUtils.readFully(rawFile, buf49);
@@ -314,7 +314,7 @@ class RecordParser
                     formatIds2.add(numColFormats - 1);
                     if (numColFormats == 1)
                         colFormats.clear();
-                    CellFlags cf67 = new CellFlags();
+                    ColumnFormat cf67 = new ColumnFormat();
                     colFormats.add(cf67);
                     cf67.rowSpan = CompoundFileUtil.adjustSectorOffset(buf67[0] & 0xFF);
                     cf67.colSpan = ((Integer)conIds2.get(buf67[2] & 0x3F)).intValue();

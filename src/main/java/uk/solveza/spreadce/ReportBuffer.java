@@ -14,6 +14,8 @@ import java.util.ArrayList;
         this.count = 0;
 
         this.notes = new ArrayList();
+
+        this.sheetNames = this.values;
     }
 
     /*package*/ String label;
@@ -23,4 +25,7 @@ import java.util.ArrayList;
     /*package*/ int count;
 
     /*package*/ final ArrayList notes;
+
+    // The book's sheet names under the name the Excel 5 to 97 readers use.
+    /*package*/ final ArrayList sheetNames;
 }

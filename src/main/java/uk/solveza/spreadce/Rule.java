@@ -84,4 +84,11 @@ class Rule {
         // Any operator code outside 0 to 7 matches every value.
         return true;
     }
+
+    // ---- Step 7: a data validation (DV record) as the Excel 97 reader reads it; the validation
+    // step joins these with the fields above ----
+    final ListState[] formulas = operands;
+    int type = 0, errorStyle = 0;
+    boolean listInCell = false, allowBlank = false, suppressDropDown = false, showInputMessage = false, showErrorMessage = false;
+    String promptTitle = null, errorTitle = null, promptText = null, errorText = null;
 }

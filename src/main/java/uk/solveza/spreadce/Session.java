@@ -13,4 +13,8 @@ class Session {
     final ProbePair tracker = new ProbePair();
     int depth = 0;
     final ArrayList pending = new ArrayList<>();
+    // AUTOFILTER: the column's top 10 filter is on; its options (top or bottom, items or percent,
+    // count) under the name the Excel 97 reader uses.
+    boolean top10 = false;
+    final PrefValue topFilter = lock;
 }

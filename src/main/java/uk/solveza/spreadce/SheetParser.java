@@ -16,7 +16,7 @@ class SheetParser {
 	static int readSubrecord(int sheetRef, CellFormat2 fmt, byte[] raw, int offset) {
 		int subLen = Evaluator.readWord(raw[26] & 0xFF, raw[27] & 0xFF);
 		if (subLen != 0) {
-			ListState cb = new ListState();
+			CodeBuffer cb = new CodeBuffer();
 			cb.length = Evaluator.readWord(raw[offset] & 0xFF, raw[offset + 1] & 0xFF);
 			cb.headerSkip = 0;
 			int totalLen = cb.length + cb.headerSkip;
@@ -27,10 +27,10 @@ class SheetParser {
 		return offset + subLen;
 	}
 
-	static int readNestedRecord(int sheetRef, ListState parent, byte[] raw, int offset) {
+	static int readNestedRecord(int sheetRef, CodeBuffer parent, byte[] raw, int offset) {
 		int subLen = Evaluator.readWord(raw[offset] & 0xFF, raw[offset + 1] & 0xFF);
 		if (subLen != 0) {
-			ListState cb = new ListState();
+			CodeBuffer cb = new CodeBuffer();
 			cb.length = Evaluator.readWord(raw[offset + 2] & 0xFF, raw[offset + 3] & 0xFF);
 			cb.headerSkip = 0;
 			int totalLen = cb.length + cb.headerSkip;
@@ -105,7 +105,7 @@ class SheetParser {
 		}
 	}
 
-	static void readTableEntry(ActiveTool settings, int count) {
+	static void readTableEntry(CalcSettings settings, int count) {
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
 			if (id < 0) break;
@@ -162,7 +162,7 @@ class SheetParser {
 		int nameLen = hdr[6] & 0xFF;
 		SheetEntry entry = new SheetEntry();
 		int last = Global.sExportModel.formats.size() - 1;
-		FormatSpec ne = (FormatSpec) Global.sExportModel.formats.get(last);
+		NameEntry ne = (NameEntry) Global.sExportModel.formats.get(last);
 		ne.entries.add(entry);
 		StringBuilder sb = new StringBuilder();
 		if (readStringOfLength(sb, nameLen) == -1) {
@@ -179,7 +179,7 @@ class SheetParser {
 		return true;
 	}
 
-	static boolean readSheetRecords(int sheetRef, ActiveTool settings) {
+	static boolean readSheetRecords(int sheetRef, CalcSettings settings) {
 		ArrayList offsets = new ArrayList();
 		ArrayList guards = new ArrayList();
 		Sheet sheet = (Sheet) Global.sSheets.get(Global.sUndoIndex);
@@ -248,7 +248,7 @@ class SheetParser {
 						CompoundFileUtil.skip(size);
 					} else {
 						CompoundFileUtil.skip(6);
-						ListState cb = ((ChartSeries) settings.series.get(posIdx)).formulas[activeSlot - 1];
+						CodeBuffer cb = ((ChartSeries) settings.series.get(posIdx)).formulas[activeSlot - 1];
 						if (cb.length == 0) {
 							ByteListUtils.writeByte(cb.bytes, 96);
 							ByteListUtils.writePadding(cb.bytes, 14);
@@ -470,7 +470,7 @@ class SheetParser {
 					readRecord(buf, size);
 					int nameLen = buf[0] & 0xFF;
 					if ((buf[1] & 0xFF) == 3) nameLen++;
-					FormatSpec nameEntry = new FormatSpec();
+					NameEntry nameEntry = new NameEntry();
 					Global.sExportModel.formats.add(nameEntry);
 					if (nameLen == 1) {
 						switch (buf[1] & 0xFF) {
@@ -489,8 +489,8 @@ class SheetParser {
 					break;
 				}
 				case 24: {
-					ListState cb = new ListState();
-					ParseState link = new ParseState();
+					CodeBuffer cb = new CodeBuffer();
+					SheetLink link = new SheetLink();
 					links.add(link);
 					CompoundFileUtil.readBytes(buf, 14);
 					link.options = Evaluator.readWord(buf[0] & 0xFF, buf[1] & 0xFF);
@@ -721,7 +721,7 @@ class SheetParser {
 						result[j] = buf[j + 6];
 					int alwaysCalc = (buf[14] & 0xFF & 1) != 0 ? 1 : 0;
 					int calcOnLoad = (buf[14] & 0xFF & 2) != 0 ? 1 : 0;
-					ListState cb = new ListState();
+					CodeBuffer cb = new CodeBuffer();
 					cb.length = Evaluator.readWord(buf[20] & 0xFF, buf[21] & 0xFF);
 					cb.headerSkip = size - 22 - cb.length;
 					// 1: part of an array formula, 2: part of a shared formula
@@ -800,7 +800,7 @@ class SheetParser {
 					int totalLen = cb.length + cb.headerSkip;
 					for (int j = 0; j < totalLen; j++)
 						cb.bytes.add(Byte.valueOf(buf[j]));
-					ListState compiled = new ListState();
+					CodeBuffer compiled = new CodeBuffer();
 					emitInstructions(compiled, cb, sheetRef, 'V', formulaKind == 2, formulaKind == 1);
 					CompoundFileUtil.relocateFormula(compiled.bytes, compiled.length, row, col);
 					if ((result[6] & 0xFF) == 255 && (result[7] & 0xFF) == 255) {
@@ -865,7 +865,7 @@ class SheetParser {
 					readRecord(buf, size);
 					int nameLen = buf[0] & 0xFF;
 					if ((buf[1] & 0xFF) == 3) nameLen++;
-					FormatSpec nameEntry = new FormatSpec();
+					NameEntry nameEntry = new NameEntry();
 					Global.sExportModel.formats.add(nameEntry);
 					if (nameLen == 1) {
 						switch (buf[1] & 0xFF) {
@@ -1558,7 +1558,7 @@ class SheetParser {
 	}
 
 	// Converts a stored token stream into the internal form; jump targets are corrected as token sizes change.
-	static boolean rewriteInstructions(ListState cb, ListState src) {
+	static boolean rewriteInstructions(CodeBuffer cb, CodeBuffer src) {
 		ArrayList fmtBytes = new ArrayList();
 		ArrayList bytes = new ArrayList();
 		int[] jumpBlocks = new int[1024];
@@ -1902,9 +1902,9 @@ class SheetParser {
 							return false;
 						}
 					} else {
-						switch (((FormatSpec) Global.sExportModel.formats.get(idx - 1)).code) {
+						switch (((NameEntry) Global.sExportModel.formats.get(idx - 1)).code) {
 							case 0: {
-								String ntext = ((FormatSpec) Global.sExportModel.formats.get(idx - 1)).text;
+								String ntext = ((NameEntry) Global.sExportModel.formats.get(idx - 1)).text;
 								int slash;
 								for (slash = ntext.length() - 1; slash > 0 && ntext.charAt(slash) != '\u0003'; --slash) {}
 								int start = slash + 1;
@@ -1925,7 +1925,7 @@ class SheetParser {
 								break;
 							case 2:
 							case 3: {
-								strRef = Evaluator.allocateNameSlot(sheetRef, ((FormatSpec) Global.sExportModel.formats.get(idx - 1)).code);
+								strRef = Evaluator.allocateNameSlot(sheetRef, ((NameEntry) Global.sExportModel.formats.get(idx - 1)).code);
 								if (strRef == -1) {
 									return false;
 								}
@@ -1944,12 +1944,12 @@ class SheetParser {
 						ByteListUtils.writeInt(fmtBytes, ByteListUtils.readShort(src.bytes, i + 11));
 					} else {
 						int sheetIdx = ByteListUtils.readShort(src.bytes, i + 11);
-						int sheetEntry = ((SheetEntry) ((FormatSpec) Global.sExportModel.formats.get(idx - 1)).entries.get(sheetIdx - 1)).code;
+						int sheetEntry = ((SheetEntry) ((NameEntry) Global.sExportModel.formats.get(idx - 1)).entries.get(sheetIdx - 1)).code;
 						int chainIdx;
 						if (sheetEntry == 0) {
 							chainIdx = 0;
 						} else {
-							String s2 = ((FormatSpec) Global.sExportModel.formats.get(sheetEntry - 1)).text;
+							String s2 = ((NameEntry) Global.sExportModel.formats.get(sheetEntry - 1)).text;
 							switch (s2.charAt(0)) {
 								case '\u0001': {
 									int len2 = s2.length();
@@ -1973,7 +1973,7 @@ class SheetParser {
 									break;
 							}
 						}
-						int resolvedNameRef = Evaluator.resolveNameRef(sheetRef, strRef, chainIdx, ((SheetEntry) ((FormatSpec) Global.sExportModel.formats.get(idx - 1)).entries.get(sheetIdx - 1)).text) + 1;
+						int resolvedNameRef = Evaluator.resolveNameRef(sheetRef, strRef, chainIdx, ((SheetEntry) ((NameEntry) Global.sExportModel.formats.get(idx - 1)).entries.get(sheetIdx - 1)).text) + 1;
 						ByteListUtils.writeInt(fmtBytes, resolvedNameRef);
 					}
 					Evaluator.adjustJumps(fmtBytes, jumpOffsets, jumpBlocks, blockCount, i, -36);
@@ -1995,9 +1995,9 @@ class SheetParser {
 							return false;
 						}
 					} else {
-						switch (((FormatSpec) Global.sExportModel.formats.get(externIdx - 1)).code) {
+						switch (((NameEntry) Global.sExportModel.formats.get(externIdx - 1)).code) {
 							case 0: {
-								String firstText = ((FormatSpec) Global.sExportModel.formats.get(externIdx - 1)).text;
+								String firstText = ((NameEntry) Global.sExportModel.formats.get(externIdx - 1)).text;
 								int len3 = firstText.length();
 								int slashBase;
 								for (slashBase = len3 - 1; slashBase > 0 && firstText.charAt(slashBase) != '\u0003'; --slashBase) {}
@@ -2024,7 +2024,7 @@ class SheetParser {
 									lastSheet = firstSheet;
 									break;
 								}
-								String secondText = ((FormatSpec) Global.sExportModel.formats.get(lastSheet - 1)).text;
+								String secondText = ((NameEntry) Global.sExportModel.formats.get(lastSheet - 1)).text;
 								for (lastSheet = 0; lastSheet < ((ReportBuffer) names.get(linkSlot)).sheetNames.size() && !((String) ((ReportBuffer) names.get(linkSlot)).sheetNames
 									.get(lastSheet)).equalsIgnoreCase(secondText.substring(nameBegin)); ++lastSheet) {}
 								if (lastSheet == ((ReportBuffer) names.get(linkSlot)).sheetNames.size()) {
@@ -2082,9 +2082,9 @@ class SheetParser {
 							return false;
 						}
 					} else {
-						switch (((FormatSpec) Global.sExportModel.formats.get(externIdx - 1)).code) {
+						switch (((NameEntry) Global.sExportModel.formats.get(externIdx - 1)).code) {
 							case 0: {
-								String firstText = ((FormatSpec) Global.sExportModel.formats.get(externIdx - 1)).text;
+								String firstText = ((NameEntry) Global.sExportModel.formats.get(externIdx - 1)).text;
 								int len3 = firstText.length();
 								int slashBase;
 								for (slashBase = len3 - 1; slashBase > 0 && firstText.charAt(slashBase) != '\u0003'; --slashBase) {}
@@ -2111,7 +2111,7 @@ class SheetParser {
 									lastSheet = firstSheet;
 									break;
 								}
-								String secondText = ((FormatSpec) Global.sExportModel.formats.get(lastSheet - 1)).text;
+								String secondText = ((NameEntry) Global.sExportModel.formats.get(lastSheet - 1)).text;
 								for (lastSheet = 0; lastSheet < ((ReportBuffer) names.get(linkSlot)).sheetNames.size() && !((String) ((ReportBuffer) names.get(linkSlot)).sheetNames
 									.get(lastSheet)).equalsIgnoreCase(secondText.substring(nameBegin)); ++lastSheet) {}
 								if (lastSheet == ((ReportBuffer) names.get(linkSlot)).sheetNames.size()) {
@@ -2166,7 +2166,7 @@ class SheetParser {
 		return true;
 	}
 
-	static boolean emitInstructions(ListState cb, ListState src, int sheetRef, char lookupDir, boolean isTopLevel, boolean useBase) {
+	static boolean emitInstructions(CodeBuffer cb, CodeBuffer src, int sheetRef, char lookupDir, boolean isTopLevel, boolean useBase) {
 		if (!rewriteInstructions(cb, src)) {
 			return false;
 		}
@@ -2176,7 +2176,7 @@ class SheetParser {
 		return true;
 	}
 
-	static boolean readPageRecords(ActiveTool settings) {
+	static boolean readPageRecords(CalcSettings settings) {
 		int pageIdx = settings.rowOrCol[1];
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
@@ -2251,7 +2251,7 @@ class SheetParser {
 		}
 	}
 
-	static boolean readGlyphRecords(int sheetRef, ActiveTool settings) {
+	static boolean readGlyphRecords(int sheetRef, CalcSettings settings) {
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
 			if (id < 0) break;
@@ -2306,7 +2306,7 @@ class SheetParser {
 		return false;
 	}
 
-	static boolean readAxisGroup(ActiveTool settings) {
+	static boolean readAxisGroup(CalcSettings settings) {
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
 			if (id < 0) return false;
@@ -2360,7 +2360,7 @@ class SheetParser {
 		}
 	}
 
-	static void readChartFormat(ActiveTool settings) {
+	static void readChartFormat(CalcSettings settings) {
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
 			if (id < 0) break;
@@ -2443,7 +2443,7 @@ class SheetParser {
 		}
 	}
 
-	static boolean readCellRecord(int sheetRef, ActiveTool settings) {
+	static boolean readCellRecord(int sheetRef, CalcSettings settings) {
 		ChartSeries series = (ChartSeries) settings.series.get(settings.series.size() - 1);
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
@@ -2486,7 +2486,7 @@ class SheetParser {
 									CompoundFileUtil.clearValueSource(series);
 									break;
 								case 2: {
-									ListState cb = new ListState();
+									CodeBuffer cb = new CodeBuffer();
 									cb.length = Evaluator.readWord(buf[6] & 0xFF, buf[7] & 0xFF);
 									cb.headerSkip = size - 8 - cb.length;
 									int totalLen = cb.length + cb.headerSkip;
@@ -2505,7 +2505,7 @@ class SheetParser {
 									CompoundFileUtil.clearCategorySource(series);
 									break;
 								case 2: {
-									ListState cb = new ListState();
+									CodeBuffer cb = new CodeBuffer();
 									cb.length = Evaluator.readWord(buf[6] & 0xFF, buf[7] & 0xFF);
 									cb.headerSkip = size - 8 - cb.length;
 									int totalLen = cb.length + cb.headerSkip;
@@ -2545,7 +2545,7 @@ class SheetParser {
 		}
 	}
 
-	static void readAxis(int axisIndex, ActiveTool settings) {
+	static void readAxis(int axisIndex, CalcSettings settings) {
 		int lineIndex = 0;
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
@@ -2610,7 +2610,7 @@ class SheetParser {
 		}
 	}
 
-	static boolean readPageSetup(ActiveTool settings) {
+	static boolean readPageSetup(CalcSettings settings) {
 		String strTag = null;
 		int sectorOffset = 0;
 		for (;;) {
@@ -2655,7 +2655,7 @@ class SheetParser {
 		}
 	}
 
-	static void readSeriesFormat(ActiveTool settings) {
+	static void readSeriesFormat(CalcSettings settings) {
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
 			if (id < 0) break;
@@ -2677,7 +2677,7 @@ class SheetParser {
 		}
 	}
 
-	static void readLegend(ActiveTool settings) {
+	static void readLegend(CalcSettings settings) {
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
 			if (id < 0) break;
@@ -2700,7 +2700,7 @@ class SheetParser {
 		}
 	}
 
-	static void readLegendText(ActiveTool settings) {
+	static void readLegendText(CalcSettings settings) {
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
 			if (id < 0) break;
@@ -2720,7 +2720,7 @@ class SheetParser {
 		}
 	}
 
-	static void skipDataFormat(ActiveTool settings) {
+	static void skipDataFormat(CalcSettings settings) {
 		for (;;) {
 			int id = CompoundFileUtil.readUnsignedShort();
 			if (id < 0) break;

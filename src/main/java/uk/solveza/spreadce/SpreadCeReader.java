@@ -69,9 +69,9 @@ class SpreadCeReader {
         ArrayList arrayList2 = new ArrayList();
         int[] fixupPositions = new int[1024];
         int[] fixupTargets = new int[1024];
-        int tailPos = source.length;
+        int tailPos = source.count;
         int fixupCount = 0;
-        for (int opCode = 0; opCode < source.length; opCode++) {
+        for (int opCode = 0; opCode < source.count; opCode++) {
             byte type = ((Byte) source.bytes.get(opCode)).byteValue();
             arrayList.add(Byte.valueOf(type));
             switch (Evaluator.opcodeKind(type & 255)) {
@@ -567,8 +567,8 @@ class SpreadCeReader {
                     break;
             }
         }
-        target.length = arrayList.size();
-        target.tailLength = arrayList2.size();
+        target.count = arrayList.size();
+        target.position = arrayList2.size();
         target.bytes.clear();
         target.bytes.ensureCapacity(arrayList.size() + arrayList2.size());
         target.bytes.addAll(arrayList);
@@ -626,9 +626,9 @@ class SpreadCeReader {
     }
 
     static void appendTrailer(Batch batch0) {
-        Sheet sheet2 = (Sheet) Global.sUndoStack.get(Global.sUndoIndex);
-        Cell cell0 = (Cell) sheet2.cells.get(sheet2.activeIndex);
-        ArrayList batchList0 = cell0.formula.blocks;
+        DocumentEntry sheet2 = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFormat cell0 = (CellFormat) sheet2.cells.get(sheet2.activeIndex);
+        ArrayList batchList0 = cell0.formula.rowLinks;
 
         Batch batch1 = new Batch();
 
@@ -636,7 +636,7 @@ class SpreadCeReader {
         Evaluator.copyBatch(batch1, batch0);
     }
 
-    static void readIntoArray(ActiveTool calcSettings0, int slot) {
+    static void readIntoArray(CalcSettings calcSettings0, int slot) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -659,29 +659,29 @@ class SpreadCeReader {
     }
 
     static void readCellRecord(byte[] bArr, int offset, int col, int row) {
-        Sheet sheet2 = (Sheet) Global.sUndoStack.get(Global.sUndoIndex);
-        Cell cell0 = (Cell) sheet2.cells.get(sheet2.activeIndex);
-        ColumnBlock columnBlock0 = (ColumnBlock) cell0.formula.layout.blocks.get(col);
-        CellValue value0 = columnBlock0.cells.values[row];
+        DocumentEntry sheet2 = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFormat cell0 = (CellFormat) sheet2.cells.get(sheet2.activeIndex);
+        Session columnBlock0 = (Session) cell0.formula.dirtyFlags.entries.get(col);
+        Criterion value0 = columnBlock0.tracker.probes[row];
 
         value0.type = bArr[offset + 0];
-        value0.flags = bArr[offset + 1];
+        value0.operator = bArr[offset + 1];
         switch (value0.type) {
             case 2: {
                 String charSequence = Evaluator.formatNumber(CompoundFileUtil.decodeRk((long) Evaluator.toDword(
                         Evaluator.toWord(bArr[offset + 2] & 0xff, bArr[offset + 3] & 0xff),
                         Evaluator.toWord(bArr[offset + 4] & 0xff, bArr[offset + 5] & 0xff))), 14);
                 value0.type = 6;
-                value0.text = charSequence;
+                value0.operand = charSequence;
                 break;
             }
             case 6: {
                 int length = bArr[offset + 6] & 0xff;
                 if (length == 0) {
-                    value0.text = null;
+                    value0.operand = null;
                     break;
                 }
-                value0.text = readString(length);
+                value0.operand = readString(length);
                 break;
             }
             default:
@@ -752,13 +752,13 @@ class SpreadCeReader {
 
     static boolean readSheetRecords(int sheetIndex, ArrayList xfMap) {
         byte[] bArr0 = new byte[512];
-        Sheet sheet2 = (Sheet) Global.sUndoStack.get(Global.sUndoIndex);
+        DocumentEntry sheet2 = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
         ArrayList labelList0 = sheet2.charts;
         ArrayList cellList0 = sheet2.cells;
         ArrayList secondaryLabelList0 = sheet2.names;
-        ArrayList columnFormatList0 = sheet2.labels;
+        ArrayList columnFormatList0 = sheet2.mergesCache;
         ArrayList arrayList1 = sheet2.rowsCache;
-        ArrayList sheetLinkList0 = sheet2.links;
+        ArrayList sheetLinkList0 = sheet2.sheets;
         ArrayList arrayList3 = sheet2.formatsCache;
         int xfCount = 0;
         int fontCount = 0;
@@ -775,24 +775,24 @@ class SpreadCeReader {
                     int count = CompoundFileUtil.readUnsignedShort();
                     if (count > 0) {
                         for (int i = 0; i < count; i++) {
-                            label label0 = new label();
+                            ConditionFlags label0 = new ConditionFlags();
                             labelList0.add(label0);
-                            label0.bookIndex = CompoundFileUtil.readUnsignedShort();
-                            label0.firstSheet = CompoundFileUtil.readShort();
-                            label0.lastSheet = CompoundFileUtil.readShort();
+                            label0.first = CompoundFileUtil.readUnsignedShort();
+                            label0.second = CompoundFileUtil.readShort();
+                            label0.third = CompoundFileUtil.readShort();
                         }
                     }
                     break;
                 }
                 case 24: {
-                    ListState codeBuffer0 = new ListState();
-                    ParseState sheetLink0 = new ParseState();
+                    CodeBuffer codeBuffer0 = new CodeBuffer();
+                    SheetLink sheetLink0 = new SheetLink();
                     sheetLinkList0.add(sheetLink0);
                     CompoundFileUtil.readBytes(bArr0, 14);
                     sheetLink0.flags = Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff) & ~0x20;
                     sheetLink0.ch = (char) (bArr0[2] & 0xff);
-                    codeBuffer0.length = Evaluator.toWord(bArr0[4], bArr0[5]);
-                    sheetLink0.index = Evaluator.toWord(bArr0[8] & 0xff, bArr0[9] & 0xff);
+                    codeBuffer0.count = Evaluator.toWord(bArr0[4], bArr0[5]);
+                    sheetLink0.depth = Evaluator.toWord(bArr0[8] & 0xff, bArr0[9] & 0xff);
                     int nameLength = bArr0[3] & 0xff;
                     StringBuilder sb2 = new StringBuilder();
                     int nameSize = readStringOfLength(sb2, nameLength);
@@ -806,10 +806,10 @@ class SpreadCeReader {
                         sheetLink0.text = new StringBuilder(String.valueOf(OperatorNames.builtinNames[first]))
                                 .append(sheetLink0.text.substring(1)).toString();
                     }
-                    if (codeBuffer0.length != 0) {
+                    if (codeBuffer0.count != 0) {
                         opcodeLen -= 14;
                         int i11 = opcodeLen - nameSize;
-                        codeBuffer0.tailLength = i11 - codeBuffer0.length;
+                        codeBuffer0.position = i11 - codeBuffer0.count;
                         byte[] bArr8 = new byte[i11];
                         CompoundFileUtil.readBytes(bArr8, i11);
                         for (int i = 0; i < i11; i++) {
@@ -869,23 +869,23 @@ class SpreadCeReader {
                         RowFormat rowFormat0 = new RowFormat();
                         arrayList3.add(rowFormat0);
                         CompoundFileUtil.readBytes(bArr0, 15);
-                        rowFormat0.from = Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff);
-                        rowFormat0.to = Evaluator.toWord(bArr0[2] & 0xff, bArr0[3] & 0xff);
-                        rowFormat0.fromCol = Evaluator.toWord(bArr0[4] & 0xff, bArr0[5] & 0xff);
-                        rowFormat0.toCol = Evaluator.toWord(bArr0[6] & 0xff, bArr0[7] & 0xff);
-                        rowFormat0.level = bArr0[8] & 3;
-                        rowFormat0.outline = bArr0[10] & 0xff;
-                        rowFormat0.hidden = bArr0[11] & 0xff;
-                        rowFormat0.collapsed = bArr0[12] & 0xff;
+                        rowFormat0.size = Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff);
+                        rowFormat0.styleBits = Evaluator.toWord(bArr0[2] & 0xff, bArr0[3] & 0xff);
+                        rowFormat0.underlineBits = Evaluator.toWord(bArr0[4] & 0xff, bArr0[5] & 0xff);
+                        rowFormat0.weight = Evaluator.toWord(bArr0[6] & 0xff, bArr0[7] & 0xff);
+                        rowFormat0.align = bArr0[8] & 3;
+                        rowFormat0.wrap = bArr0[10] & 0xff;
+                        rowFormat0.indent = bArr0[11] & 0xff;
+                        rowFormat0.rotation = bArr0[12] & 0xff;
                         StringBuilder sb14 = new StringBuilder();
                         if (readStringOfLength(sb14, bArr0[14] & 0xff) == -1) {
                             return false;
                         }
-                        rowFormat0.label = sb14.toString();
-                        rowFormat0.count = 0;
-                        rowFormat0.levels = null;
-                        rowFormat0.cells = null;
-                        sheet2.styleCache = null;
+                        rowFormat0.name = sb14.toString();
+                        rowFormat0.colour = 0;
+                        rowFormat0.leftBorder = null;
+                        rowFormat0.rightBorder = null;
+                        sheet2.style = null;
                     }
                     if (arrayList3.size() == 1) {
                         Layout.updateDefaults();
@@ -904,9 +904,9 @@ class SpreadCeReader {
                     sheet2.codePage = CompoundFileUtil.readUnsignedShort();
                     break;
                 case 92: {
-                    sheet2.options.length = CompoundFileUtil.readUnsignedShort();
-                    sheet2.options.flags = CompoundFileUtil.readUnsignedByte();
-                    CompoundFileUtil.readBytes(sheet2.options.data, opcodeLen - 3);
+                    sheet2.options.size = CompoundFileUtil.readUnsignedShort();
+                    sheet2.options.version = CompoundFileUtil.readUnsignedByte();
+                    CompoundFileUtil.readBytes(sheet2.options.bytes, opcodeLen - 3);
                     break;
                 }
                 case 133: {
@@ -915,18 +915,18 @@ class SpreadCeReader {
                     int visibility = bArr0[4] & 0xff & 3;
                     int sheetType = (bArr0[5] & 0xff) == 0 ? 16 : (bArr0[5] & 0xff) == 1 ? 64 : (bArr0[5] & 0xff) == 2 ? 32 : 6;
                     if (Global.sExportModel.sheetCount > 1) {
-                        cellList0.add(new Cell());
+                        cellList0.add(new CellFormat());
                         sheet2.activeIndex = cellList0.size() - 1;
                     }
                     Evaluator.setSheetFormat(sheetType, visibility);
                     int nameLength = bArr0[6] & 0xff;
-                    ((Cell) cellList0.get(sheet2.activeIndex)).text = readString(nameLength);
+                    ((CellFormat) cellList0.get(sheet2.activeIndex)).text = readString(nameLength);
                     break;
                 }
                 case 140: {
                     CompoundFileUtil.readBytes(bArr0, 4);
-                    sheet2.fileInfo.defaultCountry = Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff);
-                    sheet2.fileInfo.systemCountry = Evaluator.toWord(bArr0[2] & 0xff, bArr0[3] & 0xff);
+                    sheet2.fileInfo.low = Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff);
+                    sheet2.fileInfo.high = Evaluator.toWord(bArr0[2] & 0xff, bArr0[3] & 0xff);
                     break;
                 }
                 case 146: {
@@ -959,21 +959,21 @@ class SpreadCeReader {
                         columnFormat3.setBit10To((bArr0[6] & 0xff & 8) != 0);
                         columnFormat3.fillBits = (bArr0[6] & 0xff) >> 4 & 7;
                         columnFormat3.fontBits = bArr0[7] & 0xff;
-                        columnFormat3.extent.pattern = (bArr0[17] & 0xff) >> 2 & 0x3f;
-                        columnFormat3.extent.foreColor = bArr0[18] & 0xff & 0x7f;
-                        columnFormat3.extent.backColor = Evaluator.toWord(bArr0[18] & 0xff, bArr0[19] & 0xff) >> 7 & 0x7f;
-                        columnFormat3.topLeft.style = bArr0[11] & 0xff & 0xf;
-                        columnFormat3.topRight.style = bArr0[10] & 0xff & 0xf;
-                        columnFormat3.bottomLeft.style = (bArr0[11] & 0xff) >> 4 & 0xf;
-                        columnFormat3.bottomRight.style = (bArr0[10] & 0xff) >> 4 & 0xf;
-                        columnFormat3.topLeft.color = bArr0[14] & 0xff & 0x7f;
-                        columnFormat3.topRight.color = bArr0[12] & 0xff & 0x7f;
-                        columnFormat3.bottomLeft.color = Evaluator.toWord(bArr0[14] & 0xff, bArr0[15] & 0xff) >> 7 & 0x7f;
-                        columnFormat3.bottomRight.color = Evaluator.toWord(bArr0[12] & 0xff, bArr0[13] & 0xff) >> 7 & 0x7f;
-                        if (columnFormat3.extent.pattern == 1) {
-                            int x2 = columnFormat3.extent.foreColor;
-                            columnFormat3.extent.foreColor = columnFormat3.extent.backColor;
-                            columnFormat3.extent.backColor = x2;
+                        columnFormat3.extent.first = (bArr0[17] & 0xff) >> 2 & 0x3f;
+                        columnFormat3.extent.second = bArr0[18] & 0xff & 0x7f;
+                        columnFormat3.extent.third = Evaluator.toWord(bArr0[18] & 0xff, bArr0[19] & 0xff) >> 7 & 0x7f;
+                        columnFormat3.topLeft.x = bArr0[11] & 0xff & 0xf;
+                        columnFormat3.topRight.x = bArr0[10] & 0xff & 0xf;
+                        columnFormat3.bottomLeft.x = (bArr0[11] & 0xff) >> 4 & 0xf;
+                        columnFormat3.bottomRight.x = (bArr0[10] & 0xff) >> 4 & 0xf;
+                        columnFormat3.topLeft.y = bArr0[14] & 0xff & 0x7f;
+                        columnFormat3.topRight.y = bArr0[12] & 0xff & 0x7f;
+                        columnFormat3.bottomLeft.y = Evaluator.toWord(bArr0[14] & 0xff, bArr0[15] & 0xff) >> 7 & 0x7f;
+                        columnFormat3.bottomRight.y = Evaluator.toWord(bArr0[12] & 0xff, bArr0[13] & 0xff) >> 7 & 0x7f;
+                        if (columnFormat3.extent.first == 1) {
+                            int x2 = columnFormat3.extent.second;
+                            columnFormat3.extent.second = columnFormat3.extent.third;
+                            columnFormat3.extent.third = x2;
                         }
                         break;
                     }
@@ -1104,23 +1104,23 @@ class SpreadCeReader {
                         case 1:
                             if (i52 == 0) {
                                 if (CompoundFileUtil.readUnsignedShort() == 0) {
-                                    secondaryLabel1.kind = 3;
+                                    secondaryLabel1.count = 3;
                                     continue;
                                 }
                                 CompoundFileUtil.skip(-2);
                             }
                             break;
                         case 1025:
-                            secondaryLabel1.kind = 1;
+                            secondaryLabel1.count = 1;
                             continue;
                         case 14849:
-                            secondaryLabel1.kind = 2;
+                            secondaryLabel1.count = 2;
                             continue;
                         default:
                             break;
                     }
-                    secondaryLabel1.kind = 0;
-                    secondaryLabel1.path = readString(i53);
+                    secondaryLabel1.count = 0;
+                    secondaryLabel1.label = readString(i53);
                     if (i52 != 0) {
                         for (int i = 0; i < i52; i++) {
                             int length = CompoundFileUtil.readUnsignedShort();
@@ -1150,10 +1150,10 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readSheetCells(int recLen, ActiveTool calcSettings0) {
+    static boolean readSheetCells(int recLen, CalcSettings calcSettings0) {
         ArrayList arrayList1 = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
-        Sheet sheet2 = (Sheet) Global.sUndoStack.get(Global.sUndoIndex);
+        DocumentEntry sheet2 = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
         ArrayList cellList0 = sheet2.cells;
         int seriesMode = 0;
         int seriesIndex = 0;
@@ -1189,12 +1189,12 @@ class SpreadCeReader {
                         CompoundFileUtil.skip(opcodeLen - 6);
                         break;
                     }
-                    ListState c6 = ((ChartSeries) calcSettings0.series.get(seriesIndex)).formulas[seriesMode - 1];
-                    if (c6.length == 0) {
+                    CodeBuffer c6 = ((ChartSeries) calcSettings0.series.get(seriesIndex)).formulas[seriesMode - 1];
+                    if (c6.count == 0) {
                         ByteListUtils.writeByte(c6.bytes, 96);
                         ByteListUtils.writePadding(c6.bytes, 14);
-                        c6.length = 15;
-                        c6.tailLength = 8;
+                        c6.count = 15;
+                        c6.position = 8;
                         ByteListUtils.writeInt(c6.bytes, 1);
                         ByteListUtils.writeInt(c6.bytes, 0);
                     }
@@ -1208,7 +1208,7 @@ class SpreadCeReader {
                             for (int i = 0; i < 8; i++) {
                                 c6.bytes.add(Byte.valueOf(b8[i]));
                             }
-                            c6.tailLength += 9;
+                            c6.position += 9;
                             break;
                         }
                         case 516: {
@@ -1220,7 +1220,7 @@ class SpreadCeReader {
                                 int ch = wide == 0 ? CompoundFileUtil.readUnsignedByte() : CompoundFileUtil.readUnsignedShort();
                                 ByteListUtils.writeShort(c6.bytes, ch);
                             }
-                            c6.tailLength += length * 2 + 3;
+                            c6.position += length * 2 + 3;
                             break;
                         }
                         case 517: {
@@ -1231,7 +1231,7 @@ class SpreadCeReader {
                             ByteListUtils.writeByte(c6.bytes, 0);
                             ByteListUtils.writeShort(c6.bytes, 0);
                             CompoundFileUtil.skip(1);
-                            c6.tailLength += 5;
+                            c6.position += 5;
                             break;
                         }
                         default:
@@ -1249,7 +1249,7 @@ class SpreadCeReader {
                     CompoundFileUtil.readBytes(i5, opcodeLen);
                     int b5 = i5[16] & 0xff;
                     if (b5 >= 8 && b5 <= 63) {
-                        ((Cell) cellList0.get(sheet2.activeIndex)).flags = b5;
+                        ((CellFormat) cellList0.get(sheet2.activeIndex)).indent = b5;
                     }
                     break;
                 }
@@ -1263,9 +1263,9 @@ class SpreadCeReader {
                     SeriesRef p10 = new SeriesRef();
                     calcSettings0.seriesRefs.add(p10);
                     CompoundFileUtil.skip(6);
-                    p10.index = CompoundFileUtil.readUnsignedShort();
-                    p10.name = CompoundFileUtil.adjustSectorOffset(CompoundFileUtil.readUnsignedShort());
-                    ((RowFormat) sheet2.formatsCache.get(p10.name)).count = 1;
+                    p10.scaleBasis = CompoundFileUtil.readUnsignedShort();
+                    p10.fontIndex = CompoundFileUtil.adjustSectorOffset(CompoundFileUtil.readUnsignedShort());
+                    ((RowFormat) sheet2.formatsCache.get(p10.fontIndex)).colour = 1;
                     break;
                 }
                 case 4197: {
@@ -1324,7 +1324,7 @@ class SpreadCeReader {
         Global.sLoadState.pending.clear();
         ArrayList xfMap = new ArrayList();
         int sheetIndex = Global.sUndoIndex;
-        Sheet sheet = (Sheet) Global.sUndoStack.get(sheetIndex);
+        DocumentEntry sheet = (DocumentEntry) Global.sUndoStack.get(sheetIndex);
         ArrayList cellList = sheet.cells;
         int substreamCount = 0;
         while (true) {
@@ -1354,7 +1354,7 @@ class SpreadCeReader {
                             } else {
                                 sheet.activeIndex++;
                             }
-                            ((Cell) cellList.get(sheet.activeIndex)).type = substreamType;
+                            ((CellFormat) cellList.get(sheet.activeIndex)).flags = substreamType;
                             if (!readWorksheet(xfMap)) {
                                 CompoundFileUtil.abortLoading(false, sheet);
                                 return false;
@@ -1368,8 +1368,8 @@ class SpreadCeReader {
                             } else {
                                 sheet.activeIndex++;
                             }
-                            ((Cell) cellList.get(sheet.activeIndex)).type = substreamType;
-                            if (!readSheetCells(sheetIndex, ((Cell) cellList.get(sheet.activeIndex)).chart)) {
+                            ((CellFormat) cellList.get(sheet.activeIndex)).flags = substreamType;
+                            if (!readSheetCells(sheetIndex, ((CellFormat) cellList.get(sheet.activeIndex)).calc)) {
                                 CompoundFileUtil.finishLoading(false, sheet);
                                 return false;
                             }
@@ -1394,10 +1394,10 @@ class SpreadCeReader {
         byte[] buf = new byte[8228];
         ArrayList arrayFormulas = new ArrayList();
         int sheetIndex = Global.sUndoIndex;
-        Sheet sheet = (Sheet) Global.sUndoStack.get(sheetIndex);
+        DocumentEntry sheet = (DocumentEntry) Global.sUndoStack.get(sheetIndex);
         ArrayList cellList = sheet.cells;
         int active = sheet.activeIndex;
-        SheetData data = ((Cell) cellList.get(active)).formula;
+        Formula data = ((CellFormat) cellList.get(active)).formula;
         ArrayList entries = data.cells;
         ArrayList links = data.hyperlinks;
         ArrayList sharedFormulas = data.sharedFormulas;
@@ -1430,12 +1430,12 @@ class SpreadCeReader {
                     }
                     int alwaysCalc = (buf[14] & 0xff & 1) != 0 ? 1 : 0;
                     int calcOnLoad = (buf[14] & 0xff & 2) != 0 ? 1 : 0;
-                    ListState code = new ListState();
-                    code.length = Evaluator.toWord(buf[20] & 0xff, buf[21] & 0xff);
-                    code.tailLength = len - 22 - code.length;
+                    CodeBuffer code = new CodeBuffer();
+                    code.count = Evaluator.toWord(buf[20] & 0xff, buf[21] & 0xff);
+                    code.position = len - 22 - code.count;
                     // 0 = own formula, 1 = shared formula, 2 = array formula
                     int sharedKind;
-                    if (code.length == 5) {
+                    if (code.count == 5) {
                         int first = CompoundFileUtil.readUnsignedByte();
                         CompoundFileUtil.skip(-1);
                         if (first == 1) {
@@ -1458,24 +1458,24 @@ class SpreadCeReader {
                         int index;
                         for (index = 0; index < size; index++) {
                             Position range = ((SharedFormula) sharedFormulas.get(index)).range;
-                            if (range.firstRow == firstRow && range.firstColumn == firstColumn) {
+                            if (range.xLow == firstRow && range.yLow == firstColumn) {
                                 break;
                             }
                         }
                         if (index == size) {
                             SharedFormula shared = new SharedFormula();
                             sharedFormulas.add(shared);
-                            shared.range.firstRow = firstRow;
-                            shared.range.firstColumn = firstColumn;
+                            shared.range.xLow = firstRow;
+                            shared.range.yLow = firstColumn;
                             CompoundFileUtil.readBytes(buf, 18);
-                            shared.range.lastRow = Evaluator.toWord(buf[6] & 0xff, buf[7] & 0xff);
-                            shared.range.lastColumn = buf[9] & 0xff;
+                            shared.range.xHigh = Evaluator.toWord(buf[6] & 0xff, buf[7] & 0xff);
+                            shared.range.yHigh = buf[9] & 0xff;
                             int recordLength = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
                             int codeLength = Evaluator.toWord(buf[16] & 0xff, buf[17] & 0xff);
                             int extraLength = recordLength - 14 - codeLength;
                             int total = codeLength + extraLength;
-                            shared.code.length = codeLength;
-                            shared.code.tailLength = extraLength;
+                            shared.code.count = codeLength;
+                            shared.code.position = extraLength;
                             byte[] bytes = new byte[total];
                             CompoundFileUtil.readBytes(bytes, total);
                             for (int i = 0; i < total; i++) {
@@ -1483,9 +1483,9 @@ class SpreadCeReader {
                             }
                         }
                         SharedFormula shared = (SharedFormula) sharedFormulas.get(index);
-                        code.length = shared.code.length;
-                        code.tailLength = shared.code.tailLength;
-                        int total = code.length + code.tailLength;
+                        code.count = shared.code.count;
+                        code.position = shared.code.position;
+                        int total = code.count + code.position;
                         for (int i = 0; i < total; i++) {
                             buf[i] = ((Byte) shared.code.bytes.get(i)).byteValue();
                         }
@@ -1518,19 +1518,19 @@ class SpreadCeReader {
                             CompoundFileUtil.readBytes(((ArrayFormula) arrayFormulas.get(arrayFormulas.size() - 1)).data, total);
                         }
                         ArrayFormula array = (ArrayFormula) arrayFormulas.get(index);
-                        code.length = array.length;
-                        code.tailLength = array.size - code.length;
+                        code.count = array.length;
+                        code.position = array.size - code.count;
                         for (int i = 0; i < array.size; i++) {
                             buf[i] = array.data[i];
                         }
                     }
-                    int total = code.tailLength + code.length;
+                    int total = code.position + code.count;
                     for (int i = 0; i < total; i++) {
                         code.bytes.add(Byte.valueOf(buf[i]));
                     }
-                    ListState rewritten = new ListState();
+                    CodeBuffer rewritten = new CodeBuffer();
                     rewriteAndEmit(rewritten, code, sheetIndex, 'V', sharedKind == 2, sharedKind == 1);
-                    CompoundFileUtil.storeFormula(rewritten.bytes, rewritten.length, row, col);
+                    CompoundFileUtil.storeFormula(rewritten.bytes, rewritten.count, row, col);
                     if ((result[6] & 0xff) == 255 && (result[7] & 0xff) == 255) {
                         switch (result[0] & 0xff) {
                             case 0:
@@ -1555,9 +1555,9 @@ class SpreadCeReader {
                     }
                     Evaluator.putCell(entries, row, col, xf, value, rewritten);
                     if (alwaysCalc != 0) {
-                        ((CellEntry) entries.get(entries.size() - 1)).calc.always = 1;
+                        ((CellState2) entries.get(entries.size() - 1)).cellRef.size = 1;
                     }
-                    ((CellEntry) entries.get(entries.size() - 1)).recalcState =
+                    ((CellState2) entries.get(entries.size() - 1)).flags =
                             calcOnLoad == 0 && !Evaluator.hasVolatileFunction(rewritten) ? 2 : 0;
                     break;
                 }
@@ -1570,7 +1570,7 @@ class SpreadCeReader {
                     break;
                 }
                 case 19:
-                    data.passwordHash = CompoundFileUtil.readUnsignedShort();
+                    data.scrollX = CompoundFileUtil.readUnsignedShort();
                     break;
                 case 20:
                     if (len > 0) {
@@ -1578,7 +1578,7 @@ class SpreadCeReader {
                         if (readStringInto(sb) == -1) {
                             return false;
                         }
-                        data.printOptions.header = sb.toString();
+                        data.printOptions.title = sb.toString();
                     }
                     break;
                 case 21:
@@ -1587,7 +1587,7 @@ class SpreadCeReader {
                         if (readStringInto(sb) == -1) {
                             return false;
                         }
-                        data.printOptions.footer = sb.toString();
+                        data.printOptions.path = sb.toString();
                     }
                     break;
                 case 28: {
@@ -1621,38 +1621,38 @@ class SpreadCeReader {
                 }
                 case 29: {
                     CompoundFileUtil.readBytes(buf, len);
-                    data.selection.activeRow = Evaluator.toWord(buf[1] & 0xff, buf[2] & 0xff);
-                    data.selection.activeColumn = buf[3] & 0xff;
+                    data.anchor.x = Evaluator.toWord(buf[1] & 0xff, buf[2] & 0xff);
+                    data.anchor.y = buf[3] & 0xff;
                     int refIndex = Evaluator.toWord(buf[5] & 0xff, buf[6] & 0xff);
-                    data.selectedRange.firstRow = Evaluator.toWord(buf[refIndex * 6 + 9 + 0] & 0xff, buf[refIndex * 6 + 9 + 1] & 0xff);
-                    data.selectedRange.lastRow = Evaluator.toWord(buf[refIndex * 6 + 9 + 2] & 0xff, buf[refIndex * 6 + 9 + 3] & 0xff);
-                    data.selectedRange.firstColumn = buf[refIndex * 6 + 9 + 4] & 0xff;
-                    data.selectedRange.lastColumn = buf[refIndex * 6 + 9 + 5] & 0xff;
+                    data.dirtyRange.xLow = Evaluator.toWord(buf[refIndex * 6 + 9 + 0] & 0xff, buf[refIndex * 6 + 9 + 1] & 0xff);
+                    data.dirtyRange.xHigh = Evaluator.toWord(buf[refIndex * 6 + 9 + 2] & 0xff, buf[refIndex * 6 + 9 + 3] & 0xff);
+                    data.dirtyRange.yLow = buf[refIndex * 6 + 9 + 4] & 0xff;
+                    data.dirtyRange.yHigh = buf[refIndex * 6 + 9 + 5] & 0xff;
                     break;
                 }
                 case 38: {
                     CompoundFileUtil.readBytes(buf, 8);
-                    data.printOptions.margins.left = Evaluator.toDouble(buf, 0);
+                    data.printOptions.margins.first = Evaluator.toDouble(buf, 0);
                     break;
                 }
                 case 39: {
                     CompoundFileUtil.readBytes(buf, 8);
-                    data.printOptions.margins.right = Evaluator.toDouble(buf, 0);
+                    data.printOptions.margins.second = Evaluator.toDouble(buf, 0);
                     break;
                 }
                 case 40: {
                     CompoundFileUtil.readBytes(buf, 8);
-                    data.printOptions.margins.top = Evaluator.toDouble(buf, 0);
+                    data.printOptions.margins.third = Evaluator.toDouble(buf, 0);
                     break;
                 }
                 case 41: {
                     CompoundFileUtil.readBytes(buf, 8);
-                    data.printOptions.margins.bottom = Evaluator.toDouble(buf, 0);
+                    data.printOptions.margins.fourth = Evaluator.toDouble(buf, 0);
                     break;
                 }
                 case 42: {
                     CompoundFileUtil.readBytes(buf, 2);
-                    data.printOptions.printHeadings = (buf[0] & 0xff) != 0;
+                    data.printOptions.printHeaders = (buf[0] & 0xff) != 0;
                     break;
                 }
                 case 43: {
@@ -1668,20 +1668,20 @@ class SpreadCeReader {
                         int topRow = Evaluator.toWord(buf[4] & 0xff, buf[5] & 0xff);
                         int leftColumn = Evaluator.toWord(buf[6] & 0xff, buf[7] & 0xff);
                         if (splitColumns == 0) {
-                            data.panes.split.column = 0;
-                            Evaluator.setLeftColumn(data.panes.topLeft.column);
-                            data.panes.topLeft.column = 0;
+                            data.viewport.right.end = 0;
+                            Evaluator.setLeftColumn(data.viewport.left.end);
+                            data.viewport.left.end = 0;
                         } else {
-                            data.panes.split.column = splitColumns + data.panes.topLeft.column;
+                            data.viewport.right.end = splitColumns + data.viewport.left.end;
                             Evaluator.setLeftColumn(leftColumn);
                         }
                         if (splitRows == 0) {
-                            data.panes.split.row = 0;
-                            Evaluator.setTopRow(data.panes.topLeft.row);
-                            data.panes.topLeft.row = 0;
+                            data.viewport.right.start = 0;
+                            Evaluator.setTopRow(data.viewport.left.start);
+                            data.viewport.left.start = 0;
                             break;
                         }
-                        data.panes.split.row = splitRows + data.panes.topLeft.row;
+                        data.viewport.right.start = splitRows + data.viewport.left.start;
                         Evaluator.setTopRow(topRow);
                     }
                     break;
@@ -1764,7 +1764,7 @@ class SpreadCeReader {
                 case 85: {
                     CompoundFileUtil.readBytes(buf, 2);
                     data.resetColumnWidths();
-                    data.defaultColumnWidth = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff) * 256;
+                    data.generation = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff) * 256;
                     break;
                 }
                 case 93: {
@@ -1779,10 +1779,10 @@ class SpreadCeReader {
                             dataPos = pos + 4;
                             switch (subType) {
                                 case 4: {
-                                    ListState code = new ListState();
-                                    code.length = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
-                                    code.tailLength = 0;
-                                    int total = code.tailLength + code.length;
+                                    CodeBuffer code = new CodeBuffer();
+                                    code.count = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
+                                    code.position = 0;
+                                    int total = code.position + code.count;
                                     for (int i = 0; i < total; i++) {
                                         code.bytes.add(Byte.valueOf(buf[dataPos + 6 + i]));
                                     }
@@ -1804,10 +1804,10 @@ class SpreadCeReader {
                                     step = subLength;
                                     continue;
                                 case 14: {
-                                    ListState code = new ListState();
-                                    code.length = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
-                                    code.tailLength = 0;
-                                    int total = code.tailLength + code.length;
+                                    CodeBuffer code = new CodeBuffer();
+                                    code.count = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
+                                    code.position = 0;
+                                    int total = code.position + code.count;
                                     for (int i = 0; i < total; i++) {
                                         code.bytes.add(Byte.valueOf(buf[dataPos + 6 + i]));
                                     }
@@ -1827,10 +1827,10 @@ class SpreadCeReader {
                                 case 19: {
                                     int formulaSize = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
                                     if (formulaSize > 0) {
-                                        ListState code = new ListState();
-                                        code.length = Evaluator.toWord(buf[dataPos + 2] & 0xff, buf[dataPos + 3] & 0xff);
-                                        code.tailLength = 0;
-                                        int total = code.tailLength + code.length;
+                                        CodeBuffer code = new CodeBuffer();
+                                        code.count = Evaluator.toWord(buf[dataPos + 2] & 0xff, buf[dataPos + 3] & 0xff);
+                                        code.position = 0;
+                                        int total = code.position + code.count;
                                         for (int i = 0; i < total; i++) {
                                             code.bytes.add(Byte.valueOf(buf[dataPos + 8 + i]));
                                         }
@@ -1851,10 +1851,10 @@ class SpreadCeReader {
                                     continue;
                                 }
                                 case 20: {
-                                    ListState code = new ListState();
-                                    code.length = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
-                                    code.tailLength = 0;
-                                    int total = code.tailLength + code.length;
+                                    CodeBuffer code = new CodeBuffer();
+                                    code.count = Evaluator.toWord(buf[dataPos] & 0xff, buf[dataPos + 1] & 0xff);
+                                    code.position = 0;
+                                    int total = code.position + code.count;
                                     for (int i = 0; i < total; i++) {
                                         code.bytes.add(Byte.valueOf(buf[dataPos + 6 + i]));
                                     }
@@ -1913,9 +1913,9 @@ class SpreadCeReader {
                         info.useCustomWidth();
                         info.width = width;
                     }
-                    info.styleIndex = Evaluator.toWord(buf[6] & 0xff, buf[7] & 0xff);
-                    if (info.styleIndex >= sheet.labels.size()) {
-                        info.styleIndex = 0;
+                    info.formatIndex = Evaluator.toWord(buf[6] & 0xff, buf[7] & 0xff);
+                    if (info.formatIndex >= sheet.mergesCache.size()) {
+                        info.formatIndex = 0;
                     }
                     info.setHidden((buf[8] & 0xff & 1) != 0);
                     Evaluator.putColumnInfo(data.columnInfos, firstColumn, lastColumn, info);
@@ -1924,15 +1924,15 @@ class SpreadCeReader {
                 case 127: {
                     CompoundFileUtil.readBytes(buf, 8);
                     Shape shape = (Shape) data.shapes.get(data.shapes.size() - 1);
-                    shape.picture.format = buf[0] & 0xff;
+                    shape.picture.type = buf[0] & 0xff;
                     switch (buf[0] & 0xff) {
                         case 2:
                             if ((buf[2] & 0xff) == 1) {
-                                shape.picture.format = 1;
+                                shape.picture.type = 1;
                             }
                             break;
                         case 9:
-                            shape.picture.format = 7;
+                            shape.picture.type = 7;
                             break;
                         default:
                             break;
@@ -1992,15 +1992,15 @@ class SpreadCeReader {
                 case 153: {
                     CompoundFileUtil.readBytes(buf, 2);
                     data.resetColumnWidths();
-                    data.defaultColumnWidth = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
+                    data.generation = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
                     break;
                 }
                 case 155:
-                    data.layout.mode = 2;
+                    data.dirtyFlags.index = 2;
                     break;
                 case 157: {
                     CompoundFileUtil.readBytes(buf, 2);
-                    data.layout.mode = 1;
+                    data.dirtyFlags.index = 1;
                     int count = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
                     for (int i = 0; i < count; i++) {
                         Evaluator.addFilterColumn();
@@ -2011,8 +2011,8 @@ class SpreadCeReader {
                     CompoundFileUtil.readBytes(buf, 24);
                     int index = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
                     int options = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
-                    ColumnBlock block = (ColumnBlock) data.layout.blocks.get(index);
-                    block.orJoin = (options & 1) != 0;
+                    Session block = (Session) data.dirtyFlags.entries.get(index);
+                    block.saving = (options & 1) != 0;
                     block.top10 = (options & 0x10) != 0;
                     block.topFilter.top = (options & 0x20) != 0;
                     block.topFilter.percent = (options & 0x40) != 0;
@@ -2027,7 +2027,7 @@ class SpreadCeReader {
                     break;
                 }
                 case 161: {
-                    data.printOptions.pageSetup.present = true;
+                    data.printOptions.header.valid = true;
                     CompoundFileUtil.readBytes(buf, len);
                     for (int i = 0; i < 34; i++) {
                         data.printOptions.pageSetup.raw[i] = buf[i];
@@ -2086,12 +2086,12 @@ class SpreadCeReader {
                     int count = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
                     if (count != 0) {
                         for (int i = 0; i < count; i++) {
-                            Position range = new Position();
+                            CellRange range = new CellRange();
                             data.mergedRanges.add(range);
-                            range.firstRow = Evaluator.toWord(buf[i * 8 + 2] & 0xff, buf[i * 8 + 3] & 0xff);
-                            range.lastRow = Evaluator.toWord(buf[i * 8 + 4] & 0xff, buf[i * 8 + 5] & 0xff);
-                            range.firstColumn = buf[i * 8 + 6] & 0xff;
-                            range.lastColumn = buf[i * 8 + 8] & 0xff;
+                            range.xLow = Evaluator.toWord(buf[i * 8 + 2] & 0xff, buf[i * 8 + 3] & 0xff);
+                            range.xHigh = Evaluator.toWord(buf[i * 8 + 4] & 0xff, buf[i * 8 + 5] & 0xff);
+                            range.yLow = buf[i * 8 + 6] & 0xff;
+                            range.yHigh = buf[i * 8 + 8] & 0xff;
                         }
                     }
                     break;
@@ -2261,13 +2261,13 @@ class SpreadCeReader {
                     format.options = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
                     int count = Evaluator.toWord(buf[12] & 0xff, buf[13] & 0xff);
                     for (int i = 0; i < count; i++) {
-                        Position range = new Position();
+                        CellRange range = new CellRange();
                         format.ranges.add(range);
                         CompoundFileUtil.readBytes(buf, 8);
-                        range.firstRow = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
-                        range.lastRow = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
-                        range.firstColumn = buf[4] & 0xff;
-                        range.lastColumn = buf[6] & 0xff;
+                        range.xLow = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
+                        range.xHigh = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
+                        range.yLow = buf[4] & 0xff;
+                        range.yHigh = buf[6] & 0xff;
                     }
                     break;
                 }
@@ -2283,10 +2283,10 @@ class SpreadCeReader {
                     formulaSizes[1] = Evaluator.toWord(buf[4] & 0xff, buf[5] & 0xff);
                     for (int i = 0; i < 2; i++) {
                         if (formulaSizes[i] != 0) {
-                            ListState code = new ListState();
-                            code.length = formulaSizes[i];
-                            code.tailLength = 0;
-                            int total = code.length + code.tailLength;
+                            CodeBuffer code = new CodeBuffer();
+                            code.count = formulaSizes[i];
+                            code.position = 0;
+                            int total = code.count + code.position;
                             for (int j = 0; j < total; j++) {
                                 code.bytes.add(Byte.valueOf(buf[len - formulaSizes[i] - (i == 0 ? formulaSizes[1] : 0) + j]));
                             }
@@ -2389,10 +2389,10 @@ class SpreadCeReader {
                     Hyperlink link = new Hyperlink();
                     links.add(link);
                     link.kind = 1;
-                    link.range.firstRow = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
-                    link.range.lastRow = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
-                    link.range.firstColumn = buf[4] & 0xff;
-                    link.range.lastColumn = buf[6] & 0xff;
+                    link.range.xLow = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
+                    link.range.xHigh = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
+                    link.range.yLow = buf[4] & 0xff;
+                    link.range.yHigh = buf[6] & 0xff;
                     int options = Evaluator.toWord(buf[28] & 0xff, buf[29] & 0xff);
                     int offset = 32;
                     if ((options & 0x14) != 0) {
@@ -2450,7 +2450,7 @@ class SpreadCeReader {
                         for (int i = 0; i < count; i++) {
                             sb.append((char) Evaluator.toWord(buf[i * 2 + start] & 0xff, buf[i * 2 + start + 1] & 0xff));
                         }
-                        link.location = sb.toString();
+                        link.subAddress = sb.toString();
                     }
                     break;
                 }
@@ -2470,9 +2470,9 @@ class SpreadCeReader {
                     batch.rule.promptText = readSizedString();
                     batch.rule.errorText = readSizedString();
                     for (int i = 0; i < 2; i++) {
-                        ListState code = new ListState();
+                        CodeBuffer code = new CodeBuffer();
                         int size = CompoundFileUtil.readUnsignedShort();
-                        code.length = size;
+                        code.count = size;
                         CompoundFileUtil.skip(2);
                         if (size != 0) {
                             byte[] bytes = new byte[size];
@@ -2485,14 +2485,14 @@ class SpreadCeReader {
                     }
                     int rangeCount = CompoundFileUtil.readUnsignedShort();
                     for (int i = 0; i < rangeCount; i++) {
-                        Position range = new Position();
+                        CellRange range = new CellRange();
                         batch.ranges.add(range);
                         byte[] bytes = new byte[8];
                         CompoundFileUtil.readBytes(bytes, 8);
-                        range.firstRow = Evaluator.toWord(bytes[0] & 0xff, bytes[1] & 0xff);
-                        range.lastRow = Evaluator.toWord(bytes[2] & 0xff, bytes[3] & 0xff);
-                        range.firstColumn = bytes[4] & 0xff;
-                        range.lastColumn = bytes[6] & 0xff;
+                        range.xLow = Evaluator.toWord(bytes[0] & 0xff, bytes[1] & 0xff);
+                        range.xHigh = Evaluator.toWord(bytes[2] & 0xff, bytes[3] & 0xff);
+                        range.yLow = bytes[4] & 0xff;
+                        range.yHigh = bytes[6] & 0xff;
                     }
                     Evaluator.normalizeRanges(batch.ranges);
                     appendTrailer(batch);
@@ -2545,7 +2545,7 @@ class SpreadCeReader {
                 case 519: {
                     CompoundFileUtil.readBytes(buf, 2);
                     int length = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
-                    ((CellEntry) entries.get(entries.size() - 1)).result.text = readString(length);
+                    ((CellState2) entries.get(entries.size() - 1)).cellValue.text = readString(length);
                     break;
                 }
                 case 520: {
@@ -2553,13 +2553,13 @@ class SpreadCeReader {
                     RowInfo rowInfo = new RowInfo();
                     rowInfo.row = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
                     rowInfo.height = Evaluator.toWord(buf[6] & 0xff, buf[7] & 0xff) & 0x7fff;
-                    rowInfo.styleIndex = Evaluator.toWord(buf[12] & 0xff, buf[13] & 0xff);
+                    rowInfo.flags = Evaluator.toWord(buf[12] & 0xff, buf[13] & 0xff);
                     Evaluator.putRow(data.rows, rowInfo);
                     break;
                 }
                 case 549:
-                    data.defaultRow.flags = CompoundFileUtil.readUnsignedShort();
-                    data.defaultRow.height = CompoundFileUtil.readUnsignedShort();
+                    data.defaultStyle.second = CompoundFileUtil.readUnsignedShort();
+                    data.defaultStyle.first = CompoundFileUtil.readUnsignedShort();
                     break;
                 case 574: {
                     CompoundFileUtil.readBytes(buf, len);
@@ -2569,8 +2569,8 @@ class SpreadCeReader {
                     data.setShowGrid((buf[0] & 0xff & 2) != 0);
                     data.setShowFormulas((buf[0] & 0xff & 1) != 0);
                     if (data.isFrozen()) {
-                        data.panes.topLeft.row = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
-                        data.panes.topLeft.column = buf[4] & 0xff;
+                        data.viewport.left.start = Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff);
+                        data.viewport.left.end = buf[4] & 0xff;
                         break;
                     }
                     Evaluator.setTopRow(Evaluator.toWord(buf[2] & 0xff, buf[3] & 0xff));
@@ -2593,7 +2593,7 @@ class SpreadCeReader {
                     CompoundFileUtil.readBytes(buf, len);
                     int flags = buf[16] & 0xff;
                     if (flags >= 8 && flags <= 63) {
-                        ((Cell) cellList.get(active)).flags = flags;
+                        ((CellFormat) cellList.get(active)).indent = flags;
                     }
                     break;
                 }
@@ -2613,7 +2613,7 @@ class SpreadCeReader {
         return false;
     }
 
-    static boolean readChartText(ActiveTool calcSettings0) {
+    static boolean readChartText(CalcSettings calcSettings0) {
         int fontIndex = calcSettings0.offsets[1];
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
@@ -2677,7 +2677,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readCellBlocks(int recLen, ActiveTool calcSettings0) {
+    static boolean readCellBlocks(int recLen, CalcSettings calcSettings0) {
         while (true) {
             int i6 = CompoundFileUtil.readUnsignedShort();
             if (i6 < 0) {
@@ -2735,7 +2735,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readSheetHeader(ActiveTool calcSettings0) {
+    static boolean readSheetHeader(CalcSettings calcSettings0) {
         while (true) {
             int i3 = CompoundFileUtil.readUnsignedShort();
             if (i3 < 0) {
@@ -2787,7 +2787,7 @@ class SpreadCeReader {
         }
     }
 
-    static void readStyleRecords(ActiveTool calcSettings) {
+    static void readStyleRecords(CalcSettings calcSettings) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -2874,7 +2874,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readSheetItems(int recLen, ActiveTool calcSettings) {
+    static boolean readSheetItems(int recLen, CalcSettings calcSettings) {
         ChartSeries series1 = (ChartSeries) calcSettings.series.get(calcSettings.series.size() - 1);
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
@@ -2919,10 +2919,10 @@ class SpreadCeReader {
                                     CompoundFileUtil.setHidden(series1);
                                     break;
                                 case 2: {
-                                    ListState c11 = new ListState();
-                                    c11.length = Evaluator.toWord(buf4[6] & 0xff, buf4[7] & 0xff);
-                                    c11.tailLength = opcodeLen - 8 - c11.length;
-                                    int total = c11.tailLength + c11.length;
+                                    CodeBuffer c11 = new CodeBuffer();
+                                    c11.count = Evaluator.toWord(buf4[6] & 0xff, buf4[7] & 0xff);
+                                    c11.position = opcodeLen - 8 - c11.count;
+                                    int total = c11.position + c11.count;
                                     for (int i = 0; i < total; i++) {
                                         c11.bytes.add(Byte.valueOf(buf4[i + 8]));
                                     }
@@ -2939,10 +2939,10 @@ class SpreadCeReader {
                                     CompoundFileUtil.setReadOnly(series1);
                                     break;
                                 case 2: {
-                                    ListState c17 = new ListState();
-                                    c17.length = Evaluator.toWord(buf4[6] & 0xff, buf4[7] & 0xff);
-                                    c17.tailLength = opcodeLen - 8 - c17.length;
-                                    int total = c17.tailLength + c17.length;
+                                    CodeBuffer c17 = new CodeBuffer();
+                                    c17.count = Evaluator.toWord(buf4[6] & 0xff, buf4[7] & 0xff);
+                                    c17.position = opcodeLen - 8 - c17.count;
+                                    int total = c17.position + c17.count;
                                     for (int i = 0; i < total; i++) {
                                         c17.bytes.add(Byte.valueOf(buf4[i + 8]));
                                     }
@@ -2965,7 +2965,7 @@ class SpreadCeReader {
         }
     }
 
-    static void readHeaderRecords2(ActiveTool calcSettings0) {
+    static void readHeaderRecords2(CalcSettings calcSettings0) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -2995,7 +2995,7 @@ class SpreadCeReader {
         return length == 1 && text0.charAt(0) == '\0' ? null : text0;
     }
 
-    static void readFontRecords(int index, ActiveTool calcSettings0) {
+    static void readFontRecords(int index, CalcSettings calcSettings0) {
         int lineKind = 0;
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
@@ -3062,7 +3062,7 @@ class SpreadCeReader {
         }
     }
 
-    static boolean readNameRecords(ActiveTool calcSettings0) {
+    static boolean readNameRecords(CalcSettings calcSettings0) {
         String string6 = null;
         int i7 = 0;
         while (true) {
@@ -3105,7 +3105,7 @@ class SpreadCeReader {
         }
     }
 
-    static void setLevelCounts(ActiveTool calcSettings0) {
+    static void setLevelCounts(CalcSettings calcSettings0) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -3129,7 +3129,7 @@ class SpreadCeReader {
         }
     }
 
-    static void readDimensions(ActiveTool calcSettings0) {
+    static void readDimensions(CalcSettings calcSettings0) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -3154,7 +3154,7 @@ class SpreadCeReader {
         }
     }
 
-    static void readFormulaRecords(ActiveTool calcSettings0) {
+    static void readFormulaRecords(CalcSettings calcSettings0) {
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {

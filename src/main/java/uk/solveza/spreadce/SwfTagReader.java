@@ -227,7 +227,7 @@ class SwfTagReader {
                     break;
                 }
                 case 536: {
-                    ParseState link = new ParseState();
+                    SheetLink link = new SheetLink();
                     namedRefs.add(link);
                     byte[] linkHeader = new byte[6];
                     StreamUtils.readFully(source, linkHeader);
@@ -252,7 +252,7 @@ class SwfTagReader {
                 }
                 case 547: {
                     ArrayList sheetEntries = ((FormatSpec) Global.sExportModel.nameEntries.get(Global.sExportModel.nameEntries.size() - 1)).entries;
-                    Token sheetEntry = new Token();
+                    SheetEntry sheetEntry = new SheetEntry();
                     sheetEntries.add(sheetEntry);
                     int options = StreamUtils.readShort(source);
                     byte[] nameBytes = new byte[StreamUtils.readUnsignedByte(source)];
@@ -285,7 +285,7 @@ class SwfTagReader {
                     if (fontCount == 1) {
                         rowFormats.clear();
                     }
-                    FontStyle rowFormat = new FontStyle();
+                    RowFormat rowFormat = new RowFormat();
                     rowFormats.add(rowFormat);
                     byte[] fontBytes = new byte[4];
                     StreamUtils.readFully(source, fontBytes);
@@ -318,7 +318,7 @@ class SwfTagReader {
                         if (xfCount == 1) {
                             columnFormats.clear();
                         }
-                        CellFlags columnFormat = new CellFlags();
+                        ColumnFormat columnFormat = new ColumnFormat();
                         columnFormats.add(columnFormat);
                         columnFormat.rowSpan = CompoundFileUtil.adjustSectorOffset(xfBytes[0] & 255);
                         columnFormat.colSpan = formatIndices.get(xfBytes[1] & 255);
@@ -535,7 +535,7 @@ class SwfTagReader {
                     switch (((Byte) sourceCode.bytes.get(pos + 11)).byteValue() & 255) {
                         case 35: {
                             int entryIndex = ByteListUtils.readShort(sourceCode.bytes, pos + 12) - 1;
-                            Token sheetEntry = (Token) nameEntry.entries.get(entryIndex);
+                            SheetEntry sheetEntry = (SheetEntry) nameEntry.entries.get(entryIndex);
                             switch (((Byte) sheetEntry.buffer.bytes.get(0)).byteValue() & 255) {
                                 case 28: {
                                     ByteListUtils.writeByte(tokens, 57);
@@ -563,7 +563,7 @@ class SwfTagReader {
                         }
                         case 67: {
                             int entryIndex = ByteListUtils.readShort(sourceCode.bytes, pos + 12) - 1;
-                            Token sheetEntry = (Token) nameEntry.entries.get(entryIndex);
+                            SheetEntry sheetEntry = (SheetEntry) nameEntry.entries.get(entryIndex);
                             switch (((Byte) sheetEntry.buffer.bytes.get(0)).byteValue() & 255) {
                                 case 44: {
                                     ByteListUtils.writeByte(tokens, 90);

@@ -850,4 +850,7 @@ class WmfImage {
 		return offset >= 0 && need >= 0 && offset + need <= data.length;
 	}
 
+
+	// The picture's id in the drawing group's picture store (BLIP), as the Excel 97 reader reads it.
+	final byte[] uid = new byte[16];
 }

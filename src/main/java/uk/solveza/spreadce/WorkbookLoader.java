@@ -22,8 +22,8 @@ class WorkbookLoader {
       if(length != 0) {
          ListState formula = new ListState();
          formula.count = Evaluator.makeWord(data[offset] & 255, data[offset + 1] & 255);
-         formula.extra = 0;
-         int total = formula.count + formula.extra;
+         formula.position = 0;
+         int total = formula.count + formula.position;
          for(int k = 0; k < total; ++k) {
             formula.bytes.add(Byte.valueOf(data[offset + 6 + k]));
          }
@@ -39,8 +39,8 @@ class WorkbookLoader {
       if(length != 0) {
          ListState formula = new ListState();
          formula.count = Evaluator.makeWord(data[offset + 2] & 255, data[offset + 3] & 255);
-         formula.extra = 0;
-         int total = formula.count + formula.extra;
+         formula.position = 0;
+         int total = formula.count + formula.position;
          for(int k = 0; k < total; ++k) {
             formula.bytes.add(Byte.valueOf(data[offset + 8 + k]));
          }
@@ -122,7 +122,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readSheetOption(ActiveTool chart, int index) {
+   static void readSheetOption(CalcSettings chart, int index) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -133,7 +133,7 @@ class WorkbookLoader {
          switch(type) {
          case 4134: {
             int font = CompoundFileUtil.readUnsignedShort();
-            chart.refs[index - 2] = CompoundFileUtil.adjustSectorOffset(font);
+            chart.defaultIndices[index - 2] = CompoundFileUtil.adjustSectorOffset(font);
             continue;
          }
          case 4148:
@@ -149,7 +149,7 @@ class WorkbookLoader {
 
    static void applyCellValue(byte[] data, int offset, int column, int which) {
       DocumentEntry doc = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
-      CellValue value = ((Session)((CellFormat)doc.cells.get(doc.activeIndex)).sheet.dirtyFlags.blocks.get(column)).tracker.values[which];
+      Criterion value = ((Session)((CellFormat)doc.cells.get(doc.activeIndex)).formula.dirtyFlags.entries.get(column)).tracker.probes[which];
       value.type = data[offset + 0];
       value.operator = data[offset + 1];
       switch(value.type) {
@@ -205,7 +205,7 @@ class WorkbookLoader {
       return ok;
    }
 
-   static boolean readCellRecords(int docIndex, ActiveTool chart) {
+   static boolean readCellRecords(int docIndex, CalcSettings chart) {
       ArrayList counts = new ArrayList<>();
       ArrayList enabled = new ArrayList<>();
       DocumentEntry doc = (DocumentEntry)Global.sUndoStack.get(Global.sUndoIndex);
@@ -298,7 +298,7 @@ class WorkbookLoader {
                   BinaryCodec.writeByte(values.bytes, 96);
                   BinaryCodec.writePadding(values.bytes, 14);
                   values.count = 15;
-                  values.extra = 8;
+                  values.position = 8;
                   BinaryCodec.writeInt(values.bytes, 1);
                   BinaryCodec.writeInt(values.bytes, 0);
                }
@@ -317,7 +317,7 @@ class WorkbookLoader {
                      values.bytes.add(Byte.valueOf(number[k]));
                   }
 
-                  values.extra += 9;
+                  values.position += 9;
                   break;
                }
                case 516: {
@@ -329,7 +329,7 @@ class WorkbookLoader {
                      BinaryCodec.writeShort(values.bytes, ch);
                   }
 
-                  values.extra += textLength * 2 + 3;
+                  values.position += textLength * 2 + 3;
                   break;
                }
                case 517: {
@@ -340,7 +340,7 @@ class WorkbookLoader {
                   BinaryCodec.writeByte(values.bytes, 0);
                   BinaryCodec.writeShort(values.bytes, 0);
                   CompoundFileUtil.skip(1);
-                  values.extra += 5;
+                  values.position += 5;
                   break;
                }
                default:
@@ -359,7 +359,7 @@ class WorkbookLoader {
             CompoundFileUtil.readBytes(data, length);
             int level = data[16] & 255;
             if(level >= 8 && level <= 63) {
-               ((CellFormat)sheets.get(doc.activeIndex)).outlineLevel = level;
+               ((CellFormat)sheets.get(doc.activeIndex)).indent = level;
             }
             continue;
          }
@@ -472,7 +472,7 @@ class WorkbookLoader {
                   ++doc.activeIndex;
                }
 
-               ((CellFormat)sheets.get(doc.activeIndex)).typeCode = streamType;
+               ((CellFormat)sheets.get(doc.activeIndex)).flags = streamType;
                if(!readCellsOf(xfMap)) {
                   CompoundFileUtil.refreshView(false, doc);
                   return loaded;
@@ -488,7 +488,7 @@ class WorkbookLoader {
                   ++doc.activeIndex;
                }
 
-               ((CellFormat)sheets.get(doc.activeIndex)).typeCode = streamType;
+               ((CellFormat)sheets.get(doc.activeIndex)).flags = streamType;
                if(!readCellRecords(docIndex, ((CellFormat)sheets.get(doc.activeIndex)).calc)) {
                   CompoundFileUtil.reloadWorkbook(false, doc);
                   return loaded;
@@ -606,7 +606,7 @@ class WorkbookLoader {
             if(formula.count != 0) {
                length -= 14;
                int size = length - read;
-               formula.extra = size - formula.count;
+               formula.position = size - formula.count;
                byte[] data = new byte[size];
                CompoundFileUtil.readBytes(data, size);
                for(int k = 0; k < size; ++k) {
@@ -628,7 +628,7 @@ class WorkbookLoader {
             }
             continue;
          case 47:
-            Evaluator.showError(SpreadsheetMessages.invalidValueMessages[Global.sPaintBlack], "SpreadCE", 0);
+            Evaluator.showError(SpreadsheetMessages.passwordProtectedMessages[Global.sTouchState], "SpreadCE", 0);
             result = false;
             break;
          case 49:
@@ -643,7 +643,7 @@ class WorkbookLoader {
                FontStyle font = new FontStyle();
                fonts.add(font);
                CompoundFileUtil.readBytes(buffer, 15);
-               font.sizeA = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
+               font.size = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
                font.styleBits = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
                font.underlineBits = Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255);
                font.weight = Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255);
@@ -679,9 +679,9 @@ class WorkbookLoader {
             doc.codePage = CompoundFileUtil.readUnsignedShort();
             continue;
          case 92:
-            doc.options.length = CompoundFileUtil.readUnsignedByte();
-            doc.options.offset = 0;
-            CompoundFileUtil.readBytes(doc.options.buffer, length - 1);
+            doc.options.size = CompoundFileUtil.readUnsignedByte();
+            doc.options.version = 0;
+            CompoundFileUtil.readBytes(doc.options.bytes, length - 1);
             continue;
          case 133: {
             ++Global.sExportModel.sheetCount;
@@ -695,13 +695,13 @@ class WorkbookLoader {
 
             Evaluator.configureSheet(sheetType, visibility);
             int nameLength = buffer[6] & 255;
-            ((CellFormat)sheets.get(doc.activeIndex)).name = readStringAt(nameLength);
+            ((CellFormat)sheets.get(doc.activeIndex)).text = readStringAt(nameLength);
             continue;
          }
          case 140:
             CompoundFileUtil.readBytes(buffer, 4);
-            doc.fileInfo.firstRow = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
-            doc.fileInfo.lastRow = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
+            doc.fileInfo.low = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
+            doc.fileInfo.high = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
             continue;
          case 146: {
             int colorCount = CompoundFileUtil.readUnsignedShort();
@@ -742,14 +742,14 @@ class WorkbookLoader {
                xf.extent.first = buffer[10] & 255 & 0x3f;
                xf.extent.second = buffer[8] & 255 & 0x7f;
                xf.extent.third = Evaluator.makeWord(buffer[8] & 255, buffer[9] & 255) >> 7 & 0x7f;
-               xf.topLeft.first = buffer[12] & 255 & 7;
-               xf.topRight.first = (buffer[12] & 255) >> 3 & 7;
-               xf.bottomLeft.first = Evaluator.makeWord(buffer[10] & 255, buffer[11] & 255) >> 6 & 7;
-               xf.bottomRight.first = Evaluator.makeWord(buffer[12] & 255, buffer[13] & 255) >> 6 & 7;
-               xf.topLeft.second = (buffer[13] & 255) >> 1 & 0x7f;
-               xf.topRight.second = buffer[14] & 255 & 0x7f;
-               xf.bottomLeft.second = (buffer[11] & 255) >> 1 & 0x7f;
-               xf.bottomRight.second = Evaluator.makeWord(buffer[14] & 255, buffer[15] & 255) >> 7 & 0x7f;
+               xf.topLeft.x = buffer[12] & 255 & 7;
+               xf.topRight.x = (buffer[12] & 255) >> 3 & 7;
+               xf.bottomLeft.x = Evaluator.makeWord(buffer[10] & 255, buffer[11] & 255) >> 6 & 7;
+               xf.bottomRight.x = Evaluator.makeWord(buffer[12] & 255, buffer[13] & 255) >> 6 & 7;
+               xf.topLeft.y = (buffer[13] & 255) >> 1 & 0x7f;
+               xf.topRight.y = buffer[14] & 255 & 0x7f;
+               xf.bottomLeft.y = (buffer[11] & 255) >> 1 & 0x7f;
+               xf.bottomRight.y = Evaluator.makeWord(buffer[14] & 255, buffer[15] & 255) >> 7 & 0x7f;
                if(xf.extent.first == 1) {
                   int swap = xf.extent.second;
                   xf.extent.second = xf.extent.third;
@@ -1161,17 +1161,17 @@ class WorkbookLoader {
 
                   int nameStart = split + 1;
                   for(bookIndex = 0; bookIndex < books.size(); ++bookIndex) {
-                     ExternalBook book = (ExternalBook)books.get(bookIndex);
-                     if(book.kind == 0 && path.substring(nameStart).equalsIgnoreCase(Evaluator.stripPath(book.path))) {
+                     ReportBuffer book = (ReportBuffer)books.get(bookIndex);
+                     if(book.count == 0 && path.substring(nameStart).equalsIgnoreCase(Evaluator.stripPath(book.label))) {
                         break;
                      }
                   }
 
                   if(bookIndex == books.size()) {
-                     ExternalBook book = new ExternalBook();
+                     ReportBuffer book = new ReportBuffer();
                      books.add(book);
-                     book.kind = 0;
-                     book.path = path;
+                     book.count = 0;
+                     book.label = path;
                   }
                   break;
                }
@@ -1222,12 +1222,12 @@ class WorkbookLoader {
 
                      int sheetStart = close + 1;
                      int found;
-                     for(found = 0; found < ((ExternalBook)books.get(bookIndex)).sheetNames.size() && !((String)((ExternalBook)books.get(bookIndex)).sheetNames
+                     for(found = 0; found < ((ReportBuffer)books.get(bookIndex)).sheetNames.size() && !((String)((ReportBuffer)books.get(bookIndex)).sheetNames
                            .get(found)).equalsIgnoreCase(path.substring(sheetStart)); ++found) {
                      }
 
-                     if(found == ((ExternalBook)books.get(bookIndex)).sheetNames.size()) {
-                        ((ExternalBook)books.get(bookIndex)).sheetNames.add(path.substring(sheetStart));
+                     if(found == ((ReportBuffer)books.get(bookIndex)).sheetNames.size()) {
+                        ((ReportBuffer)books.get(bookIndex)).sheetNames.add(path.substring(sheetStart));
                      }
 
                      sheetNumber = found + 1;
@@ -1279,26 +1279,26 @@ class WorkbookLoader {
 
                   int sheetStart = close + 1;
                   for(bookIndex = 0; bookIndex < books.size(); ++bookIndex) {
-                     ExternalBook book = (ExternalBook)books.get(bookIndex);
-                     if(book.kind == 0 && path.substring(nameStart, sheetStart - 1).equalsIgnoreCase(Evaluator.stripPath(book.path))) {
+                     ReportBuffer book = (ReportBuffer)books.get(bookIndex);
+                     if(book.count == 0 && path.substring(nameStart, sheetStart - 1).equalsIgnoreCase(Evaluator.stripPath(book.label))) {
                         break;
                      }
                   }
 
                   if(bookIndex == books.size()) {
-                     ExternalBook book = new ExternalBook();
+                     ReportBuffer book = new ReportBuffer();
                      books.add(book);
-                     book.kind = 0;
-                     book.path = new StringBuilder(String.valueOf(path.substring(0, nameStart - 1)))
+                     book.count = 0;
+                     book.label = new StringBuilder(String.valueOf(path.substring(0, nameStart - 1)))
                            .append(path.substring(nameStart, sheetStart - 1)).toString();
                   }
 
-                  for(firstSheet = 0; firstSheet < ((ExternalBook)books.get(bookIndex)).sheetNames.size() && !((String)((ExternalBook)books.get(bookIndex)).sheetNames
+                  for(firstSheet = 0; firstSheet < ((ReportBuffer)books.get(bookIndex)).sheetNames.size() && !((String)((ReportBuffer)books.get(bookIndex)).sheetNames
                         .get(firstSheet)).equalsIgnoreCase(path.substring(sheetStart)); ++firstSheet) {
                   }
 
-                  if(firstSheet == ((ExternalBook)books.get(bookIndex)).sheetNames.size()) {
-                     ((ExternalBook)books.get(bookIndex)).sheetNames.add(path.substring(sheetStart));
+                  if(firstSheet == ((ReportBuffer)books.get(bookIndex)).sheetNames.size()) {
+                     ((ReportBuffer)books.get(bookIndex)).sheetNames.add(path.substring(sheetStart));
                   }
 
                   if(sheetRef == lastSheet) {
@@ -1309,12 +1309,12 @@ class WorkbookLoader {
                   ArrayList formatList = Global.sExportModel.formats;
                   --lastSheet;
                   String lastPath = ((FormatSpec)formatList.get(lastSheet)).text;
-                  for(lastSheet = 0; lastSheet < ((ExternalBook)books.get(bookIndex)).sheetNames.size() && !((String)((ExternalBook)books.get(bookIndex)).sheetNames
+                  for(lastSheet = 0; lastSheet < ((ReportBuffer)books.get(bookIndex)).sheetNames.size() && !((String)((ReportBuffer)books.get(bookIndex)).sheetNames
                         .get(lastSheet)).equalsIgnoreCase(lastPath.substring(sheetStart)); ++lastSheet) {
                   }
 
-                  if(lastSheet == ((ExternalBook)books.get(bookIndex)).sheetNames.size()) {
-                     ((ExternalBook)books.get(bookIndex)).sheetNames.add(lastPath.substring(sheetStart));
+                  if(lastSheet == ((ReportBuffer)books.get(bookIndex)).sheetNames.size()) {
+                     ((ReportBuffer)books.get(bookIndex)).sheetNames.add(lastPath.substring(sheetStart));
                   }
                   break;
                }
@@ -1388,26 +1388,26 @@ class WorkbookLoader {
 
                   int sheetStart = close + 1;
                   for(bookIndex = 0; bookIndex < books.size(); ++bookIndex) {
-                     ExternalBook book = (ExternalBook)books.get(bookIndex);
-                     if(book.kind == 0 && path.substring(nameStart, sheetStart - 1).equalsIgnoreCase(Evaluator.stripPath(book.path))) {
+                     ReportBuffer book = (ReportBuffer)books.get(bookIndex);
+                     if(book.count == 0 && path.substring(nameStart, sheetStart - 1).equalsIgnoreCase(Evaluator.stripPath(book.label))) {
                         break;
                      }
                   }
 
                   if(bookIndex == books.size()) {
-                     ExternalBook book = new ExternalBook();
+                     ReportBuffer book = new ReportBuffer();
                      books.add(book);
-                     book.kind = 0;
-                     book.path = new StringBuilder(String.valueOf(path.substring(0, nameStart - 1)))
+                     book.count = 0;
+                     book.label = new StringBuilder(String.valueOf(path.substring(0, nameStart - 1)))
                            .append(path.substring(nameStart, sheetStart - 1)).toString();
                   }
 
-                  for(firstSheet = 0; firstSheet < ((ExternalBook)books.get(bookIndex)).sheetNames.size() && !((String)((ExternalBook)books.get(bookIndex)).sheetNames
+                  for(firstSheet = 0; firstSheet < ((ReportBuffer)books.get(bookIndex)).sheetNames.size() && !((String)((ReportBuffer)books.get(bookIndex)).sheetNames
                         .get(firstSheet)).equalsIgnoreCase(path.substring(sheetStart)); ++firstSheet) {
                   }
 
-                  if(firstSheet == ((ExternalBook)books.get(bookIndex)).sheetNames.size()) {
-                     ((ExternalBook)books.get(bookIndex)).sheetNames.add(path.substring(sheetStart));
+                  if(firstSheet == ((ReportBuffer)books.get(bookIndex)).sheetNames.size()) {
+                     ((ReportBuffer)books.get(bookIndex)).sheetNames.add(path.substring(sheetStart));
                   }
 
                   if(sheetRef == lastSheet) {
@@ -1418,12 +1418,12 @@ class WorkbookLoader {
                   ArrayList formatList = Global.sExportModel.formats;
                   --lastSheet;
                   String lastPath = ((FormatSpec)formatList.get(lastSheet)).text;
-                  for(lastSheet = 0; lastSheet < ((ExternalBook)books.get(bookIndex)).sheetNames.size() && !((String)((ExternalBook)books.get(bookIndex)).sheetNames
+                  for(lastSheet = 0; lastSheet < ((ReportBuffer)books.get(bookIndex)).sheetNames.size() && !((String)((ReportBuffer)books.get(bookIndex)).sheetNames
                         .get(lastSheet)).equalsIgnoreCase(lastPath.substring(sheetStart)); ++lastSheet) {
                   }
 
-                  if(lastSheet == ((ExternalBook)books.get(bookIndex)).sheetNames.size()) {
-                     ((ExternalBook)books.get(bookIndex)).sheetNames.add(lastPath.substring(sheetStart));
+                  if(lastSheet == ((ReportBuffer)books.get(bookIndex)).sheetNames.size()) {
+                     ((ReportBuffer)books.get(bookIndex)).sheetNames.add(lastPath.substring(sheetStart));
                   }
                   break;
                }
@@ -1470,7 +1470,7 @@ class WorkbookLoader {
       }
 
       target.count = tokens.size();
-      target.extra = extra.size();
+      target.position = extra.size();
       target.bytes.clear();
       target.bytes.ensureCapacity(tokens.size() + extra.size());
       target.bytes.addAll(tokens);
@@ -1493,8 +1493,8 @@ class WorkbookLoader {
       return ok;
    }
 
-   static boolean readSheetLayout(ActiveTool chart) {
-      int fontIndex = chart.refs[1];
+   static boolean readSheetLayout(CalcSettings chart) {
+      int fontIndex = chart.defaultIndices[1];
 
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
@@ -1572,7 +1572,7 @@ class WorkbookLoader {
       }
    }
 
-   static boolean readSheetBody(int docIndex, ActiveTool chart) {
+   static boolean readSheetBody(int docIndex, CalcSettings chart) {
       boolean result = false;
 
       while(true) {
@@ -1643,7 +1643,7 @@ class WorkbookLoader {
       DocumentEntry doc = (DocumentEntry)Global.sUndoStack.get(docIndex);
       ArrayList sheets = doc.cells;
       int sheetIndex = doc.activeIndex;
-      SheetData sheet = ((CellFormat)sheets.get(sheetIndex)).sheet;
+      Formula sheet = ((CellFormat)sheets.get(sheetIndex)).formula;
       ArrayList cells = sheet.cells;
       ArrayList arrayFormulas = sheet.constraints;
       int done = 0;
@@ -1671,7 +1671,7 @@ class WorkbookLoader {
             int calcOnLoad = (buffer[14] & 255 & 2) != 0 ? 1 : 0;
             ListState formula = new ListState();
             formula.count = Evaluator.makeWord(buffer[20] & 255, buffer[21] & 255);
-            formula.extra = length - 22 - formula.count;
+            formula.position = length - 22 - formula.count;
             // 0: own formula, 1: part of an array formula, 2: uses a shared formula
             int formulaKind;
             if(formula.count == 5) {
@@ -1695,23 +1695,23 @@ class WorkbookLoader {
                int anchorRow = Evaluator.makeWord(buffer[1] & 255, buffer[2] & 255);
                int anchorColumn = buffer[3] & 255;
                int index;
-               for(index = 0; index < arrayFormulas.size() && (((ArrayFormula)arrayFormulas.get(index)).range.firstRow != anchorRow || ((ArrayFormula)arrayFormulas.get(index)).range.firstColumn != anchorColumn); ++index) {
+               for(index = 0; index < arrayFormulas.size() && (((ArrayFormula)arrayFormulas.get(index)).range.xLow != anchorRow || ((ArrayFormula)arrayFormulas.get(index)).range.yLow != anchorColumn); ++index) {
                }
 
                if(index == arrayFormulas.size()) {
                   ArrayFormula array = new ArrayFormula();
                   arrayFormulas.add(array);
-                  array.range.firstRow = anchorRow;
-                  array.range.firstColumn = anchorColumn;
+                  array.range.xLow = anchorRow;
+                  array.range.yLow = anchorColumn;
                   CompoundFileUtil.readBytes(buffer, 18);
-                  array.range.lastRow = Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255);
-                  array.range.lastColumn = buffer[9] & 255;
+                  array.range.xHigh = Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255);
+                  array.range.yHigh = buffer[9] & 255;
                   int recordSize = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
                   int tokenLength = Evaluator.makeWord(buffer[16] & 255, buffer[17] & 255);
                   int extraLength = recordSize - 14 - tokenLength;
                   int dataLength = tokenLength + extraLength;
                   array.formula.count = tokenLength;
-                  array.formula.extra = extraLength;
+                  array.formula.position = extraLength;
                   byte[] data = new byte[dataLength];
                   CompoundFileUtil.readBytes(data, dataLength);
                   for(int k = 0; k < dataLength; ++k) {
@@ -1720,8 +1720,8 @@ class WorkbookLoader {
                }
 
                formula.count = ((ArrayFormula)arrayFormulas.get(index)).formula.count;
-               formula.extra = ((ArrayFormula)arrayFormulas.get(index)).formula.extra;
-               for(int k = 0; k < formula.count + formula.extra; ++k) {
+               formula.position = ((ArrayFormula)arrayFormulas.get(index)).formula.position;
+               for(int k = 0; k < formula.count + formula.position; ++k) {
                   buffer[k] = (Byte)((ArrayFormula)arrayFormulas.get(index)).formula.bytes.get(k);
                }
             } else if(formulaKind == 2) {
@@ -1751,13 +1751,13 @@ class WorkbookLoader {
                }
 
                formula.count = ((SharedFormula)sharedFormulas.get(index)).tokenLength;
-               formula.extra = ((SharedFormula)sharedFormulas.get(index)).totalLength - formula.count;
+               formula.position = ((SharedFormula)sharedFormulas.get(index)).totalLength - formula.count;
                for(int k = 0; k < ((SharedFormula)sharedFormulas.get(index)).totalLength; ++k) {
                   buffer[k] = ((SharedFormula)sharedFormulas.get(index)).data[k];
                }
             }
 
-            int byteCount = formula.count + formula.extra;
+            int byteCount = formula.count + formula.position;
             for(int k = 0; k < byteCount; ++k) {
                formula.bytes.add(Byte.valueOf(buffer[k]));
             }
@@ -1769,31 +1769,31 @@ class WorkbookLoader {
                switch(cachedValue[0] & 255) {
                case 0:
                case 3:
-                  cell.type = 2;
-                  cell.stringValue = "";
+                  cell.kind = 2;
+                  cell.text = "";
                   break;
                case 1:
-                  cell.type = 4;
-                  cell.boolValue = cachedValue[2] != 0;
+                  cell.kind = 4;
+                  cell.flag = cachedValue[2] != 0;
                   break;
                case 2:
-                  cell.type = 16;
-                  cell.errorValue = Evaluator.mapErrorCode(cachedValue[2] & 255);
+                  cell.kind = 16;
+                  cell.number = Evaluator.mapErrorCode(cachedValue[2] & 255);
                   break;
                default:
                   break;
                }
             } else {
-               cell.type = 1;
-               cell.numberValue = Evaluator.bytesToDouble(cachedValue, 0);
+               cell.kind = 1;
+               cell.value = Evaluator.bytesToDouble(cachedValue, 0);
             }
 
             Evaluator.storeCell(cells, row, column, xf, cell, converted);
             if(alwaysCalc != 0) {
-               ((CellEntry)cells.get(cells.size() - 1)).calcInfo.alwaysCalc = 1;
+               ((CellState2)cells.get(cells.size() - 1)).cellRef.size = 1;
             }
 
-            ((CellEntry)cells.get(cells.size() - 1)).calcState = calcOnLoad == 0 && !Evaluator.isVolatileFormula(converted) ? 2 : 0;
+            ((CellState2)cells.get(cells.size() - 1)).flags = calcOnLoad == 0 && !Evaluator.isVolatileFormula(converted) ? 2 : 0;
             break;
          }
          case 10:
@@ -1813,7 +1813,7 @@ class WorkbookLoader {
                   return false;
                }
 
-               sheet.layout.header = builder.toString();
+               sheet.layout.title = builder.toString();
             }
             break;
          case 21:
@@ -1823,7 +1823,7 @@ class WorkbookLoader {
                   return false;
                }
 
-               sheet.layout.footer = builder.toString();
+               sheet.layout.path = builder.toString();
             }
             break;
          case 23: {
@@ -1868,21 +1868,21 @@ class WorkbookLoader {
             CompoundFileUtil.readBytes(buffer, 6);
             ShapeBuilder note = new ShapeBuilder();
             note.attrs.bits = 2560;
-            note.anchorCell.row = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
-            note.anchorCell.column = buffer[2] & 255;
+            note.colors.start = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
+            note.colors.end = buffer[2] & 255;
             note.label = readStringAt(Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255));
             Evaluator.addNote(Global.sUndoIndex, sheetIndex, note);
             break;
          }
          case 29: {
             CompoundFileUtil.readBytes(buffer, length);
-            sheet.activeCell.row = Evaluator.makeWord(buffer[1] & 255, buffer[2] & 255);
-            sheet.activeCell.column = buffer[3] & 255;
+            sheet.anchor.x = Evaluator.makeWord(buffer[1] & 255, buffer[2] & 255);
+            sheet.anchor.y = buffer[3] & 255;
             int activeRef = Evaluator.makeWord(buffer[5] & 255, buffer[6] & 255);
-            sheet.selection.firstRow = Evaluator.makeWord(buffer[activeRef * 6 + 9 + 0] & 255, buffer[activeRef * 6 + 9 + 1] & 255);
-            sheet.selection.lastRow = Evaluator.makeWord(buffer[activeRef * 6 + 9 + 2] & 255, buffer[activeRef * 6 + 9 + 3] & 255);
-            sheet.selection.firstColumn = buffer[activeRef * 6 + 9 + 4] & 255;
-            sheet.selection.lastColumn = buffer[activeRef * 6 + 9 + 5] & 255;
+            sheet.dirtyRange.xLow = Evaluator.makeWord(buffer[activeRef * 6 + 9 + 0] & 255, buffer[activeRef * 6 + 9 + 1] & 255);
+            sheet.dirtyRange.xHigh = Evaluator.makeWord(buffer[activeRef * 6 + 9 + 2] & 255, buffer[activeRef * 6 + 9 + 3] & 255);
+            sheet.dirtyRange.yLow = buffer[activeRef * 6 + 9 + 4] & 255;
+            sheet.dirtyRange.yHigh = buffer[activeRef * 6 + 9 + 5] & 255;
             break;
          }
          case 35:
@@ -1922,22 +1922,22 @@ class WorkbookLoader {
                int topRow = Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255);
                int leftColumn = Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255);
                if(splitColumns == 0) {
-                  sheet.viewport.end.second = 0;
-                  Evaluator.setRangeA(sheet.viewport.start.second);
-                  sheet.viewport.start.second = 0;
+                  sheet.viewport.right.end = 0;
+                  Evaluator.setRangeA(sheet.viewport.left.end);
+                  sheet.viewport.left.end = 0;
                } else {
-                  sheet.viewport.end.second = splitColumns + sheet.viewport.start.second;
+                  sheet.viewport.right.end = splitColumns + sheet.viewport.left.end;
                   Evaluator.setRangeA(leftColumn);
                }
 
                if(splitRows == 0) {
-                  sheet.viewport.end.first = 0;
-                  Evaluator.setRangeB(sheet.viewport.start.first);
-                  sheet.viewport.start.first = 0;
+                  sheet.viewport.right.start = 0;
+                  Evaluator.setRangeB(sheet.viewport.left.start);
+                  sheet.viewport.left.start = 0;
                   break;
                }
 
-               sheet.viewport.end.first = splitRows + sheet.viewport.start.first;
+               sheet.viewport.right.start = splitRows + sheet.viewport.left.start;
                Evaluator.setRangeB(topRow);
             }
             break;
@@ -2048,14 +2048,14 @@ class WorkbookLoader {
                shape.count = 2;
             }
 
-            shape.lookup.points[0].start.row = Evaluator.makeWord(buffer[10] & 255, buffer[11] & 255);
-            shape.lookup.points[0].start.column = Evaluator.makeWord(buffer[12] & 255, buffer[13] & 255);
-            shape.lookup.points[0].end.row = Evaluator.makeWord(buffer[14] & 255, buffer[15] & 255);
-            shape.lookup.points[0].end.column = Evaluator.makeWord(buffer[16] & 255, buffer[17] & 255);
-            shape.lookup.points[1].start.row = Evaluator.makeWord(buffer[18] & 255, buffer[19] & 255);
-            shape.lookup.points[1].start.column = Evaluator.makeWord(buffer[20] & 255, buffer[21] & 255);
-            shape.lookup.points[1].end.row = Evaluator.makeWord(buffer[22] & 255, buffer[23] & 255);
-            shape.lookup.points[1].end.column = Evaluator.makeWord(buffer[24] & 255, buffer[25] & 255);
+            shape.lookup.ranges[0].primary.x = Evaluator.makeWord(buffer[10] & 255, buffer[11] & 255);
+            shape.lookup.ranges[0].primary.y = Evaluator.makeWord(buffer[12] & 255, buffer[13] & 255);
+            shape.lookup.ranges[0].secondary.x = Evaluator.makeWord(buffer[14] & 255, buffer[15] & 255);
+            shape.lookup.ranges[0].secondary.y = Evaluator.makeWord(buffer[16] & 255, buffer[17] & 255);
+            shape.lookup.ranges[1].primary.x = Evaluator.makeWord(buffer[18] & 255, buffer[19] & 255);
+            shape.lookup.ranges[1].primary.y = Evaluator.makeWord(buffer[20] & 255, buffer[21] & 255);
+            shape.lookup.ranges[1].secondary.x = Evaluator.makeWord(buffer[22] & 255, buffer[23] & 255);
+            shape.lookup.ranges[1].secondary.y = Evaluator.makeWord(buffer[24] & 255, buffer[25] & 255);
             shape.kind = buffer[4] & 255;
             shape.angle = Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255);
             if(shape.angle > sheet.revision) {
@@ -2233,7 +2233,7 @@ class WorkbookLoader {
 
             int printFlag = (buffer[9] & 255 & 0x20) != 0 ? 128 : 0;
             int lockFlags = ((buffer[9] & 255 & 4) != 0 ? 16 : 0) + printFlag;
-            shape.flags = ((buffer[8] & 255 & 0x10) != 0 ? 1 : 0) + lockFlags;
+            shape.flags.bits = ((buffer[8] & 255 & 0x10) != 0 ? 1 : 0) + lockFlags;
             Evaluator.addObject(Global.sUndoIndex, sheetIndex, shape, false);
             break;
          }
@@ -2265,29 +2265,29 @@ class WorkbookLoader {
          case 127: {
             CompoundFileUtil.readBytes(buffer, 8);
             ShapeBuilder shape = (ShapeBuilder)sheet.objects.get(sheet.objects.size() - 1);
-            shape.picture.format = buffer[0] & 255;
+            shape.picture.type = buffer[0] & 255;
             switch(buffer[0] & 255) {
             case 2:
                if((buffer[2] & 255) == 1) {
-                  shape.picture.format = 1;
+                  shape.picture.type = 1;
                }
                break;
             case 9:
-               shape.picture.format = 7;
+               shape.picture.type = 7;
                break;
             default:
                break;
             }
 
-            shape.picture.size = Evaluator.makeDword(Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255), Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255));
-            shape.picture.data = new byte[shape.picture.size];
+            shape.picture.length = Evaluator.makeDword(Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255), Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255));
+            shape.picture.data = new byte[shape.picture.length];
             int copied = 0;
             int available = length - 8;
             int more;
             // picture data may continue in following CONTINUE records
             do {
                more = 0;
-               int chunk = Math.min(available, shape.picture.size - copied);
+               int chunk = Math.min(available, shape.picture.length - copied);
                byte[] part = new byte[chunk];
                CompoundFileUtil.readBytes(part, chunk);
                for(int k = 0; k < chunk; ++k) {
@@ -2295,7 +2295,7 @@ class WorkbookLoader {
                }
 
                copied += chunk;
-               if(copied < shape.picture.size) {
+               if(copied < shape.picture.length) {
                   CompoundFileUtil.readBytes(buffer, 4);
                   available = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
                   more = 1;
@@ -2332,11 +2332,11 @@ class WorkbookLoader {
             sheet.generation = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
             break;
          case 155:
-            sheet.dirtyFlags.state = 2;
+            sheet.dirtyFlags.index = 2;
             break;
          case 157: {
             CompoundFileUtil.readBytes(buffer, 2);
-            sheet.dirtyFlags.state = 1;
+            sheet.dirtyFlags.index = 1;
             int entryCount = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
             for(int k = 0; k < entryCount; ++k) {
                Evaluator.addFilterEntry();
@@ -2347,7 +2347,7 @@ class WorkbookLoader {
             CompoundFileUtil.readBytes(buffer, 24);
             int column = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
             int flags = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
-            ((Session)sheet.dirtyFlags.blocks.get(column)).useOr = (flags & 1) != 0;
+            ((Session)sheet.dirtyFlags.entries.get(column)).saving = (flags & 1) != 0;
             applyCellValue(buffer, 4, column, 0);
             applyCellValue(buffer, 14, column, 1);
             break;
@@ -2357,10 +2357,10 @@ class WorkbookLoader {
             Evaluator.setZoom(Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255), Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255));
             break;
          case 161:
-            sheet.layout.pageSetup.present = true;
+            sheet.layout.header.valid = true;
             CompoundFileUtil.readBytes(buffer, length);
             for(int k = 0; k < 34; ++k) {
-               sheet.layout.pageSetup.data[k] = buffer[k];
+               sheet.layout.header.data[k] = buffer[k];
             }
             break;
          case 169: {
@@ -2387,11 +2387,11 @@ class WorkbookLoader {
             int column = buffer[2] & 255;
             int lastColumn = length / 6 + column - 2;
             Cell cell = new Cell();
-            cell.type = 1;
+            cell.kind = 1;
             for(; column <= lastColumn; ++column) {
                CompoundFileUtil.readBytes(buffer, 6);
                int xf = (Integer)xfMap.get(Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255));
-               cell.numberValue = CompoundFileUtil.decodeRk((long)Evaluator.makeDword(Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255),
+               cell.value = CompoundFileUtil.decodeRk((long)Evaluator.makeDword(Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255),
                      Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255)));
                Evaluator.storeCell(cells, row, column, xf, cell, null);
             }
@@ -2421,8 +2421,8 @@ class WorkbookLoader {
             int column = buffer[2] & 255;
             int xf = (Integer)xfMap.get(Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255));
             Cell cell = new Cell();
-            cell.type = 2;
-            cell.stringValue = readStringAt(Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255));
+            cell.kind = 2;
+            cell.text = readStringAt(Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255));
             Evaluator.storeCell(cells, row, column, xf, cell, null);
             if(type == 214) {
                CompoundFileUtil.skip(CompoundFileUtil.readUnsignedByte() * 2);
@@ -2436,10 +2436,10 @@ class WorkbookLoader {
                for(int k = 0; k < rangeCount; ++k) {
                   MergedRange range = new MergedRange();
                   sheet.mergedCells.add(range);
-                  range.firstRow = Evaluator.makeWord(buffer[k * 8 + 2] & 255, buffer[k * 8 + 3] & 255);
-                  range.lastRow = Evaluator.makeWord(buffer[k * 8 + 4] & 255, buffer[k * 8 + 5] & 255);
-                  range.firstColumn = buffer[k * 8 + 6] & 255;
-                  range.lastColumn = buffer[k * 8 + 8] & 255;
+                  range.xLow = Evaluator.makeWord(buffer[k * 8 + 2] & 255, buffer[k * 8 + 3] & 255);
+                  range.xHigh = Evaluator.makeWord(buffer[k * 8 + 4] & 255, buffer[k * 8 + 5] & 255);
+                  range.yLow = buffer[k * 8 + 6] & 255;
+                  range.yHigh = buffer[k * 8 + 8] & 255;
                }
             }
             break;
@@ -2455,8 +2455,8 @@ class WorkbookLoader {
             int column = buffer[2] & 255;
             int xf = (Integer)xfMap.get(Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255));
             Cell cell = new Cell();
-            cell.type = 1;
-            cell.numberValue = Evaluator.bytesToDouble(buffer, 6);
+            cell.kind = 1;
+            cell.value = Evaluator.bytesToDouble(buffer, 6);
             Evaluator.storeCell(cells, row, column, xf, cell, null);
             break;
          }
@@ -2467,11 +2467,11 @@ class WorkbookLoader {
             int xf = (Integer)xfMap.get(Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255));
             Cell cell = new Cell();
             if(buffer[7] == 0) {
-               cell.type = 4;
-               cell.boolValue = buffer[6] != 0;
+               cell.kind = 4;
+               cell.flag = buffer[6] != 0;
             } else {
-               cell.type = 16;
-               cell.errorValue = Evaluator.mapErrorCode(buffer[6] & 255);
+               cell.kind = 16;
+               cell.number = Evaluator.mapErrorCode(buffer[6] & 255);
             }
 
             Evaluator.storeCell(cells, row, column, xf, cell, null);
@@ -2480,7 +2480,7 @@ class WorkbookLoader {
          case 519: {
             CompoundFileUtil.readBytes(buffer, 2);
             int textLength = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
-            ((CellEntry)cells.get(cells.size() - 1)).cachedResult.text = readStringAt(textLength);
+            ((CellState2)cells.get(cells.size() - 1)).cellValue.text = readStringAt(textLength);
             break;
          }
          case 520: {
@@ -2493,8 +2493,8 @@ class WorkbookLoader {
             break;
          }
          case 549:
-            sheet.defaultRowHeight.flags = CompoundFileUtil.readUnsignedShort();
-            sheet.defaultRowHeight.height = CompoundFileUtil.readUnsignedShort();
+            sheet.defaultStyle.second = CompoundFileUtil.readUnsignedShort();
+            sheet.defaultStyle.first = CompoundFileUtil.readUnsignedShort();
             break;
          case 574:
             CompoundFileUtil.readBytes(buffer, length);
@@ -2504,8 +2504,8 @@ class WorkbookLoader {
             sheet.setShowGridlines((buffer[0] & 255 & 2) != 0);
             sheet.setShowFormulas((buffer[0] & 255 & 1) != 0);
             if(sheet.isFrozen()) {
-               sheet.viewport.start.first = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
-               sheet.viewport.start.second = buffer[4] & 255;
+               sheet.viewport.left.start = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
+               sheet.viewport.left.end = buffer[4] & 255;
                break;
             }
 
@@ -2518,8 +2518,8 @@ class WorkbookLoader {
             int column = buffer[2] & 255;
             int xf = (Integer)xfMap.get(Evaluator.makeWord(buffer[4] & 255, buffer[5] & 255));
             Cell cell = new Cell();
-            cell.type = 1;
-            cell.numberValue = CompoundFileUtil.decodeRk((long)Evaluator.makeDword(Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255), Evaluator.makeWord(buffer[8] & 255, buffer[9] & 255)));
+            cell.kind = 1;
+            cell.value = CompoundFileUtil.decodeRk((long)Evaluator.makeDword(Evaluator.makeWord(buffer[6] & 255, buffer[7] & 255), Evaluator.makeWord(buffer[8] & 255, buffer[9] & 255)));
             Evaluator.storeCell(cells, row, column, xf, cell, null);
             break;
          }
@@ -2527,7 +2527,7 @@ class WorkbookLoader {
             CompoundFileUtil.readBytes(buffer, length);
             int level = buffer[16] & 255;
             if(level >= 8 && level <= 63) {
-               ((CellFormat)sheets.get(sheetIndex)).outlineLevel = level;
+               ((CellFormat)sheets.get(sheetIndex)).indent = level;
             }
             break;
          }
@@ -2549,7 +2549,7 @@ class WorkbookLoader {
       return result;
    }
 
-   static boolean readDocumentBody(ActiveTool chart) {
+   static boolean readDocumentBody(CalcSettings chart) {
       boolean result = false;
 
       while(true) {
@@ -2616,7 +2616,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readWorkbookInfo(ActiveTool chart) {
+   static void readWorkbookInfo(CalcSettings chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -2705,7 +2705,7 @@ class WorkbookLoader {
       }
    }
 
-   static boolean readSheetCellBlock(int docIndex, ActiveTool chart) {
+   static boolean readSheetCellBlock(int docIndex, CalcSettings chart) {
       boolean result = false;
       ChartSeries series = (ChartSeries)chart.series.get(chart.series.size() - 1);
 
@@ -2756,8 +2756,8 @@ class WorkbookLoader {
                case 2: {
                   ListState formula = new ListState();
                   formula.count = Evaluator.makeWord(data[6] & 255, data[7] & 255);
-                  formula.extra = length - 8 - formula.count;
-                  int total = formula.count + formula.extra;
+                  formula.position = length - 8 - formula.count;
+                  int total = formula.count + formula.position;
                   for(int k = 0; k < total; ++k) {
                      formula.bytes.add(Byte.valueOf(data[k + 8]));
                   }
@@ -2776,8 +2776,8 @@ class WorkbookLoader {
                case 2: {
                   ListState formula = new ListState();
                   formula.count = Evaluator.makeWord(data[6] & 255, data[7] & 255);
-                  formula.extra = length - 8 - formula.count;
-                  int total = formula.count + formula.extra;
+                  formula.position = length - 8 - formula.count;
+                  int total = formula.count + formula.position;
                   for(int k = 0; k < total; ++k) {
                      formula.bytes.add(Byte.valueOf(data[k + 8]));
                   }
@@ -2821,7 +2821,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readSheetTitles(int axisIndex, ActiveTool chart) {
+   static void readSheetTitles(int axisIndex, CalcSettings chart) {
       int lineTarget = 0;
 
       while(true) {
@@ -2893,7 +2893,7 @@ class WorkbookLoader {
       }
    }
 
-   static boolean readSheetTitlesAlt(ActiveTool chart) {
+   static boolean readSheetTitlesAlt(CalcSettings chart) {
       boolean result = false;
       String text = null;
       int fontIndex = 0;
@@ -2941,7 +2941,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readRowFlags(ActiveTool chart) {
+   static void readRowFlags(CalcSettings chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -2968,7 +2968,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readFooter(ActiveTool chart) {
+   static void readFooter(CalcSettings chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -2996,7 +2996,7 @@ class WorkbookLoader {
       }
    }
 
-   static void readPageTitle(ActiveTool chart) {
+   static void readPageTitle(CalcSettings chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {
@@ -3021,7 +3021,7 @@ class WorkbookLoader {
       }
    }
 
-   static void skipSection(ActiveTool chart) {
+   static void skipSection(CalcSettings chart) {
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
          if(type < 0) {

@@ -279,8 +279,8 @@ class XlsBinaryReader {
                         sheet.viewport.left.end = szHeader[2] & 0xFF;
                     } else
                     {
-                        Evaluator.setViewRow(Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF));
-                        Evaluator.setViewColumn(szHeader[2] & 0xFF);
+                        Evaluator.setTopRow(Evaluator.makeWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF));
+                        Evaluator.setLeftColumn(szHeader[2] & 0xFF);
                     }
                     break;
 
@@ -304,7 +304,7 @@ class XlsBinaryReader {
                         } else
                         {
                             sheet.viewport.right.end = horizontalSplit + sheet.viewport.left.end;
-                            Evaluator.setViewColumn(leftColumn);
+                            Evaluator.setLeftColumn(leftColumn);
                         }
                         if (verticalSplit == 0)
                         {
@@ -314,7 +314,7 @@ class XlsBinaryReader {
                         } else
                         {
                             sheet.viewport.right.start = verticalSplit + sheet.viewport.left.start;
-                            Evaluator.setViewRow(topRow);
+                            Evaluator.setTopRow(topRow);
                         }
                     }
                     break;
@@ -340,7 +340,7 @@ class XlsBinaryReader {
                         formats.clear();
                     }
                     //create a new row
-                    FontStyle row = new FontStyle();
+                    RowFormat row = new RowFormat();
                     //add the row
                     formats.add(row);
                     row.size = Evaluator.toWord(szHeader[0] & 0xFF, szHeader[1] & 0xFF);

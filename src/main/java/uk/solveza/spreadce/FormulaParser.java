@@ -1,0 +1,5 @@
+package uk.solveza.spreadce;
+
+/** FormulaCompiler under the name the Excel 97 reader calls it by. */
+class FormulaParser extends FormulaCompiler {
+}
