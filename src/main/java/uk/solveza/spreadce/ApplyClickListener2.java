@@ -154,12 +154,12 @@ class ApplyClickListener2 implements View.OnClickListener {
         // left unchanged. A non-empty macro reference must also resolve against the current
         // document.
         if (Evaluator.parseReference(view, R.id.IDC_FObMaT, target.handles[0])) {
-            if (target.handles[0].size != 0) {
+            if (target.handles[0].count != 0) {
                 rows = new int[1];
                 columns = new int[1];
                 upperLeft = new Position();
                 document = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-                if (!Evaluator.resolveRange(Global.sUndoIndex, document.currentIndex, target.handles[0], rows, columns, upperLeft)) {
+                if (!Evaluator.resolveRange(Global.sUndoIndex, document.activeIndex, target.handles[0], rows, columns, upperLeft)) {
                     Evaluator.showMessage(LocaleLabels.invalidMacroMessages[Global.sTouchState], "SpreadCE", 0);
                     return;
                 }

@@ -850,6 +850,11 @@ class BoardPainter {
 		return swapFill(new IntHolder(pen.index));
 	}
 
+	/** swapStroke with a one-pixel pen in the brush's colour (the arrow picker's frame). */
+	ScaleSetting swapStroke(IntHolder brush) {
+		return swapStroke(new ScaleSetting(brush.value));
+	}
+
 	/** fillRect in the brush's colour. */
 	void fillRectWith(Rect r, IntHolder brush) {
 		fillRect(r, brush);

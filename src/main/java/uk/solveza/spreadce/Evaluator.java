@@ -96,6 +96,16 @@ final class Evaluator
     }
 
     /**
+     * A metafile colour (COLORREF 0x00BBGGRR) from its two words, as the RGB of a paint colour
+     * (0x00RRGGBB): red and blue change places.
+     */
+    static int rgbOf(int loWord, int hiWord)
+    {
+        int c = dword(loWord, hiWord);
+        return (c & 0xff) << 16 | c & 0xff00 | c >> 16 & 0xff;
+    }
+
+    /**
      * x in the low 16 bits and y in the high 16 bits.
      */
     static int packPoint(int x, int y)
@@ -1086,16 +1096,19 @@ final class Evaluator
     }
 
     /**
-     * Moves the count points that begin at start to the front of the list, ahead of the points
-     * that preceded them; the rest of the list keeps its place.
+     * Moves the count points that begin at start to the front of the list, and the points that
+     * preceded them after those in reverse order; the rest of the list keeps its place. The wave
+     * of a punched tape is so one outline: (n/2, n/2) puts its two half arcs left to right, and
+     * (n, n) on the copy below puts the lower wave first and the upper one back, right to left.
      */
     static void shiftPoints(List pts, int start, int count)
     {
+        ArrayList before = new ArrayList(pts.subList(0, start));
         ArrayList moved = new ArrayList(pts.subList(start, start + count));
-        for (int i = start - 1; i >= 0; i--)
-            pts.set(i + count, pts.get(i));
         for (int i = 0; i < count; i++)
             pts.set(i, moved.get(i));
+        for (int i = 0; i < start; i++)
+            pts.set(count + i, before.get(start - 1 - i));
     }
 
     /**
@@ -1310,17 +1323,19 @@ final class Evaluator
         row[5] = end;
         int track = row[4] - row[1];
         int range = max - min + 1;
-        if (page <= 0 || range <= page || track <= 0)
+        // a page of 0 (a scroll bar control, a list box) still has a thumb, as long as a button
+        int steps = Math.max(page, 1);
+        if (range <= steps || track <= 0)
         {
             row[2] = row[1];
             row[3] = row[1];
             return;
         }
-        int thumb = Math.max(mulDiv(track, page, range), button / 2);
+        int thumb = page <= 0 ? button : Math.max(mulDiv(track, page, range), button / 2);
         if (thumb > track)
             thumb = track;
-        int pos = Math.min(Math.max(value - min, 0), range - page);
-        row[2] = row[1] + mulDiv(pos, track - thumb, range - page);
+        int pos = Math.min(Math.max(value - min, 0), range - steps);
+        row[2] = row[1] + mulDiv(pos, track - thumb, range - steps);
         row[3] = row[2] + thumb;
     }
 
@@ -6054,6 +6069,13 @@ final class Evaluator
             case 43:
                 sheet.removeObjectsIn(range);
                 break;
+            case 52:
+            case 53:
+            case 54:
+            case 55:
+            case 56:
+                undoObjects(record);
+                break;
             case 4:
             case 17:
             case 18:
@@ -6567,6 +6589,11 @@ final class Evaluator
             }
             break;
         case 0x92:
+            if (f.activeIndex != -1)
+            {
+                deleteObject();
+                break;
+            }
             // Whole rows go after the app's question, whole columns at once; other cells ask how.
             if (f.dirtyRange.isYReset() && !f.dirtyRange.isXReset())
             {
@@ -9830,6 +9857,8 @@ final class Evaluator
         case 0x186:
             if (onCells())
                 formatCells();
+            else if (selectedObject() != null)
+                formatObject();
             break;
         case 0x188:
             if (onFreeCells())
@@ -9945,6 +9974,27 @@ final class Evaluator
         case 0x25f:
             Global.sFontModel.statusBar.funcIndex = command - 0x259;
             refreshDisplay();
+            break;
+        case 0xb0: case 0xb1: case 0xb2: case 0xb3: case 0xb4: case 0xb5: case 0xb6: case 0xb7:
+        case 0xb8: case 0xba: case 0xbb: case 0xbc: case 0xbd: case 0xc0: case 0xc1: case 0xc2:
+        case 0xc3: case 0xc4: case 0xc5: case 0xc7: case 0xc8: case 0xc9: case 0xca: case 0xcb:
+        case 0xcc: case 0xcd: case 0xce: case 0xcf: case 0xd1: case 0xd2: case 0xd3: case 0xd4:
+        case 0xd5: case 0xd6: case 0xd7: case 0xd8: case 0xd9: case 0xda: case 0xdb: case 0xdc:
+        case 0xdd: case 0xde: case 0xdf: case 0xe0: case 0xe1: case 0xe2: case 0xe3: case 0xe4:
+        case 0xe5: case 0xe6: case 0xe7: case 0xe8: case 0xe9: case 0xea: case 0xeb: case 0xec:
+        case 0xed: case 0xee: case 0xef: case 0xf0: case 0xf2: case 0xf3: case 0xf4: case 0xf5:
+        case 0xf6: case 0xf7: case 0xf8: case 0xf9: case 0xfa: case 0xfb: case 0xfc: case 0xfd:
+        case 0xfe: case 0xff: case 0x100: case 0x101: case 0x102: case 0x103: case 0x104: case 0x105:
+        case 0x106: case 0x107: case 0x108: case 0x109: case 0x10a: case 0x10b: case 0x10c: case 0x10d:
+        case 0x10f: case 0x110: case 0x111: case 0x112: case 0x113: case 0x114: case 0x115: case 0x116:
+        case 0x117: case 0x118: case 0x119: case 0x11a: case 0x11b: case 0x11c: case 0x11d: case 0x11e:
+        case 0x11f: case 0x120: case 0x121: case 0x122: case 0x123: case 0x124: case 0x125: case 0x126:
+        case 0x127: case 0x128: case 0x129: case 0x12a: case 0x12c: case 0x12d: case 0x12e: case 0x12f:
+        case 0x130: case 0x131: case 0x132: case 0x133: case 0x134: case 0x135: case 0x136: case 0x137:
+        case 0x138: case 0x139: case 0x13a: case 0x13b: case 0x13d: case 0x13e: case 0x13f: case 0x140:
+        case 0x141: case 0x142: case 0x143: case 0x144: case 0x145: case 0x146: case 0x147: case 0x148:
+        case 0x149: case 0x14a: case 0x14b: case 0x14c: case 0x14d: case 0x14e: case 0x14f: case 0x150:
+            insertObject(command);
             break;
         case 0x6f:
             openFile();
@@ -10077,6 +10127,13 @@ final class Evaluator
      */
     static void drawHandle(BoardPainter b, int kind, int n, Rect r, Object extra)
     {
+        if (kind != 8)
+        {
+            // an object's box is laid out in sheet pixels (objectOffset)
+            Point o = objectOffset(activeSheet());
+            r = new Rect(r);
+            r.offset(o.x, o.y);
+        }
         switch (kind)
         {
         case 0:
@@ -11742,10 +11799,11 @@ final class Evaluator
     /** The topmost shown object of the active sheet whose box holds (x, y), or -1. */
     private static int objectAt(Formula f, int x, int y)
     {
+        Point o = objectOffset(f);
         for (int i = f.objects.size() - 1; i >= 0; i--)
         {
             ShapeBuilder shape = (ShapeBuilder) f.objects.get(i);
-            if (!shape.supportsRotation() && shape.isHexagonal() && shape.bounds.contains(x, y))
+            if (!shape.supportsRotation() && shape.isHexagonal() && shape.bounds.contains(x - o.x, y - o.y))
                 return i;
         }
         return -1;
@@ -11819,6 +11877,8 @@ final class Evaluator
         SheetModel m = Global.sSheetModel;
         int slop = edgeSlop();
         int[] out = new int[1];
+        if (objectDown(f, x, y))
+            return;
         if (y < m.colHeaderBottom && x < m.rowHeaderRight)
         {
             f.activeIndex = -1;
@@ -11915,6 +11975,8 @@ final class Evaluator
      */
     private static void touchMove(int x, int y)
     {
+        if (objectMove(x, y))
+            return;
         if (dragMode == 0 || Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
             return;
         Formula f = activeSheet();
@@ -11950,6 +12012,8 @@ final class Evaluator
      */
     private static void touchUp()
     {
+        if (objectUp())
+            return;
         int mode = dragMode;
         dragMode = 0;
         Global.sHelperG.x = 0;
@@ -12019,6 +12083,993 @@ final class Evaluator
         }
         if (checkEditState() != 0)
             startEntry(null);
+    }
+
+    // ---- Step 16: objects ----
+    //
+    // A drawing object of a sheet is a ShapeBuilder in Formula.objects. kind is the object type
+    // (1 line, 2 rectangle, 3 oval, 6 text box, 7 button, 8 picture, 11 check box, 12 option
+    // button, 14 label, 16 spinner, 17 scroll bar, 18 list box, 19 group box, 20 drop-down, 25
+    // comment, 30 AutoShape with its preset in styleIndex2), size.value its id, size.bits the
+    // shape flags (0x40 and 0x80 flip, 0x100 connector), angle the number in its name, count how
+    // it follows the cells (0 moves and sizes, 2 moves, 3 stays), bounds its box in sheet pixels
+    // (SheetLayout: the top left of A1 at -1, -1) read from its two anchors in lookup, items its
+    // properties (327 to 336 the adjust values, 385 and 448 fill and line colour, 447 and 511 the
+    // fill and line switches, 464 and 465 the arrow heads, 771 the connector style, 959 the
+    // print and hidden bits). A connector's ends are joined to connection sites of other objects
+    // through a RangeInfo of Formula.wrapRanges: end is the connector's id, startPair the ids of
+    // the objects at its start and end (0 for none), endPair their site numbers.
+    // A control keeps its value in firstRow (check box 0 off, 1 on, 2 mixed; option button 0 or
+    // 1; spinner and scroll bar the value, from level to count2 in steps of cornerRadius, index
+    // the page), a list box and a drop-down the chosen item plus 1 in offsetX and the first item
+    // shown in firstRow; handles[0] is the macro, handles[1] the cell link, handles[2] the input
+    // range.
+
+    /** Insert menu command waiting for the finger that draws its object; 0 when none. */
+    private static int drawCommand;
+
+    /**
+     * What the finger on an object does: 0 nothing, 1 draws a new object, 2 moves the selected
+     * one, 3 drags its handle objectHandle (1 top left to 8 bottom right), 4 presses control
+     * objectHandle.
+     */
+    private static int objectDrag;
+
+    private static int objectHandle;
+
+    /** The finger has moved past the slop, so the drag changes the object (its undo is kept). */
+    private static boolean objectMoved;
+
+    /** Where the finger went down, in sheet pixels, and the object's box and flips then. */
+    private static final Point objectFrom = new Point();
+
+    private static final Rect objectStart = new Rect();
+
+    private static int objectStartBits;
+
+    /** The points of a curve, freeform or scribble being drawn, in sheet pixels. */
+    private static final ArrayList freeformPoints = new ArrayList();
+
+    /**
+     * From the sheet pixels objects are laid out in (SheetLayout: the top left of A1 at -1, -1) to
+     * the grid as it is scrolled now, measured at the first scrolled row and column.
+     */
+    private static Point objectOffset(Formula f)
+    {
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        int col = f.visibleRange.yLow;
+        int row = f.visibleRange.xLow;
+        return new Point(columnX(f, col) - SheetLayout.measureSpan(Global.sUndoIndex, sheetIndex, col, 0) - 1, rowY(f, row) - f.positionOf(row, 0) - 1);
+    }
+
+    /**
+     * Insert > Control, Drawing and AutoShapes (0xb0 to 0xb8, 0xba to 0xbd, 0xc0 to 0x150): the
+     * next touch on the cells draws the object, from where the finger goes down to where it
+     * lifts (a tap gives it a standard size). A protected sheet refuses.
+     */
+    static void insertObject(int command)
+    {
+        CellFormat entry = shownSheet();
+        if (entry == null || !entry.isHighlightedFlag())
+            return;
+        if (activeSheet().isWrapped())
+        {
+            showMessage(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        drawCommand = command;
+        activeSheet().activeIndex = -1;
+        refreshDisplay();
+    }
+
+    /**
+     * A new object for command, numbered and identified after the sheet's others: its type, the
+     * controls' standard values and label, the arrow heads of the arrow lines and connectors,
+     * the connector's style and link, the callouts' leader.
+     */
+    private static ShapeBuilder newObject(Formula f, int command)
+    {
+        ShapeBuilder s = new ShapeBuilder();
+        int id = 1;
+        int number = 1;
+        for (int i = 0; i < f.objects.size(); i++)
+        {
+            ShapeBuilder o = (ShapeBuilder) f.objects.get(i);
+            id = Math.max(id, o.size.value + 1);
+            number = Math.max(number, o.angle + 1);
+        }
+        s.size.value = id;
+        s.size.bits = 0xa00;
+        s.angle = number;
+        s.active = true;
+        if (command >= 0xc0)
+        {
+            s.kind = 30;
+            s.styleIndex2 = ShapeBuilder.SHAPE_TYPE_CODES[command - 0xc0];
+        }
+        else
+            s.kind = new int[] {14, 19, 7, 11, 12, 18, 20, 17, 16, 0, 1, 2, 3, 6}[command - 0xb0];
+        s.count = s.isBurst() ? 0 : 2;
+        s.setLabel(null);
+        s.count2 = s.kind == 16 || s.kind == 17 ? 100 : 0;
+        s.cornerRadius = 1;
+        s.index = 10;
+        s.dragHandle = 8;
+        switch (command)
+        {
+        case 0xc1:
+        case 0xc8:
+        case 0xcb:
+        case 0xce:
+            s.setAttribute(465, 1);
+            break;
+        case 0xc2:
+        case 0xc9:
+        case 0xcc:
+        case 0xcf:
+            s.setAttribute(464, 1);
+            s.setAttribute(465, 1);
+            break;
+        case 0xc3:
+        case 0xc5:
+            // a curve and a scribble are open lines: no fill
+            s.setAttribute(447, 0x110000);
+            break;
+        default:
+            break;
+        }
+        if (s.styleIndex2 >= 32 && s.styleIndex2 <= 40)
+        {
+            s.size.bits |= 0x100;
+            s.setAttribute(771, s.styleIndex2 == 32 ? 0 : s.styleIndex2 < 37 ? 1 : 2);
+            RangeInfo link = new RangeInfo();
+            link.end = id;
+            link.endPair[0] = link.endPair[1] = -1;
+            f.wrapRanges.add(link);
+        }
+        if (s.styleIndex2 >= 178 && s.styleIndex2 <= 181)
+        {
+            // the leader of Line Callout 1 runs down the left side, out of the box
+            int[] adjust = {-1800, 24300, -1800, 4050};
+            for (int k = 0; k < 4; k++)
+                s.setAttribute(327 + k, adjust[k]);
+        }
+        return s;
+    }
+
+    /**
+     * Anchors s to the cells under its box (bounds, sheet pixels) and reads the box back from
+     * the anchors, as the sheet lays its objects out.
+     */
+    private static void placeObject(Formula f, ShapeBuilder s)
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        ColorPair a = s.lookup.ranges[0];
+        a.primary.x = a.primary.y = a.secondary.x = a.secondary.y = 0;
+        // measureSpan and positionOf count from -1, so a box edge at p is p + 1 from the origin
+        SheetLayout.shiftPosition(docIndex, sheetIndex, a.primary, s.bounds.left + 1);
+        f.moveCursor(a.secondary, s.bounds.top + 1);
+        Engine.copyPair(s.lookup.ranges[1], a);
+        SheetLayout.shiftPosition(docIndex, sheetIndex, s.lookup.ranges[1].primary, s.bounds.right - s.bounds.left - 1);
+        f.moveCursor(s.lookup.ranges[1].secondary, s.bounds.bottom - s.bounds.top - 1);
+        int count = s.count;
+        s.count = 0;
+        SheetLayout.layoutItem(docIndex, sheetIndex, f.objects.indexOf(s));
+        s.count = count;
+    }
+
+    /**
+     * Undo step for action (52 Format Object, 53 Move, 54 Resize, 55 Insert, 56 Delete Object):
+     * copies of the active sheet's objects and connector links as they are before the change,
+     * which undoObjects puts back.
+     */
+    private static DocumentState2 objectsRecord(int action)
+    {
+        DocumentState2 record = new DocumentState2();
+        record.mode = action;
+        record.size = 1;
+        record.position = Global.sUndoIndex;
+        record.offset = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        record.state = 1;
+        Formula f = activeSheet();
+        for (int i = 0; i < f.objects.size(); i++)
+        {
+            ShapeBuilder copy = new ShapeBuilder();
+            copyShapeBuilder(copy, (ShapeBuilder) f.objects.get(i));
+            record.items.add(copy);
+        }
+        for (int i = 0; i < f.wrapRanges.size(); i++)
+        {
+            RangeInfo copy = new RangeInfo();
+            copyRangeInfo(copy, (RangeInfo) f.wrapRanges.get(i));
+            record.items.add(copy);
+        }
+        record.count = f.activeIndex;
+        return record;
+    }
+
+    private static void recordObjects(int action)
+    {
+        Global.sObservers.add(objectsRecord(action));
+        ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+    }
+
+    /** Takes back an objects record: the sheet's objects and links become the copies it kept. */
+    private static void undoObjects(DocumentState2 record)
+    {
+        Formula f = sheetOf(record.position, record.offset);
+        f.objects.clear();
+        f.wrapRanges.clear();
+        for (int i = 0; i < record.items.size(); i++)
+        {
+            Object item = record.items.get(i);
+            (item instanceof RangeInfo ? f.wrapRanges : f.objects).add(item);
+        }
+        record.items.clear();
+        f.activeIndex = record.count < f.objects.size() ? record.count : -1;
+        SheetLayout.layoutShapes(record.position, record.offset);
+    }
+
+    /** The selected object of the active sheet, or null. */
+    private static ShapeBuilder selectedObject()
+    {
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size() || !shownSheet().isHighlightedFlag())
+            return null;
+        Formula f = activeSheet();
+        return f.activeIndex < 0 || f.activeIndex >= f.objects.size() ? null : (ShapeBuilder) f.objects.get(f.activeIndex);
+    }
+
+    /** A form control a tap works (an AutoFilter's drop-down is not one). */
+    private static boolean isControl(ShapeBuilder s)
+    {
+        return s.kind == 7 || s.kind == 11 || s.kind == 12 || s.kind == 16 || s.kind == 17 || s.kind == 18 || s.kind == 20 && s.count != 1;
+    }
+
+    /**
+     * The sizing handle (1 top left, 2 top middle, 3 top right, 4 and 5 the side middles, 6 to 8
+     * along the bottom) of the selection frame of s under the sheet point (x, y), or 0.
+     */
+    static int handleAt(ShapeBuilder s, int x, int y)
+    {
+        Rect frame = new Rect(s.bounds);
+        inflate(frame, s.isSpecialMode2() ? 3 : 4, s.isSpecialMode2() ? 3 : 4);
+        int reach = Math.max(2, scaledSize(45)) + edgeSlop();
+        int[] xs = {frame.left, (frame.left + frame.right - 1) / 2, frame.right - 1};
+        int[] ys = {frame.top, (frame.top + frame.bottom - 1) / 2, frame.bottom - 1};
+        int handle = 0;
+        for (int j = 0; j < 3; j++)
+        {
+            for (int i = 0; i < 3; i++)
+            {
+                if (i == 1 && j == 1)
+                    continue;
+                handle++;
+                if (Math.abs(x - xs[i]) <= reach && Math.abs(y - ys[j]) <= reach)
+                    return handle;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * A finger down on the cells, before they take it: it draws the object an Insert command
+     * waits for; on the selected object it takes a handle or the object to drag (a protected
+     * sheet keeps them still); a control not selected is worked (Ctrl selects it instead); any
+     * other object is selected and may be dragged. False when no object takes the touch.
+     */
+    private static boolean objectDown(Formula f, int x, int y)
+    {
+        SheetModel m = Global.sSheetModel;
+        objectDrag = 0;
+        if (x < m.rowHeaderRight || y < m.colHeaderBottom)
+        {
+            drawCommand = 0;
+            return false;
+        }
+        Point o = objectOffset(f);
+        objectFrom.set(x - o.x, y - o.y);
+        objectMoved = false;
+        if (drawCommand != 0)
+        {
+            recordObjects(55);
+            ShapeBuilder s = newObject(f, drawCommand);
+            s.bounds.set(objectFrom.x, objectFrom.y, objectFrom.x + 1, objectFrom.y + 1);
+            f.objects.add(s);
+            f.activeIndex = f.objects.size() - 1;
+            placeObject(f, s);
+            freeformPoints.clear();
+            freeformPoints.add(new Point(objectFrom));
+            objectDrag = 1;
+            drawCommand = 0;
+            refreshDisplay();
+            return true;
+        }
+        ShapeBuilder selected = selectedObject();
+        if (selected != null)
+        {
+            Rect frame = new Rect(selected.bounds);
+            inflate(frame, 4, 4);
+            objectHandle = handleAt(selected, objectFrom.x, objectFrom.y);
+            if (objectHandle > 0 || frame.contains(objectFrom.x, objectFrom.y))
+            {
+                startDrag(f, selected, objectHandle > 0 ? 3 : 2);
+                return true;
+            }
+        }
+        int hit = objectAt(f, x, y);
+        if (hit < 0)
+            return false;
+        ShapeBuilder s = (ShapeBuilder) f.objects.get(hit);
+        if (isControl(s) && !Global.sReadOnly)
+        {
+            f.activeIndex = -1;
+            objectHandle = hit;
+            objectDrag = 4;
+            workControl(f, s, objectFrom.x, objectFrom.y);
+            refreshDisplay();
+            return true;
+        }
+        f.activeIndex = hit;
+        startDrag(f, s, 2);
+        refreshDisplay();
+        return true;
+    }
+
+    private static void startDrag(Formula f, ShapeBuilder s, int mode)
+    {
+        if (f.isWrapped())
+            return;
+        objectDrag = mode;
+        objectStart.set(s.bounds);
+        objectStartBits = s.size.bits;
+    }
+
+    /**
+     * The finger moves: the new object stretches from where it went down (a line keeps its
+     * direction in the flips, a freeform gets the point), the selected object follows it or its
+     * handle (a box dragged over its other side flips), and connectors joined to it follow. The
+     * first move past the slop keeps the undo of a move or resize.
+     */
+    private static boolean objectMove(int x, int y)
+    {
+        if (objectDrag == 0 || objectDrag == 4)
+            return objectDrag == 4;
+        ShapeBuilder s = selectedObject();
+        if (s == null)
+        {
+            objectDrag = 0;
+            return false;
+        }
+        Formula f = activeSheet();
+        Point o = objectOffset(f);
+        int sx = x - o.x;
+        int sy = y - o.y;
+        int dx = sx - objectFrom.x;
+        int dy = sy - objectFrom.y;
+        if (!objectMoved)
+        {
+            if (Math.abs(dx) <= edgeSlop() && Math.abs(dy) <= edgeSlop())
+                return true;
+            objectMoved = true;
+            if (objectDrag != 1)
+                recordObjects(objectDrag == 2 ? 53 : 54);
+        }
+        if (objectDrag == 1)
+        {
+            Point last = (Point) freeformPoints.get(freeformPoints.size() - 1);
+            if (last.x != sx || last.y != sy)
+                freeformPoints.add(new Point(sx, sy));
+            drawTo(s, sx, sy);
+        }
+        else if (objectDrag == 2)
+        {
+            s.bounds.set(objectStart);
+            s.bounds.offset(Math.max(dx, -1 - objectStart.left), Math.max(dy, -1 - objectStart.top));
+        }
+        else
+        {
+            int[] edges = {objectStart.left, objectStart.top, objectStart.right, objectStart.bottom};
+            int h = objectHandle;
+            if (h == 1 || h == 4 || h == 6)
+                edges[0] += dx;
+            if (h == 3 || h == 5 || h == 8)
+                edges[2] += dx;
+            if (h <= 3)
+                edges[1] += dy;
+            if (h >= 6)
+                edges[3] += dy;
+            s.size.bits = objectStartBits;
+            setBox(s, edges[0], edges[1], edges[2], edges[3]);
+        }
+        placeObject(f, s);
+        followConnectors(f, s);
+        refreshDisplay();
+        return true;
+    }
+
+    /**
+     * Gives s the box between x1, y1 and x2, y2 however they lie; where the box turns over on an
+     * axis, s flips on it.
+     */
+    private static void setBox(ShapeBuilder s, int x1, int y1, int x2, int y2)
+    {
+        if (x2 < x1)
+            s.size.bits ^= 0x40;
+        if (y2 < y1)
+            s.size.bits ^= 0x80;
+        s.bounds.set(Math.min(x1, x2), Math.min(y1, y2), Math.max(Math.max(x1, x2), Math.min(x1, x2) + 1), Math.max(Math.max(y1, y2), Math.min(y1, y2) + 1));
+    }
+
+    /** The object being drawn reaches to the sheet point (x, y). */
+    private static void drawTo(ShapeBuilder s, int x, int y)
+    {
+        if (s.kind == 30 && s.styleIndex2 == 0)
+        {
+            Rect box = new Rect(objectFrom.x, objectFrom.y, objectFrom.x + 1, objectFrom.y + 1);
+            for (int i = 0; i < freeformPoints.size(); i++)
+            {
+                Point p = (Point) freeformPoints.get(i);
+                box.union(p.x, p.y);
+                box.union(p.x + 1, p.y + 1);
+            }
+            s.bounds.set(box);
+            short[] vertices = new short[3 + 2 * freeformPoints.size()];
+            vertices[0] = vertices[1] = (short) freeformPoints.size();
+            vertices[2] = 4;
+            for (int i = 0; i < freeformPoints.size(); i++)
+            {
+                Point p = (Point) freeformPoints.get(i);
+                vertices[3 + 2 * i] = (short) (p.x - box.left);
+                vertices[4 + 2 * i] = (short) (p.y - box.top);
+            }
+            s.setAttribute(325, vertices);
+            s.storeMaxima(vertices);
+            s.setAttribute(322, Math.max(1, box.width() - 1));
+            s.setAttribute(323, Math.max(1, box.height() - 1));
+            s.setAttribute(324, 0);
+            return;
+        }
+        s.size.bits = s.size.bits & ~0xc0;
+        int x2 = x;
+        int y2 = y;
+        if (!s.isSpecialMode2())
+        {
+            // a closed shape is drawn the way up it has
+            x2 = Math.max(x, objectFrom.x) + 1;
+            y2 = Math.max(y, objectFrom.y) + 1;
+            setBox(s, Math.min(x, objectFrom.x), Math.min(y, objectFrom.y), x2, y2);
+            return;
+        }
+        setBox(s, objectFrom.x, objectFrom.y, x2 + (x2 < objectFrom.x ? 0 : 1), y2 + (y2 < objectFrom.y ? 0 : 1));
+    }
+
+    /**
+     * The finger lifts: a new object a tap left without size gets a standard one (an inch across,
+     * two thirds high); a freeform whose ends meet closes; a scroll bar wider than high lies
+     * across; connector ends snap to the connection sites they were left near, join them and
+     * route; a pressed control comes up.
+     */
+    private static boolean objectUp()
+    {
+        int mode = objectDrag;
+        objectDrag = 0;
+        if (mode == 0)
+            return false;
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return true;
+        Formula f = activeSheet();
+        if (mode == 4)
+        {
+            if (objectHandle < f.objects.size())
+                ((ShapeBuilder) f.objects.get(objectHandle)).pressState = 0;
+            refreshDisplay();
+            return true;
+        }
+        ShapeBuilder s = selectedObject();
+        if (s == null)
+            return true;
+        if (mode == 1)
+        {
+            int inch = scaledSize(1440);
+            if (!objectMoved)
+            {
+                freeformPoints.add(new Point(objectFrom.x + inch, objectFrom.y + inch * 2 / 3));
+                drawTo(s, objectFrom.x + inch, objectFrom.y + inch * 2 / 3);
+            }
+            if (s.kind == 30 && s.styleIndex2 == 0 && freeformPoints.size() > 2)
+            {
+                Point first = (Point) freeformPoints.get(0);
+                Point last = (Point) freeformPoints.get(freeformPoints.size() - 1);
+                if (Math.abs(first.x - last.x) <= edgeSlop() && Math.abs(first.y - last.y) <= edgeSlop())
+                    s.setAttribute(324, 1);
+            }
+            if (s.kind == 17)
+                s.centered = s.bounds.width() > s.bounds.height() ? 1 : 0;
+            freeformPoints.clear();
+        }
+        if (isConnector(f, s) && (mode == 1 || objectMoved))
+        {
+            Point[] ends = connectorEnds(s);
+            collectSites(f, s);
+            attachEnd(f, s, 0, ends[0]);
+            attachEnd(f, s, 1, ends[1]);
+            setEnds(f, s, ends[0], ends[1]);
+        }
+        placeObject(f, s);
+        refreshDisplay();
+        return true;
+    }
+
+    /** s is a connector with its link to the objects it joins. */
+    private static boolean isConnector(Formula f, ShapeBuilder s)
+    {
+        return (s.size.bits & 0x100) != 0 && linkOf(f, s) != null;
+    }
+
+    private static RangeInfo linkOf(Formula f, ShapeBuilder s)
+    {
+        for (int i = 0; i < f.wrapRanges.size(); i++)
+        {
+            if (((RangeInfo) f.wrapRanges.get(i)).end == s.size.value)
+                return (RangeInfo) f.wrapRanges.get(i);
+        }
+        return null;
+    }
+
+    /** Start and end of a connector, in sheet pixels, as its box, route and flips put them. */
+    private static Point[] connectorEnds(ShapeBuilder s)
+    {
+        Point[] ends = new Point[2];
+        initPoints(ends);
+        s.fillCornersFromRect(s.bounds, ends);
+        return ends;
+    }
+
+    /**
+     * The connector s runs from a to b: its box and flips, then its route (applyAdjustMode: the
+     * bent and curved ones turn around the objects they join), and its anchors.
+     */
+    private static void setEnds(Formula f, ShapeBuilder s, Point a, Point b)
+    {
+        s.removeAttribute(4);
+        s.size.bits &= ~0xc0;
+        if (b.x < a.x)
+            s.size.bits |= 0x40;
+        if (b.y < a.y)
+            s.size.bits |= 0x80;
+        s.bounds.set(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.max(a.x, b.x), Math.max(a.y, b.y));
+        s.bounds.right = Math.max(s.bounds.right, s.bounds.left + 1);
+        s.bounds.bottom = Math.max(s.bounds.bottom, s.bounds.top + 1);
+        s.applyAdjustMode();
+        placeObject(f, s);
+    }
+
+    /**
+     * The connection sites of the shown objects of sheet f but skip, as Global.sOpenDocuments
+     * holds them for findDropTarget: owner id, site number, position in sheet pixels.
+     */
+    private static void collectSites(Formula f, ShapeBuilder skip)
+    {
+        Global.sOpenDocuments.clear();
+        for (int i = 0; i < f.objects.size(); i++)
+        {
+            ShapeBuilder s = (ShapeBuilder) f.objects.get(i);
+            if (s == skip || s.supportsRotation() || !s.isHexagonal() || (s.size.bits & 0x100) != 0)
+                continue;
+            int sites = s.getSlotWidth();
+            for (int k = 0; k < sites; k++)
+            {
+                DropTarget site = new DropTarget();
+                site.startValue = s.size.value;
+                site.endValue = k;
+                sitePosition(s, k, site.position);
+                Global.sOpenDocuments.add(site);
+            }
+        }
+    }
+
+    /**
+     * Connection site k of s in sheet pixels: an AutoShape's from its preset (locatePoint), an
+     * oval's eight round the rim, a line's two ends, the four edge middles of the others; then
+     * flipped with the object and moved to its box.
+     */
+    private static void sitePosition(ShapeBuilder s, int k, Point p)
+    {
+        p.set(0, 0);
+        switch (s.kind)
+        {
+        case 30:
+            s.locatePoint(k, p);
+            break;
+        case 3:
+            s.placeCorner2(k, p);
+            break;
+        case 1:
+            if (k == 1)
+                p.set(s.bounds.width() - 1, s.bounds.height() - 1);
+            break;
+        default:
+            s.placeSpiralPoint(k, p);
+            break;
+        }
+        s.transformPoints(s.bounds, new Point[] {p}, 1);
+    }
+
+    /**
+     * End (0 start, 1 end) of connector s, left at p, snaps to the connection site within reach
+     * and joins it, or is free.
+     */
+    private static void attachEnd(Formula f, ShapeBuilder s, int end, Point p)
+    {
+        RangeInfo link = linkOf(f, s);
+        int hit = findDropTarget(p);
+        if (hit < 0)
+        {
+            link.startPair[end] = 0;
+            link.endPair[end] = -1;
+            return;
+        }
+        DropTarget site = (DropTarget) Global.sOpenDocuments.get(hit);
+        p.set(site.position.x, site.position.y);
+        link.startPair[end] = site.startValue;
+        link.endPair[end] = site.endValue;
+    }
+
+    /** Connectors joined to s follow its connection sites. */
+    private static void followConnectors(Formula f, ShapeBuilder s)
+    {
+        for (int i = 0; i < f.wrapRanges.size(); i++)
+        {
+            RangeInfo link = (RangeInfo) f.wrapRanges.get(i);
+            ShapeBuilder connector = null;
+            for (int j = 0; j < f.objects.size(); j++)
+            {
+                if (((ShapeBuilder) f.objects.get(j)).size.value == link.end)
+                    connector = (ShapeBuilder) f.objects.get(j);
+            }
+            if (connector == null || connector == s || link.startPair[0] != s.size.value && link.startPair[1] != s.size.value)
+                continue;
+            Point[] ends = connectorEnds(connector);
+            for (int k = 0; k < 2; k++)
+            {
+                if (link.startPair[k] == s.size.value)
+                    sitePosition(s, link.endPair[k], ends[k]);
+            }
+            setEnds(f, connector, ends[0], ends[1]);
+        }
+    }
+
+    /** Edit > Delete with an object selected: it goes, and with it a connector's link. */
+    static void deleteObject()
+    {
+        Formula f = activeSheet();
+        if (f.isWrapped())
+        {
+            showMessage(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        recordObjects(56);
+        f.removeOrphanRows(f.activeIndex);
+        f.activeIndex = -1;
+        refreshDisplay();
+    }
+
+    /**
+     * Format > Object on the selected object (a chart has its own dialog): the Format Object
+     * dialog for it, as one undo step Format Object; Cancel puts back what its Format button
+     * changed.
+     */
+    static void formatObject()
+    {
+        ShapeBuilder s = selectedObject();
+        Formula f = activeSheet();
+        if (s == null || s.kind == 5)
+            return;
+        if (f.isWrapped())
+        {
+            showMessage(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return;
+        }
+        DocumentState2 record = objectsRecord(52);
+        if (new FormatObjectDialog().show(s) != 1)
+        {
+            undoObjects(record);
+            refreshDisplay();
+            return;
+        }
+        Global.sObservers.add(record);
+        ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+        if (s.kind == 16 || s.kind == 17)
+        {
+            s.firstRow = Math.max(s.level, Math.min(s.count2, s.firstRow));
+            linkValue(s, s.firstRow);
+        }
+        SheetLayout.layoutShapes(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex);
+        refreshDisplay();
+    }
+
+    /**
+     * The Format button of the Format Object dialog: Format Cells for the object's text, with
+     * the font and alignment tabs for a drawing (mode 2) and the font tab for a button (mode 3);
+     * OK gives the object the font (one of the workbook's, added when new) and the alignment.
+     */
+    static void showHelp(ShapeBuilder s)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        ViewState v = new ViewState();
+        v.mode = s.kind == 7 ? 3 : 2;
+        v.settings = s;
+        v.label = (s.kind == 7 ? SpreadsheetMessages.formatControlNames : SpreadsheetMessages.formatDrawingNames)[Global.sTouchState];
+        FontStyle font = (FontStyle) doc.formatsCache.get(s.styleIndex);
+        v.tokens.name.value = font.name == null ? "" : font.name;
+        v.tokens.name.isSet = v.tokens.name.defined = font.name != null && fontPosition(font.name) >= 0;
+        BoolIntFlags[] numbers = {v.tokens.size, v.tokens.color, v.options.horizontal, v.options.vertical};
+        int[] values = {font.size, pickerColor(font.underlineBits), Math.max(0, ((s.alignment & 0xe) >> 1) - 1), Math.max(0, ((s.alignment & 0x70) >> 4) - 1)};
+        for (int k = 0; k < numbers.length; k++)
+        {
+            numbers[k].isSet = numbers[k].defined = true;
+            numbers[k].value = values[k];
+        }
+        BoolFlags[] flags = {v.tokens.bold, v.tokens.italic, v.tokens.underline, v.tokens.strike};
+        boolean[] on = {font.isBold(), font.isItalic(), font.wrap != 0, font.isStruckOut()};
+        for (int k = 0; k < flags.length; k++)
+        {
+            flags[k].isSet = flags[k].defined = true;
+            flags[k].value = on[k];
+        }
+        if (new FormatCellsDialog().showFormatDialog(v) != 1)
+            return;
+        if (v.options.horizontal.changed)
+            s.alignment = s.alignment & ~0xe | (v.options.horizontal.value + 1) << 1;
+        if (v.options.vertical.changed)
+            s.alignment = s.alignment & ~0x70 | (v.options.vertical.value + 1) << 4;
+        ParseState2 t = v.tokens;
+        FontStyle changed = new FontStyle();
+        copyStyle(changed, font);
+        if (t.name.changed)
+            changed.name = t.name.value;
+        if (t.size.changed)
+            changed.size = t.size.value;
+        if (t.color.changed)
+            changed.underlineBits = t.color.value < 0 ? 32767 : t.color.value;
+        if (t.bold.changed)
+            changed.weight = t.bold.value ? 700 : 400;
+        if (t.italic.changed)
+            changed.styleBits = t.italic.value ? changed.styleBits | 2 : changed.styleBits & ~2;
+        if (t.underline.changed)
+            changed.wrap = t.underline.value ? 1 : 0;
+        if (t.strikeout.changed)
+            changed.styleBits = t.strikeout.value ? changed.styleBits | 8 : changed.styleBits & ~8;
+        int k = 0;
+        while (k < doc.formatsCache.size() && !stylesEqual((FontStyle) doc.formatsCache.get(k), changed))
+            k++;
+        if (k == doc.formatsCache.size())
+            doc.formatsCache.add(changed);
+        s.styleIndex = k;
+    }
+
+    /**
+     * A tap works control s at the sheet point (x, y): a button goes down; a check box turns on
+     * or off; an option button turns on and the others off; a spinner steps up on its upper half
+     * and down on its lower one; a scroll bar steps on its arrows and pages on its track; a list
+     * box chooses the line tapped or scrolls on its arrows; a drop-down offers its items. The
+     * value goes to the cell link: TRUE or FALSE (#N/A mixed), the number of the option button
+     * or of the item chosen, the spinner's or scroll bar's value.
+     */
+    private static void workControl(Formula f, ShapeBuilder s, int x, int y)
+    {
+        Rect r = s.bounds;
+        switch (s.kind)
+        {
+        case 7:
+            s.pressState = 1;
+            break;
+        case 11:
+            s.firstRow = s.firstRow == 1 ? 0 : 1;
+            linkValue(s, s.firstRow);
+            break;
+        case 12:
+        {
+            // the option buttons of a sheet are one group, linked through the first one that
+            // has a link; the link gets the number of the one turned on, counted from 1
+            int count = 0;
+            int number = 0;
+            ShapeBuilder linked = null;
+            for (int i = 0; i < f.objects.size(); i++)
+            {
+                ShapeBuilder o = (ShapeBuilder) f.objects.get(i);
+                if (o.kind != 12)
+                    continue;
+                count++;
+                o.firstRow = o == s ? 1 : 0;
+                if (o == s)
+                    number = count;
+                if (linked == null && o.handles[1].count != 0)
+                    linked = o;
+            }
+            if (linked != null)
+                linkValue(linked, number);
+            break;
+        }
+        case 16:
+        {
+            boolean up = y < (r.top + r.bottom) / 2;
+            s.pressState = up ? 1 : 2;
+            stepControl(s, up ? s.cornerRadius : -s.cornerRadius);
+            break;
+        }
+        case 17:
+        {
+            boolean vertical = s.centered == 0;
+            int[] row = new int[6];
+            layoutScrollbar(r, row, s.level, s.count2, 0, s.firstRow, vertical);
+            int at = vertical ? y : x;
+            s.pressState = at < row[1] ? 1 : at >= row[4] ? 5 : 0;
+            stepControl(s, at < row[1] ? -s.cornerRadius : at >= row[4] ? s.cornerRadius : at < row[2] ? -s.index : s.index);
+            break;
+        }
+        case 18:
+        {
+            int top = r.top + (s.active ? 1 : 2);
+            int bottom = r.bottom - (s.active ? 1 : 2);
+            if (x >= r.right - (s.active ? 1 : 2) - scaledSize(255))
+            {
+                s.firstRow = Math.max(0, Math.min(s.gapSize - Math.max(1, s.index), s.firstRow + (y < (top + bottom) / 2 ? -1 : 1)));
+                break;
+            }
+            int item = s.firstRow + (y - top) * Math.max(1, s.index) / Math.max(1, bottom - top);
+            if (item < s.gapSize)
+            {
+                s.offsetX = item + 1;
+                linkValue(s, item + 1);
+            }
+            break;
+        }
+        case 20:
+            chooseItem(s);
+            break;
+        default:
+            break;
+        }
+    }
+
+    /** A spinner or scroll bar moves by step, within its minimum and maximum. */
+    private static void stepControl(ShapeBuilder s, int step)
+    {
+        s.firstRow = Math.max(s.level, Math.min(s.count2, s.firstRow + step));
+        linkValue(s, s.firstRow);
+    }
+
+    /**
+     * The items of a drop-down's input range as a list to choose from; the one chosen becomes its
+     * value.
+     */
+    private static void chooseItem(final ShapeBuilder s)
+    {
+        Box4 box = new Box4();
+        Position range = new Position();
+        if (!s.hitTest(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, 2, box, range))
+            return;
+        Formula source = sheetOf(box.top, box.right);
+        String[] items = new String[range.xHigh - range.xLow + 1];
+        int[] pos = new int[1];
+        for (int i = 0; i < items.length; i++)
+        {
+            items[i] = findCell(source.blocks, range.xLow + i, range.yLow, pos) ? formatCell(box.top, box.right, (CellState2) source.blocks.get(pos[0])) : "";
+            if (items[i] == null)
+                items[i] = "";
+        }
+        new android.app.AlertDialog.Builder(Global.sActivity).setItems(items, new android.content.DialogInterface.OnClickListener()
+        {
+            public void onClick(android.content.DialogInterface dialog, int which)
+            {
+                s.offsetX = which + 1;
+                linkValue(s, which + 1);
+                refreshDisplay();
+            }
+        }).show();
+    }
+
+    /**
+     * Control s puts value in its linked cell: a number, or for a check box TRUE, FALSE or #N/A;
+     * the formulas that use the cell are worked out again.
+     */
+    private static void linkValue(ShapeBuilder s, int value)
+    {
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Box4 box = new Box4();
+        Position cell = new Position();
+        if (!s.hitTest(docIndex, sheetIndex, 1, box, cell))
+            return;
+        Formula target = sheetOf(box.top, box.right);
+        Cell v = new Cell();
+        if (s.kind != 11)
+        {
+            v.kind = 1;
+            v.value = value;
+        }
+        else if (value == 2)
+        {
+            v.kind = 16;
+            v.number = 6;
+        }
+        else
+        {
+            v.kind = 4;
+            v.flag = value == 1;
+        }
+        applyCell(target.blocks, cell.xLow, cell.yLow, target.getCellStyle(cell.xLow, cell.yLow), v, null);
+        cell.xHigh = cell.xLow;
+        cell.yHigh = cell.yLow;
+        recalculate(box.top, box.right, cell);
+        ((DocumentEntry) Global.sUndoStack.get(box.top)).dirty = true;
+    }
+
+    /** The text of a reference kept in a control or macro field, as "=" and the reference. */
+    static String formatReference(ListState code)
+    {
+        return formulaToText(Global.sUndoIndex, code, 0, 0, true, 0, 0, true);
+    }
+
+    /**
+     * Reads the reference typed in field id of a dialog into code: empty text leaves code empty;
+     * text that is no cell or area reference gives the app's message, selects the field and
+     * gives false.
+     */
+    static boolean parseReference(android.view.View root, int id, ListState code)
+    {
+        String text = getText(root, id);
+        if (text == null || text.trim().length() == 0)
+        {
+            code.reset();
+            return true;
+        }
+        int docIndex = Global.sUndoIndex;
+        int sheetIndex = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        String s = text.trim();
+        ArrayList opcodes = new ArrayList();
+        ArrayList supplements = new ArrayList();
+        ListState parsed = new ListState();
+        try
+        {
+            int start = s.charAt(0) == '=' ? 1 : 0;
+            if (FormulaCompiler.compileExpression(docIndex, s, start, s.length(), opcodes, 'R', supplements, false, false, true, 0, 0, 0, 0, false) == s.length())
+            {
+                parsed.items.addAll(opcodes);
+                parsed.count = opcodes.size();
+                parsed.items.addAll(supplements);
+            }
+        }
+        catch (RuntimeException e)
+        {
+            parsed.reset();
+        }
+        Box4 box = new Box4();
+        Position range = new Position();
+        if (parsed.count == 0 || !hitTestHandle(docIndex, sheetIndex, parsed, box, range, 0, 0))
+        {
+            showMessage(LocaleLabels.invalidReferenceLabels[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            resetField(root, id);
+            return false;
+        }
+        copyBuffer(code, parsed);
+        return true;
+    }
+
+    /** The whole number typed in field id of a dialog; 0 for text that is no number. */
+    static int readInt(android.view.View root, int id)
+    {
+        String text = getText(root, id);
+        try
+        {
+            return text == null ? 0 : (int) Math.round(Double.parseDouble(text.trim()));
+        }
+        catch (NumberFormatException e)
+        {
+            return 0;
+        }
     }
 
     // ---- the menus ----

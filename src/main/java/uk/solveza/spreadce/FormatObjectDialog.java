@@ -119,7 +119,7 @@ class FormatObjectDialog {
             Evaluator.setText(view, R.id.IDC_FObC2H, LocaleLabels.cellLinkLabels[Global.sTouchState]);
             // A handle of size 0 shows as empty text. Otherwise the formatted reference is shown
             // without its first character, and apply parses the text back with parseReference.
-            Evaluator.setText(view, R.id.IDC_FObC2T, (shape.handles[1].size == 0) ? "" : Evaluator.formatReference(shape.handles[1]).substring(1));
+            Evaluator.setText(view, R.id.IDC_FObC2T, (shape.handles[1].count == 0) ? "" : Evaluator.formatReference(shape.handles[1]).substring(1));
             Evaluator.setText(view, R.id.IDC_FObT23, LocaleLabels.inactiveLabels[Global.sTouchState]);
             Evaluator.setChecked(view, R.id.IDC_FObT23, !shape.active);
         } else {
@@ -133,9 +133,9 @@ class FormatObjectDialog {
             spec.setContent(R.id.IDC_FmOCt3);
             host.addTab(spec);
             Evaluator.setText(view, R.id.IDC_FObLIH, LocaleLabels.inputRangeLabels[Global.sTouchState]);
-            Evaluator.setText(view, R.id.IDC_FObLIT, (shape.handles[2].size == 0) ? "" : Evaluator.formatReference(shape.handles[2]).substring(1));
+            Evaluator.setText(view, R.id.IDC_FObLIT, (shape.handles[2].count == 0) ? "" : Evaluator.formatReference(shape.handles[2]).substring(1));
             Evaluator.setText(view, R.id.IDC_FObLCH, LocaleLabels.cellLinkLabels[Global.sTouchState]);
-            Evaluator.setText(view, R.id.IDC_FObLCT, (shape.handles[1].size == 0) ? "" : Evaluator.formatReference(shape.handles[1]).substring(1));
+            Evaluator.setText(view, R.id.IDC_FObLCT, (shape.handles[1].count == 0) ? "" : Evaluator.formatReference(shape.handles[1]).substring(1));
             Evaluator.setText(view, R.id.IDC_FObT33, LocaleLabels.inactiveLabels[Global.sTouchState]);
             Evaluator.setChecked(view, R.id.IDC_FObT33, !shape.active);
         } else {
@@ -149,12 +149,12 @@ class FormatObjectDialog {
             spec.setContent(R.id.IDC_FmOCt4);
             host.addTab(spec);
             Evaluator.setText(view, R.id.IDC_FObCIH, LocaleLabels.inputRangeLabels[Global.sTouchState]);
-            Evaluator.setText(view, R.id.IDC_FObCIT, (shape.handles[2].size == 0) ? "" : Evaluator.formatReference(shape.handles[2]).substring(1));
+            Evaluator.setText(view, R.id.IDC_FObCIT, (shape.handles[2].count == 0) ? "" : Evaluator.formatReference(shape.handles[2]).substring(1));
             Evaluator.setText(view, R.id.IDC_FObCDH, LocaleLabels.dropLinesLabels[Global.sTouchState]);
             // dragHandle is shown in the drop-lines field. Apply clamps it to 0..30000.
             Evaluator.setText(view, R.id.IDC_FObCDT, formatInt(shape.dragHandle));
             Evaluator.setText(view, R.id.IDC_FObCCH, LocaleLabels.cellLinkLabels[Global.sTouchState]);
-            Evaluator.setText(view, R.id.IDC_FObCCT, (shape.handles[1].size == 0) ? "" : Evaluator.formatReference(shape.handles[1]).substring(1));
+            Evaluator.setText(view, R.id.IDC_FObCCT, (shape.handles[1].count == 0) ? "" : Evaluator.formatReference(shape.handles[1]).substring(1));
             Evaluator.setText(view, R.id.IDC_FObT43, LocaleLabels.inactiveLabels[Global.sTouchState]);
             Evaluator.setChecked(view, R.id.IDC_FObT43, !shape.active);
         } else {
@@ -182,7 +182,7 @@ class FormatObjectDialog {
             Evaluator.setText(view, R.id.IDC_FObSPT, formatInt(shape.index));
             Evaluator.setVisible(view, R.id.IDC_FObSPT, shape.kind == 17);
             Evaluator.setText(view, R.id.IDC_FObSRH, LocaleLabels.cellLinkLabels[Global.sTouchState]);
-            Evaluator.setText(view, R.id.IDC_FObSRT, (shape.handles[1].size == 0) ? "" : Evaluator.formatReference(shape.handles[1]).substring(1));
+            Evaluator.setText(view, R.id.IDC_FObSRT, (shape.handles[1].count == 0) ? "" : Evaluator.formatReference(shape.handles[1]).substring(1));
             Evaluator.setText(view, R.id.IDC_FObT53, LocaleLabels.inactiveLabels[Global.sTouchState]);
             Evaluator.setChecked(view, R.id.IDC_FObT53, !shape.active);
         } else {
@@ -251,7 +251,7 @@ class FormatObjectDialog {
         host.addTab(macroSpec);
         Evaluator.setText(view, R.id.IDC_FObMaH, LocaleLabels.macroLabels[Global.sTouchState]);
         // handles[0] holds the macro reference.
-        Evaluator.setText(view, R.id.IDC_FObMaT, (shape.handles[0].size == 0) ? "" : Evaluator.formatReference(shape.handles[0]).substring(1));
+        Evaluator.setText(view, R.id.IDC_FObMaT, (shape.handles[0].count == 0) ? "" : Evaluator.formatReference(shape.handles[0]).substring(1));
 
         TabHost.TabSpec propSpec = host.newTabSpec("Properties");
         propSpec.setIndicator(LocaleLabels.propertiesTabLabels[Global.sTouchState]);

@@ -293,4 +293,30 @@ class LocaleLabels {
             "Maximum must be greater than minimum", "Maxvärde måste vara större än minvärde",
             "En büyük değerinin en küçük değerinden büyük olmalıdır"};
 
+    // The labels above under the names FormatObjectDialog and ApplyClickListener2 read them by.
+    static final String[] formatControlTitles = formatControlLabels;
+    static final String[] formatKind8Titles = formatPictureLabels;
+    static final String[] formatObjectTitles = formatDrawingLabels;
+    static final String[] textTabLabels = textLabels;
+    static final String[] formatButtonLabels = formatEllipsisLabels;
+    static final String[] controlTabLabels = controlLabels;
+    static final String[] inactiveLabels = shading3DLabels;
+    static final String[] listHeaderLabels = valueLabels;
+    static final String[][] kind11Options = checkStateLabels;
+    static final String[][] kind12Options = checkStateTwoLabels;
+    static final String[] dropLinesLabels = dropDownLinesLabels;
+    static final String[] incrementLabels = stepLabels;
+    static final String[] pageChangeLabels = pageLabels;
+    static final String[] colorsTabLabels = colorsAndLinesLabels;
+    static final String[] fillLabels = fillColorLabels;
+    static final String[] lineLabels = lineColorLabels;
+    static final String[] beginArrowLabels = beginStyleLabels;
+    static final String[] endArrowLabels = endStyleLabels;
+    static final String[] macroTabLabels = macroLabels;
+    static final String[] propertiesTabLabels = propertiesLabels;
+    static final String[][] threePositionOptions = objectPlacementOptionLabels;
+    static final String[][] twoPositionOptions = objectPlacementShortOptionLabels;
+    static final String[] anchoredLabels = printObjectLabels;
+    static final String[] minAboveMaxMessages = maximumMinimumErrorLabels;
+    static final String[] invalidMacroMessages = invalidReferenceLabels;
 }

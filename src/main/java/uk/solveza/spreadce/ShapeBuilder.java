@@ -4695,4 +4695,36 @@ class ShapeBuilder extends CellFormat2 {
 				((Point) layout.history.get(4)).x,((Point) layout.history.get(4)).y);
 	}
 
+    // ---- the property list under the names the Format Object dialog uses ----
+
+    /** The value of property id (findEntry). */
+    boolean getAttribute(int id, Object[] p) {
+        return findEntry(id, p);
+    }
+
+    /** Drops property id (removeEntry). */
+    boolean removeAttribute(int id) {
+        return removeEntry(id);
+    }
+
+    /** The line is drawn (isMirrored: property 511's line bit, on when absent). */
+    boolean hasLineColor() {
+        return isMirrored();
+    }
+
+    /**
+     * The object is printed: bit 1 of the group properties 959 where their "print given" bit
+     * 0x10000 is set; printed when not given.
+     */
+    boolean isAnchored() {
+        Object[] v = new Object[1];
+        return !findEntry(959, v) || ((Integer) v[0] & 0x10000) == 0 || ((Integer) v[0] & 1) != 0;
+    }
+
+    /** Sets or clears the print bit of property 959, keeping its other bits. */
+    void setAnchored(boolean print) {
+        Object[] v = new Object[1];
+        int bits = findEntry(959, v) ? (Integer) v[0] : 0;
+        setAttribute(959, bits & ~1 | 0x10000 | (print ? 1 : 0));
+    }
 }

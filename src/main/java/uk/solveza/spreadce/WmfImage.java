@@ -71,7 +71,7 @@ class WmfImage {
 				if (!has(data, offset, 12)) {
 					break;
 				}
-				board.swapPaintColor(0xFF000000 | Evaluator.dword(
+				board.swapPaintColor(0xFF000000 | Evaluator.rgbOf(
 						Evaluator.word(data[offset + 8] & 0xff, data[offset + 9] & 0xff),
 						Evaluator.word(data[offset + 10] & 0xff, data[offset + 11] & 0xff)));
 				break;
@@ -80,7 +80,7 @@ class WmfImage {
 				if (!has(data, offset, 12)) {
 					break;
 				}
-				board.swapFillColor(0xFF000000 | Evaluator.dword(
+				board.swapFillColor(0xFF000000 | Evaluator.rgbOf(
 						Evaluator.word(data[offset + 8] & 0xff, data[offset + 9] & 0xff),
 						Evaluator.word(data[offset + 10] & 0xff, data[offset + 11] & 0xff)));
 				break;
@@ -116,7 +116,7 @@ class WmfImage {
 				int index = Evaluator.dword(
 						Evaluator.word(data[offset + 8] & 0xff, data[offset + 9] & 0xff),
 						Evaluator.word(data[offset + 10] & 0xff, data[offset + 11] & 0xff));
-				int color = Evaluator.dword(
+				int color = Evaluator.rgbOf(
 						Evaluator.word(data[offset + 24] & 0xff, data[offset + 25] & 0xff),
 						Evaluator.word(data[offset + 26] & 0xff, data[offset + 27] & 0xff));
 				if (holder == null || index < 0 || index >= holder.length) {
@@ -133,7 +133,7 @@ class WmfImage {
 				int index = Evaluator.dword(
 						Evaluator.word(data[offset + 8] & 0xff, data[offset + 9] & 0xff),
 						Evaluator.word(data[offset + 10] & 0xff, data[offset + 11] & 0xff));
-				int color = Evaluator.dword(
+				int color = Evaluator.rgbOf(
 						Evaluator.word(data[offset + 16] & 0xff, data[offset + 17] & 0xff),
 						Evaluator.word(data[offset + 18] & 0xff, data[offset + 19] & 0xff));
 				if (holder == null || index < 0 || index >= holder.length) {
@@ -313,7 +313,7 @@ class WmfImage {
 				if (!has(data, offset, 10)) {
 					break;
 				}
-				board.swapPaintColor(0xFF000000 | Evaluator.dword(
+				board.swapPaintColor(0xFF000000 | Evaluator.rgbOf(
 						Evaluator.word(data[offset + 6] & 0xff, data[offset + 7] & 0xff),
 						Evaluator.word(data[offset + 8] & 0xff, data[offset + 9] & 0xff)));
 				break;
@@ -331,7 +331,7 @@ class WmfImage {
 				if (!has(data, offset, 16)) {
 					break;
 				}
-				ScaleSetting p = new ScaleSetting(0xFF000000 | Evaluator.dword(
+				ScaleSetting p = new ScaleSetting(0xFF000000 | Evaluator.rgbOf(
 						Evaluator.word(data[offset + 12] & 0xff, data[offset + 13] & 0xff),
 						Evaluator.word(data[offset + 14] & 0xff, data[offset + 15] & 0xff)));
 				for (int slot = 0; slot < handles; slot++) {
@@ -347,7 +347,7 @@ class WmfImage {
 				if (!has(data, offset, 12)) {
 					break;
 				}
-				IntHolder intHolder = new IntHolder(0xFF000000 | Evaluator.dword(
+				IntHolder intHolder = new IntHolder(0xFF000000 | Evaluator.rgbOf(
 						Evaluator.word(data[offset + 8] & 0xff, data[offset + 9] & 0xff),
 						Evaluator.word(data[offset + 10] & 0xff, data[offset + 11] & 0xff)));
 				for (int slot = 0; slot < handles; slot++) {
