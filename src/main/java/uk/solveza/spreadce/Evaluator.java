@@ -1308,7 +1308,8 @@ final class Evaluator
      * row[1] is the first arrow button, row[4] to row[5] the second, row[1] to row[4] the track and
      * row[2] to row[3] the thumb. The buttons are as long as the bar is thick, and share the bar
      * when it is too short. The thumb is proportional to page over the range, at least half a
-     * button long, and has no length when the whole range fits the page.
+     * button long, and has no length when the whole range fits the page; with no page (a scroll
+     * bar control, a list box) it is a button long and the value steps one by one.
      */
     static void layoutScrollbar(Rect r, int[] row, int min, int max, int page, int value, boolean vertical)
     {
@@ -1323,7 +1324,6 @@ final class Evaluator
         row[5] = end;
         int track = row[4] - row[1];
         int range = max - min + 1;
-        // a page of 0 (a scroll bar control, a list box) still has a thumb, as long as a button
         int steps = Math.max(page, 1);
         if (range <= steps || track <= 0)
         {
@@ -12191,10 +12191,15 @@ final class Evaluator
             s.kind = new int[] {14, 19, 7, 11, 12, 18, 20, 17, 16, 0, 1, 2, 3, 6}[command - 0xb0];
         s.count = s.isBurst() ? 0 : 2;
         s.setLabel(null);
-        s.count2 = s.kind == 16 || s.kind == 17 ? 100 : 0;
-        s.cornerRadius = 1;
-        s.index = 10;
-        s.dragHandle = 8;
+        if (s.kind == 16 || s.kind == 17)
+        {
+            // from 0 to 100 in steps of 1, pages of 10
+            s.count2 = 100;
+            s.cornerRadius = 1;
+            s.index = 10;
+        }
+        if (s.kind == 20)
+            s.dragHandle = 8;
         switch (command)
         {
         case 0xc1:
@@ -12398,7 +12403,8 @@ final class Evaluator
             }
         }
         int hit = objectAt(f, x, y);
-        if (hit < 0)
+        // an AutoFilter's drop-down button is the Data commands'
+        if (hit < 0 || ((ShapeBuilder) f.objects.get(hit)).kind == 20 && ((ShapeBuilder) f.objects.get(hit)).count == 1)
             return false;
         ShapeBuilder s = (ShapeBuilder) f.objects.get(hit);
         if (isControl(s) && !Global.sReadOnly)
@@ -12780,11 +12786,11 @@ final class Evaluator
         }
         Global.sObservers.add(record);
         ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+        // the value set in the dialog goes to the cell link
         if (s.kind == 16 || s.kind == 17)
-        {
             s.firstRow = Math.max(s.level, Math.min(s.count2, s.firstRow));
+        if (s.kind == 11 || s.kind == 16 || s.kind == 17)
             linkValue(s, s.firstRow);
-        }
         SheetLayout.layoutShapes(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex);
         refreshDisplay();
     }

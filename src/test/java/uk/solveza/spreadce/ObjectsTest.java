@@ -122,11 +122,16 @@ public class ObjectsTest extends AppDriver {
         ((TextView) d.findViewById(id)).setText(text);
     }
 
-    private String undoLabel() {
-        MenuEntry edit = Global.sMenuItems[1];
-        Evaluator.prepareMenu(edit);
-        for (MenuEntry child : edit.children) if (child.childCount == 0x82) return child.label;
+    /** The label entry id of menu bar entry menu shows now. */
+    private String label(int menu, int id) {
+        MenuEntry entry = Global.sMenuItems[menu];
+        Evaluator.prepareMenu(entry);
+        for (MenuEntry child : entry.children) if (child.childCount == id) return child.label;
         return null;
+    }
+
+    private String undoLabel() {
+        return label(1, 0x82);
     }
 
     // ---- the jobs ----
@@ -177,6 +182,24 @@ public class ObjectsTest extends AppDriver {
         assertEquals(1, line.kind);
         // drawn upwards: the line is flipped on the vertical axis, so it starts at the bottom left
         assertEquals(0x80, line.size.bits & 0xc0);
+        // its end gets an arrow head from the arrow picker's drop-down
+        answer(d -> {
+            ArrowPicker end = (ArrowPicker) d.findViewById(R.id.IDC_FObLES);
+            end.measure(0, 0);
+            end.layout(0, 0, 120, 30);
+            end.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            View list = end.popup.getContentView();
+            list.layout(0, 0, end.popup.getWidth(), end.popup.getHeight());
+            // the right cell of the first row: style 1
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, end.popup.getWidth() * 3 / 4, 8, 0));
+            assertFalse(end.popup.isShowing());
+            ok(d);
+        });
+        activity.onIndexSelected(0x186);
+        Object[] head = new Object[1];
+        assertTrue(line.getAttribute(465, head));
+        assertEquals(1, head[0]);
+        assertFalse(line.getAttribute(464, head));
         ShapeBuilder box = draw(0xbb, left() + 150, top() + 20, left() + 230, top() + 80);
         assertEquals(2, box.kind);
         assertEquals(new Rect(150, 20, 231, 81), box.bounds);
@@ -208,6 +231,7 @@ public class ObjectsTest extends AppDriver {
         enter(2, 3, "Blue");
         ShapeBuilder check = draw(0xb3, left() + 20, top() + 60, left() + 140, top() + 90);
         assertEquals(11, check.kind);
+        assertEquals("Control...", label(3, 0x186));
         assertEquals("Check Box 1", check.label);
         answer(d -> {
             field(d, R.id.IDC_FObC2T, "A1");
@@ -233,6 +257,24 @@ public class ObjectsTest extends AppDriver {
         tap(left() + 40, top() + list.bounds.top + 2 + line + line / 2);
         assertEquals("2", shown(0, 1));
         assertEquals(2, list.offsetX);
+        // a drop-down offers its items in a list
+        ShapeBuilder drop = draw(0xb6, left() + 160, top() + 110, left() + 250, top() + 130);
+        answer(d -> {
+            field(d, R.id.IDC_FObCIT, "D1:D3");
+            field(d, R.id.IDC_FObCCT, "C1");
+            ok(d);
+        });
+        activity.onIndexSelected(0x186);
+        deselect();
+        tap(left() + 200, top() + 120);
+        AlertDialog items = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView choices = items.getListView();
+        assertEquals(3, choices.getCount());
+        assertEquals("Blue", choices.getAdapter().getItem(2));
+        choices.performItemClick(choices, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", shown(0, 2));
+        assertEquals(3, drop.offsetX);
     }
 
     @Test
@@ -266,8 +308,9 @@ public class ObjectsTest extends AppDriver {
     }
 
     @Test
-    public void formatObjectSetsColoursArrowsPlacementAndTheTextFont() {
+    public void formatObjectSetsColoursPlacementTextAndItsFont() {
         ShapeBuilder s = draw(0xd1, left() + 40, top() + 40, left() + 160, top() + 110);
+        assertEquals("Drawing...", label(3, 0x186));
         answer(d -> {
             ((ColorPicker) d.findViewById(R.id.IDC_FObLFS)).colorIndex = 5;
             ((ColorPicker) d.findViewById(R.id.IDC_FObLOS)).colorIndex = -3;
@@ -540,6 +583,13 @@ public class ObjectsTest extends AppDriver {
         assertEquals(cells.top, shown.top, 1);
         assertEquals(0xffff0000, b.getPixel(shown.centerX(), shown.centerY()));
         assertEquals(0xffff0000, b.getPixel(shown.left + shown.width() / 4, shown.top + shown.height() / 3));
+        // a page down on the vertical scroll bar: the picture goes up with its cells, out of sight
+        View bar = Global.sFormulaBarView;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2, bar.getHeight() - 2, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() / 2, bar.getHeight() - 2, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(sheet().visibleRange.xLow > 5);
+        assertNotEquals(0xffff0000, shot().getPixel(shown.centerX(), shown.centerY()));
         assertNotEquals(0xffff0000, b.getPixel(cells.left - 4, cells.top + 5));
     }
 }
