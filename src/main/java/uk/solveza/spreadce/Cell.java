@@ -152,6 +152,13 @@ class Cell {
         text = sb.toString();
     }
     /**
+     * Empties the cell: its payload goes and its kind becomes 0.
+     */
+    void reset() {
+        clearSlot();
+        kind = 0;
+    }
+    /**
      * Replaces the cell with a fresh format cursor in mode 130.
      */
     void initTable() {

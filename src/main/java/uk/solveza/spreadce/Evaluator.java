@@ -2380,6 +2380,8 @@ final class Evaluator
 
     private static void refreshGrid()
     {
+        if (!macroEcho && Global.sCellModel.mode > 0)
+            return;
         if (Global.sToolbarView != null)
             Global.sToolbarView.invalidate();
         if (Global.sFormulaBarView != null)
@@ -2502,7 +2504,8 @@ final class Evaluator
         }
         if (ctrl)
         {
-            int command = shortcutCommand(keyCode);
+            int command = keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z
+                    && runMacroKey((char) ((shift ? 'A' : 'a') + keyCode - KeyEvent.KEYCODE_A)) ? -1 : shortcutCommand(keyCode);
             if (command == 0)
                 return 1;
             runShortcut(command);
@@ -2886,7 +2889,7 @@ final class Evaluator
      * A Ctrl shortcut's command. File > Open, File > Save and Edit > Undo are posted as their tasks
      * (DeferredOpenTask, DeferredSaveTask, DeferredUndoTask, through Engine) to run once the key
      * event is done, so that a dialog's nested loop does not hold up the key's dispatch; the
-     * others run at once.
+     * others run at once. -1 is a defined name's own Ctrl key, whose macro runMacroKey posted.
      */
     private static void runShortcut(int command)
     {
@@ -2896,6 +2899,8 @@ final class Evaluator
             Global.sHandler.post(new DeferredSaveTask());
         else if (command == 0x82)
             Global.sHandler.post(new DeferredUndoTask());
+        else if (command == -1)
+            return;
         else
             applyIndex(command);
     }
@@ -3291,6 +3296,1046 @@ final class Evaluator
             return sheetOf(book, sheet).getCellStyle(ByteListUtils.readInt24(b, rowAt), ByteListUtils.readUInt14(b, colAt));
         }
         return 0;
+    }
+
+    // ---- Step 17b: macros and command functions ----
+    //
+    // A macro is a column of cells of a macro sheet, run from its first cell down (runMacro):
+    // each formula cell is worked out in turn and keeps its value; a cell of text or a number is
+    // passed over and an empty cell ends the macro. The cell is worked out in the frame's own
+    // context (MacroFrame.at), which is what isArrayEntry takes for macro context: macro
+    // functions act only there, not when a command's recalculation meets a macro cell. The flow
+    // functions of FormulaFunctions move the frame's place through the macro* members below; a
+    // block IF (IF with its condition alone) is followed here. A name with a Ctrl key runs its
+    // macro from handleKey (runShortcut), and a command button's macro reference runs through
+    // runMacro(docIndex, code).
+
+    /** A macro being run: its place (the context its formulas are worked out in) and its state. */
+    static final class MacroFrame
+    {
+        /** Book, sheet, row and column of the cell being worked out. */
+        final Bounds at = new Bounds();
+        /** The arguments of a function macro (ARGUMENT takes them in turn). */
+        Cell[] args;
+        int argCount;
+        int argNext;
+        /** The cell whose formula called the macro (CALLER), or null. */
+        Cell caller;
+        /** RETURN's value. */
+        final Cell result = new Cell();
+        /** A flow function has set the next place. */
+        boolean jumped;
+        /** The next cell is reached by passing over an IF block's branch; landed: this one was. */
+        boolean skipped;
+        boolean landed;
+        /** The macro ends (RETURN, or RESTART took its return address). */
+        boolean returned;
+        /** Open FOR, FOR.CELL and WHILE loops, innermost last. */
+        final ArrayList<MacroLoop> loops = new ArrayList<>();
+    }
+
+    /** A loop of a running macro: FOR (171), WHILE (172) or FOR.CELL (226) at its cell. */
+    static final class MacroLoop
+    {
+        int kind;
+        int doc;
+        int sheet;
+        int row;
+        int col;
+        String name;
+        double end;
+        double step;
+        /** FOR.CELL: book, sheet, first row, first column, last row, last column; next cell. */
+        int[] area;
+        int index;
+        boolean skipBlanks;
+    }
+
+    /** The macros being run, the innermost (the one working a cell out) last. */
+    static final ArrayList<MacroFrame> macroFrames = new ArrayList<>();
+    /** HALT: every running macro stops. */
+    static boolean macroHalted;
+    /** ERROR and CANCEL.KEY: 0 off, 1 the app's message, 2 the macro at macroErrorAt/macroCancelAt (book, sheet, row, column). */
+    static int macroErrorMode = 1;
+    static int macroCancelMode = 1;
+    static int[] macroErrorAt;
+    static int[] macroCancelAt;
+    /** ECHO: the screen is brought up to date while a macro runs. */
+    static boolean macroEcho = true;
+    /** MESSAGE: the status bar's text in place of the selection's figure, or null. */
+    static String macroMessage;
+
+    /** The innermost running macro, or null. */
+    static MacroFrame macroFrame()
+    {
+        return macroFrames.isEmpty() ? null : macroFrames.get(macroFrames.size() - 1);
+    }
+
+    /**
+     * Runs the macro whose first cell is (row, col) of sheet sheetIndex of book docIndex. args
+     * (n of them) are a function macro's arguments; caller is the reference of the calling cell
+     * when a formula calls the macro (a macro called from a worksheet may not run commands:
+     * CommandQueue.flags 0x10), null when a key or button starts it. result gets RETURN's value,
+     * else the last value worked out.
+     */
+    static void runMacro(int docIndex, int sheetIndex, int row, int col, Cell[] args, int n, Cell result, Cell caller)
+    {
+        boolean outer = macroFrames.isEmpty();
+        int mode = Global.sCellModel.mode;
+        int flags = Global.sCellModel.flags;
+        if (outer)
+        {
+            macroHalted = false;
+            macroErrorMode = macroCancelMode = 1;
+            macroEcho = true;
+            Global.sCellModel.cancelRequested = false;
+        }
+        Global.sCellModel.mode = 1;
+        MacroFrame fr = new MacroFrame();
+        fr.at.left = docIndex;
+        fr.at.top = sheetIndex;
+        int[] from = new int[6];
+        if (caller != null && FormulaFunctions.locate(caller, fr.at, from) && !isLocalCell(from[0], from[1]))
+            Global.sCellModel.flags |= 0x10;
+        fr.at.right = row;
+        fr.at.bottom = col;
+        fr.args = args;
+        fr.argCount = n;
+        fr.caller = caller;
+        Cell last = new Cell();
+        last.kind = 4;
+        macroFrames.add(fr);
+        try
+        {
+            while (!macroHalted && !fr.returned && fr.at.left < Global.sUndoStack.size() && fr.at.right <= 1048575)
+            {
+                int[] pos = new int[1];
+                if (fr.at.top >= ((DocumentEntry) Global.sUndoStack.get(fr.at.left)).cells.size()
+                        || !findCell(sheetOf(fr.at.left, fr.at.top).blocks, fr.at.right, fr.at.bottom, pos))
+                    break;
+                CellState2 cell = (CellState2) sheetOf(fr.at.left, fr.at.top).blocks.get(pos[0]);
+                if (!cell.hasBinaryData())
+                {
+                    if (cell.cellValue.kind == 0)
+                        break;
+                    fr.at.right++;
+                    continue;
+                }
+                fr.landed = fr.skipped;
+                fr.skipped = false;
+                fr.jumped = false;
+                int[] fn = outerFunction(cell.cellRef.buffer);
+                Cell value = new Cell();
+                if (FormulaEvaluator.evaluate(cell.cellRef.buffer, value, fr.at))
+                {
+                    toValue(value, fr.at);
+                    if (value.kind == 0)
+                    {
+                        value.kind = 1;
+                        value.value = 0.0;
+                    }
+                    assign(cell.cellValue, value);
+                    cell.text = null;
+                    cell.flags = 2;
+                    assign(last, value);
+                    if (value.kind == 16 && !macroError(fr))
+                        break;
+                    if (fn[0] == 1 && fn[1] == 1 && !(value.kind == 4 && value.flag || value.kind == 1 && value.value != 0))
+                        macroSkip(fr, false);
+                }
+                if (Global.sCellModel.cancelRequested && !macroHalted && !fr.returned)
+                {
+                    Global.sCellModel.cancelRequested = false;
+                    if (macroCancelMode == 2)
+                        macroJump(macroCancelAt);
+                    else if (macroCancelMode == 1 && showMessage(String.format(SpreadsheetMessages.macroInterruptedMessages[Global.sTouchState], macroCellText(fr)),
+                            String.valueOf(Global.sActivity.getTitle()), 0x34) != 6)
+                        macroHalted = true;
+                }
+                if (!fr.jumped)
+                    fr.at.right++;
+            }
+        }
+        finally
+        {
+            macroFrames.remove(macroFrames.size() - 1);
+            Global.sCellModel.mode = mode;
+            Global.sCellModel.flags = flags;
+        }
+        result.clearSlot();
+        assign(result, fr.returned && fr.result.kind != 0 || fr.returned && last.kind == 0 ? fr.result : last);
+        if (outer)
+        {
+            if (!macroEcho)
+                Global.sHandler.post(new DeferredRefreshTask());
+            macroEcho = true;
+            if (Global.sUndoIndex >= 0)
+            {
+                refreshGrid();
+                showActiveCell(activeSheet());
+            }
+        }
+    }
+
+    /**
+     * Runs the macro a compiled reference (a defined name's code, a command button's macro)
+     * points at, from the first cell of its area, in book docIndex. False when the code is no
+     * reference to a cell of an open book (a message names it).
+     */
+    static boolean runMacro(int docIndex, ListState code)
+    {
+        Bounds ctx = new Bounds();
+        ctx.left = docIndex;
+        ctx.top = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Cell ref = new Cell();
+        FormulaEvaluator.evaluate(code, ref, ctx);
+        int[] where = new int[6];
+        if (!FormulaFunctions.locate(ref, ctx, where))
+        {
+            showMessage(String.format(SpreadsheetMessages.macroReferenceInvalidMessages[Global.sTouchState], formulaToText(docIndex, code, 0, 0, true, 0, 0, false)),
+                    String.valueOf(Global.sActivity.getTitle()), 0);
+            return false;
+        }
+        runMacro(where[0], where[1], where[2], where[3], new Cell[0], 0, new Cell(), null);
+        return true;
+    }
+
+    /** Runs the macro of the defined name name_text (of book docIndex); false when there is none. */
+    static boolean runMacro(int docIndex, String name)
+    {
+        ArrayList names = ((DocumentEntry) Global.sUndoStack.get(docIndex)).sheets;
+        for (int i = 0; i < names.size(); i++)
+        {
+            ParseState entry = (ParseState) names.get(i);
+            if (entry.text != null && entry.text.equalsIgnoreCase(name) && entry.buffer.count > 0)
+                return runMacro(docIndex, entry.buffer);
+        }
+        ListState code = new ListState();
+        FormulaCompiler.compileFormula(docIndex, name, 'R', false, false, true, 0, 0, 0, 0, code, false);
+        return code.count > 0 && runMacro(docIndex, code);
+    }
+
+    /** The defined name of an open book whose Ctrl key is key ('a'..'z', Shift: 'A'..'Z'), run after the key event; false when there is none. */
+    private static boolean runMacroKey(char key)
+    {
+        for (int k = 0; k < Global.sUndoStack.size(); k++)
+        {
+            int d = (Global.sUndoIndex + k) % Global.sUndoStack.size();
+            ArrayList names = ((DocumentEntry) Global.sUndoStack.get(d)).sheets;
+            for (int i = 0; i < names.size(); i++)
+            {
+                ParseState entry = (ParseState) names.get(i);
+                if ((entry.flags & 8) != 0 && entry.ch == key && entry.buffer.count > 0)
+                {
+                    final int book = d;
+                    final ListState code = entry.buffer;
+                    Global.sHandler.post(() -> runMacro(book, code));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Function id and argument count of the outermost call of a formula (its last token), or -1. */
+    static int[] outerFunction(ListState code)
+    {
+        int lastToken = 0;
+        for (int p = 0; p < code.count; p = skipToken(code.items, p) + 1)
+            lastToken = p;
+        int kind = code.count == 0 ? 0 : tokenKind(ByteListUtils.readUnsignedByte(code.items, lastToken));
+        if (kind == 34)
+            return new int[] {ByteListUtils.readShort(code.items, lastToken + 2), ByteListUtils.readUnsignedByte(code.items, lastToken + 1)};
+        if (kind == 33)
+        {
+            int id = ByteListUtils.readShort(code.items, lastToken + 1);
+            int def = functionIndex(id);
+            return new int[] {id, def < 0 ? 0 : Global.sFunctionDefinitions[def].argTypes.length()};
+        }
+        return new int[] {-1, 0};
+    }
+
+    /** The running cell's place as the messages name it: Macro1!$A$3. */
+    static String macroCellText(MacroFrame fr)
+    {
+        String sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(fr.at.left)).cells.get(fr.at.top)).text;
+        return quoteSheetName(sheet) + "!$" + columnLetters(fr.at.bottom) + "$" + (fr.at.right + 1);
+    }
+
+    /**
+     * A macro cell gave an error: by ERROR's setting it is passed over, its macro run in place of
+     * the rest, or the app asks whether to go on (macroErrorContinueMessages). False: stop.
+     */
+    private static boolean macroError(MacroFrame fr)
+    {
+        if (macroErrorMode == 0)
+            return true;
+        if (macroErrorMode == 2)
+        {
+            macroJump(macroErrorAt);
+            return true;
+        }
+        if (showMessage(String.format(SpreadsheetMessages.macroErrorContinueMessages[Global.sTouchState], macroCellText(fr)),
+                String.valueOf(Global.sActivity.getTitle()), 0x34) == 6)
+            return true;
+        macroHalted = true;
+        return false;
+    }
+
+    /** The running macro goes on at where (book, sheet, row, column), as GOTO takes it. */
+    private static void macroJump(int[] where)
+    {
+        if (where != null && where[0] < Global.sUndoStack.size())
+            macroGoto(where[0], where[1], where[2], where[3]);
+    }
+
+    /** GOTO: the running macro goes on at (row, col) of sheet sheetIndex of book docIndex. */
+    static void macroGoto(int docIndex, int sheetIndex, int row, int col)
+    {
+        MacroFrame fr = macroFrame();
+        fr.at.left = docIndex;
+        fr.at.top = sheetIndex;
+        fr.at.right = row;
+        fr.at.bottom = col;
+        fr.jumped = true;
+    }
+
+    /** HALT (all) or RETURN (this macro, with value when it is not null). */
+    static void macroStop(boolean all, Cell value)
+    {
+        MacroFrame fr = macroFrame();
+        fr.returned = true;
+        if (value != null)
+            assign(fr.result, value);
+        if (all)
+            macroHalted = true;
+    }
+
+    /** RESTART: the return addresses but the level outermost ones are taken away, so that those macros end when control comes back to them. */
+    static void macroRestart(int level)
+    {
+        for (int i = Math.max(level, 0); i < macroFrames.size() - 1; i++)
+            macroFrames.get(i).returned = true;
+    }
+
+    /** ARGUMENT: the function macro's next argument into out (#N/A when it has no more). */
+    static void macroArgument(Cell out)
+    {
+        MacroFrame fr = macroFrame();
+        out.clearSlot();
+        if (fr.args != null && fr.argNext < fr.argCount)
+            assign(out, fr.args[fr.argNext++]);
+        else
+        {
+            out.kind = 16;
+            out.number = 6;
+        }
+    }
+
+    /** CALLER: the reference of the cell that called the running macro, or null. */
+    static Cell macroCaller()
+    {
+        MacroFrame fr = macroFrame();
+        return fr == null ? null : fr.caller;
+    }
+
+    /**
+     * The running macro goes on past the matching cells: with toEnd at the END.IF of the IF block
+     * it is in, else at its next ELSE, ELSE.IF or END.IF (landed on, so that ELSE and ELSE.IF
+     * know they were reached so). Blocks nested inside are passed over whole.
+     */
+    static void macroSkip(MacroFrame fr, boolean toEnd)
+    {
+        int depth = 0;
+        int row = fr.at.right;
+        while (true)
+        {
+            row++;
+            int[] fn = macroFunctionAt(fr, row);
+            if (fn == null)
+                break;
+            if (fn[0] == 1 && fn[1] == 1)
+                depth++;
+            else if (fn[0] == 225 && depth-- == 0)
+                break;
+            else if ((fn[0] == 223 || fn[0] == 224) && depth == 0 && !toEnd)
+                break;
+        }
+        fr.at.right = row;
+        fr.jumped = true;
+        fr.skipped = true;
+    }
+
+    /** The outermost call of the formula at row of the frame's column ({-1, 0} for a constant), null at an empty cell. */
+    private static int[] macroFunctionAt(MacroFrame fr, int row)
+    {
+        int[] pos = new int[1];
+        if (row > 1048575 || !findCell(sheetOf(fr.at.left, fr.at.top).blocks, row, fr.at.bottom, pos))
+            return null;
+        CellState2 cell = (CellState2) sheetOf(fr.at.left, fr.at.top).blocks.get(pos[0]);
+        if (!cell.hasBinaryData())
+            return cell.cellValue.kind == 0 ? null : new int[] {-1, 0};
+        return outerFunction(cell.cellRef.buffer);
+    }
+
+    /** The running macro goes on past the NEXT that closes the loop begun at row (FOR, FOR.CELL or WHILE), or at the end of the macro. */
+    private static void macroPastNext(MacroFrame fr, int row)
+    {
+        int depth = 0;
+        while (true)
+        {
+            row++;
+            int[] fn = macroFunctionAt(fr, row);
+            if (fn == null)
+                break;
+            if (fn[0] == 171 || fn[0] == 172 || fn[0] == 226)
+                depth++;
+            else if (fn[0] == 174 && depth-- == 0)
+            {
+                row++;
+                break;
+            }
+        }
+        fr.at.right = row;
+        fr.jumped = true;
+    }
+
+    private static MacroLoop newLoop(MacroFrame fr, int kind)
+    {
+        MacroLoop loop = new MacroLoop();
+        loop.kind = kind;
+        loop.doc = fr.at.left;
+        loop.sheet = fr.at.top;
+        loop.row = fr.at.right;
+        loop.col = fr.at.bottom;
+        return loop;
+    }
+
+    /** FOR: the counter name starts at start; the loop runs while it has not passed end. */
+    static void macroFor(String name, double start, double end, double step, Bounds ctx)
+    {
+        MacroFrame fr = macroFrame();
+        Cell value = new Cell();
+        value.kind = 1;
+        value.value = start;
+        setMacroName(fr.at.left, name, value, ctx);
+        if (step >= 0 ? start > end : start < end)
+        {
+            macroPastNext(fr, fr.at.right);
+            return;
+        }
+        MacroLoop loop = newLoop(fr, 171);
+        loop.name = name;
+        loop.end = end;
+        loop.step = step;
+        fr.loops.add(loop);
+    }
+
+    /** FOR.CELL: the name stands for each cell of area (book, sheet, rows, columns) in turn, row by row; skipBlanks passes over empty cells. */
+    static void macroForCell(String name, int[] area, boolean skipBlanks, Bounds ctx)
+    {
+        MacroFrame fr = macroFrame();
+        MacroLoop loop = newLoop(fr, 226);
+        loop.name = name;
+        loop.area = area;
+        loop.skipBlanks = skipBlanks;
+        loop.index = -1;
+        if (nextLoopCell(loop, ctx))
+            fr.loops.add(loop);
+        else
+            macroPastNext(fr, fr.at.right);
+    }
+
+    /** FOR.CELL's next cell into its name; false when the area has no more. */
+    private static boolean nextLoopCell(MacroLoop loop, Bounds ctx)
+    {
+        int[] a = loop.area;
+        int cols = a[5] - a[3] + 1;
+        long count = (long) (a[4] - a[2] + 1) * cols;
+        while (++loop.index < count)
+        {
+            int row = a[2] + loop.index / cols;
+            int col = a[3] + loop.index % cols;
+            int[] pos = new int[1];
+            if (loop.skipBlanks && !(findCell(sheetOf(a[0], a[1]).blocks, row, col, pos)
+                    && (((CellState2) sheetOf(a[0], a[1]).blocks.get(pos[0])).hasBinaryData()
+                        || ((CellState2) sheetOf(a[0], a[1]).blocks.get(pos[0])).cellValue.kind != 0)))
+                continue;
+            Position range = new Position();
+            range.xLow = range.xHigh = row;
+            range.yLow = range.yHigh = col;
+            Cell ref = new Cell();
+            FormulaFunctions.setReference(ref, a[0], a[1], a[1], range, ctx);
+            setMacroName(loop.doc, loop.name, ref, ctx);
+            return true;
+        }
+        return false;
+    }
+
+    /** WHILE: the loop begins (or, come back to from its NEXT, goes on) while condition holds. */
+    static void macroWhile(boolean condition)
+    {
+        MacroFrame fr = macroFrame();
+        MacroLoop top = fr.loops.isEmpty() ? null : fr.loops.get(fr.loops.size() - 1);
+        boolean again = top != null && top.kind == 172 && top.doc == fr.at.left && top.sheet == fr.at.top && top.row == fr.at.right && top.col == fr.at.bottom;
+        if (condition)
+        {
+            if (!again)
+                fr.loops.add(newLoop(fr, 172));
+            return;
+        }
+        if (again)
+            fr.loops.remove(fr.loops.size() - 1);
+        macroPastNext(fr, fr.at.right);
+    }
+
+    /** NEXT: the innermost loop's next round (false when there is no loop open). */
+    static boolean macroNext(Bounds ctx)
+    {
+        MacroFrame fr = macroFrame();
+        if (fr.loops.isEmpty())
+            return false;
+        MacroLoop loop = fr.loops.get(fr.loops.size() - 1);
+        boolean again;
+        if (loop.kind == 172)
+        {
+            macroGoto(loop.doc, loop.sheet, loop.row, loop.col);
+            return true;
+        }
+        if (loop.kind == 171)
+        {
+            Cell value = new Cell();
+            macroNameValue(fr.at.left, loop.name, value, ctx);
+            value.resolve();
+            value.value = (value.kind == 1 ? value.value : 0.0) + loop.step;
+            value.kind = 1;
+            again = loop.step >= 0 ? value.value <= loop.end : value.value >= loop.end;
+            if (again)
+                setMacroName(fr.at.left, loop.name, value, ctx);
+        }
+        else
+            again = nextLoopCell(loop, ctx);
+        if (again)
+            macroGoto(loop.doc, loop.sheet, loop.row + 1, loop.col);
+        else
+            fr.loops.remove(fr.loops.size() - 1);
+        return true;
+    }
+
+    /** BREAK: the innermost loop ends; the macro goes on past its NEXT. */
+    static void macroBreak()
+    {
+        MacroFrame fr = macroFrame();
+        if (fr.loops.isEmpty())
+            return;
+        MacroLoop loop = fr.loops.remove(fr.loops.size() - 1);
+        fr.at.left = loop.doc;
+        fr.at.top = loop.sheet;
+        fr.at.bottom = loop.col;
+        macroPastNext(fr, loop.row);
+    }
+
+    /** ELSE (else.if false) or ELSE.IF (with its condition): see macroSkip. */
+    static void macroElse(boolean elseIf, boolean condition)
+    {
+        MacroFrame fr = macroFrame();
+        if (!fr.landed)
+            macroSkip(fr, true);
+        else if (elseIf && !condition)
+            macroSkip(fr, false);
+    }
+
+    /**
+     * SET.NAME and the loops' counters: name, in book docIndex, stands for value (a reference
+     * stays one; a constant is kept as one), or is taken out when value is empty. No undo step.
+     */
+    static void setMacroName(int docIndex, String name, Cell value, Bounds ctx)
+    {
+        ArrayList names = ((DocumentEntry) Global.sUndoStack.get(docIndex)).sheets;
+        ParseState entry = null;
+        for (int i = 0; i < names.size() && entry == null; i++)
+        {
+            ParseState e = (ParseState) names.get(i);
+            if (e.depth == 0 && name.equalsIgnoreCase(e.text))
+                entry = e;
+        }
+        if (entry == null)
+        {
+            entry = new ParseState();
+            entry.text = name;
+            names.add(entry);
+        }
+        entry.buffer.reset();
+        int[] where = new int[6];
+        if (value.kind == 0)
+            return;
+        if (FormulaFunctions.locate(value, ctx, where))
+        {
+            String sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(where[0])).cells.get(where[1])).text;
+            String text = quoteSheetName(sheet) + "!$" + columnLetters(where[3]) + "$" + (where[2] + 1);
+            if (where[4] != where[2] || where[5] != where[3])
+                text += ":$" + columnLetters(where[5]) + "$" + (where[4] + 1);
+            FormulaCompiler.compileFormula(docIndex, text, 'R', false, false, true, 0, 0, 0, 0, entry.buffer, false);
+            return;
+        }
+        macroValueCode(docIndex, value, entry.buffer, ctx);
+    }
+
+    /** A value (no reference) as the code of a constant, into code (left empty for an empty value). */
+    static void macroValueCode(int docIndex, Cell value, ListState code, Bounds ctx)
+    {
+        Cell v = new Cell();
+        assign(v, value);
+        toValue(v, ctx);
+        ArrayList<Byte> b = code.items;
+        switch (v.kind)
+        {
+        case 1:
+            b.add((byte) 31);
+            ByteListUtils.putDouble(b, v.value);
+            break;
+        case 2:
+            b.add((byte) 23);
+            ByteListUtils.putShort(b, Math.min(255, v.text.length()));
+            for (int i = 0; i < Math.min(255, v.text.length()); i++)
+                ByteListUtils.putShort(b, v.text.charAt(i));
+            break;
+        case 4:
+            b.add((byte) 29);
+            b.add((byte) (v.flag ? 1 : 0));
+            break;
+        case 16:
+            b.add((byte) 28);
+            b.add((byte) errorCode(v.number));
+            break;
+        case 64:
+            v.serialize();
+            FormulaCompiler.compileFormula(docIndex, v.text, 'R', false, false, true, 0, 0, 0, 0, code, false);
+            return;
+        default:
+            return;
+        }
+        code.count = b.size();
+    }
+
+    /** The value a name of book docIndex stands for, into out (#NAME? when it has none). */
+    static void macroNameValue(int docIndex, String name, Cell out, Bounds ctx)
+    {
+        ArrayList names = ((DocumentEntry) Global.sUndoStack.get(docIndex)).sheets;
+        out.clearSlot();
+        out.kind = 16;
+        out.number = 4;
+        for (int i = 0; i < names.size(); i++)
+        {
+            ParseState e = (ParseState) names.get(i);
+            if (name.equalsIgnoreCase(e.text) && e.buffer.count > 0 && (e.depth == 0 || e.depth == ctx.top + 1))
+            {
+                ListState code = new ListState();
+                copyBuffer(code, e.buffer);
+                FormulaEvaluator.evaluate(code, out, ctx);
+                toValue(out, ctx);
+                return;
+            }
+        }
+    }
+
+    // -- InputDialog (INPUT) --
+
+    /** coerce under the name InputDialog converts an entered value by. */
+    static void coerceTo(Cell op, int kind, Bounds ctx)
+    {
+        coerce(op, kind, ctx);
+    }
+
+    /** An entered reference's value (toValue), for InputDialog when no reference is asked for. */
+    static void coerceResult(Cell op, Bounds ctx)
+    {
+        toValue(op, ctx);
+    }
+
+    /** The character that makes an entry a formula ('='): such text is no plain text for INPUT. */
+    static boolean isFormulaPrefix(char c)
+    {
+        return isEqualsSign(c);
+    }
+
+    /** InputDialog's refusal of an entry: a message box. */
+    static void showError(String text, String caption, int style)
+    {
+        showMessage(text, caption, style);
+    }
+
+    // -- the command functions' access to the menu commands' code --
+
+    /** The active sheet of the current book. */
+    static Formula macroActiveSheet()
+    {
+        return activeSheet();
+    }
+
+    /**
+     * FORMULA, FORMULA.FILL and FORMULA.ARRAY: text is entered in the active cell (how 0), into
+     * every cell of the selection (2) or as one array formula over it (1), as the formula bar
+     * enters it (commitEntry). False when it is refused (a formula that does not compile).
+     */
+    static boolean macroEntry(String text, int how)
+    {
+        if (Global.sEditView == null)
+            return false;
+        Global.sEditView.setText(text);
+        Global.sFontModel.editState = 1;
+        boolean ok = commitEntry(how);
+        endEdit();
+        showActiveCell(activeSheet());
+        return ok;
+    }
+
+    /** CALCULATE.NOW and CALCULATE.DOCUMENT: every formula is worked out again. */
+    static void macroCalculate()
+    {
+        recalcAll();
+    }
+
+    /** The Format Cells settings of v marked changed go to the selection (refused on protected cells). */
+    static boolean macroFormat(ViewState v)
+    {
+        if (protectedCells(activeSheet()))
+            return false;
+        applyCellFormat(v);
+        return true;
+    }
+
+    /**
+     * Commands on whole rows (rows) or columns of the range in place of the selection: 0 hide, 1
+     * unhide, 2 best fit; the selection is kept.
+     */
+    static void macroRowsColumns(Position range, boolean rows, int what)
+    {
+        Formula f = activeSheet();
+        Position kept = new Position();
+        copyRange(kept, f.dirtyRange);
+        copyRange(f.dirtyRange, range);
+        if (rows)
+        {
+            if (what == 0)
+                setRowHeight(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, range, 0);
+            else if (what == 1)
+                unhideRows();
+            else
+                autoFitRows();
+        }
+        else if (what == 0)
+            Engine.hideRange(range);
+        else if (what == 1)
+            unhideColumns();
+        else
+            autoFitColumns();
+        copyRange(f.dirtyRange, kept);
+        refreshDisplay();
+    }
+
+    /** Sheet flag bit of the active sheet (1 formulas, 2 gridlines, 4 headings, 16 zero values) set to on, as its Format menu switch sets it. */
+    static void macroSheetFlag(int bit, boolean on)
+    {
+        if (((activeSheet().flags & bit) != 0) != on)
+            toggleSheetFlag(bit, bit == 1 ? 35 : bit == 2 ? 25 : bit == 4 ? 26 : 27);
+    }
+
+    /** A window part's switch (OPTION_COMMANDS, 0x1ad the status bar) set to shown. */
+    static void macroOption(int command, boolean shown)
+    {
+        if (menuChecked(command) != shown)
+            toggleOption(command);
+    }
+
+    /** FREEZE.PANES: frozen (on) or not; col and row (0-based, -1 none given) are the first ones that scroll. */
+    static void macroFreeze(boolean on, int row, int col)
+    {
+        Formula f = activeSheet();
+        if (f.isFlag8() == on)
+            return;
+        int r = f.anchor.x;
+        int c = f.anchor.y;
+        if (on && (row >= 0 || col >= 0))
+        {
+            f.anchor.x = Math.max(row, 0);
+            f.anchor.y = Math.max(col, 0);
+        }
+        freezePanes();
+        f.anchor.x = r;
+        f.anchor.y = c;
+    }
+
+    /** ZOOM with TRUE: the zoom that fits the selection. */
+    static void macroZoomFit()
+    {
+        zoomToSelection();
+    }
+
+    /**
+     * PROTECT.DOCUMENT: the active sheet protected with password (null: none) or, unprotect,
+     * unprotected when the password is the workbook's (else the app's message and false); undo
+     * step Protect (29).
+     */
+    static boolean macroProtect(boolean protect, String password)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        if (f.isWrapped() == protect)
+            return true;
+        if (!protect && doc.password != null && doc.password.length() != 0 && !doc.password.equals(password))
+        {
+            showMessage(SpreadsheetMessages.wrongPasswordMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return false;
+        }
+        recordUndo(Global.sUndoIndex, doc.activeIndex, 29);
+        if (protect)
+            doc.password = password == null ? "" : password;
+        f.flags ^= 32;
+        doc.dirty = true;
+        refreshDisplay();
+        return true;
+    }
+
+    /** ACTIVATE and its kin: book docIndex becomes the current one. */
+    static void macroSwitch(int docIndex)
+    {
+        switchDocument(docIndex);
+    }
+
+    /** Sheet sheetIndex of the current book becomes its active one. */
+    static void macroActivateSheet(int sheetIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        if (doc.activeIndex == sheetIndex)
+            return;
+        doc.activeIndex = sheetIndex;
+        activateSheet();
+    }
+
+    /** WORKBOOK.DELETE and WORKBOOK.HIDE on the active sheet, as Edit > Delete Sheet and Format > Sheet > Hide do them. */
+    static void macroSheetCommand(boolean delete)
+    {
+        if (delete)
+            deleteSheet();
+        else
+            hideSheet();
+    }
+
+    /** The file format (DocumentEntry.extensions) a file name's extension names, 0 for none. */
+    static int macroFormatOf(String name)
+    {
+        return formatOfExtension(name);
+    }
+
+    /** A new workbook (NEW); with macroSheet its sheet is a macro sheet. */
+    static void macroNew(boolean macroSheet)
+    {
+        createNewDocument();
+        if (macroSheet)
+            insertMacroSheet();
+    }
+
+    /**
+     * SELECT.END: the active cell goes to the edge of the data in direction 1 left, 2 right, 3 up,
+     * 4 down, as Ctrl with an arrow key takes it; SELECT.LAST.CELL (direction 0): the last cell
+     * in use.
+     */
+    static void macroSelectEnd(int direction)
+    {
+        Formula f = activeSheet();
+        int row = f.anchor.x;
+        int col = f.anchor.y;
+        if (direction == 0)
+        {
+            Point22 last = new Point22();
+            lastCell(f.blocks, last);
+            row = last.x;
+            col = last.y;
+        }
+        else if (direction <= 2)
+            col = edgeColumn(f, row, col, direction == 1 ? -1 : 1);
+        else
+            row = edgeRow(f, row, col, direction == 3 ? -1 : 1);
+        select(f, row, col, false);
+    }
+
+    /** SHOW.ACTIVE.CELL: the active cell is scrolled into view. */
+    static void macroShowActiveCell()
+    {
+        Formula f = activeSheet();
+        ensureVisible(f, f.anchor.x, f.anchor.y);
+        refreshGrid();
+    }
+
+    /** VLINE, HLINE, VPAGE, HPAGE: the view moves down by rows and right by cols (pages: times the rows or columns a screen shows). */
+    static void macroScroll(int rows, int cols, boolean pages)
+    {
+        Formula f = activeSheet();
+        if (pages)
+        {
+            rows *= pageRows(f);
+            cols *= pageColumns(f);
+        }
+        macroScrollTo(rows == 0 ? -1 : Math.max(0, f.visibleRange.xLow + rows), cols == 0 ? -1 : Math.max(0, f.visibleRange.yLow + cols));
+    }
+
+    /** VSCROLL and HSCROLL: row and col (-1: as it is) become the first ones the view shows. */
+    static void macroScrollTo(int row, int col)
+    {
+        if (row >= 0)
+            revealRow(row);
+        if (col >= 0)
+            revealColumn(col);
+        if (Global.sFormulaBarView != null)
+            Global.sFormulaBarView.invalidate();
+        if (Global.sStatusBarView != null)
+            Global.sStatusBarView.invalidate();
+    }
+
+    /** A window part's menu switch is on (menuChecked). */
+    static boolean menuShown(int command)
+    {
+        return menuChecked(command);
+    }
+
+    /** FORMULA with a reference: text stored in (row, col) of a sheet as typed input is (storeInput), one undo step Typing. */
+    static void macroStore(int docIndex, int sheetIndex, int row, int col, String text)
+    {
+        Position range = new Position();
+        range.xLow = range.xHigh = row;
+        range.yLow = range.yHigh = col;
+        recordUndo(0, docIndex, sheetIndex, range, 5);
+        storeInput(docIndex, sheetIndex, row, col, text);
+        finishEdit(docIndex, sheetIndex, range);
+    }
+
+    /** ON.DOUBLECLICK (1), ON.ENTRY (2), ON.SHEET (3): the macro name run on the event, by event and "[Book]Sheet" (event alone: every sheet). */
+    static final java.util.HashMap<String, String> macroEvents = new java.util.HashMap<>();
+
+    /** The macro of the event on the active sheet is posted to run (not while a macro runs); false when there is none. */
+    private static boolean runMacroEvent(int event)
+    {
+        if (macroEvents.isEmpty() || !macroFrames.isEmpty() || Global.sUndoIndex < 0 || Global.sHandler == null)
+            return false;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        String macro = macroEvents.get(event + "[" + doc.title + "]" + ((CellFormat) doc.cells.get(doc.activeIndex)).text);
+        if (macro == null)
+            macro = macroEvents.get(String.valueOf(event));
+        if (macro == null)
+            return false;
+        final int book = Global.sUndoIndex;
+        final String name = macro;
+        Global.sHandler.post(() -> runMacro(book, name));
+        return true;
+    }
+
+    /**
+     * SET.VALUE: the cells of area (book, sheet, rows, columns) take values (one value, or an
+     * array laid over the area) as their values; a formula stays as it is. No undo step.
+     */
+    static void macroSetValue(int[] area, Cell values, Bounds ctx)
+    {
+        Formula f = sheetOf(area[0], area[1]);
+        Cell v = new Cell();
+        assign(v, values);
+        if (v.kind == 8 || v.kind == 1024)
+            coerce(v, 64, ctx);
+        for (int row = area[2]; row <= area[4]; row++)
+        {
+            for (int col = area[3]; col <= area[5]; col++)
+            {
+                Cell one = v;
+                if (v.kind == 64)
+                {
+                    int i = row - area[2];
+                    int j = col - area[3];
+                    one = new Cell();
+                    if ((v.matrix.firstIndex == 1 || i < v.matrix.firstIndex) && (v.matrix.count == 1 || j < v.matrix.count))
+                        assign(one, elementAt(v, v.matrix.firstIndex == 1 ? 0 : i, v.matrix.count == 1 ? 0 : j));
+                    else
+                    {
+                        one.kind = 16;
+                        one.number = 6;
+                    }
+                }
+                int[] pos = new int[1];
+                CellState2 cell;
+                if (findCell(f.blocks, row, col, pos))
+                    cell = (CellState2) f.blocks.get(pos[0]);
+                else
+                {
+                    cell = new CellState2();
+                    cell.horizontalAlign = row;
+                    cell.verticalAlign = col;
+                    cell.typeIndex = f.getCellStyle(row, col);
+                    f.blocks.add(pos[0], cell);
+                }
+                cell.cellValue.clearSlot();
+                assign(cell.cellValue, one);
+                cell.text = null;
+                cell.flags = 2;
+            }
+        }
+        ((DocumentEntry) Global.sUndoStack.get(area[0])).dirty = true;
+        refreshGrid();
+    }
+
+    /**
+     * NOTE: the comment of cell (row, col) of the active sheet gets text in place of count
+     * characters from start (0-based; count -1: all the rest), or is made with text; the undo
+     * steps of Insert > Comment. GET.NOTE reads it (note null: the comment's text or null).
+     */
+    static String macroNote(int row, int col, String text, int start, int count)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        Formula f = activeSheet();
+        int index = findCommentIndex(row, col);
+        String old = index < 0 ? null : ((ShapeBuilder) f.objects.get(index)).label;
+        if (text == null)
+            return old;
+        Position cell = new Position();
+        cell.xLow = cell.xHigh = row;
+        cell.yLow = cell.yHigh = col;
+        String now = old == null ? "" : old;
+        int from = Math.min(Math.max(start, 0), now.length());
+        int to = count < 0 ? now.length() : Math.min(now.length(), from + count);
+        now = now.substring(0, from) + text + now.substring(to);
+        if (index >= 0)
+        {
+            ShapeBuilder shape = (ShapeBuilder) f.objects.get(index);
+            recordUndo(0x2c, Global.sUndoIndex, doc.activeIndex, cell, 0x40);
+            shape.label = now;
+            int[] w = new int[1];
+            int[] h = new int[1];
+            shape.computeAnchor(w, h);
+            SheetLayout.resizeItem(Global.sUndoIndex, doc.activeIndex, shape, w[0], h[0]);
+            SheetLayout.layoutItem(Global.sUndoIndex, doc.activeIndex, index);
+        }
+        else
+        {
+            recordUndo(0x2b, Global.sUndoIndex, doc.activeIndex, cell, 0);
+            ShapeBuilder shape = new ShapeBuilder();
+            shape.size.bits = 0xa00;
+            shape.colors.start = row;
+            shape.colors.end = col;
+            shape.label = now;
+            shape.styleIndex = defaultStyleIndex();
+            insertShape(Global.sUndoIndex, doc.activeIndex, shape);
+        }
+        doc.dirty = true;
+        refreshDisplay();
+        return now;
+    }
+
+    /** DEFINE.NAME's refers-to text made from a reference (absolute, with its sheet). */
+    static String macroRefText(int[] where)
+    {
+        String sheet = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(where[0])).cells.get(where[1])).text;
+        String text = "=" + quoteSheetName(sheet) + "!$" + columnLetters(where[3]) + "$" + (where[2] + 1);
+        if (where[4] != where[2] || where[5] != where[3])
+            text += ":$" + columnLetters(where[5]) + "$" + (where[4] + 1);
+        return text;
     }
 
     // ---- H4: function tables and formula text ----
@@ -4122,6 +5167,7 @@ final class Evaluator
         refreshGrid();
         endEdit();
         showActiveCell(sheet);
+        runMacroEvent(2);
         return true;
     }
 
@@ -4778,11 +5824,12 @@ final class Evaluator
     }
 
     /**
-     * Macro context: a macro is running (Global.sCellModel.mode) and the formula belongs to a macro
-     * sheet, so macro-only functions and function-macro calls may act.
+     * Macro context: a macro is running (Global.sCellModel.mode) and the formula is the cell it is
+     * working out (ctx is the running frame's own context, MacroFrame.at), so macro-only
+     * functions and function-macro calls may act; a macro cell met by a recalculation may not.
      */
     static boolean isArrayEntry(Bounds ctx) {
-        return Global.sCellModel.mode > 0 && isLocalCell(ctx.left, ctx.top);
+        return Global.sCellModel.mode > 0 && macroFrame() != null && macroFrame().at == ctx;
     }
 
     /** Index of the sheet named name (case ignored) in a DocumentEntry.cells list, or -1. */
@@ -4857,7 +5904,7 @@ final class Evaluator
             }
         }
         if (rows == 1 && cols == 1) {
-            runFunctionMacro(docIndex, sheetIndex, row, col, args, n, result);
+            runFunctionMacro(docIndex, sheetIndex, row, col, args, n, result, caller);
             return;
         }
         RowList m = new RowList();
@@ -4878,7 +5925,7 @@ final class Evaluator
                     }
                 }
                 Cell item = new Cell();
-                runFunctionMacro(docIndex, sheetIndex, row, col, one, n, item);
+                runFunctionMacro(docIndex, sheetIndex, row, col, one, n, item, caller);
                 m.items.add(item);
             }
         }
@@ -4888,78 +5935,11 @@ final class Evaluator
     }
 
     /**
-     * Evaluates the macro's cells down column col from row: an ARGUMENT (function 81) cell takes the
-     * next argument as its value, RETURN (55) ends the macro with the value of its argument, and
-     * every other formula cell is evaluated and keeps its result. An empty cell or a formula that
-     * stops the macro ends it; the last value is then the result.
+     * A function macro called from a formula (the calling cell is caller): see runMacro; ARGUMENT
+     * cells take the arguments in turn, RETURN ends it with its value.
      */
-    private static void runFunctionMacro(int docIndex, int sheetIndex, int row, int col, Cell[] args, int n, Cell result) {
-        ArrayList blocks = sheetOf(docIndex, sheetIndex).blocks;
-        Bounds ctx = new Bounds();
-        ctx.left = docIndex;
-        ctx.top = sheetIndex;
-        ctx.bottom = col;
-        int next = 0;
-        Cell last = new Cell();
-        last.kind = 4;
-        for (int r = row; r <= 1048575; r++) {
-            int[] pos = new int[1];
-            if (!findCell(blocks, r, col, pos)) {
-                break;
-            }
-            CellState2 cell = (CellState2) blocks.get(pos[0]);
-            if (!cell.hasBinaryData()) {
-                if (cell.cellValue.kind == 0) {
-                    break;
-                }
-                continue;
-            }
-            ctx.right = r;
-            ListState code = cell.cellRef.buffer;
-            int lastToken = 0;
-            for (int p = 0; p < code.count; p = skipToken(code.items, p) + 1) {
-                lastToken = p;
-            }
-            int kind = tokenKind(ByteListUtils.readUnsignedByte(code.items, lastToken));
-            int id = kind == 33 ? ByteListUtils.readShort(code.items, lastToken + 1)
-                    : kind == 34 ? ByteListUtils.readShort(code.items, lastToken + 2) : -1;
-            if (id == 81) {
-                Cell value = new Cell();
-                if (next < n) {
-                    assign(value, args[next++]);
-                } else {
-                    value.kind = 16;
-                    value.number = 6;
-                }
-                assign(cell.cellValue, value);
-                continue;
-            }
-            if (id == 55) {
-                if (kind == 34 && ByteListUtils.readUnsignedByte(code.items, lastToken + 1) > 0) {
-                    ListState argument = new ListState();
-                    for (int i = 0; i < lastToken; i++) {
-                        argument.items.add(code.items.get(i));
-                    }
-                    argument.count = lastToken;
-                    for (int i = code.count; i < code.items.size(); i++) {
-                        argument.items.add(code.items.get(i));
-                    }
-                    FormulaEvaluator.evaluate(argument, last, ctx);
-                    toValue(last, ctx);
-                }
-                break;
-            }
-            Cell value = new Cell();
-            boolean go = FormulaEvaluator.evaluate(code, value, ctx);
-            toValue(value, ctx);
-            assign(cell.cellValue, value);
-            assign(last, value);
-            if (!go) {
-                break;
-            }
-        }
-        result.clearSlot();
-        assign(result, last);
+    private static void runFunctionMacro(int docIndex, int sheetIndex, int row, int col, Cell[] args, int n, Cell result, Cell caller) {
+        runMacro(docIndex, sheetIndex, row, col, args, n, result, caller);
     }
 
     /**
@@ -9578,7 +10558,7 @@ final class Evaluator
         bar.setVisibility(Global.sFontModel.statusBar.visible ? android.view.View.VISIBLE : android.view.View.GONE);
         Global.sTitleText.setText(columnLetters(f.anchor.y) + (f.anchor.x + 1));
         if (Global.sStatusText != null)
-            Global.sStatusText.setText(statusValue(f));
+            Global.sStatusText.setText(macroMessage != null ? macroMessage : statusValue(f));
         if (Global.sCellText != null)
             Global.sCellText.setText(endMode ? SpreadsheetMessages.endLabels[Global.sTouchState] : "");
     }
@@ -9670,6 +10650,8 @@ final class Evaluator
      */
     static void refreshDisplay()
     {
+        if (!macroEcho && Global.sCellModel.mode > 0)
+            return;
         android.view.View[] views = {Global.sToolbarView, Global.sFormulaBarView, Global.sStatusBarView, Global.sSheetTabView};
         for (int i = 0; i < views.length; i++)
         {
@@ -9749,6 +10731,7 @@ final class Evaluator
         restoreSheets();
         restoreCells();
         restoreView();
+        runMacroEvent(3);
     }
 
     /**
@@ -13130,6 +14113,8 @@ final class Evaluator
                 applyIndex(0x186);
             return;
         }
+        if (runMacroEvent(1))
+            return;
         if (checkEditState() != 0)
             startEntry(null);
     }

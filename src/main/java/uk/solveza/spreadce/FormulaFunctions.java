@@ -7334,435 +7334,2779 @@ final class FormulaFunctions {
     }
 
     // ==========================================================================================
-    // Macro and command functions (175 handlers): PLACEHOLDER. This category comes in a later step; until then
-    // every handler gives #N/A through unsupported. Each line names the function it is
-    // dispatched for (group:code).
+    // Macro and command functions (175 handlers). They act only in macro context (the
+    // dispatcher's gate gives FALSE elsewhere): control functions move the running macro
+    // (Evaluator's Step 17b members), command functions act on the program through the code of
+    // the menu commands and return TRUE when done, FALSE when not. Each line names the function
+    // it is dispatched for (group:code). The chart commands give #N/A: the program makes no
+    // charts yet.
     // ==========================================================================================
 
-    // GOTO (0:0x35)
+    // ----- the macro block's argument kit -----
+
+    /** Argument i as a number; dflt when it is left out; NaN, with the error in buffer, when it is none. */
+    static double macroNumber(Cell[] arguments, int i, double dflt, Cell buffer, Bounds context) {
+        if (arguments[i].kind == 0) {
+            return dflt;
+        }
+        Cell t = number(arguments[i], context);
+        if (t.kind == 16) {
+            copyValue(buffer, t);
+            return Double.NaN;
+        }
+        return t.value;
+    }
+
+    /** Argument i as text; dflt when it is left out; null, with the error in buffer, when it is an error. */
+    static String macroText(Cell[] arguments, int i, String dflt, Cell buffer, Bounds context) {
+        if (arguments[i].kind == 0) {
+            return dflt;
+        }
+        Cell t = text(arguments[i], context);
+        if (t.kind == 16) {
+            copyValue(buffer, t);
+            return null;
+        }
+        return t.text;
+    }
+
+    /** Argument i as a logical: 1 TRUE, 0 FALSE, dflt when it is left out, -2 with the error in buffer. */
+    static int macroBool(Cell[] arguments, int i, int dflt, Cell buffer, Bounds context) {
+        if (arguments[i].kind == 0) {
+            return dflt;
+        }
+        Cell t = logical(arguments[i], context);
+        if (t.kind == 16) {
+            copyValue(buffer, t);
+            return -2;
+        }
+        return t.flag ? 1 : 0;
+    }
+
+    /** A workbook is open for a command; FALSE in buffer when not. */
+    static boolean macroBook(Cell buffer) {
+        setBool(buffer, Global.sUndoIndex >= 0);
+        return Global.sUndoIndex >= 0;
+    }
+
+    /** The reference argument i into where (book, sheet, rows, columns); the selection of the active sheet when it is left out (selection). */
+    static boolean macroArea(Cell[] arguments, int i, boolean selection, int[] where, Cell buffer, Bounds context) {
+        if (arguments[i].kind == 0 && selection && Global.sUndoIndex >= 0) {
+            Position sel = Evaluator.macroActiveSheet().dirtyRange;
+            int[] s = {Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, sel.xLow, sel.yLow, sel.xHigh, sel.yHigh};
+            System.arraycopy(s, 0, where, 0, 6);
+            return true;
+        }
+        if (locate(arguments[i], context, where)) {
+            return true;
+        }
+        if (arguments[i].kind == 16) {
+            copyValue(buffer, arguments[i]);
+        } else {
+            setError(buffer, 2);
+        }
+        return false;
+    }
+
+    /** The area as a Position (rows xLow..xHigh, columns yLow..yHigh). */
+    static Position macroRange(int[] where) {
+        Position range = new Position();
+        range.xLow = where[2];
+        range.yLow = where[3];
+        range.xHigh = where[4];
+        range.yHigh = where[5];
+        return range;
+    }
+
+    /** The area becomes the selection (its book and sheet shown), as Go To selects. */
+    static void macroSelect(int[] where) {
+        Evaluator.applyRange(where[0], where[1], macroRange(where), false);
+    }
+
+    /** A control function's result that stops the formula at once (evaluate returns false). */
+    static void macroStopFormula(Cell buffer) {
+        buffer.clearSlot();
+        buffer.initTable();
+        buffer.format.mode = 129;
+    }
+
+    /** A colour number of the macro language (0 automatic, 1..56 the palette) as the program's colour index (auto: -1). */
+    static int macroColor(double n) {
+        return n < 1 || n > 56 ? -1 : (int) n + 7;
+    }
+
+    /** A colour index of a style (8..63, above: automatic) as a colour number of the macro language. */
+    static int macroColorNumber(int index) {
+        return index >= 8 && index < 64 ? index - 7 : 0;
+    }
+
+    /** The open book whose name (title or file name) is name, or -1. */
+    static int macroBookNamed(String name) {
+        for (int i = 0; i < Global.sUndoStack.size(); i++) {
+            DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(i);
+            String path = doc.path == null ? "" : doc.path;
+            if (name.equalsIgnoreCase(doc.title) || name.equalsIgnoreCase(path.substring(path.lastIndexOf('/') + 1)) || name.equalsIgnoreCase(path)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** "[Book1]Sheet1": a sheet as the GET functions name it. */
+    static String macroSheetName(int book, int sheet) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(book);
+        return "[" + doc.title + "]" + ((CellFormat) doc.cells.get(sheet)).text;
+    }
+
+    /** The sheet a text names ("Sheet1", "[Book1]Sheet1"; null: the active one) as {book, sheet}, or null. */
+    static int[] macroSheetOf(String name) {
+        int book = Global.sUndoIndex;
+        if (name == null) {
+            return new int[] {book, ((DocumentEntry) Global.sUndoStack.get(book)).activeIndex};
+        }
+        if (name.startsWith("[") && name.indexOf(']') > 0) {
+            book = macroBookNamed(name.substring(1, name.indexOf(']')));
+            name = name.substring(name.indexOf(']') + 1);
+            if (book < 0) {
+                return null;
+            }
+        }
+        int sheet = Evaluator.findSheet(((DocumentEntry) Global.sUndoStack.get(book)).cells, name);
+        return sheet < 0 ? null : new int[] {book, sheet};
+    }
+
+    /** A list of texts as a one-row array, or #N/A when it is empty. */
+    static void macroTextRow(ArrayList<String> items, Cell buffer) {
+        if (items.isEmpty()) {
+            setError(buffer, 6);
+            return;
+        }
+        newMatrix(buffer, 1, items.size());
+        for (int i = 0; i < items.size(); i++) {
+            setText(element(buffer, 0, i), items.get(i));
+        }
+    }
+
+    // ----- control: the running macro's flow -----
+
+    // GOTO (0:0x35): the macro goes on at the reference.
     static void evalReference2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        int[] where = new int[6];
+        if (!macroArea(arguments, 0, false, where, buffer, context)) {
+            return;
+        }
+        Evaluator.macroGoto(where[0], where[1], where[2], where[3]);
+        setBool(buffer, true);
     }
 
-    // HALT (0:0x36)
+    // HALT (0:0x36): every running macro stops.
     static void evalHideFlag(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        Evaluator.macroStop(true, null);
+        macroStopFormula(buffer);
     }
 
-    // RETURN (0:0x37)
+    // RETURN (0:0x37): the macro ends; a function macro gives the value (a reference gives its values).
     static void applyBorders(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        Cell value = new Cell();
+        int[] where = new int[6];
+        if (locate(arguments[0], context, where)) {
+            copyValue(value, where[2] == where[4] && where[3] == where[5] ? scalar(arguments[0], context) : array(arguments[0], context));
+        } else {
+            copyValue(value, arguments[0]);
+        }
+        Evaluator.macroStop(false, value);
+        macroStopFormula(buffer);
     }
 
-    // ABSREF (0:0x4f)
-    static void parseText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // RELREF (0:0x50)
-    static void evalRangeCompare(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ARGUMENT (0:0x51)
+    // ARGUMENT (0:0x51): the function macro's next argument, of the kinds type_num allows (default 7: number, text, logical), under name_text, stored in the reference.
     static void fillFormula(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        String name = macroText(arguments, 0, null, buffer, context);
+        double type = macroNumber(arguments, 1, 7, buffer, context);
+        if (name == null && arguments[0].kind != 0 || Double.isNaN(type)) {
+            return;
+        }
+        Cell value = new Cell();
+        Evaluator.macroArgument(value);
+        int allowed = (int) type;
+        if ((value.kind == 8 || value.kind == 1024) && (allowed & 8) == 0) {
+            copyValue(value, allowed == 64 ? array(value, context) : scalar(value, context));
+        }
+        int[] kinds = {1, 2, 4, 64};
+        if (value.kind != 16 && (value.kind & allowed) == 0 && value.kind != 8 && value.kind != 1024) {
+            for (int k = 0; k < kinds.length; k++) {
+                if ((allowed & kinds[k]) != 0) {
+                    Evaluator.coerce(value, kinds[k], context);
+                    break;
+                }
+            }
+        }
+        if (name != null) {
+            Evaluator.setMacroName(context.left, name, value, context);
+        }
+        int[] where = new int[6];
+        if (arguments[2].kind != 0 && macroArea(arguments, 2, false, where, buffer, context)) {
+            Evaluator.macroSetValue(where, value, context);
+        }
+        copyValue(buffer, value);
     }
 
-    // ERROR (0:0x54)
-    static void setCalcFlag(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ECHO (0:0x57)
-    static void toggleFlag(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SET.NAME (0:0x58)
-    static void findText3(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // CALLER (0:0x59)
-    static void peekStack(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // DEREF (0:0x5a)
-    static void coerceValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // DOCUMENTS (0:0x5d)
-    static void listSheets(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ACTIVE.CELL (0:0x5e)
-    static void makeReference(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SELECTION (0:0x5f)
-    static void buildRangeReference(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // RESULT (0:0x60)
+    // RESULT (0:0x60): the kinds a function macro gives back; TRUE.
     static void setFlags(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        setBool(buffer, true);
     }
 
-    // INPUT (0:0x68)
-    static void queryExternal(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // SET.NAME (0:0x58): name_text stands for the value (a reference stays one); no value takes the name out.
+    static void findText3(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        if (name == null) {
+            return;
+        }
+        Evaluator.setMacroName(context.left, name, arguments[1], context);
+        setBool(buffer, true);
     }
 
-    // GET.FORMULA (0:0x6a)
-    static void formatText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // GET.NAME (0:0x6b)
-    static void lookupName(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SET.VALUE (0:0x6c)
+    // SET.VALUE (0:0x6c): the cells of the reference take the values; their formulas stay.
     static void evalCellCopy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        int[] where = new int[6];
+        if (!macroArea(arguments, 0, false, where, buffer, context)) {
+            return;
+        }
+        Evaluator.macroSetValue(where, arguments[1], context);
+        setBool(buffer, true);
     }
 
-    // NAMES (0:0x7a)
-    static void buildList(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // DIRECTORY (0:0x7b)
-    static void getStoragePath(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FOPEN (0:0x84)
-    static void openFile(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FCLOSE (0:0x85)
-    static void closeHandle(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FSIZE (0:0x86)
-    static void fileLength(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FREADLN (0:0x87)
-    static void readLine(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FREAD (0:0x88)
-    static void readChars(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FWRITELN (0:0x89)
-    static void findTextLineEnd(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FWRITE (0:0x8a)
-    static void findText2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FPOS (0:0x8b)
-    static void getFilePosition(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // REFTEXT (0:0x92)
-    static void evalRangeArgument(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // TEXTREF (0:0x93)
-    static void evaluateRecalculate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FILES (0:0xa6)
-    static void listFiles(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // CANCEL.KEY (0:0xaa)
-    static void setFlagBit8(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FOR (0:0xab)
+    // FOR (0:0xab): counter_text, start_num, end_num, step_num (default 1).
     static void writeNumber(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        String name = macroText(arguments, 0, null, buffer, context);
+        double start = macroNumber(arguments, 1, 0, buffer, context);
+        double end = macroNumber(arguments, 2, 0, buffer, context);
+        double step = macroNumber(arguments, 3, 1, buffer, context);
+        if (name == null || Double.isNaN(start) || Double.isNaN(end) || Double.isNaN(step)) {
+            return;
+        }
+        Evaluator.macroFor(name, start, end, step, context);
+        setBool(buffer, true);
     }
 
-    // WHILE (0:0xac)
-    static void logicalNot(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // BREAK (0:0xad)
-    static void applyChannelConfigAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // NEXT (0:0xae)
-    static void findMatchingOpen(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // RESTART (0:0xb4)
-    static void setWidth(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // GET.CELL (0:0xb9)
-    static void cellInfo(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // GET.WORKSPACE (0:0xba)
-    static void evalEnvironmentInfo(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // GET.WINDOW (0:0xbb)
-    static void evalInfo(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // GET.DOCUMENT (0:0xbc)
-    static void sheetInfo(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // GET.NOTE (0:0xbf)
-    static void mid(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // NOTE (0:0xc0)
-    static void replaceText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ELSE (0:0xdf)
-    static void findDataEnd(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ELSE.IF (0:0xe0)
-    static void findDataEndChecked(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FOR.CELL (0:0xe2)
+    // FOR.CELL (0:0xe2): ref_name, area_ref (default the selection), skip_blanks.
     static void writeCellReference(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        String name = macroText(arguments, 0, null, buffer, context);
+        int skip = macroBool(arguments, 2, 0, buffer, context);
+        int[] where = new int[6];
+        if (name == null || skip == -2 || !macroArea(arguments, 1, true, where, buffer, context)) {
+            return;
+        }
+        Evaluator.macroForCell(name, where, skip == 1, context);
+        setBool(buffer, true);
     }
 
-    // CREATE.OBJECT (0:0xec)
-    static void evalWithRanges(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // WHILE (0:0xac): the loop to its NEXT runs while the condition holds.
+    static void logicalNot(Cell[] arguments, Cell buffer, Bounds context) {
+        int condition = macroBool(arguments, 0, 0, buffer, context);
+        if (condition == -2) {
+            return;
+        }
+        Evaluator.macroWhile(condition == 1);
+        setBool(buffer, true);
     }
 
-    // VOLATILE (0:0xed)
+    // BREAK (0:0xad): the innermost loop ends.
+    static void applyChannelConfigAlt(Cell[] arguments, Cell buffer, Bounds context) {
+        Evaluator.macroBreak();
+        setBool(buffer, true);
+    }
+
+    // NEXT (0:0xae): the innermost loop's next round; #VALUE! without an open loop.
+    static void findMatchingOpen(Cell[] arguments, Cell buffer, Bounds context) {
+        if (Evaluator.macroNext(context)) {
+            setBool(buffer, true);
+        } else {
+            setError(buffer, 2);
+        }
+    }
+
+    // RESTART (0:0xb4): the return addresses but level_num outermost ones go, so that RETURN ends there.
+    static void setWidth(Cell[] arguments, Cell buffer, Bounds context) {
+        double level = macroNumber(arguments, 0, 0, buffer, context);
+        if (Double.isNaN(level)) {
+            return;
+        }
+        Evaluator.macroRestart((int) level);
+        setBool(buffer, true);
+    }
+
+    // ELSE (0:0xdf): ends the branch taken, or begins the one passed to.
+    static void findDataEnd(Cell[] arguments, Cell buffer, Bounds context) {
+        Evaluator.macroElse(false, true);
+        setBool(buffer, true);
+    }
+
+    // ELSE.IF (0:0xe0): a further condition of an IF block.
+    static void findDataEndChecked(Cell[] arguments, Cell buffer, Bounds context) {
+        int condition = macroBool(arguments, 0, 0, buffer, context);
+        if (condition == -2) {
+            return;
+        }
+        Evaluator.macroElse(true, condition == 1);
+        setBool(buffer, condition == 1);
+    }
+
+    // VOLATILE (0:0xed): a function macro is worked out whenever the sheet is, as every formula is here; TRUE.
     static void setFlag(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        setBool(buffer, true);
     }
 
-    // FORMULA.CONVERT (0:0xf1)
-    static void compileFormula(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // WAIT (0:0x8095): the macro waits until the date and time serial number.
+    static void waitUntil(Cell[] arguments, Cell buffer, Bounds context) {
+        double when = macroNumber(arguments, 0, 0, buffer, context);
+        if (Double.isNaN(when)) {
+            return;
+        }
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        double today = Evaluator.dateToSerial(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH), Evaluator.isDate1904(context.left))
+                + (now.get(java.util.Calendar.HOUR_OF_DAY) * 3600 + now.get(java.util.Calendar.MINUTE) * 60 + now.get(java.util.Calendar.SECOND)) / 86400.0;
+        long ms = (long) ((when - today) * 86400000.0);
+        if (ms > 0) {
+            android.os.SystemClock.sleep(ms);
+        }
+        setBool(buffer, true);
     }
 
-    // TEXT.BOX (0:0xf3)
-    static void evaluateReplace(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // ECHO (0:0x57): the screen is (not) brought up to date while the macro runs; left out: switched.
+    static void toggleFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        int on = macroBool(arguments, 0, Evaluator.macroEcho ? 0 : 1, buffer, context);
+        if (on == -2) {
+            return;
+        }
+        boolean was = Evaluator.macroEcho;
+        Evaluator.macroEcho = on == 1;
+        if (!was && on == 1 && Global.sHandler != null) {
+            Global.sHandler.post(new DeferredRefreshTask());
+        }
+        setBool(buffer, true);
     }
 
-    // GET.OBJECT (0:0xf6)
-    static void evalReference(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // ERROR (0:0x54): enable_logical FALSE passes over macro errors; TRUE asks (the app's message), or runs macro_ref.
+    static void setCalcFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        int on = macroBool(arguments, 0, 1, buffer, context);
+        int[] where = new int[6];
+        if (on == -2 || arguments[1].kind != 0 && !macroArea(arguments, 1, false, where, buffer, context)) {
+            return;
+        }
+        Evaluator.macroErrorMode = on == 0 ? 0 : arguments[1].kind != 0 ? 2 : 1;
+        Evaluator.macroErrorAt = where;
+        setBool(buffer, true);
     }
 
-    // EVALUATE (0:0x101)
-    static void textToReference(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // CANCEL.KEY (0:0xaa): Esc does not stop the macro (FALSE), asks (TRUE), or runs macro_ref.
+    static void setFlagBit8(Cell[] arguments, Cell buffer, Bounds context) {
+        int on = macroBool(arguments, 0, 1, buffer, context);
+        int[] where = new int[6];
+        if (on == -2 || arguments[1].kind != 0 && !macroArea(arguments, 1, false, where, buffer, context)) {
+            return;
+        }
+        Evaluator.macroCancelMode = on == 0 ? 0 : arguments[1].kind != 0 ? 2 : 1;
+        Evaluator.macroCancelAt = where;
+        setBool(buffer, true);
     }
 
-    // GET.WORKBOOK (0:0x10c)
-    static void evalCellInfo2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // ----- dialogs and messages -----
+
+    // ALERT (0:0x8076): message_text in a message box, type_num 1 OK and Cancel (FALSE), 2 information, 3 warning.
+    static void checkFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        String message = macroText(arguments, 0, "", buffer, context);
+        double type = macroNumber(arguments, 1, 2, buffer, context);
+        if (message == null || Double.isNaN(type)) {
+            return;
+        }
+        int style = type == 1 ? 0x21 : type == 3 ? 0x30 : 0x40;
+        setBool(buffer, Evaluator.showMessage(message, String.valueOf(Global.sActivity.getTitle()), style) != 2);
     }
 
-    // OPEN.DIALOG (0:0x163)
-    static void chooseFile(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // MESSAGE (0:0x807a): with TRUE the status bar shows text in place of the selection's figure; FALSE gives it back.
+    static void setLabel2(Cell[] arguments, Cell buffer, Bounds context) {
+        int on = macroBool(arguments, 0, 0, buffer, context);
+        String text = macroText(arguments, 1, "", buffer, context);
+        if (on == -2 || text == null) {
+            return;
+        }
+        Evaluator.macroMessage = on == 1 ? text : null;
+        Evaluator.refreshDisplay();
+        setBool(buffer, true);
     }
 
-    // SAVE.DIALOG (0:0x164)
-    static void findFile(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // INPUT (0:0x68): message_text, type_num (bits: 0 formula text, 1 number, 2 text, 4 logical, 8 reference, 16 error, 64 array; default 2), title_text, default: the value typed in InputDialog, FALSE for Cancel.
+    static void queryExternal(Cell[] arguments, Cell buffer, Bounds context) {
+        String message = macroText(arguments, 0, "", buffer, context);
+        double type = macroNumber(arguments, 1, 2, buffer, context);
+        String title = macroText(arguments, 2, null, buffer, context);
+        String dflt = macroText(arguments, 3, "", buffer, context);
+        if (message == null || Double.isNaN(type) || arguments[2].kind == 16 || dflt == null || !macroBook(buffer)) {
+            return;
+        }
+        ToolbarItem request = new ToolbarItem();
+        request.text = message;
+        request.title = title;
+        request.description = dflt;
+        request.kind = (int) type;
+        if (new InputDialog().showInputDialog(request) != 1) {
+            setBool(buffer, false);
+            return;
+        }
+        Cell answer = request.listeners;
+        if (answer.kind == 1024) {
+            // a reference typed is read on the active sheet
+            setReference(buffer, Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex,
+                    ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, answer.listValue.position, context);
+            return;
+        }
+        copyValue(buffer, answer);
     }
 
-    // BEEP (0:0x8000)
+    // BEEP (0:0x8000): a tone.
     static void beep(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        try {
+            android.media.ToneGenerator tone = new android.media.ToneGenerator(android.media.AudioManager.STREAM_NOTIFICATION, 100);
+            tone.startTone(android.media.ToneGenerator.TONE_PROP_BEEP, 200);
+        } catch (RuntimeException e) {
+            // no tone where the platform has none
+        }
+        setBool(buffer, true);
     }
 
-    // OPEN (0:0x8001)
-    static void splitText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // OPEN.DIALOG (0:0x163): the path of the file chosen in the Open dialog (FileOpenDialog), FALSE for Cancel.
+    static void chooseFile(Cell[] arguments, Cell buffer, Bounds context) {
+        FormatEntry ref = new FormatEntry();
+        ref.directory = Global.sCurrentFilePath;
+        ref.typeNames = SpreadsheetMessages.fileFilterNames[Global.sTouchState];
+        ref.typePatterns = Global.sOpenFilterGroups;
+        ref.typeIndex = 0;
+        if (new FileOpenDialog().showDialog(ref) != 1) {
+            setBool(buffer, false);
+            return;
+        }
+        setText(buffer, new java.io.File(ref.directory, ref.fileName).getPath());
     }
 
-    // SAVE (0:0x8004)
-    static void random2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // SAVE.DIALOG (0:0x164): the path chosen in the Save As dialog (FileSaveDialog) for init_filename, FALSE for Cancel; nothing is saved.
+    static void findFile(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, "", buffer, context);
+        if (name == null) {
+            return;
+        }
+        FormatEntry ref = new FormatEntry();
+        ref.directory = Global.sCurrentFilePath;
+        ref.fileName = name;
+        ref.typeNames = SpreadsheetMessages.formatNames[Global.sTouchState];
+        ref.typePatterns = Global.sOpenFilterPatterns;
+        ref.typeIndex = Global.sUndoIndex >= 0 ? FileSaver.headerTable[((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).format] : 0;
+        if (new FileSaveDialog().showDialog(ref) != 1) {
+            setBool(buffer, false);
+            return;
+        }
+        setText(buffer, new java.io.File(ref.directory, ref.fileName).getPath());
     }
 
-    // SAVE.AS (0:0x8005)
-    static void format(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // ----- text files: the file number is the place in Global.sHistoryList plus 1 -----
+
+    /** The open file of file number argument 0, or null with #VALUE! in buffer. */
+    static FileHandle macroFile(Cell[] arguments, Cell buffer, Bounds context) {
+        double n = macroNumber(arguments, 0, 0, buffer, context);
+        if (Double.isNaN(n)) {
+            return null;
+        }
+        int i = (int) n - 1;
+        if (i < 0 || i >= Global.sHistoryList.size() || Global.sHistoryList.get(i) == null) {
+            setError(buffer, 2);
+            return null;
+        }
+        return (FileHandle) Global.sHistoryList.get(i);
     }
 
-    // FILE.DELETE (0:0x8006)
+    /** A path as the file functions take it: a relative one from the current folder. */
+    static String macroPath(String name) {
+        java.io.File file = new java.io.File(name);
+        return file.isAbsolute() || Global.sCurrentFilePath == null ? name : new java.io.File(Global.sCurrentFilePath, name).getPath();
+    }
+
+    // FOPEN (0:0x84): file_text, access_num 1 read and write (the file must be there), 2 read only, 3 a new file to write: the file number; #N/A when it cannot be opened.
+    static void openFile(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        double access = macroNumber(arguments, 1, 1, buffer, context);
+        if (name == null || Double.isNaN(access)) {
+            return;
+        }
+        String path = macroPath(name);
+        FileHandle file = access == 2 ? TextFile.openRead(path) : access == 3 ? TextFile.openTruncated(path)
+                : access == 1 && new java.io.File(path).isFile() ? TextFile.openWrite(path) : null;
+        if (file == null) {
+            setError(buffer, 6);
+            return;
+        }
+        file.path = path;
+        int i = Global.sHistoryList.indexOf(null);
+        if (i < 0) {
+            Global.sHistoryList.add(file);
+            i = Global.sHistoryList.size() - 1;
+        } else {
+            Global.sHistoryList.set(i, file);
+        }
+        setNumber(buffer, i + 1);
+    }
+
+    // FCLOSE (0:0x85): the file is closed and its number freed.
+    static void closeHandle(Cell[] arguments, Cell buffer, Bounds context) {
+        FileHandle file = macroFile(arguments, buffer, context);
+        if (file == null) {
+            return;
+        }
+        TextFile.close(file);
+        Global.sHistoryList.set(Global.sHistoryList.indexOf(file), null);
+        setBool(buffer, true);
+    }
+
+    // FSIZE (0:0x86): the number of bytes in the file.
+    static void fileLength(Cell[] arguments, Cell buffer, Bounds context) {
+        FileHandle file = macroFile(arguments, buffer, context);
+        if (file != null) {
+            setNumber(buffer, TextFile.getPosition(file));
+        }
+    }
+
+    // FREADLN (0:0x87): the characters from the position to the end of the line (CR, LF or CR LF, passed over); #N/A at the end of the file.
+    static void readLine(Cell[] arguments, Cell buffer, Bounds context) {
+        FileHandle file = macroFile(arguments, buffer, context);
+        if (file == null) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        int ch = TextFile.readNewlineChar(file);
+        if (ch == -1) {
+            setError(buffer, 6);
+            return;
+        }
+        while (ch != -1 && ch != '\r') {
+            line.append((char) ch);
+            ch = TextFile.readNewlineChar(file);
+        }
+        setText(buffer, line.toString());
+    }
+
+    // FREAD (0:0x88): num_chars characters from the position; #N/A at the end of the file, #VALUE! for a count below 1.
+    static void readChars(Cell[] arguments, Cell buffer, Bounds context) {
+        FileHandle file = macroFile(arguments, buffer, context);
+        double count = macroNumber(arguments, 1, 0, buffer, context);
+        if (file == null || Double.isNaN(count)) {
+            return;
+        }
+        if (count < 1 || count > 32767) {
+            setError(buffer, 2);
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        int ch;
+        while (text.length() < (int) count && (ch = TextFile.readChar(file)) != -1) {
+            text.append((char) ch);
+        }
+        if (text.length() == 0) {
+            setError(buffer, 6);
+        } else {
+            setText(buffer, text.toString());
+        }
+    }
+
+    /** FWRITE and FWRITELN: text written at the position; the number of bytes written, #N/A for a file opened to read. */
+    static void macroWrite(Cell[] arguments, Cell buffer, Bounds context, String end) {
+        FileHandle file = macroFile(arguments, buffer, context);
+        String text = macroText(arguments, 1, "", buffer, context);
+        if (file == null || text == null) {
+            return;
+        }
+        if (file.position == 2) {
+            setError(buffer, 6);
+            return;
+        }
+        setNumber(buffer, TextFile.writeText(file, text + end));
+    }
+
+    // FWRITELN (0:0x89): the text and a line end.
+    static void findTextLineEnd(Cell[] arguments, Cell buffer, Bounds context) {
+        macroWrite(arguments, buffer, context, "\r\n");
+    }
+
+    // FWRITE (0:0x8a): the text.
+    static void findText2(Cell[] arguments, Cell buffer, Bounds context) {
+        macroWrite(arguments, buffer, context, "");
+    }
+
+    // FPOS (0:0x8b): position_num (the first byte is 1) becomes the position; the position.
+    static void getFilePosition(Cell[] arguments, Cell buffer, Bounds context) {
+        FileHandle file = macroFile(arguments, buffer, context);
+        double at = macroNumber(arguments, 1, 0, buffer, context);
+        if (file == null || Double.isNaN(at)) {
+            return;
+        }
+        if (arguments[1].kind != 0) {
+            if (at < 1) {
+                setError(buffer, 2);
+                return;
+            }
+            TextFile.restorePosition(file, (long) at - 1);
+        }
+        setNumber(buffer, TextFile.getSize(file) + 1);
+    }
+
+    // FILES (0:0xa6): the names of the files of a folder matching its pattern (default: the current folder, *), as a row.
+    static void listFiles(Cell[] arguments, Cell buffer, Bounds context) {
+        String spec = macroText(arguments, 0, "*", buffer, context);
+        if (spec == null) {
+            return;
+        }
+        java.io.File f = new java.io.File(macroPath(spec));
+        java.io.File dir = f.isDirectory() ? f : f.getParentFile();
+        String pattern = f.isDirectory() ? "*" : f.getName();
+        ArrayList<String> names = new ArrayList<>();
+        String[] all = dir == null ? null : dir.list();
+        if (all != null) {
+            java.util.Arrays.sort(all, String.CASE_INSENSITIVE_ORDER);
+            for (String name : all) {
+                if (new java.io.File(dir, name).isFile() && Evaluator.wildcardMatch(pattern, name, false)) {
+                    names.add(name);
+                }
+            }
+        }
+        macroTextRow(names, buffer);
+    }
+
+    // DIRECTORY (0:0x7b): path_text becomes the current folder; the current folder (#VALUE! for no folder).
+    static void getStoragePath(Cell[] arguments, Cell buffer, Bounds context) {
+        String path = macroText(arguments, 0, null, buffer, context);
+        if (path == null && arguments[0].kind != 0) {
+            return;
+        }
+        if (path != null) {
+            java.io.File dir = new java.io.File(macroPath(path));
+            if (!dir.isDirectory()) {
+                setError(buffer, 2);
+                return;
+            }
+            Global.sCurrentFilePath = dir.getPath();
+        }
+        setText(buffer, Global.sCurrentFilePath == null ? "" : Global.sCurrentFilePath);
+    }
+
+    // FILE.DELETE (0:0x8006): the file goes; FALSE when it cannot.
     static void deleteFile(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        String name = macroText(arguments, 0, null, buffer, context);
+        if (name != null) {
+            setBool(buffer, new java.io.File(macroPath(name)).delete());
+        }
     }
 
-    // PROTECT.DOCUMENT (0:0x801C)
+    // ----- information about references, names, books and the program -----
+
+    /** An area's text: $A$1 or $A$1:$B$2 (a1), R1C1 or R1C1:R2C2; relative to (row, col) when rel. */
+    static String macroAreaText(int[] where, boolean a1, boolean rel, int row, int col) {
+        StringBuilder sb = new StringBuilder();
+        for (int k = 0; k < 2; k++) {
+            int r = where[2 + 2 * k];
+            int c = where[3 + 2 * k];
+            if (k == 1) {
+                if (where[4] == where[2] && where[5] == where[3]) {
+                    break;
+                }
+                sb.append(':');
+            }
+            if (a1) {
+                sb.append('$').append(columnName(c)).append('$').append(r + 1);
+            } else if (rel) {
+                sb.append('R').append(r == row ? "" : "[" + (r - row) + "]").append('C').append(c == col ? "" : "[" + (c - col) + "]");
+            } else {
+                sb.append('R').append(r + 1).append('C').append(c + 1);
+            }
+        }
+        return sb.toString();
+    }
+
+    // ABSREF (0:0x4f): the reference ref_text (R1C1 style, relative) names counted from the first cell of the reference.
+    static void parseText(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroText(arguments, 0, "", buffer, context);
+        int[] where = new int[6];
+        if (text == null || !macroArea(arguments, 1, false, where, buffer, context)) {
+            return;
+        }
+        Bounds at = new Bounds();
+        at.left = where[0];
+        at.top = where[1];
+        at.right = where[2];
+        at.bottom = where[3];
+        String a1 = r1c1ToA1(text.trim(), at);
+        Box4 box = new Box4();
+        Position range = new Position();
+        if (a1 == null || !Evaluator.parseRange(where[0], where[1], a1, box, range)) {
+            setError(buffer, 3);
+            return;
+        }
+        setReference(buffer, box.top, box.right, box.bottom, range, context);
+    }
+
+    // RELREF (0:0x50): the reference's place counted from the first cell of rel_to_ref, as R1C1 text.
+    static void evalRangeCompare(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] where = new int[6];
+        int[] from = new int[6];
+        if (macroArea(arguments, 0, false, where, buffer, context) && macroArea(arguments, 1, false, from, buffer, context)) {
+            setText(buffer, macroAreaText(where, false, true, from[2], from[3]));
+        }
+    }
+
+    // CALLER (0:0x59): the cell whose formula called the running macro; #REF! for a macro started by a key or a button.
+    static void peekStack(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell caller = Evaluator.macroCaller();
+        if (caller == null) {
+            setError(buffer, 3);
+        } else {
+            copyValue(buffer, caller);
+        }
+    }
+
+    // DEREF (0:0x5a): the values of the reference (one cell: its value).
+    static void coerceValue(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] where = new int[6];
+        if (!locate(arguments[0], context, where)) {
+            copyValue(buffer, arguments[0]);
+        } else if (where[2] == where[4] && where[3] == where[5]) {
+            copyValue(buffer, scalar(arguments[0], context));
+        } else {
+            copyValue(buffer, array(arguments[0], context));
+        }
+        if (buffer.kind == 0) {
+            setNumber(buffer, 0.0);
+        }
+    }
+
+    // DOCUMENTS (0:0x5d): the names of the open books matching match_text, in order, as a row.
+    static void listSheets(Cell[] arguments, Cell buffer, Bounds context) {
+        String match = macroText(arguments, 1, "*", buffer, context);
+        if (match == null) {
+            return;
+        }
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < Global.sUndoStack.size(); i++) {
+            String title = ((DocumentEntry) Global.sUndoStack.get(i)).title;
+            if (title != null && Evaluator.wildcardMatch(match, title, false)) {
+                names.add(title);
+            }
+        }
+        names.sort(String.CASE_INSENSITIVE_ORDER);
+        macroTextRow(names, buffer);
+    }
+
+    // ACTIVE.CELL (0:0x5e): the active cell of the active sheet.
+    static void makeReference(Cell[] arguments, Cell buffer, Bounds context) {
+        if (!macroBook(buffer)) {
+            return;
+        }
+        Formula f = Evaluator.macroActiveSheet();
+        Position range = new Position();
+        range.xLow = range.xHigh = f.anchor.x;
+        range.yLow = range.yHigh = f.anchor.y;
+        int sheet = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        setReference(buffer, Global.sUndoIndex, sheet, sheet, range, context);
+    }
+
+    // SELECTION (0:0x5f): the selection of the active sheet.
+    static void buildRangeReference(Cell[] arguments, Cell buffer, Bounds context) {
+        if (!macroBook(buffer)) {
+            return;
+        }
+        int sheet = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        setReference(buffer, Global.sUndoIndex, sheet, sheet, Evaluator.macroActiveSheet().dirtyRange, context);
+    }
+
+    // GET.FORMULA (0:0x6a): the entry of the first cell of the reference as typed (a formula with its =); "" for an empty cell.
+    static void formatText(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] where = new int[6];
+        if (!macroArea(arguments, 0, false, where, buffer, context)) {
+            return;
+        }
+        CellState2 cell = storedCell(where[0], where[1], where[2], where[3]);
+        String text = cell == null ? null : cell.hasBinaryData()
+                ? Evaluator.toFormulaText(where[0], cell.cellRef.buffer, 0, 0, true, where[2], where[3], false) : cell.getText();
+        setText(buffer, text == null ? "" : text);
+    }
+
+    /** The defined name name_text ("Sheet1!Name" for a sheet's own) of book book, or null. */
+    static ParseState macroName(int book, String text) {
+        ArrayList names = ((DocumentEntry) Global.sUndoStack.get(book)).sheets;
+        int scope = 0;
+        int bang = text.lastIndexOf('!');
+        if (bang >= 0) {
+            scope = Evaluator.findSheet(((DocumentEntry) Global.sUndoStack.get(book)).cells, text.substring(0, bang).replace("'", "")) + 1;
+            text = text.substring(bang + 1);
+            if (scope == 0) {
+                return null;
+            }
+        }
+        ParseState name = FormulaEvaluator.findByName(names, text, scope);
+        return name == null || name.buffer.count == 0 ? null : name;
+    }
+
+    // GET.NAME (0:0x6b): the definition of a defined name (=...), info_type 2: its Ctrl key; #NAME? for none.
+    static void lookupName(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroText(arguments, 0, null, buffer, context);
+        double info = macroNumber(arguments, 1, 1, buffer, context);
+        if (text == null || Double.isNaN(info)) {
+            return;
+        }
+        ParseState name = macroName(context.left, text);
+        if (name == null) {
+            setError(buffer, 4);
+        } else if (info == 2) {
+            setText(buffer, (name.flags & 8) != 0 ? String.valueOf(name.ch) : "");
+        } else {
+            setText(buffer, Evaluator.toFormulaText(context.left, name.buffer, 0, 0, true, 0, 0, false));
+        }
+    }
+
+    // NAMES (0:0x7a): the defined names of document_text's book matching match_text, as a row; type_num 1 shown, 2 hidden, 3 all.
+    static void buildList(Cell[] arguments, Cell buffer, Bounds context) {
+        String doc = macroText(arguments, 0, null, buffer, context);
+        double type = macroNumber(arguments, 1, 1, buffer, context);
+        String match = macroText(arguments, 2, "*", buffer, context);
+        if (doc == null && arguments[0].kind != 0 || Double.isNaN(type) || match == null) {
+            return;
+        }
+        int book = doc == null ? context.left : macroBookNamed(doc);
+        if (book < 0) {
+            setError(buffer, 2);
+            return;
+        }
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList all = ((DocumentEntry) Global.sUndoStack.get(book)).sheets;
+        for (int i = 0; i < all.size(); i++) {
+            ParseState name = (ParseState) all.get(i);
+            boolean hidden = (name.flags & 1) != 0;
+            if (name.buffer.count > 0 && (type == 3 || hidden == (type == 2)) && Evaluator.wildcardMatch(match, name.text, false)) {
+                names.add(name.text);
+            }
+        }
+        macroTextRow(names, buffer);
+    }
+
+    // REFTEXT (0:0x92): the reference as text with its book and sheet, in A1 style (a1 TRUE) or R1C1.
+    static void evalRangeArgument(Cell[] arguments, Cell buffer, Bounds context) {
+        int[] where = new int[6];
+        int a1 = macroBool(arguments, 1, 0, buffer, context);
+        if (a1 == -2 || !macroArea(arguments, 0, false, where, buffer, context)) {
+            return;
+        }
+        setText(buffer, sheetPrefix(macroSheetName(where[0], where[1])) + macroAreaText(where, a1 == 1, false, 0, 0));
+    }
+
+    // TEXTREF (0:0x93): the reference a text names, in R1C1 style (relative to the active cell) or A1 (a1 TRUE).
+    static void evaluateRecalculate(Cell[] arguments, Cell buffer, Bounds context) {
+        int a1 = macroBool(arguments, 1, 0, buffer, context);
+        if (a1 == -2 || !macroBook(buffer)) {
+            return;
+        }
+        Bounds at = new Bounds();
+        at.left = context.left;
+        at.top = context.top;
+        at.right = Evaluator.macroActiveSheet().anchor.x;
+        at.bottom = Evaluator.macroActiveSheet().anchor.y;
+        Cell[] args = new Cell[255];
+        FormulaEvaluator.initCells(args);
+        copyValue(args[0], arguments[0]);
+        setBool(args[1], a1 == 1);
+        resolveReference(args, buffer, at);
+        if (buffer.kind == 1024) {
+            Cell ref = new Cell();
+            copyValue(ref, buffer);
+            setReference(buffer, context.left, context.top, context.top, ref.listValue.position, context);
+        }
+    }
+
+    // EVALUATE (0:0x101): the value of formula_text worked out as if in the macro's cell.
+    static void textToReference(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroText(arguments, 0, null, buffer, context);
+        if (text == null) {
+            return;
+        }
+        ListState code = new ListState();
+        String formula = text.trim().startsWith("=") ? text.trim() : "=" + text.trim();
+        FormulaCompiler.compileFormula(context.left, formula, 'V', false, false, true, context.right, context.bottom, 0, 0, code, false);
+        Cell value = new Cell();
+        if (code.count == 0 || !FormulaEvaluator.evaluate(code, value, context)) {
+            setError(buffer, 2);
+            return;
+        }
+        copyValue(buffer, value);
+        if (buffer.kind == 0) {
+            setNumber(buffer, 0.0);
+        }
+    }
+
+    // FORMULA.CONVERT (0:0xf1): formula_text's references from A1 or R1C1 style (from_a1) to to_a1, made absolute (to_ref_type 1), row-absolute (2), column-absolute (3) or relative (4), counted from rel_to_ref.
+    static void compileFormula(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroText(arguments, 0, null, buffer, context);
+        int fromA1 = macroBool(arguments, 1, 1, buffer, context);
+        int toA1 = macroBool(arguments, 2, fromA1, buffer, context);
+        double type = macroNumber(arguments, 3, 0, buffer, context);
+        if (text == null || fromA1 == -2 || toA1 == -2 || Double.isNaN(type)) {
+            return;
+        }
+        int[] base = new int[6];
+        if (arguments[4].kind != 0 && !macroArea(arguments, 4, false, base, buffer, context)) {
+            return;
+        }
+        if (arguments[4].kind == 0 && Global.sUndoIndex >= 0) {
+            base[2] = Evaluator.macroActiveSheet().anchor.x;
+            base[3] = Evaluator.macroActiveSheet().anchor.y;
+        }
+        java.util.regex.Pattern ref = fromA1 == 1
+                ? java.util.regex.Pattern.compile("(?<![A-Za-z0-9_.\"$])(\\$?)([A-Za-z]{1,3})(\\$?)([0-9]+)(?![A-Za-z0-9_(])")
+                : java.util.regex.Pattern.compile("(?<![A-Za-z0-9_.\"])[Rr](\\[-?[0-9]+\\]|[0-9]*)[Cc](\\[-?[0-9]+\\]|[0-9]*)(?![A-Za-z0-9_(])");
+        StringBuilder out = new StringBuilder();
+        boolean quoted = false;
+        int from = 0;
+        java.util.regex.Matcher m = ref.matcher(text);
+        while (m.find()) {
+            for (int i = from; i < m.start(); i++) {
+                quoted ^= text.charAt(i) == '"';
+            }
+            out.append(text, from, m.start());
+            from = m.end();
+            int[] rc = new int[2];
+            boolean[] abs = new boolean[2];
+            if (quoted) {
+                out.append(m.group());
+                continue;
+            }
+            if (fromA1 == 1) {
+                int col = 0;
+                for (char ch : m.group(2).toUpperCase().toCharArray()) {
+                    col = col * 26 + ch - 'A' + 1;
+                }
+                rc[0] = Integer.parseInt(m.group(4)) - 1;
+                rc[1] = col - 1;
+                abs[0] = m.group(3).length() > 0;
+                abs[1] = m.group(1).length() > 0;
+            } else {
+                for (int k = 0; k < 2; k++) {
+                    String part = m.group(k + 1);
+                    abs[k] = !part.startsWith("[") && part.length() > 0;
+                    rc[k] = abs[k] ? Integer.parseInt(part) - 1 : base[2 + k] + (part.length() == 0 ? 0 : Integer.parseInt(part.substring(1, part.length() - 1)));
+                }
+            }
+            if (type >= 1 && type <= 4) {
+                abs[0] = type <= 2;
+                abs[1] = type == 1 || type == 3;
+            }
+            if (toA1 == 1) {
+                out.append(abs[1] ? "$" : "").append(columnName(rc[1])).append(abs[0] ? "$" : "").append(rc[0] + 1);
+            } else {
+                for (int k = 0; k < 2; k++) {
+                    out.append(k == 0 ? 'R' : 'C');
+                    int d = rc[k] - base[2 + k];
+                    out.append(abs[k] ? String.valueOf(rc[k] + 1) : d == 0 ? "" : "[" + d + "]");
+                }
+            }
+        }
+        out.append(text.substring(from));
+        setText(buffer, out.toString());
+    }
+
+    /** A cell's style and font (the style index of row, col of a sheet). */
+    static CellFlags macroStyle(int book, int sheet, int row, int col) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(book);
+        return (CellFlags) doc.mergesCache.get(sheetOf(book, sheet).getCellStyle(row, col));
+    }
+
+    // GET.CELL (0:0xb9): type_num's fact about the first cell of the reference (default the active cell).
+    static void cellInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        double type = macroNumber(arguments, 0, 0, buffer, context);
+        int[] w = new int[6];
+        if (Double.isNaN(type) || !macroBook(buffer)) {
+            return;
+        }
+        if (arguments[1].kind == 0) {
+            Formula f = Evaluator.macroActiveSheet();
+            int[] s = {Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, f.anchor.x, f.anchor.y, f.anchor.x, f.anchor.y};
+            w = s;
+        } else if (!macroArea(arguments, 1, false, w, buffer, context)) {
+            return;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(w[0]);
+        CellState2 cell = storedCell(w[0], w[1], w[2], w[3]);
+        CellFlags xf = macroStyle(w[0], w[1], w[2], w[3]);
+        FontStyle font = (FontStyle) doc.formatsCache.get(xf.rowSpan);
+        Cell one = new Cell();
+        setReference(one, w[0], w[1], w[1], macroRange(new int[] {w[0], w[1], w[2], w[3], w[2], w[3]}), context);
+        Cell value = scalar(one, context);
+        Point2[] sides = {xf.topRight, xf.bottomRight, xf.topLeft, xf.bottomLeft};
+        switch ((int) type) {
+            case 1:
+                setText(buffer, "$" + columnName(w[3]) + "$" + (w[2] + 1));
+                break;
+            case 2:
+                setNumber(buffer, w[2] + 1);
+                break;
+            case 3:
+                setNumber(buffer, w[3] + 1);
+                break;
+            case 4:
+                setNumber(buffer, value.kind == 0 ? 1 : value.kind);
+                break;
+            case 5:
+                copyValue(buffer, value);
+                if (buffer.kind == 0) {
+                    setNumber(buffer, 0.0);
+                }
+                break;
+            case 6:
+            case 41:
+                setText(buffer, cell == null ? "" : cell.hasBinaryData()
+                        ? Evaluator.toFormulaText(w[0], cell.cellRef.buffer, 0, 0, true, w[2], w[3], false) : cell.getText() == null ? "" : cell.getText());
+                break;
+            case 7:
+                setText(buffer, Evaluator.getFormatString(xf.colSpan));
+                break;
+            case 8:
+                setNumber(buffer, (xf.borderBits & 7) + 1);
+                break;
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+                setNumber(buffer, sides[(int) type - 9].x);
+                break;
+            case 13:
+                setNumber(buffer, xf.extent.first);
+                break;
+            case 14:
+                setBool(buffer, xf.isBitOne());
+                break;
+            case 15:
+                setBool(buffer, xf.isBitTwo());
+                break;
+            case 16:
+                setNumber(buffer, SheetLayout.normalizedScale(w[0], SheetLayout.cellSize(w[0], w[1], w[3])));
+                break;
+            case 17:
+                setNumber(buffer, sheetOf(w[0], w[1]).getCellFlags(w[2]) / 20.0);
+                break;
+            case 18:
+                setText(buffer, font.name);
+                break;
+            case 19:
+                setNumber(buffer, font.size / 20.0);
+                break;
+            case 20:
+                setBool(buffer, font.isBold());
+                break;
+            case 21:
+                setBool(buffer, font.isItalic());
+                break;
+            case 22:
+                setBool(buffer, font.wrap != 0);
+                break;
+            case 23:
+                setBool(buffer, font.isStruckOut());
+                break;
+            case 24:
+                setNumber(buffer, macroColorNumber(font.underlineBits));
+                break;
+            case 32:
+            case 62:
+                setText(buffer, macroSheetName(w[0], w[1]));
+                break;
+            case 33:
+                setBool(buffer, xf.isBit10());
+                break;
+            case 34:
+            case 35:
+            case 36:
+            case 37:
+                setNumber(buffer, macroColorNumber(sides[(int) type - 34].y));
+                break;
+            case 38:
+                setNumber(buffer, macroColorNumber(xf.extent.second));
+                break;
+            case 39:
+                setNumber(buffer, macroColorNumber(xf.extent.third));
+                break;
+            case 46:
+                setBool(buffer, w[0] == Global.sUndoIndex && w[1] == doc.activeIndex && CellView.findCommentAt(w[2], w[3]) >= 0);
+                break;
+            case 48:
+                setBool(buffer, cell != null && cell.hasBinaryData());
+                break;
+            case 49: {
+                boolean inArray = false;
+                for (int i = 0; i < sheetOf(w[0], w[1]).constraints.size(); i++) {
+                    inArray |= Evaluator.containsCell(((SpreadContext) sheetOf(w[0], w[1]).constraints.get(i)).store, w[2], w[3]);
+                }
+                setBool(buffer, inArray);
+                break;
+            }
+            case 50:
+                setNumber(buffer, (xf.fillBits & 7) + 1);
+                break;
+            case 52:
+                setText(buffer, cell != null && !cell.hasBinaryData() && cell.cellValue.kind == 2 && cell.getText() != null && cell.getText().startsWith("'") ? "'" : "");
+                break;
+            case 53:
+                setText(buffer, cell == null ? "" : Evaluator.cellText(w[0], w[1], cell));
+                break;
+            case 66:
+                setText(buffer, doc.title);
+                break;
+            default:
+                setError(buffer, type >= 1 && type <= 66 ? 6 : 2);
+                break;
+        }
+    }
+
+    // GET.WORKSPACE (0:0xba): type_num's fact about the program.
+    static void evalEnvironmentInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        double type = macroNumber(arguments, 0, 0, buffer, context);
+        if (Double.isNaN(type)) {
+            return;
+        }
+        Runtime runtime = Runtime.getRuntime();
+        switch ((int) type) {
+            case 1:
+                setText(buffer, "Android " + android.os.Build.VERSION.RELEASE);
+                break;
+            case 2: {
+                Cell[] args = new Cell[255];
+                FormulaEvaluator.initCells(args);
+                setText(args[0], ExcelNameTables.infoTypeNames[7]);
+                info(args, buffer, context);
+                break;
+            }
+            case 3:
+                setNumber(buffer, 0);
+                break;
+            case 4:
+            case 8:
+            case 15:
+                setBool(buffer, false);
+                break;
+            case 5:
+                setBool(buffer, Evaluator.menuShown(0x1a5));
+                break;
+            case 6:
+                setBool(buffer, Global.sFontModel.statusBar.visible);
+                break;
+            case 7:
+                setBool(buffer, Evaluator.menuShown(0x1ac));
+                break;
+            case 13:
+                setNumber(buffer, Global.sSheetModel.viewRight);
+                break;
+            case 14:
+                setNumber(buffer, Global.sSheetModel.viewBottom);
+                break;
+            case 16:
+                setNumber(buffer, (runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory())) / 1024);
+                break;
+            case 17:
+                setNumber(buffer, runtime.maxMemory() / 1024);
+                break;
+            case 18:
+            case 19:
+                setBool(buffer, true);
+                break;
+            case 23:
+            case 32:
+                setText(buffer, Global.sCurrentFilePath == null ? "" : Global.sCurrentFilePath);
+                break;
+            case 31:
+                setBool(buffer, false);
+                break;
+            case 40:
+                setBool(buffer, Evaluator.macroEcho);
+                break;
+            default:
+                setError(buffer, type >= 1 && type <= 72 ? 6 : 2);
+                break;
+        }
+    }
+
+    // GET.WINDOW (0:0xbb): type_num's fact about the window of the active sheet (window_text: its book's).
+    static void evalInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        double type = macroNumber(arguments, 0, 0, buffer, context);
+        String window = macroText(arguments, 1, null, buffer, context);
+        if (Double.isNaN(type) || window == null && arguments[1].kind != 0 || !macroBook(buffer)) {
+            return;
+        }
+        int book = window == null ? Global.sUndoIndex : macroBookNamed(window.replaceAll("^\\[|\\].*$", ""));
+        if (book < 0) {
+            setError(buffer, 2);
+            return;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(book);
+        Formula f = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
+        switch ((int) type) {
+            case 1:
+                setText(buffer, macroSheetName(book, doc.activeIndex));
+                break;
+            case 2:
+                setNumber(buffer, 1);
+                break;
+            case 7:
+                setBool(buffer, false);
+                break;
+            case 8:
+            case 9:
+            case 10:
+                setBool(buffer, (f.flags & ((int) type == 8 ? 1 : (int) type == 9 ? 2 : 4)) != 0);
+                break;
+            case 11:
+                setBool(buffer, (f.flags & 16) != 0);
+                break;
+            case 13:
+                setNumber(buffer, f.visibleRange.xLow + 1);
+                break;
+            case 14:
+                setNumber(buffer, f.visibleRange.yLow + 1);
+                break;
+            case 17:
+                setNumber(buffer, f.isFlag8() ? f.viewport.right.start : 0);
+                break;
+            case 18:
+                setNumber(buffer, f.isFlag8() ? f.viewport.right.end : 0);
+                break;
+            case 20:
+                setBool(buffer, true);
+                break;
+            case 22:
+                setBool(buffer, f.isFlag8());
+                break;
+            case 23:
+                setNumber(buffer, ((CellFormat) doc.cells.get(doc.activeIndex)).width);
+                break;
+            case 24:
+                setBool(buffer, Evaluator.menuShown(0x1a5));
+                break;
+            case 25:
+                setBool(buffer, Evaluator.menuShown(0x1a4));
+                break;
+            case 27:
+                setBool(buffer, Evaluator.menuShown(0x1a6));
+                break;
+            case 30:
+                setText(buffer, macroSheetName(book, doc.activeIndex));
+                break;
+            default:
+                setError(buffer, type >= 1 && type <= 31 ? 6 : 2);
+                break;
+        }
+    }
+
+    // GET.DOCUMENT (0:0xbc): type_num's fact about sheet name_text (default the active one) or its book.
+    static void sheetInfo(Cell[] arguments, Cell buffer, Bounds context) {
+        double type = macroNumber(arguments, 0, 0, buffer, context);
+        String name = macroText(arguments, 1, null, buffer, context);
+        if (Double.isNaN(type) || name == null && arguments[1].kind != 0 || !macroBook(buffer)) {
+            return;
+        }
+        int[] at = macroSheetOf(name);
+        if (at == null && name != null && macroBookNamed(name) >= 0) {
+            int book = macroBookNamed(name);
+            at = new int[] {book, ((DocumentEntry) Global.sUndoStack.get(book)).activeIndex};
+        }
+        if (at == null) {
+            setError(buffer, 2);
+            return;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(at[0]);
+        CellFormat sheet = (CellFormat) doc.cells.get(at[1]);
+        Formula f = sheet.formula;
+        Point22 last = new Point22();
+        Evaluator.lastCell(f.blocks, last);
+        boolean empty = f.blocks.isEmpty();
+        int firstRow = 0;
+        int firstCol = 16383;
+        for (int i = 0; i < f.blocks.size(); i++) {
+            CellState2 cell = (CellState2) f.blocks.get(i);
+            firstRow = i == 0 ? cell.horizontalAlign : firstRow;
+            firstCol = Math.min(firstCol, cell.verticalAlign);
+        }
+        switch ((int) type) {
+            case 1:
+                setText(buffer, doc.cells.size() > 1 ? macroSheetName(at[0], at[1]) : doc.title);
+                break;
+            case 2: {
+                String path = doc.path == null || doc.path.lastIndexOf('/') < 0 ? null : doc.path.substring(0, doc.path.lastIndexOf('/'));
+                if (path == null) {
+                    setError(buffer, 6);
+                } else {
+                    setText(buffer, path);
+                }
+                break;
+            }
+            case 3:
+                setNumber(buffer, sheet.isLockedFlag() ? 3 : 1);
+                break;
+            case 4:
+                setBool(buffer, doc.dirty);
+                break;
+            case 5:
+                setBool(buffer, doc.readOnly);
+                break;
+            case 6:
+                setBool(buffer, doc.password != null && doc.password.length() != 0);
+                break;
+            case 7:
+                setBool(buffer, f.isWrapped());
+                break;
+            case 9:
+                setNumber(buffer, empty ? 0 : firstRow + 1);
+                break;
+            case 10:
+                setNumber(buffer, empty ? 0 : last.x + 1);
+                break;
+            case 11:
+                setNumber(buffer, empty ? 0 : firstCol + 1);
+                break;
+            case 12:
+                setNumber(buffer, empty ? 0 : last.y + 1);
+                break;
+            case 13:
+                setNumber(buffer, 1);
+                break;
+            case 14:
+                setNumber(buffer, 1);
+                break;
+            case 76:
+                setText(buffer, macroSheetName(at[0], at[1]));
+                break;
+            case 87:
+                setNumber(buffer, at[1] + 1);
+                break;
+            case 88:
+                setText(buffer, doc.title);
+                break;
+            default:
+                setError(buffer, type >= 1 && type <= 88 ? 6 : 2);
+                break;
+        }
+    }
+
+    // GET.WORKBOOK (0:0x10c): type_num's fact about book name_text (default the current one): 1 its sheets, 3 the active sheet, 4 their count, 38 the active sheet's name.
+    static void evalCellInfo2(Cell[] arguments, Cell buffer, Bounds context) {
+        double type = macroNumber(arguments, 0, 0, buffer, context);
+        String name = macroText(arguments, 1, null, buffer, context);
+        if (Double.isNaN(type) || name == null && arguments[1].kind != 0 || !macroBook(buffer)) {
+            return;
+        }
+        int book = name == null ? Global.sUndoIndex : macroBookNamed(name.replaceAll("^\\[|\\]$", ""));
+        if (book < 0) {
+            setError(buffer, 2);
+            return;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(book);
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < doc.cells.size(); i++) {
+            names.add(macroSheetName(book, i));
+        }
+        switch ((int) type) {
+            case 1:
+                macroTextRow(names, buffer);
+                break;
+            case 2:
+            case 3:
+                setText(buffer, macroSheetName(book, doc.activeIndex));
+                break;
+            case 4:
+                setNumber(buffer, doc.cells.size());
+                break;
+            case 38:
+                setText(buffer, ((CellFormat) doc.cells.get(doc.activeIndex)).text);
+                break;
+            default:
+                setError(buffer, type >= 1 && type <= 38 ? 6 : 2);
+                break;
+        }
+    }
+
+    // GET.NOTE (0:0xbf): num_chars characters (default all) from start_char (default 1) of the comment of the cell (default the active one); "" for none.
+    static void mid(Cell[] arguments, Cell buffer, Bounds context) {
+        double start = macroNumber(arguments, 1, 1, buffer, context);
+        double count = macroNumber(arguments, 2, -1, buffer, context);
+        int[] where = new int[6];
+        if (Double.isNaN(start) || Double.isNaN(count) || !macroBook(buffer) || !macroArea(arguments, 0, true, where, buffer, context)) {
+            return;
+        }
+        String note = where[0] == Global.sUndoIndex && where[1] == ((DocumentEntry) Global.sUndoStack.get(where[0])).activeIndex
+                ? Evaluator.macroNote(where[2], where[3], null, 0, 0) : null;
+        note = note == null ? "" : note;
+        int from = Math.min(Math.max((int) start - 1, 0), note.length());
+        setText(buffer, note.substring(from, count < 0 ? note.length() : Math.min(note.length(), from + (int) count)));
+    }
+
+    // GET.OBJECT (0:0xf6): type_num's fact about object object_id_text (its place, 1 first, or "Comment n") of the active sheet: 1 its kind, 3 shown, 7 its text.
+    static void evalReference(Cell[] arguments, Cell buffer, Bounds context) {
+        double type = macroNumber(arguments, 0, 0, buffer, context);
+        String id = macroText(arguments, 1, null, buffer, context);
+        if (Double.isNaN(type) || id == null || !macroBook(buffer)) {
+            return;
+        }
+        Formula f = Evaluator.macroActiveSheet();
+        int index = macroObjectIndex(f, id);
+        if (index < 0) {
+            setError(buffer, 2);
+            return;
+        }
+        ShapeBuilder shape = (ShapeBuilder) f.objects.get(index);
+        switch ((int) type) {
+            case 1:
+                setNumber(buffer, shape.kind);
+                break;
+            case 3:
+                setBool(buffer, shape.isHexagonal());
+                break;
+            case 7:
+                setText(buffer, shape.label == null ? "" : shape.label);
+                break;
+            default:
+                setError(buffer, type >= 1 && type <= 50 ? 6 : 2);
+                break;
+        }
+    }
+
+    /** The place in the objects of the active sheet of object id (a number from 1, or the last number of its name), or -1. */
+    static int macroObjectIndex(Formula f, String id) {
+        String digits = id.replaceAll("^.*?([0-9]+)$", "$1");
+        try {
+            int n = Integer.parseInt(digits);
+            return n >= 1 && n <= f.objects.size() ? n - 1 : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    // ----- commands: files and books -----
+
+    // OPEN (0:0x8001): file_text opened as File > Open opens it (read_only: the third argument).
+    static void splitText(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        int readOnly = macroBool(arguments, 2, 0, buffer, context);
+        if (name == null || readOnly == -2) {
+            return;
+        }
+        setBool(buffer, Evaluator.loadDocument(macroPath(name), true, true, readOnly == 1, false, null));
+    }
+
+    // SAVE (0:0x8004): File > Save.
+    static void random2(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            setBool(buffer, FileSaver.saveCurrent());
+        }
+    }
+
+    /** The format to save name in (its extension's; else the book's own, or xlsx) and the path with that extension. */
+    static String macroSavePath(String name, int[] format) {
+        String path = macroPath(name);
+        format[0] = Evaluator.macroFormatOf(path);
+        if (format[0] == 0) {
+            format[0] = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).format;
+            format[0] = format[0] == 0 ? 19 : format[0];
+            path += "." + DocumentEntry.extensions[format[0]];
+        }
+        return path;
+    }
+
+    // SAVE.AS (0:0x8005): the book saved as document_text, in the format its extension names; without a name, File > Save As.
+    static void format(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        if (name == null && arguments[0].kind != 0 || !macroBook(buffer)) {
+            return;
+        }
+        if (name == null) {
+            setBool(buffer, FileSaver.saveCurrentAs());
+            return;
+        }
+        int[] type = new int[1];
+        String path = macroSavePath(name, type);
+        setBool(buffer, FileSaver.save(Global.sUndoIndex, path, type[0], false, true));
+    }
+
+    // SAVE.COPY.AS (0:0x81c8): a copy saved as document_text; the book keeps its own name.
+    static void formatDefault(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        if (name == null || !macroBook(buffer)) {
+            return;
+        }
+        int[] type = new int[1];
+        String path = macroSavePath(name, type);
+        setBool(buffer, FileSaver.save(Global.sUndoIndex, path, type[0], false, false));
+    }
+
+    // SAVE.AS? (0:0x9005): the Save As dialog, offering document_text; FALSE for Cancel.
+    static void formatText2(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        if (name == null && arguments[0].kind != 0 || !macroBook(buffer)) {
+            return;
+        }
+        if (name == null) {
+            setBool(buffer, FileSaver.saveCurrentAs());
+            return;
+        }
+        int[] type = new int[1];
+        String path = macroSavePath(name, type);
+        setBool(buffer, FileSaver.showSaveDialog(Global.sUndoIndex, path, type[0]));
+    }
+
+    // FILE.CLOSE (0:0x8090): the active book closes once the macro is done (DeferredCloseTask): saved first (TRUE), its changes dropped (FALSE), or asked about (left out).
+    static void checkProtection(Cell[] arguments, Cell buffer, Bounds context) {
+        int save = macroBool(arguments, 0, -1, buffer, context);
+        if (save == -2 || !macroBook(buffer)) {
+            return;
+        }
+        if (save == 1 && !FileSaver.saveCurrent()) {
+            setBool(buffer, false);
+            return;
+        }
+        if (save == 0) {
+            ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = false;
+        }
+        Global.sHandler.post(new DeferredCloseTask());
+        setBool(buffer, true);
+    }
+
+    // NEW (0:0x8077): a new workbook (type_num 1 or 5), one with a macro sheet (3, 4); 2 (a chart) FALSE.
+    static void resolveReference2(Cell[] arguments, Cell buffer, Bounds context) {
+        double type = macroNumber(arguments, 0, 1, buffer, context);
+        if (Double.isNaN(type)) {
+            return;
+        }
+        if (type != 1 && type != 3 && type != 4 && type != 5) {
+            setBool(buffer, false);
+            return;
+        }
+        Evaluator.macroNew(type == 3 || type == 4);
+        setBool(buffer, true);
+    }
+
+    // PROTECT.DOCUMENT (0:0x801c): contents TRUE (default) protects the active sheet with password, FALSE unprotects it.
     static void matchesText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        int contents = macroBool(arguments, 0, 1, buffer, context);
+        String password = macroText(arguments, 2, null, buffer, context);
+        if (contents == -2 || password == null && arguments[2].kind != 0 || !macroBook(buffer)) {
+            return;
+        }
+        setBool(buffer, Evaluator.macroProtect(contents == 1, password));
     }
 
-    // CALCULATE.NOW (0:0x801F)
+    // CALCULATE.NOW (0:0x801f): every formula worked out again.
     static void clearAll(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        if (macroBook(buffer)) {
+            Evaluator.macroCalculate();
+        }
     }
 
-    // SORT (0:0x8027)
+    // CALCULATE.DOCUMENT (0:0x80a7): as CALCULATE.NOW.
+    static void clearCurrent(Cell[] arguments, Cell buffer, Bounds context) {
+        clearAll(arguments, buffer, context);
+    }
+
+    /** A Data menu command (Sort, AutoFilter, Show All, Advanced Filter, Form, Text to Columns, Goal Seek) run as the menu runs it, with its dialog. */
+    static void macroDataCommand(int command, Cell buffer) {
+        if (macroBook(buffer)) {
+            Evaluator.applyIndex(command);
+        }
+    }
+
+    // SORT (0:0x8027): Data > Sort.
     static void configureSampling(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroDataCommand(0x1b2, buffer);
     }
 
-    // DATA.SERIES (0:0x8028)
-    static void setConditionalFormat(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // FILTER (0:0x81bf): Data > Filter > AutoFilter.
+    static void setCellValue(Cell[] arguments, Cell buffer, Bounds context) {
+        macroDataCommand(0x1b4, buffer);
     }
 
-    // FORMAT.NUMBER (0:0x802A)
-    static void applyFormatting(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // FILTER.SHOW.ALL (0:0x81c0): Data > Filter > Show All.
+    static void refreshSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        macroDataCommand(0x1b5, buffer);
     }
 
-    // ALIGNMENT (0:0x802B)
-    static void applyFormat(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // FILTER.ADVANCED (0:0x8172): Data > Filter > Advanced Filter.
+    static void fillRange2(Cell[] arguments, Cell buffer, Bounds context) {
+        macroDataCommand(0x1b6, buffer);
     }
 
-    // BORDER (0:0x802D)
-    static void applyChannelConfig(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // DATA.FORM (0:0x8092): Data > Form.
+    static void recalculateSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        macroDataCommand(0x1b7, buffer);
     }
 
-    // CELL.PROTECTION (0:0x802E)
-    static void evalAndOr(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // TEXT.TO.COLUMNS (0:0x81a6): Data > Text to Columns.
+    static void evaluateSetFormatting(Cell[] arguments, Cell buffer, Bounds context) {
+        macroDataCommand(0x1b9, buffer);
     }
 
-    // COLUMN.WIDTH (0:0x802F)
-    static void clearRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // GOAL.SEEK (0:0x80c6): Data > Goal Seek.
+    static void evalCellLock(Cell[] arguments, Cell buffer, Bounds context) {
+        macroDataCommand(0x1ba, buffer);
     }
 
-    // UNDO (0:0x8030)
+    // ----- commands: editing -----
+
+    /** An Edit menu command on the area of argument i (left out: the selection), which becomes the selection first. */
+    static boolean macroEdit(Cell[] arguments, int i, int command, Cell buffer, Bounds context) {
+        int[] where = new int[6];
+        if (!macroBook(buffer) || !macroArea(arguments, i, true, where, buffer, context)) {
+            return false;
+        }
+        if (arguments[i].kind != 0) {
+            macroSelect(where);
+        }
+        Evaluator.applyIndex(command);
+        setBool(buffer, true);
+        return true;
+    }
+
+    // UNDO (0:0x8030): Edit > Undo.
     static void recalculate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        if (macroBook(buffer)) {
+            Evaluator.applyIndex(0x82);
+        }
     }
 
-    // CUT (0:0x8031)
+    // CUT (0:0x8031): from_ref (default the selection) cut, and pasted at to_ref when given.
     static void applyCellFormat(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        if (macroEdit(arguments, 0, 0x83, buffer, context) && arguments[1].kind != 0) {
+            macroEdit(arguments, 1, 0x85, buffer, context);
+        }
     }
 
-    // COPY (0:0x8032)
+    // COPY (0:0x8032): from_ref (default the selection) copied, and pasted at to_ref when given.
     static void fillRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        if (macroEdit(arguments, 0, 0x84, buffer, context) && arguments[1].kind != 0) {
+            macroEdit(arguments, 1, 0x85, buffer, context);
+        }
     }
 
-    // PASTE (0:0x8033)
+    // PASTE (0:0x8033): Edit > Paste at to_ref (default the selection).
     static void setCellValue2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroEdit(arguments, 0, 0x85, buffer, context);
     }
 
-    // CLEAR (0:0x8034)
+    // CLEAR (0:0x8034): type_num 1 all, 2 formats, 3 contents (default), 4 comments of the selection.
     static void evalApplyEdit(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double type = macroNumber(arguments, 0, 3, buffer, context);
+        if (Double.isNaN(type)) {
+            return;
+        }
+        if (type < 1 || type > 4) {
+            setError(buffer, 2);
+            return;
+        }
+        if (macroBook(buffer)) {
+            Evaluator.applyIndex(0x8e + (int) type - 1);
+        }
     }
 
-    // PASTE.SPECIAL (0:0x8035)
+    // PASTE.SPECIAL (0:0x8035): paste_num 1 all ... 6 all except borders, operation_num 1 none ... 5 divide, skip_blanks, transpose; as Paste Special's OK.
     static void sortRows(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double paste = macroNumber(arguments, 0, 1, buffer, context);
+        double operation = macroNumber(arguments, 1, 1, buffer, context);
+        int skip = macroBool(arguments, 2, 0, buffer, context);
+        int transpose = macroBool(arguments, 3, 0, buffer, context);
+        if (Double.isNaN(paste) || Double.isNaN(operation) || skip == -2 || transpose == -2 || !macroBook(buffer)) {
+            return;
+        }
+        if (paste < 1 || paste > 7 || operation < 1 || operation > 5) {
+            setError(buffer, 2);
+            return;
+        }
+        Evaluator.pasteSpecial((int) paste, Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex,
+                Evaluator.macroActiveSheet().dirtyRange, (int) operation, skip == 1, transpose == 1, true, true);
     }
 
-    // EDIT.DELETE (0:0x8036)
+    /** EDIT.DELETE and INSERT: shift_num 1 left/right, 2 up/down, 3 whole rows, 4 whole columns; left out, the menu command (which asks). */
+    static void macroShift(Cell[] arguments, Cell buffer, Bounds context, boolean delete) {
+        double shift = macroNumber(arguments, 0, 0, buffer, context);
+        if (Double.isNaN(shift) || !macroBook(buffer)) {
+            return;
+        }
+        if (shift == 0) {
+            Evaluator.applyIndex(delete ? 0x92 : 0xa0);
+            return;
+        }
+        if (shift < 1 || shift > 4) {
+            setError(buffer, 2);
+            return;
+        }
+        Position range = new Position();
+        Evaluator.copyRange(range, Evaluator.macroActiveSheet().dirtyRange);
+        if (shift == 3) {
+            range.resetY();
+        } else if (shift == 4) {
+            range.resetX();
+        }
+        boolean vertical = shift == 2 || shift == 3;
+        if (delete) {
+            if (vertical) {
+                Evaluator.shiftCellsUp(range);
+            } else {
+                Evaluator.shiftCellsLeft(range);
+            }
+        } else if (vertical) {
+            Evaluator.shiftCellsDown(range);
+        } else {
+            Evaluator.shiftCellsRight(range);
+        }
+    }
+
+    // EDIT.DELETE (0:0x8036): the selection deleted.
     static void applyBorder(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroShift(arguments, buffer, context, true);
     }
 
-    // INSERT (0:0x8037)
+    // INSERT (0:0x8037): cells inserted at the selection.
     static void adjustSelection(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroShift(arguments, buffer, context, false);
     }
 
-    // FILL.RIGHT (0:0x8038)
+    // FILL.RIGHT (0:0x8038): Edit > Fill > Right.
     static void setEventsOff(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroEdit(arguments, 0, 0x89, buffer, context);
     }
 
-    // FILL.DOWN (0:0x8039)
+    // FILL.DOWN (0:0x8039): Edit > Fill > Down.
     static void setAlertsOff(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroEdit(arguments, 0, 0x88, buffer, context);
     }
 
-    // DEFINE.NAME (0:0x803D)
+    // FILL.UP (0:0x8097): Edit > Fill > Up.
+    static void setSaveOff(Cell[] arguments, Cell buffer, Bounds context) {
+        macroEdit(arguments, 0, 0x8a, buffer, context);
+    }
+
+    // FILL.LEFT (0:0x8098): Edit > Fill > Left.
+    static void setScreenUpdatesOff(Cell[] arguments, Cell buffer, Bounds context) {
+        macroEdit(arguments, 0, 0x8b, buffer, context);
+    }
+
+    // DATA.SERIES (0:0x8028): Edit > Fill > Series over the selection: rowcol 1 rows, 2 columns (default: along the longer side), type_num 1 linear, 2 growth, 3 dates, date_num 1 day ... 4 year, step_value (default 1), stop_value, trend.
+    static void setConditionalFormat(Cell[] arguments, Cell buffer, Bounds context) {
+        if (!macroBook(buffer)) {
+            return;
+        }
+        Position sel = Evaluator.macroActiveSheet().dirtyRange;
+        double rowcol = macroNumber(arguments, 0, sel.yHigh - sel.yLow > sel.xHigh - sel.xLow ? 1 : 2, buffer, context);
+        double type = macroNumber(arguments, 1, 1, buffer, context);
+        double unit = macroNumber(arguments, 2, 1, buffer, context);
+        double step = macroNumber(arguments, 3, 1, buffer, context);
+        double stop = macroNumber(arguments, 4, 0, buffer, context);
+        int trend = macroBool(arguments, 5, 0, buffer, context);
+        if (Double.isNaN(rowcol) || Double.isNaN(type) || Double.isNaN(unit) || Double.isNaN(step) || Double.isNaN(stop) || trend == -2) {
+            return;
+        }
+        Evaluator.applyFill((int) rowcol, type == 4 ? 1 : (int) type, (int) unit, arguments[3].kind != 0, step, arguments[4].kind != 0, stop, trend == 1);
+        setBool(buffer, true);
+    }
+
+    /** FORMULA and its kin: the entry text of argument 0 (a number or logical as typed). */
+    static String macroEntryText(Cell[] arguments, Cell buffer, Bounds context) {
+        Cell t = text(arguments[0], context);
+        if (t.kind == 16) {
+            copyValue(buffer, t);
+            return null;
+        }
+        return t.text;
+    }
+
+    // FORMULA (0:0x8060): formula_text entered in the reference's first cell, or in the active cell as the formula bar enters it.
+    static void setText(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroEntryText(arguments, buffer, context);
+        int[] where = new int[6];
+        if (text == null || !macroBook(buffer) || arguments[1].kind != 0 && !macroArea(arguments, 1, false, where, buffer, context)) {
+            return;
+        }
+        if (arguments[1].kind != 0) {
+            Evaluator.macroStore(where[0], where[1], where[2], where[3], text);
+            setBool(buffer, true);
+            return;
+        }
+        setBool(buffer, Evaluator.macroEntry(text, 0));
+    }
+
+    // FORMULA.FILL (0:0x8061): formula_text entered in every cell of the reference (default the selection), as Fill of the formula bar.
+    static void evalWithFlagB(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroEntryText(arguments, buffer, context);
+        int[] where = new int[6];
+        if (text == null || !macroBook(buffer) || !macroArea(arguments, 1, true, where, buffer, context)) {
+            return;
+        }
+        macroSelect(where);
+        setBool(buffer, Evaluator.macroEntry(text, 2));
+    }
+
+    // FORMULA.ARRAY (0:0x8062): formula_text entered as one array formula over the reference (default the selection).
+    static void evaluateReference(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroEntryText(arguments, buffer, context);
+        int[] where = new int[6];
+        if (text == null || !macroBook(buffer) || !macroArea(arguments, 1, true, where, buffer, context)) {
+            return;
+        }
+        macroSelect(where);
+        setBool(buffer, Evaluator.macroEntry(text, 1));
+    }
+
+    /** A refers-to value for DEFINE.NAME: a reference (absolute, with its sheet), "=formula" text, or a constant. */
+    static ListState macroNameCode(Cell value, Cell buffer, Bounds context) {
+        ListState code = new ListState();
+        int[] where = new int[6];
+        if (locate(value, context, where)) {
+            FormulaParser.parse(Global.sUndoIndex, Evaluator.macroRefText(where), 'R', false, false, true, 0, 0, 0, 0, code, false);
+        } else if (value.kind == 2 && value.text.startsWith("=")) {
+            FormulaParser.parse(Global.sUndoIndex, value.text, 'R', false, false, true, 0, 0, 0, 0, code, false);
+        } else {
+            Evaluator.macroValueCode(Global.sUndoIndex, value, code, context);
+        }
+        if (code.count == 0) {
+            setError(buffer, 2);
+            return null;
+        }
+        return code;
+    }
+
+    // DEFINE.NAME (0:0x803d): name_text for refers_to (default the selection), with shortcut_text as its Ctrl key (macro_type 2), for the active sheet alone (local); as Insert > Name > Define.
     static void assignCellText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        String name = macroText(arguments, 0, null, buffer, context);
+        String key = macroText(arguments, 3, "", buffer, context);
+        int local = macroBool(arguments, 6, 0, buffer, context);
+        if (name == null || key == null || local == -2 || !macroBook(buffer)) {
+            return;
+        }
+        Cell refersTo = new Cell();
+        if (arguments[1].kind == 0) {
+            int[] where = new int[6];
+            macroArea(arguments, 1, true, where, buffer, context);
+            setReference(refersTo, where[0], where[1], where[1], macroRange(where), context);
+        } else {
+            copyValue(refersTo, arguments[1]);
+        }
+        ListState code = macroNameCode(refersTo, buffer, context);
+        if (code == null) {
+            return;
+        }
+        int sheet = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        setBool(buffer, Evaluator.defineName(Global.sUndoIndex, sheet, name, code, key.length() == 1 ? key.charAt(0) : '\0', local == 1 ? sheet + 1 : 0, false) >= 0);
     }
 
-    // FORMULA.GOTO (0:0x803F)
+    // DELETE.NAME (0:0x806e): the defined name goes.
+    static void assignRangeText(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        if (name == null || !macroBook(buffer)) {
+            return;
+        }
+        int sheet = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        int bang = name.lastIndexOf('!');
+        int scope = bang < 0 ? 0 : Evaluator.findSheet(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).cells, name.substring(0, bang).replace("'", "")) + 1;
+        setBool(buffer, Evaluator.defineName(Global.sUndoIndex, sheet, name.substring(bang + 1), null, '\0', scope, false) >= 0);
+    }
+
+    // LIST.NAMES (0:0x808f): the names and their definitions down from the active cell, as Paste Name's Paste List.
+    static void isRunning(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            Evaluator.applyPasteName();
+        }
+    }
+
+    // FORMULA.GOTO (0:0x803f): the reference (or its text) selected, its book and sheet shown; corner TRUE puts it at the top left of the window. Left out: the Go To dialog.
     static void checkCellPredicate(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        int corner = macroBool(arguments, 1, 0, buffer, context);
+        if (corner == -2 || !macroBook(buffer)) {
+            return;
+        }
+        if (arguments[0].kind == 0) {
+            Evaluator.applyIndex(0x97);
+            return;
+        }
+        int[] where = new int[6];
+        if (!macroTextArea(arguments[0], where, buffer, context)) {
+            return;
+        }
+        macroSelect(where);
+        if (corner == 1) {
+            Evaluator.revealRow(where[2]);
+            Evaluator.revealColumn(where[3]);
+        }
     }
 
-    // FORMULA.FIND (0:0x8040)
+    /** A reference argument, or a text naming one (A1, else R1C1 from the active cell), into where. */
+    static boolean macroTextArea(Cell argument, int[] where, Cell buffer, Bounds context) {
+        if (argument.kind == 2) {
+            Cell[] args = new Cell[255];
+            FormulaEvaluator.initCells(args);
+            copyValue(args[0], argument);
+            Cell ref = new Cell();
+            Bounds at = new Bounds();
+            at.left = Global.sUndoIndex;
+            at.top = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+            at.right = Evaluator.macroActiveSheet().anchor.x;
+            at.bottom = Evaluator.macroActiveSheet().anchor.y;
+            resolveReference(args, ref, at);
+            if (!locate(ref, at, where)) {
+                setBool(args[1], false);
+                resolveReference(args, ref, at);
+            }
+            if (locate(ref, at, where)) {
+                return true;
+            }
+            setError(buffer, 3);
+            return false;
+        }
+        Cell[] one = {argument};
+        return macroArea(one, 0, false, where, buffer, context);
+    }
+
+    // SELECT (0:0x806d): the selection (a reference, or its text) becomes the selection, with active_cell (in it) active; an object's id (Button 1, its place) selects that object.
+    static void resolveArgument(Cell[] arguments, Cell buffer, Bounds context) {
+        if (!macroBook(buffer)) {
+            return;
+        }
+        Formula f = Evaluator.macroActiveSheet();
+        if (arguments[0].kind == 2 && macroObjectIndex(f, arguments[0].text) >= 0 && !arguments[0].text.matches("(?i)[rc$0-9\\[\\]:!a-z]*[0-9]")) {
+            f.activeIndex = macroObjectIndex(f, arguments[0].text);
+            Evaluator.refreshDisplay();
+            setBool(buffer, true);
+            return;
+        }
+        int[] where = new int[6];
+        int[] active = new int[6];
+        if (arguments[0].kind != 0 && !macroTextArea(arguments[0], where, buffer, context)
+                || arguments[1].kind != 0 && !macroTextArea(arguments[1], active, buffer, context)) {
+            return;
+        }
+        if (arguments[0].kind != 0) {
+            macroSelect(where);
+        }
+        if (arguments[1].kind != 0) {
+            f = Evaluator.macroActiveSheet();
+            f.anchor.x = active[2];
+            f.anchor.y = active[3];
+            Evaluator.refreshDisplay();
+        }
+        setBool(buffer, true);
+    }
+
+    /** The find options of argument from on (text, look in, look at, search by): Global.sClipboard's, as the Find dialog keeps them. */
+    static boolean macroFindOptions(Cell[] arguments, String text, double in, double at, double by, int matchCase) {
+        if (Double.isNaN(in) || Double.isNaN(at) || Double.isNaN(by) || matchCase == -2 || text == null) {
+            return false;
+        }
+        SheetOptions o = Global.sClipboard;
+        o.findText = text;
+        o.lookIn = (int) in;
+        o.entireCells = at == 1;
+        o.searchBy = (int) by;
+        o.searchOrder = 1;
+        o.matchCase = matchCase == 1;
+        return true;
+    }
+
+    // FORMULA.FIND (0:0x8040): text, in_num 1 formulas, 2 values, 3 comments, at_num 1 whole, 2 part, by_num 1 rows, 2 columns, dir_num 1 next, 2 previous, match_case: Find Next.
     static void applyFilterOptions(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        String text = macroText(arguments, 0, null, buffer, context);
+        double in = macroNumber(arguments, 1, 1, buffer, context);
+        double at = macroNumber(arguments, 2, 2, buffer, context);
+        double by = macroNumber(arguments, 3, 1, buffer, context);
+        double dir = macroNumber(arguments, 4, 1, buffer, context);
+        int matchCase = macroBool(arguments, 5, 0, buffer, context);
+        if (Double.isNaN(dir) || !macroFindOptions(arguments, text, in, at, by, matchCase) || !macroBook(buffer)) {
+            return;
+        }
+        Evaluator.findNext(dir != 2);
     }
 
-    // SELECT.LAST.CELL (0:0x8041)
+    // FORMULA.FIND.NEXT (0:0x8065): Find Next with the options kept.
+    static void setSortAscending(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            Evaluator.findNext(true);
+        }
+    }
+
+    // FORMULA.FIND.PREV (0:0x8066): Find Next backwards.
+    static void setSortDescending(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            Evaluator.findNext(false);
+        }
+    }
+
+    // FORMULA.REPLACE (0:0x8082): find_text, replace_text, look_at, look_by, active_cell (TRUE: Replace on the active cell, else Replace All), match_case.
+    static void runSearchDialog(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroText(arguments, 0, null, buffer, context);
+        String with = macroText(arguments, 1, null, buffer, context);
+        double at = macroNumber(arguments, 2, 2, buffer, context);
+        double by = macroNumber(arguments, 3, 1, buffer, context);
+        int active = macroBool(arguments, 4, 0, buffer, context);
+        int matchCase = macroBool(arguments, 5, 0, buffer, context);
+        if (with == null || active == -2 || !macroFindOptions(arguments, text, 1, at, by, matchCase) || !macroBook(buffer)) {
+            return;
+        }
+        Global.sClipboard.replaceText = with;
+        if (active == 1) {
+            Evaluator.replaceNext(true);
+        } else {
+            setBool(buffer, Evaluator.replaceAll());
+        }
+    }
+
+    // SELECT.LAST.CELL (0:0x8041): the last cell in use becomes active.
     static void applyOperation(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        if (macroBook(buffer)) {
+            Evaluator.macroSelectEnd(0);
+        }
     }
 
-    // SHOW.ACTIVE.CELL (0:0x8042)
-    static void evalRefresh(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    // SELECT.END (0:0x80bb): the active cell goes to the edge of the data, direction_num 1 left, 2 right, 3 up, 4 down.
+    static void applyTableOperation(Cell[] arguments, Cell buffer, Bounds context) {
+        double dir = macroNumber(arguments, 0, 0, buffer, context);
+        if (Double.isNaN(dir) || !macroBook(buffer)) {
+            return;
+        }
+        if (dir < 1 || dir > 4) {
+            setError(buffer, 2);
+            return;
+        }
+        Evaluator.macroSelectEnd((int) dir);
     }
+
+    // SHOW.ACTIVE.CELL (0:0x8042): the active cell scrolled into view.
+    static void evalRefresh(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            Evaluator.macroShowActiveCell();
+        }
+    }
+
+    // NOTE (0:0x80c0): add_text put in the comment of cell_ref (default the active cell) in place of num_chars characters from start_char (default: the whole comment); no arguments: the active cell's comment goes.
+    static void replaceText(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroText(arguments, 0, null, buffer, context);
+        double start = macroNumber(arguments, 2, 1, buffer, context);
+        double count = macroNumber(arguments, 3, -1, buffer, context);
+        int[] where = new int[6];
+        if (text == null && arguments[0].kind != 0 || Double.isNaN(start) || Double.isNaN(count) || !macroBook(buffer)
+                || !macroArea(arguments, 1, true, where, buffer, context)) {
+            return;
+        }
+        if (arguments[1].kind != 0) {
+            macroSelect(where);
+        }
+        if (text == null) {
+            Evaluator.applyIndex(0x91);
+            return;
+        }
+        Evaluator.macroNote(where[2], where[3], text, arguments[2].kind == 0 ? 0 : (int) start - 1,
+                arguments[2].kind == 0 && arguments[3].kind == 0 ? -1 : (int) count);
+    }
+
+    // ----- commands: formats -----
+
+    /** Format Cells settings for the selection, as the dialog's OK gives them. */
+    static void macroFormat(ViewState v, Cell buffer) {
+        if (macroBook(buffer)) {
+            setBool(buffer, Evaluator.macroFormat(v));
+        }
+    }
+
+    // FORMAT.NUMBER (0:0x802a): the number format format_text for the selection.
+    static void applyFormatting(Cell[] arguments, Cell buffer, Bounds context) {
+        String code = macroText(arguments, 0, null, buffer, context);
+        if (code == null) {
+            return;
+        }
+        ViewState v = new ViewState();
+        v.boolFlags.numberFormat.value = code.equalsIgnoreCase("General") ? 0 : 10;
+        v.boolFlags.custom.value = code;
+        v.boolFlags.numberFormat.changed = v.boolFlags.custom.changed = true;
+        macroFormat(v, buffer);
+    }
+
+    // ALIGNMENT (0:0x802b): horiz_align 1 general ... 7 center across, wrap, vert_align 1 top ... 4 justify.
+    static void applyFormat(Cell[] arguments, Cell buffer, Bounds context) {
+        double horizontal = macroNumber(arguments, 0, 0, buffer, context);
+        int wrap = macroBool(arguments, 1, -1, buffer, context);
+        double vertical = macroNumber(arguments, 2, 0, buffer, context);
+        if (Double.isNaN(horizontal) || wrap == -2 || Double.isNaN(vertical)) {
+            return;
+        }
+        ViewState v = new ViewState();
+        v.options.horizontal.changed = horizontal >= 1 && horizontal <= 7;
+        v.options.horizontal.value = (int) horizontal - 1;
+        v.options.vertical.changed = vertical >= 1 && vertical <= 4;
+        v.options.vertical.value = (int) vertical - 1;
+        v.options.wrap.changed = wrap >= 0;
+        v.options.wrap.value = wrap == 1;
+        macroFormat(v, buffer);
+    }
+
+    // BORDER (0:0x802d): line styles (0 none, 1 thin ... 7 hairline) of outline, left, right, top, bottom; shade; their colours (0 automatic, 1..56).
+    static void applyChannelConfig(Cell[] arguments, Cell buffer, Bounds context) {
+        ViewState v = new ViewState();
+        // arguments: outline, left, right, top, bottom; slots: 0 top, 1 left, 2 bottom, 3 right
+        int[] slotOf = {-1, 1, 3, 0, 2};
+        for (int i = 0; i < 5; i++) {
+            double style = macroNumber(arguments, i, -1, buffer, context);
+            double color = macroNumber(arguments, i + 6, 0, buffer, context);
+            if (Double.isNaN(style) || Double.isNaN(color)) {
+                return;
+            }
+            if (style < 0) {
+                continue;
+            }
+            for (int k = 0; k < 4; k++) {
+                if (i == 0 || slotOf[i] == k) {
+                    v.counters.slots[k].touched = true;
+                    v.counters.slots[k].style = (int) style;
+                    v.counters.slots[k].color = macroColor(color) < 0 ? 64 : macroColor(color);
+                }
+            }
+        }
+        int shade = macroBool(arguments, 5, -1, buffer, context);
+        if (shade == -2) {
+            return;
+        }
+        v.layout.pattern.changed = shade >= 0;
+        v.layout.pattern.value = shade == 1 ? 4 : 0;
+        macroFormat(v, buffer);
+    }
+
+    // CELL.PROTECTION (0:0x802e): locked and hidden for the selection.
+    static void evalAndOr(Cell[] arguments, Cell buffer, Bounds context) {
+        int locked = macroBool(arguments, 0, -1, buffer, context);
+        int hidden = macroBool(arguments, 1, -1, buffer, context);
+        if (locked == -2 || hidden == -2) {
+            return;
+        }
+        ViewState v = new ViewState();
+        v.statePair.locked.changed = locked >= 0;
+        v.statePair.locked.value = locked == 1;
+        v.statePair.hidden.changed = hidden >= 0;
+        v.statePair.hidden.value = hidden == 1;
+        macroFormat(v, buffer);
+    }
+
+    // PATTERNS (0:0x8054): apattern (0 none, 1 solid ... 18), afore and aback colours (0 automatic, 1..56) of the selection.
+    static void dispatchCommand(Cell[] arguments, Cell buffer, Bounds context) {
+        double pattern = macroNumber(arguments, 0, -1, buffer, context);
+        double fore = macroNumber(arguments, 1, -1, buffer, context);
+        double back = macroNumber(arguments, 2, -1, buffer, context);
+        if (Double.isNaN(pattern) || Double.isNaN(fore) || Double.isNaN(back)) {
+            return;
+        }
+        ViewState v = new ViewState();
+        v.layout.pattern.changed = pattern >= 0 && pattern <= 18;
+        v.layout.pattern.value = (int) pattern;
+        v.layout.color1.changed = fore >= 0;
+        v.layout.color1.value = macroColor(fore);
+        v.layout.color2.changed = back >= 0;
+        v.layout.color2.value = macroColor(back);
+        macroFormat(v, buffer);
+    }
+
+    // FONT.PROPERTIES (0:0x817d): font name, style text (Bold, Italic, Bold Italic, Regular), size in points, strikethrough, ..., underline (1 none, else underlined), color (0 automatic, 1..56) of the selection.
+    static void setCellFormat(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        String style = macroText(arguments, 1, null, buffer, context);
+        double size = macroNumber(arguments, 2, 0, buffer, context);
+        int strike = macroBool(arguments, 3, -1, buffer, context);
+        double underline = macroNumber(arguments, 8, 0, buffer, context);
+        double color = macroNumber(arguments, 9, -1, buffer, context);
+        if (name == null && arguments[0].kind != 0 || style == null && arguments[1].kind != 0 || Double.isNaN(size) || strike == -2
+                || Double.isNaN(underline) || Double.isNaN(color)) {
+            return;
+        }
+        ViewState v = new ViewState();
+        ParseState2 t = v.tokens;
+        t.name.changed = name != null;
+        t.name.value = name;
+        if (style != null) {
+            String s = style.toLowerCase();
+            t.bold.changed = t.italic.changed = true;
+            t.bold.value = s.contains("bold");
+            t.italic.value = s.contains("italic");
+        }
+        t.size.changed = size > 0;
+        t.size.value = (int) Math.round(size * 20);
+        t.strikeout.changed = strike >= 0;
+        t.strikeout.value = strike == 1;
+        t.underline.changed = underline > 0;
+        t.underline.value = underline > 1;
+        t.color.changed = color >= 0;
+        t.color.value = macroColor(color);
+        macroFormat(v, buffer);
+    }
+
+    // DELETE.FORMAT (0:0x806f): the custom number format format_text goes; cells using it take General. FALSE for a built-in one.
+    static void deleteName(Cell[] arguments, Cell buffer, Bounds context) {
+        String code = macroText(arguments, 0, null, buffer, context);
+        if (code == null || !macroBook(buffer)) {
+            return;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        for (int i = 0; i < doc.rowsCache.size(); i++) {
+            NumberFormat format = (NumberFormat) doc.rowsCache.get(i);
+            if (code.equals(format.pattern)) {
+                doc.rowsCache.remove(i);
+                for (int k = 0; k < doc.mergesCache.size(); k++) {
+                    CellFlags xf = (CellFlags) doc.mergesCache.get(k);
+                    xf.colSpan = xf.colSpan == format.index ? 0 : xf.colSpan;
+                }
+                doc.dirty = true;
+                Evaluator.macroCalculate();
+                return;
+            }
+        }
+        setBool(buffer, false);
+    }
+
+    /** The columns (rows) of the area of argument i, whole; left out, those of the selection. */
+    static Position macroLines(Cell[] arguments, int i, boolean rows, Cell buffer, Bounds context) {
+        int[] where = new int[6];
+        if (!macroBook(buffer) || !macroArea(arguments, i, true, where, buffer, context)) {
+            return null;
+        }
+        Position range = macroRange(where);
+        if (rows) {
+            range.resetY();
+        } else {
+            range.resetX();
+        }
+        return range;
+    }
+
+    // COLUMN.WIDTH (0:0x802f): width_num (characters) for the columns of the reference (default the selection); standard TRUE: the standard width; type_num 1 hide, 2 unhide, 3 best fit.
+    static void clearRange(Cell[] arguments, Cell buffer, Bounds context) {
+        double width = macroNumber(arguments, 0, -1, buffer, context);
+        int standard = macroBool(arguments, 2, 0, buffer, context);
+        double type = macroNumber(arguments, 3, 0, buffer, context);
+        Position cols = Double.isNaN(width) || standard == -2 || Double.isNaN(type) ? null : macroLines(arguments, 1, false, buffer, context);
+        if (cols == null) {
+            return;
+        }
+        if (type >= 1 && type <= 3) {
+            Evaluator.macroRowsColumns(cols, false, (int) type - 1);
+            return;
+        }
+        int sheet = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        if (standard == 1) {
+            width = SheetLayout.normalizedScale(Global.sUndoIndex, SheetLayout.getRowHeight(Global.sUndoIndex, sheet));
+        }
+        if (width < 0 || width > 255) {
+            setError(buffer, 2);
+            return;
+        }
+        SheetLayout.applyColumnWidth(cols, width);
+    }
+
+    // ROW.HEIGHT (0:0x807f): height_num (points) for the rows of the reference (default the selection); standard_height TRUE: fitted to their contents; type_num 1 hide, 2 unhide, 3 fitted.
+    static void lookup2(Cell[] arguments, Cell buffer, Bounds context) {
+        double height = macroNumber(arguments, 0, -1, buffer, context);
+        int standard = macroBool(arguments, 2, 0, buffer, context);
+        double type = macroNumber(arguments, 3, 0, buffer, context);
+        Position rows = Double.isNaN(height) || standard == -2 || Double.isNaN(type) ? null : macroLines(arguments, 1, true, buffer, context);
+        if (rows == null) {
+            return;
+        }
+        if (type >= 1 && type <= 3 || standard == 1) {
+            Evaluator.macroRowsColumns(rows, true, standard == 1 ? 2 : (int) type - 1);
+            return;
+        }
+        if (height < 0 || height > 409) {
+            setError(buffer, 2);
+            return;
+        }
+        Evaluator.setRowHeight(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, rows, height);
+    }
+
+    // STANDARD.WIDTH (0:0x81d8): the standard column width of the active sheet, in characters.
+    static void assignCell(Cell[] arguments, Cell buffer, Bounds context) {
+        double width = macroNumber(arguments, 0, 0, buffer, context);
+        if (Double.isNaN(width) || !macroBook(buffer)) {
+            return;
+        }
+        if (width <= 0 || width > 255) {
+            setError(buffer, 2);
+            return;
+        }
+        SheetLayout.setOpacity(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex, width);
+        Evaluator.refreshDisplay();
+    }
+
+    // FREEZE.PANES (0:0x8087): logical TRUE freezes (at col_split columns and row_split rows from the window's top left, else at the active cell), FALSE unfreezes; left out: switched.
+    static void toggleFlag2(Cell[] arguments, Cell buffer, Bounds context) {
+        if (!macroBook(buffer)) {
+            return;
+        }
+        Formula f = Evaluator.macroActiveSheet();
+        int on = macroBool(arguments, 0, f.isFlag8() ? 0 : 1, buffer, context);
+        double cols = macroNumber(arguments, 1, -1, buffer, context);
+        double rows = macroNumber(arguments, 2, -1, buffer, context);
+        if (on == -2 || Double.isNaN(cols) || Double.isNaN(rows)) {
+            return;
+        }
+        boolean split = arguments[1].kind != 0 || arguments[2].kind != 0;
+        Evaluator.macroFreeze(on == 1, split ? f.visibleRange.xLow + (int) Math.max(rows, 0) : -1, split ? f.visibleRange.yLow + (int) Math.max(cols, 0) : -1);
+    }
+
+    // ZOOM (0:0x8100): magnification (10 to 400 percent), TRUE: the selection fits, FALSE: 100; left out: the Zoom dialog.
+    static void zoomToFit(Cell[] arguments, Cell buffer, Bounds context) {
+        if (!macroBook(buffer)) {
+            return;
+        }
+        Cell z = scalar(arguments[0], context);
+        if (z.kind == 0) {
+            Evaluator.applyIndex(0x19f);
+        } else if (z.kind == 4) {
+            if (z.flag) {
+                Evaluator.macroZoomFit();
+            } else {
+                Evaluator.setZoom(100);
+            }
+        } else {
+            double zoom = macroNumber(arguments, 0, 100, buffer, context);
+            if (Double.isNaN(zoom)) {
+                return;
+            }
+            if (zoom < 10 || zoom > 400) {
+                setError(buffer, 2);
+                return;
+            }
+            Evaluator.setZoom((int) zoom);
+        }
+    }
+
+    // OPTIONS.VIEW (0:0x8140): shown or not (left out: as they are): formula bar, status bar, ..., formulas (7th), gridlines (8th), headings (10th), zero values (12th), horizontal and vertical scroll bars, sheet tabs (13th to 15th).
+    static void setViewOptions(Cell[] arguments, Cell buffer, Bounds context) {
+        if (!macroBook(buffer)) {
+            return;
+        }
+        int[] options = {0x1ac, 0x1ad, 0, 0, 0, 0, -1, -2, 0, -4, 0, -16, 0x1a5, 0x1a4, 0x1a6};
+        int[] on = new int[options.length];
+        for (int i = 0; i < options.length; i++) {
+            on[i] = options[i] == 0 ? -1 : macroBool(arguments, i, -1, buffer, context);
+            if (on[i] == -2) {
+                return;
+            }
+        }
+        for (int i = 0; i < options.length; i++) {
+            if (on[i] < 0) {
+                continue;
+            }
+            if (options[i] < 0) {
+                Evaluator.macroSheetFlag(-options[i], on[i] == 1);
+            } else {
+                Evaluator.macroOption(options[i], on[i] == 1);
+            }
+        }
+        setBool(buffer, true);
+    }
+
+    // FULL.SCREEN (0:0x81a0): the window takes the full screen (TRUE) or not.
+    static void setIterationMode(Cell[] arguments, Cell buffer, Bounds context) {
+        int on = macroBool(arguments, 0, 1, buffer, context);
+        if (on != -2) {
+            Evaluator.macroOption(0x1ae, on == 1);
+            setBool(buffer, true);
+        }
+    }
+
+    // COLOR.PALETTE (0:0x80a1): the palette of open book file_text ("": the standard one) for the active book.
+    static void copyFromSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, "", buffer, context);
+        if (name == null || !macroBook(buffer)) {
+            return;
+        }
+        int book = name.length() == 0 ? -1 : macroBookNamed(name);
+        if (book < 0 && name.length() != 0) {
+            setError(buffer, 2);
+            return;
+        }
+        int[] palette = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).palette;
+        System.arraycopy(book < 0 ? Global.sPaletteColors : ((DocumentEntry) Global.sUndoStack.get(book)).palette, 0, palette, 0, palette.length);
+        ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+        Evaluator.macroCalculate();
+    }
+
+    // EDIT.COLOR (0:0x80df): palette colour color_num (1..56) becomes red, green, blue (0..255).
+    static void setColor(Cell[] arguments, Cell buffer, Bounds context) {
+        double n = macroNumber(arguments, 0, 0, buffer, context);
+        double[] rgb = new double[3];
+        for (int i = 0; i < 3 && !Double.isNaN(n); i++) {
+            rgb[i] = macroNumber(arguments, i + 1, 0, buffer, context);
+            n = Double.isNaN(rgb[i]) ? Double.NaN : n;
+        }
+        if (Double.isNaN(n) || !macroBook(buffer)) {
+            return;
+        }
+        if (macroColor(n) < 0 || rgb[0] < 0 || rgb[0] > 255 || rgb[1] < 0 || rgb[1] > 255 || rgb[2] < 0 || rgb[2] > 255) {
+            setError(buffer, 2);
+            return;
+        }
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        doc.palette[macroColor(n)] = (int) rgb[0] << 16 | (int) rgb[1] << 8 | (int) rgb[2];
+        doc.dirty = true;
+        Evaluator.macroCalculate();
+    }
+
+    // ----- commands: the window, books and sheets -----
+
+    // VLINE (0:0x8070): the view moves down num_rows rows.
+    static void scrollBy(Cell[] arguments, Cell buffer, Bounds context) {
+        macroScroll(arguments, buffer, context, true, false);
+    }
+
+    // HLINE (0:0x8071): the view moves right num_columns columns.
+    static void offsetColumn(Cell[] arguments, Cell buffer, Bounds context) {
+        macroScroll(arguments, buffer, context, false, false);
+    }
+
+    // VPAGE (0:0x8072): the view moves down num_windows screens.
+    static void scrollByPage(Cell[] arguments, Cell buffer, Bounds context) {
+        macroScroll(arguments, buffer, context, true, true);
+    }
+
+    // HPAGE (0:0x8073): the view moves right num_windows screens.
+    static void setColumnScroll(Cell[] arguments, Cell buffer, Bounds context) {
+        macroScroll(arguments, buffer, context, false, true);
+    }
+
+    /** VLINE, HLINE, VPAGE and HPAGE. */
+    static void macroScroll(Cell[] arguments, Cell buffer, Bounds context, boolean down, boolean pages) {
+        double n = macroNumber(arguments, 0, 0, buffer, context);
+        if (!Double.isNaN(n) && macroBook(buffer)) {
+            Evaluator.macroScroll(down ? (int) n : 0, down ? 0 : (int) n, pages);
+        }
+    }
+
+    /** VSCROLL and HSCROLL: position a row or column number (by_number TRUE), else a fraction of the rows or columns in use. */
+    static void macroScrollTo(Cell[] arguments, Cell buffer, Bounds context, boolean rows) {
+        double position = macroNumber(arguments, 0, 0, buffer, context);
+        int byNumber = macroBool(arguments, 1, 0, buffer, context);
+        if (Double.isNaN(position) || byNumber == -2 || !macroBook(buffer)) {
+            return;
+        }
+        Point22 last = new Point22();
+        Evaluator.lastCell(Evaluator.macroActiveSheet().blocks, last);
+        int at = byNumber == 1 ? (int) position - 1 : (int) Math.round(position * (rows ? last.x : last.y));
+        Evaluator.macroScrollTo(rows ? at : -1, rows ? -1 : at);
+    }
+
+    // VSCROLL (0:0x8074): the row shown first.
+    static void columnAt(Cell[] arguments, Cell buffer, Bounds context) {
+        macroScrollTo(arguments, buffer, context, true);
+    }
+
+    // HSCROLL (0:0x8075): the column shown first.
+    static void setRowScroll(Cell[] arguments, Cell buffer, Bounds context) {
+        macroScrollTo(arguments, buffer, context, false);
+    }
+
+    // ACTIVATE (0:0x8067): the open book window_text ("Book1", "Book1:1") becomes the current one.
+    static void findReferenceByName(Cell[] arguments, Cell buffer, Bounds context) {
+        String name = macroText(arguments, 0, null, buffer, context);
+        if (name == null && arguments[0].kind != 0 || !macroBook(buffer)) {
+            return;
+        }
+        int book = name == null ? Global.sUndoIndex : macroBookNamed(name.replaceAll(":[0-9]+$", ""));
+        if (book < 0) {
+            setError(buffer, 2);
+            return;
+        }
+        Evaluator.macroSwitch(book);
+    }
+
+    // ACTIVATE.NEXT (0:0x8068): the next open book becomes the current one.
+    static void selectSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            Evaluator.macroSwitch((Global.sUndoIndex + 1) % Global.sUndoStack.size());
+        }
+    }
+
+    // ACTIVATE.PREV (0:0x8069): the one before.
+    static void logicalIf(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            Evaluator.macroSwitch((Global.sUndoIndex + Global.sUndoStack.size() - 1) % Global.sUndoStack.size());
+        }
+    }
+
+    /** The sheet of the current book that argument i names ("Sheet1" or "[Book1]Sheet1"; left out, the active one), or -1 with #VALUE! in buffer. */
+    static int macroSheetArg(Cell[] arguments, int i, Cell buffer, Bounds context) {
+        if (!macroBook(buffer)) {
+            return -1;
+        }
+        String name = macroText(arguments, i, null, buffer, context);
+        if (name == null && arguments[i].kind != 0) {
+            return -1;
+        }
+        int[] at = macroSheetOf(name);
+        if (at == null || at[0] != Global.sUndoIndex) {
+            setError(buffer, 2);
+            return -1;
+        }
+        return at[1];
+    }
+
+    // WORKBOOK.ACTIVATE (0:0x8124): sheet_name of the current book becomes its active sheet.
+    static void evaluateK(Cell[] arguments, Cell buffer, Bounds context) {
+        int sheet = macroSheetArg(arguments, 0, buffer, context);
+        if (sheet >= 0) {
+            Evaluator.macroActivateSheet(sheet);
+        }
+    }
+
+    // WORKBOOK.NEXT (0:0x819d): the next sheet.
+    static void hideSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            Evaluator.selectNextSheet(Global.sUndoIndex);
+        }
+    }
+
+    // WORKBOOK.PREV (0:0x819e): the sheet before.
+    static void showSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        if (macroBook(buffer)) {
+            Evaluator.selectPrevSheet(Global.sUndoIndex);
+        }
+    }
+
+    // WORKBOOK.INSERT (0:0x8162): a worksheet (type_num 1, default) or macro sheet (3, 4) goes in before the active one, as Insert > Worksheet and Macro Sheet; a chart (2) FALSE.
+    static void insertItem(Cell[] arguments, Cell buffer, Bounds context) {
+        double type = macroNumber(arguments, 0, 1, buffer, context);
+        if (Double.isNaN(type) || !macroBook(buffer)) {
+            return;
+        }
+        if (type == 1) {
+            Evaluator.applyIndex(0xa3);
+        } else if (type == 3 || type == 4) {
+            Evaluator.applyIndex(0xa7);
+        } else {
+            setBool(buffer, false);
+        }
+    }
+
+    // WORKBOOK.DELETE (0:0x8181): sheet_text goes, as Edit > Delete Sheet (which asks).
+    static void cellTest(Cell[] arguments, Cell buffer, Bounds context) {
+        int sheet = macroSheetArg(arguments, 0, buffer, context);
+        if (sheet >= 0) {
+            Evaluator.macroActivateSheet(sheet);
+            Evaluator.macroSheetCommand(true);
+        }
+    }
+
+    // WORKBOOK.NAME (0:0x8182): sheet oldname_text takes newname_text, as Format > Sheet > Rename.
+    static void renameSheet(Cell[] arguments, Cell buffer, Bounds context) {
+        int sheet = macroSheetArg(arguments, 0, buffer, context);
+        String name = macroText(arguments, 1, null, buffer, context);
+        if (sheet < 0 || name == null) {
+            return;
+        }
+        if (name.length() < 1 || name.length() > 31) {
+            setBool(buffer, false);
+            return;
+        }
+        int active = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        Evaluator.macroActivateSheet(sheet);
+        setBool(buffer, Evaluator.renameSheet(name));
+        Evaluator.macroActivateSheet(active);
+    }
+
+    // WORKBOOK.HIDE (0:0x817f): sheet_text hidden, as Format > Sheet > Hide.
+    static void setCellFlag(Cell[] arguments, Cell buffer, Bounds context) {
+        int sheet = macroSheetArg(arguments, 0, buffer, context);
+        if (sheet >= 0) {
+            Evaluator.macroActivateSheet(sheet);
+            Evaluator.macroSheetCommand(false);
+        }
+    }
+
+    // WORKBOOK.UNHIDE (0:0x8180): hidden sheet_text shown again, as Format > Sheet > Unhide.
+    static void deleteItem(Cell[] arguments, Cell buffer, Bounds context) {
+        int sheet = macroSheetArg(arguments, 0, buffer, context);
+        if (sheet < 0) {
+            return;
+        }
+        if (((CellFormat) ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).cells.get(sheet)).column == 0) {
+            setBool(buffer, false);
+            return;
+        }
+        Evaluator.recordUndo(Global.sUndoIndex, sheet, 46);
+        Evaluator.unhideSheet(Global.sUndoIndex, sheet);
+    }
+
+    /** ON.DOUBLECLICK (1), ON.ENTRY (2), ON.SHEET (3): macro_text runs on the event on sheet_text (left out: every sheet); no macro_text ends it. */
+    static void macroOnEvent(Cell[] arguments, Cell buffer, Bounds context, int event) {
+        String sheet = macroText(arguments, 0, null, buffer, context);
+        String macro = macroText(arguments, 1, null, buffer, context);
+        if (sheet == null && arguments[0].kind != 0 || macro == null && arguments[1].kind != 0 || !macroBook(buffer)) {
+            return;
+        }
+        int[] at = sheet == null ? null : macroSheetOf(sheet);
+        if (sheet != null && at == null) {
+            setError(buffer, 2);
+            return;
+        }
+        String key = event + (at == null ? "" : macroSheetName(at[0], at[1]));
+        if (macro == null) {
+            Evaluator.macroEvents.remove(key);
+        } else {
+            Evaluator.macroEvents.put(key, macro);
+        }
+    }
+
+    // ON.DOUBLECLICK (0:0x8117): a double tap on the sheet runs macro_text in place of editing the cell.
+    static void evalWithSettingsJ(Cell[] arguments, Cell buffer, Bounds context) {
+        macroOnEvent(arguments, buffer, context, 1);
+    }
+
+    // ON.ENTRY (0:0x8118): an entry typed on the sheet runs macro_text after it.
+    static void evalWithSettingsI(Cell[] arguments, Cell buffer, Bounds context) {
+        macroOnEvent(arguments, buffer, context, 2);
+    }
+
+    // ON.SHEET (0:0x81d7): the sheet becoming the shown one runs macro_text (activate_logical FALSE: no macro).
+    static void setNamedRange(Cell[] arguments, Cell buffer, Bounds context) {
+        int activate = macroBool(arguments, 2, 1, buffer, context);
+        if (activate == 0) {
+            arguments[1].clearSlot();
+            arguments[1].kind = 0;
+        }
+        if (activate != -2) {
+            macroOnEvent(arguments, buffer, context, 3);
+        }
+    }
+
+    // ----- commands: objects of the active sheet -----
+
+    /** The selected object of the active sheet, or null with FALSE in buffer. */
+    static ShapeBuilder macroObject(Cell buffer) {
+        if (!macroBook(buffer)) {
+            return null;
+        }
+        Formula f = Evaluator.macroActiveSheet();
+        if (f.activeIndex < 0 || f.activeIndex >= f.objects.size()) {
+            setBool(buffer, false);
+            return null;
+        }
+        return (ShapeBuilder) f.objects.get(f.activeIndex);
+    }
+
+    /** BRING.TO.FRONT and SEND.TO.BACK: the selected object drawn over (or under) the others. */
+    static void macroObjectOrder(Cell buffer, boolean front) {
+        ShapeBuilder shape = macroObject(buffer);
+        if (shape == null) {
+            return;
+        }
+        Formula f = Evaluator.macroActiveSheet();
+        f.objects.remove(f.activeIndex);
+        f.objects.add(front ? f.objects.size() : 0, shape);
+        f.activeIndex = f.objects.indexOf(shape);
+        ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+        Evaluator.refreshDisplay();
+    }
+
+    // BRING.TO.FRONT (0:0x80ae).
+    static void moveToLast(Cell[] arguments, Cell buffer, Bounds context) {
+        macroObjectOrder(buffer, true);
+    }
+
+    // SEND.TO.BACK (0:0x80af).
+    static void moveItemToFront(Cell[] arguments, Cell buffer, Bounds context) {
+        macroObjectOrder(buffer, false);
+    }
+
+    // HIDE.OBJECT (0:0x80d7): object_id_text (default the selected object) hidden (hide TRUE, default) or shown.
+    static void setProtected(Cell[] arguments, Cell buffer, Bounds context) {
+        String id = macroText(arguments, 0, null, buffer, context);
+        int hide = macroBool(arguments, 1, 1, buffer, context);
+        if (id == null && arguments[0].kind != 0 || hide == -2 || !macroBook(buffer)) {
+            return;
+        }
+        Formula f = Evaluator.macroActiveSheet();
+        int index = id == null ? f.activeIndex : macroObjectIndex(f, id);
+        if (index < 0 || index >= f.objects.size()) {
+            setError(buffer, 2);
+            return;
+        }
+        ShapeBuilder shape = (ShapeBuilder) f.objects.get(index);
+        Object[] flags = new Object[1];
+        int bits = shape.findEntry(959, flags) ? (Integer) flags[0] : 0;
+        shape.setAttribute(959, hide == 1 ? bits | 2 : bits & ~2);
+        if (hide == 1 && f.activeIndex == index) {
+            f.activeIndex = -1;
+        }
+        ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+        Evaluator.refreshDisplay();
+    }
+
+    // ASSIGN.TO.OBJECT (0:0x80d5): macro_ref becomes the selected object's macro (as the Macro tab of Format Object sets it); left out, it has none.
+    static void setRangeFormula(Cell[] arguments, Cell buffer, Bounds context) {
+        ShapeBuilder shape = macroObject(buffer);
+        int[] where = new int[6];
+        if (shape == null || arguments[0].kind != 0 && !macroArea(arguments, 0, false, where, buffer, context)) {
+            return;
+        }
+        shape.handles[0].reset();
+        if (arguments[0].kind != 0) {
+            FormulaParser.parse(Global.sUndoIndex, Evaluator.macroRefText(where), 'R', false, false, true, 0, 0, 0, 0, shape.handles[0], false);
+        }
+        ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+    }
+
+    // TEXT.BOX (0:0x80f3): add_text put in the text of object_id_text (default the selected object) in place of num_chars characters from start_num.
+    static void evaluateReplace(Cell[] arguments, Cell buffer, Bounds context) {
+        String text = macroText(arguments, 0, null, buffer, context);
+        String id = macroText(arguments, 1, null, buffer, context);
+        double start = macroNumber(arguments, 2, 1, buffer, context);
+        double count = macroNumber(arguments, 3, -1, buffer, context);
+        if (text == null || id == null && arguments[1].kind != 0 || Double.isNaN(start) || Double.isNaN(count) || !macroBook(buffer)) {
+            return;
+        }
+        Formula f = Evaluator.macroActiveSheet();
+        int index = id == null ? f.activeIndex : macroObjectIndex(f, id);
+        if (index < 0 || index >= f.objects.size()) {
+            setError(buffer, 2);
+            return;
+        }
+        ShapeBuilder shape = (ShapeBuilder) f.objects.get(index);
+        String old = shape.label == null ? "" : shape.label;
+        int from = Math.min(Math.max((int) start - 1, 0), old.length());
+        int to = arguments[3].kind == 0 ? old.length() : Math.min(old.length(), from + (int) count);
+        shape.label = old.substring(0, from) + text + old.substring(to);
+        ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+        int sheet = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        SheetLayout.layoutItem(Global.sUndoIndex, sheet, index);
+        Evaluator.refreshDisplay();
+    }
+
+    // DUPLICATE (0:0x80d3): a copy of the selected object joins the sheet and becomes the selected one.
+    static void advanceCursor(Cell[] arguments, Cell buffer, Bounds context) {
+        ShapeBuilder shape = macroObject(buffer);
+        if (shape == null) {
+            return;
+        }
+        ShapeBuilder copy = new ShapeBuilder();
+        Evaluator.copyShapeBuilder(copy, shape);
+        int sheet = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex;
+        Evaluator.insertShape(Global.sUndoIndex, sheet, copy);
+        Formula f = Evaluator.macroActiveSheet();
+        f.activeIndex = f.objects.indexOf(copy);
+        ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
+        Evaluator.refreshDisplay();
+    }
+
+    // ----- commands that wait for code the program does not have yet: #N/A -----
+    // The chart commands act on a selected chart, and the program makes no charts yet (the
+    // charts step); the commands that make drawing objects, move them or set the properties and
+    // values of form controls need the objects step's code for them.
 
     // GALLERY.AREA (0:0x8043)
     static void setColumnLayout(Cell[] arguments, Cell buffer, Bounds context) {
@@ -7794,28 +10138,23 @@ final class FormulaFunctions {
         unsupported(arguments, buffer, context);
     }
 
-    // GRIDLINES (0:0x804C)
+    // GRIDLINES (0:0x804c)
     static void evalRecalcSwitch(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // AXES (0:0x804E)
+    // AXES (0:0x804e)
     static void setCheckboxes(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // LEGEND (0:0x804F)
+    // LEGEND (0:0x804f)
     static void setCalcEnabled(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
     // ATTACH.TEXT (0:0x8050)
     static void applyChartType(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // PATTERNS (0:0x8054)
-    static void dispatchCommand(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
@@ -7834,253 +10173,13 @@ final class FormulaFunctions {
         unsupported(arguments, buffer, context);
     }
 
-    // FORMULA (0:0x8060)
-    static void setText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMULA.FILL (0:0x8061)
-    static void evalWithFlagB(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMULA.ARRAY (0:0x8062)
-    static void evaluateReference(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMULA.FIND.NEXT (0:0x8065)
-    static void setSortAscending(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMULA.FIND.PREV (0:0x8066)
-    static void setSortDescending(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ACTIVATE (0:0x8067)
-    static void findReferenceByName(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ACTIVATE.NEXT (0:0x8068)
-    static void selectSheet(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ACTIVATE.PREV (0:0x8069)
-    static void logicalIf(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SELECT (0:0x806D)
-    static void resolveArgument(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // DELETE.NAME (0:0x806E)
-    static void assignRangeText(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // DELETE.FORMAT (0:0x806F)
-    static void deleteName(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // VLINE (0:0x8070)
-    static void scrollBy(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // HLINE (0:0x8071)
-    static void offsetColumn(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // VPAGE (0:0x8072)
-    static void scrollByPage(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // HPAGE (0:0x8073)
-    static void setColumnScroll(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // VSCROLL (0:0x8074)
-    static void columnAt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // HSCROLL (0:0x8075)
-    static void setRowScroll(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ALERT (0:0x8076)
-    static void checkFlag(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // NEW (0:0x8077)
-    static void resolveReference2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // MESSAGE (0:0x807A)
-    static void setLabel2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ROW.HEIGHT (0:0x807F)
-    static void lookup2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMAT.MOVE (0:0x8080)
-    static void setObjectBounds(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMULA.REPLACE (0:0x8082)
-    static void runSearchDialog(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FREEZE.PANES (0:0x8087)
-    static void toggleFlag2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // LIST.NAMES (0:0x808F)
-    static void isRunning(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FILE.CLOSE (0:0x8090)
-    static void checkProtection(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // DATA.FORM (0:0x8092)
-    static void recalculateSheet(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // WAIT (0:0x8095)
-    static void waitUntil(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FILL.UP (0:0x8097)
-    static void setSaveOff(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FILL.LEFT (0:0x8098)
-    static void setScreenUpdatesOff(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // COLOR.PALETTE (0:0x80A1)
-    static void copyFromSheet(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // CALCULATE.DOCUMENT (0:0x80A7)
-    static void clearCurrent(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // BRING.TO.FRONT (0:0x80AE)
-    static void moveToLast(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SEND.TO.BACK (0:0x80AF)
-    static void moveItemToFront(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SELECT.END (0:0x80BB)
-    static void applyTableOperation(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // GOAL.SEEK (0:0x80C6)
-    static void evalCellLock(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // OBJECT.PROPERTIES (0:0x80CF)
-    static void setCellFlags(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // DUPLICATE (0:0x80D3)
-    static void advanceCursor(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ASSIGN.TO.OBJECT (0:0x80D5)
-    static void setRangeFormula(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // HIDE.OBJECT (0:0x80D7)
-    static void setProtected(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // EDIT.COLOR (0:0x80DF)
-    static void setColor(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // EDIT.SERIES (0:0x80E4)
+    // EDIT.SERIES (0:0x80e4)
     static void setChartSeries(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // GALLERY.RADAR (0:0x80F9)
+    // GALLERY.RADAR (0:0x80f9)
     static void setSplitLayout(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ZOOM (0:0x8100)
-    static void zoomToFit(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMAT.SHAPE (0:0x810B)
-    static void editPolyPoint(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // EXTEND.POLYGON (0:0x810C)
-    static void extendRangeSpec(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ON.DOUBLECLICK (0:0x8117)
-    static void evalWithSettingsJ(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ON.ENTRY (0:0x8118)
-    static void evalWithSettingsI(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // WORKBOOK.ACTIVATE (0:0x8124)
-    static void evaluateK(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // OPTIONS.VIEW (0:0x8140)
-    static void setViewOptions(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
@@ -8089,130 +10188,71 @@ final class FormulaFunctions {
         unsupported(arguments, buffer, context);
     }
 
-    // WORKBOOK.INSERT (0:0x8162)
-    static void insertItem(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FILTER.ADVANCED (0:0x8172)
-    static void fillRange2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // DATA.LABEL (0:0x817B)
+    // DATA.LABEL (0:0x817b)
     static void setBorderStyle(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // INSERT.TITLE (0:0x817C)
+    // INSERT.TITLE (0:0x817c)
     static void setTextStyle(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // FONT.PROPERTIES (0:0x817D)
-    static void setCellFormat(Cell[] arguments, Cell buffer, Bounds context) {
+    // CREATE.OBJECT (0:0xec)
+    static void evalWithRanges(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // WORKBOOK.HIDE (0:0x817F)
-    static void setCellFlag(Cell[] arguments, Cell buffer, Bounds context) {
+    // FORMAT.MOVE (0:0x8080)
+    static void setObjectBounds(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // WORKBOOK.UNHIDE (0:0x8180)
-    static void deleteItem(Cell[] arguments, Cell buffer, Bounds context) {
+    // OBJECT.PROPERTIES (0:0x80cf)
+    static void setCellFlags(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // WORKBOOK.DELETE (0:0x8181)
-    static void cellTest(Cell[] arguments, Cell buffer, Bounds context) {
+    // FORMAT.SHAPE (0:0x810b)
+    static void editPolyPoint(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // WORKBOOK.NAME (0:0x8182)
-    static void renameSheet(Cell[] arguments, Cell buffer, Bounds context) {
+    // EXTEND.POLYGON (0:0x810c)
+    static void extendRangeSpec(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // WORKBOOK.NEXT (0:0x819D)
-    static void hideSheet(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // WORKBOOK.PREV (0:0x819E)
-    static void showSheet(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FULL.SCREEN (0:0x81A0)
-    static void setIterationMode(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SCROLLBAR.PROPERTIES (0:0x81A4)
+    // SCROLLBAR.PROPERTIES (0:0x81a4)
     static void setScrollBar(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // TEXT.TO.COLUMNS (0:0x81A6)
-    static void evaluateSetFormatting(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // CHECKBOX.PROPERTIES (0:0x81B3)
+    // CHECKBOX.PROPERTIES (0:0x81b3)
     static void evalSetOption(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // LABEL.PROPERTIES (0:0x81B4)
+    // LABEL.PROPERTIES (0:0x81b4)
     static void setRecalcFlag(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // LISTBOX.PROPERTIES (0:0x81B5)
+    // LISTBOX.PROPERTIES (0:0x81b5)
     static void updateFieldProperties(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // ENABLE.OBJECT (0:0x81BC)
+    // ENABLE.OBJECT (0:0x81bc)
     static void setVisibilityFlag(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // FILTER (0:0x81BF)
-    static void setCellValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FILTER.SHOW.ALL (0:0x81C0)
-    static void refreshSheet(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SET.CONTROL.VALUE (0:0x81C7)
+    // SET.CONTROL.VALUE (0:0x81c7)
     static void setOptionValue(Cell[] arguments, Cell buffer, Bounds context) {
         unsupported(arguments, buffer, context);
     }
 
-    // SAVE.COPY.AS (0:0x81C8)
-    static void formatDefault(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ON.SHEET (0:0x81D7)
-    static void setNamedRange(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // STANDARD.WIDTH (0:0x81D8)
-    static void assignCell(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SAVE.AS? (0:0x9005)
-    static void formatText2(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
     // ===== F2: math/trig and text worksheet functions =====
     // Handler contract (FormulaEvaluator.applyElementwise): arguments has 254 or 255 slots and every
     // slot from argc on is kind 0; buffer is a fresh Cell to fill. V/W arguments arrive as scalars

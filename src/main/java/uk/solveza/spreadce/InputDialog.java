@@ -41,15 +41,15 @@ class InputDialog {
 		boolean [] flag = new boolean [1];
 		int [] evalError = new int [1];
 		int undoIndex = Global.sUndoIndex;
-		Sheet sheet = Global.sUndoStack.get(undoIndex);
-		ArrayList<Cell> cells = sheet.cells;
+		DocumentEntry sheet = Global.sUndoStack.get(undoIndex);
+		ArrayList<CellFormat> cells = sheet.cells;
 		int activeIndex = sheet.activeIndex;
 		// The context carries the undo index, the active cell index and that cell's anchor bounds.
 		// Right and bottom are also passed to parsing and compiling.
 		evalContext.left = undoIndex;
 		evalContext.top = activeIndex;
-		evalContext.right = cells.get(activeIndex).formula.anchor.xLow;
-		evalContext.bottom = cells.get(activeIndex).formula.anchor.xHigh;
+		evalContext.right = cells.get(activeIndex).formula.anchor.x;
+		evalContext.bottom = cells.get(activeIndex).formula.anchor.y;
 		evalContext.selected = false;
 
 		// Parse result: 1 formula, 2 text, 3 number, 4 logical value, 5 error value.
@@ -95,7 +95,7 @@ class InputDialog {
 									// Only the error bit is left, so an error result with param 2
 									// replaces the value.
 									listeners.kind = 16;
-									listeners.param = 2;
+									listeners.number = 2;
 								}
 								else {
 									Evaluator.showError(InputErrorStrings.invalidReferenceInputMessages[Global.sTouchState], "SpreadCE", 0);
@@ -119,7 +119,7 @@ class InputDialog {
 									// Reset before the text result is replaced by an error value.
 									listeners.reset();
 									listeners.kind = 16;
-									listeners.param = 2;
+									listeners.number = 2;
 								}
 								else if ((request.kind & 4) != 0) {
 									Evaluator.coerceTo(listeners, 4, evalContext);
@@ -147,7 +147,7 @@ class InputDialog {
 									Evaluator.coerceTo(listeners, 2, evalContext);
 								else if ((request.kind & 16) != 0) {
 									listeners.kind = 16;
-									listeners.param = 2;
+									listeners.number = 2;
 								}
 								else {
 									if ((request.kind & 8) != 0)
@@ -177,7 +177,7 @@ class InputDialog {
 												Evaluator.coerceTo(listeners, 64, evalContext);
 											else {
 												listeners.kind = 16;
-												listeners.param = 2;
+												listeners.number = 2;
 											}
 										}
 										break;
@@ -194,7 +194,7 @@ class InputDialog {
 											else if ((request.kind & 16) != 0) {
 												listeners.reset();
 												listeners.kind = 16;
-												listeners.param = 2;
+												listeners.number = 2;
 											}
 											else if ((request.kind & 4) != 0) {
 												Evaluator.coerceTo(listeners, 4, evalContext);
@@ -219,7 +219,7 @@ class InputDialog {
 												Evaluator.coerceTo(listeners, 2, evalContext);
 											else if ((request.kind & 16) != 0) {
 												listeners.kind = 16;
-												listeners.param = 2;
+												listeners.number = 2;
 											}
 											else {
 												Evaluator.showError(InputErrorStrings.invalidArrayMessages[Global.sTouchState], "SpreadCE", 0);
@@ -314,7 +314,7 @@ class InputDialog {
 					ListState codeBuffer = new ListState();
 					// One tag byte, a 2-byte length, then 2 bytes per char, so "abc" gives 3 + 6 =
 					// 9.
-					codeBuffer.size = 3 + (len << 1);
+					codeBuffer.count = 3 + (len << 1);
 					codeBuffer.position = 0;
 					ByteListUtils.writeByte(codeBuffer.bytes, 23);
 					ByteListUtils.writeShort(codeBuffer.bytes, len);
@@ -336,7 +336,7 @@ class InputDialog {
 				}
 				if ((request.kind & 16) != 0) {
 					listeners.kind = 16;
-					listeners.param = 2;
+					listeners.number = 2;
 					break;
 				}
 				if ((request.kind & 4) != 0) {
@@ -353,7 +353,7 @@ class InputDialog {
 				if (request.kind == 0) {
 					ListState codeBuffer = new ListState();
 					// One tag byte plus the 8-byte double.
-					codeBuffer.size = 9;
+					codeBuffer.count = 9;
 					codeBuffer.position = 0;
 					codeBuffer.bytes.add(Byte.valueOf((byte) 31));
 					ByteListUtils.writeDouble(codeBuffer.bytes, number[0]);
@@ -363,7 +363,7 @@ class InputDialog {
 					break;
 				}
 				listeners.kind = 1;
-				listeners.number = number[0];
+				listeners.value = number[0];
 				// When text is accepted instead of a number, the typed string is kept rather than
 				// a reformatted number.
 				if ((request.kind & 1) == 0) {
@@ -377,7 +377,7 @@ class InputDialog {
 						Evaluator.coerceTo(listeners, 64, evalContext);
 					else if ((request.kind & 16) != 0) {
 						listeners.kind = 16;
-						listeners.param = 2;
+						listeners.number = 2;
 					}
 					else {
 						Evaluator.showError(InputErrorStrings.invalidReferenceInputMessages[Global.sTouchState], "SpreadCE", 0);
@@ -390,7 +390,7 @@ class InputDialog {
 				if (request.kind == 0) {
 					ListState codeBuffer = new ListState();
 					// One tag byte plus the flag byte, 1 for true and 0 for false.
-					codeBuffer.size = 2;
+					codeBuffer.count = 2;
 					codeBuffer.position = 0;
 					codeBuffer.bytes.add(Byte.valueOf((byte) 29));
 					codeBuffer.bytes.add(Byte.valueOf((byte) (flag[0] ? 1 : 0)));
@@ -410,7 +410,7 @@ class InputDialog {
 					}
 					else if ((request.kind & 16) != 0) {
 						listeners.kind = 16;
-						listeners.param = 2;
+						listeners.number = 2;
 					}
 					else {
 						if ((request.kind & 8) != 0)
@@ -425,7 +425,7 @@ class InputDialog {
 			case 5: {
 				if (request.kind == 0) {
 					ListState codeBuffer = new ListState();
-					codeBuffer.size = 2;
+					codeBuffer.count = 2;
 					codeBuffer.position = 0;
 					// One tag byte plus the code byte from Evaluator.errorCode.
 					codeBuffer.bytes.add(Byte.valueOf((byte) 28));
@@ -436,7 +436,7 @@ class InputDialog {
 					break;
 				}
 				listeners.kind = 16;
-				listeners.param = evalError[0];
+				listeners.number = evalError[0];
 				if ((request.kind & 16) == 0) {
 					if ((request.kind & 1) != 0) {
 						Evaluator.showError(InputErrorStrings.invalidNumberMessages[Global.sTouchState], "SpreadCE", 0);
