@@ -3438,7 +3438,7 @@ final class Evaluator
                     cell.text = null;
                     cell.flags = 2;
                     assign(last, value);
-                    if (value.kind == 16 && !macroError(fr))
+                    if (value.kind == 16 && caller == null && !macroError(fr))
                         break;
                     if (fn[0] == 1 && fn[1] == 1 && !(value.kind == 4 && value.flag || value.kind == 1 && value.value != 0))
                         macroSkip(fr, false);
@@ -3463,13 +3463,13 @@ final class Evaluator
             Global.sCellModel.flags = flags;
         }
         result.clearSlot();
-        assign(result, fr.returned && fr.result.kind != 0 || fr.returned && last.kind == 0 ? fr.result : last);
+        assign(result, fr.result.kind != 0 ? fr.result : last);
         if (outer)
         {
             if (!macroEcho)
                 Global.sHandler.post(new DeferredRefreshTask());
             macroEcho = true;
-            if (Global.sUndoIndex >= 0)
+            if (caller == null && Global.sUndoIndex >= 0)
             {
                 refreshGrid();
                 showActiveCell(activeSheet());
@@ -3563,8 +3563,9 @@ final class Evaluator
     }
 
     /**
-     * A macro cell gave an error: by ERROR's setting it is passed over, its macro run in place of
-     * the rest, or the app asks whether to go on (macroErrorContinueMessages). False: stop.
+     * A cell of a macro started by a key or button gave an error (a function macro's errors are
+     * its values): by ERROR's setting it is passed over, its macro run in place of the rest, or
+     * the app asks whether to go on (macroErrorContinueMessages). False: stop.
      */
     private static boolean macroError(MacroFrame fr)
     {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -48,18 +49,40 @@ public class MacroTest extends AppDriver {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Shows sheet index of the book. */
-    void sheet(int index) {
-        doc().activeIndex = index;
+    /** Shows the sheet of the book named name. */
+    void sheet(String name) {
+        doc().activeIndex = Evaluator.findSheet(doc().cells, name);
         Evaluator.activateSheet();
     }
 
-    /** The macro of column A (from A1) of a new macro sheet, named Run with Ctrl+M, run by its key; back on Sheet1. */
-    void run(String... cells) {
+    /** The macro of column A (from A1) of a new macro sheet, named Run with Ctrl+M; back on Sheet1. */
+    void prepare(String... cells) {
         macro(cells);
         define("Run", "=" + sheetName() + "!$A$1", "m");
-        sheet(0);
+        sheet("Sheet1");
+    }
+
+    /** The macro prepared, run by its key. */
+    void run(String... cells) {
+        prepare(cells);
         ctrl(KeyEvent.KEYCODE_M);
+    }
+
+    /** What cell (row, column 0) of the macro sheet Macro1 shows after the run. */
+    String value(int row) {
+        int sheet = Evaluator.findSheet(doc().cells, "Macro1");
+        int[] pos = new int[1];
+        ArrayList blocks = ((CellFormat) doc().cells.get(sheet)).formula.blocks;
+        if (!Evaluator.findCell(blocks, row, 0, pos)) return "";
+        return Evaluator.formatCell(Global.sUndoIndex, sheet, (CellState2) blocks.get(pos[0]));
+    }
+
+    /** The input box's answer: text typed, then OK. */
+    Consumer<AlertDialog> input(String text) {
+        return d -> new Handler(Looper.getMainLooper()).post(() -> {
+            ((TextView) d.findViewById(R.id.IDC_InpEdt)).setText(text);
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
     }
 
     // ---- the jobs ----
@@ -70,5 +93,132 @@ public class MacroTest extends AppDriver {
         assertEquals("Sheet1", sheetName());
         assertEquals("42", shown(0, 0));
         assertEquals("Hello", shown(1, 1));
+    }
+
+    @Test
+    public void functionMacroServesAWorksheetFormula() {
+        macro("=ARGUMENT(\"x\")", "=ARGUMENT(\"y\",1)", "=FORMULA(\"no command\",Sheet1!$C$3)", "=RETURN(x*y+1)");
+        define("Twice", "=" + sheetName() + "!$A$1", "");
+        sheet("Sheet1");
+        assertEquals("43", enter(0, 0, "=Twice(21,2)"));
+        assertEquals("", shown(2, 2));
+        assertEquals("#VALUE!", enter(1, 0, "=Twice(21,\"a\")"));
+    }
+
+    @Test
+    public void inputChecksTheTypeAsked() {
+        prepare("=INPUT(\"Number?\",1)", "=FORMULA(A1*2,Sheet1!$A$1)", "=ROWS(INPUT(\"Range?\",8))", "=INPUT(\"Text?\")", "=RETURN()");
+        // the number box refuses text (the app's message), then takes 12
+        answer(d -> new Handler(Looper.getMainLooper()).post(() -> {
+            ((TextView) d.findViewById(R.id.IDC_InpEdt)).setText("abc");
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((TextView) d.findViewById(R.id.IDC_InpEdt)).setText("12");
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }), box(DialogInterface.BUTTON_POSITIVE), input("=B2:C4"), d -> d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        ctrl(KeyEvent.KEYCODE_M);
+        assertEquals(InputErrorStrings.invalidNumberMessages[0], said[0]);
+        assertEquals("24", shown(0, 0));
+        assertEquals("3", value(2));
+        assertEquals("FALSE", value(3));
+    }
+
+    // ---- the rules ----
+
+    @Test
+    public void flowControlNests() {
+        run("=SET.NAME(\"total\",0)",
+                "=FOR(\"i\",1,9)",
+                "=IF(MOD(i,2)=0)",
+                "=IF(i=4)",
+                "=SET.NAME(\"total\",total+400)",
+                "=ELSE()",
+                "=SET.NAME(\"total\",total+i*10)",
+                "=END.IF()",
+                "=ELSE.IF(i=5)",
+                "=BREAK()",
+                "=ELSE()",
+                "=SET.NAME(\"total\",total+i)",
+                "=END.IF()",
+                "=NEXT()",
+                "=SET.NAME(\"n\",0)",
+                "=WHILE(n<10)",
+                "=SET.NAME(\"n\",n+1)",
+                "=IF(n=3)",
+                "=BREAK()",
+                "=END.IF()",
+                "=NEXT()",
+                "=FOR.CELL(\"c\",Sheet1!$B$1:$C$2,TRUE)",
+                "=SET.NAME(\"n\",n+c)",
+                "=NEXT()",
+                "=FORMULA(total,Sheet1!$A$1)",
+                "=FORMULA(n,Sheet1!$A$2)",
+                "=GOTO(A29)",
+                "=FORMULA(-1,Sheet1!$A$1)",
+                "=HALT()",
+                "=FORMULA(-2,Sheet1!$A$2)");
+        // i = 1, 3: + i; i = 2: + 20; i = 4: + 400; i = 5: BREAK
+        assertEquals("424", shown(0, 0));
+        assertEquals("3", shown(1, 0));
+    }
+
+    @Test
+    public void errorsAskAndEscInterrupts() {
+        // an error asks whether to go on: No stops the macro there
+        prepare("=FORMULA(1,Sheet1!$A$1)", "=1/0", "=FORMULA(2,Sheet1!$A$1)");
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        ctrl(KeyEvent.KEYCODE_M);
+        assertEquals(String.format(SpreadsheetMessages.macroErrorContinueMessages[0], "Macro1!$A$2"), said[0]);
+        assertEquals("1", shown(0, 0));
+        // Yes goes on; after ERROR(FALSE) errors pass without a word
+        answer(box(DialogInterface.BUTTON_POSITIVE));
+        ctrl(KeyEvent.KEYCODE_M);
+        assertEquals("2", shown(0, 0));
+        sheet("Macro1");
+        enter(1, 0, "=ERROR(FALSE)");
+        enter(2, 0, "=1/0");
+        enter(3, 0, "=FORMULA(3,Sheet1!$A$1)");
+        sheet("Sheet1");
+        said[0] = null;
+        ctrl(KeyEvent.KEYCODE_M);
+        assertEquals(null, said[0]);
+        assertEquals("3", shown(0, 0));
+        // Esc while the macro waits for an answer: asked at the next cell, No stops it
+        sheet("Macro1");
+        enter(1, 0, "=INPUT(\"?\")");
+        sheet("Sheet1");
+        answer(d -> new Handler(Looper.getMainLooper()).post(() -> {
+            activity.onKeyDown(KeyEvent.KEYCODE_ESCAPE, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE));
+            d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        }), box(DialogInterface.BUTTON_NEGATIVE));
+        ctrl(KeyEvent.KEYCODE_M);
+        assertEquals(String.format(SpreadsheetMessages.macroInterruptedMessages[0], "Macro1!$A$2"), said[0]);
+        assertEquals("1", shown(0, 0));
+    }
+
+    @Test
+    public void fileFunctionsKeepTheirPosition() throws Exception {
+        run("=FOPEN(\"t.txt\",3)",
+                "=FWRITELN(A1,\"abc\")",
+                "=FWRITE(A1,\"de\")",
+                "=FSIZE(A1)",
+                "=FPOS(A1)",
+                "=FPOS(A1,1)",
+                "=FREADLN(A1)",
+                "=FPOS(A1)",
+                "=FREAD(A1,5)",
+                "=ISNA(FREAD(A1,1))",
+                "=FCLOSE(A1)",
+                "=ISERROR(FSIZE(A1))",
+                "=FOPEN(\"t.txt\",2)",
+                "=FPOS(A13,4)",
+                "=FREADLN(A13)",
+                "=ISNA(FWRITE(A13,\"x\"))",
+                "=FCLOSE(A13)",
+                "=ISNA(FOPEN(\"none.txt\",1))");
+        String[] expected = {"1", "5", "2", "7", "8", "1", "abc", "6", "de", "TRUE", "TRUE", "TRUE", "1", "4", "", "TRUE", "TRUE", "TRUE"};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals("A" + (i + 1), expected[i], value(i));
+        }
+        assertEquals("abc\r\nde", text(new java.io.File(dir, "t.txt")));
     }
 }
