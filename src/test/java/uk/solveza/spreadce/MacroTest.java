@@ -221,4 +221,73 @@ public class MacroTest extends AppDriver {
         }
         assertEquals("abc\r\nde", text(new java.io.File(dir, "t.txt")));
     }
+
+    @Test
+    public void commandFunctionsActThroughTheMenus() {
+        prepare("=FORMULA(5,Sheet1!$A$1)",
+                "=COPY(Sheet1!$A$1)",
+                "=PASTE(Sheet1!$B$1)",
+                "=FORMAT.NUMBER(\"0.00\")",
+                "=COLUMN.WIDTH(20,Sheet1!$C$1)",
+                "=DEFINE.NAME(\"Five\",Sheet1!$A$1)",
+                "=FORMULA(\"=Five*2\",Sheet1!$A$2)",
+                "=ALERT(\"Go on?\",1)",
+                "=MESSAGE(TRUE,\"Working\")",
+                "=WORKBOOK.INSERT(1)",
+                "=WORKBOOK.NAME(\"Sheet2\",\"Data\")",
+                "=WORKBOOK.ACTIVATE(\"Sheet1\")",
+                "=SELECT(\"A2\")",
+                "=FORMULA.FILL(\"=ROW()\",Sheet1!$D$1:$D$3)");
+        answer(box(DialogInterface.BUTTON_POSITIVE));
+        ctrl(KeyEvent.KEYCODE_M);
+        assertEquals("Sheet1", sheetName());
+        assertEquals("5.00", shown(0, 1));
+        assertEquals("10", shown(1, 0));
+        assertEquals("3", shown(2, 3));
+        assertEquals(20, Math.round(SheetLayout.normalizedScale(Global.sUndoIndex, columnWidth(2))));
+        assertEquals("Data", ((CellFormat) doc().cells.get(Evaluator.findSheet(doc().cells, "Data"))).text);
+        assertEquals("Working", Global.sStatusText.getText().toString());
+        assertEquals("TRUE", value(7));
+        // the steps are the menu commands' own: Undo takes back the last one (the fill)
+        activity.onIndexSelected(0x82);
+        assertEquals("", shown(2, 3));
+    }
+
+    @Test
+    public void alertCancelAndSaveAsDialogForm() throws Exception {
+        prepare("=ALERT(\"Go on?\",1)", "=SAVE.AS?(\"copy.xlsm\")", "=SAVE.COPY.AS(\"second.xlsm\")", "=COUNTA(FILES(\"*.xlsm\"))",
+                "=FILE.DELETE(\"second.xlsm\")", "=COUNTA(FILES(\"*.xlsm\"))");
+        answer(box(DialogInterface.BUTTON_NEGATIVE), file("copy.xlsm", -1, true));
+        ctrl(KeyEvent.KEYCODE_M);
+        assertEquals("FALSE", value(0));
+        assertEquals("TRUE", value(1));
+        assertEquals("copy.xlsm", activity.getTitle().toString());
+        assertEquals("2", value(3));
+        assertEquals("1", value(5));
+    }
+
+    @Test
+    public void getFunctionsReadTheProgram() {
+        run("=GET.CELL(2,Sheet1!$C$5)",
+                "=GET.CELL(7,Sheet1!$A$1)",
+                "=GET.DOCUMENT(3)",
+                "=GET.DOCUMENT(3,\"Macro1\")",
+                "=GET.WORKBOOK(4)",
+                "=GET.NAME(\"Run\")",
+                "=REFTEXT(Sheet1!$B$2,TRUE)",
+                "=ROWS(TEXTREF(\"Sheet1!A1:A3\",TRUE))",
+                "=RELREF(Sheet1!$C$3,Sheet1!$A$1)",
+                "=EVALUATE(\"1+2*3\")",
+                "=FORMULA.CONVERT(\"=A1+$B$2\",TRUE,FALSE,1)",
+                "=GET.WORKSPACE(40)",
+                "=INDEX(NAMES(),1)",
+                "=GET.FORMULA(A10)",
+                "=INDEX(DOCUMENTS(),1)",
+                "=ROW(ABSREF(\"R[1]C[1]\",Sheet1!$A$1))");
+        String[] expected = {"5", "General", "1", "3", "2", "=Macro1!$A$1", "'[Book1]Sheet1'!$B$2", "3", "R[2]C[2]", "7",
+                "=R1C1+R2C2", "TRUE", "Run", "=EVALUATE(\"1+2*3\")", "Book1", "2"};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals("A" + (i + 1), expected[i], value(i));
+        }
+    }
 }
