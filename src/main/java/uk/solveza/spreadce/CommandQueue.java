@@ -19,13 +19,14 @@ class CommandQueue {
 
         dirty = false;
     }
-    // Non-zero while a command (macro) runs from the queue: MainActivity, CellView and CellTouchListener
-    // ignore user input while it is not 0; FormulaEvaluator then evaluates command functions only with
-    // flags bit 0x10 set. Starts at 0.
+    // Non-zero while a macro runs (Evaluator.runMacro): MainActivity, CellView and CellTouchListener
+    // ignore user input while it is not 0, and FormulaEvaluator lets the macro functions act on the
+    // cell the macro works out. Starts at 0.
     int mode;
 
-    // Option bits of the running command; bit 0x10 lets command-equivalent functions (codes 0x8000+) run and
-    // keeps elementwise argument lifting while a command runs. Starts at 0.
+    // Option bits of the running macro; bit 0x10 (a function macro called by a worksheet formula) bars
+    // the command-equivalent functions (codes 0x8000+), which then give FALSE, and keeps elementwise
+    // argument lifting for the macros it calls. Starts at 0.
     int flags;
     /**
      * Set by the Esc key (MainActivity.onKeyDown): asks the command running from the queue to stop.

@@ -7472,6 +7472,11 @@ final class Evaluator
      * array formula, or its first element outside one, and #N/A past the matrix.
      */
     static void applyResult(int docIndex, int sheetIndex, CellState2 cell) {
+        // while a macro runs, the macro sheets' cells keep the values the macro gave them
+        if (!macroFrames.isEmpty() && isLocalCell(docIndex, sheetIndex)) {
+            cell.flags = 2;
+            return;
+        }
         Bounds ctx = new Bounds();
         ctx.left = docIndex;
         ctx.top = sheetIndex;

@@ -197,7 +197,9 @@ public class MacroTest extends AppDriver {
 
     @Test
     public void fileFunctionsKeepTheirPosition() throws Exception {
+        // a recalculation (CALCULATE.NOW) leaves the macro's values as they are
         run("=FOPEN(\"t.txt\",3)",
+                "=CALCULATE.NOW()",
                 "=FWRITELN(A1,\"abc\")",
                 "=FWRITE(A1,\"de\")",
                 "=FSIZE(A1)",
@@ -210,12 +212,12 @@ public class MacroTest extends AppDriver {
                 "=FCLOSE(A1)",
                 "=ISERROR(FSIZE(A1))",
                 "=FOPEN(\"t.txt\",2)",
-                "=FPOS(A13,4)",
-                "=FREADLN(A13)",
-                "=ISNA(FWRITE(A13,\"x\"))",
-                "=FCLOSE(A13)",
+                "=FPOS(A14,4)",
+                "=FREADLN(A14)",
+                "=ISNA(FWRITE(A14,\"x\"))",
+                "=FCLOSE(A14)",
                 "=ISNA(FOPEN(\"none.txt\",1))");
-        String[] expected = {"1", "5", "2", "7", "8", "1", "abc", "6", "de", "TRUE", "TRUE", "TRUE", "1", "4", "", "TRUE", "TRUE", "TRUE"};
+        String[] expected = {"1", "TRUE", "5", "2", "7", "8", "1", "abc", "6", "de", "TRUE", "TRUE", "TRUE", "1", "4", "", "TRUE", "TRUE", "TRUE"};
         for (int i = 0; i < expected.length; i++) {
             assertEquals("A" + (i + 1), expected[i], value(i));
         }
