@@ -4067,6 +4067,16 @@ final class Evaluator
         f.anchor.y = c;
     }
 
+    /** After the palette or the number formats changed: every cell's text is laid out again and the views redrawn. */
+    static void macroRedraw()
+    {
+        Position all = new Position();
+        all.reset();
+        Engine.invalidateRange(all);
+        restoreCells();
+        restoreView();
+    }
+
     /** ZOOM with TRUE: the zoom that fits the selection. */
     static void macroZoomFit()
     {
@@ -4211,8 +4221,11 @@ final class Evaluator
         finishEdit(docIndex, sheetIndex, range);
     }
 
-    /** ON.DOUBLECLICK (1), ON.ENTRY (2), ON.SHEET (3): the macro name run on the event, by event and "[Book]Sheet" (event alone: every sheet). */
-    static final java.util.HashMap<String, String> macroEvents = new java.util.HashMap<>();
+    /**
+     * ON.DOUBLECLICK (1), ON.ENTRY (2), ON.SHEET (3): the macro name run on the event, by book,
+     * then by event and sheet name (the event alone: every sheet of the book).
+     */
+    static final java.util.WeakHashMap<DocumentEntry, java.util.HashMap<String, String>> macroEvents = new java.util.WeakHashMap<>();
 
     /** The macro of the event on the active sheet is posted to run (not while a macro runs); false when there is none. */
     private static boolean runMacroEvent(int event)
@@ -4220,9 +4233,10 @@ final class Evaluator
         if (macroEvents.isEmpty() || !macroFrames.isEmpty() || Global.sUndoIndex < 0 || Global.sHandler == null)
             return false;
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
-        String macro = macroEvents.get(event + "[" + doc.title + "]" + ((CellFormat) doc.cells.get(doc.activeIndex)).text);
-        if (macro == null)
-            macro = macroEvents.get(String.valueOf(event));
+        java.util.HashMap<String, String> events = macroEvents.get(doc);
+        String macro = events == null ? null : events.get(event + ((CellFormat) doc.cells.get(doc.activeIndex)).text);
+        if (macro == null && events != null)
+            macro = events.get(String.valueOf(event));
         if (macro == null)
             return false;
         final int book = Global.sUndoIndex;

@@ -9562,7 +9562,7 @@ final class FormulaFunctions {
                     xf.colSpan = xf.colSpan == format.index ? 0 : xf.colSpan;
                 }
                 doc.dirty = true;
-                Evaluator.macroCalculate();
+                Evaluator.macroRedraw();
                 return;
             }
         }
@@ -9734,7 +9734,7 @@ final class FormulaFunctions {
         int[] palette = ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).palette;
         System.arraycopy(book < 0 ? Global.sPaletteColors : ((DocumentEntry) Global.sUndoStack.get(book)).palette, 0, palette, 0, palette.length);
         ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).dirty = true;
-        Evaluator.macroCalculate();
+        Evaluator.macroRedraw();
     }
 
     // EDIT.COLOR (0:0x80df): palette colour color_num (1..56) becomes red, green, blue (0..255).
@@ -9755,7 +9755,7 @@ final class FormulaFunctions {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
         doc.palette[macroColor(n)] = (int) rgb[0] << 16 | (int) rgb[1] << 8 | (int) rgb[2];
         doc.dirty = true;
-        Evaluator.macroCalculate();
+        Evaluator.macroRedraw();
     }
 
     // ----- commands: the window, books and sheets -----
@@ -9942,7 +9942,7 @@ final class FormulaFunctions {
         Evaluator.unhideSheet(Global.sUndoIndex, sheet);
     }
 
-    /** ON.DOUBLECLICK (1), ON.ENTRY (2), ON.SHEET (3): macro_text runs on the event on sheet_text (left out: every sheet); no macro_text ends it. */
+    /** ON.DOUBLECLICK (1), ON.ENTRY (2), ON.SHEET (3): macro_text runs on the event on sheet_text (left out: every sheet of the active book); no macro_text ends it. */
     static void macroOnEvent(Cell[] arguments, Cell buffer, Bounds context, int event) {
         String sheet = macroText(arguments, 0, null, buffer, context);
         String macro = macroText(arguments, 1, null, buffer, context);
@@ -9954,11 +9954,13 @@ final class FormulaFunctions {
             setError(buffer, 2);
             return;
         }
-        String key = event + (at == null ? "" : macroSheetName(at[0], at[1]));
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(at == null ? Global.sUndoIndex : at[0]);
+        String key = event + (at == null ? "" : ((CellFormat) doc.cells.get(at[1])).text);
+        Evaluator.macroEvents.computeIfAbsent(doc, d -> new java.util.HashMap<>());
         if (macro == null) {
-            Evaluator.macroEvents.remove(key);
+            Evaluator.macroEvents.get(doc).remove(key);
         } else {
-            Evaluator.macroEvents.put(key, macro);
+            Evaluator.macroEvents.get(doc).put(key, macro);
         }
     }
 

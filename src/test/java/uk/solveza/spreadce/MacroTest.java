@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** Step 17b: Excel 4 macros typed on a macro sheet, run by their Ctrl key, with the flow, dialog, file and command functions. */
 @RunWith(RobolectricTestRunner.class)
 public class MacroTest extends AppDriver {
+
+    /** MESSAGE's text stays the program's until MESSAGE(FALSE): the next test starts without it. */
+    @After
+    public void dropMessage() {
+        Evaluator.macroMessage = null;
+    }
 
     // ---- helpers of this class ----
 
@@ -291,5 +298,15 @@ public class MacroTest extends AppDriver {
         for (int i = 0; i < expected.length; i++) {
             assertEquals("A" + (i + 1), expected[i], value(i));
         }
+    }
+
+    @Test
+    public void onEntryRunsItsMacroAfterAnEntry() {
+        run("=ON.ENTRY(\"Sheet1\",\"Stamp\")", "=RETURN()", "=FORMULA(\"stamped\",Sheet1!$C$1)", "=RETURN()");
+        define("Stamp", "=Macro1!$A$3", "");
+        sheet("Sheet1");
+        assertEquals("", shown(0, 2));
+        enter(4, 0, "x");
+        assertEquals("stamped", shown(0, 2));
     }
 }
