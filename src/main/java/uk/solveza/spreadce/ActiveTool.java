@@ -52,6 +52,16 @@ class ActiveTool {
     int kind=0;
     final ArrayList seriesRefs=new ArrayList();
 
+    // ---- Step 15: the chart type as the Format Chart dialog shows it while it is open (the
+    // type listener sets it with ChartData.chartObject.chartType), and createStyle under the
+    // dialog's name ----
+    int type=0;
+
+    int allocateIndex(int docIndex,int key,boolean bold,int points)
+    {
+        return createStyle(docIndex,key,bold,points);
+    }
+
     // resetAll under the name the readers call it by before they read a chart object's records.
     void reset()
     {

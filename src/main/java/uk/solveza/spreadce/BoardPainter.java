@@ -881,6 +881,16 @@ class BoardPainter {
 		drawSunkenFrame(rect, enable, raised);
 	}
 
+	/** drawSunkenFrame(rect, enable, raised), the line picker's button. */
+	void drawButtonFace(Rect rect, boolean enable, boolean raised) {
+		drawSunkenFrame(rect, enable, raised);
+	}
+
+	/** drawSunkenFrame(rect, enable, raised), the marker picker's button. */
+	void drawArrowButton(Rect rect, boolean enable, boolean raised) {
+		drawSunkenFrame(rect, enable, raised);
+	}
+
 
 	/**
 	 * Font sizes scale with width and sTouchX: size 90 at width 100 and scale 2 sets 90 * 100

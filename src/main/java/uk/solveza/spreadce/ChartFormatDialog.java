@@ -100,7 +100,7 @@ import java.util.ArrayList;
 			si.queue.name = String.format(ChartStrings.seriesNameFormats[Global.sTouchState], c.chart.series.size()+1);
 			if (c.chart.series.size() > 0) {
 				// Copy the X labels range of the first series for these chart types.
-				if (((ChartSeries) c.chart.series.get(0)).ranges[0].type != 0 &&
+				if (((ChartSeries) c.chart.series.get(0)).ranges[0].count != 0 &&
 					(c.chart.type == 0 || c.chart.type == 1 ||
 					c.chart.type == 2 ||  c.chart.type == 5 ||
 					c.chart.type == 7)) {
@@ -139,7 +139,7 @@ import java.util.ArrayList;
 				for (int k=0; k<c.chart.series.size(); k++) {
 					if (k != p) {
 						((ChartSeries) c.chart.series.get(k)).ranges[0].clear();
-						if (si.queue.ranges[0].type != 0) {
+						if (si.queue.ranges[0].count != 0) {
 							Evaluator.copyReference(((ChartSeries) c.chart.series.get(k)).ranges[0], si.queue.ranges[0]);
 						}
 					}

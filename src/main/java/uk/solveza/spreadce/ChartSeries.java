@@ -3,6 +3,11 @@ package uk.solveza.spreadce;
 /**
  * One chart series: its two range formulas (buffers[0] categories, buffers[1] values; a count of
  * 0 means no range), its name and its look. Colour 77 follows the series position, -1 is none.
+ * <p>
+ * The drawing (ActiveTool) and the saved state (GameStateIO) read the fields of the first group.
+ * The readers of the Excel 5 to 97 files, the Format Chart dialog and the series dialog each
+ * keep the same things under names of their own; the methods at the end carry them across
+ * (joinExcel5, joinExcel97, toDialog/fromDialog, toSeriesDialog/fromSeriesDialog).
  */
 class ChartSeries {
 	/**
@@ -30,7 +35,7 @@ class ChartSeries {
 	int flags = 0;
 
 	// ---- Step 7: the series records as the Excel 5 to 97 readers read them, under their names
-	// (the chart step joins them with the fields above, which the drawing reads) ----
+	// (joinExcel5 and joinExcel97 carry them to the fields above, which the drawing reads) ----
 
 	/** A trend line (SERAUXTREND) and the series it belongs to (SERPARENT). */
 	static class Trend {
@@ -64,5 +69,93 @@ class ChartSeries {
 	// The same reset under the name the series dialog uses.
 	void clear() {
 		release();
+	}
+
+	// ---- Step 15: the series as the Format Chart dialog (ChartFormatDialog) and the series
+	// dialog (SeriesEditDialog, ApplyClickListener) keep it ----
+
+	/** The dialogs' state of a series: only one whose state is 0 is listed, as only one drawn. */
+	static class Visibility {
+		int state = 0;
+	}
+
+	// The range formulas: ranges in the Format Chart dialog, values in the series dialog.
+	final CodeBuffer[] ranges = formulas;
+	final CodeBuffer[] values = formulas;
+	final Visibility visibility = new Visibility();
+	// The Format Chart dialog's names (name above): line colour, the marker's two colours, the
+	// data labels (flags, mask 0x37) and their style. fillColor keeps the area colour there.
+	int markerLineColor = 0, markerFillColor = 0, styleIndex = 0;
+	// The series dialog's names (name, lineStyle, markerType, labelFlags above): color the line
+	// colour, accentColor the area colour; for line, scatter and radar charts fillColor and
+	// markerColor are the marker's two colours.
+	int color = 0, accentColor = 0, markerColor = 0;
+
+	/** The fields the Excel 5 and 95 reader (WorkbookLoader) fills become those drawn. */
+	void joinExcel5() {
+		label = title;
+		borderColor = fillColor;
+		borderStyle = lineStyle;
+		fillColor = barColor;
+		markerShape = markerSize;
+		markerWidth = markerFill;
+		markerHeight = markerLine;
+		labelMode = order;
+		fontIndex = categoryRef;
+	}
+
+	/** The fields the Excel 97 reader (SpreadCeReader) fills become those drawn. */
+	void joinExcel97() {
+		label = name;
+		borderColor = lineColor;
+		borderStyle = linePattern;
+		fillColor = areaColor;
+		markerShape = markerType;
+		markerWidth = markerForeColor;
+		markerHeight = markerBackColor;
+		labelMode = labelFlags;
+		fontIndex = labelFont;
+	}
+
+	/** The drawn fields under the Format Chart dialog's names (the area colour stays in fillColor). */
+	void toDialog() {
+		name = label;
+		lineColor = borderColor;
+		lineStyle = borderStyle;
+		markerType = markerShape;
+		markerLineColor = markerWidth;
+		markerFillColor = markerHeight;
+		flags = labelMode;
+		styleIndex = fontIndex;
+	}
+
+	/** What the Format Chart dialog leaves becomes the drawn fields again. */
+	void fromDialog() {
+		label = name;
+		borderColor = lineColor;
+		borderStyle = lineStyle;
+		markerShape = markerType;
+		markerWidth = markerLineColor;
+		markerHeight = markerFillColor;
+		labelMode = flags & 0x37;
+		fontIndex = styleIndex;
+	}
+
+	/** The Format Chart dialog's fields under the series dialog's names. */
+	void toSeriesDialog() {
+		color = lineColor;
+		accentColor = fillColor;
+		fillColor = markerLineColor;
+		markerColor = markerFillColor;
+		labelFlags = flags;
+	}
+
+	/** What the series dialog leaves under the Format Chart dialog's names. */
+	void fromSeriesDialog() {
+		lineColor = color;
+		markerLineColor = fillColor;
+		fillColor = accentColor;
+		markerFillColor = markerColor;
+		flags = labelFlags;
 	}
 }

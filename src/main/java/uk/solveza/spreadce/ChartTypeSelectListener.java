@@ -25,7 +25,7 @@ class ChartTypeSelectListener implements AdapterView.OnItemSelectedListener {
 		
 		// The spinner position is stored as the chart type code, so the spinner's item order must
 		// match those codes.
-		model.chartObject.chartType = itemSelected;
+		model.chart.type = model.chartObject.chartType = itemSelected;
 		// Type 4 uses value-axis wording for the X text and the X axis button; every other type
 		// uses category wording.
 		Evaluator.setText(view,R.id.IDC_ChtXTx

@@ -5987,6 +5987,439 @@ final class Evaluator
     static int parseValue(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col) {
         return parseInput(docIndex, text, num, bool, err, unusedA, unusedB, fmt, invariant, row, col);
     }
+    // ---- Step 15: charts ----
+    //
+    // A chart (ActiveTool) is the note of a chart sheet (CellFormat flags 32) or the frameDrawer
+    // of a chart object (ShapeBuilder kind 5) on a worksheet. Its series formulas are evaluated
+    // each time it is drawn, so a chart follows its cells. The Format Chart dialog works on a copy
+    // (ChartData), whose series and axes it keeps under its own names (ChartSeries.toDialog,
+    // AxisModel); OK puts the copy back. Undo: inserting a chart sheet is an Insert Worksheet
+    // record (mode Insert Chart); an inserted chart object and a formatted chart are Insert menu
+    // records (INSERT_RECORD) that undoChart takes back, the latter keeping the chart as it was in
+    // settings.
+
+    /** Action codes of the undo steps (SpreadsheetMessages.actionNames). */
+    private static final int INSERT_CHART = 12;
+    private static final int FORMAT_OBJECT = 52;
+
+    /** Columns and rows a new chart object spans. */
+    private static final int CHART_COLUMNS = 6;
+    private static final int CHART_ROWS = 15;
+
+    /**
+     * Insert > Chart > Sheet (0xa5, asSheet) or Object (0xa6): a chart of the selection of the
+     * active worksheet (ActiveTool.bindSeries: one series per column or row, headers as names and
+     * titles) as a new chart sheet, named by the first "Chart<n>" (chartNameFormats) no sheet has,
+     * in before the active sheet, or as a chart object to the right of the selection, which
+     * becomes the selected object. The Format Chart dialog then shows it; what it changes belongs
+     * to the same undo step.
+     */
+    static void insertChart(boolean asSheet)
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        int data = doc.activeIndex;
+        Formula f = sheetOf(docIndex, data);
+        ActiveTool chart;
+        int object = -1;
+        if (asSheet)
+        {
+            int count = doc.cells.size();
+            insertSheet();
+            if (doc.cells.size() == count)
+                return;
+            data++;
+            int n = 1;
+            while (findSheet(doc.cells, String.format(SpreadsheetMessages.chartNameFormats[Global.sTouchState], n)) >= 0)
+                n++;
+            CellFormat sheet = (CellFormat) doc.cells.get(doc.activeIndex);
+            sheet.text = String.format(SpreadsheetMessages.chartNameFormats[Global.sTouchState], n);
+            sheet.flags = 32;
+            lastUndo().mode = INSERT_CHART;
+            chart = sheet.note;
+        }
+        else
+        {
+            ShapeBuilder shape = new ShapeBuilder();
+            shape.kind = 5;
+            Position sel = f.dirtyRange;
+            int col = sel.isYReset() ? 1 : Math.min(sel.yHigh + 2, 16383 - CHART_COLUMNS);
+            int row = sel.isXReset() ? 0 : Math.min(sel.xLow, 1048575 - CHART_ROWS);
+            shape.lookup.ranges[0].primary.x = col;
+            shape.lookup.ranges[0].secondary.x = row;
+            shape.lookup.ranges[1].primary.x = col + CHART_COLUMNS;
+            shape.lookup.ranges[1].secondary.x = row + CHART_ROWS;
+            int id = 0;
+            for (int i = 0; i < f.objects.size(); i++)
+                id = Math.max(id, ((CellFormat2) f.objects.get(i)).size.value);
+            shape.size.value = id + 1;
+            shape.name = String.format(SpreadsheetMessages.chartNameFormats[Global.sTouchState], id + 1);
+            chart = shape.frameDrawer;
+            f.objects.add(shape);
+            object = f.objects.size() - 1;
+            SheetLayout.layoutItem(docIndex, data, object);
+            DocumentState2 record = new DocumentState2();
+            record.mode = INSERT_CHART;
+            record.size = INSERT_RECORD;
+            record.position = docIndex;
+            record.offset = data;
+            record.row = shape.size.value;
+            record.state = 1;
+            Global.sObservers.add(record);
+        }
+        chart.resetAll();
+        chart.bindSeries(data);
+        doc.dirty = true;
+        if (asSheet)
+            activateSheet();
+        else
+            f.activeIndex = object;
+        refreshDisplay();
+        formatChart(chart, object, false);
+    }
+
+    /**
+     * Format (0x186) on a chart: the chart sheet shown or the chart object selected; false when
+     * neither is there.
+     */
+    static boolean formatChart()
+    {
+        if (Global.sUndoIndex < 0 || Global.sUndoIndex >= Global.sUndoStack.size())
+            return false;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        CellFormat sheet = (CellFormat) doc.cells.get(doc.activeIndex);
+        Formula f = sheet.formula;
+        if (sheet.flags == 32)
+            formatChart(sheet.note, -1, true);
+        else if (f.activeIndex >= 0 && f.activeIndex < f.objects.size() && ((ShapeBuilder) f.objects.get(f.activeIndex)).kind == 5)
+            formatChart(((ShapeBuilder) f.objects.get(f.activeIndex)).frameDrawer, f.activeIndex, true);
+        else
+            return false;
+        return true;
+    }
+
+    /**
+     * The Format Chart dialog on a copy of chart (object: its index among the active sheet's
+     * objects, -1 for a chart sheet): type, title, series, axes and legend under the dialog's
+     * names, the fonts of the title, the axis titles and the legend as copies of the document's.
+     * OK puts the copy back, a changed font becoming a font of the document (findOrAddStyle);
+     * with undo the chart as it was is kept first (Format Object). Returns true after OK.
+     */
+    private static boolean formatChart(ActiveTool chart, int object, boolean undo)
+    {
+        int docIndex = Global.sUndoIndex;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        ChartData data = new ChartData();
+        ActiveTool edit = data.chart;
+        copyChart(edit, chart);
+        edit.type = data.chartObject.chartType = chart.chartType;
+        for (int i = 0; i < edit.series.size(); i++)
+            ((ChartSeries) edit.series.get(i)).toDialog();
+        for (int k = 0; k < 2; k++)
+        {
+            AxisModel axis = data.chartObject.series[k];
+            copyAttributes(axis, edit.axes[k]);
+            axis.title.text = axis.quaternary.label;
+            axis.tickMarks.majorTicks = axis.secondary.first;
+            axis.tickMarks.showValues = axis.secondary.third;
+            copyStyle(data.formats[k], chartFont(doc, axis.quaternary.count));
+        }
+        copyStyle(data.label, chartFont(doc, edit.title.size));
+        copyStyle(data.legendFont, chartFont(doc, edit.legend.index != 0 ? edit.legend.index : edit.defaultIndices[0]));
+        if (new ChartFormatDialog().showChartFormatDialog(data) != 1)
+            return false;
+        if (undo)
+        {
+            DocumentState2 record = new DocumentState2();
+            record.mode = FORMAT_OBJECT;
+            record.size = INSERT_RECORD;
+            record.position = docIndex;
+            record.offset = doc.activeIndex;
+            record.row = object < 0 ? -1 : ((CellFormat2) activeSheet().objects.get(object)).size.value;
+            copyChart(record.settings, chart);
+            record.state = 1;
+            Global.sObservers.add(record);
+        }
+        edit.chartType = data.chartObject.chartType;
+        for (int i = 0; i < edit.series.size(); i++)
+            ((ChartSeries) edit.series.get(i)).fromDialog();
+        for (int k = 0; k < 2; k++)
+        {
+            AxisModel axis = data.chartObject.series[k];
+            axis.quaternary.label = axis.title.text;
+            axis.secondary.first = axis.tickMarks.majorTicks;
+            axis.secondary.third = axis.tickMarks.showValues;
+            axis.quaternary.count = chartFontIndex(edit, docIndex, 1, data.formats[k], axis.quaternary.count);
+            copyAttributes(edit.axes[k], axis);
+        }
+        edit.title.size = chartFontIndex(edit, docIndex, 0, data.label, edit.title.size);
+        if (edit.legend.visible)
+            edit.legend.index = chartFontIndex(edit, docIndex, 0, data.legendFont, edit.legend.index != 0 ? edit.legend.index : edit.defaultIndices[0]);
+        copyChart(chart, edit);
+        doc.dirty = true;
+        refreshDisplay();
+        return true;
+    }
+
+    /** Font index of the document, or its first font when there is no such font. */
+    private static FontStyle chartFont(DocumentEntry doc, int index)
+    {
+        return (FontStyle) doc.formatsCache.get(index >= 0 && index < doc.formatsCache.size() ? index : 0);
+    }
+
+    /** index, unless font (as the dialog left it) differs from that font: then the style chart keeps for it under key. */
+    private static int chartFontIndex(ActiveTool chart, int docIndex, int key, FontStyle font, int index)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        return stylesEqual(font, chartFont(doc, index)) ? index : chart.findOrAddStyle(docIndex, key, font);
+    }
+
+    /**
+     * Takes back an Insert menu record of a chart: Insert Chart the chart object (its id in row),
+     * Format Object the chart as settings kept it (row the object's id, -1 the chart sheet).
+     */
+    private static void undoChart(DocumentState2 record)
+    {
+        CellFormat sheet = (CellFormat) ((DocumentEntry) Global.sUndoStack.get(record.position)).cells.get(record.offset);
+        Formula f = sheet.formula;
+        int i = 0;
+        while (i < f.objects.size() && ((CellFormat2) f.objects.get(i)).size.value != record.row)
+            i++;
+        if (record.mode == INSERT_CHART && i < f.objects.size())
+            f.removeObject(i);
+        else if (record.mode == FORMAT_OBJECT && record.row == -1)
+            copyChart(sheet.note, record.settings);
+        else if (record.mode == FORMAT_OBJECT && i < f.objects.size())
+            copyChart(((ShapeBuilder) f.objects.get(i)).frameDrawer, record.settings);
+    }
+
+    /** Every field of a chart, its series, axes and styles copied. */
+    static void copyChart(ActiveTool dst, ActiveTool src)
+    {
+        dst.chartType = src.chartType;
+        dst.type = src.type;
+        dst.kind = src.kind;
+        dst.title.text = src.title.text;
+        dst.title.size = src.title.size;
+        dst.title.index = src.title.index;
+        dst.title.font = src.title.font;
+        for (int i = 0; i < dst.series.size(); i++)
+            ((ChartSeries) dst.series.get(i)).release();
+        dst.series.clear();
+        for (int i = 0; i < src.series.size(); i++)
+        {
+            ChartSeries s = new ChartSeries();
+            copySeries(s, (ChartSeries) src.series.get(i));
+            dst.series.add(s);
+        }
+        for (int k = 0; k < 2; k++)
+            copyAttributes(dst.axes[k], src.axes[k]);
+        dst.refs.clear();
+        for (int i = 0; i < src.refs.size(); i++)
+        {
+            StyleRef ref = new StyleRef();
+            ref.key = ((StyleRef) src.refs.get(i)).key;
+            ref.styleIndex = ((StyleRef) src.refs.get(i)).styleIndex;
+            dst.refs.add(ref);
+        }
+        dst.legend.visible = src.legend.visible;
+        dst.legend.position = src.legend.position;
+        dst.legend.index = src.legend.index;
+        dst.legend.fontIndex = src.legend.fontIndex;
+        dst.legend.font = src.legend.font;
+        dst.defaultIndices[0] = src.defaultIndices[0];
+        dst.defaultIndices[1] = src.defaultIndices[1];
+        dst.selection.first = src.selection.first;
+        dst.selection.second = src.selection.second;
+        dst.selection.third = src.selection.third;
+        dst.cachedIndex = src.cachedIndex;
+        dst.autoLayout = src.autoLayout;
+    }
+
+    /** Every field of a chart axis. */
+    static void copyAttributes(Attributes dst, Attributes src)
+    {
+        dst.flags = src.flags;
+        ObjectFlags a = dst.primary, b = src.primary;
+        a.startX = b.startX;
+        a.startY = b.startY;
+        a.endX = b.endX;
+        a.endY = b.endY;
+        a.angle = b.angle;
+        a.flags = b.flags;
+        dst.secondary.first = src.secondary.first;
+        dst.secondary.second = src.secondary.second;
+        dst.secondary.third = src.secondary.third;
+        dst.secondary.fourth = src.secondary.fourth;
+        dst.secondary.fifth = src.secondary.fifth;
+        dst.tertiary.index = src.tertiary.index;
+        dst.quaternary.label = src.quaternary.label;
+        dst.quaternary.count = src.quaternary.count;
+        dst.title.text = src.title.text;
+        dst.title.index = src.title.index;
+        dst.title.font = src.title.font;
+        dst.title.fontIndex = src.title.fontIndex;
+        dst.labels.font = src.labels.font;
+    }
+
+    /** Every field of a chart series, its two formulas copied (the Format Chart dialog's edit copy). */
+    static void copySeries(ChartSeries dst, ChartSeries src)
+    {
+        for (int k = 0; k < 2; k++)
+            copyBuffer(dst.buffers[k], src.buffers[k]);
+        dst.label = src.label;
+        dst.borderColor = src.borderColor;
+        dst.borderStyle = src.borderStyle;
+        dst.fillColor = src.fillColor;
+        dst.markerShape = src.markerShape;
+        dst.markerWidth = src.markerWidth;
+        dst.markerHeight = src.markerHeight;
+        dst.labelMode = src.labelMode;
+        dst.fontIndex = src.fontIndex;
+        dst.state.dirty = src.state.dirty;
+        dst.visibility.state = src.visibility.state;
+        dst.flags = src.flags;
+        dst.name = src.name;
+        dst.lineColor = src.lineColor;
+        dst.lineStyle = src.lineStyle;
+        dst.markerType = src.markerType;
+        dst.markerLineColor = src.markerLineColor;
+        dst.markerFillColor = src.markerFillColor;
+        dst.styleIndex = src.styleIndex;
+        dst.labelFlags = src.labelFlags;
+        dst.color = src.color;
+        dst.accentColor = src.accentColor;
+        dst.markerColor = src.markerColor;
+    }
+
+    /** copyBuffer under the name the Format Chart dialog copies a series range by. */
+    static void copyReference(ListState dst, ListState src)
+    {
+        copyBuffer(dst, src);
+    }
+
+    /** Series index of the Format Chart dialog's list goes; the dialog then lists the others. */
+    static void removeAt(ArrayList list, int index)
+    {
+        ((ChartSeries) list.remove(index)).release();
+    }
+
+    /** A series formula as the dialogs show and read it: "=" and its text, "" for none. */
+    static String formatNumber(ListState code)
+    {
+        return code.count == 0 ? "" : formulaToText(Global.sUndoIndex, code, 0, 0, true, 0, 0, false);
+    }
+
+    /** formatNumber(ListState) under the name the Format Chart dialog uses. */
+    static String referenceToString(ListState code)
+    {
+        return formatNumber(code);
+    }
+
+    /** formatDouble under the name the series dialog uses for a number it turns into text. */
+    static String truncate(double v, int digits)
+    {
+        return formatDouble(v, digits);
+    }
+
+    /** classifyInput under the name the series dialog uses for what a field holds. */
+    static int evaluate(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col)
+    {
+        return classifyInput(docIndex, text, num, bool, err, unusedA, unusedB, fmt, invariant, row, col);
+    }
+
+    /** isSheetSelected under the name the series dialog uses to find the sheet of a plain reference. */
+    static boolean isEmptyCell(int docIndex, int sheetIndex)
+    {
+        return isSheetSelected(docIndex, sheetIndex);
+    }
+
+    /** out[0] gets the extern-sheet index of ref's sheets (resolveSheetRef), as the series dialog names them. */
+    static boolean resolveRef(RangeRef ref, int[] out)
+    {
+        Box4 box = new Box4();
+        box.left = ref.left;
+        box.top = ref.top;
+        box.right = ref.right;
+        box.bottom = ref.bottom;
+        return resolveSheetRef(box, out);
+    }
+
+    /** getNumber under the name the Format Axis dialog reads its fields by. */
+    static boolean readDouble(android.view.View root, int id, double[] out)
+    {
+        return getNumber(root, id, out);
+    }
+
+    /** copyStyle under the name the Format Axis dialog copies an axis title's font by. */
+    static void copyFrom(FontStyle dst, FontStyle src)
+    {
+        copyStyle(dst, src);
+    }
+
+    /** createPainter under the name the marker picker calls it by. */
+    static BoardPainter createBoardPainter(android.graphics.Canvas c, CanvasContext ctx)
+    {
+        return createPainter(c, ctx);
+    }
+
+    /**
+     * The font dialog of a chart's texts (the Font... buttons of the Format Chart and Format Axis
+     * dialogs): Format Cells with its Font tab alone (mode 3), titled caption, on font; OK puts
+     * what changed (name, size, colour, bold, italic, underline, strike-out) into font.
+     */
+    static void showFontDialog(android.view.View parent, String caption, FontStyle font)
+    {
+        ViewState v = new ViewState();
+        v.mode = 3;
+        v.label = caption;
+        ParseState2 t = v.tokens;
+        t.name.value = font.name == null ? "" : font.name;
+        t.name.isSet = t.name.defined = fontPosition(t.name.value) >= 0;
+        BoolIntFlags[] numbers = {t.size, t.color};
+        int[] numberValues = {font.size, pickerColor(font.underlineBits)};
+        for (int k = 0; k < 2; k++)
+        {
+            numbers[k].isSet = numbers[k].defined = true;
+            numbers[k].value = numberValues[k];
+        }
+        BoolFlags[] flags = {t.bold, t.italic, t.underline, t.strikeout};
+        boolean[] flagValues = {font.isBold(), font.isItalic(), font.wrap != 0, font.isStruckOut()};
+        for (int k = 0; k < 4; k++)
+        {
+            flags[k].isSet = flags[k].defined = true;
+            flags[k].value = flagValues[k];
+        }
+        if (new FormatCellsDialog().showFormatDialog(v) != 1)
+            return;
+        if (t.name.changed)
+            font.name = t.name.value;
+        if (t.size.changed)
+            font.size = t.size.value;
+        if (t.color.changed)
+            font.underlineBits = t.color.value < 0 ? 32767 : t.color.value;
+        if (t.bold.changed)
+            font.weight = t.bold.value ? 700 : 400;
+        if (t.italic.changed)
+            font.styleBits = t.italic.value ? font.styleBits | 2 : font.styleBits & ~2;
+        if (t.underline.changed)
+            font.wrap = t.underline.value ? 1 : 0;
+        if (t.strikeout.changed)
+            font.styleBits = t.strikeout.value ? font.styleBits | 8 : font.styleBits & ~8;
+    }
+
+    /** showFontDialog under the name the chart title's Font... button uses. */
+    static void setLabel(android.view.View parent, String caption, FontStyle font)
+    {
+        showFontDialog(parent, caption, font);
+    }
+
+    /** showFontDialog under the name the axis title's Font... button uses. */
+    static void applyFormat(android.view.View parent, String caption, FontStyle font)
+    {
+        showFontDialog(parent, caption, font);
+    }
+
     // ---- S: the undo store ----
     //
     // Undo records are DocumentState2 entries of Global.sObservers, newest last. A record keeps
@@ -10321,6 +10754,8 @@ final class Evaluator
         case 0x186:
             if (onCells())
                 formatCells();
+            else
+                formatChart();
             break;
         case 0x188:
             if (onFreeCells())
@@ -10439,6 +10874,11 @@ final class Evaluator
             break;
         case 0x6f:
             openFile();
+            break;
+        case 0xa5:
+        case 0xa6:
+            if (onCells())
+                insertChart(command == 0xa5);
             break;
         case 0x71:
             if (Global.sUndoIndex >= 0)
@@ -11516,6 +11956,10 @@ final class Evaluator
     {
         switch (record.mode)
         {
+        case INSERT_CHART:
+        case FORMAT_OBJECT:
+            undoChart(record);
+            break;
         case 8:
         case 9:
         case 10:

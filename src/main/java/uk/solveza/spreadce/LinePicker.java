@@ -103,7 +103,7 @@ public class LinePicker extends View
             
             // The picker gets this view, the popup and the current mode, so it can reach all
             // three.
-            picker.mode = this.mode;
+            picker.selected = this.mode;
             picker.picker = this;
             picker.popup = popup;
             

@@ -30,4 +30,7 @@ static final String[] none = {
 	"Yok"
 	};
 
+
+/** The same "None", the line picker's caption for no line. */
+static final String[] labels = none;
 } // class LineTexts

@@ -30,4 +30,7 @@ static final String[] none = {
 	"Yok"
 	};
 
+
+/** The same "None", the first cell of the marker picker's grid. */
+static final String[] labels = none;
 } // class MarkerLabels

@@ -23,7 +23,7 @@ public class MarkerPickerView extends View {
 
         painter.drawRect(rect.left, rect.top, rect.right - 1, rect.bottom - 1);
 
-        String longestLabel = " " + MarkerLabels.labels[Global.sLabelIndex] + " ";
+        String longestLabel = " " + MarkerLabels.labels[Global.sTouchState] + " ";
 
         String[] strings = new String[1];
         strings[0] = longestLabel;
@@ -42,7 +42,7 @@ public class MarkerPickerView extends View {
 
                 switch((n * 2)+m) {
                     case 0: {
-                        painter.drawTextRun(((frame.left + frame.right) - painter.measureWidth(MarkerLabels.labels[Global.sLabelIndex])) / 2, 2, 0, null, MarkerLabels.labels[Global.sLabelIndex], 0, MarkerLabels.labels[Global.sLabelIndex].length(), null);
+                        painter.drawTextRun(((frame.left + frame.right) - painter.measureWidth(MarkerLabels.labels[Global.sTouchState])) / 2, 2, 0, null, MarkerLabels.labels[Global.sTouchState], 0, MarkerLabels.labels[Global.sTouchState].length(), null);
                     }
                     break;
                     default: {

@@ -9,4 +9,10 @@ class RangeRef {
     int lastBook = 0;
     int firstSheet = 0;
     int lastSheet = 0;
+    // The same four as the series dialog names them (Evaluator.resolveRef): left the document
+    // written in, top the document, right and bottom the first and last sheet.
+    int left = 0;
+    int top = 0;
+    int right = 0;
+    int bottom = 0;
 }

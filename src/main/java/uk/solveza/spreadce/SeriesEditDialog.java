@@ -107,13 +107,13 @@ class SeriesEditDialog
       ArrayList header = new ArrayList();
 
       // The first headerSize bytes are the header tokens and the next bodySize bytes are the body.
-      for (int j = 0; j < rpn.headerSize; j++)
+      for (int j = 0; j < rpn.count; j++)
         header.add(rpn.bytes.get(j));
 
       ArrayList body = new ArrayList();
 
-      for (int j = 0; j < rpn.bodySize; j++)
-        body.add(rpn.bytes.get(rpn.headerSize + j));
+      for (int j = 0; j < rpn.position; j++)
+        body.add(rpn.bytes.get(rpn.count + j));
 
       boolean valid;
       switch (ByteListUtils.readUnsignedByte(header, 0))
@@ -361,10 +361,10 @@ class SeriesEditDialog
         }
       }
       // result holds the header bytes and then the body bytes, and the two sizes mark the split.
-      result.headerSize = header.size();
-      result.bodySize = body.size();
+      result.count = header.size();
+      result.position = body.size();
       result.bytes.clear();
-      result.bytes.ensureCapacity(result.headerSize + result.bodySize);
+      result.bytes.ensureCapacity(result.count + result.position);
       result.bytes.addAll(header);
       result.bytes.addAll(body);
       break;
@@ -374,7 +374,7 @@ class SeriesEditDialog
       // one-entry string list holding the text as typed.
       ByteListUtils.writeByte(result.bytes, 96);
       ByteListUtils.writePadding(result.bytes, 14);
-      result.headerSize = result.bytes.size();
+      result.count = result.bytes.size();
       ByteListUtils.writeInt(result.bytes, 1);
       ByteListUtils.writeInt(result.bytes, 1);
 
@@ -395,7 +395,7 @@ class SeriesEditDialog
           ByteListUtils.writeShort(result.bytes, c);
         }
       }
-      result.bodySize = (result.bytes.size() - result.headerSize);
+      result.position = (result.bytes.size() - result.count);
       break;
     case 4:
       // Falls into case 3 and stores 1 or 0 from isError as a number.
@@ -404,17 +404,17 @@ class SeriesEditDialog
     case 3:
       ByteListUtils.writeByte(result.bytes, 96);
       ByteListUtils.writePadding(result.bytes, 14);
-      result.headerSize = result.bytes.size();
+      result.count = result.bytes.size();
       ByteListUtils.writeInt(result.bytes, 1);
       ByteListUtils.writeInt(result.bytes, 1);
       ByteListUtils.writeByte(result.bytes, 0);
       ByteListUtils.writeDouble(result.bytes, value[0]);
-      result.bodySize = (result.bytes.size() - result.headerSize);
+      result.position = (result.bytes.size() - result.count);
       break;
     case 5:
       ByteListUtils.writeByte(result.bytes, 96);
       ByteListUtils.writePadding(result.bytes, 14);
-      result.headerSize = result.bytes.size();
+      result.count = result.bytes.size();
       ByteListUtils.writeInt(result.bytes, 1);
       ByteListUtils.writeInt(result.bytes, 1);
 
@@ -430,7 +430,7 @@ class SeriesEditDialog
         ByteListUtils.writeByte(result.bytes, 0);
         ByteListUtils.writeDouble(result.bytes, 0.0D);
       }
-      result.bodySize = (result.bytes.size() - result.headerSize);
+      result.position = (result.bytes.size() - result.count);
       break;
     // Other results leave result empty and still report success.
     default:
@@ -715,5 +715,20 @@ class SeriesEditDialog
     // returns here.
     dialog.dismiss();
     return this.result;
+  }
+
+  /**
+   * The series dialog as the Format Chart dialog opens it (ChartFormatDialog.editSeries): the
+   * series, new or not, and the chart's type go over to the names this dialog reads, and the
+   * series comes back under the Format Chart dialog's names.
+   */
+  int show(SeriesInfo seriesInfo)
+  {
+    seriesInfo.isNew = seriesInfo.dirty;
+    seriesInfo.chart.kind.code = seriesInfo.owner.chartObject.chartType;
+    seriesInfo.series.toSeriesDialog();
+    int shown = showEditDialog(seriesInfo);
+    seriesInfo.series.fromSeriesDialog();
+    return shown;
   }
 }
