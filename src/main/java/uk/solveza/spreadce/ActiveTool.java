@@ -62,6 +62,75 @@ class ActiveTool {
         return createStyle(docIndex,key,bold,points);
     }
 
+    /**
+     * A chart starts as resetAll leaves it: both axes shown, gridlines on neither, scales that
+     * follow the data, ticks outside, labels next to the axes.
+     */
+    ActiveTool()
+    {
+        resetAll();
+    }
+
+    /**
+     * After the Excel 5 and 95 reader (WorkbookLoader) read this chart: its chart type, title and
+     * legend fonts, the series, and each axis's scale (when the axis has one), ticks (when read),
+     * label font and title become the fields the drawing reads.
+     */
+    void joinExcel5()
+    {
+        chartType=kind;
+        title.size=title.index;
+        legend.index=legend.fontIndex;
+        for(int k=0;k<series.size();k++)
+            ((ChartSeries)series.get(k)).joinExcel5();
+        for(int j=0;j<2;j++)
+        {
+            Attributes a=axes[j];
+            joinAxis(a,a.scale.flags,a.layout.majorTick,a.layout.minorTick,a.layout.color,a.title.fontIndex);
+            a.quaternary.label=a.labelText.text;
+            a.quaternary.count=a.labelText.index;
+        }
+    }
+
+    /** The same after the Excel 97 reader (SpreadCeReader); the chart type it reads is chartType. */
+    void joinExcel97()
+    {
+        title.size=title.font;
+        legend.index=legend.font;
+        for(int k=0;k<series.size();k++)
+            ((ChartSeries)series.get(k)).joinExcel97();
+        for(int j=0;j<2;j++)
+        {
+            Attributes a=axes[j];
+            joinAxis(a,a.range.options,a.tick.majorMark,a.tick.minorMark,a.tick.options,a.labels.font);
+            a.quaternary.label=a.title.text;
+            a.quaternary.count=a.title.font;
+        }
+    }
+
+    /** An axis's VALUERANGE (options its flags) and TICK (the marks and labels' colour) as drawn. */
+    private static void joinAxis(Attributes a,int options,int majorMark,int minorMark,int color,int labelFont)
+    {
+        if(!Double.isNaN(a.range.min))
+        {
+            a.primary.startX=a.range.min;
+            a.primary.startY=a.range.max;
+            a.primary.endX=a.range.majorUnit;
+            a.primary.endY=a.range.minorUnit;
+            a.primary.angle=a.range.crossesAt;
+            a.primary.flags=options;
+        }
+        if(a.tick.labelPosition>=0)
+        {
+            a.secondary.first=majorMark;
+            a.secondary.second=minorMark;
+            a.secondary.third=a.tick.labelPosition;
+            a.secondary.fourth=a.tick.backgroundMode;
+            a.secondary.fifth=color;
+        }
+        a.tertiary.index=labelFont;
+    }
+
     // resetAll under the name the readers call it by before they read a chart object's records.
     void reset()
     {

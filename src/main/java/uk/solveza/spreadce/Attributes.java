@@ -42,18 +42,26 @@ class Attributes {
 
     // ---- Step 7: the axis records of a chart as the Excel 5 to 97 readers read them, under their
     // names. The chart drawing reads the fields above (primary the scale, secondary the ticks,
-    // tertiary the label font, quaternary the title); the chart step joins the two. ----
+    // tertiary the label font, quaternary the title); ActiveTool.joinExcel5 and joinExcel97 carry
+    // them across. ----
 
-    /** Value range (VALUERANGE): minimum, maximum, major and minor unit, crossing point, options. */
+    /**
+     * Value range (VALUERANGE): minimum, maximum, major and minor unit, crossing point, options. A
+     * minimum that is not a number: no VALUERANGE was read (a category axis).
+     */
     static class Scale {
-        double min = 0, max = 0, majorUnit = 0, minorUnit = 0, crossesAt = 0;
+        double min = Double.NaN, max = 0, majorUnit = 0, minorUnit = 0, crossesAt = 0;
         int flags = 0, options = 0;
     }
 
-    /** TICK: major and minor tick marks, label position, background mode, colour and options. */
+    /**
+     * TICK: major and minor tick marks, label position, background mode, colour and options (the
+     * Excel 97 reader's options are the labels' colour index). A label position of -1: no TICK
+     * was read.
+     */
     static class Ticks {
         int majorTick = 0, minorTick = 0, majorMark = 0, minorMark = 0;
-        int labelPosition = 0, backgroundMode = 0, color = 0, options = 0;
+        int labelPosition = -1, backgroundMode = 0, color = 0, options = 0;
     }
 
     /** An axis title (text and font) or the axis labels' font. */

@@ -5496,7 +5496,9 @@ class CellFormat2
      */
 
 	String altText = null;
-	final ActiveTool frameDrawer = new ActiveTool();
+	// A chart object's chart, made as the Excel 5 to 97 readers read it.
+	final CalcSettings chart = new CalcSettings();
+	final ActiveTool frameDrawer = chart;
 
 	// Adjust values are given in 1/21600 units of the shape's width or height.
 	void buildBeveledFrame(LayoutCache layout) {
@@ -10749,12 +10751,11 @@ class CellFormat2
     // The OBJ record's visible flag, and what a control, a drop-down or a chart object holds: the
     // variant (a rounded rectangle of a rectangle), the list and selection options, the font,
     // the flat (3-D off) flag, a scroll bar's or spinner's range, steps and orientation, a list's
-    // line count and drop lines, and a chart's definition.
+    // line count and drop lines (a chart's definition is frameDrawer, the readers' chart).
     boolean visible = true;
     int variant = 0, listFlags = 0, fontIndex = 0, selectionType = 0, lineCount = 0, dropLines = 0;
     boolean flat = false;
     int minValue = 0, maxValue = 0, step = 0, pageStep = 0, orientation = 0;
-    final CalcSettings chart = new CalcSettings();
 
     void setVisible(boolean visible)
     {

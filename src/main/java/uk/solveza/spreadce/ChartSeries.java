@@ -56,6 +56,8 @@ class ChartSeries {
 	int order = 0, categoryRef = 0, labelFont = 0, labelFlags = 0;
 	int markerSize = 0, markerFill = 0, markerLine = 0;
 	int markerType = 0, markerForeColor = 0, markerBackColor = 0;
+	// The series name as a formula (AI id 0 of the Excel 97 reader), a reference to its cell.
+	final CodeBuffer nameCode = new CodeBuffer();
 
 	/**
 	 * Empties both range buffers and forgets the name.
@@ -104,9 +106,12 @@ class ChartSeries {
 		fontIndex = categoryRef;
 	}
 
-	/** The fields the Excel 97 reader (SpreadCeReader) fills become those drawn. */
+	/**
+	 * The fields the Excel 97 reader (SpreadCeReader) fills become those drawn; a name given as a
+	 * reference to a cell (nameCode) takes that cell's text.
+	 */
 	void joinExcel97() {
-		label = name;
+		label = name != null || nameCode.count == 0 ? name : Evaluator.seriesName(Global.sUndoIndex, nameCode);
 		borderColor = lineColor;
 		borderStyle = linePattern;
 		fillColor = areaColor;

@@ -6292,6 +6292,18 @@ final class Evaluator
         dst.markerColor = src.markerColor;
     }
 
+    /** The text of the cell a series name formula refers to (a number in general format), null for none. */
+    static String seriesName(int docIndex, ListState code)
+    {
+        Bounds ctx = new Bounds();
+        ctx.left = docIndex;
+        ctx.top = ((DocumentEntry) Global.sUndoStack.get(docIndex)).activeIndex;
+        Cell value = new Cell();
+        FormulaEvaluator.evaluate(code, value, ctx);
+        toValue(value, ctx);
+        return value.kind == 2 ? value.text : value.kind == 1 ? formatDouble(value.value, 14) : null;
+    }
+
     /** copyBuffer under the name the Format Chart dialog copies a series range by. */
     static void copyReference(ListState dst, ListState src)
     {

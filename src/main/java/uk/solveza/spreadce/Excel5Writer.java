@@ -59,7 +59,8 @@ final class Excel5Writer {
             body = new ByteArrayOutputStream();
             put32(body, 0);
             put8(body, 0);
-            put8(body, 0);
+            // the sheet type: 2 a chart sheet
+            put8(body, sheet.flags == 32 ? 2 : 0);
             put8(body, name.length);
             body.write(name, 0, name.length);
             namePositions[s] = globals.size() + 4;
@@ -249,6 +250,15 @@ final class Excel5Writer {
     /** One worksheet substream: BOF to EOF. */
     private static byte[] writeSheet(int index, DocumentEntry doc, int s, Charset charset, boolean excel95) {
         CellFormat cellFormat = (CellFormat) doc.cells.get(s);
+        if (cellFormat.flags == 32) {
+            // a chart sheet: its chart's substream
+            ByteArrayOutputStream chart = new ByteArrayOutputStream();
+            writeBof(chart, 0x0020, excel95);
+            byte[] records = ChartWriter.write(cellFormat.note, doc, false, code -> translate(doc, code, charset), charset);
+            chart.write(records, 0, records.length);
+            record(chart, 0x000A, new byte[0]);
+            return chart.toByteArray();
+        }
         Formula sheet = cellFormat.formula;
         ArrayList blocks = sheet.blocks;
         ByteArrayOutputStream out = new ByteArrayOutputStream();

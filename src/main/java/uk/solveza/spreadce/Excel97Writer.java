@@ -28,6 +28,15 @@ final class Excel97Writer {
 		ByteArrayOutputStream[] bodies = new ByteArrayOutputStream[sheets.size()];
 		for (int s = 0; s < sheets.size(); s++) {
 			bodies[s] = new ByteArrayOutputStream();
+			CellFormat sheet = (CellFormat) sheets.get(s);
+			if (sheet.flags == 32) {
+				// a chart sheet: its chart's substream
+				writeBof(bodies[s], 0x0020);
+				byte[] chart = ChartWriter.write(sheet.note, doc, true, code -> convertFormula(doc, code), null);
+				bodies[s].write(chart, 0, chart.length);
+				record(bodies[s], 0x000A, new byte[0]);
+				continue;
+			}
 			writeSheet(index, s, bodies[s], strings, stringIndex, stringTotal);
 		}
 		ByteArrayOutputStream globals = new ByteArrayOutputStream();
@@ -129,7 +138,8 @@ final class Excel97Writer {
 			CellFormat sheet = (CellFormat) sheets.get(s);
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			writeInts(body, 0);
-			writeShorts(body, 0);
+			// the sheet type: 2 a chart sheet
+			writeShorts(body, sheet.flags == 32 ? 0x0200 : 0);
 			writeShortString(body, sheet.text == null ? "Sheet" + (s + 1) : sheet.text);
 			sheetPositions[s] = out.size() + 4;
 			record(out, 0x0085, body.toByteArray());

@@ -1373,6 +1373,7 @@ class SpreadCeReader {
                                 CompoundFileUtil.finishLoading(false, sheet);
                                 return false;
                             }
+                            ((CellFormat) cellList.get(sheet.activeIndex)).calc.joinExcel97();
                             break;
                         default:
                             break;
@@ -1883,6 +1884,7 @@ class SpreadCeReader {
                             case 5: {
                                 shape.chart.reset();
                                 readSheetCells(sheetIndex, shape.chart);
+                                shape.chart.joinExcel97();
                                 break;
                             }
                             case 18:
@@ -2913,6 +2915,18 @@ class SpreadCeReader {
                     byte[] buf4 = new byte[512];
                     CompoundFileUtil.readBytes(buf4, opcodeLen);
                     switch (buf4[0] & 0xff) {
+                        case 0:
+                            // the series name as a reference to its cell
+                            if ((buf4[1] & 0xff) == 2) {
+                                CodeBuffer c0 = new CodeBuffer();
+                                c0.count = Evaluator.toWord(buf4[6] & 0xff, buf4[7] & 0xff);
+                                c0.position = opcodeLen - 8 - c0.count;
+                                for (int i = 0; i < c0.position + c0.count; i++) {
+                                    c0.bytes.add(Byte.valueOf(buf4[i + 8]));
+                                }
+                                rewriteAndEmit(series1.nameCode, c0, recLen, 'R', false, false);
+                            }
+                            break;
                         case 1:
                             switch (buf4[1] & 0xff) {
                                 case 1:

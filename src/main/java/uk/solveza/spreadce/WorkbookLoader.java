@@ -493,6 +493,7 @@ class WorkbookLoader {
                   CompoundFileUtil.reloadWorkbook(false, doc);
                   return loaded;
                }
+               ((CellFormat)sheets.get(doc.activeIndex)).calc.joinExcel5();
                break;
             default:
                break;
@@ -2109,6 +2110,7 @@ class WorkbookLoader {
             case 5:
                shape.chart.reset();
                readCellRecords(docIndex, shape.chart);
+               shape.chart.joinExcel5();
                break;
             case 6:
                shape.setProperty(385, Integer.valueOf(134217728 + (buffer[35] & 255)));

@@ -1,0 +1,346 @@
+package uk.solveza.spreadce;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.util.function.Function;
+
+/**
+ * The records of a chart substream, between its BOF (type 0x20) and EOF, as the Excel 5 and 95
+ * (BIFF5) and Excel 97 (BIFF8) writers put a chart sheet or a chart object in a workbook: the
+ * series with their ranges, names, colours, markers and data labels, the chart type, the axes
+ * with their scale, ticks, labels, line, gridlines and title, the legend and the chart's title,
+ * in the records and the order the readers (WorkbookLoader, SpreadCeReader) and Excel read.
+ */
+final class ChartWriter {
+    private final ActiveTool chart;
+    private final DocumentEntry doc;
+    private final boolean biff8;
+    private final Function<ListState, byte[]> formula;
+    private final Charset charset;
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+    private ChartWriter(ActiveTool chart, DocumentEntry doc, boolean biff8, Function<ListState, byte[]> formula, Charset charset) {
+        this.chart = chart;
+        this.doc = doc;
+        this.biff8 = biff8;
+        this.formula = formula;
+        this.charset = charset;
+    }
+
+    /**
+     * The records of chart for BIFF8 (biff8) or BIFF5; formula gives a series formula in the
+     * file's tokens (null when it has none), charset the code page of BIFF5 texts.
+     */
+    static byte[] write(ActiveTool chart, DocumentEntry doc, boolean biff8, Function<ListState, byte[]> formula, Charset charset) {
+        ChartWriter w = new ChartWriter(chart, doc, biff8, formula, charset);
+        w.chart();
+        return w.out.toByteArray();
+    }
+
+    private void chart() {
+        record(0x1001, shorts(0));
+        record(0x1002, ints(0, 0, 340 << 16, 227 << 16));
+        begin();
+        for (int i = 0; i < chart.series.size(); i++) {
+            series(i, (ChartSeries) chart.series.get(i));
+        }
+        record(0x1044, shorts(0x000A, 0));
+        for (int k = 0; k < 2; k++) {
+            record(0x1024, shorts(k + 2));
+            text(2, 2);
+            begin();
+            fontx(chart.defaultIndices[k]);
+            end();
+        }
+        record(0x1046, shorts(1));
+        record(0x1041, concat(shorts(0), ints(0, 0, 3500, 3500)));
+        begin();
+        int type = chart.chartType;
+        if (type != 3 && type != 6) {
+            for (int k = 0; k < 2; k++) {
+                axis(k, type == 4);
+            }
+        }
+        record(0x1035, new byte[0]);
+        record(0x1014, new byte[20]);
+        begin();
+        switch (type) {
+            case 1:
+                record(0x1017, shorts(0, 150, 1));
+                break;
+            case 2:
+                record(0x1018, shorts(0));
+                break;
+            case 3:
+            case 6:
+                record(0x1019, biff8 ? shorts(0, type == 6 ? 50 : 0, 0) : shorts(0, type == 6 ? 50 : 0));
+                break;
+            case 4:
+            case 9:
+                record(0x101B, biff8 ? shorts(100, 1, type == 9 ? 1 : 0) : new byte[0]);
+                break;
+            case 5:
+                // the area chart is drawn stacked
+                record(0x101A, shorts(1));
+                break;
+            case 7:
+                record(0x103E, shorts(0));
+                break;
+            case 8:
+                record(0x103F, shorts(0));
+                break;
+            default:
+                record(0x1017, shorts(0, 150, 0));
+                break;
+        }
+        if (chart.legend.visible) {
+            ByteArrayOutputStream legend = new ByteArrayOutputStream();
+            legend.write(ints(0, 0, 0, 0), 0, 16);
+            legend.write(chart.legend.position);
+            legend.write(1);
+            legend.write(shorts(0x000F), 0, 2);
+            record(0x1015, legend.toByteArray());
+            begin();
+            text(2, 2);
+            begin();
+            fontx(chart.legend.index);
+            end();
+            end();
+        }
+        end();
+        end();
+        if (chart.title.text != null && chart.title.text.length() != 0) {
+            title(chart.title.text, chart.title.size, 1);
+        }
+        for (int i = 0; i < chart.series.size(); i++) {
+            ChartSeries s = (ChartSeries) chart.series.get(i);
+            if (s.labelMode != 0 && s.fontIndex != 0) {
+                text(2, 2);
+                begin();
+                fontx(s.fontIndex);
+                record(0x1027, shorts(4, i, 0xFFFF));
+                end();
+            }
+        }
+        end();
+    }
+
+    /** SERIES and its block: the name, values, categories, then the look of its points. */
+    private void series(int index, ChartSeries s) {
+        int values = cells(s.buffers[1]);
+        int categories = cells(s.buffers[0]);
+        record(0x1003, biff8 ? shorts(1, 1, categories, values, 1, 0) : shorts(1, 1, categories, values));
+        begin();
+        ai(0, null);
+        if (s.label != null) {
+            seriesText(s.label);
+        }
+        ai(1, s.buffers[1]);
+        ai(2, s.buffers[0]);
+        if (biff8) {
+            ai(3, null);
+        }
+        record(0x1006, shorts(0xFFFF, index, index, 0));
+        begin();
+        lineFormat(s.borderColor, s.borderStyle, index, 0);
+        int fill = s.fillColor;
+        record(0x100A, biff8
+                ? concat(ints(rgb(fill, index), 0), shorts(fill == -1 ? 0 : 1, fill == 77 ? 1 : 0, icv(fill), 9))
+                : concat(ints(rgb(fill, index), 0), shorts(fill == -1 ? 0 : 1, fill == 77 ? 1 : 0)));
+        int shape = s.markerShape < 0 ? ActiveTool.cycleSymbol(index) : s.markerShape;
+        int flags = (s.markerShape == -1 ? 1 : 0) | (s.markerWidth == -1 ? 0x20 : 0) | (s.markerHeight == -1 ? 0x10 : 0);
+        record(0x1009, biff8
+                ? concat(ints(rgb(s.markerWidth, index), rgb(s.markerHeight, index)), shorts(shape, flags, icv(s.markerWidth), icv(s.markerHeight)), ints(100))
+                : concat(ints(rgb(s.markerWidth, index), rgb(s.markerHeight, index)), shorts(shape, flags)));
+        if (s.labelMode != 0) {
+            record(0x100C, shorts(s.labelMode & 0x37));
+        }
+        end();
+        record(0x1045, shorts(0));
+        end();
+    }
+
+    /** An axis (0 the categories, or the x values of a scatter chart; 1 the values), then its title. */
+    private void axis(int k, boolean scatter) {
+        Attributes a = chart.axes[k];
+        record(0x101D, concat(shorts(k), new byte[16]));
+        begin();
+        if (k == 0 && !scatter) {
+            record(0x1020, shorts(1, 1, 1, 1));
+        } else {
+            ObjectFlags scale = a.primary;
+            ByteArrayOutputStream range = new ByteArrayOutputStream();
+            for (double v : new double[] {scale.startX, scale.startY, scale.endX, scale.endY, scale.angle}) {
+                long bits = Double.doubleToLongBits(v);
+                range.write(ints((int) bits, (int) (bits >>> 32)), 0, 8);
+            }
+            range.write(shorts(scale.flags & 0x01FF), 0, 2);
+            record(0x101F, range.toByteArray());
+        }
+        int colour = a.secondary.fifth;
+        ByteArrayOutputStream tick = new ByteArrayOutputStream();
+        tick.write(a.secondary.first);
+        tick.write(a.secondary.second);
+        tick.write(a.secondary.third);
+        tick.write(a.secondary.fourth);
+        tick.write(ints(rgb(colour == 77 ? 32767 : colour, 0)), 0, 4);
+        tick.write(new byte[16], 0, 16);
+        tick.write(shorts((colour == 77 ? 1 : 0) | 0x0022), 0, 2);
+        if (biff8) {
+            tick.write(shorts(colour == 77 ? 77 : icv(colour), 0), 0, 4);
+        }
+        record(0x101E, tick.toByteArray());
+        if (a.tertiary.index != 0) {
+            fontx(a.tertiary.index);
+        }
+        record(0x1021, shorts(0));
+        // 4 (fAxisOn): the axis line shows
+        lineFormat(32767, a.isFlagOne() ? 0 : 5, 0, a.isFlagOne() ? 4 : 0);
+        if (a.isFlagTwo()) {
+            record(0x1021, shorts(1));
+            lineFormat(32767, 0, 0, 0);
+        }
+        end();
+        String title = a.quaternary.label;
+        if (title != null && title.length() != 0) {
+            title(title, a.quaternary.count, k == 1 ? 2 : 3);
+        }
+    }
+
+    /** A title: TEXT and its block with the font, the text and what it belongs to (OBJECTLINK). */
+    private void title(String text, int font, int link) {
+        text(2, 2);
+        begin();
+        fontx(font);
+        ai(0, null);
+        seriesText(text);
+        record(0x1027, shorts(link, 0, 0));
+        end();
+    }
+
+    /** TEXT: centred, transparent, the colour automatic. */
+    private void text(int horizontal, int vertical) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(horizontal);
+        body.write(vertical);
+        body.write(shorts(1), 0, 2);
+        body.write(new byte[20], 0, 20);
+        body.write(shorts(0x0081), 0, 2);
+        if (biff8) {
+            body.write(shorts(32767, 0, 0), 0, 6);
+        }
+        record(0x1025, body.toByteArray());
+    }
+
+    /**
+     * LINEFORMAT of a colour (77 the series' own, 32767 automatic) and a pattern (5 none), with
+     * the flags given besides the automatic one.
+     */
+    private void lineFormat(int colour, int pattern, int index, int flags) {
+        flags |= colour == 77 || colour == 32767 ? 1 : 0;
+        byte[] head = concat(ints(rgb(colour, index)), shorts(pattern, 0xFFFF, flags));
+        record(0x1007, biff8 ? concat(head, shorts(icv(colour))) : head);
+    }
+
+    /** AI: a formula of the series (rt 2), or none (rt 1, the text or data kept in the chart). */
+    private void ai(int id, ListState code) {
+        byte[] tokens = code == null || code.count == 0 ? null : formula.apply(code);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(id);
+        body.write(tokens == null ? 1 : 2);
+        body.write(shorts(0, 0, tokens == null ? 0 : tokens.length), 0, 6);
+        if (tokens != null) {
+            body.write(tokens, 0, tokens.length);
+        }
+        record(0x1051, body.toByteArray());
+    }
+
+    private void seriesText(String text) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(shorts(0), 0, 2);
+        if (text.length() > 255) {
+            text = text.substring(0, 255);
+        }
+        if (biff8) {
+            body.write(text.length());
+            body.write(1);
+            for (int i = 0; i < text.length(); i++) {
+                body.write(shorts(text.charAt(i)), 0, 2);
+            }
+        } else {
+            byte[] bytes = text.getBytes(charset);
+            int length = Math.min(bytes.length, 255);
+            body.write(length);
+            body.write(bytes, 0, length);
+        }
+        record(0x100D, body.toByteArray());
+    }
+
+    /** FONTX: a font of the document as the file numbers its fonts (the first one written four times). */
+    private void fontx(int font) {
+        record(0x1026, shorts(font == 0 ? 0 : font + 4));
+    }
+
+    /** The cells a series formula's first area covers; 0 for none. */
+    private static int cells(ListState code) {
+        Position range = new Position();
+        int[] book = new int[1];
+        int[] sheet = new int[1];
+        if (code.count == 0 || !Evaluator.resolveRange(Global.sUndoIndex, 0, code, book, sheet, range)) {
+            return 0;
+        }
+        return (range.xHigh - range.xLow + 1) * (range.yHigh - range.yLow + 1);
+    }
+
+    /** The colour index a file keeps: 77 the series' own (automatic), the palette index else. */
+    private static int icv(int colour) {
+        return colour == 77 ? 77 : colour >= 0 && colour < 64 ? colour : 32767;
+    }
+
+    /** The colour as red, green, blue: 77 the colour series index is drawn in, 32767 black. */
+    private int rgb(int colour, int index) {
+        int c = colour == 77 ? ColorMath.tableEntry(index) : colour;
+        int value = c >= 0 && c < doc.palette.length ? doc.palette[c] : 0;
+        return (value >> 16 & 0xFF) | (value & 0xFF00) | (value & 0xFF) << 16;
+    }
+
+    private void begin() {
+        record(0x1033, new byte[0]);
+    }
+
+    private void end() {
+        record(0x1034, new byte[0]);
+    }
+
+    private void record(int id, byte[] body) {
+        out.write(shorts(id, body.length), 0, 4);
+        out.write(body, 0, body.length);
+    }
+
+    private static byte[] shorts(int... values) {
+        byte[] b = new byte[values.length * 2];
+        for (int i = 0; i < values.length; i++) {
+            b[2 * i] = (byte) values[i];
+            b[2 * i + 1] = (byte) (values[i] >> 8);
+        }
+        return b;
+    }
+
+    private static byte[] ints(int... values) {
+        byte[] b = new byte[values.length * 4];
+        for (int i = 0; i < values.length; i++) {
+            for (int k = 0; k < 4; k++) {
+                b[4 * i + k] = (byte) (values[i] >> (8 * k));
+            }
+        }
+        return b;
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            b.write(p, 0, p.length);
+        }
+        return b.toByteArray();
+    }
+}
