@@ -37,6 +37,128 @@ final class ChartWriter {
         return w.out.toByteArray();
     }
 
+    // ---- chart objects: each an OBJ record (in BIFF8 after its MSODRAWING) and its substream ----
+
+    /** The chart objects of a sheet. */
+    private static java.util.ArrayList<ShapeBuilder> charts(CellFormat sheet) {
+        java.util.ArrayList<ShapeBuilder> charts = new java.util.ArrayList<>();
+        for (int i = 0; i < sheet.formula.objects.size(); i++) {
+            ShapeBuilder shape = (ShapeBuilder) sheet.formula.objects.get(i);
+            if (shape.kind == 5) {
+                charts.add(shape);
+            }
+        }
+        return charts;
+    }
+
+    /**
+     * The chart objects of worksheet s for BIFF5: for each an OBJ record (type 5, anchored to its
+     * cells) and its chart substream, bof (the BOF record of a chart) to EOF.
+     */
+    static void objects5(ByteArrayOutputStream out, DocumentEntry doc, int s, byte[] bof, Function<ListState, byte[]> formula, Charset charset) {
+        java.util.ArrayList<ShapeBuilder> charts = charts((CellFormat) doc.cells.get(s));
+        for (int k = 0; k < charts.size(); k++) {
+            ColorPair[] at = charts.get(k).lookup.ranges;
+            ChartWriter w = new ChartWriter(null, doc, false, formula, charset);
+            w.record(0x005D, concat(ints(1), shorts(5, k + 1, 0x0002, at[0].primary.x, 0, at[0].secondary.x, 0,
+                    at[1].primary.x, 0, at[1].secondary.x, 0, 0), new byte[6], new byte[] {9, 8, 1, 1, 8, 0, (byte) 0xFF, 1},
+                    shorts(0, 0), new byte[18]));
+            w.out.write(bof, 0, bof.length);
+            byte[] chart = write(charts.get(k).frameDrawer, doc, false, formula, charset);
+            w.out.write(chart, 0, chart.length);
+            w.record(0x000A, new byte[0]);
+            out.write(w.out.toByteArray(), 0, w.out.size());
+        }
+    }
+
+    /** BIFF8: the drawing number of sheet s, counting the sheets with chart objects from 1; 0 for none. */
+    private static int drawingOf(DocumentEntry doc, int s) {
+        int d = 0;
+        for (int i = 0; i <= s; i++) {
+            if (!charts((CellFormat) doc.cells.get(i)).isEmpty()) {
+                d++;
+            }
+        }
+        return charts((CellFormat) doc.cells.get(s)).isEmpty() ? 0 : d;
+    }
+
+    /**
+     * BIFF8: the workbook's drawing group (MSODRAWINGGROUP), when a worksheet has chart objects:
+     * each sheet with charts a drawing whose shape ids start at 1024 times its number.
+     */
+    static void drawingGroup(ByteArrayOutputStream out, DocumentEntry doc) {
+        ByteArrayOutputStream clusters = new ByteArrayOutputStream();
+        int drawings = 0;
+        int shapes = 0;
+        int last = 0;
+        for (int s = 0; s < doc.cells.size(); s++) {
+            int n = charts((CellFormat) doc.cells.get(s)).size();
+            if (n > 0) {
+                drawings++;
+                shapes += n + 1;
+                last = drawings * 1024 + n;
+                clusters.write(ints(drawings, n + 1), 0, 8);
+            }
+        }
+        if (drawings == 0) {
+            return;
+        }
+        byte[] dgg = concat(escher(0, 0, 0xF006, concat(ints(last + 1, drawings + 1, shapes, drawings), clusters.toByteArray())),
+                escher(3, 3, 0xF00B, concat(shorts(0xBF), ints(0x00080008), shorts(0x0181), ints(0x08000009),
+                        shorts(0x01C0), ints(0x08000040))),
+                escher(0, 4, 0xF11E, ints(0x0800000D, 0x0800000C, 0x08000017, 0x100000F7)));
+        ChartWriter w = new ChartWriter(null, doc, true, null, null);
+        w.record(0x00EB, escher(15, 0, 0xF000, dgg));
+        out.write(w.out.toByteArray(), 0, w.out.size());
+    }
+
+    /**
+     * BIFF8: the chart objects of worksheet s, each an MSODRAWING (the sheet's drawing and
+     * shape group opened by the first), an OBJ record (type 5) and its chart substream.
+     */
+    static void objects8(ByteArrayOutputStream out, DocumentEntry doc, int s, byte[] bof, Function<ListState, byte[]> formula) {
+        java.util.ArrayList<ShapeBuilder> charts = charts((CellFormat) doc.cells.get(s));
+        if (charts.isEmpty()) {
+            return;
+        }
+        int d = drawingOf(doc, s);
+        byte[][] shapes = new byte[charts.size()][];
+        int total = 0;
+        for (int k = 0; k < charts.size(); k++) {
+            ColorPair[] at = charts.get(k).lookup.ranges;
+            // a host control (201) with an anchor, its properties as Excel gives a chart's
+            shapes[k] = escher(15, 0, 0xF004, concat(escher(2, 201, 0xF00A, ints(d * 1024 + k + 1, 0x0A00)),
+                    escher(3, 4, 0xF00B, concat(shorts(0x7F), ints(0x01040104), shorts(0xBF), ints(0x00080008),
+                            shorts(0x01FF), ints(0x00080008), shorts(0x023F), ints(0x00020000))),
+                    escher(0, 0, 0xF010, shorts(2, at[0].primary.x, 0, at[0].secondary.x, 0, at[1].primary.x, 0, at[1].secondary.x, 0)),
+                    escher(0, 0, 0xF011, new byte[0])));
+            total += shapes[k].length;
+        }
+        byte[] patriarch = escher(15, 0, 0xF004, concat(escher(1, 0, 0xF009, new byte[16]), escher(2, 0, 0xF00A, ints(d * 1024, 5))));
+        byte[] fdg = escher(0, d, 0xF008, ints(charts.size() + 1, d * 1024 + charts.size()));
+        byte[] group = header(15, 0, 0xF003, patriarch.length + total);
+        byte[] first = concat(header(15, 0, 0xF002, fdg.length + group.length + patriarch.length + total), fdg, group, patriarch, shapes[0]);
+        for (int k = 0; k < charts.size(); k++) {
+            ChartWriter w = new ChartWriter(null, doc, true, formula, null);
+            w.record(0x00EC, k == 0 ? first : shapes[k]);
+            w.record(0x005D, concat(shorts(0x15, 0x12, 5, k + 1, 0x6011), new byte[12], shorts(0, 0)));
+            w.out.write(bof, 0, bof.length);
+            byte[] chart = write(charts.get(k).frameDrawer, doc, true, formula, null);
+            w.out.write(chart, 0, chart.length);
+            w.record(0x000A, new byte[0]);
+            out.write(w.out.toByteArray(), 0, w.out.size());
+        }
+    }
+
+    /** An Office drawing record: version, instance, type and body. */
+    private static byte[] escher(int version, int instance, int type, byte[] body) {
+        return concat(header(version, instance, type, body.length), body);
+    }
+
+    private static byte[] header(int version, int instance, int type, int length) {
+        return concat(shorts(version | instance << 4, type), ints(length));
+    }
+
     private void chart() {
         record(0x1001, shorts(0));
         record(0x1002, ints(0, 0, 340 << 16, 227 << 16));

@@ -340,6 +340,10 @@ final class Excel5Writer {
             }
         }
 
+        // the chart objects: OBJ and chart substream each
+        ByteArrayOutputStream bof = new ByteArrayOutputStream();
+        writeBof(bof, 0x0020, excel95);
+        ChartWriter.objects5(out, doc, s, bof.toByteArray(), code -> translate(doc, code, charset), charset);
         // WINDOW2: gridlines, headers, zero values, automatic grid colour; the active sheet is
         // selected and shown
         body = new ByteArrayOutputStream();

@@ -168,6 +168,7 @@ final class Excel97Writer {
 			record(out, 0x0018, body.toByteArray());
 		}
 
+		ChartWriter.drawingGroup(out, doc);
 		writeStringTable(out, strings, stringTotal);
 		record(out, 0x000A, new byte[0]);
 	}
@@ -346,6 +347,10 @@ final class Excel97Writer {
 			}
 		}
 
+		// the chart objects: drawing, OBJ and chart substream each
+		ByteArrayOutputStream bof = new ByteArrayOutputStream();
+		writeBof(bof, 0x0020);
+		ChartWriter.objects8(out, doc, sheetIndex, bof.toByteArray(), code -> convertFormula(doc, code));
 		int options = 0x00B6;
 		if (sheetIndex == doc.activeIndex) {
 			options |= 0x0600;

@@ -17,7 +17,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * writes one: the worksheets and macro sheets with their visibility, their cells (shared strings,
  * numbers, booleans, errors, formulas compiled from their text as typed formulas are), column
  * widths, row heights and merged cells, the defined names, the active sheet and the styles
- * (number formats, fonts, fills, borders, alignment and protection).
+ * (number formats, fonts, fills, borders, alignment and protection), and the charts (chart sheets
+ * and chart objects, XlsxCharts).
  */
 final class XlsxReader {
 
@@ -48,6 +49,7 @@ final class XlsxReader {
             for (int i = 0; i < parts.size(); i++) {
                 doc.activeIndex = i;
                 sheet(zip, parts.get(i), index, strings);
+                XlsxCharts.readDrawing(zip, parts.get(i), index, i);
             }
             zip.close();
             if (doc.cells.isEmpty()) {
@@ -55,6 +57,10 @@ final class XlsxReader {
             }
             doc.activeIndex = active;
             Evaluator.finishLoad();
+            // the chart objects take their places from the cells they are anchored to, which have
+            // the standard width
+            SheetLayout.updateDefaults();
+            Engine.relayoutDocument(index);
             return true;
         } catch (IOException | XmlPullParserException e) {
             if (zip != null) {
@@ -70,7 +76,7 @@ final class XlsxReader {
     }
 
     /** A parser over the part name of the package, null when the package has no such part. */
-    private static XmlPullParser parser(ZipFile zip, String name) throws IOException, XmlPullParserException {
+    static XmlPullParser parser(ZipFile zip, String name) throws IOException, XmlPullParserException {
         ZipEntry entry = zip.getEntry(name);
         if (entry == null) {
             return null;
@@ -82,7 +88,7 @@ final class XlsxReader {
     }
 
     /** The first event of a part: its end when the part is missing. */
-    private static int first(XmlPullParser x) throws IOException, XmlPullParserException {
+    static int first(XmlPullParser x) throws IOException, XmlPullParserException {
         return x == null ? XmlPullParser.END_DOCUMENT : x.next();
     }
 
@@ -121,7 +127,8 @@ final class XlsxReader {
                 case "sheet": {
                     String[] rel = rels.get(attr(x, "id"));
                     boolean macro = rel != null && rel[0].endsWith("/xlMacrosheet");
-                    if (rel == null || !macro && !rel[0].endsWith("/worksheet")) {
+                    boolean chartSheet = rel != null && rel[0].endsWith("/chartsheet");
+                    if (rel == null || !macro && !chartSheet && !rel[0].endsWith("/worksheet")) {
                         sheetIndex.add(-1);
                         break;
                     }
@@ -129,7 +136,7 @@ final class XlsxReader {
                     doc.activeIndex = doc.cells.size() - 1;
                     // flags 0x40 a macro sheet, 0x10 a worksheet; column 0 shown, 1 hidden, 2 very hidden
                     String state = attr(x, "state");
-                    Evaluator.prepareSheet(macro ? 0x40 : 0x10, "hidden".equals(state) ? 1 : "veryHidden".equals(state) ? 2 : 0);
+                    Evaluator.prepareSheet(macro ? 0x40 : chartSheet ? 0x20 : 0x10, "hidden".equals(state) ? 1 : "veryHidden".equals(state) ? 2 : 0);
                     ((CellFormat) doc.cells.get(doc.activeIndex)).text = attr(x, "name");
                     sheetIndex.add(doc.activeIndex);
                     parts.add(rel[1]);
@@ -438,7 +445,7 @@ final class XlsxReader {
      * the document's active sheet, tokens of kind 'V' (values) or 'R' (references); null when
      * the text does not compile.
      */
-    private static ListState compile(int index, String text, char kind, int row, int col) {
+    static ListState compile(int index, String text, char kind, int row, int col) {
         String typed = "=" + text;
         if (Evaluator.parseInput(index, typed, null, null, null, null, null, null, true, row, col) != 1) {
             return null;
@@ -497,7 +504,7 @@ final class XlsxReader {
         return otherwise;
     }
 
-    private static String attr(XmlPullParser x, String name) {
+    static String attr(XmlPullParser x, String name) {
         return x.getAttributeValue(null, name);
     }
 
@@ -512,7 +519,7 @@ final class XlsxReader {
         return v == null ? otherwise : v.equals("1") || v.equals("true");
     }
 
-    private static boolean flag(XmlPullParser x, String name) {
+    static boolean flag(XmlPullParser x, String name) {
         return flag(x, name, false);
     }
 

@@ -50,11 +50,10 @@ final class XlsxWriter {
      */
     static boolean write(int index, String path, int kind) {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
-        // Sheets written: worksheets (flag 0x10) and macro sheets (flag 0x40); chart sheets
-        // (0x20) are left out.
+        // Sheets written: worksheets (flag 0x10), macro sheets (flag 0x40) and chart sheets (flags 32).
         ArrayList<Integer> written = new ArrayList<>();
         for (int i = 0; i < doc.cells.size(); i++) {
-            if (((CellFormat) doc.cells.get(i)).isHighlightedFlag()) {
+            if (((CellFormat) doc.cells.get(i)).isHighlightedFlag() || ((CellFormat) doc.cells.get(i)).flags == 32) {
                 written.add(i);
             }
         }
@@ -65,7 +64,9 @@ final class XlsxWriter {
         ZipOutputStream zip = null;
         try {
             zip = new ZipOutputStream(new FileOutputStream(path));
-            put(zip, "[Content_Types].xml", contentTypes(doc, written, kind));
+            // the drawing and chart parts, numbered as the sheets that have charts come
+            StringBuilder chartTypes = new StringBuilder();
+            int[] counts = new int[2];
             put(zip, "_rels/.rels", "<Relationships xmlns=\"" + PKG_REL_NS + "\">"
                     + "<Relationship Id=\"rId1\" Type=\"" + REL_NS + "/officeDocument\" Target=\"xl/workbook.xml\"/>"
                     + "</Relationships>");
@@ -74,8 +75,15 @@ final class XlsxWriter {
             for (int w = 0; w < written.size(); w++) {
                 int sheetIndex = written.get(w);
                 CellFormat sheet = (CellFormat) doc.cells.get(sheetIndex);
-                put(zip, partName(sheet, w), sheet(index, sheetIndex, w == activePosition(doc, written), strings, stringIndex));
+                if (sheet.flags == 32) {
+                    put(zip, partName(sheet, w), "<chartsheet xmlns=\"" + MAIN_NS + "\" xmlns:r=\"" + REL_NS
+                            + "\"><sheetViews><sheetView workbookViewId=\"0\"/></sheetViews><drawing r:id=\"rId1\"/></chartsheet>");
+                } else {
+                    put(zip, partName(sheet, w), sheet(index, sheetIndex, w == activePosition(doc, written), strings, stringIndex));
+                }
+                charts(zip, index, sheet, partName(sheet, w), chartTypes, counts);
             }
+            put(zip, "[Content_Types].xml", contentTypes(doc, written, kind).replace("</Types>", chartTypes + "</Types>"));
             put(zip, "xl/styles.xml", styles(doc, numFmts, formatIds));
             StringBuilder sst = new StringBuilder();
             sst.append("<sst xmlns=\"").append(MAIN_NS).append("\" uniqueCount=\"").append(strings.size()).append("\">");
@@ -117,7 +125,48 @@ final class XlsxWriter {
     }
 
     private static String partName(CellFormat sheet, int w) {
-        return (sheet.isLockedFlag() ? "xl/macrosheets/sheet" : "xl/worksheets/sheet") + (w + 1) + ".xml";
+        return (sheet.flags == 32 ? "xl/chartsheets/sheet" : sheet.isLockedFlag() ? "xl/macrosheets/sheet" : "xl/worksheets/sheet") + (w + 1) + ".xml";
+    }
+
+    /** The chart objects of a worksheet. */
+    private static ArrayList<ShapeBuilder> chartObjects(CellFormat sheet) {
+        ArrayList<ShapeBuilder> charts = new ArrayList<>();
+        for (int i = 0; i < sheet.formula.objects.size(); i++) {
+            ShapeBuilder shape = (ShapeBuilder) sheet.formula.objects.get(i);
+            if (shape.kind == 5) {
+                charts.add(shape);
+            }
+        }
+        return charts;
+    }
+
+    /**
+     * The charts of a sheet (a chart sheet's chart, a worksheet's chart objects) as a drawing part
+     * (drawing counts[0] + 1) with its chart parts (from chart counts[1] + 1), the sheet part's
+     * relationship rId1 pointing at the drawing; their content types go to types.
+     */
+    private static void charts(ZipOutputStream zip, int index, CellFormat sheet, String part, StringBuilder types, int[] counts) throws IOException {
+        ArrayList<ShapeBuilder> objects = chartObjects(sheet);
+        if (sheet.flags != 32 && objects.isEmpty()) {
+            return;
+        }
+        int d = ++counts[0];
+        String drawing = "xl/drawings/drawing" + d + ".xml";
+        put(zip, part.replace("sheets/sheet", "sheets/_rels/sheet") + ".rels", "<Relationships xmlns=\"" + PKG_REL_NS
+                + "\"><Relationship Id=\"rId1\" Type=\"" + REL_NS + "/drawing\" Target=\"../drawings/drawing" + d + ".xml\"/></Relationships>");
+        put(zip, drawing, sheet.flags == 32 ? XlsxCharts.sheetDrawing() : XlsxCharts.objectDrawing(objects));
+        types.append("<Override PartName=\"/").append(drawing).append("\" ContentType=\"application/vnd.openxmlformats-officedocument.drawing+xml\"/>");
+        StringBuilder rels = new StringBuilder("<Relationships xmlns=\"" + PKG_REL_NS + "\">");
+        int n = sheet.flags == 32 ? 1 : objects.size();
+        for (int k = 0; k < n; k++) {
+            int c = ++counts[1];
+            String chart = "xl/charts/chart" + c + ".xml";
+            put(zip, chart, XlsxCharts.chart(index, sheet.flags == 32 ? sheet.note : objects.get(k).frameDrawer));
+            types.append("<Override PartName=\"/").append(chart).append("\" ContentType=\"application/vnd.openxmlformats-officedocument.drawingml.chart+xml\"/>");
+            rels.append("<Relationship Id=\"rId").append(k + 1).append("\" Type=\"").append(REL_NS).append("/chart\" Target=\"../charts/chart")
+                    .append(c).append(".xml\"/>");
+        }
+        put(zip, "xl/drawings/_rels/drawing" + d + ".xml.rels", rels.append("</Relationships>").toString());
     }
 
     private static String contentTypes(DocumentEntry doc, ArrayList<Integer> written, int kind) {
@@ -144,7 +193,8 @@ final class XlsxWriter {
         for (int w = 0; w < written.size(); w++) {
             CellFormat sheet = (CellFormat) doc.cells.get(written.get(w));
             x.append("<Override PartName=\"/").append(partName(sheet, w)).append("\" ContentType=\"")
-                    .append(sheet.isLockedFlag() ? "application/vnd.ms-excel.macrosheet+xml"
+                    .append(sheet.flags == 32 ? "application/vnd.openxmlformats-officedocument.spreadsheetml.chartsheet+xml"
+                            : sheet.isLockedFlag() ? "application/vnd.ms-excel.macrosheet+xml"
                             : "application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml")
                     .append("\"/>");
         }
@@ -160,7 +210,8 @@ final class XlsxWriter {
         for (int w = 0; w < written.size(); w++) {
             CellFormat sheet = (CellFormat) doc.cells.get(written.get(w));
             x.append("<Relationship Id=\"rId").append(w + 1).append("\" Type=\"")
-                    .append(sheet.isLockedFlag() ? "http://schemas.microsoft.com/office/2006/relationships/xlMacrosheet"
+                    .append(sheet.flags == 32 ? REL_NS + "/chartsheet"
+                            : sheet.isLockedFlag() ? "http://schemas.microsoft.com/office/2006/relationships/xlMacrosheet"
                             : REL_NS + "/worksheet")
                     .append("\" Target=\"").append(partName(sheet, w).substring(3)).append("\"/>");
         }
@@ -380,6 +431,10 @@ final class XlsxWriter {
                 x.append("<mergeCell ref=\"").append(rangeName((Position) f.mergedRanges.get(i))).append("\"/>");
             }
             x.append("</mergeCells>");
+        }
+        // the chart objects' drawing (XlsxWriter.charts)
+        if (!chartObjects(entry).isEmpty()) {
+            x.append("<drawing r:id=\"rId1\"/>");
         }
         x.append("</").append(root).append('>');
         return x.toString();
@@ -672,7 +727,7 @@ final class XlsxWriter {
     }
 
     /** XML text: markup characters as entities, control characters (not allowed in XML) as _xHHHH_. */
-    private static String escape(String s) {
+    static String escape(String s) {
         if (s == null) {
             return "";
         }

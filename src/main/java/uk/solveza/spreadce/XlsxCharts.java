@@ -1,0 +1,722 @@
+package uk.solveza.spreadce;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.zip.ZipFile;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Charts in an Office Open XML workbook, for XlsxWriter and XlsxReader: a chart part (DrawingML
+ * chartSpace) holds the chart type, the series with their formulas, names, colours, line
+ * styles, markers and data labels, the axes with their scale, ticks, labels, gridlines and
+ * titles, the legend and the title; a drawing part places the charts, on a chart sheet or as
+ * chart objects anchored to the cells of a worksheet.
+ */
+final class XlsxCharts {
+    static final String CHART_NS = "http://schemas.openxmlformats.org/drawingml/2006/chart";
+    static final String DRAWING_NS = "http://schemas.openxmlformats.org/drawingml/2006/main";
+    static final String SHEET_DRAWING_NS = "http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing";
+    static final String REL_NS = "http://schemas.openxmlformats.org/officeDocument/2006/relationships";
+
+    /** The chart elements by chart type (0 column ... 7 radar); surface and bubble charts go as columns. */
+    private static final String[] TYPES = {"barChart", "barChart", "lineChart", "pieChart", "scatterChart",
+            "areaChart", "doughnutChart", "radarChart"};
+    /** Tick marks and tick label positions by the TICK codes the axes keep. */
+    private static final String[] MARKS = {"none", "in", "out", "cross"};
+    private static final String[] LABEL_POSITIONS = {"none", "low", "high", "nextTo"};
+    private static final String[] LEGEND_POSITIONS = {"b", "tr", "t", "r", "l"};
+    /** Marker symbols by the marker shapes the series keep (0 none, 1 square ... 9 plus). */
+    private static final String[] SYMBOLS = {"none", "square", "diamond", "triangle", "x", "star", "dash", "dot",
+            "circle", "plus"};
+    /** Line dashes by the line patterns the series keep (0 solid ... 4 dash-dot-dot, 5 none). */
+    private static final String[] DASHES = {"solid", "dash", "sysDot", "dashDot", "sysDashDotDot"};
+
+    // ---- writing ----
+
+    /** The drawing part of a chart sheet: the chart (relationship rId1) filling the sheet. */
+    static String sheetDrawing() {
+        return "<xdr:wsDr xmlns:xdr=\"" + SHEET_DRAWING_NS + "\" xmlns:a=\"" + DRAWING_NS + "\">"
+                + "<xdr:absoluteAnchor><xdr:pos x=\"0\" y=\"0\"/><xdr:ext cx=\"8666000\" cy=\"6293000\"/>"
+                + frame(1, "Chart 1") + "<xdr:clientData/></xdr:absoluteAnchor></xdr:wsDr>";
+    }
+
+    /** The drawing part of a worksheet's chart objects, the k-th one's chart relationship rId(k+1). */
+    static String objectDrawing(ArrayList<ShapeBuilder> objects) {
+        StringBuilder x = new StringBuilder();
+        x.append("<xdr:wsDr xmlns:xdr=\"").append(SHEET_DRAWING_NS).append("\" xmlns:a=\"").append(DRAWING_NS).append("\">");
+        for (int k = 0; k < objects.size(); k++) {
+            ColorPair[] anchor = objects.get(k).lookup.ranges;
+            x.append("<xdr:twoCellAnchor>");
+            for (int j = 0; j < 2; j++) {
+                String tag = j == 0 ? "xdr:from" : "xdr:to";
+                x.append('<').append(tag).append("><xdr:col>").append(anchor[j].primary.x).append("</xdr:col><xdr:colOff>0</xdr:colOff><xdr:row>")
+                        .append(anchor[j].secondary.x).append("</xdr:row><xdr:rowOff>0</xdr:rowOff></").append(tag).append('>');
+            }
+            String name = objects.get(k).name;
+            x.append(frame(k + 1, name == null ? "Chart " + (k + 1) : name)).append("<xdr:clientData/></xdr:twoCellAnchor>");
+        }
+        x.append("</xdr:wsDr>");
+        return x.toString();
+    }
+
+    private static String frame(int id, String name) {
+        return "<xdr:graphicFrame macro=\"\"><xdr:nvGraphicFramePr><xdr:cNvPr id=\"" + (id + 1) + "\" name=\""
+                + XlsxWriter.escape(name) + "\"/><xdr:cNvGraphicFramePr/></xdr:nvGraphicFramePr>"
+                + "<xdr:xfrm><a:off x=\"0\" y=\"0\"/><a:ext cx=\"0\" cy=\"0\"/></xdr:xfrm><a:graphic>"
+                + "<a:graphicData uri=\"" + CHART_NS + "\"><c:chart xmlns:c=\"" + CHART_NS + "\" xmlns:r=\"" + REL_NS
+                + "\" r:id=\"rId" + id + "\"/></a:graphicData></a:graphic></xdr:graphicFrame>";
+    }
+
+    /** The chart part of chart, a chart of document index. */
+    static String chart(int index, ActiveTool chart) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        int type = chart.chartType >= 0 && chart.chartType < TYPES.length ? chart.chartType : 0;
+        boolean axes = type != 3 && type != 6;
+        StringBuilder x = new StringBuilder();
+        x.append("<c:chartSpace xmlns:c=\"").append(CHART_NS).append("\" xmlns:a=\"").append(DRAWING_NS)
+                .append("\" xmlns:r=\"").append(REL_NS).append("\"><c:chart>");
+        boolean titled = chart.title.text != null && chart.title.text.length() != 0;
+        if (titled) {
+            title(x, doc, chart.title.text, chart.title.size);
+        }
+        x.append("<c:autoTitleDeleted val=\"").append(titled ? 0 : 1).append("\"/><c:plotArea><c:layout/><c:")
+                .append(TYPES[type]).append('>');
+        switch (type) {
+            case 0:
+            case 1:
+                x.append("<c:barDir val=\"").append(type == 0 ? "col" : "bar").append("\"/><c:grouping val=\"clustered\"/>");
+                break;
+            case 2:
+                x.append("<c:grouping val=\"standard\"/>");
+                break;
+            case 4:
+                x.append("<c:scatterStyle val=\"lineMarker\"/>");
+                break;
+            case 5:
+                // the area chart is drawn stacked
+                x.append("<c:grouping val=\"stacked\"/>");
+                break;
+            case 7:
+                x.append("<c:radarStyle val=\"marker\"/>");
+                break;
+            default:
+                break;
+        }
+        x.append("<c:varyColors val=\"").append(axes ? 0 : 1).append("\"/>");
+        for (int i = 0; i < chart.series.size(); i++) {
+            series(x, doc, (ChartSeries) chart.series.get(i), i, type);
+        }
+        if (type == 0 || type == 1) {
+            x.append("<c:gapWidth val=\"150\"/>");
+        } else if (type == 2) {
+            x.append("<c:marker val=\"1\"/>");
+        } else if (type == 6) {
+            x.append("<c:firstSliceAng val=\"0\"/><c:holeSize val=\"50\"/>");
+        } else if (type == 3) {
+            x.append("<c:firstSliceAng val=\"0\"/>");
+        }
+        if (axes) {
+            x.append("<c:axId val=\"1\"/><c:axId val=\"2\"/>");
+        }
+        x.append("</c:").append(TYPES[type]).append('>');
+        if (axes) {
+            for (int k = 0; k < 2; k++) {
+                axis(x, doc, chart.axes[k], k, type);
+            }
+        }
+        x.append("</c:plotArea>");
+        if (chart.legend.visible) {
+            x.append("<c:legend><c:legendPos val=\"").append(LEGEND_POSITIONS[Math.max(0, Math.min(4, chart.legend.position))])
+                    .append("\"/><c:overlay val=\"0\"/>");
+            textProperties(x, doc, chart.legend.index != 0 ? chart.legend.index : chart.defaultIndices[0]);
+            x.append("</c:legend>");
+        }
+        x.append("<c:plotVisOnly val=\"1\"/></c:chart></c:chartSpace>");
+        return x.toString();
+    }
+
+    private static void series(StringBuilder x, DocumentEntry doc, ChartSeries s, int i, int type) {
+        x.append("<c:ser><c:idx val=\"").append(i).append("\"/><c:order val=\"").append(i).append("\"/>");
+        if (s.label != null) {
+            x.append("<c:tx><c:v>").append(XlsxWriter.escape(s.label)).append("</c:v></c:tx>");
+        }
+        boolean lines = type == 2 || type == 4 || type == 7;
+        StringBuilder shape = new StringBuilder();
+        if (!lines && s.fillColor != 77) {
+            shape.append(fill(doc, s.fillColor));
+        }
+        if (s.borderStyle == 5) {
+            shape.append("<a:ln><a:noFill/></a:ln>");
+        } else if (s.borderColor != 77 || s.borderStyle != 0) {
+            shape.append("<a:ln>").append(s.borderColor != 77 ? fill(doc, s.borderColor) : "")
+                    .append(s.borderStyle > 0 && s.borderStyle < DASHES.length ? "<a:prstDash val=\"" + DASHES[s.borderStyle] + "\"/>" : "")
+                    .append("</a:ln>");
+        }
+        if (shape.length() != 0) {
+            x.append("<c:spPr>").append(shape).append("</c:spPr>");
+        }
+        if (lines) {
+            x.append("<c:marker>");
+            if (s.markerShape >= 0 && s.markerShape < SYMBOLS.length) {
+                x.append("<c:symbol val=\"").append(SYMBOLS[s.markerShape]).append("\"/>");
+            }
+            if (s.markerWidth != 77 || s.markerHeight != 77) {
+                x.append("<c:spPr>").append(s.markerHeight == 77 ? "" : fill(doc, s.markerHeight))
+                        .append(s.markerWidth == 77 ? "" : "<a:ln>" + fill(doc, s.markerWidth) + "</a:ln>").append("</c:spPr>");
+            }
+            x.append("</c:marker>");
+        }
+        if ((s.labelMode & 0x37) != 0) {
+            int m = s.labelMode;
+            x.append("<c:dLbls>");
+            if (s.fontIndex != 0) {
+                textProperties(x, doc, s.fontIndex);
+            }
+            x.append("<c:showLegendKey val=\"0\"/><c:showVal val=\"").append(m & 1).append("\"/><c:showCatName val=\"")
+                    .append((m & 0x14) != 0 ? 1 : 0).append("\"/><c:showSerName val=\"0\"/><c:showPercent val=\"")
+                    .append((m & 6) != 0 ? 1 : 0).append("\"/><c:showBubbleSize val=\"").append((m & 0x20) != 0 ? 1 : 0)
+                    .append("\"/></c:dLbls>");
+        }
+        reference(x, type == 4 ? "xVal" : "cat", s.buffers[0], true);
+        reference(x, type == 4 ? "yVal" : "val", s.buffers[1], false);
+        if (type == 2 || type == 4) {
+            x.append("<c:smooth val=\"0\"/>");
+        }
+        x.append("</c:ser>");
+    }
+
+    /**
+     * A series formula as the file keeps it: its text without "=", in the reference element; a
+     * formula that is no reference (a list of constants) is left out.
+     */
+    private static void reference(StringBuilder x, String tag, ListState code, boolean text) {
+        int kind = code.count == 0 ? 0 : Evaluator.tokenKind(ByteListUtils.readUnsignedByte(code.items, 0));
+        if (kind != 36 && kind != 37 && kind != 58 && kind != 59) {
+            return;
+        }
+        String f = Evaluator.formatNumber(code).substring(1);
+        String ref = text ? "strRef" : "numRef";
+        x.append("<c:").append(tag).append("><c:").append(ref).append("><c:f>").append(XlsxWriter.escape(f))
+                .append("</c:f></c:").append(ref).append("></c:").append(tag).append('>');
+    }
+
+    /** An axis: 0 the categories (values for a scatter chart), 1 the values. */
+    private static void axis(StringBuilder x, DocumentEntry doc, Attributes a, int k, int type) {
+        boolean values = k == 1 || type == 4;
+        String tag = values ? "valAx" : "catAx";
+        ObjectFlags scale = a.primary;
+        boolean log = values && scale.isFlagSixSet();
+        x.append("<c:").append(tag).append("><c:axId val=\"").append(k + 1).append("\"/><c:scaling>");
+        if (log) {
+            x.append("<c:logBase val=\"10\"/>");
+        }
+        x.append("<c:orientation val=\"minMax\"/>");
+        if (values && scale.isFlagTwoUnset()) {
+            x.append("<c:max val=\"").append(log ? Math.pow(10, scale.startY) : scale.startY).append("\"/>");
+        }
+        if (values && scale.isFlagOneUnset()) {
+            x.append("<c:min val=\"").append(log ? Math.pow(10, scale.startX) : scale.startX).append("\"/>");
+        }
+        x.append("</c:scaling><c:delete val=\"").append(a.isFlagOne() ? 0 : 1).append("\"/><c:axPos val=\"")
+                .append((k == 0) == (type != 1) ? "b" : "l").append("\"/>");
+        if (a.isFlagTwo()) {
+            x.append("<c:majorGridlines/>");
+        }
+        if (a.quaternary.label != null && a.quaternary.label.length() != 0) {
+            title(x, doc, a.quaternary.label, a.quaternary.count);
+        }
+        x.append("<c:majorTickMark val=\"").append(MARKS[a.secondary.first & 3]).append("\"/><c:minorTickMark val=\"")
+                .append(MARKS[a.secondary.second & 3]).append("\"/><c:tickLblPos val=\"")
+                .append(LABEL_POSITIONS[a.secondary.third & 3]).append("\"/>");
+        if (a.tertiary.index != 0) {
+            textProperties(x, doc, a.tertiary.index);
+        }
+        x.append("<c:crossAx val=\"").append(2 - k).append("\"/>");
+        if (values) {
+            x.append("<c:crossBetween val=\"between\"/>");
+            if (!log && scale.isFlagThreeUnset() && scale.endX > 0) {
+                x.append("<c:majorUnit val=\"").append(scale.endX).append("\"/>");
+            }
+        }
+        x.append("</c:").append(tag).append('>');
+    }
+
+    /** A title with its text in font (an index of the document's fonts). */
+    private static void title(StringBuilder x, DocumentEntry doc, String text, int font) {
+        x.append("<c:title><c:tx><c:rich><a:bodyPr/><a:p><a:pPr>").append(run(doc, font, "a:defRPr")).append("</a:pPr><a:r>")
+                .append(run(doc, font, "a:rPr")).append("<a:t>").append(XlsxWriter.escape(text))
+                .append("</a:t></a:r></a:p></c:rich></c:tx><c:overlay val=\"0\"/></c:title>");
+    }
+
+    private static void textProperties(StringBuilder x, DocumentEntry doc, int font) {
+        x.append("<c:txPr><a:bodyPr/><a:p><a:pPr>").append(run(doc, font, "a:defRPr")).append("</a:pPr><a:endParaRPr lang=\"en-US\"/></a:p></c:txPr>");
+    }
+
+    /** Run properties of a font: size, bold, italic, underline, strike-out, colour, typeface. */
+    private static String run(DocumentEntry doc, int index, String tag) {
+        FontStyle f = (FontStyle) doc.formatsCache.get(index >= 0 && index < doc.formatsCache.size() ? index : 0);
+        StringBuilder x = new StringBuilder();
+        x.append('<').append(tag).append(" sz=\"").append(f.size * 5).append("\" b=\"").append(f.isBold() ? 1 : 0)
+                .append("\" i=\"").append(f.isItalic() ? 1 : 0).append('"');
+        if (f.wrap != 0) {
+            x.append(" u=\"sng\"");
+        }
+        if (f.isStruckOut()) {
+            x.append(" strike=\"sngStrike\"");
+        }
+        x.append('>');
+        if (f.underlineBits >= 0 && f.underlineBits < 64) {
+            x.append(fill(doc, f.underlineBits));
+        }
+        x.append("<a:latin typeface=\"").append(XlsxWriter.escape(f.name == null ? "Arial" : f.name)).append("\"/></")
+                .append(tag).append('>');
+        return x.toString();
+    }
+
+    /** A solid fill of palette colour index, or no fill for -1. */
+    private static String fill(DocumentEntry doc, int colour) {
+        if (colour < 0 || colour >= 64) {
+            return "<a:noFill/>";
+        }
+        return String.format("<a:solidFill><a:srgbClr val=\"%06X\"/></a:solidFill>", doc.columnWidths[colour] & 0xFFFFFF);
+    }
+
+    // ---- reading ----
+
+    /**
+     * The charts of sheet sheetIndex of document index, read from the drawing part of its part:
+     * a chart sheet's chart, or a worksheet's chart objects.
+     */
+    static void readDrawing(ZipFile zip, String sheetPart, int index, int sheetIndex) throws IOException, XmlPullParserException {
+        for (String part : relationships(zip, sheetPart).values()) {
+            if (part.contains("/drawings/")) {
+                CellFormat sheet = (CellFormat) ((DocumentEntry) Global.sUndoStack.get(index)).cells.get(sheetIndex);
+                if (sheet.flags == 32) {
+                    readSheet(zip, part, index, sheet.note);
+                } else {
+                    readObjects(zip, part, index, sheetIndex);
+                }
+            }
+        }
+    }
+
+    /**
+     * The chart objects a worksheet's drawing part places: each a new chart object of sheet
+     * sheetIndex of document index, anchored to its cells (laid out once the workbook is read),
+     * its chart read from its chart part.
+     */
+    static void readObjects(ZipFile zip, String drawing, int index, int sheetIndex) throws IOException, XmlPullParserException {
+        HashMap<String, String> rels = relationships(zip, drawing);
+        Formula f = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(index)).cells.get(sheetIndex)).formula;
+        XmlPullParser x = XlsxReader.parser(zip, drawing);
+        int[] cells = new int[4];
+        int corner = -1;
+        String name = null;
+        for (int e = XlsxReader.first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
+            if (e != XmlPullParser.START_TAG) {
+                continue;
+            }
+            switch (x.getName()) {
+                case "from":
+                    corner = 0;
+                    break;
+                case "to":
+                    corner = 2;
+                    break;
+                case "col":
+                    cells[corner] = Integer.parseInt(x.nextText().trim());
+                    break;
+                case "row":
+                    cells[corner + 1] = Integer.parseInt(x.nextText().trim());
+                    break;
+                case "cNvPr":
+                    name = XlsxReader.attr(x, "name");
+                    break;
+                case "chart": {
+                    String part = rels.get(x.getAttributeValue(REL_NS, "id"));
+                    if (part == null) {
+                        break;
+                    }
+                    ShapeBuilder shape = new ShapeBuilder();
+                    shape.kind = 5;
+                    shape.name = name;
+                    shape.lookup.ranges[0].primary.x = cells[0];
+                    shape.lookup.ranges[0].secondary.x = cells[1];
+                    shape.lookup.ranges[1].primary.x = cells[2];
+                    shape.lookup.ranges[1].secondary.x = cells[3];
+                    shape.size.value = f.objects.size() + 1;
+                    read(zip, part, index, shape.frameDrawer);
+                    f.objects.add(shape);
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** The chart of a chart sheet: the first chart its drawing part places. */
+    static void readSheet(ZipFile zip, String drawing, int index, ActiveTool chart) throws IOException, XmlPullParserException {
+        HashMap<String, String> rels = relationships(zip, drawing);
+        XmlPullParser x = XlsxReader.parser(zip, drawing);
+        for (int e = XlsxReader.first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
+            if (e == XmlPullParser.START_TAG && x.getName().equals("chart") && rels.get(x.getAttributeValue(REL_NS, "id")) != null) {
+                read(zip, rels.get(x.getAttributeValue(REL_NS, "id")), index, chart);
+                return;
+            }
+        }
+    }
+
+    /** The relationships of a part: id to the part name it points at. */
+    static HashMap<String, String> relationships(ZipFile zip, String part) throws IOException, XmlPullParserException {
+        HashMap<String, String> rels = new HashMap<>();
+        int slash = part.lastIndexOf('/');
+        String folder = part.substring(0, slash + 1);
+        XmlPullParser x = XlsxReader.parser(zip, folder + "_rels/" + part.substring(slash + 1) + ".rels");
+        for (int e = XlsxReader.first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
+            if (e == XmlPullParser.START_TAG && x.getName().equals("Relationship")) {
+                String target = XlsxReader.attr(x, "Target");
+                rels.put(XlsxReader.attr(x, "Id"), target.startsWith("/") ? target.substring(1) : resolve(folder, target));
+            }
+        }
+        return rels;
+    }
+
+    /** A relative part name (with ../) from folder. */
+    private static String resolve(String folder, String target) {
+        String path = folder + target;
+        String out;
+        while ((out = path.replaceFirst("[^/]+/\\.\\./", "")).length() != path.length()) {
+            path = out;
+        }
+        return path;
+    }
+
+    /** Reads a chart part into chart (of document index), as chart writes it and Excel does. */
+    static void read(ZipFile zip, String part, int index, ActiveTool chart) throws IOException, XmlPullParserException {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        chart.resetAll();
+        chart.defaultIndices[0] = chart.createStyle(index, 0, false, 10);
+        chart.defaultIndices[1] = chart.createStyle(index, 1, false, 10);
+        XmlPullParser x = XlsxReader.parser(zip, part);
+        ArrayList<String> path = new ArrayList<>();
+        ChartSeries s = null;
+        Attributes axis = null;
+        int axes = 0;
+        // what the text being read (a title or text properties) belongs to, and its font
+        FontStyle font = null;
+        StringBuilder text = null;
+        String fontTag = null;
+        for (int e = XlsxReader.first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
+            if (e == XmlPullParser.END_TAG) {
+                String tag = x.getName();
+                path.remove(path.size() - 1);
+                String parent = path.isEmpty() ? "" : path.get(path.size() - 1);
+                if (tag.equals("ser")) {
+                    s = null;
+                } else if (tag.equals("catAx") || tag.equals("valAx") || tag.equals("dateAx")) {
+                    axis = null;
+                } else if (tag.equals(fontTag)) {
+                    int style = chart.findOrAddStyle(index, tag.equals("title") ? 0 : 1, font);
+                    String t = text == null ? null : text.toString();
+                    if (tag.equals("title") && parent.equals("chart")) {
+                        chart.title.text = t;
+                        chart.title.size = style;
+                    } else if (tag.equals("title") && axis != null) {
+                        axis.quaternary.label = t;
+                        axis.quaternary.count = style;
+                    } else if (parent.equals("legend")) {
+                        chart.legend.index = style;
+                    } else if (axis != null) {
+                        axis.tertiary.index = style;
+                    } else if (s != null) {
+                        s.fontIndex = style;
+                    }
+                    font = null;
+                    fontTag = null;
+                    text = null;
+                }
+                continue;
+            }
+            if (e != XmlPullParser.START_TAG) {
+                continue;
+            }
+            String tag = x.getName();
+            String parent = path.isEmpty() ? "" : path.get(path.size() - 1);
+            String grand = path.size() < 2 ? "" : path.get(path.size() - 2);
+            path.add(tag);
+            String val = XlsxReader.attr(x, "val");
+            switch (tag) {
+                case "barChart":
+                case "bar3DChart":
+                    chart.chartType = 0;
+                    break;
+                case "barDir":
+                    chart.chartType = "bar".equals(val) ? 1 : 0;
+                    break;
+                case "lineChart":
+                case "line3DChart":
+                case "stockChart":
+                    chart.chartType = 2;
+                    break;
+                case "pieChart":
+                case "pie3DChart":
+                case "ofPieChart":
+                    chart.chartType = 3;
+                    break;
+                case "scatterChart":
+                    chart.chartType = 4;
+                    break;
+                case "areaChart":
+                case "area3DChart":
+                    chart.chartType = 5;
+                    break;
+                case "doughnutChart":
+                    chart.chartType = 6;
+                    break;
+                case "radarChart":
+                    chart.chartType = 7;
+                    break;
+                case "surfaceChart":
+                case "surface3DChart":
+                    chart.chartType = 8;
+                    break;
+                case "bubbleChart":
+                    chart.chartType = 9;
+                    break;
+                case "ser":
+                    s = new ChartSeries();
+                    s.borderColor = 77;
+                    s.fillColor = 77;
+                    s.markerShape = -1;
+                    s.markerWidth = 77;
+                    s.markerHeight = 77;
+                    s.fontIndex = chart.defaultIndices[1];
+                    chart.series.add(s);
+                    break;
+                case "v":
+                    if (s != null && parent.equals("tx")) {
+                        s.label = x.nextText();
+                        path.remove(path.size() - 1);
+                    }
+                    break;
+                case "f":
+                    if (s != null) {
+                        String outer = path.size() < 3 ? "" : path.get(path.size() - 3);
+                        ListState code = XlsxReader.compile(index, x.nextText(), 'R', 0, 0);
+                        path.remove(path.size() - 1);
+                        if (code == null) {
+                            break;
+                        }
+                        if (outer.equals("tx")) {
+                            s.label = Evaluator.seriesName(index, code);
+                        } else if (outer.equals("cat") || outer.equals("xVal")) {
+                            Evaluator.copyBuffer(s.buffers[0], code);
+                        } else if (outer.equals("val") || outer.equals("yVal")) {
+                            Evaluator.copyBuffer(s.buffers[1], code);
+                        }
+                    }
+                    break;
+                case "srgbClr": {
+                    int c = nearest(doc, (int) Long.parseLong(val, 16));
+                    // the fill of a series, its line, its marker's fill and line, or a font's colour
+                    boolean line = grand.equals("ln");
+                    boolean marker = path.contains("marker");
+                    if (path.contains("dPt") || path.contains("dLbls") && font == null) {
+                        break;
+                    }
+                    if (font != null) {
+                        font.underlineBits = c;
+                    } else if (s != null && marker) {
+                        if (line) {
+                            s.markerWidth = c;
+                        } else {
+                            s.markerHeight = c;
+                        }
+                    } else if (s != null && path.contains("spPr")) {
+                        if (line) {
+                            s.borderColor = c;
+                        } else {
+                            s.fillColor = c;
+                        }
+                    }
+                    break;
+                }
+                case "noFill":
+                    if (path.contains("dPt") || path.contains("dLbls")) {
+                        break;
+                    }
+                    if (s != null && path.contains("marker")) {
+                        if (parent.equals("ln")) {
+                            s.markerWidth = -1;
+                        } else {
+                            s.markerHeight = -1;
+                        }
+                    } else if (s != null && parent.equals("ln") && path.contains("spPr")) {
+                        s.borderStyle = 5;
+                    } else if (s != null && path.contains("spPr")) {
+                        s.fillColor = -1;
+                    }
+                    break;
+                case "prstDash":
+                    if (s != null) {
+                        s.borderStyle = Math.max(0, indexOf(DASHES, val));
+                    }
+                    break;
+                case "symbol":
+                    if (s != null) {
+                        s.markerShape = Math.max(0, indexOf(SYMBOLS, val));
+                    }
+                    break;
+                case "showVal":
+                case "showCatName":
+                case "showPercent":
+                case "showBubbleSize":
+                    if (s != null && ("1".equals(val) || "true".equals(val))) {
+                        s.labelMode |= tag.equals("showVal") ? 1 : tag.equals("showCatName") ? 16 : tag.equals("showPercent") ? 2 : 32;
+                        if ((s.labelMode & 0x12) == 0x12) {
+                            s.labelMode |= 4;
+                        }
+                    }
+                    break;
+                case "catAx":
+                case "valAx":
+                case "dateAx":
+                    axis = chart.axes[Math.min(axes++, 1)];
+                    axis.clearFlagTwo();
+                    break;
+                case "logBase":
+                    if (axis != null) {
+                        axis.primary.setFlagSix();
+                    }
+                    break;
+                case "min":
+                case "max":
+                case "majorUnit":
+                    if (axis != null) {
+                        double v = Double.parseDouble(val);
+                        boolean log = axis.primary.isFlagSixSet() && !tag.equals("majorUnit");
+                        v = log ? Math.log10(v) : v;
+                        if (tag.equals("min")) {
+                            axis.primary.startX = v;
+                            axis.primary.flags &= ~1;
+                        } else if (tag.equals("max")) {
+                            axis.primary.startY = v;
+                            axis.primary.flags &= ~2;
+                        } else {
+                            axis.primary.endX = v;
+                            axis.primary.flags &= ~4;
+                        }
+                    }
+                    break;
+                case "delete":
+                    if (axis != null) {
+                        if ("1".equals(val) || "true".equals(val)) {
+                            axis.clearFlagOne();
+                        } else {
+                            axis.setFlagOne();
+                        }
+                    }
+                    break;
+                case "majorGridlines":
+                    if (axis != null) {
+                        axis.setFlagTwo();
+                    }
+                    break;
+                case "majorTickMark":
+                case "minorTickMark":
+                    if (axis != null) {
+                        int mark = Math.max(0, indexOf(MARKS, val));
+                        if (tag.equals("majorTickMark")) {
+                            axis.secondary.first = mark;
+                        } else {
+                            axis.secondary.second = mark;
+                        }
+                    }
+                    break;
+                case "tickLblPos":
+                    if (axis != null) {
+                        axis.secondary.third = Math.max(0, indexOf(LABEL_POSITIONS, val));
+                    }
+                    break;
+                case "legend":
+                    chart.legend.visible = true;
+                    break;
+                case "legendPos":
+                    chart.legend.position = Math.max(0, indexOf(LEGEND_POSITIONS, val));
+                    break;
+                case "title":
+                case "txPr":
+                    if (font != null) {
+                        break;
+                    }
+                    fontTag = tag;
+                    font = new FontStyle();
+                    Evaluator.copyStyle(font, (FontStyle) doc.formatsCache.get(0));
+                    font.size = 200;
+                    font.weight = 400;
+                    font.underlineBits = 32767;
+                    break;
+                case "defRPr":
+                case "rPr":
+                    if (font != null) {
+                        String sz = XlsxReader.attr(x, "sz");
+                        if (sz != null) {
+                            font.size = Integer.parseInt(sz) / 5;
+                        }
+                        font.weight = XlsxReader.flag(x, "b") ? 700 : 400;
+                        font.styleBits = (XlsxReader.flag(x, "i") ? 2 : 0)
+                                | (XlsxReader.attr(x, "strike") != null && !"noStrike".equals(XlsxReader.attr(x, "strike")) ? 8 : 0);
+                        font.wrap = XlsxReader.attr(x, "u") != null && !"none".equals(XlsxReader.attr(x, "u")) ? 1 : 0;
+                    }
+                    break;
+                case "latin":
+                    if (font != null) {
+                        font.name = XlsxReader.attr(x, "typeface");
+                    }
+                    break;
+                case "t":
+                    if (font != null) {
+                        if (text == null) {
+                            text = new StringBuilder();
+                        }
+                        text.append(x.nextText());
+                        path.remove(path.size() - 1);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private static int indexOf(String[] names, String name) {
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The palette index of the document's colour nearest rgb (the standard entries 8 to 63 first). */
+    private static int nearest(DocumentEntry doc, int rgb) {
+        int best = 0;
+        int distance = Integer.MAX_VALUE;
+        for (int k = 0; k < 64; k++) {
+            int i = (k + 8) % 64;
+            int p = doc.columnWidths[i];
+            int r = (p >> 16 & 255) - (rgb >> 16 & 255);
+            int g = (p >> 8 & 255) - (rgb >> 8 & 255);
+            int b = (p & 255) - (rgb & 255);
+            if (r * r + g * g + b * b < distance) {
+                distance = r * r + g * g + b * b;
+                best = i;
+            }
+        }
+        return best;
+    }
+}
