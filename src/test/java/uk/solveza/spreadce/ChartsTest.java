@@ -330,4 +330,170 @@ public class ChartsTest extends AppDriver {
         activity.onIndexSelected(0x82);
         assertEquals(0, chart().chartType);
     }
+
+    // ---- the files that hold charts ----
+
+    /** A chart's type, title, legend, series (name, values, categories) and axis titles as text. */
+    private static String describe(ActiveTool c) {
+        StringBuilder b = new StringBuilder();
+        b.append(c.chartType).append(' ').append(c.title.text).append(" legend ").append(c.legend.visible).append(' ').append(c.legend.position);
+        for (Object o : c.series) {
+            ChartSeries s = (ChartSeries) o;
+            b.append(" [").append(s.label).append(' ').append(Evaluator.formatNumber(s.buffers[1])).append(' ')
+                    .append(Evaluator.formatNumber(s.buffers[0])).append(']');
+        }
+        b.append(" axes ").append(c.axes[0].quaternary.label).append(' ').append(c.axes[1].quaternary.label);
+        return b.toString();
+    }
+
+    @Test
+    public void chartsKeptByTheirFiles() throws Exception {
+        insert(0xa5);
+        format(then(d -> {
+            pick(d, R.id.IDC_ChtTyp, 1);
+            text(d, R.id.IDC_ChtTtl, "Sales");
+            check(d, R.id.IDC_ChtLeg, true);
+            pick(d, R.id.IDC_LegLst, 2);
+        }));
+        String sheetChart = describe(chart());
+        activity.hScrollRightSheet(null);
+        assertEquals("Sheet1", sheetName());
+        select(0, 0, 3, 1);
+        answer(then(d -> pick(d, R.id.IDC_ChtTyp, 3)));
+        activity.onIndexSelected(0xa6);
+        String objectChart = describe(chart());
+        // one series: its heading the value axis title
+        assertEquals("3 null legend false 0 [null =Sheet1!$B$2:$B$4 =Sheet1!$A$2:$A$4] axes Month North", objectChart);
+        // Excel 5, 95, 97 and xlsx
+        for (int format : new int[] {13, 15, 17, 19}) {
+            String name = "charts" + format + (format == 19 ? ".xlsx" : ".xls");
+            saveAs(name, FileSaver.headerTable[format]);
+            activity.onIndexSelected(0x71);
+            open(name, 0);
+            assertEquals(name, 2, doc().cells.size());
+            assertEquals(name, "Chart1", ((CellFormat) doc().cells.get(0)).text);
+            assertEquals(name, sheetChart, describe(((CellFormat) doc().cells.get(0)).note));
+            ShapeBuilder shape = (ShapeBuilder) ((CellFormat) doc().cells.get(1)).formula.objects.get(0);
+            assertEquals(name, 5, shape.kind);
+            assertEquals(name, 3, shape.lookup.ranges[0].primary.x);
+            // a pie chart has no axes, so no axis titles to keep
+            assertEquals(name, objectChart.replace("Month North", "null null"), describe(shape.frameDrawer));
+        }
+    }
+
+    /** Opens a workbook another program wrote, with a line chart object of the table. */
+    private void openSample(String name) throws Exception {
+        java.nio.file.Files.copy(new java.io.File("src/test/resources/uk/solveza/spreadce/" + name).toPath(), new java.io.File(dir, name).toPath());
+        open(name, 0);
+    }
+
+    @Test
+    public void chartsOfAnotherProgramRead() throws Exception {
+        // made once with LibreOffice from a flat ODF sheet with a chart, as Excel 97 and as xlsx
+        for (String name : new String[] {"lochart.xls", "lochart.xlsx"}) {
+            openSample(name);
+            assertEquals(name, 1, sheet().objects.size());
+            ShapeBuilder shape = (ShapeBuilder) sheet().objects.get(0);
+            assertEquals(name, 5, shape.kind);
+            assertEquals(name, "2 Sales legend true 0 [North =Sheet1!$B$2:$B$4 =Sheet1!$A$2:$A$4] [South =Sheet1!$C$2:$C$4 =Sheet1!$A$2:$A$4] axes Month Units",
+                    describe(shape.frameDrawer));
+            assertTrue(name, shape.frameDrawer.axes[1].isFlagTwo());
+            activity.onIndexSelected(0x71);
+        }
+    }
+
+    // ---- the rules ----
+
+    @Test
+    public void seriesFromRowsOrColumns() {
+        // wider than tall: a series per row, named by column A, the categories the first row
+        type("Region", "Jan", "Feb", "Mar", null, "North", "10", "15", "12", null, "South", "20", "5", "30");
+        select(0, 0, 2, 3);
+        answer(ChartsTest::ok);
+        activity.onIndexSelected(0xa6);
+        assertEquals("0 null legend false 0 [North =Sheet1!$B$2:$D$2 =Sheet1!$B$1:$D$1] [South =Sheet1!$B$3:$D$3 =Sheet1!$B$1:$D$1] axes Region null",
+                describe(chart()));
+        // one column under a heading: one series, the heading the value axis title
+        tap(0, 1);
+        select(0, 1, 2, 1);
+        answer(ChartsTest::ok);
+        activity.onIndexSelected(0xa6);
+        assertEquals("0 null legend false 0 [null =Sheet1!$B$2:$B$3 ] axes null Jan", describe(chart()));
+        // one cell: the region of filled cells around it
+        tap(1, 1);
+        answer(ChartsTest::ok);
+        activity.onIndexSelected(0xa6);
+        assertEquals(2, chart().series.size());
+        assertEquals("=Sheet1!$B$1:$D$1", Evaluator.formatNumber(series(0).buffers[0]));
+    }
+
+    @Test
+    public void axisBoundsFromTheData() {
+        insert(0xa6);
+        draw();
+        // 5 to 30: from zero (the data lies near it) in steps of 5
+        ObjectFlags scale = chart().axes[1].primary;
+        assertEquals("0.0 30.0 5.0", scale.startX + " " + scale.startY + " " + scale.endX);
+        // below zero throughout: up to zero
+        for (int r = 1; r <= 3; r++) {
+            enter(r, 1, "-" + (r * 40));
+            enter(r, 2, "-" + (r * 30));
+        }
+        draw();
+        assertEquals("-120.0 0.0 20.0", scale.startX + " " + scale.startY + " " + scale.endX);
+        // far from zero: the range is the data's
+        for (int r = 1; r <= 3; r++) {
+            enter(r, 1, String.valueOf(1000 + r));
+            enter(r, 2, String.valueOf(1004 + r));
+        }
+        draw();
+        assertEquals("1001.0 1007.0 1.0", scale.startX + " " + scale.startY + " " + scale.endX);
+    }
+
+    @Test
+    public void logarithmicAxisInDecades() {
+        type("3", null, "450", null, "20");
+        select(0, 0, 2, 0);
+        answer(ChartsTest::ok);
+        activity.onIndexSelected(0xa6);
+        format(d -> {
+            click(d, R.id.IDC_FmCYAx);
+            ok(d);
+        }, then(a -> check(a, R.id.IDC_ChtAXL, true)));
+        draw();
+        // 3 to 450 is 10^0 to 10^3, a decade a step
+        ObjectFlags scale = chart().axes[1].primary;
+        assertEquals("0.0 3.0 1.0", scale.startX + " " + scale.startY + " " + scale.endX);
+        // a value of zero or less has no logarithm and is left out
+        enter(1, 0, "-5");
+        draw();
+        assertEquals("0.0 2.0 1.0", scale.startX + " " + scale.startY + " " + scale.endX);
+    }
+
+    @Test
+    public void chartFollowsItsCells() {
+        insert(0xa6);
+        draw();
+        assertEquals(30.0, chart().axes[1].primary.startY, 0);
+        enter(3, 2, "=2*B4+100");
+        tap(2, 5);
+        draw();
+        assertEquals(0, sheet().activeIndex);
+        assertEquals(140.0, chart().axes[1].primary.startY, 0);
+        // a chart sheet too, once it shows
+        insertOn("Sheet1");
+        draw();
+        assertEquals(140.0, chart().axes[1].primary.startY, 0);
+    }
+
+    /** Inserts a chart sheet of the table of the worksheet named. */
+    private void insertOn(String name) {
+        while (!sheetName().equals(name)) {
+            activity.hScrollRightSheet(null);
+        }
+        tap(0, 0);
+        select(0, 0, 3, 2);
+        answer(ChartsTest::ok);
+        activity.onIndexSelected(0xa5);
+    }
 }
