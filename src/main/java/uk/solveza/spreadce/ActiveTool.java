@@ -1770,6 +1770,10 @@ class ActiveTool {
             Global.sHelperX.painter.swapStroke(Global.sColorBlack);
             Global.sHelperX.painter.swapFill(Global.sPaintWhite);
             Global.sHelperX.painter.drawEllipse(centerX-ringRadius,centerY-ringRadius,centerX+ringRadius,centerY+ringRadius);
+            // Black circles where the rings meet tell the series apart.
+            Global.sHelperX.painter.swapFill(Global.sPaintTransparent);
+            for(int r=radius;r>ringRadius;r-=Math.max(1,radius/2/series.size()))
+                Global.sHelperX.painter.drawEllipse(centerX-r,centerY-r,centerX+r,centerY+r);
         }
     }
 
