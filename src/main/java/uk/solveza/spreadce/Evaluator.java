@@ -17026,7 +17026,14 @@ final class Evaluator
         if (mode == 4)
         {
             if (objectHandle < f.objects.size())
-                ((ShapeBuilder) f.objects.get(objectHandle)).pressState = 0;
+            {
+                ShapeBuilder s = (ShapeBuilder) f.objects.get(objectHandle);
+                s.pressState = 0;
+                // a control's macro runs when it is let go
+                final int book = Global.sUndoIndex;
+                if (s.handles[0].count != 0 && Global.sHandler != null)
+                    Global.sHandler.post(() -> runMacro(book, s.handles[0]));
+            }
             refreshDisplay();
             return true;
         }
