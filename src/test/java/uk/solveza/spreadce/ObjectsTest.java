@@ -278,6 +278,26 @@ public class ObjectsTest extends AppDriver {
     }
 
     @Test
+    public void aCommandButtonRunsItsMacroWhenLetGo() {
+        activity.onIndexSelected(0xa7);
+        enter(0, 0, "=FORMULA(\"Pressed\",Sheet1!$C$1)");
+        enter(1, 0, "=RETURN()");
+        doc().activeIndex = Evaluator.findSheet(doc().cells, "Sheet1");
+        Evaluator.activateSheet();
+        ShapeBuilder button = draw(0xb2, left() + 20, top() + 60, left() + 140, top() + 90);
+        answer(d -> {
+            field(d, R.id.IDC_FObMaT, "Macro1!A1");
+            ok(d);
+        });
+        activity.onIndexSelected(0x186);
+        assertNotEquals(0, button.handles[0].count);
+        deselect();
+        assertEquals("", shown(0, 2));
+        tap(left() + 60, top() + 75);
+        assertEquals("Pressed", shown(0, 2));
+    }
+
+    @Test
     public void selectsMovesResizesAndDeletesByTouch() {
         ShapeBuilder s = draw(0xbb, left() + 40, top() + 40, left() + 120, top() + 100);
         Rect drawn = new Rect(s.bounds);
