@@ -31,7 +31,8 @@ final class Excel5Writer {
 
         // Workbook globals
         writeBof(globals, 0x0005, excel95);
-        record(globals, 0x0042, short16(doc.codePage));
+        // the code page the strings are written in: windows-1252 in place of one that has no single-byte charset (UTF-16 of an Excel 97 file)
+        record(globals, 0x0042, short16(charset.equals(Charset.forName("windows-1252")) ? 1252 : doc.codePage));
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         put16(body, 0x0168);
         put16(body, 0x001E);
@@ -43,7 +44,7 @@ final class Excel5Writer {
         put16(body, 1);
         put16(body, 0x0258);
         record(globals, 0x003D, body.toByteArray());
-        record(globals, 0x0022, short16(0));
+        record(globals, 0x0022, short16(doc.locked ? 1 : 0));
         writeFonts(globals, doc, charset);
         writeNumberFormats(globals, doc, charset);
         writeCellStyles(globals, doc);

@@ -80,7 +80,7 @@ final class Excel97Writer {
 		record(out, 0x003D, shorts(0, 0, 0x3BD3, 0x230A, 0x38, active, 0, 1, 0x258));
 		record(out, 0x0040, shorts(0));
 		record(out, 0x008D, shorts(0));
-		record(out, 0x0022, shorts(0));
+		record(out, 0x0022, shorts(doc.locked ? 1 : 0));
 		record(out, 0x000E, shorts(1));
 		record(out, 0x00DA, shorts(0));
 

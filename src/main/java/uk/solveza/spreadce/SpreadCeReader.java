@@ -821,7 +821,7 @@ class SpreadCeReader {
                 }
                 case 34: {
                     CompoundFileUtil.readBytes(bArr0, opcodeLen);
-                    sheet2.hidden = bArr0[0] != 0;
+                    sheet2.locked = bArr0[0] != 0;
                     break;
                 }
                 case 35: {

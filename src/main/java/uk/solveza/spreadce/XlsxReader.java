@@ -121,6 +121,9 @@ final class XlsxReader {
                 continue;
             }
             switch (x.getName()) {
+                case "workbookPr":
+                    doc.locked = flag(x, "date1904", false);
+                    break;
                 case "workbookView":
                     activeTab = number(x, "activeTab", 0);
                     break;

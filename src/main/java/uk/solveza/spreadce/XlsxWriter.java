@@ -225,6 +225,9 @@ final class XlsxWriter {
     private static String workbook(int index, DocumentEntry doc, ArrayList<Integer> written) {
         StringBuilder x = new StringBuilder();
         x.append("<workbook xmlns=\"").append(MAIN_NS).append("\" xmlns:r=\"").append(REL_NS).append("\">");
+        if (doc.locked) {
+            x.append("<workbookPr date1904=\"1\"/>");
+        }
         x.append("<bookViews><workbookView activeTab=\"").append(activePosition(doc, written)).append("\"/></bookViews>");
         x.append("<sheets>");
         for (int w = 0; w < written.size(); w++) {
