@@ -4363,6 +4363,290 @@ final class Evaluator
         return text;
     }
 
+    // ---- step 21c: the macro language's chart and object commands ----
+    //
+    // The chart commands of FormulaFunctions act on the chart shown (a chart sheet's) or on the
+    // chart object selected, each as one undo step Format Object that keeps the chart as it was,
+    // as Format on a chart does (undoChart takes it back). The chart item a command acts on (an
+    // axis, a title, a series) is the chart's selection, which SELECT of an item name sets
+    // through ActiveTool.parseSeriesName, and ATTACH.TEXT for the text it attaches. The object
+    // commands act on the selected object of the active sheet through the objects code of Step
+    // 16, with its undo records (52 Format Object, 53 Move, 55 Insert).
+
+    /**
+     * The Insert menu command that draws the object of each CREATE.OBJECT type (1 line, 2
+     * rectangle, 3 oval, 4 arc, 6 text box, 7 button, 9 and 10 closed and open polygon, 11 check
+     * box, 12 option button, 14 label, 16 spinner, 17 scroll bar, 18 list box, 19 group box, 20
+     * drop-down); 0 for a type the program has no object for (5, the chart, is Insert Chart's).
+     */
+    private static final int[] MACRO_OBJECT_COMMANDS = {0, 0xba, 0xbb, 0xbc, 0xe9, 0, 0xbd, 0xb2, 0, 0xc4, 0xc4, 0xb3, 0xb4, 0, 0xb0, 0, 0xb8, 0xb7, 0xb5, 0xb1, 0xb6};
+
+    /** The chart of the chart sheet shown, or of the chart object selected; null when neither is there. */
+    static ActiveTool macroChart()
+    {
+        CellFormat sheet = shownSheet();
+        if (sheet == null)
+            return null;
+        if (sheet.flags == 32)
+            return sheet.note;
+        ShapeBuilder s = selectedObject();
+        return s != null && s.kind == 5 ? s.frameDrawer : null;
+    }
+
+    /** Before a macro changes chart (macroChart's): the undo step Format Object keeping it as it is. */
+    static void macroChartStep(ActiveTool chart)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        DocumentState2 record = new DocumentState2();
+        record.mode = FORMAT_OBJECT;
+        record.size = INSERT_RECORD;
+        record.position = Global.sUndoIndex;
+        record.offset = doc.activeIndex;
+        record.row = shownSheet().flags == 32 ? -1 : selectedObject().size.value;
+        copyChart(record.settings, chart);
+        record.state = 1;
+        Global.sObservers.add(record);
+        doc.dirty = true;
+    }
+
+    /**
+     * The text a new title of chart starts with: the chart's (which 0), its value axis's (1) or
+     * its category axis's (2), named as the Format Chart dialog names them.
+     */
+    static String macroTitleText(ActiveTool chart, int which)
+    {
+        if (which == 0)
+            return ChartStrings.chartTitleLabels[Global.sTouchState];
+        if (which == 1)
+            return ChartStrings.yAxisLabels[Global.sTouchState];
+        return (chart.chartType == 4 ? ChartStrings.valueAxisLabels : ChartStrings.categoryAxisLabels)[Global.sTouchState];
+    }
+
+    /**
+     * FORMULA with a title of the chart selected (the chart's title, or an axis title): text
+     * becomes that title, as an undo step. False when no chart or no title of it is selected.
+     */
+    static boolean macroChartText(String text)
+    {
+        ActiveTool chart = macroChart();
+        int tag = chart == null ? 0 : chart.selection.first;
+        Attributes axis = chart == null ? null : chart.axes[chart.selection.second == 1 ? 1 : 0];
+        if (tag == 4 && chart.title.text != null || tag == 5 && axis.quaternary.label != null)
+        {
+            macroChartStep(chart);
+            if (tag == 4)
+                chart.title.text = text;
+            else
+                axis.quaternary.label = text;
+            refreshDisplay();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The top left of the cell at row, col of the active sheet moved by x and y points, in sheet
+     * pixels (where the objects' boxes lie).
+     */
+    static Point macroSheetPoint(int row, int col, double x, double y)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        return new Point(SheetLayout.measureSpan(Global.sUndoIndex, doc.activeIndex, col, 0) + scaledSize((int) Math.round(x * 20)),
+                activeSheet().positionOf(row, 0) + scaledSize((int) Math.round(y * 20)));
+    }
+
+    /**
+     * CREATE.OBJECT: a new object of type (the macro language's number) on the active worksheet,
+     * made as its Insert command makes it, in the box from a to b (sheet pixels), or through the
+     * points of a polygon; text its label when given, fill (1, 0; -1 as made) its fill switch. It
+     * becomes the selected object, an undo step Insert. Its id ("Rectangle 3": the type and its
+     * place), or null when the program has no such object or the sheet is protected (its message).
+     */
+    static String macroCreateObject(int type, Point a, Point b, ArrayList points, String text, int fill)
+    {
+        int command = type >= 0 && type < MACRO_OBJECT_COMMANDS.length ? MACRO_OBJECT_COMMANDS[type] : 0;
+        CellFormat entry = shownSheet();
+        if (command == 0 && type != 5 || entry == null || !entry.isHighlightedFlag())
+            return null;
+        Formula f = activeSheet();
+        if (f.isWrapped())
+        {
+            showMessage(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return null;
+        }
+        recordObjects(55);
+        ShapeBuilder s;
+        if (type == 5)
+        {
+            // a chart of the selection, as Insert > Chart > Object makes it
+            s = new ShapeBuilder();
+            s.kind = 5;
+            int id = 0;
+            for (int i = 0; i < f.objects.size(); i++)
+                id = Math.max(id, ((CellFormat2) f.objects.get(i)).size.value);
+            s.size.value = id + 1;
+            s.name = String.format(SpreadsheetMessages.chartNameFormats[Global.sTouchState], id + 1);
+            s.frameDrawer.resetAll();
+            s.frameDrawer.bindSeries(((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex);
+        }
+        else
+            s = newObject(f, command);
+        f.objects.add(s);
+        f.activeIndex = f.objects.size() - 1;
+        if (points != null)
+        {
+            // a polygon is a freeform through its points, closed for type 9
+            objectFrom.set(((Point) points.get(0)).x, ((Point) points.get(0)).y);
+            freeformPoints.clear();
+            freeformPoints.addAll(points);
+            drawTo(s, 0, 0);
+            freeformPoints.clear();
+            s.setAttribute(324, type == 9 ? 1 : 0);
+        }
+        else
+            setBox(s, a.x, a.y, b.x, b.y);
+        if (s.kind == 17)
+            s.centered = s.bounds.width() > s.bounds.height() ? 1 : 0;
+        placeObject(f, s);
+        if (text != null)
+            s.setLabel(text);
+        if (fill >= 0)
+            s.setAttribute(447, fill == 1 ? 0x110010 : 0x110000);
+        refreshDisplay();
+        return ExcelNameTables.objectTypeNames[type == 10 ? 9 : type] + " " + f.objects.size();
+    }
+
+    /**
+     * FORMAT.MOVE: the selected object's top left goes to the sheet point p, an undo step Move;
+     * the connectors joined to it follow. False with no object selected or on a protected sheet.
+     */
+    static boolean macroMoveObject(Point p)
+    {
+        ShapeBuilder s = selectedObject();
+        Formula f = s == null ? null : activeSheet();
+        if (s == null || f.isWrapped())
+            return false;
+        recordObjects(53);
+        s.bounds.offset(p.x - s.bounds.left, p.y - s.bounds.top);
+        placeObject(f, s);
+        followConnectors(f, s);
+        refreshDisplay();
+        return true;
+    }
+
+    /**
+     * Before a macro changes the selected object's properties: the undo step Format Object; on a
+     * protected sheet false, after its message, as Format Object refuses.
+     */
+    static boolean macroObjectStep()
+    {
+        if (activeSheet().isWrapped())
+        {
+            showMessage(SpreadsheetMessages.cellProtectedMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
+            return false;
+        }
+        recordObjects(52);
+        return true;
+    }
+
+    /**
+     * After a macro changed the properties of object s, as after Format Object's OK: a spinner's
+     * or scroll bar's value within its bounds, a check box's, spinner's or scroll bar's value in
+     * its cell link, the objects laid out again.
+     */
+    static void macroObjectDone(ShapeBuilder s)
+    {
+        if (s.kind == 16 || s.kind == 17)
+            s.firstRow = Math.max(s.level, Math.min(s.count2, s.firstRow));
+        if (s.kind == 11 || s.kind == 16 || s.kind == 17)
+            linkValue(s, s.firstRow);
+        SheetLayout.layoutShapes(Global.sUndoIndex, ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex);
+        refreshDisplay();
+    }
+
+    /**
+     * SET.CONTROL.VALUE: the selected control takes value as a tap sets it, and its cell link
+     * the value: a check box 0 off, 1 on, 2 mixed; an option button (not 0) on and the others
+     * off; a spinner or scroll bar value within its bounds; a list box or drop-down item value.
+     * False when no control is selected.
+     */
+    static boolean macroControlValue(int value)
+    {
+        ShapeBuilder s = selectedObject();
+        if (s == null)
+            return false;
+        switch (s.kind)
+        {
+        case 11:
+            s.firstRow = value;
+            linkValue(s, value);
+            break;
+        case 12:
+            if (value != 0)
+                workControl(activeSheet(), s, s.bounds.left, s.bounds.top);
+            else
+                s.firstRow = 0;
+            break;
+        case 16:
+        case 17:
+            stepControl(s, value - s.firstRow);
+            break;
+        case 18:
+        case 20:
+            s.offsetX = value;
+            linkValue(s, value);
+            break;
+        default:
+            return false;
+        }
+        refreshDisplay();
+        return true;
+    }
+
+    /** A polygon's (a freeform's) vertices as sheet points. */
+    static ArrayList macroVertices(ShapeBuilder s)
+    {
+        Object[] v = new Object[3];
+        s.findEntry(322, v);
+        int width = (Integer) v[0];
+        s.findEntry(323, v);
+        int height = (Integer) v[0];
+        s.findEntry(325, v);
+        short[] vertices = (short[]) v[0];
+        ArrayList points = new ArrayList();
+        for (int i = 0; i < vertices[0]; i++)
+            points.add(new Point(s.bounds.left + mulDiv(vertices[3 + 2 * i], s.bounds.width() - 1, Math.max(1, width)),
+                    s.bounds.top + mulDiv(vertices[4 + 2 * i], s.bounds.height() - 1, Math.max(1, height))));
+        return points;
+    }
+
+    /**
+     * FORMAT.SHAPE and EXTEND.POLYGON: the selected polygon (a freeform) runs through points
+     * (sheet pixels), open or closed as it was, an undo step Format Object. False when no
+     * polygon is selected or the sheet is protected.
+     */
+    static boolean macroPolygon(ArrayList points)
+    {
+        ShapeBuilder s = selectedObject();
+        Object[] v = new Object[1];
+        if (s == null || s.kind != 30 || s.styleIndex2 != 0 || !s.findEntry(325, v) || points.isEmpty())
+            return false;
+        // open (0) or closed; a path of segments (4) becomes the closed polygon of its points
+        int mode = s.findEntry(324, v) ? (Integer) v[0] : 1;
+        if (!macroObjectStep())
+            return false;
+        objectFrom.set(((Point) points.get(0)).x, ((Point) points.get(0)).y);
+        freeformPoints.clear();
+        freeformPoints.addAll(points);
+        drawTo(s, 0, 0);
+        freeformPoints.clear();
+        s.setAttribute(324, mode == 0 ? 0 : 1);
+        s.removeAttribute(326);
+        placeObject(activeSheet(), s);
+        refreshDisplay();
+        return true;
+    }
+
     // ---- H4: function tables and formula text ----
 
     /** Row of Global.sFunctionDefinitions for a built-in function number (tFunc/tFuncVar), or -1. */

@@ -1,5 +1,7 @@
 package uk.solveza.spreadce;
 
+import android.graphics.Point;
+
 import java.util.ArrayList;
 
 /**
@@ -7338,8 +7340,8 @@ final class FormulaFunctions {
     // dispatcher's gate gives FALSE elsewhere): control functions move the running macro
     // (Evaluator's Step 17b members), command functions act on the program through the code of
     // the menu commands and return TRUE when done, FALSE when not. Each line names the function
-    // it is dispatched for (group:code). The chart commands give #N/A: the program makes no
-    // charts yet.
+    // it is dispatched for (group:code). The chart commands act on the chart shown or selected
+    // through the chart code of Evaluator (Step 15), the object commands through its objects code.
     // ==========================================================================================
 
     // ----- the macro block's argument kit -----
@@ -9123,7 +9125,7 @@ final class FormulaFunctions {
         return t.text;
     }
 
-    // FORMULA (0:0x8060): formula_text entered in the reference's first cell, or in the active cell as the formula bar enters it.
+    // FORMULA (0:0x8060): formula_text entered in the reference's first cell, or in the active cell as the formula bar enters it; with a title of the chart shown or selected selected (ATTACH.TEXT, SELECT("Title")), its text.
     static void setText(Cell[] arguments, Cell buffer, Bounds context) {
         String text = macroEntryText(arguments, buffer, context);
         int[] where = new int[6];
@@ -9135,7 +9137,7 @@ final class FormulaFunctions {
             setBool(buffer, true);
             return;
         }
-        setBool(buffer, Evaluator.macroEntry(text, 0));
+        setBool(buffer, Evaluator.macroChartText(text) || Evaluator.macroEntry(text, 0));
     }
 
     // FORMULA.FILL (0:0x8061): formula_text entered in every cell of the reference (default the selection), as Fill of the formula bar.
@@ -9269,12 +9271,17 @@ final class FormulaFunctions {
         return macroArea(one, 0, false, where, buffer, context);
     }
 
-    // SELECT (0:0x806d): the selection (a reference, or its text) becomes the selection, with active_cell (in it) active; an object's id (Button 1, its place) selects that object.
+    // SELECT (0:0x806d): the selection (a reference, or its text) becomes the selection, with active_cell (in it) active; an object's id (Button 1, its place) selects that object, an item's name an item of the chart shown or selected.
     static void resolveArgument(Cell[] arguments, Cell buffer, Bounds context) {
         if (!macroBook(buffer)) {
             return;
         }
         Formula f = Evaluator.macroActiveSheet();
+        ActiveTool chart = Evaluator.macroChart();
+        if (arguments[0].kind == 2 && chart != null && arguments[0].text.length() != 0 && chart.parseSeriesName(arguments[0].text)) {
+            // an item of the chart shown or selected ("Axis 1", "Title", "S1" ...) for the chart commands
+            return;
+        }
         if (arguments[0].kind == 2 && macroObjectIndex(f, arguments[0].text) >= 0 && !arguments[0].text.matches("(?i)[rc$0-9\\[\\]:!a-z]*[0-9]")) {
             f.activeIndex = macroObjectIndex(f, arguments[0].text);
             Evaluator.refreshDisplay();
@@ -10105,154 +10112,725 @@ final class FormulaFunctions {
         Evaluator.refreshDisplay();
     }
 
-    // ----- commands that wait for code the program does not have yet: #N/A -----
-    // The chart commands act on a selected chart, and the program makes no charts yet (the
-    // charts step); the commands that make drawing objects, move them or set the properties and
-    // values of form controls need the objects step's code for them.
+    // ----- commands: charts (the chart sheet shown or the chart object selected) -----
+    // Each change is one undo step Format Object, as Format on a chart makes it. The item a
+    // command acts on is the chart's selection: SELECT of an item name ("Axis 1", "Title",
+    // "S1" ...) or ATTACH.TEXT sets it. The "?" forms of these commands have no code the
+    // dispatcher reaches.
+
+    /** The chart shown or selected, or null with #VALUE! in buffer: there is no chart to act on. */
+    static ActiveTool macroChart(Cell buffer) {
+        ActiveTool chart = Evaluator.macroChart();
+        if (chart == null) {
+            setError(buffer, 2);
+        }
+        return chart;
+    }
+
+    /** The axis selected in chart ("Axis 1" the value axis, axes[1]; "Axis 2" the category or x axis, axes[0]), or -1 with #VALUE! in buffer. */
+    static int macroAxis(ActiveTool chart, Cell buffer) {
+        if (chart.selection.first != 3) {
+            setError(buffer, 2);
+            return -1;
+        }
+        return chart.selection.second == 1 ? 1 : 0;
+    }
+
+    /** After a chart command's change: the chart drawn again, TRUE. */
+    static void macroChartDone(Cell buffer) {
+        Evaluator.refreshDisplay();
+        setBool(buffer, true);
+    }
+
+    /** A title's text: text when it has some, else the text a new title of its kind starts with (Evaluator.macroTitleText). */
+    static String macroTitle(String text, ActiveTool chart, int which) {
+        return text != null && text.length() != 0 ? text : Evaluator.macroTitleText(chart, which);
+    }
+
+    /** The data labels of series cs (a label mode of the series dialog, 0 none), with their font, as the dialog gives them one. */
+    static void macroLabels(ActiveTool chart, ChartSeries cs, int mode) {
+        cs.labelMode = mode;
+        if (mode != 0 && cs.fontIndex == 0) {
+            cs.fontIndex = chart.allocateIndex(Global.sUndoIndex, 1, false, 10);
+        }
+    }
+
+    /**
+     * GALLERY.*: the chart becomes of type (the Format Chart dialog's number: 0 column, 1 bar, 2
+     * line, 3 pie, 4 scatter, 5 area, 6 doughnut, 7 radar). type_num, the format within the
+     * gallery, must be a number from 1: the chart keeps no format of its type, and no overlay
+     * (delete_overlay).
+     */
+    static void macroGallery(Cell[] arguments, Cell buffer, Bounds context, int type) {
+        double format = macroNumber(arguments, 0, 1, buffer, context);
+        ActiveTool chart = Double.isNaN(format) ? null : macroChart(buffer);
+        if (chart == null) {
+            return;
+        }
+        if (format < 1) {
+            setError(buffer, 2);
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        chart.chartType = type;
+        macroChartDone(buffer);
+    }
 
     // GALLERY.AREA (0:0x8043)
     static void setColumnLayout(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroGallery(arguments, buffer, context, 5);
     }
 
     // GALLERY.BAR (0:0x8044)
     static void setRowLayout(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroGallery(arguments, buffer, context, 1);
     }
 
     // GALLERY.COLUMN (0:0x8045)
     static void setRowLayoutAlt(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroGallery(arguments, buffer, context, 0);
     }
 
     // GALLERY.LINE (0:0x8046)
     static void setFrameLayout(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroGallery(arguments, buffer, context, 2);
     }
 
     // GALLERY.PIE (0:0x8047)
     static void setBorderLayout(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroGallery(arguments, buffer, context, 3);
     }
 
     // GALLERY.SCATTER (0:0x8048)
     static void setPaneLayout(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // GRIDLINES (0:0x804c)
-    static void evalRecalcSwitch(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // AXES (0:0x804e)
-    static void setCheckboxes(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // LEGEND (0:0x804f)
-    static void setCalcEnabled(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // ATTACH.TEXT (0:0x8050)
-    static void applyChartType(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // SCALE (0:0x8057)
-    static void setChartAxis(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMAT.LEGEND (0:0x8058)
-    static void setSelectedOption(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // FORMAT.TEXT (0:0x8059)
-    static void setAlignment(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
-    }
-
-    // EDIT.SERIES (0:0x80e4)
-    static void setChartSeries(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroGallery(arguments, buffer, context, 4);
     }
 
     // GALLERY.RADAR (0:0x80f9)
     static void setSplitLayout(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroGallery(arguments, buffer, context, 7);
     }
 
     // GALLERY.DOUGHNUT (0:0x8158)
     static void setGridLayout(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        macroGallery(arguments, buffer, context, 6);
     }
 
-    // DATA.LABEL (0:0x817b)
-    static void setBorderStyle(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    /**
+     * AXES (bit 1, arguments 0 and 1) and GRIDLINES (bit 2, arguments 0 and 2): the bit of the
+     * category (x) and the value (y) axis set (TRUE) or cleared (FALSE); left out, as it is.
+     */
+    static void macroAxisFlags(Cell[] arguments, Cell buffer, Bounds context, int bit) {
+        int[] on = {macroBool(arguments, 0, -1, buffer, context), macroBool(arguments, bit, -1, buffer, context)};
+        ActiveTool chart = on[0] == -2 || on[1] == -2 ? null : macroChart(buffer);
+        if (chart == null) {
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        for (int k = 0; k < 2; k++) {
+            if (on[k] >= 0) {
+                chart.axes[k].flags = on[k] == 1 ? chart.axes[k].flags | bit : chart.axes[k].flags & ~bit;
+            }
+        }
+        macroChartDone(buffer);
     }
 
-    // INSERT.TITLE (0:0x817c)
+    // AXES (0:0x804e): x_primary and y_primary show (TRUE) or hide the category and value axes, as Format Axis's Axis box; the secondary axes have no counterpart.
+    static void setCheckboxes(Cell[] arguments, Cell buffer, Bounds context) {
+        macroAxisFlags(arguments, buffer, context, 1);
+    }
+
+    // GRIDLINES (0:0x804c): x_major and y_major: the gridlines of the category and value axes shown or not, as Format Axis's Gridlines box; the minor, z and 2-D ones have no counterpart.
+    static void evalRecalcSwitch(Cell[] arguments, Cell buffer, Bounds context) {
+        macroAxisFlags(arguments, buffer, context, 2);
+    }
+
+    // LEGEND (0:0x804f): the legend shown (TRUE, the default) or not, as the Legend page of Format Chart sets it.
+    static void setCalcEnabled(Cell[] arguments, Cell buffer, Bounds context) {
+        int on = macroBool(arguments, 0, 1, buffer, context);
+        ActiveTool chart = on == -2 ? null : macroChart(buffer);
+        if (chart == null) {
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        chart.legend.visible = on == 1;
+        if (on == 1) {
+            chart.legend.index = chart.legend.index != 0 ? chart.legend.index : chart.defaultIndices[0];
+        } else {
+            chart.legend.position = 0;
+        }
+        macroChartDone(buffer);
+    }
+
+    // FORMAT.LEGEND (0:0x8058): the legend placed: position_num 1 bottom, 2 corner, 3 top, 4 right, 5 left; #VALUE! when the chart shows no legend.
+    static void setSelectedOption(Cell[] arguments, Cell buffer, Bounds context) {
+        double position = macroNumber(arguments, 0, 0, buffer, context);
+        ActiveTool chart = Double.isNaN(position) ? null : macroChart(buffer);
+        if (chart == null) {
+            return;
+        }
+        if (!chart.legend.visible || position < 1 || position > 5) {
+            setError(buffer, 2);
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        chart.legend.position = (int) position - 1;
+        macroChartDone(buffer);
+    }
+
+    /**
+     * ATTACH.TEXT (0:0x8050): text attached and selected, for FORMULA to fill: attach_to_num 1
+     * the chart's title, 2 the value axis's, 3 the category axis's (each with the text a new
+     * title starts with when it has none), 4 the data labels of series series_num (its values
+     * when it shows none). A data point's own label (point_num) and the overlay axes' titles (5,
+     * 6) have no counterpart: FALSE.
+     */
+    static void applyChartType(Cell[] arguments, Cell buffer, Bounds context) {
+        double to = macroNumber(arguments, 0, 0, buffer, context);
+        double series = macroNumber(arguments, 1, 0, buffer, context);
+        ActiveTool chart = Double.isNaN(to) || Double.isNaN(series) ? null : macroChart(buffer);
+        if (chart == null) {
+            return;
+        }
+        if (to < 1 || to > 6 || to == 4 && (series < 1 || series > chart.series.size())) {
+            setError(buffer, 2);
+            return;
+        }
+        if (to > 4 || to == 4 && arguments[2].kind != 0) {
+            setBool(buffer, false);
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        chart.selection.third = 0;
+        if (to == 4) {
+            ChartSeries cs = (ChartSeries) chart.series.get((int) series - 1);
+            macroLabels(chart, cs, cs.labelMode != 0 ? cs.labelMode : 1);
+            chart.selection.first = 15;
+            chart.selection.second = (int) series;
+        } else if (to == 1) {
+            chart.title.text = macroTitle(chart.title.text, chart, 0);
+            chart.selection.first = 4;
+            chart.selection.second = 0;
+        } else {
+            Attributes axis = chart.axes[to == 2 ? 1 : 0];
+            axis.quaternary.label = macroTitle(axis.quaternary.label, chart, (int) to - 1);
+            chart.selection.first = 5;
+            chart.selection.second = (int) to - 1;
+        }
+        macroChartDone(buffer);
+    }
+
+    // INSERT.TITLE (0:0x817c): chart, y_primary, x_primary: the chart's, the value axis's and the category axis's title attached (TRUE: its text, or the one a new title starts with) or taken away (FALSE); left out, as they are. The secondary axes have no counterpart.
     static void setTextStyle(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        int[] on = new int[3];
+        for (int i = 0; i < 3; i++) {
+            on[i] = macroBool(arguments, i, -1, buffer, context);
+            if (on[i] == -2) {
+                return;
+            }
+        }
+        ActiveTool chart = macroChart(buffer);
+        if (chart == null) {
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        if (on[0] >= 0) {
+            chart.title.text = on[0] == 1 ? macroTitle(chart.title.text, chart, 0) : null;
+        }
+        for (int k = 1; k < 3; k++) {
+            Attributes axis = chart.axes[2 - k];
+            if (on[k] >= 0) {
+                axis.quaternary.label = on[k] == 1 ? macroTitle(axis.quaternary.label, chart, k) : null;
+            }
+        }
+        macroChartDone(buffer);
     }
 
-    // CREATE.OBJECT (0:0xec)
+    /**
+     * SCALE (0:0x8057): the scale of the axis selected (SELECT("Axis 1"): the value axis; a
+     * scatter chart's "Axis 2": its x values): min_num, max_num, major and minor units and the
+     * value the other axis crosses at, each a number or TRUE (it follows the data); logarithmic,
+     * reverse, max (crossing at the maximum); left out, as they are. As on Format Axis's Scale
+     * page, a logarithmic scale keeps powers of ten, and a minimum not below the maximum or a
+     * step not above zero is refused (#VALUE!). A category axis keeps no scale: FALSE.
+     */
+    static void setChartAxis(Cell[] arguments, Cell buffer, Bounds context) {
+        ActiveTool chart = macroChart(buffer);
+        int k = chart == null ? -1 : macroAxis(chart, buffer);
+        if (k < 0) {
+            return;
+        }
+        if (k == 0 && chart.chartType != 4) {
+            setBool(buffer, false);
+            return;
+        }
+        ObjectFlags scale = chart.axes[k].primary;
+        double[] values = {scale.startX, scale.startY, scale.endX, scale.endY, scale.angle};
+        boolean[] given = new boolean[5];
+        int flags = scale.flags;
+        for (int i = 0; i < 5; i++) {
+            Cell v = scalar(arguments[i], context);
+            if (v.kind == 4) {
+                flags = v.flag ? flags | 1 << i : flags & ~(1 << i);
+            } else if (v.kind != 0) {
+                values[i] = macroNumber(arguments, i, 0, buffer, context);
+                if (Double.isNaN(values[i])) {
+                    return;
+                }
+                given[i] = true;
+                flags &= ~(1 << i);
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            int on = macroBool(arguments, 5 + i, -1, buffer, context);
+            if (on == -2) {
+                return;
+            }
+            if (on >= 0) {
+                flags = on == 1 ? flags | 0x20 << i : flags & ~(0x20 << i);
+            }
+        }
+        if ((flags & 0x20) != 0) {
+            for (int i = 0; i < 3; i++) {
+                if (given[i]) {
+                    values[i] = values[i] <= 0 ? 1 : i == 0 ? Math.floor(Math.log10(values[i])) : Math.ceil(Math.log10(values[i]));
+                }
+            }
+        }
+        if ((flags & 3) == 0 && values[0] >= values[1] || (flags & 0x24) == 0 && values[2] <= 0) {
+            setError(buffer, 2);
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        scale.startX = values[0];
+        scale.startY = values[1];
+        scale.endX = values[2];
+        scale.endY = values[3];
+        scale.angle = values[4];
+        scale.flags = flags;
+        macroChartDone(buffer);
+    }
+
+    // FORMAT.TEXT (0:0x8059): a chart text's alignment, orientation and sizing have no counterpart in the chart's model: FALSE, as returnFalse answers.
+    static void setAlignment(Cell[] arguments, Cell buffer, Bounds context) {
+        returnFalse(arguments, buffer, context);
+    }
+
+    // DATA.LABEL (0:0x817b): the data labels of the series selected (SELECT("S1")), else of every series: show_option 1 none, 2 values (the default), 3 percentages, 4 labels, 5 labels and percentages, 6 bubble sizes, as the series dialog's Labels page sets them; a data point's own labels (SELECT("S1P2")) have no counterpart (FALSE), nor have auto_text and show_key.
+    static void setBorderStyle(Cell[] arguments, Cell buffer, Bounds context) {
+        double show = macroNumber(arguments, 0, 2, buffer, context);
+        ActiveTool chart = Double.isNaN(show) ? null : macroChart(buffer);
+        if (chart == null) {
+            return;
+        }
+        if (show < 1 || show > 6) {
+            setError(buffer, 2);
+            return;
+        }
+        boolean one = chart.selection.first == 14 && chart.selection.second <= chart.series.size();
+        if (one && chart.selection.third != 0) {
+            setBool(buffer, false);
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        for (int i = 0; i < chart.series.size(); i++) {
+            if (!one || i == chart.selection.second - 1) {
+                macroLabels(chart, (ChartSeries) chart.series.get(i), new int[] {0, 1, 2, 16, 22, 32}[(int) show - 1]);
+            }
+        }
+        macroChartDone(buffer);
+    }
+
+    /** The area where as a formula (a series range, a control's link or input range), as the dialogs read a typed reference. */
+    static ListState macroReferenceCode(int[] where) {
+        ListState code = new ListState();
+        FormulaParser.parse(Global.sUndoIndex, Evaluator.macroRefText(where), 'R', false, false, true, 0, 0, 0, 0, code, false);
+        return code;
+    }
+
+    /**
+     * EDIT.SERIES (0:0x80e4): series series_num (left out or 0: a new one, which needs y_ref)
+     * gets the name of name_ref (its cell's text, or a text), the categories of x_ref and the
+     * values of y_ref (references), and the place plot_order among the series, as the series
+     * dialog sets them: a new series takes the categories of the first, and on column, bar,
+     * line and area charts the series share the categories given. z_ref has no counterpart.
+     */
+    static void setChartSeries(Cell[] arguments, Cell buffer, Bounds context) {
+        double n = macroNumber(arguments, 0, 0, buffer, context);
+        double order = macroNumber(arguments, 5, 0, buffer, context);
+        ActiveTool chart = Double.isNaN(n) || Double.isNaN(order) ? null : macroChart(buffer);
+        if (chart == null) {
+            return;
+        }
+        ListState[] ranges = new ListState[2];
+        int[] where = new int[6];
+        for (int k = 0; k < 2; k++) {
+            if (arguments[2 + k].kind != 0) {
+                if (!macroArea(arguments, 2 + k, false, where, buffer, context)) {
+                    return;
+                }
+                ranges[k] = macroReferenceCode(where);
+            }
+        }
+        String name = null;
+        if (arguments[1].kind == 8 || arguments[1].kind == 1024) {
+            if (!macroArea(arguments, 1, false, where, buffer, context)) {
+                return;
+            }
+            name = Evaluator.seriesName(Global.sUndoIndex, macroReferenceCode(where));
+        } else if (arguments[1].kind != 0 && (name = macroText(arguments, 1, null, buffer, context)) == null) {
+            return;
+        }
+        int count = chart.series.size();
+        int index = n == 0 ? count : (int) n - 1;
+        if (n < 0 || index > count || order < 0 || order > (index == count ? count + 1 : count) || index == count && ranges[1] == null) {
+            setError(buffer, 2);
+            return;
+        }
+        Evaluator.macroChartStep(chart);
+        int type = chart.chartType;
+        ChartSeries cs;
+        if (index == count) {
+            cs = new ChartSeries();
+            cs.borderColor = cs.fillColor = cs.markerWidth = cs.markerHeight = 77;
+            if (count > 0 && ranges[0] == null && (type == 0 || type == 1 || type == 2 || type == 5 || type == 7)) {
+                Evaluator.copyBuffer(cs.buffers[0], ((ChartSeries) chart.series.get(0)).buffers[0]);
+            }
+            chart.series.add(cs);
+        } else {
+            cs = (ChartSeries) chart.series.get(index);
+        }
+        if (name != null || arguments[1].kind == 8 || arguments[1].kind == 1024) {
+            cs.label = name;
+        }
+        for (int k = 0; k < 2; k++) {
+            if (ranges[k] != null) {
+                Evaluator.copyBuffer(cs.buffers[k], ranges[k]);
+            }
+        }
+        for (int i = 0; i < chart.series.size() && ranges[0] != null && (type == 0 || type == 1 || type == 2 || type == 5); i++) {
+            Evaluator.copyBuffer(((ChartSeries) chart.series.get(i)).buffers[0], ranges[0]);
+        }
+        if (order >= 1) {
+            chart.series.remove(cs);
+            chart.series.add((int) order - 1, cs);
+        }
+        macroChartDone(buffer);
+    }
+
+    // ----- commands: drawing objects and form controls (Step 16's objects code) -----
+
+    /** The points of argument i (rows of x and y, in points) off origin, in sheet pixels; null with the error in buffer when it is no such array. */
+    static ArrayList macroPoints(Cell[] arguments, int i, Point origin, Cell buffer, Bounds context) {
+        Cell m = array(arguments[i], context);
+        if (m.kind == 16 || m.kind != 64 || m.matrix.count != 2) {
+            copyValue(buffer, m);
+            if (m.kind != 16) {
+                setError(buffer, 2);
+            }
+            return null;
+        }
+        ArrayList points = new ArrayList();
+        for (int r = 0; r < m.matrix.firstIndex; r++) {
+            Cell x = number(element(m, r, 0), context);
+            Cell y = number(element(m, r, 1), context);
+            if (x.kind != 1 || y.kind != 1) {
+                setError(buffer, 2);
+                return null;
+            }
+            points.add(new Point(origin.x + Evaluator.scaledSize((int) Math.round(x.value * 20)), origin.y + Evaluator.scaledSize((int) Math.round(y.value * 20))));
+        }
+        return points;
+    }
+
+    /**
+     * CREATE.OBJECT (0:0xec): a new object of obj_type (1 line, 2 rectangle, 3 oval, 4 arc, 5 a
+     * chart of the selection, 6 text box, 7 button, 9 and 10 closed and open polygon, 11 check
+     * box, 12 option button, 14 label, 16 spinner, 17 scroll bar, 18 list box, 19 group box, 20
+     * drop-down) from x_offset1, y_offset1 points off the top left of ref1 to x_offset2,
+     * y_offset2 off that of ref2 (a polygon: through the points of its array, rows of x and y,
+     * off that first corner), with its text and fill; it becomes the selected object. Its id
+     * ("Rectangle 3"), or FALSE for the types the program has no object for (8 picture, 13 edit
+     * box, 15 dialog frame); editable has no counterpart.
+     */
     static void evalWithRanges(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double type = macroNumber(arguments, 0, 0, buffer, context);
+        double[] offsets = new double[4];
+        for (int i = 0; i < 4; i++) {
+            offsets[i] = macroNumber(arguments, i < 2 ? 2 + i : 3 + i, 0, buffer, context);
+            type = Double.isNaN(offsets[i]) ? Double.NaN : type;
+        }
+        boolean polygon = type == 9 || type == 10;
+        String text = polygon ? null : macroText(arguments, 7, null, buffer, context);
+        int fill = macroBool(arguments, 8, -1, buffer, context);
+        int[] from = new int[6];
+        int[] to = new int[6];
+        if (Double.isNaN(type) || text == null && !polygon && arguments[7].kind != 0 || fill == -2 || !macroBook(buffer)
+                || !macroArea(arguments, 1, false, from, buffer, context) || !polygon && !macroArea(arguments, 4, false, to, buffer, context)) {
+            return;
+        }
+        if (type < 1 || type > 20 || from[0] != Global.sUndoIndex || from[1] != ((DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex)).activeIndex) {
+            setError(buffer, 2);
+            return;
+        }
+        Point a = Evaluator.macroSheetPoint(from[2], from[3], offsets[0], offsets[1]);
+        Point b = polygon ? a : Evaluator.macroSheetPoint(to[2], to[3], offsets[2], offsets[3]);
+        ArrayList points = polygon ? macroPoints(arguments, 7, a, buffer, context) : null;
+        if (polygon && points == null) {
+            return;
+        }
+        String id = Evaluator.macroCreateObject((int) type, a, b, points, text, fill);
+        if (id == null) {
+            setBool(buffer, false);
+        } else {
+            setText(buffer, id);
+        }
     }
 
-    // FORMAT.MOVE (0:0x8080)
+    // FORMAT.MOVE (0:0x8080): the selected object's top left moved to x_offset, y_offset points off the top left of reference (default A1); an offset left out keeps that side where it is.
     static void setObjectBounds(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double x = macroNumber(arguments, 0, 0, buffer, context);
+        double y = macroNumber(arguments, 1, 0, buffer, context);
+        ShapeBuilder shape = Double.isNaN(x) || Double.isNaN(y) ? null : macroObject(buffer);
+        int[] where = new int[6];
+        if (shape == null || arguments[2].kind != 0 && !macroArea(arguments, 2, false, where, buffer, context)) {
+            return;
+        }
+        Point p = Evaluator.macroSheetPoint(where[2], where[3], x, y);
+        p.x = arguments[0].kind == 0 ? shape.bounds.left : p.x;
+        p.y = arguments[1].kind == 0 ? shape.bounds.top : p.y;
+        setBool(buffer, Evaluator.macroMoveObject(p));
     }
 
-    // OBJECT.PROPERTIES (0:0x80cf)
+    // OBJECT.PROPERTIES (0:0x80cf): how the selected object follows its cells, placement_type 1 moved and sized (one that is never sized: moved), 2 moved, 3 neither; print_object printed or not; as the Properties page of Format Object sets them.
     static void setCellFlags(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double placement = macroNumber(arguments, 0, 0, buffer, context);
+        int print = macroBool(arguments, 1, -1, buffer, context);
+        ShapeBuilder shape = Double.isNaN(placement) || print == -2 ? null : macroObject(buffer);
+        if (shape == null) {
+            return;
+        }
+        if (placement != 0 && (placement < 1 || placement > 3)) {
+            setError(buffer, 2);
+            return;
+        }
+        if (!Evaluator.macroObjectStep()) {
+            setBool(buffer, false);
+            return;
+        }
+        if (placement >= 1) {
+            shape.count = placement == 1 ? shape.isBurst() ? 0 : 2 : (int) placement;
+        }
+        if (print >= 0) {
+            shape.setAnchored(print == 1);
+        }
+        Evaluator.macroObjectDone(shape);
     }
 
-    // FORMAT.SHAPE (0:0x810b)
+    /** The selected polygon (a freeform), or null with FALSE in buffer (none selected, or another object). */
+    static ShapeBuilder macroPolygonObject(Cell buffer) {
+        ShapeBuilder shape = macroObject(buffer);
+        if (shape != null && (shape.kind != 30 || shape.styleIndex2 != 0 || !shape.findEntry(325, new Object[1]))) {
+            setBool(buffer, false);
+            return null;
+        }
+        return shape;
+    }
+
+    // FORMAT.SHAPE (0:0x810b): vertex vertex_num of the selected polygon moved (insert FALSE) to x_offset, y_offset points off the top left of reference (left out: of the polygon's box), or a vertex put there before it (insert TRUE); with no place given, the vertex taken away.
     static void editPolyPoint(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double vertex = macroNumber(arguments, 0, 0, buffer, context);
+        int insert = macroBool(arguments, 1, 0, buffer, context);
+        double x = macroNumber(arguments, 3, 0, buffer, context);
+        double y = macroNumber(arguments, 4, 0, buffer, context);
+        ShapeBuilder shape = Double.isNaN(vertex) || insert == -2 || Double.isNaN(x) || Double.isNaN(y) ? null : macroPolygonObject(buffer);
+        int[] where = new int[6];
+        if (shape == null || arguments[2].kind != 0 && !macroArea(arguments, 2, false, where, buffer, context)) {
+            return;
+        }
+        ArrayList points = Evaluator.macroVertices(shape);
+        int n = (int) vertex;
+        boolean delete = insert == 0 && arguments[2].kind == 0 && arguments[3].kind == 0 && arguments[4].kind == 0;
+        if (n < 1 || n > points.size() + insert || delete && points.size() < 3) {
+            setError(buffer, 2);
+            return;
+        }
+        Point p = arguments[2].kind != 0 ? Evaluator.macroSheetPoint(where[2], where[3], x, y)
+                : new Point(shape.bounds.left + Evaluator.scaledSize((int) Math.round(x * 20)), shape.bounds.top + Evaluator.scaledSize((int) Math.round(y * 20)));
+        if (delete) {
+            points.remove(n - 1);
+        } else if (insert == 1) {
+            points.add(n - 1, p);
+        } else {
+            points.set(n - 1, p);
+        }
+        setBool(buffer, Evaluator.macroPolygon(points));
     }
 
-    // EXTEND.POLYGON (0:0x810c)
+    // EXTEND.POLYGON (0:0x810c): the points of array (rows of x and y, in points off the top left of its box) added to the selected polygon, as CREATE.OBJECT's array goes on.
     static void extendRangeSpec(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        ShapeBuilder shape = macroPolygonObject(buffer);
+        ArrayList more = shape == null ? null : macroPoints(arguments, 0, new Point(shape.bounds.left, shape.bounds.top), buffer, context);
+        if (more == null) {
+            return;
+        }
+        ArrayList points = Evaluator.macroVertices(shape);
+        points.addAll(more);
+        setBool(buffer, Evaluator.macroPolygon(points));
     }
 
-    // SCROLLBAR.PROPERTIES (0:0x81a4)
-    static void setScrollBar(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+    /** The selected object when it is of one of kinds, else null with FALSE (none selected) or #VALUE! (another kind) in buffer. */
+    static ShapeBuilder macroControl(Cell buffer, int... kinds) {
+        ShapeBuilder shape = macroObject(buffer);
+        for (int i = 0; shape != null && i < kinds.length; i++) {
+            if (shape.kind == kinds[i]) {
+                return shape;
+            }
+        }
+        if (shape != null) {
+            setError(buffer, 2);
+        }
+        return null;
     }
 
-    // CHECKBOX.PROPERTIES (0:0x81b3)
+    /**
+     * A control's link or input range, argument i, into where; true when it is left out. The
+     * dispatcher passes these arguments as values (a reference as its cell's value), so the
+     * reference is given as text ("Sheet1!$A$1"). False with the error in buffer when it names
+     * no reference.
+     */
+    static boolean macroControlArea(Cell[] arguments, int i, int[] where, Cell buffer, Bounds context) {
+        return arguments[i].kind == 0 || macroTextArea(arguments[i], where, buffer, context);
+    }
+
+    /** A control's link or input range given as argument i (found in where) becomes code; left out, code stays. */
+    static void macroControlRange(Cell[] arguments, int i, int[] where, ListState code) {
+        if (arguments[i].kind != 0) {
+            Evaluator.copyBuffer(code, macroReferenceCode(where));
+        }
+    }
+
+    // CHECKBOX.PROPERTIES (0:0x81b3): the selected check box's or option button's value (1 or TRUE on, 0 or FALSE off, a check box's 2 or #N/A mixed), link and 3d_shading, as Format Object's Control page sets them; accelerator keys have no counterpart.
     static void evalSetOption(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        ShapeBuilder shape = macroControl(buffer, 11, 12);
+        int[] link = new int[6];
+        int shading = shape == null ? -2 : macroBool(arguments, 4, -1, buffer, context);
+        if (shading == -2 || !macroControlArea(arguments, 1, link, buffer, context)) {
+            return;
+        }
+        Cell v = scalar(arguments[0], context);
+        int value = v.kind == 0 ? shape.firstRow : v.kind == 4 ? (v.flag ? 1 : 0) : v.kind == 1 ? (int) v.value : v.kind == 16 && v.number == 6 ? 2 : -1;
+        if (value < 0 || value > (shape.kind == 11 ? 2 : 1) || v.kind == 1 && v.value != value) {
+            setError(buffer, 2);
+            return;
+        }
+        if (!Evaluator.macroObjectStep()) {
+            setBool(buffer, false);
+            return;
+        }
+        shape.firstRow = value;
+        macroControlRange(arguments, 1, link, shape.handles[1]);
+        shape.active = shading == -1 ? shape.active : shading == 0;
+        Evaluator.macroObjectDone(shape);
     }
 
-    // LABEL.PROPERTIES (0:0x81b4)
+    // LABEL.PROPERTIES (0:0x81b4): the selected group box's 3d_shading, as Format Object's Control page sets it; a label keeps no shading (FALSE), and accelerator keys have no counterpart.
     static void setRecalcFlag(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        ShapeBuilder shape = macroControl(buffer, 14, 19);
+        int shading = shape == null ? -2 : macroBool(arguments, 2, -1, buffer, context);
+        if (shading == -2) {
+            return;
+        }
+        if (shape.kind == 14) {
+            setBool(buffer, false);
+            return;
+        }
+        if (!Evaluator.macroObjectStep()) {
+            setBool(buffer, false);
+            return;
+        }
+        shape.active = shading == -1 ? shape.active : shading == 0;
+        Evaluator.macroObjectDone(shape);
     }
 
-    // LISTBOX.PROPERTIES (0:0x81b5)
+    // LISTBOX.PROPERTIES (0:0x81b5): the selected list box's or drop-down's input range, link, a drop-down's drop_size (lines, up to 30000) and 3d_shading, as Format Object's Control page sets them; multi_select has no counterpart.
     static void updateFieldProperties(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        ShapeBuilder shape = macroControl(buffer, 18, 20);
+        double drop = shape == null ? Double.NaN : macroNumber(arguments, 2, shape.dragHandle, buffer, context);
+        int shading = Double.isNaN(drop) ? -2 : macroBool(arguments, 4, -1, buffer, context);
+        int[] range = new int[6];
+        int[] link = new int[6];
+        if (shading == -2 || !macroControlArea(arguments, 0, range, buffer, context) || !macroControlArea(arguments, 1, link, buffer, context)) {
+            return;
+        }
+        if (!Evaluator.macroObjectStep()) {
+            setBool(buffer, false);
+            return;
+        }
+        macroControlRange(arguments, 0, range, shape.handles[2]);
+        macroControlRange(arguments, 1, link, shape.handles[1]);
+        if (shape.kind == 20) {
+            shape.dragHandle = (int) Math.max(0, Math.min(30000, drop));
+        }
+        shape.active = shading == -1 ? shape.active : shading == 0;
+        Evaluator.macroObjectDone(shape);
     }
 
-    // ENABLE.OBJECT (0:0x81bc)
+    // SCROLLBAR.PROPERTIES (0:0x81a4): the selected scroll bar's or spinner's value, min, max, inc, page (each 0 to 30000), link and 3d_shading, as Format Object's Control page sets them; a minimum above the maximum is refused (#VALUE!).
+    static void setScrollBar(Cell[] arguments, Cell buffer, Bounds context) {
+        ShapeBuilder shape = macroControl(buffer, 16, 17);
+        if (shape == null) {
+            return;
+        }
+        int[] now = {shape.firstRow, shape.level, shape.count2, shape.cornerRadius, shape.index};
+        int[] values = new int[5];
+        for (int i = 0; i < 5; i++) {
+            double v = macroNumber(arguments, i, now[i], buffer, context);
+            if (Double.isNaN(v)) {
+                return;
+            }
+            values[i] = (int) Math.max(0, Math.min(30000, v));
+        }
+        int shading = macroBool(arguments, 6, -1, buffer, context);
+        int[] link = new int[6];
+        if (shading == -2 || !macroControlArea(arguments, 5, link, buffer, context)) {
+            return;
+        }
+        if (values[1] > values[2]) {
+            setError(buffer, 2);
+            return;
+        }
+        if (!Evaluator.macroObjectStep()) {
+            setBool(buffer, false);
+            return;
+        }
+        shape.firstRow = values[0];
+        shape.level = values[1];
+        shape.count2 = values[2];
+        shape.cornerRadius = values[3];
+        shape.index = values[4];
+        macroControlRange(arguments, 5, link, shape.handles[1]);
+        shape.active = shading == -1 ? shape.active : shading == 0;
+        Evaluator.macroObjectDone(shape);
+    }
+
+    // ENABLE.OBJECT (0:0x81bc): the objects keep no enabled state: FALSE, as returnFalse answers.
     static void setVisibilityFlag(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        returnFalse(arguments, buffer, context);
     }
 
-    // SET.CONTROL.VALUE (0:0x81c7)
+    // SET.CONTROL.VALUE (0:0x81c7): the selected control's value, as a tap sets it, and its cell link's: a check box 0, 1 or 2 (mixed), an option button turned on (not 0), a scroll bar's or spinner's value within its bounds, the number of a list box's or drop-down's item. FALSE when no control is selected.
     static void setOptionValue(Cell[] arguments, Cell buffer, Bounds context) {
-        unsupported(arguments, buffer, context);
+        double value = macroNumber(arguments, 0, 0, buffer, context);
+        ShapeBuilder shape = Double.isNaN(value) ? null : macroObject(buffer);
+        if (shape == null) {
+            return;
+        }
+        if (value < 0 || shape.kind == 11 && value > 2) {
+            setError(buffer, 2);
+            return;
+        }
+        setBool(buffer, Evaluator.macroControlValue((int) value));
     }
 
     // ===== F2: math/trig and text worksheet functions =====
