@@ -671,6 +671,24 @@ class ActiveTool {
                 }
             }
         }
+        // The first series' categories label the points of every series by position: where they
+        // are fewer than a series' values, blank ones label the rest (a scatter pairs x and y
+        // values itself).
+        if(chartType!=4&&built.size()>0&&((RangeValues)built.get(0)).cells[0].kind==64)
+        {
+            RowList categories=((RangeValues)built.get(0)).cells[0].matrix;
+            for(int k=0;k<built.size();k++)
+            {
+                Cell values=((RangeValues)built.get(k)).cells[1];
+                if(values.kind==64&&categories.items.size()<values.tableSize())
+                {
+                    while(categories.items.size()<values.tableSize())
+                        categories.items.add(new Cell());
+                    categories.firstIndex=categories.items.size();
+                    categories.count=1;
+                }
+            }
+        }
         out.addAll(built);
     }
 

@@ -229,6 +229,28 @@ public class ChartsTest extends AppDriver {
         assertEquals("=Sheet1!$A$2:$A$4", Evaluator.formatNumber(series(1).buffers[0]));
     }
 
+    /** Category-name labels on a series with fewer X labels than values: the points past them get none. */
+    @Test
+    public void shortCategoriesLabelTheirPointsOnly() {
+        insert(0xa5);
+        for (int type = 0; type < 3; type++) {
+            final int shown = type;
+            format(d -> {
+                pick(d, R.id.IDC_ChtTyp, shown);
+                later(() -> {
+                    click(d, R.id.IDC_ChtEdt);
+                    ok(d);
+                });
+            }, then(s -> {
+                text(s, R.id.IDC_SerXLb, "=Sheet1!$A$2:$A$3");
+                pick(s, R.id.IDC_LblLst, 2);
+            }));
+            assertEquals("=Sheet1!$A$2:$A$3", Evaluator.formatNumber(series(0).buffers[0]));
+            assertEquals(16, series(0).labelMode);
+            draw();
+        }
+    }
+
     @Test
     public void seriesRangeRefused() {
         insert(0xa5);
