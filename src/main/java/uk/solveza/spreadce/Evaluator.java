@@ -7436,6 +7436,134 @@ final class Evaluator
         showFontDialog(parent, caption, font);
     }
 
+    // ---- step 20b: objects of loaded files ----
+
+    /**
+     * Loader: the objects a reader put on sheet sheetIndex of document docIndex get their boxes
+     * from their anchors (those that do not move or size with the cells too, as layoutShapes
+     * keeps their boxes) and take what the reader read under the readers' names in the fields
+     * the drawing and the taps read (Step 16): the text's font; a control's value (a list's
+     * first item shown), minimum, maximum, step, page, orientation and flat look, a drop-down's
+     * lines; a rounded rectangle's preset.
+     */
+    static void joinLoadedObjects(int docIndex, int sheetIndex)
+    {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
+        ArrayList objects = ((CellFormat) doc.cells.get(sheetIndex)).formula.objects;
+        for (int i = 0; i < objects.size(); i++)
+        {
+            ShapeBuilder s = (ShapeBuilder) objects.get(i);
+            SheetLayout.readRect(docIndex, sheetIndex, s.lookup, s.bounds);
+            if (s.fontIndex < doc.formatsCache.size())
+                s.styleIndex = s.fontIndex;
+            if (s.kind == 30 && s.styleIndex2 == 0)
+                s.styleIndex2 = s.variant;
+            if (s.kind < 11 || s.kind > 20)
+                continue;
+            s.firstRow = s.value;
+            s.level = s.minValue;
+            s.count2 = s.maxValue;
+            s.cornerRadius = s.step;
+            s.index = s.pageStep;
+            s.centered = s.orientation;
+            s.active = s.flat;
+            if (s.kind == 20)
+                s.dragHandle = s.dropLines;
+        }
+    }
+
+    /**
+     * Loader: the data validations and conditional formats the Excel 97 reader read for sheet f
+     * under its names (Rule's DV fields; Formula.conditionalFormats) become the sheet's
+     * validation rules (Step 14, Formula.rowLinks) and conditional formats (Step 13,
+     * Formula.groups); a colour the palette does not hold is automatic. The validation's
+     * drop-down object is the sheet's (activeLayer); the drawing's connector rules join the
+     * connectors to the objects at their ends (Step 16, Formula.wrapRanges).
+     */
+    static void joinLoadedRules(Formula f)
+    {
+        f.activeLayer = f.dropDownId;
+        for (int i = 0; i < f.connectorRules.size(); i++)
+        {
+            ConnectorRule rule = (ConnectorRule) f.connectorRules.get(i);
+            RangeInfo link = new RangeInfo();
+            link.end = rule.connectorShape;
+            for (int k = 0; k < 2; k++)
+            {
+                link.startPair[k] = rule.endShapes[k];
+                link.endPair[k] = rule.endShapes[k] == 0 ? -1 : rule.connectionSites[k];
+            }
+            f.wrapRanges.add(link);
+        }
+        for (int i = 0; i < f.rowLinks.size(); i++)
+        {
+            Rule r = ((Batch) f.rowLinks.get(i)).rule;
+            r.low = r.type;
+            r.high = r.errorStyle;
+            r.negated = r.listInCell;
+            r.valid = r.suppressDropDown;
+            r.armed = r.showInputMessage;
+            r.locked = r.showErrorMessage;
+            r.leftText = loadedText(r.promptTitle);
+            r.keyA = loadedText(r.promptText);
+            r.rightText = loadedText(r.errorTitle);
+            r.keyB = loadedText(r.errorText);
+        }
+        for (int i = 0; i < f.conditionalFormats.size(); i++)
+        {
+            ConditionalFormat format = (ConditionalFormat) f.conditionalFormats.get(i);
+            ArrayList conditions = new ArrayList();
+            for (int k = 0; k < format.rules.size(); k++)
+            {
+                ConditionRule rule = (ConditionRule) format.rules.get(k);
+                LayoutState c = new LayoutState();
+                c.row = rule.type;
+                c.column = rule.operator;
+                copyBuffer(c.cells[0], rule.formulas[0]);
+                copyBuffer(c.cells[1], rule.formulas[1]);
+                c.extents.dirty = rule.font.present;
+                ConditionRule.Setting[] font = {rule.font.strikeout, rule.font.italic, rule.font.bold, rule.font.underline, rule.font.color};
+                Extent[] extents = {c.extents.first, c.extents.second, c.extents.third, c.extents.fourth, c.extents.fifth};
+                for (int j = 0; j < 5; j++)
+                {
+                    extents[j].set = font[j].set;
+                    extents[j].value = j == 4 && font[j].value > 63 ? 32767 : font[j].value;
+                }
+                c.borders.active = rule.border.present;
+                ConditionRule.Side[] sides = {rule.border.top, rule.border.right, rule.border.bottom, rule.border.left};
+                Bound[] bounds = {c.borders.top, c.borders.right, c.borders.bottom, c.borders.left};
+                for (int j = 0; j < 4; j++)
+                {
+                    bounds[j].enabled = sides[j].set;
+                    bounds[j].start = sides[j].style;
+                    bounds[j].end = Math.min(64, sides[j].color);
+                }
+                c.limits.dirty = rule.pattern.present;
+                ConditionRule.Setting[] pattern = {rule.pattern.style, rule.pattern.foreColor, rule.pattern.backColor};
+                Limit[] limits = {c.limits.first, c.limits.second, c.limits.third};
+                for (int j = 0; j < 3; j++)
+                {
+                    limits[j].set = pattern[j].set;
+                    limits[j].value = j > 0 && pattern[j].value > 63 ? 32767 : pattern[j].value;
+                }
+                conditions.add(c);
+            }
+            ArrayList refs = ((Segment) f.groups.get(f.getOrCreateGroup(conditions, conditions.size(), 0))).refs;
+            for (int k = 0; k < format.ranges.size(); k++)
+            {
+                CellRange2 range = new CellRange2();
+                copyRange(range, (Position) format.ranges.get(k));
+                refs.add(range);
+            }
+        }
+    }
+
+    /** A validation's title or message as a file keeps it: a lone NUL stands for none. */
+    private static String loadedText(String text)
+    {
+        return text == null || text.equals("\u0000") ? null : text;
+    }
+
     // ---- S: the undo store ----
     //
     // Undo records are DocumentState2 entries of Global.sObservers, newest last. A record keeps
@@ -10578,6 +10706,7 @@ final class Evaluator
     static void finishSheetLoad()
     {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
+        joinLoadedObjects(Global.sUndoIndex, doc.activeIndex);
         SheetLayout.layoutShapes(Global.sUndoIndex, doc.activeIndex);
     }
 
@@ -10589,6 +10718,7 @@ final class Evaluator
         for (int i = 0; i < objects.size(); i++)
             if (objects.get(i) instanceof Shape)
                 ((Shape) objects.get(i)).place();
+        joinLoadedRules(((CellFormat) doc.cells.get(doc.activeIndex)).formula);
         finishSheetLoad();
     }
 

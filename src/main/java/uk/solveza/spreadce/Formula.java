@@ -2247,9 +2247,10 @@ class Formula {
 		setLockedFlag(v);
 	}
 
-	// The Excel 97 reader's records of a sheet's drawing that the sheet does not use yet: the
+	// The Excel 97 reader's records of a sheet and its drawing, under the reader's names: the
 	// conditional formats (CF and CONDFMT), the connector rules of its drawing, the drawing's
-	// id and largest shape id, the list box of a data validation drop-down and the drop-down ids.
+	// id and largest shape id, the list box of a data validation drop-down and the drop-down ids
+	// (Evaluator.joinLoadedRules makes the formats, rules and drop-down the sheet's).
 	static class ValidationList {
 		final android.graphics.Rect position = new android.graphics.Rect();
 	}

@@ -85,8 +85,8 @@ class Rule {
         return true;
     }
 
-    // ---- Step 7: a data validation (DV record) as the Excel 97 reader reads it; the validation
-    // step joins these with the fields above ----
+    // ---- Step 7: a data validation (DV record) as the Excel 97 reader reads it;
+    // Evaluator.joinLoadedRules joins these with the fields above ----
     final ListState[] formulas = operands;
     int type = 0, errorStyle = 0;
     boolean listInCell = false, allowBlank = false, suppressDropDown = false, showInputMessage = false, showErrorMessage = false;

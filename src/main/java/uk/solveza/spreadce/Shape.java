@@ -48,13 +48,38 @@ class Shape extends ShapeBuilder {
     }
 
     /**
-     * The object takes its place on the sheet: its kind, id, text and text alignment, its anchor
-     * corners (column and offset, row and offset); a comment (kind 25) keeps its cell and stays
-     * where its anchor puts it.
+     * The object takes its place on the sheet: its kind, number, text and text alignment, its
+     * anchor corners (column and offset, row and offset) and how it follows its cells (1 for an
+     * AutoFilter's drop-down), its shape id, flags (flips, connector) and an AutoShape's preset;
+     * its fill and line colours given as RGB (no palette, scheme or system index, as other
+     * programs than Excel write them) become the palette's nearest; a control's settings go to
+     * the readers' common names (Evaluator.joinLoadedObjects takes them on); a comment (kind
+     * 25) keeps its cell and stays where its anchor puts it.
      */
     void place() {
         kind = objectType;
         angle = objectId;
+        size.value = shapeInfo.shapeId;
+        size.bits = shapeInfo.flags;
+        count = anchorFlags & 3;
+        if (kind == 30)
+            styleIndex2 = shapeType;
+        for (int id : new int[] {385, 448}) {
+            Object[] colour = new Object[1];
+            if (findEntry(id, colour) && colour[0] instanceof Integer && ((Integer) colour[0] >>> 24 & 0x19) == 0) {
+                int rgb = (Integer) colour[0];
+                setProperty(id, 0x08000000 + ColorMath.nearestIndex(ColorMath.pack(rgb & 0xff, rgb >> 8 & 0xff, rgb >> 16 & 0xff)));
+            }
+        }
+        minValue = min;
+        maxValue = max;
+        step = increment;
+        pageStep = page;
+        orientation = horizontal;
+        flat = checked;
+        offsetX = selectedIndex;
+        if (kind == 20)
+            dropLines = visibleLines;
         if (text != null)
             label = text;
         alignment = textAlignment;

@@ -2529,7 +2529,7 @@ class SpreadCeReader {
                     break;
                 }
                 case 517: {
-                    CompoundFileUtil.readBytes(buf, 8);
+                    CompoundFileUtil.readBytes(buf, len);
                     int row = Evaluator.toWord(buf[0] & 0xff, buf[1] & 0xff);
                     int col = buf[2] & 0xff;
                     int xf = ((Integer) xfMap.get(Evaluator.toWord(buf[4] & 0xff, buf[5] & 0xff))).intValue();

@@ -766,10 +766,14 @@ class WmfImage {
 		bounds.bottom = height;
 		host.fillRect(bounds, Global.sPaintWhite);
 		switch (type) {
-		case 1:
 		case 2:
 			drawRecordsV1(host, data, size);
 			break;
+		case 1:
+			// a picture record's (IMDATA) metafile, after its 8-byte header
+			data = java.util.Arrays.copyOfRange(data, 8, size);
+			size -= 8;
+			// falls through
 		case 3:
 			drawRecordsV2(host, data, size);
 			break;
@@ -794,6 +798,9 @@ class WmfImage {
 		int bitCount;
 		int colorsUsed;
 		if (headerSize == 12) {
+			// a core header (a picture record's bitmap) has 16-bit sizes
+			width = Evaluator.word(data[4] & 0xff, data[5] & 0xff);
+			height = Evaluator.word(data[6] & 0xff, data[7] & 0xff);
 			bitCount = Evaluator.word(data[10] & 0xff, data[11] & 0xff);
 			colorsUsed = 0;
 		} else {
