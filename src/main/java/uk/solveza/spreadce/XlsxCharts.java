@@ -1,8 +1,10 @@
 package uk.solveza.spreadce;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -304,57 +306,184 @@ final class XlsxCharts {
     }
 
     /**
-     * The chart objects a worksheet's drawing part places: each a new chart object of sheet
-     * sheetIndex of document index, anchored to its cells (laid out once the workbook is read),
-     * its chart read from its chart part.
+     * The objects a worksheet's drawing part places, each a new object of sheet sheetIndex of
+     * document index anchored to its cells (laid out once the workbook is read, placeObjects):
+     * charts, read from their chart parts; pictures, from their media parts; shapes and lines,
+     * their preset geometry as Insert's line, rectangle, oval or AutoShape, their flips and
+     * their solid fill and line colours (the palette's nearest) or none.
      */
     static void readObjects(ZipFile zip, String drawing, int index, int sheetIndex) throws IOException, XmlPullParserException {
         HashMap<String, String> rels = relationships(zip, drawing);
-        Formula f = ((CellFormat) ((DocumentEntry) Global.sUndoStack.get(index)).cells.get(sheetIndex)).formula;
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        Formula f = ((CellFormat) doc.cells.get(sheetIndex)).formula;
         XmlPullParser x = XlsxReader.parser(zip, drawing);
-        int[] cells = new int[4];
+        // from and to: column, its offset, row, its offset (EMU); the size (EMU)
+        int[] cells = new int[8];
+        int[] size = new int[2];
         int corner = -1;
+        int count = 0;
         String name = null;
+        ShapeBuilder shape = null;
+        boolean properties = false;
+        boolean line = false;
         for (int e = XlsxReader.first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
+            if (e == XmlPullParser.END_TAG) {
+                properties &= !x.getName().equals("spPr");
+                line &= !x.getName().equals("ln");
+            }
             if (e != XmlPullParser.START_TAG) {
                 continue;
             }
             switch (x.getName()) {
+                case "twoCellAnchor":
+                    count = "absolute".equals(XlsxReader.attr(x, "editAs")) ? 3 : "oneCell".equals(XlsxReader.attr(x, "editAs")) ? 2 : 0;
+                    break;
+                case "oneCellAnchor":
+                    count = 2;
+                    cells[4] = -1;
+                    break;
                 case "from":
                     corner = 0;
                     break;
                 case "to":
-                    corner = 2;
+                    corner = 4;
                     break;
                 case "col":
                     cells[corner] = Integer.parseInt(x.nextText().trim());
                     break;
+                case "colOff":
+                    cells[corner + 1] = (int) Long.parseLong(x.nextText().trim());
+                    break;
                 case "row":
-                    cells[corner + 1] = Integer.parseInt(x.nextText().trim());
+                    cells[corner + 2] = Integer.parseInt(x.nextText().trim());
+                    break;
+                case "rowOff":
+                    cells[corner + 3] = (int) Long.parseLong(x.nextText().trim());
+                    break;
+                case "ext":
+                    if (XlsxReader.attr(x, "cx") != null && shape == null) {
+                        size[0] = (int) (Long.parseLong(XlsxReader.attr(x, "cx")) / 9525);
+                        size[1] = (int) (Long.parseLong(XlsxReader.attr(x, "cy")) / 9525);
+                    }
                     break;
                 case "cNvPr":
                     name = XlsxReader.attr(x, "name");
+                    if (shape != null) {
+                        shape.name = name;
+                    }
                     break;
                 case "chart": {
                     String part = rels.get(x.getAttributeValue(REL_NS, "id"));
                     if (part == null) {
                         break;
                     }
-                    ShapeBuilder shape = new ShapeBuilder();
-                    shape.kind = 5;
-                    shape.name = name;
-                    shape.lookup.ranges[0].primary.x = cells[0];
-                    shape.lookup.ranges[0].secondary.x = cells[1];
-                    shape.lookup.ranges[1].primary.x = cells[2];
-                    shape.lookup.ranges[1].secondary.x = cells[3];
-                    shape.size.value = f.objects.size() + 1;
-                    read(zip, part, index, shape.frameDrawer);
-                    f.objects.add(shape);
+                    read(zip, part, index, newObject(f, 5, name, cells, size, 0).frameDrawer);
                     break;
                 }
+                case "pic":
+                case "sp":
+                case "cxnSp":
+                    shape = newObject(f, x.getName().equals("pic") ? 8 : x.getName().equals("sp") ? 2 : 1, name, cells, size, count);
+                    break;
+                case "blip": {
+                    String part = rels.get(x.getAttributeValue(REL_NS, "embed"));
+                    ZipEntry media = part == null ? null : zip.getEntry(part);
+                    if (shape != null && media != null) {
+                        // PNG 6, JPEG 5 (WmfImage.decode)
+                        shape.picture.type = part.endsWith(".png") ? 6 : 5;
+                        shape.picture.length = (int) media.getSize();
+                        shape.picture.data = new byte[shape.picture.length];
+                        new DataInputStream(zip.getInputStream(media)).readFully(shape.picture.data);
+                    }
+                    break;
+                }
+                case "xfrm":
+                    if (shape != null) {
+                        shape.size.bits |= ("1".equals(XlsxReader.attr(x, "flipH")) ? 0x40 : 0) | ("1".equals(XlsxReader.attr(x, "flipV")) ? 0x80 : 0);
+                    }
+                    break;
+                case "prstGeom": {
+                    // Insert's rectangle, oval and line, or an AutoShape of the preset's type
+                    int type = indexOf(CellFormat2.PRESET_SHAPE_NAMES, XlsxReader.attr(x, "prst"));
+                    if (shape != null && shape.kind == 2 && type > 0) {
+                        shape.kind = type == 1 ? 2 : type == 3 ? 3 : type == 20 ? 1 : 30;
+                        shape.styleIndex2 = shape.kind == 30 ? type : 0;
+                    }
+                    break;
+                }
+                case "spPr":
+                    properties = shape != null;
+                    break;
+                case "ln":
+                    line = properties;
+                    break;
+                case "srgbClr":
+                    if (properties) {
+                        shape.setProperty(line ? 448 : 385, 0x08000000 + nearest(doc, Integer.parseInt(XlsxReader.attr(x, "val"), 16)));
+                    }
+                    break;
+                case "noFill":
+                    if (properties) {
+                        shape.setProperty(line ? 511 : 447, line ? 0x80000 : 0x100000);
+                    }
+                    break;
+                case "clientData":
+                    shape = null;
+                    break;
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * A new object of kind on sheet f, named name, numbered after the others, anchored at cells
+     * (offsets in EMU until placeObjects; no end cell, -1, for an anchor of one cell, whose size
+     * is the box's) with the box size (pixels) and follow mode count.
+     */
+    private static ShapeBuilder newObject(Formula f, int kind, String name, int[] cells, int[] size, int count) {
+        ShapeBuilder shape = new ShapeBuilder();
+        shape.kind = kind;
+        shape.name = name;
+        shape.count = count;
+        for (int k = 0; k < 2; k++) {
+            shape.lookup.ranges[k].primary.x = cells[4 * k];
+            shape.lookup.ranges[k].primary.y = cells[4 * k + 1];
+            shape.lookup.ranges[k].secondary.x = cells[4 * k + 2];
+            shape.lookup.ranges[k].secondary.y = cells[4 * k + 3];
+        }
+        shape.bounds.set(0, 0, size[0], size[1]);
+        shape.size.value = f.objects.size() + 1;
+        shape.angle = f.objects.size() + 1;
+        shape.size.bits = 0xa00;
+        f.objects.add(shape);
+        return shape;
+    }
+
+    /**
+     * The objects of document index's sheets, read with their anchors' offsets in EMU, take them
+     * in the anchors' units (1/1024 of the column's width, 1/256 of the row's height, at most
+     * the whole cell), once the columns have their standard width; an anchor of one cell ends
+     * where its size takes it; then they are laid out (Evaluator.joinLoadedObjects).
+     */
+    static void placeObjects(int index) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        for (int i = 0; i < doc.cells.size(); i++) {
+            Formula f = ((CellFormat) doc.cells.get(i)).formula;
+            for (int j = 0; j < f.objects.size(); j++) {
+                ShapeBuilder s = (ShapeBuilder) f.objects.get(j);
+                for (ColorPair corner : s.lookup.ranges) {
+                    int width = Math.max(1, SheetLayout.getAdjustedSize(index, i, corner.primary.x));
+                    corner.primary.y = Math.min(1024, (int) ((long) corner.primary.y / 9525 * 1024 / width));
+                    corner.secondary.y = Math.min(256, (int) ((long) corner.secondary.y / 9525 * 256 / Math.max(1, f.widthOf(corner.secondary.x))));
+                }
+                if (s.lookup.ranges[1].primary.x < 0) {
+                    Engine.copyPair(s.lookup.ranges[1], s.lookup.ranges[0]);
+                    SheetLayout.shiftPosition(index, i, s.lookup.ranges[1].primary, s.bounds.width() - 1);
+                    f.moveCursor(s.lookup.ranges[1].secondary, s.bounds.height() - 1);
+                }
+            }
+            Evaluator.joinLoadedObjects(index, i);
         }
     }
 

@@ -17,8 +17,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * writes one: the worksheets and macro sheets with their visibility, their cells (shared strings,
  * numbers, booleans, errors, formulas compiled from their text as typed formulas are), column
  * widths, row heights and merged cells, the defined names, the active sheet and the styles
- * (number formats, fonts, fills, borders, alignment and protection), and the charts (chart sheets
- * and chart objects, XlsxCharts).
+ * (number formats, fonts, fills, borders, alignment and protection), the charts (chart sheets
+ * and chart objects) and the drawings' pictures and shapes (XlsxCharts).
  */
 final class XlsxReader {
 
@@ -57,9 +57,10 @@ final class XlsxReader {
             }
             doc.activeIndex = active;
             Evaluator.finishLoad();
-            // the chart objects take their places from the cells they are anchored to, which have
+            // the drawing objects take their places from the cells they are anchored to, which have
             // the standard width
             SheetLayout.updateDefaults();
+            XlsxCharts.placeObjects(index);
             Engine.relayoutDocument(index);
             return true;
         } catch (IOException | XmlPullParserException e) {
