@@ -1,9 +1,13 @@
 package uk.solveza.spreadce;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -308,9 +312,9 @@ final class XlsxCharts {
     /**
      * The objects a worksheet's drawing part places, each a new object of sheet sheetIndex of
      * document index anchored to its cells (laid out once the workbook is read, placeObjects):
-     * charts, read from their chart parts; pictures, from their media parts; shapes and lines,
-     * their preset geometry as Insert's line, rectangle, oval or AutoShape, their flips and
-     * their solid fill and line colours (the palette's nearest) or none.
+     * charts, read from their chart parts; pictures, from their media parts; text boxes, shapes
+     * and lines, their preset geometry as Insert's line, rectangle, oval or AutoShape, their
+     * flips, their solid fill and line colours (the palette's nearest) or none, their text.
      */
     static void readObjects(ZipFile zip, String drawing, int index, int sheetIndex) throws IOException, XmlPullParserException {
         HashMap<String, String> rels = relationships(zip, drawing);
@@ -385,15 +389,28 @@ final class XlsxCharts {
                 case "cxnSp":
                     shape = newObject(f, x.getName().equals("pic") ? 8 : x.getName().equals("sp") ? 2 : 1, name, cells, size, count);
                     break;
+                case "cNvSpPr":
+                    if (shape != null && "1".equals(XlsxReader.attr(x, "txBox"))) {
+                        shape.kind = 6;
+                    }
+                    break;
+                case "p":
+                    if (shape != null && shape.label != null) {
+                        shape.label += "\n";
+                    }
+                    break;
+                case "t":
+                    if (shape != null) {
+                        shape.label = (shape.label == null ? "" : shape.label) + x.nextText();
+                    }
+                    break;
                 case "blip": {
                     String part = rels.get(x.getAttributeValue(REL_NS, "embed"));
                     ZipEntry media = part == null ? null : zip.getEntry(part);
                     if (shape != null && media != null) {
-                        // PNG 6, JPEG 5 (WmfImage.decode)
-                        shape.picture.type = part.endsWith(".png") ? 6 : 5;
-                        shape.picture.length = (int) media.getSize();
-                        shape.picture.data = new byte[shape.picture.length];
-                        new DataInputStream(zip.getInputStream(media)).readFully(shape.picture.data);
+                        byte[] data = new byte[(int) media.getSize()];
+                        new DataInputStream(zip.getInputStream(media)).readFully(data);
+                        picture(shape.picture, data);
                     }
                     break;
                 }
@@ -434,6 +451,35 @@ final class XlsxCharts {
                     break;
             }
         }
+    }
+
+    /**
+     * The picture of a media part's data, as the Excel 97 reader keeps one (WmfImage.decode): an
+     * enhanced metafile compressed after a header of its size and its bounds' right and bottom
+     * (2); a Windows metafile after an 8-byte header (1), its placeable header left out; a JPEG
+     * (5) or other bitmap (6, PNG) as it is.
+     */
+    private static void picture(WmfImage picture, byte[] data) throws IOException {
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        int magic = data.length > 4 ? b.getInt(0) : 0;
+        picture.data = data;
+        picture.type = data.length > 2 && b.getShort(0) == (short) 0xd8ff ? 5 : 6;
+        if (magic == 1 && data.length > 44 && b.getInt(40) == 0x464d4520) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[0x22]);
+            DeflaterOutputStream packed = new DeflaterOutputStream(out);
+            packed.write(data);
+            packed.close();
+            picture.type = 2;
+            picture.data = out.toByteArray();
+            ByteBuffer.wrap(picture.data).order(ByteOrder.LITTLE_ENDIAN).putInt(data.length).putInt(0).putInt(0).putInt(b.getInt(16) + 2).putInt(b.getInt(20) + 2);
+        } else if (magic == 0x9ac6cdd7 || magic == 0x90001 || magic == 0x90002) {
+            int skip = magic == 0x9ac6cdd7 ? 22 : 0;
+            picture.type = 1;
+            picture.data = new byte[data.length + 8 - skip];
+            System.arraycopy(data, skip, picture.data, 8, data.length - skip);
+        }
+        picture.length = picture.data.length;
     }
 
     /**

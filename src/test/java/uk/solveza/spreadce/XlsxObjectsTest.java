@@ -49,22 +49,31 @@ public class XlsxObjectsTest extends AppDriver {
         return r;
     }
 
+    /** File > Open of a sample made once with LibreOffice (read from the source tree, as the build filters the copy). */
+    private void openSample(String name) throws Exception {
+        Files.copy(new File("src/test/resources/uk/solveza/spreadce/" + name).toPath(), new File(dir, name).toPath());
+        open(name, 0);
+    }
+
+    private static Bitmap shot() {
+        View grid = Global.sToolbarView;
+        Bitmap b = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+        grid.draw(new Canvas(b));
+        return b;
+    }
+
     @Test
     public void openShowsThePictureInItsCellsAndTheRectangleATapSelects() throws Exception {
-        // made once with LibreOffice from a flat ODF sheet (read from the source tree, as the build
-        // filters the copy): a picture (left half red, right half blue) over B2:C3, a green
+        // from a flat ODF sheet: a picture (left half red, right half blue) over B2:C3, a green
         // rectangle over B4:C7
-        Files.copy(new File("src/test/resources/uk/solveza/spreadce/loobjects.xlsx").toPath(), new File(dir, "loobjects.xlsx").toPath());
-        open("loobjects.xlsx", 0);
+        openSample("loobjects.xlsx");
         assertEquals(2, sheet().objects.size());
         Rect picture = onScreen(0);
         assertEquals(cell(1, 1).left, picture.left, 1);
         assertEquals(cell(1, 1).top, picture.top, 1);
         assertEquals(cell(2, 2).right, picture.right, 2);
         assertEquals(cell(2, 2).bottom, picture.bottom, 2);
-        View grid = Global.sToolbarView;
-        Bitmap b = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
-        grid.draw(new Canvas(b));
+        Bitmap b = shot();
         assertEquals(0xffff0000, b.getPixel(picture.left + picture.width() / 4, picture.centerY()));
         assertEquals(0xff0000ff, b.getPixel(picture.right - picture.width() / 4, picture.centerY()));
         Rect box = onScreen(1);
@@ -72,5 +81,19 @@ public class XlsxObjectsTest extends AppDriver {
         assertEquals(0xff00ff00, b.getPixel(box.centerX(), box.centerY()));
         tap(box.centerX(), box.centerY());
         assertEquals(1, sheet().activeIndex);
+    }
+
+    @Test
+    public void metafilesFillTheirBoxes() throws Exception {
+        // LibreOffice's xlsx of lometafile.xls: a Windows metafile (green) over B2:C3 and an
+        // enhanced metafile (blue, in a part named .wmf) over B6:C7, placed absolutely
+        openSample("lometafile.xlsx");
+        Bitmap b = shot();
+        for (int i = 0; i < 2; i++) {
+            Rect r = onScreen(i);
+            assertEquals(cell(1 + 4 * i, 1).top, r.top, 1);
+            assertEquals(i == 0 ? 0xff00ff00 : 0xff0000ff, b.getPixel(r.left + r.width() / 4, r.centerY()));
+            assertEquals(i == 0 ? 0xff00ff00 : 0xff0000ff, b.getPixel(r.right - r.width() / 4, r.centerY()));
+        }
     }
 }
