@@ -5,8 +5,10 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -292,6 +294,9 @@ final class XlsxCharts {
 
     // ---- reading ----
 
+    /** The objects read in a group, with their box as fractions of the group's: left, top, right, bottom. */
+    private static final IdentityHashMap<ShapeBuilder, double[]> GROUPED = new IdentityHashMap<>();
+
     /**
      * The charts of sheet sheetIndex of document index, read from the drawing part of its part:
      * a chart sheet's chart, or a worksheet's chart objects.
@@ -314,14 +319,15 @@ final class XlsxCharts {
      * document index anchored to its cells (laid out once the workbook is read, placeObjects):
      * charts, read from their chart parts; pictures, from their media parts; text boxes, shapes
      * and lines, their preset geometry as Insert's line, rectangle, oval or AutoShape, their
-     * flips, their solid fill and line colours (the palette's nearest) or none, their text.
+     * flips, their solid fill and line colours (the palette's nearest) or none, their text; the
+     * objects of a group each over its part of the group's box.
      */
     static void readObjects(ZipFile zip, String drawing, int index, int sheetIndex) throws IOException, XmlPullParserException {
         HashMap<String, String> rels = relationships(zip, drawing);
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
         Formula f = ((CellFormat) doc.cells.get(sheetIndex)).formula;
         XmlPullParser x = XlsxReader.parser(zip, drawing);
-        // from and to: column, its offset, row, its offset (EMU); the size (EMU)
+        // from and to: column, its offset, row, its offset (EMU); the size (pixels)
         int[] cells = new int[8];
         int[] size = new int[2];
         int corner = -1;
@@ -330,10 +336,41 @@ final class XlsxCharts {
         ShapeBuilder shape = null;
         boolean properties = false;
         boolean line = false;
+        // the last transform: offset, size, the children's offset and size (EMU or a group's
+        // children's units); the groups the objects are in: each a + b * X, a + b * Y from its
+        // children's units to the fraction of the outermost group's box
+        long[] xf = new long[8];
+        ArrayDeque<double[]> groups = new ArrayDeque<>();
         for (int e = XlsxReader.first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
             if (e == XmlPullParser.END_TAG) {
                 properties &= !x.getName().equals("spPr");
                 line &= !x.getName().equals("ln");
+                switch (x.getName()) {
+                    case "grpSpPr": {
+                        double[] p = groups.isEmpty() ? new double[] {-xf[0] / (double) Math.max(1, xf[2]), 1.0 / Math.max(1, xf[2]),
+                                -xf[1] / (double) Math.max(1, xf[3]), 1.0 / Math.max(1, xf[3])} : groups.peek();
+                        double bx = p[1] * xf[2] / Math.max(1, xf[6]);
+                        double by = p[3] * xf[3] / Math.max(1, xf[7]);
+                        groups.push(new double[] {p[0] + p[1] * xf[0] - bx * xf[4], bx, p[2] + p[3] * xf[1] - by * xf[5], by});
+                        break;
+                    }
+                    case "grpSp":
+                        groups.pop();
+                        break;
+                    case "xfrm":
+                        if (shape != null && !groups.isEmpty()) {
+                            double[] g = groups.peek();
+                            GROUPED.put(shape, new double[] {g[0] + g[1] * xf[0], g[2] + g[3] * xf[1], g[0] + g[1] * (xf[0] + xf[2]), g[2] + g[3] * (xf[1] + xf[3])});
+                        }
+                        break;
+                    case "pic":
+                    case "sp":
+                    case "cxnSp":
+                        shape = null;
+                        break;
+                    default:
+                        break;
+                }
             }
             if (e != XmlPullParser.START_TAG) {
                 continue;
@@ -364,12 +401,23 @@ final class XlsxCharts {
                 case "rowOff":
                     cells[corner + 3] = (int) Long.parseLong(x.nextText().trim());
                     break;
+                case "off":
                 case "ext":
-                    if (XlsxReader.attr(x, "cx") != null && shape == null) {
-                        size[0] = (int) (Long.parseLong(XlsxReader.attr(x, "cx")) / 9525);
-                        size[1] = (int) (Long.parseLong(XlsxReader.attr(x, "cy")) / 9525);
+                case "chOff":
+                case "chExt": {
+                    String[] names = x.getName().endsWith("ff") ? new String[] {"x", "y"} : new String[] {"cx", "cy"};
+                    int at = x.getName().startsWith("ch") ? 4 : 0;
+                    at += x.getName().endsWith("xt") ? 2 : 0;
+                    if (XlsxReader.attr(x, names[0]) != null) {
+                        xf[at] = Long.parseLong(XlsxReader.attr(x, names[0]));
+                        xf[at + 1] = Long.parseLong(XlsxReader.attr(x, names[1]));
+                    }
+                    if (XlsxReader.attr(x, "cx") != null && shape == null && groups.isEmpty()) {
+                        size[0] = (int) (xf[2] / 9525);
+                        size[1] = (int) (xf[3] / 9525);
                     }
                     break;
+                }
                 case "cNvPr":
                     name = XlsxReader.attr(x, "name");
                     if (shape != null) {
@@ -443,9 +491,6 @@ final class XlsxCharts {
                     if (properties) {
                         shape.setProperty(line ? 511 : 447, line ? 0x80000 : 0x100000);
                     }
-                    break;
-                case "clientData":
-                    shape = null;
                     break;
                 default:
                     break;
@@ -530,6 +575,24 @@ final class XlsxCharts {
                 }
             }
             Evaluator.joinLoadedObjects(index, i);
+            for (int j = 0; j < f.objects.size(); j++) {
+                ShapeBuilder s = (ShapeBuilder) f.objects.get(j);
+                double[] g = GROUPED.remove(s);
+                if (g != null) {
+                    // its part of its group's box, anchored from the group's start as layoutShapes
+                    // anchors a box
+                    int[] box = new int[4];
+                    for (int k = 0; k < 4; k++) {
+                        box[k] = (int) Math.round(g[k] * ((k % 2 == 0 ? s.bounds.width() : s.bounds.height()) - 1));
+                    }
+                    SheetLayout.shiftPosition(index, i, s.lookup.ranges[0].primary, box[0]);
+                    f.moveCursor(s.lookup.ranges[0].secondary, box[1]);
+                    Engine.copyPair(s.lookup.ranges[1], s.lookup.ranges[0]);
+                    SheetLayout.shiftPosition(index, i, s.lookup.ranges[1].primary, box[2] - box[0] - 1);
+                    f.moveCursor(s.lookup.ranges[1].secondary, box[3] - box[1] - 1);
+                    SheetLayout.readRect(index, i, s.lookup, s.bounds);
+                }
+            }
         }
     }
 

@@ -96,4 +96,20 @@ public class XlsxObjectsTest extends AppDriver {
             assertEquals(i == 0 ? 0xff00ff00 : 0xff0000ff, b.getPixel(r.right - r.width() / 4, r.centerY()));
         }
     }
+
+    @Test
+    public void theShapesOfAGroupTakeTheirPartsOfItsBox() throws Exception {
+        // a group over B2:C5 (following its cells' places only): a red rectangle over B2:B3, a
+        // blue one over C4:C5
+        openSample("logroup.xlsx");
+        Bitmap b = shot();
+        Rect[] expected = {new Rect(cell(1, 1).left, cell(1, 1).top, cell(2, 1).right, cell(2, 1).bottom),
+                new Rect(cell(3, 2).left, cell(3, 2).top, cell(4, 2).right, cell(4, 2).bottom)};
+        for (int i = 0; i < 2; i++) {
+            Rect r = onScreen(i);
+            int[] sides = {r.left - expected[i].left, r.top - expected[i].top, r.right - expected[i].right, r.bottom - expected[i].bottom};
+            for (int d : sides) assertEquals(r + " in " + expected[i], 0, d, 1);
+            assertEquals(i == 0 ? 0xffff0000 : 0xff0000ff, b.getPixel(r.centerX(), r.centerY()));
+        }
+    }
 }
