@@ -594,6 +594,8 @@ final class XlsxCharts {
                 }
             }
         }
+        // and those of a file that could not be read
+        GROUPED.clear();
     }
 
     /** The chart of a chart sheet: the first chart its drawing part places. */
