@@ -376,6 +376,11 @@ final class XlsxCharts {
                 continue;
             }
             switch (x.getName()) {
+                case "Fallback":
+                    // a shape kept twice (mc:AlternateContent): its Choice is read, not this copy
+                    for (int depth = x.getDepth(); x.next() != XmlPullParser.END_TAG || x.getDepth() > depth; ) {
+                    }
+                    break;
                 case "twoCellAnchor":
                     count = "absolute".equals(XlsxReader.attr(x, "editAs")) ? 3 : "oneCell".equals(XlsxReader.attr(x, "editAs")) ? 2 : 0;
                     break;

@@ -62,6 +62,14 @@ public class XlsxObjectsTest extends AppDriver {
         return b;
     }
 
+    /** A shape kept twice, as a newer form and the copy older programs read (mc:AlternateContent), is one object. */
+    @Test
+    public void aShapeWithAFallbackCopyIsReadOnce() throws Exception {
+        // loobjects.xlsx with its rectangle put in a Choice and a Fallback
+        openSample("loalternate.xlsx");
+        assertEquals(2, sheet().objects.size());
+    }
+
     @Test
     public void openShowsThePictureInItsCellsAndTheRectangleATapSelects() throws Exception {
         // from a flat ODF sheet: a picture (left half red, right half blue) over B2:C3, a green
