@@ -4104,7 +4104,7 @@ final class Evaluator
         Formula f = activeSheet();
         if (f.isWrapped() == protect)
             return true;
-        if (!protect && doc.password != null && doc.password.length() != 0 && !doc.password.equals(password))
+        if (!protect && doc.password != null && doc.password.length() != 0 && !XlsxReader.samePassword(doc.password, password))
         {
             showMessage(SpreadsheetMessages.wrongPasswordMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
             return false;
@@ -14849,7 +14849,7 @@ final class Evaluator
             {
                 if (new UnprotectPasswordDialog().show(password) != 1)
                     return;
-                if (!doc.password.equals(password[0]))
+                if (!XlsxReader.samePassword(doc.password, password[0]))
                 {
                     showMessage(SpreadsheetMessages.wrongPasswordMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
                     return;

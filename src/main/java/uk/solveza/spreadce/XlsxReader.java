@@ -18,7 +18,8 @@ import org.xmlpull.v1.XmlPullParserException;
  * numbers, booleans, errors, formulas compiled from their text as typed formulas are), column
  * widths, row heights and merged cells, the defined names, the active sheet and the styles
  * (number formats, fonts, fills, borders, alignment and protection), the charts (chart sheets
- * and chart objects) and the drawings' pictures and shapes (XlsxCharts).
+ * and chart objects), the drawings' pictures and shapes (XlsxCharts), the cell comments as
+ * Insert > Comment makes them, sheet protection and hyperlinks.
  */
 final class XlsxReader {
 
@@ -46,9 +47,13 @@ final class XlsxReader {
             }
             styles(zip, index, doc);
             ArrayList<String> strings = sharedStrings(zip);
+            // the comments read, and their sheets: they join the sheets once the objects have their places
+            ArrayList<ShapeBuilder> notes = new ArrayList<>();
+            ArrayList<Integer> noteSheets = new ArrayList<>();
             for (int i = 0; i < parts.size(); i++) {
                 doc.activeIndex = i;
                 sheet(zip, parts.get(i), index, strings);
+                comments(zip, parts.get(i), i, notes, noteSheets);
                 XlsxCharts.readDrawing(zip, parts.get(i), index, i);
             }
             zip.close();
@@ -61,6 +66,11 @@ final class XlsxReader {
             // the standard width
             SheetLayout.updateDefaults();
             XlsxCharts.placeObjects(index);
+            for (int i = 0; i < notes.size(); i++) {
+                // as Insert > Comment makes one: beside its cell, as large as its text needs
+                notes.get(i).styleIndex = ((CellFlags) doc.mergesCache.get(Evaluator.defaultStyle())).rowSpan;
+                Evaluator.insertShape(index, noteSheets.get(i), notes.get(i));
+            }
             Engine.relayoutDocument(index);
             return true;
         } catch (IOException | XmlPullParserException e) {
@@ -339,6 +349,7 @@ final class XlsxReader {
         String type = null;
         String formula = null;
         Cell value = new Cell();
+        HashMap<String, String[]> rels = sheetRelationships(zip, part);
         XmlPullParser x = parser(zip, part);
         for (int e = first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
             if (e == XmlPullParser.END_TAG && x.getName().equals("c")) {
@@ -438,10 +449,102 @@ final class XlsxReader {
                     f.mergedRanges.add(merged);
                     break;
                 }
+                case "sheetProtection": {
+                    // flag 32: protected; the workbook's password kept as the file's hash of it
+                    if (flag(x, "sheet")) {
+                        f.flags |= 32;
+                        String hash = attr(x, "password");
+                        if (hash != null && hash.trim().matches("[0-9A-Fa-f]{1,4}") && Integer.parseInt(hash.trim(), 16) != 0) {
+                            doc.password = String.format("\0%04X", Integer.parseInt(hash.trim(), 16));
+                        }
+                    }
+                    break;
+                }
+                case "hyperlink": {
+                    // kind 1: a link of the cells, to the file or address of its relationship and the place in location
+                    Hyperlink link = new Hyperlink();
+                    link.kind = 1;
+                    String[] ends = attr(x, "ref").split(":");
+                    int[] range = new int[4];
+                    cellName(ends[0], range, 0);
+                    cellName(ends[ends.length - 1], range, 2);
+                    link.range.xLow = range[0];
+                    link.range.yLow = range[1];
+                    link.range.xHigh = range[2];
+                    link.range.yHigh = range[3];
+                    String[] rel = rels.get(attr(x, "id"));
+                    link.address = rel == null ? null : linkAddress(rel[1]);
+                    link.subAddress = attr(x, "location");
+                    f.dataRanges.add(link);
+                    break;
+                }
                 default:
                     break;
             }
         }
+    }
+
+    /** The relationships of a part: id to {type, target as written}. */
+    private static HashMap<String, String[]> sheetRelationships(ZipFile zip, String part) throws IOException, XmlPullParserException {
+        HashMap<String, String[]> rels = new HashMap<>();
+        int slash = part.lastIndexOf('/');
+        XmlPullParser x = parser(zip, part.substring(0, slash + 1) + "_rels/" + part.substring(slash + 1) + ".rels");
+        for (int e = first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
+            if (e == XmlPullParser.START_TAG && x.getName().equals("Relationship")) {
+                rels.put(attr(x, "Id"), new String[] {attr(x, "Type"), attr(x, "Target")});
+            }
+        }
+        return rels;
+    }
+
+    /** A hyperlink's file from its relationship's target (XlsxWriter.linkTarget): a path for a file: URI or a relative one. */
+    private static String linkAddress(String target) {
+        if (target.startsWith("file://")) {
+            return android.net.Uri.decode(target.substring(7));
+        }
+        return target.matches("[A-Za-z][A-Za-z0-9+.-]+:.*") ? target : android.net.Uri.decode(target);
+    }
+
+    /**
+     * The comments of the worksheet part (sheet sheetIndex) into notes (their sheets into
+     * sheets), each as Insert > Comment makes one: its cell in colors (row in start, column in
+     * end), its text (the runs joined) as label.
+     */
+    private static void comments(ZipFile zip, String part, int sheetIndex, ArrayList<ShapeBuilder> notes,
+                                 ArrayList<Integer> sheets) throws IOException, XmlPullParserException {
+        HashMap<String, String> parts = XlsxCharts.relationships(zip, part);
+        for (java.util.Map.Entry<String, String[]> rel : sheetRelationships(zip, part).entrySet()) {
+            if (!rel.getValue()[0].endsWith("/comments")) {
+                continue;
+            }
+            ShapeBuilder note = null;
+            StringBuilder text = new StringBuilder();
+            XmlPullParser x = parser(zip, parts.get(rel.getKey()));
+            for (int e = first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
+                if (e == XmlPullParser.START_TAG && x.getName().equals("comment")) {
+                    note = new ShapeBuilder();
+                    int[] at = new int[2];
+                    cellName(attr(x, "ref"), at, 0);
+                    note.colors.start = at[0];
+                    note.colors.end = at[1];
+                    text.setLength(0);
+                } else if (e == XmlPullParser.START_TAG && x.getName().equals("t") && note != null) {
+                    text.append(text(x));
+                } else if (e == XmlPullParser.END_TAG && x.getName().equals("comment") && text.length() > 0) {
+                    note.label = text.toString();
+                    notes.add(note);
+                    sheets.add(sheetIndex);
+                }
+            }
+        }
+    }
+
+    /**
+     * The password typed is the workbook's: its text, or (read from an xlsx file, XlsxReader's
+     * sheetProtection) the Excel 16-bit hash of it kept after a NUL.
+     */
+    static boolean samePassword(String kept, String typed) {
+        return kept.equals(typed) || kept.startsWith("\0") && typed != null && kept.substring(1).equals(XlsxWriter.passwordHash(typed));
     }
 
     /**

@@ -13,7 +13,8 @@ import java.util.zip.ZipOutputStream;
  * parts holding the worksheets and macro sheets, their cells (shared strings, numbers, booleans,
  * errors, formulas as text with their cached results), column widths, row heights, merged cells,
  * the sheet view settings, defined names and the styles (number formats, fonts, fills, borders,
- * alignment and protection).
+ * alignment and protection), the cell comments (with the legacy drawing Excel shows them by),
+ * sheet protection (the Excel hash of the workbook's password) and hyperlinks.
  */
 final class XlsxWriter {
 
@@ -75,13 +76,16 @@ final class XlsxWriter {
             for (int w = 0; w < written.size(); w++) {
                 int sheetIndex = written.get(w);
                 CellFormat sheet = (CellFormat) doc.cells.get(sheetIndex);
+                // the worksheet's relationships besides its drawing: comments, hyperlinks
+                StringBuilder rels = new StringBuilder();
                 if (sheet.flags == 32) {
                     put(zip, partName(sheet, w), "<chartsheet xmlns=\"" + MAIN_NS + "\" xmlns:r=\"" + REL_NS
                             + "\"><sheetViews><sheetView workbookViewId=\"0\"/></sheetViews><drawing r:id=\"rId1\"/></chartsheet>");
                 } else {
-                    put(zip, partName(sheet, w), sheet(index, sheetIndex, w == activePosition(doc, written), strings, stringIndex));
+                    put(zip, partName(sheet, w), sheet(index, sheetIndex, w == activePosition(doc, written), strings, stringIndex, rels));
+                    comments(zip, sheet.formula, w + 1, rels, chartTypes);
                 }
-                charts(zip, index, sheet, partName(sheet, w), chartTypes, counts);
+                charts(zip, index, sheet, partName(sheet, w), chartTypes, counts, rels);
             }
             put(zip, "[Content_Types].xml", contentTypes(doc, written, kind).replace("</Types>", chartTypes + "</Types>"));
             put(zip, "xl/styles.xml", styles(doc, numFmts, formatIds));
@@ -143,30 +147,117 @@ final class XlsxWriter {
     /**
      * The charts of a sheet (a chart sheet's chart, a worksheet's chart objects) as a drawing part
      * (drawing counts[0] + 1) with its chart parts (from chart counts[1] + 1), the sheet part's
-     * relationship rId1 pointing at the drawing; their content types go to types.
+     * relationship rId1 pointing at the drawing, its other relationships rels after it; their
+     * content types go to types.
      */
-    private static void charts(ZipOutputStream zip, int index, CellFormat sheet, String part, StringBuilder types, int[] counts) throws IOException {
+    private static void charts(ZipOutputStream zip, int index, CellFormat sheet, String part, StringBuilder types, int[] counts,
+                               StringBuilder rels) throws IOException {
         ArrayList<ShapeBuilder> objects = chartObjects(sheet);
+        String sheetRels = part.replace("sheets/sheet", "sheets/_rels/sheet") + ".rels";
         if (sheet.flags != 32 && objects.isEmpty()) {
+            if (rels.length() > 0) {
+                put(zip, sheetRels, "<Relationships xmlns=\"" + PKG_REL_NS + "\">" + rels + "</Relationships>");
+            }
             return;
         }
         int d = ++counts[0];
         String drawing = "xl/drawings/drawing" + d + ".xml";
-        put(zip, part.replace("sheets/sheet", "sheets/_rels/sheet") + ".rels", "<Relationships xmlns=\"" + PKG_REL_NS
-                + "\"><Relationship Id=\"rId1\" Type=\"" + REL_NS + "/drawing\" Target=\"../drawings/drawing" + d + ".xml\"/></Relationships>");
+        put(zip, sheetRels, "<Relationships xmlns=\"" + PKG_REL_NS
+                + "\"><Relationship Id=\"rId1\" Type=\"" + REL_NS + "/drawing\" Target=\"../drawings/drawing" + d + ".xml\"/>" + rels + "</Relationships>");
         put(zip, drawing, sheet.flags == 32 ? XlsxCharts.sheetDrawing() : XlsxCharts.objectDrawing(objects));
         types.append("<Override PartName=\"/").append(drawing).append("\" ContentType=\"application/vnd.openxmlformats-officedocument.drawing+xml\"/>");
-        StringBuilder rels = new StringBuilder("<Relationships xmlns=\"" + PKG_REL_NS + "\">");
+        StringBuilder chartRels = new StringBuilder("<Relationships xmlns=\"" + PKG_REL_NS + "\">");
         int n = sheet.flags == 32 ? 1 : objects.size();
         for (int k = 0; k < n; k++) {
             int c = ++counts[1];
             String chart = "xl/charts/chart" + c + ".xml";
             put(zip, chart, XlsxCharts.chart(index, sheet.flags == 32 ? sheet.note : objects.get(k).frameDrawer));
             types.append("<Override PartName=\"/").append(chart).append("\" ContentType=\"application/vnd.openxmlformats-officedocument.drawingml.chart+xml\"/>");
-            rels.append("<Relationship Id=\"rId").append(k + 1).append("\" Type=\"").append(REL_NS).append("/chart\" Target=\"../charts/chart")
+            chartRels.append("<Relationship Id=\"rId").append(k + 1).append("\" Type=\"").append(REL_NS).append("/chart\" Target=\"../charts/chart")
                     .append(c).append(".xml\"/>");
         }
-        put(zip, "xl/drawings/_rels/drawing" + d + ".xml.rels", rels.append("</Relationships>").toString());
+        put(zip, "xl/drawings/_rels/drawing" + d + ".xml.rels", chartRels.append("</Relationships>").toString());
+    }
+
+    /**
+     * A hyperlink's file as a relationship's target: an address with a scheme (http:, mailto:)
+     * as it is, a path as a URI (an absolute one as a file: URI), the characters a URI may not
+     * hold escaped; XlsxReader.linkAddress reads it back.
+     */
+    static String linkTarget(String address) {
+        if (address.matches("[A-Za-z][A-Za-z0-9+.-]+:.*")) {
+            return address;
+        }
+        String uri = android.net.Uri.encode(address, "/");
+        return address.startsWith("/") ? "file://" + uri : uri;
+    }
+
+    /** The comments of a worksheet (kind 25 with text, as the Excel writers' NOTE records). */
+    private static ArrayList<ShapeBuilder> comments(Formula f) {
+        ArrayList<ShapeBuilder> notes = new ArrayList<>();
+        for (int i = 0; i < f.objects.size(); i++) {
+            ShapeBuilder shape = (ShapeBuilder) f.objects.get(i);
+            if (shape.kind == 25 && shape.label != null && shape.label.length() > 0) {
+                notes.add(shape);
+            }
+        }
+        return notes;
+    }
+
+    /**
+     * The comments of worksheet n (from 1) as xl/commentsN.xml, each with its cell (colors: row
+     * in start, column in end) and text, and the legacy drawing that shows them, one hidden note
+     * box a comment beside its cell; their relationships (rIdC, rIdV) go to rels, their content
+     * types to types.
+     */
+    private static void comments(ZipOutputStream zip, Formula f, int n, StringBuilder rels, StringBuilder types) throws IOException {
+        ArrayList<ShapeBuilder> notes = comments(f);
+        if (notes.isEmpty()) {
+            return;
+        }
+        StringBuilder x = new StringBuilder("<comments xmlns=\"" + MAIN_NS + "\"><authors><author></author></authors><commentList>");
+        StringBuilder v = new StringBuilder("<xml xmlns:v=\"urn:schemas-microsoft-com:vml\" xmlns:o=\"urn:schemas-microsoft-com:office:office\""
+                + " xmlns:x=\"urn:schemas-microsoft-com:office:excel\"><o:shapelayout v:ext=\"edit\"><o:idmap v:ext=\"edit\" data=\"" + n
+                + "\"/></o:shapelayout><v:shapetype id=\"_x0000_t202\" coordsize=\"21600,21600\" o:spt=\"202\" path=\"m,l,21600r21600,l21600,xe\">"
+                + "<v:stroke joinstyle=\"miter\"/><v:path gradientshapeok=\"t\" o:connecttype=\"rect\"/></v:shapetype>");
+        for (int i = 0; i < notes.size(); i++) {
+            ShapeBuilder note = notes.get(i);
+            int row = note.colors.start;
+            int col = note.colors.end;
+            x.append("<comment ref=\"").append(cellName(row, col)).append("\" authorId=\"0\"><text>")
+                    .append(textElement(note.label)).append("</text></comment>");
+            v.append("<v:shape id=\"_x0000_s").append(n * 1024 + i + 1).append("\" type=\"#_x0000_t202\" style=\"position:absolute;"
+                    + "width:108pt;height:60pt;z-index:").append(i + 1).append(";visibility:hidden\" fillcolor=\"#ffffe1\" o:insetmode=\"auto\">"
+                    + "<v:fill color2=\"#ffffe1\"/><v:shadow on=\"t\" color=\"black\" obscured=\"t\"/><v:path o:connecttype=\"none\"/>"
+                    + "<v:textbox style=\"mso-direction-alt:auto\"><div style=\"text-align:left\"></div></v:textbox>"
+                    + "<x:ClientData ObjectType=\"Note\"><x:MoveWithCells/><x:SizeWithCells/><x:Anchor>")
+                    .append(col + 1).append(", 15, ").append(row).append(", 10, ").append(col + 3).append(", 15, ").append(row + 4)
+                    .append(", 4</x:Anchor><x:AutoFill>False</x:AutoFill><x:Row>").append(row).append("</x:Row><x:Column>").append(col)
+                    .append("</x:Column></x:ClientData></v:shape>");
+        }
+        put(zip, "xl/comments" + n + ".xml", x.append("</commentList></comments>").toString());
+        put(zip, "xl/drawings/vmlDrawing" + n + ".vml", v.append("</xml>").toString());
+        rels.append("<Relationship Id=\"rIdV\" Type=\"").append(REL_NS).append("/vmlDrawing\" Target=\"../drawings/vmlDrawing")
+                .append(n).append(".vml\"/><Relationship Id=\"rIdC\" Type=\"").append(REL_NS).append("/comments\" Target=\"../comments")
+                .append(n).append(".xml\"/>");
+        types.append("<Override PartName=\"/xl/comments").append(n)
+                .append(".xml\" ContentType=\"application/vnd.openxmlformats-officedocument.spreadsheetml.comments+xml\"/>");
+    }
+
+    /**
+     * The Excel 16-bit hash of the workbook's password as the file keeps it (4 hex digits); a
+     * password read from a file is that hash already (XlsxReader.samePassword).
+     */
+    static String passwordHash(String password) {
+        if (password.startsWith("\0")) {
+            return password.substring(1);
+        }
+        int hash = 0;
+        for (int i = password.length() - 1; i >= 0; i--) {
+            hash = (hash >> 14 & 1 | hash << 1 & 0x7fff) ^ (password.charAt(i) & 0xff);
+        }
+        hash = (hash >> 14 & 1 | hash << 1 & 0x7fff) ^ password.length() ^ 0xce4b;
+        return String.format("%04X", hash);
     }
 
     private static String contentTypes(DocumentEntry doc, ArrayList<Integer> written, int kind) {
@@ -189,6 +280,7 @@ final class XlsxWriter {
         x.append("<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">");
         x.append("<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>");
         x.append("<Default Extension=\"xml\" ContentType=\"application/xml\"/>");
+        x.append("<Default Extension=\"vml\" ContentType=\"application/vnd.openxmlformats-officedocument.vmlDrawing\"/>");
         x.append("<Override PartName=\"/xl/workbook.xml\" ContentType=\"").append(main).append("\"/>");
         for (int w = 0; w < written.size(); w++) {
             CellFormat sheet = (CellFormat) doc.cells.get(written.get(w));
@@ -288,7 +380,7 @@ final class XlsxWriter {
 
     /** One worksheet (or macro sheet) part. */
     private static String sheet(int index, int sheetIndex, boolean active, ArrayList<String> strings,
-                                HashMap<String, Integer> stringIndex) {
+                                HashMap<String, Integer> stringIndex, StringBuilder rels) {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
         CellFormat entry = (CellFormat) doc.cells.get(sheetIndex);
         Formula f = entry.formula;
@@ -427,6 +519,14 @@ final class XlsxWriter {
             x.append("</row>");
         }
         x.append("</sheetData>");
+        // A protected sheet (flag 32), with the hash of the workbook's password when it has one.
+        if (f.isWrapped()) {
+            x.append("<sheetProtection");
+            if (doc.password != null && doc.password.length() > 0) {
+                x.append(" password=\"").append(passwordHash(doc.password)).append('"');
+            }
+            x.append(" sheet=\"1\" objects=\"1\" scenarios=\"1\"/>");
+        }
         // A macro sheet has no merged cells in this format.
         if (f.mergedRanges.size() > 0 && !entry.isLockedFlag()) {
             x.append("<mergeCells count=\"").append(f.mergedRanges.size()).append("\">");
@@ -435,9 +535,34 @@ final class XlsxWriter {
             }
             x.append("</mergeCells>");
         }
+        // Hyperlinks (kind 1): a file or address through a relationship rIdH1..., a place in the book as location.
+        StringBuilder links = new StringBuilder();
+        for (int i = 0; i < f.dataRanges.size(); i++) {
+            Hyperlink link = (Hyperlink) f.dataRanges.get(i);
+            if (link.kind != 1) {
+                continue;
+            }
+            Position on = link.range;
+            links.append("<hyperlink ref=\"").append(on.xLow == on.xHigh && on.yLow == on.yHigh ? cellName(on.xLow, on.yLow) : rangeName(on)).append('"');
+            if (link.address != null && link.address.length() > 0) {
+                links.append(" r:id=\"rIdH").append(i).append('"');
+                rels.append("<Relationship Id=\"rIdH").append(i).append("\" Type=\"").append(REL_NS).append("/hyperlink\" Target=\"")
+                        .append(escape(linkTarget(link.address))).append("\" TargetMode=\"External\"/>");
+            }
+            if (link.subAddress != null && link.subAddress.length() > 0) {
+                links.append(" location=\"").append(escape(link.subAddress)).append('"');
+            }
+            links.append("/>");
+        }
+        if (links.length() > 0) {
+            x.append("<hyperlinks>").append(links).append("</hyperlinks>");
+        }
         // the chart objects' drawing (XlsxWriter.charts)
         if (!chartObjects(entry).isEmpty()) {
             x.append("<drawing r:id=\"rId1\"/>");
+        }
+        if (!comments(f).isEmpty()) {
+            x.append("<legacyDrawing r:id=\"rIdV\"/>");
         }
         x.append("</").append(root).append('>');
         return x.toString();
