@@ -456,6 +456,9 @@ final class XlsxReader {
                         String hash = attr(x, "password");
                         if (hash != null && hash.trim().matches("[0-9A-Fa-f]{1,4}") && Integer.parseInt(hash.trim(), 16) != 0) {
                             doc.password = String.format("\0%04X", Integer.parseInt(hash.trim(), 16));
+                        } else if ("SHA-512".equals(attr(x, "algorithmName")) && attr(x, "hashValue") != null && attr(x, "saltValue") != null) {
+                            // the newer form: the salt, the spin count and the hash kept after "SHA-512"
+                            doc.password = "\0SHA-512 " + attr(x, "saltValue") + " " + number(x, "spinCount", 0) + " " + attr(x, "hashValue");
                         }
                     }
                     break;
@@ -544,7 +547,31 @@ final class XlsxReader {
      * sheetProtection) the Excel 16-bit hash of it kept after a NUL.
      */
     static boolean samePassword(String kept, String typed) {
+        if (kept.startsWith("\0SHA-512 ")) {
+            String[] p = kept.split(" ");
+            return typed != null && p[3].equals(sha512(typed, p[1], Integer.parseInt(p[2])));
+        }
         return kept.equals(typed) || kept.startsWith("\0") && typed != null && kept.substring(1).equals(XlsxWriter.passwordHash(typed));
+    }
+
+    /**
+     * The newer sheetProtection hash of password: SHA-512 of the salt and the password's UTF-16LE
+     * bytes, then spinCount times of the hash and the round's number (4 bytes, little-endian); in
+     * base64.
+     */
+    static String sha512(String password, String salt, int spinCount) {
+        try {
+            java.security.MessageDigest md = java.security.MessageDigest.getInstance("SHA-512");
+            md.update(java.util.Base64.getDecoder().decode(salt));
+            byte[] hash = md.digest(password.getBytes(java.nio.charset.StandardCharsets.UTF_16LE));
+            for (int i = 0; i < spinCount; i++) {
+                md.update(hash);
+                hash = md.digest(new byte[] {(byte) i, (byte) (i >> 8), (byte) (i >> 16), (byte) (i >> 24)});
+            }
+            return java.util.Base64.getEncoder().encodeToString(hash);
+        } catch (java.security.NoSuchAlgorithmException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**

@@ -522,7 +522,11 @@ final class XlsxWriter {
         // A protected sheet (flag 32), with the hash of the workbook's password when it has one.
         if (f.isWrapped()) {
             x.append("<sheetProtection");
-            if (doc.password != null && doc.password.length() > 0) {
+            if (doc.password != null && doc.password.startsWith("\0SHA-512 ")) {
+                String[] p = doc.password.split(" ");
+                x.append(" algorithmName=\"SHA-512\" hashValue=\"").append(p[3]).append("\" saltValue=\"").append(p[1])
+                        .append("\" spinCount=\"").append(p[2]).append('"');
+            } else if (doc.password != null && doc.password.length() > 0) {
                 x.append(" password=\"").append(passwordHash(doc.password)).append('"');
             }
             x.append(" sheet=\"1\" objects=\"1\" scenarios=\"1\"/>");

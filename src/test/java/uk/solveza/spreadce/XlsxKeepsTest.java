@@ -13,6 +13,12 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 import java.util.function.Consumer;
 
 import org.junit.Test;
@@ -109,6 +115,41 @@ public class XlsxKeepsTest extends AppDriver {
         activity.onIndexSelected(0x1a0);
         assertFalse(sheet().isWrapped());
         assertEquals("9", enter(0, 0, "9"));
+    }
+
+    /** A sheet protected with the newer SHA-512 hash of "pw" (salt and hash worked out apart) asks for that password. */
+    @Test
+    public void aSheetProtectedBySha512AsksForItsPassword() throws Exception {
+        enter(0, 0, "1");
+        answer(typed(R.id.IDC_ProPTx, "other"));
+        activity.onIndexSelected(0x1a0);
+        saveAs("s.xlsx", FileSaver.headerTable[19]);
+        activity.onIndexSelected(0x71);
+        // the legacy hash of the sheet put in its newer form
+        File file = new File(dir, "s.xlsx");
+        File copy = new File(dir, "sha.xlsx");
+        try (ZipFile zip = new ZipFile(file); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(copy))) {
+            for (Enumeration<? extends ZipEntry> e = zip.entries(); e.hasMoreElements(); ) {
+                ZipEntry entry = e.nextElement();
+                byte[] data = zip.getInputStream(entry).readAllBytes();
+                if (entry.getName().equals("xl/worksheets/sheet1.xml")) {
+                    data = new String(data, StandardCharsets.UTF_8).replaceFirst("password=\"[0-9A-F]+\"",
+                            "algorithmName=\"SHA-512\" hashValue=\"npo10IDnmr0qOmFHs25fRsRCdM8+IwOXR66fz2VIVsDB90pgc6DgnvnVd7YQPdDyFqiNIOLpCTvSAIfcU0p1hA==\""
+                            + " saltValue=\"c2FsdHNhbHRzYWx0c2FsdA==\" spinCount=\"100000\"").getBytes(StandardCharsets.UTF_8);
+                }
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(data);
+                out.closeEntry();
+            }
+        }
+        open("sha.xlsx", 0);
+        assertTrue(sheet().isWrapped());
+        answer(typed(R.id.IDC_UnpPTx, "other"), box(DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1a0);
+        assertEquals(SpreadsheetMessages.wrongPasswordMessages[0], said[0]);
+        answer(typed(R.id.IDC_UnpPTx, "pw"));
+        activity.onIndexSelected(0x1a0);
+        assertFalse(sheet().isWrapped());
     }
 
     @Test
