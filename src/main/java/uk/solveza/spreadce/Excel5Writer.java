@@ -277,6 +277,8 @@ final class Excel5Writer {
             lastCol = Math.max(lastCol, cell.verticalAlign);
         }
 
+        // PROTECT and PASSWORD of a protected sheet (Formula flag 32; the workbook keeps the password)
+        writeProtection(out, sheet, doc);
         // DEFCOLWIDTH in characters, from the sheet's default column width (1/256 characters)
         record(out, 0x0055, short16(Math.max(1, SheetLayout.getRowHeight(index, s) / 256)));
         // COLINFO for every column run of its own width, or hidden
@@ -345,12 +347,27 @@ final class Excel5Writer {
         ByteArrayOutputStream bof = new ByteArrayOutputStream();
         writeBof(bof, 0x0020, excel95);
         ChartWriter.objects5(out, doc, s, bof.toByteArray(), code -> translate(doc, code, charset), charset);
-        // WINDOW2: gridlines, headers, zero values, automatic grid colour; the active sheet is
-        // selected and shown
+        // NOTE: a comment (ShapeBuilder of kind 25: row colors.start, column colors.end) with its
+        // text whole in one record, as WorkbookLoader reads it
+        for (int j = 0; j < sheet.objects.size(); j++) {
+            ShapeBuilder note = (ShapeBuilder) sheet.objects.get(j);
+            if (note.kind == 25 && note.label != null && note.label.length() != 0) {
+                byte[] text = encode(note.label, charset, 0xFFFF - 6);
+                body = new ByteArrayOutputStream();
+                put16(body, note.colors.start);
+                put16(body, note.colors.end);
+                put16(body, text.length);
+                body.write(text, 0, text.length);
+                record(out, 0x001C, body.toByteArray());
+            }
+        }
+        // WINDOW2: gridlines, headers, zero values, automatic grid colour, frozen panes (flag 8:
+        // then the first row and column of the fixed panes); the active sheet is selected and shown
+        int[] pane = pane(sheet);
         body = new ByteArrayOutputStream();
-        put16(body, 0x00B6 | (s == doc.activeIndex ? 0x0600 : 0));
-        put16(body, sheet.visibleRange.xLow);
-        put16(body, sheet.visibleRange.yLow);
+        put16(body, 0x00B6 | (s == doc.activeIndex ? 0x0600 : 0) | (pane != null ? 0x0108 : 0));
+        put16(body, pane != null && sheet.viewport.right.start != 0 ? sheet.viewport.left.start : sheet.visibleRange.xLow);
+        put16(body, pane != null && sheet.viewport.right.end != 0 ? sheet.viewport.left.end : sheet.visibleRange.yLow);
         put32(body, 0);
         record(out, 0x023E, body.toByteArray());
         if (cellFormat.width != 100 && cellFormat.width > 0) {
@@ -359,9 +376,16 @@ final class Excel5Writer {
             put16(body, 100);
             record(out, 0x00A0, body.toByteArray());
         }
-        // SELECTION: the active cell and the selected range
+        if (pane != null) {
+            body = new ByteArrayOutputStream();
+            for (int value : pane) {
+                put16(body, value);
+            }
+            record(out, 0x0041, body.toByteArray());
+        }
+        // SELECTION: the active cell and the selected range, in the active pane
         body = new ByteArrayOutputStream();
-        put8(body, 3);
+        put8(body, pane != null ? pane[4] : 3);
         put16(body, clampRow(sheet.anchor.x));
         put16(body, clampCol(sheet.anchor.y));
         put16(body, 0);
@@ -373,6 +397,45 @@ final class Excel5Writer {
         record(out, 0x001D, body.toByteArray());
         record(out, 0x000A, new byte[0]);
         return out.toByteArray();
+    }
+
+    /**
+     * PANE of frozen panes (Formula flag 8), as SheetWriter2 writes it: the columns and the rows
+     * fixed (viewport.right less viewport.left, 0 where viewport.right is 0), the first row and
+     * column the scrolling pane shows, the active pane (1 without a row split, 2 without a column
+     * split); null where the panes are not frozen.
+     */
+    static int[] pane(Formula sheet) {
+        if (!sheet.isFlag8()) {
+            return null;
+        }
+        boolean columns = sheet.viewport.right.end != 0;
+        boolean rows = sheet.viewport.right.start != 0;
+        return new int[] {columns ? sheet.viewport.right.end - sheet.viewport.left.end : 0,
+                rows ? sheet.viewport.right.start - sheet.viewport.left.start : 0,
+                sheet.visibleRange.xLow, sheet.visibleRange.yLow, (rows ? 0 : 1) | (columns ? 0 : 2)};
+    }
+
+    /** PROTECT, and PASSWORD with the hash of the workbook's password where it has one, of a protected sheet. */
+    private static void writeProtection(ByteArrayOutputStream out, Formula sheet, DocumentEntry doc) {
+        if (sheet.isWrapped()) {
+            record(out, 0x0012, short16(1));
+            if (doc.password != null && doc.password.length() != 0) {
+                record(out, 0x0013, short16(passwordHash(doc.password)));
+            }
+        }
+    }
+
+    /** The 16-bit hash BIFF keeps of a sheet's password. */
+    static int passwordHash(String password) {
+        int hash = 0;
+        for (int i = password.length() - 1; i >= -1; i--) {
+            hash = ((hash >> 14) & 1) | ((hash << 1) & 0x7FFF);
+            if (i >= 0) {
+                hash ^= password.charAt(i);
+            }
+        }
+        return hash ^ password.length() ^ 0xCE4B;
     }
 
     private static int clampRow(int row) {

@@ -259,6 +259,14 @@ final class Excel97Writer {
 		Formula sheet = entry.formula;
 		ArrayList blocks = sheet.blocks;
 		writeBof(out, 0x0010);
+		// PROTECT and PASSWORD of a protected sheet, before DEFAULTROWHEIGHT (whose flags take the
+		// place SpreadCeReader reads PROTECT into)
+		if (sheet.isWrapped()) {
+			record(out, 0x0012, shorts(1));
+			if (doc.password != null && doc.password.length() != 0) {
+				record(out, 0x0013, shorts(Excel5Writer.passwordHash(doc.password)));
+			}
+		}
 		record(out, 0x000D, shorts(1));
 		record(out, 0x000C, shorts(100));
 		record(out, 0x0225, shorts(0, defaultRowHeight(doc)));
@@ -355,7 +363,38 @@ final class Excel97Writer {
 		if (sheetIndex == doc.activeIndex) {
 			options |= 0x0600;
 		}
-		record(out, 0x023E, shorts(options, 0, 0, 64, 0, 0, 0, 0, 0));
+		// frozen panes: flag 8, the first row and column of the fixed panes, then PANE as in
+		// Excel 5; the zoom (SCL) as a fraction of 100
+		int[] pane = Excel5Writer.pane(sheet);
+		if (pane != null) {
+			options |= 0x0108;
+		}
+		record(out, 0x023E, shorts(options, pane != null && sheet.viewport.right.start != 0 ? sheet.viewport.left.start : sheet.visibleRange.xLow,
+				pane != null && sheet.viewport.right.end != 0 ? sheet.viewport.left.end : sheet.visibleRange.yLow, 64, 0, 0, 0, 0, 0));
+		if (entry.width != 100 && entry.width > 0) {
+			record(out, 0x00A0, shorts(entry.width, 100));
+		}
+		if (pane != null) {
+			record(out, 0x0041, shorts(pane));
+		}
+		// MERGEDCELLS: first and last row, first and last column of each merged range (Position)
+		// within the sheet's 65536 rows and 256 columns, at most 1027 a record
+		ArrayList merged = new ArrayList();
+		for (int i = 0; i < sheet.mergedRanges.size(); i++) {
+			Position range = (Position) sheet.mergedRanges.get(i);
+			if (range.xHigh <= 65535 && range.yHigh <= 255) {
+				merged.add(range);
+			}
+		}
+		for (int i = 0; i < merged.size(); i += 1027) {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			writeShorts(body, Math.min(1027, merged.size() - i));
+			for (int k = i; k < merged.size() && k < i + 1027; k++) {
+				Position range = (Position) merged.get(k);
+				writeShorts(body, range.xLow, range.xHigh, range.yLow, range.yHigh);
+			}
+			record(out, 0x00E5, body.toByteArray());
+		}
 		record(out, 0x000A, new byte[0]);
 	}
 

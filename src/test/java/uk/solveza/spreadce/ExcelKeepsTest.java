@@ -1,0 +1,111 @@
+package uk.solveza.spreadce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Consumer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What Save As keeps in Excel 5, 95 and 97 files: merged cells, frozen panes, zoom, protection, comments. */
+@RunWith(RobolectricTestRunner.class)
+public class ExcelKeepsTest extends AppDriver {
+
+    /** The dialog's answer: text in field id, then OK, once what is queued has run. */
+    private static Consumer<AlertDialog> typed(int id, String text) {
+        return d -> new Handler(Looper.getMainLooper()).post(() -> {
+            ((TextView) d.findViewById(id)).setText(text);
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+    }
+
+    /** Saves the book as name in format, closes it and opens the file again. */
+    private void reopen(String name, int format) {
+        saveAs(name, FileSaver.headerTable[format]);
+        activity.onIndexSelected(0x71);
+        open(name, 0);
+        assertEquals(format, doc().format);
+    }
+
+    /** Freezes the panes above row 3 and left of column B. */
+    private void freeze() {
+        select(2, 1, 2, 1);
+        activity.onIndexSelected(0x1b0);
+    }
+
+    @Test
+    public void excel97KeepsMergedCellsFrozenPanesAndZoom() {
+        enter(2, 0, "merged");
+        Position merged = new Position();
+        merged.xLow = 2;
+        merged.xHigh = 3;
+        merged.yHigh = 1;
+        sheet().mergedRanges.add(merged);
+        freeze();
+        activity.onIndexSelected(0x19a);
+        reopen("k97.xls", 17);
+        Position back = (Position) sheet().mergedRanges.get(0);
+        assertEquals("2 3 0 1", back.xLow + " " + back.xHigh + " " + back.yLow + " " + back.yHigh);
+        assertTrue(sheet().isFlag8());
+        assertEquals("2 1", sheet().viewport.right.start + " " + sheet().viewport.right.end);
+        assertEquals(200, ((CellFormat) doc().cells.get(doc().activeIndex)).width);
+    }
+
+    @Test
+    public void excel5KeepsFrozenPanesAndComments() {
+        freeze();
+        select(1, 1, 1, 1);
+        answer(typed(R.id.IDC_ComTxt, "a note"));
+        activity.onIndexSelected(0xac);
+        reopen("k5.xls", 13);
+        assertTrue(sheet().isFlag8());
+        assertEquals("2 1", sheet().viewport.right.start + " " + sheet().viewport.right.end);
+        assertEquals("a note", ((ShapeBuilder) sheet().objects.get(CellView.findCommentAt(1, 1))).label);
+    }
+
+    /**
+     * A protected sheet is written with PROTECT and the hash of its password (PASSWORD), which
+     * other programs ask for; the app's readers do not read them back.
+     */
+    @Test
+    public void aProtectedSheetKeepsItsProtectionAndPasswordHash() throws Exception {
+        enter(0, 0, "1");
+        answer(typed(R.id.IDC_ProPTx, "pw"));
+        activity.onIndexSelected(0x1a0);
+        for (int format : new int[] {13, 17}) {
+            saveAs("p" + format + ".xls", FileSaver.headerTable[format]);
+            assertEquals("18:1 19:cf75 ", protection(new File(dir, "p" + format + ".xls")));
+        }
+    }
+
+    /** The PROTECT (18) and PASSWORD (19) records of the first worksheet of a file the app wrote (its stream starts at sector 0). */
+    private static String protection(File file) throws Exception {
+        byte[] b = Files.readAllBytes(file.toPath());
+        StringBuilder found = new StringBuilder();
+        boolean sheet = false;
+        for (int i = 512; i + 4 <= b.length; ) {
+            int id = b[i] & 0xff | (b[i + 1] & 0xff) << 8;
+            int length = b[i + 2] & 0xff | (b[i + 3] & 0xff) << 8;
+            int value = length < 2 ? 0 : b[i + 4] & 0xff | (b[i + 5] & 0xff) << 8;
+            if (id == 0x809) {
+                sheet = (b[i + 6] & 0xff) == 0x10;
+            } else if (sheet && id == 0x0A) {
+                break;
+            } else if (sheet && (id == 18 || id == 19)) {
+                found.append(id).append(':').append(Integer.toHexString(value)).append(' ');
+            }
+            i += 4 + length;
+        }
+        return found.toString();
+    }
+}
