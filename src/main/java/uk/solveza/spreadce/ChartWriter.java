@@ -71,15 +71,27 @@ final class ChartWriter {
         }
     }
 
-    /** BIFF8: the drawing number of sheet s, counting the sheets with chart objects from 1; 0 for none. */
+    /** BIFF8: the objects of a sheet's drawing, its chart objects and its comments (kind 25) with a text. */
+    private static java.util.ArrayList<ShapeBuilder> drawn(CellFormat sheet) {
+        java.util.ArrayList<ShapeBuilder> drawn = new java.util.ArrayList<>();
+        for (int i = 0; i < sheet.formula.objects.size(); i++) {
+            ShapeBuilder shape = (ShapeBuilder) sheet.formula.objects.get(i);
+            if (shape.kind == 5 || shape.kind == 25 && shape.label != null && shape.label.length() != 0) {
+                drawn.add(shape);
+            }
+        }
+        return drawn;
+    }
+
+    /** BIFF8: the drawing number of sheet s, counting the sheets with chart objects or comments from 1; 0 for none. */
     private static int drawingOf(DocumentEntry doc, int s) {
         int d = 0;
         for (int i = 0; i <= s; i++) {
-            if (!charts((CellFormat) doc.cells.get(i)).isEmpty()) {
+            if (!drawn((CellFormat) doc.cells.get(i)).isEmpty()) {
                 d++;
             }
         }
-        return charts((CellFormat) doc.cells.get(s)).isEmpty() ? 0 : d;
+        return drawn((CellFormat) doc.cells.get(s)).isEmpty() ? 0 : d;
     }
 
     /**
@@ -92,7 +104,7 @@ final class ChartWriter {
         int shapes = 0;
         int last = 0;
         for (int s = 0; s < doc.cells.size(); s++) {
-            int n = charts((CellFormat) doc.cells.get(s)).size();
+            int n = drawn((CellFormat) doc.cells.get(s)).size();
             if (n > 0) {
                 drawings++;
                 shapes += n + 1;
@@ -113,41 +125,84 @@ final class ChartWriter {
     }
 
     /**
-     * BIFF8: the chart objects of worksheet s, each an MSODRAWING (the sheet's drawing and
-     * shape group opened by the first), an OBJ record (type 5) and its chart substream.
+     * BIFF8: the chart objects and comments of worksheet s, each an MSODRAWING (the sheet's
+     * drawing and shape group opened by the first) and an OBJ record: a chart's of type 5 and its
+     * chart substream; a comment's of type 0x19, then a text box (MSODRAWING), TXO with the text
+     * and its font runs in CONTINUE records, and after all objects a NOTE record for each
+     * comment: its cell and object id, as SpreadCeReader reads them.
      */
     static void objects8(ByteArrayOutputStream out, DocumentEntry doc, int s, byte[] bof, Function<ListState, byte[]> formula) {
-        java.util.ArrayList<ShapeBuilder> charts = charts((CellFormat) doc.cells.get(s));
+        java.util.ArrayList<ShapeBuilder> charts = drawn((CellFormat) doc.cells.get(s));
         if (charts.isEmpty()) {
             return;
         }
         int d = drawingOf(doc, s);
         byte[][] shapes = new byte[charts.size()][];
+        byte[] textbox = escher(0, 0, 0xF00D, new byte[0]);
         int total = 0;
         for (int k = 0; k < charts.size(); k++) {
             ColorPair[] at = charts.get(k).lookup.ranges;
-            // a host control (201) with an anchor, its properties as Excel gives a chart's
-            shapes[k] = escher(15, 0, 0xF004, concat(escher(2, 201, 0xF00A, ints(d * 1024 + k + 1, 0x0A00)),
-                    escher(3, 4, 0xF00B, concat(shorts(0x7F), ints(0x01040104), shorts(0xBF), ints(0x00080008),
-                            shorts(0x01FF), ints(0x00080008), shorts(0x023F), ints(0x00020000))),
-                    escher(0, 0, 0xF010, shorts(2, at[0].primary.x, 0, at[0].secondary.x, 0, at[1].primary.x, 0, at[1].secondary.x, 0)),
-                    escher(0, 0, 0xF011, new byte[0])));
+            byte[] anchor = escher(0, 0, 0xF010, shorts(2, at[0].primary.x, 0, at[0].secondary.x, 0, at[1].primary.x, 0, at[1].secondary.x, 0));
+            if (charts.get(k).kind == 25) {
+                // a text box (202), hidden, anchored with the offsets in its cells, whose container
+                // goes on to the text box record after the OBJ
+                anchor = escher(0, 0, 0xF010, shorts(3, at[0].primary.x, at[0].primary.y, at[0].secondary.x, at[0].secondary.y,
+                        at[1].primary.x, at[1].primary.y, at[1].secondary.x, at[1].secondary.y));
+                byte[] inner = concat(escher(2, 202, 0xF00A, ints(d * 1024 + k + 1, 0x0A00)),
+                        escher(3, 3, 0xF00B, concat(shorts(0x80), ints(0), shorts(0xBF), ints(0x00080008), shorts(0x03BF), ints(0x00020002))),
+                        anchor, escher(0, 0, 0xF011, new byte[0]));
+                shapes[k] = concat(header(15, 0, 0xF004, inner.length + textbox.length), inner);
+                total += textbox.length;
+            } else {
+                // a host control (201) with an anchor, its properties as Excel gives a chart's
+                shapes[k] = escher(15, 0, 0xF004, concat(escher(2, 201, 0xF00A, ints(d * 1024 + k + 1, 0x0A00)),
+                        escher(3, 4, 0xF00B, concat(shorts(0x7F), ints(0x01040104), shorts(0xBF), ints(0x00080008),
+                                shorts(0x01FF), ints(0x00080008), shorts(0x023F), ints(0x00020000))),
+                        anchor, escher(0, 0, 0xF011, new byte[0])));
+            }
             total += shapes[k].length;
         }
         byte[] patriarch = escher(15, 0, 0xF004, concat(escher(1, 0, 0xF009, new byte[16]), escher(2, 0, 0xF00A, ints(d * 1024, 5))));
         byte[] fdg = escher(0, d, 0xF008, ints(charts.size() + 1, d * 1024 + charts.size()));
         byte[] group = header(15, 0, 0xF003, patriarch.length + total);
         byte[] first = concat(header(15, 0, 0xF002, fdg.length + group.length + patriarch.length + total), fdg, group, patriarch, shapes[0]);
+        ChartWriter notes = new ChartWriter(null, doc, true, formula, null);
         for (int k = 0; k < charts.size(); k++) {
             ChartWriter w = new ChartWriter(null, doc, true, formula, null);
             w.record(0x00EC, k == 0 ? first : shapes[k]);
-            w.record(0x005D, concat(shorts(0x15, 0x12, 5, k + 1, 0x6011), new byte[12], shorts(0, 0)));
-            w.out.write(bof, 0, bof.length);
-            byte[] chart = write(charts.get(k).frameDrawer, doc, true, formula, null);
-            w.out.write(chart, 0, chart.length);
-            w.record(0x000A, new byte[0]);
+            ShapeBuilder shape = charts.get(k);
+            if (shape.kind == 25) {
+                // ftCmo, ftNts (a note's id and flags), ftEnd
+                w.record(0x005D, concat(shorts(0x15, 0x12, 0x19, k + 1, 0x4011), new byte[12], shorts(0x0D, 0x16), new byte[22], shorts(0, 0)));
+                w.record(0x00EC, textbox);
+                String text = shape.label;
+                w.record(0x01B6, concat(shorts(0x0212, 0), new byte[6], shorts(text.length(), 16), new byte[4]));
+                boolean wide = false;
+                for (int c = 0; c < text.length(); c++) {
+                    wide |= text.charAt(c) > 255;
+                }
+                // each CONTINUE of the text starts with the width flag
+                for (int c = 0; c < text.length(); c += wide ? 4111 : 8223) {
+                    ByteArrayOutputStream part = new ByteArrayOutputStream();
+                    part.write(wide ? 1 : 0);
+                    for (int e = c; e < text.length() && e < c + (wide ? 4111 : 8223); e++) {
+                        part.write(wide ? shorts(text.charAt(e)) : new byte[] {(byte) text.charAt(e)}, 0, wide ? 2 : 1);
+                    }
+                    w.record(0x003C, part.toByteArray());
+                }
+                w.record(0x003C, shorts(0, 0, 0, 0, text.length(), 0, 0, 0));
+                // the author: an empty string and its padding byte
+                notes.record(0x001C, concat(shorts(shape.colors.start, shape.colors.end, 0, k + 1, 0), new byte[2]));
+            } else {
+                w.record(0x005D, concat(shorts(0x15, 0x12, 5, k + 1, 0x6011), new byte[12], shorts(0, 0)));
+                w.out.write(bof, 0, bof.length);
+                byte[] chart = write(shape.frameDrawer, doc, true, formula, null);
+                w.out.write(chart, 0, chart.length);
+                w.record(0x000A, new byte[0]);
+            }
             out.write(w.out.toByteArray(), 0, w.out.size());
         }
+        out.write(notes.out.toByteArray(), 0, notes.out.size());
     }
 
     /** An Office drawing record: version, instance, type and body. */

@@ -9,7 +9,9 @@ import java.util.ArrayList;
  * Writes a document as an Excel 97-2003 workbook: BIFF8 records in the stream "Workbook" of an
  * OLE2 compound file, in the forms SpreadCeReader reads them (SST and LABELSST, NUMBER and RK,
  * BOOLERR, FORMULA with its cached result and STRING, FONT, FORMAT, XF, COLINFO, ROW, BOUNDSHEET,
- * SUPBOOK and EXTERNSHEET for 3-D references, NAME).
+ * SUPBOOK and EXTERNSHEET for 3-D references, NAME, a protected sheet's PROTECT and PASSWORD,
+ * frozen panes (WINDOW2 and PANE), SCL, MERGEDCELLS, and through ChartWriter chart objects and
+ * comments).
  */
 final class Excel97Writer {
 

@@ -43,8 +43,15 @@ public class ExcelKeepsTest extends AppDriver {
         activity.onIndexSelected(0x1b0);
     }
 
+    /** Gives B2 the comment "a note" (Insert > Comment). */
+    private void comment() {
+        select(1, 1, 1, 1);
+        answer(typed(R.id.IDC_ComTxt, "a note"));
+        activity.onIndexSelected(0xac);
+    }
+
     @Test
-    public void excel97KeepsMergedCellsFrozenPanesAndZoom() {
+    public void excel97KeepsMergedCellsFrozenPanesZoomAndComments() {
         enter(2, 0, "merged");
         Position merged = new Position();
         merged.xLow = 2;
@@ -53,20 +60,20 @@ public class ExcelKeepsTest extends AppDriver {
         sheet().mergedRanges.add(merged);
         freeze();
         activity.onIndexSelected(0x19a);
+        comment();
         reopen("k97.xls", 17);
         Position back = (Position) sheet().mergedRanges.get(0);
         assertEquals("2 3 0 1", back.xLow + " " + back.xHigh + " " + back.yLow + " " + back.yHigh);
         assertTrue(sheet().isFlag8());
         assertEquals("2 1", sheet().viewport.right.start + " " + sheet().viewport.right.end);
         assertEquals(200, ((CellFormat) doc().cells.get(doc().activeIndex)).width);
+        assertEquals("a note", ((ShapeBuilder) sheet().objects.get(CellView.findCommentAt(1, 1))).label);
     }
 
     @Test
     public void excel5KeepsFrozenPanesAndComments() {
         freeze();
-        select(1, 1, 1, 1);
-        answer(typed(R.id.IDC_ComTxt, "a note"));
-        activity.onIndexSelected(0xac);
+        comment();
         reopen("k5.xls", 13);
         assertTrue(sheet().isFlag8());
         assertEquals("2 1", sheet().viewport.right.start + " " + sheet().viewport.right.end);
