@@ -7734,6 +7734,10 @@ final class Evaluator
     {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
         ArrayList objects = ((CellFormat) doc.cells.get(sheetIndex)).formula.objects;
+        // the hash of the password a protected sheet gives (PASSWORD, read into scrollX) is kept
+        // as XlsxReader keeps one, so that Unprotect asks for that password
+        if (((CellFormat) doc.cells.get(sheetIndex)).formula.scrollX != 0)
+            doc.password = String.format("\0%04X", ((CellFormat) doc.cells.get(sheetIndex)).formula.scrollX);
         for (int i = 0; i < objects.size(); i++)
         {
             ShapeBuilder s = (ShapeBuilder) objects.get(i);

@@ -428,14 +428,9 @@ final class Excel5Writer {
 
     /** The 16-bit hash BIFF keeps of a sheet's password. */
     static int passwordHash(String password) {
-        int hash = 0;
-        for (int i = password.length() - 1; i >= -1; i--) {
-            hash = ((hash >> 14) & 1) | ((hash << 1) & 0x7FFF);
-            if (i >= 0) {
-                hash ^= password.charAt(i);
-            }
-        }
-        return hash ^ password.length() ^ 0xCE4B;
+        // a password kept only as a newer (SHA-512) hash has no 16-bit one
+        String hash = XlsxWriter.passwordHash(password);
+        return hash.matches("[0-9A-F]{1,4}") ? Integer.parseInt(hash, 16) : 0;
     }
 
     private static int clampRow(int row) {

@@ -2244,7 +2244,11 @@ class Formula {
 
 	/** PROTECT: the sheet's cells are locked against changes. */
 	void setProtected(boolean v) {
-		setLockedFlag(v);
+		if (v) {
+			setWrapped();
+		} else {
+			clearWrapped();
+		}
 	}
 
 	// The Excel 97 reader's records of a sheet and its drawing, under the reader's names: the

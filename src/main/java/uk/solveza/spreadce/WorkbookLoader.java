@@ -1802,7 +1802,7 @@ class WorkbookLoader {
             break;
          case 18:
             CompoundFileUtil.readBytes(buffer, 2);
-            sheet.setFlag8((buffer[0] & 255) == 1);
+            sheet.setProtected((buffer[0] & 255) == 1);
             break;
          case 19:
             sheet.scrollX = CompoundFileUtil.readUnsignedShort();

@@ -1,6 +1,7 @@
 package uk.solveza.spreadce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -82,7 +83,7 @@ public class ExcelKeepsTest extends AppDriver {
 
     /**
      * A protected sheet is written with PROTECT and the hash of its password (PASSWORD), which
-     * other programs ask for; the app's readers do not read them back.
+     * the reopened sheet asks for.
      */
     @Test
     public void aProtectedSheetKeepsItsProtectionAndPasswordHash() throws Exception {
@@ -92,6 +93,17 @@ public class ExcelKeepsTest extends AppDriver {
         for (int format : new int[] {13, 17}) {
             saveAs("p" + format + ".xls", FileSaver.headerTable[format]);
             assertEquals("18:1 19:cf75 ", protection(new File(dir, "p" + format + ".xls")));
+            activity.onIndexSelected(0x71);
+            open("p" + format + ".xls", 0);
+            assertTrue(sheet().isWrapped());
+            answer(typed(R.id.IDC_UnpPTx, "bad"), box(DialogInterface.BUTTON_POSITIVE));
+            activity.onIndexSelected(0x1a0);
+            assertTrue(sheet().isWrapped());
+            answer(typed(R.id.IDC_UnpPTx, "pw"));
+            activity.onIndexSelected(0x1a0);
+            assertFalse(sheet().isWrapped());
+            answer(typed(R.id.IDC_ProPTx, "pw"));
+            activity.onIndexSelected(0x1a0);
         }
     }
 
