@@ -10,8 +10,8 @@ import java.util.ArrayList;
  * OLE2 compound file, in the forms SpreadCeReader reads them (SST and LABELSST, NUMBER and RK,
  * BOOLERR, FORMULA with its cached result and STRING, FONT, FORMAT, XF, COLINFO, ROW, BOUNDSHEET,
  * SUPBOOK and EXTERNSHEET for 3-D references, NAME, a protected sheet's PROTECT and PASSWORD,
- * frozen panes (WINDOW2 and PANE), SCL, MERGEDCELLS, and through ChartWriter chart objects and
- * comments).
+ * frozen panes (WINDOW2 and PANE), SCL, MERGEDCELLS, HLINK, and through ChartWriter chart objects
+ * and comments).
  */
 final class Excel97Writer {
 
@@ -397,7 +397,48 @@ final class Excel97Writer {
 			}
 			record(out, 0x00E5, body.toByteArray());
 		}
+		writeHyperlinks(sheet, out);
 		record(out, 0x000A, new byte[0]);
+	}
+
+	/**
+	 * HLINK: one record per hyperlink (kind 1) of the sheet within its 65536 rows and 256
+	 * columns, in the form SpreadCeReader reads it: first and last row and column, the standard
+	 * link's class id, version 2 and the option flags; a file or address as a moniker saved as a
+	 * string (flags 0x101, 2 for an absolute one; its length counts the characters, which the
+	 * reader takes whole), a place in the book as a text mark (flag 8, ended by a zero).
+	 */
+	private static void writeHyperlinks(Formula sheet, ByteArrayOutputStream out) {
+		byte[] standardLink = {(byte) 0xD0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA, (byte) 0xCE, 0x11,
+				(byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA, 0x00, 0x4B, (byte) 0xA9, 0x0B};
+		for (int i = 0; i < sheet.dataRanges.size(); i++) {
+			Hyperlink link = (Hyperlink) sheet.dataRanges.get(i);
+			Position on = link.range;
+			if (link.kind != 1 || on.xHigh > 65535 || on.yHigh > 255) {
+				continue;
+			}
+			boolean file = link.address != null && link.address.length() > 0;
+			boolean place = link.subAddress != null && link.subAddress.length() > 0;
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			writeShorts(body, on.xLow, on.xHigh, on.yLow, on.yHigh);
+			body.write(standardLink, 0, 16);
+			boolean absolute = file && (link.address.startsWith("/") || link.address.indexOf(':') >= 0);
+			writeInts(body, 2, (file ? 0x101 : 0) | (absolute ? 2 : 0) | (place ? 8 : 0));
+			if (file) {
+				writeInts(body, link.address.length());
+				for (int c = 0; c < link.address.length(); c++) {
+					writeShorts(body, link.address.charAt(c));
+				}
+			}
+			if (place) {
+				writeInts(body, link.subAddress.length() + 1);
+				for (int c = 0; c < link.subAddress.length(); c++) {
+					writeShorts(body, link.subAddress.charAt(c));
+				}
+				writeShorts(body, 0);
+			}
+			record(out, 0x01B8, body.toByteArray());
+		}
 	}
 
 	/** One cell: FORMULA (with STRING for a text result), LABELSST, RK or NUMBER, BOOLERR, BLANK. */

@@ -107,6 +107,27 @@ public class ExcelKeepsTest extends AppDriver {
         }
     }
 
+    /** Insert > Hyperlink to a place in the book and to a place in a file: HLINK records bring both back. */
+    @Test
+    public void excel97KeepsHyperlinks() throws Exception {
+        String other = write("other.csv", "5,6\n").getPath();
+        answer(typed(R.id.IDC_HypRfD, "Sheet1!C5"));
+        activity.onIndexSelected(0x151);
+        select(2, 0, 2, 1);
+        answer(d -> new Handler(Looper.getMainLooper()).post(() -> {
+            ((TextView) d.findViewById(R.id.IDC_HypFlD)).setText(other);
+            typed(R.id.IDC_HypRfD, "B1").accept(d);
+        }));
+        activity.onIndexSelected(0x151);
+        reopen("h97.xls", 17);
+        StringBuilder links = new StringBuilder();
+        for (Object o : sheet().dataRanges) {
+            Hyperlink link = (Hyperlink) o;
+            links.append(link.address + " " + link.subAddress + " " + link.range.xLow + "," + link.range.yLow + ":" + link.range.xHigh + "," + link.range.yHigh + ";");
+        }
+        assertEquals("null Sheet1!C5 0,0:0,0;" + other + " B1 2,0:2,1;", links.toString());
+    }
+
     /** The PROTECT (18) and PASSWORD (19) records of the first worksheet of a file the app wrote (its stream starts at sector 0). */
     private static String protection(File file) throws Exception {
         byte[] b = Files.readAllBytes(file.toPath());
