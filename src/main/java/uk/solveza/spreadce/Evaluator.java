@@ -11087,9 +11087,14 @@ final class Evaluator
         picture.bitmap = null;
     }
 
-    /** A path a file stores (an external book's, a hyperlink's) as text in document docIndex's code page. */
+    /**
+     * A path a file stores (an external book's, a hyperlink's) as 8-bit text in document
+     * docIndex's code page; windows-1252 in a book whose strings are UTF-16 (Excel 97).
+     */
     static String toPathString(int docIndex, byte[] path)
     {
+        if (((DocumentEntry) Global.sUndoStack.get(docIndex)).codePage == 1200)
+            return new String(path, java.nio.charset.Charset.forName("windows-1252"));
         return decodeString(docIndex, path);
     }
 

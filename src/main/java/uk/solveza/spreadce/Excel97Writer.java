@@ -405,8 +405,8 @@ final class Excel97Writer {
 	 * HLINK: one record per hyperlink (kind 1) of the sheet within its 65536 rows and 256
 	 * columns, in the form SpreadCeReader reads it: first and last row and column, the standard
 	 * link's class id, version 2 and the option flags; a file or address as a moniker saved as a
-	 * string (flags 0x101, 2 for an absolute one; its length counts the characters, which the
-	 * reader takes whole), a place in the book as a text mark (flag 8, ended by a zero).
+	 * string (flags 0x101, 2 for an absolute one), a place in the book as a text mark (flag 8),
+	 * each counted with the zero that ends it.
 	 */
 	private static void writeHyperlinks(Formula sheet, ByteArrayOutputStream out) {
 		byte[] standardLink = {(byte) 0xD0, (byte) 0xC9, (byte) 0xEA, 0x79, (byte) 0xF9, (byte) 0xBA, (byte) 0xCE, 0x11,
@@ -425,10 +425,11 @@ final class Excel97Writer {
 			boolean absolute = file && (link.address.startsWith("/") || link.address.indexOf(':') >= 0);
 			writeInts(body, 2, (file ? 0x101 : 0) | (absolute ? 2 : 0) | (place ? 8 : 0));
 			if (file) {
-				writeInts(body, link.address.length());
+				writeInts(body, link.address.length() + 1);
 				for (int c = 0; c < link.address.length(); c++) {
 					writeShorts(body, link.address.charAt(c));
 				}
+				writeShorts(body, 0);
 			}
 			if (place) {
 				writeInts(body, link.subAddress.length() + 1);

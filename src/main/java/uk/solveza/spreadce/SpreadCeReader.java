@@ -2410,7 +2410,8 @@ class SpreadCeReader {
                             for (int i = 0; i < count; i++) {
                                 sb.append((char) Evaluator.toWord(buf[i * 2 + start] & 0xff, buf[i * 2 + start + 1] & 0xff));
                             }
-                            link.address = sb.toString();
+                            // the count takes in the closing zero
+                            link.address = sb.indexOf("\0") < 0 ? sb.toString() : sb.substring(0, sb.indexOf("\0"));
                             offset = count * 2 + start;
                         } else if ((buf[offset] & 0xff) == 3) {
                             // file moniker: parent-directory count followed by a short path
@@ -2435,12 +2436,13 @@ class SpreadCeReader {
                             int size = Evaluator.toDword(Evaluator.toWord(buf[offset + 0] & 0xff, buf[offset + 1] & 0xff),
                                     Evaluator.toWord(buf[offset + 2] & 0xff, buf[offset + 3] & 0xff));
                             int start = offset + 4;
-                            int count = size - 24 - 1;
+                            // size counts the bytes of the address, its closing zero and what may follow it
+                            int count = size / 2;
                             StringBuilder sb = new StringBuilder();
                             for (int i = 0; i < count; i++) {
                                 sb.append((char) Evaluator.toWord(buf[i * 2 + start] & 0xff, buf[i * 2 + start + 1] & 0xff));
                             }
-                            link.address = sb.toString();
+                            link.address = sb.indexOf("\0") < 0 ? sb.toString() : sb.substring(0, sb.indexOf("\0"));
                             offset = start + size;
                         }
                     }
