@@ -319,7 +319,8 @@ final class XlsxCharts {
      * document index anchored to its cells (laid out once the workbook is read, placeObjects):
      * charts, read from their chart parts; pictures, from their media parts; text boxes, shapes
      * and lines, their preset geometry as Insert's line, rectangle, oval or AutoShape, their
-     * flips, their solid fill and line colours (the palette's nearest) or none, their text; the
+     * flips, their solid fill and line colours (the palette's nearest, the theme's by name, their
+     * style's where they give none) or none, their text; the
      * objects of a group each over its part of the group's box.
      */
     static void readObjects(ZipFile zip, String drawing, int index, int sheetIndex) throws IOException, XmlPullParserException {
@@ -336,6 +337,13 @@ final class XlsxCharts {
         ShapeBuilder shape = null;
         boolean properties = false;
         boolean line = false;
+        // the colour being read (rgb, -1 none) and the property it sets (0 none); the style's
+        // reference it is in (its fill's 385 or line's 448, 0 another); 1 fill, 2 line given by
+        // the shape's properties
+        int colour = -1;
+        int target = 0;
+        int reference = 0;
+        int given = 0;
         // the last transform: offset, size, the children's offset and size (EMU or a group's
         // children's units); the groups the objects are in: each a + b * X, a + b * Y from its
         // children's units to the fraction of the outermost group's box
@@ -346,6 +354,17 @@ final class XlsxCharts {
                 properties &= !x.getName().equals("spPr");
                 line &= !x.getName().equals("ln");
                 switch (x.getName()) {
+                    case "srgbClr":
+                    case "schemeClr":
+                        if (target != 0 && colour >= 0) {
+                            shape.setProperty(target, 0x08000000 + nearest(doc, colour));
+                            given |= properties ? (line ? 2 : 1) : 0;
+                        }
+                        target = 0;
+                        break;
+                    case "style":
+                        reference = 0;
+                        break;
                     case "grpSpPr": {
                         double[] p = groups.isEmpty() ? new double[] {-xf[0] / (double) Math.max(1, xf[2]), 1.0 / Math.max(1, xf[2]),
                                 -xf[1] / (double) Math.max(1, xf[3]), 1.0 / Math.max(1, xf[3])} : groups.peek();
@@ -441,6 +460,7 @@ final class XlsxCharts {
                 case "sp":
                 case "cxnSp":
                     shape = newObject(f, x.getName().equals("pic") ? 8 : x.getName().equals("sp") ? 2 : 1, name, cells, size, count);
+                    given = 0;
                     break;
                 case "cNvSpPr":
                     if (shape != null && "1".equals(XlsxReader.attr(x, "txBox"))) {
@@ -488,13 +508,33 @@ final class XlsxCharts {
                     line = properties;
                     break;
                 case "srgbClr":
-                    if (properties) {
-                        shape.setProperty(line ? 448 : 385, 0x08000000 + nearest(doc, Integer.parseInt(XlsxReader.attr(x, "val"), 16)));
+                case "schemeClr":
+                    // a colour of the shape's properties, or of its style's fill or line where
+                    // its properties give none (set at its end, after its changes)
+                    target = properties ? (line ? 448 : 385) : shape != null && (given & (reference == 448 ? 2 : 1)) == 0 ? reference : 0;
+                    colour = x.getName().equals("srgbClr") ? Integer.parseInt(XlsxReader.attr(x, "val"), 16) : schemeColour(XlsxReader.attr(x, "val"));
+                    break;
+                case "lumMod":
+                case "lumOff":
+                case "shade":
+                case "tint":
+                    if (target != 0 && colour >= 0) {
+                        colour = changed(colour, x.getName(), Integer.parseInt(XlsxReader.attr(x, "val")) / 100000.0);
                     }
+                    break;
+                case "fillRef":
+                case "lnRef":
+                    // idx 0: no fill or line of the theme's
+                    reference = "0".equals(XlsxReader.attr(x, "idx")) ? 0 : x.getName().equals("fillRef") ? 385 : 448;
+                    break;
+                case "effectRef":
+                case "fontRef":
+                    reference = 0;
                     break;
                 case "noFill":
                     if (properties) {
                         shape.setProperty(line ? 511 : 447, line ? 0x80000 : 0x100000);
+                        given |= line ? 2 : 1;
                     }
                     break;
                 default:
@@ -947,8 +987,34 @@ final class XlsxCharts {
         return -1;
     }
 
+    /**
+     * The rgb of a scheme colour's name in the theme of the file being read (tx1, bg1, tx2 and
+     * bg2 are dk1, lt1, dk2 and lt2), -1 when it has none.
+     */
+    static int schemeColour(String name) {
+        int i = indexOf(XlsxReader.SCHEME, name);
+        return XlsxReader.theme == null || i < 0 ? -1 : XlsxReader.theme[i < 12 ? i : i - 12];
+    }
+
+    /**
+     * rgb changed as a DrawingML colour's child of that name and value (a fraction) says: its
+     * luminance scaled (lumMod) or raised (lumOff), each channel darkened towards black (shade)
+     * or lightened towards white (tint).
+     */
+    static int changed(int rgb, String change, double value) {
+        if (change.startsWith("lum")) {
+            return change.equals("lumMod") ? XlsxReader.luminance(rgb, value, 0) : XlsxReader.luminance(rgb, 1, value);
+        }
+        int out = 0;
+        for (int shift = 16; shift >= 0; shift -= 8) {
+            int c = rgb >> shift & 255;
+            out = out << 8 | (int) Math.round(change.equals("shade") ? c * value : 255 - (255 - c) * value);
+        }
+        return out;
+    }
+
     /** The palette index of the document's colour nearest rgb (the standard entries 8 to 63 first). */
-    private static int nearest(DocumentEntry doc, int rgb) {
+    static int nearest(DocumentEntry doc, int rgb) {
         int best = 0;
         int distance = Integer.MAX_VALUE;
         for (int k = 0; k < 64; k++) {

@@ -35,7 +35,9 @@ final class XlsxReader {
             // Sheets first, then the names, then the cells: formulas refer to sheets and names.
             ArrayList<String> parts = new ArrayList<>();
             ArrayList<String> nameTexts = new ArrayList<>();
-            int active = workbook(zip, doc, relationships(zip), parts, nameTexts);
+            HashMap<String, String[]> rels = relationships(zip);
+            theme = theme(zip, rels);
+            int active = workbook(zip, doc, rels, parts, nameTexts);
             int first = doc.sheets.size() - nameTexts.size();
             for (int i = 0; i < nameTexts.size(); i++) {
                 ParseState name = (ParseState) doc.sheets.get(first + i);
@@ -101,6 +103,67 @@ final class XlsxReader {
     /** The first event of a part: its end when the part is missing. */
     static int first(XmlPullParser x) throws IOException, XmlPullParserException {
         return x == null ? XmlPullParser.END_DOCUMENT : x.next();
+    }
+
+    /**
+     * The colour scheme's names in its order, then those a drawing also gives dk1, lt1, dk2 and
+     * lt2 (XlsxCharts.schemeColour).
+     */
+    static final String[] SCHEME = {"dk1", "lt1", "dk2", "lt2", "accent1", "accent2", "accent3", "accent4", "accent5",
+            "accent6", "hlink", "folHlink", "tx1", "bg1", "tx2", "bg2"};
+
+    /** The colours (rgb) of the theme of the file being read, in the order of SCHEME; null when it has no theme. */
+    static int[] theme;
+
+    /** The colours of the workbook's theme part (its colour scheme's rgb or system colour's last value), null when it has none. */
+    private static int[] theme(ZipFile zip, HashMap<String, String[]> rels) throws IOException, XmlPullParserException {
+        for (String[] rel : rels.values()) {
+            if (!rel[0].endsWith("/theme")) {
+                continue;
+            }
+            int[] colours = new int[SCHEME.length];
+            int slot = -1;
+            XmlPullParser x = parser(zip, rel[1]);
+            for (int e = first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
+                if (e == XmlPullParser.END_TAG && x.getName().equals("clrScheme")) {
+                    return colours;
+                }
+                if (e != XmlPullParser.START_TAG) {
+                    continue;
+                }
+                String value = x.getName().equals("srgbClr") ? attr(x, "val") : x.getName().equals("sysClr") ? attr(x, "lastClr") : null;
+                if (value != null && slot >= 0) {
+                    colours[slot] = Integer.parseInt(value, 16);
+                } else if (value == null) {
+                    slot = indexOf(SCHEME, x.getName(), slot);
+                }
+            }
+            return colours;
+        }
+        return null;
+    }
+
+    /** rgb with its HSL luminance L made L * scale + offset (on a scale of 0 to 1, kept within it). */
+    static int luminance(int rgb, double scale, double offset) {
+        double r = (rgb >> 16 & 255) / 255.0;
+        double g = (rgb >> 8 & 255) / 255.0;
+        double b = (rgb & 255) / 255.0;
+        double max = Math.max(r, Math.max(g, b));
+        double min = Math.min(r, Math.min(g, b));
+        double l = (max + min) / 2;
+        double s = max == min ? 0 : l <= 0.5 ? (max - min) / (max + min) : (max - min) / (2 - max - min);
+        // the hue in turns
+        double h = (max == min ? 0 : max == r ? (g - b) / (max - min) : max == g ? 2 + (b - r) / (max - min) : 4 + (r - g) / (max - min)) / 6;
+        l = Math.max(0, Math.min(1, l * scale + offset));
+        double q = l <= 0.5 ? l * (1 + s) : l + s - l * s;
+        double p = 2 * l - q;
+        int out = 0;
+        for (double t : new double[] {h + 1 / 3.0, h, h - 1 / 3.0}) {
+            t -= Math.floor(t);
+            double v = t < 1 / 6.0 ? p + (q - p) * 6 * t : t < 0.5 ? q : t < 2 / 3.0 ? p + (q - p) * (2 / 3.0 - t) * 6 : p;
+            out = out << 8 | (int) Math.round(v * 255);
+        }
+        return out;
     }
 
     /** The workbook's relationships: id to {type, part name}. */
@@ -602,30 +665,24 @@ final class XlsxReader {
 
     /**
      * Palette index of a colour element: its indexed colour, else the document's palette colour
-     * nearest its rgb (the standard entries 8 to 63 before 0 to 7), else (an automatic or theme
-     * colour) otherwise.
+     * (the standard entries 8 to 63 before 0 to 7) nearest its rgb or its theme colour (0 to 3
+     * lt1, dk1, lt2, dk2, then the scheme's order), lightened or darkened by its tint, else (an
+     * automatic colour, or a theme colour of a file without a theme) otherwise.
      */
     private static int colour(DocumentEntry doc, XmlPullParser x, int otherwise) {
         int indexed = number(x, "indexed", 64);
         String rgb = attr(x, "rgb");
-        if (indexed < 64 || rgb == null) {
+        int scheme = number(x, "theme", -1);
+        if (indexed < 64 || rgb == null && (theme == null || scheme < 0 || scheme >= 12)) {
             return indexed < 64 ? indexed : otherwise;
         }
-        int c = (int) Long.parseLong(rgb, 16);
-        int best = otherwise;
-        int distance = Integer.MAX_VALUE;
-        for (int k = 0; k < 64; k++) {
-            int i = (k + 8) % 64;
-            int p = doc.columnWidths[i];
-            int r = (p >> 16 & 255) - (c >> 16 & 255);
-            int g = (p >> 8 & 255) - (c >> 8 & 255);
-            int b = (p & 255) - (c & 255);
-            if (r * r + g * g + b * b < distance) {
-                distance = r * r + g * g + b * b;
-                best = i;
-            }
+        int c = rgb != null ? (int) Long.parseLong(rgb, 16) : theme[scheme < 4 ? scheme ^ 1 : scheme];
+        String tint = attr(x, "tint");
+        if (tint != null) {
+            double t = Double.parseDouble(tint);
+            c = luminance(c, t < 0 ? 1 + t : 1 - t, t < 0 ? 0 : t);
         }
-        return best;
+        return XlsxCharts.nearest(doc, c);
     }
 
     /** Position of name among names, otherwise when it is none of them. */
