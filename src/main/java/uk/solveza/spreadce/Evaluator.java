@@ -7733,11 +7733,12 @@ final class Evaluator
     static void joinLoadedObjects(int docIndex, int sheetIndex)
     {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
-        ArrayList objects = ((CellFormat) doc.cells.get(sheetIndex)).formula.objects;
+        Formula f = ((CellFormat) doc.cells.get(sheetIndex)).formula;
+        ArrayList objects = f.objects;
         // the hash of the password a protected sheet gives (PASSWORD, read into scrollX) is kept
         // as XlsxReader keeps one, so that Unprotect asks for that password
-        if (((CellFormat) doc.cells.get(sheetIndex)).formula.scrollX != 0)
-            doc.password = String.format("\0%04X", ((CellFormat) doc.cells.get(sheetIndex)).formula.scrollX);
+        if (f.scrollX != 0)
+            doc.password = String.format("\0%04X", f.scrollX);
         for (int i = 0; i < objects.size(); i++)
         {
             ShapeBuilder s = (ShapeBuilder) objects.get(i);

@@ -425,21 +425,22 @@ final class Excel97Writer {
 			boolean absolute = file && (link.address.startsWith("/") || link.address.indexOf(':') >= 0);
 			writeInts(body, 2, (file ? 0x101 : 0) | (absolute ? 2 : 0) | (place ? 8 : 0));
 			if (file) {
-				writeInts(body, link.address.length() + 1);
-				for (int c = 0; c < link.address.length(); c++) {
-					writeShorts(body, link.address.charAt(c));
-				}
-				writeShorts(body, 0);
+				writeZeroEnded(body, link.address);
 			}
 			if (place) {
-				writeInts(body, link.subAddress.length() + 1);
-				for (int c = 0; c < link.subAddress.length(); c++) {
-					writeShorts(body, link.subAddress.charAt(c));
-				}
-				writeShorts(body, 0);
+				writeZeroEnded(body, link.subAddress);
 			}
 			record(out, 0x01B8, body.toByteArray());
 		}
+	}
+
+	/** A hyperlink's text: its count of 16-bit characters with the closing zero, the characters, the zero. */
+	private static void writeZeroEnded(ByteArrayOutputStream body, String text) {
+		writeInts(body, text.length() + 1);
+		for (int c = 0; c < text.length(); c++) {
+			writeShorts(body, text.charAt(c));
+		}
+		writeShorts(body, 0);
 	}
 
 	/** One cell: FORMULA (with STRING for a text result), LABELSST, RK or NUMBER, BOOLERR, BLANK. */
