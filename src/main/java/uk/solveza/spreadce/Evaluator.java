@@ -4854,6 +4854,9 @@ final class Evaluator
                     if (id == 255) {
                         // a call through a name: the first operand is the function's name
                         name = stack.get(first);
+                        // a newer function's name is "_xlfn." + NAME, as files write it; the bar shows NAME
+                        if (withEquals && name.regionMatches(true, 0, "_xlfn.", 0, 6))
+                            name = name.substring(6);
                         first++;
                     } else {
                         name = functionName(id);
@@ -8454,6 +8457,10 @@ final class Evaluator
     /** The commands of the Edit menu (cut to replace) on the current document. */
     private static void editCommand(int command)
     {
+        // Cut, Paste, Paste Special, Fill, Clear (but Comments) and Delete of cells are refused
+        // on locked cells of a protected sheet
+        if ((command == 0x83 || command > 0x84 && command < 0x91 || command == 0x92 && activeSheet().activeIndex == -1) && protectedCells(activeSheet()))
+            return;
         if (Global.sEditView != null)
             Global.sEditView.clearFocus();
         endEdit();
@@ -12975,6 +12982,8 @@ final class Evaluator
      */
     private static void insertCommand(int command)
     {
+        if (protectedCells(activeSheet()))
+            return;
         Position range = new Position();
         copyRange(range, activeSheet().dirtyRange);
         if (command == 0xa1 || command == 0xa0 && range.isYReset())
@@ -16658,6 +16667,8 @@ final class Evaluator
      * AutoSum: the formula bar takes =SUM() of the numbers next to the active cell, those right
      * above it, else those right to its left (each run up to the first cell that holds no number),
      * ready to be entered; with no number next to the cell the parentheses stay empty.
+     * With several cells selected, the cell below the selection in each of its columns gets the
+     * SUM of that column of the selection at once (entered as Fill enters it), and is selected.
      */
     private static void autoSum()
     {
@@ -16667,6 +16678,17 @@ final class Evaluator
         int col = f.anchor.y;
         Position sum = new Position();
         String text = "";
+        if (f.dirtyRange.xLow != f.dirtyRange.xHigh || f.dirtyRange.yLow != f.dirtyRange.yHigh)
+        {
+            copyRange(sum, f.dirtyRange);
+            sum.yHigh = sum.yLow;
+            f.anchor.x = f.dirtyRange.xLow = f.dirtyRange.xHigh = sum.xHigh + 1;
+            f.anchor.y = sum.yLow;
+            startEntry("=SUM(" + formatRange(Global.sUndoIndex, doc.activeIndex, sum, 0, 0, 0, false) + ")");
+            if (commitEntry(2) && Global.sEditView != null)
+                Global.sEditView.clearFocus();
+            return;
+        }
         if (numberAt(f, row - 1, col))
         {
             sum.xLow = sum.xHigh = row - 1;
