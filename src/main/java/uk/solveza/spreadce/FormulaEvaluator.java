@@ -5435,8 +5435,8 @@ class FormulaEvaluator {
 								+ ((Cell) ((Cell) list.get(list.size() - 2)).matrix.items
 										.get(i)).text;
 
-						((Cell) list.get(list.size() - 2)).clearSlot();
-						list.set((list.size() - 2), r);
+						((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i)).clearSlot();
+						Evaluator.assign((Cell) ((Cell) list.get(list.size() - 2)).matrix.items.get(i), r);
 						break;
 
 					case 16:

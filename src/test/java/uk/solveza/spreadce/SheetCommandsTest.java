@@ -63,6 +63,8 @@ public class SheetCommandsTest extends AppDriver {
         enter(2, 3, "Plum");
         enter(3, 3, "Fig");
         assertEquals("Apple/", enter(0, 5, "=INDEX(D1:D4,E4)&\"/\""));
+        assertEquals("xPear", enter(1, 5, "=\"x\"&INDEX(D1:D4,2)"));
+        assertEquals("xApple", enter(2, 5, "=\"x\"&INDEX(D1:D4,E4)"));
     }
 
     @Test
