@@ -28,6 +28,7 @@ class ApplyDialogClickListener implements View.OnClickListener {
 		
 		// These fields are written to the model before validation, so they stay written even when
 		// a check below keeps the dialog open.
+		// AxisDialog.show puts them back unless OK passes the checks.
 		model.chartObject.series[index].title.text = Evaluator.getText(view
 				,R.id.IDC_FCXTxT);
 		Evaluator.copyFrom(model.formats[index],holder);

@@ -155,6 +155,14 @@ class AxisDialog{
         intCheckBox.setOnCheckedChangeListener(new StepEnableListener(this, dialogView,axis,model));
         // Always opens on the Title tab.
         th.setCurrentTab(0);
+        // ApplyDialogClickListener writes the fields before its checks, so unless OK passed them
+        // the axis and its title's font are put back as they opened.
+        AxisModel was = new AxisModel();
+        Evaluator.copyAttributes(was, model.chartObject.series[axis]);
+        was.tickMarks.majorTicks = model.chartObject.series[axis].tickMarks.majorTicks;
+        was.tickMarks.showValues = model.chartObject.series[axis].tickMarks.showValues;
+        FontStyle font = new FontStyle();
+        Evaluator.copyFrom(font, model.formats[axis]);
         
         // setButton needs listeners, but clicks through them would close the dialog, so the real
         // handlers are attached to the buttons after show.
@@ -179,6 +187,12 @@ class AxisDialog{
         }
         // Runs however the loop ended, so the dialog never outlives show.
         dialog.dismiss();
+        if (result != 1) {
+            Evaluator.copyAttributes(model.chartObject.series[axis], was);
+            model.chartObject.series[axis].tickMarks.majorTicks = was.tickMarks.majorTicks;
+            model.chartObject.series[axis].tickMarks.showValues = was.tickMarks.showValues;
+            Evaluator.copyFrom(model.formats[axis], font);
+        }
         return result;
     }
  

@@ -153,13 +153,20 @@ final class XlsxCharts {
         }
         boolean lines = type == 2 || type == 4 || type == 7;
         StringBuilder shape = new StringBuilder();
+        // the package holds no theme, so an automatic colour (77) goes as the one the series is drawn
+        // in (ColorMath.tableEntry of its index); a pie's or doughnut's points each take their own
+        int auto = type == 3 || type == 6 ? 77 : ColorMath.tableEntry(i);
+        int border = s.borderColor == 77 ? auto : s.borderColor;
         if (!lines && s.fillColor != 77) {
             shape.append(fill(doc, s.fillColor));
         }
+        if (!lines && s.fillColor == 77 && auto != 77) {
+            shape.append(fill(doc, auto));
+        }
         if (s.borderStyle == 5) {
             shape.append("<a:ln><a:noFill/></a:ln>");
-        } else if (s.borderColor != 77 || s.borderStyle != 0) {
-            shape.append("<a:ln>").append(s.borderColor != 77 ? fill(doc, s.borderColor) : "")
+        } else if (border != 77 || s.borderStyle != 0) {
+            shape.append("<a:ln>").append(border != 77 ? fill(doc, border) : "")
                     .append(s.borderStyle > 0 && s.borderStyle < DASHES.length ? "<a:prstDash val=\"" + DASHES[s.borderStyle] + "\"/>" : "")
                     .append("</a:ln>");
         }

@@ -327,6 +327,28 @@ public class ChartsTest extends AppDriver {
     }
 
     @Test
+    public void refusedAxisScaleNotKept() {
+        insert(0xa5);
+        format(d -> {
+            click(d, R.id.IDC_FmCYAx);
+            ok(d);
+        }, a -> {
+            check(a, R.id.IDC_ChtAXI, true);
+            text(a, R.id.IDC_ChtAXN, "80");
+            check(a, R.id.IDC_ChtAXA, true);
+            text(a, R.id.IDC_ChtAXX, "20");
+            later(() -> {
+                ok(a);
+                later(() -> a.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+            });
+        }, box(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Maximum must be greater than minimum", said[0]);
+        draw();
+        ObjectFlags scale = chart().axes[1].primary;
+        assertEquals("0.0 30.0", scale.startX + " " + scale.startY);
+    }
+
+    @Test
     public void titleFont() {
         insert(0xa5);
         format(d -> {
@@ -400,6 +422,18 @@ public class ChartsTest extends AppDriver {
             assertEquals(name, 3, shape.lookup.ranges[0].primary.x);
             // a pie chart has no axes, so no axis titles to keep
             assertEquals(name, objectChart.replace("Month North", "null null"), describe(shape.frameDrawer));
+        }
+    }
+
+    @Test
+    public void xlsxChartNamesSeriesColours() throws Exception {
+        insert(0xa5);
+        saveAs("colours.xlsx", FileSaver.headerTable[19]);
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new java.io.File(dir, "colours.xlsx"))) {
+            String part = new String(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")).readAllBytes(), "UTF-8");
+            // the automatic colour of each series, as the chart draws it: palette 49 and 53
+            assertTrue(part, part.contains("<c:v>North</c:v></c:tx><c:spPr><a:solidFill><a:srgbClr val=\"33CCCC\"/>"));
+            assertTrue(part, part.contains("<c:v>South</c:v></c:tx><c:spPr><a:solidFill><a:srgbClr val=\"FF6600\"/>"));
         }
     }
 
