@@ -1,5 +1,6 @@
 package uk.solveza.spreadce;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -7,8 +8,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.zip.InflaterInputStream;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -51,12 +54,20 @@ final class XlsxCharts {
                 + frame(1, "Chart 1") + "<xdr:clientData/></xdr:absoluteAnchor></xdr:wsDr>";
     }
 
-    /** The drawing part of a worksheet's chart objects, the k-th one's chart relationship rId(k+1). */
-    static String objectDrawing(ArrayList<ShapeBuilder> objects) {
+    /**
+     * The drawing part of a worksheet's chart objects, the k-th one's chart relationship rId(k+1);
+     * and of its drawings and pictures (shape) of sheet of document index, a picture's image
+     * relationship rId(k+1) as well.
+     */
+    static String objectDrawing(int index, CellFormat sheet, ArrayList<ShapeBuilder> objects) {
         StringBuilder x = new StringBuilder();
         x.append("<xdr:wsDr xmlns:xdr=\"").append(SHEET_DRAWING_NS).append("\" xmlns:a=\"").append(DRAWING_NS).append("\">");
         for (int k = 0; k < objects.size(); k++) {
             ColorPair[] anchor = objects.get(k).lookup.ranges;
+            if (objects.get(k).kind != 5) {
+                shape(x, index, sheet, objects.get(k), k + 1);
+                continue;
+            }
             x.append("<xdr:twoCellAnchor>");
             for (int j = 0; j < 2; j++) {
                 String tag = j == 0 ? "xdr:from" : "xdr:to";
@@ -68,6 +79,104 @@ final class XlsxCharts {
         }
         x.append("</xdr:wsDr>");
         return x.toString();
+    }
+
+    /** The objects objectDrawing writes besides charts: lines, rectangles, ovals, text boxes, AutoShapes and pictures. */
+    static boolean drawn(ShapeBuilder s) {
+        return s.kind == 1 || s.kind == 2 || s.kind == 3 || s.kind == 6 || s.kind == 30 || s.kind == 8 && mediaType(s.picture) != null;
+    }
+
+    /**
+     * A drawing, AutoShape, text box or picture of sheet (of document index) as readObjects reads
+     * it, its picture's image relationship rId id: anchored to its cells with their offsets in EMU
+     * and its follow mode (editAs); its box and flips; its preset geometry, Insert's line,
+     * rectangle and oval or an AutoShape's type (a line or connector as a connector shape); its
+     * fill and line colours (white and black past the palette) or none; its text, a paragraph a
+     * line.
+     */
+    private static void shape(StringBuilder x, int index, CellFormat sheet, ShapeBuilder s, int id) {
+        DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(index);
+        int type = s.kind == 30 ? s.styleIndex2 : s.kind == 1 ? 20 : s.kind == 3 ? 3 : 1;
+        String tag = s.kind == 8 ? "pic" : type == 20 || type >= 32 && type <= 40 ? "cxnSp" : "sp";
+        String nv = tag.equals("pic") ? "Pic" : tag.equals("sp") ? "Sp" : "CxnSp";
+        x.append("<xdr:twoCellAnchor").append(s.count == 3 ? " editAs=\"absolute\"" : s.count == 2 ? " editAs=\"oneCell\"" : "").append('>');
+        for (int j = 0; j < 2; j++) {
+            ColorPair corner = s.lookup.ranges[j];
+            String end = j == 0 ? "xdr:from" : "xdr:to";
+            long column = Math.round(corner.primary.y * SheetLayout.getAdjustedSize(index, doc.cells.indexOf(sheet), corner.primary.x) / 1024.0);
+            long row = Math.round(corner.secondary.y * sheet.formula.widthOf(corner.secondary.x) / 256.0);
+            x.append('<').append(end).append("><xdr:col>").append(corner.primary.x).append("</xdr:col><xdr:colOff>").append(column * 9525)
+                    .append("</xdr:colOff><xdr:row>").append(corner.secondary.x).append("</xdr:row><xdr:rowOff>").append(row * 9525)
+                    .append("</xdr:rowOff></").append(end).append('>');
+        }
+        x.append("<xdr:").append(tag).append(" macro=\"\"><xdr:nv").append(nv).append("Pr><xdr:cNvPr id=\"").append(id + 1).append("\" name=\"")
+                .append(XlsxWriter.escape(s.name == null ? "Shape " + id : s.name)).append("\"/><xdr:cNv").append(nv).append("Pr")
+                .append(s.kind == 6 ? " txBox=\"1\"" : "").append("/></xdr:nv").append(nv).append("Pr>");
+        if (s.kind == 8) {
+            x.append("<xdr:blipFill><a:blip xmlns:r=\"").append(REL_NS).append("\" r:embed=\"rId").append(id)
+                    .append("\"/><a:stretch><a:fillRect/></a:stretch></xdr:blipFill>");
+        }
+        x.append("<xdr:spPr><a:xfrm").append((s.size.bits & 0x40) != 0 ? " flipH=\"1\"" : "").append((s.size.bits & 0x80) != 0 ? " flipV=\"1\"" : "")
+                .append("><a:off x=\"").append(s.bounds.left * 9525L).append("\" y=\"").append(s.bounds.top * 9525L).append("\"/><a:ext cx=\"")
+                .append(s.bounds.width() * 9525L).append("\" cy=\"").append(s.bounds.height() * 9525L).append("\"/></a:xfrm><a:prstGeom prst=\"")
+                .append(preset(type)).append("\"><a:avLst/></a:prstGeom>");
+        if (tag.equals("sp")) {
+            x.append(s.isSymmetric() ? solid(doc, s.getAlpha(), 0xFFFFFF) : "<a:noFill/>");
+        }
+        if (s.kind != 8) {
+            x.append("<a:ln>").append(s.isMirrored() ? solid(doc, s.getFillOpacity(), 0) : "<a:noFill/>").append("</a:ln>");
+        }
+        x.append("</xdr:spPr>");
+        if (tag.equals("sp") && s.label != null) {
+            x.append("<xdr:txBody><a:bodyPr/><a:lstStyle/>");
+            for (String line : s.label.split("\n", -1)) {
+                x.append("<a:p><a:r><a:t>").append(XlsxWriter.escape(line)).append("</a:t></a:r></a:p>");
+            }
+            x.append("</xdr:txBody>");
+        }
+        x.append("</xdr:").append(tag).append("><xdr:clientData/></xdr:twoCellAnchor>");
+    }
+
+    /** The preset geometry of an AutoShape type: its name, a connector's by its route, a rectangle for a type of none. */
+    private static String preset(int type) {
+        if (type >= 32 && type <= 40) {
+            return type == 32 ? "straightConnector1" : type <= 36 ? "bentConnector" + (type - 31) : "curvedConnector" + (type - 35);
+        }
+        String name = type > 0 && type < CellFormat2.PRESET_SHAPE_NAMES.length ? CellFormat2.PRESET_SHAPE_NAMES[type] : "";
+        return name.isEmpty() || name.contains(" ") ? "rect" : name;
+    }
+
+    /** A solid fill of palette colour index, of rgb otherwise past the palette (the app's automatic colours). */
+    private static String solid(DocumentEntry doc, int colour, int otherwise) {
+        return String.format("<a:solidFill><a:srgbClr val=\"%06X\"/></a:solidFill>", colour < 64 ? doc.columnWidths[colour] & 0xFFFFFF : otherwise);
+    }
+
+    /** The extension of a picture's media part by its type (as picture reads them), null for a picture of none. */
+    static String mediaType(WmfImage p) {
+        return p.data == null || p.type < 1 || p.type > 7 ? null : new String[] {null, "wmf", "emf", "wmf", null, "jpeg", "png", "bmp"}[p.type];
+    }
+
+    /**
+     * A picture's media part: a metafile without the header picture gives it (inflated where it
+     * is packed, types 2 and 3), a device-independent bitmap (7) as a BMP file, a JPEG or PNG as
+     * it is.
+     */
+    static byte[] media(WmfImage p) throws IOException {
+        ByteBuffer b = ByteBuffer.wrap(p.data).order(ByteOrder.LITTLE_ENDIAN);
+        if (p.type == 2 || p.type == 3) {
+            byte[] out = new byte[b.getInt(0)];
+            new DataInputStream(new InflaterInputStream(new ByteArrayInputStream(p.data, 0x22, p.length - 0x22))).readFully(out);
+            return out;
+        }
+        if (p.type == 7) {
+            // the file header: its size and where the pixels start, after the colour table (and
+            // the masks of a bit-fields bitmap)
+            int colours = b.getInt(32) != 0 ? b.getInt(32) : b.getShort(14) <= 8 ? 1 << b.getShort(14) : 0;
+            ByteBuffer file = ByteBuffer.allocate(14 + p.length).order(ByteOrder.LITTLE_ENDIAN).put((byte) 'B').put((byte) 'M').putInt(14 + p.length)
+                    .putInt(0).putInt(14 + b.getInt(0) + 4 * colours + (b.getInt(16) == 3 && b.getInt(0) == 40 ? 12 : 0));
+            return file.put(p.data, 0, p.length).array();
+        }
+        return Arrays.copyOfRange(p.data, p.type == 1 ? 8 : 0, p.length);
     }
 
     private static String frame(int id, String name) {

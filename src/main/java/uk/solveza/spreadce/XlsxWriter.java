@@ -140,6 +140,10 @@ final class XlsxWriter {
             if (shape.kind == 5) {
                 charts.add(shape);
             }
+            // and the drawings and pictures, which go to the same drawing part
+            if (XlsxCharts.drawn(shape)) {
+                charts.add(shape);
+            }
         }
         return charts;
     }
@@ -148,7 +152,8 @@ final class XlsxWriter {
      * The charts of a sheet (a chart sheet's chart, a worksheet's chart objects) as a drawing part
      * (drawing counts[0] + 1) with its chart parts (from chart counts[1] + 1), the sheet part's
      * relationship rId1 pointing at the drawing, its other relationships rels after it; their
-     * content types go to types.
+     * content types go to types. A worksheet's drawings and pictures go to that drawing part too,
+     * a picture's image to a media part (xl/media/imageD_K for the drawing's K-th object).
      */
     private static void charts(ZipOutputStream zip, int index, CellFormat sheet, String part, StringBuilder types, int[] counts,
                                StringBuilder rels) throws IOException {
@@ -164,11 +169,25 @@ final class XlsxWriter {
         String drawing = "xl/drawings/drawing" + d + ".xml";
         put(zip, sheetRels, "<Relationships xmlns=\"" + PKG_REL_NS
                 + "\"><Relationship Id=\"rId1\" Type=\"" + REL_NS + "/drawing\" Target=\"../drawings/drawing" + d + ".xml\"/>" + rels + "</Relationships>");
-        put(zip, drawing, sheet.flags == 32 ? XlsxCharts.sheetDrawing() : XlsxCharts.objectDrawing(objects));
+        put(zip, drawing, sheet.flags == 32 ? XlsxCharts.sheetDrawing() : XlsxCharts.objectDrawing(index, sheet, objects));
         types.append("<Override PartName=\"/").append(drawing).append("\" ContentType=\"application/vnd.openxmlformats-officedocument.drawing+xml\"/>");
         StringBuilder chartRels = new StringBuilder("<Relationships xmlns=\"" + PKG_REL_NS + "\">");
         int n = sheet.flags == 32 ? 1 : objects.size();
         for (int k = 0; k < n; k++) {
+            if (sheet.flags != 32 && objects.get(k).kind != 5) {
+                if (objects.get(k).kind == 8) {
+                    String type = XlsxCharts.mediaType(objects.get(k).picture);
+                    String media = "image" + d + "_" + (k + 1) + "." + type;
+                    zip.putNextEntry(new ZipEntry("xl/media/" + media));
+                    zip.write(XlsxCharts.media(objects.get(k).picture));
+                    zip.closeEntry();
+                    types.append("<Override PartName=\"/xl/media/").append(media).append("\" ContentType=\"image/")
+                            .append(type.endsWith("mf") ? "x-" + type : type).append("\"/>");
+                    chartRels.append("<Relationship Id=\"rId").append(k + 1).append("\" Type=\"").append(REL_NS).append("/image\" Target=\"../media/")
+                            .append(media).append("\"/>");
+                }
+                continue;
+            }
             int c = ++counts[1];
             String chart = "xl/charts/chart" + c + ".xml";
             put(zip, chart, XlsxCharts.chart(index, sheet.flags == 32 ? sheet.note : objects.get(k).frameDrawer));

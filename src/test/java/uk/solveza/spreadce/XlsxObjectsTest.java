@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,6 +17,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -119,5 +122,42 @@ public class XlsxObjectsTest extends AppDriver {
             for (int d : sides) assertEquals(r + " in " + expected[i], 0, d, 1);
             assertEquals(i == 0 ? 0xffff0000 : 0xff0000ff, b.getPixel(r.centerX(), r.centerY()));
         }
+    }
+
+    @Test
+    @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+    public void saveAsXlsxKeepsThePictureTheShapeAndATextBoxInPlace() throws Exception {
+        openSample("loobjects.xlsx");
+        // Insert > Text Box drawn with the finger over D2:E4, its text typed in Format Object
+        Rect from = cell(1, 3), to = cell(3, 4);
+        activity.onIndexSelected(0xbd);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            long t = SystemClock.uptimeMillis();
+            int x = action == MotionEvent.ACTION_DOWN ? from.centerX() : to.centerX(), y = action == MotionEvent.ACTION_DOWN ? from.centerY() : to.centerY();
+            Global.sToolbarView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            ShadowLooper.idleMainLooper();
+        }
+        answer(d -> {
+            ((TextView) d.findViewById(R.id.IDC_FObT0T)).setText("kept text");
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        activity.onIndexSelected(0x186);
+        Rect[] before = {onScreen(0), onScreen(1), onScreen(2)};
+        saveAs("drawings.xlsx", FileSaver.headerTable[19]);
+        activity.onIndexSelected(0x71);
+        open("drawings.xlsx", 0);
+        assertEquals(3, sheet().objects.size());
+        for (int i = 0; i < 3; i++) {
+            Rect r = onScreen(i);
+            int[] sides = {r.left - before[i].left, r.top - before[i].top, r.right - before[i].right, r.bottom - before[i].bottom};
+            for (int d : sides) assertEquals(r + " was " + before[i], 0, d, 1);
+        }
+        ShapeBuilder text = (ShapeBuilder) sheet().objects.get(2);
+        assertEquals(6, text.kind);
+        assertEquals("kept text", text.label);
+        Bitmap b = shot();
+        assertEquals(0xffff0000, b.getPixel(before[0].left + before[0].width() / 4, before[0].centerY()));
+        assertEquals(0xff0000ff, b.getPixel(before[0].right - before[0].width() / 4, before[0].centerY()));
+        assertEquals(0xff00ff00, b.getPixel(before[1].centerX(), before[1].centerY()));
     }
 }
