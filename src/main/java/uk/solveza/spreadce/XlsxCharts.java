@@ -611,7 +611,10 @@ final class XlsxCharts {
                 case "prstGeom": {
                     // Insert's rectangle, oval and line, or an AutoShape of the preset's type
                     int type = indexOf(CellFormat2.PRESET_SHAPE_NAMES, XlsxReader.attr(x, "prst"));
-                    if (shape != null && shape.kind == 2 && type > 0) {
+                    String prst = XlsxReader.attr(x, "prst");
+                    if (prst != null && prst.matches("(straight|bent|curved)Connector\\d"))
+                        type = prst.charAt(0) == 's' ? 32 : (prst.charAt(0) == 'b' ? 31 : 35) + prst.charAt(prst.length() - 1) - '0';
+                    if (shape != null && shape.kind <= 2 && type > 0) {
                         shape.kind = type == 1 ? 2 : type == 3 ? 3 : type == 20 ? 1 : 30;
                         shape.styleIndex2 = shape.kind == 30 ? type : 0;
                     }

@@ -160,4 +160,17 @@ public class XlsxObjectsTest extends AppDriver {
         assertEquals(0xff0000ff, b.getPixel(before[0].right - before[0].width() / 4, before[0].centerY()));
         assertEquals(0xff00ff00, b.getPixel(before[1].centerX(), before[1].centerY()));
     }
+
+    /** An elbow connector (of a LibreOffice Excel 97 file) saved as xlsx comes back an elbow connector. */
+    @Test
+    public void anElbowConnectorSavedAsXlsxStaysAnElbow() throws Exception {
+        openSample("loconnector.xls");
+        int preset = ((ShapeBuilder) sheet().objects.get(2)).styleIndex2;
+        saveAs("connector.xlsx", FileSaver.headerTable[19]);
+        activity.onIndexSelected(0x71);
+        open("connector.xlsx", 0);
+        ShapeBuilder connector = (ShapeBuilder) sheet().objects.get(2);
+        assertEquals(30, connector.kind);
+        assertEquals(preset, connector.styleIndex2);
+    }
 }
