@@ -281,6 +281,8 @@ final class Excel5Writer {
         writeProtection(out, sheet, doc);
         // DEFCOLWIDTH in characters, from the sheet's default column width (1/256 characters)
         record(out, 0x0055, short16(Math.max(1, SheetLayout.getRowHeight(index, s) / 256)));
+        // STANDARDWIDTH, the same width in 1/256 characters, as DEFCOLWIDTH drops the part of a character
+        record(out, 0x0099, short16(SheetLayout.getRowHeight(index, s)));
         // COLINFO for every column run of its own width, or hidden
         for (int j = 0; j < sheet.rowRanges.size(); j++) {
             Span span = (Span) sheet.rowRanges.get(j);

@@ -527,6 +527,8 @@ class WorkbookLoader {
       ArrayList fonts = doc.formatsCache;
       int xfCount = 0;
       int fontCount = 0;
+      // FONT records 2 to 4, the file's fonts 1 to 3, which the font list does not hold (see case 49 and 224)
+      FontStyle[] firstFonts = new FontStyle[4];
 
       while(true) {
          int type = CompoundFileUtil.readUnsignedShort();
@@ -634,9 +636,7 @@ class WorkbookLoader {
             break;
          case 49:
             ++fontCount;
-            if(fontCount != 1 && fontCount <= 4) {
-               CompoundFileUtil.readBytes(buffer, length);
-            } else {
+            {
                if(fontCount == 1) {
                   doc.formatsCache.clear();
                }
@@ -668,6 +668,10 @@ class WorkbookLoader {
             if(fonts.size() == 1) {
                SheetLayout.updateDefaults();
             }
+            // fonts 1 to 3 leave the list, whose font n > 0 is the file's font n + 4 (CompoundFileUtil.adjustSectorOffset)
+            if(fontCount > 1 && fontCount <= 4) {
+               firstFonts[fontCount - 1] = (FontStyle)fonts.remove(fonts.size() - 1);
+            }
             continue;
          case 61:
             CompoundFileUtil.readBytes(buffer, 18);
@@ -678,6 +682,10 @@ class WorkbookLoader {
             continue;
          case 66:
             doc.codePage = CompoundFileUtil.readUnsignedShort();
+            // 1200 (UTF-16, which another program writes) cannot describe these files' 8-bit strings
+            if(doc.codePage == 1200) {
+               doc.codePage = 1252;
+            }
             continue;
          case 92:
             doc.options.size = CompoundFileUtil.readUnsignedByte();
@@ -724,6 +732,18 @@ class WorkbookLoader {
                CellFlags xf = new CellFlags();
                merges.add(xf);
                xf.rowSpan = CompoundFileUtil.adjustSectorOffset(Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255));
+               // the file's font 1 to 3: the list's font equal to it, or it added to the list
+               int fileFont = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
+               if(fileFont > 0 && fileFont < 4) {
+                  FontStyle font = firstFonts[fileFont];
+                  xf.rowSpan = 0;
+                  while(xf.rowSpan < fonts.size() && !Evaluator.stylesEqual((FontStyle)fonts.get(xf.rowSpan), font)) {
+                     ++xf.rowSpan;
+                  }
+                  if(xf.rowSpan == fonts.size()) {
+                     fonts.add(font);
+                  }
+               }
                xf.colSpan = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
                if(Evaluator.findColumnIndex(Global.sUndoIndex, xf.colSpan) == rowCache.size()) {
                   xf.colSpan = 0;

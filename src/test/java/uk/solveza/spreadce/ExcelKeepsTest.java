@@ -17,6 +17,7 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** What Save As keeps in Excel 5, 95 and 97 files: merged cells, frozen panes, zoom, protection, comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +80,18 @@ public class ExcelKeepsTest extends AppDriver {
         assertTrue(sheet().isFlag8());
         assertEquals("2 1", sheet().viewport.right.start + " " + sheet().viewport.right.end);
         assertEquals("a note", ((ShapeBuilder) sheet().objects.get(CellView.findCommentAt(1, 1))).label);
+    }
+
+    /** The sheet's default column width comes back whole from Excel 5 and 95, not in whole characters. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void excel5And95KeepTheDefaultColumnWidth() {
+        // the measured font makes it 2340 (9.14 characters), as on a device
+        int standard = columnWidth(0);
+        for (int format : new int[] {13, 15}) {
+            reopen("w" + format + ".xls", format);
+            assertEquals(standard, columnWidth(0));
+        }
     }
 
     /**
