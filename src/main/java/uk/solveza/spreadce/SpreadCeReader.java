@@ -762,6 +762,8 @@ class SpreadCeReader {
         ArrayList arrayList3 = sheet2.formatsCache;
         int xfCount = 0;
         int fontCount = 0;
+        // FONT records 2 to 4, the file's fonts 1 to 3, which the font list does not hold (see case 49 and 224)
+        FontStyle[] firstFonts = new FontStyle[4];
         while (true) {
             int opcode = CompoundFileUtil.readUnsignedShort();
             if (opcode < 0) {
@@ -860,9 +862,7 @@ class SpreadCeReader {
                 }
                 case 49: {
                     fontCount++;
-                    if (fontCount != 1 && fontCount <= 4) {
-                        CompoundFileUtil.readBytes(bArr0, opcodeLen);
-                    } else {
+                    {
                         if (fontCount == 1) {
                             sheet2.formatsCache.clear();
                         }
@@ -889,6 +889,10 @@ class SpreadCeReader {
                     }
                     if (arrayList3.size() == 1) {
                         Layout.updateDefaults();
+                    }
+                    // fonts 1 to 3 leave the list, whose font n > 0 is the file's font n + 4 (CompoundFileUtil.adjustSectorOffset)
+                    if (fontCount > 1 && fontCount <= 4) {
+                        firstFonts[fontCount - 1] = (FontStyle) arrayList3.remove(arrayList3.size() - 1);
                     }
                     break;
                 }
@@ -948,6 +952,18 @@ class SpreadCeReader {
                         ColumnFormat columnFormat3 = new ColumnFormat();
                         columnFormatList0.add(columnFormat3);
                         columnFormat3.rowSpan = CompoundFileUtil.adjustSectorOffset(Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff));
+                        // the file's font 1 to 3: the list's font equal to it, or it added to the list
+                        int fileFont = Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff);
+                        if (fileFont > 0 && fileFont < 4) {
+                            FontStyle font = firstFonts[fileFont];
+                            columnFormat3.rowSpan = 0;
+                            while (columnFormat3.rowSpan < arrayList3.size() && !Evaluator.stylesEqual((FontStyle) arrayList3.get(columnFormat3.rowSpan), font)) {
+                                ++columnFormat3.rowSpan;
+                            }
+                            if (columnFormat3.rowSpan == arrayList3.size()) {
+                                arrayList3.add(font);
+                            }
+                        }
                         columnFormat3.colSpan = Evaluator.toWord(bArr0[2] & 0xff, bArr0[3] & 0xff);
                         if (Evaluator.resolveColumnCount(Global.sUndoIndex, columnFormat3.colSpan) == arrayList1.size()) {
                             columnFormat3.colSpan = 0;
