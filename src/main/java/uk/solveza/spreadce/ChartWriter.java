@@ -71,12 +71,13 @@ final class ChartWriter {
         }
     }
 
-    /** BIFF8: the objects of a sheet's drawing, its chart objects and its comments (kind 25) with a text. */
+    /** BIFF8: the objects of a sheet's drawing: its shapes, pictures, controls, chart objects and comments (kind 25) with a text. */
     private static java.util.ArrayList<ShapeBuilder> drawn(CellFormat sheet) {
         java.util.ArrayList<ShapeBuilder> drawn = new java.util.ArrayList<>();
         for (int i = 0; i < sheet.formula.objects.size(); i++) {
             ShapeBuilder shape = (ShapeBuilder) sheet.formula.objects.get(i);
-            if (shape.kind == 5 || shape.kind == 25 && shape.label != null && shape.label.length() != 0) {
+            // all but a comment without text and a drop-down of an AutoFilter or a validation (anchor flags 1)
+            if (shape.kind == 25 ? shape.label != null && shape.label.length() != 0 : shape.kind != 20 || shape.count != 1) {
                 drawn.add(shape);
             }
         }
@@ -95,8 +96,9 @@ final class ChartWriter {
     }
 
     /**
-     * BIFF8: the workbook's drawing group (MSODRAWINGGROUP), when a worksheet has chart objects:
-     * each sheet with charts a drawing whose shape ids start at 1024 times its number.
+     * BIFF8: the workbook's drawing group (MSODRAWINGGROUP), when a worksheet has objects: each
+     * sheet with objects a drawing whose shape ids start at 1024 times its number; the pictures in
+     * the BStore.
      */
     static void drawingGroup(ByteArrayOutputStream out, DocumentEntry doc) {
         ByteArrayOutputStream clusters = new ByteArrayOutputStream();
@@ -115,21 +117,54 @@ final class ChartWriter {
         if (drawings == 0) {
             return;
         }
-        byte[] dgg = concat(escher(0, 0, 0xF006, concat(ints(last + 1, drawings + 1, shapes, drawings), clusters.toByteArray())),
-                escher(3, 3, 0xF00B, concat(shorts(0xBF), ints(0x00080008), shorts(0x0181), ints(0x08000009),
-                        shorts(0x01C0), ints(0x08000040))),
-                escher(0, 4, 0xF11E, ints(0x0800000D, 0x0800000C, 0x08000017, 0x100000F7)));
+        // the pieces of the group, each starting with a record header; the BStore holds the pictures
+        java.util.ArrayList<byte[]> pieces = new java.util.ArrayList<>();
+        pieces.add(escher(0, 0, 0xF006, concat(ints(last + 1, drawings + 1, shapes, drawings), clusters.toByteArray())));
+        java.util.ArrayList<WmfImage> blips = blips(doc, doc.cells.size());
+        int store = 0;
+        for (WmfImage picture : blips) {
+            pieces.add(bse(picture));
+            store += pieces.get(pieces.size() - 1).length;
+        }
+        if (store != 0) {
+            pieces.add(1, header(15, blips.size(), 0xF001, store));
+        }
+        pieces.add(escher(3, 3, 0xF00B, concat(shorts(0xBF), ints(0x00080008), shorts(0x0181), ints(0x08000009),
+                        shorts(0x01C0), ints(0x08000040))));
+        pieces.add(escher(0, 4, 0xF11E, ints(0x0800000D, 0x0800000C, 0x08000017, 0x100000F7)));
+        int length = 0;
+        for (byte[] piece : pieces) {
+            length += piece.length;
+        }
+        pieces.add(0, header(15, 0, 0xF000, length));
+        // MSODRAWINGGROUP, then CONTINUE records of at most 8224 bytes, none splitting a record header
         ChartWriter w = new ChartWriter(null, doc, true, null, null);
-        w.record(0x00EB, escher(15, 0, 0xF000, dgg));
+        ByteArrayOutputStream part = new ByteArrayOutputStream();
+        int id = 0x00EB;
+        for (byte[] piece : pieces) {
+            for (int i = 0; i < piece.length; ) {
+                if (part.size() > (i == 0 ? 8216 : 8223)) {
+                    w.record(id, part.toByteArray());
+                    part.reset();
+                    id = 0x003C;
+                }
+                int n = Math.min(piece.length - i, 8224 - part.size());
+                part.write(piece, i, n);
+                i += n;
+            }
+        }
+        w.record(id, part.toByteArray());
         out.write(w.out.toByteArray(), 0, w.out.size());
     }
 
     /**
-     * BIFF8: the chart objects and comments of worksheet s, each an MSODRAWING (the sheet's
-     * drawing and shape group opened by the first) and an OBJ record: a chart's of type 5 and its
-     * chart substream; a comment's of type 0x19, then a text box (MSODRAWING), TXO with the text
-     * and its font runs in CONTINUE records, and after all objects a NOTE record for each
-     * comment: its cell and object id, as SpreadCeReader reads them.
+     * BIFF8: the objects of worksheet s, each an MSODRAWING (the sheet's drawing and shape group
+     * opened by the first) and an OBJ record: a chart's of type 5 and its chart substream; a
+     * comment's of type 0x19, then a text box (MSODRAWING), TXO with the text and its font runs in
+     * CONTINUE records; any other object's shape (its type or preset, flags, properties with its
+     * picture's place in the BStore, anchor), its OBJ with what a control holds, and its text as a
+     * comment's; then the connector rules (solver container) and a NOTE record for each comment:
+     * its cell and object id, as SpreadCeReader reads them.
      */
     static void objects8(ByteArrayOutputStream out, DocumentEntry doc, int s, byte[] bof, Function<ListState, byte[]> formula) {
         java.util.ArrayList<ShapeBuilder> charts = drawn((CellFormat) doc.cells.get(s));
@@ -137,22 +172,27 @@ final class ChartWriter {
             return;
         }
         int d = drawingOf(doc, s);
+        int blips = blips(doc, s).size();
         byte[][] shapes = new byte[charts.size()][];
         byte[] textbox = escher(0, 0, 0xF00D, new byte[0]);
         int total = 0;
         for (int k = 0; k < charts.size(); k++) {
-            ColorPair[] at = charts.get(k).lookup.ranges;
+            ShapeBuilder shape = charts.get(k);
+            ColorPair[] at = shape.lookup.ranges;
             byte[] anchor = escher(0, 0, 0xF010, shorts(2, at[0].primary.x, 0, at[0].secondary.x, 0, at[1].primary.x, 0, at[1].secondary.x, 0));
-            if (charts.get(k).kind == 25) {
-                // a text box (202), hidden, anchored with the offsets in its cells, whose container
-                // goes on to the text box record after the OBJ
-                anchor = escher(0, 0, 0xF010, shorts(3, at[0].primary.x, at[0].primary.y, at[0].secondary.x, at[0].secondary.y,
+            if (shape.kind != 5) {
+                // a comment: a text box (202), hidden, anchored with the offsets in its cells; any
+                // other object as it is; a text's container goes on to the text box record after the OBJ
+                anchor = escher(0, 0, 0xF010, shorts(shape.count, at[0].primary.x, at[0].primary.y, at[0].secondary.x, at[0].secondary.y,
                         at[1].primary.x, at[1].primary.y, at[1].secondary.x, at[1].secondary.y));
-                byte[] inner = concat(escher(2, 202, 0xF00A, ints(d * 1024 + k + 1, 0x0A00)),
+                byte[] inner = shape.kind == 25 ? concat(escher(2, 202, 0xF00A, ints(d * 1024 + k + 1, 0x0A00)),
                         escher(3, 3, 0xF00B, concat(shorts(0x80), ints(0), shorts(0xBF), ints(0x00080008), shorts(0x03BF), ints(0x00020002))),
-                        anchor, escher(0, 0, 0xF011, new byte[0]));
-                shapes[k] = concat(header(15, 0, 0xF004, inner.length + textbox.length), inner);
-                total += textbox.length;
+                        anchor, escher(0, 0, 0xF011, new byte[0]))
+                        : concat(escher(2, shape.kind == 30 ? shape.styleIndex2 : SHAPE_TYPES[shape.kind], 0xF00A, ints(d * 1024 + k + 1, shape.size.bits | 0x0A00)),
+                                properties(shape, blip(shape) ? ++blips : 0), anchor, escher(0, 0, 0xF011, new byte[0]));
+                int text = hasText(shape) ? textbox.length : 0;
+                shapes[k] = concat(header(15, 0, 0xF004, inner.length + text), inner);
+                total += text;
             } else {
                 // a host control (201) with an anchor, its properties as Excel gives a chart's
                 shapes[k] = escher(15, 0, 0xF004, concat(escher(2, 201, 0xF00A, ints(d * 1024 + k + 1, 0x0A00)),
@@ -162,10 +202,20 @@ final class ChartWriter {
             }
             total += shapes[k].length;
         }
+        // the connector rules: the shapes at a connector's ends and their connection sites
+        java.util.ArrayList wrap = ((CellFormat) doc.cells.get(s)).formula.wrapRanges;
+        ByteArrayOutputStream rules = new ByteArrayOutputStream();
+        for (int i = 0; i < wrap.size(); i++) {
+            RangeInfo link = (RangeInfo) wrap.get(i);
+            byte[] rule = escher(1, 0, 0xF012, ints(2 * i + 2, shapeId(charts, d, link.startPair[0]), shapeId(charts, d, link.startPair[1]),
+                    shapeId(charts, d, link.end), Math.max(0, link.endPair[0]), Math.max(0, link.endPair[1])));
+            rules.write(rule, 0, rule.length);
+        }
+        byte[] solver = wrap.isEmpty() ? new byte[0] : escher(15, wrap.size(), 0xF005, rules.toByteArray());
         byte[] patriarch = escher(15, 0, 0xF004, concat(escher(1, 0, 0xF009, new byte[16]), escher(2, 0, 0xF00A, ints(d * 1024, 5))));
         byte[] fdg = escher(0, d, 0xF008, ints(charts.size() + 1, d * 1024 + charts.size()));
         byte[] group = header(15, 0, 0xF003, patriarch.length + total);
-        byte[] first = concat(header(15, 0, 0xF002, fdg.length + group.length + patriarch.length + total), fdg, group, patriarch, shapes[0]);
+        byte[] first = concat(header(15, 0, 0xF002, fdg.length + group.length + patriarch.length + total + solver.length), fdg, group, patriarch, shapes[0]);
         ChartWriter notes = new ChartWriter(null, doc, true, formula, null);
         for (int k = 0; k < charts.size(); k++) {
             ChartWriter w = new ChartWriter(null, doc, true, formula, null);
@@ -175,24 +225,15 @@ final class ChartWriter {
                 // ftCmo, ftNts (a note's id and flags), ftEnd
                 w.record(0x005D, concat(shorts(0x15, 0x12, 0x19, k + 1, 0x4011), new byte[12], shorts(0x0D, 0x16), new byte[22], shorts(0, 0)));
                 w.record(0x00EC, textbox);
-                String text = shape.label;
-                w.record(0x01B6, concat(shorts(0x0212, 0), new byte[6], shorts(text.length(), 16), new byte[4]));
-                boolean wide = false;
-                for (int c = 0; c < text.length(); c++) {
-                    wide |= text.charAt(c) > 255;
-                }
-                // each CONTINUE of the text starts with the width flag
-                for (int c = 0; c < text.length(); c += wide ? 4111 : 8223) {
-                    ByteArrayOutputStream part = new ByteArrayOutputStream();
-                    part.write(wide ? 1 : 0);
-                    for (int e = c; e < text.length() && e < c + (wide ? 4111 : 8223); e++) {
-                        part.write(wide ? shorts(text.charAt(e)) : new byte[] {(byte) text.charAt(e)}, 0, wide ? 2 : 1);
-                    }
-                    w.record(0x003C, part.toByteArray());
-                }
-                w.record(0x003C, shorts(0, 0, 0, 0, text.length(), 0, 0, 0));
+                w.txo(shape.label, 0x0212, 0);
                 // the author: an empty string and its padding byte
                 notes.record(0x001C, concat(shorts(shape.colors.start, shape.colors.end, 0, k + 1, 0), new byte[2]));
+            } else if (shape.kind != 5) {
+                w.record(0x005D, concat(shorts(0x15, 0x12, shape.kind, k + 1, 0x6011), new byte[12], w.control(shape), shorts(0, 0)));
+                if (hasText(shape)) {
+                    w.record(0x00EC, textbox);
+                    w.txo(shape.label, shape.alignment & 0x7E | 0x0200, shape.styleIndex == 0 ? 0 : shape.styleIndex + 4);
+                }
             } else {
                 w.record(0x005D, concat(shorts(0x15, 0x12, 5, k + 1, 0x6011), new byte[12], shorts(0, 0)));
                 w.out.write(bof, 0, bof.length);
@@ -202,7 +243,162 @@ final class ChartWriter {
             }
             out.write(w.out.toByteArray(), 0, w.out.size());
         }
+        if (solver.length != 0) {
+            ChartWriter w = new ChartWriter(null, doc, true, formula, null);
+            w.record(0x00EC, solver);
+            out.write(w.out.toByteArray(), 0, w.out.size());
+        }
         out.write(notes.out.toByteArray(), 0, notes.out.size());
+    }
+
+    /** BIFF8: the shape type of an object of each kind but an AutoShape (30), whose type is its preset. */
+    private static final int[] SHAPE_TYPES = {0, 20, 1, 3, 19, 201, 202, 201, 75, 0, 0, 201, 201, 201, 201, 201, 201, 201, 201, 201, 201,
+            0, 0, 0, 0, 202};
+
+    /** BIFF8: whether an object's text goes in a TXO: a comment's, a shape's, a button's, a check box's... */
+    private static boolean hasText(ShapeBuilder shape) {
+        return shape.label != null && shape.label.length() != 0 && shape.kind != 8 && (shape.kind < 16 || shape.kind == 19 || shape.kind > 20);
+    }
+
+    /** BIFF8: whether an object's picture goes in the BStore: a metafile (2, 3) or a bitmap (5 to 7) the reader reads back. */
+    private static boolean blip(ShapeBuilder shape) {
+        int type = shape.picture.type;
+        return shape.kind != 5 && shape.kind != 25 && shape.picture.data != null && type > 1 && type < 8 && type != 4;
+    }
+
+    /** BIFF8: the pictures of the drawings of the sheets before s, in the order of the BStore. */
+    private static java.util.ArrayList<WmfImage> blips(DocumentEntry doc, int s) {
+        java.util.ArrayList<WmfImage> blips = new java.util.ArrayList<>();
+        for (int i = 0; i < s; i++) {
+            for (ShapeBuilder shape : drawn((CellFormat) doc.cells.get(i))) {
+                if (blip(shape)) {
+                    blips.add(shape.picture);
+                }
+            }
+        }
+        return blips;
+    }
+
+    /**
+     * BIFF8: a picture's BSE: its type, id, size and one reference, then its blip (a bitmap's with
+     * its tag byte), whose data the reader kept (a metafile's with its header).
+     */
+    private static byte[] bse(WmfImage picture) {
+        int type = picture.type;
+        byte[] blip = escher(0, new int[] {0, 0, 0x3D4, 0x216, 0, 0x46A, 0x6E0, 0x7A8}[type], 0xF018 + type,
+                concat(picture.uid, new byte[type > 4 ? 1 : 0], java.util.Arrays.copyOf(picture.data, picture.length)));
+        if (type > 4) {
+            blip[24] = (byte) 0xFF;
+        }
+        return escher(2, type, 0xF007, concat(new byte[] {(byte) type, (byte) type}, picture.uid, shorts(0xFF), ints(blip.length, 1, 0, 0), blip));
+    }
+
+    /**
+     * BIFF8: a shape's properties (OPT) as the reader keeps them: each number, the points of a
+     * path (325, 326) with their complex data, its picture (260) by its place in the BStore.
+     */
+    private static byte[] properties(ShapeBuilder shape, int blip) {
+        byte[] fixed = new byte[0];
+        byte[] complex = new byte[0];
+        int n = 0;
+        for (int i = 0; i <= shape.items.size(); i++) {
+            Tagged t = i < shape.items.size() ? (Tagged) shape.items.get(i) : null;
+            int id = t == null ? 0x1000 : t.kind & 0xFFF;
+            if (blip > 0 && id >= 260) {
+                fixed = concat(fixed, shorts(0x4104), ints(blip));
+                blip = 0;
+                n++;
+            }
+            if (t == null || id == 260) {
+                continue;
+            }
+            if (t.value instanceof short[]) {
+                short[] v = (short[]) t.value;
+                fixed = concat(fixed, shorts(id | 0x8000), ints(v.length * 2 - (id == 325 ? 6 : 0)));
+                for (short x : v) {
+                    complex = concat(complex, shorts(x));
+                }
+                n++;
+            } else if (t.value instanceof Integer && (t.kind & 0x8000) == 0) {
+                fixed = concat(fixed, shorts(t.kind), ints((Integer) t.value));
+                n++;
+            }
+        }
+        return escher(3, n, 0xF00B, concat(fixed, complex));
+    }
+
+    /** BIFF8: the shape id the drawing d gives the object of drawn whose id is id; 0 for none. */
+    private static int shapeId(java.util.ArrayList<ShapeBuilder> drawn, int d, int id) {
+        for (int k = 0; id != 0 && k < drawn.size(); k++) {
+            if (drawn.get(k).size.value == id) {
+                return d * 1024 + k + 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * BIFF8: the OBJ subrecords after ftCmo of what a control holds, as SpreadCeReader reads them:
+     * a check box's or option button's (ftCbls) or a spinner's, scroll bar's, list's or
+     * drop-down's value, range, steps, orientation and flat look (ftSbs); the macro (ftMacro); the
+     * linked cell (ftCblsFmla, ftSbsFmla); a check box's value and flat look (ftCblsData); a group
+     * box's flat look (ftGboData); a list's input range, lines and selection, a drop-down's lines
+     * (ftLbsData).
+     */
+    private byte[] control(ShapeBuilder shape) {
+        int kind = shape.kind;
+        boolean check = kind == 11 || kind == 12;
+        boolean list = kind == 18 || kind == 20;
+        boolean scroll = kind == 16 || kind == 17 || list;
+        int flat = shape.active ? 1 : 0;
+        byte[] b = check ? concat(shorts(0x0A, 12), new byte[12]) : new byte[0];
+        if (scroll) {
+            b = concat(shorts(0x0C, 20), ints(0), shorts(shape.firstRow, shape.level, shape.count2, shape.cornerRadius, shape.index,
+                    shape.centered, 0, 1 | flat * 8));
+        }
+        b = concat(b, fmla(4, shape.handles[0]), check || scroll ? fmla(check ? 0x14 : 0x0E, shape.handles[1]) : new byte[0]);
+        if (check) {
+            b = concat(b, shorts(0x12, 8, shape.firstRow, 0, 0, flat));
+        } else if (kind == 19) {
+            b = concat(b, shorts(0x0F, 6, 0, 0, flat));
+        } else if (list) {
+            byte[] range = fmla(0, shape.handles[2]);
+            byte[] data = concat(range.length == 0 ? shorts(0) : java.util.Arrays.copyOfRange(range, 2, range.length),
+                    shorts(shape.lineCount, shape.offsetX, 0x0100 | flat * 8, 0), kind == 20 ? shorts(0, shape.dragHandle, 0, 0, 0) : new byte[0]);
+            b = concat(b, shorts(0x13, data.length), data);
+        }
+        return b;
+    }
+
+    /**
+     * BIFF8: an OBJ subrecord ft of a formula: the size of what follows, the tokens' size, four
+     * unused bytes, the tokens, padded to an even size; nothing for no formula.
+     */
+    private byte[] fmla(int ft, ListState code) {
+        byte[] tokens = code.count == 0 ? null : formula.apply(code);
+        if (tokens == null) {
+            return new byte[0];
+        }
+        return concat(shorts(ft, 6 + tokens.length + (tokens.length & 1), tokens.length), ints(0), tokens, new byte[tokens.length & 1]);
+    }
+
+    /** BIFF8: TXO of a text (flags its alignment) in one font; the text in CONTINUE records, then its font runs. */
+    private void txo(String text, int flags, int font) {
+        record(0x01B6, concat(shorts(flags, 0), new byte[6], shorts(text.length(), 16), new byte[4]));
+        boolean wide = false;
+        for (int c = 0; c < text.length(); c++) {
+            wide |= text.charAt(c) > 255;
+        }
+        // each CONTINUE of the text starts with the width flag
+        for (int c = 0; c < text.length(); c += wide ? 4111 : 8223) {
+            ByteArrayOutputStream part = new ByteArrayOutputStream();
+            part.write(wide ? 1 : 0);
+            for (int e = c; e < text.length() && e < c + (wide ? 4111 : 8223); e++) {
+                part.write(wide ? shorts(text.charAt(e)) : new byte[] {(byte) text.charAt(e)}, 0, wide ? 2 : 1);
+            }
+            record(0x003C, part.toByteArray());
+        }
+        record(0x003C, shorts(0, font, 0, 0, text.length(), 0, 0, 0));
     }
 
     /** An Office drawing record: version, instance, type and body. */

@@ -139,6 +139,31 @@ public class LoadedObjectsTest extends AppDriver {
         assertEquals(before, box.bounds);
     }
 
+    @Test
+    public void excel97KeepsTheSheetsObjects() throws Exception {
+        // loobjects.xls saved as Excel 97, closed and opened again: the picture, the green
+        // rectangle, the star and the scroll bar linked to A12 come back in place and work
+        openSample("loobjects.xls");
+        saveAs("kept.xls", FileSaver.headerTable[17]);
+        activity.onIndexSelected(0x71);
+        open("kept.xls", 0);
+        assertEquals(5, sheet().objects.size());
+        Rect picture = onScreen(object(0));
+        // (an object that keeps its box is anchored again from its pixels, a pixel or two off)
+        assertEquals(cell(1, 1).left, picture.left, 2);
+        assertEquals(cell(2, 2).bottom, picture.bottom, 2);
+        Bitmap b = shot();
+        assertEquals("ffff0000 ff0000ff", quarters(b, picture));
+        Rect r = onScreen(object(1));
+        assertEquals(cell(6, 1).top, r.top, 2);
+        assertEquals(0xff00ff00, b.getPixel(r.centerX(), r.centerY()));
+        Rect star = onScreen(object(2));
+        assertEquals(0xff0000ff, b.getPixel(star.centerX(), star.centerY()));
+        r = onScreen(object(4));
+        stroke(r.right - 3, r.centerY());
+        assertEquals("22", shown(11, 0));
+    }
+
     // ---- the rules ----
 
     @Test
