@@ -397,8 +397,114 @@ final class Excel97Writer {
 			}
 			record(out, 0x00E5, body.toByteArray());
 		}
+		writeConditionalFormats(doc, sheet, out);
 		writeHyperlinks(sheet, out);
+		writeValidations(doc, sheet, out);
 		record(out, 0x000A, new byte[0]);
+	}
+
+	/**
+	 * CONDFMT and its CF records: one CONDFMT per conditional format of the sheet (Formula.groups)
+	 * with its ranges, one CF per condition with its formulas and the font, border and pattern it
+	 * sets, as SpreadCeReader reads them (an attribute not set is marked as not modified).
+	 */
+	private static void writeConditionalFormats(DocumentEntry doc, Formula sheet, ByteArrayOutputStream out) {
+		for (int i = 0; i < sheet.groups.size(); i++) {
+			Segment group = (Segment) sheet.groups.get(i);
+			if (group.refs.isEmpty() || group.items.isEmpty()) {
+				continue;
+			}
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			writeShorts(body, group.items.size(), 1, 0, 65535, 0, 255, group.refs.size());
+			for (int k = 0; k < group.refs.size(); k++) {
+				Position range = (Position) group.refs.get(k);
+				writeShorts(body, range.xLow, Math.min(range.xHigh, 65535), range.yLow, Math.min(range.yHigh, 255));
+			}
+			record(out, 0x01B0, body.toByteArray());
+			for (int k = 0; k < group.items.size(); k++) {
+				LayoutState c = (LayoutState) group.items.get(k);
+				byte[][] code = new byte[2][];
+				for (int j = 0; j < 2; j++) {
+					code[j] = convertFormula(doc, c.cells[j]);
+					code[j] = code[j] == null ? new byte[0] : code[j];
+				}
+				int flags = 0x003FFFFF | (c.extents.dirty ? 0x04000000 : 0) | (c.borders.active ? 0x10000000 : 0) | (c.limits.dirty ? 0x20000000 : 0);
+				Bound[] sides = {c.borders.left, c.borders.right, c.borders.top, c.borders.bottom};
+				Limit[] limits = {c.limits.first, c.limits.second, c.limits.third};
+				for (int j = 0; j < 4; j++) {
+					flags &= c.borders.active && sides[j].enabled ? ~(0x400 << j) : -1;
+				}
+				for (int j = 0; j < 3; j++) {
+					flags &= c.limits.dirty && limits[j].set ? ~(0x10000 << j) : -1;
+				}
+				body = new ByteArrayOutputStream();
+				body.write(c.row);
+				body.write(c.column);
+				writeShorts(body, code[0].length, code[1].length);
+				writeInts(body, flags);
+				writeShorts(body, 0);
+				if (c.extents.dirty) {
+					// the font block: name, height, style, weight, escapement, underline, colour,
+					// then which of them are not modified
+					Extent strikeout = c.extents.first, italic = c.extents.second, bold = c.extents.third;
+					Extent underline = c.extents.fourth, colour = c.extents.fifth;
+					body.write(new byte[64], 0, 64);
+					writeInts(body, -1, (italic.value != 0 ? 2 : 0) | (strikeout.value != 0 ? 0x80 : 0));
+					writeShorts(body, bold.set ? (bold.value != 0 ? 700 : 400) : 0, 0);
+					writeInts(body, underline.value & 0xFF, colour.set ? Math.min(colour.value, 0x7FFF) : -1, 0,
+							(italic.set ? 0 : 2) | (strikeout.set ? 0 : 0x80), 1, underline.set ? 0 : 1, bold.set ? 0 : 1, 0, -1, -1);
+					writeShorts(body, 1);
+				}
+				if (c.borders.active) {
+					writeShorts(body, (sides[0].start & 0xF) | (sides[1].start & 0xF) << 4 | (sides[2].start & 0xF) << 8 | (sides[3].start & 0xF) << 12,
+							(sides[0].end & 0x7F) | (sides[1].end & 0x7F) << 7, (sides[2].end & 0x7F) | (sides[3].end & 0x7F) << 7, 0);
+				}
+				if (c.limits.dirty) {
+					writeShorts(body, (limits[0].value & 0x3F) << 10, Math.min(limits[1].value, 64) | Math.min(limits[2].value, 65) << 7);
+				}
+				body.write(code[0], 0, code[0].length);
+				body.write(code[1], 0, code[1].length);
+				record(out, 0x01B1, body.toByteArray());
+			}
+		}
+	}
+
+	/**
+	 * DVAL and a DV record for each data validation rule of the sheet (Formula.rowLinks): its type,
+	 * error style, options and operator, the input and error titles and messages (a lone zero for
+	 * none), its two formulas and its ranges, as SpreadCeReader reads them.
+	 */
+	private static void writeValidations(DocumentEntry doc, Formula sheet, ByteArrayOutputStream out) {
+		if (sheet.rowLinks.isEmpty()) {
+			return;
+		}
+		ByteArrayOutputStream head = new ByteArrayOutputStream();
+		writeShorts(head, 0);
+		writeInts(head, 0, 0, -1, sheet.rowLinks.size());
+		record(out, 0x01B2, head.toByteArray());
+		for (int i = 0; i < sheet.rowLinks.size(); i++) {
+			Batch batch = (Batch) sheet.rowLinks.get(i);
+			Rule r = batch.rule;
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			writeInts(body, (r.low & 0xF) | (r.high & 7) << 4 | (r.negated ? 0x80 : 0) | (r.done ? 0x100 : 0)
+					| (r.valid ? 0x200 : 0) | (r.armed ? 0x40000 : 0) | (r.locked ? 0x80000 : 0) | (r.operator & 0xF) << 20);
+			String[] texts = {r.leftText, r.rightText, r.keyA, r.keyB};
+			for (int k = 0; k < 4; k++) {
+				writeLongString(body, texts[k] == null || texts[k].length() == 0 ? "\0" : texts[k]);
+			}
+			for (int k = 0; k < 2; k++) {
+				byte[] code = convertFormula(doc, r.operands[k]);
+				code = code == null ? new byte[0] : code;
+				writeShorts(body, code.length, 0);
+				body.write(code, 0, code.length);
+			}
+			writeShorts(body, batch.items.size());
+			for (int k = 0; k < batch.items.size(); k++) {
+				Position range = (Position) batch.items.get(k);
+				writeShorts(body, range.xLow, Math.min(range.xHigh, 65535), range.yLow, Math.min(range.yHigh, 255));
+			}
+			record(out, 0x01BE, body.toByteArray());
+		}
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -126,6 +127,47 @@ public class ExcelKeepsTest extends AppDriver {
             links.append(link.address + " " + link.subAddress + " " + link.range.xLow + "," + link.range.yLow + ":" + link.range.xHigh + "," + link.range.yHigh + ";");
         }
         assertEquals("null Sheet1!C5 0,0:0,0;" + other + " B1 2,0:2,1;", links.toString());
+    }
+
+    /**
+     * Data > Validation (whole numbers 1 to 10, "Not a count") over A1:A2 and Format >
+     * Conditional Formatting (over 10 bold) over B1:B2 come back from an Excel 97 file and work.
+     */
+    @Test
+    public void excel97KeepsValidationsAndConditionalFormats() {
+        select(0, 0, 1, 0);
+        answer(d -> new Handler(Looper.getMainLooper()).post(() -> {
+            ((Spinner) d.findViewById(R.id.IDC_VlSAlS)).setSelection(1);
+            ((TextView) d.findViewById(R.id.IDC_VlSMiT)).setText("1");
+            ((TextView) d.findViewById(R.id.IDC_VlSMaT)).setText("10");
+            typed(R.id.IDC_VlEErT, "Not a count").accept(d);
+        }));
+        activity.onIndexSelected(0x1b8);
+        select(0, 1, 1, 1);
+        answer(d -> {
+            ((Spinner) d.findViewById(FormatConditionDialog.operatorSpinnerIds[0])).setSelection(4);
+            ((TextView) d.findViewById(FormatConditionDialog.value1Ids[0])).setText("10");
+            new Handler(Looper.getMainLooper()).post(() -> {
+                d.findViewById(FormatConditionDialog.formatButtonIds[0]).performClick();
+                d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            });
+        }, f -> {
+            ((Spinner) f.findViewById(R.id.IDC_FntBld)).setSelection(1);
+            new Handler(Looper.getMainLooper()).post(() -> f.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        });
+        activity.onIndexSelected(0x1af);
+        reopen("v97.xls", 17);
+        answer(box(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals("", enter(0, 0, "11"));
+        assertEquals("Not a count", said[0]);
+        assertEquals("10", enter(1, 0, "10"));
+        enter(0, 1, "11");
+        enter(1, 1, "10");
+        int[] at = new int[1];
+        Evaluator.findCell(sheet().blocks, 0, 1, at);
+        assertEquals(1, CellView.findConditionalFormat(sheet(), 0, 1, ((CellState2) sheet().blocks.get(at[0])).cellValue).extents.third.value);
+        Evaluator.findCell(sheet().blocks, 1, 1, at);
+        assertEquals(null, CellView.findConditionalFormat(sheet(), 1, 1, ((CellState2) sheet().blocks.get(at[0])).cellValue));
     }
 
     /** The PROTECT (18) and PASSWORD (19) records of the first worksheet of a file the app wrote (its stream starts at sector 0). */
