@@ -445,14 +445,15 @@ final class Excel97Writer {
 				writeShorts(body, 0);
 				if (c.extents.dirty) {
 					// the font block: name, height, style, weight, escapement, underline, colour,
-					// then which of them are not modified
+					// then which of them are not modified (the style flag covers bold and italic
+					// for other readers; this reader takes bold from the weight's own flag)
 					Extent strikeout = c.extents.first, italic = c.extents.second, bold = c.extents.third;
 					Extent underline = c.extents.fourth, colour = c.extents.fifth;
 					body.write(new byte[64], 0, 64);
 					writeInts(body, -1, (italic.value != 0 ? 2 : 0) | (strikeout.value != 0 ? 0x80 : 0));
-					writeShorts(body, bold.set ? (bold.value != 0 ? 700 : 400) : 0, 0);
+					writeShorts(body, bold.value != 0 ? 700 : 400, 0);
 					writeInts(body, underline.value & 0xFF, colour.set ? Math.min(colour.value, 0x7FFF) : -1, 0,
-							(italic.set ? 0 : 2) | (strikeout.set ? 0 : 0x80), 1, underline.set ? 0 : 1, bold.set ? 0 : 1, 0, -1, -1);
+							(italic.set || bold.set ? 0 : 2) | (strikeout.set ? 0 : 0x80), 1, underline.set ? 0 : 1, bold.set ? 0 : 1, 0, -1, -1);
 					writeShorts(body, 1);
 				}
 				if (c.borders.active) {
