@@ -71,6 +71,119 @@ final class ChartWriter {
         }
     }
 
+    /**
+     * BIFF5: the other objects of worksheet s, each an OBJ record numbered after the chart
+     * objects, where WorkbookLoader reads them (case 93): lines, rectangles (a rounded rectangle
+     * AutoShape with the round flag), ovals, arcs, text boxes, buttons, pictures of metafile or
+     * bitmap data (then IMDATA), polygons and the controls, with their anchor, placement and
+     * flags, fill and line, arrow heads, text and font, macro, links, ranges and values.
+     */
+    static void shapes5(ByteArrayOutputStream out, DocumentEntry doc, int s, Function<ListState, byte[]> formula, Charset charset) {
+        java.util.ArrayList objects = ((CellFormat) doc.cells.get(s)).formula.objects;
+        int id = charts((CellFormat) doc.cells.get(s)).size();
+        for (int i = 0; i < objects.size(); i++) {
+            ShapeBuilder o = (ShapeBuilder) objects.get(i);
+            int type = o.kind == 30 && o.styleIndex2 == 2 ? 2 : o.kind;
+            boolean picture = o.picture.data != null && (o.picture.type == 1 || o.picture.type == 7);
+            if (type < 1 || type > 20 || type == 5 || type == 10 || type == 13 || type == 15 || type == 8 && !picture) {
+                continue;
+            }
+            byte[] macro = type < 11 ? block(o.handles[0], formula, false) : new byte[0];
+            ColorPair[] at = o.lookup.ranges;
+            int placement = o.count == 3 ? 0 : o.count == 2 ? 6 : 2;
+            int flags = placement | (o.flags.bits & 1) << 4 | (o.visible ? 0 : 0x100) | (o.flags.bits & 16) << 6 | (o.flags.bits & 128) << 6;
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            b.write(concat(ints(1), shorts(type, ++id, flags, at[0].primary.x, at[0].primary.y, at[0].secondary.x, at[0].secondary.y,
+                    at[1].primary.x, at[1].primary.y, at[1].secondary.x, at[1].secondary.y, macro.length, 0, 0, 0)), 0, 34);
+            // the fill colour, its pattern (0 none), the line colour and style (255 none)
+            byte[] fillLine = {0, (byte) o.getAlpha(), (byte) (o.isSymmetric() ? 1 : 0), 0, (byte) o.getFillOpacity(), (byte) (o.hasLineColor() ? 0 : 255), 0, 0};
+            byte[] text = (o.label == null ? "" : o.label).getBytes(charset);
+            text = java.util.Arrays.copyOf(text, Math.min(text.length, 1800));
+            byte[] padded = java.util.Arrays.copyOf(text, text.length + (text.length & 1));
+            int font = o.styleIndex == 0 ? 0 : o.styleIndex + 4;
+            int start = attribute(o, 464), end = attribute(o, 465);
+            switch (type) {
+                case 1: {
+                    // the line: its colour and style, the arrow heads (1 and 3 the end, or both, of
+                    // style 5; 2 and 4 of style 1), the quadrant it runs to (the flip bits)
+                    int quadrant = new int[] {0, 1, 3, 2}[(o.size.bits & 0xC0) >> 6];
+                    b.write(concat(new byte[] {(byte) o.getFillOpacity(), (byte) (o.hasLineColor() ? 0 : 255), 0, 0},
+                            shorts(end == 5 ? (start == 5 ? 3 : 1) : end == 1 ? (start == 1 ? 4 : 2) : 0, quadrant)), 0, 8);
+                    break;
+                }
+                case 2: case 3: case 4: case 9:
+                    // a rounded rectangle's flag; a polygon's closed flag
+                    b.write(concat(fillLine, shorts(o.kind == 30 ? 1 : 0), type == 9 ? concat(shorts(attribute(o, 324) << 8), new byte[20]) : new byte[0]), 0, type == 9 ? 32 : 10);
+                    break;
+                case 8:
+                    b.write(new byte[26], 0, 26);
+                    break;
+                case 6: case 7: case 14:
+                    // the text's length, its font runs' size and font, the alignment; the text and
+                    // the runs follow the macro
+                    b.write(concat(fillLine, shorts(0, text.length, 0, type == 14 ? 16 : 8, font, 0, o.listFlags), new byte[14]), 0, 36);
+                    break;
+                case 11: case 12:
+                    b.write(concat(fillLine, new byte[type == 11 ? 34 : 46]), 0, type == 11 ? 42 : 54);
+                    break;
+                case 19:
+                    b.write(new byte[48], 0, 48);
+                    break;
+                default:
+                    // the value, range, steps and orientation of a spinner, scroll bar, list box or
+                    // drop-down; a list's font
+                    b.write(concat(new byte[14], shorts(o.firstRow, o.level, o.count2, o.cornerRadius, o.index, o.centered, 0, o.active ? 8 : 0)), 0, 30);
+                    if (type >= 18) {
+                        b.write(concat(new byte[18], shorts(font), new byte[type == 18 ? 4 : 26]), 0, type == 18 ? 24 : 46);
+                    }
+                    break;
+            }
+            b.write(macro, 0, macro.length);
+            if (type == 6 || type == 7 || type == 14) {
+                b.write(padded, 0, padded.length);
+                b.write(concat(shorts(0, font, text.length, 0), new byte[type == 14 ? 8 : 0]), 0, type == 14 ? 16 : 8);
+            }
+            // the macro, the cell link and a list's input range as readBlock takes them
+            for (int k = 0; type >= 11 && k < (type == 19 ? 1 : type >= 18 ? 3 : 2); k++) {
+                byte[] link = block(o.handles[k], formula, true);
+                b.write(link, 0, link.length);
+            }
+            if (type == 11 || type == 12 || type == 19) {
+                b.write(concat(shorts(text.length), padded, type == 19 ? shorts(0, 0, o.active ? 1 : 0, 0) : new byte[] {(byte) o.firstRow, 0, 0, 0, 0, 0, (byte) (o.active ? 1 : 0), 0}), 0, 10 + padded.length);
+            } else if (type >= 18) {
+                b.write(shorts(o.selectionType, o.lineCount, o.active ? 8 : 0, 0, 0, o.dragHandle), 0, 12);
+            }
+            ChartWriter w = new ChartWriter(null, doc, false, formula, charset);
+            w.record(0x005D, b.toByteArray());
+            // IMDATA: a metafile (2, for Windows) or a bitmap (9), its size, its data, going on in CONTINUE records
+            byte[] data = picture ? concat(shorts(o.picture.type == 1 ? 2 : 9, 1), ints(o.picture.data.length), o.picture.data) : new byte[0];
+            for (int k = 0; type == 8 && k < data.length; k += 2080) {
+                w.record(k == 0 ? 0x007F : 0x003C, java.util.Arrays.copyOfRange(data, k, Math.min(data.length, k + 2080)));
+            }
+            out.write(w.out.toByteArray(), 0, w.out.size());
+        }
+    }
+
+    /** Property id of object o, 0 where it has none. */
+    private static int attribute(ShapeBuilder o, int id) {
+        Object[] value = {0};
+        return o.getAttribute(id, value) ? (Integer) value[0] : 0;
+    }
+
+    /**
+     * A formula as WorkbookLoader's objects keep it: its size, 4 bytes and its tokens, padded to
+     * an even size; after the size of all that where withSize (readBlock), or alone where the
+     * OBJ record gives its size (readRecordBlock). Nothing (a zero size) for none.
+     */
+    private static byte[] block(ListState code, Function<ListState, byte[]> formula, boolean withSize) {
+        byte[] tokens = code.count > 0 ? formula.apply(code) : null;
+        if (tokens == null) {
+            return withSize ? shorts(0) : new byte[0];
+        }
+        byte[] b = concat(shorts(tokens.length, 0, 0), tokens, new byte[tokens.length & 1]);
+        return withSize ? concat(shorts(b.length), b) : b;
+    }
+
     /** BIFF8: the objects of a sheet's drawing, its chart objects and its comments (kind 25) with a text. */
     private static java.util.ArrayList<ShapeBuilder> drawn(CellFormat sheet) {
         java.util.ArrayList<ShapeBuilder> drawn = new java.util.ArrayList<>();

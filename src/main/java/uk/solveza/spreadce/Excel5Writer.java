@@ -347,6 +347,7 @@ final class Excel5Writer {
         ByteArrayOutputStream bof = new ByteArrayOutputStream();
         writeBof(bof, 0x0020, excel95);
         ChartWriter.objects5(out, doc, s, bof.toByteArray(), code -> translate(doc, code, charset), charset);
+        ChartWriter.shapes5(out, doc, s, code -> translate(doc, code, charset), charset);
         // NOTE: a comment (ShapeBuilder of kind 25: row colors.start, column colors.end) with its
         // text whole in one record, as WorkbookLoader reads it
         for (int j = 0; j < sheet.objects.size(); j++) {

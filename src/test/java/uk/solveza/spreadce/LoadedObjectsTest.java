@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -221,6 +222,36 @@ public class LoadedObjectsTest extends AppDriver {
         Bitmap b = shot();
         assertEquals("ff00ff00 ff00ff00", quarters(b, onScreen(object(0))));
         assertEquals("ff0000ff ffffff00", quarters(b, onScreen(object(1))));
+    }
+
+    /** A rectangle and a text box drawn from the Insert menu come back from Excel 5 and Excel 95 files. */
+    @Test
+    @Config(shadows = {ShadowRealTabHost.class, ShadowRealTabHost.ShadowRealTabSpec.class})
+    public void excel5And95FilesKeepTheDrawings() {
+        int x = Global.sSheetModel.rowHeaderRight, y = Global.sSheetModel.colHeaderBottom;
+        activity.onIndexSelected(0xbb);
+        stroke(x + 150, y + 20, x + 190, y + 50, x + 230, y + 80);
+        activity.onIndexSelected(0xbd);
+        stroke(x + 100, y + 140, x + 160, y + 170, x + 220, y + 200);
+        answer(d -> {
+            ((TextView) d.findViewById(R.id.IDC_FObT0T)).setText("Hello");
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        activity.onIndexSelected(0x186);
+        for (int format : new int[] {13, 15}) {
+            saveAs("o" + format + ".xls", FileSaver.headerTable[format]);
+            activity.onIndexSelected(0x71);
+            open("o" + format + ".xls", 0);
+            assertEquals(2, sheet().objects.size());
+            // in the same cells, which the standard width the file keeps in whole characters makes a little narrower
+            Rect box = object(0).bounds;
+            assertEquals("20 81", box.top + " " + box.bottom);
+            assertEquals(150, box.left, 4);
+            assertEquals(231, box.right, 4);
+            assertEquals(0xffffffff, shot().getPixel(onScreen(object(0)).centerX(), onScreen(object(0)).centerY()));
+            assertEquals(6, object(1).kind);
+            assertEquals("Hello", object(1).label);
+        }
     }
 
     @Test
