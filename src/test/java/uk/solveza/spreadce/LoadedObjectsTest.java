@@ -268,11 +268,8 @@ public class LoadedObjectsTest extends AppDriver {
             activity.onIndexSelected(0x71);
             open("o" + format + ".xls", 0);
             assertEquals(2, sheet().objects.size());
-            // in the same cells, which the standard width the file keeps in whole characters makes a little narrower
             Rect box = object(0).bounds;
-            assertEquals("20 81", box.top + " " + box.bottom);
-            assertEquals(150, box.left, 4);
-            assertEquals(231, box.right, 4);
+            assertEquals("20 81 150 231", box.top + " " + box.bottom + " " + box.left + " " + box.right);
             assertEquals(0xffffffff, shot().getPixel(onScreen(object(0)).centerX(), onScreen(object(0)).centerY()));
             assertEquals(6, object(1).kind);
             assertEquals("Hello", object(1).label);
