@@ -223,8 +223,14 @@ final class XlsxCharts {
                 break;
         }
         x.append("<c:varyColors val=\"").append(axes ? 0 : 1).append("\"/>");
+        // a pie's or doughnut's points are counted from its values, as the drawing takes them
+        java.util.ArrayList values = new java.util.ArrayList();
+        if (!axes) {
+            chart.buildSeriesValues(index, values);
+        }
         for (int i = 0; i < chart.series.size(); i++) {
-            series(x, doc, (ChartSeries) chart.series.get(i), i, type);
+            Cell points = values.size() > i ? ((RangeValues) values.get(i)).cells[1] : null;
+            series(x, doc, (ChartSeries) chart.series.get(i), i, type, points != null && points.kind == 64 ? points.tableSize() : 0);
         }
         if (type == 0 || type == 1) {
             x.append("<c:gapWidth val=\"150\"/>");
@@ -255,7 +261,7 @@ final class XlsxCharts {
         return x.toString();
     }
 
-    private static void series(StringBuilder x, DocumentEntry doc, ChartSeries s, int i, int type) {
+    private static void series(StringBuilder x, DocumentEntry doc, ChartSeries s, int i, int type, int points) {
         x.append("<c:ser><c:idx val=\"").append(i).append("\"/><c:order val=\"").append(i).append("\"/>");
         if (s.label != null) {
             x.append("<c:tx><c:v>").append(XlsxWriter.escape(s.label)).append("</c:v></c:tx>");
@@ -263,7 +269,8 @@ final class XlsxCharts {
         boolean lines = type == 2 || type == 4 || type == 7;
         StringBuilder shape = new StringBuilder();
         // the package holds no theme, so an automatic colour (77) goes as the one the series is drawn
-        // in (ColorMath.tableEntry of its index); a pie's or doughnut's points each take their own
+        // in (ColorMath.tableEntry of its index); a pie's or doughnut's points each take their own,
+        // that of the point's index
         int auto = type == 3 || type == 6 ? 77 : ColorMath.tableEntry(i);
         int border = s.borderColor == 77 ? auto : s.borderColor;
         if (!lines && s.fillColor != 77) {
@@ -281,6 +288,10 @@ final class XlsxCharts {
         }
         if (shape.length() != 0) {
             x.append("<c:spPr>").append(shape).append("</c:spPr>");
+        }
+        for (int p = 0; auto == 77 && s.fillColor == 77 && p < points; p++) {
+            x.append("<c:dPt><c:idx val=\"").append(p).append("\"/><c:bubble3D val=\"0\"/><c:spPr>")
+                    .append(fill(doc, ColorMath.tableEntry(p))).append("</c:spPr></c:dPt>");
         }
         if (lines) {
             x.append("<c:marker>");

@@ -435,6 +435,13 @@ public class ChartsTest extends AppDriver {
             assertTrue(part, part.contains("<c:v>North</c:v></c:tx><c:spPr><a:solidFill><a:srgbClr val=\"33CCCC\"/>"));
             assertTrue(part, part.contains("<c:v>South</c:v></c:tx><c:spPr><a:solidFill><a:srgbClr val=\"FF6600\"/>"));
         }
+        // a pie's three points each in the colour the pie draws it in
+        format(then(d -> pick(d, R.id.IDC_ChtTyp, 3)));
+        saveAs("pie.xlsx", FileSaver.headerTable[19]);
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new java.io.File(dir, "pie.xlsx"))) {
+            String part = new String(zip.getInputStream(zip.getEntry("xl/charts/chart1.xml")).readAllBytes(), "UTF-8");
+            assertTrue(part, part.contains("<c:dPt><c:idx val=\"2\"/><c:bubble3D val=\"0\"/><c:spPr><a:solidFill><a:srgbClr val=\"969696\"/>"));
+        }
     }
 
     /** Opens a workbook another program wrote, with a line chart object of the table. */
