@@ -530,7 +530,7 @@ public class Global extends Application {
             new UnitConversion("EeV", 5, 0.160219), // Exaelectronvolt 
             new UnitConversion("Eg", 0, 1E18), // Exagram 
             new UnitConversion("Ega", 7, 1E14), // Exagauss 
-            new UnitConversion("El", 9, 2.0284E20), // Exalitre 
+            new UnitConversion("El", 9, 2.02884136E20), // Exalitre 
             new UnitConversion("Em", 1, 1E18), // Exametre 
             new UnitConversion("EmmHg", 3, 1.333223639E20), // Examillimetres-mercury 
             new UnitConversion("Esec", 2, 1E18), // Exasecond 
@@ -552,7 +552,7 @@ public class Global extends Application {
             new UnitConversion("GeV", 5, 1.60219e-10), // Gigaelectronvolt 
             new UnitConversion("Gg", 0, 1E09), // Gigagram 
             new UnitConversion("Gga", 7, 100000.0), // Gigagauss 
-            new UnitConversion("Gl", 9, 2.0284E11), // Gigalitre 
+            new UnitConversion("Gl", 9, 2.02884136E11), // Gigalitre 
             new UnitConversion("Gm", 1, 1E09), // Gigametre 
             new UnitConversion("GmmHg", 3, 1.333223639E11), // Gigamillimetres-mercury 
             new UnitConversion("Gsec", 2, 1E09), // Gigasecond 
@@ -578,7 +578,7 @@ public class Global extends Application {
             new UnitConversion("MeV", 5, 1.60219e-13), // Megaelectronvolt 
             new UnitConversion("Mg", 0, 1E06), // Megagram 
             new UnitConversion("Mga", 7, 100.0), // Megagauss 
-            new UnitConversion("Ml", 9, 2.0284E08), // Megalitre 
+            new UnitConversion("Ml", 9, 2.02884136E08), // Megalitre 
             new UnitConversion("Mm", 1, 1E06), // Megametre 
             new UnitConversion("MmmHg", 3, 1.333223639E08), // Megamillimetres-mercury 
             new UnitConversion("Msec", 2, 1E06), // Megasecond 
@@ -604,7 +604,7 @@ public class Global extends Application {
             new UnitConversion("Pg", 0, 1E15), // Petagram 
             new UnitConversion("Pga", 7, 1E11), // Petagauss 
             new UnitConversion("Pica", 1, 0.000352778), // Pica 
-            new UnitConversion("Pl", 9, 2.0284E17), // Petalitre 
+            new UnitConversion("Pl", 9, 2.02884136E17), // Petalitre 
             new UnitConversion("Pm", 1, 1E15), // Petametre 
             new UnitConversion("PmmHg", 3, 1.333223639E17), // Petamillimetres-mercury 
             new UnitConversion("Psec", 2, 1E15), // Petasecond 
@@ -626,7 +626,7 @@ public class Global extends Application {
             new UnitConversion("TeV", 5, 1.60219e-07), // Teraelectronvolt 
             new UnitConversion("Tg", 0, 1E12), // Teragram 
             new UnitConversion("Tga", 7, 1E08), // Teragauss 
-            new UnitConversion("Tl", 9, 2.0284E14), // Teralitre 
+            new UnitConversion("Tl", 9, 2.02884136E14), // Teralitre 
             new UnitConversion("Tm", 1, 1E12), // Terametre 
             new UnitConversion("TmmHg", 3, 1.333223639E14), // Teramillimetres-mercury 
             new UnitConversion("Tsec", 2, 1E12), // Terasecond 
@@ -650,7 +650,7 @@ public class Global extends Application {
             new UnitConversion("aeV", 5, 1.60219e-37), // Attoelectronvolt 
             new UnitConversion("ag", 0, 1e-18), // Attogram 
             new UnitConversion("aga", 7, 1e-22), // Attogauss 
-            new UnitConversion("al", 9, 2.0284e-16), // Attolitre 
+            new UnitConversion("al", 9, 2.02884136e-16), // Attolitre 
             new UnitConversion("am", 1, 1e-18), // Attometre 
             new UnitConversion("ammHg", 3, 1.333223639e-16), // Attomillimetres-mercury 
             new UnitConversion("ang", 1, 1e-10), // Angstrom 
@@ -675,7 +675,7 @@ public class Global extends Application {
             new UnitConversion("ceV", 5, 1.60219e-21), // Centielectronvolt 
             new UnitConversion("cg", 0, 0.01), // Centigram 
             new UnitConversion("cga", 7, 1e-06), // Centigauss 
-            new UnitConversion("cl", 9, 2.0284), // Centilitre 
+            new UnitConversion("cl", 9, 2.02884136), // Centilitre 
             new UnitConversion("cm", 1, 0.01), // Centimetre 
             new UnitConversion("cmmHg", 3, 1.333223639), // Centimillimetres-mercury 
             new UnitConversion("csec", 2, 0.01), // Centisecond 
@@ -699,7 +699,7 @@ public class Global extends Application {
             new UnitConversion("deV", 5, 1.60219e-20), // Decielectronvolt 
             new UnitConversion("dg", 0, 0.1), // Decigram 
             new UnitConversion("dga", 7, 1e-05), // Decigauss 
-            new UnitConversion("dl", 9, 20.284), // Decilitre 
+            new UnitConversion("dl", 9, 20.2884136), // Decilitre 
             new UnitConversion("dm", 1, 0.1), // Decimetre 
             new UnitConversion("dmmHg", 3, 13.33223639), // Decimillimetres-mercury 
             new UnitConversion("dsec", 2, 0.1), // Decisecond 
@@ -724,7 +724,7 @@ public class Global extends Application {
             new UnitConversion("eeV", 5, 1.60219e-18), // Decaelectronvolt 
             new UnitConversion("eg", 0, 10.0), // Decagram 
             new UnitConversion("ega", 7, 0.001), // Decagauss 
-            new UnitConversion("el", 9, 2028.4), // Decalitre 
+            new UnitConversion("el", 9, 2028.84136), // Decalitre 
             new UnitConversion("em", 1, 10.0), // Decametre 
             new UnitConversion("emmHg", 3, 1333.223639), // Decamillimetres-mercury 
             new UnitConversion("esec", 2, 10.0), // Decasecond 
@@ -745,7 +745,7 @@ public class Global extends Application {
             new UnitConversion("feV", 5, 1.60219e-34), // Femtoelectronvolt 
             new UnitConversion("fg", 0, 1e-15), // Femtogram 
             new UnitConversion("fga", 7, 1e-19), // Femtogauss 
-            new UnitConversion("fl", 9, 2.0284e-13), // Femtolitre 
+            new UnitConversion("fl", 9, 2.02884136e-13), // Femtolitre 
             new UnitConversion("flb", 5, 0.04214), // Foot-pound-force 
             new UnitConversion("fm", 1, 1e-15), // Femtometre 
             new UnitConversion("fmmHg", 3, 1.333223639e-13), // Femtomillimetres-mercury 
@@ -772,7 +772,7 @@ public class Global extends Application {
             new UnitConversion("heV", 5, 1.60219e-17), // Hectoelectronvolt 
             new UnitConversion("hg", 0, 100.0), // Hectogram 
             new UnitConversion("hga", 7, 0.01), // Hectogauss 
-            new UnitConversion("hl", 9, 20284.0), // Hectolitre 
+            new UnitConversion("hl", 9, 20288.4136), // Hectolitre 
             new UnitConversion("hm", 1, 100.0), // Hectometre 
             new UnitConversion("hmmHg", 3, 13332.23639), // Hectomillimetres-mercury 
             new UnitConversion("hr", 2, 3600.0), // Hour 
@@ -796,13 +796,13 @@ public class Global extends Application {
             new UnitConversion("keV", 5, 1.60219e-16), // Kiloelectronvolt 
             new UnitConversion("kg", 0, 1000.0), // Kilogram 
             new UnitConversion("kga", 7, 0.1), // Kilogauss 
-            new UnitConversion("kl", 9, 202840.0), // Kilolitre 
+            new UnitConversion("kl", 9, 202884.136), // Kilolitre 
             new UnitConversion("km", 1, 1000.0), // Kilometre 
             new UnitConversion("kmmHg", 3, 133322.3639), // Kilomillimetres-mercury 
             new UnitConversion("ksec", 2, 1000.0), // Kilosecond 
             new UnitConversion("ku", 0, 1.66053e-21), // Kilounified-atomic-mass-unit 
 
-            new UnitConversion("l", 9, 202.84), // Litre 
+            new UnitConversion("l", 9, 202.884136), // Litre 
             new UnitConversion("lbf", 4, 4.448222), // Pound-force 
             new UnitConversion("lbm", 0, 453.5923097), // Pound 
 
@@ -824,7 +824,7 @@ public class Global extends Application {
             new UnitConversion("mg", 0, 0.001), // Milligram 
             new UnitConversion("mga", 7, 1e-07), // Milligauss 
             new UnitConversion("mi", 1, 1609.344), // Mile 
-            new UnitConversion("ml", 9, 0.20284), // Millilitre 
+            new UnitConversion("ml", 9, 0.202884136), // Millilitre 
             new UnitConversion("mm", 1, 0.001), // Millimetre 
             new UnitConversion("mmHg", 3, 133.3223639), // Millimetres-mercury 
             new UnitConversion("mmmHg", 3, 0.1333223639), // Millimillimetres-mercury 
@@ -847,7 +847,7 @@ public class Global extends Application {
             new UnitConversion("neV", 5, 1.60219e-28), // Nanoelectronvolt 
             new UnitConversion("ng", 0, 1e-09), // Nanogram 
             new UnitConversion("nga", 7, 1e-13), // Nanogauss 
-            new UnitConversion("nl", 9, 2.0284e-07), // Nanolitre 
+            new UnitConversion("nl", 9, 2.02884136e-07), // Nanolitre 
             new UnitConversion("nm", 1, 1e-09), // Nanometre 
             new UnitConversion("nmmHg", 3, 1.333223639e-07), // Nanomillimetres-mercury 
             new UnitConversion("nsec", 2, 1e-09), // Nanosecond 
@@ -871,7 +871,7 @@ public class Global extends Application {
             new UnitConversion("peV", 5, 1.60219e-31), // Picoelectronvolt 
             new UnitConversion("pg", 0, 1e-12), // Picogram 
             new UnitConversion("pga", 7, 1e-16), // Picogauss 
-            new UnitConversion("pl", 9, 2.0284e-10), // Picolitre 
+            new UnitConversion("pl", 9, 2.02884136e-10), // Picolitre 
             new UnitConversion("pm", 1, 1e-12), // Picometre 
             new UnitConversion("pmmHg", 3, 1.333223639e-10), // Picomillimetres-mercury 
             new UnitConversion("psec", 2, 1e-12), // Picosecond 
@@ -903,7 +903,7 @@ public class Global extends Application {
             new UnitConversion("ueV", 5, 1.60219e-25), // Microelectronvolt 
             new UnitConversion("ug", 0, 1e-06), // Microgram 
             new UnitConversion("uga", 7, 1e-10), // Microgauss 
-            new UnitConversion("ul", 9, 0.00020284), // Microlitre 
+            new UnitConversion("ul", 9, 0.000202884136), // Microlitre 
             new UnitConversion("um", 1, 1e-06), // Micrometre 
             new UnitConversion("ummHg", 3, 0.0001333223639), // Micromillimetres-mercury 
             new UnitConversion("usec", 2, 1e-06), // Microsecond 

@@ -1,0 +1,20 @@
+package uk.solveza.spreadce;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Entries as a new user types them: a date function's result takes its date format, CONVERT of
+ * litres, dates with month names, and Insert Function in the middle of an entry.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormulaEntryTest extends AppDriver {
+
+    @Test
+    public void convertOfAGallonToLitres() {
+        assertEquals("3.785412", enter(0, 0, "=ROUND(CONVERT(1,\"gal\",\"l\"),6)"));
+    }
+}
