@@ -5310,7 +5310,16 @@ final class Evaluator
             return false;
         }
         int[] n = new int[parts.length];
+        // a month's name where the formats d-mmm-yy, d-mmm and mmm-yy show it, as formatDate names it
+        DateFormatSymbols names = DateFormatSymbols.getInstance();
+        int named = -1;
         for (int i = 0; i < parts.length; i++) {
+            for (int m = 0; m < 12 && (i == 1 || i == 0 && parts.length == 2); m++) {
+                if (parts[i].equalsIgnoreCase(names.getShortMonths()[m]) || parts[i].equalsIgnoreCase(names.getMonths()[m])) {
+                    parts[i] = String.valueOf(m + 1);
+                    named = i;
+                }
+            }
             if (parts[i].length() == 0 || parts[i].length() > 4) {
                 return false;
             }
@@ -5343,6 +5352,12 @@ final class Evaluator
             month = n[0];
             dayOfMonth = n[1];
             year = n[2];
+        }
+        if (named >= 0) {
+            month = n[named];
+            dayOfMonth = named == 0 ? 1 : n[0];
+            year = parts.length == 3 ? n[2] : named == 0 ? n[1] : year;
+            yearAt = parts.length == 3 ? 2 : named == 0 ? 1 : -1;
         }
         // two-digit years: 00 to 29 are 2000 to 2029, 30 to 99 are 1930 to 1999
         if (yearAt >= 0 && parts[yearAt].length() <= 2) {

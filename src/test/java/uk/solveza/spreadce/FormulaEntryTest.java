@@ -17,4 +17,10 @@ public class FormulaEntryTest extends AppDriver {
     public void convertOfAGallonToLitres() {
         assertEquals("3.785412", enter(0, 0, "=ROUND(CONVERT(1,\"gal\",\"l\"),6)"));
     }
+
+    @Test
+    public void datesWithMonthNames() {
+        assertEquals("44868", enter(0, 0, "=DATEVALUE(\"3-Nov-2022\")"));
+        assertEquals("11/03/2022", enter(1, 0, "3-Nov-2022"));
+    }
 }
