@@ -5457,6 +5457,7 @@ final class Evaluator
         ListState code = new ListState();
         if (type == 1) {
             FormulaCompiler.compileFormula(docIndex, text.trim(), 'V', false, how == 1, true, r[0], c[0], 0, 0, code, false);
+            fmt[0] = resultFormat(code);
         }
         if (how == 1) {
             for (int i = sheet.constraints.size() - 1; i >= 0; i--) {
@@ -5511,6 +5512,9 @@ final class Evaluator
         cell.flags = 0;
         switch (type) {
             case 1:
+                if (fmt > 0) {
+                    storeEntry(docIndex, doc, cell, 3, text, num, bool, err, fmt);
+                }
                 cell.cellValue.kind = 0;
                 break;
             case 2: {
@@ -5543,6 +5547,37 @@ final class Evaluator
                 cell.cellValue.kind = 0;
                 break;
         }
+    }
+
+    /**
+     * Number format a formula's result takes in a cell of General format: that of the first
+     * function of the formula's text whose definition gives one (FunctionDefinition.format above
+     * 0), 0 for none.
+     */
+    private static int resultFormat(ListState code) {
+        ArrayList b = code.items;
+        // per value on the stack, the format of the first function with one in its text
+        int[] stack = new int[code.count + 1];
+        int depth = 0;
+        for (int p = 0; p < code.count; p = skipToken(b, p) + 1) {
+            int kind = tokenKind(ByteListUtils.readUnsignedByte(b, p));
+            int pops = kind >= 3 && kind <= 17 ? 2 : kind >= 18 && kind <= 21 ? 1 : 0;
+            int format = 0;
+            if (kind == 33 || kind == 34) {
+                int def = functionIndex(ByteListUtils.readShort(b, kind == 33 ? p + 1 : p + 2));
+                pops = kind == 34 ? ByteListUtils.readUnsignedByte(b, p + 1) & 0x7F : Global.sFunctionDefinitions[def].argTypes.length();
+                format = def < 0 ? 0 : Math.max(Global.sFunctionDefinitions[def].format, 0);
+            }
+            if (kind == 24 || kind == 25 || pops > depth) {
+                continue;
+            }
+            for (int i = depth - pops; i < depth && format == 0; i++) {
+                format = stack[i];
+            }
+            depth -= pops;
+            stack[depth++] = format;
+        }
+        return depth > 0 ? stack[depth - 1] : 0;
     }
 
     /** Clears the entry modes set by Insert Function and the name spinner. */

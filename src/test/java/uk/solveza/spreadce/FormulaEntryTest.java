@@ -14,6 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 public class FormulaEntryTest extends AppDriver {
 
     @Test
+    public void dateFunctionsShowDatesInGeneralCells() {
+        assertEquals("07/04/2023", enter(0, 0, "=DATE(2023,7,4)"));
+        assertEquals("10:15", enter(1, 0, "=TIME(9,75,30)"));
+        assertEquals("07/05/2023", enter(2, 0, "=ROUND(DATE(2023,7,4)+0.6,0)"));
+    }
+
+    @Test
     public void convertOfAGallonToLitres() {
         assertEquals("3.785412", enter(0, 0, "=ROUND(CONVERT(1,\"gal\",\"l\"),6)"));
     }
