@@ -99,6 +99,8 @@ class EditView extends EditText
                 int editState = Evaluator.checkEditState();
                 if (editState != 0)
                 {
+                    // an entry starts: Insert Function then puts its call in at the caret
+                    Global.sFontModel.mode = 1;
                     break;
                 }
             }

@@ -2443,6 +2443,7 @@ final class Evaluator
                 return 0;
             case KeyEvent.KEYCODE_ESCAPE:
                 Global.sEditView.clearFocus();
+                endEdit();
                 showActiveCell(activeSheet());
                 return 0;
             default:
@@ -2580,6 +2581,8 @@ final class Evaluator
         if (Global.sEditView == null)
             return;
         Global.sEditView.requestFocus();
+        // an entry is typed (1; Insert Function's 2 points at cells): its calls go in at the caret
+        Global.sFontModel.mode = 1;
         if (first != null)
             Global.sEditView.setText(first);
         Global.sEditView.setSelection(Global.sEditView.getText().length());

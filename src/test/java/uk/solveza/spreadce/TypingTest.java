@@ -183,7 +183,7 @@ public class TypingTest {
             assertEquals("5", enter(0, 0, bad));
             assertEquals(InputErrorStrings.invalidFormulaMessages[Global.sTouchState], message);
             assertEquals(bad, Global.sEditView.getText().toString());
-            Global.sEditView.clearFocus();
+            activity.onIndexSelected(0x1c1);
         }
     }
 
