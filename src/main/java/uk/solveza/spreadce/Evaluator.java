@@ -2443,6 +2443,7 @@ final class Evaluator
                 return 0;
             case KeyEvent.KEYCODE_ESCAPE:
                 Global.sEditView.clearFocus();
+                endEdit();
                 showActiveCell(activeSheet());
                 return 0;
             default:
@@ -2580,6 +2581,8 @@ final class Evaluator
         if (Global.sEditView == null)
             return;
         Global.sEditView.requestFocus();
+        // an entry is typed (1; Insert Function's 2 points at cells): its calls go in at the caret
+        Global.sFontModel.mode = 1;
         if (first != null)
             Global.sEditView.setText(first);
         Global.sEditView.setSelection(Global.sEditView.getText().length());
@@ -5313,7 +5316,16 @@ final class Evaluator
             return false;
         }
         int[] n = new int[parts.length];
+        // a month's name where the formats d-mmm-yy, d-mmm and mmm-yy show it, as formatDate names it
+        DateFormatSymbols names = DateFormatSymbols.getInstance();
+        int named = -1;
         for (int i = 0; i < parts.length; i++) {
+            for (int m = 0; m < 12 && (i == 1 || i == 0 && parts.length == 2); m++) {
+                if (parts[i].equalsIgnoreCase(names.getShortMonths()[m]) || parts[i].equalsIgnoreCase(names.getMonths()[m])) {
+                    parts[i] = String.valueOf(m + 1);
+                    named = i;
+                }
+            }
             if (parts[i].length() == 0 || parts[i].length() > 4) {
                 return false;
             }
@@ -5346,6 +5358,12 @@ final class Evaluator
             month = n[0];
             dayOfMonth = n[1];
             year = n[2];
+        }
+        if (named >= 0) {
+            month = n[named];
+            dayOfMonth = named == 0 ? 1 : n[0];
+            year = parts.length == 3 ? n[2] : named == 0 ? n[1] : year;
+            yearAt = parts.length == 3 ? 2 : named == 0 ? 1 : -1;
         }
         // two-digit years: 00 to 29 are 2000 to 2029, 30 to 99 are 1930 to 1999
         if (yearAt >= 0 && parts[yearAt].length() <= 2) {
@@ -5445,6 +5463,7 @@ final class Evaluator
         ListState code = new ListState();
         if (type == 1) {
             FormulaCompiler.compileFormula(docIndex, text.trim(), 'V', false, how == 1, true, r[0], c[0], 0, 0, code, false);
+            fmt[0] = resultFormat(code);
         }
         if (how == 1) {
             for (int i = sheet.constraints.size() - 1; i >= 0; i--) {
@@ -5499,6 +5518,9 @@ final class Evaluator
         cell.flags = 0;
         switch (type) {
             case 1:
+                if (fmt > 0) {
+                    storeEntry(docIndex, doc, cell, 3, text, num, bool, err, fmt);
+                }
                 cell.cellValue.kind = 0;
                 break;
             case 2: {
@@ -5531,6 +5553,37 @@ final class Evaluator
                 cell.cellValue.kind = 0;
                 break;
         }
+    }
+
+    /**
+     * Number format a formula's result takes in a cell of General format: that of the first
+     * function of the formula's text whose definition gives one (FunctionDefinition.format above
+     * 0), 0 for none.
+     */
+    private static int resultFormat(ListState code) {
+        ArrayList b = code.items;
+        // per value on the stack, the format of the first function with one in its text
+        int[] stack = new int[code.count + 1];
+        int depth = 0;
+        for (int p = 0; p < code.count; p = skipToken(b, p) + 1) {
+            int kind = tokenKind(ByteListUtils.readUnsignedByte(b, p));
+            int pops = kind >= 3 && kind <= 17 ? 2 : kind >= 18 && kind <= 21 ? 1 : 0;
+            int format = 0;
+            if (kind == 33 || kind == 34) {
+                int def = functionIndex(ByteListUtils.readShort(b, kind == 33 ? p + 1 : p + 2));
+                pops = kind == 34 ? ByteListUtils.readUnsignedByte(b, p + 1) & 0x7F : Global.sFunctionDefinitions[def].argTypes.length();
+                format = def < 0 ? 0 : Math.max(Global.sFunctionDefinitions[def].format, 0);
+            }
+            if (kind == 24 || kind == 25 || pops > depth) {
+                continue;
+            }
+            for (int i = depth - pops; i < depth && format == 0; i++) {
+                format = stack[i];
+            }
+            depth -= pops;
+            stack[depth++] = format;
+        }
+        return depth > 0 ? stack[depth - 1] : 0;
     }
 
     /** Clears the entry modes set by Insert Function and the name spinner. */
