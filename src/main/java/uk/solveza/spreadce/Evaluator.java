@@ -788,6 +788,17 @@ final class Evaluator
                 && a.leftBorder == b.leftBorder && a.rightBorder == b.rightBorder;
     }
 
+    /** Index of the font of fonts equal to font, font added at the end where none is. */
+    static int fontIndex(ArrayList fonts, FontStyle font)
+    {
+        int k = 0;
+        while (k < fonts.size() && !stylesEqual((FontStyle) fonts.get(k), font))
+            k++;
+        if (k == fonts.size())
+            fonts.add(font);
+        return k;
+    }
+
     static void copySpan(Span dst, Span src)
     {
         dst.start = src.start;
@@ -5318,10 +5329,11 @@ final class Evaluator
         int[] n = new int[parts.length];
         // a month's name where the formats d-mmm-yy, d-mmm and mmm-yy show it, as formatDate names it
         DateFormatSymbols names = DateFormatSymbols.getInstance();
+        String[] shortNames = names.getShortMonths(), fullNames = names.getMonths();
         int named = -1;
         for (int i = 0; i < parts.length; i++) {
             for (int m = 0; m < 12 && (i == 1 || i == 0 && parts.length == 2); m++) {
-                if (parts[i].equalsIgnoreCase(names.getShortMonths()[m]) || parts[i].equalsIgnoreCase(names.getMonths()[m])) {
+                if (parts[i].equalsIgnoreCase(shortNames[m]) || parts[i].equalsIgnoreCase(fullNames[m])) {
                     parts[i] = String.valueOf(m + 1);
                     named = i;
                 }
@@ -14563,12 +14575,7 @@ final class Evaluator
                 font.wrap = t.underline.value ? 1 : 0;
             if (t.strikeout.changed)
                 font.styleBits = t.strikeout.value ? font.styleBits | 8 : font.styleBits & ~8;
-            int k = 0;
-            while (k < doc.formatsCache.size() && !stylesEqual((FontStyle) doc.formatsCache.get(k), font))
-                k++;
-            if (k == doc.formatsCache.size())
-                doc.formatsCache.add(font);
-            xf.rowSpan = k;
+            xf.rowSpan = fontIndex(doc.formatsCache, font);
         }
         Point2[] sides = {xf.topLeft, xf.topRight, xf.bottomLeft, xf.bottomRight, xf.topRight, xf.bottomRight, xf.topLeft, xf.bottomLeft};
         int[] slotOf = {0, 1, 2, 3, 4, 4, 5, 5};
@@ -17811,12 +17818,7 @@ final class Evaluator
             changed.wrap = t.underline.value ? 1 : 0;
         if (t.strikeout.changed)
             changed.styleBits = t.strikeout.value ? changed.styleBits | 8 : changed.styleBits & ~8;
-        int k = 0;
-        while (k < doc.formatsCache.size() && !stylesEqual((FontStyle) doc.formatsCache.get(k), changed))
-            k++;
-        if (k == doc.formatsCache.size())
-            doc.formatsCache.add(changed);
-        s.styleIndex = k;
+        s.styleIndex = fontIndex(doc.formatsCache, changed);
     }
 
     /**

@@ -955,14 +955,7 @@ class SpreadCeReader {
                         // the file's font 1 to 3: the list's font equal to it, or it added to the list
                         int fileFont = Evaluator.toWord(bArr0[0] & 0xff, bArr0[1] & 0xff);
                         if (fileFont > 0 && fileFont < 4) {
-                            FontStyle font = firstFonts[fileFont];
-                            columnFormat3.rowSpan = 0;
-                            while (columnFormat3.rowSpan < arrayList3.size() && !Evaluator.stylesEqual((FontStyle) arrayList3.get(columnFormat3.rowSpan), font)) {
-                                ++columnFormat3.rowSpan;
-                            }
-                            if (columnFormat3.rowSpan == arrayList3.size()) {
-                                arrayList3.add(font);
-                            }
+                            columnFormat3.rowSpan = Evaluator.fontIndex(arrayList3, firstFonts[fileFont]);
                         }
                         columnFormat3.colSpan = Evaluator.toWord(bArr0[2] & 0xff, bArr0[3] & 0xff);
                         if (Evaluator.resolveColumnCount(Global.sUndoIndex, columnFormat3.colSpan) == arrayList1.size()) {

@@ -735,14 +735,7 @@ class WorkbookLoader {
                // the file's font 1 to 3: the list's font equal to it, or it added to the list
                int fileFont = Evaluator.makeWord(buffer[0] & 255, buffer[1] & 255);
                if(fileFont > 0 && fileFont < 4) {
-                  FontStyle font = firstFonts[fileFont];
-                  xf.rowSpan = 0;
-                  while(xf.rowSpan < fonts.size() && !Evaluator.stylesEqual((FontStyle)fonts.get(xf.rowSpan), font)) {
-                     ++xf.rowSpan;
-                  }
-                  if(xf.rowSpan == fonts.size()) {
-                     fonts.add(font);
-                  }
+                  xf.rowSpan = Evaluator.fontIndex(fonts, firstFonts[fileFont]);
                }
                xf.colSpan = Evaluator.makeWord(buffer[2] & 255, buffer[3] & 255);
                if(Evaluator.findColumnIndex(Global.sUndoIndex, xf.colSpan) == rowCache.size()) {

@@ -621,8 +621,8 @@ final class XlsxCharts {
                     break;
                 case "prstGeom": {
                     // Insert's rectangle, oval and line, or an AutoShape of the preset's type
-                    int type = indexOf(CellFormat2.PRESET_SHAPE_NAMES, XlsxReader.attr(x, "prst"));
                     String prst = XlsxReader.attr(x, "prst");
+                    int type = indexOf(CellFormat2.PRESET_SHAPE_NAMES, prst);
                     if (prst != null && prst.matches("(straight|bent|curved)Connector\\d"))
                         type = prst.charAt(0) == 's' ? 32 : (prst.charAt(0) == 'b' ? 31 : 35) + prst.charAt(prst.length() - 1) - '0';
                     if (shape != null && shape.kind <= 2 && type > 0) {
