@@ -5568,13 +5568,13 @@ final class Evaluator
     }
 
     /**
-     * Number format a formula's result takes in a cell of General format: that of the first
-     * function of the formula's text whose definition gives one (FunctionDefinition.format above
-     * 0), 0 for none.
+     * Number format a formula's result takes in a cell of General format: a function's result
+     * takes its own definition's format (FunctionDefinition.format above 0, else none), an
+     * operator's that of its first operand with one; 0 for none.
      */
     private static int resultFormat(ListState code) {
         ArrayList b = code.items;
-        // per value on the stack, the format of the first function with one in its text
+        // per value on the stack, the format it carries
         int[] stack = new int[code.count + 1];
         int depth = 0;
         for (int p = 0; p < code.count; p = skipToken(b, p) + 1) {
@@ -5589,7 +5589,7 @@ final class Evaluator
             if (kind == 24 || kind == 25 || pops > depth) {
                 continue;
             }
-            for (int i = depth - pops; i < depth && format == 0; i++) {
+            for (int i = depth - pops; i < depth && format == 0 && kind != 33 && kind != 34; i++) {
                 format = stack[i];
             }
             depth -= pops;

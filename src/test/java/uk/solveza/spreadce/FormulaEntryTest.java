@@ -15,8 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Entries as a new user types them: a date function's result takes its date format, CONVERT of
- * litres, dates with month names, and Insert Function in the middle of an entry.
+ * Entries as a new user types them: a date function's result takes its date format and hands it
+ * to no function around it, CONVERT of litres, dates with month names, and Insert Function in
+ * the middle of an entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormulaEntryTest extends AppDriver {
@@ -25,7 +26,8 @@ public class FormulaEntryTest extends AppDriver {
     public void dateFunctionsShowDatesInGeneralCells() {
         assertEquals("07/04/2023", enter(0, 0, "=DATE(2023,7,4)"));
         assertEquals("10:15", enter(1, 0, "=TIME(9,75,30)"));
-        assertEquals("07/05/2023", enter(2, 0, "=ROUND(DATE(2023,7,4)+0.6,0)"));
+        assertEquals("07/05/2023", enter(2, 0, "=DATE(2023,7,4)+1"));
+        assertEquals("43", enter(3, 0, "=SECOND(TIME(1,2,43))"));
     }
 
     @Test
