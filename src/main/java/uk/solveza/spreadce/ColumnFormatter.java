@@ -73,6 +73,9 @@ class ColumnFormatter {
         if (formula.hasConflict(oldRange) || formula.hasOverlapping(oldRange)) {
             return false;
         }
+        if (Evaluator.protectedCells(formula, oldRange)) {
+            return false;
+        }
         ArrayList formulaCells = formula.cells;
         int y;
         // In this range the x bounds run over rows and the y bounds over columns. The scan starts

@@ -77,6 +77,12 @@ class DataEntryForm
 		// is written only when they differ. Both must be non-null.
 		if (value.compareTo(table.values[offset]) != 0)
 		{
+			// A locked cell of a protected sheet is refused with the app's message.
+			Position cell = new Position();
+			cell.xLow = cell.xHigh = table.count;
+			cell.yLow = cell.yHigh = table.strings.yLow + offset;
+			if (Evaluator.protectedCells(sheet, cell))
+				return false;
 			state = new CellState2();
 			
 			// These two fields hold the row and the column of the target cell.
@@ -362,6 +368,14 @@ class DataEntryForm
 	                break;
 	            }
 	        }
+	        
+	        // A new record on locked cells of a protected sheet is refused once, with the message.
+	        Position row = new Position();
+	        row.xLow = row.xHigh = table.count;
+	        row.yLow = table.strings.yLow;
+	        row.yHigh = table.strings.yHigh;
+	        if (modified && Evaluator.protectedCells(formats.get(id).formula, row))
+	            modified = false;
 	        
 	        if (modified)
 	        {

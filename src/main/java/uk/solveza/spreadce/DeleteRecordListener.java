@@ -44,6 +44,16 @@ class DeleteRecordListener implements View.OnClickListener
             CellFormat formatEntry = docEntry.cells.get(id);
             Formula sheet = formatEntry.formula;
             
+            // The record's row and those below it move up: refused on locked cells of a
+            // protected sheet.
+            Position moved = new Position();
+            moved.xLow = state.count;
+            moved.xHigh = state.strings.xHigh;
+            moved.yLow = state.strings.yLow;
+            moved.yHigh = state.strings.yHigh;
+            if (Evaluator.protectedCells(sheet, moved))
+                return;
+            
             // count ≤ xHigh here, since Delete is hidden on the new-record row. Deleting the last
             // record needs no shift.
             if (state.count < state.strings.xHigh)

@@ -10014,6 +10014,8 @@ final class Evaluator
             Position cell = new Position();
             cell.xLow = cell.xHigh = f.anchor.x;
             cell.yLow = cell.yHigh = f.anchor.y;
+            if (protectedCells(f, cell))
+                return;
             recordUndo(42, docIndex, sheetIndex, cell, EDIT_MASK);
             replaceIn(docIndex, sheetIndex, f, f.anchor.x, f.anchor.y);
             finishEdit(docIndex, sheetIndex, cell);
@@ -10038,6 +10040,13 @@ final class Evaluator
             return false;
         }
         Position scope = new Position();
+        for (int i = 0; i < found.size(); i++)
+        {
+            scope.xLow = scope.xHigh = ((int[]) found.get(i))[0];
+            scope.yLow = scope.yHigh = ((int[]) found.get(i))[1];
+            if (protectedCells(f, scope))
+                return false;
+        }
         copyRange(scope, searchScope(f));
         recordUndo(42, docIndex, sheetIndex, scope, EDIT_MASK);
         for (int i = 0; i < found.size(); i++)
@@ -14175,11 +14184,17 @@ final class Evaluator
      */
     private static boolean protectedCells(Formula f)
     {
+        return protectedCells(f, f.dirtyRange);
+    }
+
+    /** As protectedCells(f), for the cells of range that a command is about to write. */
+    static boolean protectedCells(Formula f, Position range)
+    {
         if (!f.isWrapped())
             return false;
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
         ArrayList styles = new ArrayList();
-        collectStyles(f, f.dirtyRange, styles);
+        collectStyles(f, range, styles);
         for (int i = 0; i < styles.size(); i++)
         {
             if (((CellFlags) doc.mergesCache.get(((int[]) styles.get(i))[0])).isBitOne())
@@ -15526,7 +15541,7 @@ final class Evaluator
         range.yLow = p.range.firstColumn + (!rows && sortHasHeader() ? 1 : 0);
         range.yHigh = p.range.lastColumn;
         if (range.xLow > range.xHigh || range.yLow > range.yHigh || p.sortKeys[0] < 0
-                || sheet.hasConflict(range) || sheet.hasOverlapping(range))
+                || sheet.hasConflict(range) || sheet.hasOverlapping(range) || protectedCells(sheet, range))
             return;
         int first = rows ? range.xLow : range.yLow;
         int last = rows ? range.xHigh : range.yHigh;
@@ -16131,6 +16146,8 @@ final class Evaluator
         to.xHigh = Math.min(dest.xLow + kept.size(), 1048575);
         to.yLow = dest.yLow;
         to.yHigh = Math.min(dest.yLow + list.yHigh - list.yLow, 16383);
+        if (protectedCells(target, to))
+            return;
         recordUndo(3, destBox.top, destBox.right, to, 5);
         kept.add(0, list.xLow);
         for (int k = 0; k < kept.size() && dest.xLow + k <= 1048575; k++)
@@ -16716,6 +16733,16 @@ final class Evaluator
 
     // -- AutoSum
 
+    /** Row of the first cell below row in column col that holds nothing. */
+    private static int firstEmptyBelow(Formula f, int row, int col)
+    {
+        CellState2 cell;
+        do
+            cell = cellAt(f, ++row, col);
+        while (cell != null && cell.cellValue.kind != 0);
+        return row;
+    }
+
     /** A number (or a formula giving one) is at row, col of the sheet. */
     private static boolean numberAt(Formula f, int row, int col)
     {
@@ -16727,8 +16754,9 @@ final class Evaluator
      * AutoSum: the formula bar takes =SUM() of the numbers next to the active cell, those right
      * above it, else those right to its left (each run up to the first cell that holds no number),
      * ready to be entered; with no number next to the cell the parentheses stay empty.
-     * With several cells selected, the cell below the selection in each of its columns gets the
-     * SUM of that column of the selection at once (entered as Fill enters it), and is selected.
+     * With several cells selected, the first empty cell below the selection in each of its
+     * columns gets the SUM of that column of the selection at once (entered as Fill enters it),
+     * and is selected.
      */
     private static void autoSum()
     {
@@ -16740,15 +16768,36 @@ final class Evaluator
         String text = "";
         if (f.dirtyRange.xLow != f.dirtyRange.xHigh || f.dirtyRange.yLow != f.dirtyRange.yHigh)
         {
-            copyRange(sum, f.dirtyRange);
-            sum.yHigh = sum.yLow;
-            f.anchor.x = f.dirtyRange.xLow = f.dirtyRange.xHigh = sum.xHigh + 1;
-            f.anchor.y = sum.yLow;
-            startEntry("=SUM(" + formatRange(Global.sUndoIndex, doc.activeIndex, sum, 0, 0, 0, false) + ")");
-            if (commitEntry(2) && Global.sEditView != null)
+            Position selection = new Position();
+            copyRange(selection, f.dirtyRange);
+            // columns whose first empty cell below the selection is in the same row are entered together
+            for (int first = selection.yLow, last; first <= selection.yHigh; first = last + 1)
+            {
+                int below = firstEmptyBelow(f, selection.xHigh, first);
+                last = first;
+                while (last < selection.yHigh && firstEmptyBelow(f, selection.xHigh, last + 1) == below)
+                    last++;
+                Position to = new Position();
+                to.xLow = to.xHigh = below;
+                to.yLow = first;
+                to.yHigh = last;
+                if (protectedCells(f, to))
+                    return;
+                copyRange(sum, selection);
+                sum.yLow = sum.yHigh = first;
+                copyRange(f.dirtyRange, to);
+                f.anchor.x = below;
+                f.anchor.y = first;
+                startEntry("=SUM(" + formatRange(Global.sUndoIndex, doc.activeIndex, sum, 0, 0, 0, false) + ")");
+                if (!commitEntry(2))
+                    return;
+            }
+            if (Global.sEditView != null)
                 Global.sEditView.clearFocus();
             return;
         }
+        if (checkEditState() == 0)
+            return;
         if (numberAt(f, row - 1, col))
         {
             sum.xLow = sum.xHigh = row - 1;
