@@ -78,10 +78,7 @@ class DataEntryForm
 		if (value.compareTo(table.values[offset]) != 0)
 		{
 			// A locked cell of a protected sheet is refused with the app's message.
-			Position cell = new Position();
-			cell.xLow = cell.xHigh = table.count;
-			cell.yLow = cell.yHigh = table.strings.yLow + offset;
-			if (Evaluator.protectedCells(sheet, cell))
+			if (Evaluator.protectedCells(sheet, Evaluator.cellRange(table.count, table.strings.yLow + offset)))
 				return false;
 			state = new CellState2();
 			

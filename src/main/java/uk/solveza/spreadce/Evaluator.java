@@ -5583,7 +5583,7 @@ final class Evaluator
             int format = 0;
             if (kind == 33 || kind == 34) {
                 int def = functionIndex(ByteListUtils.readShort(b, kind == 33 ? p + 1 : p + 2));
-                pops = kind == 34 ? ByteListUtils.readUnsignedByte(b, p + 1) & 0x7F : Global.sFunctionDefinitions[def].argTypes.length();
+                pops = kind == 34 ? ByteListUtils.readUnsignedByte(b, p + 1) & 0x7F : def < 0 ? 0 : Global.sFunctionDefinitions[def].argTypes.length();
                 format = def < 0 ? 0 : Math.max(Global.sFunctionDefinitions[def].format, 0);
             }
             if (kind == 24 || kind == 25 || pops > depth) {
@@ -10039,14 +10039,12 @@ final class Evaluator
             showMessage(SpreadsheetMessages.notFoundMessages[Global.sTouchState], String.valueOf(Global.sActivity.getTitle()), 0);
             return false;
         }
-        Position scope = new Position();
         for (int i = 0; i < found.size(); i++)
         {
-            scope.xLow = scope.xHigh = ((int[]) found.get(i))[0];
-            scope.yLow = scope.yHigh = ((int[]) found.get(i))[1];
-            if (protectedCells(f, scope))
+            if (protectedCells(f, cellRange(((int[]) found.get(i))[0], ((int[]) found.get(i))[1])))
                 return false;
         }
+        Position scope = new Position();
         copyRange(scope, searchScope(f));
         recordUndo(42, docIndex, sheetIndex, scope, EDIT_MASK);
         for (int i = 0; i < found.size(); i++)
@@ -13814,7 +13812,7 @@ final class Evaluator
         storeEntry(docIndex, (DocumentEntry) Global.sUndoStack.get(docIndex), cell, 2, text, 0, false, 0, 0);
     }
 
-    private static Position cellRange(int row, int col)
+    static Position cellRange(int row, int col)
     {
         Position p = new Position();
         p.xLow = p.xHigh = row;

@@ -1,6 +1,7 @@
 package uk.solveza.spreadce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -95,6 +96,32 @@ public abstract class AppDriver {
             said[0] = ((TextView) box.findViewById(R.id.IDC_MsgTxt)).getText().toString();
             box.getButton(button).performClick();
         };
+    }
+
+    /** A dialog's answer: text into the field id, then OK. */
+    protected Consumer<AlertDialog> typed(int id, String text) {
+        return d -> {
+            ((TextView) d.findViewById(id)).setText(text);
+            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        };
+    }
+
+    /** Format > Sheet > Protect with password. */
+    protected void protect(String password) {
+        answer(typed(R.id.IDC_ProPTx, password));
+        activity.onIndexSelected(0x1a0);
+        assertTrue(sheet().isWrapped());
+    }
+
+    /** Format > Sheet > Unprotect refuses the wrong password with the app's message, then takes the right one. */
+    protected void unprotect(String wrong, String right) {
+        answer(typed(R.id.IDC_UnpPTx, wrong), box(DialogInterface.BUTTON_POSITIVE));
+        activity.onIndexSelected(0x1a0);
+        assertEquals(SpreadsheetMessages.wrongPasswordMessages[0], said[0]);
+        assertTrue(sheet().isWrapped());
+        answer(typed(R.id.IDC_UnpPTx, right));
+        activity.onIndexSelected(0x1a0);
+        assertFalse(sheet().isWrapped());
     }
 
     /** The file dialog's answer: type position (applied first, -1 keeps it), file name, OK. */

@@ -1,10 +1,8 @@
 package uk.solveza.spreadce;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class ExcelKeepsTest extends AppDriver {
 
     /** The dialog's answer: text in field id, then OK, once what is queued has run. */
-    private static Consumer<AlertDialog> typed(int id, String text) {
-        return d -> new Handler(Looper.getMainLooper()).post(() -> {
-            ((TextView) d.findViewById(id)).setText(text);
-            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        });
-    }
-
     /** Saves the book as name in format, closes it and opens the file again. */
     private void reopen(String name, int format) {
         saveAs(name, FileSaver.headerTable[format]);
@@ -102,22 +92,15 @@ public class ExcelKeepsTest extends AppDriver {
     @Test
     public void aProtectedSheetKeepsItsProtectionAndPasswordHash() throws Exception {
         enter(0, 0, "1");
-        answer(typed(R.id.IDC_ProPTx, "pw"));
-        activity.onIndexSelected(0x1a0);
+        protect("pw");
         for (int format : new int[] {13, 17}) {
             saveAs("p" + format + ".xls", FileSaver.headerTable[format]);
             assertEquals("18:1 19:cf75 ", protection(new File(dir, "p" + format + ".xls")));
             activity.onIndexSelected(0x71);
             open("p" + format + ".xls", 0);
             assertTrue(sheet().isWrapped());
-            answer(typed(R.id.IDC_UnpPTx, "bad"), box(DialogInterface.BUTTON_POSITIVE));
-            activity.onIndexSelected(0x1a0);
-            assertTrue(sheet().isWrapped());
-            answer(typed(R.id.IDC_UnpPTx, "pw"));
-            activity.onIndexSelected(0x1a0);
-            assertFalse(sheet().isWrapped());
-            answer(typed(R.id.IDC_ProPTx, "pw"));
-            activity.onIndexSelected(0x1a0);
+            unprotect("bad", "pw");
+            protect("pw");
         }
     }
 

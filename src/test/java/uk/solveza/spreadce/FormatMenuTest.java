@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,13 +53,6 @@ public class FormatMenuTest extends AppDriver {
     }
 
     /** The dialog's answer: typed text in field id, then OK. */
-    private Consumer<AlertDialog> typed(int id, String text) {
-        return d -> {
-            type(d, id, text);
-            ok(d);
-        };
-    }
-
     /** Gives the cell at r, c number format code, as a file read with it would have it. */
     private void formatCode(int r, int c, String code) {
         CellFlags style = new CellFlags();
@@ -394,21 +386,13 @@ public class FormatMenuTest extends AppDriver {
             later(() -> ok(d));
         });
         activity.onIndexSelected(0x186);
-        answer(typed(R.id.IDC_ProPTx, "pw"));
-        activity.onIndexSelected(0x1a0);
-        assertTrue(sheet().isWrapped());
+        protect("pw");
         assertEquals(MenuStrings.unprotectEllipsisLabels[0], menu(0x1a0).label);
         answer(box(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1", enter(0, 0, "9"));
         assertEquals(SpreadsheetMessages.cellProtectedMessages[0], said[0]);
         assertEquals("5", enter(1, 0, "5"));
-        answer(typed(R.id.IDC_UnpPTx, "bad"), box(DialogInterface.BUTTON_POSITIVE));
-        activity.onIndexSelected(0x1a0);
-        assertEquals(SpreadsheetMessages.wrongPasswordMessages[0], said[0]);
-        assertTrue(sheet().isWrapped());
-        answer(typed(R.id.IDC_UnpPTx, "pw"));
-        activity.onIndexSelected(0x1a0);
-        assertFalse(sheet().isWrapped());
+        unprotect("bad", "pw");
         assertEquals("9", enter(0, 0, "9"));
     }
 

@@ -1,7 +1,6 @@
 package uk.solveza.spreadce;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -22,20 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SheetCommandsTest extends AppDriver {
 
-    private void protect() {
-        answer(d -> {
-            ((TextView) d.findViewById(R.id.IDC_ProPTx)).setText("pw");
-            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        });
-        activity.onIndexSelected(0x1a0);
-        assertTrue(sheet().isWrapped());
-    }
-
     @Test
     public void protectedSheetRefusesClearAndPaste() {
         enter(0, 0, "1");
         enter(0, 1, "2");
-        protect();
+        protect("pw");
         select(0, 0, 0, 0);
         answer(box(DialogInterface.BUTTON_POSITIVE));
         activity.onIndexSelected(0x8e);
@@ -53,7 +43,7 @@ public class SheetCommandsTest extends AppDriver {
     @Test
     public void protectedSheetRefusesSortAndReplaceAll() {
         type("Name", "Score", null, "Zoe", "72", null, "Adam", "88", null, "Mia", "95");
-        protect();
+        protect("pw");
         select(0, 0, 3, 1);
         answer(d -> new Handler(Looper.getMainLooper()).post(() -> {
             ((CompoundButton) d.findViewById(R.id.IDC_SrtHdr)).setChecked(true);
@@ -89,10 +79,8 @@ public class SheetCommandsTest extends AppDriver {
         activity.onIndexSelected(0x1c2);
         assertEquals("6 15 4", shown(3, 3) + " " + shown(3, 4) + " " + shown(0, 4));
         assertEquals("=SUM(D1:D3)", Global.sEditView.getText().toString());
-        enter(0, 0, "12");
-        enter(1, 0, "7.5");
-        enter(2, 0, "-3");
-        enter(3, 0, "pear");
+        select(0, 0, 0, 0);
+        type("12", null, "7.5", null, "-3", null, "pear");
         select(0, 0, 2, 0);
         activity.onIndexSelected(0x185);
         assertEquals("pear 16.5", shown(3, 0) + " " + shown(4, 0));

@@ -1,7 +1,6 @@
 package uk.solveza.spreadce;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -38,13 +37,6 @@ public class XlsxKeepsTest extends AppDriver {
     }
 
     /** The dialog's answer: text typed in field id, then OK. */
-    Consumer<AlertDialog> typed(int id, String text) {
-        return d -> {
-            ((TextView) d.findViewById(id)).setText(text);
-            d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        };
-    }
-
     /** Save As xlsx, Close, File > Open of the file. */
     void reopen(String name) {
         saveAs(name, FileSaver.headerTable[19]);
@@ -99,21 +91,14 @@ public class XlsxKeepsTest extends AppDriver {
     @Test
     public void protectedSheetStaysProtectedWithItsPassword() {
         enter(0, 0, "1");
-        answer(typed(R.id.IDC_ProPTx, "pw"));
-        activity.onIndexSelected(0x1a0);
+        protect("pw");
         reopen("p.xlsx");
         assertTrue(sheet().isWrapped());
         answer(box(DialogInterface.BUTTON_POSITIVE));
         assertEquals("1", enter(0, 0, "9"));
         assertEquals(SpreadsheetMessages.cellProtectedMessages[0], said[0]);
         said[0] = null;
-        answer(typed(R.id.IDC_UnpPTx, "bad"), box(DialogInterface.BUTTON_POSITIVE));
-        activity.onIndexSelected(0x1a0);
-        assertEquals(SpreadsheetMessages.wrongPasswordMessages[0], said[0]);
-        assertTrue(sheet().isWrapped());
-        answer(typed(R.id.IDC_UnpPTx, "pw"));
-        activity.onIndexSelected(0x1a0);
-        assertFalse(sheet().isWrapped());
+        unprotect("bad", "pw");
         assertEquals("9", enter(0, 0, "9"));
     }
 
@@ -121,8 +106,7 @@ public class XlsxKeepsTest extends AppDriver {
     @Test
     public void aSheetProtectedBySha512AsksForItsPassword() throws Exception {
         enter(0, 0, "1");
-        answer(typed(R.id.IDC_ProPTx, "other"));
-        activity.onIndexSelected(0x1a0);
+        protect("other");
         saveAs("s.xlsx", FileSaver.headerTable[19]);
         activity.onIndexSelected(0x71);
         // the legacy hash of the sheet put in its newer form
@@ -144,12 +128,7 @@ public class XlsxKeepsTest extends AppDriver {
         }
         open("sha.xlsx", 0);
         assertTrue(sheet().isWrapped());
-        answer(typed(R.id.IDC_UnpPTx, "other"), box(DialogInterface.BUTTON_POSITIVE));
-        activity.onIndexSelected(0x1a0);
-        assertEquals(SpreadsheetMessages.wrongPasswordMessages[0], said[0]);
-        answer(typed(R.id.IDC_UnpPTx, "pw"));
-        activity.onIndexSelected(0x1a0);
-        assertFalse(sheet().isWrapped());
+        unprotect("other", "pw");
     }
 
     @Test
