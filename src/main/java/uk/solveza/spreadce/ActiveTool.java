@@ -1670,10 +1670,11 @@ class ActiveTool {
                             for(int q=0;q<used-1;q++)
                             {
                                 Global.sHelperX.painter.drawLine(cs.borderStyle,points[q].x,points[q].y,points[q+1].x,points[q+1].y,
-                                        cs.borderColor);
+                                        cs.borderColor==77?ColorMath.tableEntry(j):cs.borderColor);
                             }
                             // Closes the outline back to the centre.
-                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[used-1].x,points[used-1].y,points[0].x,points[0].y,cs.borderColor);
+                            Global.sHelperX.painter.drawLine(cs.borderStyle,points[used-1].x,points[used-1].y,points[0].x,points[0].y,
+                                    cs.borderColor==77?ColorMath.tableEntry(j):cs.borderColor);
                         }
                         Global.sHelperX.painter.swapFill(oldBrush);
                         Global.sHelperX.painter.swapStroke(oldPen);
@@ -2909,9 +2910,9 @@ class ActiveTool {
                         radius=(int)((Global.sHelperX.plotBounds.right-extent.low-centerX)/Math.sin(k*2*3.141592653589793/count)-3.0);
                 }
                 else if(k>count/2
-                        &&centerX-(radius+3)*Math.sin(k*2*3.141592653589793/count)-extent.low<Global.sHelperX.plotBounds.left)
+                        &&centerX+(radius+3)*Math.sin(k*2*3.141592653589793/count)-extent.low<Global.sHelperX.plotBounds.left)
                 {
-                    radius=(int)((centerX-Global.sHelperX.plotBounds.left-extent.low)/Math.sin(k*2*3.141592653589793/count)-3.0);
+                    radius=(int)((centerX-Global.sHelperX.plotBounds.left-extent.low)/(-Math.sin(k*2*3.141592653589793/count))-3.0);
                 }
             }
         }
