@@ -45,10 +45,10 @@ public class BorderPickerView extends View
 		paintContext.drawRect(clipRect.left,clipRect.top,
 			clipRect.right-1,clipRect.bottom-1);
 
-		String pickerText=" "+NoneLabels.words+" ";
+		String pickerText=" "+NoneLabels.words[Global.sTouchState]+" ";
 		String[] textSizeTestArray={pickerText};
 		float textScale=paintContext.fitTextSize(textSizeTestArray,
-			clipRect.right-clipRect.left+1-4,cellHgt-4);
+			cellWid-4,cellHgt-4);
 
 		int iRow,iCol;
 		for (iRow=0;iRow<7;iRow++)
