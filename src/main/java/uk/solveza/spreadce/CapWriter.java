@@ -450,7 +450,7 @@ class CapWriter {
                     ByteListUtils.appendShort(ret, lastFlags << 8 | clippedLastRow);
                     ByteListUtils.appendByte(ret, firstCol);
                     ByteListUtils.appendByte(ret, clippedLastCol);
-                    Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 8);
+                    Evaluator.adjustJumps(ret, jumpTargets, stackMarks, stackTop, sourcePtr, 6);
                     sourcePtr += 14;
                     break;
                 }
