@@ -131,7 +131,7 @@ class Cell {
                     case 2:
                         // Text elements are wrapped in double quotes.
                         sb.append('\"');
-                        sb.append(((Cell)matrix.items.get(index)).text);
+                        sb.append(((Cell)matrix.items.get(index)).text.replace("\"", "\"\""));
                         sb.append('\"');
                         break;
                     case 16:
@@ -162,6 +162,7 @@ class Cell {
      * Replaces the cell with a fresh format cursor in mode 130.
      */
     void initTable() {
+        clearSlot();
         kind = 32;
         format = new Cursor();
         format.mode = 130;
