@@ -163,7 +163,7 @@ class CellFormatStrings {
      */
     static final String[][] horizontalAlignmentOptions = {
             {"Left", "Center", "Right", "Justify"},
-            {"Left", "Center", "Right", "Justify"},
+            {"Esquerda", "Centro", "Direita", "Justifique"},
             {"靠左", "中", "靠右", "两端对齐"},
             {"左", "置中", "右", "水平對齊"},
             {"Vlevo", "Na střed", "Vpravo", "Do bloku"},
@@ -352,7 +352,7 @@ class CellFormatStrings {
     /**
      * Clear button text, kept separate from clearLabels and clearFillLabels.
      */
-    static final String[] clearTextLabels = {"Clear", "Texto", "清除", "清除", "Vymazat", "Ryd",
+    static final String[] clearTextLabels = {"Clear", "Limpar", "清除", "清除", "Vymazat", "Ryd",
             "Löschen", "Borrar", "Tyhjennä", "Effacer", "Kitörlés", "Cancella", "消去", "지우기",
             "Wissen", "Fjern", "Wyczyść", "Golire", "Очистить", "Radera", "Temizle"};
 
