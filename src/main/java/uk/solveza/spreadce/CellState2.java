@@ -134,6 +134,7 @@ cellKind:
                               // These characters consume the character after them, so "_M" never
                               // counts as a month or minute.
                               case '*':
+                              case '\\':
                               case '_':
                               case '\uff3f':
                                   pos++;
