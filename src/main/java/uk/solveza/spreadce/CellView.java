@@ -2121,7 +2121,7 @@ public class CellView extends View {
 
         // Fill alignment repeats the text across the cell
 
-        if (space == 4) {
+        if (space == 4 && extent.low > 0) {
 
           // The text is repeated as many whole times as fit in the cell less 3 pixels. For
           // example, a 100 pixel cell and 20 pixel text give 97 / 20 = 4 copies. The loop starts
@@ -2233,7 +2233,7 @@ public class CellView extends View {
 
         // Boolean values
 
-        if (b.kind == 0 || b.kind == 1 || b.kind == 2 || (b.kind == 4 && a.flag == b.flag)) outcome = true;
+        if (b.kind == 0 || b.kind == 1 || b.kind == 2 || (b.kind == 4 && a.flag && !b.flag)) outcome = true;
 
         break;
 
