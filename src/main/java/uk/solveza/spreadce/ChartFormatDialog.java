@@ -145,7 +145,10 @@ import java.util.ArrayList;
 					}
 				}
 			}
-			refreshSeriesList(t, c, a, l, s, p);
+			// The dropdown lists only visible series, so count those before p to get its position.
+			int q = 0;
+			for (int k=0; k<p; k++) if (((ChartSeries) c.chart.series.get(k)).visibility.state == 0) q++;
+			refreshSeriesList(t, c, a, l, s, q);
 		} else {
 			// On cancel only the scratch copy is cleared, and the chart's series are left
 			// untouched.
