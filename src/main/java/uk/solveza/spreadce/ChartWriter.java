@@ -544,7 +544,7 @@ final class ChartWriter {
         int type = chart.chartType;
         if (type != 3 && type != 6) {
             for (int k = 0; k < 2; k++) {
-                axis(k, type == 4);
+                axis(k, type == 4 || type == 9);
             }
         }
         record(0x1035, new byte[0]);
