@@ -421,6 +421,7 @@ class ColumnFormatter {
         Formula formula = ((CellFormat) document.cells.get(document.activeIndex)).formula;
         ArrayList cells = formula.cells;
         this.columns = 1;
+        this.columnWidths.clear();
         this.columnWidths.ensureCapacity(1);
         this.columnWidths.add(0);
         for (int y = formula.dirtyRange.xLow; y <= formula.dirtyRange.xHigh; y++) {
