@@ -127,7 +127,7 @@ class CompoundFileUtil {
                         Global.sImportModel.firstSector = readIntAt(curEntryBase + 0x74);
                         Global.sImportModel.useMiniStream = false;
                     } else {
-                        Global.sImportModel.firstSector = readIntAt(baseOffset + 0x74);
+                        Global.sImportModel.firstSector = readIntAt((readIntAt(0x30) + 1) * 512 + 0x74);
                         Global.sImportModel.miniStartSector = readIntAt(curEntryBase + 0x74);
                         Global.sImportModel.useMiniStream = true;
                         Global.sImportModel.currentMiniSector = -1;
@@ -150,9 +150,11 @@ class CompoundFileUtil {
         }
         if(!Global.sImportModel.cacheValid[baseIdx] || (offset < Global.sImportModel.cacheBase[baseIdx]) || (offset >= Global.sImportModel.cacheBase[baseIdx] + 512)) {
             Global.sImportModel.cacheBase[baseIdx] = (offset / 512) * 512;
-            try { Global.sImportModel.stream.seek(Global.sImportModel.cacheBase[baseIdx]); } catch (IOException e) { }
-            try { Global.sImportModel.stream.read(Global.sImportModel.cacheData[baseIdx], 0, 512); } catch (IOException e) { }
-            Global.sImportModel.cacheValid[baseIdx] = true;
+            Global.sImportModel.cacheValid[baseIdx] = false;
+            try {
+                Global.sImportModel.stream.seek(Global.sImportModel.cacheBase[baseIdx]);
+                Global.sImportModel.cacheValid[baseIdx] = Global.sImportModel.stream.read(Global.sImportModel.cacheData[baseIdx], 0, 512) == 512;
+            } catch (IOException e) { }
         }
         byte[] b = new byte[4];
         for(int i = 0; i < b.length; i++) {
@@ -304,7 +306,11 @@ class CompoundFileUtil {
 
     static int getDifatSector(int sectorId) {
         int o = sectorId % 128;
-        int sect = readSectorInt((readSectorInt(0x3C, 0) + 1) * 512 + o * 4, 1);
+        int miniFatSect = readSectorInt(0x3C, 0);
+        for(int b = sectorId / 128; b > 0; b--) {
+            miniFatSect = nextSector(miniFatSect);
+        }
+        int sect = readSectorInt((miniFatSect + 1) * 512 + o * 4, 1);
         return sect;
     }
 
