@@ -248,7 +248,7 @@ class DefineNameDialog {
                 // Insert the descriptions in alphabetical order.
                 for (high = descriptions.size() - 1, low = 0; low <= high; ) {
                     mid = (low + high) / 2;
-                    c = ((String)descriptions.get(mid)).compareToIgnoreCase(sheetLink.text);
+                    c = ((String)descriptions.get(mid)).compareToIgnoreCase(describeEntry(sheetLink));
                     if (c > 0)
                         high = mid - 1;
                     else
