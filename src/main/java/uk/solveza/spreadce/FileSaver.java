@@ -45,6 +45,7 @@ class FileSaver {
         int format;
         String path;
         switch (doc.format) {
+            case 23:
             case 0: {
                 if (doc.canSaveInPlace()) {
                     path = appendExtension(doc.path, "xlsm");
@@ -74,8 +75,7 @@ class FileSaver {
             case 17:
             case 18:
             case 21:
-            case 22:
-            case 23: {
+            case 22: {
                 format = doc.format;
                 path = doc.path;
                 break;
