@@ -1892,7 +1892,7 @@ class Formula {
 	}
 
 	/**
-	 * At most one link whose end is the object's id is removed. Other links naming the object in
+	 * Links whose end is the object's id are removed. Other links naming the object in
 	 * startPair are detached with 0 and -1.
 	 */
 	void removeOrphanRows(int index3) {
@@ -1900,7 +1900,8 @@ class Formula {
 		for (int j = 0; j < wrapRanges.size(); j++) {
 			if (((RangeInfo)wrapRanges.get(j)).end == ((CellFormat2) objects.get(index3)).size.value) {
 				wrapRanges.remove(j);
-				break;
+				j--;
+				continue;
 			}
 			for (int k = 0; k < 2; k++) {
 				if (((RangeInfo)wrapRanges.get(j)).startPair[k] == ((CellFormat2) objects.get(index3)).size.value) {
