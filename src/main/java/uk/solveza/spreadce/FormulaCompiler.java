@@ -656,7 +656,7 @@ class FormulaCompiler {
 												return -1;
 											}
 
-											ByteListUtils.writeByte(opcodes, (tokenClass == 'T' && !sheetRelative) ? 89 : ((tokenClass == 'A' && sheetRelative) ? 121 : ((tokenClass == 'A') ? 121 : ((tokenClass == 'V') ? 89 : 57))));
+											ByteListUtils.writeByte(opcodes, (tokenClass == 'T' && !sheetRelative) ? 89 : ((tokenClass == 'T' && sheetRelative) ? 121 : ((tokenClass == 'A') ? 121 : ((tokenClass == 'V') ? 89 : 57))));
 
 											ByteListUtils.writeShort(opcodes, entry);
 											ByteListUtils.writeShort(opcodes, n + 1);
