@@ -597,7 +597,7 @@ class GameStateIO {
             // on the next save.
             out.value = readInt(in);
         } else {
-            int count = readInt(in);
+            int count = Math.max(readInt(in), 0);
             short[] arr = new short[count];
             out.value = arr;
             for (int i = 0; i < count; i++) {
@@ -1666,7 +1666,7 @@ class GameStateIO {
         if (StreamUtil.readByte(in) == 0) {
             arr = null;
         } else {
-            int count = readInt(in);
+            int count = Math.max(readInt(in), 0);
             arr = new byte[count];
             try {
                 in.read(arr, 0, count);
@@ -1843,7 +1843,7 @@ class GameStateIO {
         if (StreamUtil.readByte(in) == 0) {
             arr = null;
         } else {
-            int count = readInt(in);
+            int count = Math.max(readInt(in), 0);
             arr = new int[count];
             for (int i = 0; i < count; i++) {
                 arr[i] = readInt(in);
@@ -1893,7 +1893,7 @@ class GameStateIO {
             // So "ab" occupies 1 + 4 + 4 = 9 bytes. A flag with length 0 gives the empty string,
             // which stays distinct from null.
             int length = readInt(in);
-            StringBuilder sb = new StringBuilder(length);
+            StringBuilder sb = new StringBuilder(Math.max(length, 0));
             for (int i = 0; i < length; i++) {
                 sb.append(readChar(in));
             }
