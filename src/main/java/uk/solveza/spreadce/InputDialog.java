@@ -175,9 +175,13 @@ class InputDialog {
 												Evaluator.coerceTo(listeners, 4, evalContext);
 											else if ((request.kind & 64) != 0)
 												Evaluator.coerceTo(listeners, 64, evalContext);
-											else {
+											else if ((request.kind & 16) != 0) {
 												listeners.kind = 16;
 												listeners.number = 2;
+											}
+											else {
+												Evaluator.showError(InputErrorStrings.invalidArrayMessages[Global.sTouchState], "SpreadCE", 0);
+												return false;
 											}
 										}
 										break;
