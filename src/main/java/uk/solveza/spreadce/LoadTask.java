@@ -27,8 +27,9 @@ class LoadTask extends AsyncTask<LoadRequest, Void, LoadRequest> {
             rq.status = 2;
             return rq;
         }
+        InputStream is = null;
         try {
-            InputStream is = url.openStream();
+            is = url.openStream();
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader buff = new BufferedReader(isr);
             StringBuffer data = new StringBuffer();
@@ -44,6 +45,15 @@ class LoadTask extends AsyncTask<LoadRequest, Void, LoadRequest> {
         catch (IOException  e) {
             // Any read failure marks the request failed, keeping any body already set.
             rq.status = 2;
+        }
+        finally {
+            if (is != null) {
+                try {
+                    is.close();
+                }
+                catch (IOException e) {
+                }
+            }
         }
         return rq;
     }
