@@ -287,11 +287,15 @@ public class MainActivity extends Activity implements SelectionCallback {
 		DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT);
 		// The test value has day 31 and month index 11 (the twelfth month), so their digits
 		// differ. The second character of a short date such as "12/31/.." is '2' for month-first
-		// (0) and '1' for day-first (1). Anything else counts as year-first (2). The third
-		// character is taken as the date separator.
+		// (0) and '1' for day-first (1). Anything else counts as year-first (2). The first
+		// non-digit character is taken as the date separator.
 		String testString = formatter.format(new Date(99, 11, 31, 12, 59, 59));
 		Global.sCurrentIndex = (testString.charAt(1) == '2') ? 0 : ((testString.charAt(1) == '1') ? 1 : 2);
-		Global.sSeparatorDecimal = testString.charAt(2);
+		int sepIndex = 0;
+		while (sepIndex < testString.length() - 1 && Character.isDigit(testString.charAt(sepIndex))) {
+			sepIndex++;
+		}
+		Global.sSeparatorDecimal = testString.charAt(sepIndex);
 		DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT);
 		testString = timeFormatter.format(new Date(99, 11, 31, 12, 59, 59));
 		// Hour 12 has two digits in both 12- and 24-hour forms, so the third character of "12:59"
