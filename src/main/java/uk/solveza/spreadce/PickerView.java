@@ -107,7 +107,7 @@ painter.drawRect (2 + (i % 2) * widthUnit, 2 + (i / 2) * heightUnit,
 
 boolean hitTest (LinePicker linePicker, MotionEvent event)
 {
-int             x, y;
+int             x, y, cell;
 int             widthUnit, heightUnit;
 boolean         valid = false;
 Rect 			popupBounds;
@@ -126,12 +126,13 @@ if ((x >= 2) && (x < (popupBounds.right - 2)) && (y >= 2) &&
     {
     // With widthUnit 100 and heightUnit 40, a touch at (150, 50) gives 148 / 100 = 1 plus (48 /
     // 40) * 2 = 2, which is cell 3.
-    selected = ((x - 2) / widthUnit) + ((y - 2) / heightUnit) * 2;
+    cell = Math.min ((x - 2) / widthUnit, 1) + ((y - 2) / heightUnit) * 2;
     // Cell 9 is blank and not a choice; cell 5 ("None") is a valid mode.
-    if (selected <= 8)
+    if (cell <= 8)
         {
         // we have a valid user selection, so assign it appropriately
 
+        selected = cell;
         linePicker.mode = selected;
         valid = true;
         }
