@@ -218,6 +218,7 @@ class Recalculator {
 
                     if (hit) {
                       current.escaped = true;
+                      cursor += 8;
                     } else {
                       // Together with the loop's increment this advances 9 bytes: the tag plus 8
                       // payload bytes.
@@ -256,6 +257,7 @@ class Recalculator {
 
                     if (hit) {
                       current.escaped = true;
+                      cursor += 14;
                     } else {
                       // Together with the loop's increment this advances 15 bytes: the tag plus
                       // 14.
