@@ -241,6 +241,7 @@ class RecordParser
                 case 29:
                     byte[] buf29 = new byte[15];
                     StreamUtils.readFully(rawFile, buf29);
+                    StreamUtils.skipBytes(rawFile, recordLen - 15);
                     f.anchor.x = Evaluator.toWord(buf29[1] & 0xFF, buf29[2] & 0xFF);
                     f.anchor.y = buf29[3] & 0xFF;
                     f.dirtyRange.xLow = Evaluator.toWord(buf29[9] & 0xFF, buf29[10] & 0xFF);
@@ -439,7 +440,7 @@ class RecordParser
                         case 0:
                             code.set(code.size() - 1, (byte)8);
                             offList1[offListCt] = code.size();
-                            offList2[offListCt] = buf2.bytes.get(i + 2) + (i + 3) & 0x100;
+                            offList2[offListCt] = (buf2.bytes.get(i + 2) & 0xFF) + (i + 3);
                             ++offListCt;
                             code.add(buf2.bytes.get(i + 2));
                             ByteListUtils.writeByte(code, 0);
@@ -454,7 +455,7 @@ class RecordParser
                             break;
                         case 2:
                             offList1[offListCt] = code.size();
-                            offList2[offListCt] = buf2.bytes.get(i + 2) + (i + 3) & 0x100;
+                            offList2[offListCt] = (buf2.bytes.get(i + 2) & 0xFF) + (i + 3);
                             ++offListCt;
                             code.add(buf2.bytes.get(i + 2));
                             ByteListUtils.writeByte(code, 0);
@@ -477,7 +478,7 @@ class RecordParser
                             break;
                         case 8:
                             offList1[offListCt] = code.size();
-                            offList2[offListCt] = buf2.bytes.get(i + 2) + (i + 3) & 0x100;
+                            offList2[offListCt] = (buf2.bytes.get(i + 2) & 0xFF) + (i + 3);
                             ++offListCt;
                             code.add(buf2.bytes.get(i + 2));
                             ByteListUtils.writeByte(code, 0);
@@ -631,8 +632,8 @@ class RecordParser
                 case 32:
                     padSz = 14;
                     ByteListUtils.writePadding(code, padSz);
-                    Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 7);
-                    i = i + 7;
+                    Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 8);
+                    i = i + 6;
                     k = buf2.bytes.get(x6) & 0xFF;
                     if (k == 0)
                         k = 256;
@@ -662,12 +663,12 @@ class RecordParser
                                 byte[] str9 = new byte[strLen];
                                 for (i3 = 0; i3 < strLen; ++i3)
                                     str9[i3] = buf2.bytes.get(x6 + 1 + 1 + i3);
-                                String st9 = new String(str9);
+                                String st9 = Evaluator.decodeString(sheetIdx, str9);
                                 int st10 = st9.length();
                                 ByteListUtils.writeShort(x1, st10);
                                 for (i3 = 0; i3 < st10; ++i3)
                                     ByteListUtils.writeShort(x1, st9.charAt(i3));
-                                x6 = strLen + 1 + x6;
+                                x6 = strLen + 2 + x6;
                                 break;
                             case 4:
                                 ByteListUtils.writeByte(x1, 2);
@@ -689,12 +690,14 @@ class RecordParser
                 case 33:
                     code.add(buf2.bytes.get(i + 1));
                     ByteListUtils.writeByte(code, 0);
+                    Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 1);
                     i = i + 1;
                     break;
                 case 34:
                     for (i2 = 0; i2 < 2; ++i2)
                         code.add(buf2.bytes.get(i + 1 + i2));
                     ByteListUtils.writeByte(code, 0);
+                    Evaluator.adjustOffsets(code, offList2, offList1, offListCt, i, 1);
                     i = i + 2;
                     break;
                 case 35:
