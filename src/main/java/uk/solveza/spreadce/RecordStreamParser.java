@@ -52,6 +52,7 @@ class RecordStreamParser {
 				case 29:
 					byte[] headerBytes = new byte[15];
 					FileUtil.readFully(randomAccessFile, headerBytes);
+					FileUtil.skipBytes(randomAccessFile, length - 15);
 					currentSheet.anchor.x = Evaluator.toWord(headerBytes[1] & 255, headerBytes[2] & 255);
 					currentSheet.anchor.y = headerBytes[3] & 255;
 					currentSheet.dirtyRange.xLow = Evaluator.toWord(headerBytes[9] & 255, headerBytes[10] & 255);
@@ -683,13 +684,13 @@ class RecordStreamParser {
 								for (int si = 0; si < strLen; si++) {
 									strBytes[si] = rawState.bytes.get(supplementIndex + 2 + si);
 								}
-								String text = new String(strBytes);
+								String text = Evaluator.decodeText(stackDepth, strBytes);
 								int textLength = text.length();
 								BinaryCodec.writeShort(supplementalBytes, textLength);
 								for (int ti = 0; ti < textLength; ti++) {
 									BinaryCodec.writeShort(supplementalBytes, text.charAt(ti));
 								}
-								supplementIndex = strLen + 1 + supplementIndex;
+								supplementIndex = strLen + 2 + supplementIndex;
 								break;
 							}
 							case 4:
