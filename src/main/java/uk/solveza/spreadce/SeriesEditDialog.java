@@ -304,7 +304,7 @@ class SeriesEditDialog
         return false;
 
       // Only value lists are normalised. The scan starts after the two ints at offset 8. A number
-      // entry takes 9 bytes, a string 3 plus 2 per char, and booleans and errors are stepped as 2.
+      // entry takes 9 bytes, a string 3 plus 2 per char, a boolean 2 and an error 5.
       if (ByteListUtils.readUnsignedByte(header, 0) == 96)
       {
         if (!nonNegative)
@@ -336,7 +336,7 @@ class SeriesEditDialog
                 hasErrorCode42 = true;
               else
                 hasError = true;
-              pos++;
+              pos += 4;
               break;
             default:
               break;
@@ -485,15 +485,16 @@ class SeriesEditDialog
         break;
       case 4:
         int errValue = ByteListUtils.readUnsignedByte(tokens, i + 1);
-        // Error 42 is kept and i skips its four following bytes. Other errors lose their code byte
-        // and become 0.0.
+        // Error 42 is kept and i skips its four following bytes. Other errors lose their code and
+        // padding bytes and become 0.0.
         if (errValue == 42)
         {
           i += 4;
           continue;
         }
 
-        tokens.remove(i + 1);
+        for (int j = 0; j < 4; j++)
+          tokens.remove(i + 1);
         ByteListUtils.setByte(tokens, i, 0);
 
         for (int j = 0; j < 8; j++)
@@ -686,6 +687,8 @@ class SeriesEditDialog
         break;
       lblIndex++;
     }
+    if (lblIndex == lblValues.length)
+      lblIndex = 0;
     lblSpinner.setSelection(lblIndex);
     tabHost.setCurrentTab(0);
     DialogInterface.OnClickListener okListener = new PositiveClickListener(this);
