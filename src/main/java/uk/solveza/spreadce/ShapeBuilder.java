@@ -261,7 +261,7 @@ class ShapeBuilder extends CellFormat2 {
                 int v2Full = MathUtil.traceQuadrant((pd.timer.valueA - 1) / 2, Math.abs(pd.timer.bits - 1 - arcY), (ArrayList) null);
                 int totalVSeg = v1Full + v2Full;
                 pd.selected.add(totalVSeg);
-                pd.history.ensureCapacity((Integer) pd.selected.get(0) + (Integer) pd.selected.get(1));
+                pd.history.ensureCapacity((Integer) pd.selected.get(0));
                 MathUtil.traceQuadrant((pd.timer.valueA - 1) / 2, Math.abs(arcY), pd.history);
                 for (int i = 0; i < v1Full; i++) {
                     // Case 5898240 moves the first run into the right half and negates y for a
