@@ -443,10 +443,13 @@ class SheetEditor
 				if (((RangeInfo) wraps.get(idx)).end == source.size.value)
 					break;
 			
-			RangeInfo info = new RangeInfo();
-			
-			wraps.add(info);
-			Evaluator.copyRangeInfo(info, (RangeInfo) wraps.get(idx));
+			if (idx < wraps.size())
+			{
+				RangeInfo info = new RangeInfo();
+				
+				markers.add(info);
+				Evaluator.copyRangeInfo(info, (RangeInfo) wraps.get(idx));
+			}
 		}
 	}
 	
