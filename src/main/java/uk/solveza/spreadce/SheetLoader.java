@@ -805,7 +805,7 @@ class SheetLoader {
 						ByteListUtils.writeInt(output, Evaluator.findNameIndex(documentIndex, linkIndex, sheetNumber,
 								((FormatEntry) ((FormatSpec) Global.sExportModel.externBooks.get(externIndex - 1)).entries.get(nameIndex - 1)).name) + 1);
 					}
-					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, -36);
+					Evaluator.adjustOffsets(output, offsetTargets, offsetPositions, offsetCount, pos, -18);
 					pos += 24;
 					break;
 				}
