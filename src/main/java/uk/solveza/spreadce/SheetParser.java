@@ -201,6 +201,8 @@ class SheetParser {
 						totalSeries += ((ChartSeries) settings.series.get(i)).sourceRow;
 					}
 					if (activeSlot != 0) {
+						offsets.clear();
+						guards.clear();
 						for (int i = 0; i < settings.series.size(); i++) {
 							offsets.add(Integer.valueOf(((ChartSeries) settings.series.get(i)).sourceRow));
 							guards.add(Boolean.valueOf(CompoundFileUtil.isReadOnly((ChartSeries) settings.series.get(i))));
@@ -225,6 +227,8 @@ class SheetParser {
 							}
 						}
 						if (activeSlot != 0) {
+							offsets.clear();
+							guards.clear();
 							for (int i = 0; i < settings.series.size(); i++) {
 								offsets.add(Integer.valueOf(((ChartSeries) settings.series.get(i)).sourceCol));
 								guards.add(Boolean.valueOf(CompoundFileUtil.isHidden((ChartSeries) settings.series.get(i))));
@@ -276,6 +280,7 @@ class SheetParser {
 								int nameIdx = CompoundFileUtil.readUnsignedShort();
 								String name = readStringAt(nameIdx);
 								int nameLen = name.length();
+								ByteListUtils.writeChar(cb.bytes, nameLen);
 								for (int i = 0; i < nameLen; i++)
 									ByteListUtils.writeChar(cb.bytes, name.charAt(i));
 								cb.headerSkip += nameLen * 2 + 3;
@@ -353,6 +358,8 @@ class SheetParser {
 							break;
 					}
 					if (activeSlot != 0) {
+						offsets.clear();
+						guards.clear();
 						for (int i = 0; i < settings.series.size(); i++) {
 							offsets.add(Integer.valueOf(activeSlot == 1 ? ((ChartSeries) settings.series.get(i)).sourceRow : ((ChartSeries) settings.series.get(i)).sourceCol));
 							guards.add(Boolean.valueOf(activeSlot == 1 ? CompoundFileUtil.isReadOnly((ChartSeries) settings.series.get(i)) : CompoundFileUtil.isHidden((ChartSeries) settings.series.get(i))));
@@ -1740,12 +1747,12 @@ class SheetParser {
 								byte[] buf3 = new byte[strLen3];
 								for (int k3 = 0; k3 < strLen3; k3++)
 									buf3[k3] = (Byte) src.bytes.get(bytePos + 2 + k3);
-								String s3 = new String(buf3);
+								String s3 = Evaluator.decodeText(sheetRef, buf3);
 								int sLen = s3.length();
 								ByteListUtils.writeChar(bytes, sLen);
 								for (int k4 = 0; k4 < sLen; k4++)
 									ByteListUtils.writeChar(bytes, s3.charAt(k4));
-								bytePos = strLen3 + 1 + bytePos;
+								bytePos = strLen3 + 2 + bytePos;
 								break;
 							}
 							case 4: {
@@ -1976,7 +1983,7 @@ class SheetParser {
 						int resolvedNameRef = Evaluator.resolveNameRef(sheetRef, strRef, chainIdx, ((SheetEntry) ((NameEntry) Global.sExportModel.formats.get(idx - 1)).entries.get(sheetIdx - 1)).text) + 1;
 						ByteListUtils.writeInt(fmtBytes, resolvedNameRef);
 					}
-					Evaluator.adjustJumps(fmtBytes, jumpOffsets, jumpBlocks, blockCount, i, -36);
+					Evaluator.adjustJumps(fmtBytes, jumpOffsets, jumpBlocks, blockCount, i, -18);
 					i += 24;
 					break;
 				}
@@ -2367,6 +2374,7 @@ class SheetParser {
 			int size = CompoundFileUtil.readUnsignedShort();
 			switch (id) {
 				case 4102:
+					CompoundFileUtil.skip(size);
 					readSeriesFormat(settings);
 					break;
 				case 4117: {
