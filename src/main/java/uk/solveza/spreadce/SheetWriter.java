@@ -476,6 +476,8 @@ class SheetWriter {
       final int startChunk = firstRow + (ci * 32);
       final int endChunk = firstRow + ((ci+1) * 32);
       // -- Write the ROW records.
+      final int[] recIndex = new int[32];
+      int recCount = 0;
       for (int row = startChunk; (row < endChunk) && (row <= 16383); row++) {
         final boolean hasRows = Evaluator.hasRunAt(cellFormats, row, new int[1]);
         final int[] rowIndexes = { 0 };
@@ -484,6 +486,7 @@ class SheetWriter {
              (((CellState2)cells.get(rowIndexes[0])).horizontalAlign == row));
         if ((!hasRows) && (!hasCells))
           continue;
+        recIndex[row-startChunk] = recCount++;
         int minCol, maxCol;
         final BitFlags bitssi;
         if (hasCells) {
@@ -531,7 +534,7 @@ class SheetWriter {
         final long offs = getPosition(dest);
         if ((hasRows) || (hasCells)) {
           // -- Store this row's offset relative to the previous one.
-          writeInt16At(dest, ((row-startChunk)*20)+base+14L, (int)(offs-newOffs));
+          writeInt16At(dest, (recIndex[row-startChunk]*20)+base+14L, (int)(offs-newOffs));
           // - Scan each cell in this row.
           while ((rowIndexes[0] < cellCount) &&
                  (((CellState2)cells.get(rowIndexes[0])).horizontalAlign == row)) {
@@ -1108,6 +1111,7 @@ class SheetWriter {
           if (((0xF000 & h) == 0) && (h != 255) && (h > 246))
             return false;
           writeByte(code, h);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -1);
           c += 2;
           break;
         }
@@ -1121,6 +1125,7 @@ class SheetWriter {
             return false;
           writeByte(code, n1);
           writeByte(code, h);
+          Evaluator.adjustJumps(code, jumpTargets, jumpOffsets, atomCount, c, -1);
           c += 3;
           break;
         }
@@ -1191,6 +1196,7 @@ class SheetWriter {
           if (nAreas > 65535)
             return false;
           ep += 4;
+          writeShort(extra, nAreas);
           for (int i = 0; i < nAreas; i++) {
             final int n1 = readRow(fromTokens.bytes, ep);
             int n2 = readRow(fromTokens.bytes, ep+4);
@@ -1202,7 +1208,6 @@ class SheetWriter {
               n5 = 255;
             if ((n1 > 16383) || (n3 > 255) || (n2 > 16383) || (n5 > 255))
               return false;
-            writeShort(extra, nAreas);
             writeShort(extra, n1);
             writeShort(extra, n2);
             writeByte(extra, n3);
