@@ -414,6 +414,7 @@ class SheetWriter2 {
                         return false;
                     }
                     ixe += 4;
+                    ByteListUtils.writeShort(extra, count);
                     for (int f = 0; f < count; f++) {
                         int sRow1 = ByteListUtils.readInt24(inBuf.bytes, ixe);
                         int sRow2 = ByteListUtils.readInt24(inBuf.bytes, ixe + 4);
@@ -426,7 +427,6 @@ class SheetWriter2 {
                             // translation.
                             return false;
                         }
-                        ByteListUtils.writeShort(extra, count);
                         ByteListUtils.writeShort(extra, sRow1);
                         ByteListUtils.writeShort(extra, sRow2);
                         ByteListUtils.writeByte(extra, sCol1);
@@ -842,6 +842,8 @@ class SheetWriter2 {
             int mRow = minR + (j * 32);
             int endRow = minR + ((j + 1) * 32);
             int k;
+            int[] recIndex = new int[32];
+            int recCount = 0;
             // A block also stops at row 16383.
             for (k = mRow; k < endRow && k <= 16383; k++) {
                 boolean flagZ = Evaluator.hasRunAt(z, k, new int[1]);
@@ -853,6 +855,7 @@ class SheetWriter2 {
                 int startV, endV;
                 if (flagZ || flagV) {
                     BitFlags op = new BitFlags();
+                    recIndex[k - mRow] = recCount++;
                     if (flagV) {
                         int[] nextIndex = new int[1];
                         // The index found for (k + 1, 0) is used as one past row k's last cell.
@@ -892,7 +895,7 @@ class SheetWriter2 {
                 if (flagUnused) {
                     // Stores, in row k's record within the block, the distance from the previous
                     // row's cell data to this row's.
-                    StreamUtils.writeIntAtPosition(outFile, (k - mRow) * 20 + rowBytePos + 14L, (int) (nextPos - prevPos));
+                    StreamUtils.writeIntAtPosition(outFile, recIndex[k - mRow] * 20 + rowBytePos + 14L, (int) (nextPos - prevPos));
                     while (!(rIndex[0] >= vSize || ((CellState2) v.get(rIndex[0])).horizontalAlign != k)) {
                         CellState2 state = (CellState2) v.get(rIndex[0]);
                         // A cell past column 255 ends the row, so cells must be sorted by column.
