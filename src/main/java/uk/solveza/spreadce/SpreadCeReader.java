@@ -136,7 +136,7 @@ class SpreadCeReader {
                             break;
                     }
                     for (int i = 0; i < operandLength; i++) {
-                        arrayList.add((Byte) source.bytes.get(opCode + 1 + i));
+                        arrayList.add((Byte) source.bytes.get(opCode + 2 + i));
                     }
                     opCode += operandLength + 1;
                     break;
@@ -1302,6 +1302,8 @@ class SpreadCeReader {
                             break;
                     }
                     if (seriesMode != 0) {
+                        arrayList1.clear();
+                        arrayList2.clear();
                         for (int i = 0; i < calcSettings0.series.size(); i++) {
                             arrayList1.add(Integer.valueOf(seriesMode == 1
                                     ? ((ChartSeries) calcSettings0.series.get(i)).categoryCount
@@ -2809,6 +2811,7 @@ class SpreadCeReader {
             int opcodeLen = CompoundFileUtil.readUnsignedShort();
             switch (opcode) {
                 case 4102:
+                    CompoundFileUtil.skip(opcodeLen);
                     setLevelCounts(calcSettings);
                     break;
                 case 4117: {
