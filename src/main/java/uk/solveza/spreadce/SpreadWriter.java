@@ -75,7 +75,7 @@ static boolean writeClassFile (int sheetNum, BufferedOutputStream outstream)
 	for (pos= 0;  pos < char3;  pos++)
 		if (Evaluator.isCellBlank(sheetNum, pos))
 			break;
-	if ((runs.get(pos)).width != 100)
+	if ((pos < char3)  &&  ((runs.get(pos)).width != 100))
 		{
 		int[] foo = new int[1];
 		int[] bar = new int[1];
@@ -486,8 +486,14 @@ static boolean writeClassFileToPath  (int sheetNum, String pathname)
 		Evaluator.showMessage  (String.format(SpreadsheetMessages.outputFileErrors[Global.sTouchState], pathname), "SpreadCE", 0);
 	else
 		{
-		done = SpreadWriter.writeClassFile  (sheetNum, outstream);
-		StreamUtil.close  (outstream);
+		try
+			{
+			done = SpreadWriter.writeClassFile  (sheetNum, outstream);
+			}
+		finally
+			{
+			StreamUtil.close  (outstream);
+			}
 		}
 	return  done;
 }
@@ -767,7 +773,7 @@ static boolean rewriteCode (CodeBuffer target, CodeBuffer source, int iter, int 
 		case 57:
 			{
 			int foo = -(Evaluator.referenceIndex (1) + 1);
-			int foo2= ByteListUtil.readShort (resultVec, pos+3);
+			int foo2= ByteListUtil.readShort (source.bytes, pos+3);
 			ByteListUtil.writeShort  (resultVec, foo);
 			ByteListUtil.writeZeros  (resultVec, 8);
 			ByteListUtil.writeShort  (resultVec, foo2);
@@ -900,7 +906,7 @@ static boolean rewriteCode (CodeBuffer target, CodeBuffer source, int iter, int 
 			ByteListUtil.writeShort  (resultVec, flags2 << 8 | lastRow);
 			ByteListUtil.writeByte  (resultVec, column);
 			ByteListUtil.writeByte  (resultVec, lastColumn);
-			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 8);
+			Evaluator.addFixups  (resultVec, refs, poses, refCount, pos, 6);
 			pos += 14;
 			break;
 			}
