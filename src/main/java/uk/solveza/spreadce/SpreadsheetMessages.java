@@ -821,9 +821,9 @@ class SpreadsheetMessages {
 			"File type not recognized\n%s", // korean
 			"Bestandtype wordt niet herkend\n%s", // dutch
 			"Filtype gjenkjennes ikke\n%s", // norwegian
-			"File type not recognized\n%sTipul de fişier nu este recunoscut\n%s", // polish
-			"File type not recognized\n%s", // romanian
-			"El tipo de archivo no reconocido\n%s", // russian
+			"File type not recognized\n%s", // polish
+			"Tipul de fişier nu este recunoscut\n%s", // romanian
+			"File type not recognized\n%s", // russian
 			"File type not recognized\n%s", // swedish
 			"Dosya türü tanınmıyor\n%s" }; // turkish
 
@@ -1388,7 +1388,7 @@ class SpreadsheetMessages {
         "Bare en enkelt kolonne kan merkes",
         "Zaznaczony obszar może być tylko pojedynczą kolumną",
         "Selecţia trebuie să fie numai o singură coloană",
-        "Выдели$2ь здесь можно только один столбец",
+        "Выделить здесь можно только один столбец",
         "Markeringen kan bara bestå av en kolumn",
         "Seçim ancak tek bir sütun olabilir"
     };
