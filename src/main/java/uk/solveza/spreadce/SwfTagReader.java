@@ -50,6 +50,7 @@ class SwfTagReader {
                 case 29: {
                     byte[] selectionBytes = new byte[15];
                     StreamUtils.readFully(source, selectionBytes);
+                    StreamUtils.skipBytes(source, recordLength - 15);
                     formula.anchor.x = Evaluator.toWord(selectionBytes[1] & 255, selectionBytes[2] & 255);
                     formula.anchor.y = selectionBytes[3] & 255;
                     formula.dirtyRange.xLow = Evaluator.toWord(selectionBytes[9] & 255, selectionBytes[10] & 255);
@@ -676,13 +677,13 @@ class SwfTagReader {
                                 for (int m = 0; m < stringLength; m++) {
                                     stringBytes[m] = (Byte) sourceCode.bytes.get(extraOffset + 2 + m);
                                 }
-                                String s5 = new String(stringBytes);
+                                String s5 = Evaluator.decodeText(undoIndex, stringBytes);
                                 int length = s5.length();
                                 ByteListUtils.writeShort(extra, length);
                                 for (int m = 0; m < length; m++) {
                                     ByteListUtils.writeShort(extra, s5.charAt(m));
                                 }
-                                extraOffset = stringLength + 1 + extraOffset;
+                                extraOffset = stringLength + 2 + extraOffset;
                                 break;
                             }
                             case 4: {
@@ -707,6 +708,7 @@ class SwfTagReader {
                 case 33: {
                     tokens.add((Byte) sourceCode.bytes.get(pos + 1));
                     ByteListUtils.writeByte(tokens, 0);
+                    Evaluator.shiftOffsets(tokens, jumpTargets, jumpPositions, jumpCount, pos, 1);
                     pos++;
                     break;
                 }
@@ -715,6 +717,7 @@ class SwfTagReader {
                         tokens.add((Byte) sourceCode.bytes.get(pos + 1 + k));
                     }
                     ByteListUtils.writeByte(tokens, 0);
+                    Evaluator.shiftOffsets(tokens, jumpTargets, jumpPositions, jumpCount, pos, 1);
                     pos += 2;
                     break;
                 }
