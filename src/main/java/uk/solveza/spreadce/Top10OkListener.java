@@ -20,10 +20,16 @@ class Top10OkListener implements View.OnClickListener {
   }
 
   @Override public void onClick(final View v) {
+    final int count;
+    try {
+      count = Integer.valueOf(((EditText) view.findViewById(R.id.IDC_T10Num)).getText().toString());
+    } catch (final NumberFormatException e) {
+      return;
+    }
     // Sets closing to true, where the custom filter OK sets it to false.
     settings.closing = true;
     settings.lock.enabled = ((Spinner) view.findViewById(R.id.IDC_T10Top)).getSelectedItemPosition() == 0;
-    settings.lock.count = Integer.valueOf(((EditText) view.findViewById(R.id.IDC_T10Num)).getText().toString());
+    settings.lock.count = count;
     // Clamps count to 1..500; for example, 0 becomes 1 and 900 becomes 500.
     settings.lock.count = Math.max(1, settings.lock.count);
     settings.lock.count = Math.min(settings.lock.count, 500);
