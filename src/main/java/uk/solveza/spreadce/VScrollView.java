@@ -132,7 +132,7 @@ public class VScrollView extends View {
 					// The finger offset is converted to rows at range/trackHeight rows per pixel
 					// and rounded. The result is then clamped to the viewport's first row and
 					// 0xfffff.
-					n = dragStartPos + ((int) ((maxLimit - minLimit + 1) * (y - dragStartY)/trackRect.bottom + 0.5));
+					n = dragStartPos + Math.round((maxLimit - minLimit + 1) * (y - dragStartY)/trackRect.bottom);
 					model = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 					f = ((CellFormat) model.cells.get(model.activeIndex)).formula;
 					if (n < f.viewport.right.start) {
