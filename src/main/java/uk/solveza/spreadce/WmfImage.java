@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.zip.InflaterInputStream;
 
 class WmfImage {
@@ -218,10 +219,10 @@ class WmfImage {
 				int count = Evaluator.dword(
 						Evaluator.word(data[offset + 44] & 0xff, data[offset + 45] & 0xff),
 						Evaluator.word(data[offset + 46] & 0xff, data[offset + 47] & 0xff));
-				if (!has(data, offset + 76L, count)) {
+				if (!has(data, offset + 76L, count * 2L)) {
 					break;
 				}
-				String string = new String(data, offset + 76, count);
+				String string = new String(data, offset + 76, count * 2, StandardCharsets.UTF_16LE);
 				board.drawTextRun(
 						Evaluator.dword(
 								Evaluator.word(data[offset + 36] & 0xff, data[offset + 37] & 0xff),
@@ -303,7 +304,7 @@ class WmfImage {
 				if (!has(data, offset, 10)) {
 					break;
 				}
-				board.swapFillColor(Evaluator.dword(
+				board.swapFillColor(0xFF000000 | Evaluator.rgbOf(
 						Evaluator.word(data[offset + 6] & 0xff, data[offset + 7] & 0xff),
 						Evaluator.word(data[offset + 8] & 0xff, data[offset + 9] & 0xff)));
 				break;
@@ -502,7 +503,7 @@ class WmfImage {
 				int sourceY = Evaluator.word(data[offset + 16] & 0xff, data[offset + 17] & 0xff);
 				int sourceW = Evaluator.word(data[offset + 14] & 0xff, data[offset + 15] & 0xff);
 				int sourceH = Evaluator.word(data[offset + 12] & 0xff, data[offset + 13] & 0xff);
-				int dataSkip = extra + 66;
+				int dataSkip = extra + 68;
 				if (sourceW <= 0 || sourceH <= 0
 						|| !has(data, (long) offset + dataSkip, (long) sourceW * sourceH * 4)) {
 					break;
@@ -603,13 +604,13 @@ class WmfImage {
 					break;
 				}
 				case 0x061D: {
-					if (!has(copy, len, 14)) {
+					if (!has(copy, len, 18)) {
 						break;
 					}
-					int word1 = Evaluator.word(copy[len + 6] & 0xff, copy[len + 7] & 0xff);
-					int word2 = Evaluator.word(copy[len + 8] & 0xff, copy[len + 9] & 0xff);
-					int word3 = Evaluator.word(copy[len + 10] & 0xff, copy[len + 11] & 0xff);
-					int word4 = Evaluator.word(copy[len + 12] & 0xff, copy[len + 13] & 0xff);
+					int word1 = Evaluator.word(copy[len + 10] & 0xff, copy[len + 11] & 0xff);
+					int word2 = Evaluator.word(copy[len + 12] & 0xff, copy[len + 13] & 0xff);
+					int word3 = Evaluator.word(copy[len + 14] & 0xff, copy[len + 15] & 0xff);
+					int word4 = Evaluator.word(copy[len + 16] & 0xff, copy[len + 17] & 0xff);
 					if (!hit) {
 						bounds.left = word4;
 						bounds.top = word3;
