@@ -238,6 +238,8 @@ class WorkbookLoader {
             }
 
             if(mode != 0) {
+               counts.clear();
+               enabled.clear();
                for(int k = 0; k < chart.series.size(); ++k) {
                   counts.add(Integer.valueOf(((ChartSeries)chart.series.get(k)).row));
                   enabled.add(Boolean.valueOf(CompoundFileUtil.isReadOnly((ChartSeries)chart.series.get(k))));
@@ -264,6 +266,8 @@ class WorkbookLoader {
                }
 
                if(mode != 0) {
+                  counts.clear();
+                  enabled.clear();
                   for(int k = 0; k < chart.series.size(); ++k) {
                      counts.add(Integer.valueOf(((ChartSeries)chart.series.get(k)).col));
                      enabled.add(Boolean.valueOf(CompoundFileUtil.isHidden((ChartSeries)chart.series.get(k))));
@@ -324,6 +328,7 @@ class WorkbookLoader {
                   BinaryCodec.writeByte(values.bytes, 1);
                   String text = readStringAt(CompoundFileUtil.readUnsignedShort());
                   int textLength = text.length();
+                  BinaryCodec.writeShort(values.bytes, textLength);
                   for(int k = 0; k < textLength; ++k) {
                      char ch = text.charAt(k);
                      BinaryCodec.writeShort(values.bytes, ch);
@@ -405,6 +410,8 @@ class WorkbookLoader {
             }
 
             if(mode != 0) {
+               counts.clear();
+               enabled.clear();
                for(int k = 0; k < chart.series.size(); ++k) {
                   counts.add(Integer.valueOf(mode == 1 ? ((ChartSeries)chart.series.get(k)).row : ((ChartSeries)chart.series.get(k)).col));
                   enabled.add(Boolean.valueOf(mode == 1 ? CompoundFileUtil.isReadOnly((ChartSeries)chart.series.get(k)) : CompoundFileUtil.isHidden((ChartSeries)chart.series.get(k))));
@@ -992,14 +999,14 @@ class WorkbookLoader {
                      raw[k] = (Byte)source.bytes.get(extraOffset + 2 + k);
                   }
 
-                  String text = new String(raw);
+                  String text = Evaluator.decodeText(docIndex, raw);
                   int textLength = text.length();
                   BinaryCodec.writeShort(extra, textLength);
                   for(int k = 0; k < textLength; ++k) {
                      BinaryCodec.writeShort(extra, text.charAt(k));
                   }
 
-                  extraOffset = length + 1 + extraOffset;
+                  extraOffset = length + 2 + extraOffset;
                   break;
                }
                case 4:
@@ -1258,7 +1265,7 @@ class WorkbookLoader {
                BinaryCodec.writeInt(tokens, Evaluator.addExternName(docIndex, bookIndex, sheetNumber, ((Token)((FormatSpec)formatList.get(sheetRef)).entries.get(nameRef - 1)).text) + 1);
             }
 
-            Evaluator.adjustJumpOffsets(tokens, jumpTargets, jumpPositions, jumpCount, pos, -36);
+            Evaluator.adjustJumpOffsets(tokens, jumpTargets, jumpPositions, jumpCount, pos, -18);
             pos += 24;
             break;
          }
@@ -2641,6 +2648,7 @@ class WorkbookLoader {
          int length = CompoundFileUtil.readUnsignedShort();
          switch(type) {
          case 4102:
+            CompoundFileUtil.skip(length);
             readRowFlags(chart);
             continue;
          case 4117: {
