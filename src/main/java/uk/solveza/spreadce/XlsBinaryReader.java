@@ -895,7 +895,7 @@ class XlsBinaryReader {
                         BinaryCodec.appendWide(code, Evaluator.findNameIndex(sheetIndex, bookIndex, sheetNumber,
                                 ((FormatSpec)((FormatSpec)refs.get(supBook)).entries.get(entryIndex - 1)).text) + 1);
                     }
-                    Evaluator.adjustJumps(code, delta, ref, refCount, x, -36);
+                    Evaluator.adjustJumps(code, delta, ref, refCount, x, -18);
                     x = x + 24;
                     break;
                 }
