@@ -528,16 +528,18 @@ class XlsWriter
                 int end = sp.end > 255 ? 255 : sp.end;
                 StreamUtils.writeShort(f, 32);
                 val = end - sp.start + 1;
-                // After the start and end bytes, writeRecord adds three bytes per column: columns
+                // After the first column and the last column + 1 (two bytes each), writeRecord adds
+                // three bytes per column and two unused bytes follow: columns
                 // 2 to 5 give 4 columns and a length of 4 + 2 + 12 = 18.
                 StreamUtils.writeShort(f, 4 + 2 + 3 * val);
-                StreamUtils.writeByte(f, sp.start);
-                StreamUtils.writeByte(f, end);
+                StreamUtils.writeShort(f, sp.start);
+                StreamUtils.writeShort(f, end + 1);
 
                 for (j = sp.start; j <= end; j++)
                 {
                     writeRecord(f, cellFormats, sp.state.depth);
                 }
+                StreamUtils.writeShort(f, 0);
             }
         }
 
@@ -553,6 +555,8 @@ class XlsWriter
             int rc2 = rowFirst + (rc + 1) * 32;
             // This first pass writes only row records, so they sit together at the start of the
             // block and can be found by position.
+            int[] recIndex = new int[32];
+            int recCount = 0;
             for (i = rs; i < rc2 && i <= 16383; i++)
             {
                 boolean useRowHeight = Evaluator.hasRunAt(rows, i, new int[1]);
@@ -564,6 +568,7 @@ class XlsWriter
                 // cells gets the column range 0 to 0.
                 if (useRowHeight || cellOnRow)
                 {
+                    recIndex[i - rs] = recCount++;
                     int minC, maxC;
                     BitFlags ri = new BitFlags();
                     if (cellOnRow)
@@ -620,11 +625,11 @@ class XlsWriter
                 if (useRowHeight || cellOnRow)
                 {
                     // The field at byte 15 of the row's 17-byte record gets the distance from
-                    // prevPos to this row's cells; for the third row of a block it sits 2 * 17 +
+                    // prevPos to this row's cells; for the third row record of a block it sits 2 * 17 +
                     // 15 = 49 bytes after blockStart. prevPos starts at the end of the first row
                     // record and then follows each row's cell start, including rows without
                     // records.
-                    StreamUtils.writeIntAtPosition(f, (i - rs) * 17 + blockStart + 15L,
+                    StreamUtils.writeIntAtPosition(f, recIndex[i - rs] * 17 + blockStart + 15L,
                             (int) (cellPos - prevPos));
 
                     while (posRow[0] < numCells &&
@@ -1165,7 +1170,7 @@ class XlsWriter
                         lenLocation[nlens] = din.size();
                         valLocation[nlens] = i + 4 + loc + 1;
                         nlens++;
-                        BinaryCodec.writeShort(din, loc);
+                        BinaryCodec.writeByte(din, loc);
                         shiftOffsets(din, valLocation, lenLocation, nlens, i, -1);
                         i += 3;
                         continue;
@@ -1304,6 +1309,7 @@ class XlsWriter
                         return false;
                     }
                     BinaryCodec.writeByte(din, len);
+                    shiftOffsets(din, valLocation, lenLocation, nlens, i, -1);
                     i += 2;
                 }
                 break;
@@ -1323,6 +1329,7 @@ class XlsWriter
                     }
                     BinaryCodec.writeByte(din, args);
                     BinaryCodec.writeByte(din, len);
+                    shiftOffsets(din, valLocation, lenLocation, nlens, i, -1);
                     i += 3;
                 }
                 break;
@@ -1412,7 +1419,7 @@ class XlsWriter
 
                     i += 6;
 
-                    lenLocation[nlens] = din.size() - 2;
+                    lenLocation[nlens] = din.size() - 1;
                     valLocation[nlens] = i + loc;
                     nlens++;
 
@@ -1420,6 +1427,7 @@ class XlsWriter
                     // More than 65535 areas fail the conversion.
                     if (count > 65535) return false;
                     vin_ptr += 4;
+                    BinaryCodec.writeShort(vin, count);
                     for (int j = 0; j < count; j++)
                     {
                         int a1 = BinaryCodec.readInt24(code.data, vin_ptr);
@@ -1444,7 +1452,6 @@ class XlsWriter
                             return false;
                         }
 
-                        BinaryCodec.writeShort(vin, count);
                         BinaryCodec.writeShort(vin, a1);
                         BinaryCodec.writeShort(vin, a2);
                         BinaryCodec.writeByte(vin, b1);
