@@ -165,7 +165,9 @@ final class XlsxCharts {
         ByteBuffer b = ByteBuffer.wrap(p.data).order(ByteOrder.LITTLE_ENDIAN);
         if (p.type == 2 || p.type == 3) {
             byte[] out = new byte[b.getInt(0)];
-            new DataInputStream(new InflaterInputStream(new ByteArrayInputStream(p.data, 0x22, p.length - 0x22))).readFully(out);
+            try (DataInputStream in = new DataInputStream(new InflaterInputStream(new ByteArrayInputStream(p.data, 0x22, p.length - 0x22)))) {
+                in.readFully(out);
+            }
             return out;
         }
         if (p.type == 7) {
@@ -609,7 +611,9 @@ final class XlsxCharts {
                     ZipEntry media = part == null ? null : zip.getEntry(part);
                     if (shape != null && media != null) {
                         byte[] data = new byte[(int) media.getSize()];
-                        new DataInputStream(zip.getInputStream(media)).readFully(data);
+                        try (DataInputStream in = new DataInputStream(zip.getInputStream(media))) {
+                            in.readFully(data);
+                        }
                         picture(shape.picture, data);
                     }
                     break;
@@ -636,6 +640,10 @@ final class XlsxCharts {
                     break;
                 case "ln":
                     line = properties;
+                    break;
+                case "effectLst":
+                    // an effect's colours (a shadow's) are not the shape's fill or line
+                    properties = false;
                     break;
                 case "srgbClr":
                 case "schemeClr":
@@ -940,7 +948,7 @@ final class XlsxCharts {
                     // the fill of a series, its line, its marker's fill and line, or a font's colour
                     boolean line = grand.equals("ln");
                     boolean marker = path.contains("marker");
-                    if (path.contains("dPt") || path.contains("dLbls") && font == null) {
+                    if (path.contains("dPt") || path.contains("effectLst") || path.contains("dLbls") && font == null) {
                         break;
                     }
                     if (font != null) {
