@@ -302,7 +302,7 @@ final class XlsxReader {
                     // edge's colour is its y, 64 automatic.
                     if (edge != null) {
                         edge.y = colour(doc, x, 64);
-                    } else {
+                    } else if (border == null) {
                         font.underlineBits = colour(doc, x, 32767);
                     }
                     break;
@@ -388,9 +388,14 @@ final class XlsxReader {
     private static ArrayList<String> sharedStrings(ZipFile zip) throws IOException, XmlPullParserException {
         ArrayList<String> strings = new ArrayList<>();
         StringBuilder s = new StringBuilder();
+        boolean phonetic = false;
         XmlPullParser x = parser(zip, "xl/sharedStrings.xml");
         for (int e = first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
-            if (e == XmlPullParser.START_TAG && x.getName().equals("t")) {
+            if (e == XmlPullParser.START_TAG && x.getName().equals("rPh")) {
+                phonetic = true;
+            } else if (e == XmlPullParser.END_TAG && x.getName().equals("rPh")) {
+                phonetic = false;
+            } else if (e == XmlPullParser.START_TAG && x.getName().equals("t") && !phonetic) {
                 s.append(text(x));
             } else if (e == XmlPullParser.END_TAG && x.getName().equals("si")) {
                 strings.add(s.toString());
@@ -480,6 +485,13 @@ final class XlsxReader {
                 }
                 case "f":
                     formula = text(x);
+                    break;
+                case "t":
+                    if ("inlineStr".equals(type)) {
+                        String t = text(x);
+                        value.text = value.kind == 2 ? value.text + t : t;
+                        value.kind = 2;
+                    }
                     break;
                 case "v": {
                     String v = text(x);
