@@ -154,7 +154,7 @@ final class Excel5Writer {
             put16(body, font.underlineBits);
             put16(body, font.weight == 0 ? 400 : font.weight);
             put16(body, 0);
-            put8(body, font.isUnderlined() ? 1 : 0);
+            put8(body, font.wrap);
             put8(body, 0);
             put8(body, 0);
             put8(body, 0);
