@@ -28,7 +28,7 @@ public class MarkerPickerView extends View {
         String[] strings = new String[1];
         strings[0] = longestLabel;
 
-        float tsize = painter.fitTextSize(strings, rect.right - rect.left + 1 - 4, rowHeight - 4);
+        float tsize = painter.fitTextSize(strings, columnWidth - 4, rowHeight - 4);
 
         for(int n = 0; n < 5; n++) {
             for(int m = 0; m < 2; m++) {
