@@ -156,7 +156,7 @@ public class HScrollView extends View
                 {
                     // Converts the pixel offset into rows, rounded. Example: a track of 300, 60
                     // rows in range and a 50-pixel move advance 10 rows.
-                    int row = dragStartRow + (int)(((float)(mvX - dragStartX) * (float)(maxRow - firstRow +1))/(float)(trackRect.right) + 0.5);
+                    int row = dragStartRow + Math.round(((float)(mvX - dragStartX) * (float)(maxRow - firstRow +1))/(float)(trackRect.right));
                     
                     DocumentEntry entry = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
                     CellFormat cellFormat = (CellFormat) entry.cells.get(entry.activeIndex);
