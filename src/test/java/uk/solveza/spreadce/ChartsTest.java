@@ -229,6 +229,17 @@ public class ChartsTest extends AppDriver {
         assertEquals("=Sheet1!$A$2:$A$4", Evaluator.formatNumber(series(1).buffers[0]));
     }
 
+    /** An error other than #N/A in a series' list of values becomes 0; the values after it stay. */
+    @Test
+    public void anErrorInASeriesListOfValuesBecomesZero() {
+        insert(0xa5);
+        format(d -> {
+            click(d, R.id.IDC_ChtNew);
+            later(() -> ok(d));
+        }, then(s -> text(s, R.id.IDC_SerYVl, "={1,#DIV/0!,3}")));
+        assertEquals("={1,0,3}", Evaluator.formatNumber(series(2).buffers[1]));
+    }
+
     /** Category-name labels on a series with fewer X labels than values: the points past them get none. */
     @Test
     public void shortCategoriesLabelTheirPointsOnly() {

@@ -69,6 +69,14 @@ public class FilesTest extends AppDriver {
         assertEquals("File type not recognized\nnotes.dat", said[0]);
         assertEquals(1, Global.sUndoStack.size());
         assertEquals("Book1", activity.getTitle().toString());
+        // in Polish (language 16) too, whose message takes the one file name
+        Global.sTouchState = 16;
+        try {
+            open("notes.dat", -1, DialogInterface.BUTTON_POSITIVE);
+            assertEquals("File type not recognized\nnotes.dat", said[0]);
+        } finally {
+            Global.sTouchState = 0;
+        }
     }
 
     @Test
@@ -123,6 +131,28 @@ public class FilesTest extends AppDriver {
     @Test
     public void excel4RoundTrip() {
         roundTrip("e4.xls", 11, "e4", true, false);
+    }
+
+    /**
+     * Rows after an empty row, an IF whose skipped branch calls a function and the texts of an
+     * array constant come back from Excel 2, 3 and 4 files, and the IF still recalculates.
+     */
+    @Test
+    public void excel2To4KeepRowsAfterAGapJumpsAndArrayTexts() {
+        for (int format : new int[] {7, 9, 11}) {
+            if (Global.sUndoStack.isEmpty())
+                activity.onIndexSelected(0x6e);
+            type("0.123456789", null, null, "3", "=IF(A3>0,ABS(A3),A3*10)", "=INDEX({\"ab\",7},1,1)&INDEX({\"ab\",7},1,2)");
+            String cells = shown();
+            saveAs("j" + format + ".xls", FileSaver.headerTable[format]);
+            activity.onIndexSelected(0x71);
+            open("j" + format + ".xls", 0);
+            assertEquals(format + "", cells, shown());
+            enter(2, 0, "-4");
+            assertEquals(format + "", "-40", shown(2, 1));
+            answer(box(DialogInterface.BUTTON_NEUTRAL));
+            activity.onIndexSelected(0x71);
+        }
     }
 
     @Test

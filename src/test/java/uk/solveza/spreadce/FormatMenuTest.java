@@ -190,6 +190,19 @@ public class FormatMenuTest extends AppDriver {
         assertEquals(0, styleAt(1, 1).borderBits & 7);
     }
 
+    /** Fill alignment repeats a cell's text across the cell; an empty text draws nothing. */
+    @Test
+    public void fillAlignmentOfAnEmptyTextDrawsNothing() {
+        enter(0, 0, "=\"\"");
+        answer(d -> {
+            pick(d, R.id.IDC_TxtHor, 4);
+            later(() -> ok(d));
+        });
+        activity.onIndexSelected(0x186);
+        assertEquals(4, styleAt(0, 0).borderBits & 7);
+        assertEquals("", shown(0, 0));
+    }
+
     @Test
     public void cellsBorderIsPickedOnThePreview() {
         enter(0, 0, "x");

@@ -241,6 +241,19 @@ public class InsertMenuTest extends AppDriver {
         assertEquals("#NAME?", shown(3, 0));
     }
 
+    /** A name's cell or range changing recalculates the formulas that use the name (column BG is 58). */
+    @Test
+    public void formulasThroughANameFollowItsCells() {
+        define("Far", "=Sheet1!$BG$1", "", false);
+        define("Span", "=Sheet1!$BG$2:$BG$3", "", false);
+        enter(0, 0, "=Far*2");
+        enter(1, 0, "=SUM(Span)");
+        enter(0, 58, "4");
+        enter(1, 58, "5");
+        assertEquals("8", shown(0, 0));
+        assertEquals("5", shown(1, 0));
+    }
+
     @Test
     public void defineNameRefusesBadNamesAndDeletes() {
         define("1abc", "1", "", true);

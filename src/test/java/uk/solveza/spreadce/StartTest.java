@@ -247,5 +247,9 @@ public class StartTest {
         assertEquals(';', Global.sCurrencySymbol);
         assertEquals("dd\\.mm\\.yyyy", Global.sLabelMedian);
         assertEquals("\"€\"#,##0;\"€\"-#,##0", Global.sLabelProduct);
+        // a short date that starts with a four-digit year (1999/12/31) gives the separator after it
+        Locale.setDefault(Locale.JAPAN);
+        a.onConfigurationChanged(new Configuration(a.getResources().getConfiguration()));
+        assertEquals("yyyy\\/mm\\/dd", Global.sLabelMedian);
     }
 }
