@@ -42,7 +42,7 @@ class ActiveTool {
     final IntTriple selection=new IntTriple();
     int cachedIndex=0;
     boolean autoLayout=true;
-    // ---- Step 7: the same legend, title and default fonts under the Excel 5 to 97 readers' names,
+    // ---- the same legend, title and default fonts under the Excel 5 to 97 readers' names,
     // the chart kind as the Excel 5 reader reads it (the chart step joins it with chartType), and
     // the font basis records (SeriesRef) of the chart ----
     final Legend legendInfo=legend;
@@ -52,7 +52,7 @@ class ActiveTool {
     int kind=0;
     final ArrayList seriesRefs=new ArrayList();
 
-    // ---- Step 15: the chart type as the Format Chart dialog shows it while it is open (the
+    // ---- the chart type as the Format Chart dialog shows it while it is open (the
     // type listener sets it with ChartData.chartObject.chartType), and createStyle under the
     // dialog's name ----
     int type=0;

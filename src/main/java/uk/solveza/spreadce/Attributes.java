@@ -40,7 +40,7 @@ class Attributes {
         this.flags &= -3;
     }
 
-    // ---- Step 7: the axis records of a chart as the Excel 5 to 97 readers read them, under their
+    // ---- the axis records of a chart as the Excel 5 to 97 readers read them, under their
     // names. The chart drawing reads the fields above (primary the scale, secondary the ticks,
     // tertiary the label font, quaternary the title); ActiveTool.joinExcel5 and joinExcel97 carry
     // them across. ----

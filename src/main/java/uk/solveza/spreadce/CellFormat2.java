@@ -10736,7 +10736,7 @@ class CellFormat2
         }
     }
 
-    // ===== Step 7: the object members the Excel 5 to 97 readers set from OBJ records =====
+    // ===== the object members the Excel 5 to 97 readers set from OBJ records =====
 
     // The flag bits and the picture under the names the readers use.
     final ToggleFlags attrs = size;

@@ -24,7 +24,7 @@ final FontStyle titleFont;
 final FontStyle[] labelFonts;
 final FontStyle valueFont;
 
-// ---- Step 15: the dialogs' names: chart for the Format Chart dialog, chartObject (the type,
+// ---- the dialogs' names: chart for the Format Chart dialog, chartObject (the type,
 // the axes and the series list) for the type listener, the Format Axis dialog and the series
 // buttons; label the title's font, formats the axis titles' fonts, legendFont the legend's ----
 final ActiveTool chart;

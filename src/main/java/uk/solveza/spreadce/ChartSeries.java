@@ -34,7 +34,7 @@ class ChartSeries {
 	// 1 read-only, 2 hidden (CompoundFileUtil.isReadOnly/isHidden).
 	int flags = 0;
 
-	// ---- Step 7: the series records as the Excel 5 to 97 readers read them, under their names
+	// ---- the series records as the Excel 5 to 97 readers read them, under their names
 	// (joinExcel5 and joinExcel97 carry them to the fields above, which the drawing reads) ----
 
 	/** A trend line (SERAUXTREND) and the series it belongs to (SERPARENT). */
@@ -73,7 +73,7 @@ class ChartSeries {
 		release();
 	}
 
-	// ---- Step 15: the series as the Format Chart dialog (ChartFormatDialog) and the series
+	// ---- the series as the Format Chart dialog (ChartFormatDialog) and the series
 	// dialog (SeriesEditDialog, ApplyClickListener) keep it ----
 
 	/** The dialogs' state of a series: only one whose state is 0 is listed, as only one drawn. */

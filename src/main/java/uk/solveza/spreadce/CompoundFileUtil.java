@@ -630,7 +630,7 @@ class CompoundFileUtil {
         return;
     }
 
-    // ---- Step 7: the names the Excel 5 to 97 readers call these by ----
+    // ---- the names the Excel 5 to 97 readers call these by ----
 
     static void fixFormulaReferences(ArrayList<Byte> streamData, int streamLength, int rowDelta, int columnDelta) {
         fixupRelocations(streamData, streamLength, rowDelta, columnDelta);

@@ -204,7 +204,7 @@ final class Engine {
 		}
 	}
 
-	// ---- Step 17a: the document tasks ----
+	// ---- the document tasks ----
 	// The grid's touches (CellView posts them through Evaluator.touchDownRunnable and the others):
 	// x, y of the touch, shift = Shift held (Global.sAutoSave), ctrl = Ctrl held (Global.sReadOnly).
 

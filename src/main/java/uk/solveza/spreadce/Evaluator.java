@@ -2913,7 +2913,7 @@ final class Evaluator
     //   (listValue.position).
     // * Token bytes: ListState.items, token part length ListState.count (array data follows).
 
-    // ---- Step 17a: document tasks and web data ----
+    // ---- document tasks and web data ----
 
     /**
      * A Ctrl shortcut's command. File > Open, File > Save and Edit > Undo are posted as their tasks
@@ -3328,7 +3328,7 @@ final class Evaluator
         return 0;
     }
 
-    // ---- Step 17b: macros and command functions ----
+    // ---- macros and command functions ----
     //
     // A macro is a column of cells of a macro sheet, run from its first cell down (runMacro):
     // each formula cell is worked out in turn and keeps its value; a cell of text or a number is
@@ -4377,7 +4377,7 @@ final class Evaluator
         return text;
     }
 
-    // ---- step 21c: the macro language's chart and object commands ----
+    // ---- the macro language's chart and object commands ----
     //
     // The chart commands of FormulaFunctions act on the chart shown (a chart sheet's) or on the
     // chart object selected, each as one undo step Format Object that keeps the chart as it was,
@@ -7247,7 +7247,7 @@ final class Evaluator
         return -1;
     }
 
-    // ---- Step 10: financial, date and database functions ----
+    // ---- financial, date and database functions ----
 
     /**
      * Whether document docIndex counts dates in the 1904 system (serial 0 is 1 January 1904)
@@ -7343,7 +7343,7 @@ final class Evaluator
     static int parseValue(int docIndex, String text, double[] num, boolean[] bool, int[] err, Object unusedA, Object unusedB, int[] fmt, boolean invariant, int row, int col) {
         return parseInput(docIndex, text, num, bool, err, unusedA, unusedB, fmt, invariant, row, col);
     }
-    // ---- Step 15: charts ----
+    // ---- charts ----
     //
     // A chart (ActiveTool) is the note of a chart sheet (CellFormat flags 32) or the frameDrawer
     // of a chart object (ShapeBuilder kind 5) on a worksheet. Its series formulas are evaluated
@@ -7788,13 +7788,13 @@ final class Evaluator
         showFontDialog(parent, caption, font);
     }
 
-    // ---- step 20b: objects of loaded files ----
+    // ---- objects of loaded files ----
 
     /**
      * Loader: the objects a reader put on sheet sheetIndex of document docIndex get their boxes
      * from their anchors (those that do not move or size with the cells too, as layoutShapes
      * keeps their boxes) and take what the reader read under the readers' names in the fields
-     * the drawing and the taps read (Step 16): the text's font; a control's value (a list's
+     * the drawing and the taps read: the text's font; a control's value (a list's
      * first item shown), minimum, maximum, step, page, orientation and flat look, a drop-down's
      * lines; a rounded rectangle's preset.
      */
@@ -7832,10 +7832,10 @@ final class Evaluator
     /**
      * Loader: the data validations and conditional formats the Excel 97 reader read for sheet f
      * under its names (Rule's DV fields; Formula.conditionalFormats) become the sheet's
-     * validation rules (Step 14, Formula.rowLinks) and conditional formats (Step 13,
-     * Formula.groups); a colour the palette does not hold is automatic. The validation's
+     * validation rules (Formula.rowLinks) and conditional formats
+     * (Formula.groups); a colour the palette does not hold is automatic. The validation's
      * drop-down object is the sheet's (activeLayer); the drawing's connector rules join the
-     * connectors to the objects at their ends (Step 16, Formula.wrapRanges).
+     * connectors to the objects at their ends (Formula.wrapRanges).
      */
     static void joinLoadedRules(Formula f)
     {
@@ -8494,7 +8494,7 @@ final class Evaluator
     {
         ((android.widget.TextView) root.findViewById(id)).setText(text);
     }
-    // ---- Step 11: the Edit menu ----
+    // ---- the Edit menu ----
     //
     // Cut and Copy keep their range in the clipboard, Global.sClipboard.editor (a SheetEditor: the
     // document, sheet and range, with the cells, validation, comments and hyperlinks in it as
@@ -10782,7 +10782,7 @@ final class Evaluator
         return doc;
     }
 
-    // ---- Step 7: Excel 5, 95 and 97 readers ----
+    // ---- Excel 5, 95 and 97 readers ----
     // The names WorkbookLoader (Excel 5 and 95) and SpreadCeReader (Excel 97) call the loader
     // helpers by.
 
@@ -12219,8 +12219,8 @@ final class Evaluator
      * caret of the entry; Array (0x1c3) enters it as an array formula over the selection and Fill
      * (0x1c4) into every selected cell; Edit > Undo (0x82) takes back the newest undo step; Insert >
      * Worksheet (0xa3) inserts a sheet before the active one; the Format menu (0x186 to 0x1b0, but
-     * Data) and the formatting toolbar (0x1bb to 0x1c0) work as the section "Step 13: the Format
-     * menu" describes. Other commands do nothing yet.
+     * Data) and the formatting toolbar (0x1bb to 0x1c0) work as the section "the Format menu"
+     * describes. Other commands do nothing yet.
      */
     static void applyIndex(int command)
     {
@@ -12916,7 +12916,7 @@ final class Evaluator
         return true;
     }
 
-    // ---- Step 12: the Insert menu ----
+    // ---- the Insert menu ----
     //
     // Insert > Cells (0xa0), Rows (0xa1), Columns (0xa2), Macro Sheet (0xa7), Function (0xa8),
     // Name > Define (0xaa) and Paste (0xab), Comment (0xac) and Hyperlink (0x151), and following
@@ -14057,7 +14057,7 @@ final class Evaluator
         }
     };
 
-    // ---- Step 13: the Format menu ----
+    // ---- the Format menu ----
     //
     // Format > Cells (0x186) reads the selection's cell styles into a ViewState (cellFormatState),
     // shows FormatCellsDialog on it and gives the selected cells what OK changed
@@ -15318,7 +15318,7 @@ final class Evaluator
             Global.sStatusBarView.invalidate();
     }
 
-    // ---- Step 14: the Data menu ----
+    // ---- the Data menu ----
     //
     // Format > Data: Sort (0x1b2), AutoFilter (0x1b4), Show All (0x1b5), Advanced Filter (0x1b6),
     // Form (0x1b7), Validation (0x1b8), Text to Columns (0x1b9), Goal Seek (0x1ba), and the
@@ -17108,7 +17108,7 @@ final class Evaluator
             startEntry(null);
     }
 
-    // ---- Step 16: objects ----
+    // ---- objects ----
     //
     // A drawing object of a sheet is a ShapeBuilder in Formula.objects. kind is the object type
     // (1 line, 2 rectangle, 3 oval, 6 text box, 7 button, 8 picture, 11 check box, 12 option

@@ -2200,7 +2200,7 @@ class Formula {
 		flags = flags | 0x10;
 	}
 
-	// ---- Step 7: the sheet options as the Excel 5 to 97 readers set them (WINDOW2, DEFCOLWIDTH) ----
+	// ---- the sheet options as the Excel 5 to 97 readers set them (WINDOW2, DEFCOLWIDTH) ----
 
 	/** The sheet gets a standard column width of its own (generation) instead of the book's. */
 	void resetDefaultWidth() {

@@ -7338,10 +7338,10 @@ final class FormulaFunctions {
     // ==========================================================================================
     // Macro and command functions (175 handlers). They act only in macro context (the
     // dispatcher's gate gives FALSE elsewhere): control functions move the running macro
-    // (Evaluator's Step 17b members), command functions act on the program through the code of
+    // (Evaluator's macro members), command functions act on the program through the code of
     // the menu commands and return TRUE when done, FALSE when not. Each line names the function
     // it is dispatched for (group:code). The chart commands act on the chart shown or selected
-    // through the chart code of Evaluator (Step 15), the object commands through its objects code.
+    // through the chart code of Evaluator, the object commands through its objects code.
     // ==========================================================================================
 
     // ----- the macro block's argument kit -----
@@ -10518,7 +10518,7 @@ final class FormulaFunctions {
         macroChartDone(buffer);
     }
 
-    // ----- commands: drawing objects and form controls (Step 16's objects code) -----
+    // ----- commands: drawing objects and form controls (the objects code) -----
 
     /** The points of argument i (rows of x and y, in points) off origin, in sheet pixels; null with the error in buffer when it is no such array. */
     static ArrayList macroPoints(Cell[] arguments, int i, Point origin, Cell buffer, Bounds context) {

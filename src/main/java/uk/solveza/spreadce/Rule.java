@@ -85,7 +85,7 @@ class Rule {
         return true;
     }
 
-    // ---- Step 7: a data validation (DV record) as the Excel 97 reader reads it;
+    // ---- a data validation (DV record) as the Excel 97 reader reads it;
     // Evaluator.joinLoadedRules joins these with the fields above ----
     final ListState[] formulas = operands;
     int type = 0, errorStyle = 0;

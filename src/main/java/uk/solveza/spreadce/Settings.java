@@ -21,7 +21,7 @@ class Settings {
     boolean printHeaders = false;
     boolean printGridlines = false;
 
-    // ---- Step 7: the page setup records of an Excel 5 to 97 sheet that the fields above do not
+    // ---- the page setup records of an Excel 5 to 97 sheet that the fields above do not
     // hold: GUTS (outline gutters and levels), WSBOOL fit to page, GRIDSET, HCENTER, VCENTER and
     // the printer's DEVMODE (PLS); the page setup (SETUP) goes in header ----
 

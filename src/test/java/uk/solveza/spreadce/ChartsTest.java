@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 15: charts, inserted and formatted through MainActivity and the dialogs' own views. */
+/** Charts, inserted and formatted through MainActivity and the dialogs' own views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartsTest extends AppDriver {

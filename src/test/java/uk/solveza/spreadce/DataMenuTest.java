@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 14: Format > Data (Sort, filters, form, validation, text to columns, goal seek) and AutoSum. */
+/** Format > Data (Sort, filters, form, validation, text to columns, goal seek) and AutoSum. */
 @RunWith(RobolectricTestRunner.class)
 public class DataMenuTest extends AppDriver {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Step 17a: the Ctrl shortcuts post their document tasks (Open, Save, Undo), which run once the
+ * The Ctrl shortcuts post their document tasks (Open, Save, Undo), which run once the
  * key event is done; WEBSERVICE fetches its URL off the UI thread and fills its cell when the
  * answer comes.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Step 11: the Edit menu (cut, copy, paste, paste special, fill, clear, delete, sheets, find and
+ * The Edit menu (cut, copy, paste, paste special, fill, clear, delete, sheets, find and
  * replace), each taken back by Edit > Undo.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 5: File > New, Open, Recent, Close, Save, Save As and Exit, and the file formats. */
+/** File > New, Open, Recent, Close, Save, Save As and Exit, and the file formats. */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest extends AppDriver {
     // ---- the jobs ----

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Step 10: the financial, date and time, and database worksheet functions typed into cells, with
+ * The financial, date and time, and database worksheet functions typed into cells, with
  * the 1900 and 1904 date systems, checked against values worked out by hand; then the errors the
  * handlers give for arguments out of range.
  */

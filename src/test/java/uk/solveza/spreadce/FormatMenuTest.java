@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Step 13: the Format menu, the formatting toolbar and the window switches, driven through MainActivity. */
+/** The Format menu, the formatting toolbar and the window switches, driven through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FormatMenuTest extends AppDriver {

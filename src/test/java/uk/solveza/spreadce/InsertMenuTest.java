@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 12: the Insert menu (cells, rows, columns, macro sheet, function, names, comment, hyperlink), driven through MainActivity. */
+/** The Insert menu (cells, rows, columns, macro sheet, function, names, comment, hyperlink), driven through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class InsertMenuTest extends AppDriver {
 

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Step 20b: the pictures, drawings and controls a loaded file holds show in their place and work
+ * The pictures, drawings and controls a loaded file holds show in their place and work
  * as the objects Insert makes do; its data validations and conditional formats work.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 21c: the macro language's chart and object commands, run by a macro's Ctrl key. */
+/** The macro language's chart and object commands, run by a macro's Ctrl key. */
 @RunWith(RobolectricTestRunner.class)
 public class MacroChartObjectTest extends AppDriver {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 17b: Excel 4 macros typed on a macro sheet, run by their Ctrl key, with the flow, dialog, file and command functions. */
+/** Excel 4 macros typed on a macro sheet, run by their Ctrl key, with the flow, dialog, file and command functions. */
 @RunWith(RobolectricTestRunner.class)
 public class MacroTest extends AppDriver {
 

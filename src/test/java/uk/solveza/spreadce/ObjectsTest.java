@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Step 16: form controls, drawings, AutoShapes and pictures, inserted from the Insert menu and
+ * Form controls, drawings, AutoShapes and pictures, inserted from the Insert menu and
  * drawn with the finger, selected, moved, resized and deleted by touch, formatted through Format
  * Object, each undoable.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Step 2: the start, a new workbook on screen, the menus, and the session state kept. */
+/** The start, a new workbook on screen, the menus, and the session state kept. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Locale locale = Locale.getDefault();

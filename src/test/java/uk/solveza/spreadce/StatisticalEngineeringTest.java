@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Step 9: the statistical and engineering worksheet functions, typed into cells. The expected
+ * The statistical and engineering worksheet functions, typed into cells. The expected
  * texts are the values worked out from each function's definition, shown as the cell shows a
  * number (14 significant digits).
  */

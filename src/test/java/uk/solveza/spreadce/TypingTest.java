@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 3: typing values and formulas through the formula bar, the formula engine, Undo of typing. */
+/** Typing values and formulas through the formula bar, the formula engine, Undo of typing. */
 @RunWith(RobolectricTestRunner.class)
 public class TypingTest {
     MainActivity activity;

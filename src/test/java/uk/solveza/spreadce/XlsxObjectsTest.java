@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Step 20c: the pictures and shapes of a loaded xlsx file show in their place and are objects as Insert's are. */
+/** The pictures and shapes of a loaded xlsx file show in their place and are objects as Insert's are. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XlsxObjectsTest extends AppDriver {
