@@ -121,7 +121,7 @@ class Cell {
                 if (col > 0) {
                     // The column separator follows the currency-symbol setting: ',' or a
                     // backslash.
-                    sb.append(Evaluator.isCommaSeparator(Global.sCurrencySymbol) ? ',' : '\\');
+                    sb.append(Evaluator.isCommaSeparator(Global.sListSeparator) ? ',' : '\\');
                 }
                 switch (((Cell)matrix.items.get(index)).kind) {
                     case 1:

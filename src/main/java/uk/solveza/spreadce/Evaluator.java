@@ -1528,12 +1528,12 @@ final class Evaluator
 
     private static char decimalSeparator()
     {
-        return Global.sSeparatorList != 0 ? Global.sSeparatorList : '.';
+        return Global.sDecimalSeparator != 0 ? Global.sDecimalSeparator : '.';
     }
 
     private static char thousandsSeparator()
     {
-        return Global.sSeparatorArg != 0 ? Global.sSeparatorArg : ',';
+        return Global.sGroupSeparator != 0 ? Global.sGroupSeparator : ',';
     }
 
     /**
@@ -3007,7 +3007,7 @@ final class Evaluator
         return c == ']';
     }
 
-    /** True for ','; Cell passes the list separator (Global.sCurrencySymbol, ',' or ';'). */
+    /** True for ','; Cell passes the list separator (Global.sListSeparator, ',' or ';'). */
     static boolean isCommaSeparator(char c) {
         return c == ',';
     }
@@ -3068,7 +3068,7 @@ final class Evaluator
     /**
      * Parses s[from, to) as a number (sign, digits, decimal separator, exponent; blanks around it are
      * allowed) into out[0]. The decimal separator is '.' when invariant, else the locale's
-     * (Global.sSeparatorList) or '.': FormulaCompiler reads the numbers of formula text, which
+     * (Global.sDecimalSeparator) or '.': FormulaCompiler reads the numbers of formula text, which
      * are written with '.' (isDot), with invariant false. Returns false, leaving out alone, when
      * the text is not one number.
      */
@@ -3079,7 +3079,7 @@ final class Evaluator
         while (to > from && Character.isWhitespace(s.charAt(to - 1))) {
             to--;
         }
-        char decimal = invariant || Global.sSeparatorList == 0 ? '.' : Global.sSeparatorList;
+        char decimal = invariant || Global.sDecimalSeparator == 0 ? '.' : Global.sDecimalSeparator;
         StringBuilder sb = new StringBuilder();
         int i = from;
         if (i < to && (s.charAt(i) == '+' || s.charAt(i) == '-')) {
@@ -4738,14 +4738,14 @@ final class Evaluator
      * Text of a compiled formula (the decompiler; ≡ toFormulaText, bufferToText, decodeFormula,
      * formatResult, toFormulaString). dRow/dCol are added to the relative parts of references,
      * tRefN/tAreaN offsets are taken from (row, col), withEquals puts '=' first. The text uses '.'
-     * and ',' unless localized, which takes Global.sSeparatorList and Global.sCurrencySymbol.
+     * and ',' unless localized, which takes Global.sDecimalSeparator and Global.sListSeparator.
      */
     static String formulaToText(int docIndex, ListState code, int dRow, int dCol, boolean withEquals, int row, int col, boolean localized) {
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(docIndex);
         ArrayList b = code.items;
-        char decimal = localized && Global.sSeparatorList != 0 ? Global.sSeparatorList : '.';
-        char list = localized && Global.sCurrencySymbol != 0 ? Global.sCurrencySymbol : ',';
-        char arrayColumn = localized && !isCommaSeparator(Global.sCurrencySymbol) ? '\\' : ',';
+        char decimal = localized && Global.sDecimalSeparator != 0 ? Global.sDecimalSeparator : '.';
+        char list = localized && Global.sListSeparator != 0 ? Global.sListSeparator : ',';
+        char arrayColumn = localized && !isCommaSeparator(Global.sListSeparator) ? '\\' : ',';
         ArrayList<String> stack = new ArrayList<>();
         int data = code.count;
         String[] ops = {null, null, null, "+", "-", "*", "/", "^", "&", "<", "<=", "=", ">=", ">", "<>", " ", String.valueOf(list), ":"};
@@ -5170,8 +5170,8 @@ final class Evaluator
         if (s.length() == 0) {
             return false;
         }
-        char decimal = invariant || Global.sSeparatorList == 0 ? '.' : Global.sSeparatorList;
-        char group = invariant ? ',' : Global.sSeparatorArg;
+        char decimal = invariant || Global.sDecimalSeparator == 0 ? '.' : Global.sDecimalSeparator;
+        char group = invariant ? ',' : Global.sGroupSeparator;
         boolean negative = false;
         if (s.charAt(0) == '-' || s.charAt(0) == '+') {
             negative = s.charAt(0) == '-';
@@ -5272,7 +5272,7 @@ final class Evaluator
     }
 
     private static boolean isTimeText(String s) {
-        char sep = Global.sSeparatorThousands;
+        char sep = Global.sTimeSeparator;
         return s.indexOf(':') >= 0 || (sep != 0 && !Character.isLetterOrDigit(sep) && s.indexOf(sep) >= 0);
     }
 
@@ -5284,7 +5284,7 @@ final class Evaluator
             half = t.endsWith("PM") ? 2 : 1;
             t = t.substring(0, t.length() - 2).trim();
         }
-        char sep = Global.sSeparatorThousands;
+        char sep = Global.sTimeSeparator;
         if (sep != 0 && sep != ':') {
             t = t.replace(sep, ':');
         }
@@ -5316,7 +5316,7 @@ final class Evaluator
 
     /** Day serial of a typed date, or false. */
     private static boolean parseDateText(String s, double[] out) {
-        char sep = Global.sSeparatorDecimal;
+        char sep = Global.sDateSeparator;
         String t = s;
         if (sep != 0 && !Character.isLetterOrDigit(sep)) {
             t = t.replace(sep, '/');
@@ -5786,7 +5786,7 @@ final class Evaluator
                         break;
                     case 1:
                         op.kind = 2;
-                        op.text = numberText(op.value, Global.sSeparatorList != 0 ? Global.sSeparatorList : '.');
+                        op.text = numberText(op.value, Global.sDecimalSeparator != 0 ? Global.sDecimalSeparator : '.');
                         break;
                     case 4:
                         op.kind = 2;
@@ -10556,7 +10556,7 @@ final class Evaluator
         {
         case 1:
         case 2:
-            loaded = importText(docIndex, path, format == 2 ? Global.sCurrencySymbol : '\t', baseNameOf(name));
+            loaded = importText(docIndex, path, format == 2 ? Global.sListSeparator : '\t', baseNameOf(name));
             break;
         case 3:
         case 4:

@@ -13240,10 +13240,9 @@ final class FormulaFunctions {
         if (s == null) {
             return;
         }
-        // default separators are the locale's (sSeparatorList holds the decimal separator and
-        // sSeparatorArg the grouping separator, see MainActivity.initLocaleFormats)
-        char decimal = Global.sSeparatorList;
-        char group = Global.sSeparatorArg;
+        // default separators are the locale's (see MainActivity.initLocaleFormats)
+        char decimal = Global.sDecimalSeparator;
+        char group = Global.sGroupSeparator;
         if (arguments[1].kind != 0) {
             String d = fxText(arguments, 1, buffer, context);
             if (d == null) {

@@ -71,18 +71,15 @@ public class Global extends Application {
      */
     static int sCurrentIndex;
 
-    static char sSeparatorDecimal, sSeparatorThousands, sSeparatorList, sSeparatorArg;
+    static char sDateSeparator, sTimeSeparator, sDecimalSeparator, sGroupSeparator;
     /**
      * Null until assigned. The index on the next line starts at 0, which is a valid array position
      * rather than an unset marker.
      */
     static String sLocaleCode;
     static int sLocaleIndex;
-    /**
-     * A single char holds only one UTF-16 unit. A currency sign made of several characters, or one
-     * outside the Basic Multilingual Plane, cannot be stored here.
-     */
-    static char sCurrencySymbol;
+    /** The list separator of formulas and CSV files: ',' where the decimal separator is '.', else ';'. */
+    static char sListSeparator;
 
     /**
      * This array is parallel to sLanguageNamesList. Both hold 21 entries, and position i in one

@@ -87,19 +87,19 @@ final class InsertFunctionOkListener
 			StringBuilder helper = new StringBuilder();
 			int labelLength = label.length();
 
-			// Spaces and dots are dropped and commas become Global.sCurrencySymbol. E.g. with ';'
+			// Spaces and dots are dropped and commas become Global.sListSeparator. E.g. with ';'
 			// that turns "number1, number2, ..." into "number1;number2;".
 			for (int offset = 0; offset < labelLength; offset++)
 			{
 				if (label.charAt(offset) != ' ' && label.charAt(offset) != '.')
-					helper.append(label.charAt(offset) == ',' ? Global.sCurrencySymbol : label.charAt(offset));
+					helper.append(label.charAt(offset) == ',' ? Global.sListSeparator : label.charAt(offset));
 			}
 
 			String query = helper.toString();
 			int pos = 0;
 			// pos ends at the length of the first argument, or the whole query if it has no
 			// separator.
-			while (pos != query.length() && query.charAt(pos) != Global.sCurrencySymbol)
+			while (pos != query.length() && query.charAt(pos) != Global.sListSeparator)
 				pos++;
 
 			Global.sEditView.setSelection(parenPos, parenPos);

@@ -295,16 +295,16 @@ public class MainActivity extends Activity implements SelectionCallback {
 		while (sepIndex < testString.length() - 1 && Character.isDigit(testString.charAt(sepIndex))) {
 			sepIndex++;
 		}
-		Global.sSeparatorDecimal = testString.charAt(sepIndex);
+		Global.sDateSeparator = testString.charAt(sepIndex);
 		DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT);
 		testString = timeFormatter.format(new Date(99, 11, 31, 12, 59, 59));
 		// Hour 12 has two digits in both 12- and 24-hour forms, so the third character of "12:59"
 		// is the time separator.
-		Global.sSeparatorThousands = testString.charAt(2);
+		Global.sTimeSeparator = testString.charAt(2);
 		Locale locale = Locale.getDefault();
 		DecimalFormatSymbols formatSymbols = new DecimalFormatSymbols(locale);
-		Global.sSeparatorList = formatSymbols.getDecimalSeparator();
-		Global.sSeparatorArg = formatSymbols.getGroupingSeparator();
+		Global.sDecimalSeparator = formatSymbols.getDecimalSeparator();
+		Global.sGroupSeparator = formatSymbols.getGroupingSeparator();
 		Global.sLocaleCode = formatSymbols.getCurrencySymbol();
 		try {
 			Currency currency = Currency.getInstance(locale);
@@ -314,7 +314,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 		}
 		// Holds ',' only when the getDecimalSeparator value is '.', and ';' otherwise, so the two
 		// never coincide.
-		Global.sCurrencySymbol = (Global.sSeparatorList == '.') ? ',' : ';';
+		Global.sListSeparator = (Global.sDecimalSeparator == '.') ? ',' : ';';
 		DateFormatSymbols formatSymbolsCal = new DateFormatSymbols(locale);
 		// getWeekdays is indexed by the Calendar constants (Sunday first). These copies reorder it
 		// Monday-first into slots 0 to 6.
@@ -356,16 +356,16 @@ public class MainActivity extends Activity implements SelectionCallback {
 		// gives mm\/dd\/yyyy.
 		switch (Global.sCurrentIndex) {
 			case 0:
-				dateTextMedian = "mm\\" + Global.sSeparatorDecimal + "dd\\" + Global.sSeparatorDecimal + "yyyy";
+				dateTextMedian = "mm\\" + Global.sDateSeparator + "dd\\" + Global.sDateSeparator + "yyyy";
 				break;
 			case 1:
-				dateTextMedian = "dd\\" + Global.sSeparatorDecimal + "mm\\" + Global.sSeparatorDecimal + "yyyy";
+				dateTextMedian = "dd\\" + Global.sDateSeparator + "mm\\" + Global.sDateSeparator + "yyyy";
 				break;
 			default:
-				dateTextMedian = "yyyy\\" + Global.sSeparatorDecimal + "mm\\" + Global.sSeparatorDecimal + "dd";
+				dateTextMedian = "yyyy\\" + Global.sDateSeparator + "mm\\" + Global.sDateSeparator + "dd";
 				break;
 		}
-		String timeTextMode = "hh" + Global.sSeparatorThousands + "mm" + Global.sSeparatorThousands + "ss";
+		String timeTextMode = "hh" + Global.sTimeSeparator + "mm" + Global.sTimeSeparator + "ss";
 		Global.sLabelMedian = dateTextMedian;
 		Global.sLabelMode = timeTextMode;
 		Global.sLabelRange = Global.sLabelMedian + ' ' + Global.sLabelMode;
@@ -384,7 +384,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 		Global.sLabelNone = formatNumberPattern(currencyPatterns[2], true, false, false);
 		Global.sLabelDefault = formatNumberPattern(currencyPatterns[2], true, true, false);
 		Global.sLabelUntitled = Global.sLabelMedian;
-		Global.sLabelBlank = "hh" + Global.sSeparatorThousands + "mm";
+		Global.sLabelBlank = "hh" + Global.sTimeSeparator + "mm";
 		Global.sLabelError = Global.sLabelUntitled + ' ' + Global.sLabelBlank;
 		final String[] accountingPatterns = {
 			"_($* #,##0_);_($* (#,##0);_($* \"-\"_);_(@_)", "_($* #,##0;_($* -#,##0;_($* \"-\";_(@",

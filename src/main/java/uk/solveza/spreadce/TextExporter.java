@@ -184,7 +184,7 @@ class TextExporter {
 										} else if (specialChars == 0 &&
 											(text.charAt(offset) == '\r' ||
 												text.charAt(offset) == '\n' ||
-													text.charAt(offset) == Global.sCurrencySymbol)) {
+													text.charAt(offset) == Global.sListSeparator)) {
 											specialChars = 1;
 										}
 
@@ -261,7 +261,7 @@ class TextExporter {
 							if (col < bounds.y) {
 								TextFile.writeText(fileHandle,
 									String.valueOf(
-										fileFormat == 0 ? Global.sCurrencySymbol : 9));
+										fileFormat == 0 ? Global.sListSeparator : 9));
 							}
 						}
 

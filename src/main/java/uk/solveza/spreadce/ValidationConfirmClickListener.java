@@ -126,9 +126,9 @@ class ValidationConfirmClickListener implements View.OnClickListener
                   settings.operands[0].position = 0;
                   ByteListUtils.writeByte(settings.operands[0].bytes,23);
                   ByteListUtils.writeShort(settings.operands[0].bytes,count);
-                  // Characters equal to Global.sCurrencySymbol are stored as a zero code unit.
+                  // Characters equal to Global.sListSeparator are stored as a zero code unit.
                   for (int j=0;j<count;j++)
-                  { if (strings[0].charAt(j) == Global.sCurrencySymbol)
+                  { if (strings[0].charAt(j) == Global.sListSeparator)
                       { settings.operands[0].bytes.add((byte)0);
                         settings.operands[0].bytes.add((byte)0); }
                     else

@@ -239,12 +239,12 @@ public class StartTest {
     @Test
     public void localeFormatsFollowTheLocale() {
         MainActivity a = start();
-        assertEquals('.', Global.sSeparatorList);
+        assertEquals('.', Global.sDecimalSeparator);
         assertEquals("mm\\/dd\\/yyyy", Global.sLabelMedian);
         Locale.setDefault(Locale.GERMANY);
         a.onConfigurationChanged(new Configuration(a.getResources().getConfiguration()));
-        assertEquals(',', Global.sSeparatorList);
-        assertEquals(';', Global.sCurrencySymbol);
+        assertEquals(',', Global.sDecimalSeparator);
+        assertEquals(';', Global.sListSeparator);
         assertEquals("dd\\.mm\\.yyyy", Global.sLabelMedian);
         assertEquals("\"€\"#,##0;\"€\"-#,##0", Global.sLabelProduct);
         // a short date that starts with a four-digit year (1999/12/31) gives the separator after it

@@ -211,13 +211,13 @@ public class TypingTest {
 
     @Test
     public void formulaNumbersUsePointUnderCommaLocale() {
-        Global.sSeparatorList = ',';
-        Global.sSeparatorArg = '.';
+        Global.sDecimalSeparator = ',';
+        Global.sGroupSeparator = '.';
         try {
             check("2,5", "2,5", "=2.5*2", "5");
         } finally {
-            Global.sSeparatorList = '.';
-            Global.sSeparatorArg = ',';
+            Global.sDecimalSeparator = '.';
+            Global.sGroupSeparator = ',';
         }
     }
 
