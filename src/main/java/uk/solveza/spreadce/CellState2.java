@@ -300,15 +300,15 @@ cellKind:
       /**
        * True only for a non-formula cell of kind 0.
        */
-      boolean isGeneralFormat()
+      boolean isBlank()
       {
-          return isTextData() && cellValue.kind == 0;
+          return isConstant() && cellValue.kind == 0;
       }
 
       /**
-       * Exact complement of isGeneralFormat.
+       * Exact complement of isBlank.
        */
-      boolean isNumericFormat()
+      boolean isNotBlank()
       {
           return hasBinaryData() || cellValue.kind != 0;
       }
@@ -318,7 +318,7 @@ cellKind:
           return cellRef.buffer.count != 0;
       }
 
-      boolean isTextData()
+      boolean isConstant()
       {
           return cellRef.buffer.count == 0;
       }
@@ -327,15 +327,15 @@ cellKind:
        * True only for a non-formula cell of kind 2, whose stored text getFormattedText returns as
        * is.
        */
-      boolean isDateFormat()
+      boolean isText()
       {
-          return isTextData() && cellValue.kind == 2;
+          return isConstant() && cellValue.kind == 2;
       }
 
       /**
        * False only for a non-formula cell of kind 1.
        */
-      boolean isNotTimeFormat()
+      boolean isNotNumber()
       {
           return hasBinaryData() || cellValue.kind != 1;
       }

@@ -951,7 +951,7 @@ public class CellView extends View {
 
           int index;
 
-          for (index = found[0] - 1; index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.columnWidth(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index--) {}
+          for (index = found[0] - 1; index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isBlank() || SheetLayout.columnWidth(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index--) {}
 
           if (index >= 0 && ((CellState2) cells.get(index)).horizontalAlign == row) {
 
@@ -985,7 +985,7 @@ public class CellView extends View {
 
           int index;
 
-          for (index = found[0]; index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isGeneralFormat() || SheetLayout.columnWidth(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index++) {}
+          for (index = found[0]; index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row && (((CellState2) cells.get(index)).isBlank() || SheetLayout.columnWidth(position, sheetIndex, ((CellState2) cells.get(index)).verticalAlign) == 0); index++) {}
 
           if (index < cells.size() && ((CellState2) cells.get(index)).horizontalAlign == row) {
 
@@ -1565,7 +1565,7 @@ public class CellView extends View {
 
       final int[] index = new int[1];
 
-      if (!Evaluator.findCell(list, row, next, index) || ((CellState2) list.get(index[0])).isGeneralFormat()) {
+      if (!Evaluator.findCell(list, row, next, index) || ((CellState2) list.get(index[0])).isBlank()) {
 
         CellState2 segment;
 
@@ -1580,7 +1580,7 @@ public class CellView extends View {
 
           if (segment.horizontalAlign < row) return false;
 
-        } while (segment.isGeneralFormat());
+        } while (segment.isBlank());
 
         if (segment.hasBinaryData() && segment.flags < 2) Evaluator.decodeCell(position, offset, segment);
 
@@ -1783,7 +1783,7 @@ public class CellView extends View {
 
         // The box keeps widening across following cells in the same row and adjacent columns. Each
         // must be general format, have borderBits 6 and not be merged.
-        for (int next = index + 1; next < subset.size() && ((CellState2) subset.get(next)).horizontalAlign == row && ((CellState2) subset.get(next)).verticalAlign == ((CellState2) subset.get(next - 1)).verticalAlign + 1 && ((CellState2) subset.get(next)).isGeneralFormat() && ((CellFlags) detail.get(((CellState2) subset.get(next)).typeIndex)).borderBits == 6 && area.findRegion(row, ((CellState2) subset.get(next)).verticalAlign) == -1; next++) {
+        for (int next = index + 1; next < subset.size() && ((CellState2) subset.get(next)).horizontalAlign == row && ((CellState2) subset.get(next)).verticalAlign == ((CellState2) subset.get(next - 1)).verticalAlign + 1 && ((CellState2) subset.get(next)).isBlank() && ((CellFlags) detail.get(((CellState2) subset.get(next)).typeIndex)).borderBits == 6 && area.findRegion(row, ((CellState2) subset.get(next)).verticalAlign) == -1; next++) {
 
           final int temp = book.right;
 

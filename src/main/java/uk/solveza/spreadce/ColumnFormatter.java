@@ -79,7 +79,7 @@ class ColumnFormatter {
         ArrayList formulaCells = formula.cells;
         int y;
         // In this range the x bounds run over rows and the y bounds over columns. The scan starts
-        // one column right of the source. A cell passing isNumericFormat ends both loops early,
+        // one column right of the source. A cell passing isNotBlank ends both loops early,
         // which leaves y at or below xHigh.
         for (y = oldRange.xLow; y <= oldRange.xHigh; y++) {
             int x = oldRange.yLow + 1;
@@ -90,7 +90,7 @@ class ColumnFormatter {
                 int[] index2 = new int[1];
                 if (Evaluator.findCell(formulaCells, y, x, index2)) {
                     CellState2 cell = (CellState2) formulaCells.get(index2[0]);
-                    if (cell.isNumericFormat()) {
+                    if (cell.isNotBlank()) {
                         break;
                     }
                 }

@@ -2673,7 +2673,7 @@ final class Evaluator
         {
             CellState2 c = (CellState2) f.blocks.get(i);
             int r = c.horizontalAlign;
-            if (c.verticalAlign != col || c.isGeneralFormat() || f.isCellHidden(r) || (dir > 0 ? r <= row : r >= row))
+            if (c.verticalAlign != col || c.isBlank() || f.isCellHidden(r) || (dir > 0 ? r <= row : r >= row))
                 continue;
             if (target < 0 || (dir > 0 ? r < target : r > target))
                 target = r;
@@ -2702,7 +2702,7 @@ final class Evaluator
         {
             CellState2 cell = (CellState2) f.blocks.get(i);
             int c = cell.verticalAlign;
-            if (cell.isGeneralFormat() || isColumnHidden(f, c) || (dir > 0 ? c <= col : c >= col))
+            if (cell.isBlank() || isColumnHidden(f, c) || (dir > 0 ? c <= col : c >= col))
                 continue;
             if (target < 0 || (dir > 0 ? c < target : c > target))
                 target = c;

@@ -1656,7 +1656,7 @@ class Formula {
 		int[] span = new int[1];
 		return (!Evaluator
 				.findCell(blocks, row, column, span) || (((CellState2)blocks
-				.get(span[0])).isGeneralFormat()));
+				.get(span[0])).isBlank()));
 	}
 
 	int computeDimensions() {

@@ -73,7 +73,7 @@ import java.util.ArrayList;
         // The set cell must exist and hold non-text data. A cell missing from cellStates fails
         // here.
         if (!Evaluator.findCell(cellStates, this.params.otherCell.xLow, this.params.otherCell.yLow, indexes0)
-            || ((CellState2) cellStates.get(indexes0[0])).isTextData()) {
+            || ((CellState2) cellStates.get(indexes0[0])).isConstant()) {
 
             Evaluator.resetField(this.view, R.id.IDC_Gs1SVl);
 
@@ -150,8 +150,8 @@ import java.util.ArrayList;
         // A changing cell not yet in cellStates passes. An existing one with a numeric, non-time
         // format is rejected.
         if (Evaluator.findCell(cellStates, this.params.cell.xLow, this.params.cell.yLow, indexes1)
-            && (((CellState2) cellStates.get(indexes1[0])).isNumericFormat()
-                && ((CellState2) cellStates.get(indexes1[0])).isNotTimeFormat())) {
+            && (((CellState2) cellStates.get(indexes1[0])).isNotBlank()
+                && ((CellState2) cellStates.get(indexes1[0])).isNotNumber())) {
 
             Evaluator.resetField(this.view, R.id.IDC_Gs1CVl);
 

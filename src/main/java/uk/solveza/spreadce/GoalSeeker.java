@@ -57,7 +57,7 @@ class GoalSeeker
         boolean found = evaluator.findCellIndex(ccs, cell.xLow, cell.yLow, blockIndex);
         // An existing state that is not general format is used as it is. Otherwise a zero value is
         // applied so that a state exists, and the index is looked up again after applyCell.
-        if (found && !ccs.get(blockIndex[0]).isGeneralFormat()) {
+        if (found && !ccs.get(blockIndex[0]).isBlank()) {
             // Nothing to do.
         } else {
             // Set to zero.

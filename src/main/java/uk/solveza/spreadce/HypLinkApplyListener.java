@@ -59,7 +59,7 @@ class HypLinkApplyListener implements View.OnClickListener {
                 int[] indexp = new int[1];
                 // Cell text is written only when no block is found at the top-left cell or its
                 // block reports general format, so a cell with another format keeps its contents.
-                if (!Evaluator.findBlock(cellStates, dirtyRange.xLow, dirtyRange.yLow, indexp) || ((CellState2)cellStates.get(indexp[0])).isGeneralFormat())
+                if (!Evaluator.findBlock(cellStates, dirtyRange.xLow, dirtyRange.yLow, indexp) || ((CellState2)cellStates.get(indexp[0])).isBlank())
                     Evaluator.applyHyperlinkText(h, activeIndex, dirtyRange.xLow, dirtyRange.yLow, textFile, textRef);
                 sheet.dirty = true;
             }
@@ -82,7 +82,7 @@ class HypLinkApplyListener implements View.OnClickListener {
                 // file and reference. Text entered since then is left alone.
                 if (Evaluator.findBlock(cellStates, dirtyRange.xLow, dirtyRange.yLow, indexp)) {
                     CellState2 cellState = (CellState2)cellStates.get(indexp[0]);
-                    if (cellState.isDateFormat()) {
+                    if (cellState.isText()) {
                         String hyperlinkText = Evaluator.hyperlinkText(dataRanges.get(i).address, dataRanges.get(i).subAddress);
                         if (cellState.cellValue.text.compareTo(hyperlinkText) == 0)
                             textFormatting = true;
