@@ -1677,8 +1677,8 @@ public class CellView extends View {
       petty.orientation = petty.angle;
       petty.weight = child.weight;
       petty.italic = child.isItalic();
-      petty.wrapped = child.isWrapped();
-      petty.underlined = child.isUnderlined();
+      petty.underline = child.isUnderlined();
+      petty.strikeout = child.isStruckOut();
       petty.rotation = child.rotation;
       petty.flagA = 0;
       petty.flagB = 0;
@@ -1688,12 +1688,12 @@ public class CellView extends View {
 
       if (rule != null) {
 
-        if (rule.extents.first.set) petty.underlined = (rule.extents.first.value != 0);
+        if (rule.extents.first.set) petty.strikeout = (rule.extents.first.value != 0);
         if (rule.extents.second.set) petty.italic = (rule.extents.second.value != 0);
         // A conditional bold override switches the weight between 700 and 400.
         if (rule.extents.third.set) petty.weight = (rule.extents.third.value != 0 ? 700 : 400);
 
-        if (rule.extents.fourth.set) petty.wrapped = (rule.extents.fourth.value != 0);
+        if (rule.extents.fourth.set) petty.underline = (rule.extents.fourth.value != 0);
 
       } // End if
 

@@ -1191,7 +1191,7 @@ final class Evaluator
             family = Global.sRedoStack.size() > 0 ? ((FontInfo) Global.sRedoStack.get(0)).typeface : Typeface.DEFAULT;
         spec.bold = style.isBold();
         spec.italic = style.isItalic();
-        spec.underline = style.isWrapped();
+        spec.underline = style.isUnderlined();
         spec.strikeout = style.isStruckOut();
         spec.typeface = Typeface.create(family, (spec.bold ? Typeface.BOLD : 0) | (spec.italic ? Typeface.ITALIC : 0));
         spec.size = style.size / 2;
@@ -12794,8 +12794,8 @@ final class Evaluator
     /**
      * The font for a conditional-format or rotated font description: the registered family of
      * spec.name (the first one when the name is unknown), bold above weight 400, italic,
-     * underline from spec.wrapped (the underline type of the font record) and strike-out from
-     * spec.underlined (its option bit 8); the size goes from twips to tenths of a point, as for
+     * underline from spec.underline (the underline type of the font record) and strike-out from
+     * spec.strikeout (its option bit 8); the size goes from twips to tenths of a point, as for
      * the stored fonts. The angle has no counterpart in FontSpec, so the text is laid out for it
      * but drawn level.
      */
@@ -12813,8 +12813,8 @@ final class Evaluator
             family = Global.sRedoStack.size() > 0 ? ((FontInfo) Global.sRedoStack.get(0)).typeface : Typeface.DEFAULT;
         font.bold = spec.weight > 400;
         font.italic = spec.italic;
-        font.underline = spec.wrapped;
-        font.strikeout = spec.underlined;
+        font.underline = spec.underline;
+        font.strikeout = spec.strikeout;
         font.typeface = Typeface.create(family, (font.bold ? Typeface.BOLD : 0) | (font.italic ? Typeface.ITALIC : 0));
         font.size = spec.size / 2;
         return font;

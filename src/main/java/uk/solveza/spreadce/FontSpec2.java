@@ -2,8 +2,8 @@ package uk.solveza.spreadce;
 
 /**
  * A font description laid out like a logical font: height, width (charset here), escapement
- * (angle) and orientation in tenths of a degree, weight, italic, underline (wrapped, as
- * FontStyle.isWrapped reads the underline type), strike-out (underlined, as FontStyle.isUnderlined
+ * (angle) and orientation in tenths of a degree, weight, italic, underline (as
+ * FontStyle.isUnderlined reads the underline type), strike-out (as FontStyle.isStruckOut
  * reads option bit 8), character set (rotation, taken from FontStyle.rotation), three precision
  * flags, pitch and family (indent, from FontStyle.indent) and the face name. Every field starts
  * at zero, false or null.
@@ -15,8 +15,8 @@ class FontSpec2 {
     int orientation = 0;
     int weight = 0;
     boolean italic = false;
-    boolean wrapped = false;
-    boolean underlined = false;
+    boolean underline = false;
+    boolean strikeout = false;
     int rotation = 0;
     int flagA = 0;
     int flagB = 0;

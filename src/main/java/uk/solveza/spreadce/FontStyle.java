@@ -20,12 +20,8 @@ class FontStyle {
     }
 
     boolean isItalic() {
-        // Italic is style bit 2; underline is style bit 8.
+        // Italic is style bit 2; strike-out is style bit 8.
         return (this.styleBits & 2) != 0;
-    }
-
-    boolean isUnderlined() {
-        return (this.styleBits & 8) != 0;
     }
 
     /** Strike-out is bit 8 of the attribute word the file readers store in styleBits. */
@@ -33,7 +29,8 @@ class FontStyle {
         return (this.styleBits & 8) != 0;
     }
 
-    boolean isWrapped() {
+    /** The underline type of the font record is kept in wrap. */
+    boolean isUnderlined() {
         return this.wrap != 0;
     }
 

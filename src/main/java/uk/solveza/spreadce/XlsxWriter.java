@@ -701,7 +701,7 @@ final class XlsxWriter {
             if (font.isItalic()) {
                 x.append("<i/>");
             }
-            if (font.isUnderlined()) {
+            if (font.isStruckOut()) {
                 x.append("<u/>");
             }
             x.append("<sz val=\"").append(number(font.size / 20.0)).append("\"/>");
