@@ -197,20 +197,20 @@ class Recalculator {
                 break;
                 case 58:
                   {
-                    // Cell token layout after the tag: reference index at +1, column at +3, row at
+                    // Cell token layout after the tag: reference index at +1, row at +3, column at
                     // +7.
                     final int refIndex = ByteListUtils.readShort(bytes, cursor + 1);
-                    final int col = ByteListUtils.readInt24(bytes, cursor + 3);
-                    final int row = ByteListUtils.readUInt14(bytes, cursor + 7);
+                    final int row = ByteListUtils.readInt24(bytes, cursor + 3);
+                    final int col = ByteListUtils.readUInt14(bytes, cursor + 7);
                     final Box4 bounds = new Box4();
                     bounds.left = docCursor;
                     boolean hit = false;
                     if (Evaluator.resolveRefIndex(refIndex, bounds)) {
                       if (bounds.top == docIdx && bounds.right <= sheetIdx && bounds.bottom >= sheetIdx) {
-                        if (col <= range.xHigh
-                            && col >= range.xLow
-                            && row <= range.yHigh
-                            && row >= range.yLow) {
+                        if (row <= range.xHigh
+                            && row >= range.xLow
+                            && col <= range.yHigh
+                            && col >= range.yLow) {
                           hit = true;
                         }
                       }
@@ -229,18 +229,18 @@ class Recalculator {
                   }
                 case 59:
                   {
-                    // Range token layout: reference at +1, column bounds at +3 and +7, row bounds
+                    // Range token layout: reference at +1, row bounds at +3 and +7, column bounds
                     // at +11 and +13.
                     final int dstRef = ByteListUtils.readShort(bytes, cursor + 1);
-                    final int colLo = ByteListUtils.readInt24(bytes, cursor + 3);
-                    final int colHi = ByteListUtils.readInt24(bytes, cursor + 7);
-                    final int rowLo = ByteListUtils.readUInt14(bytes, cursor + 11);
-                    final int rowHi = ByteListUtils.readUInt14(bytes, cursor + 13);
+                    final int rowLo = ByteListUtils.readInt24(bytes, cursor + 3);
+                    final int rowHi = ByteListUtils.readInt24(bytes, cursor + 7);
+                    final int colLo = ByteListUtils.readUInt14(bytes, cursor + 11);
+                    final int colHi = ByteListUtils.readUInt14(bytes, cursor + 13);
                     final CellRange2 targetRange = new CellRange2();
-                    targetRange.xLow = colLo;
-                    targetRange.xHigh = colHi;
-                    targetRange.yLow = rowLo;
-                    targetRange.yHigh = rowHi;
+                    targetRange.xLow = rowLo;
+                    targetRange.xHigh = rowHi;
+                    targetRange.yLow = colLo;
+                    targetRange.yHigh = colHi;
                     final Box4 bounds = new Box4();
                     bounds.left = docCursor;
                     boolean hit = false;
