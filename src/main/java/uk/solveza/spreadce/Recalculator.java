@@ -218,12 +218,10 @@ class Recalculator {
 
                     if (hit) {
                       current.escaped = true;
-                      cursor += 8;
-                    } else {
-                      // Together with the loop's increment this advances 9 bytes: the tag plus 8
-                      // payload bytes.
-                      cursor += 8;
                     }
+                    // Together with the loop's increment this advances 9 bytes: the tag plus 8
+                    // payload bytes.
+                    cursor += 8;
 
                     break;
                   }
@@ -257,12 +255,10 @@ class Recalculator {
 
                     if (hit) {
                       current.escaped = true;
-                      cursor += 14;
-                    } else {
-                      // Together with the loop's increment this advances 15 bytes: the tag plus
-                      // 14.
-                      cursor += 14;
                     }
+                    // Together with the loop's increment this advances 15 bytes: the tag plus
+                    // 14.
+                    cursor += 14;
 
                     break;
                   }
