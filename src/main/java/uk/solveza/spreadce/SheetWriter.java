@@ -254,7 +254,7 @@ class SheetWriter {
         writeInt16(dest, nBytes+7);
         writeInt16(dest, db.size);
         int bits = db.isStruckOut() ? 0x08 : 0x00;
-        bits += db.isStruckOut() ? 0x04 : 0x00;
+        bits += db.isUnderlined() ? 0x04 : 0x00;
         bits += db.isItalic() ? 0x02 : 0x00;
         writeInt16(dest, bits+(db.isBold() ? 0x01 : 0x00));
         writeInt16(dest, db.colour);

@@ -248,7 +248,7 @@ class XlsWriter
                 StreamUtils.writeShort(f, fp.size);
 
                 val = (fp.isStruckOut() ? 8 : 0) +
-                      (fp.isStruckOut() ? 4 : 0) +
+                      (fp.isUnderlined() ? 4 : 0) +
                       (fp.isItalic() ? 2 : 0) +
                       (fp.isBold() ? 1 : 0);
 

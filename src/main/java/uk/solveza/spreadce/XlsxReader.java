@@ -288,8 +288,11 @@ final class XlsxReader {
                 case "i":
                     font.styleBits |= flag(x, "val", true) ? 2 : 0;
                     break;
+                case "strike":
+                    font.styleBits |= flag(x, "val", true) ? 8 : 0;
+                    break;
                 case "u":
-                    font.styleBits |= "none".equals(attr(x, "val")) ? 0 : 8;
+                    font.wrap = "none".equals(attr(x, "val")) ? 0 : 1;
                     break;
                 case "sz":
                     font.size = (int) Math.round(Double.parseDouble(attr(x, "val")) * 20);

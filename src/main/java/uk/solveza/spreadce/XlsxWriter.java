@@ -702,6 +702,9 @@ final class XlsxWriter {
                 x.append("<i/>");
             }
             if (font.isStruckOut()) {
+                x.append("<strike/>");
+            }
+            if (font.isUnderlined()) {
                 x.append("<u/>");
             }
             x.append("<sz val=\"").append(number(font.size / 20.0)).append("\"/>");
