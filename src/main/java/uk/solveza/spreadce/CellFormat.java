@@ -65,7 +65,7 @@ class CellFormat {
 	}
 
 	boolean isEditable() {
-		return (Global.sFontModel.options & 0x20) == 0 &&
+		return (Global.sProgramOptions.options & 0x20) == 0 &&
 					formula.isFlag4();
 	}
 

@@ -21,7 +21,7 @@ class CellTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
-        if(event.getAction() == 0 && Global.sCellModel.mode == 0) {
+        if(event.getAction() == 0 && Global.sCommandQueue.mode == 0) {
 
             long time = SystemClock.uptimeMillis();
             int x = (int)event.getX();

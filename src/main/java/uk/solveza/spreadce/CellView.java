@@ -2293,7 +2293,7 @@ public class CellView extends View {
 
       case MotionEvent.ACTION_DOWN:
 
-        if (Global.sCellModel.mode == 0) {
+        if (Global.sCommandQueue.mode == 0) {
 
           // A second touch within 500 ms and 3 pixels of the last touch-down counts as a double
           // tap. sZoomLevel and sZoomStep hold the previous touch-down position for this test.

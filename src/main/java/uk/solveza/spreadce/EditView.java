@@ -92,7 +92,7 @@ class EditView extends EditText
             // A down press first commits the pending edit. It reaches EditText's own handling only
             // when checkEditState is nonzero. Otherwise, or when generation is nonzero, the press
             // is swallowed.
-            if ( Global.sCellModel.mode==0 )
+            if ( Global.sCommandQueue.mode==0 )
             {
                 Evaluator.commitEdit();
                 
@@ -100,7 +100,7 @@ class EditView extends EditText
                 if (editState != 0)
                 {
                     // an entry starts: Insert Function then puts its call in at the caret
-                    Global.sFontModel.mode = 1;
+                    Global.sProgramOptions.mode = 1;
                     break;
                 }
             }

@@ -2406,7 +2406,7 @@ final class Evaluator
 
     private static void refreshGrid()
     {
-        if (!macroEcho && Global.sCellModel.mode > 0)
+        if (!macroEcho && Global.sCommandQueue.mode > 0)
             return;
         if (Global.sToolbarView != null)
             Global.sToolbarView.invalidate();
@@ -2593,7 +2593,7 @@ final class Evaluator
             return;
         Global.sEditView.requestFocus();
         // an entry is typed (1; Insert Function's 2 points at cells): its calls go in at the caret
-        Global.sFontModel.mode = 1;
+        Global.sProgramOptions.mode = 1;
         if (first != null)
             Global.sEditView.setText(first);
         Global.sEditView.setSelection(Global.sEditView.getText().length());
@@ -3411,22 +3411,22 @@ final class Evaluator
     static void runMacro(int docIndex, int sheetIndex, int row, int col, Cell[] args, int n, Cell result, Cell caller)
     {
         boolean outer = macroFrames.isEmpty();
-        int mode = Global.sCellModel.mode;
-        int flags = Global.sCellModel.flags;
+        int mode = Global.sCommandQueue.mode;
+        int flags = Global.sCommandQueue.flags;
         if (outer)
         {
             macroHalted = false;
             macroErrorMode = macroCancelMode = 1;
             macroEcho = true;
-            Global.sCellModel.cancelRequested = false;
+            Global.sCommandQueue.cancelRequested = false;
         }
-        Global.sCellModel.mode = 1;
+        Global.sCommandQueue.mode = 1;
         MacroFrame fr = new MacroFrame();
         fr.at.left = docIndex;
         fr.at.top = sheetIndex;
         int[] from = new int[6];
         if (caller != null && FormulaFunctions.locate(caller, fr.at, from) && !isLocalCell(from[0], from[1]))
-            Global.sCellModel.flags |= 0x10;
+            Global.sCommandQueue.flags |= 0x10;
         fr.at.right = row;
         fr.at.bottom = col;
         fr.args = args;
@@ -3473,9 +3473,9 @@ final class Evaluator
                     if (fn[0] == 1 && fn[1] == 1 && !(value.kind == 4 && value.flag || value.kind == 1 && value.value != 0))
                         macroSkip(fr, false);
                 }
-                if (Global.sCellModel.cancelRequested && !macroHalted && !fr.returned)
+                if (Global.sCommandQueue.cancelRequested && !macroHalted && !fr.returned)
                 {
-                    Global.sCellModel.cancelRequested = false;
+                    Global.sCommandQueue.cancelRequested = false;
                     if (macroCancelMode == 2)
                         macroJump(macroCancelAt);
                     else if (macroCancelMode == 1 && showMessage(String.format(SpreadsheetMessages.macroInterruptedMessages[Global.sTouchState], macroCellText(fr)),
@@ -3489,8 +3489,8 @@ final class Evaluator
         finally
         {
             macroFrames.remove(macroFrames.size() - 1);
-            Global.sCellModel.mode = mode;
-            Global.sCellModel.flags = flags;
+            Global.sCommandQueue.mode = mode;
+            Global.sCommandQueue.flags = flags;
         }
         result.clearSlot();
         assign(result, fr.result.kind != 0 ? fr.result : last);
@@ -4008,7 +4008,7 @@ final class Evaluator
         if (Global.sEditView == null)
             return false;
         Global.sEditView.setText(text);
-        Global.sFontModel.editState = 1;
+        Global.sProgramOptions.editState = 1;
         boolean ok = commitEntry(how);
         endEdit();
         showActiveCell(activeSheet());
@@ -5402,7 +5402,7 @@ final class Evaluator
 
     /**
      * Stores the formula-bar text into the active cell (top-left cell of its merged area) when an
-     * entry is in progress (the formula bar has the focus, or Global.sFontModel.mode or editState
+     * entry is in progress (the formula bar has the focus, or Global.sProgramOptions.mode or editState
      * is set): parses it, compiles formulas, applies the number format a typed date, time,
      * percentage or currency implies to a cell in General format, records undo 0 "Typing",
      * recalculates and redraws, then clears the entry modes. Text equal to the cell's own text
@@ -5421,7 +5421,7 @@ final class Evaluator
      * moves them.
      */
     private static boolean commitEntry(int how) {
-        if (Global.sEditView == null || !Global.sEditView.hasFocus() && Global.sFontModel.mode == 0 && Global.sFontModel.editState == 0) {
+        if (Global.sEditView == null || !Global.sEditView.hasFocus() && Global.sProgramOptions.mode == 0 && Global.sProgramOptions.editState == 0) {
             return true;
         }
         int docIndex = Global.sUndoIndex;
@@ -5600,8 +5600,8 @@ final class Evaluator
 
     /** Clears the entry modes set by Insert Function and the name spinner. */
     private static void endEdit() {
-        Global.sFontModel.mode = 0;
-        Global.sFontModel.editState = 0;
+        Global.sProgramOptions.mode = 0;
+        Global.sProgramOptions.editState = 0;
     }
 
     /**
@@ -5611,7 +5611,7 @@ final class Evaluator
      * always passes.
      */
     static int checkEditState() {
-        if (Global.sEditView.hasFocus() || Global.sFontModel.mode != 0 || Global.sFontModel.editState != 0) {
+        if (Global.sEditView.hasFocus() || Global.sProgramOptions.mode != 0 || Global.sProgramOptions.editState != 0) {
             return 1;
         }
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
@@ -6211,12 +6211,12 @@ final class Evaluator
     }
 
     /**
-     * Macro context: a macro is running (Global.sCellModel.mode) and the formula is the cell it is
+     * Macro context: a macro is running (Global.sCommandQueue.mode) and the formula is the cell it is
      * working out (ctx is the running frame's own context, MacroFrame.at), so macro-only
      * functions and function-macro calls may act; a macro cell met by a recalculation may not.
      */
     static boolean isArrayEntry(Bounds ctx) {
-        return Global.sCellModel.mode > 0 && macroFrame() != null && macroFrame().at == ctx;
+        return Global.sCommandQueue.mode > 0 && macroFrame() != null && macroFrame().at == ctx;
     }
 
     /** Index of the sheet named name (case ignored) in a DocumentEntry.cells list, or -1. */
@@ -11960,7 +11960,7 @@ final class Evaluator
         if (Global.sTitleText == null)
             return;
         android.view.View bar = (android.view.View) Global.sTitleText.getParent();
-        bar.setVisibility(Global.sFontModel.statusBar.visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        bar.setVisibility(Global.sProgramOptions.statusBar.visible ? android.view.View.VISIBLE : android.view.View.GONE);
         Global.sTitleText.setText(columnLetters(f.anchor.y) + (f.anchor.x + 1));
         if (Global.sStatusText != null)
             Global.sStatusText.setText(macroMessage != null ? macroMessage : statusValue(f));
@@ -11969,14 +11969,14 @@ final class Evaluator
     }
 
     /**
-     * "Sum=7": the status-bar function Global.sFontModel.statusBar.funcIndex (the order of
+     * "Sum=7": the status-bar function Global.sProgramOptions.statusBar.funcIndex (the order of
      * MenuStrings.subtotalFunctionNames: 0 None, 1 Average, 2 Count of filled cells, 3 Count of
      * numbers, 4 Max, 5 Min, 6 Sum) over the cells of the selection, numbers only except for Count.
      * Empty for None, and for Average, Max and Min when the selection holds no number.
      */
     private static String statusValue(Formula f)
     {
-        int func = Global.sFontModel.statusBar.funcIndex;
+        int func = Global.sProgramOptions.statusBar.funcIndex;
         if (func <= 0 || func > 6 || f.activeIndex != -1)
             return "";
         DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
@@ -12055,7 +12055,7 @@ final class Evaluator
      */
     static void refreshDisplay()
     {
-        if (!macroEcho && Global.sCellModel.mode > 0)
+        if (!macroEcho && Global.sCommandQueue.mode > 0)
             return;
         android.view.View[] views = {Global.sToolbarView, Global.sFormulaBarView, Global.sStatusBarView, Global.sSheetTabView};
         for (int i = 0; i < views.length; i++)
@@ -12408,7 +12408,7 @@ final class Evaluator
         case 0x25d:
         case 0x25e:
         case 0x25f:
-            Global.sFontModel.statusBar.funcIndex = command - 0x259;
+            Global.sProgramOptions.statusBar.funcIndex = command - 0x259;
             refreshDisplay();
             break;
         case 0xb0: case 0xb1: case 0xb2: case 0xb3: case 0xb4: case 0xb5: case 0xb6: case 0xb7:
@@ -12962,7 +12962,7 @@ final class Evaluator
     }
 
     // The entry in the formula bar, as Insert Function and Paste Name fill it in. The entry stays
-    // open (the formula bar keeps the focus, or Global.sFontModel.mode or editState is set) until
+    // open (the formula bar keeps the focus, or Global.sProgramOptions.mode or editState is set) until
     // OK stores it in the active cell (commitEdit) or Cancel drops it.
 
     /** An entry starts in the formula bar: it takes the focus, keeping its text and selection. */
@@ -15137,7 +15137,7 @@ final class Evaluator
 
     /**
      * The parts of the window File and Program switch off or on, by command, and their bits in
-     * the options (Global.sFontModel.options, kept as Options5): vertical and horizontal scroll
+     * the options (Global.sProgramOptions.options, kept as Options5): vertical and horizontal scroll
      * bar, sheet tabs, the Standard, Formatting and Entry toolbars and the formula bar are hidden
      * while their bit is set; full screen is on while its bit is set. The status bar has an
      * option of its own (statusBar.visible, StsBarShow).
@@ -15159,7 +15159,7 @@ final class Evaluator
         android.app.Activity a = Global.sActivity;
         if (a == null)
             return;
-        int options = Global.sFontModel.options;
+        int options = Global.sProgramOptions.options;
         for (int i = 0; i < 7; i++)
         {
             int shown = (options & 1 << i) == 0 ? android.view.View.VISIBLE : android.view.View.GONE;
@@ -15199,18 +15199,18 @@ final class Evaluator
         else
             a.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (Global.sTitleText != null)
-            ((android.view.View) Global.sTitleText.getParent()).setVisibility(Global.sFontModel.statusBar.visible ? android.view.View.VISIBLE : android.view.View.GONE);
+            ((android.view.View) Global.sTitleText.getParent()).setVisibility(Global.sProgramOptions.statusBar.visible ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
     /** A File or Program switch: its part of the window (OPTION_COMMANDS), or the status bar. */
     private static void toggleOption(int command)
     {
         if (command == 0x1ad)
-            Global.sFontModel.statusBar.visible = !Global.sFontModel.statusBar.visible;
+            Global.sProgramOptions.statusBar.visible = !Global.sProgramOptions.statusBar.visible;
         for (int i = 0; i < OPTION_COMMANDS.length; i++)
         {
             if (OPTION_COMMANDS[i] == command)
-                Global.sFontModel.options ^= 1 << i;
+                Global.sProgramOptions.options ^= 1 << i;
         }
         showOptionParts();
         Global.sSheetModel.layoutFlag = 0;
@@ -18421,7 +18421,7 @@ final class Evaluator
     private static boolean menuChecked(int id)
     {
         if (id >= 0x259 && id <= 0x25f)
-            return Global.sFontModel.statusBar.funcIndex == id - 0x259;
+            return Global.sProgramOptions.statusBar.funcIndex == id - 0x259;
         if (id >= LANGUAGE_FIRST && id < LANGUAGE_FIRST + Global.sLanguageNamesList.length)
             return Global.sTouchState == id - LANGUAGE_FIRST;
         if (id >= WINDOW_FIRST && id < WINDOW_FIRST + Global.sUndoStack.size())
@@ -18443,7 +18443,7 @@ final class Evaluator
         case 0x1ac:
             return isShownView(Global.sEditView);
         case 0x1ad:
-            return Global.sFontModel.statusBar.visible;
+            return Global.sProgramOptions.statusBar.visible;
         case 0x1ae:
             return Global.sActivity != null && (Global.sActivity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
         default:

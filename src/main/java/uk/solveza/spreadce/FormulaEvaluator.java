@@ -4602,7 +4602,7 @@ class FormulaEvaluator {
                             args[i].kind = 0;
                         }
                         if (Global.sFunctionDefinitions[index].category >= 11 && !Evaluator.isArrayEntry(ctx)
-                                || (Global.sFunctionDefinitions[index].id & 0x8000) != 0 && Global.sCellModel.mode > 0 && (Global.sCellModel.flags & 0x10) != 0) {
+                                || (Global.sFunctionDefinitions[index].id & 0x8000) != 0 && Global.sCommandQueue.mode > 0 && (Global.sCommandQueue.flags & 0x10) != 0) {
                             cell.kind = 4;
                             cell.flag = false;
                             for (int j = 0; j < numArgs; j++) {
@@ -4686,7 +4686,7 @@ class FormulaEvaluator {
                         }
                         if (kind == 0) {
                             if (Global.sFunctionDefinitions[index].category >= 11 && !Evaluator.isArrayEntry(ctx)
-                                    || (Global.sFunctionDefinitions[index].id & 0x8000) != 0 && Global.sCellModel.mode > 0 && (Global.sCellModel.flags & 0x10) != 0) {
+                                    || (Global.sFunctionDefinitions[index].id & 0x8000) != 0 && Global.sCommandQueue.mode > 0 && (Global.sCommandQueue.flags & 0x10) != 0) {
                                 cell.kind = 4;
                                 cell.flag = false;
                                 for (int j = 0; j < numArgs; j++) {
@@ -4812,7 +4812,7 @@ class FormulaEvaluator {
                                                 Evaluator.resolveSheetRef(curArgLlxy, curArgRev);
                                                 prevCell.lookup.revision = curArgRev[0];
                                             }
-                                            boolean elementwise = Global.sCellModel.mode <= 0 || (Global.sCellModel.flags & 0x10) != 0
+                                            boolean elementwise = Global.sCommandQueue.mode <= 0 || (Global.sCommandQueue.flags & 0x10) != 0
                                                     || !Evaluator.isLocalCell(ctx.left, ctx.top);
                                             Cell[] tmpArgs = new Cell[numArgs - 1];
                                             for (int j = 0; j < numArgs - 1; j++) {
@@ -4834,7 +4834,7 @@ class FormulaEvaluator {
                                         curLlxy.bottom = curLlxy.right;
                                         Evaluator.copyRange(arrayRange, args[0].listValue.position);
                                         if (Evaluator.isLocalCell(curLlxy.top, curLlxy.right)) {
-                                            boolean elementwise = Global.sCellModel.mode <= 0 || (Global.sCellModel.flags & 0x10) != 0
+                                            boolean elementwise = Global.sCommandQueue.mode <= 0 || (Global.sCommandQueue.flags & 0x10) != 0
                                                     || !Evaluator.isLocalCell(thisDoc, thisRow);
                                             Cell[] tmpArgs = new Cell[numArgs - 1];
                                             for (int j = 0; j < numArgs - 1; j++) {

@@ -8499,7 +8499,7 @@ final class FormulaFunctions {
                 setBool(buffer, Evaluator.menuShown(0x1a5));
                 break;
             case 6:
-                setBool(buffer, Global.sFontModel.statusBar.visible);
+                setBool(buffer, Global.sProgramOptions.statusBar.visible);
                 break;
             case 7:
                 setBool(buffer, Evaluator.menuShown(0x1ac));

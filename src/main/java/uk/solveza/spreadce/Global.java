@@ -1336,11 +1336,11 @@ public class Global extends Application {
      * final references cannot be swapped for fresh instances.
      */
     final static SheetModel sSheetModel = new SheetModel();
-    final static CommandQueue sCellModel = new CommandQueue();
+    final static CommandQueue sCommandQueue = new CommandQueue();
     final static Group2 sRowModel = new Group2();
     final static Row sColumnModel = new Row();
     final static LayoutState2 sStyleModel = new LayoutState2();
-    final static ParseState3 sFontModel = new ParseState3();
+    final static ParseState3 sProgramOptions = new ParseState3();
     final static SearchState sBorderModel = new SearchState();
     final static CharState sFormulaEngine = new CharState();
     final static FlagCount sFunctionRegistry = new FlagCount();

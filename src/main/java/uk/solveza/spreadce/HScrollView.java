@@ -109,7 +109,7 @@ public class HScrollView extends View
         switch (event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
-            if ( Global.sCellModel.mode==0 )
+            if ( Global.sCommandQueue.mode==0 )
             {
                 Evaluator.commitEdit();
                 

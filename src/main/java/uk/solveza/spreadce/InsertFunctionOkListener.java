@@ -61,7 +61,7 @@ final class InsertFunctionOkListener
 
 		// Mode 0 starts a new formula over the selected text. Otherwise "=" is added only when the
 		// caret is at the start.
-		if (Global.sFontModel.mode == 0)
+		if (Global.sProgramOptions.mode == 0)
 		{
 			name = "=" + name;
 			Global.sEditView.selectAll();
@@ -73,7 +73,7 @@ final class InsertFunctionOkListener
 		}
 
 		Evaluator.insertText(Global.sEditView, name);
-		Global.sFontModel.mode = 2;
+		Global.sProgramOptions.mode = 2;
 		Evaluator.setFormulaMode(true);
 		Evaluator.insertText(Global.sEditView, "(");
 		Evaluator.insertText(Global.sEditView, ")");

@@ -76,9 +76,9 @@ public class MainActivity extends Activity implements SelectionCallback {
 
 	static void loadOptionsFromIni() {
 		String filePath = IniFile.iniPath();
-		Global.sFontModel.statusBar.visible = (IniFile.readIntSetting("Options", "StsBarShow", 1, filePath) != 0);
-		Global.sFontModel.statusBar.funcIndex = IniFile.readIntSetting("Options", "StsBarFunc", 6, filePath);
-		Global.sFontModel.options = IniFile.readIntSetting("Options", "Options5", 0, filePath);
+		Global.sProgramOptions.statusBar.visible = (IniFile.readIntSetting("Options", "StsBarShow", 1, filePath) != 0);
+		Global.sProgramOptions.statusBar.funcIndex = IniFile.readIntSetting("Options", "StsBarFunc", 6, filePath);
+		Global.sProgramOptions.options = IniFile.readIntSetting("Options", "Options5", 0, filePath);
 		Global.sTouchY = IniFile.readIntSetting("Options", "IntLangId", -1, filePath);
 	}
 
@@ -87,9 +87,9 @@ public class MainActivity extends Activity implements SelectionCallback {
 		// Low byte is the visible flag and the second byte is funcIndex, so 0x0601 gives visible
 		// with funcIndex 6, which is also the default: shown, with Sum (StsBarFunc's default).
 		int statusData = prefs.getInt("StsBarData", 0x0601);
-		Global.sFontModel.statusBar.visible = getFirstByte(getLowWord(statusData)) != 0;
-		Global.sFontModel.statusBar.funcIndex = getSecondByte(getLowWord(statusData));
-		Global.sFontModel.options = prefs.getInt("Options5", 0x00);
+		Global.sProgramOptions.statusBar.visible = getFirstByte(getLowWord(statusData)) != 0;
+		Global.sProgramOptions.statusBar.funcIndex = getSecondByte(getLowWord(statusData));
+		Global.sProgramOptions.options = prefs.getInt("Options5", 0x00);
 		Global.sTouchY = prefs.getInt("IntLangId", -1);
 	}
 
@@ -128,9 +128,9 @@ public class MainActivity extends Activity implements SelectionCallback {
 
 	static void saveOptionsToIni() {
 		String filePath = IniFile.iniPath();
-		IniFile.writeIntSetting("Options", "StsBarShow", Global.sFontModel.statusBar.visible ? 1 : 0, filePath);
-		IniFile.writeIntSetting("Options", "StsBarFunc", Global.sFontModel.statusBar.funcIndex, filePath);
-		IniFile.writeIntSetting("Options", "Options5", Global.sFontModel.options, filePath);
+		IniFile.writeIntSetting("Options", "StsBarShow", Global.sProgramOptions.statusBar.visible ? 1 : 0, filePath);
+		IniFile.writeIntSetting("Options", "StsBarFunc", Global.sProgramOptions.statusBar.funcIndex, filePath);
+		IniFile.writeIntSetting("Options", "Options5", Global.sProgramOptions.options, filePath);
 		// Stores the mapped id, not the index, so loadLanguage can map it back through
 		// sShapeTypeMap. sTouchState must be a valid index here.
 		IniFile.writeIntSetting("Options", "IntLangId", Global.sShapeTypeMap[Global.sTouchState], filePath);
@@ -140,9 +140,9 @@ public class MainActivity extends Activity implements SelectionCallback {
 		SharedPreferences.Editor prefsEditor = Global.sActivity.getPreferences(MODE_PRIVATE).edit();
 		// The packed value must keep the layout loadOptionsFromPrefs reads: visible flag in the
 		// low byte, funcIndex in the second byte.
-		int statusData = Evaluator.word(Global.sFontModel.statusBar.visible ? 1 : 0, Global.sFontModel.statusBar.funcIndex);
+		int statusData = Evaluator.word(Global.sProgramOptions.statusBar.visible ? 1 : 0, Global.sProgramOptions.statusBar.funcIndex);
 		prefsEditor.putInt("StsBarData", Evaluator.dword(statusData, Evaluator.word(0, 0)));
-		prefsEditor.putInt("Options5", Global.sFontModel.options);
+		prefsEditor.putInt("Options5", Global.sProgramOptions.options);
 		prefsEditor.putInt("IntLangId", Global.sShapeTypeMap[Global.sTouchState]);
 		prefsEditor.commit();
 	}
@@ -546,7 +546,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 				Global.sRetryCount |= 0x02;
 				break;
 			case KeyEvent.KEYCODE_ESCAPE:
-				Global.sCellModel.cancelRequested = true;
+				Global.sCommandQueue.cancelRequested = true;
 				break;
 			case KeyEvent.KEYCODE_CTRL_LEFT:
 				Global.sPendingCount |= 0x01;
@@ -559,7 +559,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 		}
 		// When mode is not 0 the key is consumed. Otherwise a non-zero handleKey result passes it
 		// to the default handling, and 0 consumes it.
-		return Global.sCellModel.mode == 0 ? Evaluator.handleKey(keyCode, event) != 0 ? super.onKeyDown(keyCode, event) : true : true;
+		return Global.sCommandQueue.mode == 0 ? Evaluator.handleKey(keyCode, event) != 0 ? super.onKeyDown(keyCode, event) : true : true;
 	}
 
 	@Override
@@ -580,7 +580,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 				Global.sBusy = true;
 				break;
 		}
-		return Global.sCellModel.mode == 0 ? super.onKeyUp(keyCode, event) : true;
+		return Global.sCommandQueue.mode == 0 ? super.onKeyUp(keyCode, event) : true;
 	}
 
 	@Override
@@ -633,7 +633,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void toolbarButtonClicked(View view) {
-		if (Global.sCellModel.mode == 0) {
+		if (Global.sCommandQueue.mode == 0) {
 			Evaluator.ensureReady();
 			// view is expected to be one of the sToolbarButtons views.
 			int i = 0;
@@ -650,7 +650,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 
 	public void vScrollUp(View view) {
 		// With no document open the scroll buttons do nothing.
-		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
+		if (Global.sCommandQueue.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
@@ -665,7 +665,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void vScrollDown(View view) {
-		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
+		if (Global.sCommandQueue.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
@@ -677,7 +677,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void hScrollLeft(View view) {
-		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
+		if (Global.sCommandQueue.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
@@ -692,14 +692,14 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void hScrollLeftSheet(View view) {
-		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
+		if (Global.sCommandQueue.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			Evaluator.selectPrevSheet(Global.sUndoIndex);
 		}
 	}
 
 	public void hScrollRight(View view) {
-		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
+		if (Global.sCommandQueue.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			DocumentEntry doc = (DocumentEntry) Global.sUndoStack.get(Global.sUndoIndex);
 			Formula sheet = ((CellFormat) doc.cells.get(doc.activeIndex)).formula;
@@ -711,7 +711,7 @@ public class MainActivity extends Activity implements SelectionCallback {
 	}
 
 	public void hScrollRightSheet(View view) {
-		if (Global.sCellModel.mode == 0 && Global.sUndoStack.size() > 0) {
+		if (Global.sCommandQueue.mode == 0 && Global.sUndoStack.size() > 0) {
 			Evaluator.ensureReady();
 			Evaluator.selectNextSheet(Global.sUndoIndex);
 		}

@@ -19,7 +19,7 @@ class ParseState3 {
    final ArrayList values;
    final ArrayList entries;
    int count;
-   // Program options kept in Global.sFontModel: the status bar setting (StsBarShow, StsBarFunc),
+   // Program options kept in Global.sProgramOptions: the status bar setting (StsBarShow, StsBarFunc),
    // the Options5 bit mask, the formula-entry mode (2 while Insert Function points at cells) and
    // the spinner dialog's edit state.
    final StatusBarSettings statusBar = new StatusBarSettings();

@@ -71,7 +71,7 @@ class PasteNameDialog {
         Evaluator.setFieldText(view, R.id.IDC_PNmPLs, PasteLabels.pasteListNames[Global.sTouchState]);
         Button button = (Button) view.findViewById(R.id.IDC_PNmPLs);
         // The paste-list button is enabled only when the font model's mode is 0.
-        Evaluator.setFieldEnabled(view, R.id.IDC_PNmPLs, (Global.sFontModel.mode == 0));
+        Evaluator.setFieldEnabled(view, R.id.IDC_PNmPLs, (Global.sProgramOptions.mode == 0));
         button.setOnClickListener(new OkClickListener2(this, handler));
 
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, ButtonLabels.okLabels[Global.sTouchState], new NoOpClickListener(this));

@@ -31,7 +31,7 @@ class SpinnerConfirmListener implements View.OnClickListener
 		{
 			// When not yet editing, the text is replaced, so "Total" becomes "=Total" with the
 			// caret at 6, and edit mode starts.
-			if (Global.sFontModel.editState==0)
+			if (Global.sProgramOptions.editState==0)
 			{
 				StringBuilder sb=new StringBuilder(1);
 				sb.append('=');
@@ -41,7 +41,7 @@ class SpinnerConfirmListener implements View.OnClickListener
 				int iLen=aText.length();
 				Global.sEditView.setSelection(iLen,iLen);
 				Evaluator.activateEditor(Global.sEditView);
-				Global.sFontModel.editState=1;
+				Global.sProgramOptions.editState=1;
 				Evaluator.setEditing(true);
 			}
 			else

@@ -196,9 +196,9 @@ public class TabView extends View {
 		now = SystemClock.uptimeMillis();
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Taps are ignored while sCellModel.state is not 0, but the down event is still
+			// Taps are ignored while sCommandQueue.state is not 0, but the down event is still
 			// consumed.
-			if (Global.sCellModel.mode == 0) {
+			if (Global.sCommandQueue.mode == 0) {
 				d = now - Global.sLastDrawTime;
 				// A second down within 500 ms and 3 px of the previous one posts doubleTapTask
 				// instead of a tap. The previous position is kept in sTouchCount and sDragState.

@@ -16,7 +16,7 @@ class ToolbarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(Global.sCellModel.mode == 0) {
+        if(Global.sCommandQueue.mode == 0) {
             Evaluator.dismissPopups();
 
             Rect rect = new Rect();

@@ -95,7 +95,7 @@ public class VScrollView extends View {
 		
 		switch (e.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (Global.sCellModel.mode == 0) {
+			if (Global.sCommandQueue.mode == 0) {
 				Evaluator.commitEdit();
 				getThumbPos();
 				y = e.getY();

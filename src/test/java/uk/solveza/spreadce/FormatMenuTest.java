@@ -28,8 +28,8 @@ public class FormatMenuTest extends AppDriver {
 
     @After
     public void windowAsBefore() {
-        Global.sFontModel.options = 0;
-        Global.sFontModel.statusBar.visible = true;
+        Global.sProgramOptions.options = 0;
+        Global.sProgramOptions.statusBar.visible = true;
         Global.sTouchState = 0;
     }
 
@@ -432,8 +432,8 @@ public class FormatMenuTest extends AppDriver {
             activity.onIndexSelected(id);
             assertTrue(Integer.toHexString(id), id == 0x1ae ? menu(id).selected : !menu(id).selected);
         }
-        assertEquals(0xff, Global.sFontModel.options);
-        assertFalse(Global.sFontModel.statusBar.visible);
+        assertEquals(0xff, Global.sProgramOptions.options);
+        assertFalse(Global.sProgramOptions.statusBar.visible);
         MainActivity.saveOptions();
         // a new start shows the window as the options say
         activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();

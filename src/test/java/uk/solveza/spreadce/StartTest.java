@@ -49,9 +49,9 @@ public class StartTest {
         Arrays.fill(Global.sRecentNames, null);
         Global.sTouchState = 0;
         Global.sTouchY = 0;
-        Global.sFontModel.statusBar.visible = true;
-        Global.sFontModel.statusBar.funcIndex = 6;
-        Global.sFontModel.options = 0;
+        Global.sProgramOptions.statusBar.visible = true;
+        Global.sProgramOptions.statusBar.funcIndex = 6;
+        Global.sProgramOptions.options = 0;
         Global.sStartTime = 0;
         Evaluator.openPopups.clear();
     }
@@ -221,15 +221,15 @@ public class StartTest {
     private void keepsOptions() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         Global.sRecentNames[0] = "/sdcard/sales.xls";
-        Global.sFontModel.statusBar.funcIndex = 1;
-        Global.sFontModel.options = 5;
+        Global.sProgramOptions.statusBar.funcIndex = 1;
+        Global.sProgramOptions.options = 5;
         c.get().onIndexSelected(Evaluator.LANGUAGE_FIRST + 9);
         c.pause();
         newProcess();
         MainActivity b = start();
         assertEquals("/sdcard/sales.xls", Global.sRecentNames[0]);
-        assertEquals(1, Global.sFontModel.statusBar.funcIndex);
-        assertEquals(5, Global.sFontModel.options);
+        assertEquals(1, Global.sProgramOptions.statusBar.funcIndex);
+        assertEquals(5, Global.sProgramOptions.options);
         assertEquals("Fichier", text(b, R.id.view_menu_file));
         b.findViewById(R.id.view_menu_file).performClick();
         row("Récents").performClick();
