@@ -38,7 +38,6 @@ class LoadTask extends AsyncTask<LoadRequest, Void, LoadRequest> {
             while ((line = buff.readLine()) != null) {
                 data.append(line);
             }
-            buff.close();
             rq.body = data.toString();
             rq.status = 1;
         }
