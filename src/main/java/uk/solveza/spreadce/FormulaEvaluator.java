@@ -11507,7 +11507,7 @@ class FormulaEvaluator {
                                         break;
                                     case 2:
                                         t.kind = 4;
-                                        t.flag = e2.flag;
+                                        t.flag = !e2.text.isEmpty();
                                         break;
                                     case 4:
                                     case 16:
@@ -12051,10 +12051,10 @@ class FormulaEvaluator {
                             Cell c = (Cell) list.get(list.size() - 2);
                             list.set(list.size() - 2, (Cell) list.get(list.size() - 1));
                             list.set(list.size() - 1, c);
-                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.position.xLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).xLow);
-                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.position.xHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).xHigh);
-                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yLow = Math.min(((Cell) list.get(list.size() - 2)).listValue.position.yLow, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).yLow);
-                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yHigh = Math.max(((Cell) list.get(list.size() - 2)).listValue.position.yHigh, ((Position) ((Cell) list.get(list.size() - 1)).lookup.sheet.entries.get(0)).yHigh);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xLow, ((Cell) list.get(list.size() - 1)).listValue.position.xLow);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).xHigh, ((Cell) list.get(list.size() - 1)).listValue.position.xHigh);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yLow = Math.min(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yLow, ((Cell) list.get(list.size() - 1)).listValue.position.yLow);
+                            ((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yHigh = Math.max(((Position) ((Cell) list.get(list.size() - 2)).lookup.sheet.entries.get(0)).yHigh, ((Cell) list.get(list.size() - 1)).listValue.position.yHigh);
                         }
                         break;
                     // Two range values combine in place on the left's listValue range, with no

@@ -207,6 +207,9 @@ public class TypingTest {
         enter(0, 0, "3");
         check("=-2^2", "4", "=2+3*4", "14", "=(2+3)*4", "20", "=2^3^2", "64", "=10-2-3", "5", "=-A1*-2", "6",
                 "=\"a\"&1+2", "a3", "=1<2=TRUE", "TRUE", "=3>=3", "TRUE", "=2<>2", "FALSE", "=50%*4", "2");
+        // a blank element against a text element of another array differs when the text is not empty
+        enter(0, 1, "x");
+        check("=SUMPRODUCT((C1:C2<>B1:B2)*1)", "1");
     }
 
     @Test
@@ -252,7 +255,8 @@ public class TypingTest {
         enter(0, 0, "10");
         doc().activeIndex = 1;
         Evaluator.activateSheet();
-        check("=SUM(A1:B2)", "3", "=Sheet2!A1*2", "20", "=SUM(Sheet2:Sheet1!A1)", "11", "=SUM(A:A)", "1");
+        check("=SUM(A1:B2)", "3", "=Sheet2!A1*2", "20", "=SUM(Sheet2:Sheet1!A1)", "11", "=SUM(A:A)", "1",
+                "=SUM(A1:INDIRECT(\"Sheet2!B2\"))", "10");
         doc().activeIndex = 0;
         Evaluator.activateSheet();
         enter(0, 0, "20");
