@@ -249,8 +249,9 @@ final class Evaluator
     }
 
     /**
-     * Timer 1 repeats the drag step at the pointer stored by packPoint, extending the selection
-     * from the anchor and scrolling once more when the pointer is still outside the cells.
+     * Timer 1 repeats the drag step at the pointer stored by packPoint, extending the cell, row
+     * or column selection from the anchor as touchMove does and scrolling once more when the
+     * pointer is still outside the cells.
      */
     private static void onTimer(int id)
     {
@@ -260,7 +261,7 @@ final class Evaluator
         int x = (short) (packed & 0xffff);
         int y = packed >> 16;
         Formula f = activeSheet();
-        f.layoutRange(x, y, 0, f.anchor, f.dirtyRange);
+        f.layoutRange(x, y, dragMode == 3 ? 2 : dragMode == 2 ? 1 : 0, f.anchor, f.dirtyRange);
         f.applySelection();
         refreshGrid();
     }

@@ -71,6 +71,15 @@ public class NavigationTest {
         touch(grid, MotionEvent.ACTION_MOVE, colX(-1), rowY(3), 0);
         touch(grid, MotionEvent.ACTION_UP, colX(-1), rowY(3), 0);
         assertSelection(1, 0, 3, 16383);
+        // dragged past the bottom, the timer scrolls on and the rows stay whole
+        SystemClock.sleep(1000);
+        touch(grid, MotionEvent.ACTION_DOWN, colX(-1), rowY(1), 0);
+        touch(grid, MotionEvent.ACTION_MOVE, colX(-1), grid.getHeight() + 20, 0);
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(0, sheet().dirtyRange.yLow);
+        assertEquals(16383, sheet().dirtyRange.yHigh);
+        assertTrue(sheet().dirtyRange.xHigh > 3);
+        touch(grid, MotionEvent.ACTION_UP, colX(-1), grid.getHeight() + 20, 0);
     }
 
     @Test
