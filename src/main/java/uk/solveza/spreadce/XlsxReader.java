@@ -420,6 +420,7 @@ final class XlsxReader {
         String type = null;
         String formula = null;
         Cell value = new Cell();
+        HashMap<String, Object[]> shared = new HashMap<>();
         HashMap<String, String[]> rels = sheetRelationships(zip, part);
         XmlPullParser x = parser(zip, part);
         for (int e = first(x); e != XmlPullParser.END_DOCUMENT; e = x.next()) {
@@ -486,9 +487,20 @@ final class XlsxReader {
                     value = new Cell();
                     break;
                 }
-                case "f":
+                case "f": {
+                    // A shared formula's text stands in its first cell only; the other cells give
+                    // its index (si) and take that text moved by their distance from the first.
+                    String si = "shared".equals(attr(x, "t")) ? attr(x, "si") : null;
                     formula = text(x);
+                    if (si != null && !formula.isEmpty()) {
+                        shared.put(si, new Object[] {formula, at[0], at[1]});
+                    } else if (si != null && shared.containsKey(si)) {
+                        Object[] first = shared.get(si);
+                        ListState code = compile(index, (String) first[0], 'V', (Integer) first[1], (Integer) first[2]);
+                        formula = code == null ? null : Evaluator.formulaToText(index, code, at[0] - (Integer) first[1], at[1] - (Integer) first[2], false, at[0], at[1], false);
+                    }
                     break;
+                }
                 case "t":
                     if ("inlineStr".equals(type)) {
                         String t = text(x);
