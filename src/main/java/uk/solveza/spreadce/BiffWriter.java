@@ -1,6 +1,7 @@
 package uk.solveza.spreadce;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
 class BiffWriter {
@@ -271,6 +272,7 @@ class BiffWriter {
 						Global.sPrintModel.output.
 								write(data, 0, count);
 					} catch (IOException ex) {
+						throw new UncheckedIOException(ex);
 					}
 
 					Global.sPrintModel.written +=
@@ -282,6 +284,7 @@ class BiffWriter {
 				Global.sPrintModel.output.
 						write(data, 0, count);
 			} catch (IOException ex) {
+				throw new UncheckedIOException(ex);
 			}
 
 			Global.sPrintModel.written += count;
@@ -418,11 +421,13 @@ class BiffWriter {
 			savedPos = Global.sPrintModel.output.
 											getFilePointer();
 		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 
 		try {
 			Global.sPrintModel.output.seek(position);
 		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 
 		updateBuffer = new byte[4];
@@ -433,11 +438,13 @@ class BiffWriter {
 			Global.sPrintModel.output.write(updateBuffer, 0,
 																4);
 		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 
 		try {
 			Global.sPrintModel.output.seek(savedPos);
 		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 	}
 
@@ -722,6 +729,7 @@ class BiffWriter {
 								0,
 								Global.sPrintModel.pending);
 			} catch (IOException ex) {
+				throw new UncheckedIOException(ex);
 			}
 
 			Global.sPrintModel.written += Global.sPrintModel.pending;
