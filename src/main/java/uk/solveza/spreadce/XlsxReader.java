@@ -488,16 +488,16 @@ final class XlsxReader {
                     break;
                 }
                 case "f": {
-                    // A shared formula's text stands in its first cell only; the other cells give
-                    // its index (si) and take that text moved by their distance from the first.
+                    // A shared formula's text stands in its first cell only, compiled there once;
+                    // the other cells give its index (si) and take it moved by their distance from
+                    // the first.
                     String si = "shared".equals(attr(x, "t")) ? attr(x, "si") : null;
                     formula = text(x);
                     if (si != null && !formula.isEmpty()) {
-                        shared.put(si, new Object[] {formula, at[0], at[1]});
+                        shared.put(si, new Object[] {compile(index, formula, 'V', at[0], at[1]), at[0], at[1]});
                     } else if (si != null && shared.containsKey(si)) {
                         Object[] first = shared.get(si);
-                        ListState code = compile(index, (String) first[0], 'V', (Integer) first[1], (Integer) first[2]);
-                        formula = code == null ? null : Evaluator.formulaToText(index, code, at[0] - (Integer) first[1], at[1] - (Integer) first[2], false, at[0], at[1], false);
+                        formula = first[0] == null ? null : Evaluator.formulaToText(index, (ListState) first[0], at[0] - (Integer) first[1], at[1] - (Integer) first[2], false, at[0], at[1], false);
                     }
                     break;
                 }
