@@ -261,7 +261,7 @@ final class Evaluator
         int x = (short) (packed & 0xffff);
         int y = packed >> 16;
         Formula f = activeSheet();
-        f.layoutRange(x, y, dragMode == 3 ? 2 : dragMode == 2 ? 1 : 0, f.anchor, f.dirtyRange);
+        f.layoutRange(x, y, dragAxis(), f.anchor, f.dirtyRange);
         f.applySelection();
         refreshGrid();
     }
@@ -17004,8 +17004,7 @@ final class Evaluator
         case 1:
         case 2:
         case 3:
-            // layoutRange leaves the rows alone for axis 2 and the columns for axis 1.
-            f.layoutRange(x, y, dragMode == 3 ? 2 : dragMode == 2 ? 1 : 0, f.anchor, f.dirtyRange);
+            f.layoutRange(x, y, dragAxis(), f.anchor, f.dirtyRange);
             f.applySelection();
             refreshDisplay();
             break;
@@ -17020,6 +17019,15 @@ final class Evaluator
         default:
             break;
         }
+    }
+
+    /**
+     * The layoutRange axis of the drag: 2 (leaves the rows alone) for whole columns, 1 (leaves
+     * the columns alone) for whole rows, 0 for cells.
+     */
+    private static int dragAxis()
+    {
+        return dragMode == 3 ? 2 : dragMode == 2 ? 1 : 0;
     }
 
     /**
